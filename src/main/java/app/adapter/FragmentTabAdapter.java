@@ -1,0 +1,50 @@
+package app.adapter;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.v_2;
+
+import java.util.ArrayList;
+
+/**
+ * Pairs each fragment with the title at the same index, so titles must be at least as long as
+ * fragments.
+ */
+public class FragmentTabAdapter extends v_2 {
+
+    public String[] titles;
+    public ArrayList fragments;
+
+    public FragmentTabAdapter(FragmentManager fm, String[] titles, ArrayList fragments) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
+    }
+
+    /**
+     * Empty override: the superclass version of c is not run.
+     */
+    @Override
+    public void c(ViewGroup container, int position, Object object) {
+    }
+
+    @Override
+    public Fragment w(int position) {
+        return (Fragment) fragments.get(position);
+    }
+
+    @Override
+    public int f() {
+        return fragments.size();
+    }
+
+    /**
+     * Throws if titles is shorter than the fragment list.
+     */
+    @Override
+    public CharSequence h(int position) {
+        return titles[position];
+    }
+}

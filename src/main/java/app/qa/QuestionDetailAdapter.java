@@ -1,0 +1,434 @@
+package app.qa;
+
+import android.content.Context;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.qa.ZoomQAAnswer;
+import com.belrozo.videobox.confapp.qa.ZoomQAComponent;
+import com.belrozo.videobox.confapp.qa.ZoomQAQuestion;
+import com.belrozo.videobox.fragment.QAAnswerFragment;
+
+import java.util.ArrayList;
+
+import app.resources.LayoutIds;
+import app.resources.ResourceIds;
+import app.resources.StringIds;
+
+import us.zoom.androidlib.app.ZMActivity;
+import us.zoom.androidlib.util.b0_2;
+import us.zoom.androidlib.util.c0_2;
+
+/**
+ * Backs the question detail list: the question row, its answers, live-answering rows and at most
+ * one action row, all rebuilt by loadQuestion.
+ */
+public class QuestionDetailAdapter extends BaseAdapter {
+    public Context context;
+    public ArrayList items = new ArrayList();
+    public String currentQuestionId;
+
+    public QuestionDetailAdapter(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Appends without clearing, so call clearItems first to get a list holding only these two
+     * rows.
+     */
+    public void addPlaceholderItems() {
+        QuestionItem question = new QuestionItem(null, 0L, null, false);
+        ActionAnswerFirstItem action = new ActionAnswerFirstItem();
+        this.items.add(question);
+        this.items.add(action);
+    }
+
+    /**
+     * Live-answering rows are disabled; see isEnabled.
+     */
+    @Override
+    public boolean areAllItemsEnabled() {
+        return false;
+    }
+
+    public final void openAnswerFragment() {
+        // Requires the adapter's context to be a ZMActivity, because any other context fails the
+        // cast.
+        QAAnswerFragment.e1((ZMActivity)this.context, this.currentQuestionId);
+    }
+
+    public void clearItems() {
+        this.items.clear();
+    }
+
+    @Override
+    public int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        if (position < 0 || position >= this.getCount()) {
+            return null;
+        }
+        return this.items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Ids are positions, so they do not stay stable across loadQuestion rebuilds.
+        return position;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Every value returned here must stay below getViewTypeCount (5). Unknown items fall back
+        // to the question type.
+        Object item = this.getItem(position);
+        if (item instanceof QuestionItem) {
+            return 0;
+        }
+        if (item instanceof AnswerItem) {
+            return 1;
+        }
+        if (item instanceof ActionAnswerFirstItem) {
+            return 3;
+        }
+        if (item instanceof ActionNewAnswerItem) {
+            return 4;
+        }
+        if (item instanceof LiveAnsweringItem) {
+            return 2;
+        }
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Object item = this.getItem(position);
+        if (item == null) {
+            return null;
+        }
+        if (item instanceof QuestionItem) {
+            return this.buildQuestionView((QuestionItem)item, convertView, parent);
+        }
+        if (item instanceof AnswerItem) {
+            return this.buildAnswerView((AnswerItem)item, convertView, parent);
+        }
+        if (item instanceof ActionAnswerFirstItem) {
+            return this.buildActionAnswerFirstView((ActionAnswerFirstItem)item, convertView, parent);
+        }
+        if (item instanceof ActionNewAnswerItem) {
+            return this.buildActionNewAnswerView((ActionNewAnswerItem)item, convertView, parent);
+        }
+        if (item instanceof LiveAnsweringItem) {
+            return this.buildLiveAnsweringView((LiveAnsweringItem)item, convertView, parent);
+        }
+        return null;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 5;
+    }
+
+    public final View buildActionAnswerFirstView(ActionAnswerFirstItem item, View convertView, ViewGroup parent) {
+        LayoutInflater inflater = LayoutInflater.from(this.context);
+        if (inflater == null) {
+            return null;
+        }
+        // The tag confirms that a recycled view came from this layout before its child ids are
+        // used.
+        if (convertView == null || !"QuestionDetailItemActionAnswerFirst".equals(convertView.getTag())) {
+            convertView = inflater.inflate(LayoutIds.questionDetailItemActionAnswerFirst, parent, false);
+            convertView.setTag("QuestionDetailItemActionAnswerFirst");
+        }
+        // Listeners are set on every bind because rows are recycled.
+        convertView.findViewById(ResourceIds.btnValidateAnswer).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                QuestionDetailAdapter.this.validateAnswerAction();
+            }
+        });
+        convertView.findViewById(ResourceIds.btnAnswerAgain).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                QuestionDetailAdapter.this.onAnswerAgainClicked();
+            }
+        });
+        return convertView;
+    }
+
+    public final View buildAnswerView(AnswerItem item, View convertView, ViewGroup parent) {
+        LayoutInflater inflater = LayoutInflater.from(this.context);
+        if (inflater == null) {
+            return null;
+        }
+        if (convertView == null || !"QuestionDetailItemAnswer".equals(convertView.getTag())) {
+            convertView = inflater.inflate(LayoutIds.questionDetailItemAnswer, parent, false);
+            convertView.setTag("QuestionDetailItemAnswer");
+        }
+        // Skips data binding in the layout editor preview.
+        if (convertView.isInEditMode()) {
+            return convertView;
+        }
+        TextView txtTitle = (TextView)convertView.findViewById(ResourceIds.txtTitle);
+        TextView txtTime = (TextView)convertView.findViewById(ResourceIds.txtTime);
+        TextView txtContent = (TextView)convertView.findViewById(ResourceIds.txtContent);
+        ZoomQAComponent qaComponent = ConfMgr.y().E();
+        boolean isHost = false;
+        // The author name is swapped for the selfName string when this check passes on answerId.
+        if (qaComponent != null && !b0_2.m(item.answerId) && b0_2.n(qaComponent.k(), item.answerId)) {
+            isHost = true;
+        }
+        // Names are HTML-encoded because the title goes through Html.fromHtml. Null stays null.
+        String authorName = escapeHtml(item.authorName);
+        if (isHost) {
+            authorName = this.context.getResources().getString(StringIds.selfName);
+        }
+        if (item.hidden) {
+            // 8 is View.GONE. Hidden answers show only the title and time, with no content row.
+            txtContent.setVisibility(8);
+            txtTitle.setText(Html.fromHtml(this.context.getResources().getString(StringIds.answerTitleHidden, new Object[]{authorName})));
+            txtTime.setText(c0_2.i(this.context, item.timestamp));
+        } else {
+            // authorName is reused here to hold the full formatted title.
+            authorName = item.isPrivate ? this.context.getResources().getString(StringIds.answerTitlePrivate, new Object[]{authorName}) : this.context.getResources().getString(StringIds.answerTitle, new Object[]{authorName});
+            txtContent.setVisibility(0);
+            txtTitle.setText(Html.fromHtml(authorName));
+            txtTime.setText(c0_2.i(this.context, item.timestamp));
+            // Answer text is set as plain text and is not parsed as HTML.
+            txtContent.setText(item.answerText);
+        }
+        return convertView;
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        // Live-answering rows cannot be clicked, which is why areAllItemsEnabled returns false.
+        return !(this.getItem(position) instanceof LiveAnsweringItem);
+    }
+
+    public final View buildLiveAnsweringView(final LiveAnsweringItem item, View convertView, ViewGroup parent) {
+        LayoutInflater inflater = LayoutInflater.from(this.context);
+        if (inflater == null) {
+            return null;
+        }
+        if (convertView == null || !"QuestionDetailItemLiveAnswering".equals(convertView.getTag())) {
+            convertView = inflater.inflate(LayoutIds.questionDetailItemLiveAnswering, parent, false);
+            convertView.setTag("QuestionDetailItemLiveAnswering");
+        }
+        TextView txtDesc = (TextView)convertView.findViewById(ResourceIds.txtContent);
+        View btnView = convertView.findViewById(ResourceIds.btnLiveAnswering);
+        // The listener captures this bind's item, so it must be replaced whenever a row is reused.
+        btnView.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                QuestionDetailAdapter.this.handleLiveAnswering(item);
+            }
+        });
+        ZoomQAComponent qaComponent = ConfMgr.y().E();
+        boolean isHost = false;
+        if (qaComponent != null && !b0_2.m(item.id) && b0_2.n(qaComponent.k(), item.id)) {
+            isHost = true;
+            btnView.setVisibility(0);
+        }
+        // Visibility is set on both paths because a recycled row may still hold its last state.
+        if (!isHost) {
+            btnView.setVisibility(8);
+        }
+        String name = escapeHtml(item.label);
+        String nameOfHost = name;
+        if (isHost) {
+            nameOfHost = this.context.getResources().getString(StringIds.selfName);
+        }
+        txtDesc.setText(Html.fromHtml(this.context.getResources().getString(StringIds.liveAnsweringTitle, new Object[]{nameOfHost})));
+        return convertView;
+    }
+
+    public final View buildActionNewAnswerView(ActionNewAnswerItem item, View convertView, ViewGroup parent) {
+        LayoutInflater inflater = LayoutInflater.from(this.context);
+        if (inflater == null) {
+            return null;
+        }
+        if (convertView == null || !"QuestionDetailItemActionNewAnswer".equals(convertView.getTag())) {
+            convertView = inflater.inflate(LayoutIds.questionDetailItemActionNewAnswer, parent, false);
+            convertView.setTag("QuestionDetailItemActionNewAnswer");
+        }
+        convertView.findViewById(ResourceIds.btnAnswerSecondary).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                QuestionDetailAdapter.this.onAnswerSecondaryClicked();
+            }
+        });
+        return convertView;
+    }
+
+    public final View buildQuestionView(QuestionItem item, View convertView, ViewGroup parent) {
+        LayoutInflater inflater = LayoutInflater.from(this.context);
+        if (inflater == null) {
+            return null;
+        }
+        if (convertView == null || !"QuestionDetailItemQuestion".equals(convertView.getTag())) {
+            convertView = inflater.inflate(LayoutIds.questionDetailItemQuestion, parent, false);
+            convertView.setTag("QuestionDetailItemQuestion");
+        }
+        if (convertView.isInEditMode()) {
+            return convertView;
+        }
+        TextView txtTitle = (TextView)convertView.findViewById(ResourceIds.txtTitle);
+        TextView txtTime = (TextView)convertView.findViewById(ResourceIds.txtTime);
+        TextView txtContent = (TextView)convertView.findViewById(ResourceIds.txtContent);
+        // Anonymous questions ignore the title and use a fixed string. Otherwise the title is
+        // encoded before fromHtml.
+        txtTitle.setText(Html.fromHtml(item.isAnonymous ? this.context.getResources().getString(StringIds.questionTitleAnonymous) : this.context.getResources().getString(StringIds.questionTitle, new Object[]{escapeHtml(item.title)})));
+        txtTime.setText(c0_2.i(this.context, item.timestamp));
+        txtContent.setText(item.content);
+        return convertView;
+    }
+
+    public final void onAnswerAgainClicked() {
+        this.openAnswerFragment();
+    }
+
+    public final void validateAnswerAction() {
+        ZoomQAComponent qaComponent = ConfMgr.y().E();
+        if (qaComponent == null) {
+            return;
+        }
+        // A toast shows only when x returns false; nothing else happens here.
+        if (!qaComponent.x(this.currentQuestionId)) {
+            this.showNotAllowedToast();
+        }
+    }
+
+    public final void onAnswerSecondaryClicked() {
+        this.openAnswerFragment();
+    }
+
+    public final void handleLiveAnswering(LiveAnsweringItem item) {
+        ZoomQAComponent qaComponent = ConfMgr.y().E();
+        if (qaComponent == null) {
+            return;
+        }
+        // As above, a toast shows only when c returns false.
+        if (!qaComponent.c(this.currentQuestionId)) {
+            this.showLiveFullToast();
+        }
+    }
+
+    /**
+     * Rebuilds the list for questionId. The list is cleared and the id stored first, so every
+     * early return leaves an empty list with the id still set for the action buttons.
+     */
+    public void loadQuestion(String questionId) {
+        this.clearItems();
+        this.currentQuestionId = questionId;
+        if (b0_2.m(questionId)) {
+            return;
+        }
+        ZoomQAComponent qaComponent = ConfMgr.y().E();
+        if (qaComponent == null) {
+            return;
+        }
+        ZoomQAQuestion question = qaComponent.o(questionId);
+        if (question == null) {
+            return;
+        }
+        String myselfId = qaComponent.k();
+        String myselfName = qaComponent.r(myselfId);
+        String questionTitle = question.d();
+        long timestamp = question.e();
+        // The question row is always first in the list.
+        QuestionItem questionItem = new QuestionItem(myselfName, timestamp, questionTitle, question.j());
+        this.items.add(questionItem);
+        // Despite the name, this counts the entries read by f(i). It also decides which action row
+        // is added below.
+        int questionCount = question.g();
+        if (questionCount > 0) {
+            for (int i = 0; i < questionCount; ++i) {
+                ZoomQAAnswer answer = question.f(i);
+                if (answer == null) {
+                    continue;
+                }
+                int type = answer.c();
+                // Answers of type 3 or 4 are not listed
+                if (type == 3 || type == 4) {
+                    continue;
+                }
+                String answerId = answer.b();
+                String answerName = qaComponent.r(answerId);
+                long timestamp2 = answer.e();
+                // When f() is true, the item is stored with null text and hidden set, and
+                // buildAnswerView then hides its content row.
+                if (answer.f()) {
+                    AnswerItem item2 = new AnswerItem(answerName, answerId, timestamp2, null, true, answer.g());
+                    this.items.add(item2);
+                    continue;
+                }
+                String answerContent = answer.d();
+                AnswerItem answerItem = new AnswerItem(answerName, answerId, timestamp2, answerContent, false, answer.g());
+                this.items.add(answerItem);
+            }
+        }
+        int liveAnsweringCount = question.h();
+        if (liveAnsweringCount > 0) {
+            boolean isOwnAnswering = false;
+            for (int i = 0; i < liveAnsweringCount; ++i) {
+                String liveAnserId = question.i(i);
+                String liveAnserName = qaComponent.r(liveAnserId);
+                // A live-answering row is added only when a name resolves, but the own-answer
+                // check below runs for every id.
+                if (liveAnserName != null) {
+                    LiveAnsweringItem item3 = new LiveAnsweringItem(liveAnserName, liveAnserId);
+                    this.items.add(item3);
+                }
+                if (b0_2.m(liveAnserId) || !b0_2.n(liveAnserId, myselfId)) continue;
+                isOwnAnswering = true;
+            }
+            // No answer actions while the current user is answering live
+            if (isOwnAnswering) {
+                return;
+            }
+        }
+        // Uses the raw count, so an ActionNewAnswerItem still follows even when every answer was
+        // skipped by type.
+        if (qaComponent.v() || qaComponent.w()) {
+            if (questionCount > 0) {
+                ActionNewAnswerItem actionNewItem = new ActionNewAnswerItem();
+                this.items.add(actionNewItem);
+            } else {
+                ActionAnswerFirstItem actionFirstItem = new ActionAnswerFirstItem();
+                this.items.add(actionFirstItem);
+            }
+        }
+    }
+
+    public final void showLiveFullToast() {
+        // Duration 1 is Toast.LENGTH_LONG.
+        Toast.makeText(this.context, StringIds.liveAnsweringFailed, 1).show();
+    }
+
+    public final void showNotAllowedToast() {
+        Toast.makeText(this.context, StringIds.answerNotAllowed, 1).show();
+    }
+
+    /**
+     * Returns null for null input rather than an empty string.
+     */
+    private static String escapeHtml(String text) {
+        return text == null ? null : TextUtils.htmlEncode(text);
+    }
+
+}

@@ -1,0 +1,296 @@
+package com.fenberix.shibeigaoxin.module.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.net.ProgressSubscriber;
+import app.res.ResourceIds;
+import app.res.ResourceIds2;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.alibaba.fastjson.JSONObject;
+import com.fenberix.shibeigaoxin.app.App;
+import com.fenberix.shibeigaoxin.bean.UserBean;
+import com.fenberix.shibeigaoxin.module.base.BaseActivity;
+import com.fenberix.shibeigaoxin.util.AppConstants;
+import com.fenberix.shibeigaoxin.util.PasswordEncoder;
+import com.fenberix.shibeigaoxin.util.SharedPrefUtil;
+import com.fenberix.shibeigaoxin.util.StringUtils;
+import com.fenberix.shibeigaoxin.util.ToastUtils;
+
+import java.util.LinkedHashMap;
+
+import event.LoginEvent;
+import push.PushManager;
+
+/**
+ * 登陆页面
+ */
+public class LoginActivity extends BaseActivity implements View.OnClickListener {
+    public EditText etUsername, etPassword;
+
+    public Button btnLogin;
+
+    public TextView tvForgetPassword, tvRegister, tvHint;
+
+    public ImageView ivLogo;
+
+    public String username;
+    public String password;
+
+    public CheckBox cbAgree;
+    public TextView tvAgreement;
+    public TextView tvPrivacy;
+    public boolean agreed = false;
+
+    private void initViews() {
+        cbAgree = this.findViewTyped(ResourceIds.agreeCheckBox, CheckBox.class);
+        cbAgree.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                agreed = b;
+            }
+        });
+        tvAgreement = this.findViewTyped(ResourceIds.agreementView, TextView.class);
+        tvPrivacy = this.findViewTyped(ResourceIds.privacyView, TextView.class);
+        tvAgreement.setOnClickListener(this);
+        tvPrivacy.setOnClickListener(this);
+
+        // logo
+        ivLogo = this.findViewTyped(ResourceIds.logoView, ImageView.class);
+
+        // edit text
+        etUsername = this.findViewTyped(ResourceIds.usernameEdit, EditText.class);
+        etPassword = this.findViewTyped(ResourceIds.passwordEdit, EditText.class);
+
+        btnLogin = this.findViewTyped(ResourceIds.loginButton, Button.class);
+        tvForgetPassword = this.findViewTyped(ResourceIds.forgetPasswordView, TextView.class);
+        tvRegister = this.findViewTyped(ResourceIds.registerView, TextView.class);
+
+        tvHint = this.findViewTyped(ResourceIds.hintView, TextView.class);
+
+        btnLogin.setOnClickListener(this);
+        tvForgetPassword.setOnClickListener(this);
+        tvRegister.setOnClickListener(this);
+
+        LinearLayout.LayoutParams ivLogoLp = (LinearLayout.LayoutParams) ivLogo.getLayoutParams();
+        // 750:560=screenWidth:height
+        ivLogoLp.height = StringUtils.dip2px(this, 560.0F) * AppConstants.SCREEN_WIDTH / StringUtils.dip2px(this, 750.0F);
+        ivLogo.setLayoutParams(ivLogoLp);
+
+
+        ivLogo.setOnClickListener(this);
+
+        tvHint.setOnClickListener(this);
+
+        // 初始化数据
+        if (!StringUtils.isEmpty(App.username)) {
+            etUsername.setText(App.username);
+        }
+
+        if (!StringUtils.isEmpty(App.password)) {
+            etPassword.setText(App.password);
+        }
+
+        if (!SharedPrefUtil.contains(AppConstants.USERNAME) ||
+                !SharedPrefUtil.contains(AppConstants.PASSWORD)) {
+            tvHint.setVisibility(View.GONE);
+        } else {
+            if (StringUtils.isEmpty(SharedPrefUtil.getString(AppConstants.USERNAME)) ||
+                    StringUtils.isEmpty(SharedPrefUtil.getString(AppConstants.PASSWORD))) {
+                tvHint.setVisibility(View.GONE);
+            } else {
+                if (SharedPrefUtil.contains(AppConstants.SHOW_HINT)) {
+                    if (SharedPrefUtil.getInt(AppConstants.SHOW_HINT) == 1) {
+                        tvHint.setVisibility(View.VISIBLE);
+                    } else {
+                        tvHint.setVisibility(View.GONE);
+                    }
+                } else {
+                    tvHint.setVisibility(View.GONE);
+                }
+            }
+        }
+    }
+
+    /**
+     * 检查用户输入
+     */
+    public boolean checkInput() {
+        if (etUsername.getText().toString().equals("")) {
+            ToastUtils.show(context, "用户名不能为空！");
+            return false;
+        }
+        if (etPassword.getText().toString().equals("")) {
+            ToastUtils.show(context, "密码不能为空！");
+            return false;
+        }
+
+        if (!agreed) {
+            ToastUtils.show(this, "请同意使用协议和用户隐私");
+            return false;
+        }
+
+        username = etUsername.getText().toString();
+        password = etPassword.getText().toString();
+        return true;
+    }
+
+    public final void initPush() {
+        String regId = SharedPrefUtil.getString(AppConstants.TELPHONE);
+        JPushInterface.init(getApplicationContext());
+        PushManager.PushMessage message = new PushManager.PushMessage();
+        message.action = 2;
+        message.alias = regId;
+        message.isAliasAction = true;
+        PushManager.sequence++;
+        PushManager.getInstance().handleAction(getApplicationContext(), PushManager.sequence, message);
+        if (JPushInterface.isPushStopped(context)) {
+            JPushInterface.resumePush(context);//启用
+        }
+    }
+
+    /**
+     * 用户登陆
+     */
+    public void login() {
+        LinkedHashMap<String, String> lhm = new LinkedHashMap<>();
+
+        JSONObject loginObj = new JSONObject();
+        loginObj.put("deviceType", "0");
+        loginObj.put("username", etUsername.getText().toString());
+        loginObj.put("password", new PasswordEncoder().encode(etPassword.getText().toString()));
+
+        lhm.put("data", loginObj.toString());
+
+        addSubscription(apiClient.getApi(lhm)
+                .login(lhm)
+                .compose(new ActivityResultFunc<UserBean>()),
+                new ProgressSubscriber<UserBean>(this, this) {
+                               @Override
+                               public void onStart() {
+                                   super.onStart();
+                                   // 显示刷新动画
+                                   showRefreshing();
+                               }
+
+                               @Override
+                               public void onNext(UserBean userBean) {
+                                   super.onNext(userBean);
+
+                                   SharedPrefUtil.put(AppConstants.TOKEN, userBean.getToken());
+                                   SharedPrefUtil.put(AppConstants.USERNAME, username);
+                                   SharedPrefUtil.put(AppConstants.PASSWORD, password);
+                                   SharedPrefUtil.put(AppConstants.TYPES, userBean.getTypes());
+                                   SharedPrefUtil.put(AppConstants.IS_PARKING_PERMISSION, userBean.getIs_parkingpermission());
+                                   SharedPrefUtil.put(AppConstants.TELPHONE, userBean.getTelphone());
+                                   SharedPrefUtil.put(AppConstants.COMPANY_NAME, userBean.getCompany_name());
+                                   SharedPrefUtil.put(AppConstants.COMPANY_ID, userBean.getCompany_id());
+                                   SharedPrefUtil.put(AppConstants.IS_STATIC_VIEW, userBean.getIs_staticview());
+                                   SharedPrefUtil.put(AppConstants.CUST_ID, userBean.getCustid());
+
+                                   SharedPrefUtil.put(AppConstants.NICKNAME, userBean.getNickname());
+                                   SharedPrefUtil.put(AppConstants.IS_REPORTER, userBean.getIsreporter());
+                                   SharedPrefUtil.put(AppConstants.IS_BUS_SIGNER, userBean.getIsbussigner());
+
+                                   // 初始化极光推送
+                                   initPush();
+
+
+                                   App.username = username;
+                                   App.password = password;
+
+                                   m9.c_2.c().i(new LoginEvent("登录成功"));
+
+                                   finish();
+                               }
+
+                               @Override
+                               public void onCompleted() {
+                                   super.onCompleted();
+                                   // 隐藏动画
+                                   stopRefreshing();
+                               }
+
+                               @Override
+                               public void onError(Throwable e) {
+                                   super.onError(e);
+                                   e.printStackTrace();
+                               }
+                           }
+                );
+    }
+
+    @Override
+    public int getLayoutId() {
+        return ResourceIds2.loginLayout;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == ResourceIds.loginButton) {
+            if (isRefreshing()) {
+                return;
+            }
+            if (checkInput()) {
+                // 用户登陆
+                login();
+            }
+        } else if (v.getId() == ResourceIds.forgetPasswordView) {
+            navigateTo(ForgetPasswordActivity.class);
+        } else if (v.getId() == ResourceIds.registerView) {
+            navigateTo(RegisterActivity.class);
+        } else if (v.getId() == ResourceIds.logoView) {
+            // 点击 logo 不做处理
+        } else if (v.getId() == ResourceIds.agreementView) {
+            Bundle bundle = new Bundle();
+            bundle.putString("url", "http://portal.example:8080/web/appSyxy.html");
+            bundle.putString("title", "APP使用协议");
+            navigateWithBundle(WebViewActivity.class, bundle);
+        } else if (v.getId() == ResourceIds.privacyView) {
+            Bundle bundle = new Bundle();
+            bundle.putString("url", "http://portal.example:8080/web/appYhys.html");
+            bundle.putString("title", "APP用户隐私");
+            navigateWithBundle(WebViewActivity.class, bundle);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initViews();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (!SharedPrefUtil.contains(AppConstants.USERNAME) ||
+                !SharedPrefUtil.contains(AppConstants.PASSWORD)) {
+            tvHint.setVisibility(View.GONE);
+        } else {
+            if (StringUtils.isEmpty(SharedPrefUtil.getString(AppConstants.USERNAME)) ||
+                    StringUtils.isEmpty(SharedPrefUtil.getString(AppConstants.PASSWORD))) {
+                tvHint.setVisibility(View.GONE);
+            } else {
+                if (SharedPrefUtil.contains(AppConstants.SHOW_HINT)) {
+                    if (SharedPrefUtil.getInt(AppConstants.SHOW_HINT) == 1) {
+                        tvHint.setVisibility(View.VISIBLE);
+                    } else {
+                        tvHint.setVisibility(View.GONE);
+                    }
+                } else {
+                    tvHint.setVisibility(View.GONE);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,821 @@
+package com.fenberix.shibeigaoxin.module.activity.home;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.WindowManager;
+import android.webkit.DownloadListener;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.adapter.ItemRecyclerAdapter;
+import app.adapter.ItemViewHolder;
+import app.net.ProgressSubscriber;
+import app.res.ColorIds;
+import app.res.DrawableIds;
+import res.LayoutIds;
+import res.MipmapIds;
+import app.res.ResourceIds;
+import app.res.StyleIds;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.fenberix.shibeigaoxin.app.App;
+import com.fenberix.shibeigaoxin.bean.BuildInfoDetail;
+import com.fenberix.shibeigaoxin.bean.HouseLeaseHareless;
+import com.fenberix.shibeigaoxin.module.activity.ImgViewPagerActivity;
+import com.fenberix.shibeigaoxin.module.activity.LoginActivity;
+import com.fenberix.shibeigaoxin.module.base.BaseActivity;
+import com.fenberix.shibeigaoxin.util.AppConstants;
+import com.fenberix.shibeigaoxin.util.BitmapUtil;
+import com.fenberix.shibeigaoxin.util.ImageLoader2;
+import com.fenberix.shibeigaoxin.util.ScreenUtils;
+import com.fenberix.shibeigaoxin.util.StringUtils;
+import com.fenberix.shibeigaoxin.util.ToastUtils;
+import com.fenberix.shibeigaoxin.view.AbSlidingPlayView;
+import com.fenberix.shibeigaoxin.view.TagLayout;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import dialogs.CallConfirmListener;
+import widget.DividerItemDecoration2;
+import widget.OnItemClickListener;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+public class HouseLeaseInfoActivity extends BaseActivity
+        implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
+    public WebView webDescription;
+    public String phone;
+    public String buildName;
+    public LinearLayout layoutCall;
+    public LinearLayout layoutHeader;
+    public Button btnApply;
+    public RecyclerView recyclerCompanyLogo;
+    public RecyclerView recyclerAreas;
+    public ItemRecyclerAdapter companyLogoAdapter;
+    public RecyclerView recyclerTopTags;
+    public ImageView ivExpand;
+    public RecyclerView recyclerSingleTags;
+    public RecyclerView recyclerBuildings;
+    public ItemRecyclerAdapter buildingAdapter;
+    public String buildId;
+    public BuildInfoDetail buildDetail;
+    public LinearLayout layoutPreview;
+    public ImageView ivLocation;
+    public TextView tvBuildName;
+    public TextView tvAddress;
+    public ImageView ivShare;
+    public ArrayList imageUrls = new ArrayList();
+    public AbSlidingPlayView slidingPlayView;
+    public ArrayList sliderViews;
+    public ImageView ivThumb1;
+    public ImageView ivThumb2;
+    public ImageView ivThumb3;
+    public ImageView ivThumb4;
+    public ImageView ivThumb5;
+    public ImageView ivThumb6;
+    public LinearLayout layoutCompanyLogo;
+    public TextView tvTraffic;
+    public TextView tvExtra;
+    public LinearLayout layoutExtra;
+    public LinearLayout layoutExtra2;
+    public TextView tvBuildArea;
+    public TextView tvOfficeArea;
+    public TextView tvCompletionTime;
+    public TextView tvDeliveryTime;
+    public TextView tvTopNum;
+    public TextView tvSingleFamilyNum;
+    public TextView tvTopSumArea;
+    public TextView tvSingleHeightArea;
+    public ItemRecyclerAdapter areaAdapter;
+    public List areaList = new ArrayList();
+    public TextView tvTopLayerNum;
+    public TextView tvTopLayerHeight;
+    public TextView tvSingleLayerNum;
+    public TextView tvSingleLayerHeight;
+    public TextView tvTopElevatorNum;
+    public TextView tvTopFreshSystem;
+    public TextView tvSingleElevatorNum;
+    public TextView tvSingleFreshSystem;
+    public TextView tvSaleStatus;
+    public List companyLogos = new ArrayList();
+    public List buildingList = new ArrayList();
+    public List allBuildings = new ArrayList();
+    public List topTags = new ArrayList();
+    public List singleTags = new ArrayList();
+    public TextView btnMore;
+    public IWXAPI wxApi;
+    public Bitmap shareThumb;
+    public String shareTitle = "";
+    public String shareDescription = "";
+
+    private String makeTransactionId(String str) {
+        if (str == null) {
+            return String.valueOf(System.currentTimeMillis());
+        }
+        return str + System.currentTimeMillis();
+    }
+
+    private void loadBuildDetail() {
+        LinkedHashMap paramMap = new LinkedHashMap();
+        paramMap.put("build_id", buildId);
+        subscribe(apiService.withParams(paramMap)
+                .getBuildInfoDetail(paramMap)
+                .handleResult(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
+            @Override
+            public void onPrepare() {
+                super.onPrepare();
+                HouseLeaseInfoActivity.this.showRefreshing();
+            }
+
+            public void bindDetail(BuildInfoDetail paramAnonymousBuildInfoDetail) {
+                super.onNext(paramAnonymousBuildInfoDetail);
+                HouseLeaseInfoActivity.this.stopRefreshing();
+                HouseLeaseInfoActivity.this.ivShare.setEnabled(true);
+                HouseLeaseInfoActivity.this.buildDetail = paramAnonymousBuildInfoDetail;
+                HouseLeaseInfoActivity.this.phone = paramAnonymousBuildInfoDetail.getBuildingInfo().getTelphone();
+                HouseLeaseInfoActivity.this.buildName = paramAnonymousBuildInfoDetail.getBuildingInfo().getBuild_name();
+                HouseLeaseInfoActivity.this.shareTitle = paramAnonymousBuildInfoDetail.getBuildingInfo().getBuild_name();
+                HouseLeaseInfoActivity.this.shareDescription = paramAnonymousBuildInfoDetail.getBuildingInfo().getProject_location();
+                HouseLeaseInfoActivity.this.tvSaleStatus.setVisibility(View.VISIBLE);
+                HouseLeaseInfoActivity.this.tvSaleStatus.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getSale_status()));
+                HouseLeaseInfoActivity.this.tvBuildName.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getBuild_name()));
+                HouseLeaseInfoActivity.this.tvAddress.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getProject_location()));
+                HouseLeaseInfoActivity.this.tvTraffic.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getTraffic_config()));
+                if (StringUtils.isEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getBuild_area())) {
+                    HouseLeaseInfoActivity.this.tvBuildArea.setText("暂无数据");
+                    HouseLeaseInfoActivity.this.tvBuildArea.setTextColor(Color.BLACK);
+                } else {
+                    HouseLeaseInfoActivity.this.tvBuildArea.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getBuild_area()) + "m²");
+                    HouseLeaseInfoActivity.this.tvBuildArea.setTextColor(Color.parseColor("#f15835"));
+                }
+                if (StringUtils.isEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getOffic_area())) {
+                    HouseLeaseInfoActivity.this.tvOfficeArea.setText("暂无数据");
+                    HouseLeaseInfoActivity.this.tvOfficeArea.setTextColor(Color.BLACK);
+                } else {
+                    HouseLeaseInfoActivity.this.tvOfficeArea.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getOffic_area()) + "m²");
+                    HouseLeaseInfoActivity.this.tvOfficeArea.setTextColor(Color.parseColor("#f15835"));
+                }
+                if (StringUtils.isEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getCompletion_time())) {
+                    HouseLeaseInfoActivity.this.tvCompletionTime.setText("暂无数据");
+                } else {
+                    HouseLeaseInfoActivity.this.tvCompletionTime.setText("" + StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getCompletion_time()));
+                }
+                if (StringUtils.isEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getDelivery_time())) {
+                    HouseLeaseInfoActivity.this.tvDeliveryTime.setText("暂无数据");
+                } else {
+                    HouseLeaseInfoActivity.this.tvDeliveryTime.setText("" + StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getDelivery_time()));
+                }
+                if (TextUtils.isEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_num())) {
+                    HouseLeaseInfoActivity.this.tvTopNum.setText("0");
+                } else {
+                    HouseLeaseInfoActivity.this.tvTopNum.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_num()));
+                }
+                if (StringUtils.isEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getSingle_family_num())) {
+                    HouseLeaseInfoActivity.this.tvSingleFamilyNum.setText("0");
+                } else {
+                    HouseLeaseInfoActivity.this.tvSingleFamilyNum.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getSingle_family_num()));
+                }
+                if (StringUtils.isEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_sumarea())) {
+                    HouseLeaseInfoActivity.this.tvTopSumArea.setText("暂无数据");
+                } else {
+                    HouseLeaseInfoActivity.this.tvTopSumArea.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_sumarea()) + "m²");
+                }
+                if (StringUtils.isEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getSingle_height_area())) {
+                    HouseLeaseInfoActivity.this.tvSingleHeightArea.setText("暂无数据");
+                } else {
+                    HouseLeaseInfoActivity.this.tvSingleHeightArea.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getSingle_height_area()) + "m²");
+                }
+                if (StringUtils.isEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_layer_num())) {
+                    HouseLeaseInfoActivity.this.tvTopLayerNum.setText("暂无数据");
+                } else {
+                    HouseLeaseInfoActivity.this.tvTopLayerNum.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_layer_num()) + "层");
+                }
+                if (StringUtils.isEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_layer_height())) {
+                    HouseLeaseInfoActivity.this.tvTopLayerHeight.setText("暂无数据");
+                } else {
+                    HouseLeaseInfoActivity.this.tvTopLayerHeight.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_layer_height()));
+                }
+                HouseLeaseInfoActivity.this.tvSingleLayerNum.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getSingle_layer_num()) + "层");
+                HouseLeaseInfoActivity.this.tvSingleLayerHeight.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getSingle_layer_height()));
+                HouseLeaseInfoActivity.this.tvTopElevatorNum.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_elevator_num()));
+                HouseLeaseInfoActivity.this.tvTopFreshSystem.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_fresh_system()));
+                HouseLeaseInfoActivity.this.tvSingleElevatorNum.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getSingle_elevator_num()));
+                HouseLeaseInfoActivity.this.tvSingleFreshSystem.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getSingle_fresh_system()));
+                String description = StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getBuild_describe());
+                HouseLeaseInfoActivity.this.webDescription.loadDataWithBaseURL(null, "<html>\n<head><style type=\"text/css\">\nimg {max-width:100% !important;height:auto !important}\ntable {max-width:100% !important;height:auto !important}\nvideo {max-width:100% !important;height:auto !important}\n</style></head>\n<body>\n" + description + "\n</body>\n</html>\n", "text/html", "utf-8", null);
+                HouseLeaseInfoActivity.this.topTags.clear();
+                HouseLeaseHareless hareless;
+                if (!StringUtils.isEmpty(buildDetail.getBuildingInfo().getTop_elevator_num())) {
+                    hareless = new HouseLeaseHareless();
+                    hareless.setName(buildDetail.getBuildingInfo().getTop_elevator_num());
+                    hareless.setId(MipmapIds.ic_elevator);
+                    HouseLeaseInfoActivity.this.topTags.add(hareless);
+                }
+                hareless = new HouseLeaseHareless();
+                hareless.setName("中央空调");
+                hareless.setId(MipmapIds.ic_central_air);
+                HouseLeaseInfoActivity.this.topTags.add(hareless);
+                hareless = new HouseLeaseHareless();
+                hareless.setName("新风系统");
+                hareless.setId(MipmapIds.ic_fresh_air);
+                HouseLeaseInfoActivity.this.topTags.add(hareless);
+                if (!StringUtils.isEmpty(buildDetail.getBuildingInfo().getTop_fresh_system())) {
+                    hareless = new HouseLeaseHareless();
+                    hareless.setName(buildDetail.getBuildingInfo().getTop_fresh_system());
+                    hareless.setId(MipmapIds.ic_fresh_system);
+                    HouseLeaseInfoActivity.this.topTags.add(hareless);
+                }
+                HouseLeaseInfoActivity.this.initTopTagRecycler();
+                HouseLeaseInfoActivity.this.singleTags.clear();
+                if (!StringUtils.isEmpty(buildDetail.getBuildingInfo().getSingle_elevator_num())) {
+                    hareless = new HouseLeaseHareless();
+                    hareless.setName(buildDetail.getBuildingInfo().getSingle_elevator_num());
+                    hareless.setId(MipmapIds.ic_elevator);
+                    HouseLeaseInfoActivity.this.singleTags.add(hareless);
+                }
+                hareless = new HouseLeaseHareless();
+                hareless.setName("中央空调");
+                hareless.setId(MipmapIds.ic_central_air);
+                HouseLeaseInfoActivity.this.singleTags.add(hareless);
+                hareless = new HouseLeaseHareless();
+                hareless.setName("新风系统");
+                hareless.setId(MipmapIds.ic_fresh_air);
+                HouseLeaseInfoActivity.this.singleTags.add(hareless);
+                if (!StringUtils.isEmpty(buildDetail.getBuildingInfo().getSingle_fresh_system())) {
+                    hareless = new HouseLeaseHareless();
+                    hareless.setName(buildDetail.getBuildingInfo().getSingle_fresh_system());
+                    hareless.setId(MipmapIds.ic_fresh_system);
+                    HouseLeaseInfoActivity.this.singleTags.add(hareless);
+                }
+                HouseLeaseInfoActivity.this.initSingleTagRecycler();
+                HouseLeaseInfoActivity.this.areaList.clear();
+                String[] arrayOfString;
+                if (!StringUtils.isEmpty(buildDetail.getBuildingInfo().getSingle_family_area())) {
+                    arrayOfString = buildDetail.getBuildingInfo().getSingle_family_area().split(",");
+                    for (int i = 0; i < arrayOfString.length; i++) {
+                        HouseLeaseInfoActivity.this.areaList.add(arrayOfString[i]);
+                    }
+                }
+                HouseLeaseInfoActivity.this.initAreaRecycler();
+                HouseLeaseInfoActivity.this.companyLogos.clear();
+                if (!StringUtils.isEmpty(buildDetail.getBuildingInfo().getCompany_logo())) {
+                    recyclerCompanyLogo.setVisibility(View.VISIBLE);
+                    HouseLeaseInfoActivity.this.layoutCompanyLogo.setVisibility(View.VISIBLE);
+                    arrayOfString = buildDetail.getBuildingInfo().getCompany_logo().split(",");
+                    for (int i = 0; i < arrayOfString.length; i++) {
+                        HouseLeaseInfoActivity.this.companyLogos.add(arrayOfString[i]);
+                    }
+                    HouseLeaseInfoActivity.this.initCompanyLogoRecycler();
+                } else {
+                    recyclerCompanyLogo.setVisibility(View.GONE);
+                    HouseLeaseInfoActivity.this.layoutCompanyLogo.setVisibility(View.GONE);
+                }
+                showImages(buildDetail.getBuildingInfo());
+                HouseLeaseInfoActivity.this.buildingList.clear();
+                HouseLeaseInfoActivity.this.allBuildings.clear();
+                for (int i = 0; i < buildDetail.getBuildingInfo().getBuildHair().size(); i++) {
+                    HouseLeaseInfoActivity.this.allBuildings.add((BuildInfoDetail.BuildingInfoBean.BuildHairBean) buildDetail.getBuildingInfo().getBuildHair().get(i));
+                    if (i < 3) {
+                        HouseLeaseInfoActivity.this.buildingList.add((BuildInfoDetail.BuildingInfoBean.BuildHairBean) buildDetail.getBuildingInfo().getBuildHair().get(i));
+                    }
+                }
+                if (HouseLeaseInfoActivity.this.buildingList.size() == 0) {
+                    HouseLeaseInfoActivity.this.layoutPreview.setVisibility(View.GONE);
+                } else {
+                    HouseLeaseInfoActivity.this.layoutPreview.setVisibility(View.VISIBLE);
+                }
+                if (HouseLeaseInfoActivity.this.allBuildings.size() > 3) {
+                    HouseLeaseInfoActivity.this.btnMore.setVisibility(View.VISIBLE);
+                } else {
+                    HouseLeaseInfoActivity.this.btnMore.setVisibility(View.GONE);
+                }
+                if (HouseLeaseInfoActivity.this.buildingAdapter == null) {
+                    HouseLeaseInfoActivity.this.initBuildingRecycler();
+                } else {
+                    HouseLeaseInfoActivity.this.recyclerBuildings.setAdapter(buildingAdapter);
+                }
+            }
+
+            @Override
+            public void onCompleted() {
+                HouseLeaseInfoActivity.this.stopRefreshing();
+            }
+
+            @Override
+            public void onError(Throwable paramAnonymousThrowable) {
+                paramAnonymousThrowable.printStackTrace();
+                HouseLeaseInfoActivity.this.stopRefreshing();
+            }
+
+            @Override
+            public void onNext(Object paramAnonymousObject) {
+                bindDetail((BuildInfoDetail) paramAnonymousObject);
+            }
+        });
+    }
+
+    private void initAreaRecycler() {
+        recyclerAreas = ((RecyclerView) findViewTyped(ResourceIds.recycler_area, RecyclerView.class));
+        recyclerAreas.setLayoutManager(new GridLayoutManager(this, 2));
+        areaAdapter = new ItemRecyclerAdapter(this, areaList, LayoutIds.item_house_area) {
+            @Override
+            public void bindItem(ItemViewHolder paramAnonymousItemViewHolder, Object paramAnonymousObject, int paramAnonymousInt) {
+                bindArea(paramAnonymousItemViewHolder, (String) paramAnonymousObject, paramAnonymousInt);
+            }
+
+            public void bindArea(ItemViewHolder paramAnonymousItemViewHolder, String paramAnonymousString, int paramAnonymousInt) {
+                if (StringUtils.isEmpty(paramAnonymousString)) {
+                    paramAnonymousItemViewHolder.setText2(ResourceIds.tv_area, "");
+                } else {
+                    // entries look like "area-count"
+                    String[] str = paramAnonymousString.split("-");
+                    for (int i = 0; i < str.length; i++) {
+                        if (i == 0) {
+                            paramAnonymousItemViewHolder.setText2(ResourceIds.tv_area, StringUtils.safeText(str[0]) + "m²");
+                        } else if (i == 1) {
+                            paramAnonymousItemViewHolder.setText2(ResourceIds.tv_building_count, StringUtils.safeText(str[1]) + "栋");
+                        }
+                    }
+                }
+            }
+        };
+        recyclerAreas.setNestedScrollingEnabled(false);
+        recyclerAreas.setAdapter(areaAdapter);
+        recyclerAreas.setItemAnimator(new DefaultItemAnimator());
+    }
+
+    private void initViews() {
+        recyclerCompanyLogo = ((RecyclerView) findViewTyped(ResourceIds.recycler_company_logo, RecyclerView.class));
+        slidingPlayView = ((AbSlidingPlayView) findViewById(ResourceIds.sliding_play_view));
+        tvBuildName = ((TextView) findViewTyped(ResourceIds.tv_name, TextView.class));
+        tvTraffic = ((TextView) findViewTyped(ResourceIds.tv_traffic, TextView.class));
+        tvBuildArea = ((TextView) findViewTyped(ResourceIds.tv_build_area, TextView.class));
+        tvOfficeArea = ((TextView) findViewTyped(ResourceIds.tv_office_area, TextView.class));
+        tvAddress = ((TextView) findViewTyped(ResourceIds.tv_address, TextView.class));
+        tvCompletionTime = ((TextView) findViewTyped(ResourceIds.tv_completion_time, TextView.class));
+        tvDeliveryTime = ((TextView) findViewTyped(ResourceIds.tv_delivery_time, TextView.class));
+        tvTopNum = ((TextView) findViewTyped(ResourceIds.tv_top_num, TextView.class));
+        tvSingleFamilyNum = ((TextView) findViewTyped(ResourceIds.tv_single_family_num, TextView.class));
+        tvSingleHeightArea = ((TextView) findViewTyped(ResourceIds.tv_single_height_area, TextView.class));
+        tvTopLayerNum = ((TextView) findViewTyped(ResourceIds.tv_top_layer_num, TextView.class));
+        tvTopLayerHeight = ((TextView) findViewTyped(ResourceIds.tv_top_layer_height, TextView.class));
+        tvSingleLayerNum = ((TextView) findViewTyped(ResourceIds.tv_single_layer_num, TextView.class));
+        tvSingleLayerHeight = ((TextView) findViewTyped(ResourceIds.tv_single_layer_height, TextView.class));
+        tvTopElevatorNum = ((TextView) findViewTyped(ResourceIds.tv_top_elevator_num, TextView.class));
+        tvTopFreshSystem = ((TextView) findViewTyped(ResourceIds.tv_top_fresh_system, TextView.class));
+        tvSingleElevatorNum = ((TextView) findViewTyped(ResourceIds.tv_single_elevator_num, TextView.class));
+        tvSingleFreshSystem = ((TextView) findViewTyped(ResourceIds.tv_single_fresh_system, TextView.class));
+        tvSaleStatus = ((TextView) findViewTyped(ResourceIds.tv_sale_status, TextView.class));
+        ivLocation = ((ImageView) findViewTyped(ResourceIds.iv_location, ImageView.class));
+        layoutCompanyLogo = ((LinearLayout) findViewTyped(ResourceIds.layout_company_logo, LinearLayout.class));
+        tvExtra = ((TextView) findViewTyped(ResourceIds.tv_top_info, TextView.class));
+        layoutExtra = ((LinearLayout) findViewTyped(ResourceIds.layout_top, LinearLayout.class));
+        layoutExtra2 = ((LinearLayout) findViewTyped(ResourceIds.layout_single, LinearLayout.class));
+        recyclerTopTags = ((RecyclerView) findViewTyped(ResourceIds.recycler_top_tags, RecyclerView.class));
+        recyclerSingleTags = ((RecyclerView) findViewTyped(ResourceIds.recycler_single_tags, RecyclerView.class));
+        recyclerBuildings = ((RecyclerView) findViewTyped(ResourceIds.recycler_buildings, RecyclerView.class));
+        layoutPreview = ((LinearLayout) findViewTyped(ResourceIds.layout_buildings, LinearLayout.class));
+        webDescription = ((WebView) findViewTyped(ResourceIds.web_description, WebView.class));
+        btnMore = ((TextView) findViewTyped(ResourceIds.tv_more, TextView.class));
+        ivExpand = ((ImageView) findViewTyped(ResourceIds.iv_expand, ImageView.class));
+        ivThumb1 = ((ImageView) findViewTyped(ResourceIds.iv_thumb1, ImageView.class));
+        ivThumb2 = ((ImageView) findViewTyped(ResourceIds.iv_thumb2, ImageView.class));
+        ivThumb3 = ((ImageView) findViewTyped(ResourceIds.iv_thumb3, ImageView.class));
+        ivThumb4 = ((ImageView) findViewTyped(ResourceIds.iv_thumb4, ImageView.class));
+        ivThumb5 = ((ImageView) findViewTyped(ResourceIds.iv_thumb5, ImageView.class));
+        ivThumb6 = ((ImageView) findViewTyped(ResourceIds.iv_thumb6, ImageView.class));
+        webDescription.setVerticalScrollbarOverlay(true);
+        webDescription.getSettings().setJavaScriptEnabled(true);
+        webDescription.getSettings().setAllowFileAccess(true);
+        webDescription.getSettings().setSavePassword(false);
+        webDescription.setDownloadListener(new DownloadListener() {
+            @Override
+            public void onDownloadStart(String paramAnonymousString1, String paramAnonymousString2, String paramAnonymousString3, String paramAnonymousString4, long paramAnonymousLong) {
+                if ((paramAnonymousString1 != null) && ((paramAnonymousString1.startsWith("http://")) || (paramAnonymousString1.startsWith("file:///")))) {
+                    HouseLeaseInfoActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(paramAnonymousString1)));
+                }
+            }
+        });
+        // once measured, collapse the description to 80dp unless it is shorter
+        webDescription.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                int i = HouseLeaseInfoActivity.this.webDescription.getMeasuredHeight();
+                if (i != 0) {
+                    HouseLeaseInfoActivity.this.webDescription.getViewTreeObserver().removeOnPreDrawListener(this);
+                    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, i);
+                    HouseLeaseInfoActivity.this.webDescription.setLayoutParams(localLayoutParams);
+                    if (i < StringUtils.dp2px(HouseLeaseInfoActivity.this.context, 80.0F)) {
+                        localLayoutParams = (LinearLayout.LayoutParams) HouseLeaseInfoActivity.this.webDescription.getLayoutParams();
+                        localLayoutParams.height = -2;
+                        HouseLeaseInfoActivity.this.webDescription.setLayoutParams(localLayoutParams);
+                    } else {
+                        localLayoutParams = (LinearLayout.LayoutParams) HouseLeaseInfoActivity.this.webDescription.getLayoutParams();
+                        localLayoutParams.height = StringUtils.dp2px(HouseLeaseInfoActivity.this.context, 80.0F);
+                        HouseLeaseInfoActivity.this.webDescription.setLayoutParams(localLayoutParams);
+                    }
+                }
+                return true;
+            }
+        });
+        recyclerAreas = ((RecyclerView) findViewTyped(ResourceIds.recycler_area, RecyclerView.class));
+        layoutHeader = ((LinearLayout) findViewTyped(ResourceIds.layout_header, RelativeLayout.class));
+        tvTopSumArea = ((TextView) findViewTyped(ResourceIds.tv_top_sum_area, LinearLayout.class));
+        layoutCall = ((LinearLayout) findViewTyped(ResourceIds.layout_call, Button.class));
+        btnApply = ((Button) findViewTyped(ResourceIds.btn_apply, Button.class));
+        slidingPlayView.setPlayType(0);
+        slidingPlayView.setSleepTime(5000);
+        layoutCall.setOnClickListener(this);
+        btnApply.setOnClickListener(this);
+        ivExpand.setOnClickListener(this);
+        ivLocation.setOnClickListener(this);
+        int j = ScreenUtils.getScreenWidth(this);
+        int i = j * 2 / 3;
+        LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) slidingPlayView.getLayoutParams();
+        localLayoutParams.height = i;
+        slidingPlayView.setLayoutParams(localLayoutParams);
+        i = (j - StringUtils.dp2px(this.context, 200.0F)) / 3;
+        RelativeLayout.LayoutParams localLayoutParams1 = (RelativeLayout.LayoutParams) ivThumb1.getLayoutParams();
+        localLayoutParams1.width = i;
+        ivThumb1.setLayoutParams(localLayoutParams1);
+        localLayoutParams1 = (RelativeLayout.LayoutParams) ivThumb2.getLayoutParams();
+        localLayoutParams1.width = i;
+        ivThumb2.setLayoutParams(localLayoutParams1);
+        localLayoutParams1 = (RelativeLayout.LayoutParams) ivThumb3.getLayoutParams();
+        localLayoutParams1.width = i;
+        ivThumb3.setLayoutParams(localLayoutParams1);
+        localLayoutParams1 = (RelativeLayout.LayoutParams) ivThumb4.getLayoutParams();
+        localLayoutParams1.width = i;
+        ivThumb4.setLayoutParams(localLayoutParams1);
+        localLayoutParams1 = (RelativeLayout.LayoutParams) ivThumb5.getLayoutParams();
+        localLayoutParams1.width = i;
+        ivThumb5.setLayoutParams(localLayoutParams1);
+        localLayoutParams1 = (RelativeLayout.LayoutParams) ivThumb6.getLayoutParams();
+        localLayoutParams1.width = i;
+        ivThumb6.setLayoutParams(localLayoutParams1);
+        btnMore.setOnClickListener(this);
+    }
+
+    private void shareToWeChat(boolean paramBoolean1, boolean paramBoolean2, int paramInt) {
+        WXWebpageObject localWXWebpageObject = new WXWebpageObject();
+        localWXWebpageObject.webpageUrl = (AppConstants.SERVER_URL + "cnp_hui/sharePages/fangwzl.html?id=" + buildId);
+        WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
+        localWXMediaMessage.title = shareTitle;
+        localWXMediaMessage.description = shareDescription;
+        if (shareThumb != null) {
+            localWXMediaMessage.thumbData = BitmapUtil.bmpToByteArray(Bitmap.createScaledBitmap(shareThumb, 99, 99, true), true);
+        } else {
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), MipmapIds.ic_logo);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 99, 99, true);
+            bitmap.recycle();
+            localWXMediaMessage.thumbData = BitmapUtil.bmpToByteArray(scaledBitmap, true);
+        }
+        SendMessageToWX.Req localReq = new SendMessageToWX.Req();
+        localReq.transaction = makeTransactionId("webpage");
+        localReq.message = localWXMediaMessage;
+        localReq.scene = paramInt;
+        wxApi.sendReq(localReq);
+    }
+
+    private void showSharePopup() {
+        View localView = View.inflate(this, LayoutIds.dialog_share, null);
+        final Dialog localDialog = new Dialog(this, StyleIds.BottomDialog);
+        localDialog.setContentView(localView);
+        ((Button) localView.findViewById(ResourceIds.btn_cancel)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View paramAnonymousView) {
+                localDialog.dismiss();
+            }
+        });
+        ((TextView) localView.findViewById(ResourceIds.tv_wechat)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View paramAnonymousView) {
+                HouseLeaseInfoActivity.this.shareToWeChat(true, true, 0);
+                localDialog.dismiss();
+            }
+        });
+        ((TextView) localView.findViewById(ResourceIds.tv_moments)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View paramAnonymousView) {
+                HouseLeaseInfoActivity.this.shareToWeChat(true, true, 1);
+                localDialog.dismiss();
+            }
+        });
+        Display defaultDisplay = getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams localLayoutParams = localDialog.getWindow().getAttributes();
+        localDialog.getWindow().setGravity(80);
+        localLayoutParams.width = defaultDisplay.getWidth();
+        localDialog.show();
+        localDialog.getWindow().setAttributes(localLayoutParams);
+        localDialog.setCancelable(true);
+        localDialog.setCanceledOnTouchOutside(true);
+    }
+
+    public final void initBuildingRecycler() {
+        recyclerBuildings.setLayoutManager(new LinearLayoutManager(this));
+        buildingAdapter = new ItemRecyclerAdapter(this, buildingList, LayoutIds.item_house_building) {
+            @Override
+            public void bindItem(ItemViewHolder paramAnonymousItemViewHolder, Object paramAnonymousObject, int paramAnonymousInt) {
+                bindBuilding(paramAnonymousItemViewHolder, (BuildInfoDetail.BuildingInfoBean.BuildHairBean) paramAnonymousObject, paramAnonymousInt);
+            }
+
+            public void bindBuilding(ItemViewHolder paramAnonymousItemViewHolder, BuildInfoDetail.BuildingInfoBean.BuildHairBean paramAnonymousBuildHairBean, int paramAnonymousInt) {
+                String str = paramAnonymousBuildHairBean.getPicture();
+                if (!StringUtils.isEmpty(str)) {
+                    str = str.split(",")[0];
+                }
+                paramAnonymousItemViewHolder.loadImage(ResourceIds.iv_image, ColorIds.color_placeholder, str);
+                paramAnonymousItemViewHolder.setText2(ResourceIds.tv_name, paramAnonymousBuildHairBean.getBuilding_name());
+                if (StringUtils.isEmpty(paramAnonymousBuildHairBean.getHotline())) {
+                    paramAnonymousItemViewHolder.setVisibility2(ResourceIds.view_hotline, View.GONE);
+                } else {
+                    paramAnonymousItemViewHolder.setVisibility2(ResourceIds.view_hotline, View.VISIBLE);
+                }
+                TagLayout localTagLayout = (TagLayout) paramAnonymousItemViewHolder.findView(ResourceIds.tag_layout);
+                String characteristics = paramAnonymousBuildHairBean.getHouse_characteristics();
+                if (!StringUtils.isEmpty(characteristics)) {
+                    String[] tags = characteristics.split(",");
+                    localTagLayout.setVisibility(View.VISIBLE);
+                    for (int i = 0; i < tags.length; i++) {
+                        TextView localTextView = new TextView(HouseLeaseInfoActivity.this.context);
+                        localTextView.setText(tags[i]);
+                        localTextView.setSingleLine(true);
+                        localTextView.setTextColor(Color.parseColor("#175bca"));
+                        localTextView.setTextSize(1, 9.0F);
+                        localTextView.setGravity(17);
+                        localTextView.setPadding(StringUtils.dp2px(HouseLeaseInfoActivity.this.context, 5.0F), StringUtils.dp2px(HouseLeaseInfoActivity.this.context, 5.0F), StringUtils.dp2px(HouseLeaseInfoActivity.this.context, 5.0F), StringUtils.dp2px(HouseLeaseInfoActivity.this.context, 5.0F));
+                        int k = StringUtils.dp2px(HouseLeaseInfoActivity.this.context, 2.0F);
+                        int j = StringUtils.dp2px(HouseLeaseInfoActivity.this.context, 2.0F);
+                        ViewGroup.MarginLayoutParams tagParams = new LinearLayout.LayoutParams(-2, -2);
+                        tagParams.setMargins(k, j, k, j);
+                        localTextView.setLayoutParams(tagParams);
+                        localTextView.setBackgroundResource(DrawableIds.bg_tag);
+                        localTagLayout.addView(localTextView);
+                    }
+                } else {
+                    localTagLayout.setVisibility(View.GONE);
+                }
+                String hotline = paramAnonymousBuildHairBean.getHotline();
+                if (!StringUtils.isEmpty(hotline)) {
+                    String[] numbers = hotline.split(",");
+                    final List phoneList = new ArrayList();
+                    for (int i = 0; i < numbers.length; i++) {
+                        phoneList.add(numbers[i]);
+                    }
+                    paramAnonymousItemViewHolder.findView(ResourceIds.view_hotline).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View paramAnonymous2View) {
+                            StringUtils.callPhones(HouseLeaseInfoActivity.this, phoneList, new CallConfirmListener() {
+                                @Override
+                                public void onConfirm() {
+                                }
+                            });
+                        }
+                    });
+                }
+                RecyclerView floorRecycler = (RecyclerView) paramAnonymousItemViewHolder.findView(ResourceIds.recycler_floor);
+                floorRecycler.setLayoutManager(new LinearLayoutManager(HouseLeaseInfoActivity.this));
+                floorRecycler.setAdapter(new ItemRecyclerAdapter(HouseLeaseInfoActivity.this, paramAnonymousBuildHairBean.getFloor(), LayoutIds.item_house_floor) {
+                    @Override
+                    public void bindItem(ItemViewHolder paramAnonymous2ItemViewHolder, Object paramAnonymous2Object, int paramAnonymous2Int) {
+                        bindFloor(paramAnonymous2ItemViewHolder, (BuildInfoDetail.BuildingInfoBean.BuildHairBean.FloorBean) paramAnonymous2Object, paramAnonymous2Int);
+                    }
+
+                    public void bindFloor(ItemViewHolder paramAnonymous2ItemViewHolder, BuildInfoDetail.BuildingInfoBean.BuildHairBean.FloorBean paramAnonymous2FloorBean, int paramAnonymous2Int) {
+                        paramAnonymous2ItemViewHolder.setText2(ResourceIds.tv_floor_name, paramAnonymous2FloorBean.getFloor_name());
+                        paramAnonymous2ItemViewHolder.setText2(ResourceIds.tv_area, paramAnonymous2FloorBean.getMeasure());
+                        paramAnonymous2ItemViewHolder.setText2(ResourceIds.tv_floor_status, paramAnonymous2FloorBean.getFloor_status());
+                        paramAnonymous2ItemViewHolder.setText2(ResourceIds.tv_floor_type, paramAnonymous2FloorBean.getFloor_type());
+                        paramAnonymous2ItemViewHolder.setText2(ResourceIds.tv_price, paramAnonymous2FloorBean.getHire_price() + "元");
+                    }
+                });
+                floorRecycler.setNestedScrollingEnabled(false);
+            }
+        };
+        recyclerBuildings.setNestedScrollingEnabled(false);
+        recyclerBuildings.setAdapter(buildingAdapter);
+    }
+
+    public final void initCompanyLogoRecycler() {
+        recyclerCompanyLogo.setLayoutManager(new GridLayoutManager(this, 3));
+        companyLogoAdapter = new ItemRecyclerAdapter(this, companyLogos, LayoutIds.item_company_logo) {
+            @Override
+            public void bindItem(ItemViewHolder paramAnonymousItemViewHolder, Object paramAnonymousObject, int paramAnonymousInt) {
+                bindLogo(paramAnonymousItemViewHolder, (String) paramAnonymousObject, paramAnonymousInt);
+            }
+
+            public void bindLogo(ItemViewHolder paramAnonymousItemViewHolder, String paramAnonymousString, int paramAnonymousInt) {
+                paramAnonymousItemViewHolder.loadImage(ResourceIds.iv_image, ColorIds.color_logo_placeholder, paramAnonymousString);
+                // hide the divider on the last row of the 3-column grid
+                int rowCount = (HouseLeaseInfoActivity.this.companyLogos.size() - 1) / 3 + 1;
+                if (paramAnonymousInt / 3 + 1 == rowCount) {
+                    paramAnonymousItemViewHolder.setVisibility2(ResourceIds.view_line, View.GONE);
+                    return;
+                }
+                paramAnonymousItemViewHolder.setVisibility2(ResourceIds.view_line, View.VISIBLE);
+            }
+        };
+        recyclerCompanyLogo.setNestedScrollingEnabled(false);
+        recyclerCompanyLogo.setAdapter(companyLogoAdapter);
+        recyclerCompanyLogo.setItemAnimator(new DefaultItemAnimator());
+        recyclerCompanyLogo.addItemDecoration(new DividerItemDecoration2(this.context, 0, StringUtils.dp2px(this.context, 0.5F), getResources().getColor(ColorIds.color_divider), 0));
+        recyclerCompanyLogo.addItemDecoration(new DividerItemDecoration2(this.context, 1, StringUtils.dp2px(this.context, 0.5F), getResources().getColor(ColorIds.color_divider), 0));
+    }
+
+    public final void initSingleTagRecycler() {
+        recyclerSingleTags.setLayoutManager(new GridLayoutManager(this, 4));
+        ItemRecyclerAdapter localItemRecyclerAdapter = new ItemRecyclerAdapter(this, singleTags, LayoutIds.item_house_tag) {
+            @Override
+            public void bindItem(ItemViewHolder paramAnonymousItemViewHolder, Object paramAnonymousObject, int paramAnonymousInt) {
+                bindTag(paramAnonymousItemViewHolder, (HouseLeaseHareless) paramAnonymousObject, paramAnonymousInt);
+            }
+
+            public void bindTag(ItemViewHolder paramAnonymousItemViewHolder, HouseLeaseHareless paramAnonymousHouseLeaseHareless, int paramAnonymousInt) {
+                paramAnonymousItemViewHolder.setImageRes(ResourceIds.iv_image, paramAnonymousHouseLeaseHareless.getId());
+                paramAnonymousItemViewHolder.setText2(ResourceIds.tv_tag_name, paramAnonymousHouseLeaseHareless.getName());
+            }
+        };
+        recyclerSingleTags.setNestedScrollingEnabled(false);
+        recyclerSingleTags.setAdapter(localItemRecyclerAdapter);
+        recyclerSingleTags.setItemAnimator(new DefaultItemAnimator());
+    }
+
+    public final void initTopTagRecycler() {
+        recyclerTopTags.setLayoutManager(new GridLayoutManager(this, 4));
+        ItemRecyclerAdapter localItemRecyclerAdapter = new ItemRecyclerAdapter(this, topTags, LayoutIds.item_house_tag) {
+            @Override
+            public void bindItem(ItemViewHolder paramAnonymousItemViewHolder, Object paramAnonymousObject, int paramAnonymousInt) {
+                bindTag(paramAnonymousItemViewHolder, (HouseLeaseHareless) paramAnonymousObject, paramAnonymousInt);
+            }
+
+            public void bindTag(ItemViewHolder paramAnonymousItemViewHolder, HouseLeaseHareless paramAnonymousHouseLeaseHareless, int paramAnonymousInt) {
+                paramAnonymousItemViewHolder.setImageRes(ResourceIds.iv_image, paramAnonymousHouseLeaseHareless.getId());
+                paramAnonymousItemViewHolder.setText2(ResourceIds.tv_tag_name, paramAnonymousHouseLeaseHareless.getName());
+            }
+        };
+        recyclerTopTags.setNestedScrollingEnabled(false);
+        recyclerTopTags.setAdapter(localItemRecyclerAdapter);
+        recyclerTopTags.setItemAnimator(new DefaultItemAnimator());
+    }
+
+    public final void showImages(BuildInfoDetail.BuildingInfoBean paramBuildingInfoBean) {
+        if (sliderViews != null) {
+            sliderViews.clear();
+            sliderViews = null;
+            slidingPlayView.removeAllViews();
+        }
+        String[] images = paramBuildingInfoBean.getImages().split(",");
+        sliderViews = new ArrayList();
+        imageUrls.clear();
+        if (images != null) {
+            for (int i = 0; i < images.length; i++) {
+                imageUrls.add(AppConstants.IMAGE_URL + images[i]);
+                View localView = LayoutInflater.from(this).inflate(LayoutIds.item_slide_image, slidingPlayView, false);
+                ImageLoader2.display((ImageView) localView.findViewById(ResourceIds.iv_slide), ColorIds.color_placeholder, AppConstants.IMAGE_URL + images[i]);
+                sliderViews.add(localView);
+                if (i == 0) {
+                    ImageLoader instance = ImageLoader.getInstance();
+                    new DisplayImageOptions.Builder().showImageOnLoading(MipmapIds.ic_placeholder).showImageForEmptyUri(MipmapIds.ic_placeholder)
+                            .showImageOnFail(MipmapIds.ic_placeholder).cacheInMemory(true).resetViewBeforeLoading(true).cacheOnDisk(true)
+                            .considerExifParams(false).imageScaleType(ImageScaleType.EXACTLY)
+                            .bitmapConfig(Bitmap.Config.RGB_565).build();
+                    // the first image doubles as the share thumbnail
+                    instance.loadImage(AppConstants.IMAGE_URL + images[i], new SimpleImageLoadingListener() {
+                        @Override
+                        public void onLoadingComplete(String paramAnonymousString, View paramAnonymousView, Bitmap paramAnonymousBitmap) {
+                            HouseLeaseInfoActivity.this.shareThumb = paramAnonymousBitmap;
+                        }
+                    });
+                }
+            }
+            slidingPlayView.setPageIndicator(BitmapFactory.decodeResource(getResources(), MipmapIds.ic_indicator_on), BitmapFactory.decodeResource(getResources(), MipmapIds.ic_indicator_off));
+            slidingPlayView.addViews(sliderViews);
+            slidingPlayView.startPlay();
+            slidingPlayView.setOnItemClickListener(new OnItemClickListener() {
+                @Override
+                public void onItemClick(int paramAnonymousInt) {
+                    Bundle localBundle = new Bundle();
+                    localBundle.putInt("position", 0);
+                    localBundle.putStringArrayList("urlList", HouseLeaseInfoActivity.this.imageUrls);
+                    HouseLeaseInfoActivity.this.navigateWithBundle(ImgViewPagerActivity.class, localBundle);
+                }
+            });
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return LayoutIds.activity_house_lease_info;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        if (paramView.getId() == ResourceIds.iv_expand) {
+            ivExpand.setVisibility(View.GONE);
+            LinearLayout.LayoutParams webParams = (LinearLayout.LayoutParams) webDescription.getLayoutParams();
+            webParams.height = -2;
+            webDescription.setLayoutParams(webParams);
+        } else if (paramView.getId() == ResourceIds.layout_call) {
+            if (StringUtils.isEmpty(phone)) {
+                ToastUtils.show(context, "暂无联系方式!");
+            } else {
+                StringUtils.callPhone(this, phone, new CallConfirmListener() {
+                    @Override
+                    public void onConfirm() {
+                        HouseLeaseInfoActivity.this.loadModeInfo(1, "", "11");
+                    }
+                });
+            }
+        } else if (paramView.getId() == ResourceIds.btn_apply) {
+            if (App.isLogin()) {
+                Bundle bundle = new Bundle();
+                bundle.putString("id", buildId);
+                bundle.putString("name", buildName);
+                navigateWithBundle(HouseLeaseAppActivity.class, bundle);
+            } else {
+                navigateTo(LoginActivity.class);
+            }
+        } else if (paramView.getId() == ResourceIds.iv_location) {
+            Bundle bundle = new Bundle();
+            if (buildDetail == null) {
+                ToastUtils.show(context, "暂无位置信息");
+                return;
+            }
+            if (StringUtils.isEmpty(buildDetail.getBuildingInfo().getLat())) {
+                ToastUtils.show(context, "暂无位置信息");
+                return;
+            }
+            double d1 = Double.valueOf(buildDetail.getBuildingInfo().getLat()).doubleValue();
+            if (StringUtils.isEmpty(buildDetail.getBuildingInfo().getLog())) {
+                ToastUtils.show(context, "暂无位置信息");
+                return;
+            }
+            double d2 = Double.valueOf(buildDetail.getBuildingInfo().getLog()).doubleValue();
+            bundle.putDouble("lat", d1);
+            bundle.putDouble("lon", d2);
+            bundle.putString("name", buildDetail.getBuildingInfo().getBuild_name());
+            bundle.putString("address", buildDetail.getBuildingInfo().getProject_location());
+            navigateWithBundle(LocationMapActivity.class, bundle);
+        } else if (paramView.getId() == ResourceIds.iv_share) {
+            showSharePopup();
+        } else if (paramView.getId() == ResourceIds.tv_more) {
+            buildingList.clear();
+            buildingList.addAll(allBuildings);
+            buildingAdapter.notifyDataSetChanged();
+            btnMore.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        buildId = getIntent().getStringExtra("id");
+        initToolbarTitle("详情");
+        setTitleBarDrawable(MipmapIds.ic_title_bar);
+        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        ivShare = ((ImageView) findViewTyped(ResourceIds.iv_share, ImageView.class));
+        ivShare.setImageResource(MipmapIds.ic_share);
+        ivShare.setVisibility(View.VISIBLE);
+        ivShare.setEnabled(false);
+        ivShare.setOnClickListener(this);
+        setRefreshEnabled(true);
+        setRefreshListener(this);
+        initViews();
+        loadBuildDetail();
+    }
+
+    @Override
+    public void onRefresh() {
+        loadBuildDetail();
+    }
+}

@@ -1,0 +1,54 @@
+package com.fenberix.shibeigaoxin.module.activity.home;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import app.event.HomeEvent;
+import app.event.OrdersEvent;
+import app.res.R;
+import app.res.resources;
+
+import com.fenberix.shibeigaoxin.module.base.BaseActivity;
+
+/**
+ * Payment success screen. Both buttons post an event and then close this screen.
+ */
+public class PaySucessActivity extends BaseActivity {
+    public TextView messageText;
+    public TextView homeButton;
+    public TextView ordersButton;
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_paysucess;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initToolbarTitle("支付成功");
+        setTitleBarDrawable(R.drawable.title_bar_default);
+        messageText = (TextView) findViewTyped(app.res.ResourceIds.tv_message,TextView.class);
+        homeButton = (TextView) findViewTyped(app.res.ResourceIds.btn_home,TextView.class);
+        homeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The event is posted before finish() so it goes out while this screen is still
+                // open.
+                m9.c_2.c().i(new HomeEvent());
+                finish();
+            }
+        });
+        ordersButton = (TextView) findViewTyped(app.res.ResourceIds.btn_orders,TextView.class);
+        ordersButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                m9.c_2.c().i(new OrdersEvent());
+                finish();
+            }
+        });
+        // The text comes from the static FeeInfoActivity.existTime, so it shows whatever that
+        // field holds when this screen is created.
+        messageText.setText(FeeInfoActivity.existTime);
+    }
+}

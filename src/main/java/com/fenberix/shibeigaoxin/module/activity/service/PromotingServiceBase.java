@@ -1,0 +1,4 @@
+package com.fenberix.shibeigaoxin.module.activity.service;
+
+public abstract class PromotingServiceBase {
+}

@@ -1,0 +1,93 @@
+package com.fenberix.shibeigaoxin.module.activity.service;
+
+import android.os.Bundle;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.fenberix.shibeigaoxin.module.base.BaseActivity;
+import com.fenberix.shibeigaoxin.module.fragment.service.ShowFragment;
+import com.fenberix.shibeigaoxin.util.ScreenUtils;
+import com.fenberix.shibeigaoxin.util.StringUtils;
+
+import app.adapter.FragmentTabAdapter;
+import res.R;
+
+import java.util.ArrayList;
+
+/**
+ * 参观与推介
+ */
+public class VisitingAndPromotingActivity extends BaseActivity {
+
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+    public String[] titles = {"展示中心", "园区参观"};
+
+    public ShowFragment promoteFragment, showFragment;
+    public ArrayList fragments = new ArrayList();
+
+    /**
+     * Builds two tabs, each backed by its own ShowFragment; the "type" argument tells them apart:
+     * "0" goes with titles[0] and "1" with titles[1]. Keep the fragments list in the same order as
+     * titles.
+     */
+    private void setupViews() {
+        tabLayout = findViewTyped(R.id.tablayout, TabLayout.class);
+        viewPager = findViewTyped(R.id.viewpager, ViewPager.class);
+        TabLayout.Tab tab = tabLayout.newTab();
+        tab.r(titles[0]);
+        tabLayout.addTab(tab);
+        showFragment = new ShowFragment();
+        fragments.add(showFragment);
+        Bundle bundle = new Bundle();
+        bundle.putString("type", "0");
+        showFragment.setArguments(bundle);
+        tab = tabLayout.newTab();
+        tab.r(titles[1]);
+        tabLayout.addTab(tab);
+        promoteFragment = new ShowFragment();
+        fragments.add(promoteFragment);
+        Bundle bundle2 = new Bundle();
+        bundle2.putString("type", "1");
+        promoteFragment.setArguments(bundle2);
+        FragmentTabAdapter adapter = new FragmentTabAdapter(t1(), titles, fragments);
+        viewPager.setAdapter(adapter);
+        // With only two pages, a limit of 2 keeps both fragments alive while switching tabs.
+        viewPager.setOffscreenPageLimit(2);
+        viewPager.f(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void h0(int i) {
+
+            }
+
+            @Override
+            public void o0(int i) {
+
+            }
+        });
+        // Links the tabs to the pager so that selecting a tab and swiping stay in step.
+        tabLayout.setupWithViewPager(viewPager);
+        // Horizontal tab padding, in integer pixels. For example, a 1080 px screen with 80 dp =
+        // 240 px gives (540 - 240) / 2 = 150 px on each side.
+        int width = (ScreenUtils.getScreenWidth(this) / 2 - StringUtils.dpToPx(this, 80.0F)) / 2;
+        StringUtils.setTabLayoutPadding(this, tabLayout, width, width);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_promote;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initToolbarTitle("参观与推介");
+        setTitleBarDrawable(R.mipmap.bg_seg);
+        setupViews();
+    }
+}

@@ -1,0 +1,17 @@
+package com.fenberix.shibeigaoxin.module.fragment.home;
+
+import android.app.Dialog;
+
+import dialogs.ConfirmCallback;
+
+public class JoinConfirmListener implements ConfirmCallback {
+    public final JoinCompanySubscriber subscriber;
+    public JoinConfirmListener(JoinCompanySubscriber subscriber){
+        this.subscriber = subscriber;
+    }
+    @Override
+    public void onClick(Dialog dialog) {
+        HomeFragment.callJoinCompany(subscriber.homeFragment, subscriber.companyId);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,55 @@
+package xml.json;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import xml.dom.XmlAttribute;
+import xml.dom.XmlDocument;
+import xml.dom.XmlDocumentHelper;
+import xml.dom.XmlElement;
+
+import java.util.List;
+
+import org.dom4j.DocumentException;
+
+public abstract class XmlJsonConverter {
+    /**
+     * Parses the whole string before converting, so malformed XML throws DocumentException and
+     * nothing is built.
+     */
+    public static JSONObject toJson(String xml) throws DocumentException {
+         final XmlDocument document = parseDocument(xml);
+         return elementToJson(document.getRootElement());
+    }
+    // Leaf elements become plain strings; other children are collected into arrays by tag name.
+    public static JSONObject elementToJson(XmlElement element) {
+         final JSONObject json = new JSONObject();
+         for(XmlAttribute attr: (List<XmlAttribute>) element.attributes()) {
+            json.put(attr.getName(), attr.getValue());
+         }
+         // Child text is kept only for leaves; an element with children or attributes contributes
+         // its attributes and child entries, never its own text.
+         List<XmlElement> renders = element.elements();
+         if (!renders.isEmpty()) {
+            for(XmlElement child: renders) {
+                var isAttribute = child.attributes().isEmpty();
+                var isElement = child.elements().isEmpty();
+                // Both flags are true only for a child with no attributes and no child elements. A
+                // later leaf with the same name overwrites an earlier one or an attribute of that
+                // name.
+                if(isAttribute && isElement) {
+                    json.put(child.getName(), child.getTextTrim());
+                    continue;
+                }
+                if(!json.containsKey(child.getName())) {
+                    json.put(child.getName(), new JSONArray());
+                }
+                ((JSONArray)json.get(child.getName())).add(elementToJson(child));
+            }
+         }
+         return json;
+    }
+    public static XmlDocument parseDocument(String xml) throws DocumentException {
+        return XmlDocumentHelper.parseText(xml);
+    }
+}
