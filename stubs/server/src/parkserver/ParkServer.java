@@ -24,9 +24,12 @@ import java.util.*;
 
 public class ParkServer {
     /**
-     * One line per operation the app calls: the operation (action, or method under action=noToken), the verb,
-     * the kind of record (an array in data.json) and how the answer wraps it: a key of the bean ("-": the bare
-     * record or list; none: a plain message); set lines end in field=value changes.
+     * The operations the app calls, one a line: the operation (action, or method under action=noToken), the verb,
+     * the kind of record (an array in data.json; for obj, an object), then the bean's key that wraps the answer
+     * ("-": the bare record or list; none: a plain message), "<kind": the kind whose record an add copies, and
+     * field=value changes. Verbs: list, mine (the user's), get (by id), add, set (the sent fields, then the
+     * changes), del, like, pay (a payment order, left unpaid), obj, reg/login/forgot/unreg/send/check (users and
+     * verification codes), me/upd (the logged-in user), ok.
      */
     static final String OPS = """
             isSuccess ok
@@ -34,17 +37,304 @@ public class ParkServer {
             cust_login login users
             cust_forgot_password forgot users
             send_verification send
+            cust_delete unreg users
             verification_verification_code check
             personal_information me users
+            update_personal_information upd users
+            updateCustPassword upd users
+            updateAppPhone upd users
+            updateCustImg upd users
+            appChangeCompany upd users
+            switchCompany upd users
+            quitCompany upd users company_id= company_name=
+            setCustCouponAuth upd users
+            getMeetingCust me users
+            meetingInfoList list rooms meetingInfoList
+            meetingInfoDetail get rooms -
+            selectMeetingPublishDate list meetdays meetDay
+            userDate list meetdays meetDay
+            getCustMeetingAccount mine meetingaccounts cust_meeting_account
+            custMeetingAccount add meetingaccounts -
+            getcustMeeting mine meetings cust_meeting
+            getcustMeeting4Account mine meetings cust_meeting
+            getcustMeetingArrange get meetings cust_meeting
+            custMeeting add meetings
+            delcustMeetingArrange del meetings
+            applyMeeting add meetapplies - <rooms
+            meetingApplyList mine meetapplies serviceList
+            meetPayment pay meetapplies
+            cancelMeetingApply set meetapplies meetstatus=3
+            deleteMeetApply del meetapplies
+            meetApplyForDrawbackbefor get meetapplies -
+            meetapplyForDrawbackInfo get meetapplies -
+            meetingForDrawback set meetapplies isrefund=1
+            getServerVideoProduct obj videoproduct
+            hardwareList list hardware hardwareList
             serviceDemandList list demands serviceDemandList
             serviceDemandDetail get demands -
+            getServiceDemandDetail get demands -
+            serviceDemandTypeList list demandtypes typeList
             addServiceDemand add demands
+            updateMyServiceDemand set demands
+            releaseOrCancelServiceDemand set demands
             getMyApplyedServiceDemandList mine demands data_list
+            scenemarketInfoList list buildings buildInfoList
+            scenemarketInfoDetail get buildings buildingInfo
+            buildInfoList list buildings buildInfoList
+            buildInfoDetail get buildings buildingInfo
+            buildList list buildings buildList
+            navigateInfoList list navigations buildNavigateList
+            roadList list roads roadList
+            selectAppHourceNumber list housenums houseNumList
+            addSeeBuildingApply add buildapplies
+            haveSawBuilding set buildapplies state=1
+            noSawBuilding set buildapplies state=2
+            cancleBuildApply del buildapplies
+            getInfoTypeList list infotypes infotypelist
+            getAttractInfoList list infos infomation
+            getAttractInfoDetails get infos -
+            addthumb_up like infos
+            getPartynewInfoList list partynews infomation
+            getPartynewInfoDetails get partynews -
+            getAttractDiscuzList list discuz discuzlist
+            addinfoDetailsDiscuz add discuz -
+            getAttractReplyList list replies discuzlist
+            addReplyDiscuz add replies -
+            addReplyThumbup like discuz
+            getNewsType list newstypes list
+            getNewsByTypeIdPage list news list
+            getNewsInfoById get news newMap
+            getDJAllNews list news data
+            getNTModuletype list ntmoduletypes typeList
+            getNTNewsList list ntnews NTnewsList
+            getNTNewsInfo get ntnews -
+            articleSubsList list articles articleList
+            articleDetail get articles -
+            getneitypelist list videotypes data_list
+            getneiinfolist list videos data_list
+            selectBulletinList list bulletins BulletinList
+            getBulletinInfo get bulletins -
+            getMessageList list feedbacks messageList
+            addMessage add feedbacks
+            selectFeedTypeList list feedtypes typelist
+            indexData obj home
+            getSBWeatherInfo obj weather
+            getVersion obj version
+            getkxurl obj kxurl
+            getServerMenu obj servermenu
+            getParkImgDetail obj parkimg
+            getHotel get hotels hotel
+            getHotelInfo get hotels -
+            getOtherServerList get hotels -
+            getServiceTypeList list hotelservicetypes serviceTypeList
+            checkHotelServerRelease ok
+            room_price_details obj roomprice
+            hotel_order_evaluation_price_details get hotelorders -
+            hotel_order_add add hotelorders - <hotels
+            hotel_order_all mine hotelorders hotel_order
+            hotel_order_details get hotelorders -
+            hotel_order_delete del hotelorders
+            hotel_order_evaluation set hotelorders is_assess=1
+            hotleAliPay pay hotelorders
+            applyForDrawbackInfo get hotelorders -
+            applyForDrawback set hotelorders isrefund=1
+            serverReservation add appointments
+            getMyServiceAppointmentList mine appointments MyServiceAppointmentList
+            getMyAppointmentList mine appointments dataList
+            cancelServiceAppointment set appointments state=2
+            cancelById del appointments
+            addAttractAppointment add appointments -
+            serviceContentDetail get servicecontents -
+            getAppServerContentDetail get servicecontents -
+            UserCollecction add collections
+            getMyCollectiontList mine collections myCollectionList
+            merchant_restaurant_food_showlist list restaurants t_module_table
+            getRepastInfoList list restaurants datalist
+            merchant_shop_particulars_show get restaurants t_module_table
+            getRepastAppraiseList list appraises datalist
+            setRepastAppraise add appraises
+            getRepastAppraiseStatus ok
+            getIntegralIndexInfo obj integralindex
+            getIntegralGoodsList list goods data_list
+            getIntegralGoodsDetail get goods -
+            getTicketList list tickets data_list
+            selecttTicketDetail get tickets -
+            selectIntegralRuleList list integralrules ruleList
+            integralRecordList obj integralrecords
+            addIntegralOrder add integralorders - <goods
+            integralOrderPayment set integralorders state=1
+            integralOrderPage mine integralorders integralList
+            getOrderList mine integralorders data_list
+            getHaveOrderList mine integralorders data_list
+            getHistoryOrder mine integralorders data_list
+            getSaleOrderList list integralorders data_list
+            selectOrderDetailByid get integralorders -
+            verficationCoupon set integralorders - state=2
+            selectAllOrderNumList obj ordernums
+            signRecordList obj signrecords
+            addSignRecord add signs
+            getBusSignStatus obj bussign
+            getBusSignList list bussigns data_list
+            saveBusSign add bussigns -
+            getCurrentTag obj currenttag
+            saveCurrentTag ok
+            getManageCarList mine cars datalist
+            payAndBlindCarList mine cars bindCarsList
+            AddCarInfo add cars
+            delCarInfo del cars
+            setDefaultOrCancelCar set cars
+            setCarFree set cars
+            changeCarTicketNo set cars
+            getParkingList list parkings datalist
+            payMoneyInfo get cars -
+            parkingPayment pay cars
+            parkRecordList list parkrecords lists
+            getRecentFreeRecord list freerecords datalist
+            paymentRecord mine payments paymentlist
+            isCanZfbWx obj paytype
+            createParkingQrCode obj parkingqrcode
+            selectRreeReleaseCode obj releasecode
+            letPass obj letpass
+            selectCanUserParkListBy list coupons couponList
+            selectCompanyCouponList list coupons couponList
+            selectSelfCouponsList obj selfcoupons
+            orderCouponsPage mine ordercoupons couponsList
+            consumCouponLots obj consumecoupons
+            selectParkCouponTypeByCompany list coupontypes parkCouponList
+            selectParkAdminList list parkadmins couponAdminList
+            selectAppCouponRecordList obj couponrecords
+            selectIssuingRecord list couponuses -
+            selectUserUseRecord list couponuses -
+            getParkingTicketList mine parkingtickets datalist
+            getParkTicketsByCode add parkingtickets
+            meterInfoList mine meters meterInfoList
+            selectAppMeterRecordList list meterrecords recordlist
+            selectTotalStaticdata obj totalstatic
+            selectUserElectStatic obj electstatic
+            monthBillList obj monthbill
+            getRefundPlanList list refundplans datalist
+            meterPayment pay meters
+            findpaydues mine dues data_list
+            showunpaydues mine dues data_list
+            partypayment pay dues
+            iscompanyAddressBook obj companyshare
+            companyAddressBook list addressbook addressbook
+            addUsernames add addressbook
+            delAddressBookCust del addressbook
+            updateAddressBooName set addressbook
+            selectCompanyCustList list users userList
+            checkAppList list staffapps list
+            checkApp set staffapps
+            addUserApplication add staffapps
+            getCompanyDetail get companies -
+            appGetCompany get companies -
+            belongCompanyListss list companies companyList
+            ntCompanyList list companies companyList
+            ntCompanyDetail get companies -
+            selefConcernCompanyList mine concerns companyList
+            concernCompany add concerns
+            getQrCode obj companycode
+            getMyCompanyApplyList mine companyapplies data_list
+            companyApplyHistoryList mine companyapplies companyApplyList
+            getApplyedCompanyDetail get companyapplies data
+            addCompanyInfoApply add companyapplies
+            getMyCompanyRecommendInfoList mine recommends data_list
+            addRecommend add recommends
+            updateRecommend set recommends
+            appReleaseCompanyRecommend set recommends
+            getRecommendServiceTypeList list recommendtypes serviceList
+            getRecommendServiceList list recommendservices data_list
+            getRecommendService list recommendservices datalist
+            getRecommendServiceDetail get recommendservices -
+            getParkSightingDetail get recommendservices -
+            addRecommendServiceApply add visits
+            selectRecommendApplyPage mine visits recommendServiceApplyList
+            cancelRecommendApply set visits state=2
+            recallQRcode set visits state=3
+            thirdServiceList list thirdservices thirdServiceList
+            thirdServiceDetail get thirdservices -
+            thirdApply add thirdapplies <thirdservices
+            getCustThirdApply list thirdapplies applylist
+            getMyThirdApply mine thirdapplies myApplylist
+            getCustThirdApplyHistory mine thirdapplies applylist
+            setThirdApplySuc set thirdapplies state=2
+            calThirdApply set thirdapplies state=3
+            activityList list activities activityList
+            activityDetail get activities -
+            addActivityApply add activityapplies <activities
+            selectActivityApplyPage mine activityapplies activityApplyList
+            signInActivity set activityapplies status=2
+            cancelActivityApply del activityapplies
+            getTrainInfoList list trains datalist
+            getTrainInfoDetail get trains data
+            joinTrain add trainapplies <trains
+            getMyTrain mine trainapplies list
+            getMyTrainDetail get trainapplies data
+            updateTrainApply set trainapplies
+            cancelJoinTrain del trainapplies
+            laboratoryList list labs laboratoryList
+            laboratoryDetail get labs -
+            applyLaboratory add laborapplies <labs
+            applyLaborList mine laborapplies laborApplyList
+            cancelLaborApply set laborapplies status=3
+            deleteLaborApply del laborapplies
+            getRentalHouseList list houses datalist
+            getRentalHouseDetail get houses houseInfo
+            getMyApplyList mine houseapplies data_list
+            tenementServiceList mine repairs list
+            tenementServiceInfo get repairs serviceInfo
+            addTenementService add repairs
+            cancelTenementService set repairs status=4
+            getRepairLocationList list repairlocations repairList
+            tenementInfoLists list tenementinfos list
+            getHospital obj hospital
+            getDoctor obj doctors
+            getDoctorWorkingSchedule list schedules T_scheduling_table
+            medicaPlanList list medicaplans medicaList
+            medicaPlanDetail get medicaplans -
+            addMedicaPlanApply add medicaapplies <medicaplans
+            applyMedicaPlanList mine medicaapplies medicaPlanList
+            cancelMedicaPlan del medicaapplies
+            loansIndex obj loansindex
+            loanPolicyInfo obj loanpolicy
+            getIntroduction obj loanintro
+            productLists list loanproducts productList
+            loansProductList list loanproducts loanProductList
+            loansProductDetail get loanproducts -
+            addLoansApply add loanapplies <loanproducts
+            getLoansApplyList mine loanapplies datalist
+            selectLoansApplyMap get loanapplies -
+            delLoansApply del loanapplies
+            getCRMservice list crm list
+            getSalerList list salers data_list
+            getListWithReporter list reports data_list
+            getPointList list reports points
+            reportdata add reports
+            selectMyMessageList mine messages messagelist
+            messageTypeList list messagetypes typeList
+            messageListByType list messages messageList
+            deleteMessageNotice del messages
+            selectQuestionnaireListFromApp list questionnaires questionnaireList
+            selectUserQuestionnaire list questionnaires data_list
+            showQuestionnaireBar list questionnaires data_list
+            getQuestionnaireFromAppById list questions list
+            getQuestionnaireFromAppByIds list questions list
+            saveUserAnswer add answers
+            getLEDInfo list leds list
+            selectMyLed mine ledapplies data_list
+            selectMyLedById get ledapplies data_list
+            getServiceTelList list tels telList
+            sendOrders add sendorders
+            findOrder ok
+            addPhoneCountLog ok
+            addLog ok
+            deleteSearchHistory ok
             """;
 
     /** Fields that are no part of a record: neither kept by an add nor matched by a list. */
     static final Set<String> SKIP = Set.of("action", "method", "data", "token", "sign", "noSign",
-            "pageNum", "pageNumber", "pageSize", "deviceType", "verification_type", "verification_code");
+            "pageNum", "pageNumber", "pageSize", "deviceType", "verification_type", "verification_code",
+            "key", "update_data", "old_password");
     static final Map<String, String[]> ops = new HashMap<>();
     static final Map<String, JSONObject> tokens = new HashMap<>();
     static final Map<String, String> codes = new HashMap<>();
@@ -90,14 +380,20 @@ public class ParkServer {
         if (w == null) return fail("未知的操作: " + op);
         JSONObject user = token == null ? null : tokens.get(token);
         if (action != null && !action.equals("noToken") && user == null) return fail("token不正确");
-        JSONArray rows = w.length > 2 ? db.getJSONArray(w[2]) : null;
-        String key = w.length > 3 && !w[3].contains("=") ? w[3] : null;
+        JSONArray rows = w.length > 2 && !w[1].equals("obj") ? (JSONArray) db.computeIfAbsent(w[2], k -> new JSONArray()) : null;
+        String key = null, from = null;
+        Map<String, String> changes = new LinkedHashMap<>();
+        for (int i = 3; i < w.length; i++) {
+            if (w[i].contains("=")) changes.put(w[i].substring(0, w[i].indexOf('=')), w[i].substring(w[i].indexOf('=') + 1));
+            else if (w[i].startsWith("<")) from = w[i].substring(1);
+            else key = w[i];
+        }
         JSONObject r;
         switch (w[1]) {
             case "reg":
                 if (!codeMatches(p)) return fail("验证码不正确");
                 if (find(rows, "username", p.get("username")) != null) return fail("该手机号已注册");
-                r = newRecord(rows, "custid", p, null);
+                r = newRecord(rows, p, null, null);
                 r.put("telphone", p.get("username"));
                 r.put("nickname", p.get("username"));
                 codes.remove(p.get("username"));
@@ -113,6 +409,14 @@ public class ParkServer {
                 r.put("password", p.get("password"));
                 codes.remove(p.get("username"));
                 return ok(open(r));
+            case "unreg":
+                r = find(rows, "username", p.get("username"));
+                if (r == null) return fail("该用户不存在");
+                if (!codeMatches(p)) return fail("验证码不正确");
+                codes.remove(p.get("username"));
+                rows.remove(r);
+                tokens.values().remove(r);
+                return ok(new JSONObject());
             case "send":
                 String code = String.format("%06d", random.nextInt(1000000));
                 codes.put(p.get("username"), code);
@@ -122,13 +426,19 @@ public class ParkServer {
                 return codeMatches(p) ? ok(new JSONObject()) : fail("验证码不正确");
             case "me":
                 return ok(open(user));
+            case "upd":
+                if (p.containsKey("old_password") && !p.get("old_password").equals(user.getString("password")))
+                    return fail("原密码不正确");
+                copy(p, user, "custid");
+                user.putAll(changes);
+                return ok(key == null ? "成功" : open(user));
             case "list":
             case "mine":
                 List<Object> all = new ArrayList<>();
                 for (Object o : rows) if (matches((JSONObject) o, p, w[1].equals("mine") ? user : null)) all.add(o);
                 int size = Integer.parseInt(p.getOrDefault("pageSize", "10"));
-                int from = (Integer.parseInt(p.getOrDefault("pageNum", p.getOrDefault("pageNumber", "1"))) - 1) * size;
-                List<Object> page = all.subList(Math.min(Math.max(from, 0), all.size()), Math.min(from + size, all.size()));
+                int first = Math.max(0, (Integer.parseInt(p.getOrDefault("pageNum", p.getOrDefault("pageNumber", "1"))) - 1) * size);
+                List<Object> page = all.subList(Math.min(first, all.size()), Math.min(first + size, all.size()));
                 if ("-".equals(key)) return ok(page);
                 JSONObject list = new JSONObject(true);
                 list.put(key, page);
@@ -139,8 +449,43 @@ public class ParkServer {
                 r = byId(rows, p);
                 return r == null ? fail("记录不存在") : ok(wrap(key, r));
             case "add":
-                r = newRecord(rows, idField(rows), p, user);
+                r = newRecord(rows, p, user, from == null ? null : byId(db.getJSONArray(from), p));
+                r.putAll(changes);
                 return ok(wrap(key, r));
+            case "set":
+                r = byId(rows, p);
+                if (r == null) return fail("记录不存在");
+                copy(p, r, idField(rows));
+                r.putAll(changes);
+                return ok(wrap(key, r));
+            case "del":
+                r = byId(rows, p);
+                if (r == null) return fail("记录不存在");
+                rows.remove(r);
+                return ok("成功");
+            case "like":
+                r = byId(rows, p);
+                if (r == null) return fail("记录不存在");
+                r.put("thumb_up", r.getIntValue("thumb_up") + 1);
+                r.put("isthumb_up", "1");
+                r.put("is_thumbup", "1");
+                return ok(r);
+            case "pay": // the payment order for the app's pay SDK; the record stays unpaid until the SDK reports back
+                r = byId(rows, p);
+                JSONObject pay = new JSONObject(true);
+                pay.put("prepayid", "stand-in-" + UUID.randomUUID());
+                pay.put("noncestr", Long.toHexString(random.nextLong()));
+                pay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                pay.put("packages", "Sign=WXPay");
+                pay.put("partnerid", "");
+                pay.put("sign", "");
+                pay.put("type", p.getOrDefault("paytype", p.getOrDefault("type", "1")));
+                String price = r == null ? p.getOrDefault("money", "0") : String.valueOf(r.getOrDefault("price", r.getOrDefault("room_total_price", "0")));
+                pay.put("Charge", price);
+                pay.put("realshouldpay", price);
+                return ok(pay);
+            case "obj":
+                return ok(db.getOrDefault(w[2], new JSONObject()));
             default:
                 return ok("成功");
         }
@@ -181,9 +526,11 @@ public class ParkServer {
         return rows.isEmpty() ? "id" : rows.getJSONObject(0).keySet().iterator().next();
     }
 
+    /** The record named by the kind's id field, else by "id", else by the first other "...id" field sent. */
     static JSONObject byId(JSONArray rows, Map<String, String> p) {
-        String f = idField(rows);
-        return find(rows, f, p.getOrDefault(f, p.get("id")));
+        String f = idField(rows), v = p.getOrDefault(f, p.get("id"));
+        if (v == null) for (String k : p.keySet()) if (k.toLowerCase().endsWith("id") && !k.equals("park_id") && !k.equals("custid")) { v = p.get(k); break; }
+        return find(rows, f, v);
     }
 
     static JSONObject find(JSONArray rows, String field, String value) {
@@ -191,19 +538,29 @@ public class ParkServer {
         return null;
     }
 
-    /** A new record of the kind: the first record's fields as blanks or the user's, then what was sent, the owner and the time. */
-    static JSONObject newRecord(JSONArray rows, String idField, Map<String, String> p, JSONObject user) {
+    /**
+     * A new record of the kind: the first record's fields as blanks or the user's, the fields of the record it
+     * refers to, then what was sent, the owner and the time.
+     */
+    static JSONObject newRecord(JSONArray rows, Map<String, String> p, JSONObject user, JSONObject of) {
+        String idField = idField(rows);
         JSONObject r = new JSONObject(true);
         if (!rows.isEmpty()) rows.getJSONObject(0).forEach((k, v) ->
                 r.put(k, user != null && user.containsKey(k) ? user.get(k) : v instanceof Number ? 0 : v instanceof String ? "" : null));
+        if (of != null) r.putAll(of);
         int id = 0;
         for (Object o : rows) id = Math.max(id, ((JSONObject) o).getIntValue(idField));
         r.put(idField, id + 1);
-        p.forEach((k, v) -> { if (!SKIP.contains(k)) r.put(k, v); });
+        copy(p, r, idField);
         if (user != null) r.put("custid", user.get("custid"));
         r.put("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         rows.add(r);
         return r;
+    }
+
+    /** Copies the sent fields that belong to a record, all but the one named. */
+    static void copy(Map<String, String> p, JSONObject r, String except) {
+        p.forEach((k, v) -> { if (!SKIP.contains(k) && !k.equals(except)) r.put(k, v); });
     }
 
     static Object wrap(String key, JSONObject r) {
@@ -237,9 +594,8 @@ public class ParkServer {
         byte[] body = ex.getRequestBody().readAllBytes();
         if (type.startsWith("multipart/")) multipart(body, type.substring(type.indexOf("boundary=") + 9), p);
         else decode(new String(body, StandardCharsets.UTF_8), p);
-        String data = p.get("data");
-        if (data != null && data.trim().startsWith("{"))
-            JSON.parseObject(data).forEach((k, v) -> p.putIfAbsent(k, String.valueOf(v)));
+        for (String f : new String[]{"data", "update_data"})
+            if (p.getOrDefault(f, "").trim().startsWith("{")) JSON.parseObject(p.get(f)).forEach((k, v) -> p.putIfAbsent(k, String.valueOf(v)));
         return p;
     }
 
