@@ -26,8 +26,8 @@ public class ParkServer {
     /**
      * The operations the app calls, one a line: the operation (action, or method under action=noToken), the verb,
      * the kind of record (an array in data.json; for obj, an object), then the bean's key that wraps the answer
-     * ("-": the bare record or list; none: a plain message), "<kind": the kind whose record an add copies, and
-     * field=value changes. Verbs: list, mine (the user's), get (by id), add, set (the sent fields, then the
+     * ("-": the bare record or list; none: a plain message), "?field" or "?field:sent": a list's filter on a sent
+     * field, "<kind": the kind whose record an add copies, and field=value changes. Verbs: list, mine (the user's), get (by id), add, set (the sent fields, then the
      * changes), del, like, pay (a payment order, left unpaid), obj, reg/login/forgot/unreg/send/check (users and
      * verification codes), me/upd (the logged-in user), ok.
      */
@@ -96,13 +96,13 @@ public class ParkServer {
             addthumb_up like infos
             getPartynewInfoList list partynews infomation
             getPartynewInfoDetails get partynews -
-            getAttractDiscuzList list discuz discuzlist
+            getAttractDiscuzList list discuz discuzlist ?ainforid
             addinfoDetailsDiscuz add discuz -
-            getAttractReplyList list replies discuzlist
+            getAttractReplyList list replies discuzlist ?discuzid:adiscuzid
             addReplyDiscuz add replies -
             addReplyThumbup like discuz
             getNewsType list newstypes list
-            getNewsByTypeIdPage list news list
+            getNewsByTypeIdPage list news list ?typeid
             getNewsInfoById get news newMap
             getDJAllNews list news data
             getNTModuletype list ntmoduletypes typeList
@@ -111,7 +111,7 @@ public class ParkServer {
             articleSubsList list articles articleList
             articleDetail get articles -
             getneitypelist list videotypes data_list
-            getneiinfolist list videos data_list
+            getneiinfolist list videos data_list ?typeid
             selectBulletinList list bulletins BulletinList
             getBulletinInfo get bulletins -
             getMessageList list feedbacks messageList
@@ -151,7 +151,7 @@ public class ParkServer {
             merchant_restaurant_food_showlist list restaurants t_module_table
             getRepastInfoList list restaurants datalist
             merchant_shop_particulars_show get restaurants t_module_table
-            getRepastAppraiseList list appraises datalist
+            getRepastAppraiseList list appraises datalist ?repast_id
             setRepastAppraise add appraises
             getRepastAppraiseStatus ok
             getIntegralIndexInfo obj integralindex
@@ -205,7 +205,7 @@ public class ParkServer {
             selectAppCouponRecordList obj couponrecords
             selectIssuingRecord list couponuses -
             selectUserUseRecord list couponuses -
-            getParkingTicketList mine parkingtickets datalist
+            getParkingTicketList mine parkingtickets datalist ?state
             getParkTicketsByCode add parkingtickets
             meterInfoList mine meters meterInfoList
             selectAppMeterRecordList list meterrecords recordlist
@@ -222,7 +222,7 @@ public class ParkServer {
             addUsernames add addressbook
             delAddressBookCust del addressbook
             updateAddressBooName set addressbook
-            selectCompanyCustList list users userList
+            selectCompanyCustList list users userList ?company_id
             checkAppList list staffapps list
             checkApp set staffapps
             addUserApplication add staffapps
@@ -317,7 +317,7 @@ public class ParkServer {
             selectQuestionnaireListFromApp list questionnaires questionnaireList
             selectUserQuestionnaire list questionnaires data_list
             showQuestionnaireBar list questionnaires data_list
-            getQuestionnaireFromAppById list questions list
+            getQuestionnaireFromAppById list questions list ?questionnaire_id:id
             getQuestionnaireFromAppByIds list questions list
             saveUserAnswer add answers
             getLEDInfo list leds list
@@ -365,8 +365,9 @@ public class ParkServer {
             e.printStackTrace();
             result = fail("服务器错误: " + e);
         }
-        byte[] out = JSON.toJSONString(result).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        boolean xml = result instanceof String;
+        byte[] out = (xml ? (String) result : JSON.toJSONString(result)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", (xml ? "text/xml" : "application/json") + ";charset=UTF-8");
         ex.sendResponseHeaders(200, out.length);
         ex.getResponseBody().write(out);
         ex.close();
@@ -374,6 +375,7 @@ public class ParkServer {
 
     static Object answer(String path, Map<String, String> p, String token) {
         if (path.endsWith("/stub/sms")) return ok(codes.get(p.get("username"))); // the stand-in's SMS outbox
+        if (path.endsWith("webservice.opi")) return terminal(p.get("action"));
         String action = p.get("action");
         String op = action == null || action.equals("noToken") ? p.get("method") : action;
         String[] w = ops.get(op);
@@ -382,9 +384,10 @@ public class ParkServer {
         if (action != null && !action.equals("noToken") && user == null) return fail("token不正确");
         JSONArray rows = w.length > 2 && !w[1].equals("obj") ? (JSONArray) db.computeIfAbsent(w[2], k -> new JSONArray()) : null;
         String key = null, from = null;
-        Map<String, String> changes = new LinkedHashMap<>();
+        Map<String, String> changes = new LinkedHashMap<>(), filters = new LinkedHashMap<>();
         for (int i = 3; i < w.length; i++) {
-            if (w[i].contains("=")) changes.put(w[i].substring(0, w[i].indexOf('=')), w[i].substring(w[i].indexOf('=') + 1));
+            if (w[i].startsWith("?")) filters.put(w[i].substring(1).split(":")[0], w[i].substring(1).replaceAll(".*:", ""));
+            else if (w[i].contains("=")) changes.put(w[i].substring(0, w[i].indexOf('=')), w[i].substring(w[i].indexOf('=') + 1));
             else if (w[i].startsWith("<")) from = w[i].substring(1);
             else key = w[i];
         }
@@ -435,7 +438,7 @@ public class ParkServer {
             case "list":
             case "mine":
                 List<Object> all = new ArrayList<>();
-                for (Object o : rows) if (matches((JSONObject) o, p, w[1].equals("mine") ? user : null)) all.add(o);
+                for (Object o : rows) if (matches((JSONObject) o, p, filters, w[1].equals("mine") ? user : null)) all.add(open((JSONObject) o));
                 int size = Integer.parseInt(p.getOrDefault("pageSize", "10"));
                 int first = Math.max(0, (Integer.parseInt(p.getOrDefault("pageNum", p.getOrDefault("pageNumber", "1"))) - 1) * size);
                 List<Object> page = all.subList(Math.min(first, all.size()), Math.min(first + size, all.size()));
@@ -491,15 +494,34 @@ public class ParkServer {
         }
     }
 
+    /**
+     * The canteen's order and pay terminal (demo/webservice.opi, called by WebServiceClient), answered in its XML:
+     * an order gets a number, a payment is handed to the terminal, and its result reads unpaid ("0").
+     */
+    static String terminal(String action) {
+        JSONArray orders = (JSONArray) db.computeIfAbsent("foodorders", k -> new JSONArray());
+        String data = "";
+        if ("orderMenu".equals(action)) {
+            orders.add(new JSONObject());
+            data = "<Data orderid=\"" + orders.size() + "\"/>";
+        } else if ("payReturn".equals(action)) {
+            data = "<Data state=\"0\"/>";
+        }
+        return "<TransactionResponse><Result>true</Result><Message>" + ("payReturn".equals(action) ? "未支付" : "成功")
+                + "</Message>" + data + "</TransactionResponse>";
+    }
+
     /** Opens a new session for the user: one token per user, the last login's. */
     static JSONObject login(JSONObject user) {
         tokens.values().remove(user);
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, user);
-        user.put("token", token);
-        return open(user);
+        JSONObject answer = open(user);
+        answer.put("token", token);
+        return answer;
     }
 
+    /** A record as answered: all but a password. */
     static JSONObject open(JSONObject user) {
         JSONObject copy = new JSONObject(true);
         copy.putAll(user);
@@ -512,11 +534,12 @@ public class ParkServer {
         return code != null && code.equals(p.get("verification_code"));
     }
 
-    static boolean matches(JSONObject r, Map<String, String> p, JSONObject mine) {
-        if (mine != null && !Objects.equals(String.valueOf(r.get("custid")), mine.getString("custid"))) return false;
-        for (Map.Entry<String, String> e : p.entrySet()) {
-            if (SKIP.contains(e.getKey()) || e.getKey().equals("park_id") || e.getValue().isEmpty() || !r.containsKey(e.getKey())) continue;
-            if (!String.valueOf(r.get(e.getKey())).equals(e.getValue())) return false;
+    /** A list's record: the user's for a mine list, and equal to each filter's sent field that is not empty. */
+    static boolean matches(JSONObject r, Map<String, String> p, Map<String, String> filters, JSONObject mine) {
+        if (mine != null && !String.valueOf(r.get("custid")).equals(mine.getString("custid"))) return false;
+        for (Map.Entry<String, String> f : filters.entrySet()) {
+            String v = p.get(f.getValue());
+            if (v != null && !v.isEmpty() && !v.equals(String.valueOf(r.get(f.getKey())))) return false;
         }
         return true;
     }
