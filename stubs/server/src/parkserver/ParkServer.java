@@ -340,6 +340,7 @@ public class ParkServer {
     static final Map<String, String> codes = new HashMap<>();
     static final Random random = new Random();
     static JSONObject db;
+    static int terminalOrders;
 
     public static void main(String[] args) throws IOException {
         for (String line : OPS.split("\n")) {
@@ -499,11 +500,9 @@ public class ParkServer {
      * an order gets a number, a payment is handed to the terminal, and its result reads unpaid ("0").
      */
     static String terminal(String action) {
-        JSONArray orders = (JSONArray) db.computeIfAbsent("foodorders", k -> new JSONArray());
         String data = "";
         if ("orderMenu".equals(action)) {
-            orders.add(new JSONObject());
-            data = "<Data orderid=\"" + orders.size() + "\"/>";
+            data = "<Data orderid=\"" + ++terminalOrders + "\"/>";
         } else if ("payReturn".equals(action)) {
             data = "<Data state=\"0\"/>";
         }
@@ -569,7 +568,7 @@ public class ParkServer {
         String idField = idField(rows);
         JSONObject r = new JSONObject(true);
         if (!rows.isEmpty()) rows.getJSONObject(0).forEach((k, v) ->
-                r.put(k, user != null && user.containsKey(k) ? user.get(k) : v instanceof Number ? 0 : v instanceof String ? "" : null));
+                r.put(k, user != null && user.containsKey(k) && !k.equals("password") ? user.get(k) : v instanceof Number ? 0 : v instanceof String ? "" : null));
         if (of != null) r.putAll(of);
         int id = 0;
         for (Object o : rows) id = Math.max(id, ((JSONObject) o).getIntValue(idField));
@@ -634,7 +633,7 @@ public class ParkServer {
     /** Text parts become fields; a file part becomes its upload path. */
     static void multipart(byte[] body, String boundary, Map<String, String> p) {
         String all = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : all.split("--" + boundary.replace("\"", ""))) {
+        for (String part : all.split(java.util.regex.Pattern.quote("--" + boundary.replace("\"", "")))) {
             int head = part.indexOf("\r\n\r\n");
             if (head < 0) continue;
             String headers = part.substring(0, head), value = part.substring(head + 4).replaceAll("\r\n$", "");
