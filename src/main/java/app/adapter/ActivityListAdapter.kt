@@ -91,7 +91,7 @@ class ActivityListAdapter(context: Context): ItemListAdapter(context) {
             }
 
             viewCountView.text = item.viewcount.toString()
-            ImageLoader2.load(coverView, R.mipmap.ic_empty_picture, AppConstants.imageBasePath + item.coverimgpath)
+            ImageLoader2.load(coverView, R.mipmap.ic_empty_picture, AppConstants.IMAGE_BASE_URL + item.coverimgpath)
             if(item.is_free == 1) {
                 priceView.text = "免费"
             } else {
@@ -108,7 +108,7 @@ class ActivityListAdapter(context: Context): ItemListAdapter(context) {
             }
             // The card height is two thirds of the screen width, e.g. 1080 gives 720. The cast
             // requires the container's parent to be a LinearLayout.
-            val width = ScreenUtils.screenWidth(context)
+            val width = ScreenUtils.getScreenWidth(context)
             val height = width * 2 / 3
             val params = containerLayout.layoutParams as LinearLayout.LayoutParams
             params.height = height

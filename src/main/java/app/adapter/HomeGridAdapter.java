@@ -102,7 +102,7 @@ public class HomeGridAdapter extends BaseAdapter {
         // Elements must be ModuleListBean, or the cast throws.
         holder.title.setText(((HomeData.IndexDataBean.InfoListBean.ModuleListBean)items.get(itemPos)).getModulename());
         // The icon path is appended to the base URL, so it has to be relative to it.
-        ImageLoader2.load(holder.icon, ColorIds.placeholderIcon, AppConstants.baseUrl + ((HomeData.IndexDataBean.InfoListBean.ModuleListBean)items.get(itemPos)).getIconpath());
+        ImageLoader2.load(holder.icon, ColorIds.placeholderIcon, AppConstants.BASE_URL + ((HomeData.IndexDataBean.InfoListBean.ModuleListBean)items.get(itemPos)).getIconpath());
 
         return convertView;
     }

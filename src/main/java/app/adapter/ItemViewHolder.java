@@ -66,7 +66,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
      */
     public ItemViewHolder loadImage(int viewId, int placeholderResId, String path) {
         ImageView imageView = (ImageView) findView(viewId);
-        ImageLoader2.load(imageView, placeholderResId, AppConstants.baseUrl + path);
+        ImageLoader2.load(imageView, placeholderResId, AppConstants.BASE_URL + path);
         return this;
     }
 

@@ -155,7 +155,7 @@ public abstract class ModuleRouter {
     public static void openModule(BaseActivity activity, String name, String bundle_url, int id) {
         // Read once and used twice: as the park_id extra for several screens, and to choose which
         // recent-modules list this tap is recorded in.
-        String parkId = SpUtils.getString(AppConstants.PARK_ID);
+        String parkId = SpUtils.getString(AppConstants.KEY_PARK_ID);
         // A null name throws here before anything is recorded. A name with no case does not
         // navigate, but it still falls through to the recent-modules update below.
         switch (name) {
@@ -319,9 +319,9 @@ public abstract class ModuleRouter {
                 Map<String, String> map = new ArrayMap<>();
                 Bundle bundle = new Bundle();
                 if (App.isLogin()) {
-                    map.put("cmpname", SpUtils.getString(AppConstants.COMPANY_NAME));
-                    map.put("nickname", SpUtils.getString(AppConstants.NICKNAME));
-                    map.put("telphone", SpUtils.getString(AppConstants.TELEPHONE));
+                    map.put("cmpname", SpUtils.getString(AppConstants.KEY_COMPANY_NAME));
+                    map.put("nickname", SpUtils.getString(AppConstants.KEY_NAME));
+                    map.put("telphone", SpUtils.getString(AppConstants.KEY_PHONE));
                 } else {
                     map.put("cmpname", "");
                     map.put("nickname", "");

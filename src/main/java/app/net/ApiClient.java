@@ -40,6 +40,10 @@ public class ApiClient {
 
     }
 
+    public static CnpApi getApi(LinkedHashMap dataMap) {
+        return new ApiClient().createApi(dataMap);
+    }
+
     public static class TrustAllManager implements X509TrustManager {
         @Override
         public void checkClientTrusted(X509Certificate[] chain, String authType) throws java.security.cert.CertificateException {
@@ -181,7 +185,7 @@ public class ApiClient {
                 .client(httpClient.build())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(JsonConverterFactory.create())
-                .baseUrl("http://203.0.113.10:8083/")
+                .baseUrl(System.getProperty("park.short.url", AppConstants.BASE_URL))
                 .build();
         apiService = retrofit.create(CnpApi.class);
 

@@ -1,6 +1,6 @@
 package app.net;
 
-import ca.c_2;
+import rx.Observable;
 
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -226,7 +226,7 @@ public interface CnpApi {
      * elsewhere.
      */
     @GET("cnp/webservice.cnp?method=isSuccess&noSign=true")
-    c_2<HttpResult<String>> isSuccess(@QueryMap Map<String,String> params);    //判断是否可用
+    Observable<HttpResult<String>> isSuccess(@QueryMap Map<String,String> params);    //判断是否可用
 
     /**
      * Registration, login and password requests are sent as form POSTs, so the entered values
@@ -235,7 +235,7 @@ public interface CnpApi {
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=noToken&method=cust_register")
-    c_2<HttpResult<UserBean>> custRegister(@FieldMap Map<String, String> params);             //注册
+    Observable<HttpResult<UserBean>> custRegister(@FieldMap Map<String, String> params);             //注册
 
     /**
      * The values are form-encoded in the body. An entry {a=1, b=2} is sent as "a=1&b=2" with the
@@ -243,21 +243,21 @@ public interface CnpApi {
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=noToken&method=cust_login")
-    c_2<HttpResult<UserBean>> custLogin(@FieldMap Map<String, String> params);                      //登录
+    Observable<HttpResult<UserBean>> custLogin(@FieldMap Map<String, String> params);                      //登录
 
     /**
      * The password reset is a form POST, so its values are not part of the URL.
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=noToken&method=cust_forgot_password")
-    c_2<HttpResult<UserBean>> custForgotPassword(@FieldMap Map<String, String> params);//忘记密码
+    Observable<HttpResult<UserBean>> custForgotPassword(@FieldMap Map<String, String> params);//忘记密码
 
     /**
      * The response type Verification is also returned by custDelete and verifyVerificationCode.
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=noToken&method=send_verification")
-    c_2<HttpResult<Verification>> sendVerification(@FieldMap Map<String, String> params);    //获取验证码
+    Observable<HttpResult<Verification>> sendVerification(@FieldMap Map<String, String> params);    //获取验证码
 
     /**
      * Deleting the user goes out under action=noToken with method=cust_delete and returns
@@ -265,20 +265,20 @@ public interface CnpApi {
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=noToken&method=cust_delete")
-    c_2<HttpResult<Verification>> custDelete(@FieldMap Map<String, String> params);    //注销用户
+    Observable<HttpResult<Verification>> custDelete(@FieldMap Map<String, String> params);    //注销用户
 
     /**
      * The method name says verify while the method value is verification_verification_code.
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=noToken&method=verification_verification_code")
-    c_2<HttpResult<Verification>> verifyVerificationCode(@FieldMap Map<String, String> params);           //验证验证码
+    Observable<HttpResult<Verification>> verifyVerificationCode(@FieldMap Map<String, String> params);           //验证验证码
 
     @GET("cnp/webservice.cnp?action=noToken&method=meetingInfoList")
-    c_2<HttpResult<MeetingRoomList>> getMeetingRoomList(@QueryMap Map<String, String> params);         //会议室列表
+    Observable<HttpResult<MeetingRoomList>> getMeetingRoomList(@QueryMap Map<String, String> params);         //会议室列表
 
     @GET("cnp/webservice.cnp?action=noToken&method=meetingInfoDetail")
-    c_2<HttpResult<MeetingRoomInfo>> getMeetingInfoDetail(@QueryMap Map<String, String> params);   //会议室详情
+    Observable<HttpResult<MeetingRoomInfo>> getMeetingInfoDetail(@QueryMap Map<String, String> params);   //会议室详情
 
     /**
      * Unlike its detail and type-list requests, the list is sent as a form POST, so its parameters
@@ -286,7 +286,7 @@ public interface CnpApi {
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=noToken&method=serviceDemandList")
-    c_2<HttpResult<CompanyNeed>> getServiceDemandList(@FieldMap Map<String, String> params);    //服务需求列表信息
+    Observable<HttpResult<CompanyNeed>> getServiceDemandList(@FieldMap Map<String, String> params);    //服务需求列表信息
 
     /**
      * The operation is selected by method=serviceDemandDetail under noToken.
@@ -294,61 +294,61 @@ public interface CnpApi {
      * operation with a different response type.
      */
     @GET("cnp/webservice.cnp?action=noToken&method=serviceDemandDetail")
-    c_2<HttpResult<CompanyNeedInfo>> getServiceDemandDetail(@QueryMap Map<String, String> params);   //服务需求详情信息
+    Observable<HttpResult<CompanyNeedInfo>> getServiceDemandDetail(@QueryMap Map<String, String> params);   //服务需求详情信息
 
     @GET("cnp/webservice.cnp?action=noToken&method=serviceDemandTypeList")
-    c_2<HttpResult<TypeList>> getServiceDemandTypeList(@QueryMap Map<String, String> params); //服务需求类型列表
+    Observable<HttpResult<TypeList>> getServiceDemandTypeList(@QueryMap Map<String, String> params); //服务需求类型列表
 
     @GET("cnp/webservice.cnp?action=getcustMeeting")
-    c_2<HttpResult<MeetingRecord>> getCustMeeting(@QueryMap Map<String, String> params);      //预约记录
+    Observable<HttpResult<MeetingRecord>> getCustMeeting(@QueryMap Map<String, String> params);      //预约记录
 
     @GET("cnp/webservice.cnp?action=getcustMeetingArrange")
-    c_2<HttpResult<MeetingRecordInfo>> getMeetingRecordInfo(@QueryMap Map<String, String> params);  //获取预约明细
+    Observable<HttpResult<MeetingRecordInfo>> getMeetingRecordInfo(@QueryMap Map<String, String> params);  //获取预约明细
 
     /**
      * The response type is shared with getBuildInfoDetail, so the scene market detail and the
      * building detail are parsed by the same class.
      */
     @GET("cnp/webservice.cnp?action=noToken&method=scenemarketInfoDetail")
-    c_2<HttpResult<BuildInfoDetail>> getScenemarketInfoDetail(@QueryMap Map<String, String> params);   //场景市场详情
+    Observable<HttpResult<BuildInfoDetail>> getScenemarketInfoDetail(@QueryMap Map<String, String> params);   //场景市场详情
 
     /**
      * The response type is shared with getBuildInfoList.
      */
     @GET("cnp/webservice.cnp?action=noToken&method=scenemarketInfoList")
-    c_2<HttpResult<BuildInfoList>> getScenemarketInfoList(@QueryMap Map<String, String> params);  //场景市场列表
+    Observable<HttpResult<BuildInfoList>> getScenemarketInfoList(@QueryMap Map<String, String> params);  //场景市场列表
 
     @GET("cnp/webservice.cnp?action=noToken&method=getInfoTypeList")
-    c_2<HttpResult<MerchatType>> getInfoTypeList(@QueryMap Map<String, String> params);   //获取特色商户列表类型信息
+    Observable<HttpResult<MerchatType>> getInfoTypeList(@QueryMap Map<String, String> params);   //获取特色商户列表类型信息
 
     @GET("cnp/webservice.cnp?action=noToken&method=getNewsType")
-    c_2<HttpResult<NewsType>> getNewsType(@QueryMap Map<String, String> params);  //获取新闻公告类型信息
+    Observable<HttpResult<NewsType>> getNewsType(@QueryMap Map<String, String> params);  //获取新闻公告类型信息
 
     @GET("cnp/webservice.cnp?action=noToken&method=getNTModuletype")
-    c_2<HttpResult<NTModuletype>> getNTModuleType(@QueryMap Map<String, String> params); //获取双软会基本信息
+    Observable<HttpResult<NTModuletype>> getNTModuleType(@QueryMap Map<String, String> params); //获取双软会基本信息
 
     /**
      * The response type Merchats is shared with the party news list below, so a field added for
      * one is parsed for both.
      */
     @GET("cnp/webservice.cnp?action=noToken&method=getAttractInfoList")
-    c_2<HttpResult<Merchats>> getAttractInfoList(@QueryMap Map<String, String> params);       //特色商户列表
+    Observable<HttpResult<Merchats>> getAttractInfoList(@QueryMap Map<String, String> params);       //特色商户列表
     @GET("cnp/webservice.cnp?action=noToken&method=getPartynewInfoList")
-    c_2<HttpResult<Merchats>> getPartyNewsInfoList(@QueryMap Map<String, String> params);  //党建新闻列表
+    Observable<HttpResult<Merchats>> getPartyNewsInfoList(@QueryMap Map<String, String> params);  //党建新闻列表
 
     /**
      * The response type MerchatsInfo is shared with the party news detail below.
      */
     @GET("cnp/webservice.cnp?action=noToken&method=getAttractInfoDetails")
-    c_2<HttpResult<MerchatsInfo>> getAttractInfoDetails(@QueryMap Map<String, String> params);    //特色商户详情
+    Observable<HttpResult<MerchatsInfo>> getAttractInfoDetails(@QueryMap Map<String, String> params);    //特色商户详情
 
     @GET("cnp/webservice.cnp?action=noToken&method=getPartynewInfoDetails")
-    c_2<HttpResult<MerchatsInfo>> getPartyNewsInfoDetails(@QueryMap Map<String, String> params);  //党建新闻详情
+    Observable<HttpResult<MerchatsInfo>> getPartyNewsInfoDetails(@QueryMap Map<String, String> params);  //党建新闻详情
 
     @GET("cnp/webservice.cnp?action=noToken&method=getAttractDiscuzList")
-    c_2<HttpResult<Comment>> getAttractDiscuzList(@QueryMap Map<String, String> params);         //特色商户点评列表
+    Observable<HttpResult<Comment>> getAttractDiscuzList(@QueryMap Map<String, String> params);         //特色商户点评列表
     @GET("cnp/webservice.cnp?action=noToken&method=getAttractReplyList")
-    c_2<HttpResult<Discuzlist>> getAttractReplyList(@QueryMap Map<String, String> params);          //商户点评的回复列表
+    Observable<HttpResult<Discuzlist>> getAttractReplyList(@QueryMap Map<String, String> params);          //商户点评的回复列表
 
     /**
      * The response type differs from the one getHotelInfoNew returns, and the two requests use
@@ -356,295 +356,295 @@ public interface CnpApi {
      * Java method name alone.
      */
     @GET("cnp/webservice.cnp?action=noToken&method=getHotel")
-    c_2<HttpResult<HotelInfo>> getHotelInfo(@QueryMap Map<String, String> params);    //酒店信息
+    Observable<HttpResult<HotelInfo>> getHotelInfo(@QueryMap Map<String, String> params);    //酒店信息
 
     @GET("cnp/webservice.cnp?action=noToken&method=getHotelInfo")
-    c_2<HttpResult<HotelInfoNew>> getHotelInfoNew(@QueryMap Map<String, String> params);//查询酒店客房
+    Observable<HttpResult<HotelInfoNew>> getHotelInfoNew(@QueryMap Map<String, String> params);//查询酒店客房
 
     /**
      * The method value uses underscores (merchant_shop_particulars_show). The Java method name
      * does not affect the request.
      */
     @GET("cnp/webservice.cnp?action=noToken&method=merchant_shop_particulars_show")
-    c_2<HttpResult<RestaurantInfo>> getMerchantShopDetails(@QueryMap Map<String, String> params);  // 获取餐饮某个商铺详细信息
+    Observable<HttpResult<RestaurantInfo>> getMerchantShopDetails(@QueryMap Map<String, String> params);  // 获取餐饮某个商铺详细信息
 
     @GET("cnp/webservice.cnp?action=noToken&method=merchant_restaurant_food_showlist")
-    c_2<HttpResult<Restaurant>> getRestaurantFoodList(@QueryMap Map<String, String> params); // 获取餐饮商铺的菜品列表
+    Observable<HttpResult<Restaurant>> getRestaurantFoodList(@QueryMap Map<String, String> params); // 获取餐饮商铺的菜品列表
 
     @GET("cnp/webservice.cnp?action=noToken&method=selectMeetingPublishDate")
-    c_2<HttpResult<MeetDay>> getMeetingPublishDate(@QueryMap Map<String, String> params);   //会议室可以预订的日期
+    Observable<HttpResult<MeetDay>> getMeetingPublishDate(@QueryMap Map<String, String> params);   //会议室可以预订的日期
 
     @GET("cnp/webservice.cnp?action=noToken&method=indexData")
-    c_2<HttpResult<HomeData>> getHomeData(@QueryMap Map<String, String> params);     //首页数据
+    Observable<HttpResult<HomeData>> getHomeData(@QueryMap Map<String, String> params);     //首页数据
     @GET("cnp/webservice.cnp?action=selectTotalStaticdata")
-    c_2<HttpResult<TotalStatic>> getTotalStaticData(@QueryMap Map<String, String> params);   //缴费统计
+    Observable<HttpResult<TotalStatic>> getTotalStaticData(@QueryMap Map<String, String> params);   //缴费统计
     @GET("cnp/webservice.cnp?action=selectUserElectStatic")
-    c_2<HttpResult<UserElectStatic>> getUserElectStatic(@QueryMap Map<String, String> params);  //用电统计
+    Observable<HttpResult<UserElectStatic>> getUserElectStatic(@QueryMap Map<String, String> params);  //用电统计
     @GET("cnp/webservice.cnp?action=noToken&method=getIntegralGoodsList")
-    c_2<HttpResult<IntegralGoodsList>> getIntegralGoodsList(@QueryMap Map<String, String> params);  //积分商品列表
+    Observable<HttpResult<IntegralGoodsList>> getIntegralGoodsList(@QueryMap Map<String, String> params);  //积分商品列表
     @GET("cnp/webservice.cnp?action=noToken&method=getIntegralGoodsDetail")
-    c_2<HttpResult<GoodsDetail>> getIntegralGoodsDetail(@QueryMap Map<String, String> params);  //积分商品详情
+    Observable<HttpResult<GoodsDetail>> getIntegralGoodsDetail(@QueryMap Map<String, String> params);  //积分商品详情
     @GET("cnp/webservice.cnp?action=noToken&method=getServiceTypeList")
-    c_2<HttpResult<HotelServerList>> getServiceTypeList(@QueryMap Map<String, String> params);  //获取酒店服务项目列表
+    Observable<HttpResult<HotelServerList>> getServiceTypeList(@QueryMap Map<String, String> params);  //获取酒店服务项目列表
     /**
      * Hotel actions use underscores, as in hotel_order_all. The server matches them literally, so
      * they cannot be converted to camel case.
      */
     @GET("cnp/webservice.cnp?action=hotel_order_all")
-    c_2<HttpResult<HotelOrder>> getHotelOrderAll(@QueryMap Map<String, String> params);  //获取酒店订单列表
+    Observable<HttpResult<HotelOrder>> getHotelOrderAll(@QueryMap Map<String, String> params);  //获取酒店订单列表
     @GET("cnp/webservice.cnp?action=noToken&method=getOrderList")
-    c_2<HttpResult<OrderList>> getOrderList(@QueryMap Map<String, String> params);  //订单列表
+    Observable<HttpResult<OrderList>> getOrderList(@QueryMap Map<String, String> params);  //订单列表
     @GET("cnp/webservice.cnp?action=getSaleOrderList")
-    c_2<HttpResult<SaleOrderList>> getSaleOrderList(@QueryMap Map<String, String> params);  //门店订单列表
+    Observable<HttpResult<SaleOrderList>> getSaleOrderList(@QueryMap Map<String, String> params);  //门店订单列表
     @GET("cnp/webservice.cnp?action=meterInfoList")
-    c_2<HttpResult<MeterInfo>> getMeterInfoList(@QueryMap Map<String, String> params);  //查询我的电表列表
+    Observable<HttpResult<MeterInfo>> getMeterInfoList(@QueryMap Map<String, String> params);  //查询我的电表列表
     @GET("cnp/webservice.cnp?action=selectAppMeterRecordList")
-    c_2<HttpResult<MeterRecordList>> getAppMeterRecordList(@QueryMap Map<String, String> params);  //查询我的电表使用记录
+    Observable<HttpResult<MeterRecordList>> getAppMeterRecordList(@QueryMap Map<String, String> params);  //查询我的电表使用记录
     @GET("cnp/webservice.cnp?action=monthBillList")
-    c_2<HttpResult<MonthBillList>> getMonthBillList(@QueryMap Map<String, String> params);  //查询月账单
+    Observable<HttpResult<MonthBillList>> getMonthBillList(@QueryMap Map<String, String> params);  //查询月账单
     @GET("cnp/webservice.cnp?action=getHaveOrderList")
-    c_2<HttpResult<HaveOrderList>> getHaveOrderList(@QueryMap Map<String, String> params);  //查询已购买的礼包
+    Observable<HttpResult<HaveOrderList>> getHaveOrderList(@QueryMap Map<String, String> params);  //查询已购买的礼包
     /**
      * The trailing 2 belongs only to the Java method name. The request sends
      * selectAppCouponRecordList.
      */
     @GET("cnp/webservice.cnp?action=selectAppCouponRecordList")
-    c_2<HttpResult<CouponRecordList>> getCouponRecordList2(@QueryMap Map<String, String> params);  //优惠券记录列表
+    Observable<HttpResult<CouponRecordList>> getCouponRecordList2(@QueryMap Map<String, String> params);  //优惠券记录列表
     /**
      * The payload type is a class nested two levels inside CouponRecordList. A change to that
      * nested class changes how this response is parsed as well as the coupon record list itself.
      */
     @GET("cnp/webservice.cnp?action=selectIssuingRecord")
-    c_2<HttpResult<CouponRecordList.IssuingListBean.UserUseRecord>> getIssuingRecordList(@QueryMap Map<String, String> params);  //发放记录
+    Observable<HttpResult<CouponRecordList.IssuingListBean.UserUseRecord>> getIssuingRecordList(@QueryMap Map<String, String> params);  //发放记录
     /**
      * The payload type has the same simple name as the issuing-record type but sits under
      * UserListBean instead of IssuingListBean. They are distinct classes, and swapping one for the
      * other changes which fields are parsed.
      */
     @GET("cnp/webservice.cnp?action=selectUserUseRecord")
-    c_2<HttpResult<CouponRecordList.UserListBean.UserUseRecord>> selectUserUseRecord(@QueryMap Map<String, String> params);  //使用记录
+    Observable<HttpResult<CouponRecordList.UserListBean.UserUseRecord>> selectUserUseRecord(@QueryMap Map<String, String> params);  //使用记录
     @GET("cnp/webservice.cnp?action=getBusSignStatus")
-    c_2<HttpResult<SignBean>> getBusSignStatus(@QueryMap Map<String, String> params);  //获取班车乘车状态
+    Observable<HttpResult<SignBean>> getBusSignStatus(@QueryMap Map<String, String> params);  //获取班车乘车状态
     @GET("cnp/webservice.cnp?action=getBusSignList")
-    c_2<HttpResult<SignListBean>> getBusSignList(@QueryMap Map<String, String> params);  //获取班车乘车列表
+    Observable<HttpResult<SignListBean>> getBusSignList(@QueryMap Map<String, String> params);  //获取班车乘车列表
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=signRecordList")
-    c_2<HttpResult<SignRecordList>> getSignRecordList(@FieldMap Map<String, String> params);  //乘车登记记录
+    Observable<HttpResult<SignRecordList>> getSignRecordList(@FieldMap Map<String, String> params);  //乘车登记记录
     /**
      * Although this request deletes or cancels, it is declared as GET, so its parameters are sent
      * in the query string.
      */
     @GET("cnp/webservice.cnp?action=delcustMeetingArrange")
-    c_2<HttpResult<String>> deleteMeetingArrange(@QueryMap Map<String, String> params);   //删除/取消会议预约
+    Observable<HttpResult<String>> deleteMeetingArrange(@QueryMap Map<String, String> params);   //删除/取消会议预约
     @GET("cnp/webservice.cnp?action=selectCanUserParkListBy")
-    c_2<HttpResult<CanUserParkList>> selectCanUserParkList(@QueryMap Map<String, String> params);  //获取可以抵扣的停车券列表
+    Observable<HttpResult<CanUserParkList>> selectCanUserParkList(@QueryMap Map<String, String> params);  //获取可以抵扣的停车券列表
     @GET("cnp/webservice.cnp?action=noToken&method=getDJAllNews")
-    c_2<HttpResult<DJNews>> getDJAllNews(@QueryMap Map<String, String> params); // 党建新闻
+    Observable<HttpResult<DJNews>> getDJAllNews(@QueryMap Map<String, String> params); // 党建新闻
     @GET("cnp/webservice.cnp?action=iscompanyAddressBook")
-    c_2<HttpResult<CompanyInfoShare>> getIsCompanyAddressBook(@QueryMap Map<String, String> params);// 查询该用户是否属于公司共享通讯录
+    Observable<HttpResult<CompanyInfoShare>> getIsCompanyAddressBook(@QueryMap Map<String, String> params);// 查询该用户是否属于公司共享通讯录
     @GET("cnp/webservice.cnp?action=selectMyMessageList")
-    c_2<HttpResult<MyMessageList>> getMyMessageList(@QueryMap Map<String, String> params);
+    Observable<HttpResult<MyMessageList>> getMyMessageList(@QueryMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=selectMyLedById")
-    c_2<HttpResult<LedInfo>> selectMyLedById(@FieldMap Map<String, String> params);         //获取我的LED屏详情
+    Observable<HttpResult<LedInfo>> selectMyLedById(@FieldMap Map<String, String> params);         //获取我的LED屏详情
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=deleteMessageNotice")
-    c_2<HttpResult<String>> deleteMessageNotice(@FieldMap Map<String, String> params);   // 删除当前消息id的消息
+    Observable<HttpResult<String>> deleteMessageNotice(@FieldMap Map<String, String> params);   // 删除当前消息id的消息
     /**
      * checkApp is a form POST returning String, while checkAppList is a GET returning StaffList.
      * They are different actions despite the shared prefix.
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=checkApp")
-    c_2<HttpResult<String>> checkApp(@FieldMap Map<String, String> params); // 提交报修之后的确认接口
+    Observable<HttpResult<String>> checkApp(@FieldMap Map<String, String> params); // 提交报修之后的确认接口
 
     @GET("cnp/webservice.cnp?action=selectSelfCouponsList")
-    c_2<HttpResult<SelfCouponsList>> getSelfCouponsList(@QueryMap Map<String, String> params);    //获取自有优惠券列表
+    Observable<HttpResult<SelfCouponsList>> getSelfCouponsList(@QueryMap Map<String, String> params);    //获取自有优惠券列表
     /**
      * The action value and the method name differ in spelling. Only the method name is free to
      * change.
      */
     @GET("cnp/webservice.cnp?action=getMyCollectiontList")
-    c_2<HttpResult<CollectiontList>> getCollectionList(@QueryMap Map<String, String> params);    //查询我的收藏
+    Observable<HttpResult<CollectiontList>> getCollectionList(@QueryMap Map<String, String> params);    //查询我的收藏
     /**
      * Car deletion is a GET, so its parameters are part of the URL.
      */
     @GET("cnp/webservice.cnp?action=delCarInfo")
-    c_2<HttpResult<String>> deleteCarInfo(@QueryMap Map<String, String> params);   //删除车辆接口
+    Observable<HttpResult<String>> deleteCarInfo(@QueryMap Map<String, String> params);   //删除车辆接口
     /**
      * The action value is spelled differently from the method name. The server matches the action
      * string character for character, so only the Java name can be renamed without a server
      * change.
      */
     @GET("cnp/webservice.cnp?action=selefConcernCompanyList")
-    c_2<HttpResult<ConcernCompanyList>> getConcernCompanyList(@QueryMap Map<String, String> params);   //获取关注的公司列表
+    Observable<HttpResult<ConcernCompanyList>> getConcernCompanyList(@QueryMap Map<String, String> params);   //获取关注的公司列表
     @GET("cnp/webservice.cnp?action=noToken&method=getNewsInfoById")
-    c_2<HttpResult<NewsInfo>> getNewsInfoById(@QueryMap Map<String, String> params); // 根据id获取新闻详情
+    Observable<HttpResult<NewsInfo>> getNewsInfoById(@QueryMap Map<String, String> params); // 根据id获取新闻详情
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=selectMyLed")
-    c_2<HttpResult<MyLedList>> selectMyLedList(@FieldMap Map<String, String> params); // 获取我的LED屏列表
+    Observable<HttpResult<MyLedList>> selectMyLedList(@FieldMap Map<String, String> params); // 获取我的LED屏列表
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=sendOrders")
-    c_2<HttpResult<String>> sendOrders(@FieldMap Map<String, String> params); // 提交报修订单的接口
+    Observable<HttpResult<String>> sendOrders(@FieldMap Map<String, String> params); // 提交报修订单的接口
     /**
      * HesuanList is shared with getPointList, so both list responses are parsed by the same class.
      */
     @GET("cnp/webservice.cnp?action=getListWithReporter")
-    c_2<HttpResult<HesuanList>> getListWithReporter(@QueryMap Map<String, String> params);   //获取核酸采集信息列表
+    Observable<HttpResult<HesuanList>> getListWithReporter(@QueryMap Map<String, String> params);   //获取核酸采集信息列表
     /**
      * Reporting is a GET, so every reported value goes in the query string.
      */
     @GET("cnp/webservice.cnp?action=reportdata")
-    c_2<HttpResult<String>> reportData(@QueryMap Map<String, String> params);// 实时上报接口
+    Observable<HttpResult<String>> reportData(@QueryMap Map<String, String> params);// 实时上报接口
 
     @GET("cnp/webservice.cnp?action=tenementServiceList")
-    c_2<HttpResult<PropertyRepair>> getTenementServiceList(@QueryMap Map<String, String> params); //报修项目、维护项目
+    Observable<HttpResult<PropertyRepair>> getTenementServiceList(@QueryMap Map<String, String> params); //报修项目、维护项目
 
     @GET("cnp/webservice.cnp?action=noToken&method=tenementInfoLists")
-    c_2<HttpResult<GovernmentList>> getTenementInfoList(@QueryMap Map<String, String> params); // 政策法规/物业管理
+    Observable<HttpResult<GovernmentList>> getTenementInfoList(@QueryMap Map<String, String> params); // 政策法规/物业管理
 
     @GET("cnp/webservice.cnp?action=noToken&method=getRepairLocationList")
-    c_2<HttpResult<RepairLocationList>> getRepairLocationList(@QueryMap Map<String, String> params); // 申请报修的报修地点列表
+    Observable<HttpResult<RepairLocationList>> getRepairLocationList(@QueryMap Map<String, String> params); // 申请报修的报修地点列表
 
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=delLoansApply")
-    c_2<HttpResult<String>> deleteLoansApply(@FieldMap Map<String, String> params);  //删除贷款申请
+    Observable<HttpResult<String>> deleteLoansApply(@FieldMap Map<String, String> params);  //删除贷款申请
 
     @GET("cnp/webservice.cnp?action=noToken&method=getHospital")
-    c_2<HttpResult<Hospital>> getHospital(@QueryMap Map<String, String> params);   //获取所有医院
+    Observable<HttpResult<Hospital>> getHospital(@QueryMap Map<String, String> params);   //获取所有医院
 
     @GET("cnp/webservice.cnp?action=noToken&method=getDoctor")
-    c_2<HttpResult<DoctorList>> getDoctorList(@QueryMap Map<String, String> params);   //获取所有医生
+    Observable<HttpResult<DoctorList>> getDoctorList(@QueryMap Map<String, String> params);   //获取所有医生
 
     @GET("/cnp/webservice.cnp?action=noToken&method=medicaPlanList")
-    c_2<HttpResult<Physical>> getMedicaPlanList(@QueryMap Map<String, String> params);  //医检方案列表
+    Observable<HttpResult<Physical>> getMedicaPlanList(@QueryMap Map<String, String> params);  //医检方案列表
     /**
      * Like the medical plan list, this path starts with a slash and so bypasses any path in the
      * base URL. The list and the detail request share this root-relative form, so changing one
      * without the other can split them across two locations.
      */
     @GET("/cnp/webservice.cnp?action=noToken&method=medicaPlanDetail")
-    c_2<HttpResult<PhysicalInfo>> getMedicaPlanDetail(@QueryMap Map<String, String> params);
+    Observable<HttpResult<PhysicalInfo>> getMedicaPlanDetail(@QueryMap Map<String, String> params);
     @GET("cnp/webservice.cnp?action=noToken&method=productLists")
-    c_2<HttpResult<ProductList>> getProductLists(@QueryMap Map<String, String> params);  //获取产品列表
+    Observable<HttpResult<ProductList>> getProductLists(@QueryMap Map<String, String> params);  //获取产品列表
 
     /**
      * This is a form POST, so the old and new values are sent in the body.
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=updateCustPassword")
-    c_2<HttpResult<String>> updateCustPassword(@FieldMap Map<String, String> params);  // 修改密码
+    Observable<HttpResult<String>> updateCustPassword(@FieldMap Map<String, String> params);  // 修改密码
 
     /**
      * The action value is getMessageList, not a feedback-specific name. The response is still
      * parsed as ParkAnnouncementFeedback.
      */
     @GET("cnp/webservice.cnp?action=getMessageList")
-    c_2<HttpResult<ParkAnnouncementFeedback>> getParkAnnouncementFeedbackList(@QueryMap Map<String, String> params); //乘车登记反馈
+    Observable<HttpResult<ParkAnnouncementFeedback>> getParkAnnouncementFeedbackList(@QueryMap Map<String, String> params); //乘车登记反馈
 
     @GET("cnp/webservice.cnp?action=integralOrderPage")
-    c_2<HttpResult<IntegralOrderPage>> getIntegralOrderPage(@QueryMap Map<String, String> params); //我的礼品
+    Observable<HttpResult<IntegralOrderPage>> getIntegralOrderPage(@QueryMap Map<String, String> params); //我的礼品
 
     @GET("cnp/webservice.cnp?action=getCustMeetingAccount")
-    c_2<HttpResult<MeetingRoom>> getCustMeetingAccount(@QueryMap Map<String, String> params); //获取该人的员工编号等信息
+    Observable<HttpResult<MeetingRoom>> getCustMeetingAccount(@QueryMap Map<String, String> params); //获取该人的员工编号等信息
 
     @GET("cnp/webservice.cnp?action=noToken&method=getCompanyDetail")
-    c_2<HttpResult<CompanyInfo>> getCompanyDetail(@QueryMap Map<String, String> params); //公司详情
+    Observable<HttpResult<CompanyInfo>> getCompanyDetail(@QueryMap Map<String, String> params); //公司详情
 
     @GET("cnp/webservice.cnp?action=orderCouponsPage")
-    c_2<HttpResult<OrderCouponsPage>> getOrderCouponsPage(@QueryMap Map<String, String> params); //线上停车的缴费记录
+    Observable<HttpResult<OrderCouponsPage>> getOrderCouponsPage(@QueryMap Map<String, String> params); //线上停车的缴费记录
 
     @GET("cnp/webservice.cnp?action=getMyAppointmentList")
-    c_2<HttpResult<CompanyService>> getMyAppointmentList(@QueryMap Map<String, String> params);//获取我的预约列表
+    Observable<HttpResult<CompanyService>> getMyAppointmentList(@QueryMap Map<String, String> params);//获取我的预约列表
 
     @GET("cnp/webservice.cnp?action=noToken&method=serviceContentDetail")
-    c_2<HttpResult<ServiceContent>> getServiceContentDetail(@QueryMap Map<String, String> params); //预约的详情
+    Observable<HttpResult<ServiceContent>> getServiceContentDetail(@QueryMap Map<String, String> params); //预约的详情
 
     @GET("cnp/webservice.cnp?action=noToken&method=selectBulletinList")
-    c_2<HttpResult<ParkAnnouncement>> getParkAnnouncement(@QueryMap Map<String, String> params); //公告栏列表
+    Observable<HttpResult<ParkAnnouncement>> getParkAnnouncement(@QueryMap Map<String, String> params); //公告栏列表
 
     @GET("cnp/webservice.cnp?action=noToken&method=getBulletinInfo")
-    c_2<HttpResult<ParkAnnouncementInfo>> getParkAnnouncementInfo(@QueryMap Map<String, String> params); //公告栏详情
+    Observable<HttpResult<ParkAnnouncementInfo>> getParkAnnouncementInfo(@QueryMap Map<String, String> params); //公告栏详情
 
     @GET("cnp/webservice.cnp?action=selectCompanyCouponList")
-    c_2<HttpResult<CompanyCoupon>> selectCompanyCouponList(@QueryMap Map<String, String> params); //领取优惠券
+    Observable<HttpResult<CompanyCoupon>> selectCompanyCouponList(@QueryMap Map<String, String> params); //领取优惠券
 
     @GET("cnp/webservice.cnp?action=checkAppList")
-    c_2<HttpResult<StaffList>> checkAppList(@QueryMap Map<String, String> params); //获取职员列表（公司员工）
+    Observable<HttpResult<StaffList>> checkAppList(@QueryMap Map<String, String> params); //获取职员列表（公司员工）
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=selectUserQuestionnaire")
-    c_2<HttpResult<QuestionnaireList>> selectUserQuestionnaire(@FieldMap Map<String, String> params); //我的问卷调查
+    Observable<HttpResult<QuestionnaireList>> selectUserQuestionnaire(@FieldMap Map<String, String> params); //我的问卷调查
 
     /**
      * The read request is a GET with action getCurrentTag. saveCurrentTag writes with a form POST
      * under its own action, and both carry the same comment.
      */
     @GET("cnp/webservice.cnp?action=getCurrentTag")
-    c_2<HttpResult<CurrentTag>> getCurrentTag(@QueryMap Map<String, String> params); //工作签到
+    Observable<HttpResult<CurrentTag>> getCurrentTag(@QueryMap Map<String, String> params); //工作签到
 
     /**
      * ZhifuList is shared with showunpaydues, so the pay list and the unpaid list are parsed by
      * the same class.
      */
     @GET("cnp/webservice.cnp?action=findpaydues")
-    c_2<HttpResult<ZhifuList>> findpaydues(@QueryMap Map<String, String> params);//支付列表
+    Observable<HttpResult<ZhifuList>> findpaydues(@QueryMap Map<String, String> params);//支付列表
 
     @GET("cnp/webservice.cnp?action=showunpaydues")
-    c_2<HttpResult<ZhifuList>> showunpaydues(@QueryMap Map<String, String> params);//查询未交费列表
+    Observable<HttpResult<ZhifuList>> showunpaydues(@QueryMap Map<String, String> params);//查询未交费列表
 
     @GET("cnp/webservice.cnp?action=getQuestionnaireFromAppById")
-    c_2<HttpResult<QuestionDetail>> getQuestionnaireFromAppById(@QueryMap Map<String, String> params); //问卷详情
+    Observable<HttpResult<QuestionDetail>> getQuestionnaireFromAppById(@QueryMap Map<String, String> params); //问卷详情
 
     @GET("cnp/webservice.cnp?action=getQuestionnaireFromAppByIds")
-    c_2<HttpResult<QuestionnaireAll>> getQuestionnaireFromAppByIds(@QueryMap Map<String, String> params); //问卷答案
+    Observable<HttpResult<QuestionnaireAll>> getQuestionnaireFromAppByIds(@QueryMap Map<String, String> params); //问卷答案
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=recallQRcode")
-    c_2<HttpResult<String>> recallQRcode(@FieldMap Map<String, String> params); // 撤回二维码申请的接口
+    Observable<HttpResult<String>> recallQRcode(@FieldMap Map<String, String> params); // 撤回二维码申请的接口
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=selectRecommendApplyPage")
-    c_2<HttpResult<VisitingList>> selectRecommendApplyPage(@FieldMap Map<String, String> params);     //到访列表
+    Observable<HttpResult<VisitingList>> selectRecommendApplyPage(@FieldMap Map<String, String> params);     //到访列表
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=cancelRecommendApply")
-    c_2<HttpResult<String>> cancelRecommendApply(@FieldMap Map<String, String> params); // 取消推荐申请
+    Observable<HttpResult<String>> cancelRecommendApply(@FieldMap Map<String, String> params); // 取消推荐申请
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=haveSawBuilding")
-    c_2<HttpResult<String>> haveSawBuilding(@FieldMap Map<String, String> params);//是否找到
+    Observable<HttpResult<String>> haveSawBuilding(@FieldMap Map<String, String> params);//是否找到
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=addSeeBuildingApply")
-    c_2<HttpResult<String>> addSeeBuildingApply(@FieldMap Map<String, String> params);//重新预约
+    Observable<HttpResult<String>> addSeeBuildingApply(@FieldMap Map<String, String> params);//重新预约
 
     @GET("cnp/webservice.cnp?action=noToken&method=thirdServiceList")
-    c_2<HttpResult<ThirdServiceList>> getThirdServiceList(@QueryMap Map<String, String> params); //第三方服务
+    Observable<HttpResult<ThirdServiceList>> getThirdServiceList(@QueryMap Map<String, String> params); //第三方服务
     @GET("cnp/webservice.cnp?action=getCustThirdApply")
-    c_2<HttpResult<CustThirdApply>> getCustThirdApply(@QueryMap Map<String, String> params); //获取第三方服务申请信息列表
+    Observable<HttpResult<CustThirdApply>> getCustThirdApply(@QueryMap Map<String, String> params); //获取第三方服务申请信息列表
     @GET("cnp/webservice.cnp?action=noToken&method=getVersion")
-    c_2<HttpResult<VersionInfo>> getVersion(@QueryMap Map<String, String> params); //获取版本号
+    Observable<HttpResult<VersionInfo>> getVersion(@QueryMap Map<String, String> params); //获取版本号
 
     @GET("cnp/webservice.cnp?action=getManageCarList")
-    c_2<HttpResult<ParkingCar>> getManageCarList(@QueryMap Map<String, String> params);//已绑定的车辆列表
+    Observable<HttpResult<ParkingCar>> getManageCarList(@QueryMap Map<String, String> params);//已绑定的车辆列表
 
     @GET("cnp/webservice.cnp?action=noToken&method=getRentalHouseDetail")
-    c_2<HttpResult<HouseInfo>> getRentalHouseDetail(@QueryMap Map<String, String> params); //出租房详细
+    Observable<HttpResult<HouseInfo>> getRentalHouseDetail(@QueryMap Map<String, String> params); //出租房详细
     @GET("cnp/webservice.cnp?action=getMyApplyList")
-    c_2<HttpResult<MyHouseLeaseList>> getMyApplyList(@QueryMap Map<String, String> params); //我的出租房申请列表
+    Observable<HttpResult<MyHouseLeaseList>> getMyApplyList(@QueryMap Map<String, String> params); //我的出租房申请列表
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=payAndBlindCarList")
-    c_2<HttpResult<PayAndBlindCar>> payAndBlindCarList(@FieldMap Map<String, String> params); //缴费及绑定车辆列表
+    Observable<HttpResult<PayAndBlindCar>> payAndBlindCarList(@FieldMap Map<String, String> params); //缴费及绑定车辆列表
     @GET("cnp/webservice.cnp?action=noToken&method=getRentalHouseList")
-    c_2<HttpResult<HouseList>> getRentalHouseList(@QueryMap Map<String, String> params);  //获取租赁房源列表
+    Observable<HttpResult<HouseList>> getRentalHouseList(@QueryMap Map<String, String> params);  //获取租赁房源列表
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=getLoansApplyList")
-    c_2<HttpResult<LoanList>> getLoansApplyList(@FieldMap Map<String, String> params);//获取我的金融服务申请记录
+    Observable<HttpResult<LoanList>> getLoansApplyList(@FieldMap Map<String, String> params);//获取我的金融服务申请记录
 
     /**
      * The action value is kept exactly as the server expects. The method and response type repeat
@@ -652,29 +652,29 @@ public interface CnpApi {
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=selectRreeReleaseCode")
-    c_2<HttpResult<RreeReleaseCode>> selectRreeReleaseCode(@FieldMap Map<String, String> params); //查询释放码
+    Observable<HttpResult<RreeReleaseCode>> selectRreeReleaseCode(@FieldMap Map<String, String> params); //查询释放码
     @GET("cnp/webservice.cnp?action=getMyThirdApply")
-    c_2<HttpResult<MyThirdApply>> getMyThirdApply(@QueryMap Map<String, String> params); //获取申请本地服务列表
+    Observable<HttpResult<MyThirdApply>> getMyThirdApply(@QueryMap Map<String, String> params); //获取申请本地服务列表
 
     /**
      * The double s at the end belongs to the action value that the server matches. The method
      * copies it as it stands.
      */
     @GET("cnp/webservice.cnp?action=belongCompanyListss")
-    c_2<HttpResult<CompanyList>> belongCompanyListss(@QueryMap Map<String, String> params);  //我的公司
+    Observable<HttpResult<CompanyList>> belongCompanyListss(@QueryMap Map<String, String> params);  //我的公司
     @GET("cnp/webservice.cnp?action=noToken&method=getDoctorWorkingSchedule")
-    c_2<HttpResult<DoctorWorkingSchedule>> getDoctorWorkingSchedule(@QueryMap Map<String, String> params);//获取医生日期
+    Observable<HttpResult<DoctorWorkingSchedule>> getDoctorWorkingSchedule(@QueryMap Map<String, String> params);//获取医生日期
     @GET("cnp/webservice.cnp?action=noToken&method=selectIntegralRuleList")
-    c_2<HttpResult<IntegralRuleList>> selectIntegralRuleList(@QueryMap Map<String, String> params);//全部积分细则
+    Observable<HttpResult<IntegralRuleList>> selectIntegralRuleList(@QueryMap Map<String, String> params);//全部积分细则
     @GET("cnp/webservice.cnp?action=noToken&method=selectAppHourceNumber")
-    c_2<HttpResult<HourceNumber>> selectAppHourceNumber(@QueryMap Map<String, String> params);//剩余房量
+    Observable<HttpResult<HourceNumber>> selectAppHourceNumber(@QueryMap Map<String, String> params);//剩余房量
 
     /**
      * This is a form POST, so the new phone value is sent in the body.
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=updateAppPhone")
-    c_2<HttpResult<String>> updateAppPhone(@FieldMap Map<String, String> params); //更改手机号
+    Observable<HttpResult<String>> updateAppPhone(@FieldMap Map<String, String> params); //更改手机号
 
     /**
      * This sends appChangeCompany and returns String. switchCompany sends a different action and
@@ -682,11 +682,11 @@ public interface CnpApi {
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=appChangeCompany")
-    c_2<HttpResult<String>> appChangeCompany(@FieldMap Map<String, String> params); //切换单位
+    Observable<HttpResult<String>> appChangeCompany(@FieldMap Map<String, String> params); //切换单位
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=quitCompany")
-    c_2<HttpResult<String>> quitCompany(@FieldMap Map<String, String> params); //退出当前公司(退出单位)
+    Observable<HttpResult<String>> quitCompany(@FieldMap Map<String, String> params); //退出当前公司(退出单位)
 
     /**
      * The action value starts with a capital A while the method starts in lower case. The server
@@ -694,28 +694,28 @@ public interface CnpApi {
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=AddCarInfo")
-    c_2<HttpResult<String>> addCarInfo(@FieldMap Map<String, String> params); //绑定车辆
+    Observable<HttpResult<String>> addCarInfo(@FieldMap Map<String, String> params); //绑定车辆
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=custMeeting")
-    c_2<HttpResult<String>> custMeeting(@FieldMap Map<String, String> params); //预约会议
+    Observable<HttpResult<String>> custMeeting(@FieldMap Map<String, String> params); //预约会议
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=custMeetingAccount")
-    c_2<HttpResult<MeetingPay>> custMeetingAccount(@FieldMap Map<String, String> params); //预约会议
+    Observable<HttpResult<MeetingPay>> custMeetingAccount(@FieldMap Map<String, String> params); //预约会议
     /**
      * The action begins meetApply with a capital A and ends in befor. The later refund request
      * uses meetapply in lower case, so the two strings are not interchangeable. The response uses
      * the hotel refund type, whereas meetapplyForDrawbackInfo returns MeetingRefundResult.
      */
     @GET("cnp/webservice.cnp?action=meetApplyForDrawbackbefor")
-    c_2<HttpResult<HotelRefundResult>> meetApplyForDrawbackbefor(@QueryMap Map<String, String> params); //退款提交申请之前的接口
+    Observable<HttpResult<HotelRefundResult>> meetApplyForDrawbackbefor(@QueryMap Map<String, String> params); //退款提交申请之前的接口
     /**
      * This request shares HotelRefundResult with the meeting refund pre-check, so changing that
      * bean affects both flows.
      */
     @GET("cnp/webservice.cnp?action=applyForDrawbackInfo")
-    c_2<HttpResult<HotelRefundResult>> applyForDrawbackInfo(@QueryMap Map<String, String> params); //酒店订单退款之前的接口
+    Observable<HttpResult<HotelRefundResult>> applyForDrawbackInfo(@QueryMap Map<String, String> params); //酒店订单退款之前的接口
 
     /**
      * The paged news request is a form POST, so the type id and page values go in the body, not in
@@ -723,24 +723,24 @@ public interface CnpApi {
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=noToken&method=getNewsByTypeIdPage")
-    c_2<HttpResult<NewsList>> getNewsByTypeIdPage(@FieldMap Map<String, String> params);// 分页获取新闻列表
+    Observable<HttpResult<NewsList>> getNewsByTypeIdPage(@FieldMap Map<String, String> params);// 分页获取新闻列表
 
     @GET("cnp/webservice.cnp?action=getMeetingCust")
-    c_2<HttpResult<CustBean>> getMeetingCust(@QueryMap Map<String, String> params); //查询当前的联系人
+    Observable<HttpResult<CustBean>> getMeetingCust(@QueryMap Map<String, String> params); //查询当前的联系人
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=getRefundPlanList")
-    c_2<HttpResult<RefundPlanList>> getRefundPlanList(@FieldMap Map<String, String> params); //退款方案列表
+    Observable<HttpResult<RefundPlanList>> getRefundPlanList(@FieldMap Map<String, String> params); //退款方案列表
     @GET("cnp/webservice.cnp?action=noToken&method=activityList")
-    c_2<HttpResult<ActivityList>> activityList(@QueryMap Map<String, String> params); //活动列表
+    Observable<HttpResult<ActivityList>> activityList(@QueryMap Map<String, String> params); //活动列表
     @GET("cnp/webservice.cnp?action=noToken&method=activityDetail")
-    c_2<HttpResult<ActivityDetail>> activityDetail(@QueryMap Map<String, String> params); //活动详情
+    Observable<HttpResult<ActivityDetail>> activityDetail(@QueryMap Map<String, String> params); //活动详情
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=signInActivity")
-    c_2<HttpResult<String>> signInActivity(@FieldMap Map<String, String> params); //活动签到
+    Observable<HttpResult<String>> signInActivity(@FieldMap Map<String, String> params); //活动签到
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=addActivityApply")
-    c_2<HttpResult<String>> addActivityApply(@FieldMap Map<String, String> params); //活动报名
+    Observable<HttpResult<String>> addActivityApply(@FieldMap Map<String, String> params); //活动报名
     /**
      * The inner HttpResult is a raw type, so the payload type of the inner result is not declared.
      * Code that reads the inner data gets an unchecked value. The same raw nesting appears on the
@@ -748,10 +748,10 @@ public interface CnpApi {
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=cancelActivityApply")
-    c_2<HttpResult<HttpResult>> cancelActivityApply(@FieldMap Map<String, String> params); //取消活动报名
+    Observable<HttpResult<HttpResult>> cancelActivityApply(@FieldMap Map<String, String> params); //取消活动报名
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=selectActivityApplyPage")
-    c_2<HttpResult<MyActive>> selectActivityApplyPage(@FieldMap Map<String, String> params); //我的活动
+    Observable<HttpResult<MyActive>> selectActivityApplyPage(@FieldMap Map<String, String> params); //我的活动
 
     /**
      * This is the only request sent to custShowAction.cnp instead of webservice.cnp, and its path
@@ -760,35 +760,35 @@ public interface CnpApi {
      * personal information hit different servlets.
      */
     @GET("/cnp/custShowAction.cnp?action=personal_information")
-    c_2<HttpResult<User>> getPersonalInformation(@QueryMap Map<String, String> params);    //获取个人信息
+    Observable<HttpResult<User>> getPersonalInformation(@QueryMap Map<String, String> params);    //获取个人信息
     @GET("cnp/webservice.cnp?action=selectCompanyCustList")
-    c_2<HttpResult<CompanyCustList>> selectCompanyCustList(@QueryMap Map<String, String> params);    //单位共享通讯录
+    Observable<HttpResult<CompanyCustList>> selectCompanyCustList(@QueryMap Map<String, String> params);    //单位共享通讯录
 
     @GET("cnp/webservice.cnp?action=getMyCompanyApplyList")
-    c_2<HttpResult<MyCompanyApplyList>> getMyCompanyApplyList(@QueryMap Map<String, String> params);//我的公司申请
+    Observable<HttpResult<MyCompanyApplyList>> getMyCompanyApplyList(@QueryMap Map<String, String> params);//我的公司申请
     /**
      * CompanyInfo is also returned by getCompanyDetail under noToken, so both requests are parsed
      * by the same class.
      */
     @GET("cnp/webservice.cnp?action=appGetCompany")
-    c_2<HttpResult<CompanyInfo>> appGetCompany(@QueryMap Map<String, String> params);//获取公司信息
+    Observable<HttpResult<CompanyInfo>> appGetCompany(@QueryMap Map<String, String> params);//获取公司信息
     @GET("cnp/webservice.cnp?action=noToken&method=getTrainInfoList")
-    c_2<HttpResult<TrainList>> getTrainInfoList(@QueryMap Map<String, String> params); //查询培训列表
+    Observable<HttpResult<TrainList>> getTrainInfoList(@QueryMap Map<String, String> params); //查询培训列表
     @GET("cnp/webservice.cnp?action=getMyTrain")
-    c_2<HttpResult<MyTrainList>> getMyTrain(@QueryMap Map<String, String> params); //查询我的培训列表
+    Observable<HttpResult<MyTrainList>> getMyTrain(@QueryMap Map<String, String> params); //查询我的培训列表
     @GET("cnp/webservice.cnp?action=noToken&method=getTrainInfoDetail")
-    c_2<HttpResult<TrainInfo>> getTrainInfoDetail(@QueryMap Map<String, String> params); //查询培训详情
+    Observable<HttpResult<TrainInfo>> getTrainInfoDetail(@QueryMap Map<String, String> params); //查询培训详情
     @GET("cnp/webservice.cnp?action=getMyTrainDetail")
-    c_2<HttpResult<TrainDetail>> getMyTrainDetail(@QueryMap Map<String, String> params); //我的培训详情
+    Observable<HttpResult<TrainDetail>> getMyTrainDetail(@QueryMap Map<String, String> params); //我的培训详情
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=joinTrain")
-    c_2<HttpResult<String>> joinTrain(@FieldMap Map<String, String> params); //培训报名
+    Observable<HttpResult<String>> joinTrain(@FieldMap Map<String, String> params); //培训报名
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=cancelJoinTrain")
-    c_2<HttpResult<String>> cancelJoinTrain(@FieldMap Map<String, String> params); //取消培训报名
+    Observable<HttpResult<String>> cancelJoinTrain(@FieldMap Map<String, String> params); //取消培训报名
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=updateTrainApply")
-    c_2<HttpResult<String>> updateTrainApply(@FieldMap Map<String, String> params); //更新我的培训
+    Observable<HttpResult<String>> updateTrainApply(@FieldMap Map<String, String> params); //更新我的培训
 
     /**
      * The response type SignBean is the same one getBusSignStatus returns, so saving and querying
@@ -796,177 +796,177 @@ public interface CnpApi {
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=saveBusSign")
-    c_2<HttpResult<SignBean>> saveBusSign(@FieldMap Map<String, String> params); //签到
+    Observable<HttpResult<SignBean>> saveBusSign(@FieldMap Map<String, String> params); //签到
 
     @GET("cnp/webservice.cnp?action=getPointList")
-    c_2<HttpResult<HesuanList>> getPointList(@QueryMap Map<String, String> params); //获取采集点列表
+    Observable<HttpResult<HesuanList>> getPointList(@QueryMap Map<String, String> params); //获取采集点列表
     @GET("cnp/webservice.cnp?action=findOrder")
-    c_2<HttpResult<String>> findOrder(@QueryMap Map<String, String> params); //查询订单
+    Observable<HttpResult<String>> findOrder(@QueryMap Map<String, String> params); //查询订单
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=addinfoDetailsDiscuz")
-    c_2<HttpResult<MerchatComment>> addinfoDetailsDiscuz(@FieldMap Map<String, String> params); //添加商圈评论
+    Observable<HttpResult<MerchatComment>> addinfoDetailsDiscuz(@FieldMap Map<String, String> params); //添加商圈评论
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=addReplyDiscuz")
-    c_2<HttpResult<ReplyResult>> addReplyDiscuz(@FieldMap Map<String, String> params); //回复评论
+    Observable<HttpResult<ReplyResult>> addReplyDiscuz(@FieldMap Map<String, String> params); //回复评论
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=addMessage")
-    c_2<HttpResult<String>> addMessage(@FieldMap Map<String, String> params); //留言
+    Observable<HttpResult<String>> addMessage(@FieldMap Map<String, String> params); //留言
 
     @GET("cnp/webservice.cnp?action=articleDetail")
-    c_2<HttpResult<ArticleDetail>> getArticleDetail(@QueryMap Map<String, String> params); //获取共享文件夹某个具体的详情
+    Observable<HttpResult<ArticleDetail>> getArticleDetail(@QueryMap Map<String, String> params); //获取共享文件夹某个具体的详情
     @GET("cnp/webservice.cnp?action=noToken&method=selectQuestionnaireListFromApp")
-    c_2<HttpResult<QustList>> selectQuestionnaireListFromApp(@QueryMap Map<String, String> params);
+    Observable<HttpResult<QustList>> selectQuestionnaireListFromApp(@QueryMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=addUserApplication")
-    c_2<HttpResult<String>> addUserApplication(@FieldMap Map<String, String> params); //应用商城申请
+    Observable<HttpResult<String>> addUserApplication(@FieldMap Map<String, String> params); //应用商城申请
 
     @GET("cnp/webservice.cnp?action=noToken&method=selectFeedTypeList")
-    c_2<HttpResult<WordType>> selectFeedTypeList(@QueryMap Map<String, String> params); //问卷类型
+    Observable<HttpResult<WordType>> selectFeedTypeList(@QueryMap Map<String, String> params); //问卷类型
     @GET("cnp/webservice.cnp?action=noToken&method=getNTNewsList")
-    c_2<HttpResult<NTNewsList>> getNTNewsList(@QueryMap Map<String, String> params); //新闻公告列表
+    Observable<HttpResult<NTNewsList>> getNTNewsList(@QueryMap Map<String, String> params); //新闻公告列表
     @GET("cnp/webservice.cnp?action=noToken&method=getNTNewsInfo")
-    c_2<HttpResult<NTNewsInfo>> getNTNewsInfo(@QueryMap Map<String, String> params);// 根据id获取新闻详情
+    Observable<HttpResult<NTNewsInfo>> getNTNewsInfo(@QueryMap Map<String, String> params);// 根据id获取新闻详情
     @GET("cnp/webservice.cnp?action=noToken&method=ntCompanyList")
-    c_2<HttpResult<NTCompanyList>> ntCompanyList(@QueryMap Map<String, String> params); //企业列表
+    Observable<HttpResult<NTCompanyList>> ntCompanyList(@QueryMap Map<String, String> params); //企业列表
     @GET("cnp/webservice.cnp?action=noToken&method=ntCompanyDetail")
-    c_2<HttpResult<NtCompanyDetail>> ntCompanyDetail(@QueryMap Map<String, String> params); //企业详情
+    Observable<HttpResult<NtCompanyDetail>> ntCompanyDetail(@QueryMap Map<String, String> params); //企业详情
 
     @GET("cnp/webservice.cnp?action=noToken&method=buildList")
-    c_2<HttpResult<BuildChooseList>> buildChooseList(@QueryMap Map<String, String> params); //楼宇列表
+    Observable<HttpResult<BuildChooseList>> buildChooseList(@QueryMap Map<String, String> params); //楼宇列表
 
     @GET("cnp/webservice.cnp?action=getMyCompanyRecommendInfoList")
-    c_2<HttpResult<MyCompanyRecommendInfoList>> getMyCompanyRecommendInfoList(@QueryMap Map<String, String> params);                 //已发布招商信息展示
+    Observable<HttpResult<MyCompanyRecommendInfoList>> getMyCompanyRecommendInfoList(@QueryMap Map<String, String> params);                 //已发布招商信息展示
     @GET("cnp/webservice.cnp?action=companyApplyHistoryList")
-    c_2<HttpResult<CompanyApplyHistoryList>> getCompanyApplyHistoryList(@QueryMap Map<String, String> params);                 //推荐招商 请求网络列表
+    Observable<HttpResult<CompanyApplyHistoryList>> getCompanyApplyHistoryList(@QueryMap Map<String, String> params);                 //推荐招商 请求网络列表
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=appReleaseCompanyRecommend")
-    c_2<HttpResult<String>> appReleaseCompanyRecommend(@FieldMap Map<String, String> params);                 //发布招商信息
+    Observable<HttpResult<String>> appReleaseCompanyRecommend(@FieldMap Map<String, String> params);                 //发布招商信息
     @GET("cnp/webservice.cnp?action=getApplyedCompanyDetail")
-    c_2<HttpResult<CompanyAppledDetail>> getApplyedCompanyDetail(@QueryMap Map<String, String> params);                 //获取单个审批详情
+    Observable<HttpResult<CompanyAppledDetail>> getApplyedCompanyDetail(@QueryMap Map<String, String> params);                 //获取单个审批详情
     /**
      * The method name copies the action value exactly, including its spelling and its capital
      * first letter.
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=UserCollecction")
-    c_2<HttpResult<String>> UserCollecction(@FieldMap Map<String, String> params);                 //收藏
+    Observable<HttpResult<String>> UserCollecction(@FieldMap Map<String, String> params);                 //收藏
     /**
      * The action value equals the name of the other service-demand detail method but goes out as
      * action, not as a method under noToken. The payload is the nested DataListBean of
      * ApplyedServiceDemand, so it changes along with the list type.
      */
     @GET("cnp/webservice.cnp?action=getServiceDemandDetail")
-    c_2<HttpResult<ApplyedServiceDemand.DataListBean>> getMyServiceDemandDetail(@QueryMap Map<String, String> params);                 //需求详情
+    Observable<HttpResult<ApplyedServiceDemand.DataListBean>> getMyServiceDemandDetail(@QueryMap Map<String, String> params);                 //需求详情
     @GET("cnp/webservice.cnp?action=getMyApplyedServiceDemandList")
-    c_2<HttpResult<ApplyedServiceDemand>> getMyApplyedServiceDemandList(@QueryMap Map<String, String> params);                 //已发布需求
+    Observable<HttpResult<ApplyedServiceDemand>> getMyApplyedServiceDemandList(@QueryMap Map<String, String> params);                 //已发布需求
     @GET("cnp/webservice.cnp?action=noToken&method=getRecommendServiceList")
-    c_2<HttpResult<RecommendServiceList>> getRecommendServiceList(@QueryMap Map<String, String> params);                 //推荐的招商信息项目
+    Observable<HttpResult<RecommendServiceList>> getRecommendServiceList(@QueryMap Map<String, String> params);                 //推荐的招商信息项目
     @GET("cnp/webservice.cnp?action=noToken&method=getRecommendServiceDetail")
-    c_2<HttpResult<RecommendServiceDetail>> getRecommendServiceDetail(@QueryMap Map<String, String> params);                 //推荐的招商信息项目详情
+    Observable<HttpResult<RecommendServiceDetail>> getRecommendServiceDetail(@QueryMap Map<String, String> params);                 //推荐的招商信息项目详情
 
 
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=consumCouponLots")
-    c_2<HttpResult<ConsumCouponLots>> consumCouponLots(@FieldMap Map<String, String> params);                 //领取优惠券包（使用）
+    Observable<HttpResult<ConsumCouponLots>> consumCouponLots(@FieldMap Map<String, String> params);                 //领取优惠券包（使用）
     @GET("cnp/webservice.cnp?action=getParkTicketsByCode")
-    c_2<HttpResult<String>> getParkTicketsByCode(@QueryMap Map<String, String> params);                 //获取该码是不是停车券码
+    Observable<HttpResult<String>> getParkTicketsByCode(@QueryMap Map<String, String> params);                 //获取该码是不是停车券码
 
     @GET("cnp/webservice.cnp?action=selectOrderDetailByid")
-    c_2<HttpResult<OrderDetail>> selectOrderDetailById(@QueryMap Map<String, String> params);                 //订单详情
+    Observable<HttpResult<OrderDetail>> selectOrderDetailById(@QueryMap Map<String, String> params);                 //订单详情
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=addServiceDemand")
-    c_2<HttpResult<String>> addServiceDemand(@FieldMap Map<String, String> params);                 //发布需求
+    Observable<HttpResult<String>> addServiceDemand(@FieldMap Map<String, String> params);                 //发布需求
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=addLoansApply")
-    c_2<HttpResult<String>> addLoansApply(@FieldMap Map<String, String> params);                 //贷款申请
+    Observable<HttpResult<String>> addLoansApply(@FieldMap Map<String, String> params);                 //贷款申请
     @GET("cnp/webservice.cnp?action=noToken&method=getRecommendServiceTypeList")
-    c_2<HttpResult<RecommendServiceType>> getRecommendServiceTypeList(@QueryMap Map<String, String> params);                 //获取推荐的招商信息项目列表
+    Observable<HttpResult<RecommendServiceType>> getRecommendServiceTypeList(@QueryMap Map<String, String> params);                 //获取推荐的招商信息项目列表
 
     @GET("cnp/webservice.cnp?action=hotel_order_details")
-    c_2<HttpResult<HotelOrderInfo>> getHotelOrderDetails(@QueryMap Map<String, String> params);  //酒店订单详情
+    Observable<HttpResult<HotelOrderInfo>> getHotelOrderDetails(@QueryMap Map<String, String> params);  //酒店订单详情
 
     /**
      * Hotel order deletion is a GET, so its parameters are part of the URL. The action uses
      * underscores like the other hotel_order requests.
      */
     @GET("cnp/webservice.cnp?action=hotel_order_delete")
-    c_2<HttpResult<String>> deleteHotelOrder(@QueryMap Map<String, String> params);  //删除酒店订单
+    Observable<HttpResult<String>> deleteHotelOrder(@QueryMap Map<String, String> params);  //删除酒店订单
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=hotel_order_evaluation")
-    c_2<HttpResult<String>> addHotelOrderEvaluation(@FieldMap Map<String, String> params);  //添加酒店订单评价
+    Observable<HttpResult<String>> addHotelOrderEvaluation(@FieldMap Map<String, String> params);  //添加酒店订单评价
 
     @GET("cnp/webservice.cnp?action=articleSubsList")
-    c_2<HttpResult<ArticleSubsList>> articleSubsList(@QueryMap Map<String, String> params);                 //共享文件夹二级
+    Observable<HttpResult<ArticleSubsList>> articleSubsList(@QueryMap Map<String, String> params);                 //共享文件夹二级
 
     @GET("cnp/webservice.cnp?action=getHistoryOrder")
-    c_2<HttpResult<HistoryOrder>> getHistoryOrder(@QueryMap Map<String, String> params);                 //停车的历史记录
+    Observable<HttpResult<HistoryOrder>> getHistoryOrder(@QueryMap Map<String, String> params);                 //停车的历史记录
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=addAttractAppointment")
-    c_2<HttpResult<AttractAppointment>> addAttractAppointment(@FieldMap Map<String, String> params);
+    Observable<HttpResult<AttractAppointment>> addAttractAppointment(@FieldMap Map<String, String> params);
     //添加特色商户预约
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=deleteSearchHistory")
-    c_2<HttpResult<HttpResult>> deleteSearchHistory(@FieldMap Map<String, String> params);
+    Observable<HttpResult<HttpResult>> deleteSearchHistory(@FieldMap Map<String, String> params);
     //删除搜索历史
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=thirdApply")
-    c_2<HttpResult<String>> addThirdApply(@FieldMap Map<String,String> params); //申请第三方本地服务
+    Observable<HttpResult<String>> addThirdApply(@FieldMap Map<String,String> params); //申请第三方本地服务
 
 
 
     @GET("cnp/webservice.cnp?action=noToken&method=loanPolicyInfo")
-    c_2<HttpResult<PolicyInfo>> loanPolicyInfo(@QueryMap Map<String, String> params); //取出政策条款信息
+    Observable<HttpResult<PolicyInfo>> loanPolicyInfo(@QueryMap Map<String, String> params); //取出政策条款信息
 
     @GET("cnp/webservice.cnp?action=noToken&method=loansProductList")
-    c_2<HttpResult<LoansProductList>> loansProductList(@QueryMap Map<String, String> params); //金融产品列表
+    Observable<HttpResult<LoansProductList>> loansProductList(@QueryMap Map<String, String> params); //金融产品列表
 
     @GET("cnp/webservice.cnp?action=noToken&method=loansProductDetail")
-    c_2<HttpResult<LoansProductDetail>> loansProductDetail(@QueryMap Map<String, String> params); //查询金融服务详情信息
+    Observable<HttpResult<LoansProductDetail>> loansProductDetail(@QueryMap Map<String, String> params); //查询金融服务详情信息
 
     @GET("cnp/webservice.cnp?action=noToken&method=getIntegralIndexInfo")
-    c_2<HttpResult<IntegralIndexInfo>> getIntegralIndexInfo(@QueryMap Map<String, String> params); //获取积分信息
+    Observable<HttpResult<IntegralIndexInfo>> getIntegralIndexInfo(@QueryMap Map<String, String> params); //获取积分信息
 
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=getCRMservice")
-    c_2<HttpResult<CRMlIST>> getCRMservice(@FieldMap Map<String, String> params); //CRM服务
+    Observable<HttpResult<CRMlIST>> getCRMservice(@FieldMap Map<String, String> params); //CRM服务
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=addUsernames")
-    c_2<HttpResult<String>> addUsernames(@FieldMap Map<String, String> params); //提交简历
+    Observable<HttpResult<String>> addUsernames(@FieldMap Map<String, String> params); //提交简历
 
     /**
      * The action is selectLoansApplyMap. The response type is MyLoansApply.
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=selectLoansApplyMap")//返回记录
-    c_2<HttpResult<MyLoansApply>> selectLoansApplyMap(@FieldMap Map<String, String> params);
+    Observable<HttpResult<MyLoansApply>> selectLoansApplyMap(@FieldMap Map<String, String> params);
 
     @GET("cnp/webservice.cnp?action=noToken&method=loansIndex")
-    c_2<HttpResult<LoansIndex>> loansIndex(@QueryMap Map<String, String> params); //贷款首页
+    Observable<HttpResult<LoansIndex>> loansIndex(@QueryMap Map<String, String> params); //贷款首页
 
     @GET("cnp/webservice.cnp?action=getQrCode")
-    c_2<HttpResult<CompanyCode>> getQrCode(@QueryMap Map<String, String> params); //获取公司二维码
+    Observable<HttpResult<CompanyCode>> getQrCode(@QueryMap Map<String, String> params); //获取公司二维码
     @GET("cnp/webservice.cnp?action=applyMedicaPlanList")
-    c_2<HttpResult<MedicaPlanList>> getMedicaPlanApply(@QueryMap Map<String, String> params);  //医检方案申请列表
+    Observable<HttpResult<MedicaPlanList>> getMedicaPlanApply(@QueryMap Map<String, String> params);  //医检方案申请列表
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=deleteMeetApply")
-    c_2<HttpResult<String>> deleteMeetApply(@FieldMap Map<String, String> params);
+    Observable<HttpResult<String>> deleteMeetApply(@FieldMap Map<String, String> params);
 
 
     @GET("cnp/webservice.cnp?action=letPass")
-    c_2<HttpResult<ParkList>> letPass(@QueryMap Map<String, String> params);//获取在停车辆列表
+    Observable<HttpResult<ParkList>> letPass(@QueryMap Map<String, String> params);//获取在停车辆列表
 
     /**
      * The action value is spelled differently from its comment wording and must stay as the server
@@ -975,41 +975,41 @@ public interface CnpApi {
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=hotleAliPay")
-    c_2<HttpResult<Payment>> hotleAliPay(@FieldMap Map<String, String> params); //支付宝支付接口
+    Observable<HttpResult<Payment>> hotleAliPay(@FieldMap Map<String, String> params); //支付宝支付接口
 
     @GET("cnp/webservice.cnp?action=noToken&method=getIntroduction")
-    c_2<HttpResult<LoanInfo>> loanIntroduction(@QueryMap Map<String, String> params);// 贷款简介接口
+    Observable<HttpResult<LoanInfo>> loanIntroduction(@QueryMap Map<String, String> params);// 贷款简介接口
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=noToken&method=addPhoneCountLog")
-    c_2<HttpResult<String>> addPhoneCountLog(@FieldMap Map<String, String> params); //下载统计接口
+    Observable<HttpResult<String>> addPhoneCountLog(@FieldMap Map<String, String> params); //下载统计接口
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=noToken&method=addLog")
-    c_2<HttpResult<String>> addLog(@FieldMap Map<String, String> params); //日志统计接口
+    Observable<HttpResult<String>> addLog(@FieldMap Map<String, String> params); //日志统计接口
 
     /**
      * This path starts with a slash and is resolved from the host root, unlike the other LED
      * request, selectMyLedList, which is relative to the base URL.
      */
     @GET("/cnp/webservice.cnp?action=noToken&method=getLEDInfo")
-    c_2<HttpResult<LEDList>> getLEDInfo(@QueryMap Map<String, String> params);  //LED屏信息
+    Observable<HttpResult<LEDList>> getLEDInfo(@QueryMap Map<String, String> params);  //LED屏信息
 
     @GET("cnp/webservice.cnp?action=noToken&method=getServiceTelList")
-    c_2<HttpResult<TelList>> getServiceTelList(@QueryMap Map<String, String> params);  //服务电话列表
+    Observable<HttpResult<TelList>> getServiceTelList(@QueryMap Map<String, String> params);  //服务电话列表
 
     @GET("cnp/webservice.cnp?action=noToken&method=getServerMenu")
-    c_2<HttpResult<ServerMenu>> getServerMenu(@QueryMap Map<String, String> params);  //获取服务内容菜单
+    Observable<HttpResult<ServerMenu>> getServerMenu(@QueryMap Map<String, String> params);  //获取服务内容菜单
 
 
     @GET("cnp/webservice.cnp?action=noToken&method=getAppServerContentDetail")
-    c_2<HttpResult<ServerContentDetail>> getAppServerContentDetail(@QueryMap Map<String, String> params);  //获取服务内容详情
+    Observable<HttpResult<ServerContentDetail>> getAppServerContentDetail(@QueryMap Map<String, String> params);  //获取服务内容详情
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=delAddressBookCust")
-    c_2<HttpResult<String>> delAddressBookCust(@FieldMap Map<String , String> params); //删除通讯录联系人
+    Observable<HttpResult<String>> delAddressBookCust(@FieldMap Map<String , String> params); //删除通讯录联系人
 
     @GET("cnp/webservice.cnp?action=companyAddressBook")
-    c_2<HttpResult<AddressBook>> companyAddressBook(@QueryMap Map<String, String> params);//查询通讯录列表
+    Observable<HttpResult<AddressBook>> companyAddressBook(@QueryMap Map<String, String> params);//查询通讯录列表
 
     /**
      * The method name has a trailing s that the action value does not. The response type is the
@@ -1017,7 +1017,7 @@ public interface CnpApi {
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=concernCompany")
-    c_2<HttpResult<HttpResult>> concernCompanys(@FieldMap Map<String, String> params);//关注公司
+    Observable<HttpResult<HttpResult>> concernCompanys(@FieldMap Map<String, String> params);//关注公司
     
     /**
      * The action value is spelled differently from the method's comment wording, and the server
@@ -1026,11 +1026,11 @@ public interface CnpApi {
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=cancleBuildApply")
-    c_2<HttpResult<HttpResult>> cancleBuildApply(@FieldMap Map<String, String> params);//取消预约
+    Observable<HttpResult<HttpResult>> cancleBuildApply(@FieldMap Map<String, String> params);//取消预约
     
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=changeCarTicketNo")
-    c_2<HttpResult<String>> btnChangeCarTicketNo(@FieldMap Map<String, String> params);//更换停车券号
+    Observable<HttpResult<String>> btnChangeCarTicketNo(@FieldMap Map<String, String> params);//更换停车券号
 
     /**
      * cancelMeetingApply uses a different action (cancelMeetingApply) for a similar purpose, so
@@ -1038,60 +1038,60 @@ public interface CnpApi {
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=cancelById")
-    c_2<HttpResult<String>> cancelById(@FieldMap Map<String, String> params);// 取消会议申请
+    Observable<HttpResult<String>> cancelById(@FieldMap Map<String, String> params);// 取消会议申请
 
     /**
      * OrderInfo is shared with verificationCoupon.
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=addIntegralOrder")
-    c_2<HttpResult<OrderInfo>> addIntegralOrder(@FieldMap Map<String, String> params);// 积分兑换下单
+    Observable<HttpResult<OrderInfo>> addIntegralOrder(@FieldMap Map<String, String> params);// 积分兑换下单
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=noSawBuilding")
-    c_2<HttpResult<String>> noSawBuilding(@FieldMap Map<String, String> params);//未找到
+    Observable<HttpResult<String>> noSawBuilding(@FieldMap Map<String, String> params);//未找到
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=payMoneyInfo")
-    c_2<HttpResult<PayMoneyInfo>> payMoneyInfo(@FieldMap Map<String, String> params);//计算
+    Observable<HttpResult<PayMoneyInfo>> payMoneyInfo(@FieldMap Map<String, String> params);//计算
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=serverReservation")
-    c_2<HttpResult<String>> addServerReservation(@FieldMap Map<String, String> params);// 提交服务预约
+    Observable<HttpResult<String>> addServerReservation(@FieldMap Map<String, String> params);// 提交服务预约
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=setCustCouponAuth")
-    c_2<HttpResult<String>> setCustCouponAuth(@FieldMap Map<String, String> params); //获得授权
+    Observable<HttpResult<String>> setCustCouponAuth(@FieldMap Map<String, String> params); //获得授权
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=addMedicaPlanApply")
-    c_2<HttpResult<String>> addMedicaPlanApply(@FieldMap Map<String, String> params); //医检申请
+    Observable<HttpResult<String>> addMedicaPlanApply(@FieldMap Map<String, String> params); //医检申请
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=cancelLaborApply")
-    c_2<HttpResult<String>> cancelLaborApply(@FieldMap Map<String, String> params); //取消预约
+    Observable<HttpResult<String>> cancelLaborApply(@FieldMap Map<String, String> params); //取消预约
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=integralOrderPayment")
-    c_2<HttpResult<String>> integralOrderPayment(@FieldMap Map<String, String> params); //积分支付
+    Observable<HttpResult<String>> integralOrderPayment(@FieldMap Map<String, String> params); //积分支付
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=meetingApplyList")
-    c_2<HttpResult<MeetingApplyList>> meetingApplyList(@FieldMap Map<String, String> params); //会议申请列表
+    Observable<HttpResult<MeetingApplyList>> meetingApplyList(@FieldMap Map<String, String> params); //会议申请列表
 
     /**
      * The response is a raw nested HttpResult, so the inner payload's type is not declared.
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=cancelTenementService")
-    c_2<HttpResult<HttpResult>> cancelTenementService(@FieldMap Map<String, String> params);  //取消报修
+    Observable<HttpResult<HttpResult>> cancelTenementService(@FieldMap Map<String, String> params);  //取消报修
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=getRepastAppraiseStatus")
-    c_2<HttpResult<String>> getRepastAppraiseStatus(@FieldMap Map<String, String> params);  //判断用户是否已经评论选项
+    Observable<HttpResult<String>> getRepastAppraiseStatus(@FieldMap Map<String, String> params);  //判断用户是否已经评论选项
 
     @GET("cnp/webservice.cnp?action=noToken&method=getRepastInfoList")
-    c_2<HttpResult<RepastInfoList>> getRepastInfoList(@QueryMap Map<String, String> params);  //查询所有餐饮企业列表
+    Observable<HttpResult<RepastInfoList>> getRepastInfoList(@QueryMap Map<String, String> params);  //查询所有餐饮企业列表
 
     /**
      * The action is spelled meetapply in lower case, which differs from meetApplyForDrawbackbefor.
@@ -1099,17 +1099,17 @@ public interface CnpApi {
      * refund pre-checks.
      */
     @GET("cnp/webservice.cnp?action=meetapplyForDrawbackInfo")
-    c_2<HttpResult<MeetingRefundResult>> meetapplyForDrawbackInfo(@QueryMap Map<String, String> params);  //退款
+    Observable<HttpResult<MeetingRefundResult>> meetapplyForDrawbackInfo(@QueryMap Map<String, String> params);  //退款
 
     /**
      * The method name repeats the fixed action value instead of naming the data. The operation is
      * selected by method=navigateInfoList, and the response is BuildingNaviList.
      */
     @GET("cnp/webservice.cnp?action=noToken&method=navigateInfoList")
-    c_2<HttpResult<BuildingNaviList>> noToken(@QueryMap Map<String, String> params); //楼宇导航列表
+    Observable<HttpResult<BuildingNaviList>> noToken(@QueryMap Map<String, String> params); //楼宇导航列表
 
     @GET("cnp/webservice.cnp?action=noToken&method=roadList")
-    c_2<HttpResult<RoadList>> getRoadList(@QueryMap Map<String, String> params); //道路列表
+    Observable<HttpResult<RoadList>> getRoadList(@QueryMap Map<String, String> params); //道路列表
 
     /**
      * Meter payment returns PayInfo, while the other payment requests return Payment. The two
@@ -1117,34 +1117,34 @@ public interface CnpApi {
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=meterPayment")
-    c_2<HttpResult<PayInfo>> meterPayment(@FieldMap Map<String, String> params); //电表缴费
+    Observable<HttpResult<PayInfo>> meterPayment(@FieldMap Map<String, String> params); //电表缴费
 
     /**
      * This is declared as a GET, so the car and choice parameters are sent in the query string.
      */
     @GET("cnp/webservice.cnp?action=setDefaultOrCancelCar")
-    c_2<HttpResult<String>> setDefaultOrCancelCar(@QueryMap Map<String, String> params); //设置默认车辆
+    Observable<HttpResult<String>> setDefaultOrCancelCar(@QueryMap Map<String, String> params); //设置默认车辆
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=deleteLaborApply")
-    c_2<HttpResult<String>> deleteLaborApply(@FieldMap Map<String, String> params); //删除预约
+    Observable<HttpResult<String>> deleteLaborApply(@FieldMap Map<String, String> params); //删除预约
 
     @GET("cnp/webservice.cnp?action=noToken&method=checkHotelServerRelease")
-    c_2<HttpResult<String>> checkHotelServerRelease(@QueryMap Map<String, String> params); //判断服务时间
+    Observable<HttpResult<String>> checkHotelServerRelease(@QueryMap Map<String, String> params); //判断服务时间
 
     @GET("cnp/webservice.cnp?action=getRecentFreeRecord")
-    c_2<HttpResult<FreeCarRecord>> getRecentFreeRecord(@QueryMap Map<String, String> params); //免费记录
+    Observable<HttpResult<FreeCarRecord>> getRecentFreeRecord(@QueryMap Map<String, String> params); //免费记录
 
     @GET("cnp/webservice.cnp?action=paymentRecord")
-    c_2<HttpResult<PaymentRecord>> paymentRecord(@QueryMap Map<String, String> params); //支付宝和微信支付记录
+    Observable<HttpResult<PaymentRecord>> paymentRecord(@QueryMap Map<String, String> params); //支付宝和微信支付记录
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=isCanZfbWx")
-    c_2<HttpResult<PayType>> isCanZfbWx(@FieldMap Map<String, String> params); //判断用户是不是可以用支付宝和微信支付
+    Observable<HttpResult<PayType>> isCanZfbWx(@FieldMap Map<String, String> params); //判断用户是不是可以用支付宝和微信支付
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=createParkingQrCode")
-    c_2<HttpResult<CreateParkingQrCode>> createParkingQrCode(@FieldMap Map<String, String> params); //扫码数据
+    Observable<HttpResult<CreateParkingQrCode>> createParkingQrCode(@FieldMap Map<String, String> params); //扫码数据
 
     /**
      * The method name and the action value differ in word order. The server is addressed only by
@@ -1152,14 +1152,14 @@ public interface CnpApi {
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=meetingForDrawback")
-    c_2<HttpResult<String>> applyMeetingDrawback(@FieldMap Map<String, String> params);//会议退款
+    Observable<HttpResult<String>> applyMeetingDrawback(@FieldMap Map<String, String> params);//会议退款
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=applyForDrawback")
-    c_2<HttpResult<String>> applyForDrawback(@FieldMap Map<String, String> params);//申请退款
+    Observable<HttpResult<String>> applyForDrawback(@FieldMap Map<String, String> params);//申请退款
 
     @GET("cnp/webservice.cnp?action=noToken&method=getParkImgDetail")
-    c_2<HttpResult<ParkImgDetail>> getParkImgDetail(@QueryMap Map<String, String> params);//园区影像详情
+    Observable<HttpResult<ParkImgDetail>> getParkImgDetail(@QueryMap Map<String, String> params);//园区影像详情
 
     /**
      * The write goes to webservice.cnp with a relative path, while the read in
@@ -1167,7 +1167,7 @@ public interface CnpApi {
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=update_personal_information")
-    c_2<HttpResult<String>> updatePersonalInformation(@FieldMap Map<String, String> params);//个人信息修改
+    Observable<HttpResult<String>> updatePersonalInformation(@FieldMap Map<String, String> params);//个人信息修改
 
     /**
      * ThumbUp is shared with addReplyThumbUp. The action value uses an underscore while the method
@@ -1175,14 +1175,14 @@ public interface CnpApi {
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=addthumb_up")
-    c_2<HttpResult<ThumbUp>> addThumbUp(@FieldMap Map<String, String> params);//点赞
+    Observable<HttpResult<ThumbUp>> addThumbUp(@FieldMap Map<String, String> params);//点赞
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=addReplyThumbup")
-    c_2<HttpResult<ThumbUp>> addReplyThumbUp(@FieldMap Map<String, String> params);//回复点赞
+    Observable<HttpResult<ThumbUp>> addReplyThumbUp(@FieldMap Map<String, String> params);//回复点赞
 
     @GET("cnp/webservice.cnp?action=noToken&method=getParkSightingDetail")
-    c_2<HttpResult<ParkSightingDetail>> getParkSightingDetail(@QueryMap Map<String, String> params);//园区采风详情
+    Observable<HttpResult<ParkSightingDetail>> getParkSightingDetail(@QueryMap Map<String, String> params);//园区采风详情
 
     /**
      * This is the only method with no parameter map, so the request carries nothing beyond the
@@ -1190,7 +1190,7 @@ public interface CnpApi {
      * here.
      */
     @GET("cnp/webservice.cnp?action=getkxurl")
-    c_2<HttpResult<ActiveH5UrlBean>> getkxurl();//活动h5的url
+    Observable<HttpResult<ActiveH5UrlBean>> getkxurl();//活动h5的url
 
     /**
      * The action value is spelled as the server expects, and the method copies that spelling
@@ -1198,129 +1198,129 @@ public interface CnpApi {
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=updateAddressBooName")
-    c_2<HttpResult<String>> updateAddressBooName(@FieldMap Map<String, String> params);// 修改当前联系人名称
+    Observable<HttpResult<String>> updateAddressBooName(@FieldMap Map<String, String> params);// 修改当前联系人名称
 
     @GET("cnp/webservice.cnp?action=noToken&method=getSBWeatherInfo")
-    c_2<HttpResult<Weather>> getSBWeatherInfo(@QueryMap Map<String, String> params); //获取天气
+    Observable<HttpResult<Weather>> getSBWeatherInfo(@QueryMap Map<String, String> params); //获取天气
 
     @GET("cnp/webservice.cnp?action=noToken&method=getRepastAppraiseList")
-    c_2<HttpResult<RepastAppraiseList>> getRepastAppraiseList(@QueryMap Map<String, String> params); //查询所有评论列表
+    Observable<HttpResult<RepastAppraiseList>> getRepastAppraiseList(@QueryMap Map<String, String> params); //查询所有评论列表
 
     @GET("cnp/webservice.cnp?action=getParkingTicketList")
-    c_2<HttpResult<ParkingTicketList>> getParkingTicketList(@QueryMap Map<String, String> params); //我的停车券列表
+    Observable<HttpResult<ParkingTicketList>> getParkingTicketList(@QueryMap Map<String, String> params); //我的停车券列表
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=saveUserAnswer")
-    c_2<HttpResult<String>> saveUserAnswer(@FieldMap Map<String, String> params);//保存问卷答案
+    Observable<HttpResult<String>> saveUserAnswer(@FieldMap Map<String, String> params);//保存问卷答案
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=saveCurrentTag")
-    c_2<HttpResult<String>> saveCurrentTag(@FieldMap Map<String, String> params); //工作签到
+    Observable<HttpResult<String>> saveCurrentTag(@FieldMap Map<String, String> params); //工作签到
 
     @GET("cnp/webservice.cnp?action=selectAllOrderNumList")
-    c_2<HttpResult<OrderNumList>> getAllOrderNumList(@QueryMap Map<String, String> params);
+    Observable<HttpResult<OrderNumList>> getAllOrderNumList(@QueryMap Map<String, String> params);
 
     @GET("cnp/webservice.cnp?action=getMyServiceAppointmentList")// 我的预约
-    c_2<HttpResult<AppointHotelList>> getMyServiceAppointmentList(@QueryMap Map<String, String> params);
+    Observable<HttpResult<AppointHotelList>> getMyServiceAppointmentList(@QueryMap Map<String, String> params);
 
     @GET("cnp/webservice.cnp?action=noToken&method=getSalerList")
-    c_2<HttpResult<SalerList>> getSalerList(@QueryMap Map<String, String> params); //销售人员列表
+    Observable<HttpResult<SalerList>> getSalerList(@QueryMap Map<String, String> params); //销售人员列表
 
     @GET("cnp/webservice.cnp?action=selectParkCouponTypeByCompany")
-    c_2<HttpResult<ParkCouponTypeByCompany>> selectParkCouponTypeByCompany(@QueryMap Map<String, String> params); //公司的停车券类型
+    Observable<HttpResult<ParkCouponTypeByCompany>> selectParkCouponTypeByCompany(@QueryMap Map<String, String> params); //公司的停车券类型
 
     /**
      * OrderResult is shared with applyMeeting.
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=hotel_order_add")
-    c_2<HttpResult<OrderResult>> addHotelOrder(@FieldMap Map<String, String> params); //酒店下单
+    Observable<HttpResult<OrderResult>> addHotelOrder(@FieldMap Map<String, String> params); //酒店下单
 
     /**
      * The method value is userDate, unrelated to the Java name. selectMeetingPublishDate is a
      * separate request for bookable dates.
      */
     @GET("cnp/webservice.cnp?action=noToken&method=userDate")
-    c_2<HttpResult<MeetingDate>> getMeetingDate(@QueryMap Map<String, String> params);
+    Observable<HttpResult<MeetingDate>> getMeetingDate(@QueryMap Map<String, String> params);
 
     @GET("cnp/webservice.cnp?action=noToken&method=getneiinfolist")
-    c_2<HttpResult<VideoList>> getVideoList(@QueryMap Map<String, String> params); //视频列表
+    Observable<HttpResult<VideoList>> getVideoList(@QueryMap Map<String, String> params); //视频列表
 
     @GET("cnp/webservice.cnp?action=noToken&method=getneitypelist")
-    c_2<HttpResult<VideoType>> getVideoTypeList(@QueryMap Map<String, String> params); //视频类型
+    Observable<HttpResult<VideoType>> getVideoTypeList(@QueryMap Map<String, String> params); //视频类型
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=showQuestionnaireBar")
-    c_2<HttpResult<MyQuestionnaireInfo>> showQuestionnaireBar(@FieldMap Map<String, String> params);
+    Observable<HttpResult<MyQuestionnaireInfo>> showQuestionnaireBar(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=room_price_details")
-    c_2<HttpResult<HotelPrice>> getRoomPriceDetails(@FieldMap Map<String, String> params); //客房价格详情
+    Observable<HttpResult<HotelPrice>> getRoomPriceDetails(@FieldMap Map<String, String> params); //客房价格详情
 
     @GET("cnp/webservice.cnp?action=tenementServiceInfo")
-    c_2<HttpResult<PropertyInfo>> getTenementServiceInfo(@QueryMap Map<String, String> params);
+    Observable<HttpResult<PropertyInfo>> getTenementServiceInfo(@QueryMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=integralRecordList")
-    c_2<HttpResult<RecordList>> getIntegralRecordList(@FieldMap Map<String, String> params); //积分记录
+    Observable<HttpResult<RecordList>> getIntegralRecordList(@FieldMap Map<String, String> params); //积分记录
 
     @GET("cnp/webservice.cnp?action=noToken&method=thirdServiceDetail")
-    c_2<HttpResult<ThirdServiceDetail>> getThirdServiceDetail(@QueryMap Map<String, String> params); //第三方服务详情
+    Observable<HttpResult<ThirdServiceDetail>> getThirdServiceDetail(@QueryMap Map<String, String> params); //第三方服务详情
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=setCarFree")
-    c_2<HttpResult<String>> setCarFree(@FieldMap Map<String, String> params);
+    Observable<HttpResult<String>> setCarFree(@FieldMap Map<String, String> params);
 
     /**
      * The response class name starts in lower case, and the method refers to it as it stands.
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=applyLaborList")
-    c_2<HttpResult<laborApplyList>> applyLaborList(@FieldMap Map<String, String> params);
+    Observable<HttpResult<laborApplyList>> applyLaborList(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=releaseOrCancelServiceDemand")
-    c_2<HttpResult<String>> releaseOrCancelServiceDemand(@FieldMap Map<String, String> params); //发布或取消需求
+    Observable<HttpResult<String>> releaseOrCancelServiceDemand(@FieldMap Map<String, String> params); //发布或取消需求
 
     @GET("cnp/webservice.cnp?action=noToken&method=hardwareList")
-    c_2<HttpResult<HardwareList>> getHardwareList(@QueryMap Map<String, String> params);
+    Observable<HttpResult<HardwareList>> getHardwareList(@QueryMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=setThirdApplySuc")
-    c_2<HttpResult<String>> setThirdApplySuc(@FieldMap Map<String, String> params);
+    Observable<HttpResult<String>> setThirdApplySuc(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=calThirdApply")
-    c_2<HttpResult<String>> calThirdApply(@FieldMap Map<String, String> params);
+    Observable<HttpResult<String>> calThirdApply(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=meetPayment")
-    c_2<HttpResult<Payment>> meetPayment(@FieldMap Map<String, String> params); //会议支付
+    Observable<HttpResult<Payment>> meetPayment(@FieldMap Map<String, String> params); //会议支付
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=applyMeeting")
-    c_2<HttpResult<OrderResult>> applyMeeting(@FieldMap Map<String, String> params); //会议申请
+    Observable<HttpResult<OrderResult>> applyMeeting(@FieldMap Map<String, String> params); //会议申请
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=messageTypeList")
-    c_2<HttpResult<MsgTpye>> getMessageTypeList(@FieldMap Map<String, String> params); //消息类型列表
+    Observable<HttpResult<MsgTpye>> getMessageTypeList(@FieldMap Map<String, String> params); //消息类型列表
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=applyLaboratory")
-    c_2<HttpResult<String>> applyLaboratory(@FieldMap Map<String, String> params); //实验室申请
+    Observable<HttpResult<String>> applyLaboratory(@FieldMap Map<String, String> params); //实验室申请
 
     @GET("cnp/webservice.cnp?action=noToken&method=laboratoryDetail")
-    c_2<HttpResult<LabortoryInfo>> getLaboratoryDetail(@QueryMap Map<String, String> params); //实验室详情
+    Observable<HttpResult<LabortoryInfo>> getLaboratoryDetail(@QueryMap Map<String, String> params); //实验室详情
 
     @GET("cnp/webservice.cnp?action=noToken&method=getOtherServerList")
-    c_2<HttpResult<HotelMenuInfo>> getOtherServerList(@QueryMap Map<String, String> params);
+    Observable<HttpResult<HotelMenuInfo>> getOtherServerList(@QueryMap Map<String, String> params);
 
     @GET("cnp/webservice.cnp?action=noToken&method=buildInfoDetail")
-    c_2<HttpResult<BuildInfoDetail>> getBuildInfoDetail(@QueryMap Map<String, String> params); //楼宇详情
+    Observable<HttpResult<BuildInfoDetail>> getBuildInfoDetail(@QueryMap Map<String, String> params); //楼宇详情
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=parkingPayment")
-    c_2<HttpResult<Payment>> parkingPayment(@FieldMap Map<String, String> params); //停车缴费
+    Observable<HttpResult<Payment>> parkingPayment(@FieldMap Map<String, String> params); //停车缴费
 
     /**
      * The method is spelled verification while the action value sends verfication. Only the method
@@ -1329,11 +1329,11 @@ public interface CnpApi {
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=verficationCoupon")
-    c_2<HttpResult<OrderInfo>> verificationCoupon(@FieldMap Map<String, String> params); //核销优惠券
+    Observable<HttpResult<OrderInfo>> verificationCoupon(@FieldMap Map<String, String> params); //核销优惠券
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=addSignRecord")
-    c_2<HttpResult<String>> addSignRecord(@FieldMap Map<String, String> params);
+    Observable<HttpResult<String>> addSignRecord(@FieldMap Map<String, String> params);
 
     /**
      * The response is a raw nested HttpResult. appChangeCompany sends a different action for
@@ -1342,78 +1342,78 @@ public interface CnpApi {
      */
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=switchCompany")
-    c_2<HttpResult<HttpResult>> switchCompany(@FieldMap Map<String, String> params); //切换公司
+    Observable<HttpResult<HttpResult>> switchCompany(@FieldMap Map<String, String> params); //切换公司
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=parkRecordList")
-    c_2<HttpResult<ParkingRecordList>> getParkRecordList(@FieldMap Map<String, String> params); //停车记录
+    Observable<HttpResult<ParkingRecordList>> getParkRecordList(@FieldMap Map<String, String> params); //停车记录
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=messageListByType")
-    c_2<HttpResult<MessageInfoList>> getMessageListByType(@FieldMap Map<String, String> params); //按类型获取消息列表
+    Observable<HttpResult<MessageInfoList>> getMessageListByType(@FieldMap Map<String, String> params); //按类型获取消息列表
 
     @GET("cnp/webservice.cnp?action=noToken&method=getRecommendService")
-    c_2<HttpResult<RecommendService>> getRecommendService(@QueryMap Map<String, String> params);
+    Observable<HttpResult<RecommendService>> getRecommendService(@QueryMap Map<String, String> params);
 
     @GET("cnp/webservice.cnp?action=selectParkAdminList")
-    c_2<HttpResult<ParkAdminList>> selectParkAdminList(@QueryMap Map<String, String> params);
+    Observable<HttpResult<ParkAdminList>> selectParkAdminList(@QueryMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=setRepastAppraise")
-    c_2<HttpResult<String>> setRepastAppraise(@FieldMap Map<String, String> params); //提交餐饮评价
+    Observable<HttpResult<String>> setRepastAppraise(@FieldMap Map<String, String> params); //提交餐饮评价
 
     @GET("cnp/webservice.cnp?action=noToken&method=buildInfoList")
-    c_2<HttpResult<BuildInfoList>> getBuildInfoList(@QueryMap Map<String, String> params); //楼宇列表
+    Observable<HttpResult<BuildInfoList>> getBuildInfoList(@QueryMap Map<String, String> params); //楼宇列表
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=updateMyServiceDemand")
-    c_2<HttpResult<String>> updateMyServiceDemand(@FieldMap Map<String, String> params); //修改我的需求
+    Observable<HttpResult<String>> updateMyServiceDemand(@FieldMap Map<String, String> params); //修改我的需求
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=cancelMedicaPlan")
-    c_2<HttpResult<String>> cancelMedicaPlan(@FieldMap Map<String, String> params); //取消医检申请
+    Observable<HttpResult<String>> cancelMedicaPlan(@FieldMap Map<String, String> params); //取消医检申请
 
     @GET("cnp/webservice.cnp?action=noToken&method=getTicketList")
-    c_2<HttpResult<TicketList>> getTicketList(@QueryMap Map<String, String> params);
+    Observable<HttpResult<TicketList>> getTicketList(@QueryMap Map<String, String> params);
 
     @GET("cnp/webservice.cnp?action=noToken&method=getParkingList")
-    c_2<HttpResult<ParkingList>> getParkingList(@QueryMap Map<String, String> params); //停车场列表
+    Observable<HttpResult<ParkingList>> getParkingList(@QueryMap Map<String, String> params); //停车场列表
 
     @GET("cnp/webservice.cnp?action=hotel_order_evaluation_price_details")
-    c_2<HttpResult<HotelOrderPrice>> getHotelOrderEvaluationPriceDetails(@QueryMap Map<String, String> params);
+    Observable<HttpResult<HotelOrderPrice>> getHotelOrderEvaluationPriceDetails(@QueryMap Map<String, String> params);
 
     @GET("cnp/webservice.cnp?action=getCustThirdApplyHistory")
-    c_2<HttpResult<CustThirdApplyHistory>> getCustThirdApplyHistory(@QueryMap Map<String, String> params); //第三方服务申请历史
+    Observable<HttpResult<CustThirdApplyHistory>> getCustThirdApplyHistory(@QueryMap Map<String, String> params); //第三方服务申请历史
 
     /**
      * The action value's method part contains a doubled t. That value is what the server matches,
      * not the Java method name.
      */
     @GET("cnp/webservice.cnp?action=noToken&method=selecttTicketDetail")
-    c_2<HttpResult<TicketDetail>> getTicketDetail(@QueryMap Map<String, String> params);
+    Observable<HttpResult<TicketDetail>> getTicketDetail(@QueryMap Map<String, String> params);
 
     /**
      * The action value ends in 4Account while the method says ForAccount. The server matches only
      * the value.
      */
     @GET("cnp/webservice.cnp?action=getcustMeeting4Account")
-    c_2<HttpResult<MeetingPlan>> getCustMeetingForAccount(@QueryMap Map<String, String> params);
+    Observable<HttpResult<MeetingPlan>> getCustMeetingForAccount(@QueryMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=cancelMeetingApply")
-    c_2<HttpResult<String>> cancelMeetingApply(@FieldMap Map<String, String> params); //取消会议申请
+    Observable<HttpResult<String>> cancelMeetingApply(@FieldMap Map<String, String> params); //取消会议申请
 
     @GET("cnp/webservice.cnp?action=noToken&method=getServerVideoProduct")
-    c_2<HttpResult<MeetingProductInfo>> getServerVideoProduct(@QueryMap Map<String, String> params);
+    Observable<HttpResult<MeetingProductInfo>> getServerVideoProduct(@QueryMap Map<String, String> params);
 
     @GET("cnp/webservice.cnp?action=noToken&method=laboratoryList")
-    c_2<HttpResult<LabortoryList>> getLaboratoryList(@QueryMap Map<String, String> params); //实验室列表
+    Observable<HttpResult<LabortoryList>> getLaboratoryList(@QueryMap Map<String, String> params); //实验室列表
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=partypayment")
-    c_2<HttpResult<Payment>> partyPayment(@FieldMap Map<String, String> params); //党费缴纳
+    Observable<HttpResult<Payment>> partyPayment(@FieldMap Map<String, String> params); //党费缴纳
 
     @FormUrlEncoded
     @POST("cnp/webservice.cnp?action=cancelServiceAppointment")
-    c_2<HttpResult<String>> cancelServiceAppointment(@FieldMap Map<String, String> params); //取消服务预约
+    Observable<HttpResult<String>> cancelServiceAppointment(@FieldMap Map<String, String> params); //取消服务预约
 }

@@ -2,12 +2,12 @@ package app.net;
 
 import android.content.Context;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.util.ToastUtils;
 
-public abstract class ProgressSubscriber extends SubscriberCallback {
+public abstract class ProgressSubscriber<T> extends Subscriber<T> {
 
     public ProgressCallback listener;
     public Context context;
@@ -41,7 +41,7 @@ public abstract class ProgressSubscriber extends SubscriberCallback {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(T o) {
         listener.hideProgress();
     }
 }

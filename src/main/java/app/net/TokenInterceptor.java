@@ -125,7 +125,7 @@ public class TokenInterceptor implements Interceptor {
             HttpResult httpResult = JSON.parseObject(clone.readString(charset), HttpResult.class);
             if (httpResult.getData() != null && !TextUtils.isEmpty(httpResult.getData().toString()) && !"null".equals(httpResult.getData().toString())) {
                 UserBean userBean = JSON.parseObject(httpResult.getData().toString(), UserBean.class);//取出登录接口用户信息
-                SpUtils.putString(AppConstants.KEY_TOKEN, userBean.getToken());//保存最新的token
+                SpUtils.put(AppConstants.KEY_TOKEN, userBean.getToken());//保存最新的token
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -1087,4 +1087,8 @@ public abstract class ResourceIds
      */
     public static int ID_2131299331 = 2131299331;
 
+    public static int title_bar = R.id.title_bar;
+    public static int toolbar = R.id.toolbar;
+    public static int toolbar_title = R.id.toolbar_title;
+    public static int swipe_refresh = R.id.swipe_refresh;
 }

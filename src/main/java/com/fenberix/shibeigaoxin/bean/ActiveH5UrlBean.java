@@ -1,6 +1,6 @@
 package com.fenberix.shibeigaoxin.bean;
 
-import h5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Five string fields, each starting null until set, with getters, setters and a toString.
@@ -10,16 +10,16 @@ public class ActiveH5UrlBean {
      * Each annotation value is the lowercase form of its field name; renaming the Java field
      * leaves that value unchanged.
      */
-    @c_2("choujiang")
+    @SerializedName("choujiang")
     private String chouJiang;
 
-    @c_2("dibiao")
+    @SerializedName("dibiao")
     private String diBiao;
-    @c_2("manbu")
+    @SerializedName("manbu")
     private String manBu;
-    @c_2("shuzi")
+    @SerializedName("shuzi")
     private String shuZi;
-    @c_2("xunzhang")
+    @SerializedName("xunzhang")
     private String xunZhang;
 
     @Override

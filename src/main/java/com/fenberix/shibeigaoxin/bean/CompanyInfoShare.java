@@ -1,6 +1,6 @@
 package com.fenberix.shibeigaoxin.bean;
 
-import h5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level record with three nested beans, and each stays null until set.
@@ -150,7 +150,7 @@ public class CompanyInfoShare {
         private String logopath;
 
         // Read from the JSON key "company_name"
-        @c_2(value = "company_name")
+        @SerializedName(value = "company_name")
         private String company_nameX;
 
         public int getCheckstatus() {

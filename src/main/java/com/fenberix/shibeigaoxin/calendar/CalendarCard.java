@@ -326,7 +326,7 @@ public class CalendarCard extends View implements View.OnTouchListener {
                 // lineWidth.
                 float left = drawConfig.cellWidth * col - drawConfig.cellWidth / 2f+ drawConfig.lineWidth;//标记显示的位置（x轴方向）
                 float top = drawConfig.cellHeight * row - drawConfig.cellHeight / 2 + drawConfig.lineWidth;//标记显示的位置（y轴方向）
-                canvas.drawCircle(left, top, StringUtils.dp(context,12), paint);//将标记画出来
+                canvas.drawCircle(left, top, StringUtils.dp2px(context,12), paint);//将标记画出来
 
                 drawDayText(canvas, clickedIndex, ""+clickedDay, context.getResources().getColor(ColorIds.markText));
             }catch (Exception e){
@@ -411,7 +411,7 @@ public class CalendarCard extends View implements View.OnTouchListener {
             linePaint = new Paint();
             linePaint.setColor(cellColor);
             linePaint.setStyle(Paint.Style.STROKE);
-            lineWidth =StringUtils.dp(CalendarCard.this.context,0.5f);
+            lineWidth =StringUtils.dp2px(CalendarCard.this.context,0.5f);
             linePaint.setStrokeWidth(lineWidth);
             textPaint = new Paint();
             textPaint.setColor(textColor);

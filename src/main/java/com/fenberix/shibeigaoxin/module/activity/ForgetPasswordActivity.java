@@ -19,8 +19,8 @@ import app.res.DrawableIds;
 import res.LayoutIds;
 import app.res.ResourceIds;
 
-import callbacks.HttpObservable;
-import callbacks.SubscriberCallback;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenberix.shibeigaoxin.app.App;
@@ -29,13 +29,13 @@ import com.fenberix.shibeigaoxin.bean.Verification;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.PasswordEncoder;
-import com.fenberix.shibeigaoxin.util.SharedPrefUtil;
+import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.util.ToastUtils;
 
 import rx.functions.Func1;
 
-import schedulers.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.LinkedHashMap;
 import java.util.concurrent.TimeUnit;
@@ -112,7 +112,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
         // Keep the header image at the 750:560 design ratio
         final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.headerImage.getLayoutParams();
-        layoutParams.height = StringUtils.scaleSize(this, 560) * AppConstants.scale / StringUtils.scaleSize(this, 750);
+        layoutParams.height = StringUtils.dp2px(this, 560) * AppConstants.SCREEN_WIDTH / StringUtils.dp2px(this, 750);
         this.headerImage.setLayoutParams(layoutParams);
 
         codeEdit.addTextChangedListener(new TextWatcher() {
@@ -135,15 +135,15 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     public final void startCountdown() {
-        HttpObservable.interval(0, 1, TimeUnit.SECONDS).take(120)
+        Observable.interval(0, 1, TimeUnit.SECONDS).take(120)
                 .map(new Func1<Long, Long>() {
                     @Override
                     public Long call(Long aLong) {
                         return 120 - aLong;
                     }
                 })
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new SubscriberCallback<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Long>() {
 
                     @Override
                     public void onError(Throwable e) {
@@ -173,7 +173,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         json.put("verification_type", 2);
         json.put("verification_code", code);
         params.put("data", json.toString());
-        this.subscribe(apiClient.getService(params).verifyCode(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<Verification>(this, this) {
+        this.subscribe(apiClient.getApi(params).verifyCode(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<Verification>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -219,7 +219,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         json.put("verification_code", verificationCode);
         json.put("password", new PasswordEncoder().encode(newPassword));
         params.put("data", json.toString());
-        this.subscribe(apiClient.getService(params).resetPassword(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<UserBean>(this, this) {
+        this.subscribe(apiClient.getApi(params).resetPassword(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<UserBean>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -232,7 +232,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 App.phone = phone;
                 App.password = newPassword;
                 if (App.isRememberPassword()) {
-                    SharedPrefUtil.put(AppConstants.passwordKey, newPassword);
+                    SpUtils.put(AppConstants.KEY_PASSWORD, newPassword);
                 }
                 finish();
             }
@@ -256,7 +256,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         json.put("username", phone);
         json.put("verification_type", 2);
         params.put("data", json.toString());
-        this.subscribe(apiClient.getService(params).sendVerificationCode(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<Verification>(this, this) {
+        this.subscribe(apiClient.getApi(params).sendVerificationCode(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<Verification>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -22,7 +22,7 @@ import com.fenberix.shibeigaoxin.bean.UserBean;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.PasswordEncoder;
-import com.fenberix.shibeigaoxin.util.SharedPrefUtil;
+import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.util.ToastUtils;
 
@@ -83,7 +83,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         LinearLayout.LayoutParams ivLogoLp = (LinearLayout.LayoutParams) ivLogo.getLayoutParams();
         // 750:560=screenWidth:height
-        ivLogoLp.height = StringUtils.dip2px(this, 560.0F) * AppConstants.SCREEN_WIDTH / StringUtils.dip2px(this, 750.0F);
+        ivLogoLp.height = StringUtils.dp2px(this, 560.0F) * AppConstants.SCREEN_WIDTH / StringUtils.dp2px(this, 750.0F);
         ivLogo.setLayoutParams(ivLogoLp);
 
 
@@ -100,16 +100,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             etPassword.setText(App.password);
         }
 
-        if (!SharedPrefUtil.contains(AppConstants.USERNAME) ||
-                !SharedPrefUtil.contains(AppConstants.PASSWORD)) {
+        if (!SpUtils.contains(AppConstants.KEY_USERNAME) ||
+                !SpUtils.contains(AppConstants.KEY_PASSWORD)) {
             tvHint.setVisibility(View.GONE);
         } else {
-            if (StringUtils.isEmpty(SharedPrefUtil.getString(AppConstants.USERNAME)) ||
-                    StringUtils.isEmpty(SharedPrefUtil.getString(AppConstants.PASSWORD))) {
+            if (StringUtils.isEmpty(SpUtils.getString(AppConstants.KEY_USERNAME)) ||
+                    StringUtils.isEmpty(SpUtils.getString(AppConstants.KEY_PASSWORD))) {
                 tvHint.setVisibility(View.GONE);
             } else {
-                if (SharedPrefUtil.contains(AppConstants.SHOW_HINT)) {
-                    if (SharedPrefUtil.getInt(AppConstants.SHOW_HINT) == 1) {
+                if (SpUtils.contains(AppConstants.SHOW_HINT)) {
+                    if (SpUtils.getInt(AppConstants.SHOW_HINT) == 1) {
                         tvHint.setVisibility(View.VISIBLE);
                     } else {
                         tvHint.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public final void initPush() {
-        String regId = SharedPrefUtil.getString(AppConstants.TELPHONE);
+        String regId = SpUtils.getString(AppConstants.KEY_PHONE);
         JPushInterface.init(getApplicationContext());
         PushManager.PushMessage message = new PushManager.PushMessage();
         message.action = 2;
@@ -173,7 +173,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         addSubscription(apiClient.getApi(lhm)
                 .login(lhm)
-                .compose(new ActivityResultFunc<UserBean>()),
+                .map(new ActivityResultFunc<UserBean>()),
                 new ProgressSubscriber<UserBean>(this, this) {
                                @Override
                                public void onStart() {
@@ -186,20 +186,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                public void onNext(UserBean userBean) {
                                    super.onNext(userBean);
 
-                                   SharedPrefUtil.put(AppConstants.TOKEN, userBean.getToken());
-                                   SharedPrefUtil.put(AppConstants.USERNAME, username);
-                                   SharedPrefUtil.put(AppConstants.PASSWORD, password);
-                                   SharedPrefUtil.put(AppConstants.TYPES, userBean.getTypes());
-                                   SharedPrefUtil.put(AppConstants.IS_PARKING_PERMISSION, userBean.getIs_parkingpermission());
-                                   SharedPrefUtil.put(AppConstants.TELPHONE, userBean.getTelphone());
-                                   SharedPrefUtil.put(AppConstants.COMPANY_NAME, userBean.getCompany_name());
-                                   SharedPrefUtil.put(AppConstants.COMPANY_ID, userBean.getCompany_id());
-                                   SharedPrefUtil.put(AppConstants.IS_STATIC_VIEW, userBean.getIs_staticview());
-                                   SharedPrefUtil.put(AppConstants.CUST_ID, userBean.getCustid());
+                                   SpUtils.put(AppConstants.KEY_TOKEN, userBean.getToken());
+                                   SpUtils.put(AppConstants.KEY_USERNAME, username);
+                                   SpUtils.put(AppConstants.KEY_PASSWORD, password);
+                                   SpUtils.put(AppConstants.KEY_USER_TYPE, userBean.getTypes());
+                                   SpUtils.put(AppConstants.KEY_PASS_CAR, userBean.getIs_parkingpermission());
+                                   SpUtils.put(AppConstants.KEY_PHONE, userBean.getTelphone());
+                                   SpUtils.put(AppConstants.KEY_COMPANY_NAME, userBean.getCompany_name());
+                                   SpUtils.put(AppConstants.KEY_COMPANY_ID, userBean.getCompany_id());
+                                   SpUtils.put(AppConstants.IS_STATIC_VIEW, userBean.getIs_staticview());
+                                   SpUtils.put(AppConstants.KEY_CUST_ID, userBean.getCustid());
 
-                                   SharedPrefUtil.put(AppConstants.NICKNAME, userBean.getNickname());
-                                   SharedPrefUtil.put(AppConstants.IS_REPORTER, userBean.getIsreporter());
-                                   SharedPrefUtil.put(AppConstants.IS_BUS_SIGNER, userBean.getIsbussigner());
+                                   SpUtils.put(AppConstants.KEY_NAME, userBean.getNickname());
+                                   SpUtils.put(AppConstants.IS_REPORTER, userBean.getIsreporter());
+                                   SpUtils.put(AppConstants.KEY_BUS_SIGN, userBean.getIsbussigner());
 
                                    // 初始化极光推送
                                    initPush();
@@ -273,16 +273,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onResume() {
         super.onResume();
 
-        if (!SharedPrefUtil.contains(AppConstants.USERNAME) ||
-                !SharedPrefUtil.contains(AppConstants.PASSWORD)) {
+        if (!SpUtils.contains(AppConstants.KEY_USERNAME) ||
+                !SpUtils.contains(AppConstants.KEY_PASSWORD)) {
             tvHint.setVisibility(View.GONE);
         } else {
-            if (StringUtils.isEmpty(SharedPrefUtil.getString(AppConstants.USERNAME)) ||
-                    StringUtils.isEmpty(SharedPrefUtil.getString(AppConstants.PASSWORD))) {
+            if (StringUtils.isEmpty(SpUtils.getString(AppConstants.KEY_USERNAME)) ||
+                    StringUtils.isEmpty(SpUtils.getString(AppConstants.KEY_PASSWORD))) {
                 tvHint.setVisibility(View.GONE);
             } else {
-                if (SharedPrefUtil.contains(AppConstants.SHOW_HINT)) {
-                    if (SharedPrefUtil.getInt(AppConstants.SHOW_HINT) == 1) {
+                if (SpUtils.contains(AppConstants.SHOW_HINT)) {
+                    if (SpUtils.getInt(AppConstants.SHOW_HINT) == 1) {
                         tvHint.setVisibility(View.VISIBLE);
                     } else {
                         tvHint.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ import event.FindEvent;
 import event.LoginEvent;
 import push.PushManager;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -162,10 +162,10 @@ public class MainActivity extends BaseActivity
                     String relevanceId = json.getString("relevanceid");
                     // A logged-out user only gets a dialog leading to LoginActivity. Nothing here
                     // claims the coupon after the login completes.
-                    if (App.isLoggedIn()) {
+                    if (App.isLogin()) {
                         claimParkingCoupon(relevanceId);
                     } else {
-                        StringUtils.showDialog(this, context, "请登录账户再领取此二维码!", "登录", new ConfirmCallback() {
+                        StringUtils.showConfirmDialog(this, context, "请登录账户再领取此二维码!", "登录", new ConfirmCallback() {
                             @Override
                             public void onConfirm(Dialog dialog) {
                                 navigateTo(LoginActivity.class);
@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity
         EventBus.getDefault().m(this);
         // Only with a logged-in session: push is set up with the stored phone as alias, and a
         // fresh login with the stored credentials refreshes the token and profile flags.
-        if (App.isLoggedIn()) {
+        if (App.isLogin()) {
             initJPush();
             login();
         }
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity
     public final void claimParkingCoupon(String relevanceId) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("relevanceid", relevanceId);
-        SubscriberCallback<String> callback = new SubscriberCallback<String>() {
+        Subscriber<String> callback = new Subscriber<String>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -218,14 +218,14 @@ public class MainActivity extends BaseActivity
                 stopRefreshing();
                 String errorMessage = e.getMessage();
                 if (!StringUtils.isEmpty(errorMessage)) {
-                    StringUtils.showDialog(MainActivity.this, MainActivity.this.context, errorMessage, "确定", new ConfirmCallback() {
+                    StringUtils.showConfirmDialog(MainActivity.this, MainActivity.this.context, errorMessage, "确定", new ConfirmCallback() {
                         @Override
                         public void onConfirm(Dialog dialog) {
                             dialog.dismiss();
                         }
                     });
                 } else {
-                    StringUtils.showDialog(MainActivity.this, MainActivity.this.context, "此二维码已失效或被领取", "确定", new ConfirmCallback() {
+                    StringUtils.showConfirmDialog(MainActivity.this, MainActivity.this.context, "此二维码已失效或被领取", "确定", new ConfirmCallback() {
                         @Override
                         public void onConfirm(Dialog dialog) {
                             dialog.dismiss();
@@ -239,7 +239,7 @@ public class MainActivity extends BaseActivity
                 // stopRefreshing runs here and again in onCompleted, so it is called twice on
                 // success.
                 stopRefreshing();
-                StringUtils.showDialog(MainActivity.this, MainActivity.this.context, "成功领取停车券！", "确定", new ConfirmCallback() {
+                StringUtils.showConfirmDialog(MainActivity.this, MainActivity.this.context, "成功领取停车券！", "确定", new ConfirmCallback() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         navigateTo(MyParkingcouponActivty.class);
@@ -248,13 +248,13 @@ public class MainActivity extends BaseActivity
                 });
             }
         };
-        subscribe(apiManager.create(params).claimCoupon(params).g(new ActivityResultFunc()), callback);
+        subscribe(apiManager.create(params).claimCoupon(params).map(new ActivityResultFunc()), callback);
     }
 
     public void checkVersion() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("iosis", "1");
-        subscribe(apiManager.create(params).getVersionInfo(params).g(new ActivityResultFunc()),
+        subscribe(apiManager.create(params).getVersionInfo(params).map(new ActivityResultFunc()),
                 new ProgressSubscriber<VersionInfo>(this, this) {
                     @Override
                     public void onStart() {
@@ -293,12 +293,12 @@ public class MainActivity extends BaseActivity
         LinkedHashMap<String, String> body = new LinkedHashMap<>();
         JSONObject params = new JSONObject();
         params.put("deviceType", "0");
-        params.put("username", SpUtils.get(AppConstants.USERNAME));
+        params.put("username", SpUtils.getString(AppConstants.KEY_USERNAME));
         PasswordEncoder encoder = new PasswordEncoder();
-        String password = SpUtils.get(AppConstants.PASSWORD);
+        String password = SpUtils.getString(AppConstants.KEY_PASSWORD);
         params.put("password", encoder.encode(password));
         body.put("data", params.toString());
-        subscribe(apiManager.create(body).login(body).g(new ActivityResultFunc()),
+        subscribe(apiManager.create(body).login(body).map(new ActivityResultFunc()),
                 new ProgressSubscriber<UserBean>(this, this) {
                     @Override
                     public void onStart() {
@@ -321,16 +321,16 @@ public class MainActivity extends BaseActivity
                         // Each profile flag from the response overwrites its cached value in
                         // SpUtils, starting with the token used by later requests.
                         super.onNext(result);
-                        SpUtils.put(AppConstants.TOKEN, result.getToken());
-                        SpUtils.put(AppConstants.TYPES, result.getTypes());
-                        SpUtils.put(AppConstants.PARKING_PERMISSION, result.getIs_parkingpermission());
-                        SpUtils.put(AppConstants.TELPHONE, result.getTelphone());
-                        SpUtils.put(AppConstants.COMPANY_NAME, result.getCompany_name());
-                        SpUtils.put(AppConstants.COMPANY_ID, result.getCompany_id());
+                        SpUtils.put(AppConstants.KEY_TOKEN, result.getToken());
+                        SpUtils.put(AppConstants.KEY_USER_TYPE, result.getTypes());
+                        SpUtils.put(AppConstants.KEY_PASS_CAR, result.getIs_parkingpermission());
+                        SpUtils.put(AppConstants.KEY_PHONE, result.getTelphone());
+                        SpUtils.put(AppConstants.KEY_COMPANY_NAME, result.getCompany_name());
+                        SpUtils.put(AppConstants.KEY_COMPANY_ID, result.getCompany_id());
                         SpUtils.put(AppConstants.IS_STATIC_VIEW, result.getIs_staticview());
-                        SpUtils.put(AppConstants.CUSTID, result.getCustid());
+                        SpUtils.put(AppConstants.KEY_CUST_ID, result.getCustid());
                         SpUtils.put(AppConstants.IS_REPORTER, result.getIsreporter());
-                        SpUtils.put(AppConstants.IS_BUSSIGNER, result.getIsbussigner());
+                        SpUtils.put(AppConstants.KEY_BUS_SIGN, result.getIsbussigner());
                     }
                 });
     }
@@ -340,8 +340,8 @@ public class MainActivity extends BaseActivity
      */
     public final void fetchUserInfo() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(apiManager.create(params).getUserInfo(params).g(new ActivityResultFunc()),
-                new SubscriberCallback<User>() {
+        subscribe(apiManager.create(params).getUserInfo(params).map(new ActivityResultFunc()),
+                new Subscriber<User>() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -362,13 +362,13 @@ public class MainActivity extends BaseActivity
                         stopRefreshing();
                         // Null fields are stored as empty through orEmpty. The avatar is not: Java
                         // concatenation turns a null img into the base URL followed by "null".
-                        SpUtils.put(AppConstants.NICKNAME, StringUtils.orEmpty(user.getNickname()));
-                        SpUtils.put(AppConstants.AVATAR, AppConstants.IMAGE_BASE_URL + user.getImg());
-                        SpUtils.put(AppConstants.COMPANY_NAME, StringUtils.orEmpty(user.getCompany_name()));
-                        SpUtils.put(AppConstants.POST_NAME, StringUtils.orEmpty(user.getPostname()));
-                        SpUtils.put(AppConstants.TELPHONE, StringUtils.orEmpty(user.getTelphone()));
-                        SpUtils.put(AppConstants.QQ, StringUtils.orEmpty(user.getQq()));
-                        SpUtils.put(AppConstants.EMAIL, StringUtils.orEmpty(user.getEmail()));
+                        SpUtils.put(AppConstants.KEY_NAME, StringUtils.nullToEmpty(user.getNickname()));
+                        SpUtils.put(AppConstants.KEY_AVATAR, AppConstants.IMAGE_BASE_URL + user.getImg());
+                        SpUtils.put(AppConstants.KEY_COMPANY_NAME, StringUtils.nullToEmpty(user.getCompany_name()));
+                        SpUtils.put(AppConstants.POST_NAME, StringUtils.nullToEmpty(user.getPostname()));
+                        SpUtils.put(AppConstants.KEY_PHONE, StringUtils.nullToEmpty(user.getTelphone()));
+                        SpUtils.put(AppConstants.QQ, StringUtils.nullToEmpty(user.getQq()));
+                        SpUtils.put(AppConstants.EMAIL, StringUtils.nullToEmpty(user.getEmail()));
                     }
                 });
     }
@@ -448,10 +448,10 @@ public class MainActivity extends BaseActivity
                 try {
                     org.json.JSONObject json = new org.json.JSONObject(dataStr);
                     String relevanceId = json.getString("relevanceid");
-                    if (App.isLoggedIn()) {
+                    if (App.isLogin()) {
                         claimParkingCoupon(relevanceId);
                     } else {
-                        StringUtils.showDialog(this, context, "请登录账户再领取此二维码!", "登录", new ConfirmCallback() {
+                        StringUtils.showConfirmDialog(this, context, "请登录账户再领取此二维码!", "登录", new ConfirmCallback() {
                             @Override
                             public void onConfirm(Dialog dialog) {
                                 navigateTo(LoginActivity.class);
@@ -474,7 +474,7 @@ public class MainActivity extends BaseActivity
      * incremented before sending, so each request carries a new number.
      */
     private void initJPush() {
-        String alias = SpUtils.get(AppConstants.TELPHONE);
+        String alias = SpUtils.getString(AppConstants.KEY_PHONE);
         JPushInterface.init(getApplicationContext());
         PushManager.PushMessage message = new PushManager.PushMessage();
         message.action = 2;

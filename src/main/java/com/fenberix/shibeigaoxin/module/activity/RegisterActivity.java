@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import callbacks.HttpObservable;
-import callbacks.SubscriberCallback;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenberix.shibeigaoxin.app.App;
@@ -41,7 +41,7 @@ import res.ViewIds;
 
 import rx.functions.Func1;
 
-import schedulers.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
 
@@ -141,12 +141,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	// 120-second resend countdown on the get-code button
 	private void startCountdown() {
-		HttpObservable.interval(0L, 1L, TimeUnit.SECONDS).take(120).map(new Func1() {
+		Observable.interval(0L, 1L, TimeUnit.SECONDS).take(120).map(new Func1() {
 			@Override
 			public Object call(Object o) {
 				return 120L - (Long) o;
 			}
-		}).observeOn(MainThreadScheduler.mainThread()).subscribe(new SubscriberCallback<Long>() {
+		}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Long>() {
 
 			@Override
 			public void onCompleted() {
@@ -237,7 +237,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		getCodeText.setOnClickListener(this);
 		// keep the top image at a 750:560 ratio of the screen width
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) topImage.getLayoutParams();
-		params.height = StringUtils.dpToPx(this, 560) * AppConstants.screenWidth / StringUtils.dpToPx(this, 750);
+		params.height = StringUtils.dp2px(this, 560) * AppConstants.SCREEN_WIDTH / StringUtils.dp2px(this, 750);
 		topImage.setLayoutParams(params);
 		verificationCodeEdit.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -335,7 +335,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						SpUtils.put(AppConstants.KEY_TOKEN, userBean.getToken());
 						SpUtils.put(AppConstants.KEY_USERNAME, username);
 						SpUtils.put(AppConstants.KEY_PASSWORD, password);
-						App.userName = username;
+						App.username = username;
 						App.password = password;
 						finish();
 					}

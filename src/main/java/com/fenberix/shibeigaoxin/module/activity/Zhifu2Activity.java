@@ -149,7 +149,7 @@ public class Zhifu2Activity extends BaseActivity {
     private void loadOrders(){
         Map<String, String> map = new LinkedHashMap<>();
 
-        toSubscribe(apiService.getApi(map).getPayableList(map).g(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        toSubscribe(apiService.getApi(map).getPayableList(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -204,7 +204,7 @@ public class Zhifu2Activity extends BaseActivity {
         map.put("needpay", needPay);
         map.put("paytype", "2");
 
-        toSubscribe(apiService.getApi(map).createPayment(map).g(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        toSubscribe(apiService.getApi(map).createPayment(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -228,7 +228,7 @@ public class Zhifu2Activity extends BaseActivity {
                 e.printStackTrace();
                 stopRefreshing();
                 // The error message is shown as a toast because no payment was started.
-                ToastUtils.showToast(Zhifu2Activity.this.context, e.getMessage());
+                ToastUtils.show(Zhifu2Activity.this.context, e.getMessage());
             }
 
             @Override

@@ -22,12 +22,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import callbacks.HttpObservable;
-import callbacks.HttpSubscription;
-import callbacks.SubscriberCallback;
+import rx.Observable;
+import rx.Subscription;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.app.App;
 import com.fenberix.shibeigaoxin.bean.HttpResult;
@@ -44,8 +45,8 @@ import app.net.ProgressSubscriber;
 import app.res.ColorIds;
 import app.res.ResourceIds;
 
-import androidschedulers.MainThreadScheduler;
-import schedulers.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import listener.NetworkStateListener;
 
@@ -62,7 +63,7 @@ public abstract class BaseActivity
     public App app;
     public TextView titleView;
     public Toolbar toolbar;
-    public HttpSubscription subscription;
+    public Subscription subscription;
     public ApiClient apiClient;
     public NetReceiver netReceiver;
     public NetworkStateListener networkListener;
@@ -193,8 +194,8 @@ public abstract class BaseActivity
         if (titleView != null) {
             this.titleView.setText(this.getTitle());
             this.setSupportActionBar(toolbar);
-            getSupportActionBar().n(false);
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setDefaultStatusBar();
     }
@@ -239,8 +240,8 @@ public abstract class BaseActivity
         }
         params.put("modeid", modeid + "");
         params.put("operationdesc", "");
-        subscribe(apiClient.getService(params)
-                .addModeOperation(params)
+        subscribe(apiClient.getApi(params)
+                .addLog(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override
             public void onNext(String data) {
@@ -268,11 +269,11 @@ public abstract class BaseActivity
     /**
      * 订阅数据
      */
-    public void subscribe(HttpObservable o, SubscriberCallback s) {
+    public void subscribe(Observable o, Subscriber s) {
         subscription = o
-                .subscribeOn(IoScheduler.io())
-                .unsubscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())// 这一步之后的代码，运行在主线程
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())// 这一步之后的代码，运行在主线程
                 .subscribe(s);
     }
 
@@ -290,7 +291,7 @@ public abstract class BaseActivity
     public void initToolbarTitle(String title) {
         if (toolbar != null) {
             titleView.setText(title);
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -353,7 +354,7 @@ public abstract class BaseActivity
     }
 
     public void hideBackButton() {
-        getSupportActionBar().m(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }
 
     public void showRefreshing() {
@@ -388,13 +389,13 @@ public abstract class BaseActivity
     public void setTitleBarColor(int colorId) {
         int height = getStatusBarHeight();
         if (height != -1) {
-            int toolbarHeight = StringUtils.dp2px(context, AppConstants.TITLE_BAR_HEIGHT_DP);
+            int toolbarHeight = StringUtils.dp2px(context, AppConstants.TITLE_BAR_HEIGHT);
             int totalHeight = height + toolbarHeight;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) titleBarLayout
                     .getLayoutParams();
             layoutParams.height = totalHeight;
             titleBarLayout.setLayoutParams(layoutParams);
-            titleBarLayout.setBackgroundColor(v.a_2.b(this, colorId));
+            titleBarLayout.setBackgroundColor(ContextCompat.getColor(this, colorId));
         }
     }
 
@@ -423,7 +424,7 @@ public abstract class BaseActivity
     public void setTitleBarDrawable(int resId) {
         int height = getStatusBarHeight();
         if (height != -1) {
-            int toolbarHeight = StringUtils.dp2px(context, AppConstants.TITLE_BAR_HEIGHT_DP);
+            int toolbarHeight = StringUtils.dp2px(context, AppConstants.TITLE_BAR_HEIGHT);
             int totalHeight = height + toolbarHeight;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) titleBarLayout
                     .getLayoutParams();
@@ -510,15 +511,15 @@ public abstract class BaseActivity
         stopRefreshing();
     }
 
-    public class ActivityResultFunc implements Func1<HttpResult, Object> {
+    public class ActivityResultFunc<T> implements Func1<HttpResult, T> {
 
         @Override
-        public Object call(HttpResult response) {
+        public T call(HttpResult response) {
             Log.d("zjf", response.toString());
             if (!response.isState()) {
                 throw new RuntimeException(response.getMessage());
             }
-            return response.getData();
+            return (T) response.getData();
         }
     }
 }

@@ -14,9 +14,9 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.Fragment;
 
-import callbacks.HttpObservable;
-import callbacks.HttpSubscription;
-import callbacks.SubscriberCallback;
+import rx.Observable;
+import rx.Subscription;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.HttpResult;
 import com.fenberix.shibeigaoxin.util.NetworkUtil;
@@ -24,8 +24,8 @@ import com.fenberix.shibeigaoxin.util.ToastUtils;
 
 import app.net.ApiClient;
 
-import androidschedulers.MainThreadScheduler;
-import schedulers.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import listener.NetworkStateListener;
 
@@ -33,7 +33,7 @@ import rx.functions.Func1;
 
 public abstract class BaseFragment extends Fragment {
 
-    public HttpSubscription subscription;
+    public Subscription subscription;
     public ApiClient apiClient;
     public NetworkStateListener networkListener;
     public Context context;
@@ -88,15 +88,15 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public class FragmentResultFunc implements Func1<HttpResult, Object> {
+    public class FragmentResultFunc<T> implements Func1<HttpResult, T> {
 
         @Override
-        public Object call(HttpResult response) {
+        public T call(HttpResult response) {
             if (!response.isState()) {
                 throw new RuntimeException(response.getMessage());
             }
             Log.e("response", response.getData().toString());
-            return response.getData();
+            return (T) response.getData();
         }
 
     }
@@ -159,11 +159,11 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 订阅数据
      */
-    public void subscribe(HttpObservable o, SubscriberCallback s) {
+    public void subscribe(Observable o, Subscriber s) {
         subscription = o
-                .subscribeOn(IoScheduler.io())
-                .unsubscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())// 这一步之后的代码，运行在主线程
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())// 这一步之后的代码，运行在主线程
                 .subscribe(s);
     }
 

@@ -27,7 +27,7 @@ import res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StyleIds;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -185,7 +185,7 @@ public class NewInfoActivity extends BaseActivity implements SwipeRefreshLayout.
     public final void loadNewsDetail() {
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
         params.put("newid",newsId);
-        subscribe(apiClient.getService(params).getNewsDetail(params).compose(new ActivityResultFunc()),  new SubscriberCallback<NewsInfo>() {
+        subscribe(apiClient.getApi(params).getNewsDetail(params).map(new ActivityResultFunc()),  new Subscriber<NewsInfo>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -209,9 +209,9 @@ public class NewInfoActivity extends BaseActivity implements SwipeRefreshLayout.
                 infoLayout.setVisibility(View.GONE);
                 extraLayout.setVisibility(View.GONE);
                 shareView.setEnabled(true);
-                titleView2.setText(StringUtils.safeText(newsInfo.getNewMap().getNewstitle()));
-                dateView.setText("发布日期：" + StringUtils.safeText(newsInfo.getNewMap().getPublishtime()));
-                authorView.setText("责任编辑：" + StringUtils.safeText(newsInfo.getNewMap().getReleaseusername()));
+                titleView2.setText(StringUtils.nullToEmpty(newsInfo.getNewMap().getNewstitle()));
+                dateView.setText("发布日期：" + StringUtils.nullToEmpty(newsInfo.getNewMap().getPublishtime()));
+                authorView.setText("责任编辑：" + StringUtils.nullToEmpty(newsInfo.getNewMap().getReleaseusername()));
                 scanCountView.setText("浏览量：" + newsInfo.getNewMap().getScancount());
                 // The inline CSS caps images, tables and videos at the WebView width, so wide
                 // server content does not force sideways scrolling.

@@ -10,7 +10,7 @@ import app.res.DrawableIds;
 import res.LayoutIds;
 import app.res.ResourceIds;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.google.android.material.tabs.TabLayout;
 import com.fenberix.shibeigaoxin.bean.NewsType;
@@ -109,7 +109,7 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
 
     public final void loadNewsTypes() {
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
-        subscribe(apiClient.getService(params).getNewsTypeList(params).compose(new ActivityResultFunc()), new SubscriberCallback<NewsType>() {
+        subscribe(apiClient.getApi(params).getNewsTypeList(params).map(new ActivityResultFunc()), new Subscriber<NewsType>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -46,7 +46,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.net.ProgressSubscriber;
-import app.callback.CallConfirmListener;
+import dialogs.CallConfirmListener;
 
 import app.listener.OnItemClickListener;
 
@@ -263,7 +263,7 @@ public class ActiveInfoActivity extends BaseActivity implements View.OnClickList
         titleBarLayout2 = (LinearLayout) findViewTyped(R.id.title_bar_layout2, LinearLayout.class);
         int statusBarHeight = getStatusBarHeight();
         if (statusBarHeight != -1) {
-            int toolBarHeight = StringUtils.dip2px(context, AppConstants.TOOLBAR_HEIGHT);
+            int toolBarHeight = StringUtils.dp2px(context, AppConstants.TITLE_BAR_HEIGHT);
             int streamBarHeight = statusBarHeight + toolBarHeight;
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleBarLayout2.getLayoutParams();
             params.height = streamBarHeight;
@@ -355,7 +355,7 @@ public class ActiveInfoActivity extends BaseActivity implements View.OnClickList
         bannerViews = new ArrayList<>();
         for (int i = 0; i < carousel.length; i++) {
             View view = LayoutInflater.from(ActiveInfoActivity.this).inflate(R.layout.subscribe_banner, slidingPlayView, false);
-            ImageLoader2.displayImage((ImageView) view.findViewById(R.id.subscribe_banner_iv), R.color.image_placeholder, AppConstants.IMAGE_BASE_URL + carousel[i]);
+            ImageLoader2.load((ImageView) view.findViewById(R.id.subscribe_banner_iv), R.color.image_placeholder, AppConstants.IMAGE_BASE_URL + carousel[i]);
             bannerViews.add(view);
             if (i == 0) {
                 ImageLoader mImageLoader = ImageLoader.getInstance();

@@ -53,15 +53,15 @@ public class ActivityAppActivity extends BaseActivity implements
         submitButton = findViewTyped(ResourceIds.application_submit, Button.class);
         submitButton.setOnClickListener(this);
 
-        if (SpUtils.contains(AppConstants.PHONE)) {
-            phoneEdit.setText(StringUtils.formatText(SpUtils.getString(AppConstants.PHONE)));
+        if (SpUtils.contains(AppConstants.KEY_PHONE)) {
+            phoneEdit.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_PHONE)));
         }
         if (SpUtils.contains(AppConstants.REAL_NAME)) {
-            nameEdit.setText(StringUtils.formatText(SpUtils.getString(AppConstants.REAL_NAME)));
+            nameEdit.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.REAL_NAME)));
             nameEdit.setSelection(nameEdit.getText().length());
         }
-        if(SpUtils.contains(AppConstants.COMPANY_NAME)){
-            companyEdit.setText(StringUtils.formatText(SpUtils.getString(AppConstants.COMPANY_NAME)));
+        if(SpUtils.contains(AppConstants.KEY_COMPANY_NAME)){
+            companyEdit.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_COMPANY_NAME)));
             companyEdit.setSelection(companyEdit.getText().length());
         }
     }
@@ -121,7 +121,7 @@ public class ActivityAppActivity extends BaseActivity implements
 
         // Success shows the confirmation dialog. A failure stops the spinner and toasts the error
         // message.
-        subscribe(apiFactory.create(params).applyActivity(params).g(new BaseActivity.ActivityResultFunc()),
+        subscribe(apiFactory.create(params).applyActivity(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
             @Override
             public void onRequestStart() {

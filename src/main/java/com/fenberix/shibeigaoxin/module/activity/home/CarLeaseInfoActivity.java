@@ -54,8 +54,8 @@ public class CarLeaseInfoActivity extends BaseActivity implements
         // Gives the cover a 400:750 aspect ratio of the screen width. Multiplying before dividing
         // keeps integer precision. At density 3 with SCREEN_WIDTH 1080: 1200 * 1080 / 2250 = 576
         // px.
-        coverParams.height = StringUtils.dip2px(this, 400.0F) * AppConstants.SCREEN_WIDTH
-                / StringUtils.dip2px(this, 750.0F);
+        coverParams.height = StringUtils.dp2px(this, 400.0F) * AppConstants.SCREEN_WIDTH
+                / StringUtils.dp2px(this, 750.0F);
         coverImage.setLayoutParams(coverParams);
 
         phoneButton.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public class CarLeaseInfoActivity extends BaseActivity implements
         }
         ImageLoader2.load(coverImage,
                 DrawableIds.coverPlaceholder,
-                AppConstants.IMG_URL + rental.getPhoto_path());
+                AppConstants.IMAGE_BASE_URL + rental.getPhoto_path());
 
         locatedText.setOnClickListener(this);
 

@@ -58,7 +58,7 @@ public class CompanyInfoActivity extends BaseActivity {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("company_id", companyId);
 
-        subscribe(apiFactory.create(params).getCompanyInfo(params).g(new BaseActivity.ActivityResultFunc()),
+        subscribe(apiFactory.create(params).getCompanyInfo(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<CompanyInfo>(this, this) {
 
             @Override
@@ -127,8 +127,8 @@ public class CompanyInfoActivity extends BaseActivity {
         LinearLayout.LayoutParams coverParams = (LinearLayout.LayoutParams) slidingPlayView.getLayoutParams();
         // Same 400:750 ratio as other covers. At density 3 with SCREEN_WIDTH 1080, the height is
         // 1200 * 1080 / 2250 = 576 px.
-        coverParams.height = StringUtils.dip2px(this, 400.0F) * AppConstants.SCREEN_WIDTH
-                / StringUtils.dip2px(this, 750.0F);
+        coverParams.height = StringUtils.dp2px(this, 400.0F) * AppConstants.SCREEN_WIDTH
+                / StringUtils.dp2px(this, 750.0F);
         slidingPlayView.setLayoutParams(coverParams);
 
         presentationWebView = (WebView) findViewTyped(ResourceIds.webview_intro,
@@ -198,7 +198,7 @@ public class CompanyInfoActivity extends BaseActivity {
             ImageView imageView = (ImageView) imageLayout.findViewById(ResourceIds.mAbSlidingPlayItemImage);
             ImageLoader2.load(imageView,
                     ColorIds.placeholderColor,
-                    AppConstants.IMG_URL + imageUrls.get(i));
+                    AppConstants.IMAGE_BASE_URL + imageUrls.get(i));
             imageViews.add(imageLayout);
         }
         // Both indicator bitmaps are decoded again on every call.

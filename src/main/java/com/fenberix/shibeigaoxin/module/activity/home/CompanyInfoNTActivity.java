@@ -54,7 +54,7 @@ public class CompanyInfoNTActivity extends BaseActivity implements View.OnClickL
         // missing extra puts null into the map.
         LinkedHashMap<String, String> lhm = new LinkedHashMap<>();
         lhm.put("companyid", companyId);
-        subscribe(ApiService.getApi(lhm).getNtCompanyDetail(lhm).g(new ActivityResultFunc()),
+        subscribe(ApiService.getApi(lhm).getNtCompanyDetail(lhm).map(new ActivityResultFunc()),
                 new ProgressSubscriber<NtCompanyDetail>(this, this) {
                     @Override
                     public void onRequestStart() {
@@ -72,27 +72,27 @@ public class CompanyInfoNTActivity extends BaseActivity implements View.OnClickL
                         if (companyDetail == null) {
                             return;
                         }
-                        nameView.setText(StringUtils.safeText(companyDetail.getCompany_name()));
-                        addressView.setText(StringUtils.safeText(companyDetail.getCompany_addrss()));
+                        nameView.setText(StringUtils.nullToEmpty(companyDetail.getCompany_name()));
+                        addressView.setText(StringUtils.nullToEmpty(companyDetail.getCompany_addrss()));
 
                         // These concatenated paths feed the viewer list below. The image views
                         // build the same URLs again on their own.
-                        licensePath = AppConstants.IMAGE_URL_PREFIX + companyDetail.getBusinesslicense();
-                        logoPath = AppConstants.IMAGE_URL_PREFIX + companyDetail.getLogopath();
-                        coverPath = AppConstants.IMAGE_URL_PREFIX + companyDetail.getCoverpath();
+                        licensePath = AppConstants.IMAGE_BASE_URL + companyDetail.getBusinesslicense();
+                        logoPath = AppConstants.IMAGE_BASE_URL + companyDetail.getLogopath();
+                        coverPath = AppConstants.IMAGE_BASE_URL + companyDetail.getCoverpath();
 
-                        presentationView.setText(StringUtils.safeText(companyDetail.getCompany_presentation()));
-                        mainBusinessView.setText(StringUtils.safeText(companyDetail.getMainbusiness()));
+                        presentationView.setText(StringUtils.nullToEmpty(companyDetail.getCompany_presentation()));
+                        mainBusinessView.setText(StringUtils.nullToEmpty(companyDetail.getMainbusiness()));
 
-                        ImageLoader2.loadImage(licenseImageView, R.drawable.default_license, AppConstants.IMAGE_URL_PREFIX +
+                        ImageLoader2.load(licenseImageView, R.drawable.default_license, AppConstants.IMAGE_BASE_URL +
                                 companyDetail.getBusinesslicense());
-                        ImageLoader2.loadImage(logoImageView, R.drawable.default_logo, AppConstants.IMAGE_URL_PREFIX + companyDetail
+                        ImageLoader2.load(logoImageView, R.drawable.default_logo, AppConstants.IMAGE_BASE_URL + companyDetail
                                 .getLogopath());
-                        ImageLoader2.loadImage(coverImageView, R.drawable.default_cover, AppConstants.IMAGE_URL_PREFIX + companyDetail
+                        ImageLoader2.load(coverImageView, R.drawable.default_cover, AppConstants.IMAGE_BASE_URL + companyDetail
                                 .getCoverpath());
                         // The header shows the logo, so it uses the logo path and differs only in
                         // its placeholder.
-                        ImageLoader2.loadImage(headImageView, R.drawable.default_head, AppConstants.IMAGE_URL_PREFIX + companyDetail
+                        ImageLoader2.load(headImageView, R.drawable.default_head, AppConstants.IMAGE_BASE_URL + companyDetail
                                 .getLogopath());
 
                         // Cleared first so that a repeated load replaces the three URLs instead of

@@ -51,7 +51,7 @@ public class CompanyListActivity extends BaseActivity implements SwipeRefreshLay
         LinkedHashMap<String, String> lhm = new LinkedHashMap<>();
         lhm.put("pageNum", pageNum + "");
         lhm.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
-        subscribe(ApiService.getApi(lhm).getNtCompanyList(lhm).g(new ActivityResultFunc()),
+        subscribe(ApiService.getApi(lhm).getNtCompanyList(lhm).map(new ActivityResultFunc()),
                 new ProgressSubscriber<NTCompanyList>(this, this) {
                     @Override
                     public void onRequestStart() {

@@ -84,7 +84,7 @@ public class CompanyNeedActivity extends BaseActivity implements View.OnClickLis
         int statusBarHeight = getStatusBarHeight();
         if (statusBarHeight != -1) {
             int actionBarHeight = StringUtils.dp2px
-                    (this, AppConstants.TITLE_BAR_HEIGHT_DP);
+                    (this, AppConstants.TITLE_BAR_HEIGHT);
             int tabBarHeight = statusBarHeight + actionBarHeight;
             // This cast requires the title bar's parent in the layout to be a LinearLayout.
             LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) titleBar

@@ -15,7 +15,7 @@ import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.CompanyNeed;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
@@ -64,7 +64,7 @@ public class CompanyNeedActivityNew extends BaseActivity implements SwipeRefresh
         params.put("pageNum", this.pageNum + "");
         params.put("pageSize", "10");
         params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
-        subscribe(this.apiClient.getService(params).getDemandList(params).map(new BaseActivity.ActivityResultFunc()), new SubscriberCallback() {
+        subscribe(this.apiClient.getApi(params).getDemandList(params).map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
             public void onStart() {
                 super.onStart();
                 // The blocking spinner shows only for the first page, so load-more requests run
@@ -176,7 +176,7 @@ public class CompanyNeedActivityNew extends BaseActivity implements SwipeRefresh
                 holder.findView(ResourceIds.itemCallButton).setOnClickListener(new View.OnClickListener()
                 {
                     public void onClick(View v) {
-                        StringUtils.confirmCall(CompanyNeedActivityNew.this, demand.getTel(), new CallConfirmListener() {
+                        StringUtils.callPhone(CompanyNeedActivityNew.this, demand.getTel(), new CallConfirmListener() {
                             public void onConfirm() {
                             }
                         });

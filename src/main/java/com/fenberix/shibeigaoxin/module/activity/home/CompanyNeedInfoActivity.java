@@ -12,7 +12,7 @@ import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.CompanyNeedInfo;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
@@ -73,7 +73,7 @@ public class CompanyNeedInfoActivity extends BaseActivity
     {
         LinkedHashMap params = new LinkedHashMap();
         params.put("id", needId + "");
-        subscribe(apiClient.getService(params).getCompanyNeedInfo(params).map(new ActivityResultFunc()), new SubscriberCallback()
+        subscribe(apiClient.getApi(params).getCompanyNeedInfo(params).map(new ActivityResultFunc()), new Subscriber()
         {
 
             @Override
@@ -94,7 +94,7 @@ public class CompanyNeedInfoActivity extends BaseActivity
             public void onSuccess(final CompanyNeedInfo info)
             {
                 dismissLoading();
-                titleText.setText(StringUtils.toDisplayText(info.getService_title()));
+                titleText.setText(StringUtils.nullToEmpty(info.getService_title()));
                 companyNameText.setText(info.getCompany_name());
                 timeText.setText(info.getCreatetime());
                 // Type 0 shows "服务" and 1 shows "需求". Any other value leaves the text as it was.
@@ -132,7 +132,7 @@ public class CompanyNeedInfoActivity extends BaseActivity
                     public void onClick(View view)
                     {
                         // This screen dials contact_phone only.
-                        StringUtils.confirmCall(CompanyNeedInfoActivity.this, info.getContact_phone(), new CallConfirmListener()
+                        StringUtils.callPhone(CompanyNeedInfoActivity.this, info.getContact_phone(), new CallConfirmListener()
                         {
                             @Override
                             public void onConfirm()

@@ -232,7 +232,7 @@ public class CouponInfoActivity extends BaseActivity {
             public void onError(Throwable throwable) {
                 throwable.printStackTrace();
                 stopRefreshing();
-                ToastUtils.showToast(context, throwable.getMessage());
+                ToastUtils.show(context, throwable.getMessage());
             }
         });
     }

@@ -37,7 +37,7 @@ import com.fenberix.shibeigaoxin.view.LoadMoreRecyclerView;
 
 import listener.OnItemClickListener;
 
-import network.NetworkStateListener;
+import listener.NetworkStateListener;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -105,7 +105,7 @@ public class DeliciousFoodActivity extends BaseActivity implements SwipeRefreshL
     private void initBanner() {
         bannerView = (AbSlidingPlayView) findViewTyped(R.id.banner_view, ViewPager.class);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bannerView.getLayoutParams();
-        params.height = StringUtils.dip2px(this, 400f) * AppConstants.screenWidth / StringUtils.dip2px(this, 750f);
+        params.height = StringUtils.dp2px(this, 400f) * AppConstants.SCREEN_WIDTH / StringUtils.dp2px(this, 750f);
         bannerView.setLayoutParams(params);
         setupBannerViews();
 
@@ -229,7 +229,7 @@ public class DeliciousFoodActivity extends BaseActivity implements SwipeRefreshL
             if (aMapLocation.getErrorCode() == 0) {
                 currentLatLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                 //判断定位是否可用
-                if (StringUtils.isLocationUsable(aMapLocation) && restaurants.size() > 0) {
+                if (StringUtils.isLocationValid(aMapLocation) && restaurants.size() > 0) {
                     locationClient.stopLocation();
                     locationClient.onDestroy();
                     locationClient = null;

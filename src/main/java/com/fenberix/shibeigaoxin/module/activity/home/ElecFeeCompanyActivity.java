@@ -131,7 +131,7 @@ public class ElecFeeCompanyActivity extends BaseActivity {
         params.put("companyname", companyName);
         subscribe(apiService.getApi(params)
                 .switchMeterState(params)
-                .transform(new ActivityResultFunc()), new ProgressSubscriber<HttpResult>(this, this) {
+                .map(new ActivityResultFunc()), new ProgressSubscriber<HttpResult>(this, this) {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();
@@ -171,7 +171,7 @@ public class ElecFeeCompanyActivity extends BaseActivity {
         params.put("companyname", companyName);
         subscribe(apiService.getApi(params)
                 .getMeterInfo(params)
-                .transform(new ActivityResultFunc()), new ProgressSubscriber<MeterInfo>(this, this) {
+                .map(new ActivityResultFunc()), new ProgressSubscriber<MeterInfo>(this, this) {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();
@@ -265,7 +265,7 @@ public class ElecFeeCompanyActivity extends BaseActivity {
         if (statusBarHeight == -1) return;
         // Total height is the status bar plus the toolbar height converted from dp. For example, a
         // 63 px status bar and a 56 dp toolbar at density 3 give 63 + 168 = 231 px.
-        int toolbarHeight = statusBarHeight + StringUtils.dp2px(context, AppConstants.TOOLBAR_HEIGHT);
+        int toolbarHeight = statusBarHeight + StringUtils.dp2px(context, AppConstants.TITLE_BAR_HEIGHT);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) titleBarLayout.getLayoutParams();
         layoutParams.height = toolbarHeight;
         titleBarLayout.setLayoutParams(layoutParams);

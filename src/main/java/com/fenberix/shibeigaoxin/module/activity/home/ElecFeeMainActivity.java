@@ -105,7 +105,7 @@ public class ElecFeeMainActivity extends BaseActivity {
         headerLayout = (LinearLayout) findViewTyped(ResourceIds.header_layout, LinearLayout.class);
         int statusBarHeight = getStatusBarHeight();
         if (statusBarHeight != -1) {
-            int totalHeight = statusBarHeight + StringUtils.dip2px(context, AppConstants.TITLE_BAR_HEIGHT);
+            int totalHeight = statusBarHeight + StringUtils.dp2px(context, AppConstants.TITLE_BAR_HEIGHT);
             // The cast requires the header's parent to be a LinearLayout.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) headerLayout.getLayoutParams();
             layoutParams.height = totalHeight;

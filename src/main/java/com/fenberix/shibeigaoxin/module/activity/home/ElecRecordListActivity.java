@@ -65,7 +65,7 @@ public class ElecRecordListActivity extends BaseActivity implements View.OnClick
         params.put("dates", period + "");
         // Both adapters hold this same data list, so each response refills it in place instead of
         // replacing it.
-        subscribe(appClient.getApi(params).getElectStatistic(params).g(new ActivityResultFunc<UserElectStatic>()),
+        subscribe(appClient.getApi(params).getElectStatistic(params).map(new ActivityResultFunc<UserElectStatic>()),
                 new ProgressSubscriber<UserElectStatic>(this, this) {
                     @Override
                     public void onBeforeRequest() {
@@ -88,7 +88,7 @@ public class ElecRecordListActivity extends BaseActivity implements View.OnClick
                     public void onNext(UserElectStatic result) {
                         super.onNext(result);
                         stopRefreshing();
-                        tv_sumQuantity.setText("总用电量  " + StringUtils.safeString(result.getTotalelct()));
+                        tv_sumQuantity.setText("总用电量  " + StringUtils.nullToEmpty(result.getTotalelct()));
                         data.clear();
                         for (UserElectStatic.StaticlistBean bean : result.getStaticlist()) {
                             data.add(bean);

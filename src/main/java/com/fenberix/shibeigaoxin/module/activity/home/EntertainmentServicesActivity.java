@@ -47,7 +47,7 @@ public class EntertainmentServicesActivity extends BaseActivity implements Swipe
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("hotel_id", hotelId);
         params.put("pageNum", pageNum + "");
-        subscribe(appClient.getApi(params).getHotelServiceList(params).g(new ActivityResultFunc<HotelServerList>()),
+        subscribe(appClient.getApi(params).getHotelServiceList(params).map(new ActivityResultFunc<HotelServerList>()),
                 new ProgressSubscriber<HotelServerList>(this, this) {
                     @Override
                     public void onBeforeRequest() {
@@ -139,7 +139,7 @@ public class EntertainmentServicesActivity extends BaseActivity implements Swipe
             @Override
             public void bindItem(ViewHolder holder, HotelServerList.ServiceTypeListBean item, int position) {
                 holder.setText(ViewIds.tv_server_type_name, item.getServertypename());
-                holder.setText(ViewIds.tv_server_content, StringUtils.safeString(item.getServercontent()));
+                holder.setText(ViewIds.tv_server_content, StringUtils.nullToEmpty(item.getServercontent()));
                 holder.loadImage(ViewIds.iv_server_image, ColorIds.image_placeholder, item.getImg_path());
                 holder.setImageRes(ViewIds.iv_server_mark, DrawableIds.ic_server_mark);
                 final HotelServerList.ServiceTypeListBean server = item;

@@ -94,7 +94,7 @@ public class EntertainmentServicesInfoActivity extends BaseActivity {
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<>();
         paramsMap.put("contentid", serverId);
         addSubscription(apiService.getApi(paramsMap).getServiceContent(paramsMap)
-                .g(new ActivityResultFunc()),
+                .map(new ActivityResultFunc()),
                 new ProgressSubscriber<ServiceContent>(this, this) {
                     @Override
                     public void onStart() {
@@ -120,8 +120,8 @@ public class EntertainmentServicesInfoActivity extends BaseActivity {
                                 "\n</body>\n" +
                                 "</html>\n";
                         contentWebView.loadDataWithBaseURL(null, body, "text/html", "utf-8", null);
-                        titleText.setText(StringUtils.toText(content.getServertypename()));
-                        priceView.setText(StringUtils.toText(content.getPrice()));
+                        titleText.setText(StringUtils.nullToEmpty(content.getServertypename()));
+                        priceView.setText(StringUtils.nullToEmpty(content.getPrice()));
                         if (!StringUtils.isEmpty(content.getPageview())) {
                             String[] pics = content.getPageview().split(",");
                             loadPageImages(pics);
@@ -253,7 +253,7 @@ public class EntertainmentServicesInfoActivity extends BaseActivity {
         titleBar = (LinearLayout) findViewTyped(ViewIds.title_layout_pic, LinearLayout.class);
         int statusheight = getStatusBarHeight();
         if (statusheight != -1) {
-            int toolbarheight = StringUtils.dip2px(context, AppConstants.TITLE_BAR_HEIGHT);
+            int toolbarheight = StringUtils.dp2px(context, AppConstants.TITLE_BAR_HEIGHT);
             int height = statusheight + toolbarheight;
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleBar.getLayoutParams();
             params.height = height;
@@ -271,7 +271,7 @@ public class EntertainmentServicesInfoActivity extends BaseActivity {
         for (int i = 0; i < fileNames.length; i++) {
             View imageView = LayoutInflater.from(this).inflate(LayoutIds.app_slide_image, bannerView, false);
             ImageView image = (ImageView) imageView.findViewById(ViewIds.image);
-            ImageLoader2.load(image, ColorIds.default_image, AppConstants.IMAGE_URL + fileNames[i]);
+            ImageLoader2.load(image, ColorIds.default_image, AppConstants.IMAGE_BASE_URL + fileNames[i]);
             pageImageViews.add(imageView);
         }
 
@@ -295,7 +295,7 @@ public class EntertainmentServicesInfoActivity extends BaseActivity {
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<>();
         paramsMap.put("contentid", serverId);
         addSubscription(apiService.getApi(paramsMap).checkService(paramsMap)
-                .g(new ActivityResultFunc()),
+                .map(new ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
                     @Override
                     public void onStart() {
@@ -337,7 +337,7 @@ public class EntertainmentServicesInfoActivity extends BaseActivity {
         paramsMap.put("server_id", serverId);
         paramsMap.put("servertypestate", "1");
         addSubscription(apiService.getApi(paramsMap).collectService(paramsMap)
-                .g(new ActivityResultFunc()),
+                .map(new ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
                     @Override
                     public void onStart() {

@@ -28,7 +28,7 @@ import com.squareup.timessquare.b_2;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.DateUtil;
-import com.fenberix.shibeigaoxin.util.SharedPrefUtil;
+import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.util.ToastUtils;
 
@@ -65,11 +65,11 @@ public class EntertainmentappointmentActivity extends BaseActivity implements Vi
         appointmentTimeView.setOnClickListener(this);
         appointmentDateView.setOnClickListener(this);
         // The phone and name fields are filled from saved values only when those keys exist.
-        if (SharedPrefUtil.contains(AppConstants.KEY_USER_PHONE)) {
-            contactPhoneInput.setText(StringUtils.toText(SharedPrefUtil.getString(AppConstants.KEY_USER_PHONE)));
+        if (SpUtils.contains(AppConstants.KEY_PHONE)) {
+            contactPhoneInput.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_PHONE)));
         }
-        if (SharedPrefUtil.contains(AppConstants.KEY_USER_NAME)) {
-            contactNameInput.setText(StringUtils.toText(SharedPrefUtil.getString(AppConstants.KEY_USER_NAME)));
+        if (SpUtils.contains(AppConstants.KEY_NAME)) {
+            contactNameInput.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_NAME)));
             // Puts the cursor after the filled-in name.
             contactNameInput.setSelection(contactNameInput.getText().length());
         }
@@ -157,7 +157,7 @@ public class EntertainmentappointmentActivity extends BaseActivity implements Vi
         map.put("personnum", personCountInput.getText().toString());
 
         subscribe(apiService.getApi(map).addServiceAppointment(map)
-                .g(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
+                .map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
 
             @Override
             public void onRequestStart() {
@@ -348,7 +348,7 @@ public class EntertainmentappointmentActivity extends BaseActivity implements Vi
                 toggleKeyboard();
                 return;
             }
-            if (!StringUtils.isPhoneNumber(contactPhoneInput.getText().toString())) {
+            if (!StringUtils.isMobile(contactPhoneInput.getText().toString())) {
                 ToastUtils.show(this, "请输入正确的手机号码!");
                 contactPhoneInput.requestFocus();
                 toggleKeyboard();

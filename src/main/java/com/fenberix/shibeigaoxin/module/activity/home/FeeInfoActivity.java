@@ -26,8 +26,8 @@ import app.res.ResourceIds;
 import app.res.StringIds;
 import app.res.StyleIds;
 
-import callbacks.HttpObservable;
-import callbacks.SubscriberCallback;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.alipay.sdk.app.PayTask;
 import com.fenberix.shibeigaoxin.bean.PayMoneyInfo;
@@ -35,7 +35,7 @@ import com.fenberix.shibeigaoxin.bean.PayResultAli;
 import com.fenberix.shibeigaoxin.bean.Payment;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
-import com.fenberix.shibeigaoxin.util.SharedPrefUtil;
+import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.util.ToastUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -63,7 +63,7 @@ import permissioncheck.SelfPermissionCheck;
 
 import rx.functions.Func1;
 
-import schedulers.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 费用信息界面
@@ -114,7 +114,7 @@ public class FeeInfoActivity extends BaseActivity implements View.OnClickListene
         appId = payMoneyInfo.getAppid();
         // The id is stored in shared preferences as well as in the field, so it can be read
         // outside this activity.
-        SharedPrefUtil.put(AppConstants.appIdKey, appId);
+        SpUtils.put(AppConstants.appIdKey, appId);
         wxApi = WXAPIFactory.createWXAPI(context, payMoneyInfo.getAppid());
         // The app must be registered with WeChat before startWxPay calls sendReq.
         wxApi.registerApp(payMoneyInfo.getAppid());
@@ -192,15 +192,15 @@ public class FeeInfoActivity extends BaseActivity implements View.OnClickListene
         // Interval starts at 0 and emits once a second, so take(180) yields 0..179 (mapped to
         // 180..1) and completes about 179 s after opening; only onCompleted acts, showing the
         // time-out dialog that closes the page.
-        HttpObservable.interval(0, 1, TimeUnit.SECONDS)
+        Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(180)
                 .map(new Func1<Long, Long>() {
                     @Override public Long call(Long aLong) {
                         return 180 - aLong;
                     }
                 })
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new SubscriberCallback<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Long>() {
                     @Override public void onCompleted() {
                         StringUtils.showConfirmDialog(FeeInfoActivity.this, FeeInfoActivity.this.context, "当前页面停留时间过长，请退出重新进行缴费", "确定",
                                 new ConfirmCallback() {

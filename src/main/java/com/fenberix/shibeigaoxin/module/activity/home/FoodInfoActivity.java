@@ -113,7 +113,7 @@ public class FoodInfoActivity extends BaseActivity implements SwipeRefreshLayout
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("module_id", moduleId);
         // Each call, on create and on every pull-to-refresh, replaces the shown data.
-        subscribe(apiClient.getService(params).withParams(params).g(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(params).withParams(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onPrepare() {
                 super.onPrepare();
@@ -149,7 +149,7 @@ public class FoodInfoActivity extends BaseActivity implements SwipeRefreshLayout
                 if (!StringUtils.isEmpty(restaurant.getT_module_table().getLocated_describe())) {
                     addressText.append(restaurant.getT_module_table().getLocated_describe());
                 }
-                ImageLoader2.load(photoView, ColorIds.placeholder, AppConstants.imageBaseUrl + restaurant.getT_module_table().getPhoto_path());
+                ImageLoader2.load(photoView, ColorIds.placeholder, AppConstants.IMAGE_BASE_URL + restaurant.getT_module_table().getPhoto_path());
                 callButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -272,7 +272,7 @@ public class FoodInfoActivity extends BaseActivity implements SwipeRefreshLayout
             }
         }
         if (selectedCount > 0) {
-            if (!NetworkUtil.isConnected(this)) {
+            if (!NetworkUtil.isNetworkAvailable(this)) {
                 Toast.makeText(FoodInfoActivity.this, "网络不可用~", Toast.LENGTH_SHORT).show();
                 return;
             }

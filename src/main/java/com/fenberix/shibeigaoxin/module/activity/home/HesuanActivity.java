@@ -28,8 +28,8 @@ import res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StyleIds;
 
-import callbacks.HttpObservable;
-import callbacks.SubscriberCallback;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -41,7 +41,7 @@ import com.fenberix.shibeigaoxin.bean.HesuanList;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.MapUtils;
-import com.fenberix.shibeigaoxin.util.SharedPrefUtil;
+import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.util.ToastUtils;
 import com.fenberix.shibeigaoxin.view.LoadMoreRecyclerView;
@@ -49,7 +49,7 @@ import com.fenberix.shibeigaoxin.view.LoadMoreRecyclerView;
 import compat.PermissionRequester;
 import content.PermissionChecker;
 import event.RefreshEvent;
-import schedulers.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -101,7 +101,7 @@ public class HesuanActivity extends BaseActivity implements SwipeRefreshLayout.O
         instance=this;
         recyclerView = findViewTyped(ResourceIds.rv_list, LoadMoreRecyclerView.class);
         uploadButton = findViewTyped(ResourceIds.bt_upload_hesuan, TextView.class);
-        if ("1".equals(SharedPrefUtil.getString(AppConstants.IS_REPORTER))) {
+        if ("1".equals(SpUtils.getString(AppConstants.IS_REPORTER))) {
             uploadButton.setText("数据上报");
             uploadButton.setVisibility(View.VISIBLE);
             uploadButton.setOnClickListener(this);
@@ -149,7 +149,7 @@ public class HesuanActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     private void loadList() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        String reporterId = SharedPrefUtil.getString(AppConstants.USER_ID);
+        String reporterId = SpUtils.getString(AppConstants.USER_ID);
         // reporterid is sent only when a user id is stored. Otherwise the request carries no
         // parameters.
         if (!StringUtils.isEmpty(reporterId)) {
@@ -309,7 +309,7 @@ public class HesuanActivity extends BaseActivity implements SwipeRefreshLayout.O
         // A return of -1 leaves the inflated height unchanged. Otherwise, for example, a 72 px
         // status bar plus a 132 px bar gives a 204 px title bar.
         if (statusBarTop != -1) {
-            int statusBarHeight = StringUtils.dip2px(context, AppConstants.BAR_TOP_HEIGHT);
+            int statusBarHeight = StringUtils.dp2px(context, AppConstants.STATUS_BAR_HEIGHT);
             int top = statusBarTop + statusBarHeight;
             // The cast requires the parent of ll_bar_title to be a LinearLayout.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) titleBar.getLayoutParams();
@@ -423,7 +423,7 @@ public class HesuanActivity extends BaseActivity implements SwipeRefreshLayout.O
                     startLocation();
                 } else {
                     // Permission Denied
-                    StringUtils.handlePermissionDenied(context);
+                    StringUtils.showPermissionDenied(context);
                 }
                 break;
             default:
@@ -438,7 +438,7 @@ public class HesuanActivity extends BaseActivity implements SwipeRefreshLayout.O
         // 59 seconds after onCreate. Nothing here restarts the countdown.
         final int max = 60;
         //60秒倒计时：每秒重建一次列表适配器，结束后重新加载数据
-        HttpObservable.interval(0, 1, TimeUnit.SECONDS).take(max)
+        Observable.interval(0, 1, TimeUnit.SECONDS).take(max)
                 .map(new Func1<Long, Long>() {
                     @Override
                     public Long call(Long aLong) {
@@ -447,8 +447,8 @@ public class HesuanActivity extends BaseActivity implements SwipeRefreshLayout.O
                         return max - aLong;
                     }
                 })
-                .observeOn(MainThreadScheduler.get())
-                .subscribe(new SubscriberCallback<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
                         reloadList(HesuanActivity.this);

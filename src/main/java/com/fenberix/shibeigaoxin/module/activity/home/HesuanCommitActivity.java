@@ -29,7 +29,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.fenberix.shibeigaoxin.bean.HesuanList;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
-import com.fenberix.shibeigaoxin.util.SharedPrefUtil;
+import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.view.LoadMoreRecyclerView;
 
@@ -164,7 +164,7 @@ public class HesuanCommitActivity extends BaseActivity  implements SwipeRefreshL
     private void loadPoints(){
         LinkedHashMap map = new LinkedHashMap();
         // reporterid is sent only when a user id is stored. An empty id leaves the key out.
-        String reportId = SharedPrefUtil.getString(AppConstants.USER_ID);
+        String reportId = SpUtils.getString(AppConstants.USER_ID);
         if(!StringUtils.isEmpty(reportId))
             map.put("reporterid",reportId);
         subscribe(apiFactory.create(map).ak_hesuanlist(map).g(new BaseActivity.ResponseMapper()),
@@ -314,8 +314,8 @@ public class HesuanCommitActivity extends BaseActivity  implements SwipeRefreshL
         // Only the number is sent: "25分钟" becomes "25".
         map.put("plantime",t.replace("分钟",""));
         map.put("point_id",pointId);
-        String reportId = SharedPrefUtil.getString(AppConstants.USER_ID);
-        String reportName = SharedPrefUtil.getString(AppConstants.USER_NAME);
+        String reportId = SpUtils.getString(AppConstants.USER_ID);
+        String reportName = SpUtils.getString(AppConstants.KEY_NAME);
         if(!StringUtils.isEmpty(reportId))
             map.put("reporterid",reportId);
         if(!StringUtils.isEmpty(reportName))
@@ -363,7 +363,7 @@ public class HesuanCommitActivity extends BaseActivity  implements SwipeRefreshL
                 currentLatLng = new LatLng(location.getLatitude(),
                         location.getLongitude());
                 Log.i ("定位",location.getLatitude()+","+location.getLongitude());
-                if (StringUtils.isValidLocation(location)) {
+                if (StringUtils.isLocationValid(location)) {
                     // The client is released only after a valid fix while points are loaded. Until
                     // then it keeps reporting every 2000 ms. After release, currentLatLng no
                     // longer changes.
@@ -419,7 +419,7 @@ public class HesuanCommitActivity extends BaseActivity  implements SwipeRefreshL
                     startLocation();
                 } else {
                     // Permission Denied
-                    StringUtils.onPermissionDenied(context);
+                    StringUtils.showPermissionDenied(context);
                 }
             }
             break;

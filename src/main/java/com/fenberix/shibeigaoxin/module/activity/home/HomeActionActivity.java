@@ -24,7 +24,7 @@ import com.fenberix.shibeigaoxin.bean.ActivityList;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.ScreenUtils;
-import com.fenberix.shibeigaoxin.util.SharedPrefUtil;
+import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.view.LoadMoreRecyclerView;
 
@@ -64,7 +64,7 @@ public class HomeActionActivity extends BaseActivity implements SwipeRefreshLayo
     private void loadActivities(){
         LinkedHashMap map = new LinkedHashMap();
         map.put("pageNum", pageNum+"");
-        map.put("park_id", SharedPrefUtil.getString(AppConstants.PARK_ID));
+        map.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
         subscribe(apiFactory.create(map).activitylist(map).g(new BaseActivity.ResponseMapper()),
                 new ProgressSubscriber<ActivityList>(this,this) {
             @Override

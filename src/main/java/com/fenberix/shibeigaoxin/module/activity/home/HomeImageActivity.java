@@ -18,7 +18,7 @@ import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.ParkImgDetail;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
@@ -26,7 +26,7 @@ import com.fenberix.shibeigaoxin.util.StringUtils;
 
 import java.util.LinkedHashMap;
 
-import network.NetworkStateListener;
+import listener.NetworkStateListener;
 
 /**
  * Shows either a page from the "url" extra or a detail fetched by the "id" extra and rendered as
@@ -111,7 +111,7 @@ public class HomeImageActivity extends BaseActivity implements SwipeRefreshLayou
         // The request carries only the id, so a refresh repeats the same request. A missing "id"
         // extra is sent as null.
         map.put("id", this.imageId);
-        this.subscribe(apiClient.createApi(map).getParkImgDetail(map).compose(new ActivityResultFunc()), new SubscriberCallback() {
+        this.subscribe(apiClient.createApi(map).getParkImgDetail(map).map(new ActivityResultFunc()), new Subscriber() {
             public void onStart() {
                 super.onStart();
                 // dismissLoadingOnStart shows the refresh spinner. onNext, onCompleted and onError

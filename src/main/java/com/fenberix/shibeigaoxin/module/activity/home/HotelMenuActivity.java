@@ -137,7 +137,7 @@ public class HotelMenuActivity extends BaseActivity implements View.OnClickListe
         // The map is built when this is called, so each page request carries the hotelId current
         // at that moment. The first call from onCreate uses the intent's hotel_id, and later pages
         // use the id from the menu response if it has already arrived.
-        subscribe(apiManager.getApiService(map).getRecommendServices(map).g(new ActivityResultFunc()), new ProgressSubscriber<RecommendServiceType>(HotelMenuActivity.this, HotelMenuActivity.this) {
+        subscribe(apiManager.getApiService(map).getRecommendServices(map).map(new ActivityResultFunc()), new ProgressSubscriber<RecommendServiceType>(HotelMenuActivity.this, HotelMenuActivity.this) {
 
             @Override
             public void onStart() {
@@ -282,7 +282,7 @@ public class HotelMenuActivity extends BaseActivity implements View.OnClickListe
             navigateWithBundle(EntertainmentServicesInfoActivity.class, bundle);
         } else if (v.getId() == ResourceIds.appointmentText) {
             // Logged-out users are sent to login instead of their appointments.
-            if (App.isLoggedIn()) {
+            if (App.isLogin()) {
                 navigateTo(MyAppointmentActivity.class);
             } else {
                 navigateTo(LoginActivity.class);
@@ -308,7 +308,7 @@ public class HotelMenuActivity extends BaseActivity implements View.OnClickListe
     private void loadHotelMenuInfo() {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("park_id", parkId);
-        subscribe(apiManager.getApiService(map).getHotelMenuInfo(map).g(new ActivityResultFunc()), new ProgressSubscriber<HotelMenuInfo>(HotelMenuActivity.this, HotelMenuActivity.this) {
+        subscribe(apiManager.getApiService(map).getHotelMenuInfo(map).map(new ActivityResultFunc()), new ProgressSubscriber<HotelMenuInfo>(HotelMenuActivity.this, HotelMenuActivity.this) {
 
             @Override
             public void onStart() {
@@ -355,11 +355,11 @@ public class HotelMenuActivity extends BaseActivity implements View.OnClickListe
             item3Layout.setVisibility(View.VISIBLE);
             item4Layout.setVisibility(View.VISIBLE);
             // Image paths from the response are relative and are prefixed with
-            // AppConstants.imageBaseUrl.
-            ImageLoader2.loadStringRes(item1Image, ColorIds.placeholderImage, com.fenberix.shibeigaoxin.util.AppConstants.imageBaseUrl + ((HotelMenuInfo.HotelServerTypeListBean) serverTypeList.get(0)).getImg_path());
-            ImageLoader2.loadStringRes(item2Image, ColorIds.placeholderImage, com.fenberix.shibeigaoxin.util.AppConstants.imageBaseUrl + ((HotelMenuInfo.HotelServerTypeListBean) serverTypeList.get(1)).getImg_path());
-            ImageLoader2.loadStringRes(item3Image, ColorIds.placeholderImage, com.fenberix.shibeigaoxin.util.AppConstants.imageBaseUrl + ((HotelMenuInfo.HotelServerTypeListBean) serverTypeList.get(2)).getImg_path());
-            ImageLoader2.loadStringRes(item4Image, ColorIds.placeholderImage, com.fenberix.shibeigaoxin.util.AppConstants.imageBaseUrl + ((HotelMenuInfo.HotelServerTypeListBean) serverTypeList.get(3)).getImg_path());
+            // AppConstants.IMAGE_BASE_URL.
+            ImageLoader2.load(item1Image, ColorIds.placeholderImage, com.fenberix.shibeigaoxin.util.AppConstants.IMAGE_BASE_URL + ((HotelMenuInfo.HotelServerTypeListBean) serverTypeList.get(0)).getImg_path());
+            ImageLoader2.load(item2Image, ColorIds.placeholderImage, com.fenberix.shibeigaoxin.util.AppConstants.IMAGE_BASE_URL + ((HotelMenuInfo.HotelServerTypeListBean) serverTypeList.get(1)).getImg_path());
+            ImageLoader2.load(item3Image, ColorIds.placeholderImage, com.fenberix.shibeigaoxin.util.AppConstants.IMAGE_BASE_URL + ((HotelMenuInfo.HotelServerTypeListBean) serverTypeList.get(2)).getImg_path());
+            ImageLoader2.load(item4Image, ColorIds.placeholderImage, com.fenberix.shibeigaoxin.util.AppConstants.IMAGE_BASE_URL + ((HotelMenuInfo.HotelServerTypeListBean) serverTypeList.get(3)).getImg_path());
             item1Name.setText(((HotelMenuInfo.HotelServerTypeListBean) serverTypeList.get(0)).getServertypename());
             item2Name.setText(((HotelMenuInfo.HotelServerTypeListBean) serverTypeList.get(1)).getServertypename());
             item3Name.setText(((HotelMenuInfo.HotelServerTypeListBean) serverTypeList.get(2)).getServertypename());
@@ -368,22 +368,22 @@ public class HotelMenuActivity extends BaseActivity implements View.OnClickListe
             item1Layout.setVisibility(View.VISIBLE);
             item2Layout.setVisibility(View.VISIBLE);
             item3Layout.setVisibility(View.VISIBLE);
-            ImageLoader2.loadStringRes(item1Image, ColorIds.placeholderImage, com.fenberix.shibeigaoxin.util.AppConstants.imageBaseUrl + ((HotelMenuInfo.HotelServerTypeListBean) serverTypeList.get(0)).getImg_path());
-            ImageLoader2.loadStringRes(item2Image, ColorIds.placeholderImage, com.fenberix.shibeigaoxin.util.AppConstants.imageBaseUrl + ((HotelMenuInfo.HotelServerTypeListBean) serverTypeList.get(1)).getImg_path());
-            ImageLoader2.loadStringRes(item3Image, ColorIds.placeholderImage, com.fenberix.shibeigaoxin.util.AppConstants.imageBaseUrl + ((HotelMenuInfo.HotelServerTypeListBean) serverTypeList.get(2)).getImg_path());
+            ImageLoader2.load(item1Image, ColorIds.placeholderImage, com.fenberix.shibeigaoxin.util.AppConstants.IMAGE_BASE_URL + ((HotelMenuInfo.HotelServerTypeListBean) serverTypeList.get(0)).getImg_path());
+            ImageLoader2.load(item2Image, ColorIds.placeholderImage, com.fenberix.shibeigaoxin.util.AppConstants.IMAGE_BASE_URL + ((HotelMenuInfo.HotelServerTypeListBean) serverTypeList.get(1)).getImg_path());
+            ImageLoader2.load(item3Image, ColorIds.placeholderImage, com.fenberix.shibeigaoxin.util.AppConstants.IMAGE_BASE_URL + ((HotelMenuInfo.HotelServerTypeListBean) serverTypeList.get(2)).getImg_path());
             item1Name.setText(((HotelMenuInfo.HotelServerTypeListBean) serverTypeList.get(0)).getServertypename());
             item2Name.setText(((HotelMenuInfo.HotelServerTypeListBean) serverTypeList.get(1)).getServertypename());
             item3Name.setText(((HotelMenuInfo.HotelServerTypeListBean) serverTypeList.get(2)).getServertypename());
         } else if (serverTypeList.size() == 2) {
             item1Layout.setVisibility(View.VISIBLE);
             item2Layout.setVisibility(View.VISIBLE);
-            ImageLoader2.loadStringRes(item1Image, ColorIds.placeholderImage, com.fenberix.shibeigaoxin.util.AppConstants.imageBaseUrl + ((HotelMenuInfo.HotelServerTypeListBean) serverTypeList.get(0)).getImg_path());
-            ImageLoader2.loadStringRes(item2Image, ColorIds.placeholderImage, com.fenberix.shibeigaoxin.util.AppConstants.imageBaseUrl + ((HotelMenuInfo.HotelServerTypeListBean) serverTypeList.get(1)).getImg_path());
+            ImageLoader2.load(item1Image, ColorIds.placeholderImage, com.fenberix.shibeigaoxin.util.AppConstants.IMAGE_BASE_URL + ((HotelMenuInfo.HotelServerTypeListBean) serverTypeList.get(0)).getImg_path());
+            ImageLoader2.load(item2Image, ColorIds.placeholderImage, com.fenberix.shibeigaoxin.util.AppConstants.IMAGE_BASE_URL + ((HotelMenuInfo.HotelServerTypeListBean) serverTypeList.get(1)).getImg_path());
             item1Name.setText(((HotelMenuInfo.HotelServerTypeListBean) serverTypeList.get(0)).getServertypename());
             item2Name.setText(((HotelMenuInfo.HotelServerTypeListBean) serverTypeList.get(1)).getServertypename());
         } else if (serverTypeList.size() == 1) {
             item1Layout.setVisibility(View.VISIBLE);
-            ImageLoader2.loadStringRes(item1Image, ColorIds.placeholderImage, com.fenberix.shibeigaoxin.util.AppConstants.imageBaseUrl + ((HotelMenuInfo.HotelServerTypeListBean) serverTypeList.get(0)).getImg_path());
+            ImageLoader2.load(item1Image, ColorIds.placeholderImage, com.fenberix.shibeigaoxin.util.AppConstants.IMAGE_BASE_URL + ((HotelMenuInfo.HotelServerTypeListBean) serverTypeList.get(0)).getImg_path());
             item1Name.setText(((HotelMenuInfo.HotelServerTypeListBean) serverTypeList.get(0)).getServertypename());
         } else {
             item1Layout.setVisibility(View.GONE);

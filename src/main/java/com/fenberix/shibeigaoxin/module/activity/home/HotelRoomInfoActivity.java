@@ -68,7 +68,7 @@ import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.DateUtils2;
 import com.fenberix.shibeigaoxin.util.ImageLoader2;
-import com.fenberix.shibeigaoxin.util.SharedPrefUtil;
+import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.util.ToastUtils;
 import com.fenberix.shibeigaoxin.view.AbSlidingPlayView;
@@ -349,8 +349,8 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
             roomCountText.setText("");
         }
         // 联系电话
-        if(SharedPrefUtil.contains(AppConstants.KEY_PHONE)){
-            phoneEdit.setText(StringUtils.formatValue(SharedPrefUtil.getString(AppConstants.KEY_PHONE)));
+        if(SpUtils.contains(AppConstants.KEY_PHONE)){
+            phoneEdit.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_PHONE)));
         }
         //入住人列表
         bindGuestList();
@@ -529,7 +529,7 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
         parameters.put("room_total_price", totalPrice + "");
         Map<String, String> requestMap = new LinkedHashMap<>();
         requestMap.put("data", JSON.parseObject(JSON.toJSONString(parameters)).toString());
-        subscribe(ApiService.create(requestMap).submitHotelOrder(requestMap).g(new ActivityResultFunc()),
+        subscribe(ApiService.create(requestMap).submitHotelOrder(requestMap).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onRequestStart() {
@@ -576,8 +576,8 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
         // list always has at least one entry before the room count changes it.
         Choose choose = new Choose();
         choose.setValue("");
-        if (SharedPrefUtil.contains(AppConstants.KEY_NAME)) {
-            choose.setValue(StringUtils.formatValue(SharedPrefUtil.getString(AppConstants.KEY_NAME)));
+        if (SpUtils.contains(AppConstants.KEY_NAME)) {
+            choose.setValue(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_NAME)));
         }
         guestList.add(choose);
         bindGuestList();
@@ -680,7 +680,7 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
                 ToastUtils.show(this, "请输入联系方式!");
                 return;
             }
-            if (!StringUtils.isValidPhone(phoneEdit.getText().toString())) {
+            if (!StringUtils.isMobile(phoneEdit.getText().toString())) {
                 ToastUtils.show(this, "请输入正确的联系方式!");
                 return;
             }
@@ -742,7 +742,7 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
         parameters.put("hotel_layout_id", hotelInfo.getHotel_layout().get(layoutPosition).getHotel_layout_id()+"");
         parameters.put("room_number", roomCount+"");
         DecimalFormat df = new DecimalFormat("######0.00");
-        subscribe(ApiService.create(parameters).getHotelPrice(parameters).g(new ActivityResultFunc()),
+        subscribe(ApiService.create(parameters).getHotelPrice(parameters).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onRequestStart() {
@@ -809,7 +809,7 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
         Map<String, String> requestMap = new LinkedHashMap<>();
         requestMap.put("hotel_layout_id", hotelLayoutId);
         requestMap.put("ordernumber", orderNo);
-        subscribe(ApiService.create(requestMap).getHotelPaySign(requestMap).g(new ActivityResultFunc()),
+        subscribe(ApiService.create(requestMap).getHotelPaySign(requestMap).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onRequestStart() {

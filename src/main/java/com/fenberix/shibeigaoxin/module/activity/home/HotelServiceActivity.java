@@ -83,7 +83,7 @@ public class HotelServiceActivity extends BaseActivity implements SwipeRefreshLa
         // getHotelInfo.
         LinkedHashMap<String, String> maps = new LinkedHashMap<>();
         addSubscription(retrofitHelper.getApi(maps).getHotelInfo(maps)
-                .g(new BaseActivity.ActivityResultFunc<HotelInfo>()),
+                .map(new BaseActivity.ActivityResultFunc<HotelInfo>()),
                 new ProgressSubscriber<HotelInfo>(this, this) {
                     @Override
                     public void onStart() {
@@ -237,7 +237,7 @@ public class HotelServiceActivity extends BaseActivity implements SwipeRefreshLa
                     // gives a zero-length array and falls back to the default image.
                     if (paths.length >= 1) {
                         ImageLoader2.load(imageView, R.mipmap.default_img
-                                , AppConstants.IMAGE_URL + paths[0]);
+                                , AppConstants.IMAGE_BASE_URL + paths[0]);
                     } else {
                         imageView.setImageResource(R.mipmap.default_img);
                     }
@@ -342,7 +342,7 @@ public class HotelServiceActivity extends BaseActivity implements SwipeRefreshLa
             for (int i = 0; i < paths.length; i++) {
                 View view = LayoutInflater.from(this).inflate(R.layout.ads_slide_photo_item, slidingPlayView, false);
                 ImageView mPicIv = (ImageView) view.findViewById(R.id.iv_slide_photo);
-                ImageLoader2.load(mPicIv, R.mipmap.default_img, AppConstants.IMAGE_URL + paths[i]);
+                ImageLoader2.load(mPicIv, R.mipmap.default_img, AppConstants.IMAGE_BASE_URL + paths[i]);
                 pagerViews.add(view);
             }
             // Pages are zero-based, so the label adds one. With 3 photos it starts at "1/3", and

@@ -84,13 +84,13 @@ public class HouseLeaseAppActivity extends BaseActivity implements View.OnClickL
 		startTimeView.setOnClickListener(this);
 		endTimeView.setOnClickListener(this);
 		
-		if (SpUtils.contains(AppConstants.TELEPHONE_KEY)) {
-			telephoneEdit.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.TELEPHONE_KEY)));
+		if (SpUtils.contains(AppConstants.KEY_PHONE)) {
+			telephoneEdit.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_PHONE)));
 		}
 		// Saved name and phone prefill the form, and the cursor is placed after the prefilled
 		// name.
-		if (SpUtils.contains(AppConstants.NAME_KEY)) {
-			applyNameEdit.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.NAME_KEY)));
+		if (SpUtils.contains(AppConstants.KEY_NAME)) {
+			applyNameEdit.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_NAME)));
 			applyNameEdit.setSelection(applyNameEdit.getText().length());
 		}
 		if (! TextUtils.isEmpty(buildName)) {
@@ -282,7 +282,7 @@ public class HouseLeaseAppActivity extends BaseActivity implements View.OnClickL
 		params.put("seebuildingtime", start + " " + end + ":00");
 		params.put("telephone", telephoneEdit.getText().toString());
 		subscribe(apiService.getApi(params).submitHouseLeaseApply(params)
-		.g(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
+		.map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
 
 			@Override
 			public void onRequestStart() {

@@ -149,7 +149,7 @@ public class HouseLeaseInfoActivity extends BaseActivity
         paramMap.put("build_id", buildId);
         subscribe(apiService.withParams(paramMap)
                 .getBuildInfoDetail(paramMap)
-                .handleResult(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
+                .map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onPrepare() {
                 super.onPrepare();
@@ -166,71 +166,71 @@ public class HouseLeaseInfoActivity extends BaseActivity
                 HouseLeaseInfoActivity.this.shareTitle = paramAnonymousBuildInfoDetail.getBuildingInfo().getBuild_name();
                 HouseLeaseInfoActivity.this.shareDescription = paramAnonymousBuildInfoDetail.getBuildingInfo().getProject_location();
                 HouseLeaseInfoActivity.this.tvSaleStatus.setVisibility(View.VISIBLE);
-                HouseLeaseInfoActivity.this.tvSaleStatus.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getSale_status()));
-                HouseLeaseInfoActivity.this.tvBuildName.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getBuild_name()));
-                HouseLeaseInfoActivity.this.tvAddress.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getProject_location()));
-                HouseLeaseInfoActivity.this.tvTraffic.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getTraffic_config()));
+                HouseLeaseInfoActivity.this.tvSaleStatus.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getSale_status()));
+                HouseLeaseInfoActivity.this.tvBuildName.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getBuild_name()));
+                HouseLeaseInfoActivity.this.tvAddress.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getProject_location()));
+                HouseLeaseInfoActivity.this.tvTraffic.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getTraffic_config()));
                 if (StringUtils.isEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getBuild_area())) {
                     HouseLeaseInfoActivity.this.tvBuildArea.setText("暂无数据");
                     HouseLeaseInfoActivity.this.tvBuildArea.setTextColor(Color.BLACK);
                 } else {
-                    HouseLeaseInfoActivity.this.tvBuildArea.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getBuild_area()) + "m²");
+                    HouseLeaseInfoActivity.this.tvBuildArea.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getBuild_area()) + "m²");
                     HouseLeaseInfoActivity.this.tvBuildArea.setTextColor(Color.parseColor("#f15835"));
                 }
                 if (StringUtils.isEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getOffic_area())) {
                     HouseLeaseInfoActivity.this.tvOfficeArea.setText("暂无数据");
                     HouseLeaseInfoActivity.this.tvOfficeArea.setTextColor(Color.BLACK);
                 } else {
-                    HouseLeaseInfoActivity.this.tvOfficeArea.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getOffic_area()) + "m²");
+                    HouseLeaseInfoActivity.this.tvOfficeArea.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getOffic_area()) + "m²");
                     HouseLeaseInfoActivity.this.tvOfficeArea.setTextColor(Color.parseColor("#f15835"));
                 }
                 if (StringUtils.isEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getCompletion_time())) {
                     HouseLeaseInfoActivity.this.tvCompletionTime.setText("暂无数据");
                 } else {
-                    HouseLeaseInfoActivity.this.tvCompletionTime.setText("" + StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getCompletion_time()));
+                    HouseLeaseInfoActivity.this.tvCompletionTime.setText("" + StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getCompletion_time()));
                 }
                 if (StringUtils.isEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getDelivery_time())) {
                     HouseLeaseInfoActivity.this.tvDeliveryTime.setText("暂无数据");
                 } else {
-                    HouseLeaseInfoActivity.this.tvDeliveryTime.setText("" + StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getDelivery_time()));
+                    HouseLeaseInfoActivity.this.tvDeliveryTime.setText("" + StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getDelivery_time()));
                 }
                 if (TextUtils.isEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_num())) {
                     HouseLeaseInfoActivity.this.tvTopNum.setText("0");
                 } else {
-                    HouseLeaseInfoActivity.this.tvTopNum.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_num()));
+                    HouseLeaseInfoActivity.this.tvTopNum.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_num()));
                 }
                 if (StringUtils.isEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getSingle_family_num())) {
                     HouseLeaseInfoActivity.this.tvSingleFamilyNum.setText("0");
                 } else {
-                    HouseLeaseInfoActivity.this.tvSingleFamilyNum.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getSingle_family_num()));
+                    HouseLeaseInfoActivity.this.tvSingleFamilyNum.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getSingle_family_num()));
                 }
                 if (StringUtils.isEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_sumarea())) {
                     HouseLeaseInfoActivity.this.tvTopSumArea.setText("暂无数据");
                 } else {
-                    HouseLeaseInfoActivity.this.tvTopSumArea.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_sumarea()) + "m²");
+                    HouseLeaseInfoActivity.this.tvTopSumArea.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_sumarea()) + "m²");
                 }
                 if (StringUtils.isEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getSingle_height_area())) {
                     HouseLeaseInfoActivity.this.tvSingleHeightArea.setText("暂无数据");
                 } else {
-                    HouseLeaseInfoActivity.this.tvSingleHeightArea.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getSingle_height_area()) + "m²");
+                    HouseLeaseInfoActivity.this.tvSingleHeightArea.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getSingle_height_area()) + "m²");
                 }
                 if (StringUtils.isEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_layer_num())) {
                     HouseLeaseInfoActivity.this.tvTopLayerNum.setText("暂无数据");
                 } else {
-                    HouseLeaseInfoActivity.this.tvTopLayerNum.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_layer_num()) + "层");
+                    HouseLeaseInfoActivity.this.tvTopLayerNum.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_layer_num()) + "层");
                 }
                 if (StringUtils.isEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_layer_height())) {
                     HouseLeaseInfoActivity.this.tvTopLayerHeight.setText("暂无数据");
                 } else {
-                    HouseLeaseInfoActivity.this.tvTopLayerHeight.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_layer_height()));
+                    HouseLeaseInfoActivity.this.tvTopLayerHeight.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_layer_height()));
                 }
-                HouseLeaseInfoActivity.this.tvSingleLayerNum.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getSingle_layer_num()) + "层");
-                HouseLeaseInfoActivity.this.tvSingleLayerHeight.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getSingle_layer_height()));
-                HouseLeaseInfoActivity.this.tvTopElevatorNum.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_elevator_num()));
-                HouseLeaseInfoActivity.this.tvTopFreshSystem.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_fresh_system()));
-                HouseLeaseInfoActivity.this.tvSingleElevatorNum.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getSingle_elevator_num()));
-                HouseLeaseInfoActivity.this.tvSingleFreshSystem.setText(StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getSingle_fresh_system()));
-                String description = StringUtils.safeText(paramAnonymousBuildInfoDetail.getBuildingInfo().getBuild_describe());
+                HouseLeaseInfoActivity.this.tvSingleLayerNum.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getSingle_layer_num()) + "层");
+                HouseLeaseInfoActivity.this.tvSingleLayerHeight.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getSingle_layer_height()));
+                HouseLeaseInfoActivity.this.tvTopElevatorNum.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_elevator_num()));
+                HouseLeaseInfoActivity.this.tvTopFreshSystem.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_fresh_system()));
+                HouseLeaseInfoActivity.this.tvSingleElevatorNum.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getSingle_elevator_num()));
+                HouseLeaseInfoActivity.this.tvSingleFreshSystem.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getSingle_fresh_system()));
+                String description = StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getBuild_describe());
                 HouseLeaseInfoActivity.this.webDescription.loadDataWithBaseURL(null, "<html>\n<head><style type=\"text/css\">\nimg {max-width:100% !important;height:auto !important}\ntable {max-width:100% !important;height:auto !important}\nvideo {max-width:100% !important;height:auto !important}\n</style></head>\n<body>\n" + description + "\n</body>\n</html>\n", "text/html", "utf-8", null);
                 HouseLeaseInfoActivity.this.topTags.clear();
                 HouseLeaseHareless hareless;
@@ -360,9 +360,9 @@ public class HouseLeaseInfoActivity extends BaseActivity
                     String[] str = paramAnonymousString.split("-");
                     for (int i = 0; i < str.length; i++) {
                         if (i == 0) {
-                            paramAnonymousItemViewHolder.setText2(ResourceIds.tv_area, StringUtils.safeText(str[0]) + "m²");
+                            paramAnonymousItemViewHolder.setText2(ResourceIds.tv_area, StringUtils.nullToEmpty(str[0]) + "m²");
                         } else if (i == 1) {
-                            paramAnonymousItemViewHolder.setText2(ResourceIds.tv_building_count, StringUtils.safeText(str[1]) + "栋");
+                            paramAnonymousItemViewHolder.setText2(ResourceIds.tv_building_count, StringUtils.nullToEmpty(str[1]) + "栋");
                         }
                     }
                 }
@@ -487,7 +487,7 @@ public class HouseLeaseInfoActivity extends BaseActivity
 
     private void shareToWeChat(boolean paramBoolean1, boolean paramBoolean2, int paramInt) {
         WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-        localWXWebpageObject.webpageUrl = (AppConstants.SERVER_URL + "cnp_hui/sharePages/fangwzl.html?id=" + buildId);
+        localWXWebpageObject.webpageUrl = (AppConstants.BASE_URL + "cnp_hui/sharePages/fangwzl.html?id=" + buildId);
         WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
         localWXMediaMessage.title = shareTitle;
         localWXMediaMessage.description = shareDescription;
@@ -698,9 +698,9 @@ public class HouseLeaseInfoActivity extends BaseActivity
         imageUrls.clear();
         if (images != null) {
             for (int i = 0; i < images.length; i++) {
-                imageUrls.add(AppConstants.IMAGE_URL + images[i]);
+                imageUrls.add(AppConstants.IMAGE_BASE_URL + images[i]);
                 View localView = LayoutInflater.from(this).inflate(LayoutIds.item_slide_image, slidingPlayView, false);
-                ImageLoader2.display((ImageView) localView.findViewById(ResourceIds.iv_slide), ColorIds.color_placeholder, AppConstants.IMAGE_URL + images[i]);
+                ImageLoader2.load((ImageView) localView.findViewById(ResourceIds.iv_slide), ColorIds.color_placeholder, AppConstants.IMAGE_BASE_URL + images[i]);
                 sliderViews.add(localView);
                 if (i == 0) {
                     ImageLoader instance = ImageLoader.getInstance();
@@ -709,7 +709,7 @@ public class HouseLeaseInfoActivity extends BaseActivity
                             .considerExifParams(false).imageScaleType(ImageScaleType.EXACTLY)
                             .bitmapConfig(Bitmap.Config.RGB_565).build();
                     // the first image doubles as the share thumbnail
-                    instance.loadImage(AppConstants.IMAGE_URL + images[i], new SimpleImageLoadingListener() {
+                    instance.loadImage(AppConstants.IMAGE_BASE_URL + images[i], new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String paramAnonymousString, View paramAnonymousView, Bitmap paramAnonymousBitmap) {
                             HouseLeaseInfoActivity.this.shareThumb = paramAnonymousBitmap;

@@ -91,10 +91,10 @@ public class HouseLeaseListActivity extends BaseActivity implements SwipeRefresh
 			params.put("build_name", searchEdit.getText().toString());
 		}
 		params.put("pageNum", "" + pageNum);
-		params.put("park_id", SpUtils.getString(AppConstants.PARK_ID_KEY));
+		params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
 
 		subscribe(apiService.getApi(params).getBuildInfoList(params)
-		.g(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
+		.map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
 
 			@Override
 			public void onRequestStart() {

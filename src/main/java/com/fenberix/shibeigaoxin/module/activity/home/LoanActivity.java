@@ -192,7 +192,7 @@ public class LoanActivity extends BaseActivity implements View.OnClickListener {
         // Repayments, applying and my applications need a login and send a logged-out user to
         // LoginActivity instead; the product list and LoanZCActivity open for anyone.
         if (v.getId()== ViewIds.loan_info_more){
-            if (App.isLoggedIn()){
+            if (App.isLogin()){
                 navigateTo(RepaymentListActivity.class);
             }else {
                 navigateTo(LoginActivity.class);
@@ -205,7 +205,7 @@ public class LoanActivity extends BaseActivity implements View.OnClickListener {
             navigateTo(LoanZCActivity.class);
 
         }else if (v.getId()== ViewIds.loan_app){
-            if (App.isLoggedIn()) {
+            if (App.isLogin()) {
                 navigateTo(LoanAppActivity.class);
             }else {
                 navigateTo(LoginActivity.class);
@@ -219,7 +219,7 @@ public class LoanActivity extends BaseActivity implements View.OnClickListener {
             navigateWithBundle(LoanProductListActivity.class,bundle);
 
         }else if (v.getId()== ViewIds.loan_my_app){
-            if (App.isLoggedIn()) {
+            if (App.isLogin()) {
                 navigateTo(MyLoanAppListActivity.class);
             }else {
                 navigateTo(LoginActivity.class);

@@ -71,11 +71,11 @@ public class LoanAppActivity extends BaseActivity implements View.OnClickListene
 
         // Phone and name are prefilled from stored values when present, and the cursor goes to the
         // end of the name.
-        if (SpUtils.contains(AppConstants.USER_PHONE)){
-            phoneInput.setText(StringUtils.format(SpUtils.getString(AppConstants.USER_PHONE)));
+        if (SpUtils.contains(AppConstants.KEY_PHONE)){
+            phoneInput.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_PHONE)));
         }
-        if (SpUtils.contains(AppConstants.USER_NAME)){
-            nameInput.setText(StringUtils.format(SpUtils.getString(AppConstants.USER_NAME)));
+        if (SpUtils.contains(AppConstants.KEY_NAME)){
+            nameInput.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_NAME)));
             nameInput.setSelection(nameInput.getText().length());//设置光标的位置
         }
     }

@@ -79,7 +79,7 @@ public class LoanApplyActivity extends BaseActivity  {
             public void onClick(View view) {
 
                 // A logged-out user goes to LoginActivity and no field is checked.
-                if (App.isLoggedIn()){
+                if (App.isLogin()){
                     hideKeyboard();
                     // Empty fields take focus without a toast; only the amount check below shows
                     // one.

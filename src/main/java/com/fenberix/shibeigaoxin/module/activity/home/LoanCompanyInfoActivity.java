@@ -65,7 +65,7 @@ public class LoanCompanyInfoActivity extends BaseActivity implements View.OnClic
         // width 1080 at density 3 gives 1080*1200/2250 = 576.
         LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)this.imageSlider.getLayoutParams();
         // 按400:750的比例根据屏幕宽度计算轮播图高度
-        localLayoutParams.height = AppConstants.SCREEN_WIDTH * StringUtils.dip2px(LoanCompanyInfoActivity.this, 400f) / StringUtils.dip2px(LoanCompanyInfoActivity.this, 750f);
+        localLayoutParams.height = AppConstants.SCREEN_WIDTH * StringUtils.dp2px(LoanCompanyInfoActivity.this, 400f) / StringUtils.dp2px(LoanCompanyInfoActivity.this, 750f);
         this.imageSlider.setLayoutParams(localLayoutParams);
         //初始化图片
         initImages();
@@ -162,7 +162,7 @@ public class LoanCompanyInfoActivity extends BaseActivity implements View.OnClic
             View localView = LayoutInflater.from(LoanCompanyInfoActivity.this).inflate(ResourceIds2.item_slide_image, null, false);
             ImageView imageView = localView.findViewById(ResourceIds.iv_slide);
             //加载图片
-            ImageLoader2.loadImage(imageView, ColorIds.image_placeholder, AppConstants.IMAGE_BASE_URL + (String)IMAGE_TITLE.get(i));
+            ImageLoader2.load(imageView, ColorIds.image_placeholder, AppConstants.IMAGE_BASE_URL + (String)IMAGE_TITLE.get(i));
             this.imageViews.add(localView);
         }
         //设置图片轮播

@@ -53,7 +53,7 @@ public class LoanInfoActivity extends BaseActivity
         localLinkedHashMap.put("product_id", this.productId);
         // One subscriber covers the whole request: the spinner starts in onStart, and every ending
         // path stops it.
-        subscribe(ApiService.getApi(localLinkedHashMap).getLoanInfo(localLinkedHashMap).g(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this)
+        subscribe(ApiService.getApi(localLinkedHashMap).getLoanInfo(localLinkedHashMap).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this)
         {
             @Override
             public void onStart()
@@ -125,7 +125,7 @@ public class LoanInfoActivity extends BaseActivity
         // to screen width as the other screens.
         LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)imageView.getLayoutParams();
         // 按400:750的比例根据屏幕宽度计算图片高度
-        localLayoutParams.height = AppConstants.SCREEN_WIDTH * StringUtils.dip2px(LoanInfoActivity.this, 400f) / StringUtils.dip2px(LoanInfoActivity.this, 750f);
+        localLayoutParams.height = AppConstants.SCREEN_WIDTH * StringUtils.dp2px(LoanInfoActivity.this, 400f) / StringUtils.dp2px(LoanInfoActivity.this, 750f);
         imageView.setLayoutParams(localLayoutParams);
 
         this.productNameView = findViewTyped(ResourceIds.tv_product_name, TextView.class);

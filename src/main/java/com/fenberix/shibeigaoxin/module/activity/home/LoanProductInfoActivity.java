@@ -43,7 +43,7 @@ public class LoanProductInfoActivity extends BaseActivity implements View.OnClic
     {
         LinkedHashMap<String, String> localLinkedHashMap = new LinkedHashMap<>();
         localLinkedHashMap.put("id", this.productId);
-        subscribe(ApiService.getApi(localLinkedHashMap).getLoansProductDetail(localLinkedHashMap).g(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this)
+        subscribe(ApiService.getApi(localLinkedHashMap).getLoansProductDetail(localLinkedHashMap).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this)
         {
             @Override
             public void onStart()
@@ -112,13 +112,13 @@ public class LoanProductInfoActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * If App.c() is false, the user is sent to LoginActivity instead of the application screen.
+     * If App.isLogin() is false, the user is sent to LoginActivity instead of the application screen.
      * companyId goes out as "module_id" and is null until the detail has loaded.
      */
     public void onClick(View paramView)
     {
         if (paramView.getId() == ResourceIds.tv_apply)
-            if (App.c())
+            if (App.isLogin())
             {
                 Bundle localBundle = new Bundle();
                 localBundle.putString("id", this.productId);

@@ -60,7 +60,7 @@ public class LoanZCActivity extends BaseActivity {
     public final void loadPolicy() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         subscribe(ApiService.create(params).getPolicyInfo(params)
-                .g(new ActivityResultFunc()), new ProgressSubscriber<PolicyInfo>(this, this) {
+                .map(new ActivityResultFunc()), new ProgressSubscriber<PolicyInfo>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -104,7 +104,7 @@ public class LocationMapActivity extends BaseActivity implements View.OnClickLis
         backButton.setOnClickListener(this);
         int statusBarHeight = getStatusBarHeight();
         if (statusBarHeight != -1) {
-            statusBarHeight += StringUtils.dpToPx(context, 10);
+            statusBarHeight += StringUtils.dp2px(context, 10);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
             layoutParams.setMargins(0, statusBarHeight, 0, 0);
             backButton.setLayoutParams(layoutParams);

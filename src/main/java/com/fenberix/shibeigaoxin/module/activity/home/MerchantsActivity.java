@@ -61,9 +61,9 @@ public class MerchantsActivity extends BaseActivity implements View.OnClickListe
     public final void loadTelephone() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("font_moduleid", "1");
-        params.put("park_id", SpUtils.getString(AppConstants.PARK_ID));
+        params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
         subscribe(ApiService.create(params).getTelList(params)
-                .g(new ActivityResultFunc()), new ProgressSubscriber<TelList>(this, this) {
+                .map(new ActivityResultFunc()), new ProgressSubscriber<TelList>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -93,9 +93,9 @@ public class MerchantsActivity extends BaseActivity implements View.OnClickListe
     @SuppressWarnings("unchecked")
     public final void loadMerchantTypes() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        params.put("park_id", SpUtils.getString(AppConstants.PARK_ID));
+        params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
         subscribe(ApiService.create(params).getMerchatType(params)
-                .g(new ActivityResultFunc()), new ProgressSubscriber<MerchatType>(this, this) {
+                .map(new ActivityResultFunc()), new ProgressSubscriber<MerchatType>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -166,13 +166,13 @@ public class MerchantsActivity extends BaseActivity implements View.OnClickListe
             }
         });
         tabLayout.setupWithViewPager(viewPager);//将TabLayout和ViewPager关联起来。
-        StringUtils.setTabPadding(tabLayout, 20f);
+        StringUtils.setTabIndicator(tabLayout, 20f);
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == id.right_image) {
-            if (App.isLoggedIn())
+            if (App.isLogin())
                 navigateTo(OrderCompanyServiceActivity.class);
             else navigateTo(LoginActivity.class);
         }

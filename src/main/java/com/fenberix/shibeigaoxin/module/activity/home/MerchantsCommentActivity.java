@@ -27,7 +27,7 @@ import res.LayoutIds;
 import app.res.StyleIds;
 import res.ViewIds;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.app.App;
 import com.fenberix.shibeigaoxin.bean.Comment;
@@ -86,8 +86,8 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
         params.put("pageSize", pageSize + "");
 
         subscribe(
-                apiClient.createApi(params).getCommentList(params).compose(new ActivityResultFunc()),
-                new SubscriberCallback() {
+                apiClient.createApi(params).getCommentList(params).map(new ActivityResultFunc()),
+                new Subscriber() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -281,7 +281,7 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
 
             @Override
             public void onClick(View v) {
-                if (App.isLoggedIn()) {
+                if (App.isLogin()) {
                     thumbUpComment(bean, holder, 0, position);
                 } else {
                     navigateTo(LoginActivity.class);
@@ -298,7 +298,7 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
 
             @Override
             public void onClick(View v) {
-                if (App.isLoggedIn()) {
+                if (App.isLogin()) {
                     // A direct reply to a comment passes the comment's id as both the parent and
                     // the target.
                     showReplyDialog(bean.getAdiscuzid(), bean.getAdiscuzid());// 显示回复输入框
@@ -368,7 +368,7 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
 
                 @Override
                 public void onClick(View v) {
-                    if (App.isLoggedIn()) {
+                    if (App.isLogin()) {
                         thumbUpComment(comment, holder, 1, position);
                     } else {
                         navigateTo(LoginActivity.class);
@@ -385,7 +385,7 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
 
                 @Override
                 public void onClick(View v) {
-                    if (App.isLoggedIn()) {
+                    if (App.isLogin()) {
                         // A reply to a reply sends the owning comment's id as the parent and this
                         // reply's id as the target.
                         showReplyDialog(comment.getAdiscuzid(), bean.getAdiscuzid());
@@ -431,12 +431,12 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
                 params.put("pageSize", pageSize + "");
 
                 subscribe(
-                        apiClient.createApi(params).getReplyList(params).compose(new ActivityResultFunc()),
+                        apiClient.createApi(params).getReplyList(params).map(new ActivityResultFunc()),
                         new LoadRepliesCallback());
 
             }
 
-            private class LoadRepliesCallback extends SubscriberCallback {
+            private class LoadRepliesCallback extends Subscriber {
 
                 @Override
                 public void onStart() {
@@ -540,11 +540,11 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
         viewCountView = (TextView) findViewTyped(ViewIds.tv_view_count, TextView.class);
 
         // 设置数据
-        titleView5.setText(StringUtils.toDisplayText(title));// 显示title
-        editorView.setText("责任编辑：" + StringUtils.toDisplayText(creator));// 创建人
-        publishDateView.setText("发布日期：" + StringUtils.toDisplayText(publishTime));// 发布时间
-        viewCountView.setText("浏览量：" + StringUtils.toDisplayText(viewNum));// 浏览数量
-        commentCountView.setText("全部评论 (" + StringUtils.toDisplayText(commentNum) + ")");// 评论数量
+        titleView5.setText(StringUtils.nullToEmpty(title));// 显示title
+        editorView.setText("责任编辑：" + StringUtils.nullToEmpty(creator));// 创建人
+        publishDateView.setText("发布日期：" + StringUtils.nullToEmpty(publishTime));// 发布时间
+        viewCountView.setText("浏览量：" + StringUtils.nullToEmpty(viewNum));// 浏览数量
+        commentCountView.setText("全部评论 (" + StringUtils.nullToEmpty(commentNum) + ")");// 评论数量
     }
 
 
@@ -569,8 +569,8 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
         params.put("discuzid", discuzId);
 
         subscribe(
-                apiClient.createApi(params).addReply(params).compose(new ActivityResultFunc()),
-                new SubscriberCallback() {
+                apiClient.createApi(params).addReply(params).map(new ActivityResultFunc()),
+                new Subscriber() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -636,8 +636,8 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
         params.put("adiscuzid", discuzId);
 
         subscribe(
-                apiClient.createApi(params).thumbUp(params).compose(new ActivityResultFunc()),
-                new SubscriberCallback() {
+                apiClient.createApi(params).thumbUp(params).map(new ActivityResultFunc()),
+                new Subscriber() {
                     @Override
                     public void onStart() {
                         super.onStart();

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -179,7 +179,7 @@ public class MerchantsInfoActivity extends BaseActivity implements View.OnClickL
         subscribe(apiService
                 .create(params)
                 .getMerchantInfo(params)
-                .map(new ActivityResultFunc<MerchatsInfo>()), new SubscriberCallback<MerchatsInfo>(){
+                .map(new ActivityResultFunc<MerchatsInfo>()), new Subscriber<MerchatsInfo>(){
             @Override
             public void onStart() {
                 super.onStart();
@@ -202,9 +202,9 @@ public class MerchantsInfoActivity extends BaseActivity implements View.OnClickL
                 loadingLayout.setVisibility(View.GONE);
                 contentLayout.setVisibility(View.VISIBLE);
 
-                titleView6.setText(StringUtils.safeString(merchatsInfo.getTitle()));
-                editorView.setText("责任编辑：" + StringUtils.safeString(merchatsInfo.getXcustname()));
-                dateView.setText("发布日期：" + DateUtils2.formatDate(DateUtils2.parseDate(StringUtils.safeString(merchatsInfo.getXupdatetimes()))));
+                titleView6.setText(StringUtils.nullToEmpty(merchatsInfo.getTitle()));
+                editorView.setText("责任编辑：" + StringUtils.nullToEmpty(merchatsInfo.getXcustname()));
+                dateView.setText("发布日期：" + DateUtils2.formatDate(DateUtils2.parseDate(StringUtils.nullToEmpty(merchatsInfo.getXupdatetimes()))));
                 viewCountView.setText("浏览量：" + merchatsInfo.getView_num() + "");
                 thumbCountView.setText(merchatsInfo.getThumb_up() + "");
                 commentCountView.setText(merchatsInfo.getDiscuznum() + "");
@@ -258,7 +258,7 @@ public class MerchantsInfoActivity extends BaseActivity implements View.OnClickL
         subscribe(apiService
                 .create(params)
                 .thumbUp(params)
-                .map(new ActivityResultFunc<ThumbUp>()), new SubscriberCallback<ThumbUp>(){
+                .map(new ActivityResultFunc<ThumbUp>()), new Subscriber<ThumbUp>(){
             @Override
             public void onStart() {
                 super.onStart();
@@ -311,7 +311,7 @@ public class MerchantsInfoActivity extends BaseActivity implements View.OnClickL
         subscribe(apiService
                 .create(params)
                 .addComment(params)
-                .map(new ActivityResultFunc<MerchatComment>()), new SubscriberCallback<MerchatComment>(){
+                .map(new ActivityResultFunc<MerchatComment>()), new Subscriber<MerchatComment>(){
             @Override
             public void onStart() {
                 super.onStart();

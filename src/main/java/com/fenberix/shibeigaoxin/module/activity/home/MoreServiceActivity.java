@@ -48,7 +48,7 @@ import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.module.fragment.service.WrokInEduActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.ScreenUtils;
-import com.fenberix.shibeigaoxin.util.SharedPrefUtil;
+import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.view.CustomScrollView;
 
@@ -257,7 +257,7 @@ public class MoreServiceActivity extends BaseActivity implements View.OnClickLis
 				} else if (i == 2) {
 					// Business service needs the stored park id and App.hotelId; the recent-list
 					// path passes the same two extras.
-					String parkID = SharedPrefUtil.getString(AppConstants.KEY_PARK_ID);
+					String parkID = SpUtils.getString(AppConstants.KEY_PARK_ID);
 					Bundle tempBundle2 = new Bundle();
 					tempBundle2.putString("park_id", parkID);
 					tempBundle2.putString("hotel_id", App.hotelId);
@@ -542,7 +542,7 @@ public class MoreServiceActivity extends BaseActivity implements View.OnClickLis
 			// The cast needs the grid's parent to be a LinearLayout. 130dp is about 390px at
 			// density 3.0; the height is reset on both tabs because the grid is shared.
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) firstTabGridW.getLayoutParams();
-			params.height = StringUtils.dpToPx(context, 130);
+			params.height = StringUtils.dp2px(context, 130);
 			firstTabGridW.setLayoutParams(params);
 			showFirstTab();
 		} else if (view.getId() == ResourceIds.secondTab) {
@@ -554,7 +554,7 @@ public class MoreServiceActivity extends BaseActivity implements View.OnClickLis
 			serviceTabContent.setVisibility(View.GONE);
 			secondTabContent.setVisibility(View.VISIBLE);
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) firstTabGridW.getLayoutParams();
-			params.height = StringUtils.dpToPx(context, 130);
+			params.height = StringUtils.dp2px(context, 130);
 			firstTabGridW.setLayoutParams(params);
 			showSecondTab();
 		} else if (view.getId() == ResourceIds.merchantsEntry) {
@@ -665,13 +665,13 @@ public class MoreServiceActivity extends BaseActivity implements View.OnClickLis
 		if (App.recentList.size() > 5) {
 			// Same LinearLayout parent requirement as the tab grid.
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) recentGrid.getLayoutParams();
-			params.height = StringUtils.dpToPx(this, 130);
+			params.height = StringUtils.dp2px(this, 130);
 			recentGrid.setLayoutParams(params);
 			recentGrid.setVisibility(View.VISIBLE);
 			recentEmptyText.setVisibility(View.VISIBLE);
 		} else if (App.recentList.size() > 0) {
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) recentGrid.getLayoutParams();
-			params.height = StringUtils.dpToPx(this, 65);
+			params.height = StringUtils.dp2px(this, 65);
 			recentGrid.setLayoutParams(params);
 			recentGrid.setVisibility(View.VISIBLE);
 			recentEmptyText.setVisibility(View.VISIBLE);
@@ -715,7 +715,7 @@ public class MoreServiceActivity extends BaseActivity implements View.OnClickLis
 
 	// Opens the service whose name matches the recent entry at the given index
 	private void openRecentItem(int index) {
-		String parkID = SharedPrefUtil.getString(AppConstants.KEY_PARK_ID);
+		String parkID = SpUtils.getString(AppConstants.KEY_PARK_ID);
 		// Dispatch is by display name, so every name stored in App.recentList must match one of
 		// these literals exactly. Names come from the ConfContainer arrays and the onClick
 		// literals. A name with no branch opens nothing, but the caller still moves it to the
@@ -844,7 +844,7 @@ public class MoreServiceActivity extends BaseActivity implements View.OnClickLis
 		} else if (name.equals("客服中心")) {
 			// Shows a call dialog instead of starting a screen, which is why the recent grid click
 			// handler refreshes the panel itself for this name.
-			StringUtils.showCallDialog(this, "021-12345678", new CallConfirmListener() {
+			StringUtils.callPhone(this, "021-12345678", new CallConfirmListener() {
 				@Override
 				public void onConfirm() {
 				}

@@ -16,7 +16,7 @@ import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
@@ -200,7 +200,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
             }
         });
 
-        String appType = SpUtils.getString(AppConstants.PARK_ID);
+        String appType = SpUtils.getString(AppConstants.KEY_PARK_ID);
 
         // Park id "16" uses a single list, typeRecycler2, with no tabs. Any other value shows the
         // floating tabs and one of the two tab lists.
@@ -233,7 +233,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
 
 
     private void refreshData() {
-        String appType = SpUtils.getString(AppConstants.PARK_ID);
+        String appType = SpUtils.getString(AppConstants.KEY_PARK_ID);
 
         if ("16".equals(appType)) {
             resList.clear();
@@ -246,12 +246,12 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
         // 5 gets 65dp, one row. With none, the whole section is hidden.
         if (resList.size() > 5) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) grRecycler.getLayoutParams();
-            layoutParams.height = StringUtils.dip2px(context, 130.0f);
+            layoutParams.height = StringUtils.dp2px(context, 130.0f);
             grRecycler.setLayoutParams(layoutParams);
             sectionWrapper.setVisibility(View.VISIBLE);
         } else if (resList.size() > 0) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) grRecycler.getLayoutParams();
-            layoutParams.height = StringUtils.dip2px(context, 65.0f);
+            layoutParams.height = StringUtils.dp2px(context, 65.0f);
             grRecycler.setLayoutParams(layoutParams);
             grRecycler.setVisibility(View.VISIBLE);
             sectionWrapper.setVisibility(View.VISIBLE);
@@ -311,10 +311,10 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
 
     public final void loadMenuData() {
         LinkedHashMap<String, String> paramsP = new LinkedHashMap<>();
-        final String appType = SpUtils.getString(AppConstants.PARK_ID);
+        final String appType = SpUtils.getString(AppConstants.KEY_PARK_ID);
         // The menu is requested per park id, read from stored preferences.
         paramsP.put("park_id", appType);
-        subscribe(apiService.menu(paramsP).post(paramsP).compose(new BaseActivity.ActivityResultFunc()), new SubscriberCallback() {
+        subscribe(apiService.menu(paramsP).post(paramsP).map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
 
             @Override
             public void onPrepare() {
@@ -751,7 +751,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
     public final void reloadData() {
 
         refreshData();
-        String appType = SpUtils.getString(AppConstants.PARK_ID);
+        String appType = SpUtils.getString(AppConstants.KEY_PARK_ID);
 
 
         if ("16".equals(appType)) {

@@ -196,7 +196,7 @@ public class MyLoanAppListActivity extends BaseActivity {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         subscribe(api.getService(params)
                 .getMyLoansApply(params)
-                .g(new BaseActivity.ActivityResultFunc()),
+                .map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<MyLoansApply>(this, this) {
                     @Override
                     public void onStartRequest() {
@@ -268,7 +268,7 @@ public class MyLoanAppListActivity extends BaseActivity {
                         stopRefreshing();
                         // Confirming the error dialog closes this screen, leaving no half-filled
                         // page behind.
-                        StringUtils.showDialog(MyLoanAppListActivity.this.context, e.getMessage(), "确定", new DialogInterface.OnClickListener() {
+                        StringUtils.showConfirmDialog(MyLoanAppListActivity.this.context, e.getMessage(), "确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 finish();

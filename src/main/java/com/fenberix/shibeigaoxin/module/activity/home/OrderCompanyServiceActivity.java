@@ -124,12 +124,12 @@ public class OrderCompanyServiceActivity extends BaseActivity implements View.On
 
         // The contact fields are prefilled only when the preference key exists. nullToEmpty keeps
         // a stored null from reaching setText.
-        if (SpUtils.contains(AppConstants.PHONE_KEY)) {
-            contactPhoneInput.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.PHONE_KEY)));
+        if (SpUtils.contains(AppConstants.KEY_PHONE)) {
+            contactPhoneInput.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_PHONE)));
         }
 
-        if (SpUtils.contains(AppConstants.NAME_KEY)) {
-            contactNameInput.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.NAME_KEY)));
+        if (SpUtils.contains(AppConstants.KEY_NAME)) {
+            contactNameInput.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_NAME)));
             // Puts the cursor after the prefilled name so typing appends to it.
             contactNameInput.setSelection(contactNameInput.getText().length());
         }
@@ -253,7 +253,7 @@ public class OrderCompanyServiceActivity extends BaseActivity implements View.On
                 return;
             }
 
-            if (!StringUtils.isValidPhone(contactPhoneInput.getText().toString())) {
+            if (!StringUtils.isMobile(contactPhoneInput.getText().toString())) {
                 ToastUtils.show(this, "请输入正确的手机号码!");
                 return;
             }
@@ -292,7 +292,7 @@ public class OrderCompanyServiceActivity extends BaseActivity implements View.On
         params.put("contacts_telphone", contactPhoneInput.getText().toString());
 
         subscribe(apiService.request(params).addParams(params)
-                       .g(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+                       .map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -118,7 +118,7 @@ public class ParkIntroduceActivity extends BaseActivity {
         // setupWithViewPager rebuilds the tab list from the adapter's pages, replacing the tabs
         // added in the loop above.
         tabLayout.setupWithViewPager(viewPager);
-        StringUtils.setTabPadding(tabLayout, 20.0F);
+        StringUtils.setTabIndicator(tabLayout, 20.0F);
 
 
     }

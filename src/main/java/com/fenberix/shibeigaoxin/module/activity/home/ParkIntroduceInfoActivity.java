@@ -10,7 +10,7 @@ import res.AppRes;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.NTNewsInfo;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
@@ -70,7 +70,7 @@ public class ParkIntroduceInfoActivity extends BaseActivity implements SwipeRefr
 
         // The loading spinner is hidden in every terminal callback, so it clears whether the
         // request ends in data, an error or completion.
-        subscribe(ApiService.getApi(map).getNewsInfo(map).compose(new ActivityResultFunc()), new SubscriberCallback<NTNewsInfo>() {
+        subscribe(ApiService.getApi(map).getNewsInfo(map).map(new ActivityResultFunc()), new Subscriber<NTNewsInfo>() {
             @Override
             public void onBeforeRequest() {
                 super.onBeforeRequest();
@@ -92,11 +92,11 @@ public class ParkIntroduceInfoActivity extends BaseActivity implements SwipeRefr
             @Override
             public void onNext(NTNewsInfo newsInfo) {
                 hideLoading();
-                tvTitle.setText(StringUtils.toSafeString(newsInfo.getTitle()));
-                tvCreator.setText("责任编辑：" + StringUtils.toSafeString(newsInfo.getCreator()));
+                tvTitle.setText(StringUtils.nullToEmpty(newsInfo.getTitle()));
+                tvCreator.setText("责任编辑：" + StringUtils.nullToEmpty(newsInfo.getCreator()));
                 // The raw creation time is parsed and then reformatted, so the date shows in one
                 // fixed format.
-                tvPublishDate.setText("发布日期：" + DateUtils2.formatIsoDate(DateUtils2.parseDateTime(StringUtils.toSafeString(newsInfo.getFcreatetimes()))));
+                tvPublishDate.setText("发布日期：" + DateUtils2.formatIsoDate(DateUtils2.parseDateTime(StringUtils.nullToEmpty(newsInfo.getFcreatetimes()))));
                 tvViewCount.setText("浏览量：" + newsInfo.getView_num());
                 // A null body becomes an empty string, so the page still renders with an empty
                 // <body>.

@@ -19,7 +19,7 @@ import app.res.ColorIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.NTNewsList;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
@@ -94,7 +94,7 @@ public class ParkIntroduceNoTypeActivity extends BaseActivity implements SwipeRe
         map.put("pageSize", pageSize + "");
         map.put("typeid", typeId + "");
 
-        subscribe(ApiService.getApi(map).getNewsList(map).compose(new ActivityResultFunc()), new SubscriberCallback<NTNewsList>() {
+        subscribe(ApiService.getApi(map).getNewsList(map).map(new ActivityResultFunc()), new Subscriber<NTNewsList>() {
             @Override
             public void onBeforeRequest() {
                 super.onBeforeRequest();
@@ -200,7 +200,7 @@ public class ParkIntroduceNoTypeActivity extends BaseActivity implements SwipeRe
                         Bundle bundle = new Bundle();
                         bundle.putString("id", item.getNewid() + "");
                         bundle.putString("summary", item.getIntroduction());
-                        bundle.putString("img", AppConstants.IMG_BASE_URL + item.getImg_path());
+                        bundle.putString("img", AppConstants.IMAGE_BASE_URL + item.getImg_path());
                         navigateWithBundleForResult(ParkIntroduceInfoActivity.class, bundle, requestCode);
                     }
                 });

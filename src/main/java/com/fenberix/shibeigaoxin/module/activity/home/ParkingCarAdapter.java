@@ -38,7 +38,7 @@ public class ParkingCarAdapter extends ItemRecyclerAdapter {
      * cancel-default.
      */
     public void bindCarItem(ItemViewHolder holder, ParkingCar.DatalistBean bean, int position) {
-        String name = SpUtils.getString(AppConstants.USER_NAME);
+        String name = SpUtils.getString(AppConstants.KEY_NAME);
         holder.setText2 (ResourceIds.plateNumberText, bean.getPlateid());
         holder.setText2 (ResourceIds.ownerText, name + "的车");
         TextView textView = (TextView)holder.findView(ResourceIds.defaultToggleText);

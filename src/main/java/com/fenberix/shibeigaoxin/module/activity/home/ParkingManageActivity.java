@@ -29,8 +29,8 @@ import app.adapter.ItemViewHolder;
 import bus.EventHandler;
 import bus.EventHub;
 
-import callbacks.HttpObservable;
-import callbacks.SubscriberCallback;
+import rx.Observable;
+import rx.Subscriber;
 
 import check.PermissionCheck;
 
@@ -44,7 +44,7 @@ import com.fenberix.shibeigaoxin.bean.ParkingList;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.MapUtils;
-import com.fenberix.shibeigaoxin.util.SharedPrefUtil;
+import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.util.ToastUtils;
 import com.fenberix.shibeigaoxin.view.LoadMoreRecyclerView;
@@ -67,7 +67,7 @@ import res.R;
 
 import rx.functions.Func1;
 
-import schedulers.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * This screen lists parking lots with their exits' congestion, the distance from the user and a
@@ -154,7 +154,7 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
         // The interval emits at once and then every second. take(60) stops it after ticks 0..59,
         // which map to 60..1 seconds remaining. The rebuild ignores that value. onCompleted then
         // fires once, and only onCreate starts this, so the reload happens a single time.
-        HttpObservable.interval(0L, 1L, TimeUnit.SECONDS)
+        Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .take(60)
                 .map(new Func1<Long, Long>() {
                     @Override
@@ -162,8 +162,8 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
                         return 60L - ticks;
                     }
                 })
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new SubscriberCallback() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     public void onTick(Long remainingSeconds) {
                         ParkingManageActivity.refreshRecyclerView(ParkingManageActivity.this);
                     }
@@ -194,7 +194,7 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
         } else if (v.getId() == R.id.tvPassCar) {
             // This repeats the check from onCreate because the stored flag may have changed since
             // the button was shown.
-            if (SharedPrefUtil.getInt(AppConstants.PASS_PERMISSION_KEY) == 0) {
+            if (SpUtils.getInt(AppConstants.KEY_PASS_CAR) == 0) {
                 ToastUtils.show(context, "无放行权限");
             } else {
                 navigateTo(PassCarActivityNew.class);
@@ -409,7 +409,7 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
         // -1 means the status bar height could not be read, so the header keeps its layout height.
         // Otherwise the header height is the status bar height plus that dimension.
         if (statusHeightChanged != -1) {
-            int ii = statusHeightChanged + StringUtils.getDimenPixelSize(this.context, AppConstants.STATUS_BAR_HEIGHT_RES);
+            int ii = statusHeightChanged + StringUtils.dp2px(this.context, AppConstants.STATUS_BAR_HEIGHT);
             LinearLayout.LayoutParams lllp = (LinearLayout.LayoutParams) headerLayout.getLayoutParams();
             lllp.height = ii;
             headerLayout.setLayoutParams(lllp);
@@ -515,7 +515,7 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
         feeView.setOnClickListener(this);
         // A stored value of 0 means the user has no vehicle release right. The button is hidden
         // here, and onClick checks the same flag again before opening the screen.
-        if (SharedPrefUtil.getInt(AppConstants.PASS_PERMISSION_KEY) == 0) {
+        if (SpUtils.getInt(AppConstants.KEY_PASS_CAR) == 0) {
             passCarButton.setVisibility(View.GONE);
         } else {
             passCarButton.setVisibility(View.VISIBLE);
@@ -557,7 +557,7 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
                 // currentLatLng keeps updating on every good fix. The client is stopped only after
                 // a fix passes isValidLocation and some lots are loaded, so the distances below
                 // always have a list to fill.
-                if (!StringUtils.isValidLocation(mapLocation) || parkingList.size() <= 0) {
+                if (!StringUtils.isLocationValid(mapLocation) || parkingList.size() <= 0) {
                     return;
                 }
                 // After this the client is released and nulled, so locating does not restart

@@ -101,7 +101,7 @@ LoadMoreRecyclerView.LoadMoreListener {
         requestOptions.put("pageNum", pageNum + "");
         requestOptions.put("plateid", plateId);
         requestOptions.put("type", queryDays + "");
-        subscribe(apiClient.prepare(requestOptions)
+        subscribe(apiClient.getApi(requestOptions)
                 .requestPaymentRecords(requestOptions)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<PaymentRecord>(this, this) {
             @Override

@@ -19,7 +19,7 @@ import app.res.DrawableIds;
 import res.LayoutIds;
 import app.res.ResourceIds;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.Merchats;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
@@ -96,7 +96,7 @@ public class PartyNewsActivity extends BaseActivity implements SwipeRefreshLayou
         params.put("pageNum", pageNum + "");
         params.put("pageSize", pageSize + "");
         subscribe(apiManager.getService(params).getPartyNews(params).map(new ActivityResultFunc()),
-                new SubscriberCallback<Merchats>() {
+                new Subscriber<Merchats>() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -204,7 +204,7 @@ public class PartyNewsActivity extends BaseActivity implements SwipeRefreshLayou
                         bundle.putString("summary", item.getSummary());
                         // Only the image path gets the IMAGE_URL prefix; id and summary are passed
                         // unchanged.
-                        bundle.putString("img", AppConstants.IMAGE_URL + item.getImg_path());
+                        bundle.putString("img", AppConstants.IMAGE_BASE_URL + item.getImg_path());
 
                         navigateWithBundleForResult(PartyNewsInfoActivity.class, bundle, requestCode);
                     }

@@ -25,7 +25,7 @@ import res.Ids;
 import res.Layouts;
 import res.Styles;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -96,7 +96,7 @@ public class PartyNewsInfoActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         if (v.getId() == Ids.iv_info_good) {
             // 点赞
-            if (App.isLoggedIn()) {
+            if (App.isLogin()) {
                 toggleThumbUp();
             } else {
                 navigateTo(LoginActivity.class);
@@ -108,7 +108,7 @@ public class PartyNewsInfoActivity extends BaseActivity implements View.OnClickL
 
         } else if (v.getId() == Ids.tv_info_comment) {
             // 评论
-            if (App.isLoggedIn()) {
+            if (App.isLogin()) {
                 showCommentDialog();
             } else {
                 navigateTo(LoginActivity.class);
@@ -304,8 +304,8 @@ public class PartyNewsInfoActivity extends BaseActivity implements View.OnClickL
 
         subscribe(apiManager.getApi(parameters)
                 .thumbUp(parameters)
-                .g(new BaseActivity.ActivityResultFunc<ThumbUp>()),
-                new SubscriberCallback<ThumbUp>() {
+                .map(new BaseActivity.ActivityResultFunc<ThumbUp>()),
+                new Subscriber<ThumbUp>() {
 
                             @Override
                             public void onStart() {
@@ -405,8 +405,8 @@ public class PartyNewsInfoActivity extends BaseActivity implements View.OnClickL
 
         subscribe(apiManager.getApi(parameter)
                 .addComment(parameter)
-                .g(new BaseActivity.ActivityResultFunc<MerchatComment>()),
-                new SubscriberCallback<MerchatComment>() {
+                .map(new BaseActivity.ActivityResultFunc<MerchatComment>()),
+                new Subscriber<MerchatComment>() {
 
                     @Override
                     public void onStart() {
@@ -447,8 +447,8 @@ public class PartyNewsInfoActivity extends BaseActivity implements View.OnClickL
 
         subscribe(apiManager.getApi(parameter)
                 .getInfoDetail(parameter)
-                .g(new BaseActivity.ActivityResultFunc<MerchatsInfo>()),
-                new SubscriberCallback<MerchatsInfo>() {
+                .map(new BaseActivity.ActivityResultFunc<MerchatsInfo>()),
+                new Subscriber<MerchatsInfo>() {
                     @Override
                     public void onStart() {
                         super.onStart();

@@ -197,7 +197,7 @@ public class PassCarActivity extends BaseActivity implements
 	                plateInput.requestFocus();
 	                toggleKeyboard();
 	                return;
-	            } else if (!StringUtils.isValidPlate(plateInput.getText().toString().toUpperCase())) {
+	            } else if (!StringUtils.isCarNumber(plateInput.getText().toString().toUpperCase())) {
 	                ToastUtils.show(context, "请输入正确的车牌号!");
 	            } else if (TextUtils.isEmpty(parkingLotView.getText())) {
 	                ToastUtils.show(this, "请选择停车场！");
@@ -256,7 +256,7 @@ public class PassCarActivity extends BaseActivity implements
 	                                "com.fenberix.shibeigaoxin.fileprovider",
 	                                CameraPathUtils.getCameraFile(PassCarActivity.this));
 	                        }
-	                        StringUtils.startCameraForResult(PassCarActivity.this, photoUri, 1318);
+	                        StringUtils.takePhoto(PassCarActivity.this, photoUri, 1318);
 	                    } else {
 	                        ToastUtils.show(PassCarActivity.this, "设备没有SD卡！");
 	                    }
@@ -334,28 +334,28 @@ public class PassCarActivity extends BaseActivity implements
 	                            "com.fenberix.shibeigaoxin.fileprovider",
 	                            CameraPathUtils.getCameraFile(this));
 	                    }
-	                    StringUtils.startCameraForResult(this, photoUri, 1318);
+	                    StringUtils.takePhoto(this, photoUri, 1318);
 	                } else {
 	                    ToastUtils.show(this, "设备没有SD卡！");
 	                }
 	            } else {
-	                StringUtils.showPermissionDeniedTip(context);
+	                StringUtils.showPermissionDenied(context);
 	            }
 	        } else if (requestCode == 1001) {
 	            if (grantResults.length > 0 && grantResults[0] == 0) {
 	                Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 	                startActivityForResult(intent, 1319);
 	            } else {
-	                StringUtils.showPermissionDeniedTip(context);
+	                StringUtils.showPermissionDenied(context);
 	            }
 	        }
 	    }
 
 	    private void loadParkingList() {
 	        LinkedHashMap<String, String> params = new LinkedHashMap<>();
-	        subscribe(apiClient.createRequest(params)
+	        subscribe(apiClient.getApi(params)
 	            .queryParkingList(params)
-	            .g(new BaseActivity.ActivityResultFunc<ParkingList>()),
+	            .map(new BaseActivity.ActivityResultFunc<ParkingList>()),
 	            new ProgressSubscriber<ParkingList>(this, this) {
 	                @Override
 	                public void onStart() {
@@ -450,9 +450,9 @@ public class PassCarActivity extends BaseActivity implements
 	        LinkedHashMap<String, String> params = new LinkedHashMap<>();
 	        params.put("plateId", plateInput.getText().toString());
 	        params.put("projectId", parkingItems.get(selectedIndex).getProjectid());
-	        subscribe(apiClient.createRequest(params)
+	        subscribe(apiClient.getApi(params)
 	            .postPlate(params)
-	            .g(new BaseActivity.ActivityResultFunc<String>()),
+	            .map(new BaseActivity.ActivityResultFunc<String>()),
 	            new ProgressSubscriber<String>(this, this) {
 	                @Override
 	                public void onStart() {

@@ -441,7 +441,7 @@ public class PassCarActivityNew extends BaseActivity implements View.OnClickList
                 releaseUuid = rreeReleaseCode.getUuid();
                 shareUrl = Contast.ImageUrlPrefix + rreeReleaseCode.getShare_path();
                 failTime = rreeReleaseCode.getFailtime();
-                ImageLoader2.displayImage(qrImage, R.mipmap.bg_qr_normal, Contast.ImageUrlPrefix + rreeReleaseCode.getPath());
+                ImageLoader2.load(qrImage, R.mipmap.bg_qr_normal, Contast.ImageUrlPrefix + rreeReleaseCode.getPath());
                 qrImage.setLongClickable(true);
                 qrImage.setClickable(true);
                 qrLayout.setBackgroundResource(R.mipmap.bg_qr_active);
@@ -502,7 +502,7 @@ public class PassCarActivityNew extends BaseActivity implements View.OnClickList
                 }
 
             } else {
-                StringUtils.showPermissionTip(context);
+                StringUtils.showPermissionDenied(context);
             }
 
         } else if (requestCode == 1001) {
@@ -510,14 +510,14 @@ public class PassCarActivityNew extends BaseActivity implements View.OnClickList
                 shareToWeChat(true, true, SendMessageToWX.Req.WXSceneTimeline);
 
             } else {
-                StringUtils.showPermissionTip(context);
+                StringUtils.showPermissionDenied(context);
             }
         } else if (requestCode == 1002) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 shareToWeChat(true, true, SendMessageToWX.Req.WXSceneSession);
 
             } else {
-                StringUtils.showPermissionTip(context);
+                StringUtils.showPermissionDenied(context);
             }
         }
     }

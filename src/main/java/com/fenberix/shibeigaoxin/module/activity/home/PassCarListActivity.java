@@ -45,7 +45,7 @@ public class PassCarListActivity extends BaseActivity implements SwipeRefreshLay
         bodyParams.put("type", "2");
         subscribe(apiClient.createApi(bodyParams)
                         .getFreeCarRecords(bodyParams)
-                        .g(new ActivityResultFunc<FreeCarRecord>()),
+                        .map(new ActivityResultFunc<FreeCarRecord>()),
                 new ProgressSubscriber<FreeCarRecord>(PassCarListActivity.this, PassCarListActivity.this) {
                     @Override
                     public void onStart() {

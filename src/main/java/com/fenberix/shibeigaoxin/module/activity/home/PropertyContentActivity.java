@@ -249,10 +249,10 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
         photoView.setOnClickListener(this);
         repair_part_text = (TextView) findViewTyped(ResourceIds.repair_part_text, TextView.class);
         if (SpUtils.contains(AppConstants.KEY_PHONE)) {
-            text_phone.setText(StringUtils.defaultString(SpUtils.getString(AppConstants.KEY_PHONE)));
+            text_phone.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_PHONE)));
         }
-        if (SpUtils.contains(AppConstants.KEY_USER_NAME)) {
-            text_repairman.setText(StringUtils.defaultString(SpUtils.getString(AppConstants.KEY_USER_NAME)));
+        if (SpUtils.contains(AppConstants.KEY_NAME)) {
+            text_repairman.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_NAME)));
             text_repairman.setSelection(text_repairman.getText().length());
         }
         repair_part_text.setOnClickListener(this);
@@ -300,7 +300,7 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
                     // result handler reads the photo back from
                     // CameraPathUtils.getCameraFile(this), so the camera must write to that same
                     // file.
-                    StringUtils.startCamera(PropertyContentActivity.this, uri, 1318);
+                    StringUtils.takePhoto(PropertyContentActivity.this, uri, 1318);
                 } else {
                     ToastUtils.show(PropertyContentActivity.this, "设备没有SD卡！");
                 }

@@ -130,7 +130,7 @@ public class PropertyOrderActivity extends BaseActivity {
     private void loadDetail() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("ordernumid", orderNumId);
-        subscribe(ApiService.createService(params).getPropertyDetail(params).g(new ActivityResultFunc()),
+        subscribe(ApiService.createService(params).getPropertyDetail(params).map(new ActivityResultFunc()),
                 new ProgressSubscriber<PropertyInfo>(PropertyOrderActivity.this, this) {
             @Override
             public void onStart() {
@@ -224,7 +224,7 @@ public class PropertyOrderActivity extends BaseActivity {
     public final void cancelRepair() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("ordernumid", orderNumId);
-        subscribe(ApiService.createService(params).revokePropertyOrder(params).g(new ActivityResultFunc()),
+        subscribe(ApiService.createService(params).revokePropertyOrder(params).map(new ActivityResultFunc()),
                 new ProgressSubscriber<HttpResult>(PropertyOrderActivity.this, this) {
 
             @Override
@@ -275,11 +275,11 @@ public class PropertyOrderActivity extends BaseActivity {
 
                 ImageView imageView = (ImageView) imageItemView.findViewById(
                         ResourceIds.iv_image);
-            ImageLoader2.load(imageView, ColorIds.image_placeholder, AppConstants.imageBaseUrl + urls[i], 15);
+            ImageLoader2.load(imageView, ColorIds.image_placeholder, AppConstants.IMAGE_BASE_URL + urls[i], 15);
                 // The full URL is the base URL plus the path, and it is added in the same order as
                 // the views. Position i in the pager therefore matches the i-th thumbnail. With
                 // paths "a.jpg,b.jpg", clicking the second thumbnail sends position 1.
-                imageUrls.add(AppConstants.imageBaseUrl + urls[i]);
+                imageUrls.add(AppConstants.IMAGE_BASE_URL + urls[i]);
                 imageItemView.setPadding(10, 0, 10, 0);
                 // A final copy is needed for the anonymous listener. Without it, each listener
                 // would not keep its own index.

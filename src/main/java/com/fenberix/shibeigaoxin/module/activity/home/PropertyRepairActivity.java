@@ -297,7 +297,7 @@ public class PropertyRepairActivity extends BaseActivity implements SwipeRefresh
         // unchanged. For example, a 72px bar plus the toolbar margin converted to px gives the new
         // height.
         if (statusBarHeight != -1) {
-            int height = statusBarHeight + StringUtils.dpToPx(context, AppConstants.TOOLBAR_MARGIN);
+            int height = statusBarHeight + StringUtils.dp2px(context, AppConstants.TITLE_BAR_HEIGHT);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
             params.height = height;
             contentLayout.setLayoutParams(params);

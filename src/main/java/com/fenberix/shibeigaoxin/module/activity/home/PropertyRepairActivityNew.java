@@ -96,10 +96,10 @@ public class PropertyRepairActivityNew extends BaseActivity {
         tabLayout.setupWithViewPager(viewPager);
 
         // Center each of the two tab indicators (80dp wide) within its half of the screen
-        int padding = (ScreenUtils.getScreenWidth(this)/2-StringUtils.dpToPx(this, 80.0F))/2;
+        int padding = (ScreenUtils.getScreenWidth(this)/2-StringUtils.dp2px(this, 80.0F))/2;
         // For example, with a 1080px screen and 80dp equal to 240px, each side gets (540 - 240) /
         // 2 = 150px.
-        StringUtils.setTabMargins(this, tabLayout, padding, padding);
+        StringUtils.setTabIndicator(this, tabLayout, padding, padding);
     }
 
     /**

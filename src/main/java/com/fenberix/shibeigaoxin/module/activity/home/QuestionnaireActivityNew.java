@@ -82,7 +82,7 @@ public class QuestionnaireActivityNew extends BaseActivity implements SwipeRefre
         fields.put("pageNumber", pageNumber + "");
         subscribe(apiService.create(fields)
                 .getQuestionnaireList(fields)
-                .g(new ActivityResultFunc()), new ProgressSubscriber<QustList>(this, this) {
+                .map(new ActivityResultFunc()), new ProgressSubscriber<QustList>(this, this) {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();
@@ -250,7 +250,7 @@ public class QuestionnaireActivityNew extends BaseActivity implements SwipeRefre
                             } else {
                                 // The login screen opens without a request code, so coming back
                                 // from it does not reload the list.
-                                if (App.isLoggedIn()) {
+                                if (App.isLogin()) {
                                     Bundle bundle = new Bundle();
                                     bundle.putString("id", bean.getQuestionnaire_id()); // 问卷 ID
                                     bundle.putString("name", bean.getTitle()); // 问卷标题

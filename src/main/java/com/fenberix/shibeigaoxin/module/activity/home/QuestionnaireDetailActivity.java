@@ -23,7 +23,7 @@ import res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StyleIds;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -92,7 +92,7 @@ public class QuestionnaireDetailActivity extends BaseActivity implements SwipeRe
         fields.put("id", questionnaireId);
         subscribe(apiService.create(fields)
                 .getQuestionnaireDetail(fields)
-                .g(new ActivityResultFunc()), new SubscriberCallback<QuestionDetail>() {
+                .map(new ActivityResultFunc()), new Subscriber<QuestionDetail>() {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();
@@ -263,7 +263,7 @@ public class QuestionnaireDetailActivity extends BaseActivity implements SwipeRe
         fields.put("questionnaire_id", questionnaireId);
         subscribe(apiService.create(fields)
                 .submitQuestionnaire(fields)
-                .g(new ActivityResultFunc()), new SubscriberCallback<String>() {
+                .map(new ActivityResultFunc()), new Subscriber<String>() {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();
@@ -286,7 +286,7 @@ public class QuestionnaireDetailActivity extends BaseActivity implements SwipeRe
             @Override
             public void onError(Throwable e) {
                 stopRefreshing();
-                ToastUtils.showToast(QuestionnaireDetailActivity.this, e.getMessage());
+                ToastUtils.show(QuestionnaireDetailActivity.this, e.getMessage());
             }
         });
     }

@@ -22,7 +22,7 @@ import app.res.ResourceIds;
 import app.res.ResourceIds2;
 import app.res.StyleIds;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -163,7 +163,7 @@ public class QuestionnaireDetailActivityNew extends BaseActivity {
         LinkedHashMap hashMap = new LinkedHashMap();
         hashMap.put("answer", answer);
         hashMap.put("questionnaire_id", id);
-        subscribe(apiManager.getApi(hashMap).submitQuestionnaire(hashMap).g(new ActivityResultFunc()), new SubscriberCallback<String>() {
+        subscribe(apiManager.getApi(hashMap).submitQuestionnaire(hashMap).map(new ActivityResultFunc()), new Subscriber<String>() {
             @Override
             public void onPrepare() {
                 super.onPrepare();
@@ -223,7 +223,7 @@ public class QuestionnaireDetailActivityNew extends BaseActivity {
         tv_next_questionnaire.setEnabled(false);
         LinkedHashMap hashMap = new LinkedHashMap();
         hashMap.put("id", id);
-        subscribe(apiManager.getApi(hashMap).getQuestionnaire(hashMap).g(new ActivityResultFunc()), new SubscriberCallback<QuestionnaireAll>() {
+        subscribe(apiManager.getApi(hashMap).getQuestionnaire(hashMap).map(new ActivityResultFunc()), new Subscriber<QuestionnaireAll>() {
             @Override
             public void onPrepare() {
                 super.onPrepare();

@@ -13,7 +13,7 @@ import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.QuestionnaireAll;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
@@ -96,7 +96,7 @@ public class QuestionnaireDetailActivityNew2 extends BaseActivity {
         if (!TextUtils.isEmpty(next_problem_id)){
             hashMap.put("problem_id", next_problem_id);
         }
-        subscribe(apiManager.getApi(hashMap).getQuestionnaire(hashMap).g(new ActivityResultFunc()), new SubscriberCallback<QuestionnaireAll>() {
+        subscribe(apiManager.getApi(hashMap).getQuestionnaire(hashMap).map(new ActivityResultFunc()), new Subscriber<QuestionnaireAll>() {
             @Override
             public void onPrepare() {
                 super.onPrepare();

@@ -61,7 +61,7 @@ public class RecommendserviceInfoActivity extends BaseActivity {
     private void loadDetail() {
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("contentid", contentId);
-        subscribe(apiService.getApi(params).getServerContentDetail(params).g(new BaseActivity.ActivityResultFunc()),
+        subscribe(apiService.getApi(params).getServerContentDetail(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<ServerContentDetail>(this, this) {
             @Override
             public void onStart() {
@@ -78,7 +78,7 @@ public class RecommendserviceInfoActivity extends BaseActivity {
             public void onError(Throwable e) {
                 e.printStackTrace();
                 hideLoading();
-                ToastUtils.showToast(RecommendserviceInfoActivity.this.context, e.getMessage());
+                ToastUtils.show(RecommendserviceInfoActivity.this.context, e.getMessage());
             }
 
             @Override
@@ -106,8 +106,8 @@ public class RecommendserviceInfoActivity extends BaseActivity {
                     // stated so Chinese text decodes correctly.
                     webView.loadDataWithBaseURL(null, htmlcont, "text/html", "utf-8", null);
                     // Img_path is relative and only becomes a full address once appended to
-                    // AppConstants.imageBaseUrl.
-                    ImageLoader2.loadImage(imageView, R.color.F, AppConstants.imageBaseUrl + resultJson.getImg_path());
+                    // AppConstants.IMAGE_BASE_URL.
+                    ImageLoader2.load(imageView, R.color.F, AppConstants.IMAGE_BASE_URL + resultJson.getImg_path());
                 } else {
                     contentLayout.setVisibility(View.GONE);
                 }

@@ -55,7 +55,7 @@ public class RepaymentListActivity extends BaseActivity {
     private void loadBills() {
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         // The request carries no parameters.
-        subscribe(apiService.getApi(params).getMonthBillList(params).g(new BaseActivity.ActivityResultFunc()),
+        subscribe(apiService.getApi(params).getMonthBillList(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<MonthBillList>(this, this) {
             @Override
             public void onStart() {
@@ -74,7 +74,7 @@ public class RepaymentListActivity extends BaseActivity {
                 hideLoading();
                 // The error dialog's only button closes the screen, so a failed load never leaves
                 // an empty page open.
-                StringUtils.showDialog(RepaymentListActivity.this.context, e.getMessage(), "确定", new DialogInterface.OnClickListener() {
+                StringUtils.showConfirmDialog(RepaymentListActivity.this.context, e.getMessage(), "确定", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -109,7 +109,7 @@ public class SceneMarketInfoActivity extends BaseActivity implements View.OnClic
         params.put("build_id", buildId);
         subscribe(apiService.getBuildInfo(params)
                         .params(params)
-                        .g(new ActivityResultFunc()),
+                        .map(new ActivityResultFunc()),
                 new ProgressSubscriber<BuildInfoDetail>(this, this) {
                     @Override
                     public void onPrepare() {
@@ -144,9 +144,9 @@ public class SceneMarketInfoActivity extends BaseActivity implements View.OnClic
                         // opens in WebViewActivity.
                         url = buildInfo.getBuildingInfo().getTraffic_config();
                         showBannerImages(buildInfo.getBuildingInfo());
-                        tvBuildName.setText(StringUtils.nonNull(buildInfo.getBuildingInfo().getBuild_name()));
-                        tvLocation.setText(StringUtils.nonNull(buildInfo.getBuildingInfo().getProject_location()));
-                        tvTraffic.setText(StringUtils.nonNull(buildInfo.getBuildingInfo().getTraffic_config()));
+                        tvBuildName.setText(StringUtils.nullToEmpty(buildInfo.getBuildingInfo().getBuild_name()));
+                        tvLocation.setText(StringUtils.nullToEmpty(buildInfo.getBuildingInfo().getProject_location()));
+                        tvTraffic.setText(StringUtils.nullToEmpty(buildInfo.getBuildingInfo().getTraffic_config()));
                         // Both lists are cleared before refilling, so a pull-to-refresh replaces
                         // the rows instead of appending duplicates.
                         hairList.clear();
@@ -203,7 +203,7 @@ public class SceneMarketInfoActivity extends BaseActivity implements View.OnClic
                         holder.findView(R.id.hotline).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                StringUtils.callPhoneList(SceneMarketInfoActivity.this, phoneArray, new CallConfirmListener() {
+                                StringUtils.callPhones(SceneMarketInfoActivity.this, phoneArray, new CallConfirmListener() {
                                     @Override
                                     public void onConfirm() {
 
@@ -240,17 +240,17 @@ public class SceneMarketInfoActivity extends BaseActivity implements View.OnClic
         imageUrls.clear();
         if (allPics != null) {
             for (int i = 0; i < allPics.length; i++) {
-                imageUrls.add(AppConstants.imageBaseUrl + allPics[i]);
+                imageUrls.add(AppConstants.IMAGE_BASE_URL + allPics[i]);
                 View bannerView = LayoutInflater.from(this).inflate(R.layout.list_item_sliding_view, slidingPlayView, false);
                 ImageView imageView = (ImageView) bannerView.findViewById(R.id.itemImage);
-                ImageLoader2.display(imageView, R.color.placeholder, AppConstants.imageBaseUrl + allPics[i]);
+                ImageLoader2.load(imageView, R.color.placeholder, AppConstants.IMAGE_BASE_URL + allPics[i]);
                 imageViews.add(bannerView);
                 // The first picture is also fetched on its own so its bitmap can serve as the
                 // share thumbnail; until that load completes, sharing falls back to default_thumb.
                 if (i == 0) {
                     ImageLoader imageLoader;
                     DisplayImageOptions defaultOptions;
-                    String url = AppConstants.imageBaseUrl + allPics[i];
+                    String url = AppConstants.IMAGE_BASE_URL + allPics[i];
                     imageLoader = ImageLoader.getInstance();
                     defaultOptions = new DisplayImageOptions.Builder()
                             .showImageOnLoading(R.drawable.default_loading_2) //设置图片在下载期间显示的图片
@@ -336,7 +336,7 @@ public class SceneMarketInfoActivity extends BaseActivity implements View.OnClic
     private void shareWebPage(boolean pic, boolean title,int type) {
         // The shared link points to the public page for this building, e.g. id 42 ends in
         // "scenemarket.html?id=42".
-        String url = AppConstants.webBaseUrl + "cnp_hui/sharePages/scenemarket.html?id=" + buildId;
+        String url = AppConstants.BASE_URL + "cnp_hui/sharePages/scenemarket.html?id=" + buildId;
         WXWebpageObject wxWebpageObject = new WXWebpageObject();
         wxWebpageObject.webpageUrl = url;
         WXMediaMessage wxMediaMessage = new WXMediaMessage(wxWebpageObject);

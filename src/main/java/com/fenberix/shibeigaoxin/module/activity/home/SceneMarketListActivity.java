@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Paged list of builds for the park whose id is stored under AppConstants.PARK_ID. It supports
+ * Paged list of builds for the park whose id is stored under AppConstants.KEY_PARK_ID. It supports
  * keyword search, pull-to-refresh and automatic load-more; it loads page 1 as soon as it is
  * created.
  */
@@ -99,9 +99,9 @@ public class SceneMarketListActivity extends BaseActivity implements SwipeRefres
             params.put("build_name", searchEdit.getText().toString());
         }
         params.put("pageNum", pageNum + "");
-        params.put("park_id", SpUtils.getString(AppConstants.PARK_ID));
+        params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
 
-        subscribe(ApiService.create(params).getBuildInfoList(params).g(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(ApiService.create(params).getBuildInfoList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();

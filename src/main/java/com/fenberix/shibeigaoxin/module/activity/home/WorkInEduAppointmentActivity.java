@@ -86,8 +86,8 @@ public class WorkInEduAppointmentActivity extends BaseActivity implements View.O
             nameEdit.setSelection(nameEdit.getText().length());
         }
         // 默认填充单位名称如果有的话
-        if (SpUtils.contains(AppConstants.KEY_COMPANY)) {
-            companyEdit.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_COMPANY)));
+        if (SpUtils.contains(AppConstants.KEY_COMPANY_NAME)) {
+            companyEdit.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_COMPANY_NAME)));
         }
         // Assumes getData() is non-null whenever trainDetail is present.
         if (trainDetail != null) {
@@ -327,7 +327,7 @@ public class WorkInEduAppointmentActivity extends BaseActivity implements View.O
                 toggleKeyboard();
                 return;
             }
-            if (!StringUtils.isMobileNumber(phoneEdit.getText().toString())) {
+            if (!StringUtils.isMobile(phoneEdit.getText().toString())) {
                 ToastUtils.show(this, "请输入正确的手机号码!");
                 phoneEdit.requestFocus();
                 toggleKeyboard();

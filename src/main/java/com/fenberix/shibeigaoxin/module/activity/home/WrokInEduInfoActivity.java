@@ -21,7 +21,7 @@ import app.res.ResourceIds;
 import app.res.ResourceIds2;
 import app.res.StyleIds;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -91,7 +91,7 @@ public class WrokInEduInfoActivity extends BaseActivity {
     private void loadTrainInfo() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("train_id", trainId);
-        SubscriberCallback<TrainInfo> subscriber = new SubscriberCallback<TrainInfo>() {
+        Subscriber<TrainInfo> subscriber = new Subscriber<TrainInfo>() {
             @Override
             public void onPrepare() {
                 super.onPrepare();
@@ -128,7 +128,7 @@ public class WrokInEduInfoActivity extends BaseActivity {
         // The share button appears only once trainInfo is set, because shareWebpage reads
         // trainInfo.
         this.shareButton.setVisibility(View.VISIBLE);
-        this.titleText.setText(StringUtils.safeText(trainInfo.getData().getTrain_title()));
+        this.titleText.setText(StringUtils.nullToEmpty(trainInfo.getData().getTrain_title()));
         this.publishInfoText.setText("发布日期：" + DateUtils2.formatIsoDate(DateUtils2.parseDateTime((trainInfo.getData().getRelease_time()))) + "       浏览量：" + trainInfo.getData().getViewcount());
         this.timeText.setText(trainInfo.getData().getTrain_starttime() + " 至 " + trainInfo.getData().getTrain_endtime());
         this.numText.setText(trainInfo.getData().getTrain_num() + "人");
@@ -138,7 +138,7 @@ public class WrokInEduInfoActivity extends BaseActivity {
         this.trainerText.setText(trainInfo.getData().getTrainer());
         this.deadlineText.setText(trainInfo.getData().getTrain_apply_endtime());
         // 加载图片
-        ImageLoader2.displayImage(this.coverImage, ColorIds.CommonBlack, AppConstants.IMG_HOST + trainInfo.getData().getImgpath());
+        ImageLoader2.load(this.coverImage, ColorIds.CommonBlack, AppConstants.IMAGE_BASE_URL + trainInfo.getData().getImgpath());
         // 先加载图片获取bitmap
         ImageLoader imageLoader = ImageLoader.getInstance();
         DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -155,7 +155,7 @@ public class WrokInEduInfoActivity extends BaseActivity {
         // A second load of the same cover image keeps a Bitmap for the share thumbnail.
         // thumbBitmap stays null until this completes, and shareWebpage then falls back to the
         // launcher icon.
-        imageLoader.loadImage(AppConstants.IMG_HOST + trainInfo.getData().getImgpath(), new SimpleImageLoadingListener() {
+        imageLoader.loadImage(AppConstants.IMAGE_BASE_URL + trainInfo.getData().getImgpath(), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 thumbBitmap = loadedImage;
@@ -228,7 +228,7 @@ public class WrokInEduInfoActivity extends BaseActivity {
             public void onClick(View v) {
                 // Without a login the user goes to the login screen; the appointment screen gets
                 // the same train id this screen loaded.
-                if (App.isLoggedIn()) {
+                if (App.isLogin()) {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", trainId);
                     WrokInEduInfoActivity.this.navigateWithBundle(WorkInEduAppointmentActivity.class, bundle);
@@ -241,7 +241,7 @@ public class WrokInEduInfoActivity extends BaseActivity {
         phoneLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StringUtils.showCallDialog(WrokInEduInfoActivity.this, phone, new CallConfirmListener() {
+                StringUtils.callPhone(WrokInEduInfoActivity.this, phone, new CallConfirmListener() {
                     @Override
                     public void onConfirm() {
                         loadModeInfo(1, "", "17");
@@ -275,7 +275,7 @@ public class WrokInEduInfoActivity extends BaseActivity {
         webpageObject.webpageUrl = "http://share.example:8080/cnp_hui/sharePages/pxxx.html?id=" + trainId;
         WXMediaMessage message = new WXMediaMessage(webpageObject);
         message.title = trainInfo.getData().getTrain_title();
-        message.description = "" + StringUtils.safeText(trainInfo.getData().getAddress());
+        message.description = "" + StringUtils.nullToEmpty(trainInfo.getData().getAddress());
         if (thumbBitmap != null) {
             // The thumbnail is scaled to 99 x 99 so its encoded bytes stay small enough for the
             // WeChat thumbnail field. thumbBitmap itself is not recycled because later shares

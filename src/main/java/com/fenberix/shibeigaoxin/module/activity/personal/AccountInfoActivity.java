@@ -26,8 +26,8 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
         this.passwordText = (TextView) findViewTyped(ResourceIds.password_text, TextView.class);
         this.passwordLayout = (RelativeLayout) findViewTyped(ResourceIds.password_layout, RelativeLayout.class);
         // Both values may be absent from preferences; nullToEmpty shows them as blank text.
-        this.nickNameText.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.PHONE)));
-        this.phoneText.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.ACCOUNT)));
+        this.nickNameText.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_PHONE)));
+        this.phoneText.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_USERNAME)));
         // Three views share this listener, but onClick acts only on password_text.
         this.nickNameText.setOnClickListener(this);
         this.passwordText.setOnClickListener(this);

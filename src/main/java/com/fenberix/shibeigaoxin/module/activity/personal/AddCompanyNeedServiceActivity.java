@@ -19,7 +19,7 @@ import res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StyleIds;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import app.net.ProgressSubscriber;
 
@@ -89,7 +89,7 @@ public class AddCompanyNeedServiceActivity extends BaseActivity implements View.
     private void loadDemandDetail() {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("id", this.demandId);
-        subscribe(apiClient.create(linkedHashMap).getDemandDetail(linkedHashMap).compose(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<ApplyedServiceDemand.DataListBean>(this, this) {
+        subscribe(apiClient.getApi(linkedHashMap).getDemandDetail(linkedHashMap).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<ApplyedServiceDemand.DataListBean>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -131,7 +131,7 @@ public class AddCompanyNeedServiceActivity extends BaseActivity implements View.
      */
     private void loadTypeList() {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        subscribe(apiClient.create(linkedHashMap).getServiceTypeList(linkedHashMap).compose(new BaseActivity.ActivityResultFunc()), new SubscriberCallback<TypeList>() {
+        subscribe(apiClient.getApi(linkedHashMap).getServiceTypeList(linkedHashMap).map(new BaseActivity.ActivityResultFunc()), new Subscriber<TypeList>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -175,16 +175,16 @@ public class AddCompanyNeedServiceActivity extends BaseActivity implements View.
         this.submitButton = (Button) findViewTyped(ResourceIds.submit_button, Button.class);
         // Prefill each field only when the key exists. The cursor moves to the end so typing
         // appends to the prefilled text.
-        if (SpUtils.contains(AppConstants.COMPANY_NAME)) {
-            this.companyEdit.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.COMPANY_NAME)));
+        if (SpUtils.contains(AppConstants.KEY_COMPANY_NAME)) {
+            this.companyEdit.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_COMPANY_NAME)));
             this.companyEdit.setSelection(this.companyEdit.getText().length());
         }
         if (SpUtils.contains(AppConstants.REAL_NAME)) {
             this.contactNameEdit.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.REAL_NAME)));
             this.contactNameEdit.setSelection(this.contactNameEdit.getText().length());
         }
-        if (SpUtils.contains(AppConstants.PHONE)) {
-            this.contactPhoneEdit.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.PHONE)));
+        if (SpUtils.contains(AppConstants.KEY_PHONE)) {
+            this.contactPhoneEdit.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_PHONE)));
         }
         this.contentEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -283,12 +283,12 @@ public class AddCompanyNeedServiceActivity extends BaseActivity implements View.
             linkedHashMap.put("fixtelphone", this.fixTelEdit.getText().toString());
         }
         linkedHashMap.put("id", this.demandId);
-        linkedHashMap.put("park_id", SpUtils.getString(AppConstants.PARK_ID));
+        linkedHashMap.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
         linkedHashMap.put("service_title", this.serviceTitleEdit.getText().toString());
         // These are null unless the picker was used on this screen.
         linkedHashMap.put("type", this.typeName);
         linkedHashMap.put("type_id", this.typeId);
-        subscribe(apiClient.create(linkedHashMap).updateDemand(linkedHashMap).compose(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
+        subscribe(apiClient.getApi(linkedHashMap).updateDemand(linkedHashMap).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -332,11 +332,11 @@ public class AddCompanyNeedServiceActivity extends BaseActivity implements View.
             linkedHashMap.put("fixtelphone", this.fixTelEdit.getText().toString());
         }
         // park_id comes from preferences rather than from the form.
-        linkedHashMap.put("park_id", SpUtils.getString(AppConstants.PARK_ID));
+        linkedHashMap.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
         linkedHashMap.put("service_title", this.serviceTitleEdit.getText().toString());
         linkedHashMap.put("type", this.typeName);
         linkedHashMap.put("type_id", this.typeId);
-        subscribe(apiClient.create(linkedHashMap).addDemand(linkedHashMap).compose(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
+        subscribe(apiClient.getApi(linkedHashMap).addDemand(linkedHashMap).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import app.callback.ConfirmCallback;
+import dialogs.ConfirmCallback;
 import app.permission.SelfPermissionChecker;
 import app.request.PermissionRequester;
 import app.res.ColorIds;
@@ -145,7 +145,7 @@ public class AddCompanyTjActivity extends BaseActivity implements
 	private void loadRecommendDetail() {
 		LinkedHashMap<String, String> map = new LinkedHashMap<>();
 		map.put("recommend_id", recommendId);
-		subscribe(apiClient.getApi(map).getRecommendDetail(map).g(new BaseActivity.ActivityResultFunc()),
+		subscribe(apiClient.getApi(map).getRecommendDetail(map).map(new BaseActivity.ActivityResultFunc()),
 				new ProgressSubscriber<RecommendServiceDetail>(this, this) {
 
 					@Override
@@ -228,19 +228,19 @@ public class AddCompanyTjActivity extends BaseActivity implements
 				ImageView.class);
 		imageContainer = (ViewGroup) findViewById(ResourceIds.image_container);
 
-		if (SpUtils.contains(AppConstants.SP_COMPANY_NAME)) {
+		if (SpUtils.contains(AppConstants.KEY_COMPANY_NAME)) {
 			companyNameEdit.setText(StringUtils.nullToEmpty(SpUtils
-					.getString(AppConstants.SP_COMPANY_NAME)));
+					.getString(AppConstants.KEY_COMPANY_NAME)));
 			companyNameEdit.setSelection(companyNameEdit.getText().length());
 		}
-		if (SpUtils.contains(AppConstants.SP_CONTACT_NAME)) {
+		if (SpUtils.contains(AppConstants.KEY_NAME)) {
 			contactNameEdit.setText(StringUtils.nullToEmpty(SpUtils
-					.getString(AppConstants.SP_CONTACT_NAME)));
+					.getString(AppConstants.KEY_NAME)));
 			contactNameEdit.setSelection(contactNameEdit.getText().length());
 		}
-		if (SpUtils.contains(AppConstants.SP_PHONE)) {
+		if (SpUtils.contains(AppConstants.KEY_PHONE)) {
 			phoneEdit.setText(StringUtils.nullToEmpty(SpUtils
-					.getString(AppConstants.SP_PHONE)));
+					.getString(AppConstants.KEY_PHONE)));
 		}
 
 		introEdit.addTextChangedListener(new TextWatcher() {
@@ -348,10 +348,10 @@ public class AddCompanyTjActivity extends BaseActivity implements
 			final ImageView image = (ImageView) imageItemView
 					.findViewById(ResourceIds.item_image);
 			if (App.imagePaths.get(i).startsWith(AppConstants.IMAGE_BASE_URL)) {
-				ImageLoader2.loadRemote(image,
+				ImageLoader2.load(image,
 						ColorIds.placeholder_color, App.imagePaths.get(i), 15);
 			} else {
-				ImageLoader2.loadLocal(image,
+				ImageLoader2.load(image,
 						ColorIds.placeholder_color, App.imagePaths.get(i), 15);
 			}
 			imageItemView.setPadding(10, 0, 10, 0);

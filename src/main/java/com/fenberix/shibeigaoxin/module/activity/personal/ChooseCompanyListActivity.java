@@ -81,7 +81,7 @@ public class ChooseCompanyListActivity extends BaseActivity implements SwipeRefr
      */
     private void loadCompanyList() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(apiClient.create(params).getCompanyList(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<CompanyList>(this, this) {
+        subscribe(apiClient.getApi(params).getCompanyList(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<CompanyList>(this, this) {
 
             @Override
             public void onStart() {
@@ -187,12 +187,12 @@ public class ChooseCompanyListActivity extends BaseActivity implements SwipeRefr
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         JSONObject data = new JSONObject();
         data.put("deviceType", "0");
-        data.put("username", SpUtils.get(AppConstants.USERNAME));
+        data.put("username", SpUtils.getString(AppConstants.KEY_USERNAME));
         // The stored password is encoded before sending. The whole login body goes as one JSON
         // string under the key "data".
-        data.put("password", new PasswordEncoder().encode(SpUtils.get(AppConstants.PASSWORD)));
+        data.put("password", new PasswordEncoder().encode(SpUtils.getString(AppConstants.KEY_PASSWORD)));
         params.put("data", data.toString());
-        subscribe(apiClient.create(params).login(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<UserBean>(this, this) {
+        subscribe(apiClient.getApi(params).login(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<UserBean>(this, this) {
 
             @Override
             public void onStart() {
@@ -203,16 +203,16 @@ public class ChooseCompanyListActivity extends BaseActivity implements SwipeRefr
                 super.onNext(bean);
                 // Overwrites every stored session value from the fresh login response, so
                 // company-dependent values match the chosen company.
-                SpUtils.put(AppConstants.TOKEN, bean.getToken());
-                SpUtils.put(AppConstants.TYPES, bean.getTypes());
-                SpUtils.put(AppConstants.IS_PARKING_PERMISSION, bean.getIs_parkingpermission());
-                SpUtils.put(AppConstants.TELPHONE, bean.getTelphone());
-                SpUtils.put(AppConstants.COMPANY_NAME, bean.getCompany_name());
-                SpUtils.put(AppConstants.COMPANY_ID, bean.getCompany_id());
+                SpUtils.put(AppConstants.KEY_TOKEN, bean.getToken());
+                SpUtils.put(AppConstants.KEY_USER_TYPE, bean.getTypes());
+                SpUtils.put(AppConstants.KEY_PASS_CAR, bean.getIs_parkingpermission());
+                SpUtils.put(AppConstants.KEY_PHONE, bean.getTelphone());
+                SpUtils.put(AppConstants.KEY_COMPANY_NAME, bean.getCompany_name());
+                SpUtils.put(AppConstants.KEY_COMPANY_ID, bean.getCompany_id());
                 SpUtils.put(AppConstants.IS_STATIC_VIEW, bean.getIs_staticview());
                 SpUtils.put(AppConstants.IS_REPORTER, bean.getIsreporter());
-                SpUtils.put(AppConstants.CUST_ID, bean.getCustid());
-                SpUtils.put(AppConstants.IS_BUS_SIGNER, bean.getIsbussigner());
+                SpUtils.put(AppConstants.KEY_CUST_ID, bean.getCustid());
+                SpUtils.put(AppConstants.KEY_BUS_SIGN, bean.getIsbussigner());
                 // Posted only after every value is stored, then this screen closes.
                 EventDispatcher.getInstance().post(new LogoutEvent());
                 ChooseCompanyListActivity.this.finish();
@@ -234,7 +234,7 @@ public class ChooseCompanyListActivity extends BaseActivity implements SwipeRefr
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         // Null when no row arrived flagged "1" and none was tapped.
         params.put("companyid", this.selectedCompanyId);
-        subscribe(apiClient.create(params).setDefaultCompany(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<HttpResult>(this, this) {
+        subscribe(apiClient.getApi(params).setDefaultCompany(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<HttpResult>(this, this) {
 
             @Override
             public void onStart() {
@@ -247,7 +247,7 @@ public class ChooseCompanyListActivity extends BaseActivity implements SwipeRefr
                 ChooseCompanyListActivity.this.stopRefreshing();
                 // Only the name is stored here; the remaining session values come from the
                 // re-login that follows.
-                SpUtils.put(AppConstants.COMPANY_NAME, ChooseCompanyListActivity.this.selectedCompanyName);
+                SpUtils.put(AppConstants.KEY_COMPANY_NAME, ChooseCompanyListActivity.this.selectedCompanyName);
                 // Re-login runs only after the server accepts the new default, so the fresh
                 // session reflects it. On error nothing is stored.
                 ChooseCompanyListActivity.this.loginWithStoredCredentials();

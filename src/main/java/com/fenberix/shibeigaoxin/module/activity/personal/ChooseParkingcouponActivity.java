@@ -80,7 +80,7 @@ public class ChooseParkingcouponActivity extends com.fenberix.shibeigaoxin.modul
      */
     private void loadCustList() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(httpManager.getService(params).getCompanyCustList(params).g(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<CompanyCustList>(this, this) {
+        subscribe(httpManager.getService(params).getCompanyCustList(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<CompanyCustList>(this, this) {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();
@@ -200,8 +200,8 @@ public class ChooseParkingcouponActivity extends com.fenberix.shibeigaoxin.modul
             }
 
             public void bindUser(final ItemViewHolder holder, final CompanyCustList.UserListBean user, final int position) {
-                holder.setText2(ResourceIds.tv_name, StringUtils.toDisplayText(user.getRelname()));
-                holder.setText2(ResourceIds.tv_phone, StringUtils.toPhoneText(user.getTelphone()));
+                holder.setText2(ResourceIds.tv_name, StringUtils.nullToEmpty(user.getRelname()));
+                holder.setText2(ResourceIds.tv_phone, StringUtils.nullToEmpty(user.getTelphone()));
                 holder.loadImage(ResourceIds.iv_avatar, DrawableIds.default_avatar, user.getImg());
 
                 // Every head set during loading has an entry, so the lookup always finds one; a
@@ -357,7 +357,7 @@ public class ChooseParkingcouponActivity extends com.fenberix.shibeigaoxin.modul
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         // The comma-joined customer ccids are sent under the key "custids".
         params.put("custids", ccids);
-        subscribe(httpManager.getService(params).submitCouponCust(params).g(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
+        subscribe(httpManager.getService(params).submitCouponCust(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();

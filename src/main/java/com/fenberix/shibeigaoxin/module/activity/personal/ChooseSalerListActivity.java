@@ -80,7 +80,7 @@ public class ChooseSalerListActivity extends BaseActivity implements View.OnClic
      */
     private void loadSalerList() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(apiClient.getApi(params).getSalerList(params).g(new BaseActivity.ActivityResultFunc<SalerList>()), new ProgressSubscriber<SalerList>(this, this) {
+        subscribe(apiClient.getApi(params).getSalerList(params).map(new BaseActivity.ActivityResultFunc<SalerList>()), new ProgressSubscriber<SalerList>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -196,7 +196,7 @@ public class ChooseSalerListActivity extends BaseActivity implements View.OnClic
         // Concatenating with an empty string turns the int into decimal text, e.g. 42 becomes
         // "42".
         params.put("custid", "" + selectedCustId);
-        subscribe(apiClient.getApi(params).dispatchApply(params).g(new BaseActivity.ActivityResultFunc<String>()), new ProgressSubscriber<String>(this, this) {
+        subscribe(apiClient.getApi(params).dispatchApply(params).map(new BaseActivity.ActivityResultFunc<String>()), new ProgressSubscriber<String>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -8,7 +8,7 @@ import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.CompanyCode;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
@@ -42,7 +42,7 @@ public class CompanyCodeActivity extends BaseActivity {
         // getService and to the call.
         LinkedHashMap<String, String> maps = new LinkedHashMap<String, String>();
 
-        subscribe(apiClient.getService(maps).getCompanyCode(maps).map(new ActivityResultFunc()), new SubscriberCallback<CompanyCode>() {
+        subscribe(apiClient.getApi(maps).getCompanyCode(maps).map(new ActivityResultFunc()), new Subscriber<CompanyCode>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -71,7 +71,7 @@ public class CompanyCodeActivity extends BaseActivity {
         // Hides the spinner as soon as data arrives; onCompleted hides it again.
         stopRefreshing();
         // The returned path is appended to BASE_URL, so it must be relative to it.
-        ImageLoader2.displayImage(qrCodeView, ColorIds.transparent, AppConstants.BASE_URL + companyCode.getQrcodepath());
+        ImageLoader2.load(qrCodeView, ColorIds.transparent, AppConstants.BASE_URL + companyCode.getQrcodepath());
     }
 
 }

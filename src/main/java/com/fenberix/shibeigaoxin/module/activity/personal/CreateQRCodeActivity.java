@@ -62,7 +62,7 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
 
     private void loadCoupons() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
-        subscribe(ApiClient.getApi(linkedHashMap).getParkCouponTypeByCompany(linkedHashMap).g(new ActivityResultFunc()), new ProgressSubscriber<ParkCouponTypeByCompany>(this, this) {
+        subscribe(ApiClient.getApi(linkedHashMap).getParkCouponTypeByCompany(linkedHashMap).map(new ActivityResultFunc()), new ProgressSubscriber<ParkCouponTypeByCompany>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -14,7 +14,7 @@ import res.ViewIds;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
-import com.fenberix.shibeigaoxin.util.SharedPrefUtil;
+import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.util.ToastUtils;
 import com.fenberix.shibeigaoxin.view.MyEditText;
@@ -62,7 +62,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
         map.put("data", updateData);
         System.out.println(updateData);
 
-        subscribe(ApiClient.request(map).updateInfo(map).map(new ActivityResultFunc()),
+        subscribe(ApiClient.getApi(map).updateInfo(map).map(new ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
 
                     @Override
@@ -88,7 +88,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                         super.onNext(result);
                         // The local copy changes only after the server accepts, so a failed
                         // request leaves the old value shown.
-                        SharedPrefUtil.put(key, info);
+                        SpUtils.put(key, info);
                         finish();
                     }
                 });
@@ -103,7 +103,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 
         map.put("username", username);
 
-        subscribe(ApiClient.request(map).updateUsername(map).map(new ActivityResultFunc()),
+        subscribe(ApiClient.getApi(map).updateUsername(map).map(new ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
                     @Override
                     public void onStart() {
@@ -128,7 +128,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                         super.onNext(result);
                         // key is always "username" here, since onClick calls this only for that
                         // key.
-                        SharedPrefUtil.put(key, username);
+                        SpUtils.put(key, username);
                         finish();
                     }
                 });

@@ -15,14 +15,14 @@ import app.res.DrawableIds;
 import res.LayoutIds;
 import res.ViewIds;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.OrderNumList;
 import com.fenberix.shibeigaoxin.module.activity.home.CompanyInfoActivity;
 import com.fenberix.shibeigaoxin.module.activity.service.ContactMainActivity;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
-import com.fenberix.shibeigaoxin.util.SharedPrefUtil;
+import com.fenberix.shibeigaoxin.util.SpUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -98,8 +98,8 @@ public class EnterpriseActivity extends BaseActivity implements View.OnClickList
      */
     public final void loadOrderCount() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        subscribe(ApiClient.request(map).fetchOrderCount(map).map(new ActivityResultFunc()),
-                new SubscriberCallback<OrderNumList>() {
+        subscribe(ApiClient.getApi(map).fetchOrderCount(map).map(new ActivityResultFunc()),
+                new Subscriber<OrderNumList>() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -137,9 +137,9 @@ public class EnterpriseActivity extends BaseActivity implements View.OnClickList
                 holder.setText2(ViewIds.actqyfwgl_manage_tv_sxhb, item);
                 // User type is read from preferences on every bind, so it must match the type used
                 // when menuTitles was filled.
-                if (SharedPrefUtil.getInt(AppConstants.KEY_USER_TYPE) == 4) {
+                if (SpUtils.getInt(AppConstants.KEY_USER_TYPE) == 4) {
                     holder.setImageRes(ViewIds.item_mymenu_icon, imageRes[position]);
-                } else if (SharedPrefUtil.getInt(AppConstants.KEY_USER_TYPE) == 13) {
+                } else if (SpUtils.getInt(AppConstants.KEY_USER_TYPE) == 13) {
                     holder.setImageRes(ViewIds.item_mymenu_icon, imageRes2[position]);
                 }
 
@@ -167,14 +167,14 @@ public class EnterpriseActivity extends BaseActivity implements View.OnClickList
                     public void onClick(View v) {
                         // Position-to-screen mapping for type 4; cases follow the order of the
                         // nine titles.
-                        if (SharedPrefUtil.getInt(AppConstants.KEY_USER_TYPE) == 4) {
+                        if (SpUtils.getInt(AppConstants.KEY_USER_TYPE) == 4) {
                             switch (position) {
                                 case 0:
                                     // The company screen needs the company id and name, taken from
                                     // preferences.
                                     Bundle bundle = new Bundle();
-                                    bundle.putString("id", SharedPrefUtil.getString(AppConstants.KEY_COMPANY_ID));
-                                    bundle.putString("name", SharedPrefUtil.getString(AppConstants.KEY_COMPANY_NAME));
+                                    bundle.putString("id", SpUtils.getString(AppConstants.KEY_COMPANY_ID));
+                                    bundle.putString("name", SpUtils.getString(AppConstants.KEY_COMPANY_NAME));
                                     navigateWithBundle(CompanyInfoActivity.class, bundle);
                                     break;
                                 case 1:
@@ -202,7 +202,7 @@ public class EnterpriseActivity extends BaseActivity implements View.OnClickList
                                     navigateTo(MassDestroyCouponActivity.class);
                                     break;
                             }
-                        } else if (SharedPrefUtil.getInt(AppConstants.KEY_USER_TYPE) == 13) {
+                        } else if (SpUtils.getInt(AppConstants.KEY_USER_TYPE) == 13) {
                             // Position-to-screen mapping for type 13; cases follow the order of
                             // the six titles.
                             switch (position) {
@@ -249,8 +249,8 @@ public class EnterpriseActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         if (v.getId() == ViewIds.actqyfwgl_manage_tv_compinfo) {
             Bundle bundle = new Bundle();
-            bundle.putString("id", SharedPrefUtil.getString(AppConstants.KEY_COMPANY_ID));
-            bundle.putString("name", SharedPrefUtil.getString(AppConstants.KEY_COMPANY_NAME));
+            bundle.putString("id", SpUtils.getString(AppConstants.KEY_COMPANY_ID));
+            bundle.putString("name", SpUtils.getString(AppConstants.KEY_COMPANY_NAME));
             navigateWithBundle(CompanyInfoActivity.class, bundle);
         } else if (v.getId() == ViewIds.actqyfwgl_manage_tv_contacts) {
             navigateTo(ContactMainActivity.class);
@@ -270,7 +270,7 @@ public class EnterpriseActivity extends BaseActivity implements View.OnClickList
         initToolbarTitle("我的企业管理");
         setTitleBarDrawable(DrawableIds.title_yellowbg);
         menuTitles.clear();
-        if (SharedPrefUtil.getInt(AppConstants.KEY_USER_TYPE) == 4) {
+        if (SpUtils.getInt(AppConstants.KEY_USER_TYPE) == 4) {
             menuTitles.add("企业信息");
             menuTitles.add("企业通讯录");
             menuTitles.add("员工审核");
@@ -280,7 +280,7 @@ public class EnterpriseActivity extends BaseActivity implements View.OnClickList
             menuTitles.add("停车券使用情况");
             menuTitles.add("二维码领券");
             menuTitles.add("批量消券");
-        } else if (SharedPrefUtil.getInt(AppConstants.KEY_USER_TYPE) == 13) {
+        } else if (SpUtils.getInt(AppConstants.KEY_USER_TYPE) == 13) {
             menuTitles.add("企业通讯录");
             menuTitles.add("员工审核");
             menuTitles.add("权限分配");

@@ -13,7 +13,7 @@ import app.res.DrawableIds;
 import res.LayoutIds;
 import res.ViewIds;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
@@ -54,8 +54,8 @@ public class HotelJudgeActivity extends BaseActivity implements View.OnClickList
         rateView2 = findViewTyped(ViewIds.actpg_itemgg_rv_rate2, StarRatingView.class);
         rateView3 = findViewTyped(ViewIds.actpg_itemgg_rv_rate3, StarRatingView.class);
 
-        hotelNameView.setText(StringUtils.safeText(resName));
-        hotelDetailView.setText(StringUtils.safeText(resDetailAddress));
+        hotelNameView.setText(StringUtils.nullToEmpty(resName));
+        hotelDetailView.setText(StringUtils.nullToEmpty(resDetailAddress));
 
         rateView.setOnRateChangeListener(new StarRatingView.OnRateChangeListener() {
             @Override
@@ -111,8 +111,8 @@ public class HotelJudgeActivity extends BaseActivity implements View.OnClickList
         map.put("layout_environment", rate2 + "");
         map.put("order_id", orderId);
         map.put("service_attitude", rate3 + "");
-        subscribe(ApiClient.request(map).submitComment(map).map(new ActivityResultFunc()),
-                new SubscriberCallback<String>() {
+        subscribe(ApiClient.getApi(map).submitComment(map).map(new ActivityResultFunc()),
+                new Subscriber<String>() {
                     @Override
                     public void onStart() {
                         super.onStart();

@@ -43,7 +43,7 @@ import app.res.StringIds;
 import app.res.StyleIds;
 import app.res.ViewIds;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.alipay.sdk.app.PayTask;
 import com.amap.api.maps2d.model.LatLng;
@@ -144,7 +144,7 @@ public class HotelOrderInfoActivity extends BaseActivity {
         params.put("ordernumber", orderNum);
         subscribe(apiManager.getApi(params)
                 .payOrder(params)
-                .g(new ActivityResultFunc()), new SubscriberCallback() {
+                .map(new ActivityResultFunc()), new Subscriber() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -228,7 +228,7 @@ public class HotelOrderInfoActivity extends BaseActivity {
         param.put("order_id", id);
         subscribe(apiManager.getApi(param)
                 .cancelOrder(param)
-                .g(new ActivityResultFunc()), new SubscriberCallback() {
+                .map(new ActivityResultFunc()), new Subscriber() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -271,7 +271,7 @@ public class HotelOrderInfoActivity extends BaseActivity {
         param.put("order_id", orderId);
         subscribe(apiManager.getApi(param)
                 .getPriceDetails(param)
-                .g(new ActivityResultFunc()), new SubscriberCallback() {
+                .map(new ActivityResultFunc()), new Subscriber() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -321,7 +321,7 @@ public class HotelOrderInfoActivity extends BaseActivity {
         param.put("order_id", orderId);
         subscribe(apiManager.getApi(param)
                 .getRefundRule(param)
-                .g(new ActivityResultFunc()), new SubscriberCallback() {
+                .map(new ActivityResultFunc()), new Subscriber() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -361,7 +361,7 @@ public class HotelOrderInfoActivity extends BaseActivity {
         param.put("order_id", orderId);
         subscribe(apiManager.getApi(param)
                 .getOrderInfo(param)
-                .g(new ActivityResultFunc()), new SubscriberCallback() {
+                .map(new ActivityResultFunc()), new Subscriber() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -433,14 +433,14 @@ public class HotelOrderInfoActivity extends BaseActivity {
 
 
                 phoneText.setText(response.getPhone_number());
-                createTimeText.setText(StringUtils.orEmpty(response.getCreate_time()));
-                orderNumText.setText(StringUtils.orEmpty(response.getOrder_num()));
-                guestNameText.setText(StringUtils.orEmpty(response.getCheckin_people_name()));
+                createTimeText.setText(StringUtils.nullToEmpty(response.getCreate_time()));
+                orderNumText.setText(StringUtils.nullToEmpty(response.getOrder_num()));
+                guestNameText.setText(StringUtils.nullToEmpty(response.getCheckin_people_name()));
                 roomNumberText.setText(response.getRoom_number() + "间");
-                roomLayoutText.setText(StringUtils.orEmpty(response.getHotel_layout()));
-                hotelNameText.setText(StringUtils.orEmpty(response.getHotel_name()));
+                roomLayoutText.setText(StringUtils.nullToEmpty(response.getHotel_layout()));
+                hotelNameText.setText(StringUtils.nullToEmpty(response.getHotel_name()));
                 // showPriceDialog copies this text, "¥" prefix included, as the dialog total.
-                priceText.setText("¥" + StringUtils.orEmpty(response.getRoom_total_price()));
+                priceText.setText("¥" + StringUtils.nullToEmpty(response.getRoom_total_price()));
                 String checkintime = "入住：" +
                         DateUtils2.format(DateUtils2.parse(response.getCheckin_time())) +
                         "   离开：" +
@@ -543,7 +543,7 @@ public class HotelOrderInfoActivity extends BaseActivity {
                 environmentRating.setRate(response.getHotel_environment() * 2);
                 layoutRating.setRate(response.getLayout_environment() * 2);
                 serviceRating.setRate(response.getService_attitude() * 2);
-                commentText.setText(StringUtils.orEmpty(response.getComment()));
+                commentText.setText(StringUtils.nullToEmpty(response.getComment()));
 
             }
 

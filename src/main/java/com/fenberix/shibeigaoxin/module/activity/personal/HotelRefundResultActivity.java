@@ -7,7 +7,7 @@ import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.HotelRefundResult;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
@@ -54,7 +54,7 @@ public class HotelRefundResultActivity extends BaseActivity {
     private void loadRefundDetail() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("order_id", orderId);
-        subscribe(apiManager.getApiService(params).getHotelRefundDetail(params).compose(new BaseActivity.SchedulersTransformer()), new SubscriberCallback<HotelRefundResult>() {
+        subscribe(apiManager.getApiService(params).getHotelRefundDetail(params).compose(new BaseActivity.SchedulersTransformer()), new Subscriber<HotelRefundResult>() {
             @Override
             public void onStart() {
                 super.onStart();

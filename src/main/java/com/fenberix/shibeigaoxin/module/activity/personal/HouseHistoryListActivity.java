@@ -150,7 +150,7 @@ public class HouseHistoryListActivity extends BaseActivity implements SwipeRefre
             public void bindItem(ItemViewHolder holder, HistoryOrder.DataListBean item, int position) {
                 holder.setText2(ResourceIds.tv_order_name, "订单号：" + item.getOrdernumber());
                 holder.setText2(ResourceIds.tv_apply_time, "下单时间：" + DateUtils2.formatIsoDate(DateUtils2.parseDateTime(item.getApplytime())));
-                holder.setText2(ResourceIds.tv_order_number, StringUtils.formatNumber(item.getArea()) + "平方米");
+                holder.setText2(ResourceIds.tv_order_number, StringUtils.nullToEmpty(item.getArea()) + "平方米");
                 holder.setText2(ResourceIds.tv_order_time_s, item.getApply_name());
                 holder.setText2(ResourceIds.tv_order_price_s, item.getTelephone());
                 holder.setText2(ResourceIds.wk_tv_title, item.getBuildname());

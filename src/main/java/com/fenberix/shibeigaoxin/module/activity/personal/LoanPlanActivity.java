@@ -49,7 +49,7 @@ public class LoanPlanActivity extends BaseActivity implements SwipeRefreshLayout
     private void loadRefundPlan() {
         LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
         hashMap.put("loansid", this.loanId);
-        subscribe(apiClient.getApi(hashMap).getRefundPlan(hashMap).g(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(hashMap).getRefundPlan(hashMap).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onStart() {

@@ -67,8 +67,8 @@ public class MeetRefundActivity extends BaseActivity implements View.OnClickList
     public final void loadRefundRule() {
         LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
         hashMap.put("applylogid", this.applyLogId);
-        subscribe(apiClient.getApi(hashMap).getRefundRule(hashMap).g(new ActivityResultFunc()),
-                new callbacks.SubscriberCallback() {
+        subscribe(apiClient.getApi(hashMap).getRefundRule(hashMap).map(new ActivityResultFunc()),
+                new rx.Subscriber() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -107,8 +107,8 @@ public class MeetRefundActivity extends BaseActivity implements View.OnClickList
         LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
         hashMap.put("applylogid", this.applyLogId);
         hashMap.put("applyrefundmemo", this.reasonInput.getText().toString());
-        subscribe(apiClient.getApi(hashMap).applyMeetingRefund(hashMap).g(new ActivityResultFunc()),
-                new callbacks.SubscriberCallback() {
+        subscribe(apiClient.getApi(hashMap).applyMeetingRefund(hashMap).map(new ActivityResultFunc()),
+                new rx.Subscriber() {
                     @Override
                     public void onStart() {
                         super.onStart();

@@ -42,8 +42,8 @@ public class MeetRefundResultActivity extends BaseActivity {
     private void loadResult() {
         LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
         hashMap.put("applylogid", this.applyLogId);
-        subscribe(apiClient.getApi(hashMap).getMeetingRefundResult(hashMap).g(new ActivityResultFunc()),
-                new callbacks.SubscriberCallback() {
+        subscribe(apiClient.getApi(hashMap).getMeetingRefundResult(hashMap).map(new ActivityResultFunc()),
+                new rx.Subscriber() {
                     @Override
                     public void onStart() {
                         super.onStart();

@@ -43,7 +43,7 @@ import app.adapter.ItemViewHolder;
 
 import app.net.ProgressSubscriber;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import dialogs.ConfirmCallback;
 
@@ -143,7 +143,7 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
         Map<String, String> orderParam = new LinkedHashMap();
         orderParam.put("pageNum",pageNum + "");
         orderParam.put("pageSize","10");
-        subscribe(api.request(orderParam).fetchApplyList(orderParam).map(new ActivityResultFunc()), new SubscriberCallback<MeetingApplyList>() {
+        subscribe(api.request(orderParam).fetchApplyList(orderParam).map(new ActivityResultFunc()), new Subscriber<MeetingApplyList>() {
 
             @Override
             public void onStart() {
@@ -446,13 +446,13 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
         // and stops, so the dialog opens only when every permission was granted.
         if (requestCode == 1002){
             if (grantResults.length == 0){
-                ToastUtils.showToast(context, getString(StringIds.permissionDenied));
+                ToastUtils.show(context, getString(StringIds.permissionDenied));
             } else{
                 boolean grantSuccess = true;
                 for (int grantResult : grantResults) {
                     if (grantResult == PackageManager.PERMISSION_DENIED) {
                         grantSuccess = false;
-                        ToastUtils.showToast(context, getString(StringIds.permissionDenied));
+                        ToastUtils.show(context, getString(StringIds.permissionDenied));
                         break;
                     }
                 }
@@ -611,7 +611,7 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
         Map<String, String> orderParam = new LinkedHashMap();
         orderParam.put("applylogid",applyLogId);
 
-        subscribe(api.request(orderParam).cancelApplyLog(orderParam).map(new ActivityResultFunc()), new SubscriberCallback<String>() {
+        subscribe(api.request(orderParam).cancelApplyLog(orderParam).map(new ActivityResultFunc()), new Subscriber<String>() {
 
             @Override
             public void onStart() {
@@ -632,7 +632,7 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
             @Override
             public void onError(Throwable e) {
                 stopRefreshing();
-                ToastUtils.showToast(context, e.getMessage());
+                ToastUtils.show(context, e.getMessage());
             }
 
             @Override
@@ -650,7 +650,7 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
         Map<String, String> orderParam = new LinkedHashMap();
         orderParam.put("ids",applyLogId);
 
-        subscribe(api.request(orderParam).deleteApplyLog(orderParam).map(new ActivityResultFunc()), new SubscriberCallback<String>() {
+        subscribe(api.request(orderParam).deleteApplyLog(orderParam).map(new ActivityResultFunc()), new Subscriber<String>() {
 
             @Override
             public void onStart() {
@@ -670,7 +670,7 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
             @Override
             public void onError(Throwable e) {
                 stopRefreshing();
-                ToastUtils.showToast(context, e.getMessage());
+                ToastUtils.show(context, e.getMessage());
             }
 
             @Override
@@ -705,7 +705,7 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
             @Override
             public void onError(Throwable e) {
                 stopRefreshing();
-                ToastUtils.showToast(context, e.getMessage());
+                ToastUtils.show(context, e.getMessage());
             }
 
             @Override

@@ -21,7 +21,7 @@ import com.fenberix.shibeigaoxin.app.App;
 import com.fenberix.shibeigaoxin.bean.Verification;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
-import com.fenberix.shibeigaoxin.util.SharedPrefUtil;
+import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.util.ToastUtils;
 
@@ -159,9 +159,9 @@ public class ModifyTelActivity extends BaseActivity implements View.OnClickListe
         // The JSON is sent as a string under the "data" key; submitVerification sends flat fields
         // instead.
         data.put("data", json.toString());
-        addSubscription(apiClient.create(data)
+        addSubscription(apiClient.getApi(data)
                 .getVerificationCode(data)
-                .g(new BaseActivity.ActivityResultFunc()),
+                .map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<Verification>(this, this) {
                     @Override
                     public void onStart() {
@@ -244,9 +244,9 @@ public class ModifyTelActivity extends BaseActivity implements View.OnClickListe
          json.put("verification_type", 3);
 
          data.put("data", json.toString());
-         addSubscription(apiClient.create(data)
+         addSubscription(apiClient.getApi(data)
                  .checkVerificationCode(data)
-                 .g(new BaseActivity.ActivityResultFunc()),
+                 .map(new BaseActivity.ActivityResultFunc()),
                  new ProgressSubscriber<Verification>(this, this) {
                      @Override
                      public void onStart() {
@@ -295,9 +295,9 @@ public class ModifyTelActivity extends BaseActivity implements View.OnClickListe
         data.put("verification_type", "3");
         // telphone, verification_code and verification_type must describe the same code that
         // passed verifyCode.
-        addSubscription(apiClient.create(data)
+        addSubscription(apiClient.getApi(data)
                 .updateTelephone(data)
-                .g(new BaseActivity.ActivityResultFunc()),
+                .map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
                     @Override
                     public void onStart() {
@@ -310,8 +310,8 @@ public class ModifyTelActivity extends BaseActivity implements View.OnClickListe
                         super.onNext(response);
                         // The stored phone is updated only for a logged-in user. The screen closes
                         // either way.
-                        if (App.isLoggedIn()){
-                            SharedPrefUtil.save(AppConstants.USER_PHONE, phone);
+                        if (App.isLogin()){
+                            SpUtils.put(AppConstants.KEY_PHONE, phone);
                         }
                         ModifyTelActivity.this.finish();
                     }

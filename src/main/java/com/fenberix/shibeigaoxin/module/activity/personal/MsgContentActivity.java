@@ -97,9 +97,9 @@ public class MsgContentActivity extends BaseActivity implements SwipeRefreshLayo
         data.put("pageNum", "" + page);
         data.put("type", "" + type);
 
-        addSubscription(apiClient.create(data)
+        addSubscription(apiClient.getApi(data)
                 .getMessageList(data)
-                .g(new BaseActivity.ActivityResultFunc()),
+                .map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<MessageInfoList>(this, this) {
                     @Override
                     public void onStart() {
@@ -191,9 +191,9 @@ public class MsgContentActivity extends BaseActivity implements SwipeRefreshLayo
     public final void deleteMessage(int id, final int position) {
         LinkedHashMap<String, String> data = new LinkedHashMap<String, String>();
         data.put("id", "" + id);
-        addSubscription(apiClient.create(data)
+        addSubscription(apiClient.getApi(data)
                 .deleteMessage(data)
-                .g(new BaseActivity.ActivityResultFunc()),
+                .map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
                     @Override
                     public void onStart() {

@@ -107,8 +107,8 @@ public class MsgListActivity extends BaseActivity {
                     holder.setText(ResourceIds.msgTypeName, typeName);
                     holder.setImageRes(ResourceIds.image, AppRes.iconNoticeMsg);
                 }
-                holder.setText(ResourceIds.msgContent, StringUtils.safeText(bean.getNewMessageMap().getMessage_content()));
-                holder.setText(ResourceIds.time, StringUtils.safeText(bean.getNewMessageMap().getCreatetime()));
+                holder.setText(ResourceIds.msgContent, StringUtils.nullToEmpty(bean.getNewMessageMap().getMessage_content()));
+                holder.setText(ResourceIds.time, StringUtils.nullToEmpty(bean.getNewMessageMap().getCreatetime()));
                 // typeName is reassigned above, so an effectively final copy is needed for the
                 // click listener to capture it.
                 String finalTypeName = typeName;
@@ -135,7 +135,7 @@ public class MsgListActivity extends BaseActivity {
     private void loadMessages() {
         LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
         // No request parameters; the same empty map is passed to both getApiService and the call.
-        subscribe(apiClient.getApiService(hashMap).getMessageTypes(hashMap).g(new ActivityResultFunc()), new ProgressSubscriber<MsgTpye>(this, this) {
+        subscribe(apiClient.getApi(hashMap).getMessageTypes(hashMap).map(new ActivityResultFunc()), new ProgressSubscriber<MsgTpye>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

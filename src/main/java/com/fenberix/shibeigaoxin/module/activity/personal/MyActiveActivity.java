@@ -161,7 +161,7 @@ public class MyActiveActivity extends BaseActivity implements SwipeRefreshLayout
         LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
         // The page number is sent as a string.
         hashMap.put("pageNum", pageNum + "");
-        subscribe(apiClient.getApiService(hashMap).getMyActivityApplyList(hashMap).g(new ActivityResultFunc()), new ProgressSubscriber<MyActive>(this, this) {
+        subscribe(apiClient.getApi(hashMap).getMyActivityApplyList(hashMap).map(new ActivityResultFunc()), new ProgressSubscriber<MyActive>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -229,7 +229,7 @@ public class MyActiveActivity extends BaseActivity implements SwipeRefreshLayout
     public final void cancelApply(String id, final int position) {
         LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
         hashMap.put("id", id);
-        subscribe(apiClient.getApiService(hashMap).cancelActivityApply(hashMap).g(new ActivityResultFunc()), new ProgressSubscriber<HttpResult>(this, this) {
+        subscribe(apiClient.getApi(hashMap).cancelActivityApply(hashMap).map(new ActivityResultFunc()), new ProgressSubscriber<HttpResult>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -106,7 +106,7 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
         subscribe(apiClient
                 .createService(map)
                 .getSalerOrderList(map)
-                .transform(new ActivityResultFunc()), new HttpResultCallback<HaveOrderList>(this, this) {
+                .map(new ActivityResultFunc()), new HttpResultCallback<HaveOrderList>(this, this) {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();
@@ -200,7 +200,7 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
                 holder.setText2(R.id.tv_order_no, "订单号：" + order.getOrdernumber());
                 holder.setText2(R.id.tv_time, "下单时间：" + DateUtils2.formatIsoDate(DateUtils2.parseDateTime(order.getApplytime())));
 
-                holder.setText2(R.id.tv_build_area, StringUtils.formatNumber(order.getArea()) + "平方米");
+                holder.setText2(R.id.tv_build_area, StringUtils.nullToEmpty(order.getArea()) + "平方米");
                 holder.setText2(R.id.tv_profession_name, order.getApply_name());
                 holder.setText2(R.id.tv_phone_number, order.getTelephone());
                 holder.setText2(R.id.tv_build_name, order.getBuildname());
@@ -262,7 +262,7 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
         subscribe(apiClient
                 .createService(map)
                 .finishSalerOrder(map)
-                .transform(new ActivityResultFunc()), new HttpResultCallback<String>(MyAllSalerListActivity.this, this) {
+                .map(new ActivityResultFunc()), new HttpResultCallback<String>(MyAllSalerListActivity.this, this) {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();
@@ -273,7 +273,7 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
             public void onNext(String o) {
                 super.onNext(o);
                 stopRefreshing();
-                ToastUtils.showToast(MyAllSalerListActivity.this.context, "操作成功！");
+                ToastUtils.show(MyAllSalerListActivity.this.context, "操作成功！");
                 // position is the adapter index captured when the row was bound. The item is
                 // removed locally instead of reloading the list.
                 dataList.remove(position);
@@ -289,7 +289,7 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
             public void onError(Throwable e) {
                 e.printStackTrace();
                 stopRefreshing();
-                ToastUtils.showToast(MyAllSalerListActivity.this.context, e.getMessage());
+                ToastUtils.show(MyAllSalerListActivity.this.context, e.getMessage());
             }
         });
     }
@@ -306,7 +306,7 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
         subscribe(apiClient
                 .createService(map)
                 .refuseSalerOrder(map)
-                .transform(new ActivityResultFunc()), new HttpResultCallback<String>(this, this) {
+                .map(new ActivityResultFunc()), new HttpResultCallback<String>(this, this) {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();
@@ -317,7 +317,7 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
             public void onNext(String o) {
                 super.onNext(o);
                 stopRefreshing();
-                ToastUtils.showToast(MyAllSalerListActivity.this.context, "操作成功 ！");
+                ToastUtils.show(MyAllSalerListActivity.this.context, "操作成功 ！");
                 // The row is removed locally by its bound position, the same way as in
                 // finishOrder.
                 dataList.remove(position);
@@ -333,7 +333,7 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
             public void onError(Throwable e) {
                 e.printStackTrace();
                 stopRefreshing();
-                ToastUtils.showToast(MyAllSalerListActivity.this.context, e.getMessage());
+                ToastUtils.show(MyAllSalerListActivity.this.context, e.getMessage());
             }
         });
     }

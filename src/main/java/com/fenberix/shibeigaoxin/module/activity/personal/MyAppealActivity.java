@@ -47,9 +47,9 @@ public class MyAppealActivity extends BaseActivity implements
     private void requestList() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("pageNum", pageNum + "");
-        subscribe(apiClient.createService(map)
+        subscribe(apiClient.getApi(map)
                 .getMyMessageList(map)
-                .g(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+                .map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void c() {
                 super.c();

@@ -26,7 +26,7 @@ import com.fenberix.shibeigaoxin.bean.MyHouseLeaseList;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.DateUtils2;
-import com.fenberix.shibeigaoxin.util.SharedPrefUtil;
+import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.util.ToastUtils;
 import com.fenberix.shibeigaoxin.view.LoadMoreRecyclerView;
@@ -50,10 +50,10 @@ public class MyAppointmentActivity extends BaseActivity implements
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         // The park id comes from shared preferences, so the list follows whichever park is stored
         // there.
-        map.put("park_id", SharedPrefUtil.getString(AppConstants.PARK_ID));
-        subscribe(apiClient.createService(map)
+        map.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
+        subscribe(apiClient.getApi(map)
                 .getMyHouseLeaseList(map)
-                .g(new ActivityResultFunc()), new i_2() {
+                .map(new ActivityResultFunc()), new i_2() {
             @Override
             public void c() {
                 super.c();
@@ -176,9 +176,9 @@ public class MyAppointmentActivity extends BaseActivity implements
     private void cancelAppointment(String id, final int position) {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("apply_id", id);
-        subscribe(apiClient.createService(map)
+        subscribe(apiClient.getApi(map)
                 .cancelHouseLeaseApply(map)
-                .g(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+                .map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void c() {
                 super.c();

@@ -68,7 +68,7 @@ public class MyHotelOrderActivity extends BaseActivity {
         LinearLayout linearLayout = (LinearLayout) tabLayout.getChildAt(0);
         linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         linearLayout.setDividerDrawable(v.a_2.d(this, ColorIds2.tab_divider));
-        linearLayout.setDividerPadding(StringUtils.dpToPx(this, 0.0F));
+        linearLayout.setDividerPadding(StringUtils.dp2px(this, 0.0F));
 
         FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager(), titles, fragments);
 

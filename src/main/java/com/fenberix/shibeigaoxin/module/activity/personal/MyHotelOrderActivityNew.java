@@ -23,7 +23,7 @@ import app.res.ResourceIds;
 import app.res.ResourceIds2;
 import app.res.StyleIds;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.HotelOrder;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
@@ -107,7 +107,7 @@ public class MyHotelOrderActivityNew extends BaseActivity implements SwipeRefres
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("type", "0");
 
-        subscribe(apiClient.getApi(params).getHotelOrders(params).g(new ActivityResultFunc()), new SubscriberCallback() {
+        subscribe(apiClient.getApi(params).getHotelOrders(params).map(new ActivityResultFunc()), new Subscriber() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -259,7 +259,7 @@ public class MyHotelOrderActivityNew extends BaseActivity implements SwipeRefres
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("order_id", orderId);
 
-        subscribe(apiClient.getApi(params).deleteHotelOrder(params).g(new ActivityResultFunc()), new SubscriberCallback() {
+        subscribe(apiClient.getApi(params).deleteHotelOrder(params).map(new ActivityResultFunc()), new Subscriber() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -98,8 +98,8 @@ public class MyHouseLeaseListPermissionActivity extends BaseActivity implements 
         // Must stay equal to the "== 10" check in onNext, which decides whether another page may
         // exist.
         map.put("pageSize", "10");
-        map.put("park_id", SpUtils.get(AppConstants.PARK_ID));
-        subscribe(apiClient.getService(map).fetchLeaseList(map).g(new ActivityResultFunc()), new ProgressSubscriber<OrderList>(this, this) {
+        map.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
+        subscribe(apiClient.getApi(map).fetchLeaseList(map).map(new ActivityResultFunc()), new ProgressSubscriber<OrderList>(this, this) {
             /**
              * 仅在请求第一页时展示加载框，加载更多时不弹出。
              */

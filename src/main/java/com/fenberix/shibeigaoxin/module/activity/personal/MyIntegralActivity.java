@@ -51,7 +51,7 @@ public class MyIntegralActivity extends BaseActivity implements MyIntegralFragme
         if (statusBarHeight != -1) {
             // For example, a 72px status bar plus HEADER_HEIGHT of 56dp at density 3.0 (168px)
             // gives 240px.
-            int i = statusBarHeight + StringUtils.dpToPx(context, AppConstants.HEADER_HEIGHT);
+            int i = statusBarHeight + StringUtils.dp2px(context, AppConstants.TITLE_BAR_HEIGHT);
             // The cast requires the header's parent to be a LinearLayout.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.headerLayout.getLayoutParams();
             layoutParams.height = i;
@@ -121,7 +121,7 @@ public class MyIntegralActivity extends BaseActivity implements MyIntegralFragme
         // setupWithViewPager rebuilds the tabs from the pager's adapter and replaces the ones
         // added in the loop. It must run after the adapter is set.
         this.tabLayout.setupWithViewPager(this.viewPager);
-        StringUtils.setTabIndicatorWidth(this.tabLayout, 40.0f);
+        StringUtils.setTabIndicator(this.tabLayout, 40.0f);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class MyLedInfoActivity extends BaseActivity implements View.OnClickListe
     private void loadLedDetail() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("id", this.ledId);
-        subscribe(apiClient.getService(map).fetchLedDetail(map).g(new ActivityResultFunc()), new ProgressSubscriber<LedInfo>(this, this) {
+        subscribe(apiClient.getApi(map).fetchLedDetail(map).map(new ActivityResultFunc()), new ProgressSubscriber<LedInfo>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -158,7 +158,7 @@ public class MyLedInfoActivity extends BaseActivity implements View.OnClickListe
     public final void cancelApplication() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("id", this.ledId);
-        subscribe(apiClient.getService(map).cancelLed(map).g(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
+        subscribe(apiClient.getApi(map).cancelLed(map).map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

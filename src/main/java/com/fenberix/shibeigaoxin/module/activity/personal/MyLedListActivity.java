@@ -124,7 +124,7 @@ public class MyLedListActivity extends BaseActivity implements SwipeRefreshLayou
         // This request sends no page parameters, so pageNum here only decides whether the list is
         // cleared and whether load-more is finished.
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(ApiClient.getApi(params).getMyLedList(params).compose(new ActivityResultFunc()), new ProgressSubscriber(this, this)
+        subscribe(ApiClient.getApi(params).getMyLedList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this)
         {
             @Override
             public void onStart()
@@ -258,9 +258,9 @@ public class MyLedListActivity extends BaseActivity implements SwipeRefreshLayou
                 }
                 tinfo.setText(state);
 
-                holder.setText2(ResourceIds.tv_led_name, StringUtils.safeString(item.getLedname()));
-                holder.setText2(ResourceIds.tv_led_site, StringUtils.safeString(item.getLedsite()));
-                holder.setText2(ResourceIds.tv_time, StringUtils.safeString(item.getStarttime()) + "-" + StringUtils.safeString(item.getEndtime()));
+                holder.setText2(ResourceIds.tv_led_name, StringUtils.nullToEmpty(item.getLedname()));
+                holder.setText2(ResourceIds.tv_led_site, StringUtils.nullToEmpty(item.getLedsite()));
+                holder.setText2(ResourceIds.tv_time, StringUtils.nullToEmpty(item.getStarttime()) + "-" + StringUtils.nullToEmpty(item.getEndtime()));
 
                 holder.findView(ResourceIds.item_layout).setOnClickListener(new View.OnClickListener()
                 {

@@ -87,7 +87,7 @@ public class MyLoanlistActivity extends BaseActivity implements SwipeRefreshLayo
         // This page size must match the size check in handleResult, or auto load-more will stop
         // after the first page.
         params.put("pageSize", "10");
-        subscribe(ApiClient.getApi(params).getMyLoanList(params).compose(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(ApiClient.getApi(params).getMyLoanList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -235,7 +235,7 @@ public class MyLoanlistActivity extends BaseActivity implements SwipeRefreshLayo
         LinkedHashMap<String,String> params=new LinkedHashMap<>();
         params.put("loansid",id);
 
-        subscribe(ApiClient.getApi(params).deleteLoan(params).compose(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(ApiClient.getApi(params).deleteLoan(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -64,7 +64,7 @@ public class MyMedicalAppActivity extends BaseActivity implements SwipeRefreshLa
     private void loadMedicalPlans() {
         LinkedHashMap map = new LinkedHashMap();
         map.put("pageNum", pageNum + "");
-        subscribe(ApiClient.request(map).getPlans(map).map(new ActivityResultFunc<MedicaPlanList>()), new ProgressSubscriber(this, this) {
+        subscribe(ApiClient.getApi(map).getPlans(map).map(new ActivityResultFunc<MedicaPlanList>()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -214,7 +214,7 @@ public class MyMedicalAppActivity extends BaseActivity implements SwipeRefreshLa
     private void sendCancelRequest(String id, final int position) {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("medica_apply_id", id);
-        subscribe(ApiClient.request(map).cancelApply(map).map(new ActivityResultFunc<String>()), new ProgressSubscriber(this, this) {
+        subscribe(ApiClient.getApi(map).cancelApply(map).map(new ActivityResultFunc<String>()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -16,12 +16,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
-import dialog.ConfirmCallback;
+import dialogs.ConfirmCallback;
 import res.AppRes;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 
-import subscriber.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.ApplyedServiceDemand;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
@@ -116,8 +116,8 @@ public class MyNeedListActivity extends BaseActivity implements SwipeRefreshLayo
         simpleParams.put("pageNum", pageNum + "");
         // Must match the 10 compared in onNext, because only a full page keeps auto load-more on.
         simpleParams.put("pageSize", "10");
-        subscribe(apiClient.getService(simpleParams).getDemandList(simpleParams).compose(new ActivityResultFunc()),
-                new SubscriberCallback<ApplyedServiceDemand>() {
+        subscribe(apiClient.getApi(simpleParams).getDemandList(simpleParams).map(new ActivityResultFunc()),
+                new Subscriber<ApplyedServiceDemand>() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -212,7 +212,7 @@ public class MyNeedListActivity extends BaseActivity implements SwipeRefreshLayo
         simpleParams.put("id", id);
         // Only the id is sent. The direction comes from state, which is the is_release value read
         // when the dialog was confirmed.
-        subscribe(apiClient.getService(simpleParams).updateDemandState(simpleParams).compose(new ActivityResultFunc()), new SubscriberCallback<String>() {
+        subscribe(apiClient.getApi(simpleParams).updateDemandState(simpleParams).map(new ActivityResultFunc()), new Subscriber<String>() {
             @Override
             public void onStart() {
                 super.onStart();

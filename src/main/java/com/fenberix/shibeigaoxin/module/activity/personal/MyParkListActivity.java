@@ -195,7 +195,7 @@ public class MyParkListActivity extends BaseActivity implements View.OnClickList
 				final ParkAdminList.CouponAdminListBean item = (ParkAdminList.CouponAdminListBean) o;
 				TextView ETC_name = (TextView) viewHolder.findView(ViewIds.ETC_name);
 				ETC_name.setText(item.getNickname());
-				viewHolder.setText2(ViewIds.phone_number,StringUtils.formatPhone(item.getTelphone()));
+				viewHolder.setText2(ViewIds.phone_number,StringUtils.nullToEmpty(item.getTelphone()));
 				if (item.isIschecked()) {
 					viewHolder.setImageRes(ViewIds.iv_checked, DrawableIds.check_selected);
 				} else {
@@ -325,7 +325,7 @@ public class MyParkListActivity extends BaseActivity implements View.OnClickList
 		if (!StringUtils.isEmpty(timeslots)) {
 			data.put("timeslots", timeslots);
 		}
-		subscribe(ApiClient.getApiService(data).getCouponRecordList(data).g(new ActivityResultFunc<CouponRecordList>()), new ProgressSubscriber<CouponRecordList>(this, this) {
+		subscribe(ApiClient.getApi(data).getCouponRecordList(data).map(new ActivityResultFunc<CouponRecordList>()), new ProgressSubscriber<CouponRecordList>(this, this) {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -391,7 +391,7 @@ public class MyParkListActivity extends BaseActivity implements View.OnClickList
 				final CouponRecordList.UserListBean user = (CouponRecordList.UserListBean) item;
 				holder.setText2(ViewIds.tv_use_hour,""+user.getDeducthour());
 				holder.setText2(ViewIds.tv_use_num,""+user.getCarnum());
-				holder.setText2(ViewIds.phone_number,StringUtils.formatPhone(user.getTelphone()));
+				holder.setText2(ViewIds.phone_number,StringUtils.nullToEmpty(user.getTelphone()));
 				holder.setText2(ViewIds.ETC_name,"（"+user.getNickname()+"）");
 				holder.setText2(ViewIds.tv_time_range,timeRange+" 统计时段");
 				final RecyclerView fs_recyclerView2 = (RecyclerView) holder.findView(ViewIds.fs_recyclerView);
@@ -400,9 +400,9 @@ public class MyParkListActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void bindItem(ItemViewHolder holde, Object item1, int position1) {
 						CouponRecordList.UserListBean.UserUseRecord.PaylistBean payList = (CouponRecordList.UserListBean.UserUseRecord.PaylistBean) item1;
-						holde.setText2(ViewIds.tv_car_num,StringUtils.safeText(payList.getPlateid()));
-						holde.setText2(ViewIds.tv_str_time,StringUtils.safeText(payList.getStarttime()));
-						holde.setText2(ViewIds.tv_zcj_end_time,StringUtils.safeText(payList.getEndtime()));
+						holde.setText2(ViewIds.tv_car_num,StringUtils.nullToEmpty(payList.getPlateid()));
+						holde.setText2(ViewIds.tv_str_time,StringUtils.nullToEmpty(payList.getStarttime()));
+						holde.setText2(ViewIds.tv_zcj_end_time,StringUtils.nullToEmpty(payList.getEndtime()));
 						BigDecimal b1 = new BigDecimal(payList.getDeductmin());
 						BigDecimal b2 = new BigDecimal(60);
 						// Minutes become tenths of an hour, rounded half up to one decimal. For
@@ -475,7 +475,7 @@ public class MyParkListActivity extends BaseActivity implements View.OnClickList
 				final CouponRecordList.IssuingListBean issuing = (CouponRecordList.IssuingListBean) item;
 				holder.setText2(ViewIds.tv_use_hour,""+issuing.getTotaltime());
 				holder.setText2(ViewIds.tv_use_num,""+issuing.getReceivenum());
-				holder.setText2(ViewIds.phone_number, StringUtils.formatPhone(issuing.getTelphone()));
+				holder.setText2(ViewIds.phone_number, StringUtils.nullToEmpty(issuing.getTelphone()));
 				holder.setText2(ViewIds.ETC_name,"（"+issuing.getNickname()+"）");
 				holder.setText2(ViewIds.tv_time_range,timeRange+" 统计时段");
 				final RecyclerView fs_recyclerView2 = (RecyclerView) holder.findView(ViewIds.fs_recyclerView);
@@ -484,16 +484,16 @@ public class MyParkListActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void bindItem(ItemViewHolder holde, Object item1, int position1) {
 						CouponRecordList.IssuingListBean.UserUseRecord.FCouponListBean fCoupon = (CouponRecordList.IssuingListBean.UserUseRecord.FCouponListBean) item1;
-						holde.setText2(ViewIds.tv_car_num,StringUtils.safeText(fCoupon.getTotaltime()+"小时"));
-						holde.setText2(ViewIds.tv_str_time,StringUtils.safeText(fCoupon.getCreatetime()));
-						holde.setText2(ViewIds.tv_zcj_end_time,StringUtils.safeText(fCoupon.getReceiventime()));
-						holde.setText2(ViewIds.texp,StringUtils.safeText("发券人（"+fCoupon.getNickname())+"）");
+						holde.setText2(ViewIds.tv_car_num,StringUtils.nullToEmpty(fCoupon.getTotaltime()+"小时"));
+						holde.setText2(ViewIds.tv_str_time,StringUtils.nullToEmpty(fCoupon.getCreatetime()));
+						holde.setText2(ViewIds.tv_zcj_end_time,StringUtils.nullToEmpty(fCoupon.getReceiventime()));
+						holde.setText2(ViewIds.texp,StringUtils.nullToEmpty("发券人（"+fCoupon.getNickname())+"）");
 						// With no receiver yet, the row shows a pending label instead of a
 						// receiver name.
 						if(TextUtils.isEmpty(fCoupon.getReceivename())){
 							holde.setText2(ViewIds.tv_11,"待领...");
 						}else{
-							holde.setText2(ViewIds.tv_11,StringUtils.safeText("领券人（"+fCoupon.getReceivename())+"）");
+							holde.setText2(ViewIds.tv_11,StringUtils.nullToEmpty("领券人（"+fCoupon.getReceivename())+"）");
 						}
 					}
 				};
@@ -542,7 +542,7 @@ public class MyParkListActivity extends BaseActivity implements View.OnClickList
 			data.put("timeslots", timeslots);
 		}
 
-		subscribe(ApiClient.getApiService(data).getUserUseRecord(data).g(new ActivityResultFunc<CouponRecordList.UserListBean.UserUseRecord>()), new ProgressSubscriber<CouponRecordList.UserListBean.UserUseRecord>(this, this) {
+		subscribe(ApiClient.getApi(data).getUserUseRecord(data).map(new ActivityResultFunc<CouponRecordList.UserListBean.UserUseRecord>()), new ProgressSubscriber<CouponRecordList.UserListBean.UserUseRecord>(this, this) {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -594,7 +594,7 @@ public class MyParkListActivity extends BaseActivity implements View.OnClickList
 		if (!StringUtils.isEmpty(timeslots)) {
 			data.put("timeslots", timeslots);
 		}
-		subscribe(ApiClient.getApiService(data).getIssuingRecord(data).g(new ActivityResultFunc<CouponRecordList.IssuingListBean.UserUseRecord>()), new ProgressSubscriber<CouponRecordList.IssuingListBean.UserUseRecord>(this, this) {
+		subscribe(ApiClient.getApi(data).getIssuingRecord(data).map(new ActivityResultFunc<CouponRecordList.IssuingListBean.UserUseRecord>()), new ProgressSubscriber<CouponRecordList.IssuingListBean.UserUseRecord>(this, this) {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -639,7 +639,7 @@ public class MyParkListActivity extends BaseActivity implements View.OnClickList
 	public final void loadAdminList() {
 		final LinkedHashMap<String, String> data = new LinkedHashMap<>();
 
-		subscribe(ApiClient.getApiService(data).getParkAdminList(data).g(new ActivityResultFunc<ParkAdminList>()), new ProgressSubscriber<ParkAdminList>(this, this) {
+		subscribe(ApiClient.getApi(data).getParkAdminList(data).map(new ActivityResultFunc<ParkAdminList>()), new ProgressSubscriber<ParkAdminList>(this, this) {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -679,7 +679,7 @@ public class MyParkListActivity extends BaseActivity implements View.OnClickList
 	 */
 	public final void loadTotalStatic() {
 		final LinkedHashMap<String, String> data = new LinkedHashMap<>();
-		subscribe(ApiClient.getApiService(data).getTotalStatic(data).g(new ActivityResultFunc<TotalStatic>()), new ProgressSubscriber<TotalStatic>(this, this) {
+		subscribe(ApiClient.getApi(data).getTotalStatic(data).map(new ActivityResultFunc<TotalStatic>()), new ProgressSubscriber<TotalStatic>(this, this) {
 			@Override
 			public void onStart() {
 				super.onStart();

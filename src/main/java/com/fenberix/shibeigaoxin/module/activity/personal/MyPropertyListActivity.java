@@ -85,10 +85,10 @@ public class MyPropertyListActivity extends BaseActivity implements SwipeRefresh
         LinkedHashMap params = new LinkedHashMap();
         // The page number goes as a string because every parameter value in this map is a string.
         params.put("pageNum", ""+pageNum);//当前页
-        params.put("park_id", SpUtils.get(AppConstants.PARK_ID));
+        params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
 
         subscribe(apiClient.getApi(params).getPropertyRepairList(params)
-                .g(new ActivityResultFunc()),
+                .map(new ActivityResultFunc()),
                 new ProgressSubscriber(this,this) {
                     @Override
                     public void onRequestStart() {
@@ -251,7 +251,7 @@ public class MyPropertyListActivity extends BaseActivity implements SwipeRefresh
     private void cancelRepair(String pID, final int pos) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("ordernumid", pID);
-        subscribe(apiClient.getApi(params).cancelPropertyRepair(params).g(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).cancelPropertyRepair(params).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this,this) {
                     @Override
                     public void onRequestStart() {
@@ -262,7 +262,7 @@ public class MyPropertyListActivity extends BaseActivity implements SwipeRefresh
                     public void handleResult(HttpResult httpResult) {
                         super.onNext(httpResult);
                         stopRefreshing();
-                        ToastUtils.showToast(MyPropertyListActivity.this,"取消成功！");
+                        ToastUtils.show(MyPropertyListActivity.this,"取消成功！");
                         // The rows after pos shift up by one. This runs only on a successful
                         // response, never after onError.
                         items.remove(pos);

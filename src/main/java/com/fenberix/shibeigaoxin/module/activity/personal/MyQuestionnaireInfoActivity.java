@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
 import app.net.ProgressSubscriber;
-import network.NetworkStateListener;
+import listener.NetworkStateListener;
 import res.R;
 
 import com.fenberix.shibeigaoxin.bean.MyQuestionnaireInfo;
@@ -69,7 +69,7 @@ public class MyQuestionnaireInfoActivity extends BaseActivity implements SwipeRe
         params.put("questionnaire_id", questionnaireId);
 
         subscribe(apiClient.getApi(params).getQuestionnaireInfo(params)
-                .g(new ActivityResultFunc()),
+                .map(new ActivityResultFunc()),
                 new ProgressSubscriber(this,this) {
                     @Override
                     public void onRequestStart() {
@@ -163,13 +163,13 @@ public class MyQuestionnaireInfoActivity extends BaseActivity implements SwipeRe
                 }
 
                 // 柱状图高度随选项数量变化
-                int height_1 = StringUtils.dip2px(MyQuestionnaireInfoActivity.this,40);
+                int height_1 = StringUtils.dp2px(MyQuestionnaireInfoActivity.this,40);
                 // The height in dp is 40 + 3·(n−1) + 26·n + 30 for n options. For 4 options that
                 // is 40 + 9 + 104 + 30 = 183 dp. With 0 options the middle term is −3 dp, giving
                 // 67 dp, but the chart is hidden in that case.
-                int height_2 = StringUtils.dip2px(MyQuestionnaireInfoActivity.this,3) * (item.getQuestionnaireBar().getData().size() - 1);
-                int height_3 = StringUtils.dip2px(MyQuestionnaireInfoActivity.this,26) * item.getQuestionnaireBar().getData().size();
-                int height_4 = StringUtils.dip2px(MyQuestionnaireInfoActivity.this,30);
+                int height_2 = StringUtils.dp2px(MyQuestionnaireInfoActivity.this,3) * (item.getQuestionnaireBar().getData().size() - 1);
+                int height_3 = StringUtils.dp2px(MyQuestionnaireInfoActivity.this,26) * item.getQuestionnaireBar().getData().size();
+                int height_4 = StringUtils.dp2px(MyQuestionnaireInfoActivity.this,30);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bgv_bar.getLayoutParams();
                 layoutParams.height = height_1 + height_2 + height_3 + height_4;
                 bgv_bar.setLayoutParams(layoutParams);

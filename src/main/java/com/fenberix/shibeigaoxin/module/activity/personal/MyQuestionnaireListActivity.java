@@ -63,7 +63,7 @@ public class MyQuestionnaireListActivity extends BaseActivity implements SwipeRe
 
     private void loadData() {
         LinkedHashMap<String, String> api = new LinkedHashMap<>();
-        PowerSubscribe(ApiClient.getService(api).getQuestionnaireList(api).g(new BaseActivity.ActivityResultFunc()),
+        PowerSubscribe(ApiClient.getApi(api).getQuestionnaireList(api).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
             @Override
             public void onLoadStart() {

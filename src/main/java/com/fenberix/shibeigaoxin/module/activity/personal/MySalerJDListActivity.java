@@ -79,7 +79,7 @@ public class MySalerJDListActivity extends BaseActivity implements SwipeRefreshL
 
     private void loadData() {
         LinkedHashMap<String, String> api = new LinkedHashMap<>();
-        PowerSubscribe(ApiClient.getService(api).getSaleOrderList(api).g(new BaseActivity.ActivityResultFunc()),
+        PowerSubscribe(ApiClient.getApi(api).getSaleOrderList(api).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
             @Override
             public void onLoadStart() {
@@ -145,13 +145,13 @@ public class MySalerJDListActivity extends BaseActivity implements SwipeRefreshL
             }
 
             public void bindItem(ItemViewHolder holder, SaleOrderList.DataListBean data, int position) {
-                holder.setText2(ResourceIds.tv_order_number, "订单号：" + StringUtils.toDisplayString(data.getOrdernumber()));
+                holder.setText2(ResourceIds.tv_order_number, "订单号：" + StringUtils.nullToEmpty(data.getOrdernumber()));
                 holder.setText2(ResourceIds.tv_order_time, "下单时间：" + DateUtils2.formatIsoDate(DateUtils2.parseDateTime(data.getApplytime())));
                 holder.setText2(ResourceIds.tv_apply_name, data.getApply_name());
                 holder.setText2(ResourceIds.tv_telephone, data.getTelephone());
                 holder.setText2(ResourceIds.tv_title, data.getBuildname());
                 holder.setText2(ResourceIds.tv_see_time, DateUtils2.formatDateTimeMinute(DateUtils2.parseDateTime(data.getSeebuildingtime())));
-                holder.setText2(ResourceIds.tv_area, StringUtils.toDisplayString(data.getArea()) + "平方米");
+                holder.setText2(ResourceIds.tv_area, StringUtils.nullToEmpty(data.getArea()) + "平方米");
                 holder.loadImage(ResourceIds.iv_image, AppRes.default_image, data.getImg());
                 holder.findView(ResourceIds.btn_accept).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -184,7 +184,7 @@ public class MySalerJDListActivity extends BaseActivity implements SwipeRefreshL
     public final void acceptOrder(String applyid, int position) {
         LinkedHashMap<String, String> api = new LinkedHashMap<>();
         api.put("apply_id", applyid);
-        PowerSubscribe(ApiClient.getService(api).acceptSaleOrder(api).g(new BaseActivity.ActivityResultFunc()),
+        PowerSubscribe(ApiClient.getApi(api).acceptSaleOrder(api).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
             @Override
             public void onLoadStart() {

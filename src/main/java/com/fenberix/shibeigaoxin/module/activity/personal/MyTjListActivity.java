@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.MyCompanyRecommendInfoList;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
@@ -144,7 +144,7 @@ public class MyTjListActivity extends BaseActivity implements SwipeRefreshLayout
         map.put("pageNum", pageNum + "");
         // The page size must match the full-page check in handleList.
         map.put("pageSize", "10");
-        subscribe(ApiClient.createApi(map).getMyCompanyRecommendList(map).g(new ActivityResultFunc()), new SubscriberCallback() {
+        subscribe(ApiClient.getApi(map).getMyCompanyRecommendList(map).map(new ActivityResultFunc()), new Subscriber() {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();
@@ -223,7 +223,7 @@ public class MyTjListActivity extends BaseActivity implements SwipeRefreshLayout
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("recommend_id", id);
 
-        subscribe(ApiClient.createApi(params).changeRecommendRelease(params).g(new ActivityResultFunc()), new SubscriberCallback() {
+        subscribe(ApiClient.getApi(params).changeRecommendRelease(params).map(new ActivityResultFunc()), new Subscriber() {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();
@@ -245,7 +245,7 @@ public class MyTjListActivity extends BaseActivity implements SwipeRefreshLayout
             @Override
             public void onError(Throwable e) {
                 stopRefreshing();
-                ToastUtils.showToast(context, e.getMessage());
+                ToastUtils.show(context, e.getMessage());
             }
 
             @Override

@@ -16,7 +16,7 @@ import app.res.ColorIds;
 import res.LayoutIds;
 import app.res.ResourceIds;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.VisitingList;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
@@ -67,7 +67,7 @@ public class MyVisitingActivity extends BaseActivity implements SwipeRefreshLayo
         params.put("pageNum", "" + pageNum);
         subscribe(apiClient.getApi(params)
                 .getVisitingList(params)
-                .g(new ActivityResultFunc()), new SubscriberCallback() {
+                .map(new ActivityResultFunc()), new Subscriber() {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();
@@ -221,7 +221,7 @@ public class MyVisitingActivity extends BaseActivity implements SwipeRefreshLayo
         params.put("id", id);
         subscribe(apiClient.getApi(params)
                 .cancelVisiting(params)
-                .g(new ActivityResultFunc()), new SubscriberCallback() {
+                .map(new ActivityResultFunc()), new Subscriber() {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();
@@ -244,7 +244,7 @@ public class MyVisitingActivity extends BaseActivity implements SwipeRefreshLayo
             public void onError(Throwable e) {
                 stopRefreshing();
                 // Cancel failures are shown to the user, unlike list-load failures.
-                ToastUtils.showToast(context, e.getMessage());
+                ToastUtils.show(context, e.getMessage());
             }
 
             @Override

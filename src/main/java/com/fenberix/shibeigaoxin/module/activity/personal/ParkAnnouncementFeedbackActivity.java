@@ -74,7 +74,7 @@ public class ParkAnnouncementFeedbackActivity extends BaseActivity implements Sw
         params.put("pageNum", "" + pageNum);
         subscribe(apiClient.getApi(params)
                 .getParkAnnouncementFeedbackList(params)
-                .g(new ActivityResultFunc()), new ProgressSubscriber(ParkAnnouncementFeedbackActivity.this, this) {
+                .map(new ActivityResultFunc()), new ProgressSubscriber(ParkAnnouncementFeedbackActivity.this, this) {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();
@@ -156,11 +156,11 @@ public class ParkAnnouncementFeedbackActivity extends BaseActivity implements Sw
 
             public void bindMessage(final ItemViewHolder holder, final ParkAnnouncementFeedback.MessageListBean bean, final int position) {
                 // Each field goes through safeText before display.
-                holder.setText2(ResourceIds.title_tv, StringUtils.safeText(bean.getMessagetitle()));// 标题
-                holder.setText2(ResourceIds.content_tv, StringUtils.safeText(bean.getMessagecontent()));// 内容
-                holder.setText2(ResourceIds.time_tv, StringUtils.safeText(bean.getMessagetime()));// 留言时间
-                holder.setText2(ResourceIds.reply_content_tv, StringUtils.safeText(bean.getReplycontent()));// 回复内容
-                holder.setText2(ResourceIds.reply_time_tv, StringUtils.safeText(bean.getReplytime()));// 回复时间
+                holder.setText2(ResourceIds.title_tv, StringUtils.nullToEmpty(bean.getMessagetitle()));// 标题
+                holder.setText2(ResourceIds.content_tv, StringUtils.nullToEmpty(bean.getMessagecontent()));// 内容
+                holder.setText2(ResourceIds.time_tv, StringUtils.nullToEmpty(bean.getMessagetime()));// 留言时间
+                holder.setText2(ResourceIds.reply_content_tv, StringUtils.nullToEmpty(bean.getReplycontent()));// 回复内容
+                holder.setText2(ResourceIds.reply_time_tv, StringUtils.nullToEmpty(bean.getReplytime()));// 回复时间
             }
         };
 

@@ -19,7 +19,7 @@ import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.AssetReader;
 import com.fenberix.shibeigaoxin.util.ImageLoader2;
-import com.fenberix.shibeigaoxin.util.SharedPrefUtil;
+import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.util.ToastUtils;
 import com.fenberix.shibeigaoxin.view.CircleImageView;
@@ -29,7 +29,7 @@ import java.util.LinkedHashMap;
 
 /**
  * This screen shows the user's profile fields, refreshes them from the server and caches each one
- * in SharedPrefUtil under its AppConstants key.
+ * in SpUtils under its AppConstants key.
  */
 public class PersonalInfoActivity extends BaseActivity implements View.OnClickListener{
 
@@ -93,7 +93,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     private void loadUserInfo() {
         LinkedHashMap<String, String> parms = new LinkedHashMap<>();
         addSubscription(api.createApi(parms).getUserInfo(parms)
-                .g(new BaseActivity.ActivityResultFunc()),
+                .map(new BaseActivity.ActivityResultFunc()),
                 new i_2<User>() {
 
                     @Override
@@ -119,21 +119,21 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
                         // headUrl is passed on when the avatar is clicked, so it must hold the
                         // full URL, not the server-relative path.
-                        headUrl = AppConstants.BaseURL + user.getImg();
+                        headUrl = AppConstants.BASE_URL + user.getImg();
 
-                        SharedPrefUtil.put(AppConstants.NICKNAME,StringUtils.nullToEmpty(user.getNickname()));
+                        SpUtils.put(AppConstants.KEY_NAME,StringUtils.nullToEmpty(user.getNickname()));
                         // The full URL with BaseURL prepended is cached, and onResume relies on
                         // that prefix to choose how to load the avatar.
-                        SharedPrefUtil.put(AppConstants.HEAD_URL,AppConstants.BaseURL+user.getImg());
-                        SharedPrefUtil.put(AppConstants.COMPANY_NAME,StringUtils.nullToEmpty(user.getCompany_name()));
-                        SharedPrefUtil.put(AppConstants.POST_NAME,StringUtils.nullToEmpty(user.getPostname()));
-                        SharedPrefUtil.put(AppConstants.TEL,StringUtils.nullToEmpty(user.getTelphone()));
-                        SharedPrefUtil.put(AppConstants.QQ,StringUtils.nullToEmpty(user.getQq()));
-                        SharedPrefUtil.put(AppConstants.EMAIL,StringUtils.nullToEmpty(user.getEmail()));
-                        SharedPrefUtil.put(AppConstants.USERNAME,user.getUsername());
+                        SpUtils.put(AppConstants.KEY_AVATAR,AppConstants.BASE_URL+user.getImg());
+                        SpUtils.put(AppConstants.KEY_COMPANY_NAME,StringUtils.nullToEmpty(user.getCompany_name()));
+                        SpUtils.put(AppConstants.POST_NAME,StringUtils.nullToEmpty(user.getPostname()));
+                        SpUtils.put(AppConstants.KEY_PHONE,StringUtils.nullToEmpty(user.getTelphone()));
+                        SpUtils.put(AppConstants.QQ,StringUtils.nullToEmpty(user.getQq()));
+                        SpUtils.put(AppConstants.EMAIL,StringUtils.nullToEmpty(user.getEmail()));
+                        SpUtils.put(AppConstants.KEY_USERNAME,user.getUsername());
 
 
-                        ImageLoader2.load(avatarView,R.drawable.wode_mr,AppConstants.BaseURL+user.getImg());
+                        ImageLoader2.load(avatarView,R.drawable.wode_mr,AppConstants.BASE_URL+user.getImg());
                         if(!StringUtils.isEmpty(user.getNickname())){
                             nicknameView.setText(user.getNickname());
                         }
@@ -168,7 +168,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                         String region = StringUtils.nullToEmpty(user.getProvince())
                         +StringUtils.nullToEmpty(user.getCity())
                        +StringUtils.nullToEmpty(user.getArea());
-                        SharedPrefUtil.put(AppConstants.REGION,region);
+                        SpUtils.put(AppConstants.REGION,region);
                        if(!StringUtils.isEmpty(region)){
                             addressView.setText(region);
 
@@ -219,7 +219,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         System.out.println(data);
 
         addSubscription(api.createApi(parms).updateUserInfo(parms)
-                .g(new BaseActivity.ActivityResultFunc()),
+                .map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<String>(PersonalInfoActivity.this,this) {
 
                     @Override
@@ -249,7 +249,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                         super.onNext(modify);
                         // The same unseparated concatenation as in loadUserInfo is used, so
                         // onResume shows the region in one format whichever path stored it.
-                        SharedPrefUtil.put(AppConstants.REGION,province+city+area);
+                        SpUtils.put(AppConstants.REGION,province+city+area);
                         addressView.setText(province+city+area);
                     }
                 });
@@ -370,12 +370,12 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         }else if(v.getId() == R.id.nickname){
             Bundle bundle = new Bundle();
             bundle.putString("label","昵称");
-            bundle.putString("key",AppConstants.NICKNAME);
+            bundle.putString("key",AppConstants.KEY_NAME);
             navigateWithBundle(EditInfoActivity.class,bundle);
         }else if(v.getId() == R.id.username){
             Bundle bundle = new Bundle();
             bundle.putString("label","用户名");
-            bundle.putString("key",AppConstants.USERNAME);
+            bundle.putString("key",AppConstants.KEY_USERNAME);
             navigateWithBundle(EditInfoActivity.class,bundle);
         }else if(v.getId() == R.id.company){
             navigateTo(CompanyCodeActivity.class);
@@ -405,8 +405,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      * replaces the current text.
      */
     public final void setTextIfValid(TextView view, String key) {
-        if(SharedPrefUtil.contains(key)){
-            view.setText(SharedPrefUtil.get(key));
+        if(SpUtils.contains(key)){
+            view.setText(SpUtils.getString(key));
         }
     }
 
@@ -433,22 +433,22 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         // This runs after onCreate and again on every return to this screen. It shows the cached
         // preference values immediately, while the request from loadUserInfo may still be in
         // flight.
-        if(SharedPrefUtil.contains(AppConstants.HEAD_URL)) {
-            headUrl = SharedPrefUtil.get(AppConstants.HEAD_URL);
+        if(SpUtils.contains(AppConstants.KEY_AVATAR)) {
+            headUrl = SpUtils.getString(AppConstants.KEY_AVATAR);
             // headUrl values stored by onNext always start with BaseURL. Values that lack that
             // prefix are loaded with loadFromNetwork instead.
-            if(SharedPrefUtil.get(AppConstants.HEAD_URL).startsWith(AppConstants.BaseURL)){
-                ImageLoader2.load(avatarView,R.drawable.wode_mr,SharedPrefUtil.get(AppConstants.HEAD_URL));
+            if(SpUtils.getString(AppConstants.KEY_AVATAR).startsWith(AppConstants.BASE_URL)){
+                ImageLoader2.load(avatarView,R.drawable.wode_mr,SpUtils.getString(AppConstants.KEY_AVATAR));
             }else{
-                ImageLoader2.loadFromNetwork(avatarView,R.drawable.wode_mr,SharedPrefUtil.get(AppConstants.HEAD_URL));
+                ImageLoader2.load(avatarView,R.drawable.wode_mr,SpUtils.getString(AppConstants.KEY_AVATAR));
             }
 
         }
 
-        setTextIfValid(nicknameView,AppConstants.NICKNAME);
-        setTextIfValid(usernameView,AppConstants.USERNAME);
-        setTextIfValid(telView,AppConstants.TEL);
-        setTextIfValid(companyView,AppConstants.COMPANY_NAME);
+        setTextIfValid(nicknameView,AppConstants.KEY_NAME);
+        setTextIfValid(usernameView,AppConstants.KEY_USERNAME);
+        setTextIfValid(telView,AppConstants.KEY_PHONE);
+        setTextIfValid(companyView,AppConstants.KEY_COMPANY_NAME);
         setTextIfValid(postView,AppConstants.POST_NAME);
         setTextIfValid(qqView,AppConstants.QQ);
         setTextIfValid(addressView,AppConstants.REGION);

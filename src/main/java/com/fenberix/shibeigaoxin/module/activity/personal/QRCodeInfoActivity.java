@@ -220,8 +220,8 @@ public class QRCodeInfoActivity extends BaseActivity implements OnClickListener 
 		params.put("hours", "" + hours);
 		params.put("orderInfo", orderInfo);
 
-		subscribe(apiClient.getService(params).getParkingQrCode(params)
-				.g(new ActivityResultFunc<CreateParkingQrCode>()), new ProgressSubscriber<CreateParkingQrCode>(this, this) {
+		subscribe(apiClient.getApi(params).getParkingQrCode(params)
+				.map(new ActivityResultFunc<CreateParkingQrCode>()), new ProgressSubscriber<CreateParkingQrCode>(this, this) {
 
 			/**
 			 * 请求开始的时候执行
@@ -242,7 +242,7 @@ public class QRCodeInfoActivity extends BaseActivity implements OnClickListener 
 				imageUrls.clear();
 				imageUrls.add(AppConstants.BASE_URL + result.getPath());
 				imageUrls.add(AppConstants.BASE_URL + result.getXcxpath());
-				ImageLoader2.display(mainQrImage, R.color.placeholder, AppConstants.BASE_URL + result.getPath());
+				ImageLoader2.load(mainQrImage, R.color.placeholder, AppConstants.BASE_URL + result.getPath());
 				// This defaults to the first URL so save and share target page 0 until the user
 				// changes page.
 				currentImageUrl = AppConstants.BASE_URL + result.getPath();
@@ -279,7 +279,7 @@ public class QRCodeInfoActivity extends BaseActivity implements OnClickListener 
 		for (int i = 0; i < imageUrls.size(); i++) {
 			View page = LayoutInflater.from(context).inflate(R.layout.main_sets_qrcode_item, pager, false);
 			ImageView imageView = page.findViewById(R.id.qr_image);
-			ImageLoader2.display(imageView, R.color.item_placeholder, imageUrls.get(i));
+			ImageLoader2.load(imageView, R.color.item_placeholder, imageUrls.get(i));
 			pageViews.add(page);
 		}
 		pager.setIndicatorImages(BitmapFactory.decodeResource(this.getResources(), R.color.placeholder),
@@ -384,7 +384,7 @@ public class QRCodeInfoActivity extends BaseActivity implements OnClickListener 
 
 				});
 			} else {
-				StringUtils.showPermissionDialog(context);
+				StringUtils.showPermissionDenied(context);
 			}
 		} else if (requestCode == 1001) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -404,7 +404,7 @@ public class QRCodeInfoActivity extends BaseActivity implements OnClickListener 
 
 				});
 			} else {
-				StringUtils.showPermissionDialog(context);
+				StringUtils.showPermissionDenied(context);
 			}
 		}
 	}

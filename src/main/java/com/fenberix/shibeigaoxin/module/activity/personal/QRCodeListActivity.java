@@ -19,7 +19,7 @@ import app.res.ColorIds;
 import res.LayoutIds;
 import app.res.ResourceIds;
 
-import dialog.ConfirmCallback;
+import dialogs.ConfirmCallback;
 
 import com.fenberix.shibeigaoxin.bean.ParkingTicketList;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
@@ -214,7 +214,7 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
         sb.put("pageSize","10");
 
         this.subscribe(
-                apiClient.createService(sb).getQrCodeList(sb).g(new ActivityResultFunc()),
+                apiClient.getApi(sb).getQrCodeList(sb).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this,this){
 
                     @Override
@@ -325,7 +325,7 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
         sb.put("qrcodeid",qrcodeid);
 
         this.subscribe(
-                apiClient.createService(sb).revokeQrCode(sb).g(new ActivityResultFunc()),
+                apiClient.getApi(sb).revokeQrCode(sb).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this,this){
 
                     @Override

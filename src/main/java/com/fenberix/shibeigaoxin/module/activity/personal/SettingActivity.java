@@ -25,7 +25,7 @@ import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 
-import dialog.ConfirmCallback;
+import dialogs.ConfirmCallback;
 
 import event.LogoutEvent;
 
@@ -183,24 +183,24 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         // Values are cleared before the event and the navigation, so code reacting to either finds
         // no stored user.
-        SpUtils.put(AppConstants.USER_TOKEN,"");
+        SpUtils.put(AppConstants.KEY_TOKEN,"");
         SpUtils.put(AppConstants.USER_ID,"");
-        SpUtils.put(AppConstants.USER_NAME,"");
-        SpUtils.put(AppConstants.USER_PHONE,"");
+        SpUtils.put(AppConstants.KEY_NAME,"");
+        SpUtils.put(AppConstants.KEY_PHONE,"");
 
-        SpUtils.put(AppConstants.USER_TYPE,0);
+        SpUtils.put(AppConstants.KEY_USER_TYPE,0);
 
-        SpUtils.put(AppConstants.COMPANY_ID,"");
-        SpUtils.put(AppConstants.COMPANY_NAME,"");
+        SpUtils.put(AppConstants.KEY_COMPANY_ID,"");
+        SpUtils.put(AppConstants.KEY_COMPANY_NAME,"");
 
         SpUtils.put(AppConstants.REAL_NAME,"");
-        SpUtils.put(AppConstants.USER_AVATAR,"");
+        SpUtils.put(AppConstants.KEY_AVATAR,"");
 
-        SpUtils.put(AppConstants.PARK_ID,"");
+        SpUtils.put(AppConstants.KEY_PARK_ID,"");
         SpUtils.put(AppConstants.ROLE_ID,"");
         SpUtils.put(AppConstants.DEPT_ID,"");
         SpUtils.put(AppConstants.DEPT_NAME,"");
-        SpUtils.put(AppConstants.ACCOUNT,"");
+        SpUtils.put(AppConstants.KEY_USERNAME,"");
 
         SpUtils.put(AppConstants.AUTH_STATE,0);
 

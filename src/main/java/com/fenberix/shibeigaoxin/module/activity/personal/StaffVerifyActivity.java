@@ -139,7 +139,7 @@ public class StaffVerifyActivity extends BaseActivity implements SwipeRefreshLay
     private void loadStaffList() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("pageNum", pageNum + "");
-        subscribe(apiClient.getApiService(params).getStaffList(params).g(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<StaffList>(this, this) {
+        subscribe(apiClient.getApi(params).getStaffList(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<StaffList>(this, this) {
 
             @Override
             public void onStart() {
@@ -232,7 +232,7 @@ public class StaffVerifyActivity extends BaseActivity implements SwipeRefreshLay
 
             public void bindStaffItem(ItemViewHolder holder, StaffList.ListBean item, int position) {
                 holder.setText(ResourceIds.tv_name, item.getNickname());
-                holder.setText(ResourceIds.tv_phone, StringUtils.formatPhone(item.getTelphone()));
+                holder.setText(ResourceIds.tv_phone, StringUtils.nullToEmpty(item.getTelphone()));
 
                 // When isactivate is 0, the inactive avatar and label are shown. Otherwise the
                 // item's image loads, with a default.
@@ -337,7 +337,7 @@ public class StaffVerifyActivity extends BaseActivity implements SwipeRefreshLay
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("status", status + "");
         params.put("telphone", selectedPhones);
-        subscribe(apiClient.getApiService(params).verifyStaff(params).g(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
+        subscribe(apiClient.getApi(params).verifyStaff(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
 
             @Override
             public void onStart() {

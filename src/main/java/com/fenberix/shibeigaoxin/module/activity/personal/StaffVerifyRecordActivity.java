@@ -82,8 +82,8 @@ public class StaffVerifyRecordActivity extends BaseActivity implements
         Map<String, String> maps = new LinkedHashMap<>();
         maps.put("pageNum", pageNum + "");
 
-        subscribe(apiClient.getService(maps).getCompanyApplyHistory(maps)
-                .g(new ActivityResultFunc()), new ProgressSubscriber<CompanyApplyHistoryList>(this, this) {
+        subscribe(apiClient.getApi(maps).getCompanyApplyHistory(maps)
+                .map(new ActivityResultFunc()), new ProgressSubscriber<CompanyApplyHistoryList>(this, this) {
             @Override public void onStart() {
                 super.onStart();
                 // Only the first page shows the swipe spinner. Later pages rely on the list's own

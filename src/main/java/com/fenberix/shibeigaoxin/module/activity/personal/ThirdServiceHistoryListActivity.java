@@ -20,7 +20,7 @@ import com.fenberix.shibeigaoxin.bean.CustThirdApplyHistory;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.DateUtils2;
-import com.fenberix.shibeigaoxin.util.SharedPrefUtil;
+import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.view.LoadMoreRecyclerView;
 
@@ -81,10 +81,10 @@ public class ThirdServiceHistoryListActivity extends BaseActivity implements
         Map<String, String> maps = new LinkedHashMap<>();
         maps.put("pageNum", pageNum + "");
         // Scopes the history to the park id stored in shared preferences.
-        maps.put("park_id", SharedPrefUtil.getString(AppConstants.PARK_ID));
+        maps.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
 
-        subscribe(apiClient.getService(maps).getCustThirdApplyHistory(maps)
-                .g(new ActivityResultFunc()), new ProgressSubscriber<CustThirdApplyHistory>(this, this) {
+        subscribe(apiClient.getApi(maps).getCustThirdApplyHistory(maps)
+                .map(new ActivityResultFunc()), new ProgressSubscriber<CustThirdApplyHistory>(this, this) {
            @Override public void onStart() {
                 super.onStart();
                 // Only the first page shows the swipe spinner. Later pages rely on the list's own

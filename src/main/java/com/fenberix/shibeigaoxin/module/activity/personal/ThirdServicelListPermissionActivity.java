@@ -75,9 +75,9 @@ public class ThirdServicelListPermissionActivity extends BaseActivity implements
     private void getlist() {
         LinkedHashMap params = new LinkedHashMap<>();
         params.put("pageNum",pagenum+"");
-        params.put("park_id", SpUtils.get(AppConstants.PARK_ID));
-        visitNetWork(ApiClient.getService(params).getThirdApplyList(params)
-                .g(new ActivityResultFunc()), new ProgressSubscriber<CustThirdApply>(this, this) {
+        params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
+        visitNetWork(ApiClient.getApi(params).getThirdApplyList(params)
+                .map(new ActivityResultFunc()), new ProgressSubscriber<CustThirdApply>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -203,8 +203,8 @@ public class ThirdServicelListPermissionActivity extends BaseActivity implements
     public final void getapplyadopt(String id, final int position) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("id",id);
-        visitNetWork(ApiClient.getService(params).confirmThirdApply(params)
-                .g(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
+        visitNetWork(ApiClient.getApi(params).confirmThirdApply(params)
+                .map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -59,7 +59,7 @@ public class UnregisterActivity extends BaseActivity {
         sendCaptchaTv = (TextView) findViewById(R.id.tv_send_captcha);
         unRegisterInfo = (TextView) findViewById(R.id.un_register_info);
         registerBtn = (Button) findViewById(R.id.btn_un_register);
-        unRegisterInfo.setText("请输入发送至 +86 " + SpUtils.get(AppConstants.LOGIN_PHONE) + "的验证码，有效期5分钟");
+        unRegisterInfo.setText("请输入发送至 +86 " + SpUtils.getString(AppConstants.KEY_PHONE) + "的验证码，有效期5分钟");
         verificationCodeView.setInputCompleteListener(new VerificationCodeView.InputCompleteListener() {
             @Override
             public void inputComplete() {
@@ -98,14 +98,14 @@ public class UnregisterActivity extends BaseActivity {
     public final void sendPhoneCode() {
         LinkedHashMap<String, String> parames = new LinkedHashMap<>();
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("username", SpUtils.get(AppConstants.LOGIN_PHONE));
+        jsonObject.put("username", SpUtils.getString(AppConstants.KEY_PHONE));
         // All three requests send the same username and verification_type, so send, check and
         // delete all refer to one code for one phone.
         jsonObject.put("verification_type",6);
         // The whole payload travels as a single JSON string under the "data" key.
         parames.put("data", jsonObject.toString());
-        visitNetWork(ApiClient.getService(parames).sendVerificationCode(parames)
-                .g(new ActivityResultFunc()), new ProgressSubscriber<Verification>(this, this) {
+        visitNetWork(ApiClient.getApi(parames).sendVerificationCode(parames)
+                .map(new ActivityResultFunc()), new ProgressSubscriber<Verification>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -142,12 +142,12 @@ public class UnregisterActivity extends BaseActivity {
 
         LinkedHashMap<String, String> paramMap = new LinkedHashMap<>();
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("username", SpUtils.get(AppConstants.LOGIN_PHONE));
+        jsonObject.put("username", SpUtils.getString(AppConstants.KEY_PHONE));
         jsonObject.put("verification_type","6");
         jsonObject.put("verification_code", code);
         paramMap.put("data", jsonObject.toString());
-        visitNetWork(ApiClient.getService(paramMap).checkVerificationCode(paramMap)
-                .g(new ActivityResultFunc()), new ProgressSubscriber<Verification>(this, this) {
+        visitNetWork(ApiClient.getApi(paramMap).checkVerificationCode(paramMap)
+                .map(new ActivityResultFunc()), new ProgressSubscriber<Verification>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -183,12 +183,12 @@ public class UnregisterActivity extends BaseActivity {
     public final void unRegister(String code) {
         LinkedHashMap<String, String> paramMap = new LinkedHashMap<>();
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("username", SpUtils.get(AppConstants.LOGIN_PHONE));
+        jsonObject.put("username", SpUtils.getString(AppConstants.KEY_PHONE));
         jsonObject.put("verification_type",6);
         jsonObject.put("verification_code", code);
         paramMap.put("data", jsonObject.toString());
-        visitNetWork(ApiClient.getService(paramMap).unregisterAccount(paramMap)
-                .g(new ActivityResultFunc()), new ProgressSubscriber<Verification>(this, this) {
+        visitNetWork(ApiClient.getApi(paramMap).unregisterAccount(paramMap)
+                .map(new ActivityResultFunc()), new ProgressSubscriber<Verification>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -222,21 +222,21 @@ public class UnregisterActivity extends BaseActivity {
     private void unRegisterSuccessNext() {
         ToastUtils.show(this, "账号注销成功");
         SpUtils.put(AppConstants.USER_ID, "");
-        SpUtils.put(AppConstants.USER_TOKEN, "");
-        SpUtils.put(AppConstants.USER_NAME, "");
-        SpUtils.put(AppConstants.USER_AVATAR, "");
+        SpUtils.put(AppConstants.KEY_TOKEN, "");
+        SpUtils.put(AppConstants.KEY_NAME, "");
+        SpUtils.put(AppConstants.KEY_AVATAR, "");
         // Numeric fields are reset to 0 rather than "", which keeps each stored value's type.
-        SpUtils.put(AppConstants.USER_TYPE, 0);
-        SpUtils.put(AppConstants.COMPANY_ID, "");
-        SpUtils.put(AppConstants.COMPANY_NAME, "");
+        SpUtils.put(AppConstants.KEY_USER_TYPE, 0);
+        SpUtils.put(AppConstants.KEY_COMPANY_ID, "");
+        SpUtils.put(AppConstants.KEY_COMPANY_NAME, "");
         SpUtils.put(AppConstants.REAL_NAME, "");
         SpUtils.put(AppConstants.ID_NUMBER, "");
-        SpUtils.put(AppConstants.USER_EMAIL, "");
+        SpUtils.put(AppConstants.EMAIL, "");
         SpUtils.put(AppConstants.ROLE_ID, "");
         SpUtils.put(AppConstants.ROLE_NAME, "");
         SpUtils.put(AppConstants.DEPT_ID, "");
         SpUtils.put(AppConstants.DEPT_NAME, "");
-        SpUtils.put(AppConstants.AUTH_STATUS, 0);
+        SpUtils.put(AppConstants.AUTH_STATE, 0);
         SpUtils.put(AppConstants.ROLE_ID, "");
         SpUtils.put(AppConstants.UNREAD_COUNT, 0);
         m9.c_2.c().i(new LogoutEvent());

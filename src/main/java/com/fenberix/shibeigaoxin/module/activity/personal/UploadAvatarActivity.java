@@ -87,11 +87,11 @@ public class UploadAvatarActivity extends BaseActivity implements View.OnClickLi
 		avatarView.setImageResource(DrawableIds.U1);
 		avatarView.setOnClickListener(this);
 		if (StringUtils.isEmpty(headUrl)) {
-			ImageLoader2.loadImage(photoView, DrawableIds.H, headUrl);
-		} else if (headUrl.startsWith(AppConstants.URL_PREFIX)) {
-			ImageLoader2.loadWithPrefix(photoView, DrawableIds.H, headUrl);
+			ImageLoader2.load(photoView, DrawableIds.H, headUrl);
+		} else if (headUrl.startsWith(AppConstants.IMAGE_BASE_URL)) {
+			ImageLoader2.load(photoView, DrawableIds.H, headUrl);
 		} else {
-			ImageLoader2.loadImage(photoView, DrawableIds.H, headUrl);
+			ImageLoader2.load(photoView, DrawableIds.H, headUrl);
 		}
 	}
 
@@ -323,7 +323,7 @@ public class UploadAvatarActivity extends BaseActivity implements View.OnClickLi
 			if (httpResult.isState()) {
 				ToastUtils.show(UploadAvatarActivity.this, "上传成功!");
 				// On success the stored avatar is the local clipped file path, not a server URL.
-				SpUtils.putString(AppConstants.KEY_AVATAR, clipPath);
+				SpUtils.put(AppConstants.KEY_AVATAR, clipPath);
 			} else {
 				ToastUtils.show(UploadAvatarActivity.this, httpResult.getMessage());
 			}

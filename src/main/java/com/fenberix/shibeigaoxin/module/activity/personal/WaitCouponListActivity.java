@@ -95,7 +95,7 @@ public class WaitCouponListActivity extends BaseActivity implements View.OnClick
         // At most one toast, however many rows failed to match.
         for (int i = 0; i < parkList.size(); i++) {
             if ("0".equals(((ParkList.ParklistBean) parkList.get(i)).getIsmach())) {
-                ToastUtils.showToast(WaitCouponListActivity.this, "有匹配失败车辆，请手动选择停车卷");
+                ToastUtils.show(WaitCouponListActivity.this, "有匹配失败车辆，请手动选择停车卷");
                 break;
             }
         }
@@ -294,7 +294,7 @@ public class WaitCouponListActivity extends BaseActivity implements View.OnClick
                 });
             } else {
                 // Reached only when the list is non-empty and no row is matched.
-                ToastUtils.showToast(WaitCouponListActivity.this, "请至少选择一张停车劵");
+                ToastUtils.show(WaitCouponListActivity.this, "请至少选择一张停车劵");
             }
         } else if (v.getId() == ResourceIds.tv_help) {
             showHelpDialog();

@@ -102,7 +102,7 @@ public class WaitPassActivity extends BaseActivity implements View.OnClickListen
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("plates", plateId);
         subscribe(ApiClient.getApi(params).getParkList(params)
-                        .g(new ActivityResultFunc<ParkList>())
+                        .map(new ActivityResultFunc<ParkList>())
                 , new ProgressSubscriber<ParkList>(this, this) {
                     @Override
                     public void onStart() {

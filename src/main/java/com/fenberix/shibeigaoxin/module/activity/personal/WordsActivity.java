@@ -76,7 +76,7 @@ public class WordsActivity extends BaseActivity implements View.OnClickListener 
             showTypePicker();
         } else if (v.getId() == ResourceIds.bt_submit) {
             // A user who is not logged in is sent to login and nothing is validated or submitted.
-            if(!App.isLoggedIn()){
+            if(!App.isLogin()){
                 navigateTo(LoginActivity.class);
             }else {
                 // Checks run in order and stop at the first failure. The failing field gets focus
@@ -156,7 +156,7 @@ public class WordsActivity extends BaseActivity implements View.OnClickListener 
     private void loadTypes() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         subscribe(ApiClient.getApi(params).getWordTypes(params)
-                        .g(new ActivityResultFunc<WordType>()),
+                        .map(new ActivityResultFunc<WordType>()),
                 new ProgressSubscriber<WordType>(this, this) {
                     @Override
                     public void onStart() {
@@ -225,9 +225,9 @@ public class WordsActivity extends BaseActivity implements View.OnClickListener 
         });
         // The phone field is prefilled from the saved user name. The cursor moves to the end so
         // typing continues after it.
-        if (SpUtils.contains(AppConstants.USER_NAME)) {
-            String userName = SpUtils.getString(AppConstants.USER_NAME);
-            phoneInput.setText(StringUtils.formatText(userName));
+        if (SpUtils.contains(AppConstants.KEY_NAME)) {
+            String userName = SpUtils.getString(AppConstants.KEY_NAME);
+            phoneInput.setText(StringUtils.nullToEmpty(userName));
             phoneInput.setSelection(phoneInput.getText().length());
         }
     }
@@ -278,7 +278,7 @@ public class WordsActivity extends BaseActivity implements View.OnClickListener 
         params.put("messagetitle",titleInput.getText().toString());
         params.put("telphone",phoneInput.getText().toString());
         subscribe(ApiClient.getApi(params).submitMessage(params)
-                        .g(new ActivityResultFunc<String>()),
+                        .map(new ActivityResultFunc<String>()),
                 new ProgressSubscriber<String>(this, this) {
                     @Override
                     public void onStart() {

@@ -91,7 +91,7 @@ public class ArticleInfoActivity extends BaseActivity implements SwipeRefreshLay
     private void loadArticle() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("article_id", this.articleId);
-        subscribe(api.create(params).getArticleDetail(params).compose(new BaseActivity.ActivityResultFunc()),
+        subscribe(api.create(params).getArticleDetail(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<ArticleDetail>(this, this) {
 
                     @Override
@@ -112,10 +112,10 @@ public class ArticleInfoActivity extends BaseActivity implements SwipeRefreshLay
                         shareTimelineButton.setEnabled(true);
                         shareFriendButton.setEnabled(true);
 
-                        titleView8.setText(StringUtils.toDisplayText(articleDetail.getArticle_title()));
+                        titleView8.setText(StringUtils.nullToEmpty(articleDetail.getArticle_title()));
                         clickCountView.setText(articleDetail.getClicknum() + "");
                         publishDateView.setText(articleDetail.getPublish_date());
-                        sourceView.setText("来源：" + StringUtils.toDisplayText(articleDetail.getSource()));
+                        sourceView.setText("来源：" + StringUtils.nullToEmpty(articleDetail.getSource()));
 
                         if ("0".equals(articleDetail.getIstoday())) {
                             todayTagView.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class ArticleInfoActivity extends BaseActivity implements SwipeRefreshLay
                                 "table {max-width:100% !important;height:auto !important}\n" +
                                 "video {max-width:100% !important;height:auto !important}\n" +
                                 "</style></head>\n" +
-                                "<body>\n" + StringUtils.toDisplayText(articleDetail.getArticle_content()) + "\n</body>\n</html>\n";
+                                "<body>\n" + StringUtils.nullToEmpty(articleDetail.getArticle_content()) + "\n</body>\n</html>\n";
                         // A null base URL makes relative links and image paths in the content
                         // resolve against about:blank, so only absolute URLs load.
                         webView.loadDataWithBaseURL(null, substr, "text/html", "utf-8", null);

@@ -121,7 +121,7 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
         // chosen.
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("massif_name", this.selectedBuilding);
-        linkedHashMap.put("park_id", SpUtils.getString(AppConstants.PARK_ID));
+        linkedHashMap.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
         linkedHashMap.put("road_name", this.selectedRoad);
         ProgressSubscriber progressSubscriber = new ProgressSubscriber(this, this) {
             @Override
@@ -179,7 +179,7 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
                 onNext((BuildingNaviList) obj);
             }
         };
-        subscribe(apiService.getApi(linkedHashMap).getBuildNavigateList(linkedHashMap).transform(new ActivityResultFunc()), progressSubscriber);
+        subscribe(apiService.getApi(linkedHashMap).getBuildNavigateList(linkedHashMap).map(new ActivityResultFunc()), progressSubscriber);
     }
 
     /**
@@ -381,7 +381,7 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
                 onNext((HourceNumber) obj);
             }
         };
-        subscribe(apiService.getApi(linkedHashMap).getHouseNumList(linkedHashMap).transform(new ActivityResultFunc()), progressSubscriber);
+        subscribe(apiService.getApi(linkedHashMap).getHouseNumList(linkedHashMap).map(new ActivityResultFunc()), progressSubscriber);
     }
 
     /**
@@ -395,7 +395,7 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
      */
     public final void loadBuildChoices(final LinearLayout filterLayout, final ImageView arrowImage, final LinearLayout indicatorLayout) {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
-        linkedHashMap.put("park_id", SpUtils.getString(AppConstants.PARK_ID));
+        linkedHashMap.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
         ProgressSubscriber progressSubscriber = new ProgressSubscriber(this, this) {
             @Override
             public void onRequestStart() {
@@ -431,7 +431,7 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
                 onNext((BuildChooseList) obj);
             }
         };
-        subscribe(apiService.getApi(linkedHashMap).getBuildList(linkedHashMap).transform(new ActivityResultFunc()), progressSubscriber);
+        subscribe(apiService.getApi(linkedHashMap).getBuildList(linkedHashMap).map(new ActivityResultFunc()), progressSubscriber);
     }
 
     /**
@@ -445,7 +445,7 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
      */
     public final void loadRoadChoices(final LinearLayout filterLayout, final ImageView arrowImage, final LinearLayout indicatorLayout) {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
-        linkedHashMap.put("park_id", SpUtils.getString(AppConstants.PARK_ID));
+        linkedHashMap.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
         ProgressSubscriber progressSubscriber = new ProgressSubscriber(this, this) {
             @Override
             public void onRequestStart() {
@@ -480,7 +480,7 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
                 onNext((RoadList) obj);
             }
         };
-        subscribe(apiService.getApi(linkedHashMap).getRoadList(linkedHashMap).transform(new ActivityResultFunc()), progressSubscriber);
+        subscribe(apiService.getApi(linkedHashMap).getRoadList(linkedHashMap).map(new ActivityResultFunc()), progressSubscriber);
     }
 
     /**
@@ -1000,8 +1000,8 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
          */
         public void bindBuilding(ItemViewHolder itemViewHolder,
                                  BuildingNaviList.BuildNavigateListBean building, int position) {
-            itemViewHolder.setText2(ViewIds.tv_build_name, StringUtils.safeString(building.getMassif_name()));
-            itemViewHolder.setText2(ViewIds.tv_build_address, StringUtils.safeString(building.getMassif_address()));
+            itemViewHolder.setText2(ViewIds.tv_build_name, StringUtils.nullToEmpty(building.getMassif_name()));
+            itemViewHolder.setText2(ViewIds.tv_build_address, StringUtils.nullToEmpty(building.getMassif_address()));
             RecyclerView rvHouseList = (RecyclerView) itemViewHolder.findView(ViewIds.rv_list_content);
             // The nested list and its adapter are rebuilt on every bind. After
             // notifyDataSetChanged it reflects the bean's current house list and selection states,

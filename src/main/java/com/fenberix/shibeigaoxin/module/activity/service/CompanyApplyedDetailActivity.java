@@ -47,7 +47,7 @@ public class CompanyApplyedDetailActivity extends BaseActivity implements View.O
 		// The same map of company_id, taken from the intent extra, is used both to pick the
 		// service and as the request body.
 		subscribe(
-				apiService.getService(map).getCompanyApplyedDetail(map).compose(new BaseActivity.ActivityResultFunc()),
+				apiService.getService(map).getCompanyApplyedDetail(map).map(new BaseActivity.ActivityResultFunc()),
 				new ProgressSubscriber<CompanyAppledDetail>(this, this) {
 					@Override
 					public void onStart() {
@@ -73,14 +73,14 @@ public class CompanyApplyedDetailActivity extends BaseActivity implements View.O
 						super.onNext(companyAppledDetail);
 						stopRefreshing();
 						if (companyAppledDetail != null) {
-							companyNameView.setText(StringUtils.toText(companyAppledDetail.getData().getCompany_name()));
-							addressView.setText(StringUtils.toText(companyAppledDetail.getData().getCompany_addrss()));
+							companyNameView.setText(StringUtils.nullToEmpty(companyAppledDetail.getData().getCompany_name()));
+							addressView.setText(StringUtils.nullToEmpty(companyAppledDetail.getData().getCompany_addrss()));
 							licenseUrl = AppConstants.IMAGE_BASE_URL + companyAppledDetail.getData().getBusinesslicense();
 							logoUrl = AppConstants.IMAGE_BASE_URL + companyAppledDetail.getData().getLogopath();
 							coverUrl = AppConstants.IMAGE_BASE_URL + companyAppledDetail.getData().getCoverpath();
 							ImageLoader2.load(logoImageView, DrawableIds.company_logo_placeholder, AppConstants.IMAGE_BASE_URL + companyAppledDetail.getData().getLogopath());
-							presentationView.setText(StringUtils.toText(companyAppledDetail.getData().getConmpany_presentation()));
-							mainBusinessView.setText(StringUtils.toText(companyAppledDetail.getData().getMainbusiness()));
+							presentationView.setText(StringUtils.nullToEmpty(companyAppledDetail.getData().getConmpany_presentation()));
+							mainBusinessView.setText(StringUtils.nullToEmpty(companyAppledDetail.getData().getMainbusiness()));
 							ImageLoader2.load(licenseImageView, DrawableIds.license_placeholder, AppConstants.IMAGE_BASE_URL + companyAppledDetail.getData().getBusinesslicense());
 							ImageLoader2.load(logoBannerView, DrawableIds.logo_placeholder, AppConstants.IMAGE_BASE_URL + companyAppledDetail.getData().getLogopath());
 							ImageLoader2.load(coverImageView, DrawableIds.cover_placeholder, AppConstants.IMAGE_BASE_URL + companyAppledDetail.getData().getCoverpath());

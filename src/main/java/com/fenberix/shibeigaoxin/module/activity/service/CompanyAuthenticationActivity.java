@@ -125,8 +125,8 @@ public class CompanyAuthenticationActivity extends BaseActivity implements View.
 
         // Phone and principal are prefilled from saved preferences when present. nullToEmpty keeps
         // setText from receiving null.
-        if(SpUtils.contains(AppConstants.PHONE_KEY)){
-            phone.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.PHONE_KEY)));
+        if(SpUtils.contains(AppConstants.KEY_PHONE)){
+            phone.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_PHONE)));
         }
 
         if(SpUtils.contains(AppConstants.PRINCIPAL_KEY)){
@@ -443,7 +443,7 @@ public class CompanyAuthenticationActivity extends BaseActivity implements View.
                                 public void onSuccess(File file) {
                                     // 压缩成功后调用，返回压缩后的图片文件
                                     stopRefreshing();
-                                    ImageLoader2.display(licenseImageView, DrawableIds.licensePlaceholder, file.getAbsolutePath());
+                                    ImageLoader2.load(licenseImageView, DrawableIds.licensePlaceholder, file.getAbsolutePath());
                                     // The slot's path is set only on successful compression. On
                                     // error it keeps its earlier value, so a failed compression
                                     // still fails the submit check if nothing was set before.
@@ -502,7 +502,7 @@ public class CompanyAuthenticationActivity extends BaseActivity implements View.
                                 public void onSuccess(File file) {
                                     // 压缩成功后调用，返回压缩后的图片文件
                                     stopRefreshing();
-                                    ImageLoader2.display(logoImageView, DrawableIds.logoPlaceholder, file.getAbsolutePath());
+                                    ImageLoader2.load(logoImageView, DrawableIds.logoPlaceholder, file.getAbsolutePath());
                                     logoPath = file.getAbsolutePath();
                                 }
 
@@ -558,7 +558,7 @@ public class CompanyAuthenticationActivity extends BaseActivity implements View.
                                 public void onSuccess(File file) {
                                     // 压缩成功后调用，返回压缩后的图片文件
                                     stopRefreshing();
-                                    ImageLoader2.display(coverImageView, DrawableIds.coverPlaceholder, file.getAbsolutePath());
+                                    ImageLoader2.load(coverImageView, DrawableIds.coverPlaceholder, file.getAbsolutePath());
                                     coverPath = file.getAbsolutePath();
                                 }
 
@@ -599,7 +599,7 @@ public class CompanyAuthenticationActivity extends BaseActivity implements View.
                                 public void onSuccess(File file) {
                                     // 压缩成功后调用，返回压缩后的图片文件
                                     stopRefreshing();
-                                    ImageLoader2.display(licenseImageView, DrawableIds.licensePlaceholder, file.getAbsolutePath());
+                                    ImageLoader2.load(licenseImageView, DrawableIds.licensePlaceholder, file.getAbsolutePath());
                                     licensePath = file.getAbsolutePath();
                                 }
 
@@ -640,7 +640,7 @@ public class CompanyAuthenticationActivity extends BaseActivity implements View.
                                 public void onSuccess(File file) {
                                     // 压缩成功后调用，返回压缩后的图片文件
                                     stopRefreshing();
-                                    ImageLoader2.display(logoImageView, DrawableIds.logoPlaceholder, file.getAbsolutePath());
+                                    ImageLoader2.load(logoImageView, DrawableIds.logoPlaceholder, file.getAbsolutePath());
                                     logoPath = file.getAbsolutePath();
                                 }
 
@@ -681,7 +681,7 @@ public class CompanyAuthenticationActivity extends BaseActivity implements View.
                                 public void onSuccess(File file) {
                                     // 压缩成功后调用，返回压缩后的图片文件
                                     stopRefreshing();
-                                    ImageLoader2.display(coverImageView, DrawableIds.coverPlaceholder, file.getAbsolutePath());
+                                    ImageLoader2.load(coverImageView, DrawableIds.coverPlaceholder, file.getAbsolutePath());
                                     coverPath = file.getAbsolutePath();
                                 }
 
@@ -816,21 +816,21 @@ public class CompanyAuthenticationActivity extends BaseActivity implements View.
                 Intent pickPhoto = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(pickPhoto, requestPickLicense);
             } else {
-                StringUtils.onPermissionDenied(context);
+                StringUtils.showPermissionDenied(context);
             }
         } else if (requestCode == 1001) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent pickPhoto = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(pickPhoto, requestPickLogo);
             } else {
-                StringUtils.onPermissionDenied(context);
+                StringUtils.showPermissionDenied(context);
             }
         } else if (requestCode == 1002) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent pickPhoto = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(pickPhoto, requestPickCover);
             } else {
-                StringUtils.onPermissionDenied(context);
+                StringUtils.showPermissionDenied(context);
             }
         }
     }

@@ -130,7 +130,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
     private void loadContacts() {
         LinkedHashMap<String,String> p = new LinkedHashMap<>();
         subscribe(
-                apiClient.getApi(p).getAddressBook(p).g(new ActivityResultFunc()),
+                apiClient.getApi(p).getAddressBook(p).map(new ActivityResultFunc()),
                 new ProgressSubscriber<AddressBook>(this, this) {
                     @Override public void onRequestStart()
                     { super.onRequestStart(); showLoading(); }
@@ -236,7 +236,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
             public void bindItem(ItemViewHolder h, AddressbookBean b, int pos) {
                 // 基本信息
                 h.setText(ViewIds.name, StringUtils.nullToEmpty(b.getRelname()));
-                h.setText(ViewIds.phone, StringUtils.formatPhone(StringUtils.nullToEmpty(b.getTelphone())));
+                h.setText(ViewIds.phone, StringUtils.nullToEmpty(StringUtils.nullToEmpty(b.getTelphone())));
                 // A contact with states == 2 shows the rl_out_state block instead of the photo.
                 // Both branches set both views, because row views are reused.
                 if (b.getStates() == 2){
@@ -336,7 +336,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
     /* ---------- 退出企业 ---------- */
     public final void quitCompany() {
         LinkedHashMap<String,String> p = new LinkedHashMap<>();
-        subscribe(apiClient.getApi(p).exitCompany(p).g(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(p).exitCompany(p).map(new ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
                     @Override public void onRequestStart() { super.onRequestStart(); showLoading(); }
                     @Override public void onNext(String r) {
@@ -383,7 +383,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
         LinkedHashMap<String, String> p = new LinkedHashMap<>();
         p.put("company_id", companyId);
         p.put("telphone", phone);
-        subscribe(apiClient.getApi(p).deleteMember(p).g(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
+        subscribe(apiClient.getApi(p).deleteMember(p).map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override public void onRequestStart() { super.onRequestStart(); showLoading(); }
             @Override public void onNext(String result) {
                 super.onNext(result); hideLoading();
@@ -436,12 +436,12 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
         LinkedHashMap<String, String> p = new LinkedHashMap<>();
         // The stored phone number identifies the current user, so the rename applies to the user's
         // own entry.
-        String phone = SpUtils.getString(AppConstants.PHONE);
+        String phone = SpUtils.getString(AppConstants.KEY_PHONE);
         p.put("company_id", companyId);
         p.put("relname",    newName);
         p.put("telphone",   phone);
 
-        subscribe(apiClient.getApi(p).updateRelname(p).g(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(p).updateRelname(p).map(new ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
                     @Override public void onRequestStart() { super.onRequestStart(); showLoading(); }
                     @Override public void onNext(String r) {

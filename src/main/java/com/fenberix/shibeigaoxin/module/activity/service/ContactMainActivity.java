@@ -136,7 +136,7 @@ public class ContactMainActivity extends BaseActivity implements View.OnClickLis
                         pendingApplyLayout.setVisibility(View.VISIBLE);
                         applyCompanyNameView.setText(companyInfoShare.getUserapplymap().getCompany_nameX());
                         pendingApplyTimeView.setText("申请时间 " + com.fenberix.shibeigaoxin.util.DateUtils2.formatDateTimeMinute(com.fenberix.shibeigaoxin.util.DateUtils2.parseDateTime(companyInfoShare.getUserapplymap().getCreatetimes())));
-                        com.fenberix.shibeigaoxin.util.ImageLoader2.display(companyLogoView, DrawableIds.ic_apply_company, com.fenberix.shibeigaoxin.util.AppConstants.imageBaseUrl + companyInfoShare.getUserapplymap().getLogopath());
+                        com.fenberix.shibeigaoxin.util.ImageLoader2.load(companyLogoView, DrawableIds.ic_apply_company, com.fenberix.shibeigaoxin.util.AppConstants.IMAGE_BASE_URL + companyInfoShare.getUserapplymap().getLogopath());
                         // Only checkstatus 0 counts as pending. Any other value is shown as
                         // rejected.
                         if (companyInfoShare.getUserapplymap().getCheckstatus() == 0) {
@@ -149,7 +149,7 @@ public class ContactMainActivity extends BaseActivity implements View.OnClickLis
                     }
                 } else if ("1".equals(companyInfoShare.getForbiddenmail())) {
                     // Confirming closes the whole screen, so neither panel is filled in this case.
-                    StringUtils.showDialog(ContactMainActivity.this, ContactMainActivity.this.context, "通讯录已被禁用", "确定", new ConfirmCallback() {
+                    StringUtils.showConfirmDialog(ContactMainActivity.this, ContactMainActivity.this.context, "通讯录已被禁用", "确定", new ConfirmCallback() {
                         @Override
                         public void onConfirm(Dialog param) {
                             param.dismiss();
@@ -165,8 +165,8 @@ public class ContactMainActivity extends BaseActivity implements View.OnClickLis
                             if (companyInfoShare.getCurrentApplyMap().getCurrentmap() != null) {
                                 dividerView.setVisibility(View.VISIBLE);
                                 staffVerifyLayout.setVisibility(View.VISIBLE);
-                                applicantNameView.setText(StringUtils.orEmpty(companyInfoShare.getCurrentApplyMap().getCurrentmap().getNickname()) + "申请加入");
-                                applyTimeView.setText(StringUtils.orDefault(companyInfoShare.getCurrentApplyMap().getCurrentmap().getCreatetimes()));
+                                applicantNameView.setText(StringUtils.nullToEmpty(companyInfoShare.getCurrentApplyMap().getCurrentmap().getNickname()) + "申请加入");
+                                applyTimeView.setText(StringUtils.nullToEmpty(companyInfoShare.getCurrentApplyMap().getCurrentmap().getCreatetimes()));
                             } else {
                                 dividerView.setVisibility(View.GONE);
                                 staffVerifyLayout.setVisibility(View.GONE);
@@ -186,8 +186,8 @@ public class ContactMainActivity extends BaseActivity implements View.OnClickLis
 
                     ownCompanyLayout.setVisibility(View.GONE);
                     inviteInfoLayout.setVisibility(View.VISIBLE);
-                    companyNameView.setText(StringUtils.orDefault(companyInfoShare.getCompany_name()));
-                    com.fenberix.shibeigaoxin.util.ImageLoader2.display(inviteLogoView, DrawableIds.ic_company_logo, com.fenberix.shibeigaoxin.util.AppConstants.imageBaseUrl + companyInfoShare.getInviteInfo().getCompanylogo());
+                    companyNameView.setText(StringUtils.nullToEmpty(companyInfoShare.getCompany_name()));
+                    com.fenberix.shibeigaoxin.util.ImageLoader2.load(inviteLogoView, DrawableIds.ic_company_logo, com.fenberix.shibeigaoxin.util.AppConstants.IMAGE_BASE_URL + companyInfoShare.getInviteInfo().getCompanylogo());
 
                     memberCountView.setText(companyInfoShare.getCountnum() + "");
                     // This is the SMS body: the invite content, the fixed prompt text, then the
@@ -206,7 +206,7 @@ public class ContactMainActivity extends BaseActivity implements View.OnClickLis
                             .imageScaleType(ImageScaleType.EXACTLY)
                             .bitmapConfig(Bitmap.Config.RGB_565).build();
                     // Keep the logo bitmap for the WeChat share thumbnail
-                    active.loadImage(com.fenberix.shibeigaoxin.util.AppConstants.imageBaseUrl + companyInfoShare.getInviteInfo().getCompanylogo(), new SimpleImageLoadingListener() {
+                    active.loadImage(com.fenberix.shibeigaoxin.util.AppConstants.IMAGE_BASE_URL + companyInfoShare.getInviteInfo().getCompanylogo(), new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String param, View unused, Bitmap param2) {
                             // shareThumbnail stays null until a load completes, and shareWebpage

@@ -192,7 +192,7 @@ public class DaySigninActivity extends BaseActivity implements View.OnClickListe
         // A height of -1 leaves the layout height untouched.
         int i = getStatusBarHeight();
         if (i != -1) {
-            int dpToPx = (StringUtils.dpToPx(context, AppConstants.TITLE_HEIGHT) + i);
+            int dpToPx = (StringUtils.dp2px(context, AppConstants.TITLE_BAR_HEIGHT) + i);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) signinLayout.getLayoutParams();
             layoutParams.height = dpToPx;
             signinLayout.setLayoutParams(layoutParams);
@@ -349,7 +349,7 @@ public class DaySigninActivity extends BaseActivity implements View.OnClickListe
     private void loadSignRecord() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("yearmonth", yearMonth);
-        subscribe(apiManager.getApi(params).getSignRecordList(params).compose(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiManager.getApi(params).getSignRecordList(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onBegin() {
                 super.onBegin();
@@ -412,7 +412,7 @@ public class DaySigninActivity extends BaseActivity implements View.OnClickListe
      */
     public final void signIn() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(apiManager.getApi(params).daySignIn(params).compose(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiManager.getApi(params).daySignIn(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onBegin() {
                 super.onBegin();

@@ -16,7 +16,7 @@ import app.res.ColorIds;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.DoctorList;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
@@ -69,8 +69,8 @@ public class DepartmentsInfoActivity extends BaseActivity {
         subscribe(
             retrofitHelper.getApi(params)
                 .getDoctorList(params)
-                .g(new ActivityResultFunc()),
-            new SubscriberCallback() {
+                .map(new ActivityResultFunc()),
+            new Subscriber() {
                 @Override
                 public void onPrepare() {
                     super.onPrepare();
@@ -156,10 +156,10 @@ public class DepartmentsInfoActivity extends BaseActivity {
 
                 // A null portrait path becomes the text "null" in the URL, by Java string
                 // concatenation.
-                ImageLoader2.loadPortrait(
+                ImageLoader2.load(
                     (ImageView) holder.findView(ResourceIds.portrait),
                     ColorIds.portraitPlaceholder,
-                    AppConstants.imageBaseUrl + doctor.getPortrait()
+                    AppConstants.IMAGE_BASE_URL + doctor.getPortrait()
                 );
 
                 ((RelativeLayout) holder.findView(ResourceIds.itemContainer)).setOnClickListener(new View.OnClickListener() {

@@ -126,8 +126,8 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
                         (LinearLayout.LayoutParams) descriptionWebView.getLayoutParams();
                 // -2 is WRAP_CONTENT, so the full description shows.
                 lp.height = -2;
-                lp.setMargins(StringUtils.dpToPx(this.context, 20.0f), 0,
-                        StringUtils.dpToPx(this.context, 20.0f), 0);
+                lp.setMargins(StringUtils.dp2px(this.context, 20.0f), 0,
+                        StringUtils.dp2px(this.context, 20.0f), 0);
                 descriptionWebView.setLayoutParams(lp);
             } else {
                 this.expanded = 0;
@@ -136,9 +136,9 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
                         (LinearLayout.LayoutParams) descriptionWebView.getLayoutParams();
                 // The collapsed height and the 20dp side margins match what onPreDraw sets, so
                 // both states line up.
-                lp.height = StringUtils.dpToPx(this.context, 28.0f);
-                lp.setMargins(StringUtils.dpToPx(this.context, 20.0f), 0,
-                        StringUtils.dpToPx(this.context, 20.0f), 0);
+                lp.height = StringUtils.dp2px(this.context, 28.0f);
+                lp.setMargins(StringUtils.dp2px(this.context, 20.0f), 0,
+                        StringUtils.dp2px(this.context, 20.0f), 0);
                 descriptionWebView.setLayoutParams(lp);
             }
         } else if (v.getId() == ResourceIds.consultButton) {
@@ -157,7 +157,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
         subscribe(
             retrofitHelper.getApi(params)
                 .getDoctorSchedule(params)
-                .g(new ActivityResultFunc()),
+                .map(new ActivityResultFunc()),
             new ProgressSubscriber(this, this) {
                 @Override
                 public void onPrepare() {
@@ -262,8 +262,8 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        ImageLoader2.loadPortrait(this.portraitView, ColorIds.portraitPlaceholder,
-                AppConstants.imageBaseUrl + this.doctor.getPortrait());
+        ImageLoader2.load(this.portraitView, ColorIds.portraitPlaceholder,
+                AppConstants.IMAGE_BASE_URL + this.doctor.getPortrait());
         this.nameView.setText(StringUtils.nullToEmpty(this.doctor.getDoctor_name()));
         this.titleView.setText(StringUtils.nullToEmpty(this.doctor.getTitle()));
         this.typeView.setText(StringUtils.nullToEmpty(this.doctor.getDoctor_type()));
@@ -304,7 +304,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
                         DoctorInfoActivity.getWebView(DoctorInfoActivity.this)
                                 .setLayoutParams(lp);
 
-                        int collapsedHeight = StringUtils.dpToPx(
+                        int collapsedHeight = StringUtils.dp2px(
                                 DoctorInfoActivity.getContextForHeightCheck(
                                         DoctorInfoActivity.this), 28.0f);
                         // Content shorter than the collapsed height wraps and needs no collapsing.
@@ -317,9 +317,9 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
                                                     .getLayoutParams();
                             lp2.height = -2;
                             lp2.setMargins(
-                                    StringUtils.dpToPx(DoctorInfoActivity.getContextForLeftMargin(DoctorInfoActivity.this), 20.0f),
+                                    StringUtils.dp2px(DoctorInfoActivity.getContextForLeftMargin(DoctorInfoActivity.this), 20.0f),
                                     0,
-                                    StringUtils.dpToPx(DoctorInfoActivity.getContextForRightMargin(DoctorInfoActivity.this), 20.0f),
+                                    StringUtils.dp2px(DoctorInfoActivity.getContextForRightMargin(DoctorInfoActivity.this), 20.0f),
                                     0);
                             DoctorInfoActivity.getWebView(DoctorInfoActivity.this)
                                     .setLayoutParams(lp2);
@@ -328,13 +328,13 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
                                     (LinearLayout.LayoutParams)
                                             DoctorInfoActivity.getWebView(DoctorInfoActivity.this)
                                                     .getLayoutParams();
-                            lp2.height = StringUtils.dpToPx(
+                            lp2.height = StringUtils.dp2px(
                                     DoctorInfoActivity.getContextForExpandedHeight(
                                             DoctorInfoActivity.this), 28.0f);
                             lp2.setMargins(
-                                    StringUtils.dpToPx(DoctorInfoActivity.getContextForExpandedLeftMargin(DoctorInfoActivity.this), 20.0f),
+                                    StringUtils.dp2px(DoctorInfoActivity.getContextForExpandedLeftMargin(DoctorInfoActivity.this), 20.0f),
                                     0,
-                                    StringUtils.dpToPx(DoctorInfoActivity.getContextForExpandedRightMargin(DoctorInfoActivity.this), 20.0f),
+                                    StringUtils.dp2px(DoctorInfoActivity.getContextForExpandedRightMargin(DoctorInfoActivity.this), 20.0f),
                                     0);
                             DoctorInfoActivity.getWebView(DoctorInfoActivity.this)
                                     .setLayoutParams(lp2);
@@ -347,7 +347,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Set the header height to the status bar height plus AppConstants.statusBarOffset.
+     * Set the header height to the status bar height plus AppConstants.TITLE_BAR_HEIGHT.
      */
     private void adjustHeaderHeight() {
         this.headerLayout = (LinearLayout) findViewTyped(ResourceIds.headerLayout, LinearLayout.class);
@@ -356,7 +356,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
         // header height becomes the status bar height plus statusBarOffset in dp.
         if (statusBarHeight != -1) {
             int totalHeight = statusBarHeight
-                    + StringUtils.dpToPx(this.context, AppConstants.statusBarOffset);
+                    + StringUtils.dp2px(this.context, AppConstants.TITLE_BAR_HEIGHT);
             LinearLayout.LayoutParams lp =
                     (LinearLayout.LayoutParams) this.headerLayout.getLayoutParams();
             lp.height = totalHeight;

@@ -16,7 +16,7 @@ import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.CRMlIST;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
@@ -64,7 +64,7 @@ public class DocumentinquiryActivity extends BaseActivity {
 
         // The text is sent exactly as typed, without trimming.
         drawer.put("phonenum", etPhone.getText().toString());
-        subscribe(ApiService.getApi(drawer).getCrmList(drawer).map(new ActivityResultFunc()), new SubscriberCallback() {
+        subscribe(ApiService.getApi(drawer).getCrmList(drawer).map(new ActivityResultFunc()), new Subscriber() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -126,7 +126,7 @@ public class ECardInfoActivity extends BaseActivity {
             public void onClick(View v) {
                 if (App.isLogin()) {
                     if ("2".equals(productType)) {
-                        StringUtils.showConfirm(ECardInfoActivity.this, ECardInfoActivity.this,
+                        StringUtils.showConfirmDialog(ECardInfoActivity.this, ECardInfoActivity.this,
                                 "您确定要兑换" + parkNameText.getText().toString() + "的优惠券吗？", "确定兑换", new ConfirmCallback() {
                                     @Override
                                     public void onConfirm(Dialog dialog) {

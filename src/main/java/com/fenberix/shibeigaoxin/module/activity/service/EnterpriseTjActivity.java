@@ -76,7 +76,7 @@ public class EnterpriseTjActivity extends BaseActivity
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
 
         params.put("pageNum", pageNum + "");
-        params.put("park_id", SpUtils.get(AppConstants.PARK_ID));
+        params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
 
         subscribe(ApiService.sign(params)
                         .getRecommendList(params)

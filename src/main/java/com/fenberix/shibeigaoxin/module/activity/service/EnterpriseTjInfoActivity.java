@@ -86,7 +86,7 @@ public class EnterpriseTjInfoActivity extends BaseActivity {
 
         subscribe(apiService.create(params)
                 .getRecommendServiceDetail(params)
-                .g(new ActivityResultFunc()),
+                .map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onStart() {
@@ -108,7 +108,7 @@ public class EnterpriseTjInfoActivity extends BaseActivity {
                             slidingPlayView.setVisibility(View.GONE);
                             coverImage.setVisibility(View.VISIBLE);
                         }
-                        ImageLoader2.load(coverImage, Colors.cover_placeholder, AppConstants.LOCAL_ADDRESS + imgUrls[0]);
+                        ImageLoader2.load(coverImage, Colors.cover_placeholder, AppConstants.IMAGE_BASE_URL + imgUrls[0]);
                         titleText.setText(recommendServiceDetail.getCompany_name());
 
                         String content = "";
@@ -154,7 +154,7 @@ public class EnterpriseTjInfoActivity extends BaseActivity {
             View view = LayoutInflater.from(this)
                     .inflate(Layouts.layout_item_image, slidingPlayView, false);
             ImageView iv = (ImageView) view.findViewById(Ids.image_iv);
-            ImageLoader2.load(iv, Colors.image_placeholder, AppConstants.LOCAL_ADDRESS + imgInfos[i]);
+            ImageLoader2.load(iv, Colors.image_placeholder, AppConstants.IMAGE_BASE_URL + imgInfos[i]);
             slideViews.add(view);
 
         }

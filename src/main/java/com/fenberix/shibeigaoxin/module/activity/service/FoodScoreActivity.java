@@ -76,12 +76,12 @@ public class FoodScoreActivity extends BaseActivity implements SwipeRefreshLayou
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("pageNum", "" + pageNum);
         params.put("pageSize", "10");
-        params.put("park_id", SpUtils.getString(AppConstants.PARK_ID));
+        params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
         params.put("repast_name", repastNameInput.getText().toString());
 
         subscribe(apiService.create(params)
                 .getRepastInfoList(params)
-                .g(new ActivityResultFunc()),
+                .map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onStart() {
@@ -168,7 +168,7 @@ public class FoodScoreActivity extends BaseActivity implements SwipeRefreshLayou
                 holder.findView(Ids.goto_pingfen).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (App.isLoggedIn()) {
+                        if (App.isLogin()) {
                             loadRestaurantScore(bean.getRepast_id() + "", bean);
                         } else {
                             navigateTo(LoginActivity.class);
@@ -221,7 +221,7 @@ public class FoodScoreActivity extends BaseActivity implements SwipeRefreshLayou
         params.put("repast_id", repastId);
         subscribe(apiService.create(params)
                 .checkRepastScore(params)
-                .g(new ActivityResultFunc()),
+                .map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onStart() {

@@ -86,7 +86,7 @@ public class GoodOrderInfoActivity extends BaseActivity {
 
         subscribe(apiService.create(params)
                 .exchangeOrder(params)
-                .g(new ActivityResultFunc()),
+                .map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onStart() {

@@ -70,7 +70,7 @@ public class GoodsInfoActivity extends BaseActivity {
     private void requestOrder(){
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
         params.put("productid",goodsId);
-        subscribe(apiClient.request(params).exchange(params)
+        subscribe(apiClient.getApi(params).exchange(params)
                 .compose(new SchedulerTransformer()), new ProgressSubscriber(GoodsInfoActivity.this, this) {
             @Override
             public void onRequestStart() {
@@ -115,7 +115,7 @@ public class GoodsInfoActivity extends BaseActivity {
     private void requestGoodsDetail(){
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
         params.put("product_id",goodsId);
-        subscribe(apiClient.request(params).getGoodsDetail(params)
+        subscribe(apiClient.getApi(params).getGoodsDetail(params)
                 .compose(new SchedulerTransformer()), new ProgressSubscriber(GoodsInfoActivity.this, this) {
             @Override
             public void onRequestStart() {
@@ -132,7 +132,7 @@ public class GoodsInfoActivity extends BaseActivity {
                 // The server gives a relative image path, joined straight onto baseUrl. For
                 // example, "upload/a.jpg" gives baseUrl + "upload/a.jpg", so the slash between
                 // them must come from one side only.
-                ImageLoader2.load(imageView, DrawableIds.v1_bg_place_1, AppConstants.baseUrl + goodsDetail.getDetailimg());
+                ImageLoader2.load(imageView, DrawableIds.v1_bg_place_1, AppConstants.BASE_URL + goodsDetail.getDetailimg());
                 nameView.setText(goodsDetail.getProductname());
                 // Appending "" makes a String. If the value is an int, setText(int) would treat it
                 // as a resource id.
@@ -217,7 +217,7 @@ public class GoodsInfoActivity extends BaseActivity {
             public void onClick(View v) {
                 // Exchanging needs a session; otherwise the user is sent to login and nothing is
                 // requested.
-                if (App.isLoggedIn()) {
+                if (App.isLogin()) {
                     requestOrder();
                 } else {
                     navigateTo(LoginActivity.class);

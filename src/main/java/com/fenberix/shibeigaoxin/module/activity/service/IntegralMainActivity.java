@@ -111,7 +111,7 @@ public class IntegralMainActivity extends BaseActivity implements SwipeRefreshLa
      */
     private void loadIndexData(){
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
-        subscribe(apiClient.request(params).getIntegralIndex(params)
+        subscribe(apiClient.getApi(params).getIntegralIndex(params)
                 .compose(new SchedulerTransformer()), new ProgressSubscriber(IntegralMainActivity.this, this) {
             @Override
             public void onRequestStart() {
@@ -126,7 +126,7 @@ public class IntegralMainActivity extends BaseActivity implements SwipeRefreshLa
                 // banner as it was.
                 String img = integralIndexInfo.getAdObj().getAdimg();
                 if (!StringUtils.isEmpty(img)) {
-                    ImageLoader2.load(bannerImage, DrawableIds.v1_bg_place_2, AppConstants.baseUrl + img);
+                    ImageLoader2.load(bannerImage, DrawableIds.v1_bg_place_2, AppConstants.BASE_URL + img);
 
                 }
 
@@ -268,7 +268,7 @@ public class IntegralMainActivity extends BaseActivity implements SwipeRefreshLa
         // The banner spans the screen minus 20dp at a 355:150 ratio. For example, 1080px at
         // density 3 gives 1020 wide and 1020*150/355 = 430 high, rounded down by integer division.
         // Multiplying before dividing keeps precision.
-        int itemWidth = ScreenUtils.getScreenWidth(context)  - StringUtils.dpToPx(context, 20.0F);
+        int itemWidth = ScreenUtils.getScreenWidth(context)  - StringUtils.dp2px(context, 20.0F);
         int itemHeight =  itemWidth * 150 / 355;
 
         // The cast requires the banner's parent to be a LinearLayout; any other parent throws
@@ -316,7 +316,7 @@ public class IntegralMainActivity extends BaseActivity implements SwipeRefreshLa
             @Override
             public void onClick(View v) {
                 // Order list and e-card list need a session; otherwise the user is sent to login.
-                if(App.isLoggedIn()) {
+                if(App.isLogin()) {
                     navigateTo(MyIntegralOrderListActivity.class);
                 } else {
                     navigateTo(LoginActivity.class);
@@ -327,7 +327,7 @@ public class IntegralMainActivity extends BaseActivity implements SwipeRefreshLa
         eCardListView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(App.isLoggedIn()) {
+                if(App.isLogin()) {
                     navigateTo(MyECardListActivity.class);
                 } else {
                     navigateTo(LoginActivity.class);

@@ -46,7 +46,7 @@ public class JoinCompanyRecordListActivity extends BaseActivity implements Swipe
     private void loadData() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("pageNum", "" + pageNum);
-        subscribe(apiClient.createApi(params).getMyCompanyApplyList(params).transform(new ActivityResultFunc()), new ProgressSubscriber<MyCompanyApplyList>(this, this) {
+        subscribe(apiClient.createApi(params).getMyCompanyApplyList(params).map(new ActivityResultFunc()), new ProgressSubscriber<MyCompanyApplyList>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -134,8 +134,8 @@ public class JoinCompanyRecordListActivity extends BaseActivity implements Swipe
 
 
             public void bindDataItem(ItemViewHolder holder, MyCompanyApplyList.DataListBean bean, int position) {
-                holder.setText(ViewIds.tv_company_name, StringUtils.toDisplayText(bean.getCompany_name()));
-                holder.setText(ViewIds.tv_company_adress, StringUtils.toDisplayText(bean.getCompany_addrss()));
+                holder.setText(ViewIds.tv_company_name, StringUtils.nullToEmpty(bean.getCompany_name()));
+                holder.setText(ViewIds.tv_company_adress, StringUtils.nullToEmpty(bean.getCompany_addrss()));
                 holder.loadImage(ViewIds.iv_company_logo, DrawableIds.pic_square_default, bean.getLogopath());
                 // Holders are recycled, so statuses 1 and 2 must hide and clear the reason row
                 // that a rejected item may have shown.
@@ -154,7 +154,7 @@ public class JoinCompanyRecordListActivity extends BaseActivity implements Swipe
                     holder.setText(ViewIds.tv_status, "拒绝");
                     holder.setTextColor(ViewIds.tv_status, ColorIds.colorMain, JoinCompanyRecordListActivity.this.context);
                     holder.setVisibility(ViewIds.ll_reson, View.VISIBLE);
-                    holder.setText(ViewIds.tv_reson, "拒绝原因：" + StringUtils.toDisplayText(bean.getReson()));
+                    holder.setText(ViewIds.tv_reson, "拒绝原因：" + StringUtils.nullToEmpty(bean.getReson()));
                 }
 
                 holder.findView(ViewIds.ll_detail).setOnClickListener(new View.OnClickListener() {

@@ -176,7 +176,7 @@ public class LEDAppointmentActivity extends BaseActivity implements View.OnClick
                 if (TextUtils.isEmpty(phoneInput.getText())) {
                     ToastUtils.show(this, "请输入您的手机号码!");
                     return;
-                } else if (!StringUtils.isPhoneNumber(phoneInput.getText().toString())) {
+                } else if (!StringUtils.isMobile(phoneInput.getText().toString())) {
                     ToastUtils.show(this, "请输入正确的手机号码!");
                     return;
                 } else {
@@ -219,7 +219,7 @@ public class LEDAppointmentActivity extends BaseActivity implements View.OnClick
         requestParams.put("data", data.toString());
         addSubscription(apiClient.postAppointment(requestParams)
                 .submitLedAppointment(requestParams)
-                .g(new ActivityResultFunc()),
+                .map(new ActivityResultFunc()),
                 new ProgressSubscriber(LEDAppointmentActivity.this, this){
                     @Override
                     public void onRequestStart() {
@@ -280,11 +280,11 @@ public class LEDAppointmentActivity extends BaseActivity implements View.OnClick
         dayCountView = findViewTyped(ViewIds.dayCount, TextView.class);
         imageView = findViewTyped(ViewIds.image, ImageView.class);
 
-        if (SpUtils.contains(AppConstants.PHONE)) {
-            phoneInput.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.PHONE)));
+        if (SpUtils.contains(AppConstants.KEY_PHONE)) {
+            phoneInput.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_PHONE)));
         }
-        if (SpUtils.contains(AppConstants.CONTACTS)) {
-            contactsInput.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.CONTACTS)));
+        if (SpUtils.contains(AppConstants.KEY_NAME)) {
+            contactsInput.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_NAME)));
             EditText editText1 = contactsInput;
             editText1.setSelection(editText1.getText().length());
         }
@@ -336,7 +336,7 @@ public class LEDAppointmentActivity extends BaseActivity implements View.OnClick
         callView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StringUtils.showCallConfirm(LEDAppointmentActivity.this, tel, new CallConfirmListener() {
+                StringUtils.callPhone(LEDAppointmentActivity.this, tel, new CallConfirmListener() {
                     @Override
                     public void onConfirm() {
                         loadModeInfo(1, "", "5");
@@ -499,7 +499,7 @@ public class LEDAppointmentActivity extends BaseActivity implements View.OnClick
             if (grantResults.length > 0 && grantResults[0] == 0) {
                 startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1319);
             } else {
-                StringUtils.openSettings(this);
+                StringUtils.openAppSettings(this);
             }
         }
     }

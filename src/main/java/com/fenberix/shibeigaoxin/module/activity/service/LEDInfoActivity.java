@@ -64,7 +64,7 @@ public class LEDInfoActivity extends BaseActivity implements View.OnClickListene
 		imagePath = getIntent().getStringExtra("img");
 		// The "img" extra is a path relative to imageBaseUrl. From here on imagePath holds the
 		// full URL, and that full URL is what onClick forwards.
-		imagePath = AppConstants.imageBaseUrl + imagePath;
+		imagePath = AppConstants.IMAGE_BASE_URL + imagePath;
 		initToolbarTitle("广告屏详情");
 		setTitleBarDrawable(R.mipmap.btn_return_back_selector);
 
@@ -113,7 +113,7 @@ public class LEDInfoActivity extends BaseActivity implements View.OnClickListene
 			
 			@Override
 			public void onClick(View v) {
-				StringUtils.showCallDialog(LEDInfoActivity.this, tel, new CallConfirmListener() {
+				StringUtils.callPhone(LEDInfoActivity.this, tel, new CallConfirmListener() {
 					
 					@Override
 					public void onConfirm() {

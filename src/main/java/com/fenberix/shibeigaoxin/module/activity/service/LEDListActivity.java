@@ -31,7 +31,7 @@ import java.util.List;
 
 import app.net.ProgressSubscriber;
 
-import network.NetworkStateListener;
+import listener.NetworkStateListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -126,7 +126,7 @@ public class LEDListActivity extends BaseActivity implements SwipeRefreshLayout.
 		//上传参数
 		LinkedHashMap<String, String> map = new LinkedHashMap<>();
         // No request parameters are added here.
-        subscribe(apiService.prepare(map).sign(map).g(new ActivityResultFunc()),
+        subscribe(apiService.prepare(map).sign(map).map(new ActivityResultFunc()),
                 new ProgressSubscriber(LEDListActivity.this, this) {
             @Override
             public void onStart() {

@@ -82,7 +82,7 @@ public class MedicalMainActivity extends BaseActivity {
 		LinearLayout linearLayout = (LinearLayout) tabLayout.getChildAt(0);
 		linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
 		linearLayout.setDividerDrawable(v.a_2.d(this, R.drawable.sl_player_tab_divider));
-		linearLayout.setDividerPadding(StringUtils.dp(this, 0));
+		linearLayout.setDividerPadding(StringUtils.dp2px(this, 0));
 
 		// With two titles, each fragment is created exactly once. Both must exist before
 		// setArguments below.
@@ -135,8 +135,8 @@ public class MedicalMainActivity extends BaseActivity {
 		bannerView = (AbSlidingPlayView) findViewTyped(R.id.banner_view, AbSlidingPlayView.class);
 		// Scales the banner to designWidth * 400 / 750. For example, at 2x density this is 800 *
 		// designWidth / 1500. The density factors cancel apart from integer rounding.
-		int imgHeight = StringUtils.dp(this, 400);
-		int height = imgHeight * AppConstants.designWidth / StringUtils.dp(this, 750);
+		int imgHeight = StringUtils.dp2px(this, 400);
+		int height = imgHeight * AppConstants.SCREEN_WIDTH / StringUtils.dp2px(this, 750);
 
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bannerView.getLayoutParams();
 		params.height = height;
@@ -159,7 +159,7 @@ public class MedicalMainActivity extends BaseActivity {
 			// Inflated without a parent, so the root layout params in item_img are not applied.
 			View v = LayoutInflater.from(this).inflate(R.layout.item_img, null, false);
 			ImageView imgView = (ImageView) v.findViewById(R.id.img_view);
-			ImageLoadUtils.loadImage(imgView, R.color.loading_banner, AppConstants.imageBaseUrl+images[i]);
+			ImageLoadUtils.loadImage(imgView, R.color.loading_banner, AppConstants.IMAGE_BASE_URL+images[i]);
 
 			bannerViews.add(v);
 		}
@@ -179,7 +179,7 @@ public class MedicalMainActivity extends BaseActivity {
 
 	public final void loadHospital() {
 		LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        subscribe(apiService.prepare(map).hospital(map).g(new ActivityResultFunc()),
+        subscribe(apiService.prepare(map).hospital(map).map(new ActivityResultFunc()),
                 new ProgressSubscriber(MedicalMainActivity.this, this) {
                     @Override
                     public void onStart() {

@@ -23,7 +23,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StyleIds;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.MeetingPay;
 import com.fenberix.shibeigaoxin.bean.MeetingProductInfo;
@@ -143,8 +143,8 @@ public class MeetingOrderInfoActivity extends BaseActivity implements View.OnCli
         this.et_phone = (EditText) findViewTyped(ResourceIds.et_phone, EditText.class);
         this.et_email = (EditText) findViewTyped(ResourceIds.et_email, EditText.class);
         if (this.product != null) {
-            this.tv_title.setText(StringUtils.safeText(this.product.getName()));
-            this.tv_price.setText("¥" + StringUtils.safeText(this.product.getMoneys()));
+            this.tv_title.setText(StringUtils.nullToEmpty(this.product.getName()));
+            this.tv_price.setText("¥" + StringUtils.nullToEmpty(this.product.getMoneys()));
             // append adds to the memo's existing text, so calling this twice would repeat the
             // line. For example, nums 5 and years 2 gives "5方", six spaces, "使用期限：", a space and
             // "2年".
@@ -238,9 +238,9 @@ public class MeetingOrderInfoActivity extends BaseActivity implements View.OnCli
         linkedHashMap.put("email", this.email);
         linkedHashMap.put("phone", this.phone);
         linkedHashMap.put("svproductid", "" + this.product.getSvproductid());
-        subscribe(this.apiClient.createApi(linkedHashMap).buyMeetingPackage(linkedHashMap).g(new BaseActivity.ActivityResultFunc()), new SubscriberCallback() {
+        subscribe(this.apiClient.createApi(linkedHashMap).buyMeetingPackage(linkedHashMap).map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
 
-            @Override // callbacks.SubscriberCallback
+            @Override // rx.Subscriber
             public void onStart() {
                 super.onStart();
                 MeetingOrderInfoActivity.this.showLoading();
@@ -252,19 +252,19 @@ public class MeetingOrderInfoActivity extends BaseActivity implements View.OnCli
                 MeetingOrderInfoActivity.this.finish();
             }
 
-            @Override // callbacks.SubscriberCallback
+            @Override // rx.Subscriber
             public void onError(Throwable th) {
                 th.printStackTrace();
                 MeetingOrderInfoActivity.this.dismissLoading();
                 ToastUtils.show(MeetingOrderInfoActivity.this, th.getMessage());
             }
 
-            @Override // callbacks.SubscriberCallback
+            @Override // rx.Subscriber
             public void onCompleted() {
                 MeetingOrderInfoActivity.this.dismissLoading();
             }
 
-            @Override // callbacks.SubscriberCallback
+            @Override // rx.Subscriber
             public void onNext(Object obj) {
                 onOrderCreated((MeetingPay) obj);
             }

@@ -92,8 +92,8 @@ public class MeetingPackageActivity extends BaseActivity implements View.OnClick
             }
 
             public void bindQuestion(ItemViewHolder itemViewHolder, MeetingProductInfo.QuestionBean questionBean, int i) {
-                itemViewHolder.setText2(ResourceIds.tv_question, StringUtils.safeText(questionBean.getQuestions()));
-                itemViewHolder.setText2(ResourceIds.tv_answer, StringUtils.safeText(questionBean.getAnswers()));
+                itemViewHolder.setText2(ResourceIds.tv_question, StringUtils.nullToEmpty(questionBean.getQuestions()));
+                itemViewHolder.setText2(ResourceIds.tv_answer, StringUtils.nullToEmpty(questionBean.getAnswers()));
             }
         };
         // All questions arrive in one response, so there is nothing more to load on scroll.
@@ -112,7 +112,7 @@ public class MeetingPackageActivity extends BaseActivity implements View.OnClick
     public final void loadProduct() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("svproductid", this.svproductId);
-        subscribe(this.apiClient.createApi(map).getMeetingPackage(map).g(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(this.apiClient.createApi(map).getMeetingPackage(map).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
 
             @Override // app.net.ProgressSubscriber
             public void onStart() {
@@ -133,16 +133,16 @@ public class MeetingPackageActivity extends BaseActivity implements View.OnClick
                     MeetingPackageActivity.this.memberRl.setVisibility(0);
                     MeetingPackageActivity.this.ll1.setVisibility(0);
                     MeetingPackageActivity.this.memberPriceText.setText("¥" + meetingProductInfo.getServerVideoProduct().getMoneys());
-                    MeetingPackageActivity.this.memberNameText.setText(StringUtils.safeText(meetingProductInfo.getServerVideoProduct().getName()));
+                    MeetingPackageActivity.this.memberNameText.setText(StringUtils.nullToEmpty(meetingProductInfo.getServerVideoProduct().getName()));
                     MeetingPackageActivity.this.tv_package_year.setText(meetingProductInfo.getServerVideoProduct().getYears() + "年");
                     MeetingPackageActivity.this.memberNumText.setText(meetingProductInfo.getServerVideoProduct().getNums() + "方");
-                    MeetingPackageActivity.this.tv_bandwidth.setText(StringUtils.safeText(meetingProductInfo.getServerVideoProduct().getBandwidth()));
-                    MeetingPackageActivity.this.tv_fullScreen.setText(StringUtils.safeText(meetingProductInfo.getServerVideoProduct().getFull_screen_video()));
-                    MeetingPackageActivity.this.tv_hd.setText(StringUtils.safeText(meetingProductInfo.getServerVideoProduct().getHd_video()));
-                    MeetingPackageActivity.this.tv_group.setText(StringUtils.safeText(meetingProductInfo.getServerVideoProduct().getGroup_video()));
-                    MeetingPackageActivity.this.frequencyText.setText(StringUtils.safeText(meetingProductInfo.getServerVideoProduct().getTwo_devision_frequency()));
+                    MeetingPackageActivity.this.tv_bandwidth.setText(StringUtils.nullToEmpty(meetingProductInfo.getServerVideoProduct().getBandwidth()));
+                    MeetingPackageActivity.this.tv_fullScreen.setText(StringUtils.nullToEmpty(meetingProductInfo.getServerVideoProduct().getFull_screen_video()));
+                    MeetingPackageActivity.this.tv_hd.setText(StringUtils.nullToEmpty(meetingProductInfo.getServerVideoProduct().getHd_video()));
+                    MeetingPackageActivity.this.tv_group.setText(StringUtils.nullToEmpty(meetingProductInfo.getServerVideoProduct().getGroup_video()));
+                    MeetingPackageActivity.this.frequencyText.setText(StringUtils.nullToEmpty(meetingProductInfo.getServerVideoProduct().getTwo_devision_frequency()));
                     // Builds the full image URL by prefixing IMAGE_URL to the path from getImgs.
-                    ImageLoader2.load(MeetingPackageActivity.this.memberImg, ColorIds.image_placeholder, AppConstants.IMAGE_URL + meetingProductInfo.getServerVideoProduct().getImgs());
+                    ImageLoader2.load(MeetingPackageActivity.this.memberImg, ColorIds.image_placeholder, AppConstants.IMAGE_BASE_URL + meetingProductInfo.getServerVideoProduct().getImgs());
                     // a refresh reloads the whole list
                     MeetingPackageActivity.this.questions.clear();
                     // getQuestion() must be non-null whenever a product is present, or the
@@ -192,7 +192,7 @@ public class MeetingPackageActivity extends BaseActivity implements View.OnClick
         if (view.getId() == ResourceIds.bt_submit) {
             // A logged-in user goes to the order screen with the loaded product. Anyone else goes
             // to login.
-            if (App.isLoggedIn()) {
+            if (App.isLogin()) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", this.products);
                 navigateWithBundle(MeetingOrderInfoActivity.class, bundle);

@@ -17,7 +17,7 @@ import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.MeetingPlan;
 import com.fenberix.shibeigaoxin.calendar.CalendarCard;
@@ -126,7 +126,7 @@ public class MeetingPlanActivity extends BaseActivity implements CalendarCard.On
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("email", this.email);
         params.put("starttimes", month);
-        subscribe(apiClient.getService(params).getMeetingPlan(params).g(new BaseActivity.ActivityResultFunc()), new SubscriberCallback() {
+        subscribe(apiClient.getApi(params).getMeetingPlan(params).map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
 
             @Override
             public void onRequestStart() {

@@ -18,7 +18,7 @@ import app.res.ColorIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.MeetingRecordInfo;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
@@ -48,7 +48,7 @@ public class MeetingRecordInfoActivity extends BaseActivity implements SwipeRefr
     private void loadInfo() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("custmid", this.customerId);
-        subscribe(apiClient.getService(params).getMeetingRecordInfo(params).g(new BaseActivity.ActivityResultFunc()), new SubscriberCallback() {
+        subscribe(apiClient.getApi(params).getMeetingRecordInfo(params).map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();
@@ -162,7 +162,7 @@ public class MeetingRecordInfoActivity extends BaseActivity implements SwipeRefr
     public final void cancelMeeting() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("custmid", this.customerId);
-        subscribe(apiClient.getService(params).cancelMeeting(params).g(new BaseActivity.ActivityResultFunc()), new SubscriberCallback() {
+        subscribe(apiClient.getApi(params).cancelMeeting(params).map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();

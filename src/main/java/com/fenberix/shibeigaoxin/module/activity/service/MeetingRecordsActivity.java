@@ -62,7 +62,7 @@ public class MeetingRecordsActivity extends BaseActivity {
         // setupWithViewPager rebuilds the tabs from the adapter, so the tabs added in the loop
         // above are replaced.
         this.tabLayout.setupWithViewPager(viewPager);
-        StringUtils.setTabIndicatorPadding(this.tabLayout, 20.0f);
+        StringUtils.setTabIndicator(this.tabLayout, 20.0f);
     }
 
     @Override

@@ -58,7 +58,7 @@ import com.fenberix.shibeigaoxin.calendardaterangepicker.customviews.DateRangeMo
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.DateUtils2;
-import com.fenberix.shibeigaoxin.util.SharedPrefUtil;
+import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.util.ToastUtils;
 
@@ -138,8 +138,8 @@ public class MeetingRoomApplyActivity extends BaseActivity implements OnClickLis
         LinkedHashMap<String, String> queries = new LinkedHashMap<>();
         queries.put("room_id", roomId);
 
-        subscribe(apiClient.getService(queries).getMeetingRoomInfo(queries)
-                .g(new BaseActivity.ActivityResultFunc()), new i_2() {
+        subscribe(apiClient.getApi(queries).getMeetingRoomInfo(queries)
+                .map(new BaseActivity.ActivityResultFunc()), new i_2() {
             @Override
             public void c() {
                 super.c();
@@ -269,11 +269,11 @@ public class MeetingRoomApplyActivity extends BaseActivity implements OnClickLis
 
         // Name and phone are prefilled only when a saved value exists; the user can still edit
         // them.
-        if (SharedPrefUtil.contains(AppConstants.USER_PHONE)) {
-            phoneEdit.setText(StringUtils.nullToEmpty(SharedPrefUtil.getString(AppConstants.USER_PHONE)));
+        if (SpUtils.contains(AppConstants.KEY_PHONE)) {
+            phoneEdit.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_PHONE)));
         }
-        if (SharedPrefUtil.contains(AppConstants.USER_NAME)) {
-            nameEdit.setText(StringUtils.nullToEmpty(SharedPrefUtil.getString(AppConstants.USER_NAME)));
+        if (SpUtils.contains(AppConstants.KEY_NAME)) {
+            nameEdit.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_NAME)));
             nameEdit.setSelection(nameEdit.getText().length());
         }
         dateSelectView.setOnClickListener(this);
@@ -544,8 +544,8 @@ public class MeetingRoomApplyActivity extends BaseActivity implements OnClickLis
         LinkedHashMap<String, String> queries = new LinkedHashMap<>();
         // All fields are serialized into one JSON string sent under the single key "data".
         queries.put("data", JSON.parseObject(JSON.toJSONString(queryData)).toString());
-        subscribe(apiClient.getService(queries).applyMeetingRoom(queries)
-                .g(new BaseActivity.ActivityResultFunc()), new i_2() {
+        subscribe(apiClient.getApi(queries).applyMeetingRoom(queries)
+                .map(new BaseActivity.ActivityResultFunc()), new i_2() {
             @Override
             public void c() {
                 super.c();
@@ -726,8 +726,8 @@ public class MeetingRoomApplyActivity extends BaseActivity implements OnClickLis
         LinkedHashMap<String, String> queries = new LinkedHashMap<>();
         queries.put("hardware_type", hardwareType);
         queries.put("hotel_id", hotelId);
-        subscribe(apiClient.getService(queries).getHardwareList(queries)
-                .g(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(queries).getHardwareList(queries)
+                .map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void c() {
                 super.c();
@@ -766,8 +766,8 @@ public class MeetingRoomApplyActivity extends BaseActivity implements OnClickLis
     private void loadMeetDates() {
         LinkedHashMap<String, String> queries = new LinkedHashMap<>();
         queries.put("room_id", roomId);
-        subscribe(apiClient.getService(queries).getMeetingDate(queries)
-                .g(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(queries).getMeetingDate(queries)
+                .map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void c() {
                 super.c();
@@ -953,8 +953,8 @@ public class MeetingRoomApplyActivity extends BaseActivity implements OnClickLis
     private void loadPayment(String ordernum) {
         LinkedHashMap<String, String> queries = new LinkedHashMap<>();
         queries.put("ordernum", ordernum);
-        subscribe(apiClient.getService(queries).getPayment(queries)
-                .g(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(queries).getPayment(queries)
+                .map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void c() {
                 super.c();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import subscriber.SubscriberCallback;
+import rx.Subscriber;
 
 import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import listener.CallConfirmListener;
+import dialogs.CallConfirmListener;
 
 /**
  * Shows one meeting room's details and its bookable time slots, and leads to calling the room or
@@ -80,7 +80,7 @@ public class MeetingRoomInfoActivity extends BaseActivity implements View.OnClic
         params.put("room_id", roomId);
 
         subscribe(apiClient.getApi(params).getMeetingRoomInfo(params).map(new ActivityResultFunc()),
-                new SubscriberCallback<MeetingRoomInfo>() {
+                new Subscriber<MeetingRoomInfo>() {
 
                     @Override
                     public void onRequestStart() {
@@ -113,21 +113,21 @@ public class MeetingRoomInfoActivity extends BaseActivity implements View.OnClic
                         hotelId = roomInfo.getHotel_id();
                         hardwareType = roomInfo.getRoom_type() + "";
 
-                        ImageLoader.load(roomImage, R.drawable.default_image, AppConstants.BASE_IMAGE_URL + roomInfo.getImagepath());
-                        nameView.setText(StringUtils.checkNull(roomInfo.getRoom_name()));
-                        numView.setText(StringUtils.checkNull(roomInfo.getRoom_num()));
-                        scaleView.setText(StringUtils.checkNull(roomInfo.getRoom_scale()));
+                        ImageLoader.load(roomImage, R.drawable.default_image, AppConstants.IMAGE_BASE_URL + roomInfo.getImagepath());
+                        nameView.setText(StringUtils.nullToEmpty(roomInfo.getRoom_name()));
+                        numView.setText(StringUtils.nullToEmpty(roomInfo.getRoom_num()));
+                        scaleView.setText(StringUtils.nullToEmpty(roomInfo.getRoom_scale()));
 
                         // Only types 1 and 2 get a label; any other value leaves the type view as
                         // the layout set it.
                         if (roomInfo.getRoom_type() == 1) {
-                            typeView.setText(StringUtils.checkNull("酒店"));
+                            typeView.setText(StringUtils.nullToEmpty("酒店"));
                         } else if (roomInfo.getRoom_type() == 2) {
-                            typeView.setText(StringUtils.checkNull("企业"));
+                            typeView.setText(StringUtils.nullToEmpty("企业"));
                         }
 
-                        equipmentView.setText(StringUtils.checkNull(roomInfo.getEquipment()));
-                        addressView.setText(StringUtils.checkNull(roomInfo.getRoom_address()));
+                        equipmentView.setText(StringUtils.nullToEmpty(roomInfo.getEquipment()));
+                        addressView.setText(StringUtils.nullToEmpty(roomInfo.getRoom_address()));
 
                         // Clearing first keeps a repeated response from piling up duplicate slots.
                         timeslots.clear();

@@ -139,13 +139,13 @@ public class MeetingRoomListActivity extends BaseActivity implements SwipeRefres
         // Sends "0" while the attendee count was never raised.
         params.put("num", "" + this.attendeeCount);
         params.put("pageNum", "" + this.pageNum);
-        params.put("park_id", SpUtils.getString(AppConstants.PARK_ID));
+        params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
         params.put("roomtype", roomType);
         // 日期处理
         if (!StringUtils.isEmpty(startDate) && !StringUtils.isEmpty(endDate)) {
             params.put("userdate", startDate + "," + endDate);
         }
-        subscribe(apiClient.getApiService(params).getMeetingRoomList(params).g(new BaseActivity.SchedulerTransformer()), new ProgressSubscriber<MeetingRoomList>(this, this) {
+        subscribe(apiClient.getApi(params).getMeetingRoomList(params).g(new BaseActivity.SchedulerTransformer()), new ProgressSubscriber<MeetingRoomList>(this, this) {
 
             @Override
             public void onStart() {
@@ -356,7 +356,7 @@ public class MeetingRoomListActivity extends BaseActivity implements SwipeRefres
                       dateTextView.setText("会议时间" + startDate + "到" + endDate + "  参会人数" + attendeeCount + "人");
                       }
                 }else{
-                    ToastUtils.showToast(context, "请选择时间段");
+                    ToastUtils.show(context, "请选择时间段");
                     return;
                 }
                 dialog.dismiss();
@@ -413,7 +413,7 @@ public class MeetingRoomListActivity extends BaseActivity implements SwipeRefres
     // 预约时间网络请求
     public final void loadMeetDays(){
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(apiClient.getApiService(params).getMeetDay(params).g(new BaseActivity.SchedulerTransformer()), new ProgressSubscriber<MeetDay>(this, this) {
+        subscribe(apiClient.getApi(params).getMeetDay(params).g(new BaseActivity.SchedulerTransformer()), new ProgressSubscriber<MeetDay>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

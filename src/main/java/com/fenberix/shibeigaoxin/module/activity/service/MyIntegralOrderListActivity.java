@@ -90,7 +90,7 @@ public class MyIntegralOrderListActivity extends BaseActivity implements SwipeRe
     private void loadData() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("pageNum", "" + pageNum);
-        subscribe(apiClient.getApi(params).getIntegralOrderList(params).g(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).getIntegralOrderList(params).map(new ActivityResultFunc()),
                 new ProgressSubscriber<IntegralOrderPage>(this, this) {
 
                     @Override

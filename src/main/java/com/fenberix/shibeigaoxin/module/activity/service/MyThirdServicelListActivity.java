@@ -23,7 +23,7 @@ import dialogs.ConfirmCallback;
 import com.fenberix.shibeigaoxin.bean.MyThirdApply;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
-import com.fenberix.shibeigaoxin.util.SharedPrefUtil;
+import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.util.ToastUtils;
 import com.fenberix.shibeigaoxin.view.LoadMoreRecyclerView;
@@ -67,8 +67,8 @@ public class MyThirdServicelListActivity extends BaseActivity implements SwipeRe
         params.put("pageNum", "" + pageNum);
         // The park id is read from shared preferences on every load, so a changed park takes
         // effect at the next page or refresh.
-        params.put("park_id", SharedPrefUtil.getString(AppConstants.PARK_ID));
-        subscribe(apiClient.getApi(params).getThirdApplyList(params).g(new ActivityResultFunc()),
+        params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
+        subscribe(apiClient.getApi(params).getThirdApplyList(params).map(new ActivityResultFunc()),
                 new ProgressSubscriber<MyThirdApply>(this, this) {
 
                     @Override
@@ -219,7 +219,7 @@ public class MyThirdServicelListActivity extends BaseActivity implements SwipeRe
     private void cancelApply(String id, final int position) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("id", id);
-        subscribe(apiClient.getApi(params).cancelThirdApply(params).g(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).cancelThirdApply(params).map(new ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
 
                     @Override

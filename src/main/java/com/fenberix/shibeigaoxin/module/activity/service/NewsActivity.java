@@ -12,7 +12,7 @@ import app.res.DrawableIds;
 import res.LayoutIds;
 import app.res.ResourceIds;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.google.android.material.tabs.TabLayout;
 import com.fenberix.shibeigaoxin.bean.NewsType;
@@ -68,7 +68,7 @@ public class NewsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
 
         // 订阅
-        subscribe(RetrofitHelper.createService(params).getNewsTypes(params).g(new SchedulerTransformer()), new SubscriberCallback(){
+        subscribe(RetrofitHelper.createService(params).getNewsTypes(params).g(new SchedulerTransformer()), new Subscriber(){
 
             @Override
             public void onStart() {
@@ -168,7 +168,7 @@ public class NewsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         // is what ends up on screen. It must run after setAdapter.
         tabLayout.setupWithViewPager(viewPager);
 
-        StringUtils.setIndicator(tabLayout, 10.0F);
+        StringUtils.setTabIndicator(tabLayout, 10.0F);
     }
 
     public NewsFragment currentFragment;

@@ -202,7 +202,7 @@ public class NewsPartyActivity extends BaseActivity implements SwipeRefreshLayou
                     holder.findView(ResourceIds.news_top).setVisibility(View.VISIBLE);
 
                 //加载图片
-                ImageLoader2.loadImage((ImageView) holder.findView(ResourceIds.news_image),
+                ImageLoader2.load((ImageView) holder.findView(ResourceIds.news_image),
                         DrawableIds.default_image, "http://203.0.113.10:8080/portal/" + item.getMAINIMAGE_URL());
                 RelativeLayout meetRel = (RelativeLayout) holder.findView(ResourceIds.news_item);
                 meetRel.setOnClickListener(new View.OnClickListener() {

@@ -22,7 +22,7 @@ import app.net.ProgressSubscriber;
 import res.AppRes;
 import app.res.ResourceIds;
 import res.LayoutIds;
-import dialog.ConfirmCallback;
+import dialogs.ConfirmCallback;
 
 import com.fenberix.shibeigaoxin.bean.ParkAnnouncementInfo;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
@@ -67,7 +67,7 @@ public class ParkAnnouncementInfoActivity extends BaseActivity implements View.O
     private void loadBulletin() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("bulletin_id", bulletinId);
-        subscribe(apiClient.getService(params).getBulletinInfo(params).g(new BaseActivity.ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).getBulletinInfo(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<ParkAnnouncementInfo>(this, this) {
             @Override
             public void onStart() {
@@ -79,10 +79,10 @@ public class ParkAnnouncementInfoActivity extends BaseActivity implements View.O
                 super.onNext(info);
                 stopRefreshing();//结束下拉刷新
                 // Kept for downloadFile, which builds the URL and file name from it.
-                filePath =   StringUtils.checkNull(info.getFilepath());
-                titleText.setText(StringUtils.checkNull(info.getTitle()));
-                authorText.setText("责任编辑：" + StringUtils.checkNull(info.getCreateman()));
-                dateText.setText("发布日期：" + StringUtils.checkNull(info.getCreatetime()));
+                filePath =   StringUtils.nullToEmpty(info.getFilepath());
+                titleText.setText(StringUtils.nullToEmpty(info.getTitle()));
+                authorText.setText("责任编辑：" + StringUtils.nullToEmpty(info.getCreateman()));
+                dateText.setText("发布日期：" + StringUtils.nullToEmpty(info.getCreatetime()));
                 String content = "";
                 // Content is turned into text with toString. A null content shows empty text.
                 if(info.getContent() !=null){

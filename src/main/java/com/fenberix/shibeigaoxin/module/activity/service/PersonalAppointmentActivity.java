@@ -80,7 +80,7 @@ public class PersonalAppointmentActivity extends BaseActivity implements View.On
         // 个人预约
         map.put("type", "0");
         // Every value is sent as typed; the only input checks are the ones in onClick.
-        subscribe(apiClient.request(map).submitAppointment(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(map).submitAppointment(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
 
             @Override
             public void onStart() {
@@ -272,7 +272,7 @@ public class PersonalAppointmentActivity extends BaseActivity implements View.On
         // Checks run in this order: login, date, name, age, leading zero, phone. The first failure
         // opens the picker or focuses its field.
         if (v.getId() == R.id.submit_button) {
-            if (!App.isLoggedIn()) {
+            if (!App.isLogin()) {
                 navigateTo(LoginActivity.class);
                 return;
             }

@@ -24,7 +24,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.adapter.ItemRecyclerAdapter;
 import app.res.R;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.app.App;
 import com.fenberix.shibeigaoxin.bean.Physical;
@@ -69,7 +69,7 @@ public class PhysicalInfoActivity extends BaseActivity implements View.OnClickLi
         // 套餐名称
         map.put("medical_name", medical.getMedical_name());
         // The map is sent both to request() and to getPhysicalInfo(), in insertion order.
-        subscribe(apiClient.request(map).getPhysicalInfo(map).map(new ActivityResultFunc()), new SubscriberCallback() {
+        subscribe(apiClient.getApi(map).getPhysicalInfo(map).map(new ActivityResultFunc()), new Subscriber() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -137,7 +137,7 @@ public class PhysicalInfoActivity extends BaseActivity implements View.OnClickLi
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) slidingPlayView.getLayoutParams();
         // Height is 400/750 of the screen width; multiplying before dividing keeps integer
         // precision. With SCREEN_WIDTH 1080 this gives about 576 px.
-        params.height = StringUtils.dpToPx(this, 400.0F) * AppConstants.SCREEN_WIDTH / StringUtils.dpToPx(this, 750.0F);
+        params.height = StringUtils.dp2px(this, 400.0F) * AppConstants.SCREEN_WIDTH / StringUtils.dp2px(this, 750.0F);
         slidingPlayView.setLayoutParams(params);
 
         appointmentButton.setOnClickListener(this);
@@ -332,7 +332,7 @@ public class PhysicalInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.appointment_button) {
-            if (App.isLoggedIn()) {
+            if (App.isLogin()) {
                 showAppointmentDialog(medical.getMedical_name());
             } else {
                 navigateTo(LoginActivity.class);

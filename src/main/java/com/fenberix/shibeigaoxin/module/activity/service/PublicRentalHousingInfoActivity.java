@@ -91,7 +91,7 @@ public class PublicRentalHousingInfoActivity extends BaseActivity implements Swi
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     downloadFile();
                 } else {
-                    StringUtils.onPermissionDenied(this);
+                    StringUtils.showPermissionDenied(this);
                 }
                 break;
         }
@@ -105,7 +105,7 @@ public class PublicRentalHousingInfoActivity extends BaseActivity implements Swi
     private void loadHouseInfo() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("rental_houseid", houseId);
-        subscribe(apiClient.getService(params).getHouseInfo(params).g(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(params).getHouseInfo(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -278,7 +278,7 @@ public class PublicRentalHousingInfoActivity extends BaseActivity implements Swi
             super.handleMessage(msg);
             switch (msg.what) {
                 case downloadFailedWhat:
-                    ToastUtils.showToast(PublicRentalHousingInfoActivity.this, "文件下载失败!");
+                    ToastUtils.show(PublicRentalHousingInfoActivity.this, "文件下载失败!");
                     break;
                 case downloadSuccessWhat:
                     File file = (File) msg.obj;

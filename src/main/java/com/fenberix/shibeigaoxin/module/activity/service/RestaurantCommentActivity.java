@@ -125,7 +125,7 @@ public class RestaurantCommentActivity extends BaseActivity implements SwipeRefr
         map.put("pageNum", "" + pageNum);
         map.put("repast_id", "" + restaurant.getRepast_id());
 
-        subscribe(apiClient.request(map).getAppraiseList(map).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(map).getAppraiseList(map).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onStart() {
@@ -240,7 +240,7 @@ public class RestaurantCommentActivity extends BaseActivity implements SwipeRefr
         LinkedHashMap map = new LinkedHashMap();
         map.put("repast_id", "" + restaurant.getRepast_id());
 
-        subscribe(apiClient.request(map).checkAppraise(map).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(map).checkAppraise(map).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onStart() {

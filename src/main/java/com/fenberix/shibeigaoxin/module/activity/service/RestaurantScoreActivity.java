@@ -229,7 +229,7 @@ public class RestaurantScoreActivity extends BaseActivity implements View.OnClic
         params.put("repast_id", "" + restaurant.getRepast_id());
         params.put("server_score", "" + (int) serverScore);
         params.put("taste_score", "" + (int) tasteScore);
-        subscribe(apiClient.request(params).submitAppraise(params).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).submitAppraise(params).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onStart() {

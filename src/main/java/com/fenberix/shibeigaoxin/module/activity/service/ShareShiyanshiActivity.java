@@ -55,7 +55,7 @@ public class ShareShiyanshiActivity extends BaseActivity implements SwipeRefresh
     private void loadData() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("pageNum", page + "");
-        subscribe(ApiService.getApi(map).getLaboratoryList(map).compose(new ActivityResultFunc()),
+        subscribe(ApiService.getApi(map).getLaboratoryList(map).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onStart() {

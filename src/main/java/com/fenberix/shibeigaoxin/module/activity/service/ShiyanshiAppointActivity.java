@@ -43,7 +43,7 @@ public class ShiyanshiAppointActivity extends BaseActivity implements View.OnCli
         map.put("applyinfo", et_info.getText().toString());
         // This comes from the "id" extra that `ShiyanshiInfoActivity` passes in.
         map.put("labor_id", laborId);
-        subscribe(ApiService.getApi(map).submitLaboratoryApply(map).compose(new ActivityResultFunc()),
+        subscribe(ApiService.getApi(map).submitLaboratoryApply(map).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onStart() {
@@ -107,11 +107,11 @@ public class ShiyanshiAppointActivity extends BaseActivity implements View.OnCli
         });
 
         // 显示联系方式
-        if (SpUtils.contains(AppConstants.PHONE)) {
-            et_phone.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.PHONE)));
+        if (SpUtils.contains(AppConstants.KEY_PHONE)) {
+            et_phone.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_PHONE)));
         }
-        if (SpUtils.contains(AppConstants.NAME)) {
-            et_name.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.NAME)));
+        if (SpUtils.contains(AppConstants.KEY_NAME)) {
+            et_name.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_NAME)));
             // Puts the cursor at the end of the prefilled name.
             et_name.setSelection(et_name.getText().length());
         }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 import dialogs.CallConfirmListener;
 import app.res.ColorIds;
 import app.res.DrawableIds;
@@ -55,8 +55,8 @@ public class ShiyanshiInfoActivity extends BaseActivity implements View.OnClickL
     private void loadData() {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("labor_id", laborId);
-        subscribe(ApiService.getApi(param).getLaboratoryInfo(param).compose(new ActivityResultFunc()),
-                new SubscriberCallback() {
+        subscribe(ApiService.getApi(param).getLaboratoryInfo(param).map(new ActivityResultFunc()),
+                new Subscriber() {
 
                     @Override
                     public void onStart() {
@@ -239,7 +239,7 @@ public class ShiyanshiInfoActivity extends BaseActivity implements View.OnClickL
         int id = view.getId();
         if (id == ResourceIds.ll_call) {
             // 拨打电话
-            StringUtils.showCallDialog(ShiyanshiInfoActivity.this, phone, new CallConfirmListener() {
+            StringUtils.callPhone(ShiyanshiInfoActivity.this, phone, new CallConfirmListener() {
                 @Override
                 public void onConfirm() {
                     // This runs only after the user confirms in the call dialog.

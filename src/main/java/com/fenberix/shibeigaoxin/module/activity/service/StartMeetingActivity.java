@@ -324,7 +324,7 @@ public class StartMeetingActivity extends BaseActivity implements View.OnClickLi
         // "HH:mm" and ":00".
         map.put("starttimes", meetingDate + " " + startTimeView.getText().toString() + ":00");
         map.put("title", titleView9.getText().toString());
-        subscribe(apiClient.getService(map).addMeeting(map).g(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(map).addMeeting(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -363,7 +363,7 @@ public class StartMeetingActivity extends BaseActivity implements View.OnClickLi
     public final void queryCustomer(String mobile, int position) {
         Map<String, String> map = new LinkedHashMap<String, String>();
         map.put("telphone", mobile);
-        subscribe(apiClient.getService(map).findCustomerByPhone(map).g(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(map).findCustomerByPhone(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -53,7 +53,7 @@ public class SubscribeManageActivity extends BaseActivity implements SwipeRefres
         LinkedHashMap params = new LinkedHashMap();
         params.put("pageNum", "" + pageNum);
 
-        subscribe(apiClient.createService(params)
+        subscribe(apiClient.getApi(params)
                 .getArticleSubsList(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<ArticleSubsList>(this, this) {
             @Override
@@ -216,7 +216,7 @@ public class SubscribeManageActivity extends BaseActivity implements SwipeRefres
         if (v.getId() == ResourceIds.title_right_image) {
             // Editing needs a logged-in user. The login screen opens without a request code, so
             // returning from it reloads nothing.
-            if (App.isLoggedIn()) {
+            if (App.isLogin()) {
                 navigateWithBundleForResult(SubscribeManageEditActivity.class, new Bundle(), editRequestCode);
             } else {
                 navigateTo(LoginActivity.class);

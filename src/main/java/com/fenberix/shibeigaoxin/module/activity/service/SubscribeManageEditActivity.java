@@ -74,7 +74,7 @@ public class SubscribeManageEditActivity extends BaseActivity implements View.On
     private void loadTags() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
 
-        subscribe(apiClient.createService(params)
+        subscribe(apiClient.getApi(params)
                 .getCurrentTag(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<CurrentTag>(this, this) {
             @Override
@@ -331,7 +331,7 @@ public class SubscribeManageEditActivity extends BaseActivity implements View.On
         params.put("addids", addIdsString);
         params.put("delids", deleteIdsString);
 
-        subscribe(apiClient.createService(params)
+        subscribe(apiClient.getApi(params)
                 .updateSubscribeTags(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override

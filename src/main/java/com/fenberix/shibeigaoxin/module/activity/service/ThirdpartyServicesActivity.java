@@ -18,7 +18,7 @@ import app.res.ResourceIds;
 import com.fenberix.shibeigaoxin.bean.ThirdServiceList;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
-import com.fenberix.shibeigaoxin.util.SharedPrefUtil;
+import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.view.LoadMoreRecyclerView;
 
 import java.util.ArrayList;
@@ -56,14 +56,14 @@ public class ThirdpartyServicesActivity extends BaseActivity implements SwipeRef
         // 请求参数Map
         LinkedHashMap paraMap = new LinkedHashMap<>();
         paraMap.put("pageNum", "" + pageNum);
-        paraMap.put("park_id", SharedPrefUtil.get(AppConstants.PARK_ID));
+        paraMap.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
         // 上面为Map参数
         // 下面为完成的被观察者返回的对象
         // 得到业务接口服务的调用，并执行得到结果的操作
         // 准备开始请求
         this.subscribe(apiService.request(paraMap)
         .getThirdServiceList(paraMap)
-        .g(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        .map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
         @Override public void onRequestStart() { super.onRequestStart();
                         // Only the first page shows the loading dialog; load-more requests run
                         // without it.

@@ -71,7 +71,7 @@ public class ThirdpartyServicesInfoActivity extends BaseActivity implements View
         data.put("id", mId);
         // All three callbacks call stopRefreshing, so the spinner stops whichever way the stream
         // ends.
-        subscribe(apiClient.getApi(data).getThirdServiceDetail(data).g(new ActivityResultFunc<ThirdServiceDetail>()), new ProgressSubscriber<ThirdServiceDetail>(this, this) {
+        subscribe(apiClient.getApi(data).getThirdServiceDetail(data).map(new ActivityResultFunc<ThirdServiceDetail>()), new ProgressSubscriber<ThirdServiceDetail>(this, this) {
             @Override
             public void onLoadStart() {
                 super.onLoadStart();
@@ -219,17 +219,17 @@ public class ThirdpartyServicesInfoActivity extends BaseActivity implements View
         // The dialog is prefilled from stored preferences. The phone is only ever filled from
         // storage here, so without a stored phone the submit check below blocks the request.
         if (SpUtils.contains(AppConstants.KEY_PHONE)) {
-            String phone = StringUtils.nullToEmpty(SpUtils.get(AppConstants.KEY_PHONE));
+            String phone = StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_PHONE));
             phoneView.setText(phone);
         }
         if (SpUtils.contains(AppConstants.KEY_NAME)) {
-            String name = StringUtils.nullToEmpty(SpUtils.get(AppConstants.KEY_NAME));
+            String name = StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_NAME));
             nameEdit.setText(name);
             // Placing the cursor at the end lets the user append to the prefilled text.
             nameEdit.setSelection(nameEdit.getText().length());
         }
-        if (SpUtils.contains(AppConstants.KEY_COMPANY)) {
-            String company = StringUtils.nullToEmpty(SpUtils.get(AppConstants.KEY_COMPANY));
+        if (SpUtils.contains(AppConstants.KEY_COMPANY_NAME)) {
+            String company = StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_COMPANY_NAME));
             companyEdit.setText(company);
             companyEdit.setSelection(companyEdit.getText().length());
         }
@@ -290,7 +290,7 @@ public class ThirdpartyServicesInfoActivity extends BaseActivity implements View
         data.put("merchant_id", createor_id);
         data.put("service_id", mId);
 
-        subscribe(apiClient.getApi(data).applyThirdService(data).g(new ActivityResultFunc<String>()), new ProgressSubscriber<String>(this, this) {
+        subscribe(apiClient.getApi(data).applyThirdService(data).map(new ActivityResultFunc<String>()), new ProgressSubscriber<String>(this, this) {
             @Override
             public void onLoadStart() {
                 super.onLoadStart();

@@ -50,7 +50,7 @@ public class TwocodeResultActivity extends BaseActivity {
     public final void loadCompanyInfo() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("company_id", companyId);
-        subscribe(apiManager.getInstance(linkedHashMap).getCompanyInfo(linkedHashMap).g(new ActivityResultFunc()), new ProgressSubscriber<CompanyInfo>(this, this) {
+        subscribe(apiManager.getInstance(linkedHashMap).getCompanyInfo(linkedHashMap).map(new ActivityResultFunc()), new ProgressSubscriber<CompanyInfo>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -100,7 +100,7 @@ public class TwocodeResultActivity extends BaseActivity {
     public final void joinCompany() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("company_id", companyId);
-        subscribe(apiManager.getInstance(linkedHashMap).companyJoin(linkedHashMap).g(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
+        subscribe(apiManager.getInstance(linkedHashMap).companyJoin(linkedHashMap).map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -142,7 +142,7 @@ public class TwocodeResultActivity extends BaseActivity {
     public final void signIn() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("activity_id", activityId);
-        subscribe(apiManager.getInstance(linkedHashMap).signIn(linkedHashMap).g(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
+        subscribe(apiManager.getInstance(linkedHashMap).signIn(linkedHashMap).map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -181,7 +181,7 @@ public class TwocodeResultActivity extends BaseActivity {
     public final void claimParkingCoupon() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("relevanceid", qrCode);
-        subscribe(apiManager.getInstance(linkedHashMap).drawCoupon(linkedHashMap).g(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
+        subscribe(apiManager.getInstance(linkedHashMap).drawCoupon(linkedHashMap).map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -235,7 +235,7 @@ public class TwocodeResultActivity extends BaseActivity {
                 // optString yields an empty string rather than throwing when the key is absent at
                 // top level.
                 this.companyId = jSONObject.optString("company_id");
-                if (App.isLoggedIn()) {
+                if (App.isLogin()) {
                     loadCompanyInfo();
                 } else {
                     // A user who is not logged in only sees the raw text here; unlike the coupon
@@ -244,7 +244,7 @@ public class TwocodeResultActivity extends BaseActivity {
                 }
             } else if (this.scannedText.contains("activity_id")) {
                 this.activityId = jSONObject.optString("activity_id");
-                if (App.isLoggedIn()) {
+                if (App.isLogin()) {
                     signIn();
                 } else {
                     this.resultView.setText(this.scannedText);
@@ -258,7 +258,7 @@ public class TwocodeResultActivity extends BaseActivity {
             // "qr-123" becomes "123".
             if (this.scannedText.contains("qr-")) {
                 this.qrCode = this.scannedText.replace("qr-", "");
-                if (App.isLoggedIn()) {
+                if (App.isLogin()) {
                     claimParkingCoupon();
                 } else {
                     // The coupon code stays in qrCode, but returning from login does not trigger

@@ -31,7 +31,7 @@ import com.fenberix.shibeigaoxin.module.activity.LoginActivity;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.DateUtils2;
-import com.fenberix.shibeigaoxin.util.SharedPrefUtil;
+import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.util.ToastUtils;
 
@@ -89,13 +89,13 @@ public class UnitAppointmentActivity extends BaseActivity implements View.OnClic
         callView.setOnClickListener(this);
         // The applicant name and phone are prefilled from stored user data, which
         // StringUtils.decodeText decodes before display.
-        if (SharedPrefUtil.contains(AppConstants.USER_NAME)) {
-            applicantInput.setText(StringUtils.decodeText(SharedPrefUtil.getString(AppConstants.USER_NAME)));
+        if (SpUtils.contains(AppConstants.KEY_NAME)) {
+            applicantInput.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_NAME)));
             // Places the cursor after the prefilled name.
             applicantInput.setSelection(applicantInput.getText().length());
         }
-        if (SharedPrefUtil.contains(AppConstants.USER_PHONE)) {
-            phoneInput.setText(StringUtils.decodeText(SharedPrefUtil.getString(AppConstants.USER_PHONE)));
+        if (SpUtils.contains(AppConstants.KEY_PHONE)) {
+            phoneInput.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_PHONE)));
         }
         medicaNameView.setText(applicantName);
         submitButton.setOnClickListener(this);
@@ -107,7 +107,7 @@ public class UnitAppointmentActivity extends BaseActivity implements View.OnClic
         // opens the picker; other empty fields get focus and the keyboard.
         if (view.getId() == ResourceIds.btn_submit) {
             // Login is checked first, so a user who is not logged in never reaches validation.
-            if (!App.isLoggedIn()) {
+            if (!App.isLogin()) {
                 navigateTo(LoginActivity.class);
             } else if (TextUtils.isEmpty(dateView.getText())) {
                 showDatePicker();
@@ -142,7 +142,7 @@ public class UnitAppointmentActivity extends BaseActivity implements View.OnClic
             showDatePicker();
             hideKeyboard();
         } else if (view.getId() == ResourceIds.tv_call) {
-            StringUtils.showCallDialog(this, this.applicantTel, new CallConfirmListener() {
+            StringUtils.callPhone(this, this.applicantTel, new CallConfirmListener() {
                 @Override
                 public void onConfirm() {
                     UnitAppointmentActivity.this.loadModeInfo(1, "", "15");
@@ -165,7 +165,7 @@ public class UnitAppointmentActivity extends BaseActivity implements View.OnClic
         linkedHashMap.put("medica_name", medicaNameView.getText().toString());
         linkedHashMap.put("phone", phoneInput.getText().toString());
         linkedHashMap.put("type", "1");
-        subscribe(apiManager.getInstance(linkedHashMap).submitMedicalAppointment(linkedHashMap).g(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
+        subscribe(apiManager.getInstance(linkedHashMap).submitMedicalAppointment(linkedHashMap).map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -12,14 +12,14 @@ import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.google.android.material.tabs.TabLayout;
 import com.fenberix.shibeigaoxin.bean.VideoType;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.module.fragment.find.VideoListFragment;
 import com.fenberix.shibeigaoxin.util.AppConstants;
-import com.fenberix.shibeigaoxin.util.SharedPrefUtil;
+import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 
 import java.util.ArrayList;
@@ -57,8 +57,8 @@ public class VidoListActivity extends BaseActivity implements SwipeRefreshLayout
     private void loadVideoTypes() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         // Types are requested for the park id saved in shared preferences.
-        linkedHashMap.put("park_id", SharedPrefUtil.getString(AppConstants.PARK_ID));
-        subscribe(apiManager.getInstance(linkedHashMap).loadVideoTypes(linkedHashMap).g(new ActivityResultFunc()), new SubscriberCallback<VideoType>() {
+        linkedHashMap.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
+        subscribe(apiManager.getInstance(linkedHashMap).loadVideoTypes(linkedHashMap).map(new ActivityResultFunc()), new Subscriber<VideoType>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -140,7 +140,7 @@ public class VidoListActivity extends BaseActivity implements SwipeRefreshLayout
         // setupWithViewPager rebuilds the tabs from the adapter's titles, which is why tabTitles
         // must follow the fragment order.
         tabLayout.setupWithViewPager(viewPager);
-        StringUtils.setTabIndicatorMargin(tabLayout, 10.0f);
+        StringUtils.setTabIndicator(tabLayout, 10.0f);
     }
 
     @Override

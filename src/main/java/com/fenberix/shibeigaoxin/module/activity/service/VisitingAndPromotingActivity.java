@@ -74,8 +74,8 @@ public class VisitingAndPromotingActivity extends BaseActivity {
         tabLayout.setupWithViewPager(viewPager);
         // Horizontal tab padding, in integer pixels. For example, a 1080 px screen with 80 dp =
         // 240 px gives (540 - 240) / 2 = 150 px on each side.
-        int width = (ScreenUtils.getScreenWidth(this) / 2 - StringUtils.dpToPx(this, 80.0F)) / 2;
-        StringUtils.setTabLayoutPadding(this, tabLayout, width, width);
+        int width = (ScreenUtils.getScreenWidth(this) / 2 - StringUtils.dp2px(this, 80.0F)) / 2;
+        StringUtils.setTabIndicator(this, tabLayout, width, width);
     }
 
     @Override

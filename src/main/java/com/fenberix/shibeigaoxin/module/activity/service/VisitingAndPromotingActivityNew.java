@@ -15,13 +15,13 @@ import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
 import res.R;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.RecommendService;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.ScreenUtils;
-import com.fenberix.shibeigaoxin.util.SharedPrefUtil;
+import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.view.LoadMoreRecyclerView;
 
 import java.util.ArrayList;
@@ -54,10 +54,10 @@ public class VisitingAndPromotingActivityNew extends BaseActivity implements Swi
         LinkedHashMap map = new LinkedHashMap();
         map.put("pageNum", pageNum + "");
         map.put("pageSize", "10");
-        map.put("park_id", SharedPrefUtil.getString(AppConstants.PARK_ID));
+        map.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
 
         subscribe(apiService.getRecommendServices(map)
-                .withParams(map).g(new ActivityResultFunc()), new SubscriberCallback() {
+                .withParams(map).map(new ActivityResultFunc()), new Subscriber() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -51,7 +51,7 @@ public class VisitingPromotingActivity extends BaseActivity implements SwipeRefr
         map.put("pageSize", "10");
 
         subscribe(apiService.getRecommendServices(map)
-                .withParams(map).g(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+                .withParams(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -156,7 +156,7 @@ public class VisitingPromotingActivity extends BaseActivity implements SwipeRefr
 
                         // Only logged-in users can choose a visit type; everyone else is sent to
                         // the login screen.
-                        if (App.isLoggedIn()) {
+                        if (App.isLogin()) {
                             showChooseDialog("" + item.getRecommendservice_id());
                         } else {
                             navigateTo(LoginActivity.class);

@@ -34,7 +34,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import callback.ConfirmCallback;
+import dialogs.ConfirmCallback;
 import app.net.HttpUtils;
 import app.res.ColorIds;
 import app.res.DrawableIds;
@@ -253,12 +253,12 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
         timeSelectView.setOnClickListener(this);
         dateSelectView.setOnClickListener(this);
 
-        if (SpUtils.contains(AppConstants.KEY_USER_PHONE)) {
-            applyerPhoneInput.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_USER_PHONE)));
+        if (SpUtils.contains(AppConstants.KEY_PHONE)) {
+            applyerPhoneInput.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_PHONE)));
         }
 
-        if (SpUtils.contains(AppConstants.KEY_USER_NAME)) {
-            applyerNameInput.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_USER_NAME)));
+        if (SpUtils.contains(AppConstants.KEY_NAME)) {
+            applyerNameInput.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_NAME)));
             applyerNameInput.setSelection(applyerNameInput.getText().length());
         }
 
@@ -335,9 +335,9 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
                     }
                     // 1318 is matched in onActivityResult to pick up the photo from the same
                     // camera file.
-                    StringUtils.openCamera(VisitingPromotingAppActivity.this, imageUri, 1318);
+                    StringUtils.takePhoto(VisitingPromotingAppActivity.this, imageUri, 1318);
                 } else {
-                    ToastUtils.showToast(VisitingPromotingAppActivity.this, "设备没有SD卡！");
+                    ToastUtils.show(VisitingPromotingAppActivity.this, "设备没有SD卡！");
                 }
 
                 dialog.dismiss();
@@ -458,7 +458,7 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
                 imageView.setImageResource(DrawableIds.ic_add_image);
                 deleteImg.setVisibility(View.GONE);
             } else {
-                ImageLoader2.loadRoundedImage(imageView, ColorIds.image_placeholder, App.imagePaths.get(i), 15);
+                ImageLoader2.load(imageView, ColorIds.image_placeholder, App.imagePaths.get(i), 15);
                 deleteImg.setVisibility(View.VISIBLE);
             }
 
@@ -516,7 +516,7 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
 
         }
         if (App.imagePaths.size() >= 5) {
-            ToastUtils.showToast(VisitingPromotingAppActivity.this, "最多选取5张！");
+            ToastUtils.show(VisitingPromotingAppActivity.this, "最多选取5张！");
         }
     }
 
@@ -535,7 +535,7 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
                 case 1318:
                     final String takeFilePath = CameraPathUtils.getCameraFile(this).getAbsolutePath();
                     if (!new File(takeFilePath).exists()) {
-                        ToastUtils.showToast(this, "找不到图片");
+                        ToastUtils.show(this, "找不到图片");
                         break;
                     }
 
@@ -601,7 +601,7 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
                     final File imageFile = new File(absolutePath);
 
                     if (!imageFile.exists()) {
-                        ToastUtils.showToast(this, "找不到图片");
+                        ToastUtils.show(this, "找不到图片");
                         break;
                     }
 
@@ -767,7 +767,7 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
                 String result = msg.obj.toString();
                 // An empty body means no usable reply; it is not parsed.
                 if (StringUtils.isEmpty(result)) {
-                    ToastUtils.showToast(VisitingPromotingAppActivity.this, "服务器无响应~");
+                    ToastUtils.show(VisitingPromotingAppActivity.this, "服务器无响应~");
                 } else {
                     HttpResult httpresult = JSON.parseObject(result, HttpResult.class);
                     if (httpresult.isState()) {
@@ -781,11 +781,11 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
                         }
                         showSuccessDialog();
                     } else {
-                        ToastUtils.showToast(VisitingPromotingAppActivity.this, httpresult.getMessage());
+                        ToastUtils.show(VisitingPromotingAppActivity.this, httpresult.getMessage());
                     }
                 }
             } else {
-                ToastUtils.showToast(VisitingPromotingAppActivity.this, "上传失败");
+                ToastUtils.show(VisitingPromotingAppActivity.this, "上传失败");
             }
         }
     };
@@ -800,21 +800,21 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
                 // Type 0 (visit) needs name, company, phone, people count, date and time.
                 if (applyType == 0) {
                     if (TextUtils.isEmpty(applyerNameInput.getText())) {
-                        ToastUtils.showToast(VisitingPromotingAppActivity.this, applyerNameInput.getHint() + "");
+                        ToastUtils.show(VisitingPromotingAppActivity.this, applyerNameInput.getHint() + "");
                         applyerNameInput.requestFocus();
                         toggleKeyboard();
                         return;
                     }
 
                     if (TextUtils.isEmpty(companyNameInput.getText())) {
-                        ToastUtils.showToast(VisitingPromotingAppActivity.this, companyNameInput.getHint() + "");
+                        ToastUtils.show(VisitingPromotingAppActivity.this, companyNameInput.getHint() + "");
                         companyNameInput.requestFocus();
                         toggleKeyboard();
                         return;
                     }
 
                     if (TextUtils.isEmpty(applyerPhoneInput.getText())) {
-                        ToastUtils.showToast(VisitingPromotingAppActivity.this, applyerPhoneInput.getHint() + "");
+                        ToastUtils.show(VisitingPromotingAppActivity.this, applyerPhoneInput.getHint() + "");
                         applyerPhoneInput.requestFocus();
                         toggleKeyboard();
                         return;
@@ -822,20 +822,20 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
 
 
                     if (TextUtils.isEmpty(peopleNumInput.getText())) {
-                        ToastUtils.showToast(VisitingPromotingAppActivity.this, "请输入人数!");
+                        ToastUtils.show(VisitingPromotingAppActivity.this, "请输入人数!");
                         peopleNumInput.requestFocus();
                         toggleKeyboard();
                         return;
                     }
 
                     if (TextUtils.isEmpty(appointTime)) {
-                        ToastUtils.showToast(VisitingPromotingAppActivity.this, "请选择预约日期!");
+                        ToastUtils.show(VisitingPromotingAppActivity.this, "请选择预约日期!");
                         showDatePicker();
                         hideKeyboard();
                         return;
                     }
                     if (timeIndex == -1) {
-                        ToastUtils.showToast(VisitingPromotingAppActivity.this, "请选择预约时间!");
+                        ToastUtils.show(VisitingPromotingAppActivity.this, "请选择预约时间!");
                         showTimePicker();
                         hideKeyboard();
                         return;
@@ -846,18 +846,18 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
                     if (peopleNum > 0) {
                         submitApplication();
                     } else {
-                        ToastUtils.showToast(context, "请输入正确的人数!");
+                        ToastUtils.show(context, "请输入正确的人数!");
                     }
                 } else if (applyType == 1) {
                     if (TextUtils.isEmpty(applyerNameInput.getText())) {
-                        ToastUtils.showToast(VisitingPromotingAppActivity.this, applyerNameInput.getHint() + "");
+                        ToastUtils.show(VisitingPromotingAppActivity.this, applyerNameInput.getHint() + "");
                         applyerNameInput.requestFocus();
                         toggleKeyboard();
                         return;
                     }
 
                     if (TextUtils.isEmpty(applyerPhoneInput.getText())) {
-                        ToastUtils.showToast(VisitingPromotingAppActivity.this, applyerPhoneInput.getHint() + "");
+                        ToastUtils.show(VisitingPromotingAppActivity.this, applyerPhoneInput.getHint() + "");
                         applyerPhoneInput.requestFocus();
                         toggleKeyboard();
                         return;
@@ -866,35 +866,35 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
                     submitApplication();
                 } else {
                     if (TextUtils.isEmpty(applyerNameInput.getText())) {
-                        ToastUtils.showToast(VisitingPromotingAppActivity.this, applyerNameInput.getHint() + "");
+                        ToastUtils.show(VisitingPromotingAppActivity.this, applyerNameInput.getHint() + "");
                         applyerNameInput.requestFocus();
                         toggleKeyboard();
                         return;
                     }
 
                     if (TextUtils.isEmpty(companyNameInput.getText())) {
-                        ToastUtils.showToast(VisitingPromotingAppActivity.this, companyNameInput.getHint() + "");
+                        ToastUtils.show(VisitingPromotingAppActivity.this, companyNameInput.getHint() + "");
                         companyNameInput.requestFocus();
                         toggleKeyboard();
                         return;
                     }
 
                     if (TextUtils.isEmpty(companyAddressInput.getText())) {
-                        ToastUtils.showToast(VisitingPromotingAppActivity.this, companyAddressInput.getHint() + "");
+                        ToastUtils.show(VisitingPromotingAppActivity.this, companyAddressInput.getHint() + "");
                         companyAddressInput.requestFocus();
                         toggleKeyboard();
                         return;
                     }
 
                     if (TextUtils.isEmpty(applyerPhoneInput.getText())) {
-                        ToastUtils.showToast(VisitingPromotingAppActivity.this, applyerPhoneInput.getHint() + "");
+                        ToastUtils.show(VisitingPromotingAppActivity.this, applyerPhoneInput.getHint() + "");
                         applyerPhoneInput.requestFocus();
                         toggleKeyboard();
                         return;
                     }
 
                     if (TextUtils.isEmpty(remarkInput.getText())) {
-                        ToastUtils.showToast(VisitingPromotingAppActivity.this, "请填写补充说明");
+                        ToastUtils.show(VisitingPromotingAppActivity.this, "请填写补充说明");
                         remarkInput.requestFocus();
                         toggleKeyboard();
                         return;
@@ -902,7 +902,7 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
 
                     if (App.imagePaths.isEmpty()) {
                         hideKeyboard();
-                        ToastUtils.showToast(VisitingPromotingAppActivity.this, "请选择图片");
+                        ToastUtils.show(VisitingPromotingAppActivity.this, "请选择图片");
                         return;
                     }
 
@@ -972,7 +972,7 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, 1319);
             } else {
-                StringUtils.showPermissionDeniedDialog(this);
+                StringUtils.showPermissionDenied(this);
             }
         }
     }

@@ -68,7 +68,7 @@ public class VisitingPromotingInfoActivity extends BaseActivity {
         });
         actionButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (App.isLoggedIn()) {
+                if (App.isLogin()) {
                     Bundle b = new Bundle();
                     b.putString("id", VisitingPromotingInfoActivity.this.recommendServiceId);
                     b.putString("type", "0");
@@ -83,7 +83,7 @@ public class VisitingPromotingInfoActivity extends BaseActivity {
     private void loadDetail() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("recommendservice_id", this.recommendServiceId);
-        subscribe(apiClient.getService(params).getRecommendServiceDetail(params).map(new ActivityResultFunc()), new ProgressSubscriber<ParkSightingDetail>(this, this) {
+        subscribe(apiClient.getApi(params).getRecommendServiceDetail(params).map(new ActivityResultFunc()), new ProgressSubscriber<ParkSightingDetail>(this, this) {
             public void onNext(ParkSightingDetail detail) {
                 super.onNext(detail);
                 VisitingPromotingInfoActivity.this.stopRefreshing();

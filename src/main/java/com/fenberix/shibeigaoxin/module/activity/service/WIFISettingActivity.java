@@ -232,7 +232,7 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	public final void checkWifiState() {
-		if (!NetworkUtil.isNetworkConnected(mContext)) {
+		if (!NetworkUtil.isNetworkAvailable(mContext)) {
 			connectState=0;//未使用wifi连接
 			tvNoWifiHint.setText("未开启网络");
 			layoutNoWifi.setVisibility(0);
@@ -464,7 +464,7 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 		OkHttpClient httpClient = builder.build();
 		Request.Builder request = new Request.Builder();
 		StringBuilder params = new StringBuilder();
-		String num=SpUtils.get(AppConstants.PHONE_NUM);
+		String num=SpUtils.getString(AppConstants.KEY_PHONE);
 		params.append(authBaseUrl).append("/AppTermBind?NUM=")
 		.append(num)
 		.append("&APP_SRC=PROEIM&MAC=")
@@ -528,12 +528,12 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				String data = response.body().string();
-				String UIDSN=SpUtils.get(AppConstants.UID_SN);
+				String UIDSN=SpUtils.getString(AppConstants.UID_SN);
 				//未缓存UID_SN时先获取验证码，否则直接验证设备状态
 				try {
 					if (!StringUtils.isEmpty(data)) {
 						IPBean ipBean = JSON.parseObject(data, IPBean.class);
-						String NUM=SpUtils.get(AppConstants.PHONE_NUM);
+						String NUM=SpUtils.getString(AppConstants.KEY_PHONE);
 						String httpsbase = String.format("%s://%s:%s%s", ipBean.getProtocol(),ipBean.getIp(),ipBean.getPort(),ipBean.getAuthpath());
 						macAddress = ipBean.getMAC();
 						authBaseUrl = httpsbase;

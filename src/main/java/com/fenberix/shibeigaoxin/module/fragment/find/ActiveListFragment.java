@@ -18,8 +18,8 @@ import adapter.BaseRecyclerAdapter;
 import bus.EventBus;
 import bus.Subscribe;
 
-import callbacks.HttpObservable;
-import callbacks.SubscriberCallback;
+import rx.Observable;
+import rx.Subscriber;
 
 import check.PermissionChecker;
 
@@ -138,14 +138,14 @@ public class ActiveListFragment extends BaseFragment // 活动列表 Fragment
         // page is read when the request is built and increases only in onNext, so a failed request
         // leaves it unchanged and the next attempt asks for the same page.
         params.put("pageNum", page + "");
-        params.put("park_id", SpUtils.getString(AppConstants.PARK_ID));
+        params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
 
         subscribe(apiService
                 .getApi(new LinkedHashMap<String, String>())
                 .getActiveH5Url()
-                .flatMap(new Func1<HttpResult, HttpObservable>() {
+                .flatMap(new Func1<HttpResult, Observable>() {
                     @Override
-                    public HttpObservable call(HttpResult httpResult) {
+                    public Observable call(HttpResult httpResult) {
                         // If data is null, both fixed entries are still added but have no URL.
                         ActiveH5UrlBean h5urlBean = (ActiveH5UrlBean) httpResult.getData();
                         fixedList.clear();
@@ -156,7 +156,7 @@ public class ActiveListFragment extends BaseFragment // 活动列表 Fragment
                         if (h5urlBean != null) {
                             // The token is appended with "?", so the base URL must not already
                             // carry a query, e.g. "<manBu>?appToken=<token>".
-                            manBuBean.setActiveUrl(h5urlBean.getManBu() + "?appToken=" + SpUtils.getString(AppConstants.APP_TOKEN));
+                            manBuBean.setActiveUrl(h5urlBean.getManBu() + "?appToken=" + SpUtils.getString(AppConstants.KEY_TOKEN));
                         }
                         manBuBean.setActivity_name("漫步打卡-打卡赢激励");
                         manBuBean.setActiveImgBg(ColorIds2.manBuBg);
@@ -165,7 +165,7 @@ public class ActiveListFragment extends BaseFragment // 活动列表 Fragment
                         ActivityList.ActivityListBean diBiaoBean = new ActivityList.ActivityListBean();
                         diBiaoBean.setActiveType(1);
                         if (h5urlBean != null) {
-                            diBiaoBean.setActiveUrl(h5urlBean.getDiBiao() + "?appToken=" + SpUtils.getString(AppConstants.APP_TOKEN));
+                            diBiaoBean.setActiveUrl(h5urlBean.getDiBiao() + "?appToken=" + SpUtils.getString(AppConstants.KEY_TOKEN));
                         }
                         diBiaoBean.setActivity_name("地标探索-探索地标");
                         diBiaoBean.setActiveImgBg(ColorIds2.diBiaoBg);
@@ -178,7 +178,7 @@ public class ActiveListFragment extends BaseFragment // 活动列表 Fragment
                                 .getActivityList(params)
                                 .map(new FragmentResultFunc());
                     }
-                }), new SubscriberCallback<ActivityList>() {
+                }), new Subscriber<ActivityList>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.ActivityList;
 import com.fenberix.shibeigaoxin.module.activity.home.ActiveInfoActivity;
@@ -63,11 +63,11 @@ public class ActiveListFragment2 extends BaseFragment
     private void requestData() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("pageNum", page + "");
-        params.put("park_id", SpUtils.getString(AppConstants.PARK_ID));
+        params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
         subscribe(apiService
                 .getApi(params)
                 .getActivityList(params)
-                .map(new BaseFragment.FragmentResultFunc()), new SubscriberCallback<ActivityList>() {
+                .map(new BaseFragment.FragmentResultFunc()), new Subscriber<ActivityList>() {
             @Override
             public void onStart() {
                 super.onStart();

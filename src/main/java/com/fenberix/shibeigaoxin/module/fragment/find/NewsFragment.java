@@ -21,7 +21,7 @@ import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.NewsList;
 import com.fenberix.shibeigaoxin.module.activity.find.NewInfoActivity;
@@ -62,12 +62,12 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void loadNews(final int page) {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("pageNumber", page + "");
-        map.put("park_id", SpUtils.getString(AppConstants.parkId));
+        map.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
         map.put("typeid", typeId);
 
         subscribe(apiClient.createApi(map)
                 .getNewsList(map)
-                .g(new FragmentResultFunc<NewsList>()), new SubscriberCallback<NewsList>() {
+                .map(new FragmentResultFunc<NewsList>()), new Subscriber<NewsList>() {
             @Override
             public void c() {
                 super.c();
@@ -198,7 +198,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         bundle.putString("summary", bean.getSummary());
                         // The detail screen gets the image path joined to imageBaseUrl, while the
                         // list thumbnail is loaded from getImagespath() as returned.
-                        bundle.putString("img", AppConstants.imageBaseUrl + bean.getImagespath());
+                        bundle.putString("img", AppConstants.IMAGE_BASE_URL + bean.getImagespath());
                         navigateWithBundleForResult(NewInfoActivity.class, bundle, requestCode);
                     }
                 });

@@ -12,7 +12,7 @@ import app.adapter.FragmentTabAdapter;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.google.android.material.tabs.TabLayout;
 import com.fenberix.shibeigaoxin.bean.NewsType;
@@ -48,7 +48,7 @@ public class NewsInfoListFragment extends BaseFragment implements SwipeRefreshLa
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         subscribe(apiClient.createApi(map)
                 .getNewsTypes(map)
-                .g(new FragmentResultFunc<NewsType>()), new SubscriberCallback<NewsType>() {
+                .map(new FragmentResultFunc<NewsType>()), new Subscriber<NewsType>() {
 
             @Override
             public void c() {
@@ -140,7 +140,7 @@ public class NewsInfoListFragment extends BaseFragment implements SwipeRefreshLa
         // which was given tabTitles.
         tabLayout.setupWithViewPager(viewPager);
         // Runs last so the margin applies to the final set of tabs.
-        StringUtils.setTabIndicatorMargin(tabLayout, 10.0F);
+        StringUtils.setTabIndicator(tabLayout, 10.0F);
     }
 
     @Override

@@ -17,7 +17,7 @@ import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.VideoList;
 import com.fenberix.shibeigaoxin.module.activity.VideoPlayActivity;
@@ -53,12 +53,12 @@ public class VideoListFragment extends BaseFragment implements SwipeRefreshLayou
         // full-page check in handleVideos.
         map.put("pageNum", page + "");
         map.put("pageSize", "10");
-        map.put("park_id", SpUtils.getString(AppConstants.parkId));
+        map.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
         map.put("typeid", typeId);
 
         subscribe(apiClient.createApi(map)
                 .getVideoList(map)
-                .g(new FragmentResultFunc<VideoList>()), new SubscriberCallback<VideoList>() {
+                .map(new FragmentResultFunc<VideoList>()), new Subscriber<VideoList>() {
             @Override
             public void c() {
                 super.c();

@@ -31,7 +31,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import bus.EventDispatcher;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -333,7 +333,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
                 String result = "";
                 try {
                     String urlStr = "cnp/webservice.cnp?action=addTenementService";
-                    result = HttpUtils.upload(AppConstants.baseUrl + urlStr, dataMap, fileMap);
+                    result = HttpUtils.upload(AppConstants.BASE_URL + urlStr, dataMap, fileMap);
                     Message message = handler.obtainMessage();
                     message.obj = result;
                     message.what = 1;
@@ -351,7 +351,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
 
     private void loadGovernmentList() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(HttpApi.request(params).governmentList(params).map(new FragmentResultFunc<GovernmentList>()), new SubscriberCallback<GovernmentList>() {
+        subscribe(HttpApi.request(params).governmentList(params).map(new FragmentResultFunc<GovernmentList>()), new Subscriber<GovernmentList>() {
 
             @Override
             public void onRequestStart() {
@@ -372,7 +372,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
                 roomNumbers.clear();
                 // Only the entry whose park id equals the stored park id is used. If none matches,
                 // bean stays the instance constructed just below.
-                String parkid = SpUtils.getString(AppConstants.parkIdKey);
+                String parkid = SpUtils.getString(AppConstants.KEY_PARK_ID);
                 GovernmentList.ListBeanX bean = new GovernmentList.ListBeanX();
                 for (int i = 0; i < result.getList().size(); i++) {
                     if (result.getList().get(i).getPark_id().equals(parkid)) {
@@ -425,7 +425,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
 
     private void loadRepairList() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(HttpApi.request(params).repairList(params).map(new FragmentResultFunc<RepairLocationList>()), new SubscriberCallback<RepairLocationList>() {
+        subscribe(HttpApi.request(params).repairList(params).map(new FragmentResultFunc<RepairLocationList>()), new Subscriber<RepairLocationList>() {
 
             @Override
             public void onRequestStart() {
@@ -470,11 +470,11 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
         addImageButton.setOnClickListener(this);
         partText = findViewTyped(ResourceIds.partItem, TextView.class, rootView);
 
-        if (SpUtils.contains(AppConstants.phoneKey)) {
-            phoneEdit.setText(StringUtils.orEmpty(SpUtils.getString(AppConstants.phoneKey)));
+        if (SpUtils.contains(AppConstants.KEY_PHONE)) {
+            phoneEdit.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_PHONE)));
         }
-        if (SpUtils.contains(AppConstants.nameKey)) {
-            nameEdit.setText(StringUtils.orEmpty(SpUtils.getString(AppConstants.nameKey)));
+        if (SpUtils.contains(AppConstants.KEY_NAME)) {
+            nameEdit.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_NAME)));
             nameEdit.setSelection(nameEdit.getText().length());
         }
 

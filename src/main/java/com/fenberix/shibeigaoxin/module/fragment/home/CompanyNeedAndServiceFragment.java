@@ -12,7 +12,7 @@ import app.adapter.FragmentTabAdapter;
 import res.LayoutIds;
 import app.res.ResourceIds;
 
-import callback.SubscriberCallback;
+import rx.Subscriber;
 
 import com.google.android.material.tabs.TabLayout;
 import com.fenberix.shibeigaoxin.bean.TypeList;
@@ -81,7 +81,7 @@ public class CompanyNeedAndServiceFragment extends BaseFragment implements Swipe
      */
     private void loadTypes() {
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
-        subscribe(httpApi.getService(params).getTypeList(params).g(new FragmentResultFunc()), new SubscriberCallback<TypeList>() {
+        subscribe(httpApi.getService(params).getTypeList(params).map(new FragmentResultFunc()), new Subscriber<TypeList>() {
             @Override
             public void onStartRequest() {
                 super.onStartRequest();

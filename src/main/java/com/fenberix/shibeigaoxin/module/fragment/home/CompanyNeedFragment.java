@@ -16,7 +16,7 @@ import app.adapter.ItemViewHolder;
 import res.LayoutIds;
 import app.res.ResourceIds;
 
-import callback.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.CompanyNeed;
 import com.fenberix.shibeigaoxin.module.activity.home.CompanyNeedInfoActivity;
@@ -99,7 +99,7 @@ public class CompanyNeedFragment extends BaseFragment implements SwipeRefreshLay
         params.put("pageNum",pageNum+"");
         params.put("park_id",parkId);
         params.put("type",type+"");
-        subscribe(httpApi.getService(params).getCompanyNeed(params).g(new FragmentResultFunc()), new SubscriberCallback<CompanyNeed>() {
+        subscribe(httpApi.getService(params).getCompanyNeed(params).map(new FragmentResultFunc()), new Subscriber<CompanyNeed>() {
             @Override
             public void onStartRequest() {
                 super.onStartRequest();

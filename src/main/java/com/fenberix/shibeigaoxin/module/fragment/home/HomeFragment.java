@@ -33,7 +33,7 @@ import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
 import app.adapter.ListPagerAdapter;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -115,7 +115,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import listener.ConfirmCallback;
+import dialogs.ConfirmCallback;
 import listener.OnBannerClickListener;
 
 import org.greenrobot.eventbus.EventBus;
@@ -266,8 +266,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         params.put("modeid", "1");
         params.put("operationdesc", "1");
 
-        Observable observable = httpApi.create(params).saveOperationLog(params).compose(new BaseFragment.FragmentResultFunc());
-        subscribe(observable, new SubscriberCallback<String>() {
+        Observable observable = httpApi.create(params).saveOperationLog(params).map(new BaseFragment.FragmentResultFunc());
+        subscribe(observable, new Subscriber<String>() {
             @Override
             public void onBegin() {
                 super.onBegin();
@@ -295,8 +295,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         final LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("company_id", companyId);
         Observable observable = httpApi.create(params).joinCompany(params)
-                .compose(new BaseFragment.FragmentResultFunc());
-        subscribe(observable, new SubscriberCallback<String>() {
+                .map(new BaseFragment.FragmentResultFunc());
+        subscribe(observable, new Subscriber<String>() {
             @Override
             public void onBegin() {
                 super.onBegin();
@@ -312,7 +312,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 hideRefresh();
                 String msg = throwable.getMessage();
                 if (!StringUtils.isEmpty(msg)) {
-                    StringUtils.showDialog(getActivity(), context, msg, "确定", new ConfirmCallback() {
+                    StringUtils.showConfirmDialog(getActivity(), context, msg, "确定", new ConfirmCallback() {
                         @Override
                         public void onConfirm(Dialog dialog) {
                             dialog.dismiss();
@@ -327,7 +327,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 // user to confirm it.
                 EventBus.getDefault().post(new MessageEvent("加入企业成功!"));
                 if (!StringUtils.isEmpty("加入企业成功!")) {
-                    StringUtils.showDialog(getActivity(), context, "加入企业成功!", "确定", new ConfirmCallback() {
+                    StringUtils.showConfirmDialog(getActivity(), context, "加入企业成功!", "确定", new ConfirmCallback() {
                         @Override
                         public void onConfirm(Dialog dialog) {
                             dialog.dismiss();
@@ -359,7 +359,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startLocation();
             } else {
-                StringUtils.showPermissionTip(getActivity());
+                StringUtils.showPermissionDenied(getActivity());
 
             }
         }
@@ -370,15 +370,15 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         final LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("company_id", companyId);
         Observable observable = httpApi.create(params).scanCompany(params)
-                .compose(new BaseFragment.FragmentResultFunc());
+                .map(new BaseFragment.FragmentResultFunc());
         subscribe(observable, new JoinCompanySubscriber(this, companyId));
     }
 
     public final void scanActivity(String activityId) {
         final LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("activity_id", activityId);
-        Observable observable = httpApi.create(params).signInActivity(params).compose(new BaseFragment.FragmentResultFunc());
-        subscribe(observable, new SubscriberCallback<String>() {
+        Observable observable = httpApi.create(params).signInActivity(params).map(new BaseFragment.FragmentResultFunc());
+        subscribe(observable, new Subscriber<String>() {
             @Override
             public void onBegin() {
                 super.onBegin();
@@ -394,7 +394,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 hideRefresh();
                 String msg = throwable.getMessage();
                 if (!StringUtils.isEmpty(msg)) {
-                    StringUtils.showDialog(getActivity(), context, msg, "确定",
+                    StringUtils.showConfirmDialog(getActivity(), context, msg, "确定",
                             new ConfirmCallback() {
                         @Override
                         public void onConfirm(Dialog dialog) {
@@ -409,7 +409,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 // The server's reply is shown only when it is non-empty. A blank success shows
                 // nothing.
                 if (!StringUtils.isEmpty(result)) {
-                    StringUtils.showDialog(getActivity(), context, result, "确定",
+                    StringUtils.showConfirmDialog(getActivity(), context, result, "确定",
                             new ConfirmCallback() {
                         @Override
                         public void onConfirm(Dialog dialog) {
@@ -425,8 +425,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         final LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("relevanceid", relevanceId);
         Observable observable = httpApi.create(params).receiveParkingCoupon(params)
-                .compose(new BaseFragment.FragmentResultFunc());
-        subscribe(observable, new SubscriberCallback<String>() {
+                .map(new BaseFragment.FragmentResultFunc());
+        subscribe(observable, new Subscriber<String>() {
             @Override
             public void onBegin() {
                 super.onBegin();
@@ -442,7 +442,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 hideRefresh();
                 String msg = throwable.getMessage();
                 if (!StringUtils.isEmpty(msg)) {
-                    StringUtils.showDialog(getActivity(), context, msg, "确定",
+                    StringUtils.showConfirmDialog(getActivity(), context, msg, "确定",
                             new ConfirmCallback() {
                         @Override
                         public void onConfirm(Dialog dialog) {
@@ -452,7 +452,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 } else {
                     // An error without a message gets a fixed text instead: the QR code is invalid
                     // or has already been claimed.
-                    StringUtils.showDialog(getActivity(), context, "此二维码已失效或被领取", "确定",
+                    StringUtils.showConfirmDialog(getActivity(), context, "此二维码已失效或被领取", "确定",
                             new ConfirmCallback() {
                         @Override
                         public void onConfirm(Dialog dialog) {
@@ -464,7 +464,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             @Override
             public void onNext(String result) {
                 hideRefresh();
-                StringUtils.showDialog(getActivity(), context, "成功领取停车券！", "确定",
+                StringUtils.showConfirmDialog(getActivity(), context, "成功领取停车券！", "确定",
                         new ConfirmCallback() {
                     @Override
                     public void onConfirm(Dialog dialog) {
@@ -740,7 +740,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             // If the external app with this package name is installed, it is opened directly.
             // Otherwise a VIEW intent opens AppConstants.PARTY_APP_URL.
             if (StringUtils.isAppInstalled(getActivity(), "com.dsfa.northhightech")) {
-                StringUtils.openApp(getActivity(), "com.dsfa.northhightech");
+                StringUtils.launchApp(getActivity(), "com.dsfa.northhightech");
             } else {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConstants.PARTY_APP_URL)));
             }
@@ -1101,8 +1101,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public final void loadNtModuleType() {
         final LinkedHashMap<String, String> params = new LinkedHashMap<>();
         Observable observable = httpApi.create(params).getNtModuleType(params)
-                .compose(new BaseFragment.FragmentResultFunc());
-        subscribe(observable, new SubscriberCallback<NTModuletype>() {
+                .map(new BaseFragment.FragmentResultFunc());
+        subscribe(observable, new Subscriber<NTModuletype>() {
             @Override
             public void onBegin() {
                 super.onBegin();
@@ -1140,14 +1140,14 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         final LinkedHashMap<String, String> params = new LinkedHashMap<>();
         // The customer id is sent only when one is stored. Logged-out users get the same request
         // without it.
-        String custid = SpUtils.getString(AppConstants.CUST_ID);
+        String custid = SpUtils.getString(AppConstants.KEY_CUST_ID);
         if (!StringUtils.isEmpty(custid)){
             params.put("custid", custid);
 
         }
         Observable observable = httpApi.create(params).getHomeData(params)
-                .compose(new BaseFragment.FragmentResultFunc());
-        subscribe(observable, new SubscriberCallback<HomeData>() {
+                .map(new BaseFragment.FragmentResultFunc());
+        subscribe(observable, new Subscriber<HomeData>() {
             @Override
             public void onBegin() {
                 super.onBegin();
@@ -1180,8 +1180,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public final void loadWeather() {
         final LinkedHashMap<String, String> params = new LinkedHashMap<>();
         Observable observable = httpApi.create(params).getWeather(params)
-                .compose(new BaseFragment.FragmentResultFunc());
-        subscribe(observable, new SubscriberCallback<Weather>() {
+                .map(new BaseFragment.FragmentResultFunc());
+        subscribe(observable, new Subscriber<Weather>() {
             @Override
             public void onBegin() {
                 super.onBegin();
@@ -1202,11 +1202,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             @Override
             public void onNext(Weather result) {
                 weather = result;
-                weatherText.setText(StringUtils.toText(result.getWeather()));
+                weatherText.setText(StringUtils.nullToEmpty(result.getWeather()));
                 tempText.setText(result.getTemperature() + "℃");
-                waterQualityText.setText(StringUtils.toText(result.getWaterquality()));
-                aqiText.setText(StringUtils.toText(result.getAqi()));
-                pm25Text.setText(StringUtils.toText(result.getPm25()));
+                waterQualityText.setText(StringUtils.nullToEmpty(result.getWaterquality()));
+                aqiText.setText(StringUtils.nullToEmpty(result.getAqi()));
+                pm25Text.setText(StringUtils.nullToEmpty(result.getPm25()));
                 // The icon is chosen by exact string equality on the weather description. Anything
                 // unmatched, including null, falls through to the default.
                 if ("晴".equals(result.getWeather())) {
@@ -1391,7 +1391,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                 for (int i = 0; i<homeData.getIndexData().getInfoList().get(parkIndex).getParkImgList().size(); i++){
                                     View bannerView = LayoutInflater.from(getActivity()).inflate(LayoutIds.view_viewpager_image,bannerSlider, false);
                                     ImageView poster = (ImageView) bannerView.findViewById(ResourceIds.lunbo_picture);
-                                    ImageLoader.load(poster, ColorIds.white, AppConstants.IMAGE_URL+homeData.getIndexData().getInfoList().get(parkIndex).getParkImgList().get(i).getImgpath());
+                                    ImageLoader.load(poster, ColorIds.white, AppConstants.IMAGE_BASE_URL+homeData.getIndexData().getInfoList().get(parkIndex).getParkImgList().get(i).getImgpath());
                                     bannerViews.add(bannerView);
                                 }
 
@@ -1522,7 +1522,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             for (int i = 0; i<homeData.getCompanylbData().getCompanylbList().size(); i++){
                 View bannerView = LayoutInflater.from(getActivity()).inflate(LayoutIds.view_viewpager_image,companySlider, false);
                 ImageView poster = (ImageView) bannerView.findViewById(ResourceIds.lunbo_picture);
-                ImageLoader.load(poster, ColorIds.white, AppConstants.IMAGE_URL+homeData.getCompanylbData().getCompanylbList().get(i).getBroadcastpath());
+                ImageLoader.load(poster, ColorIds.white, AppConstants.IMAGE_BASE_URL+homeData.getCompanylbData().getCompanylbList().get(i).getBroadcastpath());
                 broadcastViews.add(bannerView);
             }
 
@@ -1591,8 +1591,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         parkName = parkNames.get(i);
                         parkIndex = i;
                         parkId = parkInfos.get(i).getPark_id();
-                        SpUtils.put(AppConstants.PARK_NAME, parkInfos.get(i).getPark_name());
-                        SpUtils.put(AppConstants.PARK_ID, parkId);
+                        SpUtils.put(AppConstants.KEY_PARK_NAME, parkInfos.get(i).getPark_name());
+                        SpUtils.put(AppConstants.KEY_PARK_ID, parkId);
 
                     }
                 }
@@ -1898,7 +1898,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             // first image, whichever tile was tapped.
             ArrayList<String> stringList = new ArrayList<>();
             for (int i = 0; i<homeData.getNtmapData().getEcoPicList().size(); i++){
-                stringList.add(AppConstants.IMAGE_URL+homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
+                stringList.add(AppConstants.IMAGE_BASE_URL+homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
             }
             Bundle bundle = new Bundle();
             bundle.putInt("position", 0);//选中的图片所在位置
@@ -1907,7 +1907,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         } else if(id==ResourceIds.ecoPic2){
             ArrayList<String> stringList = new ArrayList<>();
             for (int i = 0; i<homeData.getNtmapData().getEcoPicList().size(); i++){
-                stringList.add(AppConstants.IMAGE_URL+homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
+                stringList.add(AppConstants.IMAGE_BASE_URL+homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
             }
             Bundle bundle = new Bundle();
             bundle.putInt("position", 0);//选中的图片所在位置
@@ -1916,7 +1916,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         }else if(id==ResourceIds.ecoPic3){
             ArrayList<String> stringList = new ArrayList<>();
             for (int i = 0; i<homeData.getNtmapData().getEcoPicList().size(); i++){
-                stringList.add(AppConstants.IMAGE_URL+homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
+                stringList.add(AppConstants.IMAGE_BASE_URL+homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
             }
             Bundle bundle = new Bundle();
             bundle.putInt("position", 0);//选中的图片所在位置
@@ -1925,7 +1925,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         }else if(id==ResourceIds.ecoPic4){
             ArrayList<String> stringList = new ArrayList<>();
             for (int i = 0; i<homeData.getNtmapData().getEcoPicList().size(); i++){
-                stringList.add(AppConstants.IMAGE_URL+homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
+                stringList.add(AppConstants.IMAGE_BASE_URL+homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
             }
             Bundle bundle = new Bundle();
             bundle.putInt("position", 0);//选中的图片所在位置
@@ -1934,7 +1934,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         }else if(id==ResourceIds.ecoPic5){
             ArrayList<String> stringList = new ArrayList<>();
             for (int i = 0; i<homeData.getNtmapData().getEcoPicList().size(); i++){
-                stringList.add(AppConstants.IMAGE_URL+homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
+                stringList.add(AppConstants.IMAGE_BASE_URL+homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
             }
             Bundle bundle = new Bundle();
             bundle.putInt("position", 0);//选中的图片所在位置
@@ -1944,7 +1944,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         else if(id==ResourceIds.ecoPic6){
             ArrayList<String> stringList = new ArrayList<>();
             for (int i = 0; i<homeData.getNtmapData().getEcoPicList().size(); i++){
-                stringList.add(AppConstants.IMAGE_URL+homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
+                stringList.add(AppConstants.IMAGE_BASE_URL+homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
             }
             Bundle bundle = new Bundle();
             bundle.putInt("position", 0);//选中的图片所在位置
@@ -1966,7 +1966,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     navigateForResult(CaptureActivity.class, requestCode);
                 }
             } else {
-                StringUtils.showDialog(getActivity(), context, "请登录账户再扫描此二维码!", "登录",
+                StringUtils.showConfirmDialog(getActivity(), context, "请登录账户再扫描此二维码!", "登录",
                         new ConfirmCallback() {
                     @Override
                     public void onConfirm(Dialog dialog) {
@@ -2089,8 +2089,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 parkIndex = options1;
                 parkId = parkInfos.get(options1).getPark_id();
                 parkSelectText.setText(parkNames.get(parkIndex));
-                SpUtils.put(AppConstants.PARK_NAME, parkInfos.get(options1).getPark_name());
-                SpUtils.put(AppConstants.PARK_ID, parkId);
+                SpUtils.put(AppConstants.KEY_PARK_NAME, parkInfos.get(options1).getPark_name());
+                SpUtils.put(AppConstants.KEY_PARK_ID, parkId);
 
                 if (weather!=null){
                     envMonitorLayout.setVisibility(View.VISIBLE);
@@ -2405,8 +2405,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             parkIndex = i;
                             parkId = parkInfos.get(i).getPark_id();
 
-                            SpUtils.put(AppConstants.PARK_NAME, parkInfos.get(i).getPark_name());
-                            SpUtils.put(AppConstants.PARK_ID, parkId);
+                            SpUtils.put(AppConstants.KEY_PARK_NAME, parkInfos.get(i).getPark_name());
+                            SpUtils.put(AppConstants.KEY_PARK_ID, parkId);
                         }
 
 
@@ -2432,8 +2432,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             parkName = parkNames.get(i);
                             parkIndex = i;
                             parkId = parkInfos.get(i).getPark_id();
-                            SpUtils.put(AppConstants.PARK_NAME, parkInfos.get(i).getPark_name());
-                            SpUtils.put(AppConstants.PARK_ID, parkId);
+                            SpUtils.put(AppConstants.KEY_PARK_NAME, parkInfos.get(i).getPark_name());
+                            SpUtils.put(AppConstants.KEY_PARK_ID, parkId);
                             // Because of this break, the first park in list order that lies within
                             // 2,000 m wins, even if a later park is closer. Default parks after it
                             // are never reached.
@@ -2498,8 +2498,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         parkName = parkNames.get(i);
                         parkIndex = i;
                         parkId = parkInfos.get(i).getPark_id();
-                        SpUtils.put(AppConstants.PARK_NAME, parkInfos.get(i).getPark_name());
-                        SpUtils.put(AppConstants.PARK_ID, parkId);
+                        SpUtils.put(AppConstants.KEY_PARK_NAME, parkInfos.get(i).getPark_name());
+                        SpUtils.put(AppConstants.KEY_PARK_ID, parkId);
                     }
                 }
                 parkSelectLayout.setVisibility(View.VISIBLE);
@@ -2583,7 +2583,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 // The park-selection paths set it before calling refreshHomeView.
                 if (parkId.equals(homeData.getAttractlist().get(i).getPark_id())) {
                     attractLayout.setVisibility(View.VISIBLE);
-                    String url = AppConstants.IMAGE_URL+homeData.getAttractlist().get(i).getImg_path();
+                    String url = AppConstants.IMAGE_BASE_URL+homeData.getAttractlist().get(i).getImg_path();
                     ImageLoader.load(attractImage, ColorIds.transparent, url);
                     attractBean = homeData.getAttractlist().get(i);
                     attractTitle.setText(homeData.getAttractlist().get(i).getTitle());
@@ -2593,7 +2593,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             Bundle bundle = new Bundle();
                             bundle.putString("id", ""+attractBean.getAinforid());
                             bundle.putString("summary", attractBean.getSummary());
-                            bundle.putString("img", AppConstants.IMAGE_URL + attractBean.getImg_path());
+                            bundle.putString("img", AppConstants.IMAGE_BASE_URL + attractBean.getImg_path());
                             navigateWithBundle(MerchantsInfoActivity.class, bundle);
                         }
                     });
@@ -2626,10 +2626,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             serviceLayout2.setVisibility(View.VISIBLE);
             serviceLayout3.setVisibility(View.VISIBLE);
             serviceLayout4.setVisibility(View.VISIBLE);
-            ImageLoader.load(hotelIcon1, ColorIds.transparent, AppConstants.IMAGE_URL+hotelServiceList.get(0).getImg_path());
-            ImageLoader.load(serviceIcon2, ColorIds.transparent, AppConstants.IMAGE_URL+hotelServiceList.get(1).getImg_path());
-            ImageLoader.load(serviceIcon3, ColorIds.transparent, AppConstants.IMAGE_URL+hotelServiceList.get(2).getImg_path());
-            ImageLoader.load(hotelIcon3, ColorIds.transparent, AppConstants.IMAGE_URL+hotelServiceList.get(3).getImg_path());
+            ImageLoader.load(hotelIcon1, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(0).getImg_path());
+            ImageLoader.load(serviceIcon2, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(1).getImg_path());
+            ImageLoader.load(serviceIcon3, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(2).getImg_path());
+            ImageLoader.load(hotelIcon3, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(3).getImg_path());
             serviceName1.setText(hotelServiceList.get(0).getServertypename());
             serviceName2.setText(hotelServiceList.get(1).getServertypename());
             serviceName3.setText(hotelServiceList.get(2).getServertypename());
@@ -2638,22 +2638,22 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             serviceLayout1.setVisibility(View.VISIBLE);
             serviceLayout2.setVisibility(View.VISIBLE);
             serviceLayout3.setVisibility(View.VISIBLE);
-            ImageLoader.load(hotelIcon1, ColorIds.transparent, AppConstants.IMAGE_URL+hotelServiceList.get(0).getImg_path());
-            ImageLoader.load(serviceIcon2, ColorIds.transparent, AppConstants.IMAGE_URL+hotelServiceList.get(1).getImg_path());
-            ImageLoader.load(serviceIcon3, ColorIds.transparent, AppConstants.IMAGE_URL+hotelServiceList.get(2).getImg_path());
+            ImageLoader.load(hotelIcon1, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(0).getImg_path());
+            ImageLoader.load(serviceIcon2, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(1).getImg_path());
+            ImageLoader.load(serviceIcon3, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(2).getImg_path());
             serviceName1.setText(hotelServiceList.get(0).getServertypename());
             serviceName2.setText(hotelServiceList.get(1).getServertypename());
             serviceName3.setText(hotelServiceList.get(2).getServertypename());
         } else if (hotelServiceList.size() == 2) {
             serviceLayout1.setVisibility(View.VISIBLE);
             serviceLayout2.setVisibility(View.VISIBLE);
-            ImageLoader.load(hotelIcon1, ColorIds.transparent, AppConstants.IMAGE_URL+hotelServiceList.get(0).getImg_path());
-            ImageLoader.load(serviceIcon2, ColorIds.transparent, AppConstants.IMAGE_URL+hotelServiceList.get(1).getImg_path());
+            ImageLoader.load(hotelIcon1, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(0).getImg_path());
+            ImageLoader.load(serviceIcon2, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(1).getImg_path());
             serviceName1.setText(hotelServiceList.get(0).getServertypename());
             serviceName2.setText(hotelServiceList.get(1).getServertypename());
         } else if (hotelServiceList.size() == 1) {
             serviceLayout1.setVisibility(View.VISIBLE);
-            ImageLoader.load(hotelIcon1, ColorIds.transparent, AppConstants.IMAGE_URL+hotelServiceList.get(0).getImg_path());
+            ImageLoader.load(hotelIcon1, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(0).getImg_path());
             serviceName1.setText(hotelServiceList.get(0).getServertypename());
         } else {
             serviceLayout1.setVisibility(View.GONE);
@@ -2670,22 +2670,22 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 // for park "16".
                 if (homeData.getNtmapData().getEcoPicList()!=null&&homeData.getNtmapData().getEcoPicList().size()>=6){
                     ecoPicLayout.setVisibility(View.VISIBLE);
-                    String url1 = AppConstants.IMAGE_URL+homeData.getNtmapData().getEcoPicList().get(0).getPictureurl();
+                    String url1 = AppConstants.IMAGE_BASE_URL+homeData.getNtmapData().getEcoPicList().get(0).getPictureurl();
                     ImageLoader.load(ecoPic1, ColorIds.transparent, url1);
 
-                    String url2 = AppConstants.IMAGE_URL+homeData.getNtmapData().getEcoPicList().get(1).getPictureurl();
+                    String url2 = AppConstants.IMAGE_BASE_URL+homeData.getNtmapData().getEcoPicList().get(1).getPictureurl();
                     ImageLoader.load(ecoPic2, ColorIds.transparent, url2);
 
-                    String url3 = AppConstants.IMAGE_URL+homeData.getNtmapData().getEcoPicList().get(2).getPictureurl();
+                    String url3 = AppConstants.IMAGE_BASE_URL+homeData.getNtmapData().getEcoPicList().get(2).getPictureurl();
                     ImageLoader.load(ecoPic3, ColorIds.transparent, url3);
 
-                    String url4 = AppConstants.IMAGE_URL+homeData.getNtmapData().getEcoPicList().get(3).getPictureurl();
+                    String url4 = AppConstants.IMAGE_BASE_URL+homeData.getNtmapData().getEcoPicList().get(3).getPictureurl();
                     ImageLoader.load(ecoPic4, ColorIds.transparent, url4);
 
-                    String url5 = AppConstants.IMAGE_URL+homeData.getNtmapData().getEcoPicList().get(4).getPictureurl();
+                    String url5 = AppConstants.IMAGE_BASE_URL+homeData.getNtmapData().getEcoPicList().get(4).getPictureurl();
                     ImageLoader.load(ecoPic5, ColorIds.transparent, url5);
 
-                    String url6 = AppConstants.IMAGE_URL+homeData.getNtmapData().getEcoPicList().get(5).getPictureurl();
+                    String url6 = AppConstants.IMAGE_BASE_URL+homeData.getNtmapData().getEcoPicList().get(5).getPictureurl();
                     ImageLoader.load(ecoPic6, ColorIds.transparent, url6);
                 }
 
@@ -2700,7 +2700,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         // The guide chain starts only while FIRST_GUIDE is true. It is cleared when the first
         // guide appears, so later refreshes do not show it again.
-        if (SpUtils.getBoolean(AppConstants.FIRST_GUIDE)) {
+        if (SpUtils.getBoolean(AppConstants.KEY_SHOW_GUIDE)) {
             showScanGuide();
         }
         // Park "16" reloads the module types each time, because handleModuleClick needs moduleType
@@ -2731,7 +2731,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     public void onShowed(Controller controller) {
                         // Clearing the flag on show rather than on removal means a guide dismissed
                         // early still counts as seen.
-                        SpUtils.put(AppConstants.FIRST_GUIDE, false);
+                        SpUtils.put(AppConstants.KEY_SHOW_GUIDE, false);
                     }
 
                     @Override

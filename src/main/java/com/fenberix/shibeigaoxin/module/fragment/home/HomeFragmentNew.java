@@ -43,7 +43,7 @@ import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -474,7 +474,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
     private void adjustHeaderHeight() {
         int statusBarHeight = getStatusBarHeight();
         if (statusBarHeight != -1) {
-            int height = statusBarHeight + StringUtils.getDimensionPixel(getActivity(), AppConstants.TITLE_HEIGHT);
+            int height = statusBarHeight + StringUtils.dp2px(getActivity(), AppConstants.TITLE_BAR_HEIGHT);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.rlHeader.getLayoutParams();
             layoutParams.height = height;
             this.rlHeader.setLayoutParams(layoutParams);
@@ -573,7 +573,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
                 View view = LayoutInflater.from(getActivity()).inflate(ResourceIds2.item_banner, slidingBanner, false);
                 ImageView rvBuildings = (ImageView) view.findViewById(ResourceIds.iv_banner);
                 // using pic and load default image
-                ImageLoader2.loadImage(rvBuildings, ColorIds.placeholder_banner, AppConstants.IMG_URL + homeData.getIndexData().getInfoList().get(selectedParkIndex).getParkImgList().get(i).getImgpath());
+                ImageLoader2.load(rvBuildings, ColorIds.placeholder_banner, AppConstants.IMAGE_BASE_URL + homeData.getIndexData().getInfoList().get(selectedParkIndex).getParkImgList().get(i).getImgpath());
 
                 bannerViews.add(view);
             }
@@ -650,7 +650,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
                         bundle.putString("id", news.getNew_id() + "");
                         bundle.putString("title", news.getNewstitle());
                         bundle.putString("summary", news.getSummary());
-                        bundle.putString("img", AppConstants.IMG_URL + news.getImagespath());
+                        bundle.putString("img", AppConstants.IMAGE_BASE_URL + news.getImagespath());
                         navigateWithBundle(NewInfoActivity.class, bundle);
                     }
                 });
@@ -980,8 +980,8 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         params.put("modeid", "1");
         params.put("operationdesc", "1");
         subscribe(
-                HttpApi.request(params).reportAction(params).g(new BaseFragment.FragmentResultFunc()),
-                new SubscriberCallback() {
+                HttpApi.request(params).reportAction(params).map(new BaseFragment.FragmentResultFunc()),
+                new Subscriber() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -1016,8 +1016,8 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
     private void loadModuleTypes() {
         LinkedHashMap params = new LinkedHashMap();
         subscribe(
-                HttpApi.request(params).loadModuleTypes(params).g(new BaseFragment.FragmentResultFunc()),
-                new SubscriberCallback() {
+                HttpApi.request(params).loadModuleTypes(params).map(new BaseFragment.FragmentResultFunc()),
+                new Subscriber() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -1061,8 +1061,8 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         LinkedHashMap params = new LinkedHashMap();
         params.put("relevanceid", relevanceId);
         subscribe(
-                HttpApi.request(params).claimCoupon(params).g(new BaseFragment.FragmentResultFunc()),
-                new SubscriberCallback() {
+                HttpApi.request(params).claimCoupon(params).map(new BaseFragment.FragmentResultFunc()),
+                new Subscriber() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -1122,8 +1122,8 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         LinkedHashMap params = new LinkedHashMap();
         params.put("activity_id", activityId);
         subscribe(
-                HttpApi.request(params).redeemActivity(params).g(new BaseFragment.FragmentResultFunc()),
-                new SubscriberCallback() {
+                HttpApi.request(params).redeemActivity(params).map(new BaseFragment.FragmentResultFunc()),
+                new Subscriber() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -1177,8 +1177,8 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         LinkedHashMap params = new LinkedHashMap();
         params.put("company_id", companyId);
         subscribe(
-                HttpApi.request(params).joinCompany(params).g(new BaseFragment.FragmentResultFunc()),
-                new SubscriberCallback() {
+                HttpApi.request(params).joinCompany(params).map(new BaseFragment.FragmentResultFunc()),
+                new Subscriber() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -1239,8 +1239,8 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
     private void loadWeather() {
         LinkedHashMap params = new LinkedHashMap();
         subscribe(
-                HttpApi.request(params).weather(params).g(new BaseFragment.FragmentResultFunc()),
-                new SubscriberCallback() {
+                HttpApi.request(params).weather(params).map(new BaseFragment.FragmentResultFunc()),
+                new Subscriber() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -1286,7 +1286,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         LinkedHashMap params = new LinkedHashMap();
         params.put("company_id", companyId);
         subscribe(
-                HttpApi.request(params).enterCompany(params).g(new BaseFragment.FragmentResultFunc()),
+                HttpApi.request(params).enterCompany(params).map(new BaseFragment.FragmentResultFunc()),
                 new NewJoinCompanySubscriber(HomeFragmentNew.this, companyId));
     }
 
@@ -1304,8 +1304,8 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         }
 
         subscribe(
-                HttpApi.request(params).loadHome(params).g(new BaseFragment.FragmentResultFunc()),
-                new SubscriberCallback() {
+                HttpApi.request(params).loadHome(params).map(new BaseFragment.FragmentResultFunc()),
+                new Subscriber() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -1500,12 +1500,12 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
                 // and keep whatever they showed before.
                 if (homeData.getNtmapData().getEcoPicList() != null && homeData.getNtmapData().getEcoPicList().size() >= 6) {
                     rlEco.setVisibility(View.VISIBLE);
-                    ImageLoader2.loadImage(ivEcoPic1, ColorIds.placeholder_eco, AppConstants.IMG_URL + homeData.getNtmapData().getEcoPicList().get(0).getPictureurl());
-                    ImageLoader2.loadImage(ivEcoPic2, ColorIds.placeholder_eco, AppConstants.IMG_URL + homeData.getNtmapData().getEcoPicList().get(1).getPictureurl());
-                    ImageLoader2.loadImage(ivEcoPic3, ColorIds.placeholder_eco, AppConstants.IMG_URL + homeData.getNtmapData().getEcoPicList().get(2).getPictureurl());
-                    ImageLoader2.loadImage(ivEcoPic4, ColorIds.placeholder_eco, AppConstants.IMG_URL + homeData.getNtmapData().getEcoPicList().get(3).getPictureurl());
-                    ImageLoader2.loadImage(ivEcoPic5, ColorIds.placeholder_eco, AppConstants.IMG_URL + homeData.getNtmapData().getEcoPicList().get(4).getPictureurl());
-                    ImageLoader2.loadImage(ivEcoPic6, ColorIds.placeholder_eco, AppConstants.IMG_URL + homeData.getNtmapData().getEcoPicList().get(5).getPictureurl());
+                    ImageLoader2.load(ivEcoPic1, ColorIds.placeholder_eco, AppConstants.IMAGE_BASE_URL + homeData.getNtmapData().getEcoPicList().get(0).getPictureurl());
+                    ImageLoader2.load(ivEcoPic2, ColorIds.placeholder_eco, AppConstants.IMAGE_BASE_URL + homeData.getNtmapData().getEcoPicList().get(1).getPictureurl());
+                    ImageLoader2.load(ivEcoPic3, ColorIds.placeholder_eco, AppConstants.IMAGE_BASE_URL + homeData.getNtmapData().getEcoPicList().get(2).getPictureurl());
+                    ImageLoader2.load(ivEcoPic4, ColorIds.placeholder_eco, AppConstants.IMAGE_BASE_URL + homeData.getNtmapData().getEcoPicList().get(3).getPictureurl());
+                    ImageLoader2.load(ivEcoPic5, ColorIds.placeholder_eco, AppConstants.IMAGE_BASE_URL + homeData.getNtmapData().getEcoPicList().get(4).getPictureurl());
+                    ImageLoader2.load(ivEcoPic6, ColorIds.placeholder_eco, AppConstants.IMAGE_BASE_URL + homeData.getNtmapData().getEcoPicList().get(5).getPictureurl());
                 }
             } else {
                 rlEco.setVisibility(View.GONE);
@@ -1572,7 +1572,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
                 tvRoomBooking.setText(hotelName + "  精品房间预定");
             }
             if (!StringUtils.isEmpty(hotelPhoto)) {
-                ImageLoader2.loadImage(ivHotelService, ColorIds.placeholder, AppConstants.IMG_URL + hotelPhoto);
+                ImageLoader2.load(ivHotelService, ColorIds.placeholder, AppConstants.IMAGE_BASE_URL + hotelPhoto);
             }
 
             // The first service type fills the single service shortcut. The iv_hotel_server click
@@ -1580,7 +1580,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
             if (hotelTypeList.size() >= 1) {
                 ivHotelServiceType.setVisibility(View.VISIBLE);
                 tvHotelServiceName.setVisibility(View.VISIBLE);
-                ImageLoader2.loadImage(ivHotelServiceType, ColorIds.placeholder, AppConstants.IMG_URL + ((HomeData.IndexDataBean.InfoListBean.OtherListBean.HotelDataBean.HotelServerTypeListBean) hotelTypeList.get(0)).getImg_path());
+                ImageLoader2.load(ivHotelServiceType, ColorIds.placeholder, AppConstants.IMAGE_BASE_URL + ((HomeData.IndexDataBean.InfoListBean.OtherListBean.HotelDataBean.HotelServerTypeListBean) hotelTypeList.get(0)).getImg_path());
                 tvHotelServiceName.setText(((HomeData.IndexDataBean.InfoListBean.OtherListBean.HotelDataBean.HotelServerTypeListBean) hotelTypeList.get(0)).getServertypename());
             } else {
                 ivHotelServiceType.setVisibility(View.GONE);
@@ -1766,7 +1766,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         if (amapLocation != null) {
             if (amapLocation.getErrorCode() == 0) {
                 currentLatLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
-                if (StringUtils.isValidLocation(amapLocation)) {
+                if (StringUtils.isLocationValid(amapLocation)) {
                     this.locationClient.stopLocation();
                     this.locationClient.onDestroy();
                     this.locationClient = null;
@@ -2147,7 +2147,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startLocation();
                 } else {
-                    StringUtils.showPermissionRationale(getActivity());
+                    StringUtils.showPermissionDenied(getActivity());
                 }
                 break;
             case REQUEST_CODE_SCAN:
@@ -2459,7 +2459,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
             // tap time.
             ArrayList urls = new ArrayList();
             for (int i = 0; i < homeData.getNtmapData().getEcoPicList().size(); i++) {
-                urls.add(AppConstants.IMG_URL + homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
+                urls.add(AppConstants.IMAGE_BASE_URL + homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
             }
             Bundle bundle = new Bundle();
             bundle.putInt("position", 0);
@@ -2468,7 +2468,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         } else if (view.getId() == ResourceIds.iv_eco2) {
             ArrayList urls = new ArrayList();
             for (int i = 0; i < homeData.getNtmapData().getEcoPicList().size(); i++) {
-                urls.add(AppConstants.IMG_URL + homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
+                urls.add(AppConstants.IMAGE_BASE_URL + homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
             }
             Bundle bundle = new Bundle();
             bundle.putInt("position", 0);
@@ -2477,7 +2477,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         } else if (view.getId() == ResourceIds.iv_eco3) {
             ArrayList urls = new ArrayList();
             for (int i = 0; i < homeData.getNtmapData().getEcoPicList().size(); i++) {
-                urls.add(AppConstants.IMG_URL + homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
+                urls.add(AppConstants.IMAGE_BASE_URL + homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
             }
             Bundle bundle = new Bundle();
             bundle.putInt("position", 0);
@@ -2486,7 +2486,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         } else if (view.getId() == ResourceIds.iv_eco4) {
             ArrayList urls = new ArrayList();
             for (int i = 0; i < homeData.getNtmapData().getEcoPicList().size(); i++) {
-                urls.add(AppConstants.IMG_URL + homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
+                urls.add(AppConstants.IMAGE_BASE_URL + homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
             }
             Bundle bundle = new Bundle();
             bundle.putInt("position", 0);
@@ -2495,7 +2495,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         } else if (view.getId() == ResourceIds.iv_eco5) {
             ArrayList urls = new ArrayList();
             for (int i = 0; i < homeData.getNtmapData().getEcoPicList().size(); i++) {
-                urls.add(AppConstants.IMG_URL + homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
+                urls.add(AppConstants.IMAGE_BASE_URL + homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
             }
             Bundle bundle = new Bundle();
             bundle.putInt("position", 0);
@@ -2504,7 +2504,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         } else if (view.getId() == ResourceIds.iv_eco6) {
             ArrayList urls = new ArrayList();
             for (int i = 0; i < homeData.getNtmapData().getEcoPicList().size(); i++) {
-                urls.add(AppConstants.IMG_URL + homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
+                urls.add(AppConstants.IMAGE_BASE_URL + homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
             }
             Bundle bundle = new Bundle();
             bundle.putInt("position", 0);
@@ -2561,7 +2561,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         {
             if (!items.isEmpty()) {
                 int index = position % this.items.size();
-                ImageLoader2.loadRoundedImage(holder.image, ColorIds.placeholder, AppConstants.IMG_URL + ((HomeData.IndexDataBean.InfoListBean.BuildListBean)this.items.get(index)).getImages(), 15);
+                ImageLoader2.load(holder.image, ColorIds.placeholder, AppConstants.IMAGE_BASE_URL + ((HomeData.IndexDataBean.InfoListBean.BuildListBean)this.items.get(index)).getImages(), 15);
                 // The tag holds the raw adapter position, not the wrapped index.
                 holder.itemView.setTag(Integer.valueOf(position));
                 holder.title.setText(((HomeData.IndexDataBean.InfoListBean.BuildListBean)this.items.get(index)).getBuild_name());

@@ -1,11 +1,11 @@
 package com.fenberix.shibeigaoxin.module.fragment.home;
 
-import callback.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.CompanyInfo;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 
-public class JoinCompanySubscriber extends SubscriberCallback<CompanyInfo> {
+public class JoinCompanySubscriber extends Subscriber<CompanyInfo> {
 
     public final HomeFragment homeFragment;
 
@@ -29,7 +29,7 @@ public class JoinCompanySubscriber extends SubscriberCallback<CompanyInfo> {
         // 关闭刷新
         homeFragment.hideRefresh();
         String companyName = bean.getCompany_name();
-        StringUtils.showDialog(
+        StringUtils.showConfirmDialog(
                 homeFragment.getActivity(),
                 HomeFragment.getDialogContextB(homeFragment),
                 "是否加入企业 "+companyName,
@@ -45,7 +45,7 @@ public class JoinCompanySubscriber extends SubscriberCallback<CompanyInfo> {
         homeFragment.hideRefresh();
         String msg = e.getMessage();
         if(!StringUtils.isEmpty(msg)){
-            StringUtils.showDialog(homeFragment.getActivity(), HomeFragment.getDialogContextA(homeFragment), msg, "确定", new DismissDialogListener(this));
+            StringUtils.showConfirmDialog(homeFragment.getActivity(), HomeFragment.getDialogContextA(homeFragment), msg, "确定", new DismissDialogListener(this));
         }
     }
 

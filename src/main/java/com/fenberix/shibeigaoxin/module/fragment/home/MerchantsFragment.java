@@ -20,7 +20,7 @@ import app.res.ColorIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.Merchats;
 import com.fenberix.shibeigaoxin.module.activity.home.MerchantsInfoActivity;
@@ -91,7 +91,7 @@ public class MerchantsFragment extends BaseFragment implements SwipeRefreshLayou
         params.put("ainfo_typeid", typeId + "");
         params.put("pageNum", page + "");
         params.put("pageSize", pageSize + "");
-        subscribe(apiClient.getApi(params).getMerchants(params).g(new FragmentResultFunc()), new SubscriberCallback() {
+        subscribe(apiClient.getApi(params).getMerchants(params).map(new FragmentResultFunc()), new Subscriber() {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();
@@ -188,7 +188,7 @@ public class MerchantsFragment extends BaseFragment implements SwipeRefreshLayou
                         Bundle bundle = new Bundle();
                         bundle.putString("id", bean.getAinforid());
                         bundle.putString("summary", bean.getSummary());
-                        bundle.putString("img", AppConstants.BASE_IMG_URL + bean.getImg_path());
+                        bundle.putString("img", AppConstants.IMAGE_BASE_URL + bean.getImg_path());
                         navigateWithBundleForResult(MerchantsInfoActivity.class, bundle, REQUEST_CODE_DETAIL);
                     }
                 });

@@ -16,7 +16,7 @@ import app.adapter.ItemViewHolder;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.RecordList;
 import com.fenberix.shibeigaoxin.module.base.BaseFragment;
@@ -95,7 +95,7 @@ public class MyIntegralFragment extends BaseFragment implements SwipeRefreshLayo
         if (type != 0) {
             params.put("type", type + "");
         }
-        subscribe(apiClient.getApi(params).getRecordList(params).g(new FragmentResultFunc()), new SubscriberCallback() {
+        subscribe(apiClient.getApi(params).getRecordList(params).map(new FragmentResultFunc()), new Subscriber() {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();

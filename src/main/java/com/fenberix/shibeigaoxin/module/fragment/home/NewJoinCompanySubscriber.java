@@ -1,11 +1,11 @@
 package com.fenberix.shibeigaoxin.module.fragment.home;
 
-import callback.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.CompanyInfo;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 
-public class NewJoinCompanySubscriber extends SubscriberCallback<CompanyInfo> {
+public class NewJoinCompanySubscriber extends Subscriber<CompanyInfo> {
 
     public final HomeFragmentNew homeFragmentNew;
 
@@ -26,7 +26,7 @@ public class NewJoinCompanySubscriber extends SubscriberCallback<CompanyInfo> {
     public void onNext(final CompanyInfo bean) {
         homeFragmentNew.stopRefreshing();
         String companyName = bean.getCompany_name();
-        StringUtils.showDialog(
+        StringUtils.showConfirmDialog(
                 homeFragmentNew.getActivity(),
                 HomeFragmentNew.getDialogContextSecondary(homeFragmentNew),
                 "是否加入企业 " + companyName,
@@ -40,7 +40,7 @@ public class NewJoinCompanySubscriber extends SubscriberCallback<CompanyInfo> {
         homeFragmentNew.stopRefreshing();
         String msg = e.getMessage();
         if (!StringUtils.isEmpty(msg)) {
-            StringUtils.showDialog(homeFragmentNew.getActivity(), HomeFragmentNew.getDialogContextBackup(homeFragmentNew),
+            StringUtils.showConfirmDialog(homeFragmentNew.getActivity(), HomeFragmentNew.getDialogContextBackup(homeFragmentNew),
                     msg, "确定", new NewDismissDialogListener(this));
         }
     }

@@ -22,7 +22,7 @@ import app.res.ResourceIds2;
 import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.NTNewsList;
 import com.fenberix.shibeigaoxin.module.activity.home.ParkIntroduceInfoActivity;
@@ -136,7 +136,7 @@ public class ParkIntroduceFragment extends BaseFragment implements SwipeRefreshL
         map.put("pageSize", "" + pageSize);
         map.put("subtypeid", "" + subTypeId);
         map.put("typeid", "" + typeId);
-        subscribe(apiClient.createService(map).getNewsList(map).g(new FragmentResultFunc()), new SubscriberCallback() {
+        subscribe(apiClient.getApi(map).getNewsList(map).map(new FragmentResultFunc()), new Subscriber() {
 
             @Override
             public void onStart() {
@@ -249,7 +249,7 @@ public class ParkIntroduceFragment extends BaseFragment implements SwipeRefreshL
                         b.putString("summary", bean.getIntroduction());
                         // img_path is relative and is prefixed with IMG_BASE_URL for the detail
                         // screen.
-                        b.putString("img", AppConstants.IMG_BASE_URL + bean.getImg_path());
+                        b.putString("img", AppConstants.IMAGE_BASE_URL + bean.getImg_path());
                         navigateWithBundleForResult(ParkIntroduceInfoActivity.class, b, detailRequestCode);
                     }
                 });

@@ -93,7 +93,7 @@ public class PropertyRepairNTFragment extends BaseFragment {
         tabLayout.setupWithViewPager(viewPager);
         // Indicator width is half the screen minus 80dp, halved again. Example: a 1080px screen at
         // density 3 gives (540 - 240) / 2 = 150px.
-        int width = (ScreenUtils.getScreenWidth(getActivity())/2 - StringUtils.dip2px(getActivity(), 80.0F))/2;
-        StringUtils.setTabIndicatorWidth(getActivity(), tabLayout,  width, width);
+        int width = (ScreenUtils.getScreenWidth(getActivity())/2 - StringUtils.dp2px(getActivity(), 80.0F))/2;
+        StringUtils.setTabIndicator(getActivity(), tabLayout,  width, width);
     }
 }

@@ -16,7 +16,7 @@ import app.res.ResourceIds2;
 import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import dialogs.ConfirmCallback;
 
@@ -115,8 +115,8 @@ public class PropertyRepairOrderFragment extends BaseFragment implements SwipeRe
     private void loadRepairs() {
         LinkedHashMap<String,String> map = new LinkedHashMap<String, String>();
         map.put("pageNum", "" + pageNum);
-        map.put("park_id", SpUtils.getString(AppConstants.PARK_ID));
-        subscribe(apiClient.createService(map).getPropertyRepairList(map).g(new FragmentResultFunc()), new SubscriberCallback() {
+        map.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
+        subscribe(apiClient.getApi(map).getPropertyRepairList(map).map(new FragmentResultFunc()), new Subscriber() {
 
             @Override
             public void onStart() {
@@ -260,7 +260,7 @@ public class PropertyRepairOrderFragment extends BaseFragment implements SwipeRe
     private void cancelRepair(String no, final int position) {
         LinkedHashMap<String,String> map = new LinkedHashMap<String, String>();
         map.put("ordernumid", no);
-        subscribe(apiClient.createService(map).cancelPropertyRepair(map).g(new FragmentResultFunc()), new SubscriberCallback() {
+        subscribe(apiClient.getApi(map).cancelPropertyRepair(map).map(new FragmentResultFunc()), new Subscriber() {
 
             @Override
             public void onStart() {

@@ -17,7 +17,7 @@ import app.res.ColorIds;
 import res.LayoutIds;
 import app.res.ResourceIds;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.CollectiontList;
 import com.fenberix.shibeigaoxin.module.activity.home.EntertainmentServicesInfoActivity;
@@ -75,10 +75,10 @@ public class HotelServerFragment extends BaseFragment implements SwipeRefreshLay
         LinkedHashMap<String, String> requestParams = new LinkedHashMap<>();
         requestParams.put("pageNum", pageNum + "");
 
-        subscribe(apiClient.getService(requestParams)
+        subscribe(apiClient.getApi(requestParams)
                 .getCollectionList(requestParams)
                 .map(new FragmentResultFunc<CollectiontList>()),
-                new SubscriberCallback<CollectiontList>() {
+                new Subscriber<CollectiontList>() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -148,7 +148,7 @@ public class HotelServerFragment extends BaseFragment implements SwipeRefreshLay
                 final CollectiontList.MyCollectionListBean bean = (CollectiontList.MyCollectionListBean) item;
 
                 holder.setText(ResourceIds.server_type_name, bean.getServertypename());
-                holder.setText(ResourceIds.server_content, StringUtils.formatText(bean.getServercontent()));
+                holder.setText(ResourceIds.server_content, StringUtils.nullToEmpty(bean.getServercontent()));
                 holder.loadImage(ResourceIds.server_image, ColorIds.placeholder, bean.getImg_path());
                 holder.setText(ResourceIds.hotel_name, "所属酒店：" + bean.getHotel_name() );
                 RelativeLayout layout = (RelativeLayout) holder.findView(ResourceIds.item_layout);

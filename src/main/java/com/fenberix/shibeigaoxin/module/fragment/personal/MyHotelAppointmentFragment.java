@@ -16,7 +16,7 @@ import app.adapter.ItemViewHolder;
 import res.LayoutIds;
 import app.res.ResourceIds;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.AppointHotelList;
 import com.fenberix.shibeigaoxin.module.base.BaseFragment;
@@ -75,9 +75,9 @@ public class MyHotelAppointmentFragment extends BaseFragment implements SwipeRef
         LinkedHashMap<String, String> requestParams = new LinkedHashMap<>();
         requestParams.put("pageNum", pageNum + "");
 
-        subscribe(apiClient.getService(requestParams).getHotelAppointmentList(requestParams)
+        subscribe(apiClient.getApi(requestParams).getHotelAppointmentList(requestParams)
                 .map(new FragmentResultFunc<AppointHotelList>()),
-                new SubscriberCallback<AppointHotelList>() {
+                new Subscriber<AppointHotelList>() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -240,9 +240,9 @@ public class MyHotelAppointmentFragment extends BaseFragment implements SwipeRef
         LinkedHashMap<String, String> requestParams = new LinkedHashMap<>();
         requestParams.put("appointmentid", appointmentid);
 
-        subscribe(apiClient.getService(requestParams).cancelHotelAppointment(requestParams)
+        subscribe(apiClient.getApi(requestParams).cancelHotelAppointment(requestParams)
                 .map(new FragmentResultFunc<String>()),
-                new SubscriberCallback<String>() {
+                new Subscriber<String>() {
                     @Override
                     public void onStart() {
                         super.onStart();

@@ -13,7 +13,7 @@ import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
 import res.R;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.MeetingApplyList;
 import com.fenberix.shibeigaoxin.module.base.BaseFragment;
@@ -107,7 +107,7 @@ public class MyMeetingroomApplyFragment extends BaseFragment implements SwipeRef
     private void deleteApply(String id,final int position){
         LinkedHashMap<String,String> param = new LinkedHashMap<>();
         param.put("ids",id);
-        subscribe(apiClient.getService(param).deleteMeetingApply(param).g(new FragmentResultFunc()), new SubscriberCallback(){
+        subscribe(apiClient.getApi(param).deleteMeetingApply(param).map(new FragmentResultFunc()), new Subscriber(){
             @Override
             public void beforeRequest() {
                 super.beforeRequest();
@@ -130,7 +130,7 @@ public class MyMeetingroomApplyFragment extends BaseFragment implements SwipeRef
             @Override
             public void onError(Throwable e) {
                 stopRefreshing();
-                ToastUtils.showToast(getActivity(),e.getMessage());
+                ToastUtils.show(getActivity(),e.getMessage());
             }
 
             @Override
@@ -143,7 +143,7 @@ public class MyMeetingroomApplyFragment extends BaseFragment implements SwipeRef
     private void cancelApply(String id,final int position){
         LinkedHashMap<String,String> param = new LinkedHashMap<>();
         param.put("applylogid",id);
-        subscribe(apiClient.getService(param).cancelMeetingApply(param).g(new FragmentResultFunc()), new SubscriberCallback(){
+        subscribe(apiClient.getApi(param).cancelMeetingApply(param).map(new FragmentResultFunc()), new Subscriber(){
             @Override
             public void beforeRequest() {
                 super.beforeRequest();
@@ -166,7 +166,7 @@ public class MyMeetingroomApplyFragment extends BaseFragment implements SwipeRef
             @Override
             public void onError(Throwable e) {
                 stopRefreshing();
-                ToastUtils.showToast(getActivity(),e.getMessage());
+                ToastUtils.show(getActivity(),e.getMessage());
             }
 
             @Override
@@ -258,7 +258,7 @@ public class MyMeetingroomApplyFragment extends BaseFragment implements SwipeRef
         // Requests the page in pageNum, so onLoadMore fetches the page after the last successful
         // one.
         param.put("pageNum",pageNum+"");
-        subscribe(apiClient.getService(param).getMeetingApplyList(param).g(new FragmentResultFunc()), new SubscriberCallback(){
+        subscribe(apiClient.getApi(param).getMeetingApplyList(param).map(new FragmentResultFunc()), new Subscriber(){
 
             @Override
             public void beforeRequest() {

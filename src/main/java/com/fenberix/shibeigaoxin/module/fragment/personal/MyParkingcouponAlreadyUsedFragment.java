@@ -20,7 +20,7 @@ import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.CompanyCoupon;
 import com.fenberix.shibeigaoxin.module.base.BaseFragment;
@@ -94,9 +94,9 @@ public class MyParkingcouponAlreadyUsedFragment extends BaseFragment implements 
     private void loadCoupons() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("state", "1");
-        subscribe(apiClient.createService(params)
+        subscribe(apiClient.getApi(params)
                 .getCompanyCoupons(params)
-                .g(new FragmentResultFunc()), new SubscriberCallback<CompanyCoupon>() {
+                .map(new FragmentResultFunc()), new Subscriber<CompanyCoupon>() {
             @Override
             public void onStart() {
                 super.onStart();

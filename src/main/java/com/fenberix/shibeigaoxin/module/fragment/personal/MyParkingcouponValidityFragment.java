@@ -19,7 +19,7 @@ import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.CompanyCoupon;
 import com.fenberix.shibeigaoxin.module.base.BaseFragment;
@@ -96,9 +96,9 @@ public class MyParkingcouponValidityFragment extends BaseFragment implements Swi
     private void loadCoupons() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("state", "0");
-        subscribe(apiClient.createService(params)
+        subscribe(apiClient.getApi(params)
                 .getCompanyCoupons(params)
-                .g(new FragmentResultFunc()), new SubscriberCallback<CompanyCoupon>() {
+                .map(new FragmentResultFunc()), new Subscriber<CompanyCoupon>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -16,7 +16,7 @@ import app.res.ColorIds;
 import res.LayoutIds;
 import app.res.ResourceIds;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.CompanyCoupon;
 import com.fenberix.shibeigaoxin.module.base.BaseFragment;
@@ -91,7 +91,7 @@ public class MyParkingcouponoverdueFragment extends BaseFragment implements
         // State "2" is the only parameter sent. With no page number, every response is the
         // complete list.
         map.put("state",2+"");
-        subscribe(apiClient.getService(map).getCouponList(map).g(new FragmentResultFunc()), new SubscriberCallback<CompanyCoupon>() {
+        subscribe(apiClient.getApi(map).getCouponList(map).map(new FragmentResultFunc()), new Subscriber<CompanyCoupon>() {
             @Override
             public void onStart() {
                 super.onStart();

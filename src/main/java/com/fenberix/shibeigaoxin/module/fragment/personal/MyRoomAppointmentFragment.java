@@ -14,7 +14,7 @@ import app.adapter.ItemViewHolder;
 import res.LayoutIds;
 import app.res.ResourceIds;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.AppointHotelList;
 import com.fenberix.shibeigaoxin.module.base.BaseFragment;
@@ -97,7 +97,7 @@ public class MyRoomAppointmentFragment extends BaseFragment implements
         // Only the page number is sent. The page-size check below expects the server to return 10
         // items per full page.
         map.put("pageNum", pageNum + "");
-        this.subscribe(this.apiClient.getService(map).getAppointmentList(map).g(new FragmentResultFunc()), new SubscriberCallback<AppointHotelList>() {
+        this.subscribe(this.apiClient.getApi(map).getAppointmentList(map).map(new FragmentResultFunc()), new Subscriber<AppointHotelList>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -214,7 +214,7 @@ public class MyRoomAppointmentFragment extends BaseFragment implements
     private void cancelAppointment(String appointmentid, final int position) {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("appointmentid", appointmentid);
-        this.subscribe(this.apiClient.getService(map).cancelAppointment(map).g(new FragmentResultFunc()), new SubscriberCallback<String>() {
+        this.subscribe(this.apiClient.getApi(map).cancelAppointment(map).map(new FragmentResultFunc()), new Subscriber<String>() {
             @Override
             public void onStart() {
                 super.onStart();

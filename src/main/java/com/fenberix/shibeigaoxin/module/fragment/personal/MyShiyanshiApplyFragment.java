@@ -14,7 +14,7 @@ import app.adapter.ItemViewHolder;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.laborApplyList;
 import com.fenberix.shibeigaoxin.module.base.BaseFragment;
@@ -58,7 +58,7 @@ public class MyShiyanshiApplyFragment extends BaseFragment implements SwipeRefre
     private void deleteApply(final String str, final int position) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("applylogid", str);
-        subscribe(this.apiClient.withParams(params).deleteLaborApply(params).map(new BaseFragment.FragmentResultFunc()), new SubscriberCallback() {
+        subscribe(this.apiClient.getApi(params).deleteLaborApply(params).map(new BaseFragment.FragmentResultFunc()), new Subscriber() {
 
             @Override
             public void onStart() {
@@ -98,7 +98,7 @@ public class MyShiyanshiApplyFragment extends BaseFragment implements SwipeRefre
     private void cancelApply(final String str, final int position) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("applylogid", str);
-        subscribe(this.apiClient.withParams(params).cancelLaborApply(params).map(new BaseFragment.FragmentResultFunc()), new SubscriberCallback() {
+        subscribe(this.apiClient.getApi(params).cancelLaborApply(params).map(new BaseFragment.FragmentResultFunc()), new Subscriber() {
 
             @Override
             public void onStart() {
@@ -138,7 +138,7 @@ public class MyShiyanshiApplyFragment extends BaseFragment implements SwipeRefre
         // No pageSize is sent here, so the 10 checked below has to match the page size the server
         // returns by default.
         params.put("pageNum", "" + this.pageNum);
-        subscribe(apiClient.withParams(params).queryLaborApplyList(params).map(new BaseFragment.FragmentResultFunc()), new SubscriberCallback() {
+        subscribe(apiClient.getApi(params).queryLaborApplyList(params).map(new BaseFragment.FragmentResultFunc()), new Subscriber() {
 
             @Override
             public void onStart() {

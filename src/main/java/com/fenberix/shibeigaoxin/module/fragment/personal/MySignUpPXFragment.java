@@ -16,7 +16,7 @@ import app.res.ColorIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.MyTrainList;
 import com.fenberix.shibeigaoxin.module.activity.personal.SignupPxInfoActivity;
@@ -57,7 +57,7 @@ public class MySignUpPXFragment extends BaseFragment implements SwipeRefreshLayo
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("apply_id", str);
         params.put("train_id", str2);
-        subscribe(apiClient.withParams(params).cancelTrainSignUp(params).map(new BaseFragment.FragmentResultFunc()), new SubscriberCallback() {
+        subscribe(apiClient.getApi(params).cancelTrainSignUp(params).map(new BaseFragment.FragmentResultFunc()), new Subscriber() {
 
             @Override
             public void onStart() {
@@ -96,7 +96,7 @@ public class MySignUpPXFragment extends BaseFragment implements SwipeRefreshLayo
         params.put("pageNum", "" + this.pageNum);
         // This is the 10 that the full-page check below compares against, so change both together.
         params.put("pageSize", "10");
-        subscribe(apiClient.withParams(params).queryMyTrainList(params).map(new BaseFragment.FragmentResultFunc()), new SubscriberCallback() {
+        subscribe(apiClient.getApi(params).queryMyTrainList(params).map(new BaseFragment.FragmentResultFunc()), new Subscriber() {
 
             @Override
             public void onStart() {

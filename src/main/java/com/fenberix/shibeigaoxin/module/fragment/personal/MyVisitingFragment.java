@@ -16,7 +16,7 @@ import app.res.ColorIds;
 import res.LayoutIds;
 import app.res.ResourceIds;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.VisitingList;
 import com.fenberix.shibeigaoxin.module.base.BaseFragment;
@@ -84,10 +84,10 @@ public class MyVisitingFragment extends BaseFragment implements SwipeRefreshLayo
         visitingListmap.put("pageNum",""+pageNum);
         visitingListmap.put("type",visitType);
         subscribe(
-                apiClient.request(visitingListmap).getVisitingList(visitingListmap).g(
+                apiClient.getApi(visitingListmap).getVisitingList(visitingListmap).g(
                         new FragmentResultFunc()
                 ),
-                new SubscriberCallback() {
+                new Subscriber() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -234,10 +234,10 @@ public class MyVisitingFragment extends BaseFragment implements SwipeRefreshLayo
         cancelMap.put("id", applyID);
 
         subscribe(
-                apiClient.request(cancelMap).cancelVisiting(cancelMap).g(
+                apiClient.getApi(cancelMap).cancelVisiting(cancelMap).g(
                         new FragmentResultFunc()
                 ),
-                new SubscriberCallback() {
+                new Subscriber() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -260,7 +260,7 @@ public class MyVisitingFragment extends BaseFragment implements SwipeRefreshLayo
                     @Override
                     public void onError(Throwable e) {
                         hideRefreshing();
-                        ToastUtils.showToast(getActivity(),e.getMessage());
+                        ToastUtils.show(getActivity(),e.getMessage());
                     }
 
                     @Override

@@ -24,7 +24,7 @@ import event.MessageEvent;
 import event.OrderNumChangedEvent;
 import res.R;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.app.App;
 import com.fenberix.shibeigaoxin.bean.ActiveH5UrlBean;
@@ -60,7 +60,7 @@ import com.fenberix.shibeigaoxin.module.activity.service.DaySigninActivity;
 import com.fenberix.shibeigaoxin.module.base.BaseFragment;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.ImageLoader2;
-import com.fenberix.shibeigaoxin.util.SharedPrefUtil;
+import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.view.CircleImageView;
 
@@ -74,7 +74,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Tab fragment for the signed-in user's profile, order badges, role-specific entry rows and two
- * function lists. Most data is reloaded from the network or from SharedPrefUtil in onResume,
+ * function lists. Most data is reloaded from the network or from SpUtils in onResume,
  * onHiddenChanged and EventBus events.
  */
 public class PersonalFragment extends BaseFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
@@ -117,13 +117,13 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Makes the header tall enough to sit under a transparent status bar: status bar height plus
-     * AppConstants.STATUS_BAR_HEIGHT_KEY converted from dp. If getStatusBarHeight returns -1, the
+     * AppConstants.STATUS_BAR_HEIGHT converted from dp. If getStatusBarHeight returns -1, the
      * header keeps its layout height and background.
      */
     private void adjustHeaderHeight() {
         int statusBarHeight = getStatusBarHeight();
         if (statusBarHeight != -1) {
-            int height = statusBarHeight + StringUtils.dip2px(getActivity(), AppConstants.STATUS_BAR_HEIGHT_KEY);
+            int height = statusBarHeight + StringUtils.dp2px(getActivity(), AppConstants.STATUS_BAR_HEIGHT);
             // The cast needs the header's parent to be a LinearLayout. Moving rl_header into
             // another container type throws ClassCastException here.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) headerLayout.getLayoutParams();
@@ -139,8 +139,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
      */
     private void loadOrderNums() {
         LinkedHashMap<String, String> maps = new LinkedHashMap<>();
-        subscribe(CouponApi.getApi(maps).getOrderNum(maps).compose(new FragmentResultFunc()),
-                new SubscriberCallback<OrderNumList>() {
+        subscribe(CouponApi.getApi(maps).getOrderNum(maps).map(new FragmentResultFunc()),
+                new Subscriber<OrderNumList>() {
             @Override
             public void onNext(OrderNumList orderListBean) {
 
@@ -200,24 +200,24 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
      */
     private void loadUserInfo() {
         LinkedHashMap<String, String> maps = new LinkedHashMap<>();
-        subscribe(CouponApi.getApi(maps).getUserInfo(maps).compose(new FragmentResultFunc()),
-                new SubscriberCallback<User>() {
+        subscribe(CouponApi.getApi(maps).getUserInfo(maps).map(new FragmentResultFunc()),
+                new Subscriber<User>() {
             @Override
             public void onNext(User user) {
 
                 hideRefreshing();
 
 
-                nicknameText.setText(StringUtils.checkNull(user.getNickname()));
-                companyText.setText("所属企业：" + StringUtils.checkNull(user.getCompany_name()));
+                nicknameText.setText(StringUtils.nullToEmpty(user.getNickname()));
+                companyText.setText("所属企业：" + StringUtils.nullToEmpty(user.getCompany_name()));
                 integralText.setText(user.getIntegral() + "积分");
-                ImageLoader2.loadUrl(avatarView, R.drawable.ic_avatar_default, AppConstants.BASE_URL + user.getImg());
+                ImageLoader2.load(avatarView, R.drawable.ic_avatar_default, AppConstants.BASE_URL + user.getImg());
 
-                SharedPrefUtil.put(AppConstants.NICKNAME_KEY, StringUtils.checkNull(user.getNickname()));
+                SpUtils.put(AppConstants.KEY_NAME, StringUtils.nullToEmpty(user.getNickname()));
                 // The avatar is cached with the AppConstants.BASE_URL prefix. onResume relies on
                 // that prefix to pick loadUrl; a value without it is loaded as a local path.
-                SharedPrefUtil.put(AppConstants.AVATAR_KEY, AppConstants.BASE_URL + user.getImg());
-                SharedPrefUtil.put(AppConstants.INTEGRAL_KEY, user.getIntegral());
+                SpUtils.put(AppConstants.KEY_AVATAR, AppConstants.BASE_URL + user.getImg());
+                SpUtils.put(AppConstants.INTEGRAL_KEY, user.getIntegral());
 
             }
 
@@ -348,7 +348,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
             // Role 6 shows the saler row here. onResume later resets it to GONE and shows it again
             // for role 6.
-            if (SharedPrefUtil.getInt(AppConstants.USER_ROLE_KEY) == 6) {
+            if (SpUtils.getInt(AppConstants.KEY_USER_TYPE) == 6) {
                 salerJdLayout.setVisibility(View.VISIBLE);
             }
 
@@ -393,8 +393,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
      */
     public final void loadActiveH5Urls() {
         LinkedHashMap<String, String> maps = new LinkedHashMap<>();
-        subscribe(CouponApi.getApi(maps).getActiveH5Url().compose(new FragmentResultFunc()),
-                new SubscriberCallback<ActiveH5UrlBean>() {
+        subscribe(CouponApi.getApi(maps).getActiveH5Url().map(new FragmentResultFunc()),
+                new Subscriber<ActiveH5UrlBean>() {
             @Override
             public void onNext(ActiveH5UrlBean activeH5UrlBean) {
 
@@ -405,7 +405,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                         if (TextUtils.equals("我的勋章", bean.getTitle())) {
                             String url = activeH5UrlBean.getXunZhang();
                             Bundle options = bean.getOptions();
-                            options.putString("url", url + "?appToken=" + SharedPrefUtil.getString(AppConstants.TOKEN_KEY));
+                            options.putString("url", url + "?appToken=" + SpUtils.getString(AppConstants.KEY_TOKEN));
                             options.putString("title", "我的勋章");
 
                             gridAdapter.notifyItemChanged(i);
@@ -413,7 +413,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
                             String url = activeH5UrlBean.getShuZi();
                             Bundle options = bean.getOptions();
-                            options.putString("url", url + "?appToken=" + SharedPrefUtil.getString(AppConstants.TOKEN_KEY));
+                            options.putString("url", url + "?appToken=" + SpUtils.getString(AppConstants.KEY_TOKEN));
                             options.putString("title", "我的数字身份");
 
                             gridAdapter.notifyItemChanged(i);
@@ -572,10 +572,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
 
-        if (SharedPrefUtil.contains(AppConstants.DISTRICT_KEY)) {
+        if (SpUtils.contains(AppConstants.REGION)) {
 
-            if (!TextUtils.isEmpty(SharedPrefUtil.getString(AppConstants.DISTRICT_KEY))) {
-                communityText.setText("当前园区：" + SharedPrefUtil.getString(AppConstants.DISTRICT_KEY));
+            if (!TextUtils.isEmpty(SpUtils.getString(AppConstants.REGION))) {
+                communityText.setText("当前园区：" + SpUtils.getString(AppConstants.REGION));
             }
 
 
@@ -607,7 +607,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
         loadOrderNums();
 
-        if (SharedPrefUtil.getInt(AppConstants.USER_ROLE_KEY) == 6) {
+        if (SpUtils.getInt(AppConstants.KEY_USER_TYPE) == 6) {
             salerJdLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -654,42 +654,42 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             loginText.setVisibility(View.GONE);
             companyLayout.setVisibility(View.VISIBLE);
 
-            if (SharedPrefUtil.contains(AppConstants.NICKNAME_KEY)) {
-                nicknameText.setText(StringUtils.checkNull(SharedPrefUtil.getString(AppConstants.NICKNAME_KEY)));
+            if (SpUtils.contains(AppConstants.KEY_NAME)) {
+                nicknameText.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_NAME)));
             } else {
                 nicknameText.setText("");
             }
 
 
-            if (SharedPrefUtil.contains(AppConstants.AVATAR_KEY)) {
+            if (SpUtils.contains(AppConstants.KEY_AVATAR)) {
                 // A cached value starting with BASE_URL came from loadUserInfo and is fetched
                 // remotely. Anything else is treated as a local file path.
-                if (SharedPrefUtil.getString(AppConstants.AVATAR_KEY).startsWith(AppConstants.BASE_URL)) {
-                    ImageLoader2.loadUrl(avatarView, R.drawable.ic_avatar_default, SharedPrefUtil.getString(AppConstants.AVATAR_KEY));
+                if (SpUtils.getString(AppConstants.KEY_AVATAR).startsWith(AppConstants.BASE_URL)) {
+                    ImageLoader2.load(avatarView, R.drawable.ic_avatar_default, SpUtils.getString(AppConstants.KEY_AVATAR));
                 } else {
-                    ImageLoader2.loadPath(avatarView, R.drawable.ic_avatar_default, SharedPrefUtil.getString(AppConstants.AVATAR_KEY));
+                    ImageLoader2.load(avatarView, R.drawable.ic_avatar_default, SpUtils.getString(AppConstants.KEY_AVATAR));
                 }
             } else {
                 avatarView.setImageResource(R.drawable.ic_avatar_default);
             }
 
-            if (SharedPrefUtil.contains(AppConstants.COMPANY_KEY)) {
-                companyText.setText("所属企业：" + StringUtils.checkNull(SharedPrefUtil.getString(AppConstants.COMPANY_KEY)));
+            if (SpUtils.contains(AppConstants.KEY_COMPANY_NAME)) {
+                companyText.setText("所属企业：" + StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_COMPANY_NAME)));
             } else {
                 companyText.setText("所属企业：");
             }
 
 
-            if (SharedPrefUtil.contains(AppConstants.INTEGRAL_KEY)) {
-                integralText.setText(SharedPrefUtil.getString(AppConstants.INTEGRAL_KEY) + "积分");
+            if (SpUtils.contains(AppConstants.INTEGRAL_KEY)) {
+                integralText.setText(SpUtils.getString(AppConstants.INTEGRAL_KEY) + "积分");
             } else {
                 integralText.setText("0积分");
             }
 
-            if (SharedPrefUtil.contains(AppConstants.DISTRICT_KEY)) {
+            if (SpUtils.contains(AppConstants.REGION)) {
 
-                if (!TextUtils.isEmpty(SharedPrefUtil.getString(AppConstants.DISTRICT_KEY))) {
-                    communityText.setText("当前园区：" + SharedPrefUtil.getString(AppConstants.DISTRICT_KEY));
+                if (!TextUtils.isEmpty(SpUtils.getString(AppConstants.REGION))) {
+                    communityText.setText("当前园区：" + SpUtils.getString(AppConstants.REGION));
                 }
 
 
@@ -710,11 +710,11 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             dividerBottom.setVisibility(View.GONE);
 
 
-            if (SharedPrefUtil.contains(AppConstants.APPEAL_MARK_KEY)) {
+            if (SpUtils.contains(AppConstants.APPEAL_MARK_KEY)) {
 
                 // A stored APPEAL_MARK_KEY of 1 includes the data-analysis entry; any other value,
                 // or no stored value, leaves it out.
-                refreshManageFunctions(SharedPrefUtil.getInt(AppConstants.APPEAL_MARK_KEY) == 1);
+                refreshManageFunctions(SpUtils.getInt(AppConstants.APPEAL_MARK_KEY) == 1);
 
             } else {
                 refreshManageFunctions(false);
@@ -724,7 +724,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             // Role 4 and role 13 both show the enterprise row; 5, 6 and 11 each show one other
             // row. The dividers appear whenever a row does. staffVerifyLayout and needListLayout
             // are never made visible here.
-            if (SharedPrefUtil.getInt(AppConstants.USER_ROLE_KEY) == 4) {
+            if (SpUtils.getInt(AppConstants.KEY_USER_TYPE) == 4) {
 
                 staffVerifyLayout.setVisibility(View.GONE);
                 needListLayout.setVisibility(View.GONE);
@@ -734,28 +734,28 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 dividerTop.setVisibility(View.VISIBLE);
                 dividerBottom.setVisibility(View.VISIBLE);
 
-            } else if (SharedPrefUtil.getInt(AppConstants.USER_ROLE_KEY) == 5) {
+            } else if (SpUtils.getInt(AppConstants.KEY_USER_TYPE) == 5) {
 
                 thirdServiceLayout.setVisibility(View.VISIBLE);
 
                 dividerTop.setVisibility(View.VISIBLE);
                 dividerBottom.setVisibility(View.VISIBLE);
 
-            } else if (SharedPrefUtil.getInt(AppConstants.USER_ROLE_KEY) == 6) {
+            } else if (SpUtils.getInt(AppConstants.KEY_USER_TYPE) == 6) {
 
                 salerJdLayout.setVisibility(View.VISIBLE);
 
                 dividerTop.setVisibility(View.VISIBLE);
                 dividerBottom.setVisibility(View.VISIBLE);
 
-            } else if (SharedPrefUtil.getInt(AppConstants.USER_ROLE_KEY) == 11) {
+            } else if (SpUtils.getInt(AppConstants.KEY_USER_TYPE) == 11) {
 
                 houseLeaseLayout.setVisibility(View.VISIBLE);
 
                 dividerTop.setVisibility(View.VISIBLE);
                 dividerBottom.setVisibility(View.VISIBLE);
 
-            } else if (SharedPrefUtil.getInt(AppConstants.USER_ROLE_KEY) == 13) {
+            } else if (SpUtils.getInt(AppConstants.KEY_USER_TYPE) == 13) {
 
                 enterpriseLayout.setVisibility(View.VISIBLE);
 

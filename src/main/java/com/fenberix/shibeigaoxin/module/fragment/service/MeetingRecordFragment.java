@@ -17,7 +17,7 @@ import app.res.ColorIds;
 import res.LayoutIds;
 import res.ViewIds;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.MeetingRecord;
 import com.fenberix.shibeigaoxin.module.activity.service.MeetingRecordInfoActivity;
@@ -87,7 +87,7 @@ public class MeetingRecordFragment extends BaseFragment implements SwipeRefreshL
         LinkedHashMap<String, String> par = new LinkedHashMap<>();
         par.put("type", "" + type);
 
-        subscribe(apiClient.getService(par).getMeetingRecord(par).transform(new FragmentResultFunc()), new SubscriberCallback() {
+        subscribe(apiClient.getApi(par).getMeetingRecord(par).map(new FragmentResultFunc()), new Subscriber() {
             @Override
             public void onStartLoading() {
                 super.onStartLoading();
@@ -189,7 +189,7 @@ public class MeetingRecordFragment extends BaseFragment implements SwipeRefreshL
             @Override
             public void bindItem(ItemViewHolder holder, Object item, int position) {
                 MeetingRecord.CustMeetingBean a = (MeetingRecord.CustMeetingBean) item;
-                holder.setText2(ViewIds.meeting_title_text,"会议主题：" + StringUtils.safeText(a.getTitle()));
+                holder.setText2(ViewIds.meeting_title_text,"会议主题：" + StringUtils.nullToEmpty(a.getTitle()));
                 TextView finishIs = (TextView) holder.findView(ViewIds.meeting_status_text);
                 TextView idTv = (TextView) holder.findView(ViewIds.meeting_id_text);
                 // 0 means not started and 1 means in progress. Any other value, unexpected ones

@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.MeetingRoom;
 import com.fenberix.shibeigaoxin.module.activity.service.MeetingPackageActivity;
@@ -91,7 +91,7 @@ public class MyMeetingRoomListFragment extends BaseFragment implements SwipeRefr
      */
     private void loadRooms() {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
-        subscribe(apiHelper.getApi(param).getMyMeetingRooms(param).g(new BaseFragment.FragmentResultFunc()), new SubscriberCallback() {
+        subscribe(apiHelper.getApi(param).getMyMeetingRooms(param).map(new BaseFragment.FragmentResultFunc()), new Subscriber() {
             public void showRooms(MeetingRoom object) {
                 stopRefresh();
                 // The list is cleared before refilling so repeated loads never show duplicates.

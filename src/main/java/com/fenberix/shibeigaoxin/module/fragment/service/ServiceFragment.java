@@ -20,7 +20,7 @@ import app.res.DrawableIds;
 import res.LayoutIds;
 import app.res.ResourceIds;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.app.App;
 import com.fenberix.shibeigaoxin.bean.ResInfo;
@@ -588,7 +588,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
         // 请求参数
         subscribe(httpManager.getApiService(params)
                 .getServerMenu(params)
-                .g(new BaseFragment.FragmentResultFunc()), new SubscriberCallback() {
+                .map(new BaseFragment.FragmentResultFunc()), new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -1121,7 +1121,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 navigateTo(CaptureActivity.class);
             } else {
-                StringUtils.showPermissionDialog(getActivity());
+                StringUtils.showPermissionDenied(getActivity());
             }
         }
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.R;
 import com.fenberix.shibeigaoxin.app.App;
@@ -381,7 +381,7 @@ public class ServiceFragmentNew extends BaseFragment implements View.OnClickList
             }
         });
 
-        String areaCode = SpUtils.getString(AppConstants.PARK_ID);
+        String areaCode = SpUtils.getString(AppConstants.KEY_PARK_ID);
         // Constant-first equals, so a null stored id takes the else branch instead of throwing.
         if ("16".equals(areaCode)) {
             resContainer.setVisibility(View.GONE);
@@ -410,7 +410,7 @@ public class ServiceFragmentNew extends BaseFragment implements View.OnClickList
      * Runs on every onResume and again from updateViews after each menu load.
      */
     private void refreshData() {
-        String areaCode = SpUtils.getString(AppConstants.PARK_ID);
+        String areaCode = SpUtils.getString(AppConstants.KEY_PARK_ID);
         if ("16".equals(areaCode)) {
             resList.clear();
             resList.addAll(App.parkResInfoList);
@@ -423,12 +423,12 @@ public class ServiceFragmentNew extends BaseFragment implements View.OnClickList
         // more items get 130dp and 1–5 get 65dp. An empty list hides the whole group.
         if (resList.size() > 5) {
             LinearLayout.LayoutParams resParams = (LinearLayout.LayoutParams) resRecycler.getLayoutParams();
-            resParams.height = StringUtils.dip2px(context, 130.0F);
+            resParams.height = StringUtils.dp2px(context, 130.0F);
             resRecycler.setLayoutParams(resParams);
             resGroupLayout.setVisibility(View.VISIBLE);
         } else if (resList.size() > 0) {
             LinearLayout.LayoutParams resParams = (LinearLayout.LayoutParams) resRecycler.getLayoutParams();
-            resParams.height = StringUtils.dip2px(context, 65.0F);
+            resParams.height = StringUtils.dp2px(context, 65.0F);
             resRecycler.setLayoutParams(resParams);
             resRecycler.setVisibility(View.VISIBLE);
             resGroupLayout.setVisibility(View.VISIBLE);
@@ -458,7 +458,7 @@ public class ServiceFragmentNew extends BaseFragment implements View.OnClickList
             layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    ScreenUtils.init(context);
+                    ScreenUtils.getScreenMetrics(context);
                     getStatusBarHeight();
                     headerContainer.getHeight();
                     // Reapplies the last sticky position after layout, because headerContainer's
@@ -496,7 +496,7 @@ public class ServiceFragmentNew extends BaseFragment implements View.OnClickList
         // -1 means no status bar height was found. The bar then keeps its layout height and
         // background.
         if (statusBarHeight != -1) {
-            int height = statusBarHeight + StringUtils.dip2px(getActivity(), AppConstants.TITLE_BAR_HEIGHT);
+            int height = statusBarHeight + StringUtils.dp2px(getActivity(), AppConstants.TITLE_BAR_HEIGHT);
             Log.d("ServiceFragmentNew", "height=" + height);
             LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) titleBar.getLayoutParams();
             titleParams.height = height;
@@ -511,7 +511,7 @@ public class ServiceFragmentNew extends BaseFragment implements View.OnClickList
      */
     private void updateViews() {
         refreshData();
-        if ("16".equals(SpUtils.getString(AppConstants.PARK_ID))) {
+        if ("16".equals(SpUtils.getString(AppConstants.KEY_PARK_ID))) {
             resContainer.setVisibility(View.GONE);
             headerContainer.setVisibility(View.GONE);
             mainRecycler.setVisibility(View.GONE);
@@ -537,9 +537,9 @@ public class ServiceFragmentNew extends BaseFragment implements View.OnClickList
      */
     private void loadMenuData() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        final String parkId = SpUtils.getString(AppConstants.PARK_ID);
+        final String parkId = SpUtils.getString(AppConstants.KEY_PARK_ID);
         params.put("park_id", parkId);
-        addSubscription(this.httpManager.createApi(params).getServerMenu(params).g(new BaseFragment.SchedulerTransformer()), new SubscriberCallback() {
+        addSubscription(this.httpManager.createApi(params).getServerMenu(params).g(new BaseFragment.SchedulerTransformer()), new Subscriber() {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();
@@ -731,7 +731,7 @@ public class ServiceFragmentNew extends BaseFragment implements View.OnClickList
      * request.
      */
     public void reload() {
-        if ("16".equals(SpUtils.getString(AppConstants.PARK_ID))) {
+        if ("16".equals(SpUtils.getString(AppConstants.KEY_PARK_ID))) {
             resList.clear();
             resList.addAll(App.parkResInfoList);
         } else {

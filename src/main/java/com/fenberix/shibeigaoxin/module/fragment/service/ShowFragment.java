@@ -21,7 +21,7 @@ import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
 import app.res.R;
 
-import callbacks.SubscriberCallback;
+import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.app.App;
 import com.fenberix.shibeigaoxin.bean.RecommendService;
@@ -54,7 +54,7 @@ public class ShowFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         params.put("pageNum", pageNum + "");
         params.put("pageSize", "10");
         params.put("type", type);
-        subscribe(apiClient.getService(params).getRecommendServiceList(params).compose(new FragmentResultFunc()), new SubscriberCallback() {
+        subscribe(apiClient.getApi(params).getRecommendServiceList(params).map(new FragmentResultFunc()), new Subscriber() {
             public void handleResult(RecommendService result) {
                 stopRefreshing();
                 if (pageNum == 1) {

@@ -28,7 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * Paged list of trainings for the park stored under AppConstants.PARK_ID, five per page, with
+ * Paged list of trainings for the park stored under AppConstants.KEY_PARK_ID, five per page, with
  * pull-to-refresh and load-more.
  */
 public class WrokInEduActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, LoadMoreRecyclerView.LoadMoreListener {
@@ -42,8 +42,8 @@ public class WrokInEduActivity extends BaseActivity implements SwipeRefreshLayou
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("pageNum", pageNum + "");
         params.put("pageSize", "5");
-        params.put("park_id", SpUtils.getString(AppConstants.PARK_ID));
-        subscribe(apiClient.getService(params).getTrainList(params).compose(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
+        subscribe(apiClient.getApi(params).getTrainList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

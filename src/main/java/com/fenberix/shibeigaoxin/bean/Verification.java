@@ -1,0 +1,4 @@
+package com.fenberix.shibeigaoxin.bean;
+
+public class Verification {
+}
