@@ -20,7 +20,7 @@ public class AMapLocation extends Location {
         return errorCode;
     }
 
-    public void setErrorCode(int errorCode) {
+    void setErrorCode(int errorCode) {
         this.errorCode = errorCode;
     }
 
@@ -28,7 +28,7 @@ public class AMapLocation extends Location {
         return errorInfo;
     }
 
-    public void setErrorInfo(String errorInfo) {
+    void setErrorInfo(String errorInfo) {
         this.errorInfo = errorInfo;
     }
 }

@@ -20,7 +20,7 @@ public class AMapLocationClientOption {
         return this;
     }
 
-    public long getInterval() {
+    long getInterval() {
         return interval;
     }
 }

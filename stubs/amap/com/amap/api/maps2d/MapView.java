@@ -28,11 +28,6 @@ public class MapView extends FrameLayout {
     private View infoWindow;
     private Marker infoMarker;
 
-    public MapView(Context context) {
-        super(context);
-        setWillNotDraw(false);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
