@@ -14,5 +14,14 @@ public class BuildChooseList {
     }
 
     public static class BuildListBean {
+        private String massif_name;
+
+        public String getMassif_name() {
+            return massif_name;
+        }
+
+        public void setMassif_name(String massif_name) {
+            this.massif_name = massif_name;
+        }
     }
 }

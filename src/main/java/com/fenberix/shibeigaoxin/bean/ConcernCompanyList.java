@@ -23,8 +23,26 @@ public class ConcernCompanyList {
     }
 
     public static class CompanyListBean {
+        private String company_name;
+
+        public String getCompany_name() {
+            return company_name;
+        }
+
+        public void setCompany_name(String company_name) {
+            this.company_name = company_name;
+        }
     }
 
     public static class SearchListBean {
+        private String company_name;
+
+        public String getCompany_name() {
+            return company_name;
+        }
+
+        public void setCompany_name(String company_name) {
+            this.company_name = company_name;
+        }
     }
 }

@@ -14,5 +14,23 @@ public class HotelOrderPrice {
     }
 
     public static class PriceDetailsBean {
+        private String date;
+        private String price;
+
+        public String getDate() {
+            return date;
+        }
+
+        public void setDate(String date) {
+            this.date = date;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
+        }
     }
 }

@@ -14,5 +14,32 @@ public class NTModuletype {
     }
 
     public static class TypeListBean {
+        private String typename;
+        private int typeid;
+        private List<String> subtypelist;
+
+        public String getTypename() {
+            return typename;
+        }
+
+        public void setTypename(String typename) {
+            this.typename = typename;
+        }
+
+        public int getTypeid() {
+            return typeid;
+        }
+
+        public void setTypeid(int typeid) {
+            this.typeid = typeid;
+        }
+
+        public List<String> getSubtypelist() {
+            return subtypelist;
+        }
+
+        public void setSubtypelist(List<String> subtypelist) {
+            this.subtypelist = subtypelist;
+        }
     }
 }

@@ -1,14 +1,14 @@
 package com.fenberix.shibeigaoxin.bean;
 
 public class OrderNumList {
-    private String num;
+    private int num;
     private String isshow;
 
-    public String getNum() {
+    public int getNum() {
         return num;
     }
 
-    public void setNum(String num) {
+    public void setNum(int num) {
         this.num = num;
     }
 

@@ -2,8 +2,8 @@ package com.fenberix.shibeigaoxin.bean;
 
 public class PersonalFunctionBean {
     private String title;
-    private String options;
-    private String activity;
+    private android.os.Bundle options;
+    private Class<?> activity;
 
     public String getTitle() {
         return title;
@@ -13,19 +13,19 @@ public class PersonalFunctionBean {
         this.title = title;
     }
 
-    public String getOptions() {
+    public android.os.Bundle getOptions() {
         return options;
     }
 
-    public void setOptions(String options) {
+    public void setOptions(android.os.Bundle options) {
         this.options = options;
     }
 
-    public String getActivity() {
+    public Class<?> getActivity() {
         return activity;
     }
 
-    public void setActivity(String activity) {
+    public void setActivity(Class<?> activity) {
         this.activity = activity;
     }
 }

@@ -14,5 +14,32 @@ public class RecommendServiceList {
     }
 
     public static class DataListBean {
+        private String company_name;
+        private String imgpath;
+        private String recommend_id;
+
+        public String getCompany_name() {
+            return company_name;
+        }
+
+        public void setCompany_name(String company_name) {
+            this.company_name = company_name;
+        }
+
+        public String getImgpath() {
+            return imgpath;
+        }
+
+        public void setImgpath(String imgpath) {
+            this.imgpath = imgpath;
+        }
+
+        public String getRecommend_id() {
+            return recommend_id;
+        }
+
+        public void setRecommend_id(String recommend_id) {
+            this.recommend_id = recommend_id;
+        }
     }
 }

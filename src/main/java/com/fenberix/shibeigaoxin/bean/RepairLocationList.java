@@ -14,5 +14,14 @@ public class RepairLocationList {
     }
 
     public static class RepairListBean {
+        private String partname;
+
+        public String getPartname() {
+            return partname;
+        }
+
+        public void setPartname(String partname) {
+            this.partname = partname;
+        }
     }
 }

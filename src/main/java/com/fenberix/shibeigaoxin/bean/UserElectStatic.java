@@ -23,5 +23,32 @@ public class UserElectStatic {
     }
 
     public static class StaticlistBean {
+        private double consumepower;
+        private String date;
+        private String startEnergy;
+
+        public double getConsumepower() {
+            return consumepower;
+        }
+
+        public void setConsumepower(double consumepower) {
+            this.consumepower = consumepower;
+        }
+
+        public String getDate() {
+            return date;
+        }
+
+        public void setDate(String date) {
+            this.date = date;
+        }
+
+        public String getStartEnergy() {
+            return startEnergy;
+        }
+
+        public void setStartEnergy(String startEnergy) {
+            this.startEnergy = startEnergy;
+        }
     }
 }

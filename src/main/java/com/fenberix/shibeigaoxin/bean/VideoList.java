@@ -14,5 +14,41 @@ public class VideoList {
     }
 
     public static class ListBean {
+        private String title;
+        private String summary;
+        private String createtime;
+        private String imagespath;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getSummary() {
+            return summary;
+        }
+
+        public void setSummary(String summary) {
+            this.summary = summary;
+        }
+
+        public String getCreatetime() {
+            return createtime;
+        }
+
+        public void setCreatetime(String createtime) {
+            this.createtime = createtime;
+        }
+
+        public String getImagespath() {
+            return imagespath;
+        }
+
+        public void setImagespath(String imagespath) {
+            this.imagespath = imagespath;
+        }
     }
 }

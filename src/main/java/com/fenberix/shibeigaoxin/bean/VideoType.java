@@ -14,5 +14,23 @@ public class VideoType {
     }
 
     public static class ListBean {
+        private String typename;
+        private String typeid;
+
+        public String getTypename() {
+            return typename;
+        }
+
+        public void setTypename(String typename) {
+            this.typename = typename;
+        }
+
+        public String getTypeid() {
+            return typeid;
+        }
+
+        public void setTypeid(String typeid) {
+            this.typeid = typeid;
+        }
     }
 }

@@ -14,5 +14,23 @@ public class WordType {
     }
 
     public static class TypelistBean {
+        private String fid;
+        private String typename;
+
+        public String getFid() {
+            return fid;
+        }
+
+        public void setFid(String fid) {
+            this.fid = fid;
+        }
+
+        public String getTypename() {
+            return typename;
+        }
+
+        public void setTypename(String typename) {
+            this.typename = typename;
+        }
     }
 }

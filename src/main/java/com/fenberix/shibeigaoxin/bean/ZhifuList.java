@@ -3,14 +3,14 @@ package com.fenberix.shibeigaoxin.bean;
 import java.util.List;
 
 public class ZhifuList {
-    private List<String> data_list;
+    private List<ParentItem> data_list;
     private String yeartotal;
 
-    public List<String> getData_list() {
+    public List<ParentItem> getData_list() {
         return data_list;
     }
 
-    public void setData_list(List<String> data_list) {
+    public void setData_list(List<ParentItem> data_list) {
         this.data_list = data_list;
     }
 

@@ -1,14 +1,14 @@
 package com.fenberix.shibeigaoxin.bean;
 
 public class checkIn {
-    private String result;
+    private boolean result;
     private String message;
 
-    public String getResult() {
+    public boolean getResult() {
         return result;
     }
 
-    public void setResult(String result) {
+    public void setResult(boolean result) {
         this.result = result;
     }
 
