@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -208,7 +210,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                    App.username = username;
                                    App.password = password;
 
-                                   m9.c_2.c().i(new LoginEvent("登录成功"));
+                                   EventBus.getDefault().post(new LoginEvent("登录成功"));
 
                                    finish();
                                }

@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity
             }
         }
         registerMessageReceiver();
-        EventBus.getDefault().m(this);
+        EventBus.getDefault().register(this);
         // Only with a logged-in session: push is set up with the stored phone as alias, and a
         // fresh login with the stored credentials refreshes the token and profile flags.
         if (App.isLogin()) {
@@ -248,13 +248,13 @@ public class MainActivity extends BaseActivity
                 });
             }
         };
-        subscribe(apiManager.create(params).claimCoupon(params).map(new ActivityResultFunc()), callback);
+        subscribe(apiClient.getApi(params).claimCoupon(params).map(new ActivityResultFunc()), callback);
     }
 
     public void checkVersion() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("iosis", "1");
-        subscribe(apiManager.create(params).getVersionInfo(params).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).getVersionInfo(params).map(new ActivityResultFunc()),
                 new ProgressSubscriber<VersionInfo>(this, this) {
                     @Override
                     public void onStart() {
@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity
         String password = SpUtils.getString(AppConstants.KEY_PASSWORD);
         params.put("password", encoder.encode(password));
         body.put("data", params.toString());
-        subscribe(apiManager.create(body).login(body).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(body).login(body).map(new ActivityResultFunc()),
                 new ProgressSubscriber<UserBean>(this, this) {
                     @Override
                     public void onStart() {
@@ -340,7 +340,7 @@ public class MainActivity extends BaseActivity
      */
     public final void fetchUserInfo() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(apiManager.create(params).getUserInfo(params).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).getUserInfo(params).map(new ActivityResultFunc()),
                 new Subscriber<User>() {
                     @Override
                     public void onStart() {
@@ -610,7 +610,7 @@ public class MainActivity extends BaseActivity
         LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
         super.onDestroy();
         stopRefreshing();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -177,7 +177,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		jsonObject.put("verification_code", code);
 		map.put("data", jsonObject.toString());
 
-		addSubscription(apiService.create(map).checkVerificationCode(map).map(new ActivityResultFunc()),
+		addSubscription(apiClient.getApi(map).checkVerificationCode(map).map(new ActivityResultFunc()),
 				new ProgressSubscriber<Verification>(this, this) {
 					@Override
 					public void onNext(Verification verification) {
@@ -284,7 +284,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		jsonObject.put("verification_type", 1);
 		map.put("data", jsonObject.toString());
 
-		addSubscription(apiService.create(map).getVerificationCode(map).map(new ActivityResultFunc()),
+		addSubscription(apiClient.getApi(map).getVerificationCode(map).map(new ActivityResultFunc()),
 				new ProgressSubscriber<Verification>(this, this) {
 					@Override
 					public void onNext(Verification verification) {
@@ -327,7 +327,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		jsonObject.put("password", new PasswordEncoder().encode(password));
 		map.put("data", jsonObject.toString());
 
-		addSubscription(apiService.create(map).register(map).map(new ActivityResultFunc()),
+		addSubscription(apiClient.getApi(map).register(map).map(new ActivityResultFunc()),
 				new ProgressSubscriber<UserBean>(this, this) {
 					@Override
 					public void onNext(UserBean userBean) {

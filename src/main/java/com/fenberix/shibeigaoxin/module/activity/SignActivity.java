@@ -21,8 +21,8 @@ import java.util.LinkedHashMap;
 
 import app.net.ProgressSubscriber;
 
-import permissioncheck.PermissionChecker;
-import permissionrequest.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 import app.res.DrawableIds;
 import res.LayoutIds;
@@ -71,7 +71,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 	public final void loadSignStatus() {
 		LinkedHashMap<String, String> map = new LinkedHashMap<>();
 
-		addSubscription(apiService.create(map).getSignStatus(map).map(new ActivityResultFunc()),
+		addSubscription(apiClient.getApi(map).getSignStatus(map).map(new ActivityResultFunc()),
 				new ProgressSubscriber<SignBean>(this, this) {
 					@Override
 					public void onNext(SignBean bean) {
@@ -123,7 +123,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 	public final void submitSign(String info) {
 		LinkedHashMap<String, String> map = new LinkedHashMap<>();
 		map.put("codeinfo", info);
-		addSubscription(apiService.create(map).sign(map).map(new ActivityResultFunc()),
+		addSubscription(apiClient.getApi(map).sign(map).map(new ActivityResultFunc()),
 				new ProgressSubscriber<SignBean>(this, this) {
 					@Override
 					public void onNext(SignBean bean) {
@@ -160,8 +160,8 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 				Toast.makeText(this, "今日已签到！", Toast.LENGTH_SHORT).show();
 			} else {
 				if (App.isLogin()) {
-					if(PermissionChecker.check(this,Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED)
-						PermissionRequester.request(this,new String[]{Manifest.permission.CAMERA},1001);
+					if(ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED)
+						ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CAMERA},1001);
 					else
 						navigateForResult(CaptureActivity.class,scanRequestCode);
 				} else {

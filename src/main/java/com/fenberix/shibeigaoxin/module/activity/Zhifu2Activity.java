@@ -47,7 +47,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.event.PaymentEvent;
+import event.PaymentEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -149,7 +149,7 @@ public class Zhifu2Activity extends BaseActivity {
     private void loadOrders(){
         Map<String, String> map = new LinkedHashMap<>();
 
-        toSubscribe(apiService.getApi(map).getPayableList(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        toSubscribe(apiClient.getApi(map).getPayableList(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -204,7 +204,7 @@ public class Zhifu2Activity extends BaseActivity {
         map.put("needpay", needPay);
         map.put("paytype", "2");
 
-        toSubscribe(apiService.getApi(map).createPayment(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        toSubscribe(apiClient.getApi(map).createPayment(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

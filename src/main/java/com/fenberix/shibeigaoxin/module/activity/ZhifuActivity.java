@@ -34,7 +34,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.event.PaymentEvent;
+import event.PaymentEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -115,7 +115,7 @@ public class ZhifuActivity extends BaseActivity implements SwipeRefreshLayout.On
         // Requests 24 rows per page, but auto load-more below is only enabled when exactly 12 come
         // back.
         map.put("pageSize", "24");
-        toSubscribe(apiService.getApi(map).getPaymentList(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, new ProgressCallback() {
+        toSubscribe(apiClient.getApi(map).getPaymentList(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, new ProgressCallback() {
             @Override
             public void showProgress() {
                 showRefreshing();

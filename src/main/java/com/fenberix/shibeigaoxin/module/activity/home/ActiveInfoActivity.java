@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -179,7 +181,7 @@ public class ActiveInfoActivity extends BaseActivity implements View.OnClickList
     private void loadActivityDetail() {
         LinkedHashMap<String, String> valuePairs = new LinkedHashMap<>();
         valuePairs.put("activity_id", activityId);
-        subscribe(ApiService.getApi(valuePairs).getActivityDetail(valuePairs).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<ActivityDetail>(ActiveInfoActivity.this, ActiveInfoActivity.this) {
+        subscribe(ApiClient.getApi(valuePairs).getActivityDetail(valuePairs).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<ActivityDetail>(ActiveInfoActivity.this, ActiveInfoActivity.this) {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();

@@ -144,7 +144,7 @@ public class ChooseCarYhActivity extends BaseActivity {
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
         params.put("projectname",projectName);
 
-        subscribe(apiManager.getApi(params).getSelfCoupons(params).compose(new BaseActivity.SchedulerTransformer()),
+        subscribe(apiClient.getApi(params).getSelfCoupons(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber(this,this){
                     @Override
                     public void onLoadStart() {

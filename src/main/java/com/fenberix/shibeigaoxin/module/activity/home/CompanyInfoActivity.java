@@ -58,7 +58,7 @@ public class CompanyInfoActivity extends BaseActivity {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("company_id", companyId);
 
-        subscribe(apiFactory.create(params).getCompanyInfo(params).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).getCompanyInfo(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<CompanyInfo>(this, this) {
 
             @Override

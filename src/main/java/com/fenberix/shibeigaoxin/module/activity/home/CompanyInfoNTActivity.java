@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -54,7 +56,7 @@ public class CompanyInfoNTActivity extends BaseActivity implements View.OnClickL
         // missing extra puts null into the map.
         LinkedHashMap<String, String> lhm = new LinkedHashMap<>();
         lhm.put("companyid", companyId);
-        subscribe(ApiService.getApi(lhm).getNtCompanyDetail(lhm).map(new ActivityResultFunc()),
+        subscribe(ApiClient.getApi(lhm).getNtCompanyDetail(lhm).map(new ActivityResultFunc()),
                 new ProgressSubscriber<NtCompanyDetail>(this, this) {
                     @Override
                     public void onRequestStart() {

@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -51,7 +53,7 @@ public class CompanyListActivity extends BaseActivity implements SwipeRefreshLay
         LinkedHashMap<String, String> lhm = new LinkedHashMap<>();
         lhm.put("pageNum", pageNum + "");
         lhm.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
-        subscribe(ApiService.getApi(lhm).getNtCompanyList(lhm).map(new ActivityResultFunc()),
+        subscribe(ApiClient.getApi(lhm).getNtCompanyList(lhm).map(new ActivityResultFunc()),
                 new ProgressSubscriber<NTCompanyList>(this, this) {
                     @Override
                     public void onRequestStart() {

@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,7 +32,7 @@ import com.fenberix.shibeigaoxin.util.ToastUtils;
 
 import dialogs.ConfirmCallback;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.LinkedHashMap;
 
@@ -54,7 +56,7 @@ public class CouponInfoActivity extends BaseActivity {
     private void loadCouponDetail() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("orderid", orderId);
-        subscribe(ApiService.create(params).getOrderDetail(params).map(new ActivityResultFunc<>()), new ProgressSubscriber<OrderDetail>(this, this) {
+        subscribe(ApiClient.getApi(params).getOrderDetail(params).map(new ActivityResultFunc<>()), new ProgressSubscriber<OrderDetail>(this, this) {
             @Override
             public void onLoadStart() {
                 super.onLoadStart();
@@ -206,7 +208,7 @@ public class CouponInfoActivity extends BaseActivity {
     public final void redeemCoupon() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("orderid", orderId);
-        subscribe(ApiService.create(params).verifyOrder(params).map(new ActivityResultFunc<>()), new ProgressSubscriber<OrderInfo>(this, this) {
+        subscribe(ApiClient.getApi(params).verifyOrder(params).map(new ActivityResultFunc<>()), new ProgressSubscriber<OrderInfo>(this, this) {
             @Override
             public void onNext(OrderInfo orderInfo) {
                 super.onNext(orderInfo);
@@ -214,7 +216,7 @@ public class CouponInfoActivity extends BaseActivity {
                 showRedeemSuccessDialog();
                 couponBackground.setBackgroundResource(R.drawable.bg_coupon_used);
                 verifyButton.setVisibility(View.GONE);
-                EventDispatcher.getDefault().post(new CouponRefresh());
+                EventBus.getDefault().post(new CouponRefresh());
             }
 
             @Override

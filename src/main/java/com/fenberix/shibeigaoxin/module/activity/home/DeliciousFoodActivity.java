@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
+
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -57,7 +59,7 @@ public class DeliciousFoodActivity extends BaseActivity implements SwipeRefreshL
 
     private void loadRestaurants() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(ApiService.create(params).getRestaurantList(params).map(new ActivityResultFunc<>()), new ProgressSubscriber<Restaurant>(this, this) {
+        subscribe(ApiClient.getApi(params).getRestaurantList(params).map(new ActivityResultFunc<>()), new ProgressSubscriber<Restaurant>(this, this) {
             @Override
             public void onLoadStart() {
                 super.onLoadStart();

@@ -47,7 +47,7 @@ public class EntertainmentServicesActivity extends BaseActivity implements Swipe
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("hotel_id", hotelId);
         params.put("pageNum", pageNum + "");
-        subscribe(appClient.getApi(params).getHotelServiceList(params).map(new ActivityResultFunc<HotelServerList>()),
+        subscribe(apiClient.getApi(params).getHotelServiceList(params).map(new ActivityResultFunc<HotelServerList>()),
                 new ProgressSubscriber<HotelServerList>(this, this) {
                     @Override
                     public void onBeforeRequest() {

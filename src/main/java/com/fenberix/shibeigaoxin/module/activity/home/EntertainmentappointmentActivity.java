@@ -156,7 +156,7 @@ public class EntertainmentappointmentActivity extends BaseActivity implements Vi
         map.put("contentid", contentId);
         map.put("personnum", personCountInput.getText().toString());
 
-        subscribe(apiService.getApi(map).addServiceAppointment(map)
+        subscribe(apiClient.getApi(map).addServiceAppointment(map)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
 
             @Override

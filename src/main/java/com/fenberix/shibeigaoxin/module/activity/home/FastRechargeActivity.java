@@ -39,8 +39,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.PermissionRequester;
-import content.PermissionCheck;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * @类描述: 快速充值
@@ -109,7 +109,7 @@ public class FastRechargeActivity extends BaseActivity {
         // request.
         Map<String, String> map = new LinkedHashMap<>();
         map.put("companyname", companyName);
-        subscribe(apiService.create(map).getPayType(map).
+        subscribe(apiClient.getApi(map).getPayType(map).
                 g(new ActivityResultFunc()), new ProgressSubscriber<PayType>(this, this) {
 
             @Override
@@ -255,12 +255,12 @@ public class FastRechargeActivity extends BaseActivity {
 
     // 申请电话和存储权限
     public final void requestPhonePermissions() {
-        if (PermissionCheck.checkSelfPermission(this,
+        if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ||
-                PermissionCheck.checkSelfPermission(this,
+                ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // 1002 must match the requestCode checked in onRequestPermissionsResult.
-            PermissionRequester.requestPermissions(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_PHONE_STATE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1002);
         }
@@ -293,7 +293,7 @@ public class FastRechargeActivity extends BaseActivity {
         map.put("charge", amountView.getText().toString());
         map.put("companyname", companyName);
         map.put("paytype", selectedPayType + "");
-        subscribe(apiService.create(map).recharge(map).
+        subscribe(apiClient.getApi(map).recharge(map).
                 g(new ActivityResultFunc()), new ProgressSubscriber<PayInfo>(this, this) {
 
             @Override

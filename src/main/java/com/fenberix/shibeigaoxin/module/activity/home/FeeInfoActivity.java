@@ -44,9 +44,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import dialogs.ConfirmCallback;
 
-import events.FinishEvent;
-import events.ParkingManageEvent;
-import events.PayEvent;
+import event.FinishEvent;
+import event.ParkingManageEvent;
+import event.PayEvent;
 
 import java.text.DecimalFormat;
 import java.util.LinkedHashMap;
@@ -57,9 +57,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import permissioncheck.SelfPermissionCheck;
+import androidx.core.content.ContextCompat;
 
 import rx.functions.Func1;
 
@@ -467,9 +467,9 @@ public class FeeInfoActivity extends BaseActivity implements View.OnClickListene
 
     private void requestPhonePermissions() {
         // A request is made if either permission is missing; both are always asked for together.
-        if (SelfPermissionCheck.check(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
-                || SelfPermissionCheck.check(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.requestPermissions(this, new String[] { Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE },
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE },
                     1002);
         }
     }

@@ -46,8 +46,8 @@ import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.util.ToastUtils;
 import com.fenberix.shibeigaoxin.view.LoadMoreRecyclerView;
 
-import compat.PermissionRequester;
-import content.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import event.RefreshEvent;
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -114,13 +114,13 @@ public class HesuanActivity extends BaseActivity implements SwipeRefreshLayout.O
         loadList();
 
         //定位权限检测
-        if (PermissionChecker.checkSelfPermission(context,
-                Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED&&PermissionChecker.checkSelfPermission(this,
+        if (ContextCompat.checkSelfPermission(context,
+                Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED&&ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION)==PackageManager.PERMISSION_GRANTED) {
             startLocation();
         } else {
             // The request code 1000 must match the case in onRequestPermissionsResult.
-            PermissionRequester.requestPermissions(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION},
                     1000);
         }
@@ -155,7 +155,7 @@ public class HesuanActivity extends BaseActivity implements SwipeRefreshLayout.O
         if (!StringUtils.isEmpty(reporterId)) {
             params.put("reporterid", reporterId);
         }
-        subscribe(apiManager.getApi(params).getHesuanList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(params).getHesuanList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -1,5 +1,9 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import androidx.core.content.ContextCompat;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -18,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
 
-import ca.i_2;
+import rx.Subscriber;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -39,7 +43,7 @@ import app.res.ColorIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 import rx.functions.Func1;
-import t.b_2;
+import androidx.core.app.ActivityCompat;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -103,15 +107,15 @@ public class HesuanCommitActivity extends BaseActivity  implements SwipeRefreshL
 
         // Location starts only when both coarse and fine are granted. Otherwise request code 1000
         // is sent, and it must match the case in onRequestPermissionsResult.
-        if (v.a_2.a(context,
+        if (ContextCompat.checkSelfPermission(context,
                 Manifest.permission.ACCESS_COARSE_LOCATION)
-                == PackageManager.PERMISSION_GRANTED && v.a_2.a(this,
+                == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
 
             startLocation();
         } else {
-            b_2.o(
+            ActivityCompat.requestPermissions(
                     this,
                     new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.ACCESS_FINE_LOCATION},
@@ -142,7 +146,7 @@ public class HesuanCommitActivity extends BaseActivity  implements SwipeRefreshL
                 // 设置观察者回到主线程更新ui
                 .i(ea.a_2.b())
                 // 设置订阅者，并开始订阅
-                .p(new i_2<Long>() {
+                .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
@@ -167,7 +171,7 @@ public class HesuanCommitActivity extends BaseActivity  implements SwipeRefreshL
         String reportId = SpUtils.getString(AppConstants.USER_ID);
         if(!StringUtils.isEmpty(reportId))
             map.put("reporterid",reportId);
-        subscribe(apiFactory.create(map).ak_hesuanlist(map).g(new BaseActivity.ResponseMapper()),
+        subscribe(apiClient.getApi(map).ak_hesuanlist(map).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<HesuanList>(this,this) {
             @Override
             public void c() {
@@ -320,7 +324,7 @@ public class HesuanCommitActivity extends BaseActivity  implements SwipeRefreshL
             map.put("reporterid",reportId);
         if(!StringUtils.isEmpty(reportName))
             map.put("reportername",reportName);
-        subscribe(apiFactory.create(map).nucleic_acid_report(map).g(new BaseActivity.ResponseMapper()),
+        subscribe(apiClient.getApi(map).nucleic_acid_report(map).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<String>(this,this) {
             @Override
             public void c() {
@@ -337,7 +341,7 @@ public class HesuanCommitActivity extends BaseActivity  implements SwipeRefreshL
                 super.onNext(data);
                 // Posted before the reload so other listeners learn of the report even if the
                 // reload fails.
-                m9.c_2.c().i(new ReportSuccessEvent());
+                EventBus.getDefault().post(new ReportSuccessEvent());
                 loadPoints();
             }
 

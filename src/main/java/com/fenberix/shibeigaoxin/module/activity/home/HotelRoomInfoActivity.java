@@ -1,5 +1,9 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
+
+import androidx.core.content.ContextCompat;
+
 import android.Manifest;
 import android.app.Dialog;
 import android.content.ContentResolver;
@@ -84,7 +88,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import t.b_2;
+import androidx.core.app.ActivityCompat;
 
 public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickListener {
     public LinearLayout topLayout;
@@ -379,10 +383,10 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
     private void requestPhonePermissions() {
         // The request is only made when either permission is missing. Request code 1002 must match
         // the check in onRequestPermissionsResult.
-        boolean permission1 = v.a_2.a(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
-        boolean permission2 = v.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean permission1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+        boolean permission2 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         if (!permission1 || !permission2) {
-            b_2.o(this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1002);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1002);
         }
     }
 
@@ -529,7 +533,7 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
         parameters.put("room_total_price", totalPrice + "");
         Map<String, String> requestMap = new LinkedHashMap<>();
         requestMap.put("data", JSON.parseObject(JSON.toJSONString(parameters)).toString());
-        subscribe(ApiService.create(requestMap).submitHotelOrder(requestMap).map(new ActivityResultFunc()),
+        subscribe(ApiClient.getApi(requestMap).submitHotelOrder(requestMap).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onRequestStart() {
@@ -742,7 +746,7 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
         parameters.put("hotel_layout_id", hotelInfo.getHotel_layout().get(layoutPosition).getHotel_layout_id()+"");
         parameters.put("room_number", roomCount+"");
         DecimalFormat df = new DecimalFormat("######0.00");
-        subscribe(ApiService.create(parameters).getHotelPrice(parameters).map(new ActivityResultFunc()),
+        subscribe(ApiClient.getApi(parameters).getHotelPrice(parameters).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onRequestStart() {
@@ -809,7 +813,7 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
         Map<String, String> requestMap = new LinkedHashMap<>();
         requestMap.put("hotel_layout_id", hotelLayoutId);
         requestMap.put("ordernumber", orderNo);
-        subscribe(ApiService.create(requestMap).getHotelPaySign(requestMap).map(new ActivityResultFunc()),
+        subscribe(ApiClient.getApi(requestMap).getHotelPaySign(requestMap).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onRequestStart() {

@@ -93,7 +93,7 @@ public class HouseLeaseListActivity extends BaseActivity implements SwipeRefresh
 		params.put("pageNum", "" + pageNum);
 		params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
 
-		subscribe(apiService.getApi(params).getBuildInfoList(params)
+		subscribe(apiClient.getApi(params).getBuildInfoList(params)
 		.map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
 
 			@Override

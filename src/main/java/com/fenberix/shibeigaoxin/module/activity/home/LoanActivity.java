@@ -117,7 +117,7 @@ public class LoanActivity extends BaseActivity implements View.OnClickListener {
         };
         subscribe(apis.create(params)
                 .getLoansIndex(params)
-                .compose(new SchedulerTransformer()), subscriber);
+                .map(new ActivityResultFunc()), subscriber);
     }
 
     private void bindViews() {

@@ -116,7 +116,7 @@ public class LoanAppActivity extends BaseActivity implements View.OnClickListene
         };
         subscribe(apis.create(params)
                 .getProductList(params)
-                .compose(new SchedulerTransformer()), subscriber);
+                .map(new ActivityResultFunc()), subscriber);
     }
 
     /**
@@ -213,6 +213,6 @@ public class LoanAppActivity extends BaseActivity implements View.OnClickListene
         };
         subscribe(apis.create(params)
                 .applyLoan(params)
-                .compose(new SchedulerTransformer()), subscriber);
+                .map(new ActivityResultFunc()), subscriber);
     }
 }

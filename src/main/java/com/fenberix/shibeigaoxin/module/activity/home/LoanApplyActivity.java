@@ -179,6 +179,6 @@ public class LoanApplyActivity extends BaseActivity  {
         };
         subscribe(apis.create(params)
                 .applyLoan(params)
-                .compose(new SchedulerTransformer()), subscriber);
+                .map(new ActivityResultFunc()), subscriber);
     }
 }

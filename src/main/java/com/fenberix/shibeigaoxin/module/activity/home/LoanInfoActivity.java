@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,7 +55,7 @@ public class LoanInfoActivity extends BaseActivity
         localLinkedHashMap.put("product_id", this.productId);
         // One subscriber covers the whole request: the spinner starts in onStart, and every ending
         // path stops it.
-        subscribe(ApiService.getApi(localLinkedHashMap).getLoanInfo(localLinkedHashMap).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this)
+        subscribe(ApiClient.getApi(localLinkedHashMap).getLoanInfo(localLinkedHashMap).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this)
         {
             @Override
             public void onStart()

@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -43,7 +45,7 @@ public class LoanProductInfoActivity extends BaseActivity implements View.OnClic
     {
         LinkedHashMap<String, String> localLinkedHashMap = new LinkedHashMap<>();
         localLinkedHashMap.put("id", this.productId);
-        subscribe(ApiService.getApi(localLinkedHashMap).getLoansProductDetail(localLinkedHashMap).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this)
+        subscribe(ApiClient.getApi(localLinkedHashMap).getLoansProductDetail(localLinkedHashMap).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this)
         {
             @Override
             public void onStart()

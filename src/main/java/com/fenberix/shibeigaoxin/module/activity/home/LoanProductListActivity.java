@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -51,7 +53,7 @@ public class LoanProductListActivity extends BaseActivity implements SwipeRefres
         if (!TextUtils.isEmpty(this.loanType))
             localLinkedHashMap.put("loantype", this.loanType);
         localLinkedHashMap.put("pageNum", "" + this.pageNum);
-        subscribe(ApiService.getApi(localLinkedHashMap).getLoansProductList(localLinkedHashMap).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this)
+        subscribe(ApiClient.getApi(localLinkedHashMap).getLoansProductList(localLinkedHashMap).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this)
         {
             @Override
             public void onStart()

@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -59,7 +61,7 @@ public class LoanZCActivity extends BaseActivity {
     @SuppressWarnings("unchecked")
     public final void loadPolicy() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(ApiService.create(params).getPolicyInfo(params)
+        subscribe(ApiClient.getApi(params).getPolicyInfo(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<PolicyInfo>(this, this) {
             @Override
             public void onStart() {

@@ -194,7 +194,7 @@ public class MyLoanAppListActivity extends BaseActivity {
         // The request carries no parameters. The same empty map is passed both to getService and
         // to the call.
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(api.getService(params)
+        subscribe(apiClient.getApi(params)
                 .getMyLoansApply(params)
                 .map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<MyLoansApply>(this, this) {

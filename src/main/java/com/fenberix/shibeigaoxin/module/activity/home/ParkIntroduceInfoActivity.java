@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
+
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -70,7 +72,7 @@ public class ParkIntroduceInfoActivity extends BaseActivity implements SwipeRefr
 
         // The loading spinner is hidden in every terminal callback, so it clears whether the
         // request ends in data, an error or completion.
-        subscribe(ApiService.getApi(map).getNewsInfo(map).map(new ActivityResultFunc()), new Subscriber<NTNewsInfo>() {
+        subscribe(ApiClient.getApi(map).getNewsInfo(map).map(new ActivityResultFunc()), new Subscriber<NTNewsInfo>() {
             @Override
             public void onBeforeRequest() {
                 super.onBeforeRequest();

@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -94,7 +96,7 @@ public class ParkIntroduceNoTypeActivity extends BaseActivity implements SwipeRe
         map.put("pageSize", pageSize + "");
         map.put("typeid", typeId + "");
 
-        subscribe(ApiService.getApi(map).getNewsList(map).map(new ActivityResultFunc()), new Subscriber<NTNewsList>() {
+        subscribe(ApiClient.getApi(map).getNewsList(map).map(new ActivityResultFunc()), new Subscriber<NTNewsList>() {
             @Override
             public void onBeforeRequest() {
                 super.onBeforeRequest();

@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.inputmethodservice.Keyboard;
@@ -72,7 +74,7 @@ public class ParkingCarManageActivity extends BaseActivity implements View.OnCli
      */
     private void loadCars() {
         LinkedHashMap params = new LinkedHashMap();
-        subscribe(apiService.create(params).getCarList(params).g(
+        subscribe(apiClient.getApi(params).getCarList(params).g(
                 new ActivityResultFunc()), new ProgressSubscriber(ParkingCarManageActivity.this, ParkingCarManageActivity.this) {
             @Override
             public void onStart()
@@ -175,7 +177,7 @@ public class ParkingCarManageActivity extends BaseActivity implements View.OnCli
     public final void addCar(String carNumber) {
         LinkedHashMap params = new LinkedHashMap();
         params.put("plateId", carNumber);
-        subscribe(apiService.create(params).addCar(params).g(
+        subscribe(apiClient.getApi(params).addCar(params).g(
                 new ActivityResultFunc()), new ProgressSubscriber(ParkingCarManageActivity.this, ParkingCarManageActivity.this) {
             @Override
             public void onStart() {
@@ -187,7 +189,7 @@ public class ParkingCarManageActivity extends BaseActivity implements View.OnCli
                 super.onNext(response);
                 stopRefreshing();
                 ToastUtils.show(ParkingCarManageActivity.this, "添加成功");
-                m9.c_2.c().i(new CarListChangedEvent());
+                EventBus.getDefault().post(new CarListChangedEvent());
                 loadCars();
             }
 
@@ -229,7 +231,7 @@ public class ParkingCarManageActivity extends BaseActivity implements View.OnCli
     public final void deleteCar(int manageId, int position) {
         LinkedHashMap params = new LinkedHashMap();
         params.put("manage_id", manageId + "");
-        subscribe(apiService.create(params).deleteCar(params).g(
+        subscribe(apiClient.getApi(params).deleteCar(params).g(
                 new ActivityResultFunc()), new ProgressSubscriber(ParkingCarManageActivity.this, ParkingCarManageActivity.this) {
             @Override
             public void onStart() {
@@ -317,7 +319,7 @@ public class ParkingCarManageActivity extends BaseActivity implements View.OnCli
     public final void setDefaultCar(int manageId, int flag) {
         LinkedHashMap params = new LinkedHashMap();
         params.put("manage_id", manageId + "");
-        subscribe(apiService.create(params).setDefaultCar(params).g(
+        subscribe(apiClient.getApi(params).setDefaultCar(params).g(
                 new ActivityResultFunc()), new ProgressSubscriber(ParkingCarManageActivity.this, ParkingCarManageActivity.this) {
             @Override
             public void onStart() {

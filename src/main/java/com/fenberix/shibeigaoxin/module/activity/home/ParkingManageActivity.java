@@ -26,13 +26,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
 
-import bus.EventHandler;
-import bus.EventHub;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
 import rx.Subscriber;
 
-import check.PermissionCheck;
+import androidx.core.content.ContextCompat;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -49,8 +49,8 @@ import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.util.ToastUtils;
 import com.fenberix.shibeigaoxin.view.LoadMoreRecyclerView;
 
-import events.CloseEvent;
-import events.FinishEvent;
+import event.CloseEvent;
+import event.FinishEvent;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -61,7 +61,7 @@ import app.net.ProgressSubscriber;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import request.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import res.R;
 
@@ -212,7 +212,7 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
      */
     private void loadParkingData() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        addSubscription(httpMethods.getService(params).queryParkingList(params).map(new BaseActivity.HttpResultFunc()), new ProgressSubscriber(this, this) {
+        addSubscription(apiClient.getApi(params).queryParkingList(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onCompleted() {
                 ParkingManageActivity.onLoadCompleted(ParkingManageActivity.this);
@@ -525,23 +525,23 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
         // Data is requested before location starts, so the list is usually filled by the time a
         // fix arrives. If it is not, the distance is computed later when each row binds.
         loadParkingData();
-        if (PermissionCheck.checkPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                || PermissionCheck.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Request code 1000 must match the check in onRequestPermissionsResult.
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 1000);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 1000);
         } else {
             startLocation();
         }
         // Registering here pairs with unregistering in onDestroy. Both FinishEvent and CloseEvent
         // close this screen on the main thread.
-        EventHub.getDefault().register((Object) this);
+        EventBus.getDefault().register((Object) this);
         startCountdown();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventHub.getDefault().unregister((Object) this);
+        EventBus.getDefault().unregister((Object) this);
     }
 
     /**
@@ -579,7 +579,7 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(final FinishEvent event) {
         finish();
     }
@@ -723,7 +723,7 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
         activity.showNavigationDialog(address, lat, lon);
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(final CloseEvent event) {
         finish();
     }

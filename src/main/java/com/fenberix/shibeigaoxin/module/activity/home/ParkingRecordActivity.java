@@ -12,9 +12,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
-import bus.EventHandler;
-import bus.EventHub;
-import events.RefreshEvent;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import event.RefreshEvent;
 import app.net.ProgressSubscriber;
 import app.res.ColorIds;
 import app.res.DrawableIds;
@@ -97,20 +97,20 @@ public class ParkingRecordActivity extends BaseActivity implements SwipeRefreshL
         setRefreshListener(this);
         setRefreshEnabled(true);
         // Paired with the unregister in onDestroy.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         loadPlates();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Any RefreshEvent posted on the hub reloads the plate list on the main thread.
      */
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(RefreshEvent o) {
         loadPlates();
     }
@@ -123,7 +123,7 @@ public class ParkingRecordActivity extends BaseActivity implements SwipeRefreshL
 
     private void loadPlates() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(apiManager.getService(params).getParkingCars(params)
+        subscribe(apiClient.getApi(params).getParkingCars(params)
                         .map(new ActivityResultFunc()),
                 new ProgressSubscriber<ParkingCar>(this, ParkingRecordActivity.this) {
                     @Override
@@ -163,7 +163,7 @@ public class ParkingRecordActivity extends BaseActivity implements SwipeRefreshL
         params.put("days", days + "");
         params.put("pageNum", pageNum + "");
         params.put("plateId", plateId);
-        subscribe(apiManager.getService(params).getParkingRecords(params)
+        subscribe(apiClient.getApi(params).getParkingRecords(params)
                         .map(new ActivityResultFunc()),
                 new ProgressSubscriber<ParkingRecordList>(this, ParkingRecordActivity.this) {
                     @Override

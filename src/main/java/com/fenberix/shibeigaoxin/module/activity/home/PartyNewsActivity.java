@@ -95,7 +95,7 @@ public class PartyNewsActivity extends BaseActivity implements SwipeRefreshLayou
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("pageNum", pageNum + "");
         params.put("pageSize", pageSize + "");
-        subscribe(apiManager.getService(params).getPartyNews(params).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).getPartyNews(params).map(new ActivityResultFunc()),
                 new Subscriber<Merchats>() {
                     @Override
                     public void onStart() {

@@ -1,5 +1,9 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import androidx.core.app.ActivityCompat;
+
+import androidx.core.content.ContextCompat;
+
 import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
@@ -195,7 +199,7 @@ public class PassCarActivityNew extends BaseActivity implements View.OnClickList
 
     private void loadParkList() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        Observable observable = apiService.create(params)
+        Observable observable = apiClient.getApi(params)
                 .getParkingList(params)
                 .map(new ActivityResultFunc());
         subscribe(observable, new ProgressSubscriber<ParkingList>(this, this) {
@@ -332,8 +336,8 @@ public class PassCarActivityNew extends BaseActivity implements View.OnClickList
         } else if (view.getId() == R.id.tv_share_timeline) {
             // Storage permission is requested with code 1001 here and 1002 below.
             // onRequestPermissionsResult uses the code to resume the matching share.
-            if (v.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                t.b_2.o(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
             } else {
                 shareToWeChat(true, true, SendMessageToWX.Req.WXSceneTimeline);
             }
@@ -342,8 +346,8 @@ public class PassCarActivityNew extends BaseActivity implements View.OnClickList
             // qrBitmap is only set once loadQrImage finishes, so a share tapped right after
             // generating can still land here.
             if (qrBitmap != null) {
-                if (v.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    t.b_2.o(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1002);
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1002);
                 } else {
                     shareToWeChat(true, true, SendMessageToWX.Req.WXSceneSession);
                 }
@@ -411,7 +415,7 @@ public class PassCarActivityNew extends BaseActivity implements View.OnClickList
         // selected a park.
         params.put("park_id", parkId);
 
-        Observable observable = apiService.create(params)
+        Observable observable = apiClient.getApi(params)
                 .getFreeReleaseCode(params)
                 .map(new ActivityResultFunc());
         subscribe(observable, new ProgressSubscriber<RreeReleaseCode>(this, this) {

@@ -1,11 +1,13 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.event.HomeEvent;
-import app.event.OrdersEvent;
+import event.HomeEvent;
+import event.OrdersEvent;
 import app.res.R;
 import app.res.resources;
 
@@ -35,7 +37,7 @@ public class PaySucessActivity extends BaseActivity {
             public void onClick(View v) {
                 // The event is posted before finish() so it goes out while this screen is still
                 // open.
-                m9.c_2.c().i(new HomeEvent());
+                EventBus.getDefault().post(new HomeEvent());
                 finish();
             }
         });
@@ -43,7 +45,7 @@ public class PaySucessActivity extends BaseActivity {
         ordersButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m9.c_2.c().i(new OrdersEvent());
+                EventBus.getDefault().post(new OrdersEvent());
                 finish();
             }
         });

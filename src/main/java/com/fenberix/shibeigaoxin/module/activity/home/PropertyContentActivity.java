@@ -52,8 +52,8 @@ import com.fenberix.shibeigaoxin.util.ToastUtils;
 import app.net.HttpUtils;
 import app.net.ProgressSubscriber;
 import dialogs.ConfirmCallback;
-import permission.PermissionChecker;
-import compat.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import picker.OptionsPicker;
 
 import java.io.File;
@@ -123,7 +123,7 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
 
     private void loadQuarters() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(apiManager.create(params).getGovernmentList(params).map(new ActivityResultFunc()), new ProgressSubscriber<GovernmentList>(PropertyContentActivity.this, this) {
+        subscribe(apiClient.getApi(params).getGovernmentList(params).map(new ActivityResultFunc()), new ProgressSubscriber<GovernmentList>(PropertyContentActivity.this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -200,7 +200,7 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
 
     private void loadRepairParts() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(apiManager.create(params).getRepairLocations(params).map(new ActivityResultFunc()), new ProgressSubscriber<RepairLocationList>(PropertyContentActivity.this, this) {
+        subscribe(apiClient.getApi(params).getRepairLocations(params).map(new ActivityResultFunc()), new ProgressSubscriber<RepairLocationList>(PropertyContentActivity.this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -558,11 +558,11 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
             // 0 is PackageManager.PERMISSION_GRANTED. Both camera and storage must be granted
             // before the photo dialog opens. Otherwise this branch only requests them under code
             // 1000 and shows no dialog.
-            if (PermissionChecker.check(this, Manifest.permission.CAMERA) == 0
-                    && PermissionChecker.check(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == 0
+                    && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
                 showPhotoDialog();
             } else {
-                PermissionRequester.request(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
             }
         } else if (id == ResourceIds.repair_part_text) {//报修部位
             hideKeyboard();

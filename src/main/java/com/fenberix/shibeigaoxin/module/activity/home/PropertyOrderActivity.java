@@ -1,5 +1,9 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -130,7 +134,7 @@ public class PropertyOrderActivity extends BaseActivity {
     private void loadDetail() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("ordernumid", orderNumId);
-        subscribe(ApiService.createService(params).getPropertyDetail(params).map(new ActivityResultFunc()),
+        subscribe(ApiClient.getApi(params).getPropertyDetail(params).map(new ActivityResultFunc()),
                 new ProgressSubscriber<PropertyInfo>(PropertyOrderActivity.this, this) {
             @Override
             public void onStart() {
@@ -224,7 +228,7 @@ public class PropertyOrderActivity extends BaseActivity {
     public final void cancelRepair() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("ordernumid", orderNumId);
-        subscribe(ApiService.createService(params).revokePropertyOrder(params).map(new ActivityResultFunc()),
+        subscribe(ApiClient.getApi(params).revokePropertyOrder(params).map(new ActivityResultFunc()),
                 new ProgressSubscriber<HttpResult>(PropertyOrderActivity.this, this) {
 
             @Override
@@ -248,7 +252,7 @@ public class PropertyOrderActivity extends BaseActivity {
             public void onNext(HttpResult result) {
                 stopRefreshing();
                 ToastUtils.show(PropertyOrderActivity.this, "撤销成功！");
-                m9.c_2.c().i(new MoonEvent());
+                EventBus.getDefault().post(new MoonEvent());
                 finish();
             }
         });

@@ -80,7 +80,7 @@ public class QuestionnaireActivityNew extends BaseActivity implements SwipeRefre
         // assumes it is 10.
         LinkedHashMap<String, String> fields = new LinkedHashMap<>();
         fields.put("pageNumber", pageNumber + "");
-        subscribe(apiService.create(fields)
+        subscribe(apiClient.getApi(fields)
                 .getQuestionnaireList(fields)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<QustList>(this, this) {
             @Override

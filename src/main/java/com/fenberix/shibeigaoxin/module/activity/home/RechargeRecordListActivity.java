@@ -55,7 +55,7 @@ public class RechargeRecordListActivity extends BaseActivity {
     private void loadRecords() {
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("companyname", companyName);
-        subscribe(apiService.getApi(params).getRechargeRecordList(params).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).getRechargeRecordList(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<MeterRecordList>(this, this) {
             @Override
             public void onStart() {

@@ -61,7 +61,7 @@ public class RecommendserviceInfoActivity extends BaseActivity {
     private void loadDetail() {
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("contentid", contentId);
-        subscribe(apiService.getApi(params).getServerContentDetail(params).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).getServerContentDetail(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<ServerContentDetail>(this, this) {
             @Override
             public void onStart() {

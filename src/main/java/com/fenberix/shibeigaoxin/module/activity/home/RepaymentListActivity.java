@@ -55,7 +55,7 @@ public class RepaymentListActivity extends BaseActivity {
     private void loadBills() {
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         // The request carries no parameters.
-        subscribe(apiService.getApi(params).getMonthBillList(params).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).getMonthBillList(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<MonthBillList>(this, this) {
             @Override
             public void onStart() {

@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -101,7 +103,7 @@ public class SceneMarketListActivity extends BaseActivity implements SwipeRefres
         params.put("pageNum", pageNum + "");
         params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
 
-        subscribe(ApiService.create(params).getBuildInfoList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(ApiClient.getApi(params).getBuildInfoList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();

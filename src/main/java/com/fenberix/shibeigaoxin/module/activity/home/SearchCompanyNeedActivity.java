@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -110,7 +112,7 @@ public class SearchCompanyNeedActivity extends BaseActivity implements
         // The title is always sent. It can be empty when a refresh runs before any search.
         params.put("title", searchEdit.getText().toString());
 
-        subscribe(ApiService.create(params).searchServiceDemand(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(ApiClient.getApi(params).searchServiceDemand(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();

@@ -30,8 +30,8 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import dialogs.ConfirmCallback;
-import app.permission.SelfPermissionChecker;
-import app.request.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import app.res.ColorIds;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
@@ -561,7 +561,7 @@ public class AddCompanyTjActivity extends BaseActivity implements
 				submitNew();
 			}
 		} else if (v.getId() == ResourceIds.add_image_button) {// 添加图片
-			boolean hasCameraPermission = SelfPermissionChecker.check(context,
+			boolean hasCameraPermission = ContextCompat.checkSelfPermission(context,
 					Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
 			boolean hasWriteStoragePermission = SelfPermissionChecker
 					.check(context,
@@ -569,7 +569,7 @@ public class AddCompanyTjActivity extends BaseActivity implements
 			// Both CAMERA and WRITE_EXTERNAL_STORAGE must be granted before the picker dialog is
 			// shown.
 			if (!hasCameraPermission || !hasWriteStoragePermission) {
-				PermissionRequester.request(this,
+				ActivityCompat.requestPermissions(this,
 						new String[] { Manifest.permission.CAMERA,
 								Manifest.permission.WRITE_EXTERNAL_STORAGE },
 						1000);

@@ -30,7 +30,7 @@ import com.fenberix.shibeigaoxin.util.StringUtils;
 
 import event.LogoutEvent;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -214,7 +214,7 @@ public class ChooseCompanyListActivity extends BaseActivity implements SwipeRefr
                 SpUtils.put(AppConstants.KEY_CUST_ID, bean.getCustid());
                 SpUtils.put(AppConstants.KEY_BUS_SIGN, bean.getIsbussigner());
                 // Posted only after every value is stored, then this screen closes.
-                EventDispatcher.getInstance().post(new LogoutEvent());
+                EventBus.getDefault().post(new LogoutEvent());
                 ChooseCompanyListActivity.this.finish();
             }
 

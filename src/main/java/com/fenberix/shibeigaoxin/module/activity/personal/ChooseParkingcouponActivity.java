@@ -80,7 +80,7 @@ public class ChooseParkingcouponActivity extends com.fenberix.shibeigaoxin.modul
      */
     private void loadCustList() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(httpManager.getService(params).getCompanyCustList(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<CompanyCustList>(this, this) {
+        subscribe(apiClient.getApi(params).getCompanyCustList(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<CompanyCustList>(this, this) {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();
@@ -357,7 +357,7 @@ public class ChooseParkingcouponActivity extends com.fenberix.shibeigaoxin.modul
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         // The comma-joined customer ccids are sent under the key "custids".
         params.put("custids", ccids);
-        subscribe(httpManager.getService(params).submitCouponCust(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
+        subscribe(apiClient.getApi(params).submitCouponCust(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();

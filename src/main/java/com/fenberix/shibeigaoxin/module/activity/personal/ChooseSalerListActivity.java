@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -221,7 +223,7 @@ public class ChooseSalerListActivity extends BaseActivity implements View.OnClic
                 stopRefreshing();
                 ToastUtils.show(context, "派单成功！");
                 // ApplyRefreshEvent is posted before the screen closes.
-                m9.c_2.c().i(new ApplyRefreshEvent());
+                EventBus.getDefault().post(new ApplyRefreshEvent());
                 // -1 is Activity.RESULT_OK, so the caller sees the dispatch as successful.
                 setResult(-1);
                 finish();

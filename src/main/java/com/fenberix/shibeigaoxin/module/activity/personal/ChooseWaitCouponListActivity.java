@@ -302,7 +302,7 @@ public class ChooseWaitCouponListActivity extends BaseActivity implements View.O
         param.put("carinId", carinId);
         param.put("carno", carNo);
         param.put("parkid", parkId);
-        subscribe(apiService.getApi(param).getCouponList(param).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(param).getCouponList(param).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onLoadStart() {
                 super.onLoadStart();
@@ -395,7 +395,7 @@ public class ChooseWaitCouponListActivity extends BaseActivity implements View.O
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("carNo", carNo);
         param.put("orderInfo", order);
-        subscribe(apiService.getApi(param).submitOrder(param).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(param).submitOrder(param).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onLoadStart() {
                 super.onLoadStart();

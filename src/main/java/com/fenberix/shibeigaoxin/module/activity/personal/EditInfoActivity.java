@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import app.net.ApiClient;
+
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;

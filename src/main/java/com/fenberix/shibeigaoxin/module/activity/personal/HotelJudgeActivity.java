@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import app.net.ApiClient;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;

@@ -1,5 +1,9 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import androidx.core.content.ContextCompat;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
@@ -68,7 +72,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import t.b_2;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Shows one hotel order by orderId and drives its actions: pay, cancel, refund, review, call the
@@ -110,7 +114,7 @@ public class HotelOrderInfoActivity extends BaseActivity {
                     // "9000" is the only status that counts as paid. Every other status leaves the
                     // order as it was and shows a dialog instead.
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        m9.c_2.c().i(new EventMessage());
+                        EventBus.getDefault().post(new EventMessage());
                         // Reloads the order so the status block and the visible buttons reflect
                         // the payment.
                         loadOrderInfo();
@@ -142,7 +146,7 @@ public class HotelOrderInfoActivity extends BaseActivity {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("hotel_layout_id", hotelLayoutId);
         params.put("ordernumber", orderNum);
-        subscribe(apiManager.getApi(params)
+        subscribe(apiClient.getApi(params)
                 .payOrder(params)
                 .map(new ActivityResultFunc()), new Subscriber() {
             @Override
@@ -226,7 +230,7 @@ public class HotelOrderInfoActivity extends BaseActivity {
 
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("order_id", id);
-        subscribe(apiManager.getApi(param)
+        subscribe(apiClient.getApi(param)
                 .cancelOrder(param)
                 .map(new ActivityResultFunc()), new Subscriber() {
             @Override
@@ -269,7 +273,7 @@ public class HotelOrderInfoActivity extends BaseActivity {
 
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("order_id", orderId);
-        subscribe(apiManager.getApi(param)
+        subscribe(apiClient.getApi(param)
                 .getPriceDetails(param)
                 .map(new ActivityResultFunc()), new Subscriber() {
             @Override
@@ -319,7 +323,7 @@ public class HotelOrderInfoActivity extends BaseActivity {
 
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("order_id", orderId);
-        subscribe(apiManager.getApi(param)
+        subscribe(apiClient.getApi(param)
                 .getRefundRule(param)
                 .map(new ActivityResultFunc()), new Subscriber() {
             @Override
@@ -359,7 +363,7 @@ public class HotelOrderInfoActivity extends BaseActivity {
     public final void loadOrderInfo() {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("order_id", orderId);
-        subscribe(apiManager.getApi(param)
+        subscribe(apiClient.getApi(param)
                 .getOrderInfo(param)
                 .map(new ActivityResultFunc()), new Subscriber() {
             @Override
@@ -1016,10 +1020,10 @@ public class HotelOrderInfoActivity extends BaseActivity {
      * The request code 1002 must match the case handled in onRequestPermissionsResult.
      */
     private void requestPhonePermissions() {
-        if (v.a_2.a(context, Manifest.permission.READ_PHONE_STATE)
-                != PackageManager.PERMISSION_GRANTED || v.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
+                != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            b_2.o(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     1002);
         }

@@ -22,7 +22,7 @@ import com.fenberix.shibeigaoxin.util.ToastUtils;
 import java.util.LinkedHashMap;
 
 import event.EventMessage;
-import m9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 酒店退款申请页。
@@ -85,7 +85,7 @@ public class HotelRefundActivity extends BaseActivity implements View.OnClickLis
         params.put("order_id", orderId);
         // stopRefreshing runs in onNext, onError and onCompleted, so the indicator clears however
         // the request ends.
-        subscribe(apiManager.getApiService(params).getHotelRefundDetail(params).compose(new BaseActivity.SchedulersTransformer()), new Subscriber<HotelRefundResult>() {
+        subscribe(apiClient.getApi(params).getHotelRefundDetail(params).map(new BaseActivity.ActivityResultFunc()), new Subscriber<HotelRefundResult>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -129,7 +129,7 @@ public class HotelRefundActivity extends BaseActivity implements View.OnClickLis
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("applyrefundmemo", reasonInput.getText().toString());
         params.put("order_id", orderId);
-        subscribe(apiManager.getApiService(params).applyHotelRefund(params).compose(new BaseActivity.SchedulersTransformer()), new Subscriber<String>() {
+        subscribe(apiClient.getApi(params).applyHotelRefund(params).map(new BaseActivity.ActivityResultFunc()), new Subscriber<String>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -141,7 +141,7 @@ public class HotelRefundActivity extends BaseActivity implements View.OnClickLis
                 stopRefreshing();
                 // The EventMessage goes out only after a successful submit and before finish(). On
                 // error the page stays open with the typed reason intact.
-                c_2.c().i(new EventMessage());
+                EventBus.getDefault().post(new EventMessage());
                 finish();
             }
 

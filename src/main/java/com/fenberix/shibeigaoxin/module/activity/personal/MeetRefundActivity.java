@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import event.RefreshEvent;
 import app.res.DrawableIds;
 import res.LayoutIds;
@@ -117,7 +117,7 @@ public class MeetRefundActivity extends BaseActivity implements View.OnClickList
 
                     public void handleResult(String s) {
                         MeetRefundActivity.this.stopRefreshing();
-                        MessageBus.getDefault().post(new RefreshEvent());
+                        EventBus.getDefault().post(new RefreshEvent());
                         MeetRefundActivity.this.finish();
                     }
 

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ca.c_2;
-import ca.i_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenberix.shibeigaoxin.app.App;
@@ -25,7 +25,7 @@ import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.util.ToastUtils;
 
-import ea.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.LinkedHashMap;
 import java.util.concurrent.TimeUnit;
@@ -202,16 +202,16 @@ public class ModifyTelActivity extends BaseActivity implements View.OnClickListe
 
     //验证码发送给手机成功之后,开启倒计时两分钟
     private void startCountdown() {
-        c_2.d(0L, 1L, TimeUnit.SECONDS)
-                .t(120)
-                .g(new Func1<Long, Long>() {
+        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(120)
+                .map(new Func1<Long, Long>() {
                     @Override
                     public Long call(Long aLong) {
                         // Maps tick n to the seconds left. Tick 0 shows 120 and tick 5 shows 115.
                         return 120L - aLong;
                     }
-                }).i(a_2.b())
-                .p(new i_2<Long>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onNext(Long response) {
                         // Reapplied on every tick so the button cannot be pressed while the

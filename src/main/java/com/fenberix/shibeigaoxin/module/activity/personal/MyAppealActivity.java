@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -25,7 +27,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import events.ApplyRefreshEvent;
+import event.ApplyRefreshEvent;
 
 /**
  * Lists the user's appeals a page at a time. Swipe refresh starts again at page 1, and load-more
@@ -102,7 +104,7 @@ public class MyAppealActivity extends BaseActivity implements
                 }
 
                 // Posts an ApplyRefreshEvent after every page that arrives, including empty ones.
-                m9.c_2.c().i(new ApplyRefreshEvent());
+                EventBus.getDefault().post(new ApplyRefreshEvent());
             }
 
             @Override

@@ -18,7 +18,7 @@ import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 
-import ca.i_2;
+import rx.Subscriber;
 import dialogs.ConfirmCallback;
 
 import com.fenberix.shibeigaoxin.bean.HttpResult;
@@ -53,7 +53,7 @@ public class MyAppointmentActivity extends BaseActivity implements
         map.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
         subscribe(apiClient.getApi(map)
                 .getMyHouseLeaseList(map)
-                .map(new ActivityResultFunc()), new i_2() {
+                .map(new ActivityResultFunc()), new Subscriber() {
             @Override
             public void c() {
                 super.c();

@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import androidx.core.content.ContextCompat;
+
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
@@ -67,7 +69,7 @@ public class MyHotelOrderActivity extends BaseActivity {
         // at either end.
         LinearLayout linearLayout = (LinearLayout) tabLayout.getChildAt(0);
         linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        linearLayout.setDividerDrawable(v.a_2.d(this, ColorIds2.tab_divider));
+        linearLayout.setDividerDrawable(ContextCompat.getDrawable(this, ColorIds2.tab_divider));
         linearLayout.setDividerPadding(StringUtils.dp2px(this, 0.0F));
 
         FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager(), titles, fragments);

@@ -18,7 +18,7 @@ import com.fenberix.shibeigaoxin.module.fragment.personal.MyShiyanshiApplyFragme
 
 import java.util.ArrayList;
 
-import v.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Two tabs, each backed by one fragment. The "type" extra picks which tab opens first.
@@ -56,7 +56,7 @@ public class MyMeetingroomApplyActivity extends BaseActivity {
         // 2 is LinearLayout.SHOW_DIVIDER_MIDDLE, so dividers appear only between tabs and never at
         // the ends.
         linearLayout.setShowDividers(2);
-        linearLayout.setDividerDrawable(a_2.d(this, DrawableIds.divider));
+        linearLayout.setDividerDrawable(ContextCompat.getDrawable(this, DrawableIds.divider));
 
         for (int i = 0; i < this.tabTitles.length; ++i) {
             TabLayout.Tab tab = this.tabLayout.newTab();

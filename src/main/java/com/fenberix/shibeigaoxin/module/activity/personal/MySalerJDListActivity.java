@@ -1,5 +1,9 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import app.net.ApiClient;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -199,7 +203,7 @@ public class MySalerJDListActivity extends BaseActivity implements SwipeRefreshL
                 // Drop the accepted order and tell other screens to refresh
                 MySalerJDListActivity.this.items.remove(position);
                 MySalerJDListActivity.this.recyclerView.notifyDataChanged();
-                m9.c_2.c().i(new ApplyRefreshEvent());
+                EventBus.getDefault().post(new ApplyRefreshEvent());
             }
 
             @Override

@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import androidx.core.content.ContextCompat;
+
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
@@ -69,7 +71,7 @@ public class MySignupProActivity extends BaseActivity {
         // 2 is SHOW_DIVIDER_MIDDLE, so there is no divider before the first tab or after the last
         // one.
         tabStrip.setShowDividers(2);
-        tabStrip.setDividerDrawable(v.a_2.d(this, ColorIds2.tab_divider));
+        tabStrip.setDividerDrawable(ContextCompat.getDrawable(this, ColorIds2.tab_divider));
         tabStrip.setDividerPadding(StringUtils.dp2px(this, 0.0F));
         FragmentTabAdapter adapter = new FragmentTabAdapter(this.t1(), this.titles, this.fragments);
         this.viewPager.setAdapter(adapter);

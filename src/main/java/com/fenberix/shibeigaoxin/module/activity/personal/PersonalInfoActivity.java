@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.net.ProgressSubscriber;
 import res.R;
 
-import ca.i_2;
+import rx.Subscriber;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -92,9 +92,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadUserInfo() {
         LinkedHashMap<String, String> parms = new LinkedHashMap<>();
-        addSubscription(api.createApi(parms).getUserInfo(parms)
+        addSubscription(apiClient.getApi(parms).getUserInfo(parms)
                 .map(new BaseActivity.ActivityResultFunc()),
-                new i_2<User>() {
+                new Subscriber<User>() {
 
                     @Override
                     public void c() {
@@ -218,7 +218,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         parms.put("data", data);
         System.out.println(data);
 
-        addSubscription(api.createApi(parms).updateUserInfo(parms)
+        addSubscription(apiClient.getApi(parms).updateUserInfo(parms)
                 .map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<String>(PersonalInfoActivity.this,this) {
 

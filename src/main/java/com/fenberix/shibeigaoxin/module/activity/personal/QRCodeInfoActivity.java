@@ -1,5 +1,9 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import androidx.core.content.ContextCompat;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
@@ -45,7 +49,7 @@ import java.util.List;
 
 import listener.OnPageChangeListener;
 import event.MoonEvent2;
-import t.b_2;
+import androidx.core.app.ActivityCompat;
 
 /**
  * 
@@ -88,11 +92,11 @@ public class QRCodeInfoActivity extends BaseActivity implements OnClickListener 
 	@Override
 	public void onClick(View view) {
 		if (view.getId() == R.id.save_btn) {
-			if (v.a_2.a(this,
+			if (ContextCompat.checkSelfPermission(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				// Request code 1000 means save. onRequestPermissionsResult resumes the save only
 				// for this code, so the two must stay in step.
-				b_2.o(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
+				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
 						1000);
 			} else {
 				// The bitmap arrives asynchronously from the loader. Saving happens in the
@@ -117,10 +121,10 @@ public class QRCodeInfoActivity extends BaseActivity implements OnClickListener 
 			}
 
 		} else if (view.getId() == R.id.share_btn) {
-			if (v.a_2.a(this,
+			if (ContextCompat.checkSelfPermission(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				// Request code 1001 means share, matched in onRequestPermissionsResult.
-				b_2.o(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
+				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
 						1001);
 			} else {
 				ImageLoader.getInstance().loadImage(currentImageUrl, new SimpleImageLoadingListener() {
@@ -247,7 +251,7 @@ public class QRCodeInfoActivity extends BaseActivity implements OnClickListener 
 				// changes page.
 				currentImageUrl = AppConstants.BASE_URL + result.getPath();
 
-				m9.c_2.c().i(new MoonEvent2());
+				EventBus.getDefault().post(new MoonEvent2());
 				showPages();
 			}
 

@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -207,7 +209,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         SpUtils.put(AppConstants.ROLE_ID,"");
         SpUtils.put(AppConstants.COMPANY_STATE,0);
 
-        m9.c_2.c().i(new LogoutEvent());
+        EventBus.getDefault().post(new LogoutEvent());
 
         this.navigateTo(LoginActivity.class);
         JPushInterface.stopPush(this.context);

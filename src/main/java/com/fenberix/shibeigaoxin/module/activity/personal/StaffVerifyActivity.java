@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -351,7 +353,7 @@ public class StaffVerifyActivity extends BaseActivity implements SwipeRefreshLay
                 stopRefreshing();
                 ToastUtils.show(StaffVerifyActivity.this,"处理成功！");
 
-                m9.c_2.c().i(new ApplyRefreshEvent());
+                EventBus.getDefault().post(new ApplyRefreshEvent());
 
                 // Restarts paging at page 1, so the whole list is reloaded and replaced.
                 pageNum=1;

@@ -1,5 +1,9 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import app.net.ApiClient;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -220,7 +224,7 @@ public class ThirdServicelListPermissionActivity extends BaseActivity implements
                 // stay as they are.
                 list.remove(position);
                 recyclerView.notifyDataChanged();
-                m9.c_2.c().i(new ApplyRefreshEvent());
+                EventBus.getDefault().post(new ApplyRefreshEvent());
             }
 
             @Override

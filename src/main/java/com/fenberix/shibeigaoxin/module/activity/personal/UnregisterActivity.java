@@ -1,5 +1,9 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import app.net.ApiClient;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -239,7 +243,7 @@ public class UnregisterActivity extends BaseActivity {
         SpUtils.put(AppConstants.AUTH_STATE, 0);
         SpUtils.put(AppConstants.ROLE_ID, "");
         SpUtils.put(AppConstants.UNREAD_COUNT, 0);
-        m9.c_2.c().i(new LogoutEvent());
+        EventBus.getDefault().post(new LogoutEvent());
         navigateTo(LoginActivity.class);
         // Stops JPush delivery on this device so the deleted account gets no further pushes.
         JPushInterface.stopPush(context);

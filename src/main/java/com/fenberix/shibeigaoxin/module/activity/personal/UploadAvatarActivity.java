@@ -44,11 +44,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import uk.co.senab.photoview.PhotoView;
 
-import content.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 /**
  * Flow: tap avatar, pick a source, take a photo (1318) or pick one from the album (1319), clip it
@@ -112,7 +112,7 @@ public class UploadAvatarActivity extends BaseActivity implements View.OnClickLi
 			public void onClick(View v) {
 				// Camera and storage must both be granted. Otherwise both are requested under code
 				// 1000, and the capture is retried in onRequestPermissionsResult.
-				if (PermissionChecker.checkPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && PermissionChecker.checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+				if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 					if (CameraFileUtils.hasSdCard()) {
 						Uri imageUri = Uri.fromFile(CameraFileUtils.getPhotoFile(UploadAvatarActivity.this));
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -124,7 +124,7 @@ public class UploadAvatarActivity extends BaseActivity implements View.OnClickLi
 					}
 				} else {
 					//请求摄像头权限
-					PermissionRequester.requestPermissions(UploadAvatarActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
+					ActivityCompat.requestPermissions(UploadAvatarActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
 				}
 				// The dialog closes in every branch, including after a permission request.
 				dialog.dismiss();
@@ -134,8 +134,8 @@ public class UploadAvatarActivity extends BaseActivity implements View.OnClickLi
 		selectPhotoLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (PermissionChecker.checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-					PermissionRequester.requestPermissions(UploadAvatarActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
+				if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+					ActivityCompat.requestPermissions(UploadAvatarActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
 				} else {
 					Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					startActivityForResult(i, 1319);

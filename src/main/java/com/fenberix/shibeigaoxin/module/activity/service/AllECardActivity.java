@@ -63,7 +63,7 @@ public class AllECardActivity extends BaseActivity implements SwipeRefreshLayout
         // Only pageNum is sent, so the server picks the page size. The full-page check in onNext
         // assumes it returns 10.
         params.put("pageNum", this.pageNum + "");
-        subscribe(api.create(params).getTicketList(params).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).getTicketList(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<TicketList>(this, this) {
             @Override
             public void onStartLoading() {

@@ -65,7 +65,7 @@ public class AllEntityGoodsActivity extends BaseActivity implements SwipeRefresh
         // The page size is sent explicitly. The full-page check in onNext compares against the
         // same 12, so the two must change together.
         params.put("pageSize", "12");
-        subscribe(api.create(params).getIntegralGoodsList(params).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).getIntegralGoodsList(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<IntegralGoodsList>(this, this) {
             @Override
             public void onStartLoading() {

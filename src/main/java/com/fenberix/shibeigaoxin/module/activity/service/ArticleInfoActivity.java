@@ -91,7 +91,7 @@ public class ArticleInfoActivity extends BaseActivity implements SwipeRefreshLay
     private void loadArticle() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("article_id", this.articleId);
-        subscribe(api.create(params).getArticleDetail(params).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).getArticleDetail(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<ArticleDetail>(this, this) {
 
                     @Override

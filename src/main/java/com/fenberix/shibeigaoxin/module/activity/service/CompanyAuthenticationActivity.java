@@ -45,8 +45,8 @@ import com.fenberix.shibeigaoxin.util.ToastUtils;
 import com.fenberix.shibeigaoxin.view.ScrollEditText;
 
 import app.net.HttpUtils;
-import compat.PermissionRequester;
-import content.PermissionCheckUtils;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -707,35 +707,35 @@ public class CompanyAuthenticationActivity extends BaseActivity implements View.
             selectedImageType = 0;
             // Both camera and storage access are required before the source dialog opens, even if
             // the user then picks the gallery.
-            if (PermissionCheckUtils.check(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                    && PermissionCheckUtils.check(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 showImageSourceDialog(selectedImageType);
             } else {
                 String[] permissions = new String[] { Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE };
                 // Each slot uses its own permission code, 1000, 1001 or 1002, so
                 // onRequestPermissionsResult knows which slot asked.
-                PermissionRequester.request(this, permissions, 1000);
+                ActivityCompat.requestPermissions(this, permissions, 1000);
             }
         } else if (v.getId() == ResourceIds.logoImage) {
             hideKeyboard();
             selectedImageType = 1;
-            if (PermissionCheckUtils.check(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                    && PermissionCheckUtils.check(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 showImageSourceDialog(selectedImageType);
             } else {
                 String[] permissions = new String[] { Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE };
-                PermissionRequester.request(this, permissions, 1001);
+                ActivityCompat.requestPermissions(this, permissions, 1001);
             }
 
         } else if (v.getId() == ResourceIds.coverImage) {
             hideKeyboard();
             selectedImageType = 2;
-            if (PermissionCheckUtils.check(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                    && PermissionCheckUtils.check(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 showImageSourceDialog(selectedImageType);
             } else {
                 String[] permissions = new String[] { Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE };
-                PermissionRequester.request(this, permissions, 1002);
+                ActivityCompat.requestPermissions(this, permissions, 1002);
             }
 
         } else if (v.getId() == ResourceIds.submit) {

@@ -104,7 +104,7 @@ public class ContactMainActivity extends BaseActivity implements View.OnClickLis
      */
     private void loadCompanyInfo() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(apiClient.createApi(params).getCompanyInfoShare(params).compose(new BaseActivity.SchedulersTransformer()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(params).getCompanyInfoShare(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

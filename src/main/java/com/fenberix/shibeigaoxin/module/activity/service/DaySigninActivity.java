@@ -28,7 +28,7 @@ import com.fenberix.shibeigaoxin.util.DateUtils2;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 
 import event.MessageEvent;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -349,7 +349,7 @@ public class DaySigninActivity extends BaseActivity implements View.OnClickListe
     private void loadSignRecord() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("yearmonth", yearMonth);
-        subscribe(apiManager.getApi(params).getSignRecordList(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(params).getSignRecordList(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onBegin() {
                 super.onBegin();
@@ -412,7 +412,7 @@ public class DaySigninActivity extends BaseActivity implements View.OnClickListe
      */
     public final void signIn() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(apiManager.getApi(params).daySignIn(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(params).daySignIn(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onBegin() {
                 super.onBegin();
@@ -422,7 +422,7 @@ public class DaySigninActivity extends BaseActivity implements View.OnClickListe
             public void handleSignSuccess(String str) {
                 super.onNext(str);
                 DaySigninActivity.this.stopRefreshing();
-                EventDispatcher.getInstance().post(new MessageEvent("签到成功!"));
+                EventBus.getDefault().post(new MessageEvent("签到成功!"));
                 DaySigninActivity.this.loadSignRecord();
             }
 

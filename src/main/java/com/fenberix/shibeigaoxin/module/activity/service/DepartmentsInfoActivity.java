@@ -67,7 +67,7 @@ public class DepartmentsInfoActivity extends BaseActivity {
         params.put("department_codeid", this.departmentId);
 
         subscribe(
-            retrofitHelper.getApi(params)
+            apiClient.getApi(params)
                 .getDoctorList(params)
                 .map(new ActivityResultFunc()),
             new Subscriber() {

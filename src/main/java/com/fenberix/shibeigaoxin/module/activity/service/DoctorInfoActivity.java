@@ -155,7 +155,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
         params.put("id", this.doctor.getDoctor_id());
 
         subscribe(
-            retrofitHelper.getApi(params)
+            apiClient.getApi(params)
                 .getDoctorSchedule(params)
                 .map(new ActivityResultFunc()),
             new ProgressSubscriber(this, this) {

@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.service;
 
+import app.net.ApiClient;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -64,7 +66,7 @@ public class DocumentinquiryActivity extends BaseActivity {
 
         // The text is sent exactly as typed, without trimming.
         drawer.put("phonenum", etPhone.getText().toString());
-        subscribe(ApiService.getApi(drawer).getCrmList(drawer).map(new ActivityResultFunc()), new Subscriber() {
+        subscribe(ApiClient.getApi(drawer).getCrmList(drawer).map(new ActivityResultFunc()), new Subscriber() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -84,7 +84,7 @@ public class EnterpriseTjInfoActivity extends BaseActivity {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("recommend_id", recommendId);
 
-        subscribe(apiService.create(params)
+        subscribe(apiClient.getApi(params)
                 .getRecommendServiceDetail(params)
                 .map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {

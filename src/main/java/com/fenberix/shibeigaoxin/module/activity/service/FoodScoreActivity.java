@@ -79,7 +79,7 @@ public class FoodScoreActivity extends BaseActivity implements SwipeRefreshLayou
         params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
         params.put("repast_name", repastNameInput.getText().toString());
 
-        subscribe(apiService.create(params)
+        subscribe(apiClient.getApi(params)
                 .getRepastInfoList(params)
                 .map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
@@ -219,7 +219,7 @@ public class FoodScoreActivity extends BaseActivity implements SwipeRefreshLayou
 
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("repast_id", repastId);
-        subscribe(apiService.create(params)
+        subscribe(apiClient.getApi(params)
                 .checkRepastScore(params)
                 .map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {

@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.service;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -84,7 +86,7 @@ public class GoodOrderInfoActivity extends BaseActivity {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("orderid", orderInfo.getOrderid());
 
-        subscribe(apiService.create(params)
+        subscribe(apiClient.getApi(params)
                 .exchangeOrder(params)
                 .map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
@@ -98,7 +100,7 @@ public class GoodOrderInfoActivity extends BaseActivity {
                     public void onNext(Object o) {
                         super.onNext((String) o);
                         stopRefreshing();
-                        m9.c_2.c().i(new OrderNumChangedEvent());
+                        EventBus.getDefault().post(new OrderNumChangedEvent());
                         showExchangeDialog();
                     }
 

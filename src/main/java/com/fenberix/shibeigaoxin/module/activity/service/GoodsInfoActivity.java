@@ -71,7 +71,7 @@ public class GoodsInfoActivity extends BaseActivity {
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
         params.put("productid",goodsId);
         subscribe(apiClient.getApi(params).exchange(params)
-                .compose(new SchedulerTransformer()), new ProgressSubscriber(GoodsInfoActivity.this, this) {
+                .map(new ActivityResultFunc()), new ProgressSubscriber(GoodsInfoActivity.this, this) {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();
@@ -116,7 +116,7 @@ public class GoodsInfoActivity extends BaseActivity {
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
         params.put("product_id",goodsId);
         subscribe(apiClient.getApi(params).getGoodsDetail(params)
-                .compose(new SchedulerTransformer()), new ProgressSubscriber(GoodsInfoActivity.this, this) {
+                .map(new ActivityResultFunc()), new ProgressSubscriber(GoodsInfoActivity.this, this) {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();

@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
-import app.event.OrderNumChangedEvent;
+import event.OrderNumChangedEvent;
 import app.net.ProgressSubscriber;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
@@ -112,7 +112,7 @@ public class IntegralMainActivity extends BaseActivity implements SwipeRefreshLa
     private void loadIndexData(){
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
         subscribe(apiClient.getApi(params).getIntegralIndex(params)
-                .compose(new SchedulerTransformer()), new ProgressSubscriber(IntegralMainActivity.this, this) {
+                .map(new ActivityResultFunc()), new ProgressSubscriber(IntegralMainActivity.this, this) {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();

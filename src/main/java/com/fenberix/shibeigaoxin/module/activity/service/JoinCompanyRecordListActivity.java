@@ -46,7 +46,7 @@ public class JoinCompanyRecordListActivity extends BaseActivity implements Swipe
     private void loadData() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("pageNum", "" + pageNum);
-        subscribe(apiClient.createApi(params).getMyCompanyApplyList(params).map(new ActivityResultFunc()), new ProgressSubscriber<MyCompanyApplyList>(this, this) {
+        subscribe(apiClient.getApi(params).getMyCompanyApplyList(params).map(new ActivityResultFunc()), new ProgressSubscriber<MyCompanyApplyList>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

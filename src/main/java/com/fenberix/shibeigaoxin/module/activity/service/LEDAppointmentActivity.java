@@ -59,9 +59,9 @@ import java.util.List;
 
 import dialogs.CallConfirmListener;
 import event.LedAppointmentEvent;
-import bus.EventPoster;
-import activity.PermissionRequester;
-import content.PermissionChecks;
+import org.greenrobot.eventbus.EventBus;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 public class LEDAppointmentActivity extends BaseActivity implements View.OnClickListener {
 
@@ -102,7 +102,7 @@ public class LEDAppointmentActivity extends BaseActivity implements View.OnClick
                         ToastUtils.show(LEDAppointmentActivity.this, "上传成功!");
                         // The event is posted before imagePath is cleared so that it carries the
                         // chosen path.
-                        EventPoster.getDefault().post(new LedAppointmentEvent(imagePath));
+                        EventBus.getDefault().post(new LedAppointmentEvent(imagePath));
                         imagePath = null;
                         LEDAppointmentActivity.this.finish();
                     } else {
@@ -193,10 +193,10 @@ public class LEDAppointmentActivity extends BaseActivity implements View.OnClick
         } else if (view.getId() == ViewIds.dateRow) {
             showDatePicker();
         } else if (view.getId() == ViewIds.image) {
-            if (PermissionChecks.check(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
                 // Request code 1001 is matched in onRequestPermissionsResult, which then opens the
                 // gallery.
-                PermissionRequester.request(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1001);
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1001);
             } else {
                 startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1319);
             }

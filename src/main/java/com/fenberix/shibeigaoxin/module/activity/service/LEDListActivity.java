@@ -126,7 +126,7 @@ public class LEDListActivity extends BaseActivity implements SwipeRefreshLayout.
 		//上传参数
 		LinkedHashMap<String, String> map = new LinkedHashMap<>();
         // No request parameters are added here.
-        subscribe(apiService.prepare(map).sign(map).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(map).sign(map).map(new ActivityResultFunc()),
                 new ProgressSubscriber(LEDListActivity.this, this) {
             @Override
             public void onStart() {

@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.service;
 
+import androidx.core.content.ContextCompat;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -81,7 +83,7 @@ public class MedicalMainActivity extends BaseActivity {
 		// 设置分割线颜色
 		LinearLayout linearLayout = (LinearLayout) tabLayout.getChildAt(0);
 		linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-		linearLayout.setDividerDrawable(v.a_2.d(this, R.drawable.sl_player_tab_divider));
+		linearLayout.setDividerDrawable(ContextCompat.getDrawable(this, R.drawable.sl_player_tab_divider));
 		linearLayout.setDividerPadding(StringUtils.dp2px(this, 0));
 
 		// With two titles, each fragment is created exactly once. Both must exist before
@@ -179,7 +181,7 @@ public class MedicalMainActivity extends BaseActivity {
 
 	public final void loadHospital() {
 		LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        subscribe(apiService.prepare(map).hospital(map).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(map).hospital(map).map(new ActivityResultFunc()),
                 new ProgressSubscriber(MedicalMainActivity.this, this) {
                     @Override
                     public void onStart() {

@@ -238,7 +238,7 @@ public class MeetingOrderInfoActivity extends BaseActivity implements View.OnCli
         linkedHashMap.put("email", this.email);
         linkedHashMap.put("phone", this.phone);
         linkedHashMap.put("svproductid", "" + this.product.getSvproductid());
-        subscribe(this.apiClient.createApi(linkedHashMap).buyMeetingPackage(linkedHashMap).map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
+        subscribe(this.apiClient.getApi(linkedHashMap).buyMeetingPackage(linkedHashMap).map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
 
             @Override // rx.Subscriber
             public void onStart() {

@@ -112,7 +112,7 @@ public class MeetingPackageActivity extends BaseActivity implements View.OnClick
     public final void loadProduct() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("svproductid", this.svproductId);
-        subscribe(this.apiClient.createApi(map).getMeetingPackage(map).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(this.apiClient.getApi(map).getMeetingPackage(map).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
 
             @Override // app.net.ProgressSubscriber
             public void onStart() {

@@ -40,7 +40,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
-import ca.i_2;
+import rx.Subscriber;
 import datepicker.CalendarListener;
 import app.net.ProgressSubscriber;
 import res.R;
@@ -139,7 +139,7 @@ public class MeetingRoomApplyActivity extends BaseActivity implements OnClickLis
         queries.put("room_id", roomId);
 
         subscribe(apiClient.getApi(queries).getMeetingRoomInfo(queries)
-                .map(new BaseActivity.ActivityResultFunc()), new i_2() {
+                .map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
             @Override
             public void c() {
                 super.c();
@@ -545,7 +545,7 @@ public class MeetingRoomApplyActivity extends BaseActivity implements OnClickLis
         // All fields are serialized into one JSON string sent under the single key "data".
         queries.put("data", JSON.parseObject(JSON.toJSONString(queryData)).toString());
         subscribe(apiClient.getApi(queries).applyMeetingRoom(queries)
-                .map(new BaseActivity.ActivityResultFunc()), new i_2() {
+                .map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
             @Override
             public void c() {
                 super.c();

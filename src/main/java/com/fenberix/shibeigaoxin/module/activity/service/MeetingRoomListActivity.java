@@ -145,7 +145,7 @@ public class MeetingRoomListActivity extends BaseActivity implements SwipeRefres
         if (!StringUtils.isEmpty(startDate) && !StringUtils.isEmpty(endDate)) {
             params.put("userdate", startDate + "," + endDate);
         }
-        subscribe(apiClient.getApi(params).getMeetingRoomList(params).g(new BaseActivity.SchedulerTransformer()), new ProgressSubscriber<MeetingRoomList>(this, this) {
+        subscribe(apiClient.getApi(params).getMeetingRoomList(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<MeetingRoomList>(this, this) {
 
             @Override
             public void onStart() {
@@ -413,7 +413,7 @@ public class MeetingRoomListActivity extends BaseActivity implements SwipeRefres
     // 预约时间网络请求
     public final void loadMeetDays(){
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(apiClient.getApi(params).getMeetDay(params).g(new BaseActivity.SchedulerTransformer()), new ProgressSubscriber<MeetDay>(this, this) {
+        subscribe(apiClient.getApi(params).getMeetDay(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<MeetDay>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.service;
 
+import app.net.ApiClient;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -68,7 +70,7 @@ public class NewsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
 
         // 订阅
-        subscribe(RetrofitHelper.createService(params).getNewsTypes(params).g(new SchedulerTransformer()), new Subscriber(){
+        subscribe(ApiClient.getApi(params).getNewsTypes(params).map(new ActivityResultFunc()), new Subscriber(){
 
             @Override
             public void onStart() {

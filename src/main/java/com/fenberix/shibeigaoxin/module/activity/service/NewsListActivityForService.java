@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.service;
 
+import app.net.ApiClient;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -105,7 +107,7 @@ public class NewsListActivityForService extends BaseActivity implements SwipeRef
         params.put("typeid",typeId);
 
         // 订阅
-        subscribe(RetrofitHelper.createService(params).getNewsList(params).g(new SchedulerTransformer()), new ProgressSubscriber(this, this){
+        subscribe(ApiClient.getApi(params).getNewsList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this){
 
             @Override
             public void onStart() {

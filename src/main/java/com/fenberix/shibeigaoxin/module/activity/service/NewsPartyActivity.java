@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.service;
 
+import app.net.ApiClient;
+
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -91,7 +93,7 @@ public class NewsPartyActivity extends BaseActivity implements SwipeRefreshLayou
         params.put("pageNum",String.valueOf(this.pageNumber));
 
         // 订阅
-        subscribe(RetrofitHelper.createService(params).getPartyNews(params).g(new SchedulerTransformer()), new ProgressSubscriber(this, this){
+        subscribe(ApiClient.getApi(params).getPartyNews(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this){
 
             @Override
             public void onStart() {

@@ -34,8 +34,8 @@ import com.fenberix.shibeigaoxin.util.ToastUtils;
 import java.io.File;
 import java.util.LinkedHashMap;
 
-import compat.PermissionRequester;
-import contentcompat.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * 园区服务-园区公告-公告详情
@@ -223,7 +223,7 @@ public class ParkAnnouncementInfoActivity extends BaseActivity implements View.O
                     if (PermissionChecker.checkSelfPermission (ParkAnnouncementInfoActivity.this,
                             Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager
                             .PERMISSION_GRANTED) {
-                        PermissionRequester.requestPermissions(ParkAnnouncementInfoActivity.this, new String[]{Manifest
+                        ActivityCompat.requestPermissions(ParkAnnouncementInfoActivity.this, new String[]{Manifest
                                 .permission.READ_EXTERNAL_STORAGE}, 1001);
                     }else {
                         downloadFile();

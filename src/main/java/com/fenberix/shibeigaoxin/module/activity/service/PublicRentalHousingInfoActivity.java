@@ -44,8 +44,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import request.PermissionRequester;
-import check.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 public class PublicRentalHousingInfoActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -246,8 +246,8 @@ public class PublicRentalHousingInfoActivity extends BaseActivity implements Swi
                         // possibly only after the permission dialog returns. Tapping another file
                         // before then replaces it.
                         filePath = item.getFile_path();
-                        if (PermissionChecker.checkSelfPermission(PublicRentalHousingInfoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            PermissionRequester.requestPermissions(PublicRentalHousingInfoActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
+                        if (ContextCompat.checkSelfPermission(PublicRentalHousingInfoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(PublicRentalHousingInfoActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
                         } else {
                             downloadFile();
                         }

@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.service;
 
+import app.net.ApiClient;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -55,7 +57,7 @@ public class ShareShiyanshiActivity extends BaseActivity implements SwipeRefresh
     private void loadData() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("pageNum", page + "");
-        subscribe(ApiService.getApi(map).getLaboratoryList(map).map(new ActivityResultFunc()),
+        subscribe(ApiClient.getApi(map).getLaboratoryList(map).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onStart() {

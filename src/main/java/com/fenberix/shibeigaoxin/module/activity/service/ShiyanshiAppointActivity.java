@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.service;
 
+import app.net.ApiClient;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -43,7 +45,7 @@ public class ShiyanshiAppointActivity extends BaseActivity implements View.OnCli
         map.put("applyinfo", et_info.getText().toString());
         // This comes from the "id" extra that `ShiyanshiInfoActivity` passes in.
         map.put("labor_id", laborId);
-        subscribe(ApiService.getApi(map).submitLaboratoryApply(map).map(new ActivityResultFunc()),
+        subscribe(ApiClient.getApi(map).submitLaboratoryApply(map).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onStart() {

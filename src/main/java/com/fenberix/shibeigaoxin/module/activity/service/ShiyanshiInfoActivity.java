@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.service;
 
+import app.net.ApiClient;
+
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -55,7 +57,7 @@ public class ShiyanshiInfoActivity extends BaseActivity implements View.OnClickL
     private void loadData() {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("labor_id", laborId);
-        subscribe(ApiService.getApi(param).getLaboratoryInfo(param).map(new ActivityResultFunc()),
+        subscribe(ApiClient.getApi(param).getLaboratoryInfo(param).map(new ActivityResultFunc()),
                 new Subscriber() {
 
                     @Override

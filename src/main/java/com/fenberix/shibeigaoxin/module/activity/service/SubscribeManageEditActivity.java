@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.service;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -355,7 +357,7 @@ public class SubscribeManageEditActivity extends BaseActivity implements View.On
             public void onNext(String result) {
                 super.onNext(result);
                 stopRefreshing();
-                m9.c_2.c().i(new LogoutEvent());
+                EventBus.getDefault().post(new LogoutEvent());
                 // The dialog follows only a successful response. On error the spinner stops and
                 // the screen stays open with the pending changes kept.
                 showSuccessDialog();

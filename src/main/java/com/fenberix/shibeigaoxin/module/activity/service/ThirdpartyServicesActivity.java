@@ -61,7 +61,7 @@ public class ThirdpartyServicesActivity extends BaseActivity implements SwipeRef
         // 下面为完成的被观察者返回的对象
         // 得到业务接口服务的调用，并执行得到结果的操作
         // 准备开始请求
-        this.subscribe(apiService.request(paraMap)
+        this.subscribe(apiClient.getApi(paraMap)
         .getThirdServiceList(paraMap)
         .map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
         @Override public void onRequestStart() { super.onRequestStart();

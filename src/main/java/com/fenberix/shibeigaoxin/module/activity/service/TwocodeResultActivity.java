@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.service;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -111,7 +113,7 @@ public class TwocodeResultActivity extends BaseActivity {
                 super.onNext(str);
                 TwocodeResultActivity.this.stopRefreshing();
                 ToastUtils.show(TwocodeResultActivity.this, "申请成功!");
-                m9.c_2.c().i(new MessageEvent("加入企业成功!"));
+                EventBus.getDefault().post(new MessageEvent("加入企业成功!"));
                 TwocodeResultActivity.this.finish();
             }
 

@@ -41,8 +41,8 @@ import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 import app.res.StyleIds;
-import t.b_2;
-import v.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSON;
 import com.squareup.timessquare.CalendarPickerView;
@@ -472,11 +472,11 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
                         // The pick dialog opens only when both camera and storage are granted.
                         // Otherwise both are requested under code 1000, which
                         // onRequestPermissionsResult handles.
-                        if (a_2.a(VisitingPromotingAppActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                                && a_2.a(VisitingPromotingAppActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(VisitingPromotingAppActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                                && ContextCompat.checkSelfPermission(VisitingPromotingAppActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             showImagePickDialog();
                         } else {
-                            b_2.o(VisitingPromotingAppActivity.this, new String[]{
+                            ActivityCompat.requestPermissions(VisitingPromotingAppActivity.this, new String[]{
                                     Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
                         }
 

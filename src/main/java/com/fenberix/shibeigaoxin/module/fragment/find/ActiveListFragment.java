@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.ActivityListAdapter;
 import adapter.BaseRecyclerAdapter;
 
-import bus.EventBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import rx.Observable;
 import rx.Subscriber;
 
-import check.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.fenberix.shibeigaoxin.app.App;
@@ -49,7 +49,7 @@ import refreshapi.RefreshLayout;
 
 import refreshlistener.RefreshLoadMoreListener;
 
-import request.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import app.res.ColorIds2;
 import app.res.ResourceIds;
@@ -106,9 +106,9 @@ public class ActiveListFragment extends BaseFragment // 活动列表 Fragment
      */
     private void checkLocationAndOpen(ActivityList.ActivityListBean bean) {
         selectedBean = bean;
-        if (PermissionChecker.checkPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                || PermissionChecker.checkPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.requestPermissions(getActivity(),
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(getActivity(),
                     new String[]{
                             Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.ACCESS_FINE_LOCATION

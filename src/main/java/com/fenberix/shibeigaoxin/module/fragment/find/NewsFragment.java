@@ -65,7 +65,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         map.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
         map.put("typeid", typeId);
 
-        subscribe(apiClient.createApi(map)
+        subscribe(apiClient.getApi(map)
                 .getNewsList(map)
                 .map(new FragmentResultFunc<NewsList>()), new Subscriber<NewsList>() {
             @Override

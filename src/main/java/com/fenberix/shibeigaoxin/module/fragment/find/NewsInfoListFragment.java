@@ -46,7 +46,7 @@ public class NewsInfoListFragment extends BaseFragment implements SwipeRefreshLa
     //请求分类
     private void loadTypes() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        subscribe(apiClient.createApi(map)
+        subscribe(apiClient.getApi(map)
                 .getNewsTypes(map)
                 .map(new FragmentResultFunc<NewsType>()), new Subscriber<NewsType>() {
 

@@ -56,7 +56,7 @@ public class VideoListFragment extends BaseFragment implements SwipeRefreshLayou
         map.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
         map.put("typeid", typeId);
 
-        subscribe(apiClient.createApi(map)
+        subscribe(apiClient.getApi(map)
                 .getVideoList(map)
                 .map(new FragmentResultFunc<VideoList>()), new Subscriber<VideoList>() {
             @Override

@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.fragment.home;
 
+import app.net.ApiClient;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -29,7 +31,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import rx.Subscriber;
 
@@ -48,7 +50,7 @@ import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.util.ToastUtils;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import dialogs.ConfirmCallback;
 
@@ -60,7 +62,7 @@ import java.util.LinkedHashMap;
 
 import app.net.HttpUtils;
 
-import permissions.PermissionCheck;
+import androidx.core.content.ContextCompat;
 
 import picker.OptionsPicker;
 
@@ -118,8 +120,8 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
             public void onClick(View view) {
                 // Request code 1000 is shared with the add-image button. A grant on 1000 opens the
                 // gallery picker in onRequestPermissionsResult, whichever button asked.
-                if (PermissionCheck.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequester.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CAMERA}, 1000);
+                if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CAMERA}, 1000);
                     return;
                 }
                 if (CameraPathUtils.isSdCardAvailable()) {
@@ -351,7 +353,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
 
     private void loadGovernmentList() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(HttpApi.request(params).governmentList(params).map(new FragmentResultFunc<GovernmentList>()), new Subscriber<GovernmentList>() {
+        subscribe(ApiClient.getApi(params).governmentList(params).map(new FragmentResultFunc<GovernmentList>()), new Subscriber<GovernmentList>() {
 
             @Override
             public void onRequestStart() {
@@ -425,7 +427,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
 
     private void loadRepairList() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(HttpApi.request(params).repairList(params).map(new FragmentResultFunc<RepairLocationList>()), new Subscriber<RepairLocationList>() {
+        subscribe(ApiClient.getApi(params).repairList(params).map(new FragmentResultFunc<RepairLocationList>()), new Subscriber<RepairLocationList>() {
 
             @Override
             public void onRequestStart() {
@@ -539,7 +541,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
                                     ImageUtils.deleteFile(fileItem);
                                 }
                             }
-                            EventDispatcher.getDefault().post(new MoonEvent());
+                            EventBus.getDefault().post(new MoonEvent());
                             showSubmitSuccessDialog();
                         } else {
                             ToastUtils.show(getActivity(), httpResult.getMessage());
@@ -698,10 +700,10 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
                 checkStorageAndShowPhotoDialog();
                 return;
             }
-            if (PermissionCheck.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && PermissionCheck.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 showPhotoDialog();
             } else {
-                PermissionRequester.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
             }
         } else if (id == ResourceIds.submitButton) {
             // Fields are checked in form order and the first empty one stops submission. Text

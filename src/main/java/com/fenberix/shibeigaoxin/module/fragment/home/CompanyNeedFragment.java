@@ -99,7 +99,7 @@ public class CompanyNeedFragment extends BaseFragment implements SwipeRefreshLay
         params.put("pageNum",pageNum+"");
         params.put("park_id",parkId);
         params.put("type",type+"");
-        subscribe(httpApi.getService(params).getCompanyNeed(params).map(new FragmentResultFunc()), new Subscriber<CompanyNeed>() {
+        subscribe(apiClient.getApi(params).getCompanyNeed(params).map(new FragmentResultFunc()), new Subscriber<CompanyNeed>() {
             @Override
             public void onStartRequest() {
                 super.onStartRequest();

@@ -1,5 +1,9 @@
 package com.fenberix.shibeigaoxin.module.fragment.home;
 
+import app.net.ApiClient;
+
+import androidx.core.content.ContextCompat;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -980,7 +984,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         params.put("modeid", "1");
         params.put("operationdesc", "1");
         subscribe(
-                HttpApi.request(params).reportAction(params).map(new BaseFragment.FragmentResultFunc()),
+                ApiClient.getApi(params).reportAction(params).map(new BaseFragment.FragmentResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {
@@ -1016,7 +1020,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
     private void loadModuleTypes() {
         LinkedHashMap params = new LinkedHashMap();
         subscribe(
-                HttpApi.request(params).loadModuleTypes(params).map(new BaseFragment.FragmentResultFunc()),
+                ApiClient.getApi(params).loadModuleTypes(params).map(new BaseFragment.FragmentResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {
@@ -1061,7 +1065,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         LinkedHashMap params = new LinkedHashMap();
         params.put("relevanceid", relevanceId);
         subscribe(
-                HttpApi.request(params).claimCoupon(params).map(new BaseFragment.FragmentResultFunc()),
+                ApiClient.getApi(params).claimCoupon(params).map(new BaseFragment.FragmentResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {
@@ -1122,7 +1126,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         LinkedHashMap params = new LinkedHashMap();
         params.put("activity_id", activityId);
         subscribe(
-                HttpApi.request(params).redeemActivity(params).map(new BaseFragment.FragmentResultFunc()),
+                ApiClient.getApi(params).redeemActivity(params).map(new BaseFragment.FragmentResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {
@@ -1177,7 +1181,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         LinkedHashMap params = new LinkedHashMap();
         params.put("company_id", companyId);
         subscribe(
-                HttpApi.request(params).joinCompany(params).map(new BaseFragment.FragmentResultFunc()),
+                ApiClient.getApi(params).joinCompany(params).map(new BaseFragment.FragmentResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {
@@ -1239,7 +1243,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
     private void loadWeather() {
         LinkedHashMap params = new LinkedHashMap();
         subscribe(
-                HttpApi.request(params).weather(params).map(new BaseFragment.FragmentResultFunc()),
+                ApiClient.getApi(params).weather(params).map(new BaseFragment.FragmentResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {
@@ -1286,7 +1290,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         LinkedHashMap params = new LinkedHashMap();
         params.put("company_id", companyId);
         subscribe(
-                HttpApi.request(params).enterCompany(params).map(new BaseFragment.FragmentResultFunc()),
+                ApiClient.getApi(params).enterCompany(params).map(new BaseFragment.FragmentResultFunc()),
                 new NewJoinCompanySubscriber(HomeFragmentNew.this, companyId));
     }
 
@@ -1304,7 +1308,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         }
 
         subscribe(
-                HttpApi.request(params).loadHome(params).map(new BaseFragment.FragmentResultFunc()),
+                ApiClient.getApi(params).loadHome(params).map(new BaseFragment.FragmentResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {
@@ -1366,11 +1370,11 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
             // Location is tried unless either location check returns PERMISSION_DENIED. Locating
             // starts only if all three permissions are granted; otherwise all three are requested
             // together under REQUEST_CODE_LOCATION.
-            if (v.a_2.a(getActivity(), "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_DENIED &&
-                    v.a_2.a(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_DENIED) {
-                if (v.a_2.a(getActivity(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED &&
-                        v.a_2.a(getActivity(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED &&
-                        v.a_2.a(getActivity(), "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_DENIED &&
+                    ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_DENIED) {
+                if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                     startLocation();
                 } else {
                     requestPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE"}, REQUEST_CODE_LOCATION);
@@ -2198,7 +2202,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
             if (App.isLogin()) {
                 // Camera permission is requested only after login. Logged-out users get a dialog
                 // that leads to login instead.
-                if (v.a_2.a(getActivity(), "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{"android.permission.CAMERA"}, REQUEST_CODE_SCAN);
                 } else {
                     navigateForResult(CaptureActivity.class, requestCodeScan);

@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.fragment.personal;
 
+import app.net.ApiClient;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -139,7 +141,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
      */
     private void loadOrderNums() {
         LinkedHashMap<String, String> maps = new LinkedHashMap<>();
-        subscribe(CouponApi.getApi(maps).getOrderNum(maps).map(new FragmentResultFunc()),
+        subscribe(ApiClient.getApi(maps).getOrderNum(maps).map(new FragmentResultFunc()),
                 new Subscriber<OrderNumList>() {
             @Override
             public void onNext(OrderNumList orderListBean) {
@@ -200,7 +202,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
      */
     private void loadUserInfo() {
         LinkedHashMap<String, String> maps = new LinkedHashMap<>();
-        subscribe(CouponApi.getApi(maps).getUserInfo(maps).map(new FragmentResultFunc()),
+        subscribe(ApiClient.getApi(maps).getUserInfo(maps).map(new FragmentResultFunc()),
                 new Subscriber<User>() {
             @Override
             public void onNext(User user) {
@@ -393,7 +395,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
      */
     public final void loadActiveH5Urls() {
         LinkedHashMap<String, String> maps = new LinkedHashMap<>();
-        subscribe(CouponApi.getApi(maps).getActiveH5Url().map(new FragmentResultFunc()),
+        subscribe(ApiClient.getApi(maps).getActiveH5Url().map(new FragmentResultFunc()),
                 new Subscriber<ActiveH5UrlBean>() {
             @Override
             public void onNext(ActiveH5UrlBean activeH5UrlBean) {

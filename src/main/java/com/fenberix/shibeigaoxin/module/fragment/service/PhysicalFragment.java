@@ -117,7 +117,7 @@ public class PhysicalFragment extends BaseFragment implements SwipeRefreshLayout
         // The request key is "hospicalId", and its value is the nested hospital id turned into a
         // String.
         param.put("hospicalId", hospital.getHospital().getHospital_id() + "");
-        subscribe(apiHelper.getApi(param).getPhysicalList(param).map(new BaseFragment.FragmentResultFunc()), new Subscriber() {
+        subscribe(apiClient.getApi(param).getPhysicalList(param).map(new BaseFragment.FragmentResultFunc()), new Subscriber() {
             public void showItems(Physical object) {
                 stopRefresh();
                 // The list is cleared before refilling so repeated loads never show duplicates.

@@ -586,7 +586,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
         params.put("park_id", park_id);
 
         // 请求参数
-        subscribe(httpManager.getApiService(params)
+        subscribe(apiClient.getApi(params)
                 .getServerMenu(params)
                 .map(new BaseFragment.FragmentResultFunc()), new Subscriber() {
             @Override

@@ -1,0 +1,10 @@
+package event;
+
+public class PayEvent {
+
+    public String message;
+
+    public String getMessage() {
+        return message;
+    }
+}
