@@ -1,0 +1,655 @@
+/*
+ * Stands in for the park's web server: a small working replacement of its cnp/webservice.cnp service
+ * (and custShowAction.cnp), called by the app through app.net.CnpApi, TokenInterceptor and HttpUtils uploads.
+ * It keeps its records in memory, loaded at start from data.json, and answers HttpResult {state, message, data}.
+ * Start: mvn -q -f stubs/server/pom.xml compile exec:java   (port: env PARK_SERVER_PORT, default 18080)
+ */
+package parkserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.*;
+
+public class ParkServer {
+    /**
+     * The operations the app calls, one a line: the operation (action, or method under action=noToken), the verb,
+     * the kind of record (an array in data.json; for obj, an object), then the bean's key that wraps the answer
+     * ("-": the bare record or list; none: a plain message), "?field" or "?field:sent": a list's filter on a sent
+     * field, "<kind": the kind whose record an add copies, and field=value changes. Verbs: list, mine (the user's), get (by id), add, set (the sent fields, then the
+     * changes), del, like, pay (a payment order, left unpaid), obj, reg/login/forgot/unreg/send/check (users and
+     * verification codes), me/upd (the logged-in user), ok.
+     */
+    static final String OPS = """
+            isSuccess ok
+            cust_register reg users
+            cust_login login users
+            cust_forgot_password forgot users
+            send_verification send
+            cust_delete unreg users
+            verification_verification_code check
+            personal_information me users
+            update_personal_information upd users
+            updateCustPassword upd users
+            updateAppPhone upd users
+            updateCustImg upd users
+            appChangeCompany upd users
+            switchCompany upd users
+            quitCompany upd users company_id= company_name=
+            setCustCouponAuth upd users
+            getMeetingCust me users
+            meetingInfoList list rooms meetingInfoList
+            meetingInfoDetail get rooms -
+            selectMeetingPublishDate list meetdays meetDay
+            userDate list meetdays meetDay
+            getCustMeetingAccount mine meetingaccounts cust_meeting_account
+            custMeetingAccount add meetingaccounts -
+            getcustMeeting mine meetings cust_meeting
+            getcustMeeting4Account mine meetings cust_meeting
+            getcustMeetingArrange get meetings cust_meeting
+            custMeeting add meetings
+            delcustMeetingArrange del meetings
+            applyMeeting add meetapplies - <rooms
+            meetingApplyList mine meetapplies serviceList
+            meetPayment pay meetapplies
+            cancelMeetingApply set meetapplies meetstatus=3
+            deleteMeetApply del meetapplies
+            meetApplyForDrawbackbefor get meetapplies -
+            meetapplyForDrawbackInfo get meetapplies -
+            meetingForDrawback set meetapplies isrefund=1
+            getServerVideoProduct obj videoproduct
+            hardwareList list hardware hardwareList
+            serviceDemandList list demands serviceDemandList
+            serviceDemandDetail get demands -
+            getServiceDemandDetail get demands -
+            serviceDemandTypeList list demandtypes typeList
+            addServiceDemand add demands
+            updateMyServiceDemand set demands
+            releaseOrCancelServiceDemand set demands
+            getMyApplyedServiceDemandList mine demands data_list
+            scenemarketInfoList list buildings buildInfoList
+            scenemarketInfoDetail get buildings buildingInfo
+            buildInfoList list buildings buildInfoList
+            buildInfoDetail get buildings buildingInfo
+            buildList list buildings buildList
+            navigateInfoList list navigations buildNavigateList
+            roadList list roads roadList
+            selectAppHourceNumber list housenums houseNumList
+            addSeeBuildingApply add buildapplies
+            haveSawBuilding set buildapplies state=1
+            noSawBuilding set buildapplies state=2
+            cancleBuildApply del buildapplies
+            getInfoTypeList list infotypes infotypelist
+            getAttractInfoList list infos infomation
+            getAttractInfoDetails get infos -
+            addthumb_up like infos
+            getPartynewInfoList list partynews infomation
+            getPartynewInfoDetails get partynews -
+            getAttractDiscuzList list discuz discuzlist ?ainforid
+            addinfoDetailsDiscuz add discuz -
+            getAttractReplyList list replies discuzlist ?discuzid:adiscuzid
+            addReplyDiscuz add replies -
+            addReplyThumbup like discuz
+            getNewsType list newstypes list
+            getNewsByTypeIdPage list news list ?typeid
+            getNewsInfoById get news newMap
+            getDJAllNews list news data
+            getNTModuletype list ntmoduletypes typeList
+            getNTNewsList list ntnews NTnewsList
+            getNTNewsInfo get ntnews -
+            articleSubsList list articles articleList
+            articleDetail get articles -
+            getneitypelist list videotypes data_list
+            getneiinfolist list videos data_list ?typeid
+            selectBulletinList list bulletins BulletinList
+            getBulletinInfo get bulletins -
+            getMessageList list feedbacks messageList
+            addMessage add feedbacks
+            selectFeedTypeList list feedtypes typelist
+            indexData obj home
+            getSBWeatherInfo obj weather
+            getVersion obj version
+            getkxurl obj kxurl
+            getServerMenu obj servermenu
+            getParkImgDetail obj parkimg
+            getHotel get hotels hotel
+            getHotelInfo get hotels -
+            getOtherServerList get hotels -
+            getServiceTypeList list hotelservicetypes serviceTypeList
+            checkHotelServerRelease ok
+            room_price_details obj roomprice
+            hotel_order_evaluation_price_details get hotelorders -
+            hotel_order_add add hotelorders - <hotels
+            hotel_order_all mine hotelorders hotel_order
+            hotel_order_details get hotelorders -
+            hotel_order_delete del hotelorders
+            hotel_order_evaluation set hotelorders is_assess=1
+            hotleAliPay pay hotelorders
+            applyForDrawbackInfo get hotelorders -
+            applyForDrawback set hotelorders isrefund=1
+            serverReservation add appointments
+            getMyServiceAppointmentList mine appointments MyServiceAppointmentList
+            getMyAppointmentList mine appointments dataList
+            cancelServiceAppointment set appointments state=2
+            cancelById del appointments
+            addAttractAppointment add appointments -
+            serviceContentDetail get servicecontents -
+            getAppServerContentDetail get servicecontents -
+            UserCollecction add collections
+            getMyCollectiontList mine collections myCollectionList
+            merchant_restaurant_food_showlist list restaurants t_module_table
+            getRepastInfoList list restaurants datalist
+            merchant_shop_particulars_show get restaurants t_module_table
+            getRepastAppraiseList list appraises datalist ?repast_id
+            setRepastAppraise add appraises
+            getRepastAppraiseStatus ok
+            getIntegralIndexInfo obj integralindex
+            getIntegralGoodsList list goods data_list
+            getIntegralGoodsDetail get goods -
+            getTicketList list tickets data_list
+            selecttTicketDetail get tickets -
+            selectIntegralRuleList list integralrules ruleList
+            integralRecordList obj integralrecords
+            addIntegralOrder add integralorders - <goods
+            integralOrderPayment set integralorders state=1
+            integralOrderPage mine integralorders integralList
+            getOrderList mine integralorders data_list
+            getHaveOrderList mine integralorders data_list
+            getHistoryOrder mine integralorders data_list
+            getSaleOrderList list integralorders data_list
+            selectOrderDetailByid get integralorders -
+            verficationCoupon set integralorders - state=2
+            selectAllOrderNumList obj ordernums
+            signRecordList obj signrecords
+            addSignRecord add signs
+            getBusSignStatus obj bussign
+            getBusSignList list bussigns data_list
+            saveBusSign add bussigns -
+            getCurrentTag obj currenttag
+            saveCurrentTag ok
+            getManageCarList mine cars datalist
+            payAndBlindCarList mine cars bindCarsList
+            AddCarInfo add cars
+            delCarInfo del cars
+            setDefaultOrCancelCar set cars
+            setCarFree set cars
+            changeCarTicketNo set cars
+            getParkingList list parkings datalist
+            payMoneyInfo get cars -
+            parkingPayment pay cars
+            parkRecordList list parkrecords lists
+            getRecentFreeRecord list freerecords datalist
+            paymentRecord mine payments paymentlist
+            isCanZfbWx obj paytype
+            createParkingQrCode obj parkingqrcode
+            selectRreeReleaseCode obj releasecode
+            letPass obj letpass
+            selectCanUserParkListBy list coupons couponList
+            selectCompanyCouponList list coupons couponList
+            selectSelfCouponsList obj selfcoupons
+            orderCouponsPage mine ordercoupons couponsList
+            consumCouponLots obj consumecoupons
+            selectParkCouponTypeByCompany list coupontypes parkCouponList
+            selectParkAdminList list parkadmins couponAdminList
+            selectAppCouponRecordList obj couponrecords
+            selectIssuingRecord list couponuses -
+            selectUserUseRecord list couponuses -
+            getParkingTicketList mine parkingtickets datalist ?state
+            getParkTicketsByCode add parkingtickets
+            meterInfoList mine meters meterInfoList
+            selectAppMeterRecordList list meterrecords recordlist
+            selectTotalStaticdata obj totalstatic
+            selectUserElectStatic obj electstatic
+            monthBillList obj monthbill
+            getRefundPlanList list refundplans datalist
+            meterPayment pay meters
+            findpaydues mine dues data_list
+            showunpaydues mine dues data_list
+            partypayment pay dues
+            iscompanyAddressBook obj companyshare
+            companyAddressBook list addressbook addressbook
+            addUsernames add addressbook
+            delAddressBookCust del addressbook
+            updateAddressBooName set addressbook
+            selectCompanyCustList list users userList ?company_id
+            checkAppList list staffapps list
+            checkApp set staffapps
+            addUserApplication add staffapps
+            getCompanyDetail get companies -
+            appGetCompany get companies -
+            belongCompanyListss list companies companyList
+            ntCompanyList list companies companyList
+            ntCompanyDetail get companies -
+            selefConcernCompanyList mine concerns companyList
+            concernCompany add concerns
+            getQrCode obj companycode
+            getMyCompanyApplyList mine companyapplies data_list
+            companyApplyHistoryList mine companyapplies companyApplyList
+            getApplyedCompanyDetail get companyapplies data
+            addCompanyInfoApply add companyapplies
+            getMyCompanyRecommendInfoList mine recommends data_list
+            addRecommend add recommends
+            updateRecommend set recommends
+            appReleaseCompanyRecommend set recommends
+            getRecommendServiceTypeList list recommendtypes serviceList
+            getRecommendServiceList list recommendservices data_list
+            getRecommendService list recommendservices datalist
+            getRecommendServiceDetail get recommendservices -
+            getParkSightingDetail get recommendservices -
+            addRecommendServiceApply add visits
+            selectRecommendApplyPage mine visits recommendServiceApplyList
+            cancelRecommendApply set visits state=2
+            recallQRcode set visits state=3
+            thirdServiceList list thirdservices thirdServiceList
+            thirdServiceDetail get thirdservices -
+            thirdApply add thirdapplies <thirdservices
+            getCustThirdApply list thirdapplies applylist
+            getMyThirdApply mine thirdapplies myApplylist
+            getCustThirdApplyHistory mine thirdapplies applylist
+            setThirdApplySuc set thirdapplies state=2
+            calThirdApply set thirdapplies state=3
+            activityList list activities activityList
+            activityDetail get activities -
+            addActivityApply add activityapplies <activities
+            selectActivityApplyPage mine activityapplies activityApplyList
+            signInActivity set activityapplies status=2
+            cancelActivityApply del activityapplies
+            getTrainInfoList list trains datalist
+            getTrainInfoDetail get trains data
+            joinTrain add trainapplies <trains
+            getMyTrain mine trainapplies list
+            getMyTrainDetail get trainapplies data
+            updateTrainApply set trainapplies
+            cancelJoinTrain del trainapplies
+            laboratoryList list labs laboratoryList
+            laboratoryDetail get labs -
+            applyLaboratory add laborapplies <labs
+            applyLaborList mine laborapplies laborApplyList
+            cancelLaborApply set laborapplies status=3
+            deleteLaborApply del laborapplies
+            getRentalHouseList list houses datalist
+            getRentalHouseDetail get houses houseInfo
+            getMyApplyList mine houseapplies data_list
+            tenementServiceList mine repairs list
+            tenementServiceInfo get repairs serviceInfo
+            addTenementService add repairs
+            cancelTenementService set repairs status=4
+            getRepairLocationList list repairlocations repairList
+            tenementInfoLists list tenementinfos list
+            getHospital obj hospital
+            getDoctor obj doctors
+            getDoctorWorkingSchedule list schedules T_scheduling_table
+            medicaPlanList list medicaplans medicaList
+            medicaPlanDetail get medicaplans -
+            addMedicaPlanApply add medicaapplies <medicaplans
+            applyMedicaPlanList mine medicaapplies medicaPlanList
+            cancelMedicaPlan del medicaapplies
+            loansIndex obj loansindex
+            loanPolicyInfo obj loanpolicy
+            getIntroduction obj loanintro
+            productLists list loanproducts productList
+            loansProductList list loanproducts loanProductList
+            loansProductDetail get loanproducts -
+            addLoansApply add loanapplies <loanproducts
+            getLoansApplyList mine loanapplies datalist
+            selectLoansApplyMap get loanapplies -
+            delLoansApply del loanapplies
+            getCRMservice list crm list
+            getSalerList list salers data_list
+            getListWithReporter list reports data_list
+            getPointList list reports points
+            reportdata add reports
+            selectMyMessageList mine messages messagelist
+            messageTypeList list messagetypes typeList
+            messageListByType list messages messageList
+            deleteMessageNotice del messages
+            selectQuestionnaireListFromApp list questionnaires questionnaireList
+            selectUserQuestionnaire list questionnaires data_list
+            showQuestionnaireBar list questionnaires data_list
+            getQuestionnaireFromAppById list questions list ?questionnaire_id:id
+            getQuestionnaireFromAppByIds list questions list
+            saveUserAnswer add answers
+            getLEDInfo list leds list
+            selectMyLed mine ledapplies data_list
+            selectMyLedById get ledapplies data_list
+            getServiceTelList list tels telList
+            sendOrders add sendorders
+            findOrder ok
+            addPhoneCountLog ok
+            addLog ok
+            deleteSearchHistory ok
+            """;
+
+    /** Fields that are no part of a record: neither kept by an add nor matched by a list. */
+    static final Set<String> SKIP = Set.of("action", "method", "data", "token", "sign", "noSign",
+            "pageNum", "pageNumber", "pageSize", "deviceType", "verification_type", "verification_code",
+            "key", "update_data", "old_password");
+    static final Map<String, String[]> ops = new HashMap<>();
+    static final Map<String, JSONObject> tokens = new HashMap<>();
+    static final Map<String, String> codes = new HashMap<>();
+    static final Random random = new Random();
+    static JSONObject db;
+    static int terminalOrders;
+
+    public static void main(String[] args) throws IOException {
+        for (String line : OPS.split("\n")) {
+            String[] w = line.trim().split("\\s+");
+            if (!w[0].isEmpty()) ops.put(w[0], w);
+        }
+        db = JSON.parseObject(Files.readString(Paths.get(args.length > 0 ? args[0] : "data.json")), Feature.OrderedField);
+        int port = Integer.parseInt(System.getenv().getOrDefault("PARK_SERVER_PORT", "18080"));
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", ParkServer::handle);
+        server.start();
+        System.out.println("park server stand-in listening on 127.0.0.1:" + port);
+    }
+
+    static void handle(HttpExchange ex) throws IOException {
+        Object result;
+        try {
+            Map<String, String> p = params(ex);
+            synchronized (ParkServer.class) {
+                result = answer(ex.getRequestURI().getPath(), p, ex.getRequestHeaders().getFirst("token"));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = fail("服务器错误: " + e);
+        }
+        boolean xml = result instanceof String;
+        byte[] out = (xml ? (String) result : JSON.toJSONString(result)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", (xml ? "text/xml" : "application/json") + ";charset=UTF-8");
+        ex.sendResponseHeaders(200, out.length);
+        ex.getResponseBody().write(out);
+        ex.close();
+    }
+
+    static Object answer(String path, Map<String, String> p, String token) {
+        if (path.endsWith("/stub/sms")) return ok(codes.get(p.get("username"))); // the stand-in's SMS outbox
+        if (path.endsWith("webservice.opi")) return terminal(p.get("action"));
+        String action = p.get("action");
+        String op = action == null || action.equals("noToken") ? p.get("method") : action;
+        String[] w = ops.get(op);
+        if (w == null) return fail("未知的操作: " + op);
+        JSONObject user = token == null ? null : tokens.get(token);
+        if (action != null && !action.equals("noToken") && user == null) return fail("token不正确");
+        JSONArray rows = w.length > 2 && !w[1].equals("obj") ? (JSONArray) db.computeIfAbsent(w[2], k -> new JSONArray()) : null;
+        String key = null, from = null;
+        Map<String, String> changes = new LinkedHashMap<>(), filters = new LinkedHashMap<>();
+        for (int i = 3; i < w.length; i++) {
+            if (w[i].startsWith("?")) filters.put(w[i].substring(1).split(":")[0], w[i].substring(1).replaceAll(".*:", ""));
+            else if (w[i].contains("=")) changes.put(w[i].substring(0, w[i].indexOf('=')), w[i].substring(w[i].indexOf('=') + 1));
+            else if (w[i].startsWith("<")) from = w[i].substring(1);
+            else key = w[i];
+        }
+        JSONObject r;
+        switch (w[1]) {
+            case "reg":
+                if (!codeMatches(p)) return fail("验证码不正确");
+                if (find(rows, "username", p.get("username")) != null) return fail("该手机号已注册");
+                r = newRecord(rows, p, null, null);
+                r.put("telphone", p.get("username"));
+                r.put("nickname", p.get("username"));
+                codes.remove(p.get("username"));
+                return ok(login(r));
+            case "login":
+                r = find(rows, "username", p.get("username"));
+                if (r == null || !r.getString("password").equals(p.get("password"))) return fail("用户名或密码错误");
+                return ok(login(r));
+            case "forgot":
+                r = find(rows, "username", p.get("username"));
+                if (r == null) return fail("该用户不存在");
+                if (!codeMatches(p)) return fail("验证码不正确");
+                r.put("password", p.get("password"));
+                codes.remove(p.get("username"));
+                return ok(open(r));
+            case "unreg":
+                r = find(rows, "username", p.get("username"));
+                if (r == null) return fail("该用户不存在");
+                if (!codeMatches(p)) return fail("验证码不正确");
+                codes.remove(p.get("username"));
+                rows.remove(r);
+                tokens.values().remove(r);
+                return ok(new JSONObject());
+            case "send":
+                String code = String.format("%06d", random.nextInt(1000000));
+                codes.put(p.get("username"), code);
+                System.out.println("verification code for " + p.get("username") + ": " + code);
+                return ok(new JSONObject());
+            case "check":
+                return codeMatches(p) ? ok(new JSONObject()) : fail("验证码不正确");
+            case "me":
+                return ok(open(user));
+            case "upd":
+                if (p.containsKey("old_password") && !p.get("old_password").equals(user.getString("password")))
+                    return fail("原密码不正确");
+                copy(p, user, "custid");
+                user.putAll(changes);
+                return ok(key == null ? "成功" : open(user));
+            case "list":
+            case "mine":
+                List<Object> all = new ArrayList<>();
+                for (Object o : rows) if (matches((JSONObject) o, p, filters, w[1].equals("mine") ? user : null)) all.add(open((JSONObject) o));
+                int size = Integer.parseInt(p.getOrDefault("pageSize", "10"));
+                int first = Math.max(0, (Integer.parseInt(p.getOrDefault("pageNum", p.getOrDefault("pageNumber", "1"))) - 1) * size);
+                List<Object> page = all.subList(Math.min(first, all.size()), Math.min(first + size, all.size()));
+                if ("-".equals(key)) return ok(page);
+                JSONObject list = new JSONObject(true);
+                list.put(key, page);
+                list.put("countnum", all.size());
+                list.put("datanum", all.size());
+                return ok(list);
+            case "get":
+                r = byId(rows, p);
+                return r == null ? fail("记录不存在") : ok(wrap(key, r));
+            case "add":
+                r = newRecord(rows, p, user, from == null ? null : byId(db.getJSONArray(from), p));
+                r.putAll(changes);
+                return ok(wrap(key, r));
+            case "set":
+                r = byId(rows, p);
+                if (r == null) return fail("记录不存在");
+                copy(p, r, idField(rows));
+                r.putAll(changes);
+                return ok(wrap(key, r));
+            case "del":
+                r = byId(rows, p);
+                if (r == null) return fail("记录不存在");
+                rows.remove(r);
+                return ok("成功");
+            case "like":
+                r = byId(rows, p);
+                if (r == null) return fail("记录不存在");
+                r.put("thumb_up", r.getIntValue("thumb_up") + 1);
+                r.put("isthumb_up", "1");
+                r.put("is_thumbup", "1");
+                return ok(r);
+            case "pay": // the payment order for the app's pay SDK; the record stays unpaid until the SDK reports back
+                r = byId(rows, p);
+                JSONObject pay = new JSONObject(true);
+                pay.put("prepayid", "stand-in-" + UUID.randomUUID());
+                pay.put("noncestr", Long.toHexString(random.nextLong()));
+                pay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                pay.put("packages", "Sign=WXPay");
+                pay.put("partnerid", "");
+                pay.put("sign", "");
+                pay.put("type", p.getOrDefault("paytype", p.getOrDefault("type", "1")));
+                String price = r == null ? p.getOrDefault("money", "0") : String.valueOf(r.getOrDefault("price", r.getOrDefault("room_total_price", "0")));
+                pay.put("Charge", price);
+                pay.put("realshouldpay", price);
+                return ok(pay);
+            case "obj":
+                return ok(db.getOrDefault(w[2], new JSONObject()));
+            default:
+                return ok("成功");
+        }
+    }
+
+    /**
+     * The canteen's order and pay terminal (demo/webservice.opi, called by WebServiceClient), answered in its XML:
+     * an order gets a number, a payment is handed to the terminal, and its result reads unpaid ("0").
+     */
+    static String terminal(String action) {
+        String data = "";
+        if ("orderMenu".equals(action)) {
+            data = "<Data orderid=\"" + ++terminalOrders + "\"/>";
+        } else if ("payReturn".equals(action)) {
+            data = "<Data state=\"0\"/>";
+        }
+        return "<TransactionResponse><Result>true</Result><Message>" + ("payReturn".equals(action) ? "未支付" : "成功")
+                + "</Message>" + data + "</TransactionResponse>";
+    }
+
+    /** Opens a new session for the user: one token per user, the last login's. */
+    static JSONObject login(JSONObject user) {
+        tokens.values().remove(user);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, user);
+        JSONObject answer = open(user);
+        answer.put("token", token);
+        return answer;
+    }
+
+    /** A record as answered: all but a password. */
+    static JSONObject open(JSONObject user) {
+        JSONObject copy = new JSONObject(true);
+        copy.putAll(user);
+        copy.remove("password");
+        return copy;
+    }
+
+    static boolean codeMatches(Map<String, String> p) {
+        String code = codes.get(p.get("username"));
+        return code != null && code.equals(p.get("verification_code"));
+    }
+
+    /** A list's record: the user's for a mine list, and equal to each filter's sent field that is not empty. */
+    static boolean matches(JSONObject r, Map<String, String> p, Map<String, String> filters, JSONObject mine) {
+        if (mine != null && !String.valueOf(r.get("custid")).equals(mine.getString("custid"))) return false;
+        for (Map.Entry<String, String> f : filters.entrySet()) {
+            String v = p.get(f.getValue());
+            if (v != null && !v.isEmpty() && !v.equals(String.valueOf(r.get(f.getKey())))) return false;
+        }
+        return true;
+    }
+
+    /** A kind's id is the first field of its records. */
+    static String idField(JSONArray rows) {
+        return rows.isEmpty() ? "id" : rows.getJSONObject(0).keySet().iterator().next();
+    }
+
+    /** The record named by the kind's id field, else by "id", else by the first other "...id" field sent. */
+    static JSONObject byId(JSONArray rows, Map<String, String> p) {
+        String f = idField(rows), v = p.getOrDefault(f, p.get("id"));
+        if (v == null) for (String k : p.keySet()) if (k.toLowerCase().endsWith("id") && !k.equals("park_id") && !k.equals("custid")) { v = p.get(k); break; }
+        return find(rows, f, v);
+    }
+
+    static JSONObject find(JSONArray rows, String field, String value) {
+        for (Object o : rows) if (String.valueOf(((JSONObject) o).get(field)).equals(value)) return (JSONObject) o;
+        return null;
+    }
+
+    /**
+     * A new record of the kind: the first record's fields as blanks or the user's, the fields of the record it
+     * refers to, then what was sent, the owner and the time.
+     */
+    static JSONObject newRecord(JSONArray rows, Map<String, String> p, JSONObject user, JSONObject of) {
+        String idField = idField(rows);
+        JSONObject r = new JSONObject(true);
+        if (!rows.isEmpty()) rows.getJSONObject(0).forEach((k, v) ->
+                r.put(k, user != null && user.containsKey(k) && !k.equals("password") ? user.get(k) : v instanceof Number ? 0 : v instanceof String ? "" : null));
+        if (of != null) r.putAll(of);
+        int id = 0;
+        for (Object o : rows) id = Math.max(id, ((JSONObject) o).getIntValue(idField));
+        r.put(idField, id + 1);
+        copy(p, r, idField);
+        if (user != null) r.put("custid", user.get("custid"));
+        r.put("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        rows.add(r);
+        return r;
+    }
+
+    /** Copies the sent fields that belong to a record, all but the one named. */
+    static void copy(Map<String, String> p, JSONObject r, String except) {
+        p.forEach((k, v) -> { if (!SKIP.contains(k) && !k.equals(except)) r.put(k, v); });
+    }
+
+    static Object wrap(String key, JSONObject r) {
+        if (key == null) return "成功";
+        if (key.equals("-")) return r;
+        JSONObject o = new JSONObject(true);
+        o.put(key, r);
+        return o;
+    }
+
+    static JSONObject ok(Object data) {
+        JSONObject o = new JSONObject(true);
+        o.put("state", true);
+        o.put("message", "成功");
+        o.put("data", data);
+        return o;
+    }
+
+    static JSONObject fail(String message) {
+        JSONObject o = new JSONObject(true);
+        o.put("state", false);
+        o.put("message", message);
+        return o;
+    }
+
+    /** Query, form or multipart fields (the fixed query's action/method win), with a JSON "data" field spread out. */
+    static Map<String, String> params(HttpExchange ex) throws IOException {
+        Map<String, String> p = new LinkedHashMap<>();
+        decode(ex.getRequestURI().getRawQuery(), p);
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        byte[] body = ex.getRequestBody().readAllBytes();
+        if (type.startsWith("multipart/")) multipart(body, type.substring(type.indexOf("boundary=") + 9), p);
+        else decode(new String(body, StandardCharsets.UTF_8), p);
+        for (String f : new String[]{"data", "update_data"})
+            if (p.getOrDefault(f, "").trim().startsWith("{")) JSON.parseObject(p.get(f)).forEach((k, v) -> p.putIfAbsent(k, String.valueOf(v)));
+        return p;
+    }
+
+    static void decode(String s, Map<String, String> p) {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0) p.putIfAbsent(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Text parts become fields; a file part becomes its upload path. */
+    static void multipart(byte[] body, String boundary, Map<String, String> p) {
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(java.util.regex.Pattern.quote("--" + boundary.replace("\"", "")))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = part.substring(0, head), value = part.substring(head + 4).replaceAll("\r\n$", "");
+            String name = attribute(headers, "name"), file = attribute(headers, "filename");
+            if (name == null) continue;
+            String text = file != null ? "upload/" + file : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            if (file != null) p.merge(name, text, (a, b) -> a + "," + b);
+            else p.putIfAbsent(name, text);
+        }
+    }
+
+    static String attribute(String headers, String name) {
+        int i = headers.indexOf(" " + name + "=\"");
+        if (i < 0) i = headers.indexOf(";" + name + "=\"");
+        if (i < 0) return null;
+        int from = i + name.length() + 3;
+        return headers.substring(from, headers.indexOf('"', from));
+    }
+}
