@@ -505,4 +505,5 @@ public abstract class ResourceIds2 {
     public static int resId2131493371 = 2131493371;
     public static int resId2131493442 = 2131493442;
 
+    public static int loginLayout = R.layout.activity_login;
 }

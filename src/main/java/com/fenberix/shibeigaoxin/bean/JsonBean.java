@@ -2,12 +2,12 @@ package com.fenberix.shibeigaoxin.bean;
 
 import java.util.List;
 
-import pickerview.ConfBasePage;
+import com.contrarywind.interfaces.IPickerViewData;
 
 /**
  * getPickerViewText returns name as it stands, so a null name is exactly what the picker receives.
  */
-public class JsonBean implements ConfBasePage {
+public class JsonBean implements IPickerViewData {
 
 
     private String name;

@@ -173,7 +173,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         json.put("verification_type", 2);
         json.put("verification_code", code);
         params.put("data", json.toString());
-        this.subscribe(apiClient.getApi(params).verifyCode(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<Verification>(this, this) {
+        this.subscribe(apiClient.getApi(params).verifyVerificationCode(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<Verification>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -219,7 +219,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         json.put("verification_code", verificationCode);
         json.put("password", new PasswordEncoder().encode(newPassword));
         params.put("data", json.toString());
-        this.subscribe(apiClient.getApi(params).resetPassword(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<UserBean>(this, this) {
+        this.subscribe(apiClient.getApi(params).custForgotPassword(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<UserBean>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -256,7 +256,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         json.put("username", phone);
         json.put("verification_type", 2);
         params.put("data", json.toString());
-        this.subscribe(apiClient.getApi(params).sendVerificationCode(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<Verification>(this, this) {
+        this.subscribe(apiClient.getApi(params).sendVerification(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<Verification>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

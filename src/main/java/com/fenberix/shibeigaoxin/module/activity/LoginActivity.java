@@ -21,6 +21,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.alibaba.fastjson.JSONObject;
 import com.fenberix.shibeigaoxin.app.App;
 import com.fenberix.shibeigaoxin.bean.UserBean;
+import com.fenberix.shibeigaoxin.module.activity.home.WordViewActivity;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.PasswordEncoder;
@@ -173,8 +174,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         lhm.put("data", loginObj.toString());
 
-        addSubscription(apiClient.getApi(lhm)
-                .login(lhm)
+        subscribe(apiClient.getApi(lhm)
+                .custLogin(lhm)
                 .map(new ActivityResultFunc<UserBean>()),
                 new ProgressSubscriber<UserBean>(this, this) {
                                @Override
@@ -256,12 +257,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             Bundle bundle = new Bundle();
             bundle.putString("url", "http://portal.example:8080/web/appSyxy.html");
             bundle.putString("title", "APP使用协议");
-            navigateWithBundle(WebViewActivity.class, bundle);
+            navigateWithBundle(WordViewActivity.class, bundle);
         } else if (v.getId() == ResourceIds.privacyView) {
             Bundle bundle = new Bundle();
             bundle.putString("url", "http://portal.example:8080/web/appYhys.html");
             bundle.putString("title", "APP用户隐私");
-            navigateWithBundle(WebViewActivity.class, bundle);
+            navigateWithBundle(WordViewActivity.class, bundle);
         }
     }
 

@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fenberix.shibeigaoxin.app.App;
 import com.fenberix.shibeigaoxin.bean.UserBean;
 import com.fenberix.shibeigaoxin.bean.Verification;
+import com.fenberix.shibeigaoxin.module.activity.home.WordViewActivity;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.PasswordEncoder;
@@ -130,12 +131,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			Bundle bundle = new Bundle();
 			bundle.putString("url", "http://park.example:8080/web/appSyxy.html");
 			bundle.putString("title", "APP使用协议");
-			navigateWithBundle(WebViewActivity.class, bundle);
+			navigateWithBundle(WordViewActivity.class, bundle);
 		} else if (v.getId() == ViewIds.tv_privacy) {
 			Bundle bundle = new Bundle();
 			bundle.putString("url", "http://park.example:8080/web/appYhys.html");
 			bundle.putString("title", "APP用户隐私");
-			navigateWithBundle(WebViewActivity.class, bundle);
+			navigateWithBundle(WordViewActivity.class, bundle);
 		}
 	}
 
@@ -177,7 +178,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		jsonObject.put("verification_code", code);
 		map.put("data", jsonObject.toString());
 
-		addSubscription(apiClient.getApi(map).checkVerificationCode(map).map(new ActivityResultFunc()),
+		subscribe(apiClient.getApi(map).verifyVerificationCode(map).map(new ActivityResultFunc()),
 				new ProgressSubscriber<Verification>(this, this) {
 					@Override
 					public void onNext(Verification verification) {
@@ -284,7 +285,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		jsonObject.put("verification_type", 1);
 		map.put("data", jsonObject.toString());
 
-		addSubscription(apiClient.getApi(map).getVerificationCode(map).map(new ActivityResultFunc()),
+		subscribe(apiClient.getApi(map).sendVerification(map).map(new ActivityResultFunc()),
 				new ProgressSubscriber<Verification>(this, this) {
 					@Override
 					public void onNext(Verification verification) {
@@ -327,7 +328,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		jsonObject.put("password", new PasswordEncoder().encode(password));
 		map.put("data", jsonObject.toString());
 
-		addSubscription(apiClient.getApi(map).register(map).map(new ActivityResultFunc()),
+		subscribe(apiClient.getApi(map).custRegister(map).map(new ActivityResultFunc()),
 				new ProgressSubscriber<UserBean>(this, this) {
 					@Override
 					public void onNext(UserBean userBean) {
