@@ -134,7 +134,7 @@ public class ZhifuActivity extends BaseActivity implements SwipeRefreshLayout.On
                 // The first response builds the adapter. Later pages end the load-more state, and
                 // a page-1 refresh re-sets the existing adapter.
                 if (adapter == null) setupRecyclerView();
-                else if(pageNum != 1) recyclerView.notifyLoadMoreFinished(true);
+                else if(pageNum != 1) recyclerView.notifyMoreFinish(true);
                 else recyclerView.setAdapter(adapter);
 
                 // Empty-view switching happens only on page 1, because appended pages never empty

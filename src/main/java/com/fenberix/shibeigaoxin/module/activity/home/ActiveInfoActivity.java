@@ -50,7 +50,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import app.net.ProgressSubscriber;
 import dialogs.CallConfirmListener;
 
-import app.listener.OnItemClickListener;
+import listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -380,7 +380,7 @@ public class ActiveInfoActivity extends BaseActivity implements View.OnClickList
                 });
             }
         }
-        slidingPlayView.setIndicatorBitmaps(BitmapFactory.decodeResource(getResources(),
+        slidingPlayView.setIndicatorImages(BitmapFactory.decodeResource(getResources(),
                 R.mipmap.dot_focused), BitmapFactory.decodeResource(getResources(),
                 R.mipmap.dot_normal));
         slidingPlayView.addViews(bannerViews);

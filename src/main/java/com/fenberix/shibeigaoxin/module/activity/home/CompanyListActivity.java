@@ -82,7 +82,7 @@ public class CompanyListActivity extends BaseActivity implements SwipeRefreshLay
                             // Page one reattaches the adapter to redraw the replaced list. Later
                             // pages only end the load-more state.
                             if (pageNum != 1) {
-                                recyclerView.notifyLoadMoreFinished(true);
+                                recyclerView.notifyMoreFinish(true);
                             } else {
                                 recyclerView.setAdapter(adapter);
                             }

@@ -89,7 +89,7 @@ public class CompanyNeedActivityNew extends BaseActivity implements SwipeRefresh
                 if (adapter == null)
                     setupRecyclerView();
                 else if (pageNum != 1)
-                    recyclerView.loadMoreComplete(true);
+                    recyclerView.notifyMoreFinish(true);
                 else
                     recyclerView.setAdapter(adapter);
 

@@ -95,7 +95,7 @@ public class HomeActionActivity extends BaseActivity implements SwipeRefreshLayo
                     // On later pages, finishLoadMore ends the load-more state. On page 1 the
                     // adapter is set again so the view rebinds.
                     if(pageNum!=1)
-                        recyclerView.finishLoadMore(true);
+                        recyclerView.notifyMoreFinish(true);
                     else
                         recyclerView.setAdapter(adapter);
 

@@ -181,7 +181,7 @@ public class HotelMenuActivity extends BaseActivity implements View.OnClickListe
                 } else if (pageNum == 1) {
                     recyclerView.setAdapter(adapter);
                 } else {
-                    recyclerView.setLoadingComplete(true);
+                    recyclerView.notifyMoreFinish(true);
                 }
                 // Visibility is decided on page 1 only. An empty first page hides the list, and
                 // later pages never hide it.

@@ -1087,7 +1087,7 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
             viewPager.addViews(photoViews);
             viewPager.setOnPageChangeListener(new OnPageChangeListener() {
                 @Override
-                public void onPageChanged(int i) {
+                public void onPageSelected(int i) {
                     imageCount.setText((i+1) +"/"+ imageUrls.length);
                 }
             });

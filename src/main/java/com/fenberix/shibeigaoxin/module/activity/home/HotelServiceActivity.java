@@ -34,7 +34,7 @@ import com.fenberix.shibeigaoxin.view.AbSlidingPlayView;
 import com.fenberix.shibeigaoxin.view.LoadMoreRecyclerView;
 
 import dialogs.CallConfirmListener;
-import slide.OnSlideChangeListener;
+import listener.OnPageChangeListener;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -349,7 +349,7 @@ public class HotelServiceActivity extends BaseActivity implements SwipeRefreshLa
             // the second page shows "2/3".
             pageIndex.setText("1/" + paths.length);
             slidingPlayView.addViews(pagerViews);
-            slidingPlayView.setOnPageChangeListener(new OnSlideChangeListener() {
+            slidingPlayView.setOnPageChangeListener(new OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     pageIndex.setText((position + 1) + "/" + paths.length);

@@ -64,7 +64,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import dialogs.CallConfirmListener;
 import widget.DividerItemDecoration2;
-import widget.OnItemClickListener;
+import listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -85,7 +85,7 @@ public class LoanProductListActivity extends BaseActivity implements SwipeRefres
                 if (adapter == null)
                     initRecyclerView();
                 else if (pageNum != 1)
-                    recyclerView.finishLoadMore(true);
+                    recyclerView.notifyMoreFinish(true);
                 else
                     recyclerView.setAdapter(adapter);
 

@@ -136,7 +136,7 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
                             // Later pages only end the load-more state. The adapter already wraps
                             // the same comments list, so the appended items are part of it.
                             if (pageNum != 1) {
-                                commentList.finishLoadMore(true);
+                                commentList.notifyMoreFinish(true);
                             } else {
                                 // On page 1 the adapter is set again so the cleared and refilled
                                 // list is redrawn as a whole.

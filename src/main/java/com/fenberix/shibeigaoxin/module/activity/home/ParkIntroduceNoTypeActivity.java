@@ -133,7 +133,7 @@ public class ParkIntroduceNoTypeActivity extends BaseActivity implements SwipeRe
                     setupAdapter();
                 } else {
                     if (page != 1) {
-                        recyclerView.notifyLoadMoreFinished(true);
+                        recyclerView.notifyMoreFinish(true);
                     } else {
                         // Setting the same adapter again makes the list redraw the cleared and
                         // refilled data after a refresh.

@@ -193,7 +193,7 @@ public class ParkingRecordActivity extends BaseActivity implements SwipeRefreshL
                             setupRecordAdapter();
                         } else {
                             if (pageNum != 1) {
-                                recordList.finishLoadMore(true);
+                                recordList.notifyMoreFinish(true);
                             } else {
                                 // Setting the adapter again after a page-1 reload redraws the
                                 // whole list from the cleared and refilled records.

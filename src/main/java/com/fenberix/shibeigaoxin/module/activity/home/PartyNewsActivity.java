@@ -116,7 +116,7 @@ public class PartyNewsActivity extends BaseActivity implements SwipeRefreshLayou
                             newsList.add(item);
                         }
                         if (pageNum != 1) {
-                            recordList.finishLoadMore(true);
+                            recordList.notifyMoreFinish(true);
                         } else {
                             recordList.setAdapter(newsAdapter);
                         }

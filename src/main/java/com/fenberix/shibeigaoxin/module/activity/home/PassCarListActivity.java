@@ -73,7 +73,7 @@ public class PassCarListActivity extends BaseActivity implements SwipeRefreshLay
                             initRecyclerView();
                         } else {
                             if (page != 1) {
-                                recyclerView.setLoadMoreComplete(true);
+                                recyclerView.notifyMoreFinish(true);
                             } else {
                                 // Setting the adapter again after a refresh redraws the whole
                                 // replaced list.

@@ -20,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
-import app.listener.OnItemClickListener;
+import listener.OnItemClickListener;
 import app.net.ProgressSubscriber;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -273,7 +273,7 @@ public class SceneMarketInfoActivity extends BaseActivity implements View.OnClic
                 }
             }
 
-            slidingPlayView.setIndicatorBitmaps(BitmapFactory.decodeResource(getResources(), R.drawable.dot_blue),
+            slidingPlayView.setIndicatorImages(BitmapFactory.decodeResource(getResources(), R.drawable.dot_blue),
                     BitmapFactory.decodeResource(getResources(), R.drawable.dot_gray));
             slidingPlayView.addViews(imageViews);
             slidingPlayView.startPlay();

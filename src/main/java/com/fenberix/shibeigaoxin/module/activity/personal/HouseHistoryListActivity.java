@@ -104,7 +104,7 @@ public class HouseHistoryListActivity extends BaseActivity implements SwipeRefre
                     setupRecyclerView();
                 } else {
                     if (pageNum != 1) {
-                        historyList.notifyLoadMoreFinished(true);
+                        historyList.notifyMoreFinish(true);
                     } else {
                         historyList.setAdapter(orderAdapter);
                     }

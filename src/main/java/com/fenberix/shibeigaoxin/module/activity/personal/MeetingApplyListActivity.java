@@ -172,7 +172,7 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
                 if (applyAdapter == null) {
                     initRecyclerView();
                 } else if (pageNum != 1) {
-                    recyclerView.finishLoadMore(true);
+                    recyclerView.notifyMoreFinish(true);
                 } else {
                     recyclerView.setAdapter(applyAdapter);
                 }
@@ -626,7 +626,7 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
                 // position is the one captured at bind time.
                 MeetingApplyList.ServiceListBean bean = (MeetingApplyList.ServiceListBean) applyList.get(position);
                 bean.setMeetstatus(4);
-                recyclerView.notifyItemRemovedAt(position);
+                recyclerView.notifyItemRemoved(position);
             }
 
             @Override

@@ -277,7 +277,7 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
                 // position is the adapter index captured when the row was bound. The item is
                 // removed locally instead of reloading the list.
                 dataList.remove(position);
-                recyclerView.notifyData();
+                recyclerView.notifyDataChanged();
             }
 
             @Override
@@ -321,7 +321,7 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
                 // The row is removed locally by its bound position, the same way as in
                 // finishOrder.
                 dataList.remove(position);
-                recyclerView.notifyData();
+                recyclerView.notifyDataChanged();
             }
 
             @Override

@@ -126,7 +126,7 @@ public class MyCompanyServiceActivity extends BaseActivity implements SwipeRefre
                 if (adapter == null) {
                     setupRecyclerView();
                 } else if (pageNum != 1) {
-                    recyclerView.notifyLoadMoreFinished(true);
+                    recyclerView.notifyMoreFinish(true);
                 } else {
                     recyclerView.setAdapter(adapter);
                 }

@@ -131,7 +131,7 @@ public class MyHouseLeaseListPermissionActivity extends BaseActivity implements 
                 } else if (MyHouseLeaseListPermissionActivity.this.pageNum != 1) {
                     // Ends the load-more state for pages after the first. A page-1 refresh never
                     // starts one.
-                    MyHouseLeaseListPermissionActivity.this.recyclerView.setLoadMoreComplete(true);
+                    MyHouseLeaseListPermissionActivity.this.recyclerView.notifyMoreFinish(true);
                 } else {
                     // After a page-1 refresh cleared and refilled dataList, setting the adapter
                     // again rebinds the whole list.

@@ -161,7 +161,7 @@ public class MyLedListActivity extends BaseActivity implements SwipeRefreshLayou
                     // again so the cleared and refilled list is redrawn.
                     if (pageNum != 1)
                     {
-                        recyclerView.finishLoadMore(true);
+                        recyclerView.notifyMoreFinish(true);
                     } else
                     {
                         recyclerView.setAdapter(adapter);

@@ -114,7 +114,7 @@ public class MyLoanlistActivity extends BaseActivity implements SwipeRefreshLayo
                     setupAdapter();
                 }else{
                     if(pageNum!=1){
-                        recyclerView.finishLoadMore(true);
+                        recyclerView.notifyMoreFinish(true);
                     }else{
                         recyclerView.setAdapter(adapter);
                     }

@@ -97,7 +97,7 @@ public class MyMedicalAppActivity extends BaseActivity implements SwipeRefreshLa
                     initAdapter();
                 } else {
                     if (pageNum != 1) {
-                        recyclerView.finishLoadMore(true);
+                        recyclerView.notifyMoreFinish(true);
                     } else {
                         recyclerView.setAdapter(adapter);
                     }

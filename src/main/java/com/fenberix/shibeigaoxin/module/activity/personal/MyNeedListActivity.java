@@ -156,7 +156,7 @@ public class MyNeedListActivity extends BaseActivity implements SwipeRefreshLayo
                             initRecyclerView();
                         } else {
                             if (pageNum != 1) {
-                                recyclerView.finishLoadMore(true);
+                                recyclerView.notifyMoreFinish(true);
                             } else {
                                 // When page 1 is reloaded, the adapter is re-attached so the whole
                                 // cleared and refilled list is rebound.

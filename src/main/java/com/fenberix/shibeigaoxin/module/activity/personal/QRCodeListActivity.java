@@ -248,7 +248,7 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
                             setupRecyclerView();
                         }else{
                             if(pageNum != 1){
-                                listView.finishLoadMore(true);
+                                listView.notifyMoreFinish(true);
                             }else{
                                 listView.setAdapter(adapter);
                             }

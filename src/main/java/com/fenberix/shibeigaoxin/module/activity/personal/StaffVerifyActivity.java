@@ -170,7 +170,7 @@ public class StaffVerifyActivity extends BaseActivity implements SwipeRefreshLay
                     setupRecyclerView();
                 } else {
                     if (pageNum != 1) {
-                        recyclerView.finishLoadMore(true);
+                        recyclerView.notifyMoreFinish(true);
                     } else {
                         recyclerView.setAdapter(adapter);
                     }

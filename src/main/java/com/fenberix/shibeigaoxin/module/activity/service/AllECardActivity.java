@@ -92,7 +92,7 @@ public class AllECardActivity extends BaseActivity implements SwipeRefreshLayout
                     initRecyclerView();
                 } else {
                     if (pageNum != 1) {
-                        recyclerView.finishLoadMore(true);
+                        recyclerView.notifyMoreFinish(true);
                     } else {
                         recyclerView.setAdapter(adapter);
                     }

@@ -94,7 +94,7 @@ public class AllEntityGoodsActivity extends BaseActivity implements SwipeRefresh
                     initRecyclerView();
                 } else {
                     if (pageNum != 1) {
-                        recyclerView.finishLoadMore(true);
+                        recyclerView.notifyMoreFinish(true);
                     } else {
                         recyclerView.setAdapter(adapter);
                     }

@@ -105,7 +105,7 @@ public class FoodScoreActivity extends BaseActivity implements SwipeRefreshLayou
                             initRecyclerView();
                         } else {
                             if (pageNum != 1)
-                                recyclerView.notifyLoadMoreFinished(true);
+                                recyclerView.notifyMoreFinish(true);
                             else {
                                 recyclerView.setAdapter(adapter);
                             }

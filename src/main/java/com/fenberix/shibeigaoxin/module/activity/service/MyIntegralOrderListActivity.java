@@ -124,7 +124,7 @@ public class MyIntegralOrderListActivity extends BaseActivity implements SwipeRe
                             initRecyclerView();
                         } else {
                             if (pageNum != 1) {
-                                recyclerView.finishLoadMore(true);
+                                recyclerView.notifyMoreFinish(true);
                             } else {
                                 recyclerView.setAdapter(adapter);
                             }

@@ -100,7 +100,7 @@ public class MyThirdServicelListActivity extends BaseActivity implements SwipeRe
                             initRecyclerView();
                         } else {
                             if (pageNum != 1) {
-                                recyclerView.finishLoadMore(true);
+                                recyclerView.notifyMoreFinish(true);
                             } else {
                                 recyclerView.setAdapter(adapter);
                             }
@@ -236,7 +236,7 @@ public class MyThirdServicelListActivity extends BaseActivity implements SwipeRe
                         stopRefreshing();
                         ToastUtils.show(MyThirdServicelListActivity.this, "取消成功！");
                         dataList.remove(position);
-                        recyclerView.notifyItemsChanged();
+                        recyclerView.notifyDataChanged();
                     }
 
                     @Override

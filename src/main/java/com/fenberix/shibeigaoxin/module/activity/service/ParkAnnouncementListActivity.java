@@ -63,7 +63,7 @@ public class ParkAnnouncementListActivity extends BaseActivity implements SwipeR
                     setupRecyclerView();
                 } else {
                     if (pageNum != 1) {
-                        recyclerView.notifyLoadMoreFinished(true);
+                        recyclerView.notifyMoreFinish(true);
                     } else {
                         recyclerView.setAdapter(adapter);
                     }

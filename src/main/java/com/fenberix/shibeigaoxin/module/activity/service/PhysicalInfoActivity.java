@@ -36,7 +36,7 @@ import com.fenberix.shibeigaoxin.util.ImageLoader2;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.view.AbSlidingPlayView;
 
-import listeners.OnItemClickListener;
+import listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -183,7 +183,7 @@ public class PhysicalInfoActivity extends BaseActivity implements View.OnClickLi
 
         slidingPlayView.setIndicatorImages(BitmapFactory.decodeResource(getResources(), R.drawable.indicator_selected),
                 BitmapFactory.decodeResource(getResources(), R.drawable.indicator_normal));
-        slidingPlayView.setPageViews(sliderViews);
+        slidingPlayView.addViews(sliderViews);
         slidingPlayView.startPlay();
 
         slidingPlayView.setOnItemClickListener(new OnItemClickListener() {

@@ -155,7 +155,7 @@ public class RestaurantCommentActivity extends BaseActivity implements SwipeRefr
                             configureRecyclerView();
                         } else {
                             if (pageNum != 1) {
-                                commentList.setLoadMoreComplete(true);
+                                commentList.notifyMoreFinish(true);
                             } else {
                                 // After a refresh the list was cleared and refilled, so the
                                 // adapter is set again to rebind every row.

@@ -199,7 +199,7 @@ public class ShiyanshiInfoActivity extends BaseActivity implements View.OnClickL
                 imageViews.add(v);
             }
             // The indicator bitmaps are decoded again on every load.
-            bannerView.setPageLineImage(BitmapFactory.decodeResource(this.getResources(), DrawableIds.dot_selected),
+            bannerView.setIndicatorImages(BitmapFactory.decodeResource(this.getResources(), DrawableIds.dot_selected),
                     BitmapFactory.decodeResource(this.getResources(), DrawableIds.dot_unselected));
             bannerView.addViews(imageViews);
             bannerView.startPlay();

@@ -194,7 +194,7 @@ public class SubscribeManageActivity extends BaseActivity implements SwipeRefres
         // code. clickedPosition must still index the same article in the list at that point.
         if (requestCode == articleRequestCode) {
             ((ArticleSubsList.ArticleListBean) articles.get(clickedPosition)).setReadstatus(1);
-            recyclerView.notifyItemUpdated(clickedPosition);
+            recyclerView.notifyItemChanged(clickedPosition);
         }
     }
 

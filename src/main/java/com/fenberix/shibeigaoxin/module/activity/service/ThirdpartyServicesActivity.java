@@ -97,7 +97,7 @@ public class ThirdpartyServicesActivity extends BaseActivity implements SwipeRef
                         setupRecyclerView();
                         } else {
                                 if (pageNum != 1) {
-                                recyclerView.setLoadMoreComplete(true);
+                                recyclerView.notifyMoreFinish(true);
                                 } else {
                                 recyclerView.setAdapter(adapter);
                                 }

@@ -132,7 +132,7 @@ import app.res.ResourceIds;
 
 import rx.Observable;
 
-import sliding.OnItemClickListener;
+import listener.OnItemClickListener;
 import sliding.SlidingTouchListener;
 
 public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, AMapLocationListener {
@@ -1395,7 +1395,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                     bannerViews.add(bannerView);
                                 }
 
-                                bannerSlider.setPageLineImage(BitmapFactory.decodeResource(getResources(), DrawableIds.dot_blue),
+                                bannerSlider.setIndicatorImages(BitmapFactory.decodeResource(getResources(), DrawableIds.dot_blue),
                                         BitmapFactory.decodeResource(getResources(), DrawableIds.dot_gray));
 
                                 bannerSlider.addViews(bannerViews);
@@ -1455,7 +1455,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             poster.setImageResource(bannerImageIds[i]);
             bannerViews.add(bannerView);
         }
-        bannerSlider.setPageLineImage(BitmapFactory.decodeResource(getResources(), DrawableIds.dot_blue),
+        bannerSlider.setIndicatorImages(BitmapFactory.decodeResource(getResources(), DrawableIds.dot_blue),
                 BitmapFactory.decodeResource(getResources(), DrawableIds.dot_gray));
 
         bannerSlider.addViews(bannerViews);
@@ -1526,7 +1526,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 broadcastViews.add(bannerView);
             }
 
-            companySlider.setPageLineImage(BitmapFactory.decodeResource(getResources(), DrawableIds.company_dot),
+            companySlider.setIndicatorImages(BitmapFactory.decodeResource(getResources(), DrawableIds.company_dot),
                     BitmapFactory.decodeResource(getResources(), DrawableIds.dot_gray));
 
             companySlider.addViews(broadcastViews);

@@ -109,8 +109,8 @@ import dialogs.ItemClickCallback;
 
 import widget.AlphaUtils;
 import widget.GradientSpan;
-import widget.OnItemClickListener;
-import widget.TouchListener;
+import listener.OnItemClickListener;
+import sliding.SlidingTouchListener;
 
 import guide.GuideBuilder;
 import guide.GuideListener;
@@ -403,22 +403,22 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         this.slidingBanner.setPlayType(1);
         this.slidingBanner.setSleepTime(5000);
         this.slidingBanner.setParentScrollView(this.scrollView);
-        this.slidingBanner.setOnTouchListener(new TouchListener() {
+        this.slidingBanner.setOnTouchListener(new SlidingTouchListener() {
             @Override
             public void onTouch(MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        slidingBanner.startPlaying();
+                        slidingBanner.startPlay();
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        slidingBanner.startPlaying();
+                        slidingBanner.startPlay();
                         break;
                     case MotionEvent.ACTION_UP:
-                        slidingBanner.stopPlaying();
-                        slidingBanner.stopPlaying();
+                        slidingBanner.stopPlay();
+                        slidingBanner.stopPlay();
                         break;
                     default:
-                        slidingBanner.stopPlaying();
+                        slidingBanner.stopPlay();
                         break;
                 }
             }
@@ -582,10 +582,10 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
                 bannerViews.add(view);
             }
 
-            slidingBanner.setIndicators(BitmapFactory.decodeResource(getResources(), DrawableIds.dot_selected), BitmapFactory.decodeResource(getResources(), DrawableIds.dot_normal));
-            slidingBanner.setViews(bannerViews);
-            slidingBanner.startPlaying();
-            slidingBanner.stopPlaying();
+            slidingBanner.setIndicatorImages(BitmapFactory.decodeResource(getResources(), DrawableIds.dot_selected), BitmapFactory.decodeResource(getResources(), DrawableIds.dot_normal));
+            slidingBanner.addViews(bannerViews);
+            slidingBanner.startPlay();
+            slidingBanner.stopPlay();
 
             slidingBanner.setOnItemClickListener(new OnItemClickListener() {
                 @Override
@@ -622,10 +622,10 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
             bannerViews.add(view);
         }
 
-        slidingBanner.setIndicators(BitmapFactory.decodeResource(getResources(), DrawableIds.dot_selected), BitmapFactory.decodeResource(getResources(), DrawableIds.dot_normal));
-        slidingBanner.setViews(bannerViews);
-        slidingBanner.startPlaying();
-        slidingBanner.stopPlaying();
+        slidingBanner.setIndicatorImages(BitmapFactory.decodeResource(getResources(), DrawableIds.dot_selected), BitmapFactory.decodeResource(getResources(), DrawableIds.dot_normal));
+        slidingBanner.addViews(bannerViews);
+        slidingBanner.startPlay();
+        slidingBanner.stopPlay();
     }
 
     /**

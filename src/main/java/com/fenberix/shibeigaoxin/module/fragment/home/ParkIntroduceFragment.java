@@ -111,7 +111,7 @@ public class ParkIntroduceFragment extends BaseFragment implements SwipeRefreshL
         // Only results from the detail screen matter here. Just the row opened last is rebound, so
         // its colours follow its bean's current read status.
         if (requestCode == detailRequestCode) {
-            recyclerView.notifyItemChangedAt(clickedPosition);
+            recyclerView.notifyItemChanged(clickedPosition);
         }
     }
 

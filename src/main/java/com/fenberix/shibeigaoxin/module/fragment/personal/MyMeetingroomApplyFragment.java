@@ -282,7 +282,7 @@ public class MyMeetingroomApplyFragment extends BaseFragment implements SwipeRef
                     initRecyclerView();
                 } else {
                     if (pageNum != 1) {
-                        recyclerView.finishLoadMore(true);
+                        recyclerView.notifyMoreFinish(true);
                     }else{
                         // Setting the adapter again after a refresh redraws the list that was just
                         // cleared and refilled.

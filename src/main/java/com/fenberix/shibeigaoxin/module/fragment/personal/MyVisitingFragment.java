@@ -125,7 +125,7 @@ public class MyVisitingFragment extends BaseFragment implements SwipeRefreshLayo
                             setupRecyclerView();
                         } else {
                             if (pageNum != 1)
-                                recyclerView.finishLoadMore(true);
+                                recyclerView.notifyMoreFinish(true);
                             else
                                 recyclerView.setAdapter(adapter);
                         }

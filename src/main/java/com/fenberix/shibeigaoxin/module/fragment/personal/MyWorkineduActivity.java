@@ -102,7 +102,7 @@ public class MyWorkineduActivity extends BaseActivity implements SwipeRefreshLay
                             setupRecyclerView();
                         } else {
                             if (pageNum != 1)
-                                recyclerView.finishLoadMore(true);
+                                recyclerView.notifyMoreFinish(true);
                             else
                                 recyclerView.setAdapter(adapter);
                         }

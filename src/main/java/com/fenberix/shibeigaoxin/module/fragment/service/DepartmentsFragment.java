@@ -36,7 +36,7 @@ import java.util.Map;
  * @describe 科室(一级)
  */
 
-public class DepartmentsFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, LoadMoreRecyclerView.OnLoadMoreListener {
+public class DepartmentsFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, LoadMoreRecyclerView.LoadMoreListener {
 
     private ItemRecyclerAdapter adapter;
     private LoadMoreRecyclerView recyclerView;
