@@ -34,7 +34,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.event.PaymentEvent;
+import event.PaymentEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -115,7 +115,7 @@ public class ZhifuActivity extends BaseActivity implements SwipeRefreshLayout.On
         // Requests 24 rows per page, but auto load-more below is only enabled when exactly 12 come
         // back.
         map.put("pageSize", "24");
-        toSubscribe(apiService.getApi(map).getPaymentList(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, new ProgressCallback() {
+        toSubscribe(apiClient.getApi(map).getPaymentList(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, new ProgressCallback() {
             @Override
             public void showProgress() {
                 showRefreshing();
@@ -134,7 +134,7 @@ public class ZhifuActivity extends BaseActivity implements SwipeRefreshLayout.On
                 // The first response builds the adapter. Later pages end the load-more state, and
                 // a page-1 refresh re-sets the existing adapter.
                 if (adapter == null) setupRecyclerView();
-                else if(pageNum != 1) recyclerView.notifyLoadMoreFinished(true);
+                else if(pageNum != 1) recyclerView.notifyMoreFinish(true);
                 else recyclerView.setAdapter(adapter);
 
                 // Empty-view switching happens only on page 1, because appended pages never empty

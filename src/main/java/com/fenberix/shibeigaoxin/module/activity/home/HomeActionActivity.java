@@ -65,7 +65,7 @@ public class HomeActionActivity extends BaseActivity implements SwipeRefreshLayo
         LinkedHashMap map = new LinkedHashMap();
         map.put("pageNum", pageNum+"");
         map.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
-        subscribe(apiFactory.create(map).activitylist(map).g(new BaseActivity.ResponseMapper()),
+        subscribe(apiClient.getApi(map).activitylist(map).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<ActivityList>(this,this) {
             @Override
             public void c() {
@@ -95,7 +95,7 @@ public class HomeActionActivity extends BaseActivity implements SwipeRefreshLayo
                     // On later pages, finishLoadMore ends the load-more state. On page 1 the
                     // adapter is set again so the view rebinds.
                     if(pageNum!=1)
-                        recyclerView.finishLoadMore(true);
+                        recyclerView.notifyMoreFinish(true);
                     else
                         recyclerView.setAdapter(adapter);
 

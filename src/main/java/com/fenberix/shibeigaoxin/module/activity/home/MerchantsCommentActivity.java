@@ -86,7 +86,7 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
         params.put("pageSize", pageSize + "");
 
         subscribe(
-                apiClient.createApi(params).getCommentList(params).map(new ActivityResultFunc()),
+                apiClient.getApi(params).getCommentList(params).map(new ActivityResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {
@@ -136,7 +136,7 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
                             // Later pages only end the load-more state. The adapter already wraps
                             // the same comments list, so the appended items are part of it.
                             if (pageNum != 1) {
-                                commentList.finishLoadMore(true);
+                                commentList.notifyMoreFinish(true);
                             } else {
                                 // On page 1 the adapter is set again so the cleared and refilled
                                 // list is redrawn as a whole.
@@ -431,7 +431,7 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
                 params.put("pageSize", pageSize + "");
 
                 subscribe(
-                        apiClient.createApi(params).getReplyList(params).map(new ActivityResultFunc()),
+                        apiClient.getApi(params).getReplyList(params).map(new ActivityResultFunc()),
                         new LoadRepliesCallback());
 
             }
@@ -569,7 +569,7 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
         params.put("discuzid", discuzId);
 
         subscribe(
-                apiClient.createApi(params).addReply(params).map(new ActivityResultFunc()),
+                apiClient.getApi(params).addReply(params).map(new ActivityResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {
@@ -636,7 +636,7 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
         params.put("adiscuzid", discuzId);
 
         subscribe(
-                apiClient.createApi(params).thumbUp(params).map(new ActivityResultFunc()),
+                apiClient.getApi(params).thumbUp(params).map(new ActivityResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {

@@ -43,7 +43,7 @@ public class PassCarListActivity extends BaseActivity implements SwipeRefreshLay
         bodyParams.put("pageNum", page + "");
         bodyParams.put("pageSize", "20");
         bodyParams.put("type", "2");
-        subscribe(apiClient.createApi(bodyParams)
+        subscribe(apiClient.getApi(bodyParams)
                         .getFreeCarRecords(bodyParams)
                         .map(new ActivityResultFunc<FreeCarRecord>()),
                 new ProgressSubscriber<FreeCarRecord>(PassCarListActivity.this, PassCarListActivity.this) {
@@ -73,7 +73,7 @@ public class PassCarListActivity extends BaseActivity implements SwipeRefreshLay
                             initRecyclerView();
                         } else {
                             if (page != 1) {
-                                recyclerView.setLoadMoreComplete(true);
+                                recyclerView.notifyMoreFinish(true);
                             } else {
                                 // Setting the adapter again after a refresh redraws the whole
                                 // replaced list.

@@ -47,7 +47,7 @@ import rx.Subscriber;
 
 import dialogs.ConfirmCallback;
 
-import events.MoonEvent;
+import event.MoonEvent;
 
 import com.alipay.sdk.app.PayTask;
 import com.fenberix.shibeigaoxin.bean.MeetingApplyList;
@@ -143,7 +143,7 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
         Map<String, String> orderParam = new LinkedHashMap();
         orderParam.put("pageNum",pageNum + "");
         orderParam.put("pageSize","10");
-        subscribe(api.request(orderParam).fetchApplyList(orderParam).map(new ActivityResultFunc()), new Subscriber<MeetingApplyList>() {
+        subscribe(apiClient.getApi(orderParam).fetchApplyList(orderParam).map(new ActivityResultFunc()), new Subscriber<MeetingApplyList>() {
 
             @Override
             public void onStart() {
@@ -172,7 +172,7 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
                 if (applyAdapter == null) {
                     initRecyclerView();
                 } else if (pageNum != 1) {
-                    recyclerView.finishLoadMore(true);
+                    recyclerView.notifyMoreFinish(true);
                 } else {
                     recyclerView.setAdapter(applyAdapter);
                 }
@@ -611,7 +611,7 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
         Map<String, String> orderParam = new LinkedHashMap();
         orderParam.put("applylogid",applyLogId);
 
-        subscribe(api.request(orderParam).cancelApplyLog(orderParam).map(new ActivityResultFunc()), new Subscriber<String>() {
+        subscribe(apiClient.getApi(orderParam).cancelApplyLog(orderParam).map(new ActivityResultFunc()), new Subscriber<String>() {
 
             @Override
             public void onStart() {
@@ -626,7 +626,7 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
                 // position is the one captured at bind time.
                 MeetingApplyList.ServiceListBean bean = (MeetingApplyList.ServiceListBean) applyList.get(position);
                 bean.setMeetstatus(4);
-                recyclerView.notifyItemRemovedAt(position);
+                recyclerView.notifyItemRemoved(position);
             }
 
             @Override
@@ -650,7 +650,7 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
         Map<String, String> orderParam = new LinkedHashMap();
         orderParam.put("ids",applyLogId);
 
-        subscribe(api.request(orderParam).deleteApplyLog(orderParam).map(new ActivityResultFunc()), new Subscriber<String>() {
+        subscribe(apiClient.getApi(orderParam).deleteApplyLog(orderParam).map(new ActivityResultFunc()), new Subscriber<String>() {
 
             @Override
             public void onStart() {
@@ -688,7 +688,7 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
         map.put("ordernum",orderNumber);
 
         // On success the returned sign is handed straight to the Alipay SDK.
-        subscribe(api.request(map).requestPaySign(map).map(new ActivityResultFunc()), new ProgressSubscriber<Payment>(this,this) {
+        subscribe(apiClient.getApi(map).requestPaySign(map).map(new ActivityResultFunc()), new ProgressSubscriber<Payment>(this,this) {
 
             @Override
             public void onStart() {

@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import app.net.ApiClient;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -159,7 +161,7 @@ public class MyLedListActivity extends BaseActivity implements SwipeRefreshLayou
                     // again so the cleared and refilled list is redrawn.
                     if (pageNum != 1)
                     {
-                        recyclerView.finishLoadMore(true);
+                        recyclerView.notifyMoreFinish(true);
                     } else
                     {
                         recyclerView.setAdapter(adapter);

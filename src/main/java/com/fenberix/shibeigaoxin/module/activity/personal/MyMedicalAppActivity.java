@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import app.net.ApiClient;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -95,7 +97,7 @@ public class MyMedicalAppActivity extends BaseActivity implements SwipeRefreshLa
                     initAdapter();
                 } else {
                     if (pageNum != 1) {
-                        recyclerView.finishLoadMore(true);
+                        recyclerView.notifyMoreFinish(true);
                     } else {
                         recyclerView.setAdapter(adapter);
                     }

@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.service;
 
+import app.net.ApiClient;
+
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -55,7 +57,7 @@ public class ShiyanshiInfoActivity extends BaseActivity implements View.OnClickL
     private void loadData() {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("labor_id", laborId);
-        subscribe(ApiService.getApi(param).getLaboratoryInfo(param).map(new ActivityResultFunc()),
+        subscribe(ApiClient.getApi(param).getLaboratoryInfo(param).map(new ActivityResultFunc()),
                 new Subscriber() {
 
                     @Override
@@ -197,7 +199,7 @@ public class ShiyanshiInfoActivity extends BaseActivity implements View.OnClickL
                 imageViews.add(v);
             }
             // The indicator bitmaps are decoded again on every load.
-            bannerView.setPageLineImage(BitmapFactory.decodeResource(this.getResources(), DrawableIds.dot_selected),
+            bannerView.setIndicatorImages(BitmapFactory.decodeResource(this.getResources(), DrawableIds.dot_selected),
                     BitmapFactory.decodeResource(this.getResources(), DrawableIds.dot_unselected));
             bannerView.addViews(imageViews);
             bannerView.startPlay();
