@@ -23,8 +23,8 @@ import app.resources.ResourceIds;
 import app.resources.StringIds;
 
 import us.zoom.androidlib.app.ZMActivity;
-import us.zoom.androidlib.util.b0_2;
-import us.zoom.androidlib.util.c0_2;
+import us.zoom.androidlib.util.StringUtil;
+import us.zoom.androidlib.util.TimeUtil;
 
 /**
  * Backs the question detail list: the question row, its answers, live-answering rows and at most
@@ -61,7 +61,7 @@ public class QuestionDetailAdapter extends BaseAdapter {
     public final void openAnswerFragment() {
         // Requires the adapter's context to be a ZMActivity, because any other context fails the
         // cast.
-        QAAnswerFragment.e1((ZMActivity)this.context, this.currentQuestionId);
+        QAAnswerFragment.show((ZMActivity)this.context, this.currentQuestionId);
     }
 
     public void clearItems() {
@@ -184,10 +184,10 @@ public class QuestionDetailAdapter extends BaseAdapter {
         TextView txtTitle = (TextView)convertView.findViewById(ResourceIds.txtTitle);
         TextView txtTime = (TextView)convertView.findViewById(ResourceIds.txtTime);
         TextView txtContent = (TextView)convertView.findViewById(ResourceIds.txtContent);
-        ZoomQAComponent qaComponent = ConfMgr.y().E();
+        ZoomQAComponent qaComponent = ConfMgr.getInstance().getQAComponent();
         boolean isHost = false;
         // The author name is swapped for the selfName string when this check passes on answerId.
-        if (qaComponent != null && !b0_2.m(item.answerId) && b0_2.n(qaComponent.k(), item.answerId)) {
+        if (qaComponent != null && !StringUtil.isEmptyOrNull(item.answerId) && StringUtil.isSameString(qaComponent.getMyJID(), item.answerId)) {
             isHost = true;
         }
         // Names are HTML-encoded because the title goes through Html.fromHtml. Null stays null.
@@ -199,13 +199,13 @@ public class QuestionDetailAdapter extends BaseAdapter {
             // 8 is View.GONE. Hidden answers show only the title and time, with no content row.
             txtContent.setVisibility(8);
             txtTitle.setText(Html.fromHtml(this.context.getResources().getString(StringIds.answerTitleHidden, new Object[]{authorName})));
-            txtTime.setText(c0_2.i(this.context, item.timestamp));
+            txtTime.setText(TimeUtil.formatDateTime(this.context, item.timestamp));
         } else {
             // authorName is reused here to hold the full formatted title.
             authorName = item.isPrivate ? this.context.getResources().getString(StringIds.answerTitlePrivate, new Object[]{authorName}) : this.context.getResources().getString(StringIds.answerTitle, new Object[]{authorName});
             txtContent.setVisibility(0);
             txtTitle.setText(Html.fromHtml(authorName));
-            txtTime.setText(c0_2.i(this.context, item.timestamp));
+            txtTime.setText(TimeUtil.formatDateTime(this.context, item.timestamp));
             // Answer text is set as plain text and is not parsed as HTML.
             txtContent.setText(item.answerText);
         }
@@ -237,9 +237,9 @@ public class QuestionDetailAdapter extends BaseAdapter {
                 QuestionDetailAdapter.this.handleLiveAnswering(item);
             }
         });
-        ZoomQAComponent qaComponent = ConfMgr.y().E();
+        ZoomQAComponent qaComponent = ConfMgr.getInstance().getQAComponent();
         boolean isHost = false;
-        if (qaComponent != null && !b0_2.m(item.id) && b0_2.n(qaComponent.k(), item.id)) {
+        if (qaComponent != null && !StringUtil.isEmptyOrNull(item.id) && StringUtil.isSameString(qaComponent.getMyJID(), item.id)) {
             isHost = true;
             btnView.setVisibility(0);
         }
@@ -293,7 +293,7 @@ public class QuestionDetailAdapter extends BaseAdapter {
         // Anonymous questions ignore the title and use a fixed string. Otherwise the title is
         // encoded before fromHtml.
         txtTitle.setText(Html.fromHtml(item.isAnonymous ? this.context.getResources().getString(StringIds.questionTitleAnonymous) : this.context.getResources().getString(StringIds.questionTitle, new Object[]{escapeHtml(item.title)})));
-        txtTime.setText(c0_2.i(this.context, item.timestamp));
+        txtTime.setText(TimeUtil.formatDateTime(this.context, item.timestamp));
         txtContent.setText(item.content);
         return convertView;
     }
@@ -303,12 +303,12 @@ public class QuestionDetailAdapter extends BaseAdapter {
     }
 
     public final void validateAnswerAction() {
-        ZoomQAComponent qaComponent = ConfMgr.y().E();
+        ZoomQAComponent qaComponent = ConfMgr.getInstance().getQAComponent();
         if (qaComponent == null) {
             return;
         }
         // A toast shows only when x returns false; nothing else happens here.
-        if (!qaComponent.x(this.currentQuestionId)) {
+        if (!qaComponent.validateAnswer(this.currentQuestionId)) {
             this.showNotAllowedToast();
         }
     }
@@ -318,12 +318,12 @@ public class QuestionDetailAdapter extends BaseAdapter {
     }
 
     public final void handleLiveAnswering(LiveAnsweringItem item) {
-        ZoomQAComponent qaComponent = ConfMgr.y().E();
+        ZoomQAComponent qaComponent = ConfMgr.getInstance().getQAComponent();
         if (qaComponent == null) {
             return;
         }
         // As above, a toast shows only when c returns false.
-        if (!qaComponent.c(this.currentQuestionId)) {
+        if (!qaComponent.startLiveAnswering(this.currentQuestionId)) {
             this.showLiveFullToast();
         }
     }
@@ -335,66 +335,66 @@ public class QuestionDetailAdapter extends BaseAdapter {
     public void loadQuestion(String questionId) {
         this.clearItems();
         this.currentQuestionId = questionId;
-        if (b0_2.m(questionId)) {
+        if (StringUtil.isEmptyOrNull(questionId)) {
             return;
         }
-        ZoomQAComponent qaComponent = ConfMgr.y().E();
+        ZoomQAComponent qaComponent = ConfMgr.getInstance().getQAComponent();
         if (qaComponent == null) {
             return;
         }
-        ZoomQAQuestion question = qaComponent.o(questionId);
+        ZoomQAQuestion question = qaComponent.getQuestionByID(questionId);
         if (question == null) {
             return;
         }
-        String myselfId = qaComponent.k();
-        String myselfName = qaComponent.r(myselfId);
-        String questionTitle = question.d();
-        long timestamp = question.e();
+        String myselfId = qaComponent.getMyJID();
+        String myselfName = qaComponent.getUserNameByJID(myselfId);
+        String questionTitle = question.getText();
+        long timestamp = question.getTimeStamp();
         // The question row is always first in the list.
-        QuestionItem questionItem = new QuestionItem(myselfName, timestamp, questionTitle, question.j());
+        QuestionItem questionItem = new QuestionItem(myselfName, timestamp, questionTitle, question.isAnonymous());
         this.items.add(questionItem);
         // Despite the name, this counts the entries read by f(i). It also decides which action row
         // is added below.
-        int questionCount = question.g();
+        int questionCount = question.getAnswerCount();
         if (questionCount > 0) {
             for (int i = 0; i < questionCount; ++i) {
-                ZoomQAAnswer answer = question.f(i);
+                ZoomQAAnswer answer = question.getAnswerAt(i);
                 if (answer == null) {
                     continue;
                 }
-                int type = answer.c();
+                int type = answer.getTypeOfAnswer();
                 // Answers of type 3 or 4 are not listed
                 if (type == 3 || type == 4) {
                     continue;
                 }
-                String answerId = answer.b();
-                String answerName = qaComponent.r(answerId);
-                long timestamp2 = answer.e();
+                String answerId = answer.getSenderJID();
+                String answerName = qaComponent.getUserNameByJID(answerId);
+                long timestamp2 = answer.getTimeStamp();
                 // When f() is true, the item is stored with null text and hidden set, and
                 // buildAnswerView then hides its content row.
-                if (answer.f()) {
-                    AnswerItem item2 = new AnswerItem(answerName, answerId, timestamp2, null, true, answer.g());
+                if (answer.isHidden()) {
+                    AnswerItem item2 = new AnswerItem(answerName, answerId, timestamp2, null, true, answer.isPrivate());
                     this.items.add(item2);
                     continue;
                 }
-                String answerContent = answer.d();
-                AnswerItem answerItem = new AnswerItem(answerName, answerId, timestamp2, answerContent, false, answer.g());
+                String answerContent = answer.getText();
+                AnswerItem answerItem = new AnswerItem(answerName, answerId, timestamp2, answerContent, false, answer.isPrivate());
                 this.items.add(answerItem);
             }
         }
-        int liveAnsweringCount = question.h();
+        int liveAnsweringCount = question.getLiveAnswerCount();
         if (liveAnsweringCount > 0) {
             boolean isOwnAnswering = false;
             for (int i = 0; i < liveAnsweringCount; ++i) {
-                String liveAnserId = question.i(i);
-                String liveAnserName = qaComponent.r(liveAnserId);
+                String liveAnserId = question.getLiveAnswerJIDAt(i);
+                String liveAnserName = qaComponent.getUserNameByJID(liveAnserId);
                 // A live-answering row is added only when a name resolves, but the own-answer
                 // check below runs for every id.
                 if (liveAnserName != null) {
                     LiveAnsweringItem item3 = new LiveAnsweringItem(liveAnserName, liveAnserId);
                     this.items.add(item3);
                 }
-                if (b0_2.m(liveAnserId) || !b0_2.n(liveAnserId, myselfId)) continue;
+                if (StringUtil.isEmptyOrNull(liveAnserId) || !StringUtil.isSameString(liveAnserId, myselfId)) continue;
                 isOwnAnswering = true;
             }
             // No answer actions while the current user is answering live
@@ -404,7 +404,7 @@ public class QuestionDetailAdapter extends BaseAdapter {
         }
         // Uses the raw count, so an ActionNewAnswerItem still follows even when every answer was
         // skipped by type.
-        if (qaComponent.v() || qaComponent.w()) {
+        if (qaComponent.isHost() || qaComponent.isPanelist()) {
             if (questionCount > 0) {
                 ActionNewAnswerItem actionNewItem = new ActionNewAnswerItem();
                 this.items.add(actionNewItem);

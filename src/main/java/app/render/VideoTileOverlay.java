@@ -19,14 +19,15 @@ import com.belrozo.videobox.ConfActivity;
 import com.belrozo.videobox.VideoBoxApp;
 import com.belrozo.videobox.confapp.CmmConfStatus;
 import com.belrozo.videobox.confapp.CmmUser;
-import com.belrozo.videobox.confapp.ConfAppProtos$CmmAudioStatus;
-import com.belrozo.videobox.confapp.ConfAppProtos$CmmVideoStatus;
+import com.belrozo.videobox.confapp.ConfAppProtos;
+import com.belrozo.videobox.confapp.ConfAppProtos.CmmAudioStatus;
+import com.belrozo.videobox.confapp.ConfAppProtos.CmmVideoStatus;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.VideoSessionMgr;
 import com.belrozo.videobox.util.BitmapLoader;
 import com.belrozo.videobox.util.ShareIndicatorUtil;
 
-import us.zoom.androidlib.util.BitmapUtil;
+import us.zoom.androidlib.util.StringUtil;
 import us.zoom.androidlib.util.UIUtil;
 
 /**
@@ -339,7 +340,7 @@ public class VideoTileOverlay implements ReleasableComponent {
 
 	public void setTitle(String title) {
 		this.title = title;
-		if (BitmapUtil.isEmptyOrNull(title)) {
+		if (StringUtil.isEmptyOrNull(title)) {
 			tag = VideoTileOverlay.class.getSimpleName();
 		} else {
 			tag = VideoTileOverlay.class.getSimpleName() + ":" + this.title;
@@ -458,6 +459,27 @@ public class VideoTileOverlay implements ReleasableComponent {
 		return result;
 	}
 
+	public boolean showBorder = true;
+	public boolean roundCorner = false;
+	public boolean keepAspectRatio = false;
+	public int videoType = 0;
+
+	public void setShowBorder(boolean showBorder) {
+		this.showBorder = showBorder;
+	}
+
+	public void setRoundCorner(boolean roundCorner) {
+		this.roundCorner = roundCorner;
+	}
+
+	public void setKeepAspectRatio(boolean keepAspectRatio) {
+		this.keepAspectRatio = keepAspectRatio;
+	}
+
+	public void setVideoType(int videoType) {
+		this.videoType = videoType;
+	}
+
 	public void clearDestroyed() {
 		destroyed = false;
 	}
@@ -467,7 +489,7 @@ public class VideoTileOverlay implements ReleasableComponent {
 		if (user == null) {
 			return;
 		}
-		ConfAppProtos$CmmAudioStatus audioStatus = user.getAudioStatus();
+		ConfAppProtos.CmmAudioStatus audioStatus = user.getAudioStatus();
 		if (audioStatus == null) {
 			return;
 		}
@@ -489,7 +511,7 @@ public class VideoTileOverlay implements ReleasableComponent {
 	}
 
 	public final String ellipsize(String source, TextPaint paint, int targetWidth) {
-		return BitmapUtil.ellipsize(source, targetWidth, paint);
+		return StringUtil.ellipsize(source, targetWidth, paint);
 	}
 
 	public final void releaseThumbnail() {
@@ -767,7 +789,7 @@ public class VideoTileOverlay implements ReleasableComponent {
 			}
 			String newName = getUserName(user);
 			// A changed name drops the cached label so the next updateNameLabel rebuilds it.
-			if (BitmapUtil.isSameString(newName, userName)) {
+			if (StringUtil.isSameString(newName, userName)) {
 				;
 			} else {
 				nameEntry = null;
@@ -1404,25 +1426,25 @@ public class VideoTileOverlay implements ReleasableComponent {
 			drawable.draw(canvas);
 			avatarType = 2;
 		} else {
-			if (!BitmapUtil.isEmptyOrNull(avatarUrl)) {
+			if (!StringUtil.isEmptyOrNull(avatarUrl)) {
 				// Tries avatarUrl before pictureUrl when both are set. avatarType 2, the larger
 				// minimum size, is set only when avatarUrl loads first or a host badge is drawn.
 				avatarBitmap = BitmapLoader.loadBitmapWithFlags(avatarUrl, 400 * 400, false, false);
 				if (avatarBitmap != null) {
 					avatarType = 2;
 				} else {
-					if (!BitmapUtil.isEmptyOrNull(pictureUrl)) {
+					if (!StringUtil.isEmptyOrNull(pictureUrl)) {
 						avatarBitmap = BitmapLoader.loadBitmapWithFlags(pictureUrl, 400 * 400, false, false);
 						avatarType = 1;
 					}
 				}
 			} else {
-				if (!BitmapUtil.isEmptyOrNull(pictureUrl)) {
+				if (!StringUtil.isEmptyOrNull(pictureUrl)) {
 					avatarBitmap = BitmapLoader.loadBitmapWithFlags(pictureUrl, 400 * 400, false, false);
 					if (avatarBitmap != null) {
 						avatarType = 1;
 					} else {
-						if (!BitmapUtil.isEmptyOrNull(avatarUrl)) {
+						if (!StringUtil.isEmptyOrNull(avatarUrl)) {
 							avatarBitmap = BitmapLoader.loadBitmapWithFlags(avatarUrl, 400 * 400, false, false);
 							avatarType = 1;
 						}
@@ -1717,7 +1739,7 @@ public class VideoTileOverlay implements ReleasableComponent {
 		if (user == null) {
 			return;
 		}
-		ConfAppProtos$CmmVideoStatus videoStatus = user.getVideoStatus();
+		ConfAppProtos.CmmVideoStatus videoStatus = user.getVideoStatus();
 		if (videoStatus == null) {
 			return;
 		}

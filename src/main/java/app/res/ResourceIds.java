@@ -1087,4 +1087,9 @@ public abstract class ResourceIds
      */
     public static int ID_2131299331 = 2131299331;
 
+    // meeting library
+    public static int titleView = R.id.titleView;
+    public static int confirmButton = R.id.confirmButton;
+    public static int cancelButton = R.id.cancelButton;
+    public static int timePicker = R.id.timePicker;
 }

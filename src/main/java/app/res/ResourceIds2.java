@@ -505,4 +505,6 @@ public abstract class ResourceIds2 {
     public static int resId2131493371 = 2131493371;
     public static int resId2131493442 = 2131493442;
 
+    // meeting library
+    public static int dialogTimePicker = R.layout.meeting_time_picker_dialog;
 }

@@ -1,5 +1,7 @@
 package app.res2;
 
+import app.resources.R;
+
 /**
  * Each value must equal the ID the resource build assigns to the matching attribute. These are
  * plain copies, so a rebuild that renumbers entries leaves them stale. The fields are static but
@@ -74,4 +76,8 @@ public abstract class AttrIds {
     public static int attrLowerX = 0x7F0402F3;
     public static int attrLowerY = 0x7F0402F4;
     public static int attrLowerZ = 0x7F0402F7;
+
+    // meeting library
+    public static int theme = R.attr.theme;
+    public static int themeOverlay = R.attr.materialThemeOverlay;
 }

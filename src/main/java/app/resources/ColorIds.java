@@ -85,4 +85,24 @@ public abstract class ColorIds {
     public static int colorX = 2131100586;
     public static int colorY = 2131100587;
     public static int colorZ = 2131100588;
+
+    // meeting library
+    public static int avatar_bg_1 = R.color.avatar_bg_1;
+    public static int avatar_bg_2 = R.color.avatar_bg_2;
+    public static int avatar_bg_3 = R.color.avatar_bg_3;
+    public static int avatar_bg_4 = R.color.avatar_bg_4;
+    public static int avatar_bg_5 = R.color.avatar_bg_5;
+    public static int avatar_bg_6 = R.color.avatar_bg_6;
+    public static int avatar_bg_7 = R.color.avatar_bg_7;
+    public static int avatar_bg_8 = R.color.avatar_bg_8;
+    public static int avatar_bg_9 = R.color.avatar_bg_9;
+    public static int avatar_bg_10 = R.color.avatar_bg_10;
+    public static int avatar_bg_11 = R.color.avatar_bg_11;
+    public static int avatar_bg_12 = R.color.avatar_bg_12;
+    public static int edgeColorDefault = R.color.edgeColorDefault;
+    public static int edgeColorStyle1 = R.color.edgeColorStyle1;
+    public static int edgeColorStyle2 = R.color.edgeColorStyle2;
+    public static int watermarkColor = R.color.watermarkColor;
+    public static int zm_lower_d0 = R.color.zm_lower_d0;
+    public static int zm_lower_e0 = R.color.zm_lower_e0;
 }

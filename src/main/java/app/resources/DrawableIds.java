@@ -238,4 +238,26 @@ public abstract class DrawableIds {
     public static int drawableZ0 = 2131231696;
     public static int drawableLowerZ1 = 2131232112;
     public static int drawableLowerZ2 = 2131232409;
+
+    // meeting library
+    public static int coHostAvatar = R.drawable.meeting_avatar_cohost;
+    public static int defaultAvatar = R.drawable.zm_buddy_holder120;
+    public static int hostAvatar = R.drawable.meeting_avatar_host;
+    public static int mutedIconOtherType = R.drawable.zm_conf_mute_orange;
+    public static int mutedIconType0 = R.drawable.zm_conf_mute;
+    public static int pageDotNormal = R.drawable.zm_orientation_dot;
+    public static int pageDotSelected = R.drawable.zm_orientation_normal;
+    public static int pageIndicatorNormal = R.drawable.zm_orientation_dot;
+    public static int pageIndicatorSelected = R.drawable.zm_orientation_normal;
+    public static int qualityIconDefault = R.drawable.meeting_quality_default;
+    public static int qualityIconLevel0 = R.drawable.meeting_quality_level0;
+    public static int qualityIconLevel1 = R.drawable.meeting_quality_level1;
+    public static int shareIcon = R.drawable.meeting_share_icon;
+    public static int shareIconConfApp = R.drawable.meeting_share_icon;
+    public static int stamp = R.drawable.meeting_stamp;
+    public static int zm_buddy_holder120 = R.drawable.zm_buddy_holder120;
+    public static int zm_conf_mute = R.drawable.zm_conf_mute;
+    public static int zm_conf_mute_orange = R.drawable.zm_conf_mute_orange;
+    public static int zm_conf_unmute = R.drawable.zm_conf_unmute;
+    public static int zm_conf_unmute_orange = R.drawable.zm_conf_unmute_orange;
 }

@@ -346,4 +346,13 @@ public abstract class LayoutIds {
     public static int layoutLowerZ2 = 2131493766;
     public static int layoutLowerZ3 = 2131493823;
     public static int layoutLowerZ4 = 2131493879;
+
+    // meeting library
+    public static int questionDetailItemActionAnswerFirst = R.layout.meeting_qa_answer_first;
+    public static int questionDetailItemActionNewAnswer = R.layout.meeting_qa_new_answer;
+    public static int questionDetailItemAnswer = R.layout.meeting_qa_answer;
+    public static int questionDetailItemLiveAnswering = R.layout.meeting_qa_live;
+    public static int questionDetailItemQuestion = R.layout.meeting_qa_question;
+    public static int sip_password_input_dialog = R.layout.meeting_sip_password;
+    public static int zm_avatar_item = R.layout.meeting_avatar_item;
 }

@@ -1134,4 +1134,31 @@ public abstract class ResourceIds
 	public static int ID_2131299048 = 2131299048;
 	public static int ID_2131299106 = 2131299106;
 	public static int ID_2131299174 = 2131299174;
+
+    // meeting library
+    public static int avatarView = R.id.avatarView;
+    public static int btnAnswerAgain = R.id.btnAnswerAgain;
+    public static int btnAnswerSecondary = R.id.btnAnswerSecondary;
+    public static int btnLiveAnswering = R.id.btnLiveAnswering;
+    public static int btnValidateAnswer = R.id.btnValidateAnswer;
+    public static int dragPreviewImage = R.id.dragPreviewImage;
+    public static int movePreviewPanel = R.id.movePreviewPanel;
+    public static int pageIndicatorContainer = R.id.pageIndicatorContainer;
+    public static int pageIndicatorPanel = R.id.pageIndicatorPanel;
+    public static int switchIndicatorLeft = R.id.switchIndicatorLeft;
+    public static int switchIndicatorRight = R.id.switchIndicatorRight;
+    public static int txtAvatarText = R.id.txtAvatarText;
+    public static int txtContent = R.id.txtContent;
+    public static int txtSmallLabel = R.id.txtSmallLabel;
+    public static int txtTime = R.id.txtTime;
+    public static int txtTitle = R.id.txtTitle;
+    public static int txtUser = R.id.txtUser;
+    public static int videoPageIndicatorContainer = R.id.videoPageIndicatorContainer;
+    public static int videoPageIndicatorLayout = R.id.videoPageIndicatorLayout;
+    public static int zm_mm_muted_audio_tip = R.string.zm_mm_muted_audio_tip;
+    public static int zm_mm_unmuted_audio_tip = R.string.zm_mm_unmuted_audio_tip;
+    public static int zm_sdk_gallery_page_title_252629 = R.string.zm_sdk_gallery_page_title_252629;
+    public static int zm_sdk_mic_page_title_252629 = R.string.zm_sdk_mic_page_title_252629;
+    public static int zm_sdk_share_page_title_252629 = R.string.zm_sdk_share_page_title_252629;
+    public static int zm_sdk_video_page_title_252629 = R.string.zm_sdk_video_page_title_252629;
 }

@@ -1028,4 +1028,9 @@ public abstract class ResourceIds2 {
      * value; that is 2131822557 further up.
      */
     public static int resource2131822510 = 2131822510;
+
+    // meeting library
+    public static int loadingMessage = R.string.loadingMessage;
+    public static int zm_webinar_title_user_name_pattern = R.string.zm_webinar_title_user_name_pattern;
+    public static int zm_webinar_title_user_name_pattern_s = R.string.zm_webinar_title_user_name_pattern_s;
 }

@@ -21,4 +21,7 @@ public abstract class StyleIds {
     public static int styleN = 2131755024;
     public static int styleO = 2131755025;
     public static int styleP = 2131755026;
+
+    // meeting library
+    public static int dialogTheme = R.style.dialog_theme;
 }

@@ -8,4 +8,7 @@ public abstract class ViewIds {
     public static int viewB = 2131361862;
     public static int viewC = 2131361863;
     public static int viewD = 2131361864;
+
+    // meeting library
+    public static int password_input = R.id.password_input;
 }

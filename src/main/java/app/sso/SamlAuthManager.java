@@ -13,7 +13,7 @@ import com.belrozo.sso.WebViewClientError;
 
 import java.util.Locale;
 
-import us.zoom.androidlib.util.b0_2;
+import us.zoom.androidlib.util.StringUtil;
 
 /**
  * Runs a SAML login in a dialog and relays its results. It keeps the token and clears WebView
@@ -28,7 +28,7 @@ public class SamlAuthManager {
 
     public void authorize(final Activity activity, String siteUrl, SsoLoginCallback callback) {
         // Bad arguments make this a silent no-op, and no callback fires.
-        if (activity == null || b0_2.m(siteUrl) || callback == null) {
+        if (activity == null || StringUtil.isEmptyOrNull(siteUrl) || callback == null) {
             return;
         }
 

@@ -6,8 +6,9 @@ import com.belrozo.videobox.ConfActivity;
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.CmmConfStatus;
 import com.belrozo.videobox.confapp.CmmUser;
-import com.belrozo.videobox.confapp.ConfAppProtos$CmmAudioStatus;
-import com.belrozo.videobox.confapp.ConfAppProtos$CmmVideoStatus;
+import com.belrozo.videobox.confapp.ConfAppProtos;
+import com.belrozo.videobox.confapp.ConfAppProtos.CmmAudioStatus;
+import com.belrozo.videobox.confapp.ConfAppProtos.CmmVideoStatus;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.TipMessageType;
 import com.belrozo.videobox.confapp.VideoSessionMgr;
@@ -17,7 +18,7 @@ import com.belrozo.videobox.util.FeatureSupport;
 import com.belrozo.videobox.view.NormalMessageTip;
 import com.belrozo.videobox.view.video.VideoRenderer;
 
-import resources.ResourceIds;
+import app.resources.ResourceIds;
 
 import us.zoom.androidlib.util.ParamsBundle;
 
@@ -177,7 +178,7 @@ public class ConfPageController extends VideoScene {
             // 仍处于静音时提示用户
             CmmUser me = confMgr.getMyself();
             if (me != null) {
-                ConfAppProtos$CmmAudioStatus current = me.getAudioStatus();
+                ConfAppProtos.CmmAudioStatus current = me.getAudioStatus();
                 if (current != null
                         && current.getAudiotype() != 2L) {
                     if (current.getIsMuted()) {
@@ -221,11 +222,11 @@ public class ConfPageController extends VideoScene {
         if (me == null) {
             return;
         }
-        ConfAppProtos$CmmAudioStatus audioStatus = me.getAudioStatus();
+        ConfAppProtos.CmmAudioStatus audioStatus = me.getAudioStatus();
         if (audioStatus == null) {
             return;
         }
-        ConfAppProtos$CmmVideoStatus videoStatus = me.getVideoStatus();
+        ConfAppProtos.CmmVideoStatus videoStatus = me.getVideoStatus();
         if (videoStatus == null) {
             return;
         }
@@ -359,19 +360,19 @@ public class ConfPageController extends VideoScene {
         } else if (isPreviewPage) {
             clearPreDrivingMuteState();
         }
-        notifyLayoutChanged();
-        refreshLayersForMeeting();
+        refreshActivityLayout();
+        refreshLayers();
         updateSelfVideoHint();
     }
 
     @Override
     public void notifyRenderEnd() {
         super.notifyRenderEnd();
-        mainPage.setNeedsRender(true);
+        mainPage.setRedrawPending(true);
         leftVideoPage.start();
         rightVideoPage.start();
         if (previewPage != null) {
-            previewPage.setNeedsRender(true);
+            previewPage.setRedrawPending(true);
             previewPage.start();
         }
     }
@@ -435,9 +436,8 @@ public class ConfPageController extends VideoScene {
         refreshPageForUsers();
     }
 
-    @Override
     public void onUserActive(long userId) {
-        super.onUserActive(userId);
+        super.onUserChanged(userId);
         refreshPageForUsers();
     }
 
@@ -710,7 +710,7 @@ public class ConfPageController extends VideoScene {
                     if (pendingPage instanceof VideoGalleryPage) {
                         ((VideoGalleryPage) pendingPage).requestRefresh();
                     }
-                    pendingPage.updateLayout(renderer.getWidth(), renderer.getHeight(), false);
+                    pendingPage.updateSize(renderer.getWidth(), renderer.getHeight(), false);
                     pendingPage.pause();
                     pendingPage.startLayer();
                 }
@@ -919,12 +919,12 @@ public class ConfPageController extends VideoScene {
             page = (VideoGalleryPage) currentPage;
         } else {
             page = leftVideoPage;
-            page.updatePageSize();
+            page.updateGridSize();
         }
         if (page != null) {
             pageSize = page.getPageSize();
             if (pageSize == 0) {
-                page.updatePageSize();
+                page.updateGridSize();
                 pageSize = page.getPageSize();
             }
         }

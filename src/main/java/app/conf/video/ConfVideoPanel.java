@@ -93,12 +93,12 @@ public class ConfVideoPanel extends VideoLayer implements View.OnClickListener, 
 	}
 
 	private void selectPage(int page) {
-		VideoLayoutController videoLayoutController = (VideoLayoutController) getScene();
+		ConfPageController videoLayoutController = (ConfPageController) getScene();
 		if (videoLayoutController != null) {
 			// The page offset is 1-based and page is 0-based, hence the -1.
 			int curIndex = videoLayoutController.getPageOffset() - 1;
 			if (page != curIndex) {
-				((VideoLayoutController) getScene()).onOrientationChanged(page);
+				((ConfPageController) getScene()).onOrientationChanged(page);
 			}
 		}
 	}
@@ -115,7 +115,7 @@ public class ConfVideoPanel extends VideoLayer implements View.OnClickListener, 
 			return;
 		}
 		pageButtons = new ImageButton[10];
-		VideoLayoutController videoLayoutController = (VideoLayoutController) getScene();
+		ConfPageController videoLayoutController = (ConfPageController) getScene();
 		if (videoLayoutController == null) {
 			return;
 		}
@@ -138,7 +138,7 @@ public class ConfVideoPanel extends VideoLayer implements View.OnClickListener, 
 			pageButtons[i]
 					.setContentDescription(i == (currentPage - 1) ? getActivity()
 							.getString(StringIds.currentPageDescription)
-							: ((VideoLayoutController) getScene())
+							: ((ConfPageController) getScene())
 									.getPageTitle(i));
 			videoPageIndicatorContainer.addView(pageButtons[i], UIUtil.dip2px(
 					activity, 20.0f), UIUtil.dip2px(activity, 40.0f));
@@ -320,7 +320,7 @@ public class ConfVideoPanel extends VideoLayer implements View.OnClickListener, 
 				activeVideo.setSharing(swapped || !canRotateVideo() ? false : true);
 				videoSessionMgr.setTileLayer(activeVideo.getTileId(), 3);
 				addComponent(activeVideo);
-				activeVideo.attach();
+				activeVideo.clearDestroyed();
 			}
 		}
 	}
@@ -435,7 +435,7 @@ public class ConfVideoPanel extends VideoLayer implements View.OnClickListener, 
 				previewVideo.setSharing((swapped && canRotateVideo()) ? true : false);
 				videoSessionMgr.setTileLayer(previewVideo.getTileId(), 3);
 				addComponent(previewVideo);
-				previewVideo.attach();
+				previewVideo.clearDestroyed();
 			}
 		}
 	}
@@ -1057,7 +1057,6 @@ public class ConfVideoPanel extends VideoLayer implements View.OnClickListener, 
 		}
 	}
 
-	@Override
 	public void onViewChanged(boolean showPreview, boolean showPage) {
 	}
 
@@ -1240,7 +1239,7 @@ public class ConfVideoPanel extends VideoLayer implements View.OnClickListener, 
 
 	@Override
 	public void onTouchDown(MotionEvent motionEvent) {
-		VideoLayoutController controller = (VideoLayoutController) getScene();
+		ConfPageController controller = (ConfPageController) getScene();
 		if (controller == null) {
 			return;
 		}

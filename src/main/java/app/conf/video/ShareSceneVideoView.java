@@ -531,20 +531,20 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 				CmmUser user = userList.getMyself();
 				if (user == null)
 					return;
-				if (videoTile.getUserId() != user.getUserId()) {
+				if (videoTile.getAttendeeId() != user.getUserId()) {
 					UnitRect rect = getDefaultRect();
 					if (rect != null)
-						videoTile.setRect(rect);
+						videoTile.setBounds(rect);
 				}
 				videoTile.setVideoType(0);
-				videoTile.showVideo(user.getUserId());
-				videoTile.setBackgroundVisible(true);
-				videoTile.setBackgroundColor(Color.BLACK);
+				videoTile.updateUser(user.getUserId());
+				videoTile.setDrawingEnabled(true);
+				videoTile.setRenderMode(Color.BLACK);
 			} else {
 				videoTile.stopVideo(true);
 				videoTile.onStop();
-				videoTile.setBackgroundVisible(false);
-				videoTile.setBackgroundColor(Color.TRANSPARENT);
+				videoTile.setDrawingEnabled(false);
+				videoTile.setRenderMode(Color.TRANSPARENT);
 			}
 		} else {
 			VideoDimension dimension = getVideoSize(userId);
@@ -558,14 +558,14 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 				lastVideoSize = dimension;
 				UnitRect rect = getVideoTileRectFor(true);
 				if (rect != null)
-					videoTile.setRect(rect);
+					videoTile.setBounds(rect);
 			} else
 				lastVideoSize = dimension;
 
 			videoTile.setVideoType(0);
-			videoTile.showVideo(userId);
-			videoTile.setBackgroundVisible(true);
-			videoTile.setBackgroundColor(Color.BLACK);
+			videoTile.updateUser(userId);
+			videoTile.setDrawingEnabled(true);
+			videoTile.setRenderMode(Color.BLACK);
 		}
 	}
 
@@ -691,15 +691,15 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 		videoTile = videoSessionMgr.createVideoTile(false, rect);
 		if (videoTile == null)
 			return;
-		videoTile.setName("ActiveVideoInShareScene");
-		videoTile.setListener(this);
-		videoTile.setBackgroundVisible(false);
-		videoTile.setBackgroundColor(Color.TRANSPARENT);
+		videoTile.setTitle("ActiveVideoInShareScene");
+		videoTile.setActivity(this);
+		videoTile.setDrawingEnabled(false);
+		videoTile.setRenderMode(Color.TRANSPARENT);
 		videoTile.setShowBorder(false);
 		videoTile.setRoundCorner(true);
 		videoTile.setKeepAspectRatio(true);
 		this.addComponent(videoTile);
-		videoTile.start();
+		videoTile.onResume();
 	}
 
 	/**
@@ -1397,7 +1397,7 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 		if (status == null) {
 			return;
 		}
-		long userId = videoTile.getUserId();
+		long userId = videoTile.getAttendeeId();
 		// Only the own camera is stopped on detach and restarted on attach; remote video is left
 		// as is.
 		if (status.isMyself(userId)) {
@@ -1431,7 +1431,6 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 		applyShareBounds();
 	}
 
-	@Override
 	public void onFlingVelocity(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		if (isPinching || isPanning)
 			return;
@@ -1624,7 +1623,7 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 			return;
 		UnitRect rect = getVideoTileRectFor(getScene().getUserId() > 0);
 		if (rect != null)
-			videoTile.setRect(rect);
+			videoTile.setBounds(rect);
 	}
 
 	/**
@@ -1907,7 +1906,7 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 	}
 
 	public boolean isNoVideoTileOnShare() {
-		return ConfigPrefs.getBoolean2("no_video_tile_on_share_screen", false);
+		return ConfigPrefs.getBoolean("no_video_tile_on_share_screen", false);
 	}
 
 	public boolean isShareReceiving() {
@@ -1915,7 +1914,7 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 	}
 
 	private void onButtonSelected(int index) {
-		VideoLayoutController scene = (VideoLayoutController) getScene();
+		ConfPageController scene = (ConfPageController) getScene();
 		if (scene == null) {
 			return;
 		}
@@ -1924,7 +1923,7 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 		if (index == scene.getPageOffset() - 1) {
 			return;
 		}
-		((VideoLayoutController) getScene()).onOrientationChanged(index);
+		((ConfPageController) getScene()).onOrientationChanged(index);
 	}
 
 	private void updateShareButtons() {
@@ -1936,7 +1935,7 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 		// Ten buttons are always rebuilt, and only the first pageCount are visible. The bar stays
 		// invisible with one page or none.
 		shareButtons = new ImageButton[10];
-		VideoLayoutController controller = (VideoLayoutController) getScene();
+		ConfPageController controller = (ConfPageController) getScene();
 		if (controller == null)
 			return;
 		int pageCount = controller.getPageCount();
@@ -1951,7 +1950,7 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 			shareButtons[i].setOnClickListener(this);
 			shareButtons[i].setContentDescription((i == pageIndex - 1)
 					? getActivity().getString(R.string.zm_description_only_share)
-					: ((VideoLayoutController) getScene()).getPageTitle(i));
+					: ((ConfPageController) getScene()).getPageTitle(i));
 			catImage.addView(shareButtons[i], UIUtil.dip2px(activity, 20), UIUtil.dip2px(activity, 40));
 		}
 
@@ -2001,9 +2000,9 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 		if (status == null) {
 			return;
 		}
-		long userId = videoTile.getUserId();
+		long userId = videoTile.getAttendeeId();
 		if (status.isMyself(userId)) {
-			videoTile.startVideo();
+			videoTile.sendRotation();
 		}
 	}
 

@@ -30,7 +30,7 @@ import app.render.UnitRect;
 import app.render.VideoTileOverlay;
 import app.resources.DrawableIds;
 import app.resources.ResourceIds;
-import resources.StringIds;
+import app.resources.StringIds;
 
 import us.zoom.androidlib.util.UIUtil;
 
@@ -209,7 +209,7 @@ public class VideoGalleryPage extends VideoLayer implements View.OnClickListener
 	 * not positive falls back to 4.
 	 */
 	public final int getColumnLimit() {
-		int limit = GalleryViewConfig.getInstance().getCapacity();
+		int limit = AppRes.getInstance().getCapacity();
 		if (limit <= 0) {
 			limit = 4;
 		}
@@ -414,7 +414,7 @@ public class VideoGalleryPage extends VideoLayer implements View.OnClickListener
 								placeHolder.setDrawingEnabled(false);
 								placeHolder.setRenderMode(Color.BLACK);
 								addComponent(placeHolder);
-								placeHolder.onCreate();
+								placeHolder.clearDestroyed();
 							}
 						}
 					}
@@ -457,7 +457,7 @@ public class VideoGalleryPage extends VideoLayer implements View.OnClickListener
 							placeHolder.setDrawingEnabled(false);
 							placeHolder.setRenderMode(Color.BLACK);
 							addComponent(placeHolder);
-							placeHolder.onCreate();
+							placeHolder.clearDestroyed();
 						}
 					} else {
 						// 已经生成了，则调整一下大小
@@ -511,7 +511,6 @@ public class VideoGalleryPage extends VideoLayer implements View.OnClickListener
 		});
 	}
 
-	@Override
 	public void onVideoStatusChanged(long time) {
 		if (getScene().getTimestamp() != 0) {
 			return;
@@ -574,9 +573,9 @@ public class VideoGalleryPage extends VideoLayer implements View.OnClickListener
 	public void onPostLayout() {
 		if (getActivity() != null) {
 			if (getActivity().isToolbarShowing()) {
-				getScene().setDescription(getActivity().getString(StringIds.galleryDescriptionWithToolbar));
+				getScene().setContentDescription(getActivity().getString(StringIds.galleryDescriptionWithToolbar));
 			} else {
-				getScene().setDescription(getActivity().getString(StringIds.galleryDescription));
+				getScene().setContentDescription(getActivity().getString(StringIds.galleryDescription));
 			}
 		}
 	}
@@ -616,7 +615,7 @@ public class VideoGalleryPage extends VideoLayer implements View.OnClickListener
 					placeHolder.setDrawingEnabled(false);
 					placeHolder.setRenderMode(Color.BLACK);
 					addComponent(placeHolder);
-					placeHolder.onCreate();
+					placeHolder.clearDestroyed();
 				}
 			}
 		}
@@ -688,7 +687,7 @@ public class VideoGalleryPage extends VideoLayer implements View.OnClickListener
 		int nPageCount = 0;
 		int nPageOffset = 0;
 
-		VideoLayoutController layoutController = (VideoLayoutController) getScene();
+		ConfPageController layoutController = (ConfPageController) getScene();
 		if (layoutController == null) {
 			return;
 		}
@@ -710,7 +709,7 @@ public class VideoGalleryPage extends VideoLayer implements View.OnClickListener
 			if (i == (getPage() + nPageOffset)) {
 				pageButtons[i].setContentDescription(getActivity().getString(StringIds.currentPageDescription));
 			} else {
-				pageButtons[i].setContentDescription(((VideoLayoutController) getScene()).getPageTitle(i));
+				pageButtons[i].setContentDescription(((ConfPageController) getScene()).getPageTitle(i));
 			}
 			pageContainer.addView(pageButtons[i], UIUtil.dip2px(activity, 20), UIUtil.dip2px(activity, 40));
 		}
@@ -719,7 +718,7 @@ public class VideoGalleryPage extends VideoLayer implements View.OnClickListener
 	}
 
 	private void selectPage(int page) {
-		VideoLayoutController layoutController = (VideoLayoutController) getScene();
+		ConfPageController layoutController = (ConfPageController) getScene();
 		if (layoutController == null) {
 			return;
 		}
@@ -751,7 +750,7 @@ public class VideoGalleryPage extends VideoLayer implements View.OnClickListener
 		int nUserCount = ConfLocalHelper.getVideoUserCount();
 
 		if (nUserCount == 0) {
-			((VideoLayoutController) getScene()).showDefaultPage();
+			((ConfPageController) getScene()).showDefaultPage();
 			return;
 		}
 
@@ -792,7 +791,7 @@ public class VideoGalleryPage extends VideoLayer implements View.OnClickListener
 		if (oldGridsize.equals(gridSize)) {
 			if (units != null) {
 				if (units.length == getPageSize()) {
-					relayout();
+					onRequestLayout();
 
 					if (units == null) {
 						return;
@@ -878,7 +877,7 @@ public class VideoGalleryPage extends VideoLayer implements View.OnClickListener
 
 		// The grid or the tile count changed. After relayout, the second pass finds an unchanged
 		// grid and takes the branch above.
-		relayout();
+		onRequestLayout();
 		requestRefresh2();
 	}
 
@@ -913,7 +912,7 @@ public class VideoGalleryPage extends VideoLayer implements View.OnClickListener
 	}
 
 	@Override
-	public void populateVirtualViews(List<Integer> virtualViewIds) {
+	public void populateVirtualViews(List virtualViewIds) {
 		if (units == null || units.length <= 0) {
 			return;
 		}
@@ -1010,7 +1009,7 @@ public class VideoGalleryPage extends VideoLayer implements View.OnClickListener
 							&& y < (units[i].getTop() + units[i].getHeight())) {
 						final long userId = units[i].getAttendeeId();
 
-						final VideoLayoutController controller = (VideoLayoutController) getScene();
+						final ConfPageController controller = (ConfPageController) getScene();
 						if (controller == null) {
 							return;
 						}

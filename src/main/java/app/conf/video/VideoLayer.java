@@ -118,9 +118,14 @@ public abstract class VideoLayer {
     public abstract void onDestroyInternal();
     public abstract void onStartInternal();
     public abstract void onStopInternal();
-    public abstract void onResuming();
+    public abstract void onReleaseInternal();
     public abstract void onLayoutInternal();
     public abstract void onRequestLayout();
+    public void onPostLayout() {
+    }
+    public void onAccessibilityChanged(boolean bl) {
+        this.requestRefresh();
+    }
     public void onPausing() {
     }
     public void onReset() {
@@ -188,9 +193,9 @@ public abstract class VideoLayer {
            if (videoComponent == null) continue;
            videoComponent.resume();
         }
-        this.onResuming();
+        this.onReleaseInternal();
     }
-    public boolean onTouchEvent(MotionEvent motionEvent) {
+    public boolean dispatchTouch(MotionEvent motionEvent) {
         // A paused layer hands no touches to its components.
         if (this.isPaused()) {
            return false;
@@ -371,6 +376,7 @@ public abstract class VideoLayer {
         if (this.width > 0 && this.height > 0) {
            this.onLayoutInternal();
            this.laidOut = true;
+           this.onPostLayout();
            // A layer started before it had a size gets onStartInternal here, after its first
            // layout.
            if (this.isStarted()) {

@@ -20,11 +20,11 @@ import com.belrozo.videobox.confapp.ShareSessionMgr;
 import com.belrozo.videobox.confapp.VideoSessionMgr;
 import com.belrozo.videobox.view.video.VideoRenderer;
 
-import nodeinfo.NodeInfo;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import us.zoom.androidlib.util.AccessibilityUtil;
 
-import virtualview.VirtualViewHelper;
+import androidx.customview.widget.ExploreByTouchHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,8 +64,8 @@ public abstract class VideoScene {
     public void onFrameRendered(VideoRenderer videoRenderer, int n, int n2) {
     }
     public abstract boolean onHoverScene(MotionEvent motionEvent);
-    public abstract void onSceneVisibilityChanged(boolean bl);
-    public abstract boolean isSceneVisible();
+    public abstract void setMuted(boolean bl);
+    public abstract boolean isVideoReady();
 
     public void startEnabledLayers() {
         for (VideoLayer videoLayer : this.layers) {
@@ -479,7 +479,7 @@ public abstract class VideoScene {
         }
     }
 
-    public class AccessHelper extends VirtualViewHelper {
+    public class AccessHelper extends ExploreByTouchHelper {
         public AccessHelper(View view) {
            super(view);
         }
@@ -537,7 +537,7 @@ public abstract class VideoScene {
         }
 
         @Override
-        public void onPopulateNodeForVirtualView(int n, NodeInfo node) {
+        public void onPopulateNodeForVirtualView(int n, AccessibilityNodeInfoCompat node) {
            node.setContentDescription(this.getItemDescription(n));
            var rect = this.getItemBounds(n);
            // the node needs non-empty bounds, so fall back to a 1x1 rect

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import themes.ThemeContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import app.res2.AttrIds;
 
@@ -41,13 +41,13 @@ public abstract class ThemeAttrs {
     public static Context wrapWithStyle(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         int styleId = getStyleId(context, attrs, defStyleAttr, defStyleRes);
         boolean alreadyWrapped = false;
-        if (context instanceof ThemeContextWrapper && ((ThemeContextWrapper)context).getThemeResId() == styleId) {
+        if (context instanceof ContextThemeWrapper && ((ContextThemeWrapper)context).getThemeResId() == styleId) {
             alreadyWrapped = true;
         }
         if (styleId == 0 || alreadyWrapped) {
             return context;
         }
-        ThemeContextWrapper wrapped = new ThemeContextWrapper(context, styleId);
+        ContextThemeWrapper wrapped = new ContextThemeWrapper(context, styleId);
         int themeOverride = resolveStyleId(context, attrs);
         // The theme attribute is applied last with force, so its values override the overlay's.
         if (themeOverride != 0) {

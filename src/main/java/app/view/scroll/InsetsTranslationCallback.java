@@ -8,7 +8,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import java.util.List;
 
-import animation.AnimationUtils;
+import com.google.android.material.animation.AnimationUtils;
 
 /**
  * InsetsTranslationCallback：继承自WindowInsetsAnimationCompat.Callback，用于实现键盘/系统栏动画的平滑位移适配。

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import app.render.ShareSession;
 import us.zoom.androidlib.util.IListener;
-import us.zoom.androidlib.util.SharedPrefUtil;
+import us.zoom.androidlib.util.ListenerList;
 
 /**
  * Shared annotation state that forwards region, size and session changes to registered listeners.
@@ -16,7 +16,7 @@ public class AnnotateManager {
     @Nullable
     public ShareSession session;
     @NonNull
-    public SharedPrefUtil listeners = new SharedPrefUtil();
+    public ListenerList listeners = new ListenerList();
     public long lastTime = 0;
     public boolean hidden = false;
     public boolean enabled = false;

@@ -26,7 +26,7 @@ import com.belrozo.videobox.view.ConfChatAttendeeItem;
 
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.app.ZMDialogFragment;
-import us.zoom.androidlib.util.BitmapUtil;
+import us.zoom.androidlib.util.StringUtil;
 
 /**
  * Action menu for one webinar attendee, shown only to a host or co-host; the attendee comes from
@@ -85,9 +85,9 @@ public class AttendeeItemActionDialog extends ZMDialogFragment {
         }
 
         Dialog dialog = new AppDialog.Builder(context)
-                .setTheme(StyleIds.dialogTheme)
-                .setOptionStyle(0)
-                .setTitleView(AvatarViewFactory.createAvatarItem(getActivity(), buddy.getName(), null))
+                .setIcon(StyleIds.dialogTheme)
+                .setDividerHeight(0)
+                .setView(AvatarViewFactory.createAvatarItem(getActivity(), buddy.getName(), null))
                 .setAdapter(adapter, new DialogInterface.OnClickListener() {
 
                     @Override
@@ -126,7 +126,7 @@ public class AttendeeItemActionDialog extends ZMDialogFragment {
 
         new AppDialog.Builder(getActivity())
                 .setMessage(messageStr)
-                .setCancelable(true)
+                .setCancelable2(true)
                 .setNegativeButton(StringIds.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -180,7 +180,7 @@ public class AttendeeItemActionDialog extends ZMDialogFragment {
 
     public final void expelAttendee(@NonNull final ConfChatAttendeeItem item) {
         // An empty or null jid is skipped, so no expel request is sent.
-        if (!BitmapUtil.isEmptyOrNull(item.jid)) {
+        if (!StringUtil.isEmptyOrNull(item.jid)) {
             ConfMgr.getInstance().expelAttendee(item.jid);
         }
     }

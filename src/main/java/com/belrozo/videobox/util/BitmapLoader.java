@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import com.belrozo.videobox.VideoBoxApp;
+import com.fenberix.shibeigaoxin.util.CameraFileUtils;
 
 import java.io.File;
 

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 
 import com.belrozo.cmmlib.CmmTime;
+import com.belrozo.videobox.ConfBasePage;
 import com.belrozo.videobox.VideoBoxApp;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTUI;
@@ -25,16 +26,16 @@ import app.dialog.AppDialog;
 import model.AccountInfo;
 import model.CallRecord;
 import app.resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import app.resources.StringIds;
+import app.resources.ViewIds;
 
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.app.ZMDialogFragment;
-import us.zoom.androidlib.util.BitmapUtil;
-import com.belrozo.videobox.sip.server.Listener;
+import us.zoom.androidlib.util.StringUtil;
 import us.zoom.androidlib.util.NetworkStatusReceiver;
 import us.zoom.androidlib.util.ScreenUtils;
-import us.zoom.androidlib.util.SharedPrefUtil;
+import us.zoom.androidlib.util.IListener;
+import us.zoom.androidlib.util.ListenerList;
 import us.zoom.androidlib.util.UIUtil;
 
 /**
@@ -70,7 +71,7 @@ public class SipCallManager implements PTUI.UiEventListener, ZMActivity.Activity
     public int lastNetworkType;
     public String lastIp;
 
-    public SharedPrefUtil listeners;
+    public ListenerList listeners;
 
     public Handler handler = new Handler();
 
@@ -80,7 +81,7 @@ public class SipCallManager implements PTUI.UiEventListener, ZMActivity.Activity
         account = new AccountInfo();
         account.reset();
         callRecord = new CallRecord();
-        listeners = new SharedPrefUtil();
+        listeners = new ListenerList();
         ConfBasePage confPage = ConfBasePage.getInstance();
         confPage.init();
         addListener(confPage);
@@ -160,7 +161,7 @@ public class SipCallManager implements PTUI.UiEventListener, ZMActivity.Activity
      * empty. It returns false on every path.
      */
     public boolean startCallWithAddress(String address, boolean enableFallback) {
-        if (BitmapUtil.isEmptyOrNull(BitmapUtil.isEmptyOrNull(address)
+        if (StringUtil.isEmptyOrNull(StringUtil.isEmptyOrNull(address)
                 ? this.callRecord.getNumber() : address)) {
             return false;
         }
@@ -241,11 +242,11 @@ public class SipCallManager implements PTUI.UiEventListener, ZMActivity.Activity
         }
         VideoBoxApp app = VideoBoxApp.getInstance();
         String ipAddress = ScreenUtils.getIpAddress(app);
-        if (BitmapUtil.isEmptyOrNull(ipAddress)) {
+        if (StringUtil.isEmptyOrNull(ipAddress)) {
             return;
         }
 
-        if (BitmapUtil.isEmptyOrNull(this.account.userName)) {
+        if (StringUtil.isEmptyOrNull(this.account.userName)) {
             return;
         }
 
@@ -285,7 +286,7 @@ public class SipCallManager implements PTUI.UiEventListener, ZMActivity.Activity
      * Returns false on every path.
      */
     public boolean dialInternal(String number, int callType, int secondDialDelay) {
-        String dialNumber = BitmapUtil.isEmptyOrNull(number)
+        String dialNumber = StringUtil.isEmptyOrNull(number)
                 ? (this.callRecord == null ? null : this.callRecord.getNumber()) : number;
 
         ZoomAssistantIPCServer.getInstance();
@@ -296,8 +297,8 @@ public class SipCallManager implements PTUI.UiEventListener, ZMActivity.Activity
      * Both fields must be non-empty. Returns false on every path.
      */
     public boolean loginWithCredentials(String username, String password) {
-        if (BitmapUtil.isEmptyOrNull(password)
-                || BitmapUtil.isEmptyOrNull(username)) {
+        if (StringUtil.isEmptyOrNull(password)
+                || StringUtil.isEmptyOrNull(username)) {
             return false;
         }
 
@@ -363,12 +364,12 @@ public class SipCallManager implements PTUI.UiEventListener, ZMActivity.Activity
         if (listener == null) {
             return;
         }
-        Listener[] listeners = this.listeners.getAll();
-        Listener[] copy = listeners;
+        IListener[] listeners = this.listeners.getAll();
+        IListener[] copy = listeners;
         int length = listeners.length;
 
         for (int index = 0; index < length; ++index) {
-            Listener l = copy[index];
+            IListener l = copy[index];
             if (l == listener) {
                 this.removeListener((CallStateListener) l);
             }
@@ -404,7 +405,7 @@ public class SipCallManager implements PTUI.UiEventListener, ZMActivity.Activity
      * before the call.
      */
     public final boolean connectWithOption(String phoneNumber, boolean enableSipStack) {
-        String number = BitmapUtil.isEmptyOrNull(phoneNumber)
+        String number = StringUtil.isEmptyOrNull(phoneNumber)
                 ? this.callRecord.getNumber() : phoneNumber;
         ZoomAssistantIPCServer.getInstance();
         return false;
@@ -500,7 +501,7 @@ public class SipCallManager implements PTUI.UiEventListener, ZMActivity.Activity
             return false;
         }
         boolean enableSipStack =
-                this.callRecord != null && !BitmapUtil.isEmptyOrNull(this.callRecord.getNumber());
+                this.callRecord != null && !StringUtil.isEmptyOrNull(this.callRecord.getNumber());
 
         return (enableSipStack)
                 ? this.dialNumberWithType(this.callRecord.getNumber(), 52)
@@ -618,7 +619,7 @@ public class SipCallManager implements PTUI.UiEventListener, ZMActivity.Activity
                 }
             });
             return new AppDialog.Builder(this.getActivity())
-                    .setTitle(StringIds.sip_password_title)
+                    .setTitleRes(StringIds.sip_password_title)
                     .setView(view)
                     .setNegativeButton(StringIds.cancel,
                             new DialogInterface.OnClickListener() {
@@ -684,6 +685,6 @@ public class SipCallManager implements PTUI.UiEventListener, ZMActivity.Activity
         }
     }
 
-    public interface CallStateListener extends Listener {
+    public interface CallStateListener extends IListener {
     }
 }

@@ -1,7 +1,7 @@
 package com.belrozo.videobox.sip.server;
 
-import com.belrozo.videobox.sip.server.Listener;
-import us.zoom.androidlib.util.SharedPrefUtil;
+import us.zoom.androidlib.util.IListener;
+import us.zoom.androidlib.util.ListenerList;
 
 /**
  * Singleton around a native handle. A handle of 0 means native initialization has not succeeded.
@@ -10,11 +10,11 @@ public class ZoomAssistantIPCMessageUI {
 
     public static ZoomAssistantIPCMessageUI instance;
 
-    public SharedPrefUtil listeners;
+    public ListenerList listeners;
     public long nativeHandle;
 
     public ZoomAssistantIPCMessageUI() {
-        this.listeners = new SharedPrefUtil();
+        this.listeners = new ListenerList();
         this.nativeHandle = 0L;
         this.initNative();
     }
@@ -41,12 +41,12 @@ public class ZoomAssistantIPCMessageUI {
         if (listener == null) {
             return;
         }
-        Listener[] listeners = this.listeners.getAll();
-        Listener[] copy = listeners;
+        IListener[] listeners = this.listeners.getAll();
+        IListener[] copy = listeners;
         int length = listeners.length;
 
         for (int index = 0; index < length; ++index) {
-            Listener l = copy[index];
+            IListener l = copy[index];
             if (l == listener) {
                 this.removeListener((MessageListener) l);
             }
@@ -88,7 +88,7 @@ public class ZoomAssistantIPCMessageUI {
 
     }
 
-    public interface MessageListener extends Listener {
+    public interface MessageListener extends IListener {
 
     }
 }

@@ -1,0 +1,5 @@
+package app.qa;
+
+/** The action row under a question: add another answer. */
+public class ActionNewAnswerItem {
+}

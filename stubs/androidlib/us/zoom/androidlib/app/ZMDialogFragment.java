@@ -1,0 +1,7 @@
+/* Stand-in for the androidlib utilities (a helper library of the meeting engine): a small working replacement, called members only. */
+package us.zoom.androidlib.app;
+
+import androidx.fragment.app.DialogFragment;
+
+public class ZMDialogFragment extends DialogFragment {
+}

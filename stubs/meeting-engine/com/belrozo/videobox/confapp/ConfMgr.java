@@ -1,0 +1,108 @@
+/* Stand-in for the meeting engine (a host that can't be had): holds one meeting's state so the library runs on it; no video frames are rendered. */
+package com.belrozo.videobox.confapp;
+
+import com.belrozo.videobox.confapp.bo.BOMgr;
+import com.belrozo.videobox.confapp.qa.ZoomQAComponent;
+
+/**
+ * The one meeting this process is in: its users (the first is this device's user), who speaks,
+ * who shares, the Q&A and the video and share sessions. join/addUser/setActiveSpeaker set it up.
+ */
+public class ConfMgr {
+    private static ConfMgr instance;
+
+    private final CmmUserList userList = new CmmUserList();
+    private final CmmConfStatus confStatus = new CmmConfStatus(this);
+    private final CmmConfContext confContext = new CmmConfContext();
+    private final VideoSessionMgr videoSessionMgr = new VideoSessionMgr(this);
+    private final ShareSessionMgr shareSessionMgr = new ShareSessionMgr(this);
+    private final ZoomQAComponent qaComponent = new ZoomQAComponent(this);
+    private final ZoomRaiseHandInWebinar raiseHand = new ZoomRaiseHandInWebinar();
+    private final BOMgr boMgr = new BOMgr();
+    private boolean inConf;
+    private boolean webinar;
+    private boolean activeSpeakerMode = true;
+    private long activeSpeakerId;
+
+    public static synchronized ConfMgr getInstance() {
+        if (instance == null) {
+            instance = new ConfMgr();
+        }
+        return instance;
+    }
+
+    /** Leaves any earlier meeting and joins a new, empty one. */
+    public static synchronized ConfMgr join(boolean webinar) {
+        instance = new ConfMgr();
+        instance.inConf = true;
+        instance.webinar = webinar;
+        return instance;
+    }
+
+    public CmmUser addUser(long userId, String name, boolean video, boolean muted) {
+        CmmUser u = new CmmUser(userId, name);
+        u.videoStatus.sending = video;
+        u.audioStatus.muted = muted;
+        userList.users.add(u);
+        return u;
+    }
+
+    public void removeUser(long userId) {
+        userList.users.remove(getUserById(userId));
+        if (activeSpeakerId == userId) {
+            activeSpeakerId = 0;
+        }
+    }
+
+    public void setActiveSpeaker(long userId) {
+        for (CmmUser u : userList.users) {
+            u.audioStatus.talking = u.userId == userId;
+        }
+        activeSpeakerId = userId;
+    }
+
+    public long getActiveSpeakerId() { return activeSpeakerId; }
+
+    public void setActiveSpeakerMode(boolean on) { activeSpeakerMode = on; }
+
+    public void expelAttendee(String jid) {
+        for (CmmUser u : userList.users) {
+            if (("jid" + u.userId).equals(jid)) {
+                removeUser(u.userId);
+                return;
+            }
+        }
+    }
+
+    public CmmUserList getUserList() { return userList; }
+    public CmmUser getUserById(long userId) { return userList.getUserById(userId); }
+    public CmmUser getMyself() { return userList.getMyself(); }
+    public CmmConfStatus getConfStatus() { return confStatus; }
+    public CmmConfContext getConfContext() { return confContext; }
+    public VideoSessionMgr getVideoSessionMgr() { return videoSessionMgr; }
+    public ShareSessionMgr getShareSessionMgr() { return shareSessionMgr; }
+    public ZoomQAComponent getQAComponent() { return qaComponent; }
+    public ZoomRaiseHandInWebinar getRaiseHandInWebinar() { return raiseHand; }
+    public BOMgr getBOMgr() { return boMgr; }
+
+    public boolean isInConf() { return inConf; }
+    public boolean isMeetingActive() { return inConf; }
+    /** 15 in the meeting, 0 not joined (14 would be leaving). */
+    public int getMeetingStatus() { return inConf ? 15 : 0; }
+    public boolean isInTransition() { return false; }
+    public boolean isWebinar() { return webinar; }
+    public boolean isViewOnly() {
+        CmmUser me = getMyself();
+        return me != null && me.isViewOnlyUser();
+    }
+    public boolean isActiveSpeakerMode() { return activeSpeakerMode; }
+    public boolean isAudioJoined() {
+        CmmUser me = getMyself();
+        return me != null && me.audioStatus.audiotype != 2;
+    }
+    public boolean isVideoEnabled() { return confContext.isVideoAllowed() && !confContext.isVideoStopped(); }
+    public boolean isVideoHidden() { return !isVideoEnabled(); }
+    public boolean isActiveVideoHidden() { return false; }
+    public boolean isPreviewDisabled() { return false; }
+    public boolean useSessionAsActiveUser() { return false; }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the meeting engine (a host that can't be had): holds one meeting's state so the library runs on it; no video frames are rendered. */
+package com.belrozo.videobox.ptapp;
+
+public class UrlActionInfo {
+    public boolean enabled;
+    public boolean disabled;
+
+    public boolean isEnabled() { return enabled; }
+    public boolean isDisabled() { return disabled; }
+}
