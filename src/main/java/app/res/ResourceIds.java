@@ -2562,4 +2562,5 @@ public abstract class ResourceIds
     public static int wordCountId = R.id.wordCountId;
     public static int word_count_text = R.id.word_count_text;
     public static int word_count_tv = R.id.word_count_tv;
+    // meeting library
 }

@@ -506,4 +506,6 @@ public abstract class ResourceIds2 {
     public static int resId2131493442 = 2131493442;
 
     public static int loginLayout = R.layout.activity_login;
+    // meeting library
+    public static int dialogTimePicker = R.layout.meeting_time_picker_dialog;
 }
