@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 
+import com.amap.api.location.AMapLocation;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
@@ -98,6 +99,13 @@ public class StringUtils {
 
     public static boolean isMobile(String phone) {
         return phone != null && phone.matches("^1\\d{10}$");
+    }
+
+    /**
+     * 定位成功（有位置且没有错误码）
+     */
+    public static boolean isLocationValid(AMapLocation location) {
+        return location != null && location.getErrorCode() == 0;
     }
 
     public static boolean isEmail(String email) {
