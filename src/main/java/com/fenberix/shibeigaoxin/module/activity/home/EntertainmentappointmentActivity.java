@@ -27,7 +27,7 @@ import com.squareup.timessquare.CalendarPickerView;
 import com.squareup.timessquare.b_2;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
-import com.fenberix.shibeigaoxin.util.DateUtil;
+import com.fenberix.shibeigaoxin.util.DateUtils2;
 import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.util.ToastUtils;
@@ -60,7 +60,7 @@ public class EntertainmentappointmentActivity extends BaseActivity implements Vi
         submitButton = (Button) findViewTyped(ResourceIds.btn_submit, Button.class);
         appointmentTimeView = (TextView) findViewTyped(ResourceIds.appointment_time, TextView.class);
         appointmentDateView = (TextView) findViewTyped(ResourceIds.appointment_date, TextView.class);
-        this.appointmentDateView.setText(DateUtil.formatIsoDate(new Date()));
+        this.appointmentDateView.setText(DateUtils2.formatIsoDate(new Date()));
         submitButton.setOnClickListener(this);
         appointmentTimeView.setOnClickListener(this);
         appointmentDateView.setOnClickListener(this);
@@ -224,8 +224,8 @@ public class EntertainmentappointmentActivity extends BaseActivity implements Vi
         // step.
         hourItems.clear();
         minuteItems.clear();
-        int currentHour = DateUtil.currentHour();
-        int currentMinute = DateUtil.currentMinute();
+        int currentHour = DateUtils2.currentHour();
+        int currentMinute = DateUtils2.currentMinute();
         // From 08:00 on, only the rest of today is offered. At 14:37 the hours run "14:" to "23:",
         // and the first hour holds minutes 37 to 59 (23 entries), so no list is ever empty. Before
         // 08:00 the full day is offered.
@@ -292,15 +292,15 @@ public class EntertainmentappointmentActivity extends BaseActivity implements Vi
                 final Date date = calendarView.getSelectedDate();
                 // Picking today limits times to what is left of the day, and any other date offers
                 // the full range. The time already shown is kept either way.
-                if (DateUtil.isToday(date)) {
+                if (DateUtils2.isToday(date)) {
                     fillTimeSlotsFromNow();
                 } else {
                     fillDefaultTimeSlots();
                 }
-                appointmentDateView.setText(DateUtil.formatIsoDate(date));
+                appointmentDateView.setText(DateUtils2.formatIsoDate(date));
                 // appointmentDate is only checked for emptiness in onClick. The request sends the
                 // date view's text instead.
-                appointmentDate = DateUtil.formatDateTimeSeconds(date);
+                appointmentDate = DateUtils2.formatDateTimeSeconds(date);
                 dialog.dismiss();
             }
         });
@@ -401,7 +401,7 @@ public class EntertainmentappointmentActivity extends BaseActivity implements Vi
         serverType = getIntent().getStringExtra("serverTpye");
         // Defaults to now, so the date check in onClick passes without opening the picker. The
         // time list and the date view also start on today.
-        appointmentDate = DateUtil.formatDateTimeSeconds(new Date());//默认当日
+        appointmentDate = DateUtils2.formatDateTimeSeconds(new Date());//默认当日
         fillTimeSlotsFromNow();
         initViews();
     }

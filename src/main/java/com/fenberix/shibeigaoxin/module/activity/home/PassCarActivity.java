@@ -121,7 +121,7 @@ public class PassCarActivity extends BaseActivity implements
 	            // Rotates the file on disk by its recorded degree so recognition sees an upright
 	            // image.
 	            if (degree != 0) {
-	                ImageUtils.rotatePicture(imagePath, degree);
+	                ImageUtils.rotateImage(imagePath, degree);
 	            }
 	            BitmapFactory.decodeFile(imagePath);
 	            showRefreshing();
@@ -249,7 +249,7 @@ public class PassCarActivity extends BaseActivity implements
 	                // once the first result is granted.
 	                if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0 &&
 	                    ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-	                    if (CameraPathUtils.isSdCardAvailable()) {
+	                    if (CameraPathUtils.hasSdCard()) {
 	                        Uri photoUri = Uri.fromFile(CameraPathUtils.getCameraFile(PassCarActivity.this));
 	                        if (Build.VERSION.SDK_INT >= 24) {
 	                            photoUri = FileProvider.getUriForFile(PassCarActivity.this,
@@ -327,7 +327,7 @@ public class PassCarActivity extends BaseActivity implements
 	        // checked here.
 	        if (requestCode == 1000) {
 	            if (grantResults.length > 0 && grantResults[0] == 0) {
-	                if (CameraPathUtils.isSdCardAvailable()) {
+	                if (CameraPathUtils.hasSdCard()) {
 	                    Uri photoUri = Uri.fromFile(CameraPathUtils.getCameraFile(this));
 	                    if (Build.VERSION.SDK_INT >= 24) {
 	                        photoUri = FileProvider.getUriForFile(this,

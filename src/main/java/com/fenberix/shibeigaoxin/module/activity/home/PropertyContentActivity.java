@@ -43,7 +43,7 @@ import com.fenberix.shibeigaoxin.bean.RepairLocationList;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.CameraPathUtils;
-import com.fenberix.shibeigaoxin.util.ImageLoader;
+import com.fenberix.shibeigaoxin.util.ImageLoader2;
 import com.fenberix.shibeigaoxin.util.ImageUtils;
 import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
@@ -393,7 +393,7 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
         }
         if (requestCode == 1318) {
             final String path = CameraPathUtils.getCameraFile(this).getAbsolutePath();
-            int degree = ImageUtils.getDegree(path);
+            int degree = ImageUtils.readPictureDegree(path);
             // The file is rotated in place by its recorded degree before compression, so the
             // compressed copy that is shown and uploaded is upright.
             if (degree != 0) {
@@ -457,7 +457,7 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
                 // Only an existing file is rotated and compressed. Otherwise the user is told the
                 // image was not found.
                 if (file.exists()) {
-                    int degree = ImageUtils.getDegree(photoPath);
+                    int degree = ImageUtils.readPictureDegree(photoPath);
                     if (degree != 0) {
                         ImageUtils.rotateImage(photoPath, degree);
                     }
@@ -597,7 +597,7 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
             if (i == 0) {
                 image.setImageResource(DrawableIds.add_image);
             } else {
-                ImageLoader.display(image, ColorIds.image_placeholder, App.imagePaths.get(i - 1));
+                ImageLoader2.load(image, ColorIds.image_placeholder, App.imagePaths.get(i - 1));
             }
             imageItemView.setPadding(10, 10, 10, 10);
             imageItemView.setOnClickListener(new View.OnClickListener() {

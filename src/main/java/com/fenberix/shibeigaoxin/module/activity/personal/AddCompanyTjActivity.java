@@ -630,7 +630,7 @@ public class AddCompanyTjActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				try {
-					String calStr = HttpUtils.postMultipart(AppConstants.BASE_URL
+					String calStr = HttpUtils.post(AppConstants.BASE_URL
 							+ "cnp/webservice.cnp?action=addRecommend", params,
 							files);
 					Message message = handler.obtainMessage();
@@ -691,7 +691,7 @@ public class AddCompanyTjActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				try {
-					String calStr = HttpUtils.postMultipart(AppConstants.BASE_URL
+					String calStr = HttpUtils.post(AppConstants.BASE_URL
 							+ "cnp/webservice.cnp?action=updateRecommend", params, files);
 					Message message = handler.obtainMessage();
 					message.obj = calStr;

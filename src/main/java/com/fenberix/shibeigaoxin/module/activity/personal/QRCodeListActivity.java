@@ -23,7 +23,7 @@ import dialogs.ConfirmCallback;
 
 import com.fenberix.shibeigaoxin.bean.ParkingTicketList;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
-import com.fenberix.shibeigaoxin.util.DateFormatUtils;
+import com.fenberix.shibeigaoxin.util.DateUtils2;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.util.ToastUtils;
 import com.fenberix.shibeigaoxin.view.LoadMoreRecyclerView;
@@ -94,8 +94,8 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
                 holder.setText(ResourceIds.tv_total_time, b.getTotaltime() + "小时");
                 holder.setText(ResourceIds.tv_project_name,b.getProjectname());
                 // Failure time is shown as a date only; receive time is shown down to the minute.
-                holder.setText(ResourceIds.tv_failure_time, DateFormatUtils.formatIsoDate(DateFormatUtils.parseDateTime(b.getFailuretime())));
-                holder.setText(ResourceIds.tv_receive_time, DateFormatUtils.formatDateTimeMinute(DateFormatUtils.parseDateTime(b.getReceiventime())));
+                holder.setText(ResourceIds.tv_failure_time, DateUtils2.formatIsoDate(DateUtils2.parseDateTime(b.getFailuretime())));
+                holder.setText(ResourceIds.tv_receive_time, DateUtils2.formatDateTimeMinute(DateUtils2.parseDateTime(b.getReceiventime())));
 
                 ImageView iconView = (ImageView)holder.findView(ResourceIds.iv_status);
                 TextView cancelBtn = (TextView)holder.findView(ResourceIds.tv_withdraw);

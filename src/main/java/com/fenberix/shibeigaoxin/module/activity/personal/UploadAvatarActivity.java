@@ -31,7 +31,7 @@ import com.alibaba.fastjson.JSON;
 import com.fenberix.shibeigaoxin.bean.HttpResult;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
-import com.fenberix.shibeigaoxin.util.CameraFileUtils;
+import com.fenberix.shibeigaoxin.util.CameraPathUtils;
 import com.fenberix.shibeigaoxin.util.ImageLoader2;
 import com.fenberix.shibeigaoxin.util.ImageUtils;
 import com.fenberix.shibeigaoxin.util.SpUtils;
@@ -113,10 +113,10 @@ public class UploadAvatarActivity extends BaseActivity implements View.OnClickLi
 				// Camera and storage must both be granted. Otherwise both are requested under code
 				// 1000, and the capture is retried in onRequestPermissionsResult.
 				if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-					if (CameraFileUtils.hasSdCard()) {
-						Uri imageUri = Uri.fromFile(CameraFileUtils.getPhotoFile(UploadAvatarActivity.this));
+					if (CameraPathUtils.hasSdCard()) {
+						Uri imageUri = Uri.fromFile(CameraPathUtils.getCameraFile(UploadAvatarActivity.this));
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-							imageUri = FileProvider.getUriForFile(UploadAvatarActivity.this, "com.fenberix.shibeigaoxin.fileprovider", CameraFileUtils.getPhotoFile(UploadAvatarActivity.this));
+							imageUri = FileProvider.getUriForFile(UploadAvatarActivity.this, "com.fenberix.shibeigaoxin.fileprovider", CameraPathUtils.getCameraFile(UploadAvatarActivity.this));
 						}
 						StringUtils.takePhoto(UploadAvatarActivity.this, imageUri, 1318);
 					} else {
@@ -172,10 +172,10 @@ public class UploadAvatarActivity extends BaseActivity implements View.OnClickLi
 		if (requestCode == 1000) {
 			// Only the first result, CAMERA, decides whether the capture goes ahead.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				if (CameraFileUtils.hasSdCard()) {
-					Uri imageUri = Uri.fromFile(CameraFileUtils.getPhotoFile(this));
+				if (CameraPathUtils.hasSdCard()) {
+					Uri imageUri = Uri.fromFile(CameraPathUtils.getCameraFile(this));
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-						imageUri = FileProvider.getUriForFile(UploadAvatarActivity.this, "com.fenberix.shibeigaoxin.fileprovider", CameraFileUtils.getPhotoFile(UploadAvatarActivity.this));
+						imageUri = FileProvider.getUriForFile(UploadAvatarActivity.this, "com.fenberix.shibeigaoxin.fileprovider", CameraPathUtils.getCameraFile(UploadAvatarActivity.this));
 					}
 					StringUtils.takePhoto(this, imageUri, 1318);
 				} else {
@@ -207,7 +207,7 @@ public class UploadAvatarActivity extends BaseActivity implements View.OnClickLi
 		case 1318:
 			// The camera result is read from the file getPhotoFile returns, not from data, so this
 			// path must match the one used when the capture started.
-			String path = CameraFileUtils.getPhotoFile(UploadAvatarActivity.this).getAbsolutePath();
+			String path = CameraPathUtils.getCameraFile(UploadAvatarActivity.this).getAbsolutePath();
 			if (!new File(path).exists()) {
 				ToastUtils.show(UploadAvatarActivity.this, "找不到图片");
 				return;
@@ -215,7 +215,7 @@ public class UploadAvatarActivity extends BaseActivity implements View.OnClickLi
 			// A non-zero degree rotates the file in place before it goes to the clipper.
 			int degree = ImageUtils.readPictureDegree(path);
 			if (degree != 0) {
-				ImageUtils.rotatePicture(path, degree);
+				ImageUtils.rotateImage(path, degree);
 			}
 			Intent i = new Intent();
 			i.setClass(this, ClipPictureActivity.class);
@@ -293,7 +293,7 @@ public class UploadAvatarActivity extends BaseActivity implements View.OnClickLi
 			public void run() {
 				String result;
 				try {
-					result = HttpUtils.postMultipart(AppConstants.BASE_URL + "cnp/webservice.cnp?action=updateCustImg", params, files);
+					result = HttpUtils.post(AppConstants.BASE_URL + "cnp/webservice.cnp?action=updateCustImg", params, files);
 				} catch (Exception e) {
 					e.printStackTrace();
 					result = e.getMessage();

@@ -47,7 +47,7 @@ import com.fenberix.shibeigaoxin.util.ToastUtils;
 import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
 import app.net.ProgressSubscriber;
-import popup.ProjectPopupWindow;
+import widget.ProjectPopupWindow;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

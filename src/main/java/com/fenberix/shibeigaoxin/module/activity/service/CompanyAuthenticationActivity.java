@@ -212,7 +212,7 @@ public class CompanyAuthenticationActivity extends BaseActivity implements View.
             @Override
             public void run() {
                 try {
-                    String result = HttpUtils.upload(AppConstants.BASE_URL + "cnp/webservice.cnp?action=addCompanyInfoApply",textParams,fileParams);
+                    String result = HttpUtils.post(AppConstants.BASE_URL + "cnp/webservice.cnp?action=addCompanyInfoApply",textParams,fileParams);
                     Message msg = uiHandler.obtainMessage();
                     msg.obj = result;
                     msg.what = 1;
@@ -420,10 +420,10 @@ public class CompanyAuthenticationActivity extends BaseActivity implements View.
                     // Rotation rewrites the file in place and must come before compression,
                     // because Luban reads that file. A 90 degree EXIF angle is turned upright
                     // first, so the compressed copy and preview show upright.
-                    int angle = ImageUtils.getDegree(thumImgPath);
+                    int angle = ImageUtils.readPictureDegree(thumImgPath);
                     if (angle != 0) {
                         //可能是竖直方向照相，需要旋转照片以正常显示
-                        ImageUtils.rotate(thumImgPath, angle);
+                        ImageUtils.rotateImage(thumImgPath, angle);
                     }
 
                     // ignoreBy(100) leaves images under 100 KB uncompressed. The output goes to
@@ -481,10 +481,10 @@ public class CompanyAuthenticationActivity extends BaseActivity implements View.
                         return;
                     }
 
-                    int angle = ImageUtils.getDegree(thumImgPath);
+                    int angle = ImageUtils.readPictureDegree(thumImgPath);
                     if (angle != 0) {
                         //可能是竖直方向照相，需要旋转照片以正常显示
-                        ImageUtils.rotate(thumImgPath, angle);
+                        ImageUtils.rotateImage(thumImgPath, angle);
                     }
 
                     Luban.with(context)
@@ -537,10 +537,10 @@ public class CompanyAuthenticationActivity extends BaseActivity implements View.
                         return;
                     }
 
-                    int angle = ImageUtils.getDegree(thumImgPath);
+                    int angle = ImageUtils.readPictureDegree(thumImgPath);
                     if (angle != 0) {
                         //可能是竖直方向照相，需要旋转照片以正常显示
-                        ImageUtils.rotate(thumImgPath, angle);
+                        ImageUtils.rotateImage(thumImgPath, angle);
                     }
 
                     Luban.with(context)
@@ -578,10 +578,10 @@ public class CompanyAuthenticationActivity extends BaseActivity implements View.
                 String licensePicPath = CameraPathUtils.getCameraFile(this).getAbsolutePath();
                 File licenseFile = new File(licensePicPath);
                 if (licenseFile.exists()) {
-                    int angle = ImageUtils.getDegree(licensePicPath);
+                    int angle = ImageUtils.readPictureDegree(licensePicPath);
                     if (angle != 0) {
                         //可能是竖直方向照相，需要旋转照片以正常显示
-                        ImageUtils.rotate(licensePicPath, angle);
+                        ImageUtils.rotateImage(licensePicPath, angle);
                     }
 
                     Luban.with(context)
@@ -619,10 +619,10 @@ public class CompanyAuthenticationActivity extends BaseActivity implements View.
                 String logoPicPath = CameraPathUtils.getCameraFile(this).getAbsolutePath();
                 File logoFile = new File(logoPicPath);
                 if (logoFile.exists()) {
-                    int angle = ImageUtils.getDegree(logoPicPath);
+                    int angle = ImageUtils.readPictureDegree(logoPicPath);
                     if (angle != 0) {
                         //可能是竖直方向照相，需要旋转照片以正常显示
-                        ImageUtils.rotate(logoPicPath, angle);
+                        ImageUtils.rotateImage(logoPicPath, angle);
                     }
 
                     Luban.with(context)
@@ -660,10 +660,10 @@ public class CompanyAuthenticationActivity extends BaseActivity implements View.
                 String coverPicPath = CameraPathUtils.getCameraFile(this).getAbsolutePath();
                 File coverFile = new File(coverPicPath);
                 if (coverFile.exists()) {
-                    int angle = ImageUtils.getDegree(coverPicPath);
+                    int angle = ImageUtils.readPictureDegree(coverPicPath);
                     if (angle != 0) {
                         //可能是竖直方向照相，需要旋转照片以正常显示
-                        ImageUtils.rotate(coverPicPath, angle);
+                        ImageUtils.rotateImage(coverPicPath, angle);
                     }
 
                     Luban.with(context)

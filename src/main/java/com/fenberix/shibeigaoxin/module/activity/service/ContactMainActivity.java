@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.service;
 
+import com.fenberix.shibeigaoxin.util.ImageLoader2;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;

@@ -23,7 +23,7 @@ import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.module.fragment.service.DepartmentsFragment;
 import com.fenberix.shibeigaoxin.module.fragment.service.PhysicalFragment;
 import com.fenberix.shibeigaoxin.util.AppConstants;
-import com.fenberix.shibeigaoxin.util.ImageLoadUtils;
+import com.fenberix.shibeigaoxin.util.ImageLoader2;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.view.AbSlidingPlayView;
 
@@ -161,7 +161,7 @@ public class MedicalMainActivity extends BaseActivity {
 			// Inflated without a parent, so the root layout params in item_img are not applied.
 			View v = LayoutInflater.from(this).inflate(R.layout.item_img, null, false);
 			ImageView imgView = (ImageView) v.findViewById(R.id.img_view);
-			ImageLoadUtils.loadImage(imgView, R.color.loading_banner, AppConstants.IMAGE_BASE_URL+images[i]);
+			ImageLoader2.load(imgView, R.color.loading_banner, AppConstants.IMAGE_BASE_URL+images[i]);
 
 			bannerViews.add(v);
 		}

@@ -20,7 +20,7 @@ import com.fenberix.shibeigaoxin.bean.MeetingRoomInfo;
 import com.fenberix.shibeigaoxin.module.activity.LoginActivity;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.StringUtils;
-import com.fenberix.shibeigaoxin.util.ImageLoader;
+import com.fenberix.shibeigaoxin.util.ImageLoader2;
 import com.fenberix.shibeigaoxin.util.ScreenUtils;
 import com.fenberix.shibeigaoxin.util.ToastUtils;
 import com.fenberix.shibeigaoxin.util.AppConstants;
@@ -113,7 +113,7 @@ public class MeetingRoomInfoActivity extends BaseActivity implements View.OnClic
                         hotelId = roomInfo.getHotel_id();
                         hardwareType = roomInfo.getRoom_type() + "";
 
-                        ImageLoader.load(roomImage, R.drawable.default_image, AppConstants.IMAGE_BASE_URL + roomInfo.getImagepath());
+                        ImageLoader2.load(roomImage, R.drawable.default_image, AppConstants.IMAGE_BASE_URL + roomInfo.getImagepath());
                         nameView.setText(StringUtils.nullToEmpty(roomInfo.getRoom_name()));
                         numView.setText(StringUtils.nullToEmpty(roomInfo.getRoom_num()));
                         scaleView.setText(StringUtils.nullToEmpty(roomInfo.getRoom_scale()));

@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.service;
 
+import com.fenberix.shibeigaoxin.util.ImageLoader2;
+
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -116,7 +118,7 @@ public class PublicRentalHousingInfoActivity extends BaseActivity implements Swi
                 super.onNext(houseInfo);
                 stopRefreshing();
                 // Paths in the response are relative, so the base URL is prefixed before loading.
-                ImageUtils.loadImage(coverImage, ColorIds.placeholder, AppConstants.BASE_URL + houseInfo.getHouseInfo().getCoverpath());
+                ImageLoader2.load(coverImage, ColorIds.placeholder, AppConstants.BASE_URL + houseInfo.getHouseInfo().getCoverpath());
                 projectNameText.setText(houseInfo.getHouseInfo().getProject_name());
                 districtText.setText(houseInfo.getHouseInfo().getDistrict());
                 // Appending "" passes text. A bare int value would be taken by setText as a string

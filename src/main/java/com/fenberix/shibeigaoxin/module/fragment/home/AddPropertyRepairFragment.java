@@ -44,7 +44,7 @@ import com.fenberix.shibeigaoxin.bean.RepairLocationList;
 import com.fenberix.shibeigaoxin.module.base.BaseFragment;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.CameraPathUtils;
-import com.fenberix.shibeigaoxin.util.ImageLoaderUtils;
+import com.fenberix.shibeigaoxin.util.ImageLoader2;
 import com.fenberix.shibeigaoxin.util.ImageUtils;
 import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
@@ -124,7 +124,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
                     ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CAMERA}, 1000);
                     return;
                 }
-                if (CameraPathUtils.isSdCardAvailable()) {
+                if (CameraPathUtils.hasSdCard()) {
                     int sdkVersion = Build.VERSION.SDK_INT;
                     Uri origin = Uri.fromFile(CameraPathUtils.getCameraFile(getActivity()));
                     if (sdkVersion >= 24) {
@@ -179,7 +179,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
             imageItemView = LayoutInflater.from(getActivity()).inflate(LayoutIds.item_issue_add_image, null);
             ImageView imageView = (ImageView) imageItemView.findViewById(ResourceIds.thumbnail);
             Log.d("dev", "showPicView=" + App.imagePaths.get(i));
-            ImageLoaderUtils.display(imageView, ColorIds.placeholder, App.imagePaths.get(i), 15);
+            ImageLoader2.load(imageView, ColorIds.placeholder, App.imagePaths.get(i), 15);
             imageItemView.setPadding(10, 0, 10, 0);
             imageItemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -335,7 +335,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
                 String result = "";
                 try {
                     String urlStr = "cnp/webservice.cnp?action=addTenementService";
-                    result = HttpUtils.upload(AppConstants.BASE_URL + urlStr, dataMap, fileMap);
+                    result = HttpUtils.post(AppConstants.BASE_URL + urlStr, dataMap, fileMap);
                     Message message = handler.obtainMessage();
                     message.obj = result;
                     message.what = 1;
@@ -590,7 +590,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
 
                 // Rotation is applied to the file before compression, so the compressed copy
                 // starts from the rotated image.
-                int degree = ImageUtils.readDegree(imgpath);
+                int degree = ImageUtils.readPictureDegree(imgpath);
                 if (degree != 0) {
                     ImageUtils.rotateImage(imgpath, degree);
                 }
@@ -646,7 +646,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
                         ToastUtils.show(getActivity(), "找不到图片");
                         return;
                     }
-                    int degree0 = ImageUtils.readDegree(imgpathstr);
+                    int degree0 = ImageUtils.readPictureDegree(imgpathstr);
                     if (degree0 != 0) {
                         ImageUtils.rotateImage(imgpathstr, degree0);
                     }

@@ -94,7 +94,7 @@ import com.fenberix.shibeigaoxin.module.base.BaseFragment;
 import com.fenberix.shibeigaoxin.module.fragment.service.WrokInEduActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.DateUtils;
-import com.fenberix.shibeigaoxin.util.ImageLoader;
+import com.fenberix.shibeigaoxin.util.ImageLoader2;
 import com.fenberix.shibeigaoxin.util.LogUtils;
 import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
@@ -1391,7 +1391,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                 for (int i = 0; i<homeData.getIndexData().getInfoList().get(parkIndex).getParkImgList().size(); i++){
                                     View bannerView = LayoutInflater.from(getActivity()).inflate(LayoutIds.view_viewpager_image,bannerSlider, false);
                                     ImageView poster = (ImageView) bannerView.findViewById(ResourceIds.lunbo_picture);
-                                    ImageLoader.load(poster, ColorIds.white, AppConstants.IMAGE_BASE_URL+homeData.getIndexData().getInfoList().get(parkIndex).getParkImgList().get(i).getImgpath());
+                                    ImageLoader2.load(poster, ColorIds.white, AppConstants.IMAGE_BASE_URL+homeData.getIndexData().getInfoList().get(parkIndex).getParkImgList().get(i).getImgpath());
                                     bannerViews.add(bannerView);
                                 }
 
@@ -1522,7 +1522,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             for (int i = 0; i<homeData.getCompanylbData().getCompanylbList().size(); i++){
                 View bannerView = LayoutInflater.from(getActivity()).inflate(LayoutIds.view_viewpager_image,companySlider, false);
                 ImageView poster = (ImageView) bannerView.findViewById(ResourceIds.lunbo_picture);
-                ImageLoader.load(poster, ColorIds.white, AppConstants.IMAGE_BASE_URL+homeData.getCompanylbData().getCompanylbList().get(i).getBroadcastpath());
+                ImageLoader2.load(poster, ColorIds.white, AppConstants.IMAGE_BASE_URL+homeData.getCompanylbData().getCompanylbList().get(i).getBroadcastpath());
                 broadcastViews.add(bannerView);
             }
 
@@ -2584,7 +2584,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 if (parkId.equals(homeData.getAttractlist().get(i).getPark_id())) {
                     attractLayout.setVisibility(View.VISIBLE);
                     String url = AppConstants.IMAGE_BASE_URL+homeData.getAttractlist().get(i).getImg_path();
-                    ImageLoader.load(attractImage, ColorIds.transparent, url);
+                    ImageLoader2.load(attractImage, ColorIds.transparent, url);
                     attractBean = homeData.getAttractlist().get(i);
                     attractTitle.setText(homeData.getAttractlist().get(i).getTitle());
                     attractImage.setOnClickListener(new View.OnClickListener() {
@@ -2626,10 +2626,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             serviceLayout2.setVisibility(View.VISIBLE);
             serviceLayout3.setVisibility(View.VISIBLE);
             serviceLayout4.setVisibility(View.VISIBLE);
-            ImageLoader.load(hotelIcon1, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(0).getImg_path());
-            ImageLoader.load(serviceIcon2, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(1).getImg_path());
-            ImageLoader.load(serviceIcon3, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(2).getImg_path());
-            ImageLoader.load(hotelIcon3, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(3).getImg_path());
+            ImageLoader2.load(hotelIcon1, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(0).getImg_path());
+            ImageLoader2.load(serviceIcon2, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(1).getImg_path());
+            ImageLoader2.load(serviceIcon3, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(2).getImg_path());
+            ImageLoader2.load(hotelIcon3, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(3).getImg_path());
             serviceName1.setText(hotelServiceList.get(0).getServertypename());
             serviceName2.setText(hotelServiceList.get(1).getServertypename());
             serviceName3.setText(hotelServiceList.get(2).getServertypename());
@@ -2638,22 +2638,22 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             serviceLayout1.setVisibility(View.VISIBLE);
             serviceLayout2.setVisibility(View.VISIBLE);
             serviceLayout3.setVisibility(View.VISIBLE);
-            ImageLoader.load(hotelIcon1, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(0).getImg_path());
-            ImageLoader.load(serviceIcon2, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(1).getImg_path());
-            ImageLoader.load(serviceIcon3, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(2).getImg_path());
+            ImageLoader2.load(hotelIcon1, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(0).getImg_path());
+            ImageLoader2.load(serviceIcon2, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(1).getImg_path());
+            ImageLoader2.load(serviceIcon3, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(2).getImg_path());
             serviceName1.setText(hotelServiceList.get(0).getServertypename());
             serviceName2.setText(hotelServiceList.get(1).getServertypename());
             serviceName3.setText(hotelServiceList.get(2).getServertypename());
         } else if (hotelServiceList.size() == 2) {
             serviceLayout1.setVisibility(View.VISIBLE);
             serviceLayout2.setVisibility(View.VISIBLE);
-            ImageLoader.load(hotelIcon1, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(0).getImg_path());
-            ImageLoader.load(serviceIcon2, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(1).getImg_path());
+            ImageLoader2.load(hotelIcon1, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(0).getImg_path());
+            ImageLoader2.load(serviceIcon2, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(1).getImg_path());
             serviceName1.setText(hotelServiceList.get(0).getServertypename());
             serviceName2.setText(hotelServiceList.get(1).getServertypename());
         } else if (hotelServiceList.size() == 1) {
             serviceLayout1.setVisibility(View.VISIBLE);
-            ImageLoader.load(hotelIcon1, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(0).getImg_path());
+            ImageLoader2.load(hotelIcon1, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(0).getImg_path());
             serviceName1.setText(hotelServiceList.get(0).getServertypename());
         } else {
             serviceLayout1.setVisibility(View.GONE);
@@ -2671,22 +2671,22 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 if (homeData.getNtmapData().getEcoPicList()!=null&&homeData.getNtmapData().getEcoPicList().size()>=6){
                     ecoPicLayout.setVisibility(View.VISIBLE);
                     String url1 = AppConstants.IMAGE_BASE_URL+homeData.getNtmapData().getEcoPicList().get(0).getPictureurl();
-                    ImageLoader.load(ecoPic1, ColorIds.transparent, url1);
+                    ImageLoader2.load(ecoPic1, ColorIds.transparent, url1);
 
                     String url2 = AppConstants.IMAGE_BASE_URL+homeData.getNtmapData().getEcoPicList().get(1).getPictureurl();
-                    ImageLoader.load(ecoPic2, ColorIds.transparent, url2);
+                    ImageLoader2.load(ecoPic2, ColorIds.transparent, url2);
 
                     String url3 = AppConstants.IMAGE_BASE_URL+homeData.getNtmapData().getEcoPicList().get(2).getPictureurl();
-                    ImageLoader.load(ecoPic3, ColorIds.transparent, url3);
+                    ImageLoader2.load(ecoPic3, ColorIds.transparent, url3);
 
                     String url4 = AppConstants.IMAGE_BASE_URL+homeData.getNtmapData().getEcoPicList().get(3).getPictureurl();
-                    ImageLoader.load(ecoPic4, ColorIds.transparent, url4);
+                    ImageLoader2.load(ecoPic4, ColorIds.transparent, url4);
 
                     String url5 = AppConstants.IMAGE_BASE_URL+homeData.getNtmapData().getEcoPicList().get(4).getPictureurl();
-                    ImageLoader.load(ecoPic5, ColorIds.transparent, url5);
+                    ImageLoader2.load(ecoPic5, ColorIds.transparent, url5);
 
                     String url6 = AppConstants.IMAGE_BASE_URL+homeData.getNtmapData().getEcoPicList().get(5).getPictureurl();
-                    ImageLoader.load(ecoPic6, ColorIds.transparent, url6);
+                    ImageLoader2.load(ecoPic6, ColorIds.transparent, url6);
                 }
 
 
