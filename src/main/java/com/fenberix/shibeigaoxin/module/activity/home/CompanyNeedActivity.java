@@ -109,7 +109,7 @@ public class CompanyNeedActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        FragmentManager fm = t1();
+        FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.p();
         if (v.getId() == R.id.txtNeed) {
             type = 0;

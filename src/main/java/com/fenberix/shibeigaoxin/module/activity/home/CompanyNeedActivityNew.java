@@ -70,7 +70,7 @@ public class CompanyNeedActivityNew extends BaseActivity implements SwipeRefresh
                 // The blocking spinner shows only for the first page, so load-more requests run
                 // without covering the list.
                 if (pageNum == 1)
-                    showLoading();
+                    showRefreshing();
             }
 
             public void onSuccess(CompanyNeed n)

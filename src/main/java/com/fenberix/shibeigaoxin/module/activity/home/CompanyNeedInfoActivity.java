@@ -80,7 +80,7 @@ public class CompanyNeedInfoActivity extends BaseActivity
             public void onStart()
             {
                 super.onStart();
-                showLoading();
+                showRefreshing();
             }
 
             @Override

@@ -131,7 +131,7 @@ public class LoanAppActivity extends BaseActivity implements View.OnClickListene
                         productSelectView.setText((CharSequence) productNames.get(options1));
                         selectedIndex = options1;
                     }
-                }).setTitleText("选择产品").setButtonGravity(Gravity.CENTER).setContentGravity(Gravity.CENTER).setTitleGravity(Gravity.CENTER).build();
+                }).initToolbarTitle("选择产品").setButtonGravity(Gravity.CENTER).setContentGravity(Gravity.CENTER).setTitleGravity(Gravity.CENTER).build();
         picker.setOptions(productNames,null,null);
         picker.setSelection(selectedIndex);
         picker.show();

@@ -118,7 +118,7 @@ public class LoanApplyActivity extends BaseActivity  {
                 loanTermView.setText((String) termLabels.get(options1));
                 selectedTermIndex = options1;
             }
-        }).setTitleText("贷款期限").setButtonGravity(Gravity.CENTER).setContentGravity(Gravity.CENTER).setTitleGravity(Gravity.CENTER).build();
+        }).initToolbarTitle("贷款期限").setButtonGravity(Gravity.CENTER).setContentGravity(Gravity.CENTER).setTitleGravity(Gravity.CENTER).build();
         picker.setOptions(termLabels,null,null);
         picker.show();
     }

@@ -150,7 +150,7 @@ public class MerchantsActivity extends BaseActivity implements View.OnClickListe
             bundle.putInt("typeid", typeBeans.get(j).getAinfo_typeid());
             ((Fragment) fragments.get(j)).setArguments(bundle);
         }
-        FragmentTabAdapter tabAdapter = new FragmentTabAdapter(t1(), typeNames, fragments);
+        FragmentTabAdapter tabAdapter = new FragmentTabAdapter(getSupportFragmentManager(), typeNames, fragments);
         viewPager.setAdapter(tabAdapter);
         viewPager.setOffscreenPageLimit(4); //设置预加载数量
 

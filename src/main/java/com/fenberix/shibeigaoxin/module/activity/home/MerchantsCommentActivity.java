@@ -506,7 +506,7 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitleText("");
+        initToolbarTitle("");
         setRightIcon(DrawableIds.btn_search);
 
         infoId = getIntent().getStringExtra("ainforid");

@@ -94,7 +94,7 @@ public class ParkIntroduceActivity extends BaseActivity {
                 ((Fragment) fragments.get(i)).setArguments(bundle);
             }
         }
-        FragmentTabAdapter adapter = new FragmentTabAdapter(t1(), tabTitles, fragments);
+        FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager(), tabTitles, fragments);
         viewPager.setAdapter(adapter);
         // Keeps up to four pages alive on each side of the current one, so with five tabs or fewer
         // no fragment is destroyed while swiping.

@@ -76,24 +76,24 @@ public class ParkIntroduceInfoActivity extends BaseActivity implements SwipeRefr
             @Override
             public void onBeforeRequest() {
                 super.onBeforeRequest();
-                showLoading();
+                showRefreshing();
             }
 
             @Override
             public void onCompleted() {
-                hideLoading();
+                stopRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
                 ToastUtils.show(context, e.getMessage());
-                hideLoading();
+                stopRefreshing();
             }
 
             @Override
             public void onNext(NTNewsInfo newsInfo) {
-                hideLoading();
+                stopRefreshing();
                 tvTitle.setText(StringUtils.nullToEmpty(newsInfo.getTitle()));
                 tvCreator.setText("责任编辑：" + StringUtils.nullToEmpty(newsInfo.getCreator()));
                 // The raw creation time is parsed and then reformatted, so the date shows in one

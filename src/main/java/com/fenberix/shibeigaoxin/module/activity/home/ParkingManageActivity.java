@@ -212,7 +212,7 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
      */
     private void loadParkingData() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        addSubscription(apiClient.getApi(params).queryParkingList(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(params).queryParkingList(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onCompleted() {
                 ParkingManageActivity.onLoadCompleted(ParkingManageActivity.this);

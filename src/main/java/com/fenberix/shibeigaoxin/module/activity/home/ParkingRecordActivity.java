@@ -135,7 +135,7 @@ public class ParkingRecordActivity extends BaseActivity implements SwipeRefreshL
                     @Override
                     public void onNext(ParkingCar carList) {
                         super.onNext(carList);
-                        dismissLoadingDialog();
+                        stopRefreshing();
                         // Cleared before refilling, so the picker only offers plates from the
                         // latest response.
                         plates.clear();
@@ -146,13 +146,13 @@ public class ParkingRecordActivity extends BaseActivity implements SwipeRefreshL
 
                     @Override
                     public void onCompleted() {
-                        dismissLoadingDialog();
+                        stopRefreshing();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        dismissLoadingDialog();
+                        stopRefreshing();
                     }
                 }
         );
@@ -179,7 +179,7 @@ public class ParkingRecordActivity extends BaseActivity implements SwipeRefreshL
                     @Override
                     public void onNext(ParkingRecordList record) {
                         super.onNext(record);
-                        dismissLoadingDialog();
+                        stopRefreshing();
                         // Page 1 replaces the list and later pages append to it.
                         if (pageNum == 1) {
                             records.clear();
@@ -212,13 +212,13 @@ public class ParkingRecordActivity extends BaseActivity implements SwipeRefreshL
 
                     @Override
                     public void onCompleted() {
-                        dismissLoadingDialog();
+                        stopRefreshing();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        dismissLoadingDialog();
+                        stopRefreshing();
                         // Only the record query shows the error text; plate loading fails silently
                         // apart from closing the dialog.
                         ToastUtils.show(context, e.getMessage());
@@ -328,7 +328,7 @@ public class ParkingRecordActivity extends BaseActivity implements SwipeRefreshL
                 selectCarView.setTextColor(Color.BLACK); // 选择后恢复正常颜色
                 selectedPlateIndex = options1; // 记录选择的索引
             }
-        }).setTitleText("选择车辆").setTitleSize(17)
+        }).initToolbarTitle("选择车辆").setTitleSize(17)
                 .setButtonTextSize(17)
                 .setContentTextSize(17)
                 .build();

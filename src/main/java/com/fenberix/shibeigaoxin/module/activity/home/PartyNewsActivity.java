@@ -85,7 +85,7 @@ public class PartyNewsActivity extends BaseActivity implements SwipeRefreshLayou
     public void onDestroy() {
         super.onDestroy();
         // Closes any loading dialog still open from a request that has not finished.
-        dismissLoadingDialog();
+        stopRefreshing();
     }
 
     /**
@@ -108,7 +108,7 @@ public class PartyNewsActivity extends BaseActivity implements SwipeRefreshLayou
 
                     @Override
                     public void onNext(Merchats response) {
-                        dismissLoadingDialog();
+                        stopRefreshing();
                         if (pageNum == 1) {
                             newsList.clear();
                         }
@@ -146,14 +146,14 @@ public class PartyNewsActivity extends BaseActivity implements SwipeRefreshLayou
 
                     @Override
                     public void onCompleted() {
-                        dismissLoadingDialog();
+                        stopRefreshing();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // On error pageNum is not advanced, so the next load asks for the same
                         // page.
-                        dismissLoadingDialog();
+                        stopRefreshing();
                     }
                 }
         );

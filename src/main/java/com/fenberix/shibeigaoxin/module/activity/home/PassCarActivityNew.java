@@ -287,7 +287,7 @@ public class PassCarActivityNew extends BaseActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setToolbarTitle("免费车放行");
+        initToolbarTitle("免费车放行");
         setTitleBarDrawable(R.mipmap.ic_title_bar);
 
         findViews();

@@ -60,24 +60,24 @@ public class RechargeRecordListActivity extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                showLoading();
+                showRefreshing();
             }
 
             @Override
             public void onCompleted() {
-                hideLoading();
+                stopRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                hideLoading();
+                stopRefreshing();
             }
 
             @Override
             public void onNext(MeterRecordList resultJson) {
                 super.onNext(resultJson);
-                hideLoading();
+                stopRefreshing();
                 // Cleared and refilled in place so the list object handed to the adapter at
                 // construction stays the one holding the latest records.
                 recordList.clear();

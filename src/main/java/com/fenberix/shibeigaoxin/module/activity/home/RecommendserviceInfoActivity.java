@@ -66,25 +66,25 @@ public class RecommendserviceInfoActivity extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                showLoading();
+                showRefreshing();
             }
 
             @Override
             public void onCompleted() {
-                hideLoading();
+                stopRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                hideLoading();
+                stopRefreshing();
                 ToastUtils.show(RecommendserviceInfoActivity.this.context, e.getMessage());
             }
 
             @Override
             public void onNext(ServerContentDetail resultJson) {
                 super.onNext(resultJson);
-                hideLoading();
+                stopRefreshing();
                 // A null result hides the whole content block instead of showing empty fields.
                 if (resultJson != null) {
                     contentLayout.setVisibility(View.VISIBLE);

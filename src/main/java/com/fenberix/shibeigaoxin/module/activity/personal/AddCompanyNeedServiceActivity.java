@@ -76,7 +76,7 @@ public class AddCompanyNeedServiceActivity extends BaseActivity implements View.
                 AddCompanyNeedServiceActivity.this.typeName = ((TypeList.TypeListBean) AddCompanyNeedServiceActivity.this.typeBeans.get(i)).getType();
                 AddCompanyNeedServiceActivity.this.selectedTypeIndex = i;
             }
-        }).setTitleText("选择服务类型").setSubmitTextSize(17).setCancelTextSize(17).setTitleTextSize(17).build();
+        }).initToolbarTitle("选择服务类型").setSubmitTextSize(17).setCancelTextSize(17).setTitleTextSize(17).build();
         picker.setPicker(this.typeNames, null, null);
         picker.setSelectOptions(this.selectedTypeIndex);
         picker.show();

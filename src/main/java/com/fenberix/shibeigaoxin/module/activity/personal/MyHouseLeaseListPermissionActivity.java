@@ -71,7 +71,7 @@ public class MyHouseLeaseListPermissionActivity extends BaseActivity implements 
      */
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setToolbarTitle("预约单");
+        initToolbarTitle("预约单");
         setTitleBarDrawable(DrawableIds.leaseTitleDrawable);
         recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recyclerView, LoadMoreRecyclerView.class);
         emptyLayout = (LinearLayout) findViewTyped(ResourceIds.emptyLayout, LinearLayout.class);
@@ -107,14 +107,14 @@ public class MyHouseLeaseListPermissionActivity extends BaseActivity implements 
             public void onStart() {
                 super.onStart();
                 if (MyHouseLeaseListPermissionActivity.this.pageNum == 1) {
-                    MyHouseLeaseListPermissionActivity.this.showLoading();
+                    MyHouseLeaseListPermissionActivity.this.showRefreshing();
                 }
             }
 
             @Override
             public void onNext(OrderList orderList) {
                 super.onNext(orderList);
-                MyHouseLeaseListPermissionActivity.this.hideLoading();
+                MyHouseLeaseListPermissionActivity.this.stopRefreshing();
                 if (MyHouseLeaseListPermissionActivity.this.pageNum == 1) {
                     // Only the first page replaces the list. Later pages append to what is already
                     // shown.
@@ -163,13 +163,13 @@ public class MyHouseLeaseListPermissionActivity extends BaseActivity implements 
 
             @Override
             public void onCompleted() {
-                MyHouseLeaseListPermissionActivity.this.hideLoading();
+                MyHouseLeaseListPermissionActivity.this.stopRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                MyHouseLeaseListPermissionActivity.this.hideLoading();
+                MyHouseLeaseListPermissionActivity.this.stopRefreshing();
             }
         });
     }

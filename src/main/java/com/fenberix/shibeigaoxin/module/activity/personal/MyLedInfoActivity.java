@@ -75,7 +75,7 @@ public class MyLedInfoActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(bundle);
         // This id is used by both the detail request and the cancel request.
         this.ledId = getIntent().getStringExtra("id");
-        setToolbarTitle("大屏预约详情");
+        initToolbarTitle("大屏预约详情");
         setTitleBarDrawable(DrawableIds.detailTitleDrawable);
         initViews();
         loadLedDetail();
@@ -101,13 +101,13 @@ public class MyLedInfoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onStart() {
                 super.onStart();
-                MyLedInfoActivity.this.showLoading();
+                MyLedInfoActivity.this.showRefreshing();
             }
 
             @Override
             public void onNext(LedInfo ledInfo) {
                 super.onNext(ledInfo);
-                MyLedInfoActivity.this.hideLoading();
+                MyLedInfoActivity.this.stopRefreshing();
                 // nullToEmpty shows absent fields as empty text.
                 MyLedInfoActivity.this.nameText.setText(StringUtils.nullToEmpty(ledInfo.getData_list().getLedname()));
                 MyLedInfoActivity.this.contactText.setText(StringUtils.nullToEmpty(ledInfo.getData_list().getContacts()));
@@ -120,13 +120,13 @@ public class MyLedInfoActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onCompleted() {
-                MyLedInfoActivity.this.hideLoading();
+                MyLedInfoActivity.this.stopRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                MyLedInfoActivity.this.hideLoading();
+                MyLedInfoActivity.this.stopRefreshing();
             }
         });
     }
@@ -149,7 +149,7 @@ public class MyLedInfoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 // The loading dialog is hidden before leaving, so it does not outlive the screen.
-                MyLedInfoActivity.this.hideLoading();
+                MyLedInfoActivity.this.stopRefreshing();
                 MyLedInfoActivity.this.onBackPressed();
             }
         });
@@ -162,13 +162,13 @@ public class MyLedInfoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onStart() {
                 super.onStart();
-                MyLedInfoActivity.this.showLoading();
+                MyLedInfoActivity.this.showRefreshing();
             }
 
             @Override
             public void onNext(String str) {
                 super.onNext(str);
-                MyLedInfoActivity.this.hideLoading();
+                MyLedInfoActivity.this.stopRefreshing();
                 // Only a successful cancel marks the booking. On error the button stays usable and
                 // the message is shown.
                 cancelled = true;
@@ -180,13 +180,13 @@ public class MyLedInfoActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onCompleted() {
-                MyLedInfoActivity.this.hideLoading();
+                MyLedInfoActivity.this.stopRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                MyLedInfoActivity.this.hideLoading();
+                MyLedInfoActivity.this.stopRefreshing();
                 ToastUtils.show(MyLedInfoActivity.this, e.getMessage());
             }
         });

@@ -132,13 +132,13 @@ public class MyLedListActivity extends BaseActivity implements SwipeRefreshLayou
             public void onStart()
             {
                 super.onStart();
-                MyLedListActivity.this.showLoading();
+                MyLedListActivity.this.showRefreshing();
             }
 
             public void handleResult(MyLedList bean)
             {
                 super.onNext(bean);
-                MyLedListActivity.this.hideLoading();
+                MyLedListActivity.this.stopRefreshing();
 
                 // On page 1 the list is cleared before appending, so a refresh replaces the rows
                 // instead of duplicating them.
@@ -202,14 +202,14 @@ public class MyLedListActivity extends BaseActivity implements SwipeRefreshLayou
             @Override
             public void onCompleted()
             {
-                MyLedListActivity.this.hideLoading();
+                MyLedListActivity.this.stopRefreshing();
             }
 
             @Override
             public void onError(Throwable e)
             {
                 e.printStackTrace();
-                MyLedListActivity.this.hideLoading();
+                MyLedListActivity.this.stopRefreshing();
             }
 
             @Override

@@ -93,12 +93,12 @@ public class MyLoanlistActivity extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void onStart() {
                 super.onStart();
-                MyLoanlistActivity.this.showLoading();
+                MyLoanlistActivity.this.showRefreshing();
             }
 
             public void handleResult(LoanList bean) {
                 super.onNext(bean);
-                MyLoanlistActivity.this.hideLoading();
+                MyLoanlistActivity.this.stopRefreshing();
 
                 // On page 1 the list is cleared before appending, so a refresh replaces the rows
                 // instead of duplicating them.
@@ -147,13 +147,13 @@ public class MyLoanlistActivity extends BaseActivity implements SwipeRefreshLayo
 
             @Override
             public void onCompleted() {
-                MyLoanlistActivity.this.hideLoading();
+                MyLoanlistActivity.this.stopRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                MyLoanlistActivity.this.hideLoading();
+                MyLoanlistActivity.this.stopRefreshing();
             }
 
             @Override
@@ -241,12 +241,12 @@ public class MyLoanlistActivity extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void onStart() {
                 super.onStart();
-                MyLoanlistActivity.this.showLoading();
+                MyLoanlistActivity.this.showRefreshing();
             }
 
             public void handleResult(String bean) {
                 super.onNext(bean);
-                MyLoanlistActivity.this.hideLoading();
+                MyLoanlistActivity.this.stopRefreshing();
                 // This removes by index, using the position captured when the row was bound. The
                 // list is changed only after the delete succeeds.
                 dataList.remove(position);
@@ -255,13 +255,13 @@ public class MyLoanlistActivity extends BaseActivity implements SwipeRefreshLayo
 
             @Override
             public void onCompleted() {
-                MyLoanlistActivity.this.hideLoading();
+                MyLoanlistActivity.this.stopRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                MyLoanlistActivity.this.hideLoading();
+                MyLoanlistActivity.this.stopRefreshing();
             }
 
             @Override

@@ -65,7 +65,7 @@ public class MyQuestionnaireListActivity extends BaseActivity implements SwipeRe
 
     private void loadData() {
         LinkedHashMap<String, String> api = new LinkedHashMap<>();
-        PowerSubscribe(ApiClient.getApi(api).getQuestionnaireList(api).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(ApiClient.getApi(api).getQuestionnaireList(api).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
             @Override
             public void onLoadStart() {

@@ -83,7 +83,7 @@ public class MySalerJDListActivity extends BaseActivity implements SwipeRefreshL
 
     private void loadData() {
         LinkedHashMap<String, String> api = new LinkedHashMap<>();
-        PowerSubscribe(ApiClient.getApi(api).getSaleOrderList(api).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(ApiClient.getApi(api).getSaleOrderList(api).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
             @Override
             public void onLoadStart() {
@@ -188,7 +188,7 @@ public class MySalerJDListActivity extends BaseActivity implements SwipeRefreshL
     public final void acceptOrder(String applyid, int position) {
         LinkedHashMap<String, String> api = new LinkedHashMap<>();
         api.put("apply_id", applyid);
-        PowerSubscribe(ApiClient.getApi(api).acceptSaleOrder(api).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(ApiClient.getApi(api).acceptSaleOrder(api).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
             @Override
             public void onLoadStart() {

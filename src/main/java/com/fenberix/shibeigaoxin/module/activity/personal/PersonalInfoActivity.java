@@ -92,7 +92,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadUserInfo() {
         LinkedHashMap<String, String> parms = new LinkedHashMap<>();
-        addSubscription(apiClient.getApi(parms).getUserInfo(parms)
+        subscribe(apiClient.getApi(parms).getUserInfo(parms)
                 .map(new BaseActivity.ActivityResultFunc()),
                 new Subscriber<User>() {
 
@@ -218,7 +218,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         parms.put("data", data);
         System.out.println(data);
 
-        addSubscription(apiClient.getApi(parms).updateUserInfo(parms)
+        subscribe(apiClient.getApi(parms).updateUserInfo(parms)
                 .map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<String>(PersonalInfoActivity.this,this) {
 
@@ -415,7 +415,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleBarTextOf("个人信息");
+        initToolbarTitle("个人信息");
         setTitleBarDrawable(R.drawable.top_btn_back);
         bindViews();
         // The region lists must be filled before the address row can open the picker. The asset is

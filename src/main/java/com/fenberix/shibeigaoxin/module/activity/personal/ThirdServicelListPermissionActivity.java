@@ -80,7 +80,7 @@ public class ThirdServicelListPermissionActivity extends BaseActivity implements
         LinkedHashMap params = new LinkedHashMap<>();
         params.put("pageNum",pagenum+"");
         params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
-        visitNetWork(ApiClient.getApi(params).getThirdApplyList(params)
+        subscribe(ApiClient.getApi(params).getThirdApplyList(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<CustThirdApply>(this, this) {
             @Override
             public void onStart() {
@@ -207,7 +207,7 @@ public class ThirdServicelListPermissionActivity extends BaseActivity implements
     public final void getapplyadopt(String id, final int position) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("id",id);
-        visitNetWork(ApiClient.getApi(params).confirmThirdApply(params)
+        subscribe(ApiClient.getApi(params).confirmThirdApply(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override
             public void onStart() {

@@ -108,7 +108,7 @@ public class UnregisterActivity extends BaseActivity {
         jsonObject.put("verification_type",6);
         // The whole payload travels as a single JSON string under the "data" key.
         parames.put("data", jsonObject.toString());
-        visitNetWork(ApiClient.getApi(parames).sendVerificationCode(parames)
+        subscribe(ApiClient.getApi(parames).sendVerificationCode(parames)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<Verification>(this, this) {
             @Override
             public void onStart() {
@@ -150,7 +150,7 @@ public class UnregisterActivity extends BaseActivity {
         jsonObject.put("verification_type","6");
         jsonObject.put("verification_code", code);
         paramMap.put("data", jsonObject.toString());
-        visitNetWork(ApiClient.getApi(paramMap).checkVerificationCode(paramMap)
+        subscribe(ApiClient.getApi(paramMap).checkVerificationCode(paramMap)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<Verification>(this, this) {
             @Override
             public void onStart() {
@@ -191,7 +191,7 @@ public class UnregisterActivity extends BaseActivity {
         jsonObject.put("verification_type",6);
         jsonObject.put("verification_code", code);
         paramMap.put("data", jsonObject.toString());
-        visitNetWork(ApiClient.getApi(paramMap).unregisterAccount(paramMap)
+        subscribe(ApiClient.getApi(paramMap).unregisterAccount(paramMap)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<Verification>(this, this) {
             @Override
             public void onStart() {
@@ -252,6 +252,6 @@ public class UnregisterActivity extends BaseActivity {
         App.userToken="";
         App.userId="";
         // This runs last, after both the stored and the in-memory session are empty.
-        startActivityClearTop(MainActivity.class);
+        startActivityClearTask(MainActivity.class);
     }
 }

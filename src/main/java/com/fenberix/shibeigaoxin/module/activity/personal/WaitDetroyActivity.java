@@ -40,11 +40,11 @@ public class WaitDetroyActivity extends BaseActivity {
         setTitleBarDrawable(DrawableIds.rect_bg_deep_orange);
         // The array from the previous screen, sent unchanged under the same "jsons" key.
         jsons = getIntent().getStringExtra("jsons");
-        loadingLayout = (LinearLayout) findView(ResourceIds.layout_loading, LinearLayout.class);
-        errorLayout = (LinearLayout) findView(ResourceIds.layout_error, LinearLayout.class);
-        successLayout = (LinearLayout) findView(ResourceIds.layout_success, LinearLayout.class);
-        backText = (TextView) findView(ResourceIds.tv_back, TextView.class);
-        resultText = (TextView) findView(ResourceIds.tv_result, TextView.class);
+        loadingLayout = (LinearLayout) findViewTyped(ResourceIds.layout_loading, LinearLayout.class);
+        errorLayout = (LinearLayout) findViewTyped(ResourceIds.layout_error, LinearLayout.class);
+        successLayout = (LinearLayout) findViewTyped(ResourceIds.layout_success, LinearLayout.class);
+        backText = (TextView) findViewTyped(ResourceIds.tv_back, TextView.class);
+        resultText = (TextView) findViewTyped(ResourceIds.tv_result, TextView.class);
         backText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

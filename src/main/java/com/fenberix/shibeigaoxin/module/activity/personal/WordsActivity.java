@@ -143,7 +143,7 @@ public class WordsActivity extends BaseActivity implements View.OnClickListener 
                 selectedTypeIndex = options1;
             }
         })
-                .setTitleText("选择类型")
+                .initToolbarTitle("选择类型")
                 .setTitleSize(17)
                 .setButtonSize(17)
                 .setContentSize(17)

@@ -104,14 +104,14 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
 
     /* ---------- 初始化视图 ---------- */
     private void initViews() {
-        recyclerView     = findViewByIdAuto(ViewIds.recycler_view, RecyclerView.class);
-        emptyLayout      = findViewByIdAuto(ViewIds.empty_layout   , LinearLayout.class);
-        listLayout       = findViewByIdAuto(ViewIds.list_layout    , LinearLayout.class);
-        companyNameView  = findViewByIdAuto(ViewIds.company_name   , TextView.class);
-        sideBar          = findViewByIdAuto(ViewIds.myletterlistview, SideBar.class);
-        letterOverlay    = findViewByIdAuto(ViewIds.dialog         , TextView.class);
-        listContainer    = findViewByIdAuto(ViewIds.rl_listcontainer, RelativeLayout.class);
-        moreButton       = findViewByIdAuto(ViewIds.more_iocn      , ImageView.class);
+        recyclerView     = findViewTyped(ViewIds.recycler_view, RecyclerView.class);
+        emptyLayout      = findViewTyped(ViewIds.empty_layout   , LinearLayout.class);
+        listLayout       = findViewTyped(ViewIds.list_layout    , LinearLayout.class);
+        companyNameView  = findViewTyped(ViewIds.company_name   , TextView.class);
+        sideBar          = findViewTyped(ViewIds.myletterlistview, SideBar.class);
+        letterOverlay    = findViewTyped(ViewIds.dialog         , TextView.class);
+        listContainer    = findViewTyped(ViewIds.rl_listcontainer, RelativeLayout.class);
+        moreButton       = findViewTyped(ViewIds.more_iocn      , ImageView.class);
 
         sideBar.setOnTouchingLetterChangedListener(new SideBarListener() {
             @Override public void onTouchingLetterChanged(String letter) {
@@ -133,11 +133,11 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
                 apiClient.getApi(p).getAddressBook(p).map(new ActivityResultFunc()),
                 new ProgressSubscriber<AddressBook>(this, this) {
                     @Override public void onRequestStart()
-                    { super.onRequestStart(); showLoading(); }
+                    { super.onRequestStart(); showRefreshing(); }
 
                     @Override public void onNext(AddressBook book) {
                         super.onNext(book);
-                        hideLoading();
+                        stopRefreshing();
                         initToolbarTitle(book.getCompany_name());
                         companyNameView.setText(book.getCompany_name());
 
@@ -220,9 +220,9 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override public void onError(Throwable e) {
-                        e.printStackTrace(); hideLoading();
+                        e.printStackTrace(); stopRefreshing();
                     }
-                    @Override public void onCompleted() { hideLoading(); }
+                    @Override public void onCompleted() { stopRefreshing(); }
                 });
     }
 
@@ -338,10 +338,10 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
         LinkedHashMap<String,String> p = new LinkedHashMap<>();
         subscribe(apiClient.getApi(p).exitCompany(p).map(new ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
-                    @Override public void onRequestStart() { super.onRequestStart(); showLoading(); }
+                    @Override public void onRequestStart() { super.onRequestStart(); showRefreshing(); }
                     @Override public void onNext(String r) {
                         super.onNext(r);
-                        hideLoading();
+                        stopRefreshing();
                         // RESULT_OK tells the calling screen that the user has left the company
                         // before this screen closes.
                         setResult(RESULT_OK);
@@ -349,10 +349,10 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
                     }
                     @Override public void onError(Throwable e) {
                         e.printStackTrace();
-                        hideLoading();
+                        stopRefreshing();
                         ToastUtils.show(context, e.getMessage());
                     }
-                    @Override public void onCompleted() { hideLoading(); }
+                    @Override public void onCompleted() { stopRefreshing(); }
                 });
     }
 
@@ -384,9 +384,9 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
         p.put("company_id", companyId);
         p.put("telphone", phone);
         subscribe(apiClient.getApi(p).deleteMember(p).map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
-            @Override public void onRequestStart() { super.onRequestStart(); showLoading(); }
+            @Override public void onRequestStart() { super.onRequestStart(); showRefreshing(); }
             @Override public void onNext(String result) {
-                super.onNext(result); hideLoading();
+                super.onNext(result); stopRefreshing();
                 ToastUtils.show(context, "删除成功!");
                 // position is the index captured when the row was bound. notifyDataSetChanged
                 // rebinds every row, so the long-press listeners pick up the shifted indices.
@@ -396,10 +396,10 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
                 EventBus.getDefault().post(new ConfContainer());
             }
             @Override public void onError(Throwable e) {
-                e.printStackTrace(); hideLoading();
+                e.printStackTrace(); stopRefreshing();
                 ToastUtils.show(context, e.getMessage());
             }
-            @Override public void onCompleted() { hideLoading(); }
+            @Override public void onCompleted() { stopRefreshing(); }
         });
     }
 
@@ -443,10 +443,10 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
 
         subscribe(apiClient.getApi(p).updateRelname(p).map(new ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
-                    @Override public void onRequestStart() { super.onRequestStart(); showLoading(); }
+                    @Override public void onRequestStart() { super.onRequestStart(); showRefreshing(); }
                     @Override public void onNext(String r) {
                         super.onNext(r);
-                        hideLoading();
+                        stopRefreshing();
                         // Updating userName here means the next rename dialog is prefilled with
                         // the new name, even before the reload finishes.
                         userName = newName;
@@ -454,10 +454,10 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
                         loadContacts();
                     }
                     @Override public void onError(Throwable e) {
-                        e.printStackTrace(); hideLoading();
+                        e.printStackTrace(); stopRefreshing();
                         ToastUtils.show(context, e.getMessage());
                     }
-                    @Override public void onCompleted() { hideLoading(); }
+                    @Override public void onCompleted() { stopRefreshing(); }
                 });
     }
 }

@@ -217,7 +217,7 @@ public class LEDAppointmentActivity extends BaseActivity implements View.OnClick
         data.put("endtime", endTime);
         data.put("remark", remarkInput.getText().toString());
         requestParams.put("data", data.toString());
-        addSubscription(apiClient.postAppointment(requestParams)
+        subscribe(apiClient.postAppointment(requestParams)
                 .submitLedAppointment(requestParams)
                 .map(new ActivityResultFunc()),
                 new ProgressSubscriber(LEDAppointmentActivity.this, this){

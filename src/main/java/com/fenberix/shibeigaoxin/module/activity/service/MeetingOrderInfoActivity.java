@@ -243,7 +243,7 @@ public class MeetingOrderInfoActivity extends BaseActivity implements View.OnCli
             @Override // rx.Subscriber
             public void onStart() {
                 super.onStart();
-                MeetingOrderInfoActivity.this.showLoading();
+                MeetingOrderInfoActivity.this.showRefreshing();
             }
 
             // A created order hides the loading indicator and closes this screen.

@@ -117,7 +117,7 @@ public class MeetingPackageActivity extends BaseActivity implements View.OnClick
             @Override // app.net.ProgressSubscriber
             public void onStart() {
                 super.onStart();
-                MeetingPackageActivity.this.showLoading();
+                MeetingPackageActivity.this.showRefreshing();
             }
 
             public void showProduct(MeetingProductInfo meetingProductInfo) {

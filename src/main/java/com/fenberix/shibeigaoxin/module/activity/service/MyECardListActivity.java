@@ -69,7 +69,7 @@ public class MyECardListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // Every click builds one transaction, which each branch ends with h().
-        FragmentTransaction transaction = t1().p();
+        FragmentTransaction transaction = getSupportFragmentManager().p();
         if (v.getId() == R.id.btn_my_ecard_list_first) {
             textFirst.setTextColor(Color.BLACK);
             indicatorFirst.setVisibility(View.VISIBLE);

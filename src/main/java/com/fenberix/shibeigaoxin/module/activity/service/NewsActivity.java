@@ -80,12 +80,12 @@ public class NewsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
             @Override
             public void onError(Throwable e) {
-                dismissProgress();
+                stopRefreshing();
             }
 
             @Override
             public void onCompleted() {
-                dismissProgress();
+                stopRefreshing();
             }
 
             @Override
@@ -102,7 +102,7 @@ public class NewsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private void handleNewsType(NewsType newsType) {
         // Hides the progress indicator as soon as the data arrives, without waiting for
         // onCompleted.
-        dismissProgress();
+        stopRefreshing();
 
         // Clears the list first so that a reload replaces the types instead of appending
         // duplicates.
@@ -148,7 +148,7 @@ public class NewsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             currentFragment.setArguments(args);
         }
 
-        FragmentTabAdapter adapter = new FragmentTabAdapter(t1(), titles, fragments);
+        FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager(), titles, fragments);
         viewPager.setAdapter(adapter);
         // A limit equal to the page count keeps every page's fragment alive instead of recreating
         // it when the user swipes away.

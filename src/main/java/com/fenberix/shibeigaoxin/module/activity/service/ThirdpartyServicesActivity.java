@@ -71,11 +71,11 @@ public class ThirdpartyServicesActivity extends BaseActivity implements SwipeRef
                         ThirdpartyServicesActivity.this.showLoadingDialog();
                         }
                         }
-                        @Override public void onCompleted() { ThirdpartyServicesActivity.this.dismissLoadingDialog();
+                        @Override public void onCompleted() { ThirdpartyServicesActivity.this.stopRefreshing();
                         }
 
                         @Override public void onError(Throwable e) { e.printStackTrace();
-                        ThirdpartyServicesActivity.this.dismissLoadingDialog();
+                        ThirdpartyServicesActivity.this.stopRefreshing();
                         }
 
                         @Override public void onNext(Object o) { handleResult((ThirdServiceList) o);
@@ -83,7 +83,7 @@ public class ThirdpartyServicesActivity extends BaseActivity implements SwipeRef
 
                         public void handleResult(ThirdServiceList beans) {
                         super.onNext(beans);
-                        ThirdpartyServicesActivity.this.dismissLoadingDialog();
+                        ThirdpartyServicesActivity.this.stopRefreshing();
                         // 响应成功之后操作
                         if (pageNum == 1) { dataList.clear();
                         }

@@ -51,7 +51,7 @@ public class VisitingAndPromotingActivity extends BaseActivity {
         Bundle bundle2 = new Bundle();
         bundle2.putString("type", "1");
         promoteFragment.setArguments(bundle2);
-        FragmentTabAdapter adapter = new FragmentTabAdapter(t1(), titles, fragments);
+        FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager(), titles, fragments);
         viewPager.setAdapter(adapter);
         // With only two pages, a limit of 2 keeps both fragments alive while switching tabs.
         viewPager.setOffscreenPageLimit(2);

@@ -539,7 +539,7 @@ public class ServiceFragmentNew extends BaseFragment implements View.OnClickList
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         final String parkId = SpUtils.getString(AppConstants.KEY_PARK_ID);
         params.put("park_id", parkId);
-        addSubscription(this.apiClient.getApi(params).getServerMenu(params).map(new BaseFragment.FragmentResultFunc()), new Subscriber() {
+        subscribe(this.apiClient.getApi(params).getServerMenu(params).map(new BaseFragment.FragmentResultFunc()), new Subscriber() {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();
