@@ -481,7 +481,7 @@ public class MainActivity extends BaseActivity
         message.alias = alias;
         message.isEnabled = true;
         PushManager.sequence++;
-        PushManager.getInstance().send(getApplicationContext(), PushManager.sequence, message);
+        PushManager.getInstance().handleAction(getApplicationContext(), PushManager.sequence, message);
         // Push is resumed if it was stopped, so a logged-in start always leaves it running.
         if (JPushInterface.isPushStopped(context)) {
             JPushInterface.resumePush(context);

@@ -507,7 +507,7 @@ public class HesuanActivity extends BaseActivity implements SwipeRefreshLayout.O
         Intent intent = new Intent();
         // Double.valueOf throws on text that is not a number. Callers pass strings built from the
         // bean's numeric lat and lon.
-        LatLng latLng = MapUtils.bd09ToGcj02(Double.valueOf(lat), Double.valueOf(lon));
+        LatLng latLng = MapUtils.convertCoordinate(Double.valueOf(lat), Double.valueOf(lon));
         intent.setData(Uri.parse("amapuri://route/plan/?sid=BGVIS1&slat=&slon=&sname=&did=BGVIS2&dlat="
                 + latLng.latitude
                 + "&dlon="
@@ -528,7 +528,7 @@ public class HesuanActivity extends BaseActivity implements SwipeRefreshLayout.O
      */
     public final void openTencentMap(String lat, String lon) {
         Intent intent = new Intent();
-        LatLng latLng = MapUtils.bd09ToGcj02(Double.valueOf(lat), Double.valueOf(lon));
+        LatLng latLng = MapUtils.convertCoordinate(Double.valueOf(lat), Double.valueOf(lon));
         intent.setData(Uri.parse("qqmap://map/routeplan?type=drive"
                 + "&tocoord="
                 + latLng.latitude

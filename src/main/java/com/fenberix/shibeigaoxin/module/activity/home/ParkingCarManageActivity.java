@@ -243,7 +243,7 @@ public class ParkingCarManageActivity extends BaseActivity implements View.OnCli
                 super.onNext(response);
                 stopRefreshing();
                 carList.remove(position);
-                carRecyclerView.H1();
+                carRecyclerView.notifyDataChanged();
             }
 
             @Override

@@ -129,7 +129,7 @@ LoadMoreRecyclerView.LoadMoreListener {
                     ParkingPaylistActivity.this.setupRecyclerView();
                 } else {
                     if (pageNum != 1)
-                        recordList.setLoadMoreFinished(true);
+                        recordList.notifyMoreFinish(true);
                     else
                         recordList.setAdapter(adapter);
                 }

@@ -104,7 +104,7 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
 
 
         subscribe(apiClient
-                .createService(map)
+                .getApi(map)
                 .getSalerOrderList(map)
                 .map(new ActivityResultFunc()), new HttpResultCallback<HaveOrderList>(this, this) {
             @Override
@@ -260,7 +260,7 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
         map.put("seeBuildingTime", time + ":00");
 
         subscribe(apiClient
-                .createService(map)
+                .getApi(map)
                 .finishSalerOrder(map)
                 .map(new ActivityResultFunc()), new HttpResultCallback<String>(MyAllSalerListActivity.this, this) {
             @Override
@@ -304,7 +304,7 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
         map.put("backreason", reason);
 
         subscribe(apiClient
-                .createService(map)
+                .getApi(map)
                 .refuseSalerOrder(map)
                 .map(new ActivityResultFunc()), new HttpResultCallback<String>(this, this) {
             @Override

@@ -278,7 +278,7 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
                             for (int i = 0; i < ticketList.size(); i++) {
                                 ticketList.get(i).setIslast(true);
                             }
-                            listView.refreshData();
+                            listView.notifyDataChanged();
                         }
 
                         // Incremented after every delivered page, short or full.
@@ -341,7 +341,7 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
 
                         // Only the local item changes; the list is not reloaded from the server.
                         ticketList.get(position).setQrcodestatus("1");
-                        listView.refreshData();
+                        listView.notifyDataChanged();
                     }
 
                     @Override

@@ -217,7 +217,7 @@ public class LEDAppointmentActivity extends BaseActivity implements View.OnClick
         data.put("endtime", endTime);
         data.put("remark", remarkInput.getText().toString());
         requestParams.put("data", data.toString());
-        subscribe(apiClient.postAppointment(requestParams)
+        subscribe(apiClient.getApi(requestParams)
                 .submitLedAppointment(requestParams)
                 .map(new ActivityResultFunc()),
                 new ProgressSubscriber(LEDAppointmentActivity.this, this){

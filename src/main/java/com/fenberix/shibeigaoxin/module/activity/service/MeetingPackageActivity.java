@@ -102,7 +102,7 @@ public class MeetingPackageActivity extends BaseActivity implements View.OnClick
         this.questionList.setItemAnimator(new DefaultItemAnimator());
         this.questionList.setNestedScrollingEnabled(false);
         // 1 is the vertical orientation, giving a divider between stacked rows.
-        this.questionList.g(new DividerItemDecoration(this, 1));
+        this.questionList.addItemDecoration(new DividerItemDecoration(this, 1));
     }
 
     /**

@@ -173,7 +173,7 @@ public class VisitingAndPromotingActivityNew extends BaseActivity implements Swi
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadMoreListener(this);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.g(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     }
 
     @Override

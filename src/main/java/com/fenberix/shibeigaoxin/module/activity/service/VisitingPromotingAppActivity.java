@@ -188,8 +188,8 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
         hourList.clear();
         minuteList.clear();
 
-        int currentHour = DateUtils2.getCurrentHour();
-        int currentMinute = DateUtils2.getCurrentMinute();
+        int currentHour = DateUtils2.currentHour();
+        int currentMinute = DateUtils2.currentMinute();
 
         // Before 8:00 the full day is offered, earlier hours included.
         if (currentHour < 8){

@@ -142,7 +142,7 @@ public class LoanListFragment extends BaseFragment implements SwipeRefreshLayout
         recyclerView.setLoadMoreListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.g(new ListDividerDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), 1));
 
     }
 }
