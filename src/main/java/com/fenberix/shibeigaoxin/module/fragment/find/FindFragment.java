@@ -53,7 +53,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 		// -1 means the status bar height is unknown, and the header then keeps its layout height.
 		// Otherwise, e.g. 60 + 120 gives 180.
 		if (statusBarHeight != -1) {
-			int newHeight = statusBarHeight + StringUtils.getDimen
+			int newHeight = statusBarHeight + StringUtils.dp2px
 					(getActivity(), AppConstants.TITLE_BAR_HEIGHT);
 			// The cast requires the header's parent to be a LinearLayout.
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headerLayout.getLayoutParams();
