@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.res.ResourceIds;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -124,8 +126,8 @@ public class PassCarListActivity extends BaseActivity implements SwipeRefreshLay
             }
 
             private void bindRecord(ItemViewHolder holder, FreeCarRecord.DatalistBean record, int position) {
-                holder.setText(app.res.ResourceIds.tv_plateid, record.getPlateid());
-                holder.setText(app.res.ResourceIds.tv_createtime, record.getCreatetime());
+                holder.setText(ResourceIds.tv_plateid, record.getPlateid());
+                holder.setText(ResourceIds.tv_createtime, record.getCreatetime());
             }
         };
         // Auto load-more stays off until a response returns a full page.
@@ -152,8 +154,8 @@ public class PassCarListActivity extends BaseActivity implements SwipeRefreshLay
         setTitleBarDrawable(R.drawable.title_bar_default);
         setRefreshListener(this);
         setRefreshEnabled(true);
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(app.res.ResourceIds.recyclerview, LoadMoreRecyclerView.class);
-        emptyView = (LinearLayout) findViewTyped(app.res.ResourceIds.ll_empty,LinearLayout.class);
+        recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recyclerview, LoadMoreRecyclerView.class);
+        emptyView = (LinearLayout) findViewTyped(ResourceIds.ll_empty,LinearLayout.class);
         loadData();
     }
 

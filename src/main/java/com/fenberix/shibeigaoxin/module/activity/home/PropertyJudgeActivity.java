@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.res.ResourceIds;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Display;
@@ -25,7 +27,7 @@ public class PropertyJudgeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initToolbarTitle("评价服务");
         setTitleBarDrawable(R.drawable.title_bar_judge);
-        evaluateButton = (Button) findViewTyped(app.res.ResourceIds.btn_evaluate,Button.class);
+        evaluateButton = (Button) findViewTyped(ResourceIds.btn_evaluate,Button.class);
         evaluateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -41,8 +43,8 @@ public class PropertyJudgeActivity extends BaseActivity {
         View root = View.inflate(this, R.layout.layout_judgement, null);
         final Dialog dialog = new Dialog(this, R.style.DialogStyle);
         dialog.setContentView(root);
-        ImageView iv_delete = (ImageView) root.findViewById(app.res.ResourceIds.iv_delete);
-        Button text_message = (Button) root.findViewById(app.res.ResourceIds.btn_repair);
+        ImageView iv_delete = (ImageView) root.findViewById(ResourceIds.iv_delete);
+        Button text_message = (Button) root.findViewById(ResourceIds.btn_repair);
         text_message.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
