@@ -57,7 +57,6 @@ public class VideoSessionMgr {
     private final ConfMgr mgr;
     private final LinkedHashMap<Long, Tile> tiles = new LinkedHashMap<>();
     private long nextTileId = 1;
-    private boolean sending;
     /** The member pinned to the main video in place of the active speaker, 0 for none. */
     private long pinnedUserId;
     private boolean previewing;
@@ -216,7 +215,6 @@ public class VideoSessionMgr {
 
     /** Starts or stops sending this device's video. */
     public void setSending(boolean on) {
-        sending = on;
         CmmUser me = mgr.getMyself();
         if (me != null) {
             me.videoStatus.sending = on;
@@ -254,9 +252,13 @@ public class VideoSessionMgr {
     public boolean isUserInfoChanged(long userId) { return true; }
     public boolean isMyself(long userId) { return mgr.getConfStatus().isMyself(userId); }
     public boolean isSameUser(long a, long b) { return mgr.getConfStatus().isSameUser(a, b); }
-    public boolean isSending() { return sending; }
-    public boolean isMyVideoStarted() { return sending; }
-    public boolean isVideoStarted() { return sending; }
+    /** This device's member sends video. */
+    public boolean isSending() {
+        CmmUser me = mgr.getMyself();
+        return me != null && me.hasVideo();
+    }
+    public boolean isMyVideoStarted() { return isSending(); }
+    public boolean isVideoStarted() { return isSending(); }
     public boolean isPreviewing() { return previewing; }
     /** A session that takes the video view over (none in this stand-in). */
     public boolean isSessionActive() { return false; }
