@@ -20,15 +20,13 @@ public class VideoBoxApp extends ContextWrapper {
 
     /** Wraps the process's Application, found through the framework's current-application hook. */
     public static synchronized VideoBoxApp getInstance() {
-        if (instance == null) {
-            try {
-                Application app = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-                if (app != null) {
-                    instance = new VideoBoxApp(app);
-                }
-            } catch (ReflectiveOperationException e) {
-                return null;
+        try {
+            Application app = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            if (app != null && (instance == null || instance.getBaseContext() != app)) {
+                instance = new VideoBoxApp(app);
             }
+        } catch (ReflectiveOperationException e) {
+            return instance;
         }
         return instance;
     }
