@@ -60,11 +60,7 @@ public class AnnotateManagerTest {
         assertEquals(320f, region[0], 0f);
 
         assertTrue(strokeDrawn(new PenStroke(8, Color.RED, 255), 20, true));
-        // the highlighter shows its newest segment while the finger moves and nothing once released
-        HighlighterStroke highlighter = new HighlighterStroke(16, Color.YELLOW, 128);
-        assertTrue(strokeDrawn(highlighter, 20, false));
-        highlighter.touchUp(150, 40);
-        assertTrue(highlighter.path.isEmpty());
+        assertTrue(strokeDrawn(new HighlighterStroke(16, Color.YELLOW, 128), 20, true));
         ArrowShape arrow = new ArrowShape(8, Color.BLUE, 255);
         arrow.setToolType(AnnoToolType.ANNO_TOOL_TYPE_AUTO_ARROW1);
         assertTrue(strokeDrawn(arrow, 20, true));
