@@ -21,7 +21,6 @@ public class App extends Application {
 
     public static String username;
     public static String password;
-    public static String phone;
     public static String userId;
     public static String userToken;
     public static String hotelId;

@@ -229,7 +229,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             @Override
             public void onNext(UserBean userBean) {
                 super.onNext(userBean);
-                App.phone = phone;
+                App.username = phone;
                 App.password = newPassword;
                 if (App.isRememberPassword()) {
                     SpUtils.put(AppConstants.KEY_PASSWORD, newPassword);

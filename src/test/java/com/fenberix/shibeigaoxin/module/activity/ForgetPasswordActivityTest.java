@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.fenberix.shibeigaoxin.app.App;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.PasswordEncoder;
 
@@ -62,7 +61,9 @@ public class ForgetPasswordActivityTest {
         activity.findViewById(ResourceIds.btn_submit).performClick();
         waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
-        assertEquals("newpass12", App.password);
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        assertEquals(phone, ((EditText) login.findViewById(ResourceIds.usernameEdit)).getText().toString());
+        assertEquals("newpass12", ((EditText) login.findViewById(ResourceIds.passwordEdit)).getText().toString());
 
         boolean loggedIn = ApiClient.getApi(data()).custLogin(data("deviceType", "0", "username", phone,
                 "password", new PasswordEncoder().encode("newpass12"))).toBlocking().first().isState();
