@@ -30,7 +30,7 @@ public class TimeZoneAdapter extends BaseAdapter {
 		Collections.sort(zones, comparator );
 	}
 	public final HashMap getZone(int position){
-		if(position<0||position>getCount()){
+		if(position<0||position>=getCount()){
 			return null;
 		}else{
 			return (HashMap) zones.get(position);
@@ -42,7 +42,7 @@ public class TimeZoneAdapter extends BaseAdapter {
 	}
 	@Override
 	public Object getItem(int position) {
-		if(position<0||position>getCount()){
+		if(position<0||position>=getCount()){
 			return null;
 		}else{
 			HashMap tz = (HashMap) zones.get(position);

@@ -2,6 +2,7 @@ package app.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,7 @@ public class AppDialogTest {
         list.performItemClick(list, 2, 2);
         idle();
         assertEquals(zones.getItem(2), results.get(1));
+        assertNull(zones.getItem(zones.getCount()));
         assertFalse(picker.isShowing());
     }
 
