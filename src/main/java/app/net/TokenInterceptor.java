@@ -104,7 +104,7 @@ public class TokenInterceptor implements Interceptor {
         Request build = originalRequest.newBuilder()
                 .method("POST", formBuilder.build())
                 .url(AppConstants.BASE_URL + "cnp/webservice.cnp?action=noToken&method=cust_login")//不验证token
-                .addHeader("sign", sign)
+                .header("sign", sign)
                 .build();
         Response proceedNew = null;
         try {
