@@ -32,7 +32,7 @@ class ActivityListAdapter(context: Context): ItemListAdapter(context) {
      * the activity card. An item that is not an ActivityListBean throws ClassCastException here.
      */
     override fun getItemViewType(position: Int): Int {
-        return when((getItem(position) as ActivityList.ActivityListBean).activeType) {
+        return when((getItemAt(position) as ActivityList.ActivityListBean).activeType) {
             1 -> TYPE_BANNER
             else -> TYPE_ACTIVITY
         }
@@ -73,7 +73,7 @@ class ActivityListAdapter(context: Context): ItemListAdapter(context) {
         //推荐标识
         val recommendIcon: ImageView = findViewById(R.id.iv_recommend)
         override fun bind(position: Int) {
-            val item = getItem(position) as ActivityList.ActivityListBean
+            val item = getItemAt(position) as ActivityList.ActivityListBean
             nameView.text = item.activity_name
             addressView.text = item.address
             // Every "-" in both times becomes "/", and the two times are joined with " ~ ".
@@ -126,7 +126,7 @@ class ActivityListAdapter(context: Context): ItemListAdapter(context) {
             if(position == 0) {
                 typeLabel.visibility = View.VISIBLE
             } else {
-                val beforeItem = getItem(position - 1) as ActivityList.ActivityListBean
+                val beforeItem = getItemAt(position - 1) as ActivityList.ActivityListBean
                 if(beforeItem.is_recommend == item.is_recommend) {
                     typeLabel.visibility = View.GONE
                 } else {
@@ -141,7 +141,7 @@ class ActivityListAdapter(context: Context): ItemListAdapter(context) {
         val titleView: AppCompatTextView = findViewById(R.id.tv_banner_title)
         val subtitleView: AppCompatTextView = findViewById(R.id.tv_subtitle)
         override fun bind(position: Int) {
-            val item = getItem(position) as ActivityList.ActivityListBean
+            val item = getItemAt(position) as ActivityList.ActivityListBean
             // The font is read from assets on every bind.
             val typeface = Typeface.createFromAsset(context.assets, "fonts/fzzy.ttf")
             // The name must contain "-": the part before it is the title and the next part is the

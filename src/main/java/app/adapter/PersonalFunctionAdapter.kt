@@ -13,14 +13,14 @@ import com.fenberix.shibeigaoxin.bean.PersonalFunctionBean
  * There is one view type, so every item must be a PersonalFunctionBean.
  */
 class PersonalFunctionAdapter(context: Context): ItemListAdapter(context) {
-    companion object
+    companion object {}
 
     inner class FunctionHolder(layoutId: Int): BaseViewHolder(layoutId) {
         val iconView: AppCompatImageView = findViewById(R.id.iv_icon)
         val titleView: AppCompatTextView = findViewById(R.id.tv_title)
         val badgeView: AppCompatTextView = findViewById(R.id.tv_badge)
         override fun bind(position: Int) {
-            val item = getItem(position) as PersonalFunctionBean
+            val item = getItemAt(position) as PersonalFunctionBean
             iconView.setImageResource(item.icon)
             titleView.setText(item.title)
             // Only the item titled "我的诉求" can show the badge, and only when its options hold

@@ -12,13 +12,13 @@ import com.fenberix.shibeigaoxin.bean.PersonalFunctionBean
  * must be a PersonalFunctionBean.
  */
 class PersonalIconAdapter(context: Context): ItemListAdapter(context) {
-    companion object
+    companion object {}
 
     inner class IconHolder(layoutId: Int): BaseViewHolder(layoutId) {
         val iconView: AppCompatImageView = findViewById(R.id.iv_icon)
         val titleView: AppCompatTextView = findViewById(R.id.tv_title)
         override fun bind(position: Int) {
-            val item = getItem(position) as PersonalFunctionBean
+            val item = getItemAt(position) as PersonalFunctionBean
             iconView.setImageResource(item.icon)
             titleView.setText(item.title)
         }

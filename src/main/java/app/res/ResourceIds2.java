@@ -504,5 +504,6 @@ public abstract class ResourceIds2 {
     public static int resId2131493309 = 2131493309;
     public static int resId2131493371 = 2131493371;
     public static int resId2131493442 = 2131493442;
-
+    public static int itemTextBannerView = R.layout.item_text_banner_view;
+    public static int itemTextBannerView3 = R.layout.item_text_banner_view3;
 }

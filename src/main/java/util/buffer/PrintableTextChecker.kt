@@ -11,12 +11,12 @@ fun Buffer.isPrintable(): Boolean {
     try {
         val bufferOfLine = Buffer()
         // At most 64 bytes are copied, and copyTo leaves this buffer unread.
-        val byteCount = j0().coerceAtMost(64L)
+        val byteCount = size().coerceAtMost(64L)
         copyTo(bufferOfLine, 0L, byteCount)
         // At most 16 code points of the copy are checked.
         for (c in 0..(16 - 1)) {
-            if (bufferOfLine.w()) break
-            val codePoint = bufferOfLine.h0()
+            if (bufferOfLine.exhausted()) break
+            val codePoint = bufferOfLine.readUtf8CodePoint()
             if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                 return false
             }

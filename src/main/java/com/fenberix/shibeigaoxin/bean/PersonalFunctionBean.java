@@ -4,6 +4,21 @@ public class PersonalFunctionBean {
     private String title;
     private android.os.Bundle options;
     private Class<?> activity;
+    private int icon;
+
+    public PersonalFunctionBean() {
+    }
+
+    public PersonalFunctionBean(String title, int icon, Class<?> activity, android.os.Bundle options) {
+        this.title = title;
+        this.icon = icon;
+        this.activity = activity;
+        this.options = options;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
 
     public String getTitle() {
         return title;

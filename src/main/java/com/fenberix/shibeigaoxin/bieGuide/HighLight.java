@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.RectF;
 import android.view.View;
 
-import guide.DimenUtils;
+import com.fenberix.shibeigaoxin.util.StringUtils;
 
 /**
  * 高亮区域，透明区域
@@ -52,10 +52,10 @@ public class HighLight {
         RectF newRectF = new RectF();
         if (targetView != null) {
             targetView.getLocationOnScreen(location);
-            newRectF.left = (location[0] - DimenUtils.dp(context, 8));
-            newRectF.top = (location[1] - DimenUtils.dp(context, 8));
-            newRectF.right = (location[0] + targetView.getWidth() + DimenUtils.dp(context, 8));
-            newRectF.bottom = (location[1] + targetView.getHeight() + DimenUtils.dp(context, 8));
+            newRectF.left = (location[0] - StringUtils.dp2px(context, 8));
+            newRectF.top = (location[1] - StringUtils.dp2px(context, 8));
+            newRectF.right = (location[0] + targetView.getWidth() + StringUtils.dp2px(context, 8));
+            newRectF.bottom = (location[1] + targetView.getHeight() + StringUtils.dp2px(context, 8));
         }
         return newRectF;
     }
