@@ -53,7 +53,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 		// -1 means the status bar height is unknown, and the header then keeps its layout height.
 		// Otherwise, e.g. 60 + 120 gives 180.
 		if (statusBarHeight != -1) {
-			int newHeight = statusBarHeight + StringUtils.getDimen
+			int newHeight = statusBarHeight + StringUtils.dp2px
 					(getActivity(), AppConstants.TITLE_BAR_HEIGHT);
 			// The cast requires the header's parent to be a LinearLayout.
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headerLayout.getLayoutParams();
@@ -71,7 +71,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 
 	@Override //点击事件
 	public void onClick(View v) {
-		FragmentTransaction transaction = getChildFragmentManager().p();
+		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
 		int id = v.getId();
 		
@@ -83,17 +83,17 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 			}
 			// 隐藏当前 Fragment
 			if (currentFragment != null) {
-				transaction.n(currentFragment);
+				transaction.hide(currentFragment);
 			}
 			currentFragment = newsFragment;
 			// isAdded decides whether a child is shown again or added to the container, so each
 			// child is added only once.
 			if (currentFragment.isAdded()) {
-				transaction.w(currentFragment);
+				transaction.show(currentFragment);
 			} else {
-				transaction.b(ResourceIds.fragmentContainer, currentFragment);
+				transaction.add(ResourceIds.fragmentContainer, currentFragment);
 			}
-			transaction.h();
+			transaction.commit();
 		} else if (id == ResourceIds.activeTab) { //切换到活动页
 			newsIndicator.setVisibility(View.GONE);
 			activeIndicator.setVisibility(View.VISIBLE);
@@ -102,15 +102,15 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 			}
 			// 隐藏当前 Fragment
 			if (currentFragment != null) {
-				transaction.n(currentFragment);
+				transaction.hide(currentFragment);
 			}
 			currentFragment = activeFragment;
 			if (currentFragment.isAdded()) {
-				transaction.w(currentFragment);
+				transaction.show(currentFragment);
 			} else {
-				transaction.b(ResourceIds.fragmentContainer, currentFragment);
+				transaction.add(ResourceIds.fragmentContainer, currentFragment);
 			}
-			transaction.h(); // 提交事务
+			transaction.commit(); // 提交事务
 		}
 	}
 }

@@ -51,8 +51,8 @@ public class NewsInfoListFragment extends BaseFragment implements SwipeRefreshLa
                 .map(new FragmentResultFunc<NewsType>()), new Subscriber<NewsType>() {
 
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 startRefreshing();
             }
 
@@ -102,7 +102,7 @@ public class NewsInfoListFragment extends BaseFragment implements SwipeRefreshLa
         tabLayout.removeAllTabs();
         for (int i = 0; i < typeList.size(); i++) {
             TabLayout.Tab tab = tabLayout.newTab();
-            tab.r(((NewsType.ListBean) typeList.get(i)).getType_name());
+            tab.setText(((NewsType.ListBean) typeList.get(i)).getType_name());
             tabTitles[i] = ((NewsType.ListBean) typeList.get(i)).getType_name();
             tabLayout.addTab(tab);
             // Each fragment gets its type's news_type_id under "id", which NewsFragment reads as
@@ -120,19 +120,19 @@ public class NewsInfoListFragment extends BaseFragment implements SwipeRefreshLa
         // The limit equals the number of types, so every page stays alive and keeps its loaded
         // list while the user switches tabs.
         viewPager.setOffscreenPageLimit(typeList.size());
-        viewPager.f(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void h0(int i) {
+            public void onPageSelected(int i) {
 
             }
 
             @Override
-            public void o0(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
