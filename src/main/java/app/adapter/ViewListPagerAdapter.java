@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.view.View;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -9,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Pages are held views keyed by themselves; a null list gives zero pages.
  */
-public class ViewListPagerAdapter extends a1.a_2 {
+public class ViewListPagerAdapter extends PagerAdapter {
 
     public ArrayList views;
 
@@ -18,7 +19,7 @@ public class ViewListPagerAdapter extends a1.a_2 {
     }
 
     @Override
-    public int f() {
+    public int getCount() {
         if (views != null) {
             return views.size();
         }
@@ -27,10 +28,10 @@ public class ViewListPagerAdapter extends a1.a_2 {
     }
 
     /**
-     * Identity check matches the view returned from j.
+     * Identity check matches the view returned from instantiateItem.
      */
     @Override
-    public boolean l(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
@@ -39,7 +40,7 @@ public class ViewListPagerAdapter extends a1.a_2 {
      * 0.
      */
     @Override
-    public Object j(View container, int position) {
+    public Object instantiateItem(View container, int position) {
         ((ViewPager) container).addView((View) views.get(position), 0);
         return views.get(position);
     }
@@ -48,7 +49,7 @@ public class ViewListPagerAdapter extends a1.a_2 {
      * Removal is by position, so the list order must stay fixed while pages are shown.
      */
     @Override
-    public void b(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView((View) views.get(position));
     }
 

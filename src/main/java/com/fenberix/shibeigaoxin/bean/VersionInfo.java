@@ -1,16 +1,16 @@
 package com.fenberix.shibeigaoxin.bean;
 
 public class VersionInfo {
-    private String updatetype;
+    private int updatetype;
     private String versionnum;
     private String updatecontent;
     private String url;
 
-    public String getUpdatetype() {
+    public int getUpdatetype() {
         return updatetype;
     }
 
-    public void setUpdatetype(String updatetype) {
+    public void setUpdatetype(int updatetype) {
         this.updatetype = updatetype;
     }
 

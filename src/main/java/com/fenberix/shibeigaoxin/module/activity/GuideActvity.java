@@ -167,7 +167,7 @@ public class GuideActvity extends BaseActivity implements View.OnClickListener, 
         initViews();
         addGuidePages();
         if(!PermissionUtils.isNotificationEnabled(this)) {
-            StringUtils.showConfirmDialog(this,"检测到您没有打开通知权限，是否去打开","确定",new DialogInterface.OnClickListener(){
+            StringUtils.showAlertDialog(this,"检测到您没有打开通知权限，是否去打开","确定",new DialogInterface.OnClickListener(){
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     openNotificationSettings(GuideActvity.this);

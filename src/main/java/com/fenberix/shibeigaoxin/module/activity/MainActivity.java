@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -179,7 +180,7 @@ public class MainActivity extends BaseActivity
             }
         }
         registerMessageReceiver();
-        EventBus.getDefault().m(this);
+        EventBus.getDefault().register(this);
         // Only with a logged-in session: push is set up with the stored phone as alias, and a
         // fresh login with the stored credentials refreshes the token and profile flags.
         if (App.isLogin()) {
@@ -248,13 +249,13 @@ public class MainActivity extends BaseActivity
                 });
             }
         };
-        subscribe(apiManager.create(params).claimCoupon(params).map(new ActivityResultFunc()), callback);
+        subscribe(apiClient.getApi(params).getParkTicketsByCode(params).map(new ActivityResultFunc()), callback);
     }
 
     public void checkVersion() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("iosis", "1");
-        subscribe(apiManager.create(params).getVersionInfo(params).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).getVersion(params).map(new ActivityResultFunc()),
                 new ProgressSubscriber<VersionInfo>(this, this) {
                     @Override
                     public void onStart() {
@@ -298,7 +299,7 @@ public class MainActivity extends BaseActivity
         String password = SpUtils.getString(AppConstants.KEY_PASSWORD);
         params.put("password", encoder.encode(password));
         body.put("data", params.toString());
-        subscribe(apiManager.create(body).login(body).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(body).custLogin(body).map(new ActivityResultFunc()),
                 new ProgressSubscriber<UserBean>(this, this) {
                     @Override
                     public void onStart() {
@@ -340,7 +341,7 @@ public class MainActivity extends BaseActivity
      */
     public final void fetchUserInfo() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(apiManager.create(params).getUserInfo(params).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).getPersonalInformation(params).map(new ActivityResultFunc()),
                 new Subscriber<User>() {
                     @Override
                     public void onStart() {
@@ -582,17 +583,17 @@ public class MainActivity extends BaseActivity
             fragment = personalFragment;
         }
         if (currentFragment != null) {
-            transaction.n(currentFragment);
+            transaction.hide(currentFragment);
         }
         // currentFragment is updated before the transaction is committed, so the next call works
         // on the fragment chosen here.
         currentFragment = fragment;
         if (currentFragment.isAdded()) {
-            transaction.w(currentFragment);
+            transaction.show(currentFragment);
         } else {
-            transaction.b(ViewIds.fragmentContainer, currentFragment);
+            transaction.add(ViewIds.fragmentContainer, currentFragment);
         }
-        transaction.h();
+        transaction.commit();
         // Home gets the gray status bar with dark mode. Every other tab gets the default, light
         // status bar, so each tab switch sets the bar again.
         if (index == 0) {
@@ -604,13 +605,23 @@ public class MainActivity extends BaseActivity
         }
     }
 
+    /**
+     * Undoes setStatusBarDarkMode: light status bar icons again.
+     */
+    public void setLightStatusBar() {
+        if (!setMiuiStatusBarDark(this, false) && !setMeizuStatusBarDark(getWindow(), false)
+                && Build.VERSION.SDK_INT >= 23) {
+            getWindow().getDecorView().setSystemUiVisibility(0);
+        }
+    }
+
     @Override
     public void onDestroy() {
         // The receiver is unregistered here, matching its registration in onCreate.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
         super.onDestroy();
         stopRefreshing();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -1,0 +1,5 @@
+package event;
+
+/** Posted to switch the main window to the Find tab. */
+public class FindEvent {
+}

@@ -1,0 +1,8 @@
+package res;
+
+/** Layout resource ids, read by name. */
+public abstract class LayoutIds {
+    public static int activity_main = R.layout.activity_main;
+    public static int activity_guide = R.layout.activity_guide;
+    public static int item_guide = R.layout.item_guide;
+}
