@@ -1,5 +1,4 @@
 package event;
 
-/** Posted to switch the main window to the Find tab. */
 public class FindEvent {
 }
