@@ -7,4 +7,5 @@ public abstract class ColorIds {
     public static int navigation_bar_color = R.color.navigation_bar_color;
     public static int tabNormalColor = R.color.tabNormalColor;
     public static int tabSelectedColor = R.color.tabSelectedColor;
+    public static int module_default = R.color.module_default;
 }
