@@ -3,12 +3,14 @@ package app.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import java.util.List;
 
 /**
  * Pages are prebuilt views, and each view is its own key object.
  */
-public class ListPagerAdapter extends a1.a_2 {
+public class ListPagerAdapter extends PagerAdapter {
 
     public List views;
 
@@ -17,7 +19,7 @@ public class ListPagerAdapter extends a1.a_2 {
     }
 
     @Override
-    public int f() {
+    public int getCount() {
         if (views == null) {
             return 0;
         }
@@ -29,18 +31,18 @@ public class ListPagerAdapter extends a1.a_2 {
      * Identity comparison works because k returns the view itself.
      */
     @Override
-    public boolean l(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public Object k(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         container.addView((View) views.get(position));
         return views.get(position);
     }
 
     @Override
-    public void c(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes by position, so the list must not be reordered while pages are attached.
         container.removeView((View) views.get(position));
     }

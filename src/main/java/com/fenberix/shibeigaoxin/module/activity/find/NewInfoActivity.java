@@ -157,7 +157,7 @@ public class NewInfoActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     @Override
-    public void onRefreshStateChanged(boolean refreshing) {
+    public void onNetworkChanged(boolean refreshing) {
 
     }
 
@@ -185,7 +185,7 @@ public class NewInfoActivity extends BaseActivity implements SwipeRefreshLayout.
     public final void loadNewsDetail() {
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
         params.put("newid",newsId);
-        subscribe(apiClient.getApi(params).getNewsDetail(params).map(new ActivityResultFunc()),  new Subscriber<NewsInfo>() {
+        subscribe(apiClient.getApi(params).getNewsInfoById(params).map(new ActivityResultFunc()),  new Subscriber<NewsInfo>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -265,13 +265,13 @@ public class NewInfoActivity extends BaseActivity implements SwipeRefreshLayout.
             // Scaling to 99x99 keeps the thumbnail byte array small whatever the size of the
             // loaded image.
             Bitmap thumbCompressBitmap = Bitmap.createScaledBitmap(thumbBitmap, 99, 99, true);
-            byte[] thumbData = BitmapUtil.toByteArray(thumbCompressBitmap, true);
+            byte[] thumbData = BitmapUtil.bmpToByteArray(thumbCompressBitmap, true);
             msg.thumbData = thumbData;
         } else {
             Bitmap thumb = BitmapFactory.decodeResource(getResources(), DrawableIds.default_share_thumb);
             Bitmap thumbCompressBitmap = Bitmap.createScaledBitmap(thumb, 99, 99, true);
             thumb.recycle();
-            byte[] thumbData = BitmapUtil.toByteArray(thumbCompressBitmap, true);
+            byte[] thumbData = BitmapUtil.bmpToByteArray(thumbCompressBitmap, true);
             msg.thumbData = thumbData;
         }
 

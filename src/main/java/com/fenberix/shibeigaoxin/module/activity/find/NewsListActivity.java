@@ -71,7 +71,7 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
         tabLayout.removeAllTabs();
         for (int i = 0; i < newsTypes.size(); i++) {
             TabLayout.Tab tab = tabLayout.newTab();
-            tab.r(newsTypes.get(i).getType_name());
+            tab.setText(newsTypes.get(i).getType_name());
             titleArray[i] = newsTypes.get(i).getType_name();
             tabLayout.addTab(tab);
             currentFragment = new NewsFragment();
@@ -85,19 +85,19 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
         // Keeps every category page alive. With an empty list the limit is 0, which ViewPager
         // raises to its default of 1.
         viewPager.setOffscreenPageLimit(newsTypes.size());
-        viewPager.f(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void o(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void h0(int i) {
+            public void onPageSelected(int i) {
 
             }
 
             @Override
-            public void o0(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -109,7 +109,7 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
 
     public final void loadNewsTypes() {
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
-        subscribe(apiClient.getApi(params).getNewsTypeList(params).map(new ActivityResultFunc()), new Subscriber<NewsType>() {
+        subscribe(apiClient.getApi(params).getNewsType(params).map(new ActivityResultFunc()), new Subscriber<NewsType>() {
             @Override
             public void onStart() {
                 super.onStart();

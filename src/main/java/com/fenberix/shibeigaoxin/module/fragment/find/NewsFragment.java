@@ -66,11 +66,11 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         map.put("typeid", typeId);
 
         subscribe(apiClient.getApi(map)
-                .getNewsList(map)
+                .getNewsByTypeIdPage(map)
                 .map(new FragmentResultFunc<NewsList>()), new Subscriber<NewsList>() {
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 // Only a first-page load turns the swipe spinner on. Load-more requests leave it
                 // off.
                 if (page == 1) {
@@ -209,7 +209,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         recyclerView.setLoadMoreListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.g(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));//添加分割线
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));//添加分割线
     }
 
 

@@ -47,7 +47,7 @@ public class NewsInfoListFragment extends BaseFragment implements SwipeRefreshLa
     private void loadTypes() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         subscribe(apiClient.getApi(map)
-                .getNewsTypes(map)
+                .getNewsType(map)
                 .map(new FragmentResultFunc<NewsType>()), new Subscriber<NewsType>() {
 
             @Override
