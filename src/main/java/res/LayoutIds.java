@@ -8,4 +8,7 @@ public abstract class LayoutIds {
     public static int activity_register = R.layout.activity_register;
     public static int activity_forget_password = R.layout.activity_forget_password;
     public static int activity_wordview = R.layout.activity_wordview;
+    public static int activity_news_list = R.layout.activity_news_list;
+    public static int activity_new_info = R.layout.activity_new_info;
+    public static int share_bottom_layout = R.layout.share_bottom_layout;
 }

@@ -508,4 +508,8 @@ public abstract class ResourceIds2 {
     public static int itemTextBannerView3 = R.layout.item_text_banner_view3;
 
     public static int loginLayout = R.layout.activity_login;
+    public static int fragmentFind = R.layout.fragment_find;
+    public static int activity_new_info_list = R.layout.activity_new_info_list;
+    public static int fragment_lrjjh = R.layout.fragment_lrjjh;
+    public static int item_yljh = R.layout.item_yljh;
 }
