@@ -512,4 +512,5 @@ public abstract class ResourceIds2 {
     public static int activity_new_info_list = R.layout.activity_new_info_list;
     public static int fragment_lrjjh = R.layout.fragment_lrjjh;
     public static int item_yljh = R.layout.item_yljh;
+    public static int fragmentActiveList = R.layout.fragment_active_list;
 }

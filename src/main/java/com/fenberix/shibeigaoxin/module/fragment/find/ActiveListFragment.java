@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ActivityListAdapter;
-import adapter.BaseRecyclerAdapter;
+import app.adapter.ItemBaseAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -29,7 +29,7 @@ import com.fenberix.shibeigaoxin.bean.ActiveH5UrlBean;
 import com.fenberix.shibeigaoxin.bean.ActivityList;
 import com.fenberix.shibeigaoxin.bean.HttpResult;
 import com.fenberix.shibeigaoxin.module.activity.LoginActivity;
-import com.fenberix.shibeigaoxin.module.activity.WebViewActivity;
+import com.fenberix.shibeigaoxin.module.activity.home.WordViewActivity;
 import com.fenberix.shibeigaoxin.module.activity.home.ActiveInfoActivity;
 import com.fenberix.shibeigaoxin.module.base.BaseFragment;
 import com.fenberix.shibeigaoxin.util.AppConstants;
@@ -45,9 +45,9 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import androidx.core.app.ActivityCompat;
 
@@ -62,7 +62,7 @@ import rx.functions.Func1;
  * followed by paged activities from the server.
  */
 public class ActiveListFragment extends BaseFragment // 活动列表 Fragment
-        implements RefreshLoadMoreListener {
+        implements OnRefreshLoadMoreListener {
 
     /**
      * Request code matched in onRequestPermissionsResult so the stored selectedBean can be opened
@@ -126,7 +126,7 @@ public class ActiveListFragment extends BaseFragment // 活动列表 Fragment
         bundle.putString("title", bean.getActivity_name());
         // 链接里带有 appToken，日志中不输出
         LogUtils.info("Active", bean.getActivity_name());
-        navigateWithBundle(WebViewActivity.class, bundle);
+        navigateWithBundle(WordViewActivity.class, bundle);
     }
 
     /**
@@ -140,12 +140,12 @@ public class ActiveListFragment extends BaseFragment // 活动列表 Fragment
         params.put("pageNum", page + "");
         params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
 
-        subscribe(apiService
+        subscribe(apiClient
                 .getApi(new LinkedHashMap<String, String>())
-                .getActiveH5Url()
-                .flatMap(new Func1<HttpResult, Observable>() {
+                .getkxurl()
+                .flatMap(new Func1<HttpResult, Observable<ActivityList>>() {
                     @Override
-                    public Observable call(HttpResult httpResult) {
+                    public Observable<ActivityList> call(HttpResult httpResult) {
                         // If data is null, both fixed entries are still added but have no URL.
                         ActiveH5UrlBean h5urlBean = (ActiveH5UrlBean) httpResult.getData();
                         fixedList.clear();
@@ -173,10 +173,10 @@ public class ActiveListFragment extends BaseFragment // 活动列表 Fragment
 
                         // params was filled before the chain started, so pageNum is the page at
                         // call time.
-                        return apiService
+                        return apiClient
                                 .getApi(params)
-                                .getActivityList(params)
-                                .map(new FragmentResultFunc());
+                                .activityList(params)
+                                .map(new FragmentResultFunc<ActivityList>());
                     }
                 }), new Subscriber<ActivityList>() {
             @Override
@@ -204,7 +204,7 @@ public class ActiveListFragment extends BaseFragment // 活动列表 Fragment
                     activeList.addAll(fixedList);
                 }
                 activeList.addAll(list.getActivityList());
-                adapter.setList(activeList);
+                adapter.setItems(activeList);
                 if (page == 1) {
                     if (!activeList.isEmpty()) {
                         recyclerView.setVisibility(View.VISIBLE);
@@ -226,9 +226,9 @@ public class ActiveListFragment extends BaseFragment // 活动列表 Fragment
      */
     public void finishRefresh(boolean isLoadMore) {
         if (isLoadMore) {
-            refreshLayout.l();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -249,7 +249,7 @@ public class ActiveListFragment extends BaseFragment // 活动列表 Fragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(LoginEvent loginEvent) {
         LogUtils.info("active", "精彩活动,登录成功");
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -270,15 +270,15 @@ public class ActiveListFragment extends BaseFragment // 活动列表 Fragment
         super.onViewCreated(view, savedInstanceState);
         EventBus.getDefault().register(this);
         // SmartRefreshLayout 配置
-        refreshLayout.C(false);
-        refreshLayout.D(true);
-        refreshLayout.B(true);
-        refreshLayout.G(this);
-        refreshLayout.E(60.0F);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setHeaderHeight(60.0F);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         adapter = new ActivityListAdapter(getContext());
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new ItemBaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View view, int position) {
                 // Positions index activeList, where the fixed entries sit at 0 and 1 after a
@@ -303,6 +303,6 @@ public class ActiveListFragment extends BaseFragment // 活动列表 Fragment
         });
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 }
