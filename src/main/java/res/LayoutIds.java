@@ -11,4 +11,6 @@ public abstract class LayoutIds {
     public static int activity_news_list = R.layout.activity_news_list;
     public static int activity_new_info = R.layout.activity_new_info;
     public static int share_bottom_layout = R.layout.share_bottom_layout;
+    public static int activity_video_play = R.layout.activity_video_play;
+    public static int activity_img_view_pager = R.layout.activity_img_view_pager;
 }

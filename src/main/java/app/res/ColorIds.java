@@ -14,4 +14,5 @@ public abstract class ColorIds {
     public static int verify_disabled = R.color.verify_disabled;
     public static int colorSendCode = R.color.verify_enabled;
     public static int colorCountdown = R.color.verify_disabled;
+    public static int colorPlaceholder = R.color.colorPlaceholder;
 }

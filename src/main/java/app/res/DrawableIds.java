@@ -70,4 +70,5 @@ public abstract class DrawableIds {
     public static int default_image = R.drawable.default_image;
     public static int default_share_thumb = R.drawable.default_share_thumb;
     public static int placeholder = R.drawable.placeholder;
+    public static int defaultCover = R.mipmap.ic_empty_picture;
 }

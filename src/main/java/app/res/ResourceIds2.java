@@ -513,4 +513,7 @@ public abstract class ResourceIds2 {
     public static int fragment_lrjjh = R.layout.fragment_lrjjh;
     public static int item_yljh = R.layout.item_yljh;
     public static int fragmentActiveList = R.layout.fragment_active_list;
+    public static int fragmentActiveList2 = R.layout.fragment_active_list2;
+    public static int itemActiveList = R.layout.item_active_list;
+    public static int activeListHeader = R.layout.active_list_header;
 }

@@ -13,8 +13,9 @@ public class VideoList {
         this.data_list = data_list;
     }
 
-    public static class ListBean {
+    public static class ListBean implements java.io.Serializable {
         private String title;
+        private String videopath;
         private String summary;
         private String createtime;
         private String imagespath;
@@ -49,6 +50,14 @@ public class VideoList {
 
         public void setImagespath(String imagespath) {
             this.imagespath = imagespath;
+        }
+
+        public String getVideopath() {
+            return videopath;
+        }
+
+        public void setVideopath(String videopath) {
+            this.videopath = videopath;
         }
     }
 }

@@ -13,7 +13,7 @@ import res.LayoutIds;
 import app.res.ResourceIds;
 
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
-import com.fenberix.shibeigaoxin.util.ImageLoadUtils;
+import com.fenberix.shibeigaoxin.util.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class ImgViewPagerActivity extends BaseActivity {
         photoViews = new ArrayList();
         for (int i = 0; i < imageUrls.size(); i++) {
             PhotoView view = new PhotoView(this);
-            ImageLoadUtils.load(view, ColorIds.colorPlaceholder, (String) imageUrls.get(i));
+            ImageLoader2.load(view, ColorIds.colorPlaceholder, (String) imageUrls.get(i));
             photoViews.add(view);
         }
         viewPager.setAdapter(new PagerAdapter() {

@@ -60,8 +60,8 @@ public class VideoListFragment extends BaseFragment implements SwipeRefreshLayou
                 .getVideoList(map)
                 .map(new FragmentResultFunc<VideoList>()), new Subscriber<VideoList>() {
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 // Only a first-page load turns the swipe spinner on.
                 if (page == 1) {
                     startRefreshing();
@@ -167,7 +167,7 @@ public class VideoListFragment extends BaseFragment implements SwipeRefreshLayou
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // requireNonNull throws if the fragment is no longer attached to an activity.
-        recyclerView.g(new DividerItemDecoration(Objects.requireNonNull(getActivity()), DividerItemDecoration.VERTICAL));//添加分割线
+        recyclerView.addItemDecoration(new DividerItemDecoration(Objects.requireNonNull(getActivity()), DividerItemDecoration.VERTICAL));//添加分割线
     }
 
 
