@@ -13,4 +13,7 @@ public abstract class LayoutIds {
     public static int share_bottom_layout = R.layout.share_bottom_layout;
     public static int activity_video_play = R.layout.activity_video_play;
     public static int activity_img_view_pager = R.layout.activity_img_view_pager;
+    public static int activity_sign = R.layout.activity_sign;
+    public static int activity_sign_hist_list = R.layout.activity_sign_hist_list;
+    public static int item_sign_hist = R.layout.item_sign_hist;
 }

@@ -71,4 +71,5 @@ public abstract class DrawableIds {
     public static int default_share_thumb = R.drawable.default_share_thumb;
     public static int placeholder = R.drawable.placeholder;
     public static int defaultCover = R.mipmap.ic_empty_picture;
+    public static int setting = R.drawable.title_bar_bg;
 }

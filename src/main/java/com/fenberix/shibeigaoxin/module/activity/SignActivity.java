@@ -71,7 +71,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 	public final void loadSignStatus() {
 		LinkedHashMap<String, String> map = new LinkedHashMap<>();
 
-		addSubscription(apiClient.getApi(map).getSignStatus(map).map(new ActivityResultFunc()),
+		subscribe(apiClient.getApi(map).getBusSignStatus(map).map(new ActivityResultFunc()),
 				new ProgressSubscriber<SignBean>(this, this) {
 					@Override
 					public void onNext(SignBean bean) {
@@ -106,7 +106,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitleBarTitle("班车签到");
+		initToolbarTitle("班车签到");
 		setTitleBarDrawable(DrawableIds.setting);
 		initViews();
 	}
@@ -123,7 +123,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 	public final void submitSign(String info) {
 		LinkedHashMap<String, String> map = new LinkedHashMap<>();
 		map.put("codeinfo", info);
-		addSubscription(apiClient.getApi(map).sign(map).map(new ActivityResultFunc()),
+		subscribe(apiClient.getApi(map).saveBusSign(map).map(new ActivityResultFunc()),
 				new ProgressSubscriber<SignBean>(this, this) {
 					@Override
 					public void onNext(SignBean bean) {
