@@ -55,7 +55,7 @@ public class FoodScoreActivity extends BaseActivity implements SwipeRefreshLayou
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleText("餐饮评分");
+        initToolbarTitle("餐饮评分");
         setTitleBarDrawable(Drawables.bg_title_red);
 
         recyclerView = (LoadMoreRecyclerView) findViewTyped(Ids.rv, LoadMoreRecyclerView.class);
@@ -105,7 +105,7 @@ public class FoodScoreActivity extends BaseActivity implements SwipeRefreshLayou
                             initRecyclerView();
                         } else {
                             if (pageNum != 1)
-                                recyclerView.notifyLoadMoreFinished(true);
+                                recyclerView.notifyMoreFinish(true);
                             else {
                                 recyclerView.setAdapter(adapter);
                             }

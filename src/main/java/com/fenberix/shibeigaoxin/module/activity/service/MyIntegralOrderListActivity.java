@@ -44,7 +44,7 @@ public class MyIntegralOrderListActivity extends BaseActivity implements SwipeRe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleText("积分订单");
+        initToolbarTitle("积分订单");
         setHeaderImage(AppRes.header_integral_order);
         recyclerView = findViewTyped(ResId.recycler_view, LoadMoreRecyclerView.class);
         emptyView = findViewTyped(ResId.empty_view, LinearLayout.class);
@@ -124,7 +124,7 @@ public class MyIntegralOrderListActivity extends BaseActivity implements SwipeRe
                             initRecyclerView();
                         } else {
                             if (pageNum != 1) {
-                                recyclerView.finishLoadMore(true);
+                                recyclerView.notifyMoreFinish(true);
                             } else {
                                 recyclerView.setAdapter(adapter);
                             }

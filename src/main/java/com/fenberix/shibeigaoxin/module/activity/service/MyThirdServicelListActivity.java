@@ -53,7 +53,7 @@ public class MyThirdServicelListActivity extends BaseActivity implements SwipeRe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleText("商家服务预约申请");
+        initToolbarTitle("商家服务预约申请");
         setHeaderImage(AppRes.header_third_service);
         recyclerView = findViewTyped(ResId.recycler_view, LoadMoreRecyclerView.class);
         emptyView = findViewTyped(ResId.empty_view, LinearLayout.class);
@@ -100,7 +100,7 @@ public class MyThirdServicelListActivity extends BaseActivity implements SwipeRe
                             initRecyclerView();
                         } else {
                             if (pageNum != 1) {
-                                recyclerView.finishLoadMore(true);
+                                recyclerView.notifyMoreFinish(true);
                             } else {
                                 recyclerView.setAdapter(adapter);
                             }
@@ -236,7 +236,7 @@ public class MyThirdServicelListActivity extends BaseActivity implements SwipeRe
                         stopRefreshing();
                         ToastUtils.show(MyThirdServicelListActivity.this, "取消成功！");
                         dataList.remove(position);
-                        recyclerView.notifyItemsChanged();
+                        recyclerView.notifyDataChanged();
                     }
 
                     @Override
