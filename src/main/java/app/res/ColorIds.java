@@ -15,4 +15,5 @@ public abstract class ColorIds {
     public static int colorSendCode = R.color.verify_enabled;
     public static int colorCountdown = R.color.verify_disabled;
     public static int colorPlaceholder = R.color.colorPlaceholder;
+    public static int common_red = R.color.common_red;
 }

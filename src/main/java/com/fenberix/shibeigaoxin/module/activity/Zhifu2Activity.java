@@ -147,9 +147,9 @@ public class Zhifu2Activity extends BaseActivity {
      * them.
      */
     private void loadOrders(){
-        Map<String, String> map = new LinkedHashMap<>();
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
 
-        toSubscribe(apiClient.getApi(map).getPayableList(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(map).showunpaydues(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -199,12 +199,12 @@ public class Zhifu2Activity extends BaseActivity {
      * unchanged to Alipay.
      */
     private void submitPayment(){
-        Map<String, String> map = new LinkedHashMap<>();
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("ids", selectedIds);
         map.put("needpay", needPay);
         map.put("paytype", "2");
 
-        toSubscribe(apiClient.getApi(map).createPayment(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(map).partyPayment(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -254,8 +254,8 @@ public class Zhifu2Activity extends BaseActivity {
                 if(item_Position == 0){
                     holder.findView(ViewIds.rl_layout).setVisibility(View.VISIBLE);
                 }else{
-                    String sub_date = formatYear(items.get(item_Position).getPay_need_date());
-                    String prefix_date = formatYear(items.get(item_Position-1).getPay_need_date());
+                    String sub_date = formatYear(((ParentItem) items.get(item_Position)).getPay_need_date());
+                    String prefix_date = formatYear(((ParentItem) items.get(item_Position-1)).getPay_need_date());
                     if(sub_date.equals(prefix_date)){
                         holder.findView(ViewIds.rl_layout).setVisibility(View.GONE);
                     }else{
@@ -281,7 +281,7 @@ public class Zhifu2Activity extends BaseActivity {
                         // 2 selects 2, 3 and 4, and then unchecking row 2 leaves 3 and 4.
                         if(item.isIscheck()){
                             for (int i=0;i<items.size();i++) {
-                                ParentItem parentItem = items.get(i);
+                                ParentItem parentItem = (ParentItem) items.get(i);
                                 if(i<=item_Position){
                                     parentItem.setIscheck(false);
                                 }else{
@@ -290,7 +290,7 @@ public class Zhifu2Activity extends BaseActivity {
                             }
                         }else{
                             for (int i=0;i<items.size();i++) {
-                                ParentItem parentItem = items.get(i);
+                                ParentItem parentItem = (ParentItem) items.get(i);
                                 if(i>=item_Position){
                                     parentItem.setIscheck(true);
                                 }else{

@@ -110,12 +110,12 @@ public class ZhifuActivity extends BaseActivity implements SwipeRefreshLayout.On
     }
     
     private void loadPage(){
-        Map<String, String> map = new LinkedHashMap<>();
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("pageNum", "" + pageNum);
         // Requests 24 rows per page, but auto load-more below is only enabled when exactly 12 come
         // back.
         map.put("pageSize", "24");
-        toSubscribe(apiClient.getApi(map).getPaymentList(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, new ProgressCallback() {
+        subscribe(apiClient.getApi(map).findpaydues(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, new ProgressCallback() {
             @Override
             public void showProgress() {
                 showRefreshing();
@@ -184,8 +184,8 @@ public class ZhifuActivity extends BaseActivity implements SwipeRefreshLayout.On
                 if(item_Position == 0){
                     holder.findView(ViewIds.rl_layout).setVisibility(View.VISIBLE);
                 }else{
-                    String sub_date = formatYear(items.get(item_Position).getPay_need_date());
-                    String prefix_date = formatYear(items.get(item_Position-1).getPay_need_date());
+                    String sub_date = formatYear(((ParentItem) items.get(item_Position)).getPay_need_date());
+                    String prefix_date = formatYear(((ParentItem) items.get(item_Position-1)).getPay_need_date());
                     if(sub_date.equals(prefix_date)){
                         holder.findView(ViewIds.rl_layout).setVisibility(View.GONE);
                     }else{
