@@ -3,13 +3,14 @@ package xml.json;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.List;
-
 import org.dom4j.Attribute;
 import org.dom4j.Document;
-import org.dom4j.DocumentException;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
+
+import java.util.List;
+
+import org.dom4j.DocumentException;
 
 public abstract class XmlJsonConverter {
     /**
