@@ -16,4 +16,5 @@ public abstract class ColorIds {
     public static int colorCountdown = R.color.verify_disabled;
     public static int colorPlaceholder = R.color.colorPlaceholder;
     public static int common_red = R.color.common_red;
+    public static int placeholderIcon = R.color.colorPlaceholder;
 }

@@ -516,4 +516,7 @@ public abstract class ResourceIds2 {
     public static int fragmentActiveList2 = R.layout.fragment_active_list2;
     public static int itemActiveList = R.layout.item_active_list;
     public static int activeListHeader = R.layout.active_list_header;
+    public static int homeGridItem = R.layout.icon_label_item;
+    public static int moduleGridItem = R.layout.icon_label_item;
+    public static int iconLabelItem = R.layout.icon_label_item;
 }
