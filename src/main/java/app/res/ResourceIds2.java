@@ -504,8 +504,21 @@ public abstract class ResourceIds2 {
     public static int resId2131493309 = 2131493309;
     public static int resId2131493371 = 2131493371;
     public static int resId2131493442 = 2131493442;
+    public static int itemTextBannerView = R.layout.item_text_banner_view;
+    public static int itemTextBannerView3 = R.layout.item_text_banner_view3;
 
     public static int loginLayout = R.layout.activity_login;
     // meeting library
     public static int dialogTimePicker = R.layout.meeting_time_picker_dialog;
+    public static int fragmentFind = R.layout.fragment_find;
+    public static int activity_new_info_list = R.layout.activity_new_info_list;
+    public static int fragment_lrjjh = R.layout.fragment_lrjjh;
+    public static int item_yljh = R.layout.item_yljh;
+    public static int fragmentActiveList = R.layout.fragment_active_list;
+    public static int fragmentActiveList2 = R.layout.fragment_active_list2;
+    public static int itemActiveList = R.layout.item_active_list;
+    public static int activeListHeader = R.layout.active_list_header;
+    public static int homeGridItem = R.layout.icon_label_item;
+    public static int moduleGridItem = R.layout.icon_label_item;
+    public static int iconLabelItem = R.layout.icon_label_item;
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -248,13 +249,13 @@ public class MainActivity extends BaseActivity
                 });
             }
         };
-        subscribe(apiClient.getApi(params).claimCoupon(params).map(new ActivityResultFunc()), callback);
+        subscribe(apiClient.getApi(params).getParkTicketsByCode(params).map(new ActivityResultFunc()), callback);
     }
 
     public void checkVersion() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("iosis", "1");
-        subscribe(apiClient.getApi(params).getVersionInfo(params).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).getVersion(params).map(new ActivityResultFunc()),
                 new ProgressSubscriber<VersionInfo>(this, this) {
                     @Override
                     public void onStart() {
@@ -298,7 +299,7 @@ public class MainActivity extends BaseActivity
         String password = SpUtils.getString(AppConstants.KEY_PASSWORD);
         params.put("password", encoder.encode(password));
         body.put("data", params.toString());
-        subscribe(apiClient.getApi(body).login(body).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(body).custLogin(body).map(new ActivityResultFunc()),
                 new ProgressSubscriber<UserBean>(this, this) {
                     @Override
                     public void onStart() {
@@ -340,7 +341,7 @@ public class MainActivity extends BaseActivity
      */
     public final void fetchUserInfo() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(apiClient.getApi(params).getUserInfo(params).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).getPersonalInformation(params).map(new ActivityResultFunc()),
                 new Subscriber<User>() {
                     @Override
                     public void onStart() {
@@ -582,17 +583,17 @@ public class MainActivity extends BaseActivity
             fragment = personalFragment;
         }
         if (currentFragment != null) {
-            transaction.n(currentFragment);
+            transaction.hide(currentFragment);
         }
         // currentFragment is updated before the transaction is committed, so the next call works
         // on the fragment chosen here.
         currentFragment = fragment;
         if (currentFragment.isAdded()) {
-            transaction.w(currentFragment);
+            transaction.show(currentFragment);
         } else {
-            transaction.b(ViewIds.fragmentContainer, currentFragment);
+            transaction.add(ViewIds.fragmentContainer, currentFragment);
         }
-        transaction.h();
+        transaction.commit();
         // Home gets the gray status bar with dark mode. Every other tab gets the default, light
         // status bar, so each tab switch sets the bar again.
         if (index == 0) {
@@ -601,6 +602,16 @@ public class MainActivity extends BaseActivity
         } else {
             setDefaultStatusBar();
             setLightStatusBar();
+        }
+    }
+
+    /**
+     * Undoes setStatusBarDarkMode: light status bar icons again.
+     */
+    public void setLightStatusBar() {
+        if (!setMiuiStatusBarDark(this, false) && !setMeizuStatusBarDark(getWindow(), false)
+                && Build.VERSION.SDK_INT >= 23) {
+            getWindow().getDecorView().setSystemUiVisibility(0);
         }
     }
 

@@ -71,7 +71,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 	public final void loadSignStatus() {
 		LinkedHashMap<String, String> map = new LinkedHashMap<>();
 
-		subscribe(apiClient.getApi(map).getSignStatus(map).map(new ActivityResultFunc()),
+		subscribe(apiClient.getApi(map).getBusSignStatus(map).map(new ActivityResultFunc()),
 				new ProgressSubscriber<SignBean>(this, this) {
 					@Override
 					public void onNext(SignBean bean) {
@@ -123,7 +123,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 	public final void submitSign(String info) {
 		LinkedHashMap<String, String> map = new LinkedHashMap<>();
 		map.put("codeinfo", info);
-		subscribe(apiClient.getApi(map).sign(map).map(new ActivityResultFunc()),
+		subscribe(apiClient.getApi(map).saveBusSign(map).map(new ActivityResultFunc()),
 				new ProgressSubscriber<SignBean>(this, this) {
 					@Override
 					public void onNext(SignBean bean) {

@@ -66,11 +66,11 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         map.put("typeid", typeId);
 
         subscribe(apiClient.getApi(map)
-                .getNewsList(map)
+                .getNewsByTypeIdPage(map)
                 .map(new FragmentResultFunc<NewsList>()), new Subscriber<NewsList>() {
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 // Only a first-page load turns the swipe spinner on. Load-more requests leave it
                 // off.
                 if (page == 1) {

@@ -60,8 +60,8 @@ public class VideoListFragment extends BaseFragment implements SwipeRefreshLayou
                 .getVideoList(map)
                 .map(new FragmentResultFunc<VideoList>()), new Subscriber<VideoList>() {
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 // Only a first-page load turns the swipe spinner on.
                 if (page == 1) {
                     startRefreshing();
