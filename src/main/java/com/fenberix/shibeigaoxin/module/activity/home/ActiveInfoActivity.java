@@ -179,28 +179,28 @@ public class ActiveInfoActivity extends BaseActivity implements View.OnClickList
     private void loadActivityDetail() {
         LinkedHashMap<String, String> valuePairs = new LinkedHashMap<>();
         valuePairs.put("activity_id", activityId);
-        subscribe(ApiService.getApi(valuePairs).getActivityDetail(valuePairs).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<ActivityDetail>(ActiveInfoActivity.this, ActiveInfoActivity.this) {
+        subscribe(apiClient.getApi(valuePairs).getActivityDetail(valuePairs).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<ActivityDetail>(ActiveInfoActivity.this, ActiveInfoActivity.this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
-                showProgressDialog();
+            public void onStart() {
+                super.onStart();
+                showRefreshing();
             }
 
             @Override
             public void onCompleted() {
-                hideProgressDialog();
+                stopRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                hideProgressDialog();
+                stopRefreshing();
             }
 
             @Override
             public void onNext(ActivityDetail result) {
                 super.onNext(result);
-                hideProgressDialog();
+                stopRefreshing();
                 activityDetail = result;
                 linkPhone = activityDetail.getLinkphone();
                 bottomLayout.setVisibility(View.VISIBLE);

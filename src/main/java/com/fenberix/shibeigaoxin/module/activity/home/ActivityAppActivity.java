@@ -121,11 +121,11 @@ public class ActivityAppActivity extends BaseActivity implements
 
         // Success shows the confirmation dialog. A failure stops the spinner and toasts the error
         // message.
-        subscribe(apiFactory.create(params).applyActivity(params).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).applyActivity(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 

@@ -144,11 +144,11 @@ public class ChooseCarYhActivity extends BaseActivity {
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
         params.put("projectname",projectName);
 
-        subscribe(apiManager.getApi(params).getSelfCoupons(params).compose(new BaseActivity.SchedulerTransformer()),
+        subscribe(apiClient.getApi(params).getSelfCoupons(params).compose(new BaseActivity.SchedulerTransformer()),
                 new ProgressSubscriber(this,this){
                     @Override
-                    public void onLoadStart() {
-                        super.onLoadStart();
+                    public void onStart() {
+                        super.onStart();
                         showRefreshing();
                     }
 

@@ -58,12 +58,12 @@ public class CompanyInfoActivity extends BaseActivity {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("company_id", companyId);
 
-        subscribe(apiFactory.create(params).getCompanyInfo(params).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).getCompanyInfo(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<CompanyInfo>(this, this) {
 
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 

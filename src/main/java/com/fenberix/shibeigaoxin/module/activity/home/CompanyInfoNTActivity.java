@@ -54,11 +54,11 @@ public class CompanyInfoNTActivity extends BaseActivity implements View.OnClickL
         // missing extra puts null into the map.
         LinkedHashMap<String, String> lhm = new LinkedHashMap<>();
         lhm.put("companyid", companyId);
-        subscribe(ApiService.getApi(lhm).getNtCompanyDetail(lhm).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(lhm).getNtCompanyDetail(lhm).map(new ActivityResultFunc()),
                 new ProgressSubscriber<NtCompanyDetail>(this, this) {
                     @Override
-                    public void onRequestStart() {
-                        super.onRequestStart();
+                    public void onStart() {
+                        super.onStart();
                         showRefreshing();
                     }
 

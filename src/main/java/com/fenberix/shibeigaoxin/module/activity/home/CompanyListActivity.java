@@ -51,11 +51,11 @@ public class CompanyListActivity extends BaseActivity implements SwipeRefreshLay
         LinkedHashMap<String, String> lhm = new LinkedHashMap<>();
         lhm.put("pageNum", pageNum + "");
         lhm.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
-        subscribe(ApiService.getApi(lhm).getNtCompanyList(lhm).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(lhm).getNtCompanyList(lhm).map(new ActivityResultFunc()),
                 new ProgressSubscriber<NTCompanyList>(this, this) {
                     @Override
-                    public void onRequestStart() {
-                        super.onRequestStart();
+                    public void onStart() {
+                        super.onStart();
                         // Only the first page shows the refresh indicator, so later pages load
                         // without it.
                         if (pageNum == 1) {

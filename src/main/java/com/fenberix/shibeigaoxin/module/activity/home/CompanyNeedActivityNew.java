@@ -70,12 +70,12 @@ public class CompanyNeedActivityNew extends BaseActivity implements SwipeRefresh
                 // The blocking spinner shows only for the first page, so load-more requests run
                 // without covering the list.
                 if (pageNum == 1)
-                    showLoading();
+                    showRefreshing();
             }
 
             public void onSuccess(CompanyNeed n)
             {
-                dismissLoading();
+                stopRefreshing();
                 // On a first-page load (initial load or refresh), old entries are dropped before
                 // the new ones are added.
                 if (pageNum == 1)
@@ -117,12 +117,12 @@ public class CompanyNeedActivityNew extends BaseActivity implements SwipeRefresh
             {
                 // The spinner is closed on both completion and error, so neither outcome leaves it
                 // showing.
-                dismissLoading();
+                stopRefreshing();
             }
 
             public void onError(Throwable e)
             {
-                dismissLoading();
+                stopRefreshing();
             }
 
             // Each emitted item is routed to onSuccess, which expects a CompanyNeed.

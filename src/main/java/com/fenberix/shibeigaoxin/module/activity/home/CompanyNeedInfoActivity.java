@@ -80,7 +80,7 @@ public class CompanyNeedInfoActivity extends BaseActivity
             public void onStart()
             {
                 super.onStart();
-                showLoading();
+                showRefreshing();
             }
 
             @Override
@@ -88,12 +88,12 @@ public class CompanyNeedInfoActivity extends BaseActivity
             {
                 e.printStackTrace();
                 ToastUtils.show(CompanyNeedInfoActivity.this, e.getMessage());
-                dismissLoading();
+                stopRefreshing();
             }
 
             public void onSuccess(final CompanyNeedInfo info)
             {
-                dismissLoading();
+                stopRefreshing();
                 titleText.setText(StringUtils.nullToEmpty(info.getService_title()));
                 companyNameText.setText(info.getCompany_name());
                 timeText.setText(info.getCreatetime());
@@ -147,7 +147,7 @@ public class CompanyNeedInfoActivity extends BaseActivity
             @Override
             public void onCompleted()
             {
-                dismissLoading();
+                stopRefreshing();
             }
 
             @Override

@@ -54,10 +54,10 @@ public class CouponInfoActivity extends BaseActivity {
     private void loadCouponDetail() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("orderid", orderId);
-        subscribe(ApiService.create(params).getOrderDetail(params).map(new ActivityResultFunc<>()), new ProgressSubscriber<OrderDetail>(this, this) {
+        subscribe(apiClient.getApi(params).getOrderDetail(params).map(new ActivityResultFunc<>()), new ProgressSubscriber<OrderDetail>(this, this) {
             @Override
-            public void onLoadStart() {
-                super.onLoadStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 
@@ -206,7 +206,7 @@ public class CouponInfoActivity extends BaseActivity {
     public final void redeemCoupon() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("orderid", orderId);
-        subscribe(ApiService.create(params).verifyOrder(params).map(new ActivityResultFunc<>()), new ProgressSubscriber<OrderInfo>(this, this) {
+        subscribe(apiClient.getApi(params).verifyOrder(params).map(new ActivityResultFunc<>()), new ProgressSubscriber<OrderInfo>(this, this) {
             @Override
             public void onNext(OrderInfo orderInfo) {
                 super.onNext(orderInfo);
@@ -218,8 +218,8 @@ public class CouponInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadStart() {
-                super.onLoadStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 

@@ -57,10 +57,10 @@ public class DeliciousFoodActivity extends BaseActivity implements SwipeRefreshL
 
     private void loadRestaurants() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(ApiService.create(params).getRestaurantList(params).map(new ActivityResultFunc<>()), new ProgressSubscriber<Restaurant>(this, this) {
+        subscribe(apiClient.getApi(params).getRestaurantList(params).map(new ActivityResultFunc<>()), new ProgressSubscriber<Restaurant>(this, this) {
             @Override
-            public void onLoadStart() {
-                super.onLoadStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 

@@ -129,12 +129,12 @@ public class ElecFeeCompanyActivity extends BaseActivity {
     public final void loadRecords(int type) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("companyname", companyName);
-        subscribe(apiService.getApi(params)
+        subscribe(apiClient.getApi(params)
                 .switchMeterState(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<HttpResult>(this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 
@@ -169,12 +169,12 @@ public class ElecFeeCompanyActivity extends BaseActivity {
     private void requestMeterInfo() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("companyname", companyName);
-        subscribe(apiService.getApi(params)
+        subscribe(apiClient.getApi(params)
                 .getMeterInfo(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<MeterInfo>(this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 

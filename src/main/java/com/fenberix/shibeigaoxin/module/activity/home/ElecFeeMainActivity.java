@@ -126,7 +126,7 @@ public class ElecFeeMainActivity extends BaseActivity {
     private void loadConcerns() {
         // The concern list request adds no parameters.
         LinkedHashMap<String, String> paramMap = new LinkedHashMap<>();
-        subscribe(apiService.create(paramMap).getConcernCompanyList(paramMap).compose(new BaseActivity.SchedulerTransformer()),
+        subscribe(apiClient.getApi(paramMap).getConcernCompanyList(paramMap).compose(new BaseActivity.SchedulerTransformer()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onStart() {
@@ -244,7 +244,7 @@ public class ElecFeeMainActivity extends BaseActivity {
         LinkedHashMap<String, String> paramMap = new LinkedHashMap<>();
         paramMap.put("companyname", company_name);
 
-        subscribe(apiService.create(paramMap).removeConcern(paramMap).compose(new BaseActivity.SchedulerTransformer()),
+        subscribe(apiClient.getApi(paramMap).removeConcern(paramMap).compose(new BaseActivity.SchedulerTransformer()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onStart() {
@@ -288,7 +288,7 @@ public class ElecFeeMainActivity extends BaseActivity {
         // local lists.
         LinkedHashMap<String, String> paramMap = new LinkedHashMap<>();
 
-        subscribe(apiService.create(paramMap).clearConcerns(paramMap).compose(new BaseActivity.SchedulerTransformer()),
+        subscribe(apiClient.getApi(paramMap).clearConcerns(paramMap).compose(new BaseActivity.SchedulerTransformer()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onStart() {

@@ -68,8 +68,8 @@ public class ElecRecordListActivity extends BaseActivity implements View.OnClick
         subscribe(appClient.getApi(params).getElectStatistic(params).map(new ActivityResultFunc<UserElectStatic>()),
                 new ProgressSubscriber<UserElectStatic>(this, this) {
                     @Override
-                    public void onBeforeRequest() {
-                        super.onBeforeRequest();
+                    public void onStart() {
+                        super.onStart();
                         showRefreshing();
                     }
 

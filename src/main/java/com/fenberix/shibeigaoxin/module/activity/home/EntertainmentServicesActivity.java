@@ -50,8 +50,8 @@ public class EntertainmentServicesActivity extends BaseActivity implements Swipe
         subscribe(appClient.getApi(params).getHotelServiceList(params).map(new ActivityResultFunc<HotelServerList>()),
                 new ProgressSubscriber<HotelServerList>(this, this) {
                     @Override
-                    public void onBeforeRequest() {
-                        super.onBeforeRequest();
+                    public void onStart() {
+                        super.onStart();
                         showRefreshing();
                     }
 

@@ -93,7 +93,7 @@ public class EntertainmentServicesInfoActivity extends BaseActivity {
     private void loadDetail() {
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<>();
         paramsMap.put("contentid", serverId);
-        addSubscription(apiService.getApi(paramsMap).getServiceContent(paramsMap)
+        addSubscription(apiClient.getApi(paramsMap).getServiceContent(paramsMap)
                 .map(new ActivityResultFunc()),
                 new ProgressSubscriber<ServiceContent>(this, this) {
                     @Override
@@ -294,7 +294,7 @@ public class EntertainmentServicesInfoActivity extends BaseActivity {
     public final void submitAppointment(final int type) {
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<>();
         paramsMap.put("contentid", serverId);
-        addSubscription(apiService.getApi(paramsMap).checkService(paramsMap)
+        addSubscription(apiClient.getApi(paramsMap).checkService(paramsMap)
                 .map(new ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
                     @Override
@@ -336,7 +336,7 @@ public class EntertainmentServicesInfoActivity extends BaseActivity {
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<>();
         paramsMap.put("server_id", serverId);
         paramsMap.put("servertypestate", "1");
-        addSubscription(apiService.getApi(paramsMap).collectService(paramsMap)
+        addSubscription(apiClient.getApi(paramsMap).collectService(paramsMap)
                 .map(new ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
                     @Override

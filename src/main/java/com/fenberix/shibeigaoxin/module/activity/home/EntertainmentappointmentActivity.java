@@ -156,12 +156,12 @@ public class EntertainmentappointmentActivity extends BaseActivity implements Vi
         map.put("contentid", contentId);
         map.put("personnum", personCountInput.getText().toString());
 
-        subscribe(apiService.getApi(map).addServiceAppointment(map)
+        subscribe(apiClient.getApi(map).addServiceAppointment(map)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
 
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 

@@ -109,7 +109,7 @@ public class FastRechargeActivity extends BaseActivity {
         // request.
         Map<String, String> map = new LinkedHashMap<>();
         map.put("companyname", companyName);
-        subscribe(apiService.create(map).getPayType(map).
+        subscribe(apiClient.getApi(map).getPayType(map).
                 g(new ActivityResultFunc()), new ProgressSubscriber<PayType>(this, this) {
 
             @Override
@@ -293,7 +293,7 @@ public class FastRechargeActivity extends BaseActivity {
         map.put("charge", amountView.getText().toString());
         map.put("companyname", companyName);
         map.put("paytype", selectedPayType + "");
-        subscribe(apiService.create(map).recharge(map).
+        subscribe(apiClient.getApi(map).recharge(map).
                 g(new ActivityResultFunc()), new ProgressSubscriber<PayInfo>(this, this) {
 
             @Override

@@ -360,9 +360,9 @@ public class FeeInfoActivity extends BaseActivity implements View.OnClickListene
         // on screen.
         map.put("shouldPaymoney", shouldPayMoney + "");
 
-        subscribe(apiService.pay(map).withParams(map).map(new ActivityResultFunc()), new ProgressSubscriber<Payment>(this, this) {
+        subscribe(apiClient.getApi(map).withParams(map).map(new ActivityResultFunc()), new ProgressSubscriber<Payment>(this, this) {
             @Override public void onCompleted() {
-                dismissProgress();
+                stopRefreshing();
             }
 
             @Override public void onStart() {
@@ -372,13 +372,13 @@ public class FeeInfoActivity extends BaseActivity implements View.OnClickListene
 
             @Override public void onError(Throwable e) {
                 e.printStackTrace();
-                dismissProgress();
+                stopRefreshing();
                 ToastUtils.show(FeeInfoActivity.this.context, e.getMessage());
             }
 
             @Override public void onNext(Payment payment) {
                 super.onNext(payment);
-                dismissProgress();// 关闭对话框
+                stopRefreshing();// 关闭对话框
 
                 // Static, so it stays readable after this page is gone; it is set before
                 // branching, for every payment type.

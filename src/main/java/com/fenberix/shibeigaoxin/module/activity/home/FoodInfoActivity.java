@@ -115,8 +115,8 @@ public class FoodInfoActivity extends BaseActivity implements SwipeRefreshLayout
         // Each call, on create and on every pull-to-refresh, replaces the shown data.
         subscribe(apiClient.getApi(params).withParams(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
-            public void onPrepare() {
-                super.onPrepare();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 

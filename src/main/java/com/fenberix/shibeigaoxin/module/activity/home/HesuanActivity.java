@@ -155,7 +155,7 @@ public class HesuanActivity extends BaseActivity implements SwipeRefreshLayout.O
         if (!StringUtils.isEmpty(reporterId)) {
             params.put("reporterid", reporterId);
         }
-        subscribe(apiManager.getApi(params).getHesuanList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(params).getHesuanList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -167,7 +167,7 @@ public class HesuanCommitActivity extends BaseActivity  implements SwipeRefreshL
         String reportId = SpUtils.getString(AppConstants.USER_ID);
         if(!StringUtils.isEmpty(reportId))
             map.put("reporterid",reportId);
-        subscribe(apiFactory.create(map).ak_hesuanlist(map).g(new BaseActivity.ResponseMapper()),
+        subscribe(apiClient.getApi(map).ak_hesuanlist(map).g(new BaseActivity.ResponseMapper()),
                 new ProgressSubscriber<HesuanList>(this,this) {
             @Override
             public void c() {
@@ -320,7 +320,7 @@ public class HesuanCommitActivity extends BaseActivity  implements SwipeRefreshL
             map.put("reporterid",reportId);
         if(!StringUtils.isEmpty(reportName))
             map.put("reportername",reportName);
-        subscribe(apiFactory.create(map).nucleic_acid_report(map).g(new BaseActivity.ResponseMapper()),
+        subscribe(apiClient.getApi(map).nucleic_acid_report(map).g(new BaseActivity.ResponseMapper()),
                 new ProgressSubscriber<String>(this,this) {
             @Override
             public void c() {

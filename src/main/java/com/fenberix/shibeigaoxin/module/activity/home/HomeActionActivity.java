@@ -65,7 +65,7 @@ public class HomeActionActivity extends BaseActivity implements SwipeRefreshLayo
         LinkedHashMap map = new LinkedHashMap();
         map.put("pageNum", pageNum+"");
         map.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
-        subscribe(apiFactory.create(map).activitylist(map).g(new BaseActivity.ResponseMapper()),
+        subscribe(apiClient.getApi(map).activitylist(map).g(new BaseActivity.ResponseMapper()),
                 new ProgressSubscriber<ActivityList>(this,this) {
             @Override
             public void c() {

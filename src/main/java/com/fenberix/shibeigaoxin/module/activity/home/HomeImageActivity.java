@@ -111,7 +111,7 @@ public class HomeImageActivity extends BaseActivity implements SwipeRefreshLayou
         // The request carries only the id, so a refresh repeats the same request. A missing "id"
         // extra is sent as null.
         map.put("id", this.imageId);
-        this.subscribe(apiClient.createApi(map).getParkImgDetail(map).map(new ActivityResultFunc()), new Subscriber() {
+        this.subscribe(apiClient.getApi(map).getParkImgDetail(map).map(new ActivityResultFunc()), new Subscriber() {
             public void onStart() {
                 super.onStart();
                 // dismissLoadingOnStart shows the refresh spinner. onNext, onCompleted and onError

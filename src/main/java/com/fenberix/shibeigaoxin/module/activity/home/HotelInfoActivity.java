@@ -104,7 +104,7 @@ public class HotelInfoActivity extends BaseActivity {
     private void loadHotelInfo() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("hotel_id", hotelId);
-        this.subscribe(apiClient.createApi(map).getHotelInfo(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        this.subscribe(apiClient.getApi(map).getHotelInfo(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             public void onStart() {
                 super.onStart();
                 dismissLoadingOnStart(HotelInfoActivity.this);

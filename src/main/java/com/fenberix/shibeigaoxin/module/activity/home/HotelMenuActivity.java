@@ -137,7 +137,7 @@ public class HotelMenuActivity extends BaseActivity implements View.OnClickListe
         // The map is built when this is called, so each page request carries the hotelId current
         // at that moment. The first call from onCreate uses the intent's hotel_id, and later pages
         // use the id from the menu response if it has already arrived.
-        subscribe(apiManager.getApiService(map).getRecommendServices(map).map(new ActivityResultFunc()), new ProgressSubscriber<RecommendServiceType>(HotelMenuActivity.this, HotelMenuActivity.this) {
+        subscribe(apiClient.getApi(map).getRecommendServices(map).map(new ActivityResultFunc()), new ProgressSubscriber<RecommendServiceType>(HotelMenuActivity.this, HotelMenuActivity.this) {
 
             @Override
             public void onStart() {
@@ -308,7 +308,7 @@ public class HotelMenuActivity extends BaseActivity implements View.OnClickListe
     private void loadHotelMenuInfo() {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("park_id", parkId);
-        subscribe(apiManager.getApiService(map).getHotelMenuInfo(map).map(new ActivityResultFunc()), new ProgressSubscriber<HotelMenuInfo>(HotelMenuActivity.this, HotelMenuActivity.this) {
+        subscribe(apiClient.getApi(map).getHotelMenuInfo(map).map(new ActivityResultFunc()), new ProgressSubscriber<HotelMenuInfo>(HotelMenuActivity.this, HotelMenuActivity.this) {
 
             @Override
             public void onStart() {

@@ -529,11 +529,11 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
         parameters.put("room_total_price", totalPrice + "");
         Map<String, String> requestMap = new LinkedHashMap<>();
         requestMap.put("data", JSON.parseObject(JSON.toJSONString(parameters)).toString());
-        subscribe(ApiService.create(requestMap).submitHotelOrder(requestMap).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(requestMap).submitHotelOrder(requestMap).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
-                    public void onRequestStart() {
-                        super.onRequestStart();
+                    public void onStart() {
+                        super.onStart();
                         showRefreshing();
                     }
 
@@ -742,11 +742,11 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
         parameters.put("hotel_layout_id", hotelInfo.getHotel_layout().get(layoutPosition).getHotel_layout_id()+"");
         parameters.put("room_number", roomCount+"");
         DecimalFormat df = new DecimalFormat("######0.00");
-        subscribe(ApiService.create(parameters).getHotelPrice(parameters).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(parameters).getHotelPrice(parameters).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
-                    public void onRequestStart() {
-                        super.onRequestStart();
+                    public void onStart() {
+                        super.onStart();
                         showRefreshing();
                     }
 
@@ -809,11 +809,11 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
         Map<String, String> requestMap = new LinkedHashMap<>();
         requestMap.put("hotel_layout_id", hotelLayoutId);
         requestMap.put("ordernumber", orderNo);
-        subscribe(ApiService.create(requestMap).getHotelPaySign(requestMap).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(requestMap).getHotelPaySign(requestMap).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
-                    public void onRequestStart() {
-                        super.onRequestStart();
+                    public void onStart() {
+                        super.onStart();
                         showRefreshing();
                     }
 

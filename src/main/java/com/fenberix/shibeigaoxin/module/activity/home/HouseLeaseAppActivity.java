@@ -281,12 +281,12 @@ public class HouseLeaseAppActivity extends BaseActivity implements View.OnClickL
 		// Sent as the date text, a space, the picked time and ":00" seconds, e.g. "... 14:37:00".
 		params.put("seebuildingtime", start + " " + end + ":00");
 		params.put("telephone", telephoneEdit.getText().toString());
-		subscribe(apiService.getApi(params).submitHouseLeaseApply(params)
+		subscribe(apiClient.getApi(params).submitHouseLeaseApply(params)
 		.map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
 
 			@Override
-			public void onRequestStart() {
-				super.onRequestStart();
+			public void onStart() {
+				super.onStart();
 				showRefreshing();
 			}
 

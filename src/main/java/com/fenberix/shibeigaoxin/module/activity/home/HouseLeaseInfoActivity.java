@@ -147,12 +147,12 @@ public class HouseLeaseInfoActivity extends BaseActivity
     private void loadBuildDetail() {
         LinkedHashMap paramMap = new LinkedHashMap();
         paramMap.put("build_id", buildId);
-        subscribe(apiService.withParams(paramMap)
+        subscribe(apiClient.getApi(paramMap)
                 .getBuildInfoDetail(paramMap)
                 .map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
-            public void onPrepare() {
-                super.onPrepare();
+            public void onStart() {
+                super.onStart();
                 HouseLeaseInfoActivity.this.showRefreshing();
             }
 

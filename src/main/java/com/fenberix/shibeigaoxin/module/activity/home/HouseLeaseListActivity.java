@@ -93,12 +93,12 @@ public class HouseLeaseListActivity extends BaseActivity implements SwipeRefresh
 		params.put("pageNum", "" + pageNum);
 		params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
 
-		subscribe(apiService.getApi(params).getBuildInfoList(params)
+		subscribe(apiClient.getApi(params).getBuildInfoList(params)
 		.map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
 
 			@Override
-			public void onRequestStart() {
-				super.onRequestStart();
+			public void onStart() {
+				super.onStart();
 				// Only the first page shows the refresh indicator; later pages arrive through
 				// load-more.
 				if (pageNum == 1) {

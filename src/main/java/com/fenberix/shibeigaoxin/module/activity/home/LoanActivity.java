@@ -115,7 +115,7 @@ public class LoanActivity extends BaseActivity implements View.OnClickListener {
                 stopRefreshing();
             }
         };
-        subscribe(apis.create(params)
+        subscribe(apiClient.getApi(params)
                 .getLoansIndex(params)
                 .compose(new SchedulerTransformer()), subscriber);
     }

@@ -114,7 +114,7 @@ public class LoanAppActivity extends BaseActivity implements View.OnClickListene
                 stopRefreshing();
             }
         };
-        subscribe(apis.create(params)
+        subscribe(apiClient.getApi(params)
                 .getProductList(params)
                 .compose(new SchedulerTransformer()), subscriber);
     }
@@ -211,7 +211,7 @@ public class LoanAppActivity extends BaseActivity implements View.OnClickListene
                 stopRefreshing();
             }
         };
-        subscribe(apis.create(params)
+        subscribe(apiClient.getApi(params)
                 .applyLoan(params)
                 .compose(new SchedulerTransformer()), subscriber);
     }

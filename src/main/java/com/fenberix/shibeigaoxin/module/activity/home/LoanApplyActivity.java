@@ -177,7 +177,7 @@ public class LoanApplyActivity extends BaseActivity  {
                 stopRefreshing();
             }
         };
-        subscribe(apis.create(params)
+        subscribe(apiClient.getApi(params)
                 .applyLoan(params)
                 .compose(new SchedulerTransformer()), subscriber);
     }

@@ -43,7 +43,7 @@ public class LoanProductInfoActivity extends BaseActivity implements View.OnClic
     {
         LinkedHashMap<String, String> localLinkedHashMap = new LinkedHashMap<>();
         localLinkedHashMap.put("id", this.productId);
-        subscribe(ApiService.getApi(localLinkedHashMap).getLoansProductDetail(localLinkedHashMap).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this)
+        subscribe(apiClient.getApi(localLinkedHashMap).getLoansProductDetail(localLinkedHashMap).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this)
         {
             @Override
             public void onStart()

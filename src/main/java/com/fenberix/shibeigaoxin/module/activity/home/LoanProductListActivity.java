@@ -51,7 +51,7 @@ public class LoanProductListActivity extends BaseActivity implements SwipeRefres
         if (!TextUtils.isEmpty(this.loanType))
             localLinkedHashMap.put("loantype", this.loanType);
         localLinkedHashMap.put("pageNum", "" + this.pageNum);
-        subscribe(ApiService.getApi(localLinkedHashMap).getLoansProductList(localLinkedHashMap).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this)
+        subscribe(apiClient.getApi(localLinkedHashMap).getLoansProductList(localLinkedHashMap).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this)
         {
             @Override
             public void onStart()

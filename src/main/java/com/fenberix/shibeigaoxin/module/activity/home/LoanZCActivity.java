@@ -59,7 +59,7 @@ public class LoanZCActivity extends BaseActivity {
     @SuppressWarnings("unchecked")
     public final void loadPolicy() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(ApiService.create(params).getPolicyInfo(params)
+        subscribe(apiClient.getApi(params).getPolicyInfo(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<PolicyInfo>(this, this) {
             @Override
             public void onStart() {

@@ -62,7 +62,7 @@ public class MerchantsActivity extends BaseActivity implements View.OnClickListe
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("font_moduleid", "1");
         params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
-        subscribe(ApiService.create(params).getTelList(params)
+        subscribe(apiClient.getApi(params).getTelList(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<TelList>(this, this) {
             @Override
             public void onStart() {
@@ -94,7 +94,7 @@ public class MerchantsActivity extends BaseActivity implements View.OnClickListe
     public final void loadMerchantTypes() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
-        subscribe(ApiService.create(params).getMerchatType(params)
+        subscribe(apiClient.getApi(params).getMerchatType(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<MerchatType>(this, this) {
             @Override
             public void onStart() {

@@ -86,7 +86,7 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
         params.put("pageSize", pageSize + "");
 
         subscribe(
-                apiClient.createApi(params).getCommentList(params).map(new ActivityResultFunc()),
+                apiClient.getApi(params).getCommentList(params).map(new ActivityResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {
@@ -431,7 +431,7 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
                 params.put("pageSize", pageSize + "");
 
                 subscribe(
-                        apiClient.createApi(params).getReplyList(params).map(new ActivityResultFunc()),
+                        apiClient.getApi(params).getReplyList(params).map(new ActivityResultFunc()),
                         new LoadRepliesCallback());
 
             }
@@ -569,7 +569,7 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
         params.put("discuzid", discuzId);
 
         subscribe(
-                apiClient.createApi(params).addReply(params).map(new ActivityResultFunc()),
+                apiClient.getApi(params).addReply(params).map(new ActivityResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {
@@ -636,7 +636,7 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
         params.put("adiscuzid", discuzId);
 
         subscribe(
-                apiClient.createApi(params).thumbUp(params).map(new ActivityResultFunc()),
+                apiClient.getApi(params).thumbUp(params).map(new ActivityResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {

@@ -485,51 +485,51 @@ public class MerchantsInfoActivity extends BaseActivity implements View.OnClickL
      * share it.
      */
     private void showInfoLoading(){
-        showLoading();
+        showRefreshing();
     }
 
     private void hideInfoLoading(){
-        hideLoading();
+        stopRefreshing();
     }
 
     private void hideInfoLoadingOnError(){
-        hideLoading();
+        stopRefreshing();
     }
 
     private void hideInfoLoadingOnSuccess(){
-        hideLoading();
+        stopRefreshing();
     }
 
     private void showCommentLoading(){
-        showLoading();
+        showRefreshing();
     }
 
     private void hideCommentLoading(){
-        hideLoading();
+        stopRefreshing();
     }
 
     private void hideCommentLoadingOnError(){
-        hideLoading();
+        stopRefreshing();
     }
 
     private void hideCommentLoadingOnSuccess(){
-        hideLoading();
+        stopRefreshing();
     }
 
     private void showThumbUpLoading(){
-        showLoading();
+        showRefreshing();
     }
 
     private void hideThumbUpLoading(){
-        hideLoading();
+        stopRefreshing();
     }
 
     private void hideThumbUpLoadingOnError(){
-        hideLoading();
+        stopRefreshing();
     }
 
     private void hideThumbUpLoadingOnSuccess(){
-        hideLoading();
+        stopRefreshing();
     }
 
     @Override

@@ -314,11 +314,11 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
         final String appType = SpUtils.getString(AppConstants.KEY_PARK_ID);
         // The menu is requested per park id, read from stored preferences.
         paramsP.put("park_id", appType);
-        subscribe(apiService.menu(paramsP).post(paramsP).map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
+        subscribe(apiClient.getApi(paramsP).post(paramsP).map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
 
             @Override
-            public void onPrepare() {
-                super.onPrepare();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override

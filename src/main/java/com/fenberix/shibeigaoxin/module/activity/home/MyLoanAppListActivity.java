@@ -194,13 +194,13 @@ public class MyLoanAppListActivity extends BaseActivity {
         // The request carries no parameters. The same empty map is passed both to getService and
         // to the call.
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(api.getService(params)
+        subscribe(apiClient.getApi(params)
                 .getMyLoansApply(params)
                 .map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<MyLoansApply>(this, this) {
                     @Override
-                    public void onStartRequest() {
-                        super.onStartRequest();
+                    public void onStart() {
+                        super.onStart();
                         showRefreshing();
                     }
 

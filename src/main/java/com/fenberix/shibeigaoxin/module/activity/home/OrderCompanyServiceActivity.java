@@ -291,7 +291,7 @@ public class OrderCompanyServiceActivity extends BaseActivity implements View.On
         params.put("contacts_personname", contactNameInput.getText().toString());
         params.put("contacts_telphone", contactPhoneInput.getText().toString());
 
-        subscribe(apiService.request(params).addParams(params)
+        subscribe(apiClient.getApi(params).addParams(params)
                        .map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {

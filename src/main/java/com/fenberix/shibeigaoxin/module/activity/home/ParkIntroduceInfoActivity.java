@@ -70,28 +70,28 @@ public class ParkIntroduceInfoActivity extends BaseActivity implements SwipeRefr
 
         // The loading spinner is hidden in every terminal callback, so it clears whether the
         // request ends in data, an error or completion.
-        subscribe(ApiService.getApi(map).getNewsInfo(map).map(new ActivityResultFunc()), new Subscriber<NTNewsInfo>() {
+        subscribe(apiClient.getApi(map).getNewsInfo(map).map(new ActivityResultFunc()), new Subscriber<NTNewsInfo>() {
             @Override
-            public void onBeforeRequest() {
-                super.onBeforeRequest();
-                showLoading();
+            public void onStart() {
+                super.onStart();
+                showRefreshing();
             }
 
             @Override
             public void onCompleted() {
-                hideLoading();
+                stopRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
                 ToastUtils.show(context, e.getMessage());
-                hideLoading();
+                stopRefreshing();
             }
 
             @Override
             public void onNext(NTNewsInfo newsInfo) {
-                hideLoading();
+                stopRefreshing();
                 tvTitle.setText(StringUtils.nullToEmpty(newsInfo.getTitle()));
                 tvCreator.setText("责任编辑：" + StringUtils.nullToEmpty(newsInfo.getCreator()));
                 // The raw creation time is parsed and then reformatted, so the date shows in one

@@ -94,30 +94,30 @@ public class ParkIntroduceNoTypeActivity extends BaseActivity implements SwipeRe
         map.put("pageSize", pageSize + "");
         map.put("typeid", typeId + "");
 
-        subscribe(ApiService.getApi(map).getNewsList(map).map(new ActivityResultFunc()), new Subscriber<NTNewsList>() {
+        subscribe(apiClient.getApi(map).getNewsList(map).map(new ActivityResultFunc()), new Subscriber<NTNewsList>() {
             @Override
-            public void onBeforeRequest() {
-                super.onBeforeRequest();
+            public void onStart() {
+                super.onStart();
                 // The full-screen spinner is shown only for the first page; load-more uses the
                 // list's own footer.
                 if (page == 1) {
-                    showLoading();
+                    showRefreshing();
                 }
             }
 
             @Override
             public void onCompleted() {
-                hideLoading();
+                stopRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
-                hideLoading();
+                stopRefreshing();
             }
 
             @Override
             public void onNext(NTNewsList r) {
-                hideLoading();
+                stopRefreshing();
                 // Page 1 replaces the list, and later pages append to it.
                 if (page == 1) {
                     newsList.clear();

@@ -72,7 +72,7 @@ public class ParkingCarManageActivity extends BaseActivity implements View.OnCli
      */
     private void loadCars() {
         LinkedHashMap params = new LinkedHashMap();
-        subscribe(apiService.create(params).getCarList(params).g(
+        subscribe(apiClient.getApi(params).getCarList(params).g(
                 new ActivityResultFunc()), new ProgressSubscriber(ParkingCarManageActivity.this, ParkingCarManageActivity.this) {
             @Override
             public void onStart()
@@ -175,7 +175,7 @@ public class ParkingCarManageActivity extends BaseActivity implements View.OnCli
     public final void addCar(String carNumber) {
         LinkedHashMap params = new LinkedHashMap();
         params.put("plateId", carNumber);
-        subscribe(apiService.create(params).addCar(params).g(
+        subscribe(apiClient.getApi(params).addCar(params).g(
                 new ActivityResultFunc()), new ProgressSubscriber(ParkingCarManageActivity.this, ParkingCarManageActivity.this) {
             @Override
             public void onStart() {
@@ -229,7 +229,7 @@ public class ParkingCarManageActivity extends BaseActivity implements View.OnCli
     public final void deleteCar(int manageId, int position) {
         LinkedHashMap params = new LinkedHashMap();
         params.put("manage_id", manageId + "");
-        subscribe(apiService.create(params).deleteCar(params).g(
+        subscribe(apiClient.getApi(params).deleteCar(params).g(
                 new ActivityResultFunc()), new ProgressSubscriber(ParkingCarManageActivity.this, ParkingCarManageActivity.this) {
             @Override
             public void onStart() {
@@ -317,7 +317,7 @@ public class ParkingCarManageActivity extends BaseActivity implements View.OnCli
     public final void setDefaultCar(int manageId, int flag) {
         LinkedHashMap params = new LinkedHashMap();
         params.put("manage_id", manageId + "");
-        subscribe(apiService.create(params).setDefaultCar(params).g(
+        subscribe(apiClient.getApi(params).setDefaultCar(params).g(
                 new ActivityResultFunc()), new ProgressSubscriber(ParkingCarManageActivity.this, ParkingCarManageActivity.this) {
             @Override
             public void onStart() {

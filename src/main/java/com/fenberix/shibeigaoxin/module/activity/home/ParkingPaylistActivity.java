@@ -105,8 +105,8 @@ LoadMoreRecyclerView.LoadMoreListener {
                 .requestPaymentRecords(requestOptions)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<PaymentRecord>(this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 // The pull-to-refresh spinner appears only for a first-page load. Load-more pages
                 // rely on the list footer instead.
                 if (pageNum == 1)

@@ -123,19 +123,19 @@ public class ParkingRecordActivity extends BaseActivity implements SwipeRefreshL
 
     private void loadPlates() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(apiManager.getService(params).getParkingCars(params)
+        subscribe(apiClient.getApi(params).getParkingCars(params)
                         .map(new ActivityResultFunc()),
                 new ProgressSubscriber<ParkingCar>(this, ParkingRecordActivity.this) {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        showLoadingDialog();
+                        showRefreshing();
                     }
 
                     @Override
                     public void onNext(ParkingCar carList) {
                         super.onNext(carList);
-                        dismissLoadingDialog();
+                        stopRefreshing();
                         // Cleared before refilling, so the picker only offers plates from the
                         // latest response.
                         plates.clear();
@@ -146,13 +146,13 @@ public class ParkingRecordActivity extends BaseActivity implements SwipeRefreshL
 
                     @Override
                     public void onCompleted() {
-                        dismissLoadingDialog();
+                        stopRefreshing();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        dismissLoadingDialog();
+                        stopRefreshing();
                     }
                 }
         );
@@ -163,7 +163,7 @@ public class ParkingRecordActivity extends BaseActivity implements SwipeRefreshL
         params.put("days", days + "");
         params.put("pageNum", pageNum + "");
         params.put("plateId", plateId);
-        subscribe(apiManager.getService(params).getParkingRecords(params)
+        subscribe(apiClient.getApi(params).getParkingRecords(params)
                         .map(new ActivityResultFunc()),
                 new ProgressSubscriber<ParkingRecordList>(this, ParkingRecordActivity.this) {
                     @Override
@@ -172,14 +172,14 @@ public class ParkingRecordActivity extends BaseActivity implements SwipeRefreshL
                         // Only the first page blocks with a loading dialog; later pages load
                         // behind the list.
                         if (pageNum == 1) {
-                            showLoadingDialog();
+                            showRefreshing();
                         }
                     }
 
                     @Override
                     public void onNext(ParkingRecordList record) {
                         super.onNext(record);
-                        dismissLoadingDialog();
+                        stopRefreshing();
                         // Page 1 replaces the list and later pages append to it.
                         if (pageNum == 1) {
                             records.clear();
@@ -212,13 +212,13 @@ public class ParkingRecordActivity extends BaseActivity implements SwipeRefreshL
 
                     @Override
                     public void onCompleted() {
-                        dismissLoadingDialog();
+                        stopRefreshing();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        dismissLoadingDialog();
+                        stopRefreshing();
                         // Only the record query shows the error text; plate loading fails silently
                         // apart from closing the dialog.
                         ToastUtils.show(context, e.getMessage());

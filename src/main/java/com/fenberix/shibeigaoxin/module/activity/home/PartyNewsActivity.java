@@ -85,7 +85,7 @@ public class PartyNewsActivity extends BaseActivity implements SwipeRefreshLayou
     public void onDestroy() {
         super.onDestroy();
         // Closes any loading dialog still open from a request that has not finished.
-        dismissLoadingDialog();
+        stopRefreshing();
     }
 
     /**
@@ -95,20 +95,20 @@ public class PartyNewsActivity extends BaseActivity implements SwipeRefreshLayou
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("pageNum", pageNum + "");
         params.put("pageSize", pageSize + "");
-        subscribe(apiManager.getService(params).getPartyNews(params).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).getPartyNews(params).map(new ActivityResultFunc()),
                 new Subscriber<Merchats>() {
                     @Override
                     public void onStart() {
                         super.onStart();
                         // Only the first page blocks with a loading dialog.
                         if (pageNum == 1) {
-                            showLoadingDialog();
+                            showRefreshing();
                         }
                     }
 
                     @Override
                     public void onNext(Merchats response) {
-                        dismissLoadingDialog();
+                        stopRefreshing();
                         if (pageNum == 1) {
                             newsList.clear();
                         }
@@ -146,14 +146,14 @@ public class PartyNewsActivity extends BaseActivity implements SwipeRefreshLayou
 
                     @Override
                     public void onCompleted() {
-                        dismissLoadingDialog();
+                        stopRefreshing();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // On error pageNum is not advanced, so the next load asks for the same
                         // page.
-                        dismissLoadingDialog();
+                        stopRefreshing();
                     }
                 }
         );

@@ -302,7 +302,7 @@ public class PartyNewsInfoActivity extends BaseActivity implements View.OnClickL
         parameters.put("ainforid", articleId);
 
 
-        subscribe(apiManager.getApi(parameters)
+        subscribe(apiClient.getApi(parameters)
                 .thumbUp(parameters)
                 .map(new BaseActivity.ActivityResultFunc<ThumbUp>()),
                 new Subscriber<ThumbUp>() {
@@ -403,7 +403,7 @@ public class PartyNewsInfoActivity extends BaseActivity implements View.OnClickL
         parameter.put("ainforid", articleId);
         parameter.put("discuz_content", comment);
 
-        subscribe(apiManager.getApi(parameter)
+        subscribe(apiClient.getApi(parameter)
                 .addComment(parameter)
                 .map(new BaseActivity.ActivityResultFunc<MerchatComment>()),
                 new Subscriber<MerchatComment>() {
@@ -445,7 +445,7 @@ public class PartyNewsInfoActivity extends BaseActivity implements View.OnClickL
         LinkedHashMap<String, String> parameter = new LinkedHashMap<>();
         parameter.put("ainforid", articleId);
 
-        subscribe(apiManager.getApi(parameter)
+        subscribe(apiClient.getApi(parameter)
                 .getInfoDetail(parameter)
                 .map(new BaseActivity.ActivityResultFunc<MerchatsInfo>()),
                 new Subscriber<MerchatsInfo>() {

@@ -195,7 +195,7 @@ public class PassCarActivityNew extends BaseActivity implements View.OnClickList
 
     private void loadParkList() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        Observable observable = apiService.create(params)
+        Observable observable = apiClient.getApi(params)
                 .getParkingList(params)
                 .map(new ActivityResultFunc());
         subscribe(observable, new ProgressSubscriber<ParkingList>(this, this) {
@@ -411,7 +411,7 @@ public class PassCarActivityNew extends BaseActivity implements View.OnClickList
         // selected a park.
         params.put("park_id", parkId);
 
-        Observable observable = apiService.create(params)
+        Observable observable = apiClient.getApi(params)
                 .getFreeReleaseCode(params)
                 .map(new ActivityResultFunc());
         subscribe(observable, new ProgressSubscriber<RreeReleaseCode>(this, this) {

@@ -43,7 +43,7 @@ public class PassCarListActivity extends BaseActivity implements SwipeRefreshLay
         bodyParams.put("pageNum", page + "");
         bodyParams.put("pageSize", "20");
         bodyParams.put("type", "2");
-        subscribe(apiClient.createApi(bodyParams)
+        subscribe(apiClient.getApi(bodyParams)
                         .getFreeCarRecords(bodyParams)
                         .map(new ActivityResultFunc<FreeCarRecord>()),
                 new ProgressSubscriber<FreeCarRecord>(PassCarListActivity.this, PassCarListActivity.this) {

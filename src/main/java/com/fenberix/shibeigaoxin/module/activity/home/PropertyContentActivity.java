@@ -123,7 +123,7 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
 
     private void loadQuarters() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(apiManager.create(params).getGovernmentList(params).map(new ActivityResultFunc()), new ProgressSubscriber<GovernmentList>(PropertyContentActivity.this, this) {
+        subscribe(apiClient.getApi(params).getGovernmentList(params).map(new ActivityResultFunc()), new ProgressSubscriber<GovernmentList>(PropertyContentActivity.this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -200,7 +200,7 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
 
     private void loadRepairParts() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(apiManager.create(params).getRepairLocations(params).map(new ActivityResultFunc()), new ProgressSubscriber<RepairLocationList>(PropertyContentActivity.this, this) {
+        subscribe(apiClient.getApi(params).getRepairLocations(params).map(new ActivityResultFunc()), new ProgressSubscriber<RepairLocationList>(PropertyContentActivity.this, this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -130,7 +130,7 @@ public class PropertyOrderActivity extends BaseActivity {
     private void loadDetail() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("ordernumid", orderNumId);
-        subscribe(ApiService.createService(params).getPropertyDetail(params).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).getPropertyDetail(params).map(new ActivityResultFunc()),
                 new ProgressSubscriber<PropertyInfo>(PropertyOrderActivity.this, this) {
             @Override
             public void onStart() {
@@ -224,7 +224,7 @@ public class PropertyOrderActivity extends BaseActivity {
     public final void cancelRepair() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("ordernumid", orderNumId);
-        subscribe(ApiService.createService(params).revokePropertyOrder(params).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).revokePropertyOrder(params).map(new ActivityResultFunc()),
                 new ProgressSubscriber<HttpResult>(PropertyOrderActivity.this, this) {
 
             @Override

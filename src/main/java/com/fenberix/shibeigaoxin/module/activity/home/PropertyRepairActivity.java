@@ -123,7 +123,7 @@ public class PropertyRepairActivity extends BaseActivity implements SwipeRefresh
         // request is retried for the same page.
         params.put("pageNum", "" + pageNum);
         params.put("park_id", parkId);
-        subscribe(apiService.getRepairApi(params).getPropertyRepairs(params).map(new ActivityResultFunc()), new ProgressSubscriber<PropertyRepair>(this, this) {
+        subscribe(apiClient.getApi(params).getPropertyRepairs(params).map(new ActivityResultFunc()), new ProgressSubscriber<PropertyRepair>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -258,7 +258,7 @@ public class PropertyRepairActivity extends BaseActivity implements SwipeRefresh
     public final void cancelRepair(String orderNumId, final int position) {
         Map<String, String> params = new LinkedHashMap<String, String>();
         params.put("ordernumid", orderNumId);
-        subscribe(apiService.getRepairApi(params).cancelPropertyRepair(params).map(new ActivityResultFunc()), new ProgressSubscriber<HttpResult>(this, this) {
+        subscribe(apiClient.getApi(params).cancelPropertyRepair(params).map(new ActivityResultFunc()), new ProgressSubscriber<HttpResult>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -80,12 +80,12 @@ public class QuestionnaireActivityNew extends BaseActivity implements SwipeRefre
         // assumes it is 10.
         LinkedHashMap<String, String> fields = new LinkedHashMap<>();
         fields.put("pageNumber", pageNumber + "");
-        subscribe(apiService.create(fields)
+        subscribe(apiClient.getApi(fields)
                 .getQuestionnaireList(fields)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<QustList>(this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 // The swipe spinner shows only on the first page, not on load-more.
                 if (pageNumber == 1) {
                     showRefreshing();

@@ -90,12 +90,12 @@ public class QuestionnaireDetailActivity extends BaseActivity implements SwipeRe
     private void loadQuestions() {
         LinkedHashMap<String, String> fields = new LinkedHashMap<>();
         fields.put("id", questionnaireId);
-        subscribe(apiService.create(fields)
+        subscribe(apiClient.getApi(fields)
                 .getQuestionnaireDetail(fields)
                 .map(new ActivityResultFunc()), new Subscriber<QuestionDetail>() {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 System.out.println("onStart");
                 showRefreshing();
             }
@@ -261,12 +261,12 @@ public class QuestionnaireDetailActivity extends BaseActivity implements SwipeRe
         // The answer is a JSON array of {problem_id, user_answer_val} built in onClick.
         fields.put("answer", answer);
         fields.put("questionnaire_id", questionnaireId);
-        subscribe(apiService.create(fields)
+        subscribe(apiClient.getApi(fields)
                 .submitQuestionnaire(fields)
                 .map(new ActivityResultFunc()), new Subscriber<String>() {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 

@@ -163,10 +163,10 @@ public class QuestionnaireDetailActivityNew extends BaseActivity {
         LinkedHashMap hashMap = new LinkedHashMap();
         hashMap.put("answer", answer);
         hashMap.put("questionnaire_id", id);
-        subscribe(apiManager.getApi(hashMap).submitQuestionnaire(hashMap).map(new ActivityResultFunc()), new Subscriber<String>() {
+        subscribe(apiClient.getApi(hashMap).submitQuestionnaire(hashMap).map(new ActivityResultFunc()), new Subscriber<String>() {
             @Override
-            public void onPrepare() {
-                super.onPrepare();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 
@@ -223,10 +223,10 @@ public class QuestionnaireDetailActivityNew extends BaseActivity {
         tv_next_questionnaire.setEnabled(false);
         LinkedHashMap hashMap = new LinkedHashMap();
         hashMap.put("id", id);
-        subscribe(apiManager.getApi(hashMap).getQuestionnaire(hashMap).map(new ActivityResultFunc()), new Subscriber<QuestionnaireAll>() {
+        subscribe(apiClient.getApi(hashMap).getQuestionnaire(hashMap).map(new ActivityResultFunc()), new Subscriber<QuestionnaireAll>() {
             @Override
-            public void onPrepare() {
-                super.onPrepare();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 

@@ -96,10 +96,10 @@ public class QuestionnaireDetailActivityNew2 extends BaseActivity {
         if (!TextUtils.isEmpty(next_problem_id)){
             hashMap.put("problem_id", next_problem_id);
         }
-        subscribe(apiManager.getApi(hashMap).getQuestionnaire(hashMap).map(new ActivityResultFunc()), new Subscriber<QuestionnaireAll>() {
+        subscribe(apiClient.getApi(hashMap).getQuestionnaire(hashMap).map(new ActivityResultFunc()), new Subscriber<QuestionnaireAll>() {
             @Override
-            public void onPrepare() {
-                super.onPrepare();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 

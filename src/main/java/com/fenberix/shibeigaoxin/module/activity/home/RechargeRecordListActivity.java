@@ -55,29 +55,29 @@ public class RechargeRecordListActivity extends BaseActivity {
     private void loadRecords() {
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("companyname", companyName);
-        subscribe(apiService.getApi(params).getRechargeRecordList(params).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).getRechargeRecordList(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<MeterRecordList>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
-                showLoading();
+                showRefreshing();
             }
 
             @Override
             public void onCompleted() {
-                hideLoading();
+                stopRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                hideLoading();
+                stopRefreshing();
             }
 
             @Override
             public void onNext(MeterRecordList resultJson) {
                 super.onNext(resultJson);
-                hideLoading();
+                stopRefreshing();
                 // Cleared and refilled in place so the list object handed to the adapter at
                 // construction stays the one holding the latest records.
                 recordList.clear();

@@ -61,30 +61,30 @@ public class RecommendserviceInfoActivity extends BaseActivity {
     private void loadDetail() {
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("contentid", contentId);
-        subscribe(apiService.getApi(params).getServerContentDetail(params).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).getServerContentDetail(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<ServerContentDetail>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
-                showLoading();
+                showRefreshing();
             }
 
             @Override
             public void onCompleted() {
-                hideLoading();
+                stopRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                hideLoading();
+                stopRefreshing();
                 ToastUtils.show(RecommendserviceInfoActivity.this.context, e.getMessage());
             }
 
             @Override
             public void onNext(ServerContentDetail resultJson) {
                 super.onNext(resultJson);
-                hideLoading();
+                stopRefreshing();
                 // A null result hides the whole content block instead of showing empty fields.
                 if (resultJson != null) {
                     contentLayout.setVisibility(View.VISIBLE);

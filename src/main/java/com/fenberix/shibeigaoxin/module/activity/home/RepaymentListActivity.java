@@ -55,23 +55,23 @@ public class RepaymentListActivity extends BaseActivity {
     private void loadBills() {
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         // The request carries no parameters.
-        subscribe(apiService.getApi(params).getMonthBillList(params).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).getMonthBillList(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<MonthBillList>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
-                showLoading();
+                showRefreshing();
             }
 
             @Override
             public void onCompleted() {
-                hideLoading();
+                stopRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                hideLoading();
+                stopRefreshing();
                 // The error dialog's only button closes the screen, so a failed load never leaves
                 // an empty page open.
                 StringUtils.showConfirmDialog(RepaymentListActivity.this.context, e.getMessage(), "确定", new DialogInterface.OnClickListener() {
@@ -86,7 +86,7 @@ public class RepaymentListActivity extends BaseActivity {
             @Override
             public void onNext(MonthBillList resultJson) {
                 super.onNext(resultJson);
-                hideLoading();
+                stopRefreshing();
                 // Without a current bill only the summary block is hidden; the refund plan list
                 // below is still filled.
                 if (resultJson.getCurrentBill() != null) {

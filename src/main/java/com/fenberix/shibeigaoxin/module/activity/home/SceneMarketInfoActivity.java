@@ -107,13 +107,13 @@ public class SceneMarketInfoActivity extends BaseActivity implements View.OnClic
     private void loadBuildInfo() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("build_id", buildId);
-        subscribe(apiService.getBuildInfo(params)
+        subscribe(apiClient.getApi(params)
                         .params(params)
                         .map(new ActivityResultFunc()),
                 new ProgressSubscriber<BuildInfoDetail>(this, this) {
                     @Override
-                    public void onPrepare() {
-                        super.onPrepare();
+                    public void onStart() {
+                        super.onStart();
                         showProgress();
                     }
 

@@ -101,10 +101,10 @@ public class SceneMarketListActivity extends BaseActivity implements SwipeRefres
         params.put("pageNum", pageNum + "");
         params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
 
-        subscribe(ApiService.create(params).getBuildInfoList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(params).getBuildInfoList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 // Only a first-page request shows the refresh indicator; load-more requests do
                 // not.
                 if (pageNum == 1) {

@@ -110,10 +110,10 @@ public class SearchCompanyNeedActivity extends BaseActivity implements
         // The title is always sent. It can be empty when a refresh runs before any search.
         params.put("title", searchEdit.getText().toString());
 
-        subscribe(ApiService.create(params).searchServiceDemand(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(params).searchServiceDemand(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 if (pageNum == 1) {
                     showRefreshing();
                 }

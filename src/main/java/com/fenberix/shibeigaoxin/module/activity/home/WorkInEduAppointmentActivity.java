@@ -223,7 +223,7 @@ public class WorkInEduAppointmentActivity extends BaseActivity implements View.O
         params.put("sex", sex + "");
         params.put("telephone", phoneEdit.getText().toString());
         params.put("train_id", trainId);
-        subscribe(apiManager.getService(params).applyTrain(params)
+        subscribe(apiClient.getApi(params).applyTrain(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
@@ -270,7 +270,7 @@ public class WorkInEduAppointmentActivity extends BaseActivity implements View.O
         params.put("sex", sex + "");
         params.put("telephone", phoneEdit.getText().toString());
         params.put("train_id", trainId);
-        subscribe(apiManager.getService(params).updateTrainApply(params)
+        subscribe(apiClient.getApi(params).updateTrainApply(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {

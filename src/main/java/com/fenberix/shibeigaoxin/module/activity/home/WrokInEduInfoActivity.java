@@ -93,8 +93,8 @@ public class WrokInEduInfoActivity extends BaseActivity {
         map.put("train_id", trainId);
         Subscriber<TrainInfo> subscriber = new Subscriber<TrainInfo>() {
             @Override
-            public void onPrepare() {
-                super.onPrepare();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 
@@ -117,7 +117,7 @@ public class WrokInEduInfoActivity extends BaseActivity {
         };
         // Results arrive through the subscriber above; onNext binds the data before onCompleted
         // runs.
-        subscribe(api.createService(map).getTrainInfo(map).map(new BaseActivity.ActivityResultFunc()), subscriber);
+        subscribe(apiClient.getApi(map).getTrainInfo(map).map(new BaseActivity.ActivityResultFunc()), subscriber);
     }
 
     private void bindTrainInfo(TrainInfo trainInfo) {

@@ -324,7 +324,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
             }
             fileMap.put("imagesfile", structures);
         }
-        showLoading();
+        showRefreshing();
         // The upload runs off the main thread. Both success and exception go back through handler.
         // The response may be an empty string, which handleMessage reports as no response.
         new Thread(new Runnable() {
@@ -351,19 +351,19 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
 
     private void loadGovernmentList() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(HttpApi.request(params).governmentList(params).map(new FragmentResultFunc<GovernmentList>()), new Subscriber<GovernmentList>() {
+        subscribe(apiClient.getApi(params).governmentList(params).map(new FragmentResultFunc<GovernmentList>()), new Subscriber<GovernmentList>() {
 
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
-                showLoading();
+            public void onStart() {
+                super.onStart();
+                showRefreshing();
             }
 
             @Override
             public void onNext(GovernmentList result) {
                 // All six lists are cleared before the rebuild so that a second load cannot append
                 // after old entries and shift the indices.
-                hideLoading();
+                stopRefreshing();
                 quarterBeans.clear();
                 louBeans.clear();
                 roomBeans.clear();
@@ -412,30 +412,30 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
 
             @Override
             public void onCompleted() {
-                hideLoading();
+                stopRefreshing();
             }
 
             @Override
             public void onError(Throwable throwable) {
                 throwable.printStackTrace();
-                hideLoading();
+                stopRefreshing();
             }
         });
     }
 
     private void loadRepairList() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(HttpApi.request(params).repairList(params).map(new FragmentResultFunc<RepairLocationList>()), new Subscriber<RepairLocationList>() {
+        subscribe(apiClient.getApi(params).repairList(params).map(new FragmentResultFunc<RepairLocationList>()), new Subscriber<RepairLocationList>() {
 
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
-                showLoading();
+            public void onStart() {
+                super.onStart();
+                showRefreshing();
             }
 
             @Override
             public void onNext(RepairLocationList result) {
-                hideLoading();
+                stopRefreshing();
                 repairList.clear();
                 partNames.clear();
                 for (RepairLocationList.RepairListBean item : result.getRepairList()) {
@@ -446,13 +446,13 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
 
             @Override
             public void onCompleted() {
-                hideLoading();
+                stopRefreshing();
             }
 
             @Override
             public void onError(Throwable throwable) {
                 throwable.printStackTrace();
-                hideLoading();
+                stopRefreshing();
             }
         });
     }
@@ -485,14 +485,14 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
     /**
      * Does nothing until refreshLayout exists. The loading flag follows the indicator.
      */
-    public void hideLoading() {
+    public void stopRefreshing() {
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
             loading = false;
         }
     }
 
-    public void showLoading() {
+    public void showRefreshing() {
         refreshLayout.setRefreshing(true);
         loading = true;
     }
@@ -521,7 +521,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            hideLoading();
+            stopRefreshing();
             switch (msg.what) {
                 case 1:
                     String result = msg.obj.toString();
@@ -605,12 +605,12 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
                         .setCompressListener(new OnCompressListener() {
                             @Override
                             public void onStart() {
-                                showLoading();
+                                showRefreshing();
                             }
 
                             @Override
                             public void onSuccess(File file) {
-                                hideLoading();
+                                stopRefreshing();
                                 // New images go to the front, so the newest thumbnail is shown
                                 // first.
                                 App.imagePaths.add(0, file.getAbsolutePath());
@@ -620,7 +620,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
                             @Override
                             public void onError(Throwable e) {
                                 e.printStackTrace();
-                                hideLoading();
+                                stopRefreshing();
                             }
                         }).launch();
                 break;
@@ -657,12 +657,12 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
                             .setCompressListener(new OnCompressListener() {
                                 @Override
                                 public void onStart() {
-                                    showLoading();
+                                    showRefreshing();
                                 }
 
                                 @Override
                                 public void onSuccess(File file) {
-                                    hideLoading();
+                                    stopRefreshing();
                                     // A path that is already listed is not added a second time.
                                     if (!App.imagePaths.contains(file.getAbsolutePath())) {
                                         App.imagePaths.add(0, file.getAbsolutePath());
@@ -673,7 +673,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
                                 @Override
                                 public void onError(Throwable e) {
                                     Log.d("dev", "Throwable=" + e.getMessage());
-                                    hideLoading();
+                                    stopRefreshing();
                                 }
                             }).launch();
                 }

@@ -81,10 +81,10 @@ public class CompanyNeedAndServiceFragment extends BaseFragment implements Swipe
      */
     private void loadTypes() {
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
-        subscribe(httpApi.getService(params).getTypeList(params).map(new FragmentResultFunc()), new Subscriber<TypeList>() {
+        subscribe(apiClient.getApi(params).getTypeList(params).map(new FragmentResultFunc()), new Subscriber<TypeList>() {
             @Override
-            public void onStartRequest() {
-                super.onStartRequest();
+            public void onStart() {
+                super.onStart();
                 startRefreshing();
             }
 

@@ -99,10 +99,10 @@ public class CompanyNeedFragment extends BaseFragment implements SwipeRefreshLay
         params.put("pageNum",pageNum+"");
         params.put("park_id",parkId);
         params.put("type",type+"");
-        subscribe(httpApi.getService(params).getCompanyNeed(params).map(new FragmentResultFunc()), new Subscriber<CompanyNeed>() {
+        subscribe(apiClient.getApi(params).getCompanyNeed(params).map(new FragmentResultFunc()), new Subscriber<CompanyNeed>() {
             @Override
-            public void onStartRequest() {
-                super.onStartRequest();
+            public void onStart() {
+                super.onStart();
                 if(pageNum==1){
                     // 开启刷新
                     startRefreshing();

@@ -266,11 +266,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         params.put("modeid", "1");
         params.put("operationdesc", "1");
 
-        Observable observable = httpApi.create(params).saveOperationLog(params).map(new BaseFragment.FragmentResultFunc());
+        Observable observable = apiClient.getApi(params).saveOperationLog(params).map(new BaseFragment.FragmentResultFunc());
         subscribe(observable, new Subscriber<String>() {
             @Override
-            public void onBegin() {
-                super.onBegin();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
@@ -294,12 +294,12 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public final void joinCompany(String companyId) {
         final LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("company_id", companyId);
-        Observable observable = httpApi.create(params).joinCompany(params)
+        Observable observable = apiClient.getApi(params).joinCompany(params)
                 .map(new BaseFragment.FragmentResultFunc());
         subscribe(observable, new Subscriber<String>() {
             @Override
-            public void onBegin() {
-                super.onBegin();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
             @Override
@@ -369,7 +369,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public final void bindCompanyByScan(String companyId) {
         final LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("company_id", companyId);
-        Observable observable = httpApi.create(params).scanCompany(params)
+        Observable observable = apiClient.getApi(params).scanCompany(params)
                 .map(new BaseFragment.FragmentResultFunc());
         subscribe(observable, new JoinCompanySubscriber(this, companyId));
     }
@@ -377,11 +377,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public final void scanActivity(String activityId) {
         final LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("activity_id", activityId);
-        Observable observable = httpApi.create(params).signInActivity(params).map(new BaseFragment.FragmentResultFunc());
+        Observable observable = apiClient.getApi(params).signInActivity(params).map(new BaseFragment.FragmentResultFunc());
         subscribe(observable, new Subscriber<String>() {
             @Override
-            public void onBegin() {
-                super.onBegin();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
             @Override
@@ -424,12 +424,12 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void redeemParkingCoupon(String relevanceId) {
         final LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("relevanceid", relevanceId);
-        Observable observable = httpApi.create(params).receiveParkingCoupon(params)
+        Observable observable = apiClient.getApi(params).receiveParkingCoupon(params)
                 .map(new BaseFragment.FragmentResultFunc());
         subscribe(observable, new Subscriber<String>() {
             @Override
-            public void onBegin() {
-                super.onBegin();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
             @Override
@@ -1100,12 +1100,12 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     public final void loadNtModuleType() {
         final LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        Observable observable = httpApi.create(params).getNtModuleType(params)
+        Observable observable = apiClient.getApi(params).getNtModuleType(params)
                 .map(new BaseFragment.FragmentResultFunc());
         subscribe(observable, new Subscriber<NTModuletype>() {
             @Override
-            public void onBegin() {
-                super.onBegin();
+            public void onStart() {
+                super.onStart();
                 // loadHomeData and this request share one NetworkView. Whichever callback runs
                 // last decides what it shows.
                 networkView.setErrorType(2);
@@ -1145,12 +1145,12 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             params.put("custid", custid);
 
         }
-        Observable observable = httpApi.create(params).getHomeData(params)
+        Observable observable = apiClient.getApi(params).getHomeData(params)
                 .map(new BaseFragment.FragmentResultFunc());
         subscribe(observable, new Subscriber<HomeData>() {
             @Override
-            public void onBegin() {
-                super.onBegin();
+            public void onStart() {
+                super.onStart();
                 networkView.setErrorType(2);
 
             }
@@ -1179,12 +1179,12 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     public final void loadWeather() {
         final LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        Observable observable = httpApi.create(params).getWeather(params)
+        Observable observable = apiClient.getApi(params).getWeather(params)
                 .map(new BaseFragment.FragmentResultFunc());
         subscribe(observable, new Subscriber<Weather>() {
             @Override
-            public void onBegin() {
-                super.onBegin();
+            public void onStart() {
+                super.onStart();
 
             }
             @Override

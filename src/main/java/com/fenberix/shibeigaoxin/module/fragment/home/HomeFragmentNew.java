@@ -980,7 +980,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         params.put("modeid", "1");
         params.put("operationdesc", "1");
         subscribe(
-                HttpApi.request(params).reportAction(params).map(new BaseFragment.FragmentResultFunc()),
+                apiClient.getApi(params).reportAction(params).map(new BaseFragment.FragmentResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {
@@ -1016,7 +1016,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
     private void loadModuleTypes() {
         LinkedHashMap params = new LinkedHashMap();
         subscribe(
-                HttpApi.request(params).loadModuleTypes(params).map(new BaseFragment.FragmentResultFunc()),
+                apiClient.getApi(params).loadModuleTypes(params).map(new BaseFragment.FragmentResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {
@@ -1061,7 +1061,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         LinkedHashMap params = new LinkedHashMap();
         params.put("relevanceid", relevanceId);
         subscribe(
-                HttpApi.request(params).claimCoupon(params).map(new BaseFragment.FragmentResultFunc()),
+                apiClient.getApi(params).claimCoupon(params).map(new BaseFragment.FragmentResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {
@@ -1122,7 +1122,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         LinkedHashMap params = new LinkedHashMap();
         params.put("activity_id", activityId);
         subscribe(
-                HttpApi.request(params).redeemActivity(params).map(new BaseFragment.FragmentResultFunc()),
+                apiClient.getApi(params).redeemActivity(params).map(new BaseFragment.FragmentResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {
@@ -1177,7 +1177,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         LinkedHashMap params = new LinkedHashMap();
         params.put("company_id", companyId);
         subscribe(
-                HttpApi.request(params).joinCompany(params).map(new BaseFragment.FragmentResultFunc()),
+                apiClient.getApi(params).joinCompany(params).map(new BaseFragment.FragmentResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {
@@ -1239,7 +1239,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
     private void loadWeather() {
         LinkedHashMap params = new LinkedHashMap();
         subscribe(
-                HttpApi.request(params).weather(params).map(new BaseFragment.FragmentResultFunc()),
+                apiClient.getApi(params).weather(params).map(new BaseFragment.FragmentResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {
@@ -1286,7 +1286,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         LinkedHashMap params = new LinkedHashMap();
         params.put("company_id", companyId);
         subscribe(
-                HttpApi.request(params).enterCompany(params).map(new BaseFragment.FragmentResultFunc()),
+                apiClient.getApi(params).enterCompany(params).map(new BaseFragment.FragmentResultFunc()),
                 new NewJoinCompanySubscriber(HomeFragmentNew.this, companyId));
     }
 
@@ -1304,7 +1304,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         }
 
         subscribe(
-                HttpApi.request(params).loadHome(params).map(new BaseFragment.FragmentResultFunc()),
+                apiClient.getApi(params).loadHome(params).map(new BaseFragment.FragmentResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {

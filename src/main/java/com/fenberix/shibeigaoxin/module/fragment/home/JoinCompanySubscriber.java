@@ -18,8 +18,8 @@ public class JoinCompanySubscriber extends Subscriber<CompanyInfo> {
     }
 
     @Override
-    public void onStartRequest() {
-        super.onStartRequest();
+    public void onStart() {
+        super.onStart();
         // 开启刷新
         homeFragment.showRefreshing();
     }

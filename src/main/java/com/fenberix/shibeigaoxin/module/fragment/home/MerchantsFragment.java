@@ -93,8 +93,8 @@ public class MerchantsFragment extends BaseFragment implements SwipeRefreshLayou
         params.put("pageSize", pageSize + "");
         subscribe(apiClient.getApi(params).getMerchants(params).map(new FragmentResultFunc()), new Subscriber() {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 if (page == 1) {
                     startRefresh();
                 }

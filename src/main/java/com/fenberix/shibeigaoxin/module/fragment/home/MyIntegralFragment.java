@@ -97,8 +97,8 @@ public class MyIntegralFragment extends BaseFragment implements SwipeRefreshLayo
         }
         subscribe(apiClient.getApi(params).getRecordList(params).map(new FragmentResultFunc()), new Subscriber() {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 if (pageNum == 1) {
                     startRefresh();
                 }

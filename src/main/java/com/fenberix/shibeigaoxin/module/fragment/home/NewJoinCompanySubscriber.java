@@ -17,8 +17,8 @@ public class NewJoinCompanySubscriber extends Subscriber<CompanyInfo> {
     }
 
     @Override
-    public void onStartRequest() {
-        super.onStartRequest();
+    public void onStart() {
+        super.onStart();
         homeFragmentNew.startRefreshing();
     }
 

@@ -1,0 +1,11 @@
+package res;
+
+/** Drawable resource ids, read by name. */
+public abstract class Drawables {
+    public static int gradient_center = R.drawable.gradient_center;
+    public static int shareimage1 = R.drawable.shareimage1;
+    public static int logo = R.drawable.logo;
+    public static int face67 = R.drawable.face67;
+    public static int face77 = R.drawable.face77;
+    public static int ic_launcher = R.drawable.ic_launcher;
+}

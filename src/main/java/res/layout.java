@@ -1,0 +1,11 @@
+package res;
+
+/** Layout resource ids, read by name. */
+public abstract class layout {
+    public static int loan_policy = R.layout.loan_policy;
+    public static int location_map = R.layout.location_map;
+    public static int dialog_select_map = R.layout.dialog_select_map;
+    public static int custom_info_contents = R.layout.custom_info_contents;
+    public static int custom_info_window = R.layout.custom_info_window;
+    public static int activity_merchants = R.layout.activity_merchants;
+}
