@@ -93,4 +93,6 @@ public abstract class LayoutIds {
     public static int guide_item_4 = R.layout.guide_item_4;
     public static int guide_item_3 = R.layout.guide_item_3;
     public static int guide_item_menu = R.layout.guide_item_menu;
+    public static int activity_register = R.layout.activity_register;
+    public static int activity_forget_password = R.layout.activity_forget_password;
 }

@@ -45,4 +45,8 @@ public abstract class ColorIds {
     public static int transparent = R.color.transparent;
     public static int placeholder_banner = R.color.placeholder_banner;
     public static int placeholder_eco = R.color.placeholder_eco;
+    public static int verify_enabled = R.color.verify_enabled;
+    public static int verify_disabled = R.color.verify_disabled;
+    public static int colorSendCode = R.color.verify_enabled;
+    public static int colorCountdown = R.color.verify_disabled;
 }

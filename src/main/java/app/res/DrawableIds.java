@@ -198,4 +198,8 @@ public abstract class DrawableIds {
     public static int ic_hot_activity = R.drawable.ic_hot_activity;
     public static int ic_training = R.drawable.ic_training;
     public static int ic_parking = R.drawable.ic_parking;
+    public static int ic_register_success = R.drawable.ic_register_success;
+    public static int ic_register_fail = R.drawable.ic_register_fail;
+    public static int rigister_confirm = R.drawable.ic_register_success;
+    public static int rigister_warning = R.drawable.ic_register_fail;
 }

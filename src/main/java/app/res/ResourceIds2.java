@@ -588,4 +588,5 @@ public abstract class ResourceIds2 {
     public static int fragment_property_repair_nt = R.layout.fragment_property_repair_nt;
     public static int fragment_property_repair_order = R.layout.fragment_property_repair_order;
     public static int item_property_repair_order = R.layout.item_property_repair_order;
+    public static int loginLayout = R.layout.activity_login;
 }

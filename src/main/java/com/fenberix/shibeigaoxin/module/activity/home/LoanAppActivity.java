@@ -116,7 +116,7 @@ public class LoanAppActivity extends BaseActivity implements View.OnClickListene
         };
         subscribe(apiClient.getApi(params)
                 .getProductList(params)
-                .compose(new SchedulerTransformer()), subscriber);
+                .map(new ActivityResultFunc()), subscriber);
     }
 
     /**
@@ -213,6 +213,6 @@ public class LoanAppActivity extends BaseActivity implements View.OnClickListene
         };
         subscribe(apiClient.getApi(params)
                 .applyLoan(params)
-                .compose(new SchedulerTransformer()), subscriber);
+                .map(new ActivityResultFunc()), subscriber);
     }
 }

@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.inputmethodservice.Keyboard;
@@ -187,7 +189,7 @@ public class ParkingCarManageActivity extends BaseActivity implements View.OnCli
                 super.onNext(response);
                 stopRefreshing();
                 ToastUtils.show(ParkingCarManageActivity.this, "添加成功");
-                m9.c_2.c().i(new CarListChangedEvent());
+                EventBus.getDefault().post(new CarListChangedEvent());
                 loadCars();
             }
 

@@ -1,5 +1,9 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import androidx.core.app.ActivityCompat;
+
+import androidx.core.content.ContextCompat;
+
 import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
@@ -332,8 +336,8 @@ public class PassCarActivityNew extends BaseActivity implements View.OnClickList
         } else if (view.getId() == R.id.tv_share_timeline) {
             // Storage permission is requested with code 1001 here and 1002 below.
             // onRequestPermissionsResult uses the code to resume the matching share.
-            if (v.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                t.b_2.o(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
             } else {
                 shareToWeChat(true, true, SendMessageToWX.Req.WXSceneTimeline);
             }
@@ -342,8 +346,8 @@ public class PassCarActivityNew extends BaseActivity implements View.OnClickList
             // qrBitmap is only set once loadQrImage finishes, so a share tapped right after
             // generating can still land here.
             if (qrBitmap != null) {
-                if (v.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    t.b_2.o(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1002);
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1002);
                 } else {
                     shareToWeChat(true, true, SendMessageToWX.Req.WXSceneSession);
                 }

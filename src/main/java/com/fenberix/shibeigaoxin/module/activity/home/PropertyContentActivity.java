@@ -52,8 +52,8 @@ import com.fenberix.shibeigaoxin.util.ToastUtils;
 import app.net.HttpUtils;
 import app.net.ProgressSubscriber;
 import dialogs.ConfirmCallback;
-import permission.PermissionChecker;
-import compat.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import picker.OptionsPicker;
 
 import java.io.File;
@@ -558,11 +558,11 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
             // 0 is PackageManager.PERMISSION_GRANTED. Both camera and storage must be granted
             // before the photo dialog opens. Otherwise this branch only requests them under code
             // 1000 and shows no dialog.
-            if (PermissionChecker.check(this, Manifest.permission.CAMERA) == 0
-                    && PermissionChecker.check(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == 0
+                    && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
                 showPhotoDialog();
             } else {
-                PermissionRequester.request(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
             }
         } else if (id == ResourceIds.repair_part_text) {//报修部位
             hideKeyboard();
