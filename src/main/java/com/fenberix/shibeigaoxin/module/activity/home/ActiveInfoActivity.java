@@ -181,7 +181,7 @@ public class ActiveInfoActivity extends BaseActivity implements View.OnClickList
     private void loadActivityDetail() {
         LinkedHashMap<String, String> valuePairs = new LinkedHashMap<>();
         valuePairs.put("activity_id", activityId);
-        subscribe(ApiClient.getApi(valuePairs).getActivityDetail(valuePairs).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<ActivityDetail>(ActiveInfoActivity.this, ActiveInfoActivity.this) {
+        subscribe(ApiClient.getApi(valuePairs).activityDetail(valuePairs).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<ActivityDetail>(ActiveInfoActivity.this, ActiveInfoActivity.this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -121,7 +122,7 @@ public class ActivityAppActivity extends BaseActivity implements
 
         // Success shows the confirmation dialog. A failure stops the spinner and toasts the error
         // message.
-        subscribe(apiClient.getApi(params).applyActivity(params).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(ApiClient.getApi(params).addActivityApply(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
             @Override
             public void onStart() {

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -144,7 +145,7 @@ public class ChooseCarYhActivity extends BaseActivity {
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
         params.put("projectname",projectName);
 
-        subscribe(apiClient.getApi(params).getSelfCoupons(params).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(ApiClient.getApi(params).getSelfCouponsList(params).compose(new BaseActivity.SchedulerTransformer()),
                 new ProgressSubscriber(this,this){
                     @Override
                     public void onStart() {

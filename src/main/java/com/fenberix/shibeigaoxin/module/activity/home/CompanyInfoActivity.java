@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -58,7 +59,7 @@ public class CompanyInfoActivity extends BaseActivity {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("company_id", companyId);
 
-        subscribe(apiClient.getApi(params).getCompanyInfo(params).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(ApiClient.getApi(params).getCompanyDetail(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<CompanyInfo>(this, this) {
 
             @Override

@@ -56,7 +56,7 @@ public class CompanyInfoNTActivity extends BaseActivity implements View.OnClickL
         // missing extra puts null into the map.
         LinkedHashMap<String, String> lhm = new LinkedHashMap<>();
         lhm.put("companyid", companyId);
-        subscribe(ApiClient.getApi(lhm).getNtCompanyDetail(lhm).map(new ActivityResultFunc()),
+        subscribe(ApiClient.getApi(lhm).ntCompanyDetail(lhm).map(new ActivityResultFunc()),
                 new ProgressSubscriber<NtCompanyDetail>(this, this) {
                     @Override
                     public void onStart() {

@@ -53,7 +53,7 @@ public class CompanyListActivity extends BaseActivity implements SwipeRefreshLay
         LinkedHashMap<String, String> lhm = new LinkedHashMap<>();
         lhm.put("pageNum", pageNum + "");
         lhm.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
-        subscribe(ApiClient.getApi(lhm).getNtCompanyList(lhm).map(new ActivityResultFunc()),
+        subscribe(ApiClient.getApi(lhm).ntCompanyList(lhm).map(new ActivityResultFunc()),
                 new ProgressSubscriber<NTCompanyList>(this, this) {
                     @Override
                     public void onStart() {

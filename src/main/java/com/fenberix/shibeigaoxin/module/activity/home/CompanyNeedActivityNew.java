@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -64,7 +65,7 @@ public class CompanyNeedActivityNew extends BaseActivity implements SwipeRefresh
         params.put("pageNum", this.pageNum + "");
         params.put("pageSize", "10");
         params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
-        subscribe(this.apiClient.getApi(params).getDemandList(params).map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
+        subscribe(this.ApiClient.getApi(params).getServiceDemandList(params).map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
             public void onStart() {
                 super.onStart();
                 // The blocking spinner shows only for the first page, so load-more requests run

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -73,7 +74,7 @@ public class CompanyNeedInfoActivity extends BaseActivity
     {
         LinkedHashMap params = new LinkedHashMap();
         params.put("id", needId + "");
-        subscribe(apiClient.getApi(params).getCompanyNeedInfo(params).map(new ActivityResultFunc()), new Subscriber()
+        subscribe(ApiClient.getApi(params).getServiceDemandDetail(params).map(new ActivityResultFunc()), new Subscriber()
         {
 
             @Override

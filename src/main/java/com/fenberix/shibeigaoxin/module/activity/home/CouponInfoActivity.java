@@ -56,7 +56,7 @@ public class CouponInfoActivity extends BaseActivity {
     private void loadCouponDetail() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("orderid", orderId);
-        subscribe(ApiClient.getApi(params).getOrderDetail(params).map(new ActivityResultFunc<>()), new ProgressSubscriber<OrderDetail>(this, this) {
+        subscribe(ApiClient.getApi(params).selectOrderDetailById(params).map(new ActivityResultFunc<>()), new ProgressSubscriber<OrderDetail>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -208,7 +208,7 @@ public class CouponInfoActivity extends BaseActivity {
     public final void redeemCoupon() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("orderid", orderId);
-        subscribe(ApiClient.getApi(params).verifyOrder(params).map(new ActivityResultFunc<>()), new ProgressSubscriber<OrderInfo>(this, this) {
+        subscribe(ApiClient.getApi(params).verificationCoupon(params).map(new ActivityResultFunc<>()), new ProgressSubscriber<OrderInfo>(this, this) {
             @Override
             public void onNext(OrderInfo orderInfo) {
                 super.onNext(orderInfo);

@@ -59,7 +59,7 @@ public class DeliciousFoodActivity extends BaseActivity implements SwipeRefreshL
 
     private void loadRestaurants() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(ApiClient.getApi(params).getRestaurantList(params).map(new ActivityResultFunc<>()), new ProgressSubscriber<Restaurant>(this, this) {
+        subscribe(ApiClient.getApi(params).getRestaurantFoodList(params).map(new ActivityResultFunc<>()), new ProgressSubscriber<Restaurant>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -129,8 +130,8 @@ public class ElecFeeCompanyActivity extends BaseActivity {
     public final void loadRecords(int type) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("companyname", companyName);
-        subscribe(apiClient.getApi(params)
-                .switchMeterState(params)
+        subscribe(ApiClient.getApi(params)
+                .concernCompanys(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<HttpResult>(this, this) {
             @Override
             public void onStart() {
@@ -169,8 +170,8 @@ public class ElecFeeCompanyActivity extends BaseActivity {
     private void requestMeterInfo() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("companyname", companyName);
-        subscribe(apiClient.getApi(params)
-                .getMeterInfo(params)
+        subscribe(ApiClient.getApi(params)
+                .getMeterInfoList(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<MeterInfo>(this, this) {
             @Override
             public void onStart() {

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -126,7 +127,7 @@ public class ElecFeeMainActivity extends BaseActivity {
     private void loadConcerns() {
         // The concern list request adds no parameters.
         LinkedHashMap<String, String> paramMap = new LinkedHashMap<>();
-        subscribe(apiClient.getApi(paramMap).getConcernCompanyList(paramMap).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(ApiClient.getApi(paramMap).getConcernCompanyList(paramMap).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onStart() {
@@ -244,7 +245,7 @@ public class ElecFeeMainActivity extends BaseActivity {
         LinkedHashMap<String, String> paramMap = new LinkedHashMap<>();
         paramMap.put("companyname", company_name);
 
-        subscribe(apiClient.getApi(paramMap).removeConcern(paramMap).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(ApiClient.getApi(paramMap).concernCompanys(paramMap).compose(new BaseActivity.SchedulerTransformer()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onStart() {
@@ -288,7 +289,7 @@ public class ElecFeeMainActivity extends BaseActivity {
         // local lists.
         LinkedHashMap<String, String> paramMap = new LinkedHashMap<>();
 
-        subscribe(apiClient.getApi(paramMap).clearConcerns(paramMap).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(ApiClient.getApi(paramMap).concernCompanys(paramMap).compose(new BaseActivity.SchedulerTransformer()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onStart() {

@@ -65,7 +65,7 @@ public class ElecRecordListActivity extends BaseActivity implements View.OnClick
         params.put("dates", period + "");
         // Both adapters hold this same data list, so each response refills it in place instead of
         // replacing it.
-        subscribe(apiClient.getApi(params).getElectStatistic(params).map(new ActivityResultFunc<UserElectStatic>()),
+        subscribe(appClient.getApi(params).getUserElectStatic(params).map(new ActivityResultFunc<UserElectStatic>()),
                 new ProgressSubscriber<UserElectStatic>(this, this) {
                     @Override
                     public void onStart() {

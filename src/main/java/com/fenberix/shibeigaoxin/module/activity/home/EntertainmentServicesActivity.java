@@ -47,7 +47,7 @@ public class EntertainmentServicesActivity extends BaseActivity implements Swipe
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("hotel_id", hotelId);
         params.put("pageNum", pageNum + "");
-        subscribe(apiClient.getApi(params).getHotelServiceList(params).map(new ActivityResultFunc<HotelServerList>()),
+        subscribe(appClient.getApi(params).getServiceTypeList(params).map(new ActivityResultFunc<HotelServerList>()),
                 new ProgressSubscriber<HotelServerList>(this, this) {
                     @Override
                     public void onStart() {

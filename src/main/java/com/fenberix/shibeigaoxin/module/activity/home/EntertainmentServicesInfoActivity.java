@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -93,7 +94,7 @@ public class EntertainmentServicesInfoActivity extends BaseActivity {
     private void loadDetail() {
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<>();
         paramsMap.put("contentid", serverId);
-        addSubscription(apiClient.getApi(paramsMap).getServiceContent(paramsMap)
+        addSubscription(ApiClient.getApi(paramsMap).getServiceContentDetail(paramsMap)
                 .map(new ActivityResultFunc()),
                 new ProgressSubscriber<ServiceContent>(this, this) {
                     @Override
@@ -294,7 +295,7 @@ public class EntertainmentServicesInfoActivity extends BaseActivity {
     public final void submitAppointment(final int type) {
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<>();
         paramsMap.put("contentid", serverId);
-        addSubscription(apiClient.getApi(paramsMap).checkService(paramsMap)
+        addSubscription(ApiClient.getApi(paramsMap).checkHotelServerRelease(paramsMap)
                 .map(new ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
                     @Override
@@ -336,7 +337,7 @@ public class EntertainmentServicesInfoActivity extends BaseActivity {
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<>();
         paramsMap.put("server_id", serverId);
         paramsMap.put("servertypestate", "1");
-        addSubscription(apiClient.getApi(paramsMap).collectService(paramsMap)
+        addSubscription(ApiClient.getApi(paramsMap).UserCollecction(paramsMap)
                 .map(new ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
                     @Override

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -156,7 +157,7 @@ public class EntertainmentappointmentActivity extends BaseActivity implements Vi
         map.put("contentid", contentId);
         map.put("personnum", personCountInput.getText().toString());
 
-        subscribe(apiClient.getApi(map).addServiceAppointment(map)
+        subscribe(ApiClient.getApi(map).addServerReservation(map)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
 
             @Override

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -109,7 +110,7 @@ public class FastRechargeActivity extends BaseActivity {
         // request.
         Map<String, String> map = new LinkedHashMap<>();
         map.put("companyname", companyName);
-        subscribe(apiClient.getApi(map).getPayType(map).
+        subscribe(ApiClient.getApi(map).isCanZfbWx(map).
                 g(new ActivityResultFunc()), new ProgressSubscriber<PayType>(this, this) {
 
             @Override
@@ -293,7 +294,7 @@ public class FastRechargeActivity extends BaseActivity {
         map.put("charge", amountView.getText().toString());
         map.put("companyname", companyName);
         map.put("paytype", selectedPayType + "");
-        subscribe(apiClient.getApi(map).recharge(map).
+        subscribe(ApiClient.getApi(map).meterPayment(map).
                 g(new ActivityResultFunc()), new ProgressSubscriber<PayInfo>(this, this) {
 
             @Override

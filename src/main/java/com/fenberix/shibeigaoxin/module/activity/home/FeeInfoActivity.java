@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -360,7 +361,7 @@ public class FeeInfoActivity extends BaseActivity implements View.OnClickListene
         // on screen.
         map.put("shouldPaymoney", shouldPayMoney + "");
 
-        subscribe(apiClient.getApi(map).withParams(map).map(new ActivityResultFunc()), new ProgressSubscriber<Payment>(this, this) {
+        subscribe(ApiClient.getApi(map).parkingPayment(map).map(new ActivityResultFunc()), new ProgressSubscriber<Payment>(this, this) {
             @Override public void onCompleted() {
                 stopRefreshing();
             }

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Xml;
@@ -113,7 +114,7 @@ public class FoodInfoActivity extends BaseActivity implements SwipeRefreshLayout
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("module_id", moduleId);
         // Each call, on create and on every pull-to-refresh, replaces the shown data.
-        subscribe(apiClient.getApi(params).withParams(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(ApiClient.getApi(params).getMerchantShopDetails(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

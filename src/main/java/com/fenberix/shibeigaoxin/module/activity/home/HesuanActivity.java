@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
@@ -155,7 +156,7 @@ public class HesuanActivity extends BaseActivity implements SwipeRefreshLayout.O
         if (!StringUtils.isEmpty(reporterId)) {
             params.put("reporterid", reporterId);
         }
-        subscribe(apiClient.getApi(params).getHesuanList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(ApiClient.getApi(params).getPointList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

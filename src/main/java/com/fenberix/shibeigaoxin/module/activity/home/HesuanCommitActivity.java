@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import androidx.core.content.ContextCompat;
 
 import org.greenrobot.eventbus.EventBus;
@@ -171,7 +172,7 @@ public class HesuanCommitActivity extends BaseActivity  implements SwipeRefreshL
         String reportId = SpUtils.getString(AppConstants.USER_ID);
         if(!StringUtils.isEmpty(reportId))
             map.put("reporterid",reportId);
-        subscribe(apiClient.getApi(map).ak_hesuanlist(map).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(ApiClient.getApi(map).getListWithReporter(map).g(new BaseActivity.ResponseMapper()),
                 new ProgressSubscriber<HesuanList>(this,this) {
             @Override
             public void c() {
@@ -324,7 +325,7 @@ public class HesuanCommitActivity extends BaseActivity  implements SwipeRefreshL
             map.put("reporterid",reportId);
         if(!StringUtils.isEmpty(reportName))
             map.put("reportername",reportName);
-        subscribe(apiClient.getApi(map).nucleic_acid_report(map).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(ApiClient.getApi(map).reportData(map).g(new BaseActivity.ResponseMapper()),
                 new ProgressSubscriber<String>(this,this) {
             @Override
             public void c() {

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -65,7 +66,7 @@ public class HomeActionActivity extends BaseActivity implements SwipeRefreshLayo
         LinkedHashMap map = new LinkedHashMap();
         map.put("pageNum", pageNum+"");
         map.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
-        subscribe(apiClient.getApi(map).activitylist(map).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(ApiClient.getApi(map).activityList(map).g(new BaseActivity.ResponseMapper()),
                 new ProgressSubscriber<ActivityList>(this,this) {
             @Override
             public void c() {

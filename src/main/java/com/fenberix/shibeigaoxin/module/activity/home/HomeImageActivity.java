@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -111,7 +112,7 @@ public class HomeImageActivity extends BaseActivity implements SwipeRefreshLayou
         // The request carries only the id, so a refresh repeats the same request. A missing "id"
         // extra is sent as null.
         map.put("id", this.imageId);
-        this.subscribe(apiClient.getApi(map).getParkImgDetail(map).map(new ActivityResultFunc()), new Subscriber() {
+        this.subscribe(ApiClient.getApi(map).getParkImgDetail(map).map(new ActivityResultFunc()), new Subscriber() {
             public void onStart() {
                 super.onStart();
                 // dismissLoadingOnStart shows the refresh spinner. onNext, onCompleted and onError

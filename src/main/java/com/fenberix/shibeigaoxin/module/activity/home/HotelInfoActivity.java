@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -104,7 +105,7 @@ public class HotelInfoActivity extends BaseActivity {
     private void loadHotelInfo() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("hotel_id", hotelId);
-        this.subscribe(apiClient.getApi(map).getHotelInfo(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        this.subscribe(ApiClient.getApi(map).getHotelInfo(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             public void onStart() {
                 super.onStart();
                 dismissLoadingOnStart(HotelInfoActivity.this);

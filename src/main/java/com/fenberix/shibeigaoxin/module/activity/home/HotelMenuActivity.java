@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -137,7 +138,7 @@ public class HotelMenuActivity extends BaseActivity implements View.OnClickListe
         // The map is built when this is called, so each page request carries the hotelId current
         // at that moment. The first call from onCreate uses the intent's hotel_id, and later pages
         // use the id from the menu response if it has already arrived.
-        subscribe(apiClient.getApi(map).getRecommendServices(map).map(new ActivityResultFunc()), new ProgressSubscriber<RecommendServiceType>(HotelMenuActivity.this, HotelMenuActivity.this) {
+        subscribe(ApiClient.getApi(map).getRecommendServiceTypeList(map).map(new ActivityResultFunc()), new ProgressSubscriber<RecommendServiceType>(HotelMenuActivity.this, HotelMenuActivity.this) {
 
             @Override
             public void onStart() {
@@ -308,7 +309,7 @@ public class HotelMenuActivity extends BaseActivity implements View.OnClickListe
     private void loadHotelMenuInfo() {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("park_id", parkId);
-        subscribe(apiClient.getApi(map).getHotelMenuInfo(map).map(new ActivityResultFunc()), new ProgressSubscriber<HotelMenuInfo>(HotelMenuActivity.this, HotelMenuActivity.this) {
+        subscribe(ApiClient.getApi(map).getOtherServerList(map).map(new ActivityResultFunc()), new ProgressSubscriber<HotelMenuInfo>(HotelMenuActivity.this, HotelMenuActivity.this) {
 
             @Override
             public void onStart() {

@@ -533,7 +533,7 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
         parameters.put("room_total_price", totalPrice + "");
         Map<String, String> requestMap = new LinkedHashMap<>();
         requestMap.put("data", JSON.parseObject(JSON.toJSONString(parameters)).toString());
-        subscribe(ApiClient.getApi(requestMap).submitHotelOrder(requestMap).map(new ActivityResultFunc()),
+        subscribe(ApiClient.getApi(requestMap).addHotelOrder(requestMap).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onStart() {
@@ -746,7 +746,7 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
         parameters.put("hotel_layout_id", hotelInfo.getHotel_layout().get(layoutPosition).getHotel_layout_id()+"");
         parameters.put("room_number", roomCount+"");
         DecimalFormat df = new DecimalFormat("######0.00");
-        subscribe(ApiClient.getApi(parameters).getHotelPrice(parameters).map(new ActivityResultFunc()),
+        subscribe(ApiClient.getApi(parameters).getRoomPriceDetails(parameters).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onStart() {
@@ -813,7 +813,7 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
         Map<String, String> requestMap = new LinkedHashMap<>();
         requestMap.put("hotel_layout_id", hotelLayoutId);
         requestMap.put("ordernumber", orderNo);
-        subscribe(ApiClient.getApi(requestMap).getHotelPaySign(requestMap).map(new ActivityResultFunc()),
+        subscribe(ApiClient.getApi(requestMap).hotleAliPay(requestMap).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onStart() {

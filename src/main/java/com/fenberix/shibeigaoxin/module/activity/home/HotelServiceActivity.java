@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Display;
@@ -82,7 +83,7 @@ public class HotelServiceActivity extends BaseActivity implements SwipeRefreshLa
         // The request sends no parameters. The same empty map is given to both getApi and
         // getHotelInfo.
         LinkedHashMap<String, String> maps = new LinkedHashMap<>();
-        addSubscription(apiClient.getApi(maps).getHotelInfo(maps)
+        addSubscription(ApiClient.getApi(maps).getHotelInfo(maps)
                 .map(new BaseActivity.ActivityResultFunc<HotelInfo>()),
                 new ProgressSubscriber<HotelInfo>(this, this) {
                     @Override

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -281,7 +282,7 @@ public class HouseLeaseAppActivity extends BaseActivity implements View.OnClickL
 		// Sent as the date text, a space, the picked time and ":00" seconds, e.g. "... 14:37:00".
 		params.put("seebuildingtime", start + " " + end + ":00");
 		params.put("telephone", telephoneEdit.getText().toString());
-		subscribe(apiClient.getApi(params).submitHouseLeaseApply(params)
+		subscribe(ApiClient.getApi(params).addSeeBuildingApply(params)
 		.map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
 
 			@Override

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -147,7 +148,7 @@ public class HouseLeaseInfoActivity extends BaseActivity
     private void loadBuildDetail() {
         LinkedHashMap paramMap = new LinkedHashMap();
         paramMap.put("build_id", buildId);
-        subscribe(apiClient.getApi(paramMap)
+        subscribe(ApiClient.getApi(paramMap)
                 .getBuildInfoDetail(paramMap)
                 .map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -93,7 +94,7 @@ public class HouseLeaseListActivity extends BaseActivity implements SwipeRefresh
 		params.put("pageNum", "" + pageNum);
 		params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
 
-		subscribe(apiClient.getApi(params).getBuildInfoList(params)
+		subscribe(ApiClient.getApi(params).getBuildInfoList(params)
 		.map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
 
 			@Override

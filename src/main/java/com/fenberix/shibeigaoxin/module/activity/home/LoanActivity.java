@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -115,9 +116,9 @@ public class LoanActivity extends BaseActivity implements View.OnClickListener {
                 stopRefreshing();
             }
         };
-        subscribe(apiClient.getApi(params)
-                .getLoansIndex(params)
-                .map(new ActivityResultFunc()), subscriber);
+        subscribe(ApiClient.getApi(params)
+                .loansIndex(params)
+                .compose(new SchedulerTransformer()), subscriber);
     }
 
     private void bindViews() {

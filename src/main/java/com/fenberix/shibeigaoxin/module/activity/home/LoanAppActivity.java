@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -114,9 +115,9 @@ public class LoanAppActivity extends BaseActivity implements View.OnClickListene
                 stopRefreshing();
             }
         };
-        subscribe(apiClient.getApi(params)
-                .getProductList(params)
-                .map(new ActivityResultFunc()), subscriber);
+        subscribe(ApiClient.getApi(params)
+                .loansProductList(params)
+                .compose(new SchedulerTransformer()), subscriber);
     }
 
     /**
@@ -211,8 +212,8 @@ public class LoanAppActivity extends BaseActivity implements View.OnClickListene
                 stopRefreshing();
             }
         };
-        subscribe(apiClient.getApi(params)
-                .applyLoan(params)
-                .map(new ActivityResultFunc()), subscriber);
+        subscribe(ApiClient.getApi(params)
+                .addLoansApply(params)
+                .compose(new SchedulerTransformer()), subscriber);
     }
 }

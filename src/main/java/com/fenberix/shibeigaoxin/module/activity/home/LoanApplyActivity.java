@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -177,8 +178,8 @@ public class LoanApplyActivity extends BaseActivity  {
                 stopRefreshing();
             }
         };
-        subscribe(apiClient.getApi(params)
-                .applyLoan(params)
-                .map(new ActivityResultFunc()), subscriber);
+        subscribe(ApiClient.getApi(params)
+                .addLoansApply(params)
+                .compose(new SchedulerTransformer()), subscriber);
     }
 }

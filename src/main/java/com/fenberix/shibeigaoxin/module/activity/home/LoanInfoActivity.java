@@ -55,7 +55,7 @@ public class LoanInfoActivity extends BaseActivity
         localLinkedHashMap.put("product_id", this.productId);
         // One subscriber covers the whole request: the spinner starts in onStart, and every ending
         // path stops it.
-        subscribe(ApiClient.getApi(localLinkedHashMap).getLoanInfo(localLinkedHashMap).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this)
+        subscribe(ApiClient.getApi(localLinkedHashMap).loanIntroduction(localLinkedHashMap).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this)
         {
             @Override
             public void onStart()

@@ -45,7 +45,7 @@ public class LoanProductInfoActivity extends BaseActivity implements View.OnClic
     {
         LinkedHashMap<String, String> localLinkedHashMap = new LinkedHashMap<>();
         localLinkedHashMap.put("id", this.productId);
-        subscribe(ApiClient.getApi(localLinkedHashMap).getLoansProductDetail(localLinkedHashMap).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this)
+        subscribe(ApiClient.getApi(localLinkedHashMap).loansProductDetail(localLinkedHashMap).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this)
         {
             @Override
             public void onStart()

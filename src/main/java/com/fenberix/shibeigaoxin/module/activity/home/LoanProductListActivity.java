@@ -53,7 +53,7 @@ public class LoanProductListActivity extends BaseActivity implements SwipeRefres
         if (!TextUtils.isEmpty(this.loanType))
             localLinkedHashMap.put("loantype", this.loanType);
         localLinkedHashMap.put("pageNum", "" + this.pageNum);
-        subscribe(ApiClient.getApi(localLinkedHashMap).getLoansProductList(localLinkedHashMap).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this)
+        subscribe(ApiClient.getApi(localLinkedHashMap).loansProductList(localLinkedHashMap).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this)
         {
             @Override
             public void onStart()

@@ -61,7 +61,7 @@ public class LoanZCActivity extends BaseActivity {
     @SuppressWarnings("unchecked")
     public final void loadPolicy() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(ApiClient.getApi(params).getPolicyInfo(params)
+        subscribe(ApiClient.getApi(params).loanPolicyInfo(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<PolicyInfo>(this, this) {
             @Override
             public void onStart() {

@@ -64,7 +64,7 @@ public class MerchantsActivity extends BaseActivity implements View.OnClickListe
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("font_moduleid", "1");
         params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
-        subscribe(ApiClient.getApi(params).getTelList(params)
+        subscribe(ApiClient.getApi(params).getServiceTelList(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<TelList>(this, this) {
             @Override
             public void onStart() {
@@ -96,7 +96,7 @@ public class MerchantsActivity extends BaseActivity implements View.OnClickListe
     public final void loadMerchantTypes() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
-        subscribe(ApiClient.getApi(params).getMerchatType(params)
+        subscribe(ApiClient.getApi(params).getInfoTypeList(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<MerchatType>(this, this) {
             @Override
             public void onStart() {

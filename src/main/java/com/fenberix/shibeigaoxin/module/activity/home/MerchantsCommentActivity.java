@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -86,7 +87,7 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
         params.put("pageSize", pageSize + "");
 
         subscribe(
-                apiClient.getApi(params).getCommentList(params).map(new ActivityResultFunc()),
+                ApiClient.getApi(params).getAttractDiscuzList(params).map(new ActivityResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {
@@ -431,7 +432,7 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
                 params.put("pageSize", pageSize + "");
 
                 subscribe(
-                        apiClient.getApi(params).getReplyList(params).map(new ActivityResultFunc()),
+                        ApiClient.getApi(params).getAttractReplyList(params).map(new ActivityResultFunc()),
                         new LoadRepliesCallback());
 
             }
@@ -569,7 +570,7 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
         params.put("discuzid", discuzId);
 
         subscribe(
-                apiClient.getApi(params).addReply(params).map(new ActivityResultFunc()),
+                ApiClient.getApi(params).addReplyDiscuz(params).map(new ActivityResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {
@@ -636,7 +637,7 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
         params.put("adiscuzid", discuzId);
 
         subscribe(
-                apiClient.getApi(params).thumbUp(params).map(new ActivityResultFunc()),
+                ApiClient.getApi(params).thumbUp(params).map(new ActivityResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {

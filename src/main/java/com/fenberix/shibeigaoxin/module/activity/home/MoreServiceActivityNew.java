@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
@@ -314,7 +315,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
         final String appType = SpUtils.getString(AppConstants.KEY_PARK_ID);
         // The menu is requested per park id, read from stored preferences.
         paramsP.put("park_id", appType);
-        subscribe(apiClient.getApi(paramsP).post(paramsP).map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
+        subscribe(ApiClient.getApi(paramsP).getServerMenu(paramsP).map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
 
             @Override
             public void onStart() {

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -194,8 +195,8 @@ public class MyLoanAppListActivity extends BaseActivity {
         // The request carries no parameters. The same empty map is passed both to getService and
         // to the call.
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(apiClient.getApi(params)
-                .getMyLoansApply(params)
+        subscribe(ApiClient.getApi(params)
+                .getLoansApplyList(params)
                 .map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<MyLoansApply>(this, this) {
                     @Override

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -291,7 +292,7 @@ public class OrderCompanyServiceActivity extends BaseActivity implements View.On
         params.put("contacts_personname", contactNameInput.getText().toString());
         params.put("contacts_telphone", contactPhoneInput.getText().toString());
 
-        subscribe(apiClient.getApi(params).addParams(params)
+        subscribe(ApiClient.getApi(params).addAttractAppointment(params)
                        .map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {

@@ -72,7 +72,7 @@ public class ParkIntroduceInfoActivity extends BaseActivity implements SwipeRefr
 
         // The loading spinner is hidden in every terminal callback, so it clears whether the
         // request ends in data, an error or completion.
-        subscribe(ApiClient.getApi(map).getNewsInfo(map).map(new ActivityResultFunc()), new Subscriber<NTNewsInfo>() {
+        subscribe(ApiClient.getApi(map).getNTNewsInfo(map).map(new ActivityResultFunc()), new Subscriber<NTNewsInfo>() {
             @Override
             public void onStart() {
                 super.onStart();

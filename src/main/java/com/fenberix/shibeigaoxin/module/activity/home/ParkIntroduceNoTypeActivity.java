@@ -96,7 +96,7 @@ public class ParkIntroduceNoTypeActivity extends BaseActivity implements SwipeRe
         map.put("pageSize", pageSize + "");
         map.put("typeid", typeId + "");
 
-        subscribe(ApiClient.getApi(map).getNewsList(map).map(new ActivityResultFunc()), new Subscriber<NTNewsList>() {
+        subscribe(ApiClient.getApi(map).getNTNewsList(map).map(new ActivityResultFunc()), new Subscriber<NTNewsList>() {
             @Override
             public void onStart() {
                 super.onStart();

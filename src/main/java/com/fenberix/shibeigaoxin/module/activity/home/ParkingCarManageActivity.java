@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import org.greenrobot.eventbus.EventBus;
 
 import android.app.Dialog;
@@ -74,7 +75,7 @@ public class ParkingCarManageActivity extends BaseActivity implements View.OnCli
      */
     private void loadCars() {
         LinkedHashMap params = new LinkedHashMap();
-        subscribe(apiClient.getApi(params).getCarList(params).g(
+        subscribe(ApiClient.getApi(params).getManageCarList(params).g(
                 new ActivityResultFunc()), new ProgressSubscriber(ParkingCarManageActivity.this, ParkingCarManageActivity.this) {
             @Override
             public void onStart()
@@ -177,7 +178,7 @@ public class ParkingCarManageActivity extends BaseActivity implements View.OnCli
     public final void addCar(String carNumber) {
         LinkedHashMap params = new LinkedHashMap();
         params.put("plateId", carNumber);
-        subscribe(apiClient.getApi(params).addCar(params).g(
+        subscribe(ApiClient.getApi(params).addCarInfo(params).g(
                 new ActivityResultFunc()), new ProgressSubscriber(ParkingCarManageActivity.this, ParkingCarManageActivity.this) {
             @Override
             public void onStart() {
@@ -231,7 +232,7 @@ public class ParkingCarManageActivity extends BaseActivity implements View.OnCli
     public final void deleteCar(int manageId, int position) {
         LinkedHashMap params = new LinkedHashMap();
         params.put("manage_id", manageId + "");
-        subscribe(apiClient.getApi(params).deleteCar(params).g(
+        subscribe(ApiClient.getApi(params).deleteCarInfo(params).g(
                 new ActivityResultFunc()), new ProgressSubscriber(ParkingCarManageActivity.this, ParkingCarManageActivity.this) {
             @Override
             public void onStart() {
@@ -319,7 +320,7 @@ public class ParkingCarManageActivity extends BaseActivity implements View.OnCli
     public final void setDefaultCar(int manageId, int flag) {
         LinkedHashMap params = new LinkedHashMap();
         params.put("manage_id", manageId + "");
-        subscribe(apiClient.getApi(params).setDefaultCar(params).g(
+        subscribe(ApiClient.getApi(params).setDefaultOrCancelCar(params).g(
                 new ActivityResultFunc()), new ProgressSubscriber(ParkingCarManageActivity.this, ParkingCarManageActivity.this) {
             @Override
             public void onStart() {

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
@@ -212,7 +213,7 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
      */
     private void loadParkingData() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        addSubscription(apiClient.getApi(params).queryParkingList(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        addSubscription(ApiClient.getApi(params).queryParkingList(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onCompleted() {
                 ParkingManageActivity.onLoadCompleted(ParkingManageActivity.this);

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -101,8 +102,8 @@ LoadMoreRecyclerView.LoadMoreListener {
         requestOptions.put("pageNum", pageNum + "");
         requestOptions.put("plateid", plateId);
         requestOptions.put("type", queryDays + "");
-        subscribe(apiClient.getApi(requestOptions)
-                .requestPaymentRecords(requestOptions)
+        subscribe(ApiClient.getApi(requestOptions)
+                .paymentRecord(requestOptions)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<PaymentRecord>(this, this) {
             @Override
             public void onStart() {

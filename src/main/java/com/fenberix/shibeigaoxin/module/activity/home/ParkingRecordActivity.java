@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -123,7 +124,7 @@ public class ParkingRecordActivity extends BaseActivity implements SwipeRefreshL
 
     private void loadPlates() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(apiClient.getApi(params).getParkingCars(params)
+        subscribe(ApiClient.getApi(params).getManageCarList(params)
                         .map(new ActivityResultFunc()),
                 new ProgressSubscriber<ParkingCar>(this, ParkingRecordActivity.this) {
                     @Override
@@ -163,7 +164,7 @@ public class ParkingRecordActivity extends BaseActivity implements SwipeRefreshL
         params.put("days", days + "");
         params.put("pageNum", pageNum + "");
         params.put("plateId", plateId);
-        subscribe(apiClient.getApi(params).getParkingRecords(params)
+        subscribe(ApiClient.getApi(params).getParkRecordList(params)
                         .map(new ActivityResultFunc()),
                 new ProgressSubscriber<ParkingRecordList>(this, ParkingRecordActivity.this) {
                     @Override

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -95,7 +96,7 @@ public class PartyNewsActivity extends BaseActivity implements SwipeRefreshLayou
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("pageNum", pageNum + "");
         params.put("pageSize", pageSize + "");
-        subscribe(apiClient.getApi(params).getPartyNews(params).map(new ActivityResultFunc()),
+        subscribe(ApiClient.getApi(params).getPartyNewsInfoList(params).map(new ActivityResultFunc()),
                 new Subscriber<Merchats>() {
                     @Override
                     public void onStart() {

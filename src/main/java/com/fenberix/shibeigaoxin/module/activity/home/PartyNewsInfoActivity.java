@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -302,8 +303,8 @@ public class PartyNewsInfoActivity extends BaseActivity implements View.OnClickL
         parameters.put("ainforid", articleId);
 
 
-        subscribe(apiClient.getApi(parameters)
-                .thumbUp(parameters)
+        subscribe(ApiClient.getApi(parameters)
+                .addThumbUp(parameters)
                 .map(new BaseActivity.ActivityResultFunc<ThumbUp>()),
                 new Subscriber<ThumbUp>() {
 
@@ -403,8 +404,8 @@ public class PartyNewsInfoActivity extends BaseActivity implements View.OnClickL
         parameter.put("ainforid", articleId);
         parameter.put("discuz_content", comment);
 
-        subscribe(apiClient.getApi(parameter)
-                .addComment(parameter)
+        subscribe(ApiClient.getApi(parameter)
+                .addinfoDetailsDiscuz(parameter)
                 .map(new BaseActivity.ActivityResultFunc<MerchatComment>()),
                 new Subscriber<MerchatComment>() {
 
@@ -445,8 +446,8 @@ public class PartyNewsInfoActivity extends BaseActivity implements View.OnClickL
         LinkedHashMap<String, String> parameter = new LinkedHashMap<>();
         parameter.put("ainforid", articleId);
 
-        subscribe(apiClient.getApi(parameter)
-                .getInfoDetail(parameter)
+        subscribe(ApiClient.getApi(parameter)
+                .getPartyNewsInfoDetails(parameter)
                 .map(new BaseActivity.ActivityResultFunc<MerchatsInfo>()),
                 new Subscriber<MerchatsInfo>() {
                     @Override

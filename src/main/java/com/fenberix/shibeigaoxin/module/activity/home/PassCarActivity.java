@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -353,8 +354,8 @@ public class PassCarActivity extends BaseActivity implements
 
 	    private void loadParkingList() {
 	        LinkedHashMap<String, String> params = new LinkedHashMap<>();
-	        subscribe(apiClient.getApi(params)
-	            .queryParkingList(params)
+	        subscribe(ApiClient.getApi(params)
+	            .getParkingList(params)
 	            .map(new BaseActivity.ActivityResultFunc<ParkingList>()),
 	            new ProgressSubscriber<ParkingList>(this, this) {
 	                @Override
@@ -450,7 +451,7 @@ public class PassCarActivity extends BaseActivity implements
 	        LinkedHashMap<String, String> params = new LinkedHashMap<>();
 	        params.put("plateId", plateInput.getText().toString());
 	        params.put("projectId", parkingItems.get(selectedIndex).getProjectid());
-	        subscribe(apiClient.getApi(params)
+	        subscribe(ApiClient.getApi(params)
 	            .postPlate(params)
 	            .map(new BaseActivity.ActivityResultFunc<String>()),
 	            new ProgressSubscriber<String>(this, this) {

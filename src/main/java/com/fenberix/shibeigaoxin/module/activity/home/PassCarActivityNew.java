@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import androidx.core.app.ActivityCompat;
 
 import androidx.core.content.ContextCompat;
@@ -199,7 +200,7 @@ public class PassCarActivityNew extends BaseActivity implements View.OnClickList
 
     private void loadParkList() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        Observable observable = apiClient.getApi(params)
+        Observable observable = ApiClient.getApi(params)
                 .getParkingList(params)
                 .map(new ActivityResultFunc());
         subscribe(observable, new ProgressSubscriber<ParkingList>(this, this) {
@@ -415,8 +416,8 @@ public class PassCarActivityNew extends BaseActivity implements View.OnClickList
         // selected a park.
         params.put("park_id", parkId);
 
-        Observable observable = apiClient.getApi(params)
-                .getFreeReleaseCode(params)
+        Observable observable = ApiClient.getApi(params)
+                .selectRreeReleaseCode(params)
                 .map(new ActivityResultFunc());
         subscribe(observable, new ProgressSubscriber<RreeReleaseCode>(this, this) {
             @Override

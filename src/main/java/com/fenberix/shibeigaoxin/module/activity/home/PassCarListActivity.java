@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -43,8 +44,8 @@ public class PassCarListActivity extends BaseActivity implements SwipeRefreshLay
         bodyParams.put("pageNum", page + "");
         bodyParams.put("pageSize", "20");
         bodyParams.put("type", "2");
-        subscribe(apiClient.getApi(bodyParams)
-                        .getFreeCarRecords(bodyParams)
+        subscribe(ApiClient.getApi(bodyParams)
+                        .getRecentFreeRecord(bodyParams)
                         .map(new ActivityResultFunc<FreeCarRecord>()),
                 new ProgressSubscriber<FreeCarRecord>(PassCarListActivity.this, PassCarListActivity.this) {
                     @Override

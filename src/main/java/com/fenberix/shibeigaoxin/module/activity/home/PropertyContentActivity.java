@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
@@ -123,7 +124,7 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
 
     private void loadQuarters() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(apiClient.getApi(params).getGovernmentList(params).map(new ActivityResultFunc()), new ProgressSubscriber<GovernmentList>(PropertyContentActivity.this, this) {
+        subscribe(ApiClient.getApi(params).getTenementInfoList(params).map(new ActivityResultFunc()), new ProgressSubscriber<GovernmentList>(PropertyContentActivity.this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -200,7 +201,7 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
 
     private void loadRepairParts() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(apiClient.getApi(params).getRepairLocations(params).map(new ActivityResultFunc()), new ProgressSubscriber<RepairLocationList>(PropertyContentActivity.this, this) {
+        subscribe(ApiClient.getApi(params).getRepairLocationList(params).map(new ActivityResultFunc()), new ProgressSubscriber<RepairLocationList>(PropertyContentActivity.this, this) {
             @Override
             public void onStart() {
                 super.onStart();

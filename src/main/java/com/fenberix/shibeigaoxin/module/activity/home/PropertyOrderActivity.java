@@ -134,7 +134,7 @@ public class PropertyOrderActivity extends BaseActivity {
     private void loadDetail() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("ordernumid", orderNumId);
-        subscribe(ApiClient.getApi(params).getPropertyDetail(params).map(new ActivityResultFunc()),
+        subscribe(ApiClient.getApi(params).getTenementServiceInfo(params).map(new ActivityResultFunc()),
                 new ProgressSubscriber<PropertyInfo>(PropertyOrderActivity.this, this) {
             @Override
             public void onStart() {
@@ -228,7 +228,7 @@ public class PropertyOrderActivity extends BaseActivity {
     public final void cancelRepair() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("ordernumid", orderNumId);
-        subscribe(ApiClient.getApi(params).revokePropertyOrder(params).map(new ActivityResultFunc()),
+        subscribe(ApiClient.getApi(params).cancelTenementService(params).map(new ActivityResultFunc()),
                 new ProgressSubscriber<HttpResult>(PropertyOrderActivity.this, this) {
 
             @Override

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -123,7 +124,7 @@ public class PropertyRepairActivity extends BaseActivity implements SwipeRefresh
         // request is retried for the same page.
         params.put("pageNum", "" + pageNum);
         params.put("park_id", parkId);
-        subscribe(apiClient.getApi(params).getPropertyRepairs(params).map(new ActivityResultFunc()), new ProgressSubscriber<PropertyRepair>(this, this) {
+        subscribe(ApiClient.getApi(params).getTenementServiceList(params).map(new ActivityResultFunc()), new ProgressSubscriber<PropertyRepair>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -258,7 +259,7 @@ public class PropertyRepairActivity extends BaseActivity implements SwipeRefresh
     public final void cancelRepair(String orderNumId, final int position) {
         Map<String, String> params = new LinkedHashMap<String, String>();
         params.put("ordernumid", orderNumId);
-        subscribe(apiClient.getApi(params).cancelPropertyRepair(params).map(new ActivityResultFunc()), new ProgressSubscriber<HttpResult>(this, this) {
+        subscribe(ApiClient.getApi(params).cancelTenementService(params).map(new ActivityResultFunc()), new ProgressSubscriber<HttpResult>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

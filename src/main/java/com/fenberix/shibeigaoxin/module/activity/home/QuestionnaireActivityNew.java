@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -80,8 +81,8 @@ public class QuestionnaireActivityNew extends BaseActivity implements SwipeRefre
         // assumes it is 10.
         LinkedHashMap<String, String> fields = new LinkedHashMap<>();
         fields.put("pageNumber", pageNumber + "");
-        subscribe(apiClient.getApi(fields)
-                .getQuestionnaireList(fields)
+        subscribe(ApiClient.getApi(fields)
+                .selectQuestionnaireListFromApp(fields)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<QustList>(this, this) {
             @Override
             public void onStart() {

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -90,8 +91,8 @@ public class QuestionnaireDetailActivity extends BaseActivity implements SwipeRe
     private void loadQuestions() {
         LinkedHashMap<String, String> fields = new LinkedHashMap<>();
         fields.put("id", questionnaireId);
-        subscribe(apiClient.getApi(fields)
-                .getQuestionnaireDetail(fields)
+        subscribe(ApiClient.getApi(fields)
+                .getQuestionnaireFromAppById(fields)
                 .map(new ActivityResultFunc()), new Subscriber<QuestionDetail>() {
             @Override
             public void onStart() {
@@ -261,8 +262,8 @@ public class QuestionnaireDetailActivity extends BaseActivity implements SwipeRe
         // The answer is a JSON array of {problem_id, user_answer_val} built in onClick.
         fields.put("answer", answer);
         fields.put("questionnaire_id", questionnaireId);
-        subscribe(apiClient.getApi(fields)
-                .submitQuestionnaire(fields)
+        subscribe(ApiClient.getApi(fields)
+                .saveUserAnswer(fields)
                 .map(new ActivityResultFunc()), new Subscriber<String>() {
             @Override
             public void onStart() {

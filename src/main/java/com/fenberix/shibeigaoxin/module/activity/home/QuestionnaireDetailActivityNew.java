@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -163,7 +164,7 @@ public class QuestionnaireDetailActivityNew extends BaseActivity {
         LinkedHashMap hashMap = new LinkedHashMap();
         hashMap.put("answer", answer);
         hashMap.put("questionnaire_id", id);
-        subscribe(apiClient.getApi(hashMap).submitQuestionnaire(hashMap).map(new ActivityResultFunc()), new Subscriber<String>() {
+        subscribe(ApiClient.getApi(hashMap).saveUserAnswer(hashMap).map(new ActivityResultFunc()), new Subscriber<String>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -223,7 +224,7 @@ public class QuestionnaireDetailActivityNew extends BaseActivity {
         tv_next_questionnaire.setEnabled(false);
         LinkedHashMap hashMap = new LinkedHashMap();
         hashMap.put("id", id);
-        subscribe(apiClient.getApi(hashMap).getQuestionnaire(hashMap).map(new ActivityResultFunc()), new Subscriber<QuestionnaireAll>() {
+        subscribe(ApiClient.getApi(hashMap).getQuestionnaireFromAppByIds(hashMap).map(new ActivityResultFunc()), new Subscriber<QuestionnaireAll>() {
             @Override
             public void onStart() {
                 super.onStart();

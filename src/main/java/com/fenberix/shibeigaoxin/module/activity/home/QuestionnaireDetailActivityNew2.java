@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -96,7 +97,7 @@ public class QuestionnaireDetailActivityNew2 extends BaseActivity {
         if (!TextUtils.isEmpty(next_problem_id)){
             hashMap.put("problem_id", next_problem_id);
         }
-        subscribe(apiClient.getApi(hashMap).getQuestionnaire(hashMap).map(new ActivityResultFunc()), new Subscriber<QuestionnaireAll>() {
+        subscribe(ApiClient.getApi(hashMap).getQuestionnaireFromAppByIds(hashMap).map(new ActivityResultFunc()), new Subscriber<QuestionnaireAll>() {
             @Override
             public void onStart() {
                 super.onStart();

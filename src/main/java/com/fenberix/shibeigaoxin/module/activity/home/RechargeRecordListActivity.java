@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -55,7 +56,7 @@ public class RechargeRecordListActivity extends BaseActivity {
     private void loadRecords() {
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("companyname", companyName);
-        subscribe(apiClient.getApi(params).getRechargeRecordList(params).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(ApiClient.getApi(params).getAppMeterRecordList(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<MeterRecordList>(this, this) {
             @Override
             public void onStart() {

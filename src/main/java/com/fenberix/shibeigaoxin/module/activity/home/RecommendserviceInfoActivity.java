@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ public class RecommendserviceInfoActivity extends BaseActivity {
     private void loadDetail() {
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("contentid", contentId);
-        subscribe(apiClient.getApi(params).getServerContentDetail(params).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(ApiClient.getApi(params).getAppServerContentDetail(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<ServerContentDetail>(this, this) {
             @Override
             public void onStart() {

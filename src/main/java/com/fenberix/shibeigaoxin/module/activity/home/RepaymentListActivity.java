@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -55,7 +56,7 @@ public class RepaymentListActivity extends BaseActivity {
     private void loadBills() {
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         // The request carries no parameters.
-        subscribe(apiClient.getApi(params).getMonthBillList(params).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(ApiClient.getApi(params).getMonthBillList(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<MonthBillList>(this, this) {
             @Override
             public void onStart() {

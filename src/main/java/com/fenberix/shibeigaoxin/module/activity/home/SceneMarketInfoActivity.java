@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -107,8 +108,8 @@ public class SceneMarketInfoActivity extends BaseActivity implements View.OnClic
     private void loadBuildInfo() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("build_id", buildId);
-        subscribe(apiClient.getApi(params)
-                        .params(params)
+        subscribe(ApiClient.getApi(params)
+                        .getScenemarketInfoDetail(params)
                         .map(new ActivityResultFunc()),
                 new ProgressSubscriber<BuildInfoDetail>(this, this) {
                     @Override

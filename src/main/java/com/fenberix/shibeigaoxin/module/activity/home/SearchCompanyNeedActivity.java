@@ -112,7 +112,7 @@ public class SearchCompanyNeedActivity extends BaseActivity implements
         // The title is always sent. It can be empty when a refresh runs before any search.
         params.put("title", searchEdit.getText().toString());
 
-        subscribe(ApiClient.getApi(params).searchServiceDemand(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(ApiClient.getApi(params).getServiceDemandList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -223,7 +224,7 @@ public class WorkInEduAppointmentActivity extends BaseActivity implements View.O
         params.put("sex", sex + "");
         params.put("telephone", phoneEdit.getText().toString());
         params.put("train_id", trainId);
-        subscribe(apiClient.getApi(params).applyTrain(params)
+        subscribe(ApiClient.getApi(params).joinTrain(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
@@ -270,7 +271,7 @@ public class WorkInEduAppointmentActivity extends BaseActivity implements View.O
         params.put("sex", sex + "");
         params.put("telephone", phoneEdit.getText().toString());
         params.put("train_id", trainId);
-        subscribe(apiClient.getApi(params).updateTrainApply(params)
+        subscribe(ApiClient.getApi(params).updateTrainApply(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {

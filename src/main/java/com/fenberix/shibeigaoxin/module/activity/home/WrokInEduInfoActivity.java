@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -117,7 +118,7 @@ public class WrokInEduInfoActivity extends BaseActivity {
         };
         // Results arrive through the subscriber above; onNext binds the data before onCompleted
         // runs.
-        subscribe(apiClient.getApi(map).getTrainInfo(map).map(new BaseActivity.ActivityResultFunc()), subscriber);
+        subscribe(ApiClient.getApi(map).getTrainInfoDetail(map).map(new BaseActivity.ActivityResultFunc()), subscriber);
     }
 
     private void bindTrainInfo(TrainInfo trainInfo) {

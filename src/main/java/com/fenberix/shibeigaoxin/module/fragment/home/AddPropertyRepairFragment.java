@@ -353,7 +353,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
 
     private void loadGovernmentList() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(ApiClient.getApi(params).governmentList(params).map(new FragmentResultFunc<GovernmentList>()), new Subscriber<GovernmentList>() {
+        subscribe(ApiClient.getApi(params).getTenementInfoList(params).map(new FragmentResultFunc<GovernmentList>()), new Subscriber<GovernmentList>() {
 
             @Override
             public void onStart() {
@@ -427,7 +427,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
 
     private void loadRepairList() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(ApiClient.getApi(params).repairList(params).map(new FragmentResultFunc<RepairLocationList>()), new Subscriber<RepairLocationList>() {
+        subscribe(ApiClient.getApi(params).getRepairLocationList(params).map(new FragmentResultFunc<RepairLocationList>()), new Subscriber<RepairLocationList>() {
 
             @Override
             public void onStart() {

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.fragment.home;
 
+import app.net.ApiClient;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,7 +82,7 @@ public class CompanyNeedAndServiceFragment extends BaseFragment implements Swipe
      */
     private void loadTypes() {
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
-        subscribe(apiClient.getApi(params).getTypeList(params).map(new FragmentResultFunc()), new Subscriber<TypeList>() {
+        subscribe(ApiClient.getApi(params).getServiceDemandTypeList(params).map(new FragmentResultFunc()), new Subscriber<TypeList>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.fragment.home;
 
+import app.net.ApiClient;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,7 +100,7 @@ public class CompanyNeedFragment extends BaseFragment implements SwipeRefreshLay
         params.put("pageNum",pageNum+"");
         params.put("park_id",parkId);
         params.put("type",type+"");
-        subscribe(apiClient.getApi(params).getCompanyNeed(params).map(new FragmentResultFunc()), new Subscriber<CompanyNeed>() {
+        subscribe(ApiClient.getApi(params).getServiceDemandList(params).map(new FragmentResultFunc()), new Subscriber<CompanyNeed>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.fragment.home;
 
+import app.net.ApiClient;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -266,7 +267,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         params.put("modeid", "1");
         params.put("operationdesc", "1");
 
-        Observable observable = apiClient.getApi(params).saveOperationLog(params).map(new BaseFragment.FragmentResultFunc());
+        Observable observable = ApiClient.getApi(params).addLog(params).map(new BaseFragment.FragmentResultFunc());
         subscribe(observable, new Subscriber<String>() {
             @Override
             public void onStart() {
@@ -294,7 +295,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public final void joinCompany(String companyId) {
         final LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("company_id", companyId);
-        Observable observable = apiClient.getApi(params).joinCompany(params)
+        Observable observable = ApiClient.getApi(params).joinCompany(params)
                 .map(new BaseFragment.FragmentResultFunc());
         subscribe(observable, new Subscriber<String>() {
             @Override
@@ -369,7 +370,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public final void bindCompanyByScan(String companyId) {
         final LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("company_id", companyId);
-        Observable observable = apiClient.getApi(params).scanCompany(params)
+        Observable observable = ApiClient.getApi(params).scanCompany(params)
                 .map(new BaseFragment.FragmentResultFunc());
         subscribe(observable, new JoinCompanySubscriber(this, companyId));
     }
@@ -377,7 +378,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public final void scanActivity(String activityId) {
         final LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("activity_id", activityId);
-        Observable observable = apiClient.getApi(params).signInActivity(params).map(new BaseFragment.FragmentResultFunc());
+        Observable observable = ApiClient.getApi(params).signInActivity(params).map(new BaseFragment.FragmentResultFunc());
         subscribe(observable, new Subscriber<String>() {
             @Override
             public void onStart() {
@@ -424,7 +425,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void redeemParkingCoupon(String relevanceId) {
         final LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("relevanceid", relevanceId);
-        Observable observable = apiClient.getApi(params).receiveParkingCoupon(params)
+        Observable observable = ApiClient.getApi(params).receiveParkingCoupon(params)
                 .map(new BaseFragment.FragmentResultFunc());
         subscribe(observable, new Subscriber<String>() {
             @Override
@@ -1100,7 +1101,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     public final void loadNtModuleType() {
         final LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        Observable observable = apiClient.getApi(params).getNtModuleType(params)
+        Observable observable = ApiClient.getApi(params).getNTModuleType(params)
                 .map(new BaseFragment.FragmentResultFunc());
         subscribe(observable, new Subscriber<NTModuletype>() {
             @Override
@@ -1145,7 +1146,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             params.put("custid", custid);
 
         }
-        Observable observable = apiClient.getApi(params).getHomeData(params)
+        Observable observable = ApiClient.getApi(params).getHomeData(params)
                 .map(new BaseFragment.FragmentResultFunc());
         subscribe(observable, new Subscriber<HomeData>() {
             @Override
@@ -1179,7 +1180,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     public final void loadWeather() {
         final LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        Observable observable = apiClient.getApi(params).getWeather(params)
+        Observable observable = ApiClient.getApi(params).getSBWeatherInfo(params)
                 .map(new BaseFragment.FragmentResultFunc());
         subscribe(observable, new Subscriber<Weather>() {
             @Override

@@ -984,7 +984,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         params.put("modeid", "1");
         params.put("operationdesc", "1");
         subscribe(
-                ApiClient.getApi(params).reportAction(params).map(new BaseFragment.FragmentResultFunc()),
+                ApiClient.getApi(params).addLog(params).map(new BaseFragment.FragmentResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {
@@ -1020,7 +1020,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
     private void loadModuleTypes() {
         LinkedHashMap params = new LinkedHashMap();
         subscribe(
-                ApiClient.getApi(params).loadModuleTypes(params).map(new BaseFragment.FragmentResultFunc()),
+                ApiClient.getApi(params).getNTModuleType(params).map(new BaseFragment.FragmentResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {
@@ -1126,7 +1126,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         LinkedHashMap params = new LinkedHashMap();
         params.put("activity_id", activityId);
         subscribe(
-                ApiClient.getApi(params).redeemActivity(params).map(new BaseFragment.FragmentResultFunc()),
+                ApiClient.getApi(params).signInActivity(params).map(new BaseFragment.FragmentResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {
@@ -1243,7 +1243,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
     private void loadWeather() {
         LinkedHashMap params = new LinkedHashMap();
         subscribe(
-                ApiClient.getApi(params).weather(params).map(new BaseFragment.FragmentResultFunc()),
+                ApiClient.getApi(params).getSBWeatherInfo(params).map(new BaseFragment.FragmentResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {
@@ -1308,7 +1308,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         }
 
         subscribe(
-                ApiClient.getApi(params).loadHome(params).map(new BaseFragment.FragmentResultFunc()),
+                ApiClient.getApi(params).getHomeData(params).map(new BaseFragment.FragmentResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.fragment.home;
 
+import app.net.ApiClient;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -91,7 +92,7 @@ public class MerchantsFragment extends BaseFragment implements SwipeRefreshLayou
         params.put("ainfo_typeid", typeId + "");
         params.put("pageNum", page + "");
         params.put("pageSize", pageSize + "");
-        subscribe(apiClient.getApi(params).getMerchants(params).map(new FragmentResultFunc()), new Subscriber() {
+        subscribe(ApiClient.getApi(params).getAttractInfoList(params).map(new FragmentResultFunc()), new Subscriber() {
             @Override
             public void onStart() {
                 super.onStart();

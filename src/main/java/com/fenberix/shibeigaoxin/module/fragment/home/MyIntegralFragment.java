@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.fragment.home;
 
+import app.net.ApiClient;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -95,7 +96,7 @@ public class MyIntegralFragment extends BaseFragment implements SwipeRefreshLayo
         if (type != 0) {
             params.put("type", type + "");
         }
-        subscribe(apiClient.getApi(params).getRecordList(params).map(new FragmentResultFunc()), new Subscriber() {
+        subscribe(ApiClient.getApi(params).getIntegralRecordList(params).map(new FragmentResultFunc()), new Subscriber() {
             @Override
             public void onStart() {
                 super.onStart();

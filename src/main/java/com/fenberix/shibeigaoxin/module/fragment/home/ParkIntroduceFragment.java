@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.fragment.home;
 
+import app.net.ApiClient;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.BaseBundle;
@@ -136,7 +137,7 @@ public class ParkIntroduceFragment extends BaseFragment implements SwipeRefreshL
         map.put("pageSize", "" + pageSize);
         map.put("subtypeid", "" + subTypeId);
         map.put("typeid", "" + typeId);
-        subscribe(apiClient.getApi(map).getNewsList(map).map(new FragmentResultFunc()), new Subscriber() {
+        subscribe(ApiClient.getApi(map).getNTNewsList(map).map(new FragmentResultFunc()), new Subscriber() {
 
             @Override
             public void onStart() {

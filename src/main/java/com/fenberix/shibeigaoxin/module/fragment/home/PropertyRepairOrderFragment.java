@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.fragment.home;
 
+import app.net.ApiClient;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -116,7 +117,7 @@ public class PropertyRepairOrderFragment extends BaseFragment implements SwipeRe
         LinkedHashMap<String,String> map = new LinkedHashMap<String, String>();
         map.put("pageNum", "" + pageNum);
         map.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
-        subscribe(apiClient.getApi(map).getPropertyRepairList(map).map(new FragmentResultFunc()), new Subscriber() {
+        subscribe(ApiClient.getApi(map).getTenementServiceList(map).map(new FragmentResultFunc()), new Subscriber() {
 
             @Override
             public void onStart() {
@@ -260,7 +261,7 @@ public class PropertyRepairOrderFragment extends BaseFragment implements SwipeRe
     private void cancelRepair(String no, final int position) {
         LinkedHashMap<String,String> map = new LinkedHashMap<String, String>();
         map.put("ordernumid", no);
-        subscribe(apiClient.getApi(map).cancelPropertyRepair(map).map(new FragmentResultFunc()), new Subscriber() {
+        subscribe(ApiClient.getApi(map).cancelTenementService(map).map(new FragmentResultFunc()), new Subscriber() {
 
             @Override
             public void onStart() {
