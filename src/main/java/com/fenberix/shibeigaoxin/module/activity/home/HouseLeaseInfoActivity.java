@@ -65,7 +65,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import dialogs.CallConfirmListener;
 import widget.DividerItemDecoration2;
-import widget.OnItemClickListener;
+import listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

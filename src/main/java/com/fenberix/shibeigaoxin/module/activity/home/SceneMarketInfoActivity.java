@@ -21,7 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
-import app.listener.OnItemClickListener;
+import listener.OnItemClickListener;
 import app.net.ProgressSubscriber;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -274,7 +274,7 @@ public class SceneMarketInfoActivity extends BaseActivity implements View.OnClic
                 }
             }
 
-            slidingPlayView.setIndicatorBitmaps(BitmapFactory.decodeResource(getResources(), R.drawable.dot_blue),
+            slidingPlayView.setIndicatorImages(BitmapFactory.decodeResource(getResources(), R.drawable.dot_blue),
                     BitmapFactory.decodeResource(getResources(), R.drawable.dot_gray));
             slidingPlayView.addViews(imageViews);
             slidingPlayView.startPlay();

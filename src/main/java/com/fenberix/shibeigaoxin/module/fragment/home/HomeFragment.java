@@ -133,7 +133,7 @@ import app.res.ResourceIds;
 
 import rx.Observable;
 
-import sliding.OnItemClickListener;
+import listener.OnItemClickListener;
 import sliding.SlidingTouchListener;
 
 public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, AMapLocationListener {
@@ -1396,7 +1396,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                     bannerViews.add(bannerView);
                                 }
 
-                                bannerSlider.setPageLineImage(BitmapFactory.decodeResource(getResources(), DrawableIds.dot_blue),
+                                bannerSlider.setIndicatorImages(BitmapFactory.decodeResource(getResources(), DrawableIds.dot_blue),
                                         BitmapFactory.decodeResource(getResources(), DrawableIds.dot_gray));
 
                                 bannerSlider.addViews(bannerViews);
@@ -1456,7 +1456,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             poster.setImageResource(bannerImageIds[i]);
             bannerViews.add(bannerView);
         }
-        bannerSlider.setPageLineImage(BitmapFactory.decodeResource(getResources(), DrawableIds.dot_blue),
+        bannerSlider.setIndicatorImages(BitmapFactory.decodeResource(getResources(), DrawableIds.dot_blue),
                 BitmapFactory.decodeResource(getResources(), DrawableIds.dot_gray));
 
         bannerSlider.addViews(bannerViews);
@@ -1527,7 +1527,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 broadcastViews.add(bannerView);
             }
 
-            companySlider.setPageLineImage(BitmapFactory.decodeResource(getResources(), DrawableIds.company_dot),
+            companySlider.setIndicatorImages(BitmapFactory.decodeResource(getResources(), DrawableIds.company_dot),
                     BitmapFactory.decodeResource(getResources(), DrawableIds.dot_gray));
 
             companySlider.addViews(broadcastViews);
