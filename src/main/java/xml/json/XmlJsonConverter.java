@@ -3,10 +3,10 @@ package xml.json;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import xml.dom.XmlAttribute;
-import xml.dom.XmlDocument;
-import xml.dom.XmlDocumentHelper;
-import xml.dom.XmlElement;
+import org.dom4j.Attribute;
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
 
 import java.util.List;
 
@@ -18,20 +18,20 @@ public abstract class XmlJsonConverter {
      * nothing is built.
      */
     public static JSONObject toJson(String xml) throws DocumentException {
-         final XmlDocument document = parseDocument(xml);
+         final Document document = parseDocument(xml);
          return elementToJson(document.getRootElement());
     }
     // Leaf elements become plain strings; other children are collected into arrays by tag name.
-    public static JSONObject elementToJson(XmlElement element) {
+    public static JSONObject elementToJson(Element element) {
          final JSONObject json = new JSONObject();
-         for(XmlAttribute attr: (List<XmlAttribute>) element.attributes()) {
+         for(Attribute attr: (List<Attribute>) element.attributes()) {
             json.put(attr.getName(), attr.getValue());
          }
          // Child text is kept only for leaves; an element with children or attributes contributes
          // its attributes and child entries, never its own text.
-         List<XmlElement> renders = element.elements();
+         List<Element> renders = element.elements();
          if (!renders.isEmpty()) {
-            for(XmlElement child: renders) {
+            for(Element child: renders) {
                 var isAttribute = child.attributes().isEmpty();
                 var isElement = child.elements().isEmpty();
                 // Both flags are true only for a child with no attributes and no child elements. A
@@ -49,7 +49,7 @@ public abstract class XmlJsonConverter {
          }
          return json;
     }
-    public static XmlDocument parseDocument(String xml) throws DocumentException {
-        return XmlDocumentHelper.parseText(xml);
+    public static Document parseDocument(String xml) throws DocumentException {
+        return DocumentHelper.parseText(xml);
     }
 }

@@ -92,7 +92,7 @@ public class ActiveInfoActivity extends BaseActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setNavigationIcon(R.mipmap.icon_toolbar_back_white);
-        setTitleText("");
+        initToolbarTitle("");
         initTitleBar();
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
@@ -328,12 +328,12 @@ public class ActiveInfoActivity extends BaseActivity implements View.OnClickList
                 int titleBarHeight = titleBarLayout2.getHeight();
                 if (y <= 0) {   //top
                     titleBarLayout2.setBackgroundColor(Color.TRANSPARENT);
-                    setTitleText("");
+                    initToolbarTitle("");
                     shareButton.setBackgroundResource(R.mipmap.bg_black_15);
                     setNavigationIcon(R.mipmap.icon_toolbar_back_white);
                 } else if ((y > 0) && (y <= (playViewHeight - titleBarHeight))) {   // scroll
                     titleBarLayout2.setBackgroundColor(Color.TRANSPARENT);
-                    setTitleText("");
+                    initToolbarTitle("");
                     ActiveInfoActivity.this.setNavigationIcon(R.mipmap.icon_toolbar_back_black);
                     shareButton.setBackgroundResource(R.mipmap.bg_black_15);
                     ActiveInfoActivity.this.setNavigationIcon(R.mipmap.icon_toolbar_back_white);
@@ -342,7 +342,7 @@ public class ActiveInfoActivity extends BaseActivity implements View.OnClickList
                     titleBarLayout2.getBackground().setAlpha(255);
                     ActiveInfoActivity.this.setNavigationIcon(R.mipmap.icon_toolbar_back_black);
                     shareButton.setBackgroundColor(Color.TRANSPARENT);
-                    setTitleText("活动详情");
+                    initToolbarTitle("活动详情");
                 }
             }
         });

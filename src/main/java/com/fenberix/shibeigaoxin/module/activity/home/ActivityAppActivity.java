@@ -201,7 +201,7 @@ public class ActivityAppActivity extends BaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initToolbarTitle("活动预约报名");
-        setTitleBarBg(DrawableIds.back);
+        setTitleBarDrawable(DrawableIds.back);
         // Read from the "id" extra and sent as activity_id on submit.
         activityId = getIntent().getStringExtra("id");
         initViews();

@@ -131,7 +131,7 @@ public class CarLeaseInfoActivity extends BaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initToolbarTitle("车辆租赁");
-        setTitleBarBg(DrawableIds.car_lease);
+        setTitleBarDrawable(DrawableIds.car_lease);
         // The caller passes the rental under the "intentdata" key.
         rental = (CarRental.TModuleTableBean) getIntent().getSerializableExtra(
                 "intentdata");

@@ -145,7 +145,7 @@ public class ChooseCarYhActivity extends BaseActivity {
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
         params.put("projectname",projectName);
 
-        subscribe(ApiClient.getApi(params).getSelfCouponsList(params).compose(new BaseActivity.SchedulerTransformer()),
+        subscribe(ApiClient.getApi(params).getSelfCouponsList(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber(this,this){
                     @Override
                     public void onStart() {

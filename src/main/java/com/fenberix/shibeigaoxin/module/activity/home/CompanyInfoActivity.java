@@ -233,7 +233,7 @@ public class CompanyInfoActivity extends BaseActivity {
         companyId = data.getStringExtra("id");
         companyName = data.getStringExtra("name");
         initToolbarTitle("企业信息");
-        setTitleBarBg(DrawableIds.company);
+        setTitleBarDrawable(DrawableIds.company);
         initViews();
         // Must run after initViews, because the response callbacks use the views bound there.
         loadCompanyInfo();

@@ -245,7 +245,7 @@ public class ElecFeeMainActivity extends BaseActivity {
         LinkedHashMap<String, String> paramMap = new LinkedHashMap<>();
         paramMap.put("companyname", company_name);
 
-        subscribe(ApiClient.getApi(paramMap).concernCompanys(paramMap).compose(new BaseActivity.SchedulerTransformer()),
+        subscribe(ApiClient.getApi(paramMap).concernCompanys(paramMap).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onStart() {
@@ -289,7 +289,7 @@ public class ElecFeeMainActivity extends BaseActivity {
         // local lists.
         LinkedHashMap<String, String> paramMap = new LinkedHashMap<>();
 
-        subscribe(ApiClient.getApi(paramMap).concernCompanys(paramMap).compose(new BaseActivity.SchedulerTransformer()),
+        subscribe(ApiClient.getApi(paramMap).concernCompanys(paramMap).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onStart() {

@@ -94,7 +94,7 @@ public class EntertainmentServicesInfoActivity extends BaseActivity {
     private void loadDetail() {
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<>();
         paramsMap.put("contentid", serverId);
-        addSubscription(ApiClient.getApi(paramsMap).getServiceContentDetail(paramsMap)
+        subscribe(ApiClient.getApi(paramsMap).getServiceContentDetail(paramsMap)
                 .map(new ActivityResultFunc()),
                 new ProgressSubscriber<ServiceContent>(this, this) {
                     @Override
@@ -295,7 +295,7 @@ public class EntertainmentServicesInfoActivity extends BaseActivity {
     public final void submitAppointment(final int type) {
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<>();
         paramsMap.put("contentid", serverId);
-        addSubscription(ApiClient.getApi(paramsMap).checkHotelServerRelease(paramsMap)
+        subscribe(ApiClient.getApi(paramsMap).checkHotelServerRelease(paramsMap)
                 .map(new ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
                     @Override
@@ -337,7 +337,7 @@ public class EntertainmentServicesInfoActivity extends BaseActivity {
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<>();
         paramsMap.put("server_id", serverId);
         paramsMap.put("servertypestate", "1");
-        addSubscription(ApiClient.getApi(paramsMap).UserCollecction(paramsMap)
+        subscribe(ApiClient.getApi(paramsMap).UserCollecction(paramsMap)
                 .map(new ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
                     @Override

@@ -347,7 +347,7 @@ public class FeeInfoActivity extends BaseActivity implements View.OnClickListene
     private void requestPayment() {
         // Coupon keys are added only when non-empty, so the server sees them absent rather than
         // empty. Keys go in alphabetical order, which LinkedHashMap keeps as inserted.
-        Map<String, String> map = new LinkedHashMap<>();
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
 
         if (!TextUtils.isEmpty(companyCouponIds)) {
             map.put("companyCouponIds", companyCouponIds);

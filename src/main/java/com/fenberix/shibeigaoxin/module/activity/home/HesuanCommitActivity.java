@@ -172,7 +172,7 @@ public class HesuanCommitActivity extends BaseActivity  implements SwipeRefreshL
         String reportId = SpUtils.getString(AppConstants.USER_ID);
         if(!StringUtils.isEmpty(reportId))
             map.put("reporterid",reportId);
-        subscribe(ApiClient.getApi(map).getListWithReporter(map).g(new BaseActivity.ResponseMapper()),
+        subscribe(ApiClient.getApi(map).getListWithReporter(map).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<HesuanList>(this,this) {
             @Override
             public void c() {
@@ -325,7 +325,7 @@ public class HesuanCommitActivity extends BaseActivity  implements SwipeRefreshL
             map.put("reporterid",reportId);
         if(!StringUtils.isEmpty(reportName))
             map.put("reportername",reportName);
-        subscribe(ApiClient.getApi(map).reportData(map).g(new BaseActivity.ResponseMapper()),
+        subscribe(ApiClient.getApi(map).reportData(map).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<String>(this,this) {
             @Override
             public void c() {

@@ -66,11 +66,11 @@ public class HomeActionActivity extends BaseActivity implements SwipeRefreshLayo
         LinkedHashMap map = new LinkedHashMap();
         map.put("pageNum", pageNum+"");
         map.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
-        subscribe(ApiClient.getApi(map).activityList(map).g(new BaseActivity.ResponseMapper()),
+        subscribe(ApiClient.getApi(map).activityList(map).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<ActivityList>(this,this) {
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 // The pull spinner shows only for the first page. Load-more requests don't show
                 // it.
                 if(pageNum==1)

@@ -83,7 +83,7 @@ public class HotelServiceActivity extends BaseActivity implements SwipeRefreshLa
         // The request sends no parameters. The same empty map is given to both getApi and
         // getHotelInfo.
         LinkedHashMap<String, String> maps = new LinkedHashMap<>();
-        addSubscription(ApiClient.getApi(maps).getHotelInfo(maps)
+        subscribe(ApiClient.getApi(maps).getHotelInfo(maps)
                 .map(new BaseActivity.ActivityResultFunc<HotelInfo>()),
                 new ProgressSubscriber<HotelInfo>(this, this) {
                     @Override

@@ -118,7 +118,7 @@ public class LoanActivity extends BaseActivity implements View.OnClickListener {
         };
         subscribe(ApiClient.getApi(params)
                 .loansIndex(params)
-                .compose(new SchedulerTransformer()), subscriber);
+                .map(new BaseActivity.ActivityResultFunc()), subscriber);
     }
 
     private void bindViews() {

@@ -117,7 +117,7 @@ public class LoanAppActivity extends BaseActivity implements View.OnClickListene
         };
         subscribe(ApiClient.getApi(params)
                 .loansProductList(params)
-                .compose(new SchedulerTransformer()), subscriber);
+                .map(new BaseActivity.ActivityResultFunc()), subscriber);
     }
 
     /**
@@ -214,6 +214,6 @@ public class LoanAppActivity extends BaseActivity implements View.OnClickListene
         };
         subscribe(ApiClient.getApi(params)
                 .addLoansApply(params)
-                .compose(new SchedulerTransformer()), subscriber);
+                .map(new BaseActivity.ActivityResultFunc()), subscriber);
     }
 }

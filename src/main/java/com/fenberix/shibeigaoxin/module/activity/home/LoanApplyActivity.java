@@ -180,6 +180,6 @@ public class LoanApplyActivity extends BaseActivity  {
         };
         subscribe(ApiClient.getApi(params)
                 .addLoansApply(params)
-                .compose(new SchedulerTransformer()), subscriber);
+                .map(new BaseActivity.ActivityResultFunc()), subscriber);
     }
 }

@@ -89,7 +89,7 @@ public class LocationMapActivity extends BaseActivity implements View.OnClickLis
         //创建地图
         mapView.onCreate(savedInstanceState);
         Log.i("latlng", lat + "," + lon);
-        location = MapUtils.toLatLng(lat, lon);
+        location = MapUtils.bd09ToGcj02(lat, lon);
         initViews();
         initMapIfNeeded();
     }
@@ -312,7 +312,7 @@ public class LocationMapActivity extends BaseActivity implements View.OnClickLis
 
     private void navigateByTencent(final String latitude, final String longitude) {
         Intent intent = new Intent();
-        LatLng destination = MapUtils.toLatLng(Double.valueOf(latitude), Double.valueOf(longitude));
+        LatLng destination = MapUtils.bd09ToGcj02(Double.valueOf(latitude), Double.valueOf(longitude));
         intent.setData(Uri.parse("qqmap://map/"
                 + "routeplan?"
                 + "type=drive"
@@ -327,7 +327,7 @@ public class LocationMapActivity extends BaseActivity implements View.OnClickLis
 
     public final void navigateByAmap(final String latitude, final String longitude) {
         Intent intent = new Intent();
-        LatLng destination = MapUtils.toLatLng(Double.valueOf(latitude), Double.valueOf(longitude));
+        LatLng destination = MapUtils.bd09ToGcj02(Double.valueOf(latitude), Double.valueOf(longitude));
         intent.setData(Uri.parse("amapuri://route/"
                 + "plan/?"
                 + "sid=BGVIS1"

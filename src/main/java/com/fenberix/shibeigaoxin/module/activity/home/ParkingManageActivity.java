@@ -120,7 +120,7 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
         Intent amapIntent = new Intent();
         // Double.valueOf throws NumberFormatException on text that is not a number. Callers pass
         // "" + double, which always parses.
-        LatLng converted = MapUtils.convertCoordinate(Double.valueOf(lat), Double.valueOf(lon));
+        LatLng converted = MapUtils.bd09ToGcj02(Double.valueOf(lat), Double.valueOf(lon));
         amapIntent.setData(Uri.parse("amapuri://route/plan/?sid=BGVIS1&slat=&slon=&sname="
                 + "&did=BGVIS2&dlat=" + converted.latitude
                 + "&dlon=" + converted.longitude + "&dname=&dev=0&t=0"));
@@ -134,7 +134,7 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
 
     private void navigateByTencentMap(String lat, String lon) {
         Intent tencentIntent = new Intent();
-        LatLng converted = MapUtils.convertCoordinate(Double.valueOf(lat), Double.valueOf(lon));
+        LatLng converted = MapUtils.bd09ToGcj02(Double.valueOf(lat), Double.valueOf(lon));
         tencentIntent.setData(Uri.parse("qqmap://map/routeplan?type=drive&tocoord="
                 + converted.latitude + "," + converted.longitude + "&referer={遇见市北}"));
 
@@ -213,7 +213,7 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
      */
     private void loadParkingData() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        addSubscription(ApiClient.getApi(params).queryParkingList(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(ApiClient.getApi(params).queryParkingList(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onCompleted() {
                 ParkingManageActivity.onLoadCompleted(ParkingManageActivity.this);

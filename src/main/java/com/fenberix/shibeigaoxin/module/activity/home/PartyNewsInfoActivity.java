@@ -485,7 +485,7 @@ public class PartyNewsInfoActivity extends BaseActivity implements View.OnClickL
                         titleText.setText(StringUtils.nullToEmpty(merchatsInfo.getTitle()));
                         editorText.setText("责任编辑：" + StringUtils.nullToEmpty(merchatsInfo.getXcustname()));
                         // A null update time becomes an empty string before parsing.
-                        dateText.setText("发布日期：" + DateUtils2.formatDate(DateUtils2.parseDate(
+                        dateText.setText("发布日期：" + DateUtils2.formatIsoDate(DateUtils2.parseDate(
                                 StringUtils.nullToEmpty(merchatsInfo.getXupdatetimes()))));
                         viewCountText.setText("浏览量：" + merchatsInfo.getView_num());
 

@@ -100,7 +100,7 @@ public class PropertyOrderActivity extends BaseActivity {
         tvPhone = (TextView) findViewTyped(ResourceIds.tv_phone, TextView.class);
         imageContainer = (ViewGroup) findViewById(ResourceIds.image_container);
         layoutImages = (LinearLayout) findViewTyped(ResourceIds.layout_images, LinearLayout.class);
-        ivStep1 = (ImageView) findViewTyped(ResourceIds.iv_step1, LinearLayout.class);
+        ivStep1 = (ImageView) findViewTyped(ResourceIds.iv_step1, ImageView.class);
         ivStep2 = (ImageView) findViewTyped(ResourceIds.iv_step2, ImageView.class);
         ivStep3 = (ImageView) findViewTyped(ResourceIds.iv_step3, ImageView.class);
         btnCancel = (Button) findViewTyped(ResourceIds.btn_cancel, Button.class);

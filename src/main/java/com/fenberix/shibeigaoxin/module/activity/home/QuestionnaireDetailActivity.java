@@ -34,7 +34,7 @@ import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.util.ToastUtils;
 import com.fenberix.shibeigaoxin.view.LoadMoreRecyclerView;
 
-import decoration.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -79,7 +79,7 @@ public class QuestionnaireDetailActivity extends BaseActivity implements SwipeRe
         setTitleBarDrawable(AppRes.bg_title_questionnaire_detail);
         setTitleColor(ColorIds.title_text);
         setNavigationIcon(AppRes.ic_back);
-        setStatusBarColor(ColorIds.status_bar);
+        setStatusBarColor2(ColorIds.status_bar);
         questionnaireId = getIntent().getStringExtra("id");
         initViews();
         loadQuestions();
@@ -155,7 +155,7 @@ public class QuestionnaireDetailActivity extends BaseActivity implements SwipeRe
              * 绑定每个 item
              */
             void bindQuestion(ItemViewHolder holder, QuestionDetail.ListBean bean, int position) {
-                holder.setText(ResourceIds.tv_index, (position + 1) + "、" + bean.getProblem());
+                holder.setText2(ResourceIds.tv_index, (position + 1) + "、" + bean.getProblem());
                 final EditText answerView = (EditText) holder.findView(ResourceIds.et_answer);
                 // Type 3 is a free-text question using the EditText. Other types use the option
                 // list: type 1 is single choice and the rest are multi-choice.
@@ -203,7 +203,7 @@ public class QuestionnaireDetailActivity extends BaseActivity implements SwipeRe
                      * 绑定每个 option
                      */
                     void bindOption(ItemViewHolder holder, final QuestionDetail.ListBean.OptionBean option, int position) {
-                        holder.setText(ResourceIds.tv_index2, option.getAnswertext());
+                        holder.setText2(ResourceIds.tv_index2, option.getAnswertext());
                         if (option.isCheck()) {
                             holder.setImageRes(ResourceIds.iv_icon, AppRes.ic_option_checked);
                         } else {

@@ -185,7 +185,7 @@ public class QuestionnaireDetailActivityNew extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 stopRefreshing();
-                ToastUtils.show(mContext, e.getMessage());
+                ToastUtils.show(context, e.getMessage());
             }
         });
     }
@@ -300,7 +300,7 @@ public class QuestionnaireDetailActivityNew extends BaseActivity {
         rlv_options.setLayoutManager(linearLayoutManager);
         // The same option list is both the rows and the list the click handler scans. Checks land
         // on the beans in list, so they persist.
-        mAdapter = new OptionAdapter(mContext, option, ResourceIds2.item_questionnaire_option, type, option);
+        mAdapter = new OptionAdapter(context, option, ResourceIds2.item_questionnaire_option, type, option);
         rlv_options.setAdapter(mAdapter);
         // Hidden on the first question so the back tap cannot move currentIndex below 0.
         if (currentIndex == 0) {

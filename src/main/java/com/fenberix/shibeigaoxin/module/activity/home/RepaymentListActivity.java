@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import dialogs.ConfirmCallback;
+import android.app.Dialog;
 import app.net.ApiClient;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -75,10 +77,10 @@ public class RepaymentListActivity extends BaseActivity {
                 stopRefreshing();
                 // The error dialog's only button closes the screen, so a failed load never leaves
                 // an empty page open.
-                StringUtils.showConfirmDialog(RepaymentListActivity.this.context, e.getMessage(), "确定", new DialogInterface.OnClickListener() {
+                StringUtils.showConfirmDialog(RepaymentListActivity.this, RepaymentListActivity.this.context, e.getMessage(), "确定", new ConfirmCallback() {
 
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
+                    public void onConfirm(Dialog dialog) {
                         finish();
                     }
                 });

@@ -95,7 +95,7 @@ public class SceneMarketListActivity extends BaseActivity implements SwipeRefres
     }
 
     private void loadData() {
-        Map<String, String> params = new LinkedHashMap<>();
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
         // build_name is sent only when the box has text, so an empty box requests the whole list.
         if (!TextUtils.isEmpty(searchEdit.getText())) {
             params.put("build_name", searchEdit.getText().toString());

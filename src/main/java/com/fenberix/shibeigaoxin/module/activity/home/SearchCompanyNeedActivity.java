@@ -106,7 +106,7 @@ public class SearchCompanyNeedActivity extends BaseActivity implements
     }
 
     public final void loadData() {
-        Map<String, String> params = new LinkedHashMap<>();
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("pageNum", "" + pageNum);
         params.put("park_id", parkId);
         // The title is always sent. It can be empty when a refresh runs before any search.

@@ -191,7 +191,7 @@ public class CompanyNeedFragment extends BaseFragment implements SwipeRefreshLay
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // recyclerview分割线
-        recyclerView.g(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
     }
 
     @Override

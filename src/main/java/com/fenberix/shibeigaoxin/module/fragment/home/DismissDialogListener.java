@@ -13,7 +13,7 @@ public class DismissDialogListener implements ConfirmCallback {
     }
 
     @Override
-    public void onClick(Dialog dialog) {
+    public void onConfirm(Dialog dialog) {
         dialog.dismiss();
     }
 

@@ -10,7 +10,7 @@ public class JoinConfirmListener implements ConfirmCallback {
         this.subscriber = subscriber;
     }
     @Override
-    public void onClick(Dialog dialog) {
+    public void onConfirm(Dialog dialog) {
         HomeFragment.callJoinCompany(subscriber.homeFragment, subscriber.companyId);
         dialog.dismiss();
     }

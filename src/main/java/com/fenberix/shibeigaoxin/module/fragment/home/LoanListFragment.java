@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
-import app.decoration.ListDividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 
@@ -124,7 +124,7 @@ public class LoanListFragment extends BaseFragment implements SwipeRefreshLayout
                 holder.setText2(ResourceIds.product_name, bean.getProduct_name());
                 holder.setText2(ResourceIds.product_describe, bean.getProduct_describe());
                 holder.setText2(ResourceIds.interest_rate, bean.getInterest_rate() + "%起");
-                LinearLayout itemLayout = holder.findView(ResourceIds.item_layout);
+                LinearLayout itemLayout = (LinearLayout) holder.findView(ResourceIds.item_layout);
                 itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -142,7 +142,7 @@ public class LoanListFragment extends BaseFragment implements SwipeRefreshLayout
         recyclerView.setLoadMoreListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.g(new ListDividerDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
 
     }
 }

@@ -13,7 +13,7 @@ public class NewJoinConfirmListener implements ConfirmCallback {
     }
 
     @Override
-    public void onClick(Dialog dialog) {
+    public void onConfirm(Dialog dialog) {
         HomeFragmentNew.requestJoinCompany(subscriber.homeFragmentNew, subscriber.companyId);
         dialog.dismiss();
     }
