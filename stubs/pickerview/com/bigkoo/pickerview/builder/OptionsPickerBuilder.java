@@ -71,4 +71,28 @@ public class OptionsPickerBuilder {
     public <T> OptionsPickerView<T> build() {
         return new OptionsPickerView<>(this);
     }
+
+    /** Alignment of the buttons, title and wheel text: kept for the callers; the stand-in's panel centres them. */
+    public int buttonGravity, titleGravity, contentGravity;
+    public int textPadding;
+
+    public OptionsPickerBuilder setButtonGravity(int gravity) {
+        buttonGravity = gravity;
+        return this;
+    }
+
+    public OptionsPickerBuilder setTitleGravity(int gravity) {
+        titleGravity = gravity;
+        return this;
+    }
+
+    public OptionsPickerBuilder setContentGravity(int gravity) {
+        contentGravity = gravity;
+        return this;
+    }
+
+    public OptionsPickerBuilder setTextPadding(int padding) {
+        textPadding = padding;
+        return this;
+    }
 }

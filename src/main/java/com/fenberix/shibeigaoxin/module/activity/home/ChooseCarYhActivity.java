@@ -236,7 +236,7 @@ public class ChooseCarYhActivity extends BaseActivity {
 
         companyAdapter = new ItemRecyclerAdapter(this,companyCoupons,ResourceIds2.couponItemLayout) {
             @Override
-            public void bind(ItemViewHolder holder, Object item, int pos) {
+            public void bindItem(ItemViewHolder holder, Object item, int pos) {
                 bindCompanyCoupon(holder,(SelfCouponsList.CompanyCouponListBean)item,pos);
             }
 
@@ -382,7 +382,7 @@ public class ChooseCarYhActivity extends BaseActivity {
         selfCouponList.setLayoutManager(new LinearLayoutManager(this));
         selfAdapter = new ItemRecyclerAdapter(this,selfCoupons,ResourceIds2.couponItemLayout) {
             @Override
-            public void bind(ItemViewHolder holder, Object item, int pos) {
+            public void bindItem(ItemViewHolder holder, Object item, int pos) {
                 bindSelfCoupon(holder,(SelfCouponsList.SelfCouponListBean)item,pos);
             }
 

@@ -215,6 +215,12 @@ public class CompanyNeedActivityNew extends BaseActivity implements SwipeRefresh
         this.loadData();
     }
 
+    public void onLoadMore()
+    {
+        this.pageNum += 1;
+        this.loadData();
+    }
+
     public void onClick(View v)
     {
         // Only the search icon is handled here. The park id is forwarded to the search screen.

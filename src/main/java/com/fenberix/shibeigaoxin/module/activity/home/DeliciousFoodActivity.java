@@ -254,7 +254,7 @@ public class DeliciousFoodActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public void onLoadStateChanged(boolean refreshing) {
+    public void onNetworkChanged(boolean refreshing) {
 
     }
 

@@ -25,7 +25,7 @@ import app.res.ResourceIds;
 import res.Styles;
 
 import com.squareup.timessquare.CalendarPickerView;
-import com.squareup.timessquare.b_2;
+import com.squareup.timessquare.DefaultDayViewAdapter;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.DateUtil;
@@ -276,8 +276,8 @@ public class EntertainmentappointmentActivity extends BaseActivity implements Vi
                 .L(new Date(), nextYear.getTime())
                 .a(CalendarPickerView.SelectionMode.RANGE)
                 .b(new Date());
-        calendarView.setCustomDayView(new b_2());
-        calendarView.setCustomDayView(new b_2());
+        calendarView.setCustomDayView(new DefaultDayViewAdapter());
+        calendarView.setCustomDayView(new DefaultDayViewAdapter());
         calendarView.setDecorators(Collections.emptyList());
 
         calendarView

@@ -108,7 +108,7 @@ public class FastRechargeActivity extends BaseActivity {
     private void loadPayTypes() {
         // LinkedHashMap keeps insertion order. The same map goes both to create() and to the
         // request.
-        Map<String, String> map = new LinkedHashMap<>();
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("companyname", companyName);
         subscribe(ApiClient.getApi(map).isCanZfbWx(map).
                 g(new ActivityResultFunc()), new ProgressSubscriber<PayType>(this, this) {

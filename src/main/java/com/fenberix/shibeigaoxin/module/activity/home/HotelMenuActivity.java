@@ -131,7 +131,7 @@ public class HotelMenuActivity extends BaseActivity implements View.OnClickListe
     private void loadServiceList() {
         // LinkedHashMap keeps the parameters in insertion order for both getApiService and the
         // request.
-        Map<String, String> map = new LinkedHashMap<>();
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("hotel_id", hotelId);
         map.put("pageNum", "" + pageNum);
 
@@ -307,7 +307,7 @@ public class HotelMenuActivity extends BaseActivity implements View.OnClickListe
 
     // 获取HotelMenu的信息
     private void loadHotelMenuInfo() {
-        Map<String, String> map = new LinkedHashMap<>();
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("park_id", parkId);
         subscribe(ApiClient.getApi(map).getOtherServerList(map).map(new ActivityResultFunc()), new ProgressSubscriber<HotelMenuInfo>(HotelMenuActivity.this, HotelMenuActivity.this) {
 

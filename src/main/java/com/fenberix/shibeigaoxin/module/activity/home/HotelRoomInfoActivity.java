@@ -402,8 +402,8 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
         Calendar lastYear = Calendar.getInstance();
         lastYear.add(Calendar.YEAR, -1);
         final CalendarPickerView calendar = view.findViewById(ResourceIds.calendar_view);
-        calendar.init(new Date(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE).b(new Date());       //选择模式区间
-        calendar.setCustomDayView(new com.squareup.timessquare.b_2());       //自定义日历样式
+        calendar.init(new Date(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE).withSelectedDate(new Date());       //选择模式区间
+        calendar.setCustomDayView(new com.squareup.timessquare.DefaultDayViewAdapter());       //自定义日历样式
         Calendar nextCal = Calendar.getInstance();
         ArrayList highlightTime = new ArrayList();
         nextCal.add(Calendar.DATE, 0);
@@ -411,7 +411,7 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
         nextCal.add(Calendar.DATE, 1);
         highlightTime.add(nextCal.getTime());
         calendar.setDecorators(Collections.emptyList());
-        calendar.init(new Date(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE).c(highlightTime);
+        calendar.init(new Date(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE).withSelectedDates(highlightTime);
         Button confirmButton = view.findViewById(ResourceIds.confirm_button);
         confirmButton.setOnClickListener(new View.OnClickListener() {
 
@@ -521,7 +521,7 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
     public final void submitOrder(){
         // LinkedHashMap keeps this key order in the JSON. The whole object goes as one string
         // under "data". room_total_price is whatever the last price response stored in totalPrice.
-        Map<String, String> parameters = new LinkedHashMap<>();
+        LinkedHashMap<String, String> parameters = new LinkedHashMap<>();
         parameters.put("checkin_days", nights + "");
         parameters.put("checkin_people_name", guestNames);
         parameters.put("checkin_time", checkinTime);
@@ -531,7 +531,7 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
         parameters.put("phone_number", contactPhone);
         parameters.put("room_number", roomCount + "");
         parameters.put("room_total_price", totalPrice + "");
-        Map<String, String> requestMap = new LinkedHashMap<>();
+        LinkedHashMap<String, String> requestMap = new LinkedHashMap<>();
         requestMap.put("data", JSON.parseObject(JSON.toJSONString(parameters)).toString());
         subscribe(ApiClient.getApi(requestMap).addHotelOrder(requestMap).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
@@ -740,7 +740,7 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
      * 请求价格
      */
     public final void requestPrice(){
-        Map<String, String> parameters = new LinkedHashMap<>();
+        LinkedHashMap<String, String> parameters = new LinkedHashMap<>();
         parameters.put("checkin_time", checkinTime);
         parameters.put("checkout_time", checkoutTime);
         parameters.put("hotel_layout_id", hotelInfo.getHotel_layout().get(layoutPosition).getHotel_layout_id()+"");
@@ -810,7 +810,7 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
      * 请求支付
      */
     public final void requestPaymentSign(String hotelLayoutId, String orderNo){
-        Map<String, String> requestMap = new LinkedHashMap<>();
+        LinkedHashMap<String, String> requestMap = new LinkedHashMap<>();
         requestMap.put("hotel_layout_id", hotelLayoutId);
         requestMap.put("ordernumber", orderNo);
         subscribe(ApiClient.getApi(requestMap).hotleAliPay(requestMap).map(new ActivityResultFunc()),

@@ -21,7 +21,7 @@ import app.res.ResourceIds2;
 import app.res.StyleIds;
 
 import com.squareup.timessquare.CalendarPickerView;
-import com.squareup.timessquare.b_2;
+import com.squareup.timessquare.DefaultDayViewAdapter;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.DateUtils2;
@@ -35,7 +35,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 
-import picker.OptionsPicker;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 /**
  * 房屋租赁预约界面
@@ -170,7 +172,7 @@ public class HouseLeaseAppActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	private void showTimePicker() {
-		OptionsPicker osp = new OptionsPicker.OptionsPickerBuilder(this, new OptionsPicker.OnOptionsSelectListener() {
+		OptionsPickerView osp = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
 
 			@Override
 			public void onOptionsSelect(int options1, int option2, int options3, View v) {
@@ -228,11 +230,11 @@ public class HouseLeaseAppActivity extends BaseActivity implements View.OnClickL
 		final Calendar nextYear = Calendar.getInstance();
 		nextYear.add(Calendar.YEAR, 1);
 		final CalendarPickerView calendarView = (CalendarPickerView) calendarDialogView.findViewById(ResourceIds.CALENDAR_VIEW);
-		calendarView.L(new Date(), nextYear.getTime()).a(CalendarPickerView.SelectionMode.RANGE).b(new Date());
-		calendarView.setCustomDayView(new b_2());
-		calendarView.setCustomDayView(new b_2());
+		calendarView.init(new Date(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE).withSelectedDate(new Date());
+		calendarView.setCustomDayView(new DefaultDayViewAdapter());
+		calendarView.setCustomDayView(new DefaultDayViewAdapter());
 		calendarView.setDecorators(Collections.emptyList());
-		calendarView.L(new Date(), nextYear.getTime()).a(CalendarPickerView.SelectionMode.SINGLE).b(new Date());
+		calendarView.init(new Date(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate(new Date());
 		Button confirm = (Button) calendarDialogView.findViewById(ResourceIds.CONFIRM_BUTTON);
 		confirm.setOnClickListener(new View.OnClickListener() {
 

@@ -21,7 +21,9 @@ import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.util.ToastUtils;
 
-import picker.OptionsPicker;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -125,16 +127,16 @@ public class LoanAppActivity extends BaseActivity implements View.OnClickListene
      */
     private void showProductPicker() {
         hideKeyboard();
-        OptionsPicker picker = new OptionsPicker.OptionsPickerBuilder(LoanAppActivity.this,
-                new OptionsPicker.OnOptionsSelectListener() {
+        OptionsPickerView picker = new OptionsPickerBuilder(LoanAppActivity.this,
+                new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         productSelectView.setText((CharSequence) productNames.get(options1));
                         selectedIndex = options1;
                     }
                 }).setTitleText("选择产品").setButtonGravity(Gravity.CENTER).setContentGravity(Gravity.CENTER).setTitleGravity(Gravity.CENTER).build();
-        picker.setOptions(productNames,null,null);
-        picker.setSelection(selectedIndex);
+        picker.setPicker(productNames,null,null);
+        picker.setSelectOptions(selectedIndex);
         picker.show();
     }
 

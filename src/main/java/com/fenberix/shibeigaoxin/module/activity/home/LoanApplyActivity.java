@@ -19,7 +19,9 @@ import com.fenberix.shibeigaoxin.module.activity.LoginActivity;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.ToastUtils;
 
-import picker.OptionsPicker;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -113,14 +115,14 @@ public class LoanApplyActivity extends BaseActivity  {
     private void showTermPicker() {
         // The lists are rebuilt on every open, and the picker is given no initial selection.
         loadTermOptions();
-        OptionsPicker picker = new OptionsPicker.OptionsPickerBuilder(LoanApplyActivity.this, new OptionsPicker.OnOptionsSelectListener() {
+        OptionsPickerView picker = new OptionsPickerBuilder(LoanApplyActivity.this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 loanTermView.setText((String) termLabels.get(options1));
                 selectedTermIndex = options1;
             }
         }).setTitleText("贷款期限").setButtonGravity(Gravity.CENTER).setContentGravity(Gravity.CENTER).setTitleGravity(Gravity.CENTER).build();
-        picker.setOptions(termLabels,null,null);
+        picker.setPicker(termLabels,null,null);
         picker.show();
     }
 

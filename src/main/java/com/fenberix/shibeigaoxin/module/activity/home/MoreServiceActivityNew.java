@@ -115,7 +115,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
                 bind(viewHolder, (String) data, position);
             }
 
-            public void bind(ItemViewHolder holder, String str, int i) {
+            public void bindItem(ItemViewHolder holder, String str, int i) {
                 // Set the label
                 holder.setText2(ResourceIds.group_title, str);
                 // Setup nested recycler for sub-items
@@ -143,7 +143,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
                         public void bindItem(ItemViewHolder viewHolder, Object data, int position) {
                             bind(viewHolder, (ServerMenu.MenuBean) data, position);
                         }
-                        public void bind(ItemViewHolder subHolder, ServerMenu.MenuBean bean, int j) {
+                        public void bindItem(ItemViewHolder subHolder, ServerMenu.MenuBean bean, int j) {
                             subHolder.setText2(ResourceIds.item_name, bean.getMenu_name());
                             subHolder.setImageRes(ResourceIds.item_icon, bean.getImgId());
                             if (!StringUtils.isEmpty(bean.getIntro())) {
@@ -476,7 +476,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
 
 
 
-            public void bind(ItemViewHolder viewHolder, String item, int itemPosition) {
+            public void bindItem(ItemViewHolder viewHolder, String item, int itemPosition) {
                 // Configure the category label
                 viewHolder.setText2(ResourceIds.group_title, item);
 
@@ -503,7 +503,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
                         }
 
 
-                        public void bind(ItemViewHolder holder, ServerMenu.MenuBean menuItem, int index) {
+                        public void bindItem(ItemViewHolder holder, ServerMenu.MenuBean menuItem, int index) {
                             holder.setText2(ResourceIds.item_name, menuItem.getMenu_name());
                             holder.setImageRes(ResourceIds.item_icon, menuItem.getImgId());
                             // The intro is written only in the wide layout, because the compact
@@ -539,7 +539,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
             public void bindItem(ItemViewHolder viewHolder, Object data, int position) {
                 bind(viewHolder, (ResInfo) data, position);
             }
-            public void bind(ItemViewHolder itemHolder, ResInfo gridItem, int idx) {
+            public void bindItem(ItemViewHolder itemHolder, ResInfo gridItem, int idx) {
                 itemHolder.setText2(ResourceIds.item_name, gridItem.getName());
                 itemHolder.setImageRes(ResourceIds.item_icon, gridItem.getResid());
                 itemHolder.findView(ResourceIds.item_root).setOnClickListener(new View.OnClickListener() {
@@ -578,7 +578,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
             /**
              * 子项数据绑定
              */
-            public void bind(ItemViewHolder viewHolder, String  item, int idx) {
+            public void bindItem(ItemViewHolder viewHolder, String  item, int idx) {
                 // Configure the category label
                 viewHolder.setText2(ResourceIds.group_title, item );
 
@@ -608,7 +608,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
                         /**
                          * item 绑定
                          */
-                        public void bind(ItemViewHolder subHolder, ServerMenu.MenuBean bean, int j) {
+                        public void bindItem(ItemViewHolder subHolder, ServerMenu.MenuBean bean, int j) {
                             subHolder.setText2(ResourceIds.item_name, bean.getMenu_name());
                             subHolder.setImageRes(ResourceIds.item_icon, bean.getImgId());
                             if (!StringUtils.isEmpty(bean.getIntro())) {
@@ -650,7 +650,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
             /**
              * 子项数据绑定
              */
-            public void bind(ItemViewHolder viewHolder, String item, int position) {
+            public void bindItem(ItemViewHolder viewHolder, String item, int position) {
                 // Configure the category label
                 viewHolder.setText2(ResourceIds.group_title, "为您推荐");
 
@@ -681,7 +681,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
                         /**
                          * item 绑定
                          */
-                        public void bind(ItemViewHolder subHolder, ServerMenu.MenuBean bean, int j) {
+                        public void bindItem(ItemViewHolder subHolder, ServerMenu.MenuBean bean, int j) {
                             subHolder.setText2(ResourceIds.item_name, bean.getMenu_name());
                             subHolder.setImageRes(ResourceIds.item_icon, bean.getImgId());
                             if (!StringUtils.isEmpty(bean.getIntro())) {

@@ -30,7 +30,7 @@ import app.res.ResourceIds2;
 import app.res.StyleIds;
 
 import com.squareup.timessquare.CalendarPickerView;
-import com.squareup.timessquare.b_2;
+import com.squareup.timessquare.DefaultDayViewAdapter;
 import com.fenberix.shibeigaoxin.bean.AttractAppointment;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
@@ -420,15 +420,15 @@ public class OrderCompanyServiceActivity extends BaseActivity implements View.On
 
         final CalendarPickerView calendarView = (CalendarPickerView) view.findViewById(
                 ResourceIds.calendarViewId);
-        calendarView.L(new Date(), nextYear.getTime())
-                .a(CalendarPickerView.SelectionMode.RANGE)
+        calendarView.init(new Date(), nextYear.getTime())
+                .inMode(CalendarPickerView.SelectionMode.RANGE)
                 .b(new Date());
 
-        calendarView.setCustomDayView(new b_2());
-        calendarView.setCustomDayView(new b_2());
+        calendarView.setCustomDayView(new DefaultDayViewAdapter());
+        calendarView.setCustomDayView(new DefaultDayViewAdapter());
         calendarView.setDecorators(Collections.emptyList());
-        calendarView.L(new Date(), nextYear.getTime())
-                .a(CalendarPickerView.SelectionMode.SINGLE)
+        calendarView.init(new Date(), nextYear.getTime())
+                .inMode(CalendarPickerView.SelectionMode.SINGLE)
                 .b(new Date());
 
         Button submitButton = (Button) view.findViewById(ResourceIds.submitButtonId);

@@ -75,8 +75,7 @@ public class ParkingCarManageActivity extends BaseActivity implements View.OnCli
      */
     private void loadCars() {
         LinkedHashMap params = new LinkedHashMap();
-        subscribe(ApiClient.getApi(params).getManageCarList(params).g(
-                new ActivityResultFunc()), new ProgressSubscriber(ParkingCarManageActivity.this, ParkingCarManageActivity.this) {
+        subscribe(ApiClient.getApi(params).getManageCarList(params).map(new ActivityResultFunc()), new ProgressSubscriber(ParkingCarManageActivity.this, ParkingCarManageActivity.this) {
             @Override
             public void onStart()
             {
@@ -178,8 +177,7 @@ public class ParkingCarManageActivity extends BaseActivity implements View.OnCli
     public final void addCar(String carNumber) {
         LinkedHashMap params = new LinkedHashMap();
         params.put("plateId", carNumber);
-        subscribe(ApiClient.getApi(params).addCarInfo(params).g(
-                new ActivityResultFunc()), new ProgressSubscriber(ParkingCarManageActivity.this, ParkingCarManageActivity.this) {
+        subscribe(ApiClient.getApi(params).addCarInfo(params).map(new ActivityResultFunc()), new ProgressSubscriber(ParkingCarManageActivity.this, ParkingCarManageActivity.this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -232,8 +230,7 @@ public class ParkingCarManageActivity extends BaseActivity implements View.OnCli
     public final void deleteCar(int manageId, int position) {
         LinkedHashMap params = new LinkedHashMap();
         params.put("manage_id", manageId + "");
-        subscribe(ApiClient.getApi(params).deleteCarInfo(params).g(
-                new ActivityResultFunc()), new ProgressSubscriber(ParkingCarManageActivity.this, ParkingCarManageActivity.this) {
+        subscribe(ApiClient.getApi(params).deleteCarInfo(params).map(new ActivityResultFunc()), new ProgressSubscriber(ParkingCarManageActivity.this, ParkingCarManageActivity.this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -244,7 +241,7 @@ public class ParkingCarManageActivity extends BaseActivity implements View.OnCli
                 super.onNext(response);
                 stopRefreshing();
                 carList.remove(position);
-                carRecyclerView.H1();
+                carRecyclerView.notifyDataChanged();
             }
 
             @Override
@@ -320,8 +317,7 @@ public class ParkingCarManageActivity extends BaseActivity implements View.OnCli
     public final void setDefaultCar(int manageId, int flag) {
         LinkedHashMap params = new LinkedHashMap();
         params.put("manage_id", manageId + "");
-        subscribe(ApiClient.getApi(params).setDefaultOrCancelCar(params).g(
-                new ActivityResultFunc()), new ProgressSubscriber(ParkingCarManageActivity.this, ParkingCarManageActivity.this) {
+        subscribe(ApiClient.getApi(params).setDefaultOrCancelCar(params).map(new ActivityResultFunc()), new ProgressSubscriber(ParkingCarManageActivity.this, ParkingCarManageActivity.this) {
             @Override
             public void onStart() {
                 super.onStart();

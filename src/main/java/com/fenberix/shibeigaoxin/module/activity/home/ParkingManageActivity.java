@@ -213,7 +213,7 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
      */
     private void loadParkingData() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(ApiClient.getApi(params).queryParkingList(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(ApiClient.getApi(params).getParkingList(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onCompleted() {
                 ParkingManageActivity.onLoadCompleted(ParkingManageActivity.this);

@@ -97,7 +97,7 @@ LoadMoreRecyclerView.LoadMoreListener {
      * new list.
      */
     public final void loadPaymentRecords() {
-        Map<String, String> requestOptions = new LinkedHashMap<String, String>();
+        LinkedHashMap<String, String> requestOptions = new LinkedHashMap<String, String>();
         plateId = plateInput.getText().toString();
         requestOptions.put("pageNum", pageNum + "");
         requestOptions.put("plateid", plateId);
@@ -130,7 +130,7 @@ LoadMoreRecyclerView.LoadMoreListener {
                     ParkingPaylistActivity.this.setupRecyclerView();
                 } else {
                     if (pageNum != 1)
-                        recordList.setLoadMoreFinished(true);
+                        recordList.notifyMoreFinish(true);
                     else
                         recordList.setAdapter(adapter);
                 }

@@ -37,7 +37,9 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import picker.OptionsPicker;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 /**
  * 停车记录界面
@@ -318,7 +320,7 @@ public class ParkingRecordActivity extends BaseActivity implements SwipeRefreshL
     }
 
     private void showPlatePicker() {
-        OptionsPicker carPicker = new OptionsPicker.OptionsPickerBuilder(this, new OptionsPicker.OnOptionsSelectListener() {
+        OptionsPickerView carPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // options1 indexes plates, the same list given to setPicker below, so it names the
@@ -330,7 +332,7 @@ public class ParkingRecordActivity extends BaseActivity implements SwipeRefreshL
                 selectedPlateIndex = options1; // 记录选择的索引
             }
         }).setTitleText("选择车辆").setTitleSize(17)
-                .setButtonTextSize(17)
+                .setSubCalSize(17)
                 .setContentTextSize(17)
                 .build();
 

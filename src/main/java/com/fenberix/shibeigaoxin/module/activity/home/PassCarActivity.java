@@ -32,7 +32,9 @@ import model.OcrResult;
 import app.net.ProgressSubscriber;
 import ocr.OcrCallback;
 import ocr.OcrClient;
-import picker.OptionsPicker;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import plate.PlateRecognizer;
 
 import com.alibaba.fastjson.JSON;
@@ -303,7 +305,7 @@ public class PassCarActivity extends BaseActivity implements
 	    }
 
 	    private void showParkingPicker() {
-	        OptionsPicker picker = new OptionsPicker.OptionsPickerBuilder(this, new OptionsPicker.OnOptionsSelectListener() {
+	        OptionsPickerView picker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
 	            @Override
 	            public void onOptionsSelect(int options1, int option2, int options3, View v) {
 	                // The picker index is used directly for both lists. This relies on

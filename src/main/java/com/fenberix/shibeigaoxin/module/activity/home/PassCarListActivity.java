@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.res.ResourceIds;
 import app.net.ApiClient;
 import android.os.Bundle;
 import android.view.View;
@@ -14,7 +15,6 @@ import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
 import app.net.ProgressSubscriber;
 import app.res.R;
-import app.res.resources;
 
 import com.fenberix.shibeigaoxin.bean.FreeCarRecord;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
@@ -125,8 +125,8 @@ public class PassCarListActivity extends BaseActivity implements SwipeRefreshLay
             }
 
             private void bindRecord(ItemViewHolder holder, FreeCarRecord.DatalistBean record, int position) {
-                holder.setText(app.res.ResourceIds.tv_plateid, record.getPlateid());
-                holder.setText(app.res.ResourceIds.tv_createtime, record.getCreatetime());
+                holder.setText(ResourceIds.tv_plateid, record.getPlateid());
+                holder.setText(ResourceIds.tv_createtime, record.getCreatetime());
             }
         };
         // Auto load-more stays off until a response returns a full page.
@@ -153,8 +153,8 @@ public class PassCarListActivity extends BaseActivity implements SwipeRefreshLay
         setTitleBarDrawable(R.drawable.title_bar_default);
         setRefreshListener(this);
         setRefreshEnabled(true);
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(app.res.ResourceIds.recyclerview, LoadMoreRecyclerView.class);
-        emptyView = (LinearLayout) findViewTyped(app.res.ResourceIds.ll_empty,LinearLayout.class);
+        recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recyclerview, LoadMoreRecyclerView.class);
+        emptyView = (LinearLayout) findViewTyped(ResourceIds.ll_empty,LinearLayout.class);
         loadData();
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import event.HomeEvent;
 import event.OrdersEvent;
 import app.res.R;
-import app.res.resources;
+import app.res.ResourceIds;
 
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 
@@ -30,8 +30,8 @@ public class PaySucessActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initToolbarTitle("支付成功");
         setTitleBarDrawable(R.drawable.title_bar_default);
-        messageText = (TextView) findViewTyped(app.res.ResourceIds.tv_message,TextView.class);
-        homeButton = (TextView) findViewTyped(app.res.ResourceIds.btn_home,TextView.class);
+        messageText = (TextView) findViewTyped(ResourceIds.tv_message,TextView.class);
+        homeButton = (TextView) findViewTyped(ResourceIds.btn_home,TextView.class);
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -41,7 +41,7 @@ public class PaySucessActivity extends BaseActivity {
                 finish();
             }
         });
-        ordersButton = (TextView) findViewTyped(app.res.ResourceIds.btn_orders,TextView.class);
+        ordersButton = (TextView) findViewTyped(ResourceIds.btn_orders,TextView.class);
         ordersButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

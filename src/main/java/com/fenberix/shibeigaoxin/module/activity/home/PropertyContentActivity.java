@@ -55,7 +55,9 @@ import app.net.ProgressSubscriber;
 import dialogs.ConfirmCallback;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
-import picker.OptionsPicker;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -370,7 +372,7 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
     }
 
     public final void showPartPicker() {
-        OptionsPicker pvOptions = new OptionsPicker.Builder(this, new OptionsPicker.OnSelectListener() {
+        OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnSelectListener() {
             @Override
             public void onSelect(int options1, int options2, int options3, View v) {
                 repair_part_text.setText(partNames.get(options1));
@@ -653,7 +655,7 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
     }
 
     private void showRoomPicker() {
-        OptionsPicker pvOptions = new OptionsPicker.Builder(this, new OptionsPicker.OnSelectListener() {
+        OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnSelectListener() {
             @Override
             public void onSelect(int options1, int options2, int options3, View v) {
                 // The label joins quarter name, building address and room number with no

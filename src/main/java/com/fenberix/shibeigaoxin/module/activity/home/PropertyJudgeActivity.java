@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import app.res.R;
-import app.res.resources;
+import app.res.ResourceIds;
 
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 
@@ -25,7 +25,7 @@ public class PropertyJudgeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initToolbarTitle("评价服务");
         setTitleBarDrawable(R.drawable.title_bar_judge);
-        evaluateButton = (Button) findViewTyped(app.res.ResourceIds.btn_evaluate,Button.class);
+        evaluateButton = (Button) findViewTyped(ResourceIds.btn_evaluate,Button.class);
         evaluateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -41,8 +41,8 @@ public class PropertyJudgeActivity extends BaseActivity {
         View root = View.inflate(this, R.layout.layout_judgement, null);
         final Dialog dialog = new Dialog(this, R.style.DialogStyle);
         dialog.setContentView(root);
-        ImageView iv_delete = (ImageView) root.findViewById(app.res.ResourceIds.iv_delete);
-        Button text_message = (Button) root.findViewById(app.res.ResourceIds.btn_repair);
+        ImageView iv_delete = (ImageView) root.findViewById(ResourceIds.iv_delete);
+        Button text_message = (Button) root.findViewById(ResourceIds.btn_repair);
         text_message.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

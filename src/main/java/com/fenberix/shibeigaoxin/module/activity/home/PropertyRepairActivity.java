@@ -114,12 +114,12 @@ public class PropertyRepairActivity extends BaseActivity implements SwipeRefresh
     }
 
     @Override
-    public void loadData() {
+    public void onLoadMore() {
         loadRepairs();
     }
 
     private void loadRepairs() {
-        Map<String, String> params = new LinkedHashMap<String, String>();
+        LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         // Pages are 1-based. pageNum only advances after a successful response, so a failed
         // request is retried for the same page.
         params.put("pageNum", "" + pageNum);
@@ -154,7 +154,7 @@ public class PropertyRepairActivity extends BaseActivity implements SwipeRefresh
                     // Appended pages only need a refresh. Page 1 re-sets the adapter so the whole
                     // replaced list is bound again.
                     if (pageNum != 1) {
-                        ((LoadMoreRecyclerView)repairList).notifyDataChanged(true);
+                        ((LoadMoreRecyclerView)repairList).notifyMoreFinish(true);
                     } else {
                         ((LoadMoreRecyclerView)repairList).setAdapter(adapter);
                     }
@@ -257,7 +257,7 @@ public class PropertyRepairActivity extends BaseActivity implements SwipeRefresh
     }
 
     public final void cancelRepair(String orderNumId, final int position) {
-        Map<String, String> params = new LinkedHashMap<String, String>();
+        LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("ordernumid", orderNumId);
         subscribe(ApiClient.getApi(params).cancelTenementService(params).map(new ActivityResultFunc()), new ProgressSubscriber<HttpResult>(this, this) {
             @Override

@@ -19,7 +19,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.net.ProgressSubscriber;
-import picker.OptionsPicker;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import app.res.DrawableIds;
 import res.LayoutIds;
 import app.res.ResourceIds;
@@ -48,7 +50,7 @@ public class WorkInEduAppointmentActivity extends BaseActivity implements View.O
     public TextView genderText;
     public String trainId;
     public String applyId;
-    public OptionsPicker genderPicker;
+    public OptionsPickerView genderPicker;
     public List genders = new ArrayList();
     public TrainDetail trainDetail;
     /**
@@ -200,7 +202,7 @@ public class WorkInEduAppointmentActivity extends BaseActivity implements View.O
     public final void showGenderPicker() {
         loadGenders();
         // The picker index doubles as the sex code, because genders holds "男" at 0 and "女" at 1.
-        genderPicker = new OptionsPicker.Builder(this, new OptionsPicker.OnSelectListener() {
+        genderPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
 
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
@@ -218,7 +220,7 @@ public class WorkInEduAppointmentActivity extends BaseActivity implements View.O
     public final void submitSignUp() {
         // The same map is passed to both getService and the call itself. LinkedHashMap keeps the
         // field order.
-        Map<String, String> params = new LinkedHashMap<String, String>();
+        LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("apply_name", nameEdit.getText().toString());
         params.put("company_name", companyEdit.getText().toString());
         params.put("sex", sex + "");
@@ -264,7 +266,7 @@ public class WorkInEduAppointmentActivity extends BaseActivity implements View.O
      * 提交修改信息
      */
     public final void submitEdit() {
-        Map<String, String> params = new LinkedHashMap<String, String>();
+        LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("apply_id", applyId);
         params.put("apply_name", nameEdit.getText().toString());
         params.put("company_name", companyEdit.getText().toString());

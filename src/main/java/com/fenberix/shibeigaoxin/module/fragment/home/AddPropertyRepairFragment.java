@@ -64,7 +64,9 @@ import app.net.HttpUtils;
 
 import androidx.core.content.ContextCompat;
 
-import picker.OptionsPicker;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import app.res.ColorIds;
 import res.LayoutIds;
@@ -256,7 +258,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
     }
 
     private void showLocationPicker() {
-        OptionsPicker picker = new OptionsPicker.Builder(getActivity(), new OptionsPicker.OnSelectListener() {
+        OptionsPickerView picker = new OptionsPickerView.Builder(getActivity(), new OptionsPickerView.OnSelectListener() {
 
             @Override
             public void onSelect(int options1, int option2, int options3, View v) {
@@ -284,7 +286,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
     }
 
     private void showPartPicker() {
-        OptionsPicker picker = new OptionsPicker.Builder(getActivity(), new OptionsPicker.OnSelectListener() {
+        OptionsPickerView picker = new OptionsPickerView.Builder(getActivity(), new OptionsPickerView.OnSelectListener() {
 
             @Override
             public void onSelect(int options1, int option2, int options3, View v) {

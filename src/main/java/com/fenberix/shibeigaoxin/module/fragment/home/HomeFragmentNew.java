@@ -130,7 +130,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import picker.OptionsPicker;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 /**
  * Home tab of the app. Creating the view starts four independent requests: home data, weather, an
@@ -1982,7 +1984,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
      * dataListener.
      */
     private void showParkPicker() {
-        OptionsPicker build = new OptionsPicker.OptionsPickerBuilder(getActivity(), new OptionsPicker.OnOptionsSelectListener() {
+        OptionsPickerView build = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int optionsPosition, int option2, int option3, View v) {
                 selectedParkName = (String) parkProfiles.get(optionsPosition);

@@ -166,11 +166,11 @@ public class MerchantsFragment extends BaseFragment implements SwipeRefreshLayou
                 holder.setText2(ResourceIds.summary, bean.getSummary());
                 holder.setText2(ResourceIds.update_time, DateUtils2.formatIsoDate(DateUtils2.parseDateTime(bean.getXupdatetimes())));
                 holder.setText2(ResourceIds.view_num, "浏览量：" + bean.getView_num());
-                RelativeLayout itemLayout = holder.findView(ResourceIds.item_layout);
-                TextView titleView = holder.findView(ResourceIds.title);
-                TextView summaryView = holder.findView(ResourceIds.summary);
-                TextView timeView = holder.findView(ResourceIds.update_time);
-                TextView viewNumView = holder.findView(ResourceIds.view_num);
+                RelativeLayout itemLayout = (RelativeLayout) holder.findView(ResourceIds.item_layout);
+                TextView titleView = (TextView) holder.findView(ResourceIds.title);
+                TextView summaryView = (TextView) holder.findView(ResourceIds.summary);
+                TextView timeView = (TextView) holder.findView(ResourceIds.update_time);
+                TextView viewNumView = (TextView) holder.findView(ResourceIds.view_num);
                 if (bean.getReadstatus() == 1) {
                     titleView.setTextColor(Color.parseColor("#999999"));
                     summaryView.setTextColor(Color.parseColor("#999999"));
