@@ -506,9 +506,7 @@ public abstract class ResourceIds2 {
     public static int resId2131493442 = 2131493442;
 
     public static int chooseCarYhLayout = R.layout.chooseCarYhLayout;
-    public static int couponItemLayout = R.id.couponItemLayout;
     public static int companyNeedListLayout = R.layout.companyNeedListLayout;
-    public static int companyNeedItemLayout = R.id.companyNeedItemLayout;
     public static int companyNeedInfoLayout = R.layout.companyNeedInfoLayout;
     public static int activity_elec_fee_main = R.layout.activity_elec_fee_main;
     public static int item_search_company = R.layout.item_search_company;
@@ -516,10 +514,7 @@ public abstract class ResourceIds2 {
     public static int activity_elec_fee_office_info = R.layout.activity_elec_fee_office_info;
     public static int activityHomeImage = R.layout.activityHomeImage;
     public static int activityHotelInfo = R.layout.activityHotelInfo;
-    public static int itemHotelServiceType = R.id.itemHotelServiceType;
-    public static int itemHotelServiceName = R.id.itemHotelServiceName;
     public static int activityHotelMenu = R.layout.activityHotelMenu;
-    public static int itemRecommendService = R.id.itemRecommendService;
     public static int item_room_count = R.layout.item_room_count;
     public static int dialog_date_picker = R.layout.dialog_date_picker;
     public static int dialog_payment_success = R.layout.dialog_payment_success;
@@ -534,10 +529,7 @@ public abstract class ResourceIds2 {
     public static int item_arrival_time = R.layout.item_arrival_time;
     public static int item_payment_method = R.layout.item_payment_method;
     public static int HOUSE_LEASE_APP = R.layout.HOUSE_LEASE_APP;
-    public static int NOTICE_DIALOG = R.id.NOTICE_DIALOG;
-    public static int CALENDAR_DIALOG = R.id.CALENDAR_DIALOG;
     public static int HOUSE_LEASE_LIST = R.layout.HOUSE_LEASE_LIST;
-    public static int HOUSE_LEASE_ITEM = R.id.HOUSE_LEASE_ITEM;
     public static int item_slide_image = R.layout.item_slide_image;
     public static int activity_loan_company_info = R.layout.activity_loan_company_info;
     public static int activity_loan_info = R.layout.activity_loan_info;
@@ -550,14 +542,9 @@ public abstract class ResourceIds2 {
     public static int item_service_grid = R.layout.item_service_grid;
     public static int item_service_wide = R.layout.item_service_wide;
     public static int activityOrderCompanyService = R.layout.activityOrderCompanyService;
-    public static int dialogAppointmentNotice = R.id.dialogAppointmentNotice;
-    public static int dialogCalendar = R.id.dialogCalendar;
     public static int activityOrderSuccess = R.layout.activityOrderSuccess;
     public static int activityParkIntroduce = R.layout.activityParkIntroduce;
-    public static int itemParkingCar = R.id.itemParkingCar;
-    public static int dialogMessage = R.id.dialogMessage;
     public static int activityParkingCarManage = R.layout.activityParkingCarManage;
-    public static int dialogAddCar = R.id.dialogAddCar;
     public static int activity_questionnaire_options = R.layout.activity_questionnaire_options;
     public static int dialog_questionnaire_completed = R.layout.dialog_questionnaire_completed;
     public static int item_questionnaire_option = R.layout.item_questionnaire_option;
@@ -572,10 +559,6 @@ public abstract class ResourceIds2 {
     public static int item_activity = R.layout.item_activity;
     public static int item_shortcut = R.layout.item_shortcut;
     public static int item_meeting = R.layout.item_meeting;
-    public static int guide_scan = R.id.guide_scan;
-    public static int guide_contact = R.id.guide_contact;
-    public static int guide_menu = R.id.guide_menu;
-    public static int guide_menu_no_notice = R.id.guide_menu_no_notice;
     public static int item_build = R.layout.item_build;
     public static int fragment_loan_list = R.layout.fragment_loan_list;
     public static int item_loan_layout = R.layout.item_loan_layout;
@@ -589,4 +572,21 @@ public abstract class ResourceIds2 {
     public static int fragment_property_repair_order = R.layout.fragment_property_repair_order;
     public static int item_property_repair_order = R.layout.item_property_repair_order;
     public static int loginLayout = R.layout.activity_login;
+    public static int couponItemLayout = R.layout.couponItemLayout;
+    public static int companyNeedItemLayout = R.layout.companyNeedItemLayout;
+    public static int itemHotelServiceType = R.layout.itemHotelServiceType;
+    public static int itemHotelServiceName = R.layout.itemHotelServiceName;
+    public static int itemRecommendService = R.layout.itemRecommendService;
+    public static int NOTICE_DIALOG = R.layout.NOTICE_DIALOG;
+    public static int CALENDAR_DIALOG = R.layout.CALENDAR_DIALOG;
+    public static int HOUSE_LEASE_ITEM = R.layout.HOUSE_LEASE_ITEM;
+    public static int dialogAppointmentNotice = R.layout.dialogAppointmentNotice;
+    public static int dialogCalendar = R.layout.dialogCalendar;
+    public static int itemParkingCar = R.layout.itemParkingCar;
+    public static int dialogMessage = R.layout.dialogMessage;
+    public static int dialogAddCar = R.layout.dialogAddCar;
+    public static int guide_scan = R.layout.guide_scan;
+    public static int guide_contact = R.layout.guide_contact;
+    public static int guide_menu = R.layout.guide_menu;
+    public static int guide_menu_no_notice = R.layout.guide_menu_no_notice;
 }
