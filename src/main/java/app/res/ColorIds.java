@@ -45,8 +45,15 @@ public abstract class ColorIds {
     public static int transparent = R.color.transparent;
     public static int placeholder_banner = R.color.placeholder_banner;
     public static int placeholder_eco = R.color.placeholder_eco;
+    public static int markCircle = R.color.markCircle;
+    public static int markText = R.color.markText;
+    public static int tabNormalColor = R.color.tabNormalColor;
+    public static int tabSelectedColor = R.color.tabSelectedColor;
+    public static int module_default = R.color.module_default;
     public static int verify_enabled = R.color.verify_enabled;
     public static int verify_disabled = R.color.verify_disabled;
     public static int colorSendCode = R.color.verify_enabled;
     public static int colorCountdown = R.color.verify_disabled;
+    public static int colorPlaceholder = R.color.colorPlaceholder;
+    public static int common_red = R.color.common_red;
 }

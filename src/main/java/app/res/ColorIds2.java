@@ -8,4 +8,8 @@ public abstract class ColorIds2 {
     public static int signupClosedBackground = R.color.signupClosedBackground;
     public static int next_disabled = R.color.next_disabled;
     public static int next_enabled = R.color.next_enabled;
+    public static int manBuBg = R.color.manBuBg;
+    public static int diBiaoBg = R.color.diBiaoBg;
+    public static int signUpOpenBg = R.drawable.activity_enroll_red_bg;
+    public static int signUpClosedBg = R.drawable.activity_enroll_gray_bg;
 }

@@ -14,4 +14,6 @@ public abstract class StyleIds {
     public static int dialog_style = R.style.dialog_style;
     public static int custom_dialog = R.style.custom_dialog;
     public static int MyDialog = R.style.MyDialog;
+    public static int bottom_dialog = R.style.bottom_dialog;
+    public static int dialog_custom_theme = R.style.dialog_custom_theme;
 }
