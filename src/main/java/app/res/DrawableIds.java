@@ -257,11 +257,9 @@ public abstract class DrawableIds {
     public static int ic_register_fail = R.drawable.ic_register_fail;
     public static int rigister_confirm = R.drawable.ic_register_success;
     public static int rigister_warning = R.drawable.ic_register_fail;
-    public static int title_word_view = R.drawable.title_word_view;
     public static int title_bar_icon = R.drawable.title_bar_bg;
     public static int title_bar_icon_web = R.drawable.title_bar_bg_web;
     public static int ic_share = R.drawable.ic_share;
-    public static int default_image = R.drawable.default_image;
     public static int default_share_thumb = R.drawable.default_share_thumb;
     public static int placeholder = R.drawable.placeholder;
     public static int defaultCover = R.mipmap.ic_empty_picture;

@@ -188,7 +188,7 @@ public class HouseLeaseAppActivity extends BaseActivity implements View.OnClickL
 				String text = strHour + strMin;
 				endTimeView.setText(text);
 			}
-		}).initToolbarTitle("选择时间").setItemVisibleCount(5).setTextPadding(3).setContentTextSize(17).build();
+		}).setTitleText("选择时间").setItemVisibleCount(5).setTextPadding(3).setContentTextSize(17).build();
 		osp.setPicker(hour, minNum, null);
 		osp.show();
 	}

@@ -313,7 +313,7 @@ public class PassCarActivity extends BaseActivity implements
 	                parkingLotView.setText(parkingNames.get(options1));
 	                selectedIndex = options1;
 	            }
-	        }).initToolbarTitle("选择停车场")
+	        }).setTitleText("选择停车场")
 	            .setSubmitTextSize(17)
 	            .setCancelTextSize(17)
 	            .setTitleSize(17)
