@@ -5,4 +5,6 @@ public abstract class ColorIds {
     public static int theme_color = R.color.theme_color;
     public static int refresh_color = R.color.refresh_color;
     public static int navigation_bar_color = R.color.navigation_bar_color;
+    public static int text_current = R.color.text_current;
+    public static int text_past = R.color.text_past;
 }

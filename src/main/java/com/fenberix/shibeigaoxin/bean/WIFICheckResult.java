@@ -1,13 +1,13 @@
 package com.fenberix.shibeigaoxin.bean;
 
 public class WIFICheckResult {
-    private String sTATUS;
+    private int sTATUS;
 
-    public String getSTATUS() {
+    public int getSTATUS() {
         return sTATUS;
     }
 
-    public void setSTATUS(String sTATUS) {
+    public void setSTATUS(int sTATUS) {
         this.sTATUS = sTATUS;
     }
 }

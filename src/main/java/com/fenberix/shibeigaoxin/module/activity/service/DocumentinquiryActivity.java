@@ -64,7 +64,7 @@ public class DocumentinquiryActivity extends BaseActivity {
 
         // The text is sent exactly as typed, without trimming.
         drawer.put("phonenum", etPhone.getText().toString());
-        subscribe(ApiService.getApi(drawer).getCrmList(drawer).map(new ActivityResultFunc()), new Subscriber() {
+        subscribe(apiClient.getApi(drawer).getCRMservice(drawer).map(new ActivityResultFunc()), new Subscriber() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -54,7 +54,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import t.b_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 public class WIFISettingActivity extends BaseActivity implements View.OnClickListener{
 	public LinearLayout layoutNoWifi;
@@ -232,7 +233,7 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	public final void checkWifiState() {
-		if (!NetworkUtil.isNetworkAvailable(mContext)) {
+		if (!NetworkUtil.isNetworkAvailable(context)) {
 			connectState=0;//未使用wifi连接
 			tvNoWifiHint.setText("未开启网络");
 			layoutNoWifi.setVisibility(0);
@@ -245,8 +246,8 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 			layoutFailed.setVisibility(8);
 			layoutConnecting.setVisibility(8);
 			layoutConnected.setVisibility(8);
-			ssid=WifiInfoHelper.getInstance(mContext).getSsid();
-			networkId=WifiInfoHelper.getInstance(mContext).getNetworkId();
+			ssid=WifiInfoHelper.getInstance(context).getSsid();
+			networkId=WifiInfoHelper.getInstance(context).getNetworkId();
 			 //去掉SSID两侧的引号
 			 if(ssid.contains("\"")){
 		   		  ssid = ssid.substring(1,ssid.length());
@@ -297,7 +298,7 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
    	 */
 	public final void checkDeviceStatus(String UIDSN){
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
-		builder.c(timeoutMillis, TimeUnit.MILLISECONDS);
+		builder.connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
 		builder.sslSocketFactory(createTrustAllSocketFactory());
 		builder.hostnameVerifier(new HostnameVerifier() {
 			@Override
@@ -315,8 +316,8 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 		params.append("&LONGITUDE=").append("");
 		params.append("&LATITUDE=").append("");
 		request.url(params.toString());
-		request.removeHeader("User-Agent").a("User-Agent", "PROEIM");
-		request.c();
+		request.removeHeader("User-Agent").addHeader("User-Agent", "PROEIM");
+		request.get();
 		httpClient.newCall(request.build()).enqueue(new Callback() {	
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
@@ -385,7 +386,7 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
    	 */
 	public final void sendVerifyCode(String url){
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
-		builder.c(timeoutMillis, TimeUnit.MILLISECONDS);
+		builder.connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
 		builder.sslSocketFactory(createTrustAllSocketFactory());
 		builder.hostnameVerifier(new HostnameVerifier() {
 			@Override
@@ -396,8 +397,8 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 		OkHttpClient httpClient = builder.build();
 		Request.Builder request = new Request.Builder();
 		request.url(url);
-		request.removeHeader("User-Agent").a("User-Agent", "PROEIM");
-		request.c();
+		request.removeHeader("User-Agent").addHeader("User-Agent", "PROEIM");
+		request.get();
 		httpClient.newCall(request.build()).enqueue(new Callback() {	
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
@@ -453,7 +454,7 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 	
 	public final void submitVerifyCode(String KEY){
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
-		builder.c(timeoutMillis, TimeUnit.MILLISECONDS);
+		builder.connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
 		builder.sslSocketFactory(createTrustAllSocketFactory());
 		builder.hostnameVerifier(new HostnameVerifier() {
 			@Override
@@ -473,8 +474,8 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 		.append(sessionId);
 		params.append("&KEY=").append(KEY);
 		request.url(params.toString());
-		request.removeHeader("User-Agent").a("User-Agent", "PROEIM");
-		request.c();
+		request.removeHeader("User-Agent").addHeader("User-Agent", "PROEIM");
+		request.get();
 		httpClient.newCall(request.build()).enqueue(new Callback() {	
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
@@ -521,9 +522,9 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 	public final void requestDeviceIp(){
 		OkHttpClient httpClient = new OkHttpClient();
 		Request.Builder request = new Request.Builder();
-		request.url("http://1.2.3.4/getip?mode=PROEIM");
-		request.removeHeader("User-Agent").a("User-Agent", "PROEIM");
-		request.c();
+		request.url(System.getProperty("park.wifi.gateway.url", "http://127.0.0.1/") + "getip?mode=PROEIM");
+		request.removeHeader("User-Agent").addHeader("User-Agent", "PROEIM");
+		request.get();
 		httpClient.newCall(request.build()).enqueue(new Callback() {
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
@@ -581,10 +582,10 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 	 */
 	public final void requestAuthCode(){
 		final LinkedHashMap<String, String> map_data = new LinkedHashMap<>();
-		subscribe(apiService.post(map_data).withParams(map_data).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<String>(this,this) {
+		subscribe(apiClient.getApi(map_data).isSuccess(map_data).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<String>(this,this) {
 			@Override
-			public void onRequestStart() {
-				super.onRequestStart();
+			public void onStart() {
+				super.onStart();
 				showRefreshing();
 			}
 
@@ -621,12 +622,12 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (v.a_2.a(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-				&& v.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-				&& v.a_2.a(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+				&& ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+				&& ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 		 checkWifiState();
 		} else {
-			b_2.o(this, new String[] { Manifest.permission.ACCESS_COARSE_LOCATION,
+			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.ACCESS_COARSE_LOCATION,
 					Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1000);
 		}
 	}

@@ -1,0 +1,14 @@
+package app.res;
+
+/** Drawable resource ids, read by name. */
+public abstract class DrawableIds {
+    // service
+    public static int TitleBarBack = R.drawable.title_bar_bg;
+    public static int title_bar_bg = R.drawable.title_bar_bg;
+    public static int title_bar_drawable = R.drawable.title_bar_bg;
+    public static int ic_checked = R.drawable.ic_checked;
+    public static int ic_unchecked = R.drawable.ic_unchecked;
+    public static int ic_progress_current = R.drawable.ic_progress_current;
+    public static int ic_progress_past = R.drawable.ic_progress_past;
+    public static int title_bar_wifi = R.drawable.title_bar_bg;
+}

@@ -1,0 +1,7 @@
+package app.res;
+
+/** Style resource ids, read by name. */
+public abstract class StyleIds {
+    // service
+    public static int dialog_style = R.style.dialog_style;
+}

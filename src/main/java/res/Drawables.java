@@ -1,0 +1,5 @@
+package res;
+
+/** Drawable resource ids, read by name. */
+public abstract class Drawables {
+}

@@ -1,0 +1,8 @@
+package res;
+
+/** Layout resource ids, read by name. */
+public abstract class LayoutIds {
+    // service
+    public static int activity_wifisetting = R.layout.activity_wifisetting;
+    public static int dialog_verify_login = R.layout.dialog_verify_login;
+}

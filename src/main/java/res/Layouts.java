@@ -1,0 +1,5 @@
+package res;
+
+/** Layout resource ids, read by name. */
+public abstract class Layouts {
+}
