@@ -5,4 +5,6 @@ public abstract class LayoutIds {
     // service
     public static int activity_wifisetting = R.layout.activity_wifisetting;
     public static int dialog_verify_login = R.layout.dialog_verify_login;
+    public static int activity_shiyanshi_appoint = R.layout.activity_shiyanshi_appoint;
+    public static int activity_park_announcement_info = R.layout.activity_park_announcement_info;
 }

@@ -7,4 +7,6 @@ public abstract class ColorIds {
     public static int navigation_bar_color = R.color.navigation_bar_color;
     public static int text_current = R.color.text_current;
     public static int text_past = R.color.text_past;
+    public static int department_selected = R.color.department_selected;
+    public static int department_normal = R.color.department_normal;
 }

@@ -11,4 +11,10 @@ public abstract class DrawableIds {
     public static int ic_progress_current = R.drawable.ic_progress_current;
     public static int ic_progress_past = R.drawable.ic_progress_past;
     public static int title_bar_wifi = R.drawable.title_bar_bg;
+    public static int title_bar_icon = R.drawable.title_bar_bg;
+    public static int title_bar_background = R.drawable.title_bar_bg;
+    public static int img_wepay = R.drawable.img_wepay;
+    public static int img_alipay = R.drawable.img_alipay;
+    public static int img_unionpay = R.drawable.img_unionpay;
+    public static int ic_more_check = R.drawable.ic_more_check;
 }

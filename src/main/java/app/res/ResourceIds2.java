@@ -505,4 +505,7 @@ public abstract class ResourceIds2 {
     public static int resId2131493371 = 2131493371;
     public static int resId2131493442 = 2131493442;
 
+    public static int activity_departments_class = R.layout.activity_departments_class;
+    public static int item_department_level1 = R.layout.item_department_level1;
+    public static int item_department_level2 = R.layout.item_department_level2;
 }

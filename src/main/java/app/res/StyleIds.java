@@ -4,4 +4,5 @@ package app.res;
 public abstract class StyleIds {
     // service
     public static int dialog_style = R.style.dialog_style;
+    public static int PrivateDialog = R.style.PrivateDialog;
 }

@@ -238,30 +238,30 @@ public class MeetingOrderInfoActivity extends BaseActivity implements View.OnCli
         linkedHashMap.put("email", this.email);
         linkedHashMap.put("phone", this.phone);
         linkedHashMap.put("svproductid", "" + this.product.getSvproductid());
-        subscribe(this.apiClient.createApi(linkedHashMap).buyMeetingPackage(linkedHashMap).map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
+        subscribe(this.apiClient.getApi(linkedHashMap).custMeetingAccount(linkedHashMap).map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
 
             @Override // rx.Subscriber
             public void onStart() {
                 super.onStart();
-                MeetingOrderInfoActivity.this.showLoading();
+                MeetingOrderInfoActivity.this.showProgress();
             }
 
             // A created order hides the loading indicator and closes this screen.
             public void onOrderCreated(MeetingPay meetingPay) {
-                MeetingOrderInfoActivity.this.dismissLoading();
+                MeetingOrderInfoActivity.this.hideProgress();
                 MeetingOrderInfoActivity.this.finish();
             }
 
             @Override // rx.Subscriber
             public void onError(Throwable th) {
                 th.printStackTrace();
-                MeetingOrderInfoActivity.this.dismissLoading();
+                MeetingOrderInfoActivity.this.hideProgress();
                 ToastUtils.show(MeetingOrderInfoActivity.this, th.getMessage());
             }
 
             @Override // rx.Subscriber
             public void onCompleted() {
-                MeetingOrderInfoActivity.this.dismissLoading();
+                MeetingOrderInfoActivity.this.hideProgress();
             }
 
             @Override // rx.Subscriber

@@ -69,7 +69,7 @@ public class MyECardListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // Every click builds one transaction, which each branch ends with h().
-        FragmentTransaction transaction = t1().p();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (v.getId() == R.id.btn_my_ecard_list_first) {
             textFirst.setTextColor(Color.BLACK);
             indicatorFirst.setVisibility(View.VISIBLE);
@@ -88,18 +88,18 @@ public class MyECardListActivity extends BaseActivity implements View.OnClickLis
             }
             // currentFragment is null only on the first click.
             if (currentFragment != null) {
-                transaction.n(currentFragment);
+                transaction.hide(currentFragment);
             }
 
             currentFragment = fragmentFirst;
             // isAdded picks between the two calls; b with the container id runs only the first
             // time this fragment is selected.
             if (currentFragment.isAdded()) {
-                transaction.w(currentFragment);
+                transaction.show(currentFragment);
             } else {
-                transaction.b(R.id.id_fragment_container, currentFragment);
+                transaction.add(R.id.id_fragment_container, currentFragment);
             }
-            transaction.h();
+            transaction.commit();
         }else if(v.getId() == R.id.btn_my_ecard_list_second){
             textFirst.setTextColor(Color.parseColor("#808080"));
             indicatorFirst.setVisibility(View.GONE);
@@ -115,16 +115,16 @@ public class MyECardListActivity extends BaseActivity implements View.OnClickLis
                 fragmentSecond.setArguments(bundle);
             }
             if (currentFragment != null) {
-                transaction.n(currentFragment);
+                transaction.hide(currentFragment);
             }
 
             currentFragment = fragmentSecond;
             if (currentFragment.isAdded()) {
-                transaction.w(currentFragment);
+                transaction.show(currentFragment);
             } else {
-                transaction.b(R.id.id_fragment_container, currentFragment);
+                transaction.add(R.id.id_fragment_container, currentFragment);
             }
-            transaction.h();
+            transaction.commit();
         }else if(v.getId() == R.id.btn_my_ecard_list_third){
             textFirst.setTextColor(Color.parseColor("#808080"));
             indicatorFirst.setVisibility(View.GONE);
@@ -140,16 +140,16 @@ public class MyECardListActivity extends BaseActivity implements View.OnClickLis
                 fragmentThird.setArguments(bundle);
             }
             if (currentFragment != null) {
-                transaction.n(currentFragment);
+                transaction.hide(currentFragment);
             }
 
             currentFragment = fragmentThird;
             if (currentFragment.isAdded()) {
-                transaction.w(currentFragment);
+                transaction.show(currentFragment);
             } else {
-                transaction.b(R.id.id_fragment_container, currentFragment);
+                transaction.add(R.id.id_fragment_container, currentFragment);
             }
-            transaction.h();
+            transaction.commit();
         }
 
     }

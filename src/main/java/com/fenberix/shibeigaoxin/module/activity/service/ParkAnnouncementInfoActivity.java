@@ -34,8 +34,8 @@ import com.fenberix.shibeigaoxin.util.ToastUtils;
 import java.io.File;
 import java.util.LinkedHashMap;
 
-import compat.PermissionRequester;
-import contentcompat.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * 园区服务-园区公告-公告详情
@@ -67,7 +67,7 @@ public class ParkAnnouncementInfoActivity extends BaseActivity implements View.O
     private void loadBulletin() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("bulletin_id", bulletinId);
-        subscribe(apiClient.getApi(params).getBulletinInfo(params).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).getParkAnnouncementInfo(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<ParkAnnouncementInfo>(this, this) {
             @Override
             public void onStart() {
@@ -220,10 +220,10 @@ public class ParkAnnouncementInfoActivity extends BaseActivity implements View.O
                     // The download starts only after confirmation. Without the permission, it is
                     // requested with code 1001 and the download resumes in
                     // onRequestPermissionsResult. The dialog closes in either case.
-                    if (PermissionChecker.checkSelfPermission (ParkAnnouncementInfoActivity.this,
+                    if (ContextCompat.checkSelfPermission(ParkAnnouncementInfoActivity.this,
                             Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager
                             .PERMISSION_GRANTED) {
-                        PermissionRequester.requestPermissions(ParkAnnouncementInfoActivity.this, new String[]{Manifest
+                        ActivityCompat.requestPermissions(ParkAnnouncementInfoActivity.this, new String[]{Manifest
                                 .permission.READ_EXTERNAL_STORAGE}, 1001);
                     }else {
                         downloadFile();

@@ -37,7 +37,7 @@ public class ParkAnnouncementListActivity extends BaseActivity implements SwipeR
     private void loadPage() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("pageNum", pageNum + "");
-        subscribe(apiClient.getApi(params).getBulletinList(params).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).getParkAnnouncement(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<ParkAnnouncement>(this, this) {
             @Override
             public void onStart() {

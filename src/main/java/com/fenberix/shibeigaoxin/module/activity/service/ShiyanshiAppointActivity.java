@@ -43,7 +43,7 @@ public class ShiyanshiAppointActivity extends BaseActivity implements View.OnCli
         map.put("applyinfo", et_info.getText().toString());
         // This comes from the "id" extra that `ShiyanshiInfoActivity` passes in.
         map.put("labor_id", laborId);
-        subscribe(ApiService.getApi(map).submitLaboratoryApply(map).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(map).applyLaboratory(map).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onStart() {
