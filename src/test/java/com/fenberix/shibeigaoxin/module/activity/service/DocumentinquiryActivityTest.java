@@ -1,0 +1,45 @@
+package com.fenberix.shibeigaoxin.module.activity.service;
+
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.res.ResourceIds;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DocumentinquiryActivityTest {
+
+    @Test
+    public void queryByPhoneListsRecordsAndOpensTheirProgress() throws Exception {
+        login();
+        DocumentinquiryActivity activity = Robolectric.setupActivity(DocumentinquiryActivity.class);
+        ((EditText) activity.findViewById(ResourceIds.et_phone)).setText("0571-88880000");
+        activity.findViewById(ResourceIds.tv_query).performClick();
+        waitFor(() -> activity.mList.size() > 0);
+
+        RecyclerView list = activity.findViewById(ResourceIds.recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("石碑名称1", ((TextView) list.getChildAt(0).findViewById(ResourceIds.tv_name)).getText().toString());
+
+        list.getChildAt(0).findViewById(ResourceIds.ll_item).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DocumentinquiryInfoActivity.class.getName(), next.getComponent().getClassName());
+        DocumentinquiryInfoActivity info = Robolectric.buildActivity(DocumentinquiryInfoActivity.class, next).setup().get();
+        // every step of the record has a time, so all five steps are listed, newest first
+        assertEquals(5, info.mScheduleList.size());
+        assertEquals("营业执照签收", info.mScheduleList.get(0).getRemark());
+    }
+}

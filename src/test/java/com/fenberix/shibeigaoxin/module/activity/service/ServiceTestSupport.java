@@ -1,0 +1,43 @@
+package com.fenberix.shibeigaoxin.module.activity.service;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.net.ApiClient;
+
+import com.fenberix.shibeigaoxin.bean.HttpResult;
+import com.fenberix.shibeigaoxin.bean.UserBean;
+import com.fenberix.shibeigaoxin.util.AppConstants;
+import com.fenberix.shibeigaoxin.util.PasswordEncoder;
+import com.fenberix.shibeigaoxin.util.SpUtils;
+
+import java.util.LinkedHashMap;
+import java.util.function.BooleanSupplier;
+
+/** Waiting for the stand-in server's answers, and the seed user's login, for the service screens' tests. */
+public final class ServiceTestSupport {
+
+    private ServiceTestSupport() {
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs the seed user in and stores the token and phone as the login screen does. */
+    public static void login() {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("username", "13800000001");
+        map.put("password", new PasswordEncoder().encode("123456"));
+        HttpResult<UserBean> result = ApiClient.getApi(map).custLogin(map).toBlocking().first();
+        SpUtils.put(AppConstants.KEY_TOKEN, result.getData().getToken());
+        SpUtils.put(AppConstants.KEY_USERNAME, "13800000001");
+        SpUtils.put(AppConstants.KEY_PASSWORD, "123456");
+        SpUtils.put(AppConstants.KEY_PHONE, "13800000001");
+    }
+}
