@@ -9,4 +9,8 @@ public abstract class ColorIds {
     public static int text_past = R.color.text_past;
     public static int department_selected = R.color.department_selected;
     public static int department_normal = R.color.department_normal;
+    public static int verify_enabled = R.color.verify_enabled;
+    public static int verify_disabled = R.color.verify_disabled;
+    public static int colorSendCode = R.color.verify_enabled;
+    public static int colorCountdown = R.color.verify_disabled;
 }

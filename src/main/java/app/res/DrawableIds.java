@@ -17,4 +17,9 @@ public abstract class DrawableIds {
     public static int img_alipay = R.drawable.img_alipay;
     public static int img_unionpay = R.drawable.img_unionpay;
     public static int ic_more_check = R.drawable.ic_more_check;
+    public static int ic_register_success = R.drawable.ic_register_success;
+    public static int ic_register_fail = R.drawable.ic_register_fail;
+    public static int rigister_confirm = R.drawable.ic_register_success;
+    public static int rigister_warning = R.drawable.ic_register_fail;
+    public static int title_word_view = R.drawable.title_word_view;
 }

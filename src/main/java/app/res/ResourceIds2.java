@@ -508,4 +508,5 @@ public abstract class ResourceIds2 {
     public static int activity_departments_class = R.layout.activity_departments_class;
     public static int item_department_level1 = R.layout.item_department_level1;
     public static int item_department_level2 = R.layout.item_department_level2;
+    public static int loginLayout = R.layout.activity_login;
 }

@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.service;
 
+import androidx.core.content.ContextCompat;
+
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
@@ -55,7 +57,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
 public class WIFISettingActivity extends BaseActivity implements View.OnClickListener{
 	public LinearLayout layoutNoWifi;
