@@ -88,4 +88,20 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    /** Other names its callers use for setText2, setTextColor2 and setVisibility2. */
+    public ItemViewHolder setText(int viewId, String text) {
+        return setText2(viewId, text);
+    }
+
+    public ItemViewHolder setTextColor(int viewId, int color, Context context) {
+        return setTextColor2(viewId, color, context);
+    }
+
+    public ItemViewHolder setVisibility(int viewId, int visibility) {
+        return setVisibility2(viewId, visibility);
+    }
+
+    public ItemViewHolder setViewVisibility(int viewId, int visibility) {
+        return setVisibility2(viewId, visibility);
+    }
 }
