@@ -10,4 +10,14 @@ public abstract class LayoutIds {
     public static int activity_register = R.layout.activity_register;
     public static int activity_forget_password = R.layout.activity_forget_password;
     public static int activity_wordview = R.layout.activity_wordview;
+    public static int item_park_announcement = R.layout.item_park_announcement;
+    public static int activity_park_announcement_list = R.layout.activity_park_announcement_list;
+    public static int activityPublicRentalHousing = R.layout.activity_public_rental_housing;
+    public static int itemPublicRentalHousing = R.layout.item_public_rental_housing;
+    public static int fragment_my_meeting_room_list = R.layout.fragment_my_meeting_room_list;
+    public static int item_my_meeting = R.layout.item_my_meeting;
+    public static int fragment_physical = R.layout.fragment_physical;
+    public static int item_physical = R.layout.item_physical;
+    public static int meeting_record_fragment = R.layout.meeting_record_fragment;
+    public static int custom_meeting_item = R.layout.custom_meeting_item;
 }

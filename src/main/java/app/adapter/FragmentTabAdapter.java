@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Pairs each fragment with the title at the same index, so titles must be at least as long as
  * fragments.
  */
-public class FragmentTabAdapter extends v_2 {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
 
     public String[] titles;
     public ArrayList fragments;
@@ -27,16 +27,16 @@ public class FragmentTabAdapter extends v_2 {
      * Empty override: the superclass version of c is not run.
      */
     @Override
-    public void c(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 
     @Override
-    public Fragment w(int position) {
+    public Fragment getItem(int position) {
         return (Fragment) fragments.get(position);
     }
 
     @Override
-    public int f() {
+    public int getCount() {
         return fragments.size();
     }
 
@@ -44,7 +44,7 @@ public class FragmentTabAdapter extends v_2 {
      * Throws if titles is shorter than the fragment list.
      */
     @Override
-    public CharSequence h(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 }

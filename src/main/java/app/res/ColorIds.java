@@ -13,4 +13,8 @@ public abstract class ColorIds {
     public static int verify_disabled = R.color.verify_disabled;
     public static int colorSendCode = R.color.verify_enabled;
     public static int colorCountdown = R.color.verify_disabled;
+    public static int placeholder = R.color.image_placeholder;
+    public static int image_placeholder = R.color.image_placeholder;
+    public static int te0027a = R.color.te0027a;
+    public static int tebbaaaa = R.color.tebbaaaa;
 }

@@ -22,4 +22,6 @@ public abstract class DrawableIds {
     public static int rigister_confirm = R.drawable.ic_register_success;
     public static int rigister_warning = R.drawable.ic_register_fail;
     public static int title_word_view = R.drawable.title_word_view;
+    public static int titleBarBackground = R.drawable.title_bar_bg;
+    public static int title_icon = R.drawable.title_bar_bg;
 }

@@ -7,4 +7,5 @@ public abstract class LayoutIds {
     public static int pay_meth_item = R.layout.pay_meth_item;
     public static int dialog_pay = R.layout.dialog_pay;
     public static int activity_repair = R.layout.activity_repair;
+    public static int activity_meeting_records = R.layout.activity_meeting_records;
 }

@@ -66,8 +66,8 @@ public class AllECardActivity extends BaseActivity implements SwipeRefreshLayout
         subscribe(apiClient.getApi(params).getTicketList(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<TicketList>(this, this) {
             @Override
-            public void onStartLoading() {
-                super.onStartLoading();
+            public void onStart() {
+                super.onStart();
                 // Only the first page shows the swipe spinner; later pages come through the list's
                 // load-more footer.
                 if (pageNum == 1) {

@@ -68,8 +68,8 @@ public class AllEntityGoodsActivity extends BaseActivity implements SwipeRefresh
         subscribe(apiClient.getApi(params).getIntegralGoodsList(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<IntegralGoodsList>(this, this) {
             @Override
-            public void onStartLoading() {
-                super.onStartLoading();
+            public void onStart() {
+                super.onStart();
                 // Only the first page shows the swipe spinner; later pages come through the list's
                 // load-more footer.
                 if (AllEntityGoodsActivity.this.pageNum == 1) {

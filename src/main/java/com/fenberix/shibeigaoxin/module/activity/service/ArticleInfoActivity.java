@@ -95,8 +95,8 @@ public class ArticleInfoActivity extends BaseActivity implements SwipeRefreshLay
                 new ProgressSubscriber<ArticleDetail>(this, this) {
 
                     @Override
-                    public void onStartLoading() {
-                        super.onStartLoading();
+                    public void onStart() {
+                        super.onStart();
                         // Every load shows the spinner, because a refresh reloads the whole
                         // article rather than a page.
                         showRefreshing();

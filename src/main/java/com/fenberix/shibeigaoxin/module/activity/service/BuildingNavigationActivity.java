@@ -125,8 +125,8 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
         linkedHashMap.put("road_name", this.selectedRoad);
         ProgressSubscriber progressSubscriber = new ProgressSubscriber(this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 BuildingNavigationActivity.this.showRefreshing();
             }
 
@@ -328,8 +328,8 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
         linkedHashMap.put("navigate_id", "" + building.getNavigate_id());
         ProgressSubscriber progressSubscriber = new ProgressSubscriber(this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 // showRefreshing runs for every request on this page, including house number and
                 // filter choice loads.
                 BuildingNavigationActivity.this.showRefreshing();
@@ -398,8 +398,8 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
         linkedHashMap.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
         ProgressSubscriber progressSubscriber = new ProgressSubscriber(this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 BuildingNavigationActivity.this.showRefreshing();
             }
 
@@ -448,8 +448,8 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
         linkedHashMap.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
         ProgressSubscriber progressSubscriber = new ProgressSubscriber(this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 BuildingNavigationActivity.this.showRefreshing();
             }
 

@@ -132,12 +132,12 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
         subscribe(
                 apiClient.getApi(p).getAddressBook(p).map(new ActivityResultFunc()),
                 new ProgressSubscriber<AddressBook>(this, this) {
-                    @Override public void onRequestStart()
-                    { super.onRequestStart(); showLoading(); }
+                    @Override public void onStart()
+                    { super.onStart(); showProgress(); }
 
                     @Override public void onNext(AddressBook book) {
                         super.onNext(book);
-                        hideLoading();
+                        hideProgress();
                         initToolbarTitle(book.getCompany_name());
                         companyNameView.setText(book.getCompany_name());
 
@@ -220,9 +220,9 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override public void onError(Throwable e) {
-                        e.printStackTrace(); hideLoading();
+                        e.printStackTrace(); hideProgress();
                     }
-                    @Override public void onCompleted() { hideLoading(); }
+                    @Override public void onCompleted() { hideProgress(); }
                 });
     }
 
@@ -338,10 +338,10 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
         LinkedHashMap<String,String> p = new LinkedHashMap<>();
         subscribe(apiClient.getApi(p).exitCompany(p).map(new ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
-                    @Override public void onRequestStart() { super.onRequestStart(); showLoading(); }
+                    @Override public void onStart() { super.onStart(); showProgress(); }
                     @Override public void onNext(String r) {
                         super.onNext(r);
-                        hideLoading();
+                        hideProgress();
                         // RESULT_OK tells the calling screen that the user has left the company
                         // before this screen closes.
                         setResult(RESULT_OK);
@@ -349,10 +349,10 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
                     }
                     @Override public void onError(Throwable e) {
                         e.printStackTrace();
-                        hideLoading();
+                        hideProgress();
                         ToastUtils.show(context, e.getMessage());
                     }
-                    @Override public void onCompleted() { hideLoading(); }
+                    @Override public void onCompleted() { hideProgress(); }
                 });
     }
 
@@ -384,9 +384,9 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
         p.put("company_id", companyId);
         p.put("telphone", phone);
         subscribe(apiClient.getApi(p).deleteMember(p).map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
-            @Override public void onRequestStart() { super.onRequestStart(); showLoading(); }
+            @Override public void onStart() { super.onStart(); showProgress(); }
             @Override public void onNext(String result) {
-                super.onNext(result); hideLoading();
+                super.onNext(result); hideProgress();
                 ToastUtils.show(context, "删除成功!");
                 // position is the index captured when the row was bound. notifyDataSetChanged
                 // rebinds every row, so the long-press listeners pick up the shifted indices.
@@ -396,10 +396,10 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
                 EventBus.getDefault().post(new ConfContainer());
             }
             @Override public void onError(Throwable e) {
-                e.printStackTrace(); hideLoading();
+                e.printStackTrace(); hideProgress();
                 ToastUtils.show(context, e.getMessage());
             }
-            @Override public void onCompleted() { hideLoading(); }
+            @Override public void onCompleted() { hideProgress(); }
         });
     }
 
@@ -443,10 +443,10 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
 
         subscribe(apiClient.getApi(p).updateRelname(p).map(new ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
-                    @Override public void onRequestStart() { super.onRequestStart(); showLoading(); }
+                    @Override public void onStart() { super.onStart(); showProgress(); }
                     @Override public void onNext(String r) {
                         super.onNext(r);
-                        hideLoading();
+                        hideProgress();
                         // Updating userName here means the next rename dialog is prefilled with
                         // the new name, even before the reload finishes.
                         userName = newName;
@@ -454,10 +454,10 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
                         loadContacts();
                     }
                     @Override public void onError(Throwable e) {
-                        e.printStackTrace(); hideLoading();
+                        e.printStackTrace(); hideProgress();
                         ToastUtils.show(context, e.getMessage());
                     }
-                    @Override public void onCompleted() { hideLoading(); }
+                    @Override public void onCompleted() { hideProgress(); }
                 });
     }
 }

@@ -155,8 +155,8 @@ public class ECardInfoActivity extends BaseActivity {
                 new ProgressSubscriber<TicketDetail>(this, this) {
 
                     @Override
-                    public void onRequestStart() {
-                        super.onRequestStart();
+                    public void onStart() {
+                        super.onStart();
                         showRefreshing();
                     }
 
@@ -247,8 +247,8 @@ public class ECardInfoActivity extends BaseActivity {
                 new ProgressSubscriber<OrderInfo>(this, this) {
 
                     @Override
-                    public void onRequestStart() {
-                        super.onRequestStart();
+                    public void onStart() {
+                        super.onStart();
                         showRefreshing();
                     }
 

@@ -84,8 +84,8 @@ public class EnterpriseTjActivity extends BaseActivity
                 new ProgressSubscriber<RecommendServiceList>(this, this) {
 
                     @Override
-                    public void onRequestStart() {
-                        super.onRequestStart();
+                    public void onStart() {
+                        super.onStart();
                         if (pageNum == 1) {
                             showRefreshing();
                         }

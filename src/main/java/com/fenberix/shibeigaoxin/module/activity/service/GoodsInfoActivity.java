@@ -73,8 +73,8 @@ public class GoodsInfoActivity extends BaseActivity {
         subscribe(apiClient.getApi(params).exchange(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber(GoodsInfoActivity.this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 
@@ -118,8 +118,8 @@ public class GoodsInfoActivity extends BaseActivity {
         subscribe(apiClient.getApi(params).getGoodsDetail(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber(GoodsInfoActivity.this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 

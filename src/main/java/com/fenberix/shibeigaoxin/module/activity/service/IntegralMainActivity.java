@@ -114,8 +114,8 @@ public class IntegralMainActivity extends BaseActivity implements SwipeRefreshLa
         subscribe(apiClient.getApi(params).getIntegralIndex(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber(IntegralMainActivity.this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 

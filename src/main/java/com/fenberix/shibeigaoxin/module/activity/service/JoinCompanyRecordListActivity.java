@@ -60,7 +60,7 @@ public class JoinCompanyRecordListActivity extends BaseActivity implements Swipe
             @Override
             public void onNext(MyCompanyApplyList stuCircularList) {
                 super.onNext(stuCircularList);
-                JoinCompanyRecordListActivity.this.hideLoading();
+                JoinCompanyRecordListActivity.this.hideProgress();
 
                 // A first-page response replaces the list, so a refresh doesn't append duplicates.
                 if (pageNum == 1) {
@@ -110,13 +110,13 @@ public class JoinCompanyRecordListActivity extends BaseActivity implements Swipe
 
             @Override
             public void onCompleted() {
-                JoinCompanyRecordListActivity.this.hideLoading();
+                JoinCompanyRecordListActivity.this.hideProgress();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                JoinCompanyRecordListActivity.this.hideLoading();
+                JoinCompanyRecordListActivity.this.hideProgress();
             }
 
         });

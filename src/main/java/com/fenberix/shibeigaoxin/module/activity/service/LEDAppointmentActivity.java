@@ -222,8 +222,8 @@ public class LEDAppointmentActivity extends BaseActivity implements View.OnClick
                 .map(new ActivityResultFunc()),
                 new ProgressSubscriber(LEDAppointmentActivity.this, this){
                     @Override
-                    public void onRequestStart() {
-                        super.onRequestStart();
+                    public void onStart() {
+                        super.onStart();
                         LEDAppointmentActivity.this.showRefreshing();
                     }
 

@@ -117,12 +117,12 @@ public class MeetingPackageActivity extends BaseActivity implements View.OnClick
             @Override // app.net.ProgressSubscriber
             public void onStart() {
                 super.onStart();
-                MeetingPackageActivity.this.showLoading();
+                MeetingPackageActivity.this.showProgress();
             }
 
             public void showProduct(MeetingProductInfo meetingProductInfo) {
                 super.onNext(meetingProductInfo);
-                MeetingPackageActivity.this.dismissLoading();
+                MeetingPackageActivity.this.hideProgress();
                 // Assigned before the null check, so a response without a product clears an
                 // earlier one. In that case the submit button forwards null as "data".
                 MeetingPackageActivity.this.products = meetingProductInfo.getServerVideoProduct();
@@ -164,7 +164,7 @@ public class MeetingPackageActivity extends BaseActivity implements View.OnClick
                 super.onCompleted();
                 // Both terminal callbacks hide the loading indicator, because only one of them
                 // runs per request.
-                MeetingPackageActivity.this.dismissLoading();
+                MeetingPackageActivity.this.hideProgress();
             }
 
             @Override // app.net.ProgressSubscriber
@@ -172,7 +172,7 @@ public class MeetingPackageActivity extends BaseActivity implements View.OnClick
                 super.onError(th);
                 th.printStackTrace();
                 ToastUtils.show(MeetingPackageActivity.this, th.getMessage());
-                MeetingPackageActivity.this.dismissLoading();
+                MeetingPackageActivity.this.hideProgress();
             }
 
             @Override // app.net.ProgressSubscriber

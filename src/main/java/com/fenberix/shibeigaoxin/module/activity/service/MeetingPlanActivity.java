@@ -129,8 +129,8 @@ public class MeetingPlanActivity extends BaseActivity implements CalendarCard.On
         subscribe(apiClient.getApi(params).getMeetingPlan(params).map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
 
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 MeetingPlanActivity.this.showRefreshing();
             }
 

@@ -50,8 +50,8 @@ public class MeetingRecordInfoActivity extends BaseActivity implements SwipeRefr
         params.put("custmid", this.customerId);
         subscribe(apiClient.getApi(params).getMeetingRecordInfo(params).map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 MeetingRecordInfoActivity.this.showRefreshing();
             }
 
@@ -164,8 +164,8 @@ public class MeetingRecordInfoActivity extends BaseActivity implements SwipeRefr
         params.put("custmid", this.customerId);
         subscribe(apiClient.getApi(params).cancelMeeting(params).map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 MeetingRecordInfoActivity.this.showRefreshing();
             }
 

@@ -83,8 +83,8 @@ public class MeetingRoomInfoActivity extends BaseActivity implements View.OnClic
                 new Subscriber<MeetingRoomInfo>() {
 
                     @Override
-                    public void onRequestStart() {
-                        super.onRequestStart();
+                    public void onStart() {
+                        super.onStart();
                         showRefreshing();
                     }
 

@@ -94,8 +94,8 @@ public class MyIntegralOrderListActivity extends BaseActivity implements SwipeRe
                 new ProgressSubscriber<IntegralOrderPage>(this, this) {
 
                     @Override
-                    public void onRequestStart() {
-                        super.onRequestStart();
+                    public void onStart() {
+                        super.onStart();
 
                         // Only page 1 shows the swipe spinner; later pages are started by
                         // load-more.

@@ -141,8 +141,8 @@ public class MyMeetingRoomActivity extends BaseActivity implements SwipeRefreshL
                 new ProgressSubscriber<MeetingRoom>(this, this) {
 
                     @Override
-                    public void onRequestStart() {
-                        super.onRequestStart();
+                    public void onStart() {
+                        super.onStart();
                         // Every load is a full reload, so the spinner shows each time rather than
                         // only on a first page.
                         showRefreshing();

@@ -72,8 +72,8 @@ public class MyThirdServicelListActivity extends BaseActivity implements SwipeRe
                 new ProgressSubscriber<MyThirdApply>(this, this) {
 
                     @Override
-                    public void onRequestStart() {
-                        super.onRequestStart();
+                    public void onStart() {
+                        super.onStart();
 
                         if (pageNum == 1) {
                             showRefreshing();
@@ -223,8 +223,8 @@ public class MyThirdServicelListActivity extends BaseActivity implements SwipeRe
                 new ProgressSubscriber<String>(this, this) {
 
                     @Override
-                    public void onRequestStart() {
-                        super.onRequestStart();
+                    public void onStart() {
+                        super.onStart();
                         // Cancelling also shows the swipe spinner, which every callback below
                         // stops.
                         showRefreshing();

@@ -80,12 +80,12 @@ public class NewsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
             @Override
             public void onError(Throwable e) {
-                dismissProgress();
+                hideProgress();
             }
 
             @Override
             public void onCompleted() {
-                dismissProgress();
+                hideProgress();
             }
 
             @Override
@@ -102,7 +102,7 @@ public class NewsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private void handleNewsType(NewsType newsType) {
         // Hides the progress indicator as soon as the data arrives, without waiting for
         // onCompleted.
-        dismissProgress();
+        hideProgress();
 
         // Clears the list first so that a reload replaces the types instead of appending
         // duplicates.

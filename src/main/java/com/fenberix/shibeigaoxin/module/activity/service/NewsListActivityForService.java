@@ -118,12 +118,12 @@ public class NewsListActivityForService extends BaseActivity implements SwipeRef
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                dismissProgress();
+                hideProgress();
             }
 
             @Override
             public void onCompleted() {
-                dismissProgress();
+                hideProgress();
             }
 
             @Override
@@ -140,7 +140,7 @@ public class NewsListActivityForService extends BaseActivity implements SwipeRef
      * @param news Json数据
      */
     private void handleNews(NewsList news) {
-        dismissProgress();
+        hideProgress();
 
         // Only page 1 replaces the list. Later pages append to it.
         if (pageNumber == 1)

@@ -104,14 +104,14 @@ public class NewsPartyActivity extends BaseActivity implements SwipeRefreshLayou
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                dismissProgress();
+                hideProgress();
                 // String.valueOf logs "null" when the exception has no message.
                 Log.d("NewsParty",String.valueOf(e.getMessage()));
             }
 
             @Override
             public void onCompleted() {
-                dismissProgress();
+                hideProgress();
             }
 
             @Override
@@ -129,7 +129,7 @@ public class NewsPartyActivity extends BaseActivity implements SwipeRefreshLayou
      * @param news Json数据
      */
     private void handleNews(DJNews news) {
-        dismissProgress();
+        hideProgress();
 
         // Only page 1 replaces the list. Later pages append to it.
         if (pageNumber == 1)

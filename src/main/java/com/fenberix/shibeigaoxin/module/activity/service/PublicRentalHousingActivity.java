@@ -72,7 +72,7 @@ public class PublicRentalHousingActivity extends BaseActivity implements SwipeRe
     //获取房源列表
     private void loadHouseList() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(apiClient.getApi(params).getHouseList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(params).getRentalHouseList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

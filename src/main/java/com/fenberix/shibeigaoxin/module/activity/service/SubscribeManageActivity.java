@@ -57,8 +57,8 @@ public class SubscribeManageActivity extends BaseActivity implements SwipeRefres
                 .getArticleSubsList(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<ArticleSubsList>(this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 // The refresh spinner shows only for the first page. Load-more requests do not
                 // show it.
                 if (pageNum == 1) {

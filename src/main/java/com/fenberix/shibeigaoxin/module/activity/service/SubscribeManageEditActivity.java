@@ -80,8 +80,8 @@ public class SubscribeManageEditActivity extends BaseActivity implements View.On
                 .getCurrentTag(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<CurrentTag>(this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 
@@ -337,8 +337,8 @@ public class SubscribeManageEditActivity extends BaseActivity implements View.On
                 .updateSubscribeTags(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 

@@ -64,7 +64,7 @@ public class ThirdpartyServicesActivity extends BaseActivity implements SwipeRef
         this.subscribe(apiClient.getApi(paraMap)
         .getThirdServiceList(paraMap)
         .map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
-        @Override public void onRequestStart() { super.onRequestStart();
+        @Override public void onStart() { super.onStart();
                         // Only the first page shows the loading dialog; load-more requests run
                         // without it.
                         if (pageNum == 1) {

@@ -56,8 +56,8 @@ public class VisitingAndPromotingActivityNew extends BaseActivity implements Swi
         map.put("pageSize", "10");
         map.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
 
-        subscribe(apiService.getRecommendServices(map)
-                .withParams(map).map(new ActivityResultFunc()), new Subscriber() {
+        subscribe(apiClient.getApi(map).getRecommendService(map)
+                .map(new ActivityResultFunc()), new Subscriber() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -173,7 +173,7 @@ public class VisitingAndPromotingActivityNew extends BaseActivity implements Swi
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadMoreListener(this);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.g(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     }
 
     @Override

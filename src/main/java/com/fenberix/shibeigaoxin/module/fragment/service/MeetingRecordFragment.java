@@ -87,10 +87,10 @@ public class MeetingRecordFragment extends BaseFragment implements SwipeRefreshL
         LinkedHashMap<String, String> par = new LinkedHashMap<>();
         par.put("type", "" + type);
 
-        subscribe(apiClient.getApi(par).getMeetingRecord(par).map(new FragmentResultFunc()), new Subscriber() {
+        subscribe(apiClient.getApi(par).getCustMeeting(par).map(new FragmentResultFunc()), new Subscriber() {
             @Override
-            public void onStartLoading() {
-                super.onStartLoading();
+            public void onStart() {
+                super.onStart();
                 // The spinner started here is stopped by both onError and onCompleted, so it ends
                 // on either path.
                 startRefreshing();
@@ -210,8 +210,8 @@ public class MeetingRecordFragment extends BaseFragment implements SwipeRefreshL
                 idTv.setText("ID:" + a.getMeetingid());
                 TextView meetTimeTv = (TextView) holder.findView(ViewIds.meeting_time_text);
                 // Start time is shown in full, followed by " - ".
-                meetTimeTv.setText("会议时间：" + DateUtils2.formatDateTime(a.getStarttimes()) + " - ");
-                String endTime = DateUtils2.formatDateTime(a.getEndtimes());
+                meetTimeTv.setText("会议时间：" + DateUtils2.toSlashDateTimeMinute(a.getStarttimes()) + " - ");
+                String endTime = DateUtils2.toSlashDateTimeMinute(a.getEndtimes());
                 // If the formatted end time contains a space, only the part after the first space
                 // is appended, so "D T" becomes "T" and its date part is not shown. Otherwise the
                 // whole string is appended.

@@ -91,7 +91,7 @@ public class MyMeetingRoomListFragment extends BaseFragment implements SwipeRefr
      */
     private void loadRooms() {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
-        subscribe(apiClient.getApi(param).getMyMeetingRooms(param).map(new BaseFragment.FragmentResultFunc()), new Subscriber() {
+        subscribe(apiClient.getApi(param).getCustMeetingAccount(param).map(new BaseFragment.FragmentResultFunc()), new Subscriber() {
             public void showRooms(MeetingRoom object) {
                 stopRefresh();
                 // The list is cleared before refilling so repeated loads never show duplicates.

@@ -21,7 +21,7 @@ import com.fenberix.shibeigaoxin.module.activity.service.PhysicalInfoActivity;
 import com.fenberix.shibeigaoxin.module.base.BaseFragment;
 import com.fenberix.shibeigaoxin.view.LoadMoreRecyclerView;
 
-import decoration.ListDividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -117,7 +117,7 @@ public class PhysicalFragment extends BaseFragment implements SwipeRefreshLayout
         // The request key is "hospicalId", and its value is the nested hospital id turned into a
         // String.
         param.put("hospicalId", hospital.getHospital().getHospital_id() + "");
-        subscribe(apiClient.getApi(param).getPhysicalList(param).map(new BaseFragment.FragmentResultFunc()), new Subscriber() {
+        subscribe(apiClient.getApi(param).getMedicaPlanList(param).map(new BaseFragment.FragmentResultFunc()), new Subscriber() {
             public void showItems(Physical object) {
                 stopRefresh();
                 // The list is cleared before refilling so repeated loads never show duplicates.
@@ -203,7 +203,7 @@ public class PhysicalFragment extends BaseFragment implements SwipeRefreshLayout
         recyclerView.setLoadMoreListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
 
     }
 

@@ -541,8 +541,8 @@ public class ServiceFragmentNew extends BaseFragment implements View.OnClickList
         params.put("park_id", parkId);
         addSubscription(this.apiClient.getApi(params).getServerMenu(params).map(new BaseFragment.FragmentResultFunc()), new Subscriber() {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
             }
 
             public void onMenuLoaded(ServerMenu menu) {
