@@ -17,4 +17,7 @@ public abstract class ColorIds {
     public static int image_placeholder = R.color.image_placeholder;
     public static int te0027a = R.color.te0027a;
     public static int tebbaaaa = R.color.tebbaaaa;
+    public static int portraitPlaceholder = R.color.image_placeholder;
+    public static int status_active = R.color.status_active;
+    public static int status_finished = R.color.status_finished;
 }

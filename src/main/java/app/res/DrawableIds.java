@@ -24,4 +24,5 @@ public abstract class DrawableIds {
     public static int title_word_view = R.drawable.title_word_view;
     public static int titleBarBackground = R.drawable.title_bar_bg;
     public static int title_icon = R.drawable.title_bar_bg;
+    public static int departmentsTitle = R.drawable.title_bar_bg;
 }

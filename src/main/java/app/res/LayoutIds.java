@@ -8,4 +8,6 @@ public abstract class LayoutIds {
     public static int dialog_pay = R.layout.dialog_pay;
     public static int activity_repair = R.layout.activity_repair;
     public static int activity_meeting_records = R.layout.activity_meeting_records;
+    public static int activity_meeting_record_info = R.layout.activity_meeting_record_info;
+    public static int item_meeting_record = R.layout.item_meeting_record;
 }

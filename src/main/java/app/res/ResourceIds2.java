@@ -509,4 +509,7 @@ public abstract class ResourceIds2 {
     public static int item_department_level1 = R.layout.item_department_level1;
     public static int item_department_level2 = R.layout.item_department_level2;
     public static int loginLayout = R.layout.activity_login;
+    public static int activityDepartmentsInfo = R.layout.activity_departments_info;
+    public static int itemDoctor = R.layout.item_doctor;
+    public static int activity_visiting_promoting_info = R.layout.activity_visiting_promoting_info;
 }

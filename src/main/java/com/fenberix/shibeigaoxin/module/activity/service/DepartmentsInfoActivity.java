@@ -72,8 +72,8 @@ public class DepartmentsInfoActivity extends BaseActivity {
                 .map(new ActivityResultFunc()),
             new Subscriber() {
                 @Override
-                public void onPrepare() {
-                    super.onPrepare();
+                public void onStart() {
+                    super.onStart();
                     DepartmentsInfoActivity.showLoading(DepartmentsInfoActivity.this);
                 }
 

@@ -23,7 +23,7 @@ import com.fenberix.shibeigaoxin.bean.MeetingPlan;
 import com.fenberix.shibeigaoxin.calendar.CalendarCard;
 import com.fenberix.shibeigaoxin.calendar.CustomDate;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
-import com.fenberix.shibeigaoxin.util.DateFormatUtils;
+import com.fenberix.shibeigaoxin.util.DateUtils2;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.view.LoadMoreRecyclerView;
 
@@ -176,7 +176,7 @@ public class MeetingPlanActivity extends BaseActivity implements CalendarCard.On
                 holder.setText(ResourceIds.start_time, StringUtils.nullToEmpty(meeting.getStarttime()));
                 holder.setText(ResourceIds.meeting_title, StringUtils.nullToEmpty(meeting.getTitle()));
                 holder.setText(ResourceIds.meeting_id, StringUtils.nullToEmpty(meeting.getMeetingid()));
-                holder.setText(ResourceIds.time_range, DateFormatUtils.formatHourMinute(DateFormatUtils.parseDateTime(StringUtils.nullToEmpty(meeting.getStarttimes()))) + " - " + DateFormatUtils.formatHourMinute(DateFormatUtils.parseDateTime(StringUtils.nullToEmpty(meeting.getEnd_time()))));
+                holder.setText(ResourceIds.time_range, DateUtils2.formatHourMinute(DateUtils2.parseDateTime(StringUtils.nullToEmpty(meeting.getStarttimes()))) + " - " + DateUtils2.formatHourMinute(DateUtils2.parseDateTime(StringUtils.nullToEmpty(meeting.getEnd_time()))));
                 holder.setText(ResourceIds.customer_name, StringUtils.nullToEmpty(meeting.getMcustname()));
                 TextView nameText = (TextView) holder.findView(ResourceIds.participant_names);
                 nameText.setText("");

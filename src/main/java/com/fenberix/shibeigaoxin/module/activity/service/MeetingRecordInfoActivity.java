@@ -22,7 +22,7 @@ import rx.Subscriber;
 
 import com.fenberix.shibeigaoxin.bean.MeetingRecordInfo;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
-import com.fenberix.shibeigaoxin.util.DateFormatUtils;
+import com.fenberix.shibeigaoxin.util.DateUtils2;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.view.LoadMoreRecyclerView;
 
@@ -68,8 +68,8 @@ public class MeetingRecordInfoActivity extends BaseActivity implements SwipeRefr
                     sb.append(StringUtils.nullToEmpty((String) meeting.getCust_meeting().getCust_name().get(i)));
                 }
                 MeetingRecordInfoActivity.this.customerNames.setText(sb.toString());
-                MeetingRecordInfoActivity.this.timeText.setText(DateFormatUtils.toSlashDateTimeMinute(meeting.getCust_meeting().getStarttimes()) + " - ");
-                String endTime = DateFormatUtils.toSlashDateTimeMinute(meeting.getCust_meeting().getEndtimes());
+                MeetingRecordInfoActivity.this.timeText.setText(DateUtils2.toSlashDateTimeMinute(meeting.getCust_meeting().getStarttimes()) + " - ");
+                String endTime = DateUtils2.toSlashDateTimeMinute(meeting.getCust_meeting().getEndtimes());
                 // When the end value formats as "<date> <time>", only the part after the first
                 // space is appended, so the line reads "<start date time> - <end time>".
                 if (endTime.contains(" ")) {
@@ -162,7 +162,7 @@ public class MeetingRecordInfoActivity extends BaseActivity implements SwipeRefr
     public final void cancelMeeting() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("custmid", this.customerId);
-        subscribe(apiClient.getApi(params).cancelMeeting(params).map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
+        subscribe(apiClient.getApi(params).deleteMeetingArrange(params).map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -69,7 +69,7 @@ public class PhysicalInfoActivity extends BaseActivity implements View.OnClickLi
         // 套餐名称
         map.put("medical_name", medical.getMedical_name());
         // The map is sent both to request() and to getPhysicalInfo(), in insertion order.
-        subscribe(apiClient.getApi(map).getPhysicalInfo(map).map(new ActivityResultFunc()), new Subscriber() {
+        subscribe(apiClient.getApi(map).getMedicaPlanDetail(map).map(new ActivityResultFunc()), new Subscriber() {
             @Override
             public void onStart() {
                 super.onStart();
