@@ -25,4 +25,9 @@ public abstract class DrawableIds {
     public static int titleBarBackground = R.drawable.title_bar_bg;
     public static int title_icon = R.drawable.title_bar_bg;
     public static int departmentsTitle = R.drawable.title_bar_bg;
+    public static int iconExpand = R.drawable.icon_expand;
+    public static int iconCollapse = R.drawable.icon_collapse;
+    public static int iconOn = R.drawable.icon_on;
+    public static int iconOff = R.drawable.icon_off;
+    public static int title_bg_medical = R.drawable.title_bar_bg;
 }

@@ -512,4 +512,10 @@ public abstract class ResourceIds2 {
     public static int activityDepartmentsInfo = R.layout.activity_departments_info;
     public static int itemDoctor = R.layout.item_doctor;
     public static int activity_visiting_promoting_info = R.layout.activity_visiting_promoting_info;
+    public static int activityDoctorInfo = R.layout.activity_doctor_info;
+    public static int dialogConsult = R.layout.dialog_consult;
+    public static int itemSchedule = R.layout.item_schedule_day;
+    public static int activity_unit_appointment = R.layout.activity_unit_appointment;
+    public static int dialog_choose_date = R.layout.dialog_choose_date;
+    public static int dialog_appointment_tip = R.layout.dialog_appointment_tip;
 }

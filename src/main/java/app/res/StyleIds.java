@@ -5,4 +5,6 @@ public abstract class StyleIds {
     // service
     public static int dialog_style = R.style.dialog_style;
     public static int PrivateDialog = R.style.PrivateDialog;
+    public static int dialogTheme = R.style.dialog_style;
+    public static int dialog = R.style.dialog_style;
 }

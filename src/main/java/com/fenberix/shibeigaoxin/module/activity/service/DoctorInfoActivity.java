@@ -156,12 +156,12 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
 
         subscribe(
             apiClient.getApi(params)
-                .getDoctorSchedule(params)
+                .getDoctorWorkingSchedule(params)
                 .map(new ActivityResultFunc()),
             new ProgressSubscriber(this, this) {
                 @Override
-                public void onPrepare() {
-                    super.onPrepare();
+                public void onStart() {
+                    super.onStart();
                     DoctorInfoActivity.showLoading(DoctorInfoActivity.this);
                 }
 

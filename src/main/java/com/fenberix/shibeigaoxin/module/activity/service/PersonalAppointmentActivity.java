@@ -80,7 +80,7 @@ public class PersonalAppointmentActivity extends BaseActivity implements View.On
         // 个人预约
         map.put("type", "0");
         // Every value is sent as typed; the only input checks are the ones in onClick.
-        subscribe(apiClient.getApi(map).submitAppointment(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(map).addMedicaPlanApply(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
 
             @Override
             public void onStart() {

@@ -25,7 +25,7 @@ import app.res.StyleIds;
 import app.net.ProgressSubscriber;
 
 import com.squareup.timessquare.CalendarPickerView;
-import com.squareup.timessquare.b_2;
+import com.squareup.timessquare.DefaultDayViewAdapter;
 import com.fenberix.shibeigaoxin.app.App;
 import com.fenberix.shibeigaoxin.module.activity.LoginActivity;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
@@ -165,7 +165,7 @@ public class UnitAppointmentActivity extends BaseActivity implements View.OnClic
         linkedHashMap.put("medica_name", medicaNameView.getText().toString());
         linkedHashMap.put("phone", phoneInput.getText().toString());
         linkedHashMap.put("type", "1");
-        subscribe(apiManager.getInstance(linkedHashMap).submitMedicalAppointment(linkedHashMap).map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
+        subscribe(apiClient.getApi(linkedHashMap).addMedicaPlanApply(linkedHashMap).map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -219,19 +219,19 @@ public class UnitAppointmentActivity extends BaseActivity implements View.OnClic
         Calendar instance2 = Calendar.getInstance();
         instance2.add(Calendar.YEAR, -1);
         final CalendarPickerView calendarView = (CalendarPickerView) inflate.findViewById(ResourceIds.calendar_view);
-        calendarView.init(instance2.getTime(), instance.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE).b(new Date());
-        calendarView.setCustomDayView(new b_2());
-        calendarView.setCustomDayView(new b_2());
+        calendarView.init(instance2.getTime(), instance.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE).withSelectedDate(new Date());
+        calendarView.setCustomDayView(new DefaultDayViewAdapter());
+        calendarView.setCustomDayView(new DefaultDayViewAdapter());
         calendarView.setDecorators(Collections.emptyList());
         // This final init in SINGLE mode decides the picker's behaviour, with today preselected.
-        calendarView.init(instance2.getTime(), instance.getTime()).inMode(CalendarPickerView.SelectionMode.SINGLE).b(new Date());
+        calendarView.init(instance2.getTime(), instance.getTime()).inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate(new Date());
         ((Button) inflate.findViewById(ResourceIds.btn_submit)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Confirming takes the picker's single selected date and writes it formatted into
                 // the date field.
                 Date selectedDate = calendarView.getSelectedDate();
-                UnitAppointmentActivity.this.dateView.setText(DateUtils2.formatDate(selectedDate));
+                UnitAppointmentActivity.this.dateView.setText(DateUtils2.formatIsoDate(selectedDate));
                 dialog.dismiss();
             }
         });
