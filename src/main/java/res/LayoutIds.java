@@ -20,4 +20,7 @@ public abstract class LayoutIds {
     public static int item_physical = R.layout.item_physical;
     public static int meeting_record_fragment = R.layout.meeting_record_fragment;
     public static int custom_meeting_item = R.layout.custom_meeting_item;
+    public static int departments_fragment = R.layout.departments_fragment;
+    public static int departments_item_layout2 = R.layout.departments_item_layout2;
+    public static int hospital_info_layout = R.layout.hospital_info_layout;
 }

@@ -20,4 +20,5 @@ public abstract class ColorIds {
     public static int portraitPlaceholder = R.color.image_placeholder;
     public static int status_active = R.color.status_active;
     public static int status_finished = R.color.status_finished;
+    public static int dedede2 = R.color.dedede2;
 }

@@ -23,7 +23,7 @@ import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.module.fragment.service.DepartmentsFragment;
 import com.fenberix.shibeigaoxin.module.fragment.service.PhysicalFragment;
 import com.fenberix.shibeigaoxin.util.AppConstants;
-import com.fenberix.shibeigaoxin.util.ImageLoadUtils;
+import com.fenberix.shibeigaoxin.util.ImageLoader2;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.view.AbSlidingPlayView;
 
@@ -91,7 +91,7 @@ public class MedicalMainActivity extends BaseActivity {
 		for (int i = 0; i < tabTitles.length; i++) {
 			// 调用setText添加titles数组中的item
 			TabLayout.Tab tab = tabLayout.newTab();
-			tab.r(tabTitles[i]);
+			tab.setText(tabTitles[i]);
 			tabLayout.addTab(tab);
 
 			if (i == 0) {
@@ -112,7 +112,7 @@ public class MedicalMainActivity extends BaseActivity {
 		viewPager.setAdapter(myPagerAdapter);
 		// A limit of 4 exceeds the two pages, so both fragments stay alive while switching tabs.
 		viewPager.setOffscreenPageLimit(4);
-		viewPager.f(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageScrollStateChanged(int state) {
@@ -161,7 +161,7 @@ public class MedicalMainActivity extends BaseActivity {
 			// Inflated without a parent, so the root layout params in item_img are not applied.
 			View v = LayoutInflater.from(this).inflate(R.layout.item_img, null, false);
 			ImageView imgView = (ImageView) v.findViewById(R.id.img_view);
-			ImageLoadUtils.loadImage(imgView, R.color.loading_banner, AppConstants.IMAGE_BASE_URL+images[i]);
+			ImageLoader2.load(imgView, R.color.loading_banner, AppConstants.IMAGE_BASE_URL+images[i]);
 
 			bannerViews.add(v);
 		}
@@ -181,7 +181,7 @@ public class MedicalMainActivity extends BaseActivity {
 
 	public final void loadHospital() {
 		LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        subscribe(apiClient.getApi(map).hospital(map).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(map).getHospital(map).map(new ActivityResultFunc()),
                 new ProgressSubscriber(MedicalMainActivity.this, this) {
                     @Override
                     public void onStart() {

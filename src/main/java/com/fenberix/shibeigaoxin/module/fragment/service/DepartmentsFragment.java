@@ -53,7 +53,7 @@ public class DepartmentsFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void onFirstShow() {
+    public void onLoadMore() {
     }
 
     @Override
