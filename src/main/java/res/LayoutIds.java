@@ -23,4 +23,7 @@ public abstract class LayoutIds {
     public static int departments_fragment = R.layout.departments_fragment;
     public static int departments_item_layout2 = R.layout.departments_item_layout2;
     public static int hospital_info_layout = R.layout.hospital_info_layout;
+    public static int activityLedAppointment = R.layout.activity_led_appointment;
+    public static int datePickerDialog = R.layout.dialog_led_date;
+    public static int serviceHintDialog = R.layout.dialog_service_hint;
 }

@@ -322,6 +322,7 @@ public class ParkServer {
             saveUserAnswer add answers
             getLEDInfo list leds list
             selectMyLed mine ledapplies data_list
+            addLedApply add ledapplies
             selectMyLedById get ledapplies data_list
             getServiceTelList list tels telList
             sendOrders add sendorders

@@ -995,6 +995,10 @@ public interface CnpApi {
     @GET("/cnp/webservice.cnp?action=noToken&method=getLEDInfo")
     Observable<HttpResult<LEDList>> getLEDInfo(@QueryMap Map<String, String> params);  //LED屏信息
 
+    @FormUrlEncoded
+    @POST("cnp/webservice.cnp?action=addLedApply")
+    Observable<HttpResult<String>> submitLedAppointment(@FieldMap Map<String, String> params);  //LED屏预约
+
     @GET("cnp/webservice.cnp?action=noToken&method=getServiceTelList")
     Observable<HttpResult<TelList>> getServiceTelList(@QueryMap Map<String, String> params);  //服务电话列表
 

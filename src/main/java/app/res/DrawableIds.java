@@ -30,4 +30,6 @@ public abstract class DrawableIds {
     public static int iconOn = R.drawable.icon_on;
     public static int iconOff = R.drawable.icon_off;
     public static int title_bg_medical = R.drawable.title_bar_bg;
+    public static int hintIcon = R.drawable.ic_checked;
+    public static int titleBarIcon = R.drawable.title_bar_bg;
 }

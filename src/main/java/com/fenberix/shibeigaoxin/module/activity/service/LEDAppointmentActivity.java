@@ -217,7 +217,7 @@ public class LEDAppointmentActivity extends BaseActivity implements View.OnClick
         data.put("endtime", endTime);
         data.put("remark", remarkInput.getText().toString());
         requestParams.put("data", data.toString());
-        addSubscription(apiClient.postAppointment(requestParams)
+        subscribe(apiClient.getApi(requestParams)
                 .submitLedAppointment(requestParams)
                 .map(new ActivityResultFunc()),
                 new ProgressSubscriber(LEDAppointmentActivity.this, this){
@@ -392,7 +392,7 @@ public class LEDAppointmentActivity extends BaseActivity implements View.OnClick
         // Field 1 is Calendar.YEAR, so dates can be picked from today up to one year ahead.
         lastCalendar.add(1, 1);
         final CalendarPickerView calendarPicker = (CalendarPickerView) contentView.findViewById(ViewIds.calendarPicker);
-        calendarPicker.init(new Date(), lastCalendar.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE).b(new Date());
+        calendarPicker.init(new Date(), lastCalendar.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE).withSelectedDate(new Date());
         calendarPicker.setCustomDayView(new DefaultDayViewAdapter());
         Calendar preselectedCalendar = Calendar.getInstance();
         ArrayList<Date> preselectedDates = new ArrayList<>();
@@ -403,7 +403,7 @@ public class LEDAppointmentActivity extends BaseActivity implements View.OnClick
         preselectedCalendar.add(5, 1);
         preselectedDates.add(preselectedCalendar.getTime());
         calendarPicker.setDecorators(Collections.emptyList());
-        calendarPicker.init(new Date(), lastCalendar.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE).c(preselectedDates);
+        calendarPicker.init(new Date(), lastCalendar.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE).withSelectedDates(preselectedDates);
 
         ((Button) contentView.findViewById(ViewIds.confirmButton)).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -12,7 +12,7 @@ import com.fenberix.shibeigaoxin.R;
 import com.fenberix.shibeigaoxin.bean.LEDList;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
-import com.fenberix.shibeigaoxin.util.ImageLoadUtils;
+import com.fenberix.shibeigaoxin.util.ImageLoader2;
 import com.fenberix.shibeigaoxin.util.ScreenUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 
@@ -145,7 +145,7 @@ public class LEDInfoActivity extends BaseActivity implements View.OnClickListene
 			playTypeContainer.setVisibility(View.VISIBLE);
 		}
 		
-		ImageLoadUtils.loadImage(imageView, R.color.loading, imagePath);
+		ImageLoader2.load(imageView, R.color.loading, imagePath);
 		// The image is kept at a 3:2 aspect ratio of the screen width, e.g. 1080 * 2 / 3 = 720 px.
 		// Multiplying before dividing keeps integer precision.
 		int height = ScreenUtils.getScreenWidth(this)*2/3;
@@ -163,7 +163,7 @@ public class LEDInfoActivity extends BaseActivity implements View.OnClickListene
 	public void onMoonEvent(MoonEvent event) {
 		imagePath = event.getMessage();
 		if (!TextUtils.isEmpty(imagePath)) {
-			ImageLoadUtils.loadImageOrDefault(imageView, R.color.loading_default, imagePath);
+			ImageLoader2.load(imageView, R.color.loading_default, imagePath);
 		}
 		finish();
 	}

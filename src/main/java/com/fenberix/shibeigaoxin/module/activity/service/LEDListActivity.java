@@ -115,7 +115,7 @@ public class LEDListActivity extends BaseActivity implements SwipeRefreshLayout.
 	 * Paging is switched off (setAutoLoadMoreEnable(false)), so this is left empty.
 	 */
 	@Override
-	public void onLoadMore(boolean isReload) {
+	public void onNetworkChanged(boolean isReload) {
 		
 	}
 
@@ -126,7 +126,7 @@ public class LEDListActivity extends BaseActivity implements SwipeRefreshLayout.
 		//上传参数
 		LinkedHashMap<String, String> map = new LinkedHashMap<>();
         // No request parameters are added here.
-        subscribe(apiClient.getApi(map).sign(map).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(map).getLEDInfo(map).map(new ActivityResultFunc()),
                 new ProgressSubscriber(LEDListActivity.this, this) {
             @Override
             public void onStart() {

@@ -25,7 +25,7 @@ import com.fenberix.shibeigaoxin.bean.LabortoryList;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.ScreenUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
-import com.fenberix.shibeigaoxin.util.TimeUtils;
+import com.fenberix.shibeigaoxin.util.DateUtils2;
 import com.fenberix.shibeigaoxin.view.LoadMoreRecyclerView;
 
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class ShareShiyanshiActivity extends BaseActivity implements SwipeRefresh
                 tv_company.setText("所属企业：" + StringUtils.nullToEmpty(bean.getCompany_name()));
                 // The release time is parsed, formatted to the minute, and then its dashes are
                 // replaced by slashes.
-                tv_time.setText("发布时间：" + TimeUtils.formatDateTimeMinute(TimeUtils.parseDateTime(bean.getRelease_times())).replace("-", "/"));
+                tv_time.setText("发布时间：" + DateUtils2.formatDateTimeMinute(DateUtils2.parseDateTime(bean.getRelease_times())).replace("-", "/"));
                 holder.findView(ResourceIds.ll_item).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -24,7 +24,7 @@ import com.fenberix.shibeigaoxin.bean.LabortoryInfo;
 import com.fenberix.shibeigaoxin.module.activity.LoginActivity;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
-import com.fenberix.shibeigaoxin.util.ImageLoadUtils;
+import com.fenberix.shibeigaoxin.util.ImageLoader2;
 import com.fenberix.shibeigaoxin.util.ScreenUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.view.AbSlidingPlayView;
@@ -195,7 +195,7 @@ public class ShiyanshiInfoActivity extends BaseActivity implements View.OnClickL
                 // them afterwards.
                 View v = LayoutInflater.from(this).inflate(LayoutIds.item_banner_image, bannerView, false);
                 ImageView imageView = (ImageView) v.findViewById(ResourceIds.iv_banner);
-                ImageLoadUtils.loadImage(imageView, ColorIds.banner_placeholder, AppConstants.IMAGE_BASE_URL + images[i]);
+                ImageLoader2.load(imageView, ColorIds.banner_placeholder, AppConstants.IMAGE_BASE_URL + images[i]);
                 imageViews.add(v);
             }
             // The indicator bitmaps are decoded again on every load.

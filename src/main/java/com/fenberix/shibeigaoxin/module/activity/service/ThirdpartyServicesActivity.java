@@ -68,14 +68,14 @@ public class ThirdpartyServicesActivity extends BaseActivity implements SwipeRef
                         // Only the first page shows the loading dialog; load-more requests run
                         // without it.
                         if (pageNum == 1) {
-                        ThirdpartyServicesActivity.this.showLoadingDialog();
+                        ThirdpartyServicesActivity.this.showProgress();
                         }
                         }
-                        @Override public void onCompleted() { ThirdpartyServicesActivity.this.dismissLoadingDialog();
+                        @Override public void onCompleted() { ThirdpartyServicesActivity.this.hideProgress();
                         }
 
                         @Override public void onError(Throwable e) { e.printStackTrace();
-                        ThirdpartyServicesActivity.this.dismissLoadingDialog();
+                        ThirdpartyServicesActivity.this.hideProgress();
                         }
 
                         @Override public void onNext(Object o) { handleResult((ThirdServiceList) o);
@@ -83,7 +83,7 @@ public class ThirdpartyServicesActivity extends BaseActivity implements SwipeRef
 
                         public void handleResult(ThirdServiceList beans) {
                         super.onNext(beans);
-                        ThirdpartyServicesActivity.this.dismissLoadingDialog();
+                        ThirdpartyServicesActivity.this.hideProgress();
                         // 响应成功之后操作
                         if (pageNum == 1) { dataList.clear();
                         }
