@@ -2,4 +2,7 @@ package res;
 
 /** Drawable resource ids, read by name. */
 public abstract class Drawables {
+    public static int bg_title_blue = R.drawable.title_bar_bg;
+    public static int dot_focused = R.drawable.dot_selected;
+    public static int dot_normal = R.drawable.dot_unselected;
 }

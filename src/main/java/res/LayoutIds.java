@@ -26,4 +26,10 @@ public abstract class LayoutIds {
     public static int activityLedAppointment = R.layout.activity_led_appointment;
     public static int datePickerDialog = R.layout.dialog_led_date;
     public static int serviceHintDialog = R.layout.dialog_service_hint;
+    public static int activity_share_shiyanshi = R.layout.activity_share_shiyanshi;
+    public static int item_share_shiyanshi = R.layout.item_share_shiyanshi;
+    public static int activity_shiyanshi_info = R.layout.activity_shiyanshi_info;
+    public static int item_banner_image = R.layout.item_banner_image;
+    public static int cm_recycler_view = R.layout.cm_recycler_view;
+    public static int item_activity_layout = R.layout.item_activity_layout;
 }

@@ -21,4 +21,6 @@ public abstract class ColorIds {
     public static int status_active = R.color.status_active;
     public static int status_finished = R.color.status_finished;
     public static int dedede2 = R.color.dedede2;
+    public static int text_secondary = R.color.text_secondary;
+    public static int banner_placeholder = R.color.banner_placeholder;
 }

@@ -32,4 +32,10 @@ public abstract class DrawableIds {
     public static int title_bg_medical = R.drawable.title_bar_bg;
     public static int hintIcon = R.drawable.ic_checked;
     public static int titleBarIcon = R.drawable.title_bar_bg;
+    public static int dot_selected = R.drawable.dot_selected;
+    public static int dot_unselected = R.drawable.dot_unselected;
+    public static int default_image = R.drawable.default_image;
+    public static int title_drawable = R.drawable.title_bar_bg;
+    public static int placeholder = R.drawable.default_image;
+    public static int titleBarDrawable = R.drawable.title_bar_bg;
 }

@@ -78,8 +78,8 @@ public class EnterpriseTjActivity extends BaseActivity
         params.put("pageNum", pageNum + "");
         params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
 
-        subscribe(ApiService.sign(params)
-                        .getRecommendList(params)
+        subscribe(apiClient.getApi(params)
+                        .getRecommendServiceList(params)
                         .map(new ActivityResultFunc()),
                 new ProgressSubscriber<RecommendServiceList>(this, this) {
 
@@ -119,7 +119,7 @@ public class EnterpriseTjActivity extends BaseActivity
                             initRecyclerView();
                         } else {
                             if (pageNum != 1) {
-                                recyclerView.setRefreshEnabled(true);
+                                recyclerView.notifyMoreFinish(true);
                             } else {
                                 recyclerView.setAdapter(adapter);
                             }

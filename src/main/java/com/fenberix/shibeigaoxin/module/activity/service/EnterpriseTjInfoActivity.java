@@ -47,7 +47,7 @@ public class EnterpriseTjInfoActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleText("详情");
+        initToolbarTitle("详情");
         setTitleBarDrawable(Drawables.bg_title_blue);
         recommendId = getIntent().getStringExtra("id");
         initViews();

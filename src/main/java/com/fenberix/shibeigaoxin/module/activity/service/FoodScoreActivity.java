@@ -55,7 +55,7 @@ public class FoodScoreActivity extends BaseActivity implements SwipeRefreshLayou
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleText("餐饮评分");
+        initToolbarTitle("餐饮评分");
         setTitleBarDrawable(Drawables.bg_title_red);
 
         recyclerView = (LoadMoreRecyclerView) findViewTyped(Ids.rv, LoadMoreRecyclerView.class);

@@ -46,7 +46,7 @@ public class GoodOrderInfoActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleText("支付");
+        initToolbarTitle("支付");
         setTitleBarDrawable(Drawables.bg_title_yellow);
         orderType = getIntent().getStringExtra("type");
         orderInfo = (OrderInfo) getIntent().getSerializableExtra("info");

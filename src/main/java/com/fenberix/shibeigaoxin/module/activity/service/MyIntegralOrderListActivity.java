@@ -44,7 +44,7 @@ public class MyIntegralOrderListActivity extends BaseActivity implements SwipeRe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleText("积分订单");
+        initToolbarTitle("积分订单");
         setHeaderImage(AppRes.header_integral_order);
         recyclerView = findViewTyped(ResId.recycler_view, LoadMoreRecyclerView.class);
         emptyView = findViewTyped(ResId.empty_view, LinearLayout.class);

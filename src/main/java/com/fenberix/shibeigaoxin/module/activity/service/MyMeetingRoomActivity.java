@@ -41,7 +41,7 @@ public class MyMeetingRoomActivity extends BaseActivity implements SwipeRefreshL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleText("我的会议室");
+        initToolbarTitle("我的会议室");
         setHeaderImage(AppRes.header_meeting_room);
         setRefreshEnabled(true);
         setRefreshListener(this);

@@ -53,7 +53,7 @@ public class MyThirdServicelListActivity extends BaseActivity implements SwipeRe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleText("商家服务预约申请");
+        initToolbarTitle("商家服务预约申请");
         setHeaderImage(AppRes.header_third_service);
         recyclerView = findViewTyped(ResId.recycler_view, LoadMoreRecyclerView.class);
         emptyView = findViewTyped(ResId.empty_view, LinearLayout.class);

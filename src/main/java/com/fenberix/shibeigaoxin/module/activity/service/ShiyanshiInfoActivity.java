@@ -57,7 +57,7 @@ public class ShiyanshiInfoActivity extends BaseActivity implements View.OnClickL
     private void loadData() {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("labor_id", laborId);
-        subscribe(ApiClient.getApi(param).getLaboratoryInfo(param).map(new ActivityResultFunc()),
+        subscribe(ApiClient.getApi(param).getLaboratoryDetail(param).map(new ActivityResultFunc()),
                 new Subscriber() {
 
                     @Override

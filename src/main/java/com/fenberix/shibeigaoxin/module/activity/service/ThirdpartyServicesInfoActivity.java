@@ -73,8 +73,8 @@ public class ThirdpartyServicesInfoActivity extends BaseActivity implements View
         // ends.
         subscribe(apiClient.getApi(data).getThirdServiceDetail(data).map(new ActivityResultFunc<ThirdServiceDetail>()), new ProgressSubscriber<ThirdServiceDetail>(this, this) {
             @Override
-            public void onLoadStart() {
-                super.onLoadStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 
@@ -290,10 +290,10 @@ public class ThirdpartyServicesInfoActivity extends BaseActivity implements View
         data.put("merchant_id", createor_id);
         data.put("service_id", mId);
 
-        subscribe(apiClient.getApi(data).applyThirdService(data).map(new ActivityResultFunc<String>()), new ProgressSubscriber<String>(this, this) {
+        subscribe(apiClient.getApi(data).addThirdApply(data).map(new ActivityResultFunc<String>()), new ProgressSubscriber<String>(this, this) {
             @Override
-            public void onLoadStart() {
-                super.onLoadStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 
