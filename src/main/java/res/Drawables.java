@@ -5,4 +5,7 @@ public abstract class Drawables {
     public static int bg_title_blue = R.drawable.title_bar_bg;
     public static int dot_focused = R.drawable.dot_selected;
     public static int dot_normal = R.drawable.dot_unselected;
+    public static int bg_default = R.drawable.default_image;
+    public static int ic_title_bar = R.drawable.title_bar_bg;
+    public static int bg_title_yellow = R.drawable.title_bar_bg;
 }

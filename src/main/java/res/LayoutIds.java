@@ -32,4 +32,5 @@ public abstract class LayoutIds {
     public static int item_banner_image = R.layout.item_banner_image;
     public static int cm_recycler_view = R.layout.cm_recycler_view;
     public static int item_activity_layout = R.layout.item_activity_layout;
+    public static int activity_ecard_info = R.layout.activity_ecard_info;
 }

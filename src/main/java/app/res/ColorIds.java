@@ -23,4 +23,6 @@ public abstract class ColorIds {
     public static int dedede2 = R.color.dedede2;
     public static int text_secondary = R.color.text_secondary;
     public static int banner_placeholder = R.color.banner_placeholder;
+    public static int integral_normal = R.color.integral_normal;
+    public static int integral_today = R.color.integral_today;
 }

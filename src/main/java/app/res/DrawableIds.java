@@ -38,4 +38,27 @@ public abstract class DrawableIds {
     public static int title_drawable = R.drawable.title_bar_bg;
     public static int placeholder = R.drawable.default_image;
     public static int titleBarDrawable = R.drawable.title_bar_bg;
+    public static int v1_bg_holder_2 = R.drawable.default_image;
+    public static int v1_bg_place_2 = R.drawable.default_image;
+    public static int v1_bg_place_8 = R.drawable.default_image;
+    public static int v1_bg_place_1 = R.drawable.default_image;
+    public static int ic_title_back = R.drawable.title_bar_bg;
+    public static int ic_integral_1 = R.drawable.ic_integral_1;
+    public static int ic_integral_2 = R.drawable.ic_integral_2;
+    public static int ic_integral_3 = R.drawable.ic_integral_3;
+    public static int ic_integral_4 = R.drawable.ic_integral_4;
+    public static int ic_integral_5 = R.drawable.ic_integral_5;
+    public static int ic_integral_6 = R.drawable.ic_integral_6;
+    public static int ic_integral_7 = R.drawable.ic_integral_7;
+    public static int ic_integral_8 = R.drawable.ic_integral_8;
+    public static int ic_integral_9 = R.drawable.ic_integral_9;
+    public static int ic_integral_10 = R.drawable.ic_integral_10;
+    public static int ic_integral_11 = R.drawable.ic_integral_11;
+    public static int ic_integral_12 = R.drawable.ic_integral_12;
+    public static int ic_integral_13 = R.drawable.ic_integral_13;
+    public static int ic_integral_14 = R.drawable.ic_integral_14;
+    public static int ic_integral_15 = R.drawable.ic_integral_15;
+    public static int ic_sign_normal = R.drawable.ic_sign_normal;
+    public static int ic_sign_today = R.drawable.ic_sign_today;
+    public static int ic_signed = R.drawable.ic_signed;
 }

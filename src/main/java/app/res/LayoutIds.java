@@ -10,4 +10,7 @@ public abstract class LayoutIds {
     public static int activity_meeting_records = R.layout.activity_meeting_records;
     public static int activity_meeting_record_info = R.layout.activity_meeting_record_info;
     public static int item_meeting_record = R.layout.item_meeting_record;
+    public static int activity_integral_main = R.layout.activity_integral_main;
+    public static int item_integral = R.layout.item_integral;
+    public static int activity_good_info = R.layout.activity_good_info;
 }

@@ -518,4 +518,6 @@ public abstract class ResourceIds2 {
     public static int activity_unit_appointment = R.layout.activity_unit_appointment;
     public static int dialog_choose_date = R.layout.dialog_choose_date;
     public static int dialog_appointment_tip = R.layout.dialog_appointment_tip;
+    public static int activity_day_signin = R.layout.activity_day_signin;
+    public static int item_sign_day = R.layout.item_sign_day;
 }

@@ -182,7 +182,7 @@ public class AllECardActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    public void loadData() {
+    public void onLoadMore() {
         // Load-more callback. It requests whatever page pageNum currently holds.
         loadTickets();
     }

@@ -189,7 +189,7 @@ public class AllEntityGoodsActivity extends BaseActivity implements SwipeRefresh
     }
 
     @Override
-    public void loadData() {
+    public void onLoadMore() {
         // Load-more callback. It requests whatever page pageNum currently holds.
         loadGoods();
     }

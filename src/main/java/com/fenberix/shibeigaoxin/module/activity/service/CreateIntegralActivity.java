@@ -37,7 +37,7 @@ public class CreateIntegralActivity extends BaseActivity {
      */
     private void loadRuleList() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(apiClient.getApi(params).getIntegralRuleList(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(params).selectIntegralRuleList(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

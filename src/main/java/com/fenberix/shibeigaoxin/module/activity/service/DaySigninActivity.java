@@ -351,8 +351,8 @@ public class DaySigninActivity extends BaseActivity implements View.OnClickListe
         params.put("yearmonth", yearMonth);
         subscribe(apiClient.getApi(params).getSignRecordList(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
-            public void onBegin() {
-                super.onBegin();
+            public void onStart() {
+                super.onStart();
                 DaySigninActivity.this.showRefreshing();
             }
 
@@ -412,10 +412,10 @@ public class DaySigninActivity extends BaseActivity implements View.OnClickListe
      */
     public final void signIn() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(apiClient.getApi(params).daySignIn(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(params).addSignRecord(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
-            public void onBegin() {
-                super.onBegin();
+            public void onStart() {
+                super.onStart();
                 DaySigninActivity.this.showRefreshing();
             }
 

@@ -150,7 +150,7 @@ public class ECardInfoActivity extends BaseActivity {
 
         params.put("product_id", productId);
 
-        subscribe(ApiService.sign(params).getTicketDetail(params)
+        subscribe(apiClient.getApi(params).getTicketDetail(params)
                         .map(new ActivityResultFunc()),
                 new ProgressSubscriber<TicketDetail>(this, this) {
 
@@ -242,7 +242,7 @@ public class ECardInfoActivity extends BaseActivity {
 
         params.put("productid", productId);
 
-        subscribe(ApiService.sign(params).exchangeProduct(params)
+        subscribe(apiClient.getApi(params).addIntegralOrder(params)
                         .map(new ActivityResultFunc()),
                 new ProgressSubscriber<OrderInfo>(this, this) {
 

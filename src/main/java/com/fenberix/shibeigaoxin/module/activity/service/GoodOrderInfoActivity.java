@@ -87,7 +87,7 @@ public class GoodOrderInfoActivity extends BaseActivity {
         params.put("orderid", orderInfo.getOrderid());
 
         subscribe(apiClient.getApi(params)
-                .exchangeOrder(params)
+                .integralOrderPayment(params)
                 .map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override

@@ -70,7 +70,7 @@ public class GoodsInfoActivity extends BaseActivity {
     private void requestOrder(){
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
         params.put("productid",goodsId);
-        subscribe(apiClient.getApi(params).exchange(params)
+        subscribe(apiClient.getApi(params).addIntegralOrder(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber(GoodsInfoActivity.this, this) {
             @Override
             public void onStart() {
@@ -115,7 +115,7 @@ public class GoodsInfoActivity extends BaseActivity {
     private void requestGoodsDetail(){
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
         params.put("product_id",goodsId);
-        subscribe(apiClient.getApi(params).getGoodsDetail(params)
+        subscribe(apiClient.getApi(params).getIntegralGoodsDetail(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber(GoodsInfoActivity.this, this) {
             @Override
             public void onStart() {

@@ -111,7 +111,7 @@ public class IntegralMainActivity extends BaseActivity implements SwipeRefreshLa
      */
     private void loadIndexData(){
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
-        subscribe(apiClient.getApi(params).getIntegralIndex(params)
+        subscribe(apiClient.getApi(params).getIntegralIndexInfo(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber(IntegralMainActivity.this, this) {
             @Override
             public void onStart() {

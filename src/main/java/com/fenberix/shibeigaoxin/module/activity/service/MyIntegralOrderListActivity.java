@@ -45,7 +45,7 @@ public class MyIntegralOrderListActivity extends BaseActivity implements SwipeRe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initToolbarTitle("积分订单");
-        setHeaderImage(AppRes.header_integral_order);
+        setTitleBarDrawable(AppRes.header_integral_order);
         recyclerView = findViewTyped(ResId.recycler_view, LoadMoreRecyclerView.class);
         emptyView = findViewTyped(ResId.empty_view, LinearLayout.class);
         setRefreshListener(this);
@@ -90,7 +90,7 @@ public class MyIntegralOrderListActivity extends BaseActivity implements SwipeRe
     private void loadData() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("pageNum", "" + pageNum);
-        subscribe(apiClient.getApi(params).getIntegralOrderList(params).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).getIntegralOrderPage(params).map(new ActivityResultFunc()),
                 new ProgressSubscriber<IntegralOrderPage>(this, this) {
 
                     @Override

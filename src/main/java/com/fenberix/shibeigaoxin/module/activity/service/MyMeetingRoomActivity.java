@@ -42,7 +42,7 @@ public class MyMeetingRoomActivity extends BaseActivity implements SwipeRefreshL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initToolbarTitle("我的会议室");
-        setHeaderImage(AppRes.header_meeting_room);
+        setTitleBarDrawable(AppRes.header_meeting_room);
         setRefreshEnabled(true);
         setRefreshListener(this);
 

@@ -54,7 +54,7 @@ public class MyThirdServicelListActivity extends BaseActivity implements SwipeRe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initToolbarTitle("商家服务预约申请");
-        setHeaderImage(AppRes.header_third_service);
+        setTitleBarDrawable(AppRes.header_third_service);
         recyclerView = findViewTyped(ResId.recycler_view, LoadMoreRecyclerView.class);
         emptyView = findViewTyped(ResId.empty_view, LinearLayout.class);
         setRefreshListener(this);

@@ -58,7 +58,7 @@ public class VidoListActivity extends BaseActivity implements SwipeRefreshLayout
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         // Types are requested for the park id saved in shared preferences.
         linkedHashMap.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
-        subscribe(apiManager.getInstance(linkedHashMap).loadVideoTypes(linkedHashMap).map(new ActivityResultFunc()), new Subscriber<VideoType>() {
+        subscribe(apiClient.getApi(linkedHashMap).loadVideoTypes(linkedHashMap).map(new ActivityResultFunc()), new Subscriber<VideoType>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -1,0 +1,6 @@
+package res;
+
+/** Style resource ids, read by name. */
+public abstract class Styles {
+    public static int MyDialog = R.style.dialog_style;
+}
