@@ -61,4 +61,7 @@ public abstract class DrawableIds {
     public static int ic_sign_normal = R.drawable.ic_sign_normal;
     public static int ic_sign_today = R.drawable.ic_sign_today;
     public static int ic_signed = R.drawable.ic_signed;
+    public static int title_bar = R.drawable.title_bar_bg;
+    public static int ic_edit = R.drawable.ic_edit;
+    public static int ic_success = R.drawable.ic_success;
 }

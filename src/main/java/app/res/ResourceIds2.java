@@ -520,4 +520,10 @@ public abstract class ResourceIds2 {
     public static int dialog_appointment_tip = R.layout.dialog_appointment_tip;
     public static int activity_day_signin = R.layout.activity_day_signin;
     public static int item_sign_day = R.layout.item_sign_day;
+    public static int item_subscribe_article = R.layout.item_subscribe_article;
+    public static int activity_subscribe_manage = R.layout.activity_subscribe_manage;
+    public static int item_tag_unselected = R.layout.item_tag_unselected;
+    public static int item_tag_selected = R.layout.item_tag_selected;
+    public static int activity_subscribe_manage_edit = R.layout.activity_subscribe_manage_edit;
+    public static int dialog_result = R.layout.dialog_result;
 }

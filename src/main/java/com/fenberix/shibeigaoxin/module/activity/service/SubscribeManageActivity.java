@@ -54,7 +54,7 @@ public class SubscribeManageActivity extends BaseActivity implements SwipeRefres
         params.put("pageNum", "" + pageNum);
 
         subscribe(apiClient.getApi(params)
-                .getArticleSubsList(params)
+                .articleSubsList(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<ArticleSubsList>(this, this) {
             @Override
             public void onStart() {

@@ -334,7 +334,7 @@ public class SubscribeManageEditActivity extends BaseActivity implements View.On
         params.put("delids", deleteIdsString);
 
         subscribe(apiClient.getApi(params)
-                .updateSubscribeTags(params)
+                .saveCurrentTag(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override
             public void onStart() {
