@@ -34,4 +34,10 @@ public abstract class AppRes {
     public static int ic_back = R.drawable.ic_back;
     public static int ic_option_checked = R.drawable.ic_option_checked;
     public static int ic_option_unchecked = R.drawable.ic_option_unchecked;
+/** Resource ids of several kinds, read by name. */
+    // service
+    public static int title_bar_bg = R.drawable.title_bar_bg;
+    public static int header_integral_order = R.drawable.title_bar_bg;
+    public static int header_meeting_room = R.drawable.title_bar_bg;
+    public static int header_third_service = R.drawable.title_bar_bg;
 }

@@ -106,4 +106,32 @@ public abstract class LayoutIds {
     public static int activity_sign = R.layout.activity_sign;
     public static int activity_sign_hist_list = R.layout.activity_sign_hist_list;
     public static int item_sign_hist = R.layout.item_sign_hist;
+    // service
+    public static int activity_wifisetting = R.layout.activity_wifisetting;
+    public static int dialog_verify_login = R.layout.dialog_verify_login;
+    public static int activity_shiyanshi_appoint = R.layout.activity_shiyanshi_appoint;
+    public static int activity_park_announcement_info = R.layout.activity_park_announcement_info;
+    public static int item_park_announcement = R.layout.item_park_announcement;
+    public static int activity_park_announcement_list = R.layout.activity_park_announcement_list;
+    public static int activityPublicRentalHousing = R.layout.activity_public_rental_housing;
+    public static int itemPublicRentalHousing = R.layout.item_public_rental_housing;
+    public static int fragment_my_meeting_room_list = R.layout.fragment_my_meeting_room_list;
+    public static int item_my_meeting = R.layout.item_my_meeting;
+    public static int fragment_physical = R.layout.fragment_physical;
+    public static int item_physical = R.layout.item_physical;
+    public static int meeting_record_fragment = R.layout.meeting_record_fragment;
+    public static int custom_meeting_item = R.layout.custom_meeting_item;
+    public static int departments_fragment = R.layout.departments_fragment;
+    public static int departments_item_layout2 = R.layout.departments_item_layout2;
+    public static int hospital_info_layout = R.layout.hospital_info_layout;
+    public static int activityLedAppointment = R.layout.activity_led_appointment;
+    public static int datePickerDialog = R.layout.dialog_led_date;
+    public static int serviceHintDialog = R.layout.dialog_service_hint;
+    public static int activity_share_shiyanshi = R.layout.activity_share_shiyanshi;
+    public static int item_share_shiyanshi = R.layout.item_share_shiyanshi;
+    public static int activity_shiyanshi_info = R.layout.activity_shiyanshi_info;
+    public static int item_banner_image = R.layout.item_banner_image;
+    public static int cm_recycler_view = R.layout.cm_recycler_view;
+    public static int item_activity_layout = R.layout.item_activity_layout;
+    public static int activity_ecard_info = R.layout.activity_ecard_info;
 }

@@ -4,4 +4,5 @@ package res;
 public abstract class Styles {
     public static int dialog = R.style.dialog;
     public static int logoutDialog = R.style.logoutDialog;
+    public static int MyDialog = R.style.dialog_style;
 }

@@ -8,4 +8,6 @@ public abstract class layout {
     public static int custom_info_contents = R.layout.custom_info_contents;
     public static int custom_info_window = R.layout.custom_info_window;
     public static int activity_merchants = R.layout.activity_merchants;
+    public static int fragment_my_integra = R.layout.fragment_my_integra;
+    public static int item_integral_create = R.layout.item_integral_create;
 }

@@ -599,4 +599,24 @@ public abstract class ResourceIds2 {
     public static int fragmentActiveList2 = R.layout.fragment_active_list2;
     public static int itemActiveList = R.layout.item_active_list;
     public static int activeListHeader = R.layout.active_list_header;
+    public static int activity_departments_class = R.layout.activity_departments_class;
+    public static int item_department_level1 = R.layout.item_department_level1;
+    public static int item_department_level2 = R.layout.item_department_level2;
+    public static int activityDepartmentsInfo = R.layout.activity_departments_info;
+    public static int itemDoctor = R.layout.item_doctor;
+    public static int activity_visiting_promoting_info = R.layout.activity_visiting_promoting_info;
+    public static int activityDoctorInfo = R.layout.activity_doctor_info;
+    public static int dialogConsult = R.layout.dialog_consult;
+    public static int itemSchedule = R.layout.item_schedule_day;
+    public static int activity_unit_appointment = R.layout.activity_unit_appointment;
+    public static int dialog_choose_date = R.layout.dialog_choose_date;
+    public static int dialog_appointment_tip = R.layout.dialog_appointment_tip;
+    public static int activity_day_signin = R.layout.activity_day_signin;
+    public static int item_sign_day = R.layout.item_sign_day;
+    public static int item_subscribe_article = R.layout.item_subscribe_article;
+    public static int activity_subscribe_manage = R.layout.activity_subscribe_manage;
+    public static int item_tag_unselected = R.layout.item_tag_unselected;
+    public static int item_tag_selected = R.layout.item_tag_selected;
+    public static int activity_subscribe_manage_edit = R.layout.activity_subscribe_manage_edit;
+    public static int dialog_result = R.layout.dialog_result;
 }

@@ -16,4 +16,6 @@ public abstract class StyleIds {
     public static int MyDialog = R.style.MyDialog;
     public static int bottom_dialog = R.style.bottom_dialog;
     public static int dialog_custom_theme = R.style.dialog_custom_theme;
+    // service
+    public static int PrivateDialog = R.style.PrivateDialog;
 }

@@ -91,7 +91,7 @@ public class MedicalMainActivity extends BaseActivity {
 		for (int i = 0; i < tabTitles.length; i++) {
 			// 调用setText添加titles数组中的item
 			TabLayout.Tab tab = tabLayout.newTab();
-			tab.r(tabTitles[i]);
+			tab.setText(tabTitles[i]);
 			tabLayout.addTab(tab);
 
 			if (i == 0) {
@@ -112,7 +112,7 @@ public class MedicalMainActivity extends BaseActivity {
 		viewPager.setAdapter(myPagerAdapter);
 		// A limit of 4 exceeds the two pages, so both fragments stay alive while switching tabs.
 		viewPager.setOffscreenPageLimit(4);
-		viewPager.f(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageScrollStateChanged(int state) {
@@ -181,7 +181,7 @@ public class MedicalMainActivity extends BaseActivity {
 
 	public final void loadHospital() {
 		LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        subscribe(apiClient.getApi(map).hospital(map).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(map).getHospital(map).map(new ActivityResultFunc()),
                 new ProgressSubscriber(MedicalMainActivity.this, this) {
                     @Override
                     public void onStart() {
