@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import android.view.View.OnClickListener;
 import app.net.ApiClient;
 
 import android.app.Dialog;

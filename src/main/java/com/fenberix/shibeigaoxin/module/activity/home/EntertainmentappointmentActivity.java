@@ -275,7 +275,7 @@ public class EntertainmentappointmentActivity extends BaseActivity implements Vi
         calendarView
                 .L(new Date(), nextYear.getTime())
                 .a(CalendarPickerView.SelectionMode.RANGE)
-                .b(new Date());
+                .withSelectedDate(new Date());
         calendarView.setCustomDayView(new DefaultDayViewAdapter());
         calendarView.setCustomDayView(new DefaultDayViewAdapter());
         calendarView.setDecorators(Collections.emptyList());
@@ -283,7 +283,7 @@ public class EntertainmentappointmentActivity extends BaseActivity implements Vi
         calendarView
                 .L(new Date(), nextYear.getTime())
                 .a(CalendarPickerView.SelectionMode.SINGLE)
-                .b(new Date());
+                .withSelectedDate(new Date());
 
         Button submit = (Button) datePicker.findViewById(ResourceIds.btn_submit);
         submit.setOnClickListener(new View.OnClickListener() {

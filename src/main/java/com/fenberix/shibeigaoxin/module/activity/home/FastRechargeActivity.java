@@ -111,7 +111,7 @@ public class FastRechargeActivity extends BaseActivity {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("companyname", companyName);
         subscribe(ApiClient.getApi(map).isCanZfbWx(map).
-                g(new ActivityResultFunc()), new ProgressSubscriber<PayType>(this, this) {
+                map(new ActivityResultFunc()), new ProgressSubscriber<PayType>(this, this) {
 
             @Override
             public void onStart() {
@@ -295,7 +295,7 @@ public class FastRechargeActivity extends BaseActivity {
         map.put("companyname", companyName);
         map.put("paytype", selectedPayType + "");
         subscribe(ApiClient.getApi(map).meterPayment(map).
-                g(new ActivityResultFunc()), new ProgressSubscriber<PayInfo>(this, this) {
+                map(new ActivityResultFunc()), new ProgressSubscriber<PayInfo>(this, this) {
 
             @Override
             public void onStart() {

@@ -141,7 +141,7 @@ public class MerchantsActivity extends BaseActivity implements View.OnClickListe
         viewPager = (ViewPager) findViewTyped(id.view_pager, ViewPager.class);
         for (int j = 0; j < typeNames.length; j++) {
             TabLayout.Tab tab = tabLayout.newTab();
-            tab.r(typeNames[j]);
+            tab.setText(typeNames[j]);
             tabLayout.addTab(tab);
             //对每个Tab传参，存入fragments中
             currentFragment = new MerchantsFragment();
@@ -154,7 +154,7 @@ public class MerchantsActivity extends BaseActivity implements View.OnClickListe
         viewPager.setAdapter(tabAdapter);
         viewPager.setOffscreenPageLimit(4); //设置预加载数量
 
-        viewPager.f(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void h0(int i) {
             }

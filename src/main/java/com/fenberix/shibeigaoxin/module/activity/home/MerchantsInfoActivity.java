@@ -176,9 +176,9 @@ public class MerchantsInfoActivity extends BaseActivity implements View.OnClickL
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("ainforid", infoId);
 
-        subscribe(apiService
-                .create(params)
-                .getMerchantInfo(params)
+        subscribe(ApiClient
+                .getApi(params)
+                .getAttractInfoDetails(params)
                 .map(new ActivityResultFunc<MerchatsInfo>()), new Subscriber<MerchatsInfo>(){
             @Override
             public void onStart() {
@@ -204,7 +204,7 @@ public class MerchantsInfoActivity extends BaseActivity implements View.OnClickL
 
                 titleView6.setText(StringUtils.nullToEmpty(merchatsInfo.getTitle()));
                 editorView.setText("责任编辑：" + StringUtils.nullToEmpty(merchatsInfo.getXcustname()));
-                dateView.setText("发布日期：" + DateUtils2.formatDate(DateUtils2.parseDate(StringUtils.nullToEmpty(merchatsInfo.getXupdatetimes()))));
+                dateView.setText("发布日期：" + DateUtils2.formatIsoDate(DateUtils2.parseDate(StringUtils.nullToEmpty(merchatsInfo.getXupdatetimes()))));
                 viewCountView.setText("浏览量：" + merchatsInfo.getView_num() + "");
                 thumbCountView.setText(merchatsInfo.getThumb_up() + "");
                 commentCountView.setText(merchatsInfo.getDiscuznum() + "");
@@ -255,9 +255,9 @@ public class MerchantsInfoActivity extends BaseActivity implements View.OnClickL
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("ainforid", infoId);
 
-        subscribe(apiService
-                .create(params)
-                .thumbUp(params)
+        subscribe(ApiClient
+                .getApi(params)
+                .addThumbUp(params)
                 .map(new ActivityResultFunc<ThumbUp>()), new Subscriber<ThumbUp>(){
             @Override
             public void onStart() {
@@ -308,9 +308,9 @@ public class MerchantsInfoActivity extends BaseActivity implements View.OnClickL
         params.put("ainforid", infoId);
         params.put("discuz_content", comment);
 
-        subscribe(apiService
-                .create(params)
-                .addComment(params)
+        subscribe(ApiClient
+                .getApi(params)
+                .addinfoDetailsDiscuz(params)
                 .map(new ActivityResultFunc<MerchatComment>()), new Subscriber<MerchatComment>(){
             @Override
             public void onStart() {

@@ -23,7 +23,7 @@ import dialogs.CallConfirmListener;
 import com.fenberix.shibeigaoxin.app.App;
 import com.fenberix.shibeigaoxin.bean.ResInfo;
 import com.fenberix.shibeigaoxin.module.activity.LoginActivity;
-import com.fenberix.shibeigaoxin.module.activity.WebViewActivity;
+import com.fenberix.shibeigaoxin.module.activity.home.WordViewActivity;
 import com.fenberix.shibeigaoxin.module.activity.ZhifuActivity;
 import com.fenberix.shibeigaoxin.module.activity.personal.WordsActivity;
 import com.fenberix.shibeigaoxin.module.activity.service.BuildingNavigationActivity;
@@ -280,7 +280,7 @@ public class MoreServiceActivity extends BaseActivity implements View.OnClickLis
 					Bundle bundle = new Bundle();
 					bundle.putString("url", "http://oa.portal.example:89/login.do");
 					bundle.putString("title", "自主填报");
-					navigateWithBundle(WebViewActivity.class, bundle);
+					navigateWithBundle(WordViewActivity.class, bundle);
 				}
 				// The label and icon come from the same position i, which must stay within both
 				// arrays.
@@ -865,7 +865,7 @@ public class MoreServiceActivity extends BaseActivity implements View.OnClickLis
 			Bundle bundle = new Bundle();
 			bundle.putString("url", "http://oa.portal.example:89/login.do");
 			bundle.putString("title", "自主填报");
-			navigateWithBundle(WebViewActivity.class, bundle);
+			navigateWithBundle(WordViewActivity.class, bundle);
 		}
 	}
 }

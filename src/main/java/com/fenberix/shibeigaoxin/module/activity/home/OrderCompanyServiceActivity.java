@@ -422,14 +422,14 @@ public class OrderCompanyServiceActivity extends BaseActivity implements View.On
                 ResourceIds.calendarViewId);
         calendarView.init(new Date(), nextYear.getTime())
                 .inMode(CalendarPickerView.SelectionMode.RANGE)
-                .b(new Date());
+                .withSelectedDate(new Date());
 
         calendarView.setCustomDayView(new DefaultDayViewAdapter());
         calendarView.setCustomDayView(new DefaultDayViewAdapter());
         calendarView.setDecorators(Collections.emptyList());
         calendarView.init(new Date(), nextYear.getTime())
                 .inMode(CalendarPickerView.SelectionMode.SINGLE)
-                .b(new Date());
+                .withSelectedDate(new Date());
 
         Button submitButton = (Button) view.findViewById(ResourceIds.submitButtonId);
         submitButton.setOnClickListener(new View.OnClickListener() {

@@ -558,7 +558,7 @@ public class PartyNewsInfoActivity extends BaseActivity implements View.OnClickL
             tmp.recycle();
         }
 
-        mediaMessage.thumbData = BitmapUtil.toByteArray(thumb, true);
+        mediaMessage.thumbData = BitmapUtil.bmpToByteArray(thumb, true);
         final SendMessageToWX.Req req = new SendMessageToWX.Req();
         // For example, "webpage" followed by the current time in milliseconds.
         req.transaction = createTransactionId("webpage");

@@ -61,7 +61,7 @@ public class PropertyRepairActivityNew extends BaseActivity {
 
         for (int i=0;i<tabTitles.length;i++) {
             TabLayout.Tab tab = tabLayout.newTab();
-            tab.r(tabTitles[i]);
+            tab.setText(tabTitles[i]);
             tabLayout.addTab(tab);
 
             if (i == 0) {
@@ -76,7 +76,7 @@ public class PropertyRepairActivityNew extends BaseActivity {
         viewPager.setAdapter(adapter);
         // With only two pages, a limit of 2 keeps both fragments alive while switching tabs.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.f(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void h0(int position) {
 

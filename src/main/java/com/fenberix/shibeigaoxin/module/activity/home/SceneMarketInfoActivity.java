@@ -31,7 +31,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.fenberix.shibeigaoxin.R;
 import com.fenberix.shibeigaoxin.bean.BuildInfoDetail;
 import com.fenberix.shibeigaoxin.module.activity.ImgViewPagerActivity;
-import com.fenberix.shibeigaoxin.module.activity.WebViewActivity;
+import com.fenberix.shibeigaoxin.module.activity.home.WordViewActivity;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.BitmapUtil;
@@ -350,7 +350,7 @@ public class SceneMarketInfoActivity extends BaseActivity implements View.OnClic
             // SDK's thumbData; the source bitmap is kept in the field for later shares and is not
             // recycled here.
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 99, 99, true);
-            byte[] bytes = BitmapUtil.compressToBytes(thumbBmp, true);
+            byte[] bytes = BitmapUtil.bmpToByteArray(thumbBmp, true);
             wxMediaMessage.thumbData = bytes;
         } else {
             // The decoded resource is only needed to produce the scaled copy, so it is recycled
@@ -358,7 +358,7 @@ public class SceneMarketInfoActivity extends BaseActivity implements View.OnClic
             Bitmap bmp = BitmapFactory.decodeResource(this.getResources(), R.drawable.default_thumb);
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 99, 99, true);
             bmp.recycle();
-            byte[] bytes = BitmapUtil.compressToBytes(thumbBmp, true);
+            byte[] bytes = BitmapUtil.bmpToByteArray(thumbBmp, true);
             wxMediaMessage.thumbData = bytes;
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -398,7 +398,7 @@ public class SceneMarketInfoActivity extends BaseActivity implements View.OnClic
             Bundle bundle = new Bundle();
             bundle.putString("url", url);
             bundle.putString("title", title);
-            navigateWithBundle(WebViewActivity.class, bundle);
+            navigateWithBundle(WordViewActivity.class, bundle);
         }
 
 

@@ -282,14 +282,14 @@ public class WrokInEduInfoActivity extends BaseActivity {
             // WeChat thumbnail field. thumbBitmap itself is not recycled because later shares
             // reuse it.
             Bitmap thumb = Bitmap.createScaledBitmap(thumbBitmap, 99, 99, true);
-            message.thumbData = BitmapUtil.toByteArray(thumb, true);
+            message.thumbData = BitmapUtil.bmpToByteArray(thumb, true);
         } else {
             Bitmap thumb2 = BitmapFactory.decodeResource(getResources(), DrawableIds.launcher_icon);
             Bitmap thumb = Bitmap.createScaledBitmap(thumb2, 99, 99, true);
             // Only the decoded launcher icon is recycled, after the scaled copy exists; it is used
             // nowhere else.
             thumb2.recycle();
-            message.thumbData = BitmapUtil.toByteArray(thumb, true);
+            message.thumbData = BitmapUtil.bmpToByteArray(thumb, true);
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The transaction id tags the request with its type and the current time.
