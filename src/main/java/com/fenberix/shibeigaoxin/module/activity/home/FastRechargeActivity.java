@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -107,10 +108,10 @@ public class FastRechargeActivity extends BaseActivity {
     private void loadPayTypes() {
         // LinkedHashMap keeps insertion order. The same map goes both to create() and to the
         // request.
-        Map<String, String> map = new LinkedHashMap<>();
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("companyname", companyName);
-        subscribe(apiClient.getApi(map).getPayType(map).
-                g(new ActivityResultFunc()), new ProgressSubscriber<PayType>(this, this) {
+        subscribe(ApiClient.getApi(map).isCanZfbWx(map).
+                map(new ActivityResultFunc()), new ProgressSubscriber<PayType>(this, this) {
 
             @Override
             public void onStart() {
@@ -293,8 +294,8 @@ public class FastRechargeActivity extends BaseActivity {
         map.put("charge", amountView.getText().toString());
         map.put("companyname", companyName);
         map.put("paytype", selectedPayType + "");
-        subscribe(apiClient.getApi(map).recharge(map).
-                g(new ActivityResultFunc()), new ProgressSubscriber<PayInfo>(this, this) {
+        subscribe(ApiClient.getApi(map).meterPayment(map).
+                map(new ActivityResultFunc()), new ProgressSubscriber<PayInfo>(this, this) {
 
             @Override
             public void onStart() {

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -130,14 +131,14 @@ public class HotelMenuActivity extends BaseActivity implements View.OnClickListe
     private void loadServiceList() {
         // LinkedHashMap keeps the parameters in insertion order for both getApiService and the
         // request.
-        Map<String, String> map = new LinkedHashMap<>();
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("hotel_id", hotelId);
         map.put("pageNum", "" + pageNum);
 
         // The map is built when this is called, so each page request carries the hotelId current
         // at that moment. The first call from onCreate uses the intent's hotel_id, and later pages
         // use the id from the menu response if it has already arrived.
-        subscribe(apiClient.getApi(map).getRecommendServices(map).map(new ActivityResultFunc()), new ProgressSubscriber<RecommendServiceType>(HotelMenuActivity.this, HotelMenuActivity.this) {
+        subscribe(ApiClient.getApi(map).getRecommendServiceTypeList(map).map(new ActivityResultFunc()), new ProgressSubscriber<RecommendServiceType>(HotelMenuActivity.this, HotelMenuActivity.this) {
 
             @Override
             public void onStart() {
@@ -306,9 +307,9 @@ public class HotelMenuActivity extends BaseActivity implements View.OnClickListe
 
     // 获取HotelMenu的信息
     private void loadHotelMenuInfo() {
-        Map<String, String> map = new LinkedHashMap<>();
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("park_id", parkId);
-        subscribe(apiClient.getApi(map).getHotelMenuInfo(map).map(new ActivityResultFunc()), new ProgressSubscriber<HotelMenuInfo>(HotelMenuActivity.this, HotelMenuActivity.this) {
+        subscribe(ApiClient.getApi(map).getOtherServerList(map).map(new ActivityResultFunc()), new ProgressSubscriber<HotelMenuInfo>(HotelMenuActivity.this, HotelMenuActivity.this) {
 
             @Override
             public void onStart() {

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -20,7 +21,9 @@ import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.util.ToastUtils;
 
-import picker.OptionsPicker;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -114,9 +117,9 @@ public class LoanAppActivity extends BaseActivity implements View.OnClickListene
                 stopRefreshing();
             }
         };
-        subscribe(apis.create(params)
-                .getProductList(params)
-                .map(new ActivityResultFunc()), subscriber);
+        subscribe(ApiClient.getApi(params)
+                .loansProductList(params)
+                .map(new BaseActivity.ActivityResultFunc()), subscriber);
     }
 
     /**
@@ -124,16 +127,16 @@ public class LoanAppActivity extends BaseActivity implements View.OnClickListene
      */
     private void showProductPicker() {
         hideKeyboard();
-        OptionsPicker picker = new OptionsPicker.OptionsPickerBuilder(LoanAppActivity.this,
-                new OptionsPicker.OnOptionsSelectListener() {
+        OptionsPickerView picker = new OptionsPickerBuilder(LoanAppActivity.this,
+                new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         productSelectView.setText((CharSequence) productNames.get(options1));
                         selectedIndex = options1;
                     }
-                }).initToolbarTitle("选择产品").setButtonGravity(Gravity.CENTER).setContentGravity(Gravity.CENTER).setTitleGravity(Gravity.CENTER).build();
-        picker.setOptions(productNames,null,null);
-        picker.setSelection(selectedIndex);
+                }).setTitleText("选择产品").setButtonGravity(Gravity.CENTER).setContentGravity(Gravity.CENTER).setTitleGravity(Gravity.CENTER).build();
+        picker.setPicker(productNames,null,null);
+        picker.setSelectOptions(selectedIndex);
         picker.show();
     }
 
@@ -211,8 +214,8 @@ public class LoanAppActivity extends BaseActivity implements View.OnClickListene
                 stopRefreshing();
             }
         };
-        subscribe(apis.create(params)
-                .applyLoan(params)
-                .map(new ActivityResultFunc()), subscriber);
+        subscribe(ApiClient.getApi(params)
+                .addLoansApply(params)
+                .map(new BaseActivity.ActivityResultFunc()), subscriber);
     }
 }

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -29,7 +30,7 @@ import app.res.ResourceIds2;
 import app.res.StyleIds;
 
 import com.squareup.timessquare.CalendarPickerView;
-import com.squareup.timessquare.b_2;
+import com.squareup.timessquare.DefaultDayViewAdapter;
 import com.fenberix.shibeigaoxin.bean.AttractAppointment;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
@@ -291,7 +292,7 @@ public class OrderCompanyServiceActivity extends BaseActivity implements View.On
         params.put("contacts_personname", contactNameInput.getText().toString());
         params.put("contacts_telphone", contactPhoneInput.getText().toString());
 
-        subscribe(apiClient.getApi(params).addParams(params)
+        subscribe(ApiClient.getApi(params).addAttractAppointment(params)
                        .map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
@@ -419,16 +420,16 @@ public class OrderCompanyServiceActivity extends BaseActivity implements View.On
 
         final CalendarPickerView calendarView = (CalendarPickerView) view.findViewById(
                 ResourceIds.calendarViewId);
-        calendarView.L(new Date(), nextYear.getTime())
-                .a(CalendarPickerView.SelectionMode.RANGE)
-                .b(new Date());
+        calendarView.init(new Date(), nextYear.getTime())
+                .inMode(CalendarPickerView.SelectionMode.RANGE)
+                .withSelectedDate(new Date());
 
-        calendarView.setCustomDayView(new b_2());
-        calendarView.setCustomDayView(new b_2());
+        calendarView.setCustomDayView(new DefaultDayViewAdapter());
+        calendarView.setCustomDayView(new DefaultDayViewAdapter());
         calendarView.setDecorators(Collections.emptyList());
-        calendarView.L(new Date(), nextYear.getTime())
-                .a(CalendarPickerView.SelectionMode.SINGLE)
-                .b(new Date());
+        calendarView.init(new Date(), nextYear.getTime())
+                .inMode(CalendarPickerView.SelectionMode.SINGLE)
+                .withSelectedDate(new Date());
 
         Button submitButton = (Button) view.findViewById(ResourceIds.submitButtonId);
         submitButton.setOnClickListener(new View.OnClickListener() {

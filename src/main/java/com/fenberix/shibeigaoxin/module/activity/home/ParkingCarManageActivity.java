@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import org.greenrobot.eventbus.EventBus;
 
 import android.app.Dialog;
@@ -74,8 +75,7 @@ public class ParkingCarManageActivity extends BaseActivity implements View.OnCli
      */
     private void loadCars() {
         LinkedHashMap params = new LinkedHashMap();
-        subscribe(apiClient.getApi(params).getCarList(params).g(
-                new ActivityResultFunc()), new ProgressSubscriber(ParkingCarManageActivity.this, ParkingCarManageActivity.this) {
+        subscribe(ApiClient.getApi(params).getManageCarList(params).map(new ActivityResultFunc()), new ProgressSubscriber(ParkingCarManageActivity.this, ParkingCarManageActivity.this) {
             @Override
             public void onStart()
             {
@@ -177,8 +177,7 @@ public class ParkingCarManageActivity extends BaseActivity implements View.OnCli
     public final void addCar(String carNumber) {
         LinkedHashMap params = new LinkedHashMap();
         params.put("plateId", carNumber);
-        subscribe(apiClient.getApi(params).addCar(params).g(
-                new ActivityResultFunc()), new ProgressSubscriber(ParkingCarManageActivity.this, ParkingCarManageActivity.this) {
+        subscribe(ApiClient.getApi(params).addCarInfo(params).map(new ActivityResultFunc()), new ProgressSubscriber(ParkingCarManageActivity.this, ParkingCarManageActivity.this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -231,8 +230,7 @@ public class ParkingCarManageActivity extends BaseActivity implements View.OnCli
     public final void deleteCar(int manageId, int position) {
         LinkedHashMap params = new LinkedHashMap();
         params.put("manage_id", manageId + "");
-        subscribe(apiClient.getApi(params).deleteCar(params).g(
-                new ActivityResultFunc()), new ProgressSubscriber(ParkingCarManageActivity.this, ParkingCarManageActivity.this) {
+        subscribe(ApiClient.getApi(params).deleteCarInfo(params).map(new ActivityResultFunc()), new ProgressSubscriber(ParkingCarManageActivity.this, ParkingCarManageActivity.this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -319,8 +317,7 @@ public class ParkingCarManageActivity extends BaseActivity implements View.OnCli
     public final void setDefaultCar(int manageId, int flag) {
         LinkedHashMap params = new LinkedHashMap();
         params.put("manage_id", manageId + "");
-        subscribe(apiClient.getApi(params).setDefaultCar(params).g(
-                new ActivityResultFunc()), new ProgressSubscriber(ParkingCarManageActivity.this, ParkingCarManageActivity.this) {
+        subscribe(ApiClient.getApi(params).setDefaultOrCancelCar(params).map(new ActivityResultFunc()), new ProgressSubscriber(ParkingCarManageActivity.this, ParkingCarManageActivity.this) {
             @Override
             public void onStart() {
                 super.onStart();

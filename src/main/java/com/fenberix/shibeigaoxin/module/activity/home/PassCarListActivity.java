@@ -1,7 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
 import app.res.ResourceIds;
-
+import app.net.ApiClient;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,7 +15,6 @@ import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
 import app.net.ProgressSubscriber;
 import app.res.R;
-import app.res.resources;
 
 import com.fenberix.shibeigaoxin.bean.FreeCarRecord;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
@@ -45,8 +44,8 @@ public class PassCarListActivity extends BaseActivity implements SwipeRefreshLay
         bodyParams.put("pageNum", page + "");
         bodyParams.put("pageSize", "20");
         bodyParams.put("type", "2");
-        subscribe(apiClient.getApi(bodyParams)
-                        .getFreeCarRecords(bodyParams)
+        subscribe(ApiClient.getApi(bodyParams)
+                        .getRecentFreeRecord(bodyParams)
                         .map(new ActivityResultFunc<FreeCarRecord>()),
                 new ProgressSubscriber<FreeCarRecord>(PassCarListActivity.this, PassCarListActivity.this) {
                     @Override

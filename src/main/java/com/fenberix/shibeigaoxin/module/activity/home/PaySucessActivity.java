@@ -11,7 +11,7 @@ import android.widget.TextView;
 import event.HomeEvent;
 import event.OrdersEvent;
 import app.res.R;
-import app.res.resources;
+import app.res.ResourceIds;
 
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -80,12 +81,12 @@ public class QuestionnaireActivityNew extends BaseActivity implements SwipeRefre
         // assumes it is 10.
         LinkedHashMap<String, String> fields = new LinkedHashMap<>();
         fields.put("pageNumber", pageNumber + "");
-        subscribe(apiClient.getApi(fields)
-                .getQuestionnaireList(fields)
+        subscribe(ApiClient.getApi(fields)
+                .selectQuestionnaireListFromApp(fields)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<QustList>(this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 // The swipe spinner shows only on the first page, not on load-more.
                 if (pageNumber == 1) {
                     showRefreshing();
@@ -169,8 +170,8 @@ public class QuestionnaireActivityNew extends BaseActivity implements SwipeRefre
              */
             void bindQuestionnaire(ItemViewHolder holder, QustList.QuestionnaireListBean bean, int position) {
 
-                holder.setText(ResourceIds.tv_quest_tag, "#" + bean.getType_name() + "#");
-                holder.setText(ResourceIds.tv_quest_title, bean.getTitle());
+                holder.setText2(ResourceIds.tv_quest_tag, "#" + bean.getType_name() + "#");
+                holder.setText2(ResourceIds.tv_quest_title, bean.getTitle());
                 TextView tvTime = (TextView) holder.findView(ResourceIds.tv_time);
                 // Shown as "start ～ end" when both are set, or as the start alone.
                 if (!StringUtils.isEmpty(bean.getRun_start_time())) {

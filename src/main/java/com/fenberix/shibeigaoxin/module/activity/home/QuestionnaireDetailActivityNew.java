@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -163,10 +164,10 @@ public class QuestionnaireDetailActivityNew extends BaseActivity {
         LinkedHashMap hashMap = new LinkedHashMap();
         hashMap.put("answer", answer);
         hashMap.put("questionnaire_id", id);
-        subscribe(apiClient.getApi(hashMap).submitQuestionnaire(hashMap).map(new ActivityResultFunc()), new Subscriber<String>() {
+        subscribe(ApiClient.getApi(hashMap).saveUserAnswer(hashMap).map(new ActivityResultFunc()), new Subscriber<String>() {
             @Override
-            public void onPrepare() {
-                super.onPrepare();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 
@@ -184,7 +185,7 @@ public class QuestionnaireDetailActivityNew extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 stopRefreshing();
-                ToastUtils.show(mContext, e.getMessage());
+                ToastUtils.show(context, e.getMessage());
             }
         });
     }
@@ -223,10 +224,10 @@ public class QuestionnaireDetailActivityNew extends BaseActivity {
         tv_next_questionnaire.setEnabled(false);
         LinkedHashMap hashMap = new LinkedHashMap();
         hashMap.put("id", id);
-        subscribe(apiClient.getApi(hashMap).getQuestionnaire(hashMap).map(new ActivityResultFunc()), new Subscriber<QuestionnaireAll>() {
+        subscribe(ApiClient.getApi(hashMap).getQuestionnaireFromAppByIds(hashMap).map(new ActivityResultFunc()), new Subscriber<QuestionnaireAll>() {
             @Override
-            public void onPrepare() {
-                super.onPrepare();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 
@@ -299,7 +300,7 @@ public class QuestionnaireDetailActivityNew extends BaseActivity {
         rlv_options.setLayoutManager(linearLayoutManager);
         // The same option list is both the rows and the list the click handler scans. Checks land
         // on the beans in list, so they persist.
-        mAdapter = new OptionAdapter(mContext, option, ResourceIds2.item_questionnaire_option, type, option);
+        mAdapter = new OptionAdapter(context, option, ResourceIds2.item_questionnaire_option, type, option);
         rlv_options.setAdapter(mAdapter);
         // Hidden on the first question so the back tap cannot move currentIndex below 0.
         if (currentIndex == 0) {

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -18,7 +19,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.net.ProgressSubscriber;
-import picker.OptionsPicker;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import app.res.DrawableIds;
 import res.LayoutIds;
 import app.res.ResourceIds;
@@ -47,7 +50,7 @@ public class WorkInEduAppointmentActivity extends BaseActivity implements View.O
     public TextView genderText;
     public String trainId;
     public String applyId;
-    public OptionsPicker genderPicker;
+    public OptionsPickerView genderPicker;
     public List genders = new ArrayList();
     public TrainDetail trainDetail;
     /**
@@ -199,7 +202,7 @@ public class WorkInEduAppointmentActivity extends BaseActivity implements View.O
     public final void showGenderPicker() {
         loadGenders();
         // The picker index doubles as the sex code, because genders holds "男" at 0 and "女" at 1.
-        genderPicker = new OptionsPicker.Builder(this, new OptionsPicker.OnSelectListener() {
+        genderPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
 
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
@@ -217,13 +220,13 @@ public class WorkInEduAppointmentActivity extends BaseActivity implements View.O
     public final void submitSignUp() {
         // The same map is passed to both getService and the call itself. LinkedHashMap keeps the
         // field order.
-        Map<String, String> params = new LinkedHashMap<String, String>();
+        LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("apply_name", nameEdit.getText().toString());
         params.put("company_name", companyEdit.getText().toString());
         params.put("sex", sex + "");
         params.put("telephone", phoneEdit.getText().toString());
         params.put("train_id", trainId);
-        subscribe(apiClient.getApi(params).applyTrain(params)
+        subscribe(ApiClient.getApi(params).joinTrain(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
@@ -263,14 +266,14 @@ public class WorkInEduAppointmentActivity extends BaseActivity implements View.O
      * 提交修改信息
      */
     public final void submitEdit() {
-        Map<String, String> params = new LinkedHashMap<String, String>();
+        LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("apply_id", applyId);
         params.put("apply_name", nameEdit.getText().toString());
         params.put("company_name", companyEdit.getText().toString());
         params.put("sex", sex + "");
         params.put("telephone", phoneEdit.getText().toString());
         params.put("train_id", trainId);
-        subscribe(apiClient.getApi(params).updateTrainApply(params)
+        subscribe(ApiClient.getApi(params).updateTrainApply(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -93,8 +94,8 @@ public class WrokInEduInfoActivity extends BaseActivity {
         map.put("train_id", trainId);
         Subscriber<TrainInfo> subscriber = new Subscriber<TrainInfo>() {
             @Override
-            public void onPrepare() {
-                super.onPrepare();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 
@@ -117,7 +118,7 @@ public class WrokInEduInfoActivity extends BaseActivity {
         };
         // Results arrive through the subscriber above; onNext binds the data before onCompleted
         // runs.
-        subscribe(apiClient.getApi(map).getTrainInfo(map).map(new BaseActivity.ActivityResultFunc()), subscriber);
+        subscribe(ApiClient.getApi(map).getTrainInfoDetail(map).map(new BaseActivity.ActivityResultFunc()), subscriber);
     }
 
     private void bindTrainInfo(TrainInfo trainInfo) {
@@ -281,14 +282,14 @@ public class WrokInEduInfoActivity extends BaseActivity {
             // WeChat thumbnail field. thumbBitmap itself is not recycled because later shares
             // reuse it.
             Bitmap thumb = Bitmap.createScaledBitmap(thumbBitmap, 99, 99, true);
-            message.thumbData = BitmapUtil.toByteArray(thumb, true);
+            message.thumbData = BitmapUtil.bmpToByteArray(thumb, true);
         } else {
             Bitmap thumb2 = BitmapFactory.decodeResource(getResources(), DrawableIds.launcher_icon);
             Bitmap thumb = Bitmap.createScaledBitmap(thumb2, 99, 99, true);
             // Only the decoded launcher icon is recycled, after the scaled copy exists; it is used
             // nowhere else.
             thumb2.recycle();
-            message.thumbData = BitmapUtil.toByteArray(thumb, true);
+            message.thumbData = BitmapUtil.bmpToByteArray(thumb, true);
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The transaction id tags the request with its type and the current time.

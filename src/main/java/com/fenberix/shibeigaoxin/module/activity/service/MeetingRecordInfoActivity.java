@@ -50,8 +50,8 @@ public class MeetingRecordInfoActivity extends BaseActivity implements SwipeRefr
         params.put("custmid", this.customerId);
         subscribe(apiClient.getApi(params).getMeetingRecordInfo(params).map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 MeetingRecordInfoActivity.this.showRefreshing();
             }
 
@@ -162,10 +162,10 @@ public class MeetingRecordInfoActivity extends BaseActivity implements SwipeRefr
     public final void cancelMeeting() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("custmid", this.customerId);
-        subscribe(apiClient.getApi(params).cancelMeeting(params).map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
+        subscribe(apiClient.getApi(params).deleteMeetingArrange(params).map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 MeetingRecordInfoActivity.this.showRefreshing();
             }
 

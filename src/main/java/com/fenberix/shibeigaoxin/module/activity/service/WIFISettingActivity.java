@@ -234,7 +234,7 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	public final void checkWifiState() {
-		if (!NetworkUtil.isNetworkAvailable(mContext)) {
+		if (!NetworkUtil.isNetworkAvailable(context)) {
 			connectState=0;//未使用wifi连接
 			tvNoWifiHint.setText("未开启网络");
 			layoutNoWifi.setVisibility(0);
@@ -247,8 +247,8 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 			layoutFailed.setVisibility(8);
 			layoutConnecting.setVisibility(8);
 			layoutConnected.setVisibility(8);
-			ssid=WifiInfoHelper.getInstance(mContext).getSsid();
-			networkId=WifiInfoHelper.getInstance(mContext).getNetworkId();
+			ssid=WifiInfoHelper.getInstance(context).getSsid();
+			networkId=WifiInfoHelper.getInstance(context).getNetworkId();
 			 //去掉SSID两侧的引号
 			 if(ssid.contains("\"")){
 		   		  ssid = ssid.substring(1,ssid.length());
@@ -299,7 +299,7 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
    	 */
 	public final void checkDeviceStatus(String UIDSN){
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
-		builder.c(timeoutMillis, TimeUnit.MILLISECONDS);
+		builder.connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
 		builder.sslSocketFactory(createTrustAllSocketFactory());
 		builder.hostnameVerifier(new HostnameVerifier() {
 			@Override
@@ -317,8 +317,8 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 		params.append("&LONGITUDE=").append("");
 		params.append("&LATITUDE=").append("");
 		request.url(params.toString());
-		request.removeHeader("User-Agent").a("User-Agent", "PROEIM");
-		request.c();
+		request.removeHeader("User-Agent").addHeader("User-Agent", "PROEIM");
+		request.get();
 		httpClient.newCall(request.build()).enqueue(new Callback() {	
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
@@ -387,7 +387,7 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
    	 */
 	public final void sendVerifyCode(String url){
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
-		builder.c(timeoutMillis, TimeUnit.MILLISECONDS);
+		builder.connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
 		builder.sslSocketFactory(createTrustAllSocketFactory());
 		builder.hostnameVerifier(new HostnameVerifier() {
 			@Override
@@ -398,8 +398,8 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 		OkHttpClient httpClient = builder.build();
 		Request.Builder request = new Request.Builder();
 		request.url(url);
-		request.removeHeader("User-Agent").a("User-Agent", "PROEIM");
-		request.c();
+		request.removeHeader("User-Agent").addHeader("User-Agent", "PROEIM");
+		request.get();
 		httpClient.newCall(request.build()).enqueue(new Callback() {	
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
@@ -455,7 +455,7 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 	
 	public final void submitVerifyCode(String KEY){
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
-		builder.c(timeoutMillis, TimeUnit.MILLISECONDS);
+		builder.connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
 		builder.sslSocketFactory(createTrustAllSocketFactory());
 		builder.hostnameVerifier(new HostnameVerifier() {
 			@Override
@@ -475,8 +475,8 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 		.append(sessionId);
 		params.append("&KEY=").append(KEY);
 		request.url(params.toString());
-		request.removeHeader("User-Agent").a("User-Agent", "PROEIM");
-		request.c();
+		request.removeHeader("User-Agent").addHeader("User-Agent", "PROEIM");
+		request.get();
 		httpClient.newCall(request.build()).enqueue(new Callback() {	
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
@@ -523,9 +523,9 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 	public final void requestDeviceIp(){
 		OkHttpClient httpClient = new OkHttpClient();
 		Request.Builder request = new Request.Builder();
-		request.url("http://1.2.3.4/getip?mode=PROEIM");
-		request.removeHeader("User-Agent").a("User-Agent", "PROEIM");
-		request.c();
+		request.url(System.getProperty("park.wifi.gateway.url", "http://127.0.0.1/") + "getip?mode=PROEIM");
+		request.removeHeader("User-Agent").addHeader("User-Agent", "PROEIM");
+		request.get();
 		httpClient.newCall(request.build()).enqueue(new Callback() {
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
@@ -583,10 +583,10 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 	 */
 	public final void requestAuthCode(){
 		final LinkedHashMap<String, String> map_data = new LinkedHashMap<>();
-		subscribe(apiService.post(map_data).withParams(map_data).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<String>(this,this) {
+		subscribe(apiClient.getApi(map_data).isSuccess(map_data).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<String>(this,this) {
 			@Override
-			public void onRequestStart() {
-				super.onRequestStart();
+			public void onStart() {
+				super.onStart();
 				showRefreshing();
 			}
 
@@ -623,9 +623,9 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+		if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
 				&& ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-				&& ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+				&& ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 		 checkWifiState();
 		} else {
 			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.ACCESS_COARSE_LOCATION,

@@ -130,7 +130,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import picker.OptionsPicker;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 /**
  * Home tab of the app. Creating the view starts four independent requests: home data, weather, an
@@ -984,7 +986,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         params.put("modeid", "1");
         params.put("operationdesc", "1");
         subscribe(
-                ApiClient.getApi(params).reportAction(params).map(new BaseFragment.FragmentResultFunc()),
+                ApiClient.getApi(params).addLog(params).map(new BaseFragment.FragmentResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {
@@ -1020,7 +1022,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
     private void loadModuleTypes() {
         LinkedHashMap params = new LinkedHashMap();
         subscribe(
-                ApiClient.getApi(params).loadModuleTypes(params).map(new BaseFragment.FragmentResultFunc()),
+                ApiClient.getApi(params).getNTModuleType(params).map(new BaseFragment.FragmentResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {
@@ -1126,7 +1128,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         LinkedHashMap params = new LinkedHashMap();
         params.put("activity_id", activityId);
         subscribe(
-                ApiClient.getApi(params).redeemActivity(params).map(new BaseFragment.FragmentResultFunc()),
+                ApiClient.getApi(params).signInActivity(params).map(new BaseFragment.FragmentResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {
@@ -1243,7 +1245,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
     private void loadWeather() {
         LinkedHashMap params = new LinkedHashMap();
         subscribe(
-                ApiClient.getApi(params).weather(params).map(new BaseFragment.FragmentResultFunc()),
+                ApiClient.getApi(params).getSBWeatherInfo(params).map(new BaseFragment.FragmentResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {
@@ -1308,7 +1310,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         }
 
         subscribe(
-                ApiClient.getApi(params).loadHome(params).map(new BaseFragment.FragmentResultFunc()),
+                ApiClient.getApi(params).getHomeData(params).map(new BaseFragment.FragmentResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {
@@ -1982,7 +1984,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
      * dataListener.
      */
     private void showParkPicker() {
-        OptionsPicker build = new OptionsPicker.OptionsPickerBuilder(getActivity(), new OptionsPicker.OnOptionsSelectListener() {
+        OptionsPickerView build = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int optionsPosition, int option2, int option3, View v) {
                 selectedParkName = (String) parkProfiles.get(optionsPosition);
