@@ -1,0 +1,60 @@
+package com.fenberix.shibeigaoxin.module.fragment.find;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenberix.shibeigaoxin.module.activity.LoginActivity;
+import com.fenberix.shibeigaoxin.module.activity.home.ActiveInfoActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import app.res.ResourceIds;
+
+@RunWith(RobolectricTestRunner.class)
+public class FindFragmentTest {
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void findTabShowsNewsThenActivitiesThatOpenTheirDetail() throws Exception {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        FindFragment find = new FindFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, find).commitNow();
+
+        TabLayout newsTypes = find.getView().findViewById(ResourceIds.tabLayout);
+        waitFor(() -> newsTypes.getTabCount() == 2);
+        assertEquals("政策解读", newsTypes.getTabAt(1).getText().toString());
+
+        find.getView().findViewById(ResourceIds.activeTab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView activities = ((ActiveListFragment) find.getChildFragmentManager().getFragments().get(1))
+                .getView().findViewById(ResourceIds.recyclerView);
+        waitFor(() -> activities.getAdapter().getItemCount() == 4 && activities.getChildCount() >= 3);
+        assertEquals(4, activities.getAdapter().getItemCount());   // two fixed entries, then the server's
+
+        activities.getChildAt(2).performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(ActiveInfoActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1", detail.getStringExtra("id"));
+
+        activities.getChildAt(0).performClick();   // a fixed web entry asks a signed-out user to log in
+        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+}
