@@ -33,4 +33,15 @@ public abstract class LayoutIds {
     public static int cm_recycler_view = R.layout.cm_recycler_view;
     public static int item_activity_layout = R.layout.item_activity_layout;
     public static int activity_ecard_info = R.layout.activity_ecard_info;
+    public static int activity_main = R.layout.activity_main;
+    public static int activity_guide = R.layout.activity_guide;
+    public static int item_guide = R.layout.item_guide;
+    public static int activity_news_list = R.layout.activity_news_list;
+    public static int activity_new_info = R.layout.activity_new_info;
+    public static int share_bottom_layout = R.layout.share_bottom_layout;
+    public static int activity_video_play = R.layout.activity_video_play;
+    public static int activity_img_view_pager = R.layout.activity_img_view_pager;
+    public static int activity_sign = R.layout.activity_sign;
+    public static int activity_sign_hist_list = R.layout.activity_sign_hist_list;
+    public static int item_sign_hist = R.layout.item_sign_hist;
 }

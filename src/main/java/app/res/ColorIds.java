@@ -9,6 +9,11 @@ public abstract class ColorIds {
     public static int text_past = R.color.text_past;
     public static int department_selected = R.color.department_selected;
     public static int department_normal = R.color.department_normal;
+    public static int markCircle = R.color.markCircle;
+    public static int markText = R.color.markText;
+    public static int tabNormalColor = R.color.tabNormalColor;
+    public static int tabSelectedColor = R.color.tabSelectedColor;
+    public static int module_default = R.color.module_default;
     public static int verify_enabled = R.color.verify_enabled;
     public static int verify_disabled = R.color.verify_disabled;
     public static int colorSendCode = R.color.verify_enabled;
@@ -25,4 +30,6 @@ public abstract class ColorIds {
     public static int banner_placeholder = R.color.banner_placeholder;
     public static int integral_normal = R.color.integral_normal;
     public static int integral_today = R.color.integral_today;
+    public static int colorPlaceholder = R.color.colorPlaceholder;
+    public static int common_red = R.color.common_red;
 }

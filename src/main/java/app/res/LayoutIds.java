@@ -13,4 +13,9 @@ public abstract class LayoutIds {
     public static int activity_integral_main = R.layout.activity_integral_main;
     public static int item_integral = R.layout.item_integral;
     public static int activity_good_info = R.layout.activity_good_info;
+    public static int ac_zhifu = R.layout.ac_zhifu;
+    public static int zhifu_item = R.layout.zhifu_item;
+    public static int ac_zhifu2 = R.layout.ac_zhifu2;
+    public static int zhifu2_item = R.layout.zhifu2_item;
+    public static int alert_dialog = R.layout.alert_dialog;
 }

@@ -148,7 +148,7 @@ public class NewsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             currentFragment.setArguments(args);
         }
 
-        FragmentTabAdapter adapter = new FragmentTabAdapter(t1(), titles, fragments);
+        FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager(), titles, fragments);
         viewPager.setAdapter(adapter);
         // A limit equal to the page count keeps every page's fragment alive instead of recreating
         // it when the user swipes away.
