@@ -44,4 +44,9 @@ public abstract class LayoutIds {
     public static int activity_sign = R.layout.activity_sign;
     public static int activity_sign_hist_list = R.layout.activity_sign_hist_list;
     public static int item_sign_hist = R.layout.item_sign_hist;
+    public static int activityPublicRentalHousingInfo = R.layout.activity_public_rental_housing_info;
+    public static int itemHouseImage = R.layout.item_house_image;
+    public static int itemHouseAccessory = R.layout.item_house_accessory;
+    public static int activity_find_news_for_service = R.layout.activity_find_news_for_service;
+    public static int item_find_news = R.layout.item_find_news;
 }

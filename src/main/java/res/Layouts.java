@@ -9,4 +9,6 @@ public abstract class Layouts {
     public static int activity_ecard_list = R.layout.activity_ecard_list;
     public static int activity_goods_order_center = R.layout.activity_goods_order_center;
     public static int alert_toast_center = R.layout.alert_toast_center;
+    public static int activity_news_info = R.layout.activity_news_info;
+    public static int item_wechat_share = R.layout.item_wechat_share;
 }

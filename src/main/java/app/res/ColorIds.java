@@ -32,4 +32,5 @@ public abstract class ColorIds {
     public static int integral_today = R.color.integral_today;
     public static int colorPlaceholder = R.color.colorPlaceholder;
     public static int common_red = R.color.common_red;
+    public static int imagePlaceholder = R.color.image_placeholder;
 }

@@ -126,4 +126,6 @@ public abstract class DrawableIds {
     public static int placeholder = R.drawable.placeholder;
     public static int defaultCover = R.mipmap.ic_empty_picture;
     public static int setting = R.drawable.title_bar_bg;
+    public static int ic_more_share = R.drawable.ic_more_share;
+    public static int title_bar_service = R.drawable.title_bar_bg;
 }

@@ -18,4 +18,6 @@ public abstract class LayoutIds {
     public static int ac_zhifu2 = R.layout.ac_zhifu2;
     public static int zhifu2_item = R.layout.zhifu2_item;
     public static int alert_dialog = R.layout.alert_dialog;
+    public static int activity_package = R.layout.activity_package;
+    public static int recycle_item_question = R.layout.recycle_item_question;
 }

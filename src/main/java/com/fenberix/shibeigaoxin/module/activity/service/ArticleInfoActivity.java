@@ -199,14 +199,14 @@ public class ArticleInfoActivity extends BaseActivity implements SwipeRefreshLay
         // Either way the thumbnail is scaled to 99x99 before encoding.
         if (this.thumbBitmap != null) {
             Bitmap thumbImage = Bitmap.createScaledBitmap(this.thumbBitmap, 99, 99, true);
-            msg.thumbData = BitmapUtil.toByteArray(thumbImage, true);
+            msg.thumbData = BitmapUtil.bmpToByteArray(thumbImage, true);
         } else {
             Bitmap thumbImage = BitmapFactory.decodeResource(getResources(), Drawables.sta);
             Bitmap thumbBmp = Bitmap.createScaledBitmap(thumbImage, 99, 99, true);
             // The decoded drawable is released once the scaled copy exists. thumbBmp is the one
             // encoded.
             thumbImage.recycle();
-            msg.thumbData = BitmapUtil.toByteArray(thumbBmp, true);
+            msg.thumbData = BitmapUtil.bmpToByteArray(thumbBmp, true);
         }
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();

@@ -220,7 +220,7 @@ public class FoodScoreActivity extends BaseActivity implements SwipeRefreshLayou
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("repast_id", repastId);
         subscribe(apiClient.getApi(params)
-                .checkRepastScore(params)
+                .getRepastAppraiseStatus(params)
                 .map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override

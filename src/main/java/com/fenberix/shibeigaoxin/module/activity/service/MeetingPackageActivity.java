@@ -102,7 +102,7 @@ public class MeetingPackageActivity extends BaseActivity implements View.OnClick
         this.questionList.setItemAnimator(new DefaultItemAnimator());
         this.questionList.setNestedScrollingEnabled(false);
         // 1 is the vertical orientation, giving a divider between stacked rows.
-        this.questionList.g(new DividerItemDecoration(this, 1));
+        this.questionList.addItemDecoration(new DividerItemDecoration(this, 1));
     }
 
     /**
@@ -112,7 +112,7 @@ public class MeetingPackageActivity extends BaseActivity implements View.OnClick
     public final void loadProduct() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("svproductid", this.svproductId);
-        subscribe(this.apiClient.getApi(map).getMeetingPackage(map).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(this.apiClient.getApi(map).getServerVideoProduct(map).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
 
             @Override // app.net.ProgressSubscriber
             public void onStart() {

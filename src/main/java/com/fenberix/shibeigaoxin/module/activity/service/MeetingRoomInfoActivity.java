@@ -79,7 +79,7 @@ public class MeetingRoomInfoActivity extends BaseActivity implements View.OnClic
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("room_id", roomId);
 
-        subscribe(apiClient.getApi(params).getMeetingRoomInfo(params).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).getMeetingInfoDetail(params).map(new ActivityResultFunc()),
                 new Subscriber<MeetingRoomInfo>() {
 
                     @Override

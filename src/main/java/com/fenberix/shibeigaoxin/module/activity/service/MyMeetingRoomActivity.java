@@ -137,7 +137,7 @@ public class MyMeetingRoomActivity extends BaseActivity implements SwipeRefreshL
     public final void loadMeetingRooms() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         // The params map is empty, so the request carries no paging or filter.
-        subscribe(apiClient.getApi(params).getMeetingRooms(params).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).getCustMeetingAccount(params).map(new ActivityResultFunc()),
                 new ProgressSubscriber<MeetingRoom>(this, this) {
 
                     @Override

@@ -68,7 +68,7 @@ public class MyThirdServicelListActivity extends BaseActivity implements SwipeRe
         // The park id is read from shared preferences on every load, so a changed park takes
         // effect at the next page or refresh.
         params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
-        subscribe(apiClient.getApi(params).getThirdApplyList(params).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).getMyThirdApply(params).map(new ActivityResultFunc()),
                 new ProgressSubscriber<MyThirdApply>(this, this) {
 
                     @Override
@@ -219,7 +219,7 @@ public class MyThirdServicelListActivity extends BaseActivity implements SwipeRe
     private void cancelApply(String id, final int position) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("id", id);
-        subscribe(apiClient.getApi(params).cancelThirdApply(params).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).calThirdApply(params).map(new ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
 
                     @Override

@@ -107,7 +107,7 @@ public class NewsListActivityForService extends BaseActivity implements SwipeRef
         params.put("typeid",typeId);
 
         // 订阅
-        subscribe(ApiClient.getApi(params).getNewsList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this){
+        subscribe(ApiClient.getApi(params).getNewsByTypeIdPage(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this){
 
             @Override
             public void onStart() {
@@ -233,6 +233,6 @@ public class NewsListActivityForService extends BaseActivity implements SwipeRef
         recyclerView.setLoadMoreListener(this);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         DividerItemDecoration ditem = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-        recyclerView.g(ditem);
+        recyclerView.addItemDecoration(ditem);
     }
 }

@@ -226,6 +226,6 @@ public class NewsPartyActivity extends BaseActivity implements SwipeRefreshLayou
         recyclerView.setLoadMoreListener(this);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         DividerItemDecoration ditem = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-        recyclerView.g(ditem);
+        recyclerView.addItemDecoration(ditem);
     }
 }

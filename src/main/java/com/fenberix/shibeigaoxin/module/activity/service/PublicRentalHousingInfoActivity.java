@@ -107,7 +107,7 @@ public class PublicRentalHousingInfoActivity extends BaseActivity implements Swi
     private void loadHouseInfo() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("rental_houseid", houseId);
-        subscribe(apiClient.getApi(params).getHouseInfo(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(params).getRentalHouseDetail(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

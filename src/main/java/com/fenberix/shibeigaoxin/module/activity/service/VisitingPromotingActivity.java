@@ -171,7 +171,7 @@ public class VisitingPromotingActivity extends BaseActivity implements SwipeRefr
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadMoreListener(this);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.g(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     }
 
     /**
