@@ -49,4 +49,5 @@ public abstract class LayoutIds {
     public static int itemHouseAccessory = R.layout.item_house_accessory;
     public static int activity_find_news_for_service = R.layout.activity_find_news_for_service;
     public static int item_find_news = R.layout.item_find_news;
+    public static int activity_find_news = R.layout.activity_find_news;
 }

@@ -128,4 +128,6 @@ public abstract class DrawableIds {
     public static int setting = R.drawable.title_bar_bg;
     public static int ic_more_share = R.drawable.ic_more_share;
     public static int title_bar_service = R.drawable.title_bar_bg;
+    public static int title_bar_news = R.drawable.title_bar_bg;
+    public static int title_bg_default = R.drawable.title_bar_bg;
 }

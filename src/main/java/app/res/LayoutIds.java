@@ -20,4 +20,6 @@ public abstract class LayoutIds {
     public static int alert_dialog = R.layout.alert_dialog;
     public static int activity_package = R.layout.activity_package;
     public static int recycle_item_question = R.layout.recycle_item_question;
+    public static int item_meeting_plan = R.layout.item_meeting_plan;
+    public static int activity_meeting_plan = R.layout.activity_meeting_plan;
 }

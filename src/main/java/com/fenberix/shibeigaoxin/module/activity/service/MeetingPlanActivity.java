@@ -126,7 +126,7 @@ public class MeetingPlanActivity extends BaseActivity implements CalendarCard.On
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("email", this.email);
         params.put("starttimes", month);
-        subscribe(apiClient.getApi(params).getMeetingPlan(params).map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
+        subscribe(apiClient.getApi(params).getCustMeetingForAccount(params).map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
 
             @Override
             public void onStart() {

@@ -70,7 +70,7 @@ public class NewsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
 
         // 订阅
-        subscribe(ApiClient.getApi(params).getNewsTypes(params).map(new ActivityResultFunc()), new Subscriber(){
+        subscribe(ApiClient.getApi(params).getNewsType(params).map(new ActivityResultFunc()), new Subscriber(){
 
             @Override
             public void onStart() {
@@ -135,7 +135,7 @@ public class NewsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         tabLayout.removeAllTabs();
         for (int i = 0; i < newsList.size(); i++) {
             TabLayout.Tab tab = tabLayout.newTab();
-            tab.r(newsList.get(i).getType_name());
+            tab.setText(newsList.get(i).getType_name());
             titles[i] = newsList.get(i).getType_name();
             tabLayout.addTab(tab);
 
@@ -153,17 +153,17 @@ public class NewsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         // A limit equal to the page count keeps every page's fragment alive instead of recreating
         // it when the user swipes away.
         viewPager.setOffscreenPageLimit(newsList.size());
-        viewPager.f(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void h0(int position) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void o0(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
         });
         // setupWithViewPager rebuilds the tabs from the adapter's page titles, so the titles array

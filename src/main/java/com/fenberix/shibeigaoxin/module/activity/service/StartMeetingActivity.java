@@ -460,7 +460,7 @@ public class StartMeetingActivity extends BaseActivity implements View.OnClickLi
         lastYear.add(Calendar.YEAR, -1);
 
         final CalendarPickerView calendarView = (CalendarPickerView) view.findViewById(Ids.calendarView);
-        calendarView.init(lastYear.getTime(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE).b(new Date());
+        calendarView.init(lastYear.getTime(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE).withSelectedDate(new Date());
         calendarView.setCustomDayView(new DefaultDayViewAdapter());
         calendarView.setCustomDayView(new DefaultDayViewAdapter());
         calendarView.setDecorators(Collections.emptyList());
@@ -469,7 +469,7 @@ public class StartMeetingActivity extends BaseActivity implements View.OnClickLi
         calendarView
                 .init(lastYear.getTime(), nextYear.getTime())
                 .inMode(CalendarPickerView.SelectionMode.SINGLE)
-                .b(new Date());
+                .withSelectedDate(new Date());
 
 
 

@@ -50,7 +50,7 @@ public class VidoListActivity extends BaseActivity implements SwipeRefreshLayout
         initToolbarTitle("市北好邻居");
         setTitleBarDrawable(DrawableIds.title_bg_default);
         setRefreshListener(this);
-        setRefreshing(true);
+        showRefreshing();
         loadVideoTypes();
     }
 
@@ -58,7 +58,7 @@ public class VidoListActivity extends BaseActivity implements SwipeRefreshLayout
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         // Types are requested for the park id saved in shared preferences.
         linkedHashMap.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
-        subscribe(apiClient.getApi(linkedHashMap).loadVideoTypes(linkedHashMap).map(new ActivityResultFunc()), new Subscriber<VideoType>() {
+        subscribe(apiClient.getApi(linkedHashMap).getVideoTypeList(linkedHashMap).map(new ActivityResultFunc()), new Subscriber<VideoType>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -73,7 +73,7 @@ public class VidoListActivity extends BaseActivity implements SwipeRefreshLayout
                     videoTypes.add(listBean);
                 }
                 setupTabs();
-                VidoListActivity.this.setRefreshing(false);
+                VidoListActivity.this.stopRefreshing();
             }
 
             @Override
@@ -109,7 +109,7 @@ public class VidoListActivity extends BaseActivity implements SwipeRefreshLayout
         tabLayout.removeAllTabs();
         for (int i = 0; i < videoTypes.size(); i++) {
             TabLayout.Tab newTab = tabLayout.newTab();
-            newTab.r(((VideoType.ListBean) videoTypes.get(i)).getTypename());
+            newTab.setText(((VideoType.ListBean) videoTypes.get(i)).getTypename());
             tabTitles[i] = ((VideoType.ListBean) videoTypes.get(i)).getTypename();
             tabLayout.addTab(newTab);
             currentFragment = new VideoListFragment();
@@ -124,7 +124,7 @@ public class VidoListActivity extends BaseActivity implements SwipeRefreshLayout
         // Keeps every type's page alive instead of recreating it on swipe. With zero types,
         // ViewPager raises a limit below 1 to its default of 1.
         viewPager.setOffscreenPageLimit(videoTypes.size());
-        viewPager.f(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int i) {
             }

@@ -36,7 +36,7 @@ public class VisitingAndPromotingActivity extends BaseActivity {
         tabLayout = findViewTyped(R.id.tablayout, TabLayout.class);
         viewPager = findViewTyped(R.id.viewpager, ViewPager.class);
         TabLayout.Tab tab = tabLayout.newTab();
-        tab.r(titles[0]);
+        tab.setText(titles[0]);
         tabLayout.addTab(tab);
         showFragment = new ShowFragment();
         fragments.add(showFragment);
@@ -44,7 +44,7 @@ public class VisitingAndPromotingActivity extends BaseActivity {
         bundle.putString("type", "0");
         showFragment.setArguments(bundle);
         tab = tabLayout.newTab();
-        tab.r(titles[1]);
+        tab.setText(titles[1]);
         tabLayout.addTab(tab);
         promoteFragment = new ShowFragment();
         fragments.add(promoteFragment);
@@ -55,7 +55,7 @@ public class VisitingAndPromotingActivity extends BaseActivity {
         viewPager.setAdapter(adapter);
         // With only two pages, a limit of 2 keeps both fragments alive while switching tabs.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.f(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -386,14 +386,14 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
         calendarView
                 .L(new Date(), calendar.getTime())
                 .a(CalendarPickerView.SelectionMode.RANGE)
-                .b(new Date());
+                .withSelectedDate(new Date());
 
         calendarView.setCustomDayView(new com.squareup.timessquare.b_2());
         calendarView.setCustomDayView(new com.squareup.timessquare.b_2());
         calendarView.setDecorators(Collections.emptyList());
         calendarView.L(new Date(), calendar.getTime())
                 .a(CalendarPickerView.SelectionMode.SINGLE)
-                .b(new Date());
+                .withSelectedDate(new Date());
 
         Button mButConfirm = view.findViewById(ResourceIds.btn_submit);
         mButConfirm.setOnClickListener(new View.OnClickListener() {
