@@ -61,12 +61,12 @@ public class VisitingAndPromotingActivity extends BaseActivity {
             }
 
             @Override
-            public void h0(int i) {
+            public void onPageSelected(int i) {
 
             }
 
             @Override
-            public void o0(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });

@@ -556,7 +556,7 @@ public class ServiceFragmentNew extends BaseFragment implements View.OnClickList
                 for (ServerMenu.MenuBean bean : (List<ServerMenu.MenuBean>) tjList) {
                     // Icon resource is resolved from the menu name before grouping, because every
                     // item binder reads getImgId.
-                    bean.setImgId(ModuleRouter.getIconRes(bean.getMenu_name()));
+                    bean.setImgId(ModuleRouter.moduleIdOf(bean.getMenu_name()));
                     // Keys keep first-seen order and items keep server order within a type.
                     // Example: types A, B, A give keys [A, B], and A holds items 1 and 3.
                     if (recommendMap.containsKey(bean.getType_name())) {
@@ -585,7 +585,7 @@ public class ServiceFragmentNew extends BaseFragment implements View.OnClickList
                     mainTypeMap.clear();
                     secondTypeMap.clear();
                     for (ServerMenu.MenuBean bean : (List<ServerMenu.MenuBean>) grList) {
-                        bean.setImgId(ModuleRouter.getIconRes(bean.getMenu_name()));
+                        bean.setImgId(ModuleRouter.moduleIdOf(bean.getMenu_name()));
                         if (mainTypeMap.containsKey(bean.getType_name())) {
                             ((List) mainTypeMap.get(bean.getType_name())).add(bean);
                             continue;
@@ -604,7 +604,7 @@ public class ServiceFragmentNew extends BaseFragment implements View.OnClickList
                         mainTypeAdapter.notifyDataSetChanged();
                     }
                     for (ServerMenu.MenuBean bean : (List<ServerMenu.MenuBean>) qyList) {
-                        bean.setImgId(ModuleRouter.getIconRes(bean.getMenu_name()));
+                        bean.setImgId(ModuleRouter.moduleIdOf(bean.getMenu_name()));
                         if (secondTypeMap.containsKey(bean.getType_name())) {
                             ((List) secondTypeMap.get(bean.getType_name())).add(bean);
                             continue;
@@ -629,7 +629,7 @@ public class ServiceFragmentNew extends BaseFragment implements View.OnClickList
                     tyList.addAll(menu.getTylist());
                     thirdTypeMap.clear();
                     for (ServerMenu.MenuBean bean : (List<ServerMenu.MenuBean>) tyList) {
-                        bean.setImgId(ModuleRouter.getIconRes(bean.getMenu_name()));
+                        bean.setImgId(ModuleRouter.moduleIdOf(bean.getMenu_name()));
                         if (thirdTypeMap.containsKey(bean.getType_name())) {
                             ((List) thirdTypeMap.get(bean.getType_name())).add(bean);
                             continue;
@@ -747,7 +747,7 @@ public class ServiceFragmentNew extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View createContentView(LayoutInflater inflater) {
         rootView = inflater.inflate(R.layout.fragment_service_new, null);
         // Fields are assigned before the root view is returned, so callbacks registered here find
         // them set.
