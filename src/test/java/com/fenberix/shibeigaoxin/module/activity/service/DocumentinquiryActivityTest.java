@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.service;
 
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.firstRow;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -30,11 +31,9 @@ public class DocumentinquiryActivityTest {
         waitFor(() -> activity.mList.size() > 0);
 
         RecyclerView list = activity.findViewById(ResourceIds.recyclerview);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        assertEquals("石碑名称1", ((TextView) list.getChildAt(0).findViewById(ResourceIds.tv_name)).getText().toString());
+        assertEquals("石碑名称1", ((TextView) firstRow(list).findViewById(ResourceIds.tv_name)).getText().toString());
 
-        list.getChildAt(0).findViewById(ResourceIds.ll_item).performClick();
+        firstRow(list).findViewById(ResourceIds.ll_item).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DocumentinquiryInfoActivity.class.getName(), next.getComponent().getClassName());
         DocumentinquiryInfoActivity info = Robolectric.buildActivity(DocumentinquiryInfoActivity.class, next).setup().get();

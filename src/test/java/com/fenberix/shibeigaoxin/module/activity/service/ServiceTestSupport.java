@@ -3,6 +3,9 @@ package com.fenberix.shibeigaoxin.module.activity.service;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.ApiClient;
 
@@ -27,6 +30,14 @@ public final class ServiceTestSupport {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the list out on a phone-sized area and gives its first row. */
+    public static View firstRow(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(0);
     }
 
     /** Logs the seed user in and stores the token and phone as the login screen does. */

@@ -1,0 +1,75 @@
+package com.fenberix.shibeigaoxin.module.activity.service;
+
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.firstRow;
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.net.ApiClient;
+import app.res.ResourceIds;
+
+import com.fenberix.shibeigaoxin.bean.laborApplyList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShiyanshiAppointActivityTest {
+
+    @Test
+    public void sharedLab_list_detail_application() throws Exception {
+        login();
+        ShareShiyanshiActivity list = Robolectric.setupActivity(ShareShiyanshiActivity.class);
+        waitFor(() -> list.list.size() > 0);
+        firstRow(list.recyclerView).findViewById(ResourceIds.ll_item).performClick();
+
+        Intent toInfo = shadowOf(list).getNextStartedActivity();
+        ShiyanshiInfoActivity info = Robolectric.buildActivity(ShiyanshiInfoActivity.class, toInfo).setup().get();
+        TextView name = info.findViewById(ResourceIds.tv_labor_name);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("共享实验室1", name.getText().toString());
+        info.findViewById(ResourceIds.btn_apply).performClick();
+
+        Intent toForm = shadowOf(info).getNextStartedActivity();
+        ShiyanshiAppointActivity form = Robolectric.buildActivity(ShiyanshiAppointActivity.class, toForm).setup().get();
+        ((EditText) form.findViewById(ResourceIds.et_name)).setText("李四");
+        ((EditText) form.findViewById(ResourceIds.et_info)).setText("下周借用三天");
+        form.findViewById(ResourceIds.btn_submit).performClick();
+        waitFor(form::isFinishing);
+        assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
+
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        laborApplyList mine = ApiClient.getApi(map).applyLaborList(map).toBlocking().first().getData();
+        assertTrue(mine.getLaborApplyList().stream().anyMatch(a -> "下周借用三天".equals(a.getApplyinfo())));
+    }
+
+    @Test
+    public void applicationChecksEachFieldInTurn() {
+        ShiyanshiAppointActivity form = Robolectric.setupActivity(ShiyanshiAppointActivity.class);
+        ((EditText) form.findViewById(ResourceIds.et_name)).setText("");
+        form.findViewById(ResourceIds.btn_submit).performClick();
+        assertEquals("请输入联系人姓名!", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(ResourceIds.et_name)).setText("李四");
+        ((EditText) form.findViewById(ResourceIds.et_phone)).setText("12345");
+        form.findViewById(ResourceIds.btn_submit).performClick();
+        assertEquals("请输入正确的手机号码!", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(ResourceIds.et_phone)).setText("13800000001");
+        form.findViewById(ResourceIds.btn_submit).performClick();
+        assertEquals("请输入留言内容!", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+    }
+}
