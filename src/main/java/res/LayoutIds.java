@@ -50,4 +50,5 @@ public abstract class LayoutIds {
     public static int activity_find_news_for_service = R.layout.activity_find_news_for_service;
     public static int item_find_news = R.layout.item_find_news;
     public static int activity_find_news = R.layout.activity_find_news;
+    public static int activity_capture = R.layout.activity_capture;
 }

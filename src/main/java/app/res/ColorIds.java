@@ -33,4 +33,5 @@ public abstract class ColorIds {
     public static int colorPlaceholder = R.color.colorPlaceholder;
     public static int common_red = R.color.common_red;
     public static int imagePlaceholder = R.color.image_placeholder;
+    public static int capture_title_bar = R.color.capture_title_bar;
 }
