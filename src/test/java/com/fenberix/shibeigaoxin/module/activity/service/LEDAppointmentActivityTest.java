@@ -1,0 +1,63 @@
+package com.fenberix.shibeigaoxin.module.activity.service;
+
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.firstRow;
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.net.ApiClient;
+import res.ViewIds;
+
+import com.fenberix.shibeigaoxin.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class LEDAppointmentActivityTest {
+
+    private static int myAppointments() {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        return ApiClient.getApi(map).selectMyLedList(map).toBlocking().first().getData().getData_list().size();
+    }
+
+    @Test
+    public void ledScreen_list_detail_appointment() throws Exception {
+        login();
+        int before = myAppointments();
+        LEDListActivity list = Robolectric.setupActivity(LEDListActivity.class);
+        waitFor(() -> list.dataList.size() > 0);
+        firstRow((RecyclerView) list.findViewById(R.id.list_view)).findViewById(R.id.item_layout).performClick();
+
+        Intent toInfo = shadowOf(list).getNextStartedActivity();
+        LEDInfoActivity info = Robolectric.buildActivity(LEDInfoActivity.class, toInfo).setup().get();
+        assertEquals("LED屏1", ((TextView) info.findViewById(R.id.name_text)).getText().toString());
+        info.findViewById(R.id.appoint_btn).performClick();
+
+        Intent toForm = shadowOf(info).getNextStartedActivity();
+        LEDAppointmentActivity form = Robolectric.buildActivity(LEDAppointmentActivity.class, toForm).setup().get();
+        form.findViewById(ViewIds.submit).performClick();
+        assertEquals("请输入联系人姓名!", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(ViewIds.contactsInput)).setText("王五");
+        ((EditText) form.findViewById(ViewIds.phoneInput)).setText("13800000001");
+        form.findViewById(ViewIds.submit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(ViewIds.hintText));
+        assertEquals(before + 1, myAppointments());
+    }
+}
