@@ -162,7 +162,7 @@ public class ParkServer {
             selectIntegralRuleList list integralrules ruleList
             integralRecordList obj integralrecords
             addIntegralOrder add integralorders - <goods
-            integralOrderPayment set integralorders state=1
+            integralOrderPayment set integralorders state=1 ispaymoney=1
             integralOrderPage mine integralorders integralList
             getOrderList mine integralorders data_list
             getHaveOrderList mine integralorders data_list

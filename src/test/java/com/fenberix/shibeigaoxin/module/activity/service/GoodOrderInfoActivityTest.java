@@ -1,0 +1,66 @@
+package com.fenberix.shibeigaoxin.module.activity.service;
+
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.firstRow;
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.net.ApiClient;
+import app.res.ResourceIds;
+
+import com.fenberix.shibeigaoxin.bean.IntegralOrderPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.LinkedHashMap;
+
+import res.Ids;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoodOrderInfoActivityTest {
+
+    private static long paidOrdersOf(String product) {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("pageSize", "100");
+        IntegralOrderPage page = ApiClient.getApi(map).getIntegralOrderPage(map).toBlocking().first().getData();
+        return page.getIntegralList().stream()
+                .filter(o -> product.equals(o.getProductname()) && o.getIspaymoney() == 1).count();
+    }
+
+    @Test
+    public void integralMall_goods_detail_exchange_pay() throws Exception {
+        login();
+        long before = paidOrdersOf("积分商品1");
+        AllEntityGoodsActivity goods = Robolectric.setupActivity(AllEntityGoodsActivity.class);
+        RecyclerView list = goods.findViewById(Ids.recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        firstRow(list).findViewById(Ids.item_linearlayout).performClick();
+
+        Intent toDetail = shadowOf(goods).getNextStartedActivity();
+        GoodsInfoActivity detail = Robolectric.buildActivity(GoodsInfoActivity.class, toDetail).setup().get();
+        TextView name = detail.findViewById(ResourceIds.nameText);
+        waitFor(() -> name.getText().length() > 0);
+        detail.findViewById(ResourceIds.exchangeButton).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+
+        Intent toOrder = shadowOf(detail).getNextStartedActivity();
+        GoodOrderInfoActivity order = Robolectric.buildActivity(GoodOrderInfoActivity.class, toOrder).setup().get();
+        assertEquals("积分商品1", ((TextView) order.findViewById(Ids.tv_productName)).getText().toString().replaceAll(".*：", ""));
+        order.findViewById(Ids.btn_confirm).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("兑换成功", ((TextView) done.findViewById(Ids.tv_message)).getText().toString());
+        assertEquals(before + 1, paidOrdersOf("积分商品1"));
+    }
+}
