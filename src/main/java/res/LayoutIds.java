@@ -134,4 +134,11 @@ public abstract class LayoutIds {
     public static int cm_recycler_view = R.layout.cm_recycler_view;
     public static int item_activity_layout = R.layout.item_activity_layout;
     public static int activity_ecard_info = R.layout.activity_ecard_info;
+    public static int activityPublicRentalHousingInfo = R.layout.activity_public_rental_housing_info;
+    public static int itemHouseImage = R.layout.item_house_image;
+    public static int itemHouseAccessory = R.layout.item_house_accessory;
+    public static int activity_find_news_for_service = R.layout.activity_find_news_for_service;
+    public static int item_find_news = R.layout.item_find_news;
+    public static int activity_find_news = R.layout.activity_find_news;
+    public static int activity_capture = R.layout.activity_capture;
 }

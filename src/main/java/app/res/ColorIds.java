@@ -71,4 +71,6 @@ public abstract class ColorIds {
     public static int banner_placeholder = R.color.banner_placeholder;
     public static int integral_normal = R.color.integral_normal;
     public static int integral_today = R.color.integral_today;
+    public static int imagePlaceholder = R.color.image_placeholder;
+    public static int capture_title_bar = R.color.capture_title_bar;
 }
