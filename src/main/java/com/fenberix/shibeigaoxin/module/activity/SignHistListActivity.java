@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
+import app.res.DrawableIds;
 import app.res.ResourceIds;
 import res.LayoutIds;
 import res.ViewIds;
@@ -38,6 +39,7 @@ public class SignHistListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initToolbarTitle("历史记录");
+        setTitleBarDrawable(DrawableIds.setting);
         recyclerView = (RecyclerView) findViewTyped(ResourceIds.recyclerView, RecyclerView.class);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new ItemRecyclerAdapter(this, signList, LayoutIds.item_sign_hist) {
