@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class NTModuletype {
@@ -13,7 +14,7 @@ public class NTModuletype {
         this.typeList = typeList;
     }
 
-    public static class TypeListBean {
+    public static class TypeListBean implements Serializable {
         private String typename;
         private int typeid;
         private List<String> subtypelist;
