@@ -13,7 +13,6 @@ import com.fenberix.shibeigaoxin.app.App;
 import com.fenberix.shibeigaoxin.bean.NTModuletype;
 import com.fenberix.shibeigaoxin.bean.ResInfo;
 import com.fenberix.shibeigaoxin.module.activity.LoginActivity;
-import com.fenberix.shibeigaoxin.module.activity.WebViewActivity;
 import com.fenberix.shibeigaoxin.module.activity.ZhifuActivity;
 import com.fenberix.shibeigaoxin.module.activity.home.CompanyListActivity;
 import com.fenberix.shibeigaoxin.module.activity.home.CompanyNeedActivity;
@@ -335,7 +334,7 @@ public abstract class ModuleRouter {
                 String url = "https://union.park.example/front/v1/member/yjsbLogin?info=" + tokentt;
                 bundle.putString("url", url);
                 bundle.putString("title", name);
-                activity.navigateWithBundle(WebViewActivity.class, bundle);
+                activity.navigateWithBundle(WordViewActivity.class, bundle);
                 break;
             }
             case "房屋租赁":
@@ -348,7 +347,7 @@ public abstract class ModuleRouter {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", "https://www.pinuc.com/pbf_h5/index.html#/pages/login/login");
                 bundle.putString("title", "掌上餐饮");
-                activity.navigateWithBundle(WebViewActivity.class, bundle);
+                activity.navigateWithBundle(WordViewActivity.class, bundle);
                 break;
             }
             case "智慧停车":
@@ -409,7 +408,7 @@ public abstract class ModuleRouter {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", "http://oa.park.example:89/login.do");
                 bundle.putString("title", "自主填报");
-                activity.navigateWithBundle(WebViewActivity.class, bundle);
+                activity.navigateWithBundle(WordViewActivity.class, bundle);
                 break;
             }
             case "订阅新闻":

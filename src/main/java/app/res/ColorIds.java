@@ -8,4 +8,8 @@ public abstract class ColorIds {
     public static int tabNormalColor = R.color.tabNormalColor;
     public static int tabSelectedColor = R.color.tabSelectedColor;
     public static int module_default = R.color.module_default;
+    public static int verify_enabled = R.color.verify_enabled;
+    public static int verify_disabled = R.color.verify_disabled;
+    public static int colorSendCode = R.color.verify_enabled;
+    public static int colorCountdown = R.color.verify_disabled;
 }

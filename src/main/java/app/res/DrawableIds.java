@@ -58,4 +58,9 @@ public abstract class DrawableIds {
     public static int ic_third_party_service = R.drawable.ic_third_party_service;
     public static int ic_traffic = R.drawable.ic_traffic;
     public static int ic_wifi_auth = R.drawable.ic_wifi_auth;
+    public static int ic_register_success = R.drawable.ic_register_success;
+    public static int ic_register_fail = R.drawable.ic_register_fail;
+    public static int rigister_confirm = R.drawable.ic_register_success;
+    public static int rigister_warning = R.drawable.ic_register_fail;
+    public static int title_word_view = R.drawable.title_word_view;
 }
