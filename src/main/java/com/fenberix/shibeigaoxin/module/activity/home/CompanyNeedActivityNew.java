@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -64,18 +65,18 @@ public class CompanyNeedActivityNew extends BaseActivity implements SwipeRefresh
         params.put("pageNum", this.pageNum + "");
         params.put("pageSize", "10");
         params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
-        subscribe(this.apiClient.getApi(params).getDemandList(params).map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
+        subscribe(this.ApiClient.getApi(params).getServiceDemandList(params).map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
             public void onStart() {
                 super.onStart();
                 // The blocking spinner shows only for the first page, so load-more requests run
                 // without covering the list.
                 if (pageNum == 1)
-                    showLoading();
+                    showRefreshing();
             }
 
             public void onSuccess(CompanyNeed n)
             {
-                dismissLoading();
+                stopRefreshing();
                 // On a first-page load (initial load or refresh), old entries are dropped before
                 // the new ones are added.
                 if (pageNum == 1)
@@ -117,12 +118,12 @@ public class CompanyNeedActivityNew extends BaseActivity implements SwipeRefresh
             {
                 // The spinner is closed on both completion and error, so neither outcome leaves it
                 // showing.
-                dismissLoading();
+                stopRefreshing();
             }
 
             public void onError(Throwable e)
             {
-                dismissLoading();
+                stopRefreshing();
             }
 
             // Each emitted item is routed to onSuccess, which expects a CompanyNeed.

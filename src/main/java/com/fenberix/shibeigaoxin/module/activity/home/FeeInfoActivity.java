@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -360,9 +361,9 @@ public class FeeInfoActivity extends BaseActivity implements View.OnClickListene
         // on screen.
         map.put("shouldPaymoney", shouldPayMoney + "");
 
-        subscribe(apiService.pay(map).withParams(map).map(new ActivityResultFunc()), new ProgressSubscriber<Payment>(this, this) {
+        subscribe(ApiClient.getApi(map).parkingPayment(map).map(new ActivityResultFunc()), new ProgressSubscriber<Payment>(this, this) {
             @Override public void onCompleted() {
-                dismissProgress();
+                stopRefreshing();
             }
 
             @Override public void onStart() {
@@ -372,13 +373,13 @@ public class FeeInfoActivity extends BaseActivity implements View.OnClickListene
 
             @Override public void onError(Throwable e) {
                 e.printStackTrace();
-                dismissProgress();
+                stopRefreshing();
                 ToastUtils.show(FeeInfoActivity.this.context, e.getMessage());
             }
 
             @Override public void onNext(Payment payment) {
                 super.onNext(payment);
-                dismissProgress();// 关闭对话框
+                stopRefreshing();// 关闭对话框
 
                 // Static, so it stays readable after this page is gone; it is set before
                 // branching, for every payment type.

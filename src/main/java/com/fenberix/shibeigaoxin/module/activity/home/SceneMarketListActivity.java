@@ -105,8 +105,8 @@ public class SceneMarketListActivity extends BaseActivity implements SwipeRefres
 
         subscribe(ApiClient.getApi(params).getBuildInfoList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 // Only a first-page request shows the refresh indicator; load-more requests do
                 // not.
                 if (pageNum == 1) {
