@@ -34,4 +34,7 @@ public abstract class AppRes {
     public static int ic_back = R.drawable.ic_back;
     public static int ic_option_checked = R.drawable.ic_option_checked;
     public static int ic_option_unchecked = R.drawable.ic_option_unchecked;
+/** Resource ids of several kinds, read by name. */
+    // service
+    public static int title_bar_bg = R.drawable.title_bar_bg;
 }

@@ -96,6 +96,11 @@ public abstract class LayoutIds {
     public static int guide_item_4 = R.layout.guide_item_4;
     public static int guide_item_3 = R.layout.guide_item_3;
     public static int guide_item_menu = R.layout.guide_item_menu;
+    // service
+    public static int activity_wifisetting = R.layout.activity_wifisetting;
+    public static int dialog_verify_login = R.layout.dialog_verify_login;
+    public static int activity_shiyanshi_appoint = R.layout.activity_shiyanshi_appoint;
+    public static int activity_park_announcement_info = R.layout.activity_park_announcement_info;
     public static int activity_register = R.layout.activity_register;
     public static int activity_forget_password = R.layout.activity_forget_password;
 }

@@ -48,6 +48,10 @@ public abstract class ColorIds {
     public static int transparent = R.color.transparent;
     public static int placeholder_banner = R.color.placeholder_banner;
     public static int placeholder_eco = R.color.placeholder_eco;
+    public static int text_current = R.color.text_current;
+    public static int text_past = R.color.text_past;
+    public static int department_selected = R.color.department_selected;
+    public static int department_normal = R.color.department_normal;
     public static int verify_enabled = R.color.verify_enabled;
     public static int verify_disabled = R.color.verify_disabled;
     public static int colorSendCode = R.color.verify_enabled;

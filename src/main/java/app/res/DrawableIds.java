@@ -252,6 +252,18 @@ public abstract class DrawableIds {
     public static int ic_business = R.drawable.ic_business;
     public static int ic_training = R.drawable.ic_training;
     public static int ic_parking = R.drawable.ic_parking;
+    // service
+    public static int TitleBarBack = R.drawable.title_bar_bg;
+    public static int title_bar_bg = R.drawable.title_bar_bg;
+    public static int title_bar_drawable = R.drawable.title_bar_bg;
+    public static int ic_progress_current = R.drawable.ic_progress_current;
+    public static int ic_progress_past = R.drawable.ic_progress_past;
+    public static int title_bar_wifi = R.drawable.title_bar_bg;
+    public static int title_bar_icon = R.drawable.title_bar_bg;
+    public static int img_wepay = R.drawable.img_wepay;
+    public static int img_alipay = R.drawable.img_alipay;
+    public static int img_unionpay = R.drawable.img_unionpay;
+    public static int ic_more_check = R.drawable.ic_more_check;
     public static int ic_register_success = R.drawable.ic_register_success;
     public static int ic_register_fail = R.drawable.ic_register_fail;
     public static int rigister_confirm = R.drawable.ic_register_success;

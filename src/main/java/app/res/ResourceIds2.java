@@ -588,5 +588,8 @@ public abstract class ResourceIds2 {
     public static int fragment_property_repair_nt = R.layout.fragment_property_repair_nt;
     public static int fragment_property_repair_order = R.layout.fragment_property_repair_order;
     public static int item_property_repair_order = R.layout.item_property_repair_order;
+    public static int activity_departments_class = R.layout.activity_departments_class;
+    public static int item_department_level1 = R.layout.item_department_level1;
+    public static int item_department_level2 = R.layout.item_department_level2;
     public static int loginLayout = R.layout.activity_login;
 }

@@ -14,4 +14,6 @@ public abstract class StyleIds {
     public static int dialog_style = R.style.dialog_style;
     public static int custom_dialog = R.style.custom_dialog;
     public static int MyDialog = R.style.MyDialog;
+    // service
+    public static int PrivateDialog = R.style.PrivateDialog;
 }
