@@ -11,7 +11,7 @@ import java.util.List;
  * Unlike the list adapter, items must never be null, because the count and bind paths call it
  * directly.
  */
-public abstract class ItemRecyclerAdapter extends RecyclerView.Adapter<ItemViewHolder> {
+public abstract class ItemRecyclerAdapter<T> extends RecyclerView.Adapter<ItemViewHolder> {
 
     public List items;
     public int layoutRes;
@@ -42,7 +42,7 @@ public abstract class ItemRecyclerAdapter extends RecyclerView.Adapter<ItemViewH
      * Passes the raw element and its position to the subclass hook.
      */
     public void bindHolder(ItemViewHolder holder, int position) {
-        bindItem(holder, items.get(position), position);
+        bindItem(holder, (T) items.get(position), position);
     }
 
     /**
@@ -55,6 +55,6 @@ public abstract class ItemRecyclerAdapter extends RecyclerView.Adapter<ItemViewH
         return false;
     }
 
-    public abstract void bindItem(ItemViewHolder holder, Object item, int position);
+    public abstract void bindItem(ItemViewHolder holder, T item, int position);
 
 }

@@ -89,7 +89,7 @@ public class AddCompanyNeedServiceActivity extends BaseActivity implements View.
     private void loadDemandDetail() {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("id", this.demandId);
-        subscribe(apiClient.getApi(linkedHashMap).getDemandDetail(linkedHashMap).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<ApplyedServiceDemand.DataListBean>(this, this) {
+        subscribe(apiClient.getApi(linkedHashMap).getMyServiceDemandDetail(linkedHashMap).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<ApplyedServiceDemand.DataListBean>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -288,7 +288,7 @@ public class AddCompanyNeedServiceActivity extends BaseActivity implements View.
         // These are null unless the picker was used on this screen.
         linkedHashMap.put("type", this.typeName);
         linkedHashMap.put("type_id", this.typeId);
-        subscribe(apiClient.getApi(linkedHashMap).updateDemand(linkedHashMap).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
+        subscribe(apiClient.getApi(linkedHashMap).updateMyServiceDemand(linkedHashMap).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -336,7 +336,7 @@ public class AddCompanyNeedServiceActivity extends BaseActivity implements View.
         linkedHashMap.put("service_title", this.serviceTitleEdit.getText().toString());
         linkedHashMap.put("type", this.typeName);
         linkedHashMap.put("type_id", this.typeId);
-        subscribe(apiClient.getApi(linkedHashMap).addDemand(linkedHashMap).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
+        subscribe(apiClient.getApi(linkedHashMap).addServiceDemand(linkedHashMap).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -87,7 +87,7 @@ public class AddCompanyTjActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			dismissLoading();
+			hideProgress();
 			if (msg.what == 1) {
 				// 与下面请求服务器的子线程的handler.sendMessage(message)中的message相对应
 				String calStr = msg.obj.toString();
@@ -145,7 +145,7 @@ public class AddCompanyTjActivity extends BaseActivity implements
 	private void loadRecommendDetail() {
 		LinkedHashMap<String, String> map = new LinkedHashMap<>();
 		map.put("recommend_id", recommendId);
-		subscribe(apiClient.getApi(map).getRecommendDetail(map).map(new BaseActivity.ActivityResultFunc()),
+		subscribe(apiClient.getApi(map).getRecommendServiceDetail(map).map(new BaseActivity.ActivityResultFunc()),
 				new ProgressSubscriber<RecommendServiceDetail>(this, this) {
 
 					@Override
@@ -156,20 +156,20 @@ public class AddCompanyTjActivity extends BaseActivity implements
 
 					@Override
 					public void onCompleted() {
-						dismissLoading();
+						hideProgress();
 					}
 
 					@Override
 					public void onError(Throwable e) {
 						e.printStackTrace();
-						dismissLoading();
+						hideProgress();
 					}
 
 					@Override
 					public void onNext(
 							RecommendServiceDetail t) {
 						super.onNext(t);
-						dismissLoading();
+						hideProgress();
 						detail = t;
 						// When the detail is null, the form keeps the values prefilled from
 						// SpUtils in initViews.
@@ -445,7 +445,7 @@ public class AddCompanyTjActivity extends BaseActivity implements
 
 								@Override
 								public void onSuccess(File file) {
-									dismissLoading();
+									hideProgress();
 									// Index 0 puts the newest image first.
 									App.imagePaths.add(0, file.getAbsolutePath());
 									refreshImageViews();
@@ -454,7 +454,7 @@ public class AddCompanyTjActivity extends BaseActivity implements
 								@Override
 								public void onError(Throwable e) {
 									e.printStackTrace();
-									dismissLoading();
+									hideProgress();
 								}
 							})
 							.launch();
@@ -497,7 +497,7 @@ public class AddCompanyTjActivity extends BaseActivity implements
 
 								@Override
 								public void onSuccess(File file) {
-									dismissLoading();
+									hideProgress();
 									// An album image whose compressed path is already listed is
 									// not added again.
 									if (!App.imagePaths.contains(file.getAbsolutePath())) {
@@ -508,7 +508,7 @@ public class AddCompanyTjActivity extends BaseActivity implements
 
 								@Override
 								public void onError(Throwable e) {
-									dismissLoading();
+									hideProgress();
 								}
 							})
 							.launch();

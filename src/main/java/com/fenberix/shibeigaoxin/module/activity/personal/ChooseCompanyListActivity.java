@@ -81,7 +81,7 @@ public class ChooseCompanyListActivity extends BaseActivity implements SwipeRefr
      */
     private void loadCompanyList() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(apiClient.getApi(params).getCompanyList(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<CompanyList>(this, this) {
+        subscribe(apiClient.getApi(params).belongCompanyListss(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<CompanyList>(this, this) {
 
             @Override
             public void onStart() {
@@ -146,8 +146,8 @@ public class ChooseCompanyListActivity extends BaseActivity implements SwipeRefr
             }
 
             public void bindCompany(ItemViewHolder holder, final CompanyList.CompanyListBean bean, int position) {
-                holder.setText(ResourceIds.tvName, bean.getCompany_name());
-                holder.setText(ResourceIds.tvDetail, "管理员 " + StringUtils.nullToEmpty(bean.getNickname()));
+                holder.setText2(ResourceIds.tvName, bean.getCompany_name());
+                holder.setText2(ResourceIds.tvDetail, "管理员 " + StringUtils.nullToEmpty(bean.getNickname()));
                 holder.loadImage(ResourceIds.ivAvatar, DrawableIds.default_company_logo, bean.getLogopath());
                 if ("1".equals(bean.getIsdefault())) {
                     // Binding also picks up the server's default: the row flagged "1" sets the id
@@ -192,7 +192,7 @@ public class ChooseCompanyListActivity extends BaseActivity implements SwipeRefr
         // string under the key "data".
         data.put("password", new PasswordEncoder().encode(SpUtils.getString(AppConstants.KEY_PASSWORD)));
         params.put("data", data.toString());
-        subscribe(apiClient.getApi(params).login(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<UserBean>(this, this) {
+        subscribe(apiClient.getApi(params).custLogin(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<UserBean>(this, this) {
 
             @Override
             public void onStart() {
@@ -234,7 +234,7 @@ public class ChooseCompanyListActivity extends BaseActivity implements SwipeRefr
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         // Null when no row arrived flagged "1" and none was tapped.
         params.put("companyid", this.selectedCompanyId);
-        subscribe(apiClient.getApi(params).setDefaultCompany(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<HttpResult>(this, this) {
+        subscribe(apiClient.getApi(params).switchCompany(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<HttpResult>(this, this) {
 
             @Override
             public void onStart() {

@@ -80,17 +80,17 @@ public class ChooseParkingcouponActivity extends com.fenberix.shibeigaoxin.modul
      */
     private void loadCustList() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(httpManager.getService(params).getCompanyCustList(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<CompanyCustList>(this, this) {
+        subscribe(apiClient.getApi(params).selectCompanyCustList(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<CompanyCustList>(this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
-                showLoading();
+            public void onStart() {
+                super.onStart();
+                showProgress();
             }
 
             @Override
             public void onNext(CompanyCustList companyCustList) {
                 super.onNext(companyCustList);
-                hideLoading();
+                hideProgress();
                 userList.clear();
                 for (CompanyCustList.UserListBean userListBean : companyCustList.getUserList()) {
                     userList.add(userListBean);
@@ -159,13 +159,13 @@ public class ChooseParkingcouponActivity extends com.fenberix.shibeigaoxin.modul
 
             @Override
             public void onCompleted() {
-                hideLoading();
+                hideProgress();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                hideLoading();
+                hideProgress();
             }
         });
     }
@@ -357,17 +357,17 @@ public class ChooseParkingcouponActivity extends com.fenberix.shibeigaoxin.modul
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         // The comma-joined customer ccids are sent under the key "custids".
         params.put("custids", ccids);
-        subscribe(httpManager.getService(params).submitCouponCust(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
+        subscribe(apiClient.getApi(params).setCustCouponAuth(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
-                showLoading();
+            public void onStart() {
+                super.onStart();
+                showProgress();
             }
 
             @Override
             public void onNext(String result) {
                 super.onNext(result);
-                hideLoading();
+                hideProgress();
                 ToastUtils.show(ChooseParkingcouponActivity.this.context, "使用成功！");
                 // The page closes only after a successful submit. On error it stays open so the
                 // selection can be changed and sent again.
@@ -376,13 +376,13 @@ public class ChooseParkingcouponActivity extends com.fenberix.shibeigaoxin.modul
 
             @Override
             public void onCompleted() {
-                hideLoading();
+                hideProgress();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                hideLoading();
+                hideProgress();
             }
         });
     }

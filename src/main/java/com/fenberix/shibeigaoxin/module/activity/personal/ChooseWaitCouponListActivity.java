@@ -96,12 +96,12 @@ public class ChooseWaitCouponListActivity extends BaseActivity implements View.O
         chargeString = getIntent().getStringExtra("charge");
         carinId = getIntent().getStringExtra("carinId");
         mList = (List<ParkList.ParklistBean.MachCouponListsBean>) getIntent().getSerializableExtra("list");
-        bottomLayout = (RelativeLayout) bindView(ResourceIds.bottomLayout, RelativeLayout.class);
-        recyclerView = (RecyclerView) bindView(ResourceIds.recyclerView, RecyclerView.class);
-        emptyView = (LinearLayout) bindView(ResourceIds.emptyView, LinearLayout.class);
-        confirm = (Button) bindView(ResourceIds.confirm, Button.class);
-        totalTime = (TextView) bindView(ResourceIds.time, TextView.class);
-        actualAmount = (TextView) bindView(ResourceIds.deductAmount, TextView.class);
+        bottomLayout = (RelativeLayout) findViewTyped(ResourceIds.bottomLayout, RelativeLayout.class);
+        recyclerView = (RecyclerView) findViewTyped(ResourceIds.recyclerView, RecyclerView.class);
+        emptyView = (LinearLayout) findViewTyped(ResourceIds.emptyView, LinearLayout.class);
+        confirm = (Button) findViewTyped(ResourceIds.confirm, Button.class);
+        totalTime = (TextView) findViewTyped(ResourceIds.time, TextView.class);
+        actualAmount = (TextView) findViewTyped(ResourceIds.deductAmount, TextView.class);
         confirm.setOnClickListener(this);
         // Throws if the "charge" extra is missing or not numeric. It must run before
         // loadCouponList, since the result handler compares against chargeAmount.
@@ -302,16 +302,16 @@ public class ChooseWaitCouponListActivity extends BaseActivity implements View.O
         param.put("carinId", carinId);
         param.put("carno", carNo);
         param.put("parkid", parkId);
-        subscribe(apiService.getApi(param).getCouponList(param).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(param).selectCanUserParkList(param).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
-            public void onLoadStart() {
-                super.onLoadStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 
             public void onResult(CanUserParkList result) {
                 super.onNext(result);
-                dismissLoading();
+                hideProgress();
                 // The list and goldAmount are reset so that a reload does not add to earlier
                 // results.
                 couponBean.clear();
@@ -373,13 +373,13 @@ public class ChooseWaitCouponListActivity extends BaseActivity implements View.O
 
             @Override
             public void onCompleted() {
-                dismissLoading();
+                hideProgress();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                dismissLoading();
+                hideProgress();
                 ToastUtils.show(context, e.getMessage());
             }
 
@@ -395,10 +395,10 @@ public class ChooseWaitCouponListActivity extends BaseActivity implements View.O
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("carNo", carNo);
         param.put("orderInfo", order);
-        subscribe(apiService.getApi(param).submitOrder(param).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(param).verificationCoupon(param).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
-            public void onLoadStart() {
-                super.onLoadStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 
@@ -406,7 +406,7 @@ public class ChooseWaitCouponListActivity extends BaseActivity implements View.O
             // onClick before the request was sent.
             public void onResult(String result) {
                 super.onNext(result);
-                dismissLoading();
+                hideProgress();
                 Intent intent = new Intent();
                 intent.putExtra("list", (Serializable) mList);
                 setResult(Activity.RESULT_OK, intent);
@@ -416,13 +416,13 @@ public class ChooseWaitCouponListActivity extends BaseActivity implements View.O
 
             @Override
             public void onCompleted() {
-                dismissLoading();
+                hideProgress();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                dismissLoading();
+                hideProgress();
                 ToastUtils.show(context, e.getMessage());
             }
 

@@ -42,7 +42,7 @@ public class CompanyCodeActivity extends BaseActivity {
         // getService and to the call.
         LinkedHashMap<String, String> maps = new LinkedHashMap<String, String>();
 
-        subscribe(apiClient.getApi(maps).getCompanyCode(maps).map(new ActivityResultFunc()), new Subscriber<CompanyCode>() {
+        subscribe(apiClient.getApi(maps).getQrCode(maps).map(new ActivityResultFunc()), new Subscriber<CompanyCode>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import app.net.ApiClient;
+
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -62,7 +64,7 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
 
     private void loadCoupons() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
-        subscribe(ApiClient.getApi(linkedHashMap).getParkCouponTypeByCompany(linkedHashMap).map(new ActivityResultFunc()), new ProgressSubscriber<ParkCouponTypeByCompany>(this, this) {
+        subscribe(ApiClient.getApi(linkedHashMap).selectParkCouponTypeByCompany(linkedHashMap).map(new ActivityResultFunc()), new ProgressSubscriber<ParkCouponTypeByCompany>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

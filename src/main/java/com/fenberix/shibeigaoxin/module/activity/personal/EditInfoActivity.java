@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import app.net.ApiClient;
+
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -62,7 +64,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
         map.put("data", updateData);
         System.out.println(updateData);
 
-        subscribe(ApiClient.getApi(map).updateInfo(map).map(new ActivityResultFunc()),
+        subscribe(ApiClient.getApi(map).updatePersonalInformation(map).map(new ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
 
                     @Override
@@ -103,7 +105,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 
         map.put("username", username);
 
-        subscribe(ApiClient.getApi(map).updateUsername(map).map(new ActivityResultFunc()),
+        subscribe(ApiClient.getApi(map).addUsernames(map).map(new ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
                     @Override
                     public void onStart() {

@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import app.net.ApiClient;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -98,7 +100,7 @@ public class EnterpriseActivity extends BaseActivity implements View.OnClickList
      */
     public final void loadOrderCount() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        subscribe(ApiClient.getApi(map).fetchOrderCount(map).map(new ActivityResultFunc()),
+        subscribe(ApiClient.getApi(map).getAllOrderNumList(map).map(new ActivityResultFunc()),
                 new Subscriber<OrderNumList>() {
                     @Override
                     public void onStart() {

@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import app.net.ApiClient;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -111,7 +113,7 @@ public class HotelJudgeActivity extends BaseActivity implements View.OnClickList
         map.put("layout_environment", rate2 + "");
         map.put("order_id", orderId);
         map.put("service_attitude", rate3 + "");
-        subscribe(ApiClient.getApi(map).submitComment(map).map(new ActivityResultFunc()),
+        subscribe(ApiClient.getApi(map).addHotelOrderEvaluation(map).map(new ActivityResultFunc()),
                 new Subscriber<String>() {
                     @Override
                     public void onStart() {

@@ -142,7 +142,7 @@ public class HotelOrderInfoActivity extends BaseActivity {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("hotel_layout_id", hotelLayoutId);
         params.put("ordernumber", orderNum);
-        subscribe(apiManager.getApi(params)
+        subscribe(apiClient.getApi(params)
                 .payOrder(params)
                 .map(new ActivityResultFunc()), new Subscriber() {
             @Override
@@ -226,7 +226,7 @@ public class HotelOrderInfoActivity extends BaseActivity {
 
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("order_id", id);
-        subscribe(apiManager.getApi(param)
+        subscribe(apiClient.getApi(param)
                 .cancelOrder(param)
                 .map(new ActivityResultFunc()), new Subscriber() {
             @Override
@@ -269,7 +269,7 @@ public class HotelOrderInfoActivity extends BaseActivity {
 
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("order_id", orderId);
-        subscribe(apiManager.getApi(param)
+        subscribe(apiClient.getApi(param)
                 .getPriceDetails(param)
                 .map(new ActivityResultFunc()), new Subscriber() {
             @Override
@@ -319,7 +319,7 @@ public class HotelOrderInfoActivity extends BaseActivity {
 
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("order_id", orderId);
-        subscribe(apiManager.getApi(param)
+        subscribe(apiClient.getApi(param)
                 .getRefundRule(param)
                 .map(new ActivityResultFunc()), new Subscriber() {
             @Override
@@ -359,7 +359,7 @@ public class HotelOrderInfoActivity extends BaseActivity {
     public final void loadOrderInfo() {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("order_id", orderId);
-        subscribe(apiManager.getApi(param)
+        subscribe(apiClient.getApi(param)
                 .getOrderInfo(param)
                 .map(new ActivityResultFunc()), new Subscriber() {
             @Override

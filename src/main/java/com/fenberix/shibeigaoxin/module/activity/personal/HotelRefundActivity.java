@@ -85,7 +85,7 @@ public class HotelRefundActivity extends BaseActivity implements View.OnClickLis
         params.put("order_id", orderId);
         // stopRefreshing runs in onNext, onError and onCompleted, so the indicator clears however
         // the request ends.
-        subscribe(apiManager.getApiService(params).getHotelRefundDetail(params).compose(new BaseActivity.SchedulersTransformer()), new Subscriber<HotelRefundResult>() {
+        subscribe(apiClient.getApi(params).applyForDrawbackInfo(params).map(new ActivityResultFunc()), new Subscriber<HotelRefundResult>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -129,7 +129,7 @@ public class HotelRefundActivity extends BaseActivity implements View.OnClickLis
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("applyrefundmemo", reasonInput.getText().toString());
         params.put("order_id", orderId);
-        subscribe(apiManager.getApiService(params).applyHotelRefund(params).compose(new BaseActivity.SchedulersTransformer()), new Subscriber<String>() {
+        subscribe(apiClient.getApi(params).applyForDrawback(params).map(new ActivityResultFunc()), new Subscriber<String>() {
             @Override
             public void onStart() {
                 super.onStart();

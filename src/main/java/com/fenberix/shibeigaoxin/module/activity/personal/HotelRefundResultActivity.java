@@ -54,7 +54,7 @@ public class HotelRefundResultActivity extends BaseActivity {
     private void loadRefundDetail() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("order_id", orderId);
-        subscribe(apiManager.getApiService(params).getHotelRefundDetail(params).compose(new BaseActivity.SchedulersTransformer()), new Subscriber<HotelRefundResult>() {
+        subscribe(apiClient.getApi(params).applyForDrawbackInfo(params).map(new ActivityResultFunc()), new Subscriber<HotelRefundResult>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -76,7 +76,7 @@ public class HouseHistoryListActivity extends BaseActivity implements SwipeRefre
         query.put("pageNum", pageNum + "");
         // This size must match the 10 tested below when deciding whether more pages remain.
         query.put("pageSize", "10");
-        subscribe(apiManager.getApiService(query).getHouseHistoryList(query).compose(new BaseActivity.SchedulersTransformer()), new ProgressSubscriber<HistoryOrder>(this, this) {
+        subscribe(apiClient.getApi(query).getHistoryOrder(query).map(new ActivityResultFunc()), new ProgressSubscriber<HistoryOrder>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

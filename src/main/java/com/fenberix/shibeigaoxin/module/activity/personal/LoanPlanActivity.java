@@ -49,7 +49,7 @@ public class LoanPlanActivity extends BaseActivity implements SwipeRefreshLayout
     private void loadRefundPlan() {
         LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
         hashMap.put("loansid", this.loanId);
-        subscribe(apiClient.getApi(hashMap).getRefundPlan(hashMap).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(hashMap).getRefundPlanList(hashMap).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onStart() {
@@ -98,9 +98,9 @@ public class LoanPlanActivity extends BaseActivity implements SwipeRefreshLayout
             }
 
             public void bindPlanItem(ItemViewHolder itemViewHolder, RefundPlanList.DatalistBean datalistBean, int position) {
-                itemViewHolder.setText(ResourceIds.periodText, "第" + datalistBean.getNum() + "期");
-                itemViewHolder.setText(ResourceIds.dateText, datalistBean.getRefundtime());
-                itemViewHolder.setText(ResourceIds.moneyText, "￥" + datalistBean.getRefundmoney());
+                itemViewHolder.setText2(ResourceIds.periodText, "第" + datalistBean.getNum() + "期");
+                itemViewHolder.setText2(ResourceIds.dateText, datalistBean.getRefundtime());
+                itemViewHolder.setText2(ResourceIds.moneyText, "￥" + datalistBean.getRefundmoney());
             }
         };
         this.recyclerView.setAdapter(this.adapter);

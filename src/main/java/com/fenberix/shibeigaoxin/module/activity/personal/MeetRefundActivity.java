@@ -67,7 +67,7 @@ public class MeetRefundActivity extends BaseActivity implements View.OnClickList
     public final void loadRefundRule() {
         LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
         hashMap.put("applylogid", this.applyLogId);
-        subscribe(apiClient.getApi(hashMap).getRefundRule(hashMap).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(hashMap).meetApplyForDrawbackbefor(hashMap).map(new ActivityResultFunc()),
                 new rx.Subscriber() {
                     @Override
                     public void onStart() {
@@ -107,7 +107,7 @@ public class MeetRefundActivity extends BaseActivity implements View.OnClickList
         LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
         hashMap.put("applylogid", this.applyLogId);
         hashMap.put("applyrefundmemo", this.reasonInput.getText().toString());
-        subscribe(apiClient.getApi(hashMap).applyMeetingRefund(hashMap).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(hashMap).applyMeetingDrawback(hashMap).map(new ActivityResultFunc()),
                 new rx.Subscriber() {
                     @Override
                     public void onStart() {

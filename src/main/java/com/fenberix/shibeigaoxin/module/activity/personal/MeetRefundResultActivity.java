@@ -42,7 +42,7 @@ public class MeetRefundResultActivity extends BaseActivity {
     private void loadResult() {
         LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
         hashMap.put("applylogid", this.applyLogId);
-        subscribe(apiClient.getApi(hashMap).getMeetingRefundResult(hashMap).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(hashMap).meetapplyForDrawbackInfo(hashMap).map(new ActivityResultFunc()),
                 new rx.Subscriber() {
                     @Override
                     public void onStart() {

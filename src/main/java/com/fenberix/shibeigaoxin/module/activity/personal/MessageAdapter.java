@@ -7,7 +7,7 @@ import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
 
 import com.fenberix.shibeigaoxin.bean.MessageInfoList;
-import com.fenberix.shibeigaoxin.util.DateUtils;
+import com.fenberix.shibeigaoxin.util.DateUtils2;
 
 import java.util.List;
 
@@ -35,13 +35,13 @@ public class MessageAdapter extends ItemRecyclerAdapter{
      * the same on every row.
      */
     public void bindMessage(ItemViewHolder holder, final MessageInfoList.MessageListBean bean, final int position){
-        holder.setText(ResourceIds.msg_title, bean.getMessage_content());
-        holder.setText(ResourceIds.msg_time, DateUtils.formatRelativeTime(bean.getCreatetime()));
+        holder.setText2(ResourceIds.msg_title, bean.getMessage_content());
+        holder.setText2(ResourceIds.msg_time, DateUtils2.formatRelativeTime(bean.getCreatetime()));
 
         TextView title = (TextView) holder.findView(ResourceIds.msg_title);
         title.setText(bean.getMessage_content());
 
-        holder.setText(ResourceIds.msg_content, activity.title);
+        holder.setText2(ResourceIds.msg_content, activity.title);
 
         // The listener keeps this bind's position, which stays valid only until the list changes
         // and the rows are rebound.

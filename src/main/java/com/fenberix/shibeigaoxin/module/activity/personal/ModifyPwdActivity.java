@@ -99,7 +99,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
         jSONObject.put("update_data", jSONObject2);
         jSONObject.put("old_password", new PasswordEncoder().encode(this.oldPasswordInput.getText().toString()));
         hashMap.put("data", jSONObject.toString());
-        subscribe(apiClient.getApi(hashMap).modifyPassword(hashMap).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(hashMap).updateCustPassword(hashMap).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onStart() {

@@ -159,7 +159,7 @@ public class ModifyTelActivity extends BaseActivity implements View.OnClickListe
         // The JSON is sent as a string under the "data" key; submitVerification sends flat fields
         // instead.
         data.put("data", json.toString());
-        addSubscription(apiClient.getApi(data)
+        subscribe(apiClient.getApi(data)
                 .getVerificationCode(data)
                 .map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<Verification>(this, this) {
@@ -244,7 +244,7 @@ public class ModifyTelActivity extends BaseActivity implements View.OnClickListe
          json.put("verification_type", 3);
 
          data.put("data", json.toString());
-         addSubscription(apiClient.getApi(data)
+         subscribe(apiClient.getApi(data)
                  .checkVerificationCode(data)
                  .map(new BaseActivity.ActivityResultFunc()),
                  new ProgressSubscriber<Verification>(this, this) {
@@ -295,7 +295,7 @@ public class ModifyTelActivity extends BaseActivity implements View.OnClickListe
         data.put("verification_type", "3");
         // telphone, verification_code and verification_type must describe the same code that
         // passed verifyCode.
-        addSubscription(apiClient.getApi(data)
+        subscribe(apiClient.getApi(data)
                 .updateTelephone(data)
                 .map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {

@@ -97,7 +97,7 @@ public class MsgContentActivity extends BaseActivity implements SwipeRefreshLayo
         data.put("pageNum", "" + page);
         data.put("type", "" + type);
 
-        addSubscription(apiClient.getApi(data)
+        subscribe(apiClient.getApi(data)
                 .getMessageList(data)
                 .map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<MessageInfoList>(this, this) {
@@ -191,7 +191,7 @@ public class MsgContentActivity extends BaseActivity implements SwipeRefreshLayo
     public final void deleteMessage(int id, final int position) {
         LinkedHashMap<String, String> data = new LinkedHashMap<String, String>();
         data.put("id", "" + id);
-        addSubscription(apiClient.getApi(data)
+        subscribe(apiClient.getApi(data)
                 .deleteMessage(data)
                 .map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {

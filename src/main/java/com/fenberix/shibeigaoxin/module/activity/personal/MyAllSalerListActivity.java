@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
-import net.HttpResultCallback;
+import app.net.ProgressSubscriber;
 
 import com.squareup.timessquare.CalendarPickerView;
 import com.squareup.timessquare.DefaultDayViewAdapter;
@@ -106,10 +106,10 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
         subscribe(apiClient
                 .createService(map)
                 .getSalerOrderList(map)
-                .map(new ActivityResultFunc()), new HttpResultCallback<HaveOrderList>(this, this) {
+                .map(new ActivityResultFunc()), new ProgressSubscriber<HaveOrderList>(this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 // The refresh spinner is shown only for page 1, not for load-more requests.
                 if (pageNum == 1) {
                     showRefreshing();
@@ -262,10 +262,10 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
         subscribe(apiClient
                 .createService(map)
                 .finishSalerOrder(map)
-                .map(new ActivityResultFunc()), new HttpResultCallback<String>(MyAllSalerListActivity.this, this) {
+                .map(new ActivityResultFunc()), new ProgressSubscriber<String>(MyAllSalerListActivity.this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 
@@ -306,10 +306,10 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
         subscribe(apiClient
                 .createService(map)
                 .refuseSalerOrder(map)
-                .map(new ActivityResultFunc()), new HttpResultCallback<String>(this, this) {
+                .map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 

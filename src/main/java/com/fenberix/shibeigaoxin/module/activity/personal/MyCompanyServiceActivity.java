@@ -86,7 +86,7 @@ public class MyCompanyServiceActivity extends BaseActivity implements SwipeRefre
         params.put("pageNum", pageNum + "");
         params.put("pageSize", "10");
 
-        subscribe(apiClient.getApi(params).getCompanyServiceList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(params).getMyAppointmentList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

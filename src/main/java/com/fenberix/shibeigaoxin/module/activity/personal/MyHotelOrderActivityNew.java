@@ -107,7 +107,7 @@ public class MyHotelOrderActivityNew extends BaseActivity implements SwipeRefres
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("type", "0");
 
-        subscribe(apiClient.getApi(params).getHotelOrders(params).map(new ActivityResultFunc()), new Subscriber() {
+        subscribe(apiClient.getApi(params).getHotelOrderAll(params).map(new ActivityResultFunc()), new Subscriber() {
             @Override
             public void onStart() {
                 super.onStart();

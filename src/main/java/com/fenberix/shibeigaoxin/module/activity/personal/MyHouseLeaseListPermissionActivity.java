@@ -71,7 +71,7 @@ public class MyHouseLeaseListPermissionActivity extends BaseActivity implements 
      */
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setToolbarTitle("预约单");
+        initToolbarTitle("预约单");
         setTitleBarDrawable(DrawableIds.leaseTitleDrawable);
         recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recyclerView, LoadMoreRecyclerView.class);
         emptyLayout = (LinearLayout) findViewTyped(ResourceIds.emptyLayout, LinearLayout.class);
@@ -99,7 +99,7 @@ public class MyHouseLeaseListPermissionActivity extends BaseActivity implements 
         // exist.
         map.put("pageSize", "10");
         map.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
-        subscribe(apiClient.getApi(map).fetchLeaseList(map).map(new ActivityResultFunc()), new ProgressSubscriber<OrderList>(this, this) {
+        subscribe(apiClient.getApi(map).getOrderList(map).map(new ActivityResultFunc()), new ProgressSubscriber<OrderList>(this, this) {
             /**
              * 仅在请求第一页时展示加载框，加载更多时不弹出。
              */
@@ -107,14 +107,14 @@ public class MyHouseLeaseListPermissionActivity extends BaseActivity implements 
             public void onStart() {
                 super.onStart();
                 if (MyHouseLeaseListPermissionActivity.this.pageNum == 1) {
-                    MyHouseLeaseListPermissionActivity.this.showLoading();
+                    MyHouseLeaseListPermissionActivity.this.showProgress();
                 }
             }
 
             @Override
             public void onNext(OrderList orderList) {
                 super.onNext(orderList);
-                MyHouseLeaseListPermissionActivity.this.hideLoading();
+                MyHouseLeaseListPermissionActivity.this.hideProgress();
                 if (MyHouseLeaseListPermissionActivity.this.pageNum == 1) {
                     // Only the first page replaces the list. Later pages append to what is already
                     // shown.
@@ -163,13 +163,13 @@ public class MyHouseLeaseListPermissionActivity extends BaseActivity implements 
 
             @Override
             public void onCompleted() {
-                MyHouseLeaseListPermissionActivity.this.hideLoading();
+                MyHouseLeaseListPermissionActivity.this.hideProgress();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                MyHouseLeaseListPermissionActivity.this.hideLoading();
+                MyHouseLeaseListPermissionActivity.this.hideProgress();
             }
         });
     }

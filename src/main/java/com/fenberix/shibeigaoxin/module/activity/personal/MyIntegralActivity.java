@@ -135,7 +135,7 @@ public class MyIntegralActivity extends BaseActivity implements MyIntegralFragme
      */
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setToolbarTitle("我的积分");
+        initToolbarTitle("我的积分");
         initHeader();
         initTabs();
     }

@@ -75,7 +75,7 @@ public class MyLedInfoActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(bundle);
         // This id is used by both the detail request and the cancel request.
         this.ledId = getIntent().getStringExtra("id");
-        setToolbarTitle("大屏预约详情");
+        initToolbarTitle("大屏预约详情");
         setTitleBarDrawable(DrawableIds.detailTitleDrawable);
         initViews();
         loadLedDetail();
@@ -97,17 +97,17 @@ public class MyLedInfoActivity extends BaseActivity implements View.OnClickListe
     private void loadLedDetail() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("id", this.ledId);
-        subscribe(apiClient.getApi(map).fetchLedDetail(map).map(new ActivityResultFunc()), new ProgressSubscriber<LedInfo>(this, this) {
+        subscribe(apiClient.getApi(map).selectMyLedById(map).map(new ActivityResultFunc()), new ProgressSubscriber<LedInfo>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
-                MyLedInfoActivity.this.showLoading();
+                MyLedInfoActivity.this.showProgress();
             }
 
             @Override
             public void onNext(LedInfo ledInfo) {
                 super.onNext(ledInfo);
-                MyLedInfoActivity.this.hideLoading();
+                MyLedInfoActivity.this.hideProgress();
                 // nullToEmpty shows absent fields as empty text.
                 MyLedInfoActivity.this.nameText.setText(StringUtils.nullToEmpty(ledInfo.getData_list().getLedname()));
                 MyLedInfoActivity.this.contactText.setText(StringUtils.nullToEmpty(ledInfo.getData_list().getContacts()));
@@ -120,13 +120,13 @@ public class MyLedInfoActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onCompleted() {
-                MyLedInfoActivity.this.hideLoading();
+                MyLedInfoActivity.this.hideProgress();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                MyLedInfoActivity.this.hideLoading();
+                MyLedInfoActivity.this.hideProgress();
             }
         });
     }
@@ -149,7 +149,7 @@ public class MyLedInfoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 // The loading dialog is hidden before leaving, so it does not outlive the screen.
-                MyLedInfoActivity.this.hideLoading();
+                MyLedInfoActivity.this.hideProgress();
                 MyLedInfoActivity.this.onBackPressed();
             }
         });
@@ -158,17 +158,17 @@ public class MyLedInfoActivity extends BaseActivity implements View.OnClickListe
     public final void cancelApplication() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("id", this.ledId);
-        subscribe(apiClient.getApi(map).cancelLed(map).map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
+        subscribe(apiClient.getApi(map).cancelById(map).map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
-                MyLedInfoActivity.this.showLoading();
+                MyLedInfoActivity.this.showProgress();
             }
 
             @Override
             public void onNext(String str) {
                 super.onNext(str);
-                MyLedInfoActivity.this.hideLoading();
+                MyLedInfoActivity.this.hideProgress();
                 // Only a successful cancel marks the booking. On error the button stays usable and
                 // the message is shown.
                 cancelled = true;
@@ -180,13 +180,13 @@ public class MyLedInfoActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onCompleted() {
-                MyLedInfoActivity.this.hideLoading();
+                MyLedInfoActivity.this.hideProgress();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                MyLedInfoActivity.this.hideLoading();
+                MyLedInfoActivity.this.hideProgress();
                 ToastUtils.show(MyLedInfoActivity.this, e.getMessage());
             }
         });

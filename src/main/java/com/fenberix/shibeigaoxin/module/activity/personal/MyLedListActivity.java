@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import app.net.ApiClient;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -124,19 +126,19 @@ public class MyLedListActivity extends BaseActivity implements SwipeRefreshLayou
         // This request sends no page parameters, so pageNum here only decides whether the list is
         // cleared and whether load-more is finished.
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(ApiClient.getApi(params).getMyLedList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this)
+        subscribe(ApiClient.getApi(params).selectMyLedList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this)
         {
             @Override
             public void onStart()
             {
                 super.onStart();
-                MyLedListActivity.this.showLoading();
+                MyLedListActivity.this.showProgress();
             }
 
             public void handleResult(MyLedList bean)
             {
                 super.onNext(bean);
-                MyLedListActivity.this.hideLoading();
+                MyLedListActivity.this.hideProgress();
 
                 // On page 1 the list is cleared before appending, so a refresh replaces the rows
                 // instead of duplicating them.
@@ -200,14 +202,14 @@ public class MyLedListActivity extends BaseActivity implements SwipeRefreshLayou
             @Override
             public void onCompleted()
             {
-                MyLedListActivity.this.hideLoading();
+                MyLedListActivity.this.hideProgress();
             }
 
             @Override
             public void onError(Throwable e)
             {
                 e.printStackTrace();
-                MyLedListActivity.this.hideLoading();
+                MyLedListActivity.this.hideProgress();
             }
 
             @Override

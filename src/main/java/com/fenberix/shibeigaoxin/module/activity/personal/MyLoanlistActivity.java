@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import app.net.ApiClient;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -87,16 +89,16 @@ public class MyLoanlistActivity extends BaseActivity implements SwipeRefreshLayo
         // This page size must match the size check in handleResult, or auto load-more will stop
         // after the first page.
         params.put("pageSize", "10");
-        subscribe(ApiClient.getApi(params).getMyLoanList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(ApiClient.getApi(params).getLoansApplyList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
-                MyLoanlistActivity.this.showLoading();
+                MyLoanlistActivity.this.showProgress();
             }
 
             public void handleResult(LoanList bean) {
                 super.onNext(bean);
-                MyLoanlistActivity.this.hideLoading();
+                MyLoanlistActivity.this.hideProgress();
 
                 // On page 1 the list is cleared before appending, so a refresh replaces the rows
                 // instead of duplicating them.
@@ -145,13 +147,13 @@ public class MyLoanlistActivity extends BaseActivity implements SwipeRefreshLayo
 
             @Override
             public void onCompleted() {
-                MyLoanlistActivity.this.hideLoading();
+                MyLoanlistActivity.this.hideProgress();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                MyLoanlistActivity.this.hideLoading();
+                MyLoanlistActivity.this.hideProgress();
             }
 
             @Override
@@ -235,16 +237,16 @@ public class MyLoanlistActivity extends BaseActivity implements SwipeRefreshLayo
         LinkedHashMap<String,String> params=new LinkedHashMap<>();
         params.put("loansid",id);
 
-        subscribe(ApiClient.getApi(params).deleteLoan(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(ApiClient.getApi(params).deleteLoansApply(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
-                MyLoanlistActivity.this.showLoading();
+                MyLoanlistActivity.this.showProgress();
             }
 
             public void handleResult(String bean) {
                 super.onNext(bean);
-                MyLoanlistActivity.this.hideLoading();
+                MyLoanlistActivity.this.hideProgress();
                 // This removes by index, using the position captured when the row was bound. The
                 // list is changed only after the delete succeeds.
                 dataList.remove(position);
@@ -253,13 +255,13 @@ public class MyLoanlistActivity extends BaseActivity implements SwipeRefreshLayo
 
             @Override
             public void onCompleted() {
-                MyLoanlistActivity.this.hideLoading();
+                MyLoanlistActivity.this.hideProgress();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                MyLoanlistActivity.this.hideLoading();
+                MyLoanlistActivity.this.hideProgress();
             }
 
             @Override

@@ -116,7 +116,7 @@ public class MyNeedListActivity extends BaseActivity implements SwipeRefreshLayo
         simpleParams.put("pageNum", pageNum + "");
         // Must match the 10 compared in onNext, because only a full page keeps auto load-more on.
         simpleParams.put("pageSize", "10");
-        subscribe(apiClient.getApi(simpleParams).getDemandList(simpleParams).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(simpleParams).getMyApplyedServiceDemandList(simpleParams).map(new ActivityResultFunc()),
                 new Subscriber<ApplyedServiceDemand>() {
                     @Override
                     public void onStart() {
@@ -212,7 +212,7 @@ public class MyNeedListActivity extends BaseActivity implements SwipeRefreshLayo
         simpleParams.put("id", id);
         // Only the id is sent. The direction comes from state, which is the is_release value read
         // when the dialog was confirmed.
-        subscribe(apiClient.getApi(simpleParams).updateDemandState(simpleParams).map(new ActivityResultFunc()), new Subscriber<String>() {
+        subscribe(apiClient.getApi(simpleParams).releaseOrCancelServiceDemand(simpleParams).map(new ActivityResultFunc()), new Subscriber<String>() {
             @Override
             public void onStart() {
                 super.onStart();

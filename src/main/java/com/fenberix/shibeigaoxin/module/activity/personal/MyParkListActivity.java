@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import app.net.ApiClient;
+
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -325,7 +327,7 @@ public class MyParkListActivity extends BaseActivity implements View.OnClickList
 		if (!StringUtils.isEmpty(timeslots)) {
 			data.put("timeslots", timeslots);
 		}
-		subscribe(ApiClient.getApi(data).getCouponRecordList(data).map(new ActivityResultFunc<CouponRecordList>()), new ProgressSubscriber<CouponRecordList>(this, this) {
+		subscribe(ApiClient.getApi(data).getCouponRecordList2(data).map(new ActivityResultFunc<CouponRecordList>()), new ProgressSubscriber<CouponRecordList>(this, this) {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -542,7 +544,7 @@ public class MyParkListActivity extends BaseActivity implements View.OnClickList
 			data.put("timeslots", timeslots);
 		}
 
-		subscribe(ApiClient.getApi(data).getUserUseRecord(data).map(new ActivityResultFunc<CouponRecordList.UserListBean.UserUseRecord>()), new ProgressSubscriber<CouponRecordList.UserListBean.UserUseRecord>(this, this) {
+		subscribe(ApiClient.getApi(data).selectUserUseRecord(data).map(new ActivityResultFunc<CouponRecordList.UserListBean.UserUseRecord>()), new ProgressSubscriber<CouponRecordList.UserListBean.UserUseRecord>(this, this) {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -594,7 +596,7 @@ public class MyParkListActivity extends BaseActivity implements View.OnClickList
 		if (!StringUtils.isEmpty(timeslots)) {
 			data.put("timeslots", timeslots);
 		}
-		subscribe(ApiClient.getApi(data).getIssuingRecord(data).map(new ActivityResultFunc<CouponRecordList.IssuingListBean.UserUseRecord>()), new ProgressSubscriber<CouponRecordList.IssuingListBean.UserUseRecord>(this, this) {
+		subscribe(ApiClient.getApi(data).getIssuingRecordList(data).map(new ActivityResultFunc<CouponRecordList.IssuingListBean.UserUseRecord>()), new ProgressSubscriber<CouponRecordList.IssuingListBean.UserUseRecord>(this, this) {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -639,7 +641,7 @@ public class MyParkListActivity extends BaseActivity implements View.OnClickList
 	public final void loadAdminList() {
 		final LinkedHashMap<String, String> data = new LinkedHashMap<>();
 
-		subscribe(ApiClient.getApi(data).getParkAdminList(data).map(new ActivityResultFunc<ParkAdminList>()), new ProgressSubscriber<ParkAdminList>(this, this) {
+		subscribe(ApiClient.getApi(data).selectParkAdminList(data).map(new ActivityResultFunc<ParkAdminList>()), new ProgressSubscriber<ParkAdminList>(this, this) {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -679,7 +681,7 @@ public class MyParkListActivity extends BaseActivity implements View.OnClickList
 	 */
 	public final void loadTotalStatic() {
 		final LinkedHashMap<String, String> data = new LinkedHashMap<>();
-		subscribe(ApiClient.getApi(data).getTotalStatic(data).map(new ActivityResultFunc<TotalStatic>()), new ProgressSubscriber<TotalStatic>(this, this) {
+		subscribe(ApiClient.getApi(data).getTotalStaticData(data).map(new ActivityResultFunc<TotalStatic>()), new ProgressSubscriber<TotalStatic>(this, this) {
 			@Override
 			public void onStart() {
 				super.onStart();

@@ -87,12 +87,12 @@ public class MyPropertyListActivity extends BaseActivity implements SwipeRefresh
         params.put("pageNum", ""+pageNum);//当前页
         params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
 
-        subscribe(apiClient.getApi(params).getPropertyRepairList(params)
+        subscribe(apiClient.getApi(params).getTenementServiceList(params)
                 .map(new ActivityResultFunc()),
                 new ProgressSubscriber(this,this) {
                     @Override
-                    public void onRequestStart() {
-                        super.onRequestStart();
+                    public void onStart() {
+                        super.onStart();
                         showRefreshing();
                     }
 
@@ -251,11 +251,11 @@ public class MyPropertyListActivity extends BaseActivity implements SwipeRefresh
     private void cancelRepair(String pID, final int pos) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("ordernumid", pID);
-        subscribe(apiClient.getApi(params).cancelPropertyRepair(params).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).cancelTenementService(params).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this,this) {
                     @Override
-                    public void onRequestStart() {
-                        super.onRequestStart();
+                    public void onStart() {
+                        super.onStart();
                         showRefreshing();
                     }
 

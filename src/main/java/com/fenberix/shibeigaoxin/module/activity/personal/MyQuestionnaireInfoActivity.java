@@ -68,12 +68,12 @@ public class MyQuestionnaireInfoActivity extends BaseActivity implements SwipeRe
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("questionnaire_id", questionnaireId);
 
-        subscribe(apiClient.getApi(params).getQuestionnaireInfo(params)
+        subscribe(apiClient.getApi(params).showQuestionnaireBar(params)
                 .map(new ActivityResultFunc()),
                 new ProgressSubscriber(this,this) {
                     @Override
-                    public void onRequestStart() {
-                        super.onRequestStart();
+                    public void onStart() {
+                        super.onStart();
                         showRefreshing();
                     }
 

@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import app.net.ApiClient;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -63,11 +65,11 @@ public class MyQuestionnaireListActivity extends BaseActivity implements SwipeRe
 
     private void loadData() {
         LinkedHashMap<String, String> api = new LinkedHashMap<>();
-        PowerSubscribe(ApiClient.getApi(api).getQuestionnaireList(api).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(ApiClient.getApi(api).selectUserQuestionnaire(api).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
             @Override
-            public void onLoadStart() {
-                super.onLoadStart();
+            public void onStart() {
+                super.onStart();
                 MyQuestionnaireListActivity.this.showRefreshing();
             }
 

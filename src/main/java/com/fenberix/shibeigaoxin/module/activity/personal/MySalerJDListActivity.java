@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import app.net.ApiClient;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -79,11 +81,11 @@ public class MySalerJDListActivity extends BaseActivity implements SwipeRefreshL
 
     private void loadData() {
         LinkedHashMap<String, String> api = new LinkedHashMap<>();
-        PowerSubscribe(ApiClient.getApi(api).getSaleOrderList(api).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(ApiClient.getApi(api).getSaleOrderList(api).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
             @Override
-            public void onLoadStart() {
-                super.onLoadStart();
+            public void onStart() {
+                super.onStart();
                 MySalerJDListActivity.this.showRefreshing();
             }
 
@@ -184,11 +186,11 @@ public class MySalerJDListActivity extends BaseActivity implements SwipeRefreshL
     public final void acceptOrder(String applyid, int position) {
         LinkedHashMap<String, String> api = new LinkedHashMap<>();
         api.put("apply_id", applyid);
-        PowerSubscribe(ApiClient.getApi(api).acceptSaleOrder(api).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(ApiClient.getApi(api).sendOrders(api).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
             @Override
-            public void onLoadStart() {
-                super.onLoadStart();
+            public void onStart() {
+                super.onStart();
                 MySalerJDListActivity.this.showRefreshing();
             }
 

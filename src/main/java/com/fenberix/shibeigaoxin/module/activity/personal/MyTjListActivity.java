@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import app.net.ApiClient;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -144,10 +146,10 @@ public class MyTjListActivity extends BaseActivity implements SwipeRefreshLayout
         map.put("pageNum", pageNum + "");
         // The page size must match the full-page check in handleList.
         map.put("pageSize", "10");
-        subscribe(ApiClient.getApi(map).getMyCompanyRecommendList(map).map(new ActivityResultFunc()), new Subscriber() {
+        subscribe(ApiClient.getApi(map).getMyCompanyRecommendInfoList(map).map(new ActivityResultFunc()), new Subscriber() {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 // The pull spinner appears only for a first-page load; load-more pages show
                 // without it.
                 if (pageNum == 1) {
@@ -223,10 +225,10 @@ public class MyTjListActivity extends BaseActivity implements SwipeRefreshLayout
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("recommend_id", id);
 
-        subscribe(ApiClient.getApi(params).changeRecommendRelease(params).map(new ActivityResultFunc()), new Subscriber() {
+        subscribe(ApiClient.getApi(params).appReleaseCompanyRecommend(params).map(new ActivityResultFunc()), new Subscriber() {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 

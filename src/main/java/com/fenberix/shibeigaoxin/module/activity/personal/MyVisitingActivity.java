@@ -69,8 +69,8 @@ public class MyVisitingActivity extends BaseActivity implements SwipeRefreshLayo
                 .getVisitingList(params)
                 .map(new ActivityResultFunc()), new Subscriber() {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 // Only the first page shows the refresh spinner. Load-more requests run without
                 // it.
                 if (pageNum == 1) {
@@ -223,8 +223,8 @@ public class MyVisitingActivity extends BaseActivity implements SwipeRefreshLayo
                 .cancelVisiting(params)
                 .map(new ActivityResultFunc()), new Subscriber() {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 

@@ -76,8 +76,8 @@ public class ParkAnnouncementFeedbackActivity extends BaseActivity implements Sw
                 .getParkAnnouncementFeedbackList(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber(ParkAnnouncementFeedbackActivity.this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 // Unlike the visiting list, the spinner is shown for every page, load-more
                 // included.
                 showRefreshing();

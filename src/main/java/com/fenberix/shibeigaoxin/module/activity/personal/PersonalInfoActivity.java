@@ -92,7 +92,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadUserInfo() {
         LinkedHashMap<String, String> parms = new LinkedHashMap<>();
-        addSubscription(api.createApi(parms).getUserInfo(parms)
+        subscribe(api.createApi(parms).getUserInfo(parms)
                 .map(new BaseActivity.ActivityResultFunc()),
                 new i_2<User>() {
 
@@ -218,7 +218,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         parms.put("data", data);
         System.out.println(data);
 
-        addSubscription(api.createApi(parms).updateUserInfo(parms)
+        subscribe(api.createApi(parms).updateUserInfo(parms)
                 .map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<String>(PersonalInfoActivity.this,this) {
 

@@ -170,15 +170,15 @@ public class QRCodeInfoActivity extends BaseActivity implements OnClickListener 
 		wxApi = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID_PLACEHOLDER", false);
 		wxApi.registerApp("WECHAT_APP_ID_PLACEHOLDER");
 		pager = findViewById(R.id.slidingplayview);
-		arrowLeft = findView(R.id.arrow_left, ImageView.class);
-		arrowRight = findView(R.id.arrow_right, ImageView.class);
+		arrowLeft = findViewTyped(R.id.arrow_left, ImageView.class);
+		arrowRight = findViewTyped(R.id.arrow_right, ImageView.class);
 
-		mainQrImage = findView(R.id.main_qr_image, ImageView.class);
-		hoursText = findView(R.id.hours, TextView.class);
-		parkNameText = findView(R.id.parkname, TextView.class);
-		saveButton = findView(R.id.save_btn, Button.class);
-		shareButton = findView(R.id.share_btn, Button.class);
-		labelText = findView(R.id.label, TextView.class);
+		mainQrImage = findViewTyped(R.id.main_qr_image, ImageView.class);
+		hoursText = findViewTyped(R.id.hours, TextView.class);
+		parkNameText = findViewTyped(R.id.parkname, TextView.class);
+		saveButton = findViewTyped(R.id.save_btn, Button.class);
+		shareButton = findViewTyped(R.id.share_btn, Button.class);
+		labelText = findViewTyped(R.id.label, TextView.class);
 
 		// allHours is a double, so 2 hours shows as "2.0小时停车券". The int hours value is what gets
 		// sent to the server.
@@ -220,7 +220,7 @@ public class QRCodeInfoActivity extends BaseActivity implements OnClickListener 
 		params.put("hours", "" + hours);
 		params.put("orderInfo", orderInfo);
 
-		subscribe(apiClient.getApi(params).getParkingQrCode(params)
+		subscribe(apiClient.getApi(params).createParkingQrCode(params)
 				.map(new ActivityResultFunc<CreateParkingQrCode>()), new ProgressSubscriber<CreateParkingQrCode>(this, this) {
 
 			/**

@@ -91,11 +91,11 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
 
             public void bindTicketItem(ItemViewHolder holder,final ParkingTicketList.DatalistBean b,final int position){
 
-                holder.setText(ResourceIds.tv_total_time, b.getTotaltime() + "小时");
-                holder.setText(ResourceIds.tv_project_name,b.getProjectname());
+                holder.setText2(ResourceIds.tv_total_time, b.getTotaltime() + "小时");
+                holder.setText2(ResourceIds.tv_project_name,b.getProjectname());
                 // Failure time is shown as a date only; receive time is shown down to the minute.
-                holder.setText(ResourceIds.tv_failure_time, DateFormatUtils.formatIsoDate(DateFormatUtils.parseDateTime(b.getFailuretime())));
-                holder.setText(ResourceIds.tv_receive_time, DateFormatUtils.formatDateTimeMinute(DateFormatUtils.parseDateTime(b.getReceiventime())));
+                holder.setText2(ResourceIds.tv_failure_time, DateFormatUtils.formatIsoDate(DateFormatUtils.parseDateTime(b.getFailuretime())));
+                holder.setText2(ResourceIds.tv_receive_time, DateFormatUtils.formatDateTimeMinute(DateFormatUtils.parseDateTime(b.getReceiventime())));
 
                 ImageView iconView = (ImageView)holder.findView(ResourceIds.iv_status);
                 TextView cancelBtn = (TextView)holder.findView(ResourceIds.tv_withdraw);
@@ -109,11 +109,11 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
                     cancelBtn.setVisibility(View.VISIBLE);
 
                     holder.setViewVisibility(ResourceIds.status_extra_view,View.GONE);
-                    holder.setTextColor(ResourceIds.tv_project_name,ColorIds.name_text,QRCodeListActivity.this.context);
-                    holder.setTextColor(ResourceIds.tv_failure_time_label,ColorIds.label_text,QRCodeListActivity.this.context);
-                    holder.setTextColor(ResourceIds.tv_failure_time,ColorIds.value_text,QRCodeListActivity.this.context);
-                    holder.setTextColor(ResourceIds.tv_receive_time_label,ColorIds.label_text,QRCodeListActivity.this.context);
-                    holder.setTextColor(ResourceIds.tv_receive_time,ColorIds.value_text,QRCodeListActivity.this.context);
+                    holder.setTextColor2(ResourceIds.tv_project_name,ColorIds.name_text,QRCodeListActivity.this.context);
+                    holder.setTextColor2(ResourceIds.tv_failure_time_label,ColorIds.label_text,QRCodeListActivity.this.context);
+                    holder.setTextColor2(ResourceIds.tv_failure_time,ColorIds.value_text,QRCodeListActivity.this.context);
+                    holder.setTextColor2(ResourceIds.tv_receive_time_label,ColorIds.label_text,QRCodeListActivity.this.context);
+                    holder.setTextColor2(ResourceIds.tv_receive_time,ColorIds.value_text,QRCodeListActivity.this.context);
 
                 }else if("1".equals(b.getQrcodestatus())){
 
@@ -122,11 +122,11 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
                     cancelBtn.setVisibility(View.GONE);
 
                     holder.setViewVisibility(ResourceIds.status_extra_view,View.GONE);
-                    holder.setTextColor(ResourceIds.tv_project_name,ColorIds.name_text,QRCodeListActivity.this.context);
-                    holder.setTextColor(ResourceIds.tv_failure_time_label,ColorIds.label_text,QRCodeListActivity.this.context);
-                    holder.setTextColor(ResourceIds.tv_failure_time,ColorIds.value_text,QRCodeListActivity.this.context);
-                    holder.setTextColor(ResourceIds.tv_receive_time_label,ColorIds.label_text,QRCodeListActivity.this.context);
-                    holder.setTextColor(ResourceIds.tv_receive_time,ColorIds.value_text,QRCodeListActivity.this.context);
+                    holder.setTextColor2(ResourceIds.tv_project_name,ColorIds.name_text,QRCodeListActivity.this.context);
+                    holder.setTextColor2(ResourceIds.tv_failure_time_label,ColorIds.label_text,QRCodeListActivity.this.context);
+                    holder.setTextColor2(ResourceIds.tv_failure_time,ColorIds.value_text,QRCodeListActivity.this.context);
+                    holder.setTextColor2(ResourceIds.tv_receive_time_label,ColorIds.label_text,QRCodeListActivity.this.context);
+                    holder.setTextColor2(ResourceIds.tv_receive_time,ColorIds.value_text,QRCodeListActivity.this.context);
 
                 }else if("2".equals(b.getQrcodestatus())){
 
@@ -135,11 +135,11 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
                     cancelBtn.setVisibility(View.GONE);
 
                     holder.setViewVisibility(ResourceIds.status_extra_view,View.VISIBLE);
-                    holder.setTextColor(ResourceIds.tv_project_name,ColorIds.name_text,QRCodeListActivity.this.context);
-                    holder.setTextColor(ResourceIds.tv_failure_time_label,ColorIds.label_text,QRCodeListActivity.this.context);
-                    holder.setTextColor(ResourceIds.tv_failure_time,ColorIds.value_text,QRCodeListActivity.this.context);
-                    holder.setTextColor(ResourceIds.tv_receive_time_label,ColorIds.label_text,QRCodeListActivity.this.context);
-                    holder.setTextColor(ResourceIds.tv_receive_time,ColorIds.value_text,QRCodeListActivity.this.context);
+                    holder.setTextColor2(ResourceIds.tv_project_name,ColorIds.name_text,QRCodeListActivity.this.context);
+                    holder.setTextColor2(ResourceIds.tv_failure_time_label,ColorIds.label_text,QRCodeListActivity.this.context);
+                    holder.setTextColor2(ResourceIds.tv_failure_time,ColorIds.value_text,QRCodeListActivity.this.context);
+                    holder.setTextColor2(ResourceIds.tv_receive_time_label,ColorIds.label_text,QRCodeListActivity.this.context);
+                    holder.setTextColor2(ResourceIds.tv_receive_time,ColorIds.value_text,QRCodeListActivity.this.context);
 
                 }else if("3".equals(b.getQrcodestatus())){
 
@@ -149,11 +149,11 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
 
                     holder.setViewVisibility(ResourceIds.status_extra_view,View.GONE);
 
-                    holder.setTextColor(ResourceIds.tv_project_name,ColorIds.name_text_inactive,QRCodeListActivity.this.context);
-                    holder.setTextColor(ResourceIds.tv_failure_time_label,ColorIds.label_text_inactive,QRCodeListActivity.this.context);
-                    holder.setTextColor(ResourceIds.tv_failure_time,ColorIds.value_text_inactive,QRCodeListActivity.this.context);
-                    holder.setTextColor(ResourceIds.tv_receive_time_label,ColorIds.label_text_inactive,QRCodeListActivity.this.context);
-                    holder.setTextColor(ResourceIds.tv_receive_time,ColorIds.value_text_inactive,QRCodeListActivity.this.context);
+                    holder.setTextColor2(ResourceIds.tv_project_name,ColorIds.name_text_inactive,QRCodeListActivity.this.context);
+                    holder.setTextColor2(ResourceIds.tv_failure_time_label,ColorIds.label_text_inactive,QRCodeListActivity.this.context);
+                    holder.setTextColor2(ResourceIds.tv_failure_time,ColorIds.value_text_inactive,QRCodeListActivity.this.context);
+                    holder.setTextColor2(ResourceIds.tv_receive_time_label,ColorIds.label_text_inactive,QRCodeListActivity.this.context);
+                    holder.setTextColor2(ResourceIds.tv_receive_time,ColorIds.value_text_inactive,QRCodeListActivity.this.context);
                 }
 
                 // Only the last row shows the footer. Its "no more" part follows islast, which is
@@ -214,7 +214,7 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
         sb.put("pageSize","10");
 
         this.subscribe(
-                apiClient.getApi(sb).getQrCodeList(sb).map(new ActivityResultFunc()),
+                apiClient.getApi(sb).getParkingTicketList(sb).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this,this){
 
                     @Override
@@ -325,7 +325,7 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
         sb.put("qrcodeid",qrcodeid);
 
         this.subscribe(
-                apiClient.getApi(sb).revokeQrCode(sb).map(new ActivityResultFunc()),
+                apiClient.getApi(sb).recallQRcode(sb).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this,this){
 
                     @Override

@@ -63,7 +63,7 @@ public class SignupPxInfoActivity extends BaseActivity implements View.OnClickLi
     private void loadDetail() {
         LinkedHashMap<String,String> param = new LinkedHashMap<>();
         param.put("apply_id",applyId);
-        subscribe(apiClient.getApi(param).getTrainApplyDetail(param).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<TrainDetail>(this, this) {
+        subscribe(apiClient.getApi(param).getMyTrainDetail(param).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<TrainDetail>(this, this) {
 
             @Override
             public void onStart() {

@@ -139,7 +139,7 @@ public class StaffVerifyActivity extends BaseActivity implements SwipeRefreshLay
     private void loadStaffList() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("pageNum", pageNum + "");
-        subscribe(apiClient.getApi(params).getStaffList(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<StaffList>(this, this) {
+        subscribe(apiClient.getApi(params).checkAppList(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<StaffList>(this, this) {
 
             @Override
             public void onStart() {
@@ -231,17 +231,17 @@ public class StaffVerifyActivity extends BaseActivity implements SwipeRefreshLay
             }
 
             public void bindStaffItem(ItemViewHolder holder, StaffList.ListBean item, int position) {
-                holder.setText(ResourceIds.tv_name, item.getNickname());
-                holder.setText(ResourceIds.tv_phone, StringUtils.nullToEmpty(item.getTelphone()));
+                holder.setText2(ResourceIds.tv_name, item.getNickname());
+                holder.setText2(ResourceIds.tv_phone, StringUtils.nullToEmpty(item.getTelphone()));
 
                 // When isactivate is 0, the inactive avatar and label are shown. Otherwise the
                 // item's image loads, with a default.
                 if ( item.getIsactivate()==0) {            //未激活用户
                     holder.setImageRes(ResourceIds.iv_avatar,  DrawableIds.ic_avatar_inactive);
-                    holder.setVisibility(ResourceIds.tv_inactive,  View.VISIBLE);
+                    holder.setVisibility2(ResourceIds.tv_inactive,  View.VISIBLE);
                 } else {
                     holder.loadImage(ResourceIds.iv_avatar, DrawableIds.ic_avatar_default, item.getImg());
-                    holder.setVisibility(ResourceIds.tv_inactive,  View.GONE);
+                    holder.setVisibility2(ResourceIds.tv_inactive,  View.GONE);
                 }
 
 
@@ -337,7 +337,7 @@ public class StaffVerifyActivity extends BaseActivity implements SwipeRefreshLay
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("status", status + "");
         params.put("telphone", selectedPhones);
-        subscribe(apiClient.getApi(params).verifyStaff(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
+        subscribe(apiClient.getApi(params).checkApp(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
 
             @Override
             public void onStart() {

@@ -82,7 +82,7 @@ public class StaffVerifyRecordActivity extends BaseActivity implements
         Map<String, String> maps = new LinkedHashMap<>();
         maps.put("pageNum", pageNum + "");
 
-        subscribe(apiClient.getApi(maps).getCompanyApplyHistory(maps)
+        subscribe(apiClient.getApi(maps).getCompanyApplyHistoryList(maps)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<CompanyApplyHistoryList>(this, this) {
             @Override public void onStart() {
                 super.onStart();

@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import app.net.ApiClient;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -76,7 +78,7 @@ public class ThirdServicelListPermissionActivity extends BaseActivity implements
         LinkedHashMap params = new LinkedHashMap<>();
         params.put("pageNum",pagenum+"");
         params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
-        visitNetWork(ApiClient.getApi(params).getThirdApplyList(params)
+        subscribe(ApiClient.getApi(params).getCustThirdApply(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<CustThirdApply>(this, this) {
             @Override
             public void onStart() {
@@ -84,14 +86,14 @@ public class ThirdServicelListPermissionActivity extends BaseActivity implements
                 // beforeRequest runs only for the first page, so loading further pages never calls
                 // it.
                 if (pagenum==1){
-                    beforeRequest();
+                    showRefreshing();
                 }
             }
 
             @Override
             public void onNext(CustThirdApply custThirdApply) {
                 super.onNext(custThirdApply);
-                afterRequest();
+                stopRefreshing();
                 // The list is cleared here rather than in onRefresh, so old rows stay on screen
                 // until the new first page arrives.
                 if (pagenum==1){
@@ -137,13 +139,13 @@ public class ThirdServicelListPermissionActivity extends BaseActivity implements
 
             @Override
             public void onCompleted() {
-                afterRequest();
+                stopRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                afterRequest();
+                stopRefreshing();
             }
         });
     }
@@ -203,18 +205,18 @@ public class ThirdServicelListPermissionActivity extends BaseActivity implements
     public final void getapplyadopt(String id, final int position) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("id",id);
-        visitNetWork(ApiClient.getApi(params).confirmThirdApply(params)
+        subscribe(ApiClient.getApi(params).setThirdApplySuc(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
-                beforeRequest();
+                showRefreshing();
             }
 
             @Override
             public void onNext(String course) {
                 super.onNext(course);
-                afterRequest();
+                stopRefreshing();
                 ToastUtils.show(ThirdServicelListPermissionActivity.this,"预约成功！");
                 // The row is dropped locally instead of reloading, so pagenum and the loaded pages
                 // stay as they are.
@@ -225,13 +227,13 @@ public class ThirdServicelListPermissionActivity extends BaseActivity implements
 
             @Override
             public void onCompleted() {
-                afterRequest();
+                stopRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                afterRequest();
+                stopRefreshing();
                 ToastUtils.show(ThirdServicelListPermissionActivity.this, e.getMessage());
             }
         });

@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import app.net.ApiClient;
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -104,12 +106,12 @@ public class UnregisterActivity extends BaseActivity {
         jsonObject.put("verification_type",6);
         // The whole payload travels as a single JSON string under the "data" key.
         parames.put("data", jsonObject.toString());
-        visitNetWork(ApiClient.getApi(parames).sendVerificationCode(parames)
+        subscribe(ApiClient.getApi(parames).sendVerification(parames)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<Verification>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
-                beforeRequest();
+                showRefreshing();
             }
 
             @Override
@@ -124,13 +126,13 @@ public class UnregisterActivity extends BaseActivity {
 
             @Override
             public void onCompleted() {
-                afterRequest();
+                stopRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                afterRequest();
+                stopRefreshing();
                 ToastUtils.show(UnregisterActivity.this, e.getMessage());
             }
         });
@@ -146,12 +148,12 @@ public class UnregisterActivity extends BaseActivity {
         jsonObject.put("verification_type","6");
         jsonObject.put("verification_code", code);
         paramMap.put("data", jsonObject.toString());
-        visitNetWork(ApiClient.getApi(paramMap).checkVerificationCode(paramMap)
+        subscribe(ApiClient.getApi(paramMap).verifyVerificationCode(paramMap)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<Verification>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
-                beforeRequest();
+                showRefreshing();
             }
 
             @Override
@@ -165,13 +167,13 @@ public class UnregisterActivity extends BaseActivity {
 
             @Override
             public void onCompleted() {
-                afterRequest();
+                stopRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                afterRequest();
+                stopRefreshing();
                 ToastUtils.show(UnregisterActivity.this, e.getMessage());
             }
         });
@@ -187,12 +189,12 @@ public class UnregisterActivity extends BaseActivity {
         jsonObject.put("verification_type",6);
         jsonObject.put("verification_code", code);
         paramMap.put("data", jsonObject.toString());
-        visitNetWork(ApiClient.getApi(paramMap).unregisterAccount(paramMap)
+        subscribe(ApiClient.getApi(paramMap).custDelete(paramMap)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<Verification>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
-                beforeRequest();
+                showRefreshing();
             }
 
             @Override
@@ -203,13 +205,13 @@ public class UnregisterActivity extends BaseActivity {
 
             @Override
             public void onCompleted() {
-                afterRequest();
+                stopRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                afterRequest();
+                stopRefreshing();
                 ToastUtils.show(UnregisterActivity.this, e.getMessage());
             }
         });

@@ -88,10 +88,10 @@ public class UnregisterConfirmActivity extends BaseActivity {
 		jsonObject.put("username", SpUtils.getString(AppConstants.KEY_USERNAME));
 		jsonObject.put("verification_type", 6);
 		params.put("data", jsonObject.toString());
-		addSubscription(apiClient.getApi(params).getVerificationCode(params).map(new ActivityResultFunc<>()), new ProgressSubscriber<Verification>(this, this) {
+		subscribe(apiClient.getApi(params).sendVerification(params).map(new ActivityResultFunc<>()), new ProgressSubscriber<Verification>(this, this) {
 			@Override
-			public void onRequestStart() {
-				super.onRequestStart();
+			public void onStart() {
+				super.onStart();
 				showRefreshing();
 			}
 

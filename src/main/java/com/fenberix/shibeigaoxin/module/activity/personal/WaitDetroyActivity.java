@@ -40,11 +40,11 @@ public class WaitDetroyActivity extends BaseActivity {
         setTitleBarDrawable(DrawableIds.rect_bg_deep_orange);
         // The array from the previous screen, sent unchanged under the same "jsons" key.
         jsons = getIntent().getStringExtra("jsons");
-        loadingLayout = (LinearLayout) findView(ResourceIds.layout_loading, LinearLayout.class);
-        errorLayout = (LinearLayout) findView(ResourceIds.layout_error, LinearLayout.class);
-        successLayout = (LinearLayout) findView(ResourceIds.layout_success, LinearLayout.class);
-        backText = (TextView) findView(ResourceIds.tv_back, TextView.class);
-        resultText = (TextView) findView(ResourceIds.tv_result, TextView.class);
+        loadingLayout = (LinearLayout) findViewTyped(ResourceIds.layout_loading, LinearLayout.class);
+        errorLayout = (LinearLayout) findViewTyped(ResourceIds.layout_error, LinearLayout.class);
+        successLayout = (LinearLayout) findViewTyped(ResourceIds.layout_success, LinearLayout.class);
+        backText = (TextView) findViewTyped(ResourceIds.tv_back, TextView.class);
+        resultText = (TextView) findViewTyped(ResourceIds.tv_result, TextView.class);
         backText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,12 +57,12 @@ public class WaitDetroyActivity extends BaseActivity {
     public final void requestConsumData() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("jsons", jsons);
-        subscribe(apiClient.consumeCoupons(map).request(map).map(
+        subscribe(apiClient.getApi(map).consumCouponLots(map).map(
                 new ActivityResultFunc()), new ProgressSubscriber<ConsumCouponLots>(this, this) {
 
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 loadingLayout.setVisibility(View.VISIBLE);
                 errorLayout.setVisibility(View.GONE);
                 successLayout.setVisibility(View.GONE);
@@ -70,7 +70,7 @@ public class WaitDetroyActivity extends BaseActivity {
 
             @Override
             public void onCompleted() {
-                dismissLoading();
+                hideProgress();
             }
 
             @Override
@@ -78,7 +78,7 @@ public class WaitDetroyActivity extends BaseActivity {
                 // Failure switches to the error panel. Nothing retries here, so the user leaves
                 // with the back text.
                 e.printStackTrace();
-                dismissLoading();
+                hideProgress();
                 loadingLayout.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
                 successLayout.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class WaitDetroyActivity extends BaseActivity {
             @Override
             public void onNext(ConsumCouponLots consumcouponlots) {
                 super.onNext(consumcouponlots);
-                dismissLoading();
+                hideProgress();
                 loadingLayout.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.GONE);
                 successLayout.setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import app.net.ApiClient;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -101,7 +103,7 @@ public class WaitPassActivity extends BaseActivity implements View.OnClickListen
     public final void queryWaitingList() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("plates", plateId);
-        subscribe(ApiClient.getApi(params).getParkList(params)
+        subscribe(ApiClient.getApi(params).letPass(params)
                         .map(new ActivityResultFunc<ParkList>())
                 , new ProgressSubscriber<ParkList>(this, this) {
                     @Override

@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import app.net.ApiClient;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -155,7 +157,7 @@ public class WordsActivity extends BaseActivity implements View.OnClickListener 
      */
     private void loadTypes() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(ApiClient.getApi(params).getWordTypes(params)
+        subscribe(ApiClient.getApi(params).selectFeedTypeList(params)
                         .map(new ActivityResultFunc<WordType>()),
                 new ProgressSubscriber<WordType>(this, this) {
                     @Override
@@ -277,7 +279,7 @@ public class WordsActivity extends BaseActivity implements View.OnClickListener 
         params.put("messagecontent",contentInput.getText().toString());
         params.put("messagetitle",titleInput.getText().toString());
         params.put("telphone",phoneInput.getText().toString());
-        subscribe(ApiClient.getApi(params).submitMessage(params)
+        subscribe(ApiClient.getApi(params).addMessage(params)
                         .map(new ActivityResultFunc<String>()),
                 new ProgressSubscriber<String>(this, this) {
                     @Override

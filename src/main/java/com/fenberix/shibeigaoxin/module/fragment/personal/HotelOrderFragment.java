@@ -201,7 +201,7 @@ public class HotelOrderFragment extends BaseFragment implements SwipeRefreshLayo
     public final void requestRefundInfo(String orderId) {
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("order_id", orderId);
-        subscribe(apiClient.getApi(params).getHotelRefundResult(params).map(new FragmentResultFunc()), new Subscriber<HotelRefundResult>() {
+        subscribe(apiClient.getApi(params).applyForDrawbackInfo(params).map(new FragmentResultFunc()), new Subscriber<HotelRefundResult>() {
 
             @Override
             public void onCompleted() {
@@ -491,7 +491,7 @@ public class HotelOrderFragment extends BaseFragment implements SwipeRefreshLayo
     private void cancelOrder(String orderId, int position) {//取消订单
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("order_id", orderId);
-        subscribe(apiClient.getApi(params).cancelHotelOrder(params).map(new FragmentResultFunc()), new Subscriber<String>() {
+        subscribe(apiClient.getApi(params).deleteHotelOrder(params).map(new FragmentResultFunc()), new Subscriber<String>() {
             @Override
             public void onCompleted() {
                 hideRefreshing();
@@ -527,7 +527,7 @@ public class HotelOrderFragment extends BaseFragment implements SwipeRefreshLayo
     private void loadOrders() {
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("type", "0");
-        subscribe(apiClient.getApi(params).getHotelOrderList(params).map(new FragmentResultFunc()), new Subscriber<HotelOrder>() {
+        subscribe(apiClient.getApi(params).getHotelOrderAll(params).map(new FragmentResultFunc()), new Subscriber<HotelOrder>() {
             @Override
             public void onCompleted() {
                 hideRefreshing();
@@ -581,7 +581,7 @@ public class HotelOrderFragment extends BaseFragment implements SwipeRefreshLayo
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("hotel_layout_id", hotelId);
         params.put("ordernumber", orderNumber);
-        subscribe(apiClient.getApi(params).payHotelOrder(params).map(new FragmentResultFunc()), new Subscriber<Payment>() {
+        subscribe(apiClient.getApi(params).hotleAliPay(params).map(new FragmentResultFunc()), new Subscriber<Payment>() {
             @Override
             public void onCompleted() {
                 hideRefreshing();

@@ -107,10 +107,10 @@ public class MyMeetingroomApplyFragment extends BaseFragment implements SwipeRef
     private void deleteApply(String id,final int position){
         LinkedHashMap<String,String> param = new LinkedHashMap<>();
         param.put("ids",id);
-        subscribe(apiClient.getApi(param).deleteMeetingApply(param).map(new FragmentResultFunc()), new Subscriber(){
+        subscribe(apiClient.getApi(param).deleteMeetApply(param).map(new FragmentResultFunc()), new Subscriber(){
             @Override
-            public void beforeRequest() {
-                super.beforeRequest();
+            public void showRefreshing() {
+                super.showRefreshing();
                 startRefreshing();
             }
 
@@ -145,8 +145,8 @@ public class MyMeetingroomApplyFragment extends BaseFragment implements SwipeRef
         param.put("applylogid",id);
         subscribe(apiClient.getApi(param).cancelMeetingApply(param).map(new FragmentResultFunc()), new Subscriber(){
             @Override
-            public void beforeRequest() {
-                super.beforeRequest();
+            public void showRefreshing() {
+                super.showRefreshing();
                 startRefreshing();
             }
 
@@ -258,11 +258,11 @@ public class MyMeetingroomApplyFragment extends BaseFragment implements SwipeRef
         // Requests the page in pageNum, so onLoadMore fetches the page after the last successful
         // one.
         param.put("pageNum",pageNum+"");
-        subscribe(apiClient.getApi(param).getMeetingApplyList(param).map(new FragmentResultFunc()), new Subscriber(){
+        subscribe(apiClient.getApi(param).meetingApplyList(param).map(new FragmentResultFunc()), new Subscriber(){
 
             @Override
-            public void beforeRequest() {
-                super.beforeRequest();
+            public void showRefreshing() {
+                super.showRefreshing();
                 startRefreshing();
             }
 

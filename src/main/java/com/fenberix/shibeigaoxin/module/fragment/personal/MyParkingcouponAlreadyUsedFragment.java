@@ -200,13 +200,13 @@ public class MyParkingcouponAlreadyUsedFragment extends BaseFragment implements 
                 // "0"/"0" gives "0小时". Hours "2" with mins "30" gives "2小时30分钟", set at the
                 // smaller 16dip so it fits.
                 if (bean.getMins().equals("0")) {
-                    holder.setText(ResourceIds.couponhours, bean.getHours() + "小时");
+                    holder.setText2(ResourceIds.couponhours, bean.getHours() + "小时");
                     couponhours.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
                 } else if (bean.getHours().equals("0")) {
-                    holder.setText(ResourceIds.couponhours, bean.getMins() + "分钟");
+                    holder.setText2(ResourceIds.couponhours, bean.getMins() + "分钟");
                     couponhours.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
                 } else {
-                    holder.setText(ResourceIds.couponhours, bean.getHours() + "小时" + bean.getMins() + "分钟");
+                    holder.setText2(ResourceIds.couponhours, bean.getHours() + "小时" + bean.getMins() + "分钟");
                     couponhours.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 }
                 TextView couponsname = (TextView) holder.findView(ResourceIds.couponsname);
@@ -216,39 +216,39 @@ public class MyParkingcouponAlreadyUsedFragment extends BaseFragment implements 
                 } else {
                     couponsname.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
                 }
-                holder.setText(ResourceIds.couponsname, bean.getCouponsname());
-                holder.setText(ResourceIds.couponenddate, bean.getEnddate());
-                holder.setText(ResourceIds.usernum, "共有 " + bean.getUsernum() + "张");
-                holder.setText(ResourceIds.couponid, bean.getPlateid());
-                holder.setText(ResourceIds.paytime, "交易时间：" + StringUtils.formatTime(bean.getPaytime()));
+                holder.setText2(ResourceIds.couponsname, bean.getCouponsname());
+                holder.setText2(ResourceIds.couponenddate, bean.getEnddate());
+                holder.setText2(ResourceIds.usernum, "共有 " + bean.getUsernum() + "张");
+                holder.setText2(ResourceIds.couponid, bean.getPlateid());
+                holder.setText2(ResourceIds.paytime, "交易时间：" + StringUtils.formatTime(bean.getPaytime()));
                 // This is set after couponenddate was already set above, so this branch decides
                 // what is shown. An empty end date shows "长期有效".
                 if (StringUtils.isEmpty(bean.getEnddate())){
-                    holder.setText(ResourceIds.couponenddate,"长期有效");
+                    holder.setText2(ResourceIds.couponenddate,"长期有效");
                 }else{
-                    holder.setText(ResourceIds.couponenddate,bean.getEnddate());
+                    holder.setText2(ResourceIds.couponenddate,bean.getEnddate());
                 }
                // Only types 0 counts as personal; any other value is shown as a company coupon.
                if (bean.getTypes()==0){
-                   holder.setText(ResourceIds.projectname, "个人用券");
+                   holder.setText2(ResourceIds.projectname, "个人用券");
                }else{
-                   holder.setText(ResourceIds.projectname, "企业用券");
+                   holder.setText2(ResourceIds.projectname, "企业用券");
                }
                 RelativeLayout rl = (RelativeLayout) holder.findView(ResourceIds.rl_1);
                 // The v_1 view shows only under the last row.
                 if (position == coupons.size() - 1) {
-                    holder.setVisibility(ResourceIds.v_1, View.VISIBLE);
+                    holder.setVisibility2(ResourceIds.v_1, View.VISIBLE);
                 } else {
-                    holder.setVisibility(ResourceIds.v_1, View.GONE);
+                    holder.setVisibility2(ResourceIds.v_1, View.GONE);
                 }
                 // INVISIBLE rather than GONE keeps the space for the expander and arrow, so rows
                 // with and without copies line up.
                 if (bean.getCouponListBeanCopies().size() > 0) {
-                    holder.setVisibility(ResourceIds.expand_view, View.VISIBLE);
-                    holder.setVisibility(ResourceIds.arrow_img, View.VISIBLE);
+                    holder.setVisibility2(ResourceIds.expand_view, View.VISIBLE);
+                    holder.setVisibility2(ResourceIds.arrow_img, View.VISIBLE);
                 } else {
-                    holder.setVisibility(ResourceIds.expand_view, View.INVISIBLE);
-                    holder.setVisibility(ResourceIds.arrow_img, View.INVISIBLE);
+                    holder.setVisibility2(ResourceIds.expand_view, View.INVISIBLE);
+                    holder.setVisibility2(ResourceIds.arrow_img, View.INVISIBLE);
 
                 }
                 // Holders are recycled. The nested list therefore gets a new layout manager and

@@ -63,7 +63,7 @@ public class MyShiyanshiApplyFragment extends BaseFragment implements SwipeRefre
             @Override
             public void onStart() {
                 super.onStart();
-                showLoading();
+                showProgress();
             }
 
             @Override
@@ -73,17 +73,17 @@ public class MyShiyanshiApplyFragment extends BaseFragment implements SwipeRefre
 
             @Override
             public void onError(Throwable th) {
-                hideLoading();
+                hideProgress();
                 ToastUtils.show(getActivity(), th.getMessage());
             }
 
             @Override
             public void onCompleted() {
-                hideLoading();
+                hideProgress();
             }
 
             public void onSuccess(String result) {
-                hideLoading();
+                hideProgress();
                 dataList.remove(position);
                 // Refresh the whole list instead of one item, because every row after the removed
                 // one moves up by one.
@@ -103,7 +103,7 @@ public class MyShiyanshiApplyFragment extends BaseFragment implements SwipeRefre
             @Override
             public void onStart() {
                 super.onStart();
-                showLoading();
+                showProgress();
             }
 
             @Override
@@ -113,17 +113,17 @@ public class MyShiyanshiApplyFragment extends BaseFragment implements SwipeRefre
 
             @Override
             public void onError(Throwable th) {
-                hideLoading();
+                hideProgress();
                 ToastUtils.show(getActivity(), th.getMessage());
             }
 
             @Override
             public void onCompleted() {
-                hideLoading();
+                hideProgress();
             }
 
             public void onSuccess(String result) {
-                hideLoading();
+                hideProgress();
                 // Status 4 marks the application as cancelled
                 ((laborApplyList.LaborApplyListBean) dataList.get(position)).setStatus(4);
                 // Only this row rebinds, and bindItem then takes the status 4 branch, which hides
@@ -138,12 +138,12 @@ public class MyShiyanshiApplyFragment extends BaseFragment implements SwipeRefre
         // No pageSize is sent here, so the 10 checked below has to match the page size the server
         // returns by default.
         params.put("pageNum", "" + this.pageNum);
-        subscribe(apiClient.getApi(params).queryLaborApplyList(params).map(new BaseFragment.FragmentResultFunc()), new Subscriber() {
+        subscribe(apiClient.getApi(params).applyLaborList(params).map(new BaseFragment.FragmentResultFunc()), new Subscriber() {
 
             @Override
             public void onStart() {
                 super.onStart();
-                showLoading();
+                showProgress();
             }
 
             @Override
@@ -153,16 +153,16 @@ public class MyShiyanshiApplyFragment extends BaseFragment implements SwipeRefre
 
             @Override
             public void onError(Throwable th) {
-                hideLoading();
+                hideProgress();
             }
 
             @Override
             public void onCompleted() {
-                hideLoading();
+                hideProgress();
             }
 
             public void onSuccess(laborApplyList applyList) {
-                hideLoading();
+                hideProgress();
                 // Page 1 replaces the list and later pages append. A refresh resets pageNum to 1,
                 // so the old rows are dropped before the new page is added.
                 if (pageNum == 1) {
@@ -301,7 +301,7 @@ public class MyShiyanshiApplyFragment extends BaseFragment implements SwipeRefre
      * The null check lets onDestroy or a late callback run this even if createContentView never
      * assigned the layout.
      */
-    public void hideLoading() {
+    public void hideProgress() {
         SwipeRefreshLayout swipeRefreshLayout2 = this.swipeRefreshLayout;
         if (swipeRefreshLayout2 != null) {
             swipeRefreshLayout2.setRefreshing(false);
@@ -317,7 +317,7 @@ public class MyShiyanshiApplyFragment extends BaseFragment implements SwipeRefre
         this.swipeRefreshLayout.setOnRefreshListener(listener);
     }
 
-    public void showLoading() {
+    public void showProgress() {
         this.swipeRefreshLayout.setRefreshing(true);
         this.loading = true;
     }
@@ -325,6 +325,6 @@ public class MyShiyanshiApplyFragment extends BaseFragment implements SwipeRefre
     @Override
     public void onDestroy() {
         super.onDestroy();
-        hideLoading();
+        hideProgress();
     }
 }

@@ -57,12 +57,12 @@ public class MySignUpPXFragment extends BaseFragment implements SwipeRefreshLayo
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("apply_id", str);
         params.put("train_id", str2);
-        subscribe(apiClient.getApi(params).cancelTrainSignUp(params).map(new BaseFragment.FragmentResultFunc()), new Subscriber() {
+        subscribe(apiClient.getApi(params).cancelJoinTrain(params).map(new BaseFragment.FragmentResultFunc()), new Subscriber() {
 
             @Override
             public void onStart() {
                 super.onStart();
-                showLoading();
+                showProgress();
             }
 
             @Override
@@ -72,17 +72,17 @@ public class MySignUpPXFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onError(Throwable th) {
-                hideLoading();
+                hideProgress();
                 ToastUtils.show(getActivity(), th.getMessage());
             }
 
             @Override
             public void onCompleted() {
-                hideLoading();
+                hideProgress();
             }
 
             public void onSuccess(String result) {
-                hideLoading();
+                hideProgress();
                 dataList.remove(position);
                 // Refresh the whole list, because rows after the removed one shift up by one
                 // position.
@@ -96,12 +96,12 @@ public class MySignUpPXFragment extends BaseFragment implements SwipeRefreshLayo
         params.put("pageNum", "" + this.pageNum);
         // This is the 10 that the full-page check below compares against, so change both together.
         params.put("pageSize", "10");
-        subscribe(apiClient.getApi(params).queryMyTrainList(params).map(new BaseFragment.FragmentResultFunc()), new Subscriber() {
+        subscribe(apiClient.getApi(params).getMyTrain(params).map(new BaseFragment.FragmentResultFunc()), new Subscriber() {
 
             @Override
             public void onStart() {
                 super.onStart();
-                showLoading();
+                showProgress();
             }
 
             @Override
@@ -111,16 +111,16 @@ public class MySignUpPXFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onError(Throwable th) {
-                hideLoading();
+                hideProgress();
             }
 
             @Override
             public void onCompleted() {
-                hideLoading();
+                hideProgress();
             }
 
             public void onSuccess(MyTrainList myTrainList) {
-                hideLoading();
+                hideProgress();
                 // Page 1 replaces the list and later pages append to it.
                 if (pageNum == 1) {
                     dataList.clear();
@@ -264,7 +264,7 @@ public class MySignUpPXFragment extends BaseFragment implements SwipeRefreshLayo
     /**
      * The null check lets onDestroy call this even if the layout was never assigned.
      */
-    public void hideLoading() {
+    public void hideProgress() {
         SwipeRefreshLayout swipeRefreshLayout2 = this.swipeRefreshLayout;
         if (swipeRefreshLayout2 != null) {
             swipeRefreshLayout2.setRefreshing(false);
@@ -280,7 +280,7 @@ public class MySignUpPXFragment extends BaseFragment implements SwipeRefreshLayo
         this.swipeRefreshLayout.setOnRefreshListener(listener);
     }
 
-    public void showLoading() {
+    public void showProgress() {
         this.swipeRefreshLayout.setRefreshing(true);
         this.loading = true;
     }
@@ -288,6 +288,6 @@ public class MySignUpPXFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        hideLoading();
+        hideProgress();
     }
 }

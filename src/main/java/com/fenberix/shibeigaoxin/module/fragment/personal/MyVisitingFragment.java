@@ -84,7 +84,7 @@ public class MyVisitingFragment extends BaseFragment implements SwipeRefreshLayo
         visitingListmap.put("pageNum",""+pageNum);
         visitingListmap.put("type",visitType);
         subscribe(
-                apiClient.getApi(visitingListmap).getVisitingList(visitingListmap).g(
+                apiClient.getApi(visitingListmap).selectRecommendApplyPage(visitingListmap).g(
                         new FragmentResultFunc()
                 ),
                 new Subscriber() {
@@ -234,7 +234,7 @@ public class MyVisitingFragment extends BaseFragment implements SwipeRefreshLayo
         cancelMap.put("id", applyID);
 
         subscribe(
-                apiClient.getApi(cancelMap).cancelVisiting(cancelMap).g(
+                apiClient.getApi(cancelMap).cancelRecommendApply(cancelMap).g(
                         new FragmentResultFunc()
                 ),
                 new Subscriber() {

@@ -72,7 +72,7 @@ public class MyWorkineduActivity extends BaseActivity implements SwipeRefreshLay
         // keep auto load-more on; four turn it off. Change both together.
         loadtrainmap.put("pageSize", "10");
         subscribe(
-                apiClient.getApi(loadtrainmap).getTrainList(loadtrainmap).g(
+                apiClient.getApi(loadtrainmap).getMyTrain(loadtrainmap).g(
                         new ActivityResultFunc()
                 ),
                 new ProgressSubscriber(this, this) {
@@ -241,7 +241,7 @@ public class MyWorkineduActivity extends BaseActivity implements SwipeRefreshLay
         cancelMap.put("apply_id", applyID);
         cancelMap.put("train_id", trainID);
         subscribe(
-                apiClient.getApi(cancelMap).cancelTrain(cancelMap).g(
+                apiClient.getApi(cancelMap).cancelJoinTrain(cancelMap).g(
                         new ActivityResultFunc()
                 ),
                 new ProgressSubscriber(this, this) {

@@ -139,7 +139,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
      */
     private void loadOrderNums() {
         LinkedHashMap<String, String> maps = new LinkedHashMap<>();
-        subscribe(CouponApi.getApi(maps).getOrderNum(maps).map(new FragmentResultFunc()),
+        subscribe(apiClient.getApi(maps).getAllOrderNumList(maps).map(new FragmentResultFunc()),
                 new Subscriber<OrderNumList>() {
             @Override
             public void onNext(OrderNumList orderListBean) {
@@ -200,7 +200,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
      */
     private void loadUserInfo() {
         LinkedHashMap<String, String> maps = new LinkedHashMap<>();
-        subscribe(CouponApi.getApi(maps).getUserInfo(maps).map(new FragmentResultFunc()),
+        subscribe(apiClient.getApi(maps).getPersonalInformation(maps).map(new FragmentResultFunc()),
                 new Subscriber<User>() {
             @Override
             public void onNext(User user) {
@@ -393,7 +393,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
      */
     public final void loadActiveH5Urls() {
         LinkedHashMap<String, String> maps = new LinkedHashMap<>();
-        subscribe(CouponApi.getApi(maps).getActiveH5Url().map(new FragmentResultFunc()),
+        subscribe(apiClient.getApi(maps).getkxurl().map(new FragmentResultFunc()),
                 new Subscriber<ActiveH5UrlBean>() {
             @Override
             public void onNext(ActiveH5UrlBean activeH5UrlBean) {

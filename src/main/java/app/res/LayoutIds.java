@@ -1,0 +1,29 @@
+package app.res;
+
+/** Resource ids, read by name. */
+public abstract class LayoutIds {
+    public static int dialog_photo_picker = R.layout.dialog_photo_picker;
+    public static int dialog_success = R.layout.dialog_success;
+    public static int activity_add_company_tj = R.layout.activity_add_company_tj;
+    public static int item_image = R.layout.item_image;
+    public static int dialogPayType = R.layout.dialog_pay_type;
+    public static int itemPriceDetail = R.layout.item_price_detail;
+    public static int dialogPriceDetails = R.layout.dialog_price_details;
+    public static int dialogPayFailed = R.layout.dialog_pay_failed;
+    public static int activityHotelOrderInfo = R.layout.activity_hotel_order_info;
+    public static int dialogMapSelect = R.layout.dialog_map_select;
+    public static int dialogCancelOrder = R.layout.dialog_cancel_order;
+    public static int itemPayType = R.layout.item_pay_type;
+    public static int activityMsgList = R.layout.activity_msg_list;
+    public static int itemMsgType = R.layout.item_msg_type;
+    public static int itemMyActive = R.layout.item_my_active;
+    public static int activityMyActive = R.layout.activity_my_active;
+    public static int layout_mycoupons_alreadyuser_copyitem = R.layout.layout_mycoupons_alreadyuser_copyitem;
+    public static int layout_mycoupons_alreadyuser_item = R.layout.layout_mycoupons_alreadyuser_item;
+    public static int fragment_my_parkingcoupon_used = R.layout.fragment_my_parkingcoupon_used;
+    public static int fragment_my_parkingcoupon_validity = R.layout.fragment_my_parkingcoupon_validity;
+    public static int layout_mycoupons_validity_item = R.layout.layout_mycoupons_validity_item;
+    public static int item_myshiyanshi_apply = R.layout.item_myshiyanshi_apply;
+    public static int recylerview_layout = R.layout.recylerview_layout;
+    public static int item_mysignup_px = R.layout.item_mysignup_px;
+}

@@ -1,0 +1,6 @@
+package app.res;
+
+/** Resource ids, read by name. */
+public abstract class StringIds {
+    public static int permissionDenied = R.string.permissionDenied;
+}

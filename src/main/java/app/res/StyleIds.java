@@ -1,0 +1,10 @@
+package app.res;
+
+/** Resource ids, read by name. */
+public abstract class StyleIds {
+    public static int dialog = R.style.dialog;
+    public static int dialog_style = R.style.dialog_style;
+    public static int dialogStyle = R.style.dialogStyle;
+    public static int a = R.style.a;
+    public static int ActionSheetDialogStyle = R.style.ActionSheetDialogStyle;
+}
