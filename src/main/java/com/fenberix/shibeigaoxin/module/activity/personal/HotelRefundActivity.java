@@ -22,7 +22,7 @@ import com.fenberix.shibeigaoxin.util.ToastUtils;
 import java.util.LinkedHashMap;
 
 import event.EventMessage;
-import m9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 酒店退款申请页。
@@ -141,7 +141,7 @@ public class HotelRefundActivity extends BaseActivity implements View.OnClickLis
                 stopRefreshing();
                 // The EventMessage goes out only after a successful submit and before finish(). On
                 // error the page stays open with the typed reason intact.
-                c_2.c().i(new EventMessage());
+                EventBus.getDefault().post(new EventMessage());
                 finish();
             }
 

@@ -47,7 +47,7 @@ import rx.Subscriber;
 
 import dialogs.ConfirmCallback;
 
-import events.MoonEvent;
+import event.MoonEvent;
 
 import com.alipay.sdk.app.PayTask;
 import com.fenberix.shibeigaoxin.bean.MeetingApplyList;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.net.ProgressSubscriber;
 import res.R;
 
-import ca.i_2;
+import rx.Subscriber;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -94,7 +94,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         LinkedHashMap<String, String> parms = new LinkedHashMap<>();
         subscribe(api.createApi(parms).getUserInfo(parms)
                 .map(new BaseActivity.ActivityResultFunc()),
-                new i_2<User>() {
+                new Subscriber<User>() {
 
                     @Override
                     public void c() {

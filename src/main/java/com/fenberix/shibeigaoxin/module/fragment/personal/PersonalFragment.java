@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.fragment.personal;
 
+import app.net.ApiClient;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
