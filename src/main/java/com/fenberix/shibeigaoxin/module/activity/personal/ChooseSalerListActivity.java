@@ -198,7 +198,7 @@ public class ChooseSalerListActivity extends BaseActivity implements View.OnClic
         // Concatenating with an empty string turns the int into decimal text, e.g. 42 becomes
         // "42".
         params.put("custid", "" + selectedCustId);
-        subscribe(apiClient.getApi(params).dispatchApply(params).map(new BaseActivity.ActivityResultFunc<String>()), new ProgressSubscriber<String>(this, this) {
+        subscribe(apiClient.getApi(params).sendOrders(params).map(new BaseActivity.ActivityResultFunc<String>()), new ProgressSubscriber<String>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -147,7 +147,7 @@ public class HotelOrderInfoActivity extends BaseActivity {
         params.put("hotel_layout_id", hotelLayoutId);
         params.put("ordernumber", orderNum);
         subscribe(apiClient.getApi(params)
-                .payOrder(params)
+                .hotleAliPay(params)
                 .map(new ActivityResultFunc()), new Subscriber() {
             @Override
             public void onStart() {
@@ -231,7 +231,7 @@ public class HotelOrderInfoActivity extends BaseActivity {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("order_id", id);
         subscribe(apiClient.getApi(param)
-                .cancelOrder(param)
+                .deleteHotelOrder(param)
                 .map(new ActivityResultFunc()), new Subscriber() {
             @Override
             public void onStart() {
@@ -274,7 +274,7 @@ public class HotelOrderInfoActivity extends BaseActivity {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("order_id", orderId);
         subscribe(apiClient.getApi(param)
-                .getPriceDetails(param)
+                .getRoomPriceDetails(param)
                 .map(new ActivityResultFunc()), new Subscriber() {
             @Override
             public void onStart() {
@@ -324,7 +324,7 @@ public class HotelOrderInfoActivity extends BaseActivity {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("order_id", orderId);
         subscribe(apiClient.getApi(param)
-                .getRefundRule(param)
+                .applyForDrawbackInfo(param)
                 .map(new ActivityResultFunc()), new Subscriber() {
             @Override
             public void onStart() {
@@ -364,7 +364,7 @@ public class HotelOrderInfoActivity extends BaseActivity {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("order_id", orderId);
         subscribe(apiClient.getApi(param)
-                .getOrderInfo(param)
+                .getHotelOrderDetails(param)
                 .map(new ActivityResultFunc()), new Subscriber() {
             @Override
             public void onStart() {

@@ -160,7 +160,7 @@ public class ModifyTelActivity extends BaseActivity implements View.OnClickListe
         // instead.
         data.put("data", json.toString());
         subscribe(apiClient.getApi(data)
-                .getVerificationCode(data)
+                .sendVerification(data)
                 .map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<Verification>(this, this) {
                     @Override
@@ -245,7 +245,7 @@ public class ModifyTelActivity extends BaseActivity implements View.OnClickListe
 
          data.put("data", json.toString());
          subscribe(apiClient.getApi(data)
-                 .checkVerificationCode(data)
+                 .verifyVerificationCode(data)
                  .map(new BaseActivity.ActivityResultFunc()),
                  new ProgressSubscriber<Verification>(this, this) {
                      @Override
@@ -296,7 +296,7 @@ public class ModifyTelActivity extends BaseActivity implements View.OnClickListe
         // telphone, verification_code and verification_type must describe the same code that
         // passed verifyCode.
         subscribe(apiClient.getApi(data)
-                .updateTelephone(data)
+                .updateAppPhone(data)
                 .map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
                     @Override

@@ -98,7 +98,7 @@ public class MsgContentActivity extends BaseActivity implements SwipeRefreshLayo
         data.put("type", "" + type);
 
         subscribe(apiClient.getApi(data)
-                .getMessageList(data)
+                .getMessageListByType(data)
                 .map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<MessageInfoList>(this, this) {
                     @Override
@@ -192,7 +192,7 @@ public class MsgContentActivity extends BaseActivity implements SwipeRefreshLayo
         LinkedHashMap<String, String> data = new LinkedHashMap<String, String>();
         data.put("id", "" + id);
         subscribe(apiClient.getApi(data)
-                .deleteMessage(data)
+                .deleteMessageNotice(data)
                 .map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
                     @Override

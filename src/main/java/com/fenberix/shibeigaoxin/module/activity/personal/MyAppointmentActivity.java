@@ -52,7 +52,7 @@ public class MyAppointmentActivity extends BaseActivity implements
         // there.
         map.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
         subscribe(apiClient.getApi(map)
-                .getMyHouseLeaseList(map)
+                .getMyApplyList(map)
                 .map(new ActivityResultFunc()), new Subscriber() {
             @Override
             public void c() {
@@ -177,7 +177,7 @@ public class MyAppointmentActivity extends BaseActivity implements
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("apply_id", id);
         subscribe(apiClient.getApi(map)
-                .cancelHouseLeaseApply(map)
+                .cancleBuildApply(map)
                 .map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void c() {

@@ -149,7 +149,7 @@ public class MyQuestionnaireListActivity extends BaseActivity implements SwipeRe
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.adapter = new ItemRecyclerAdapter(this, this.items, ResourceIds2.item_my_questionnaire) {
             @Override
-            public void convert(ItemViewHolder holder, Object item, int position) {
+            public void bindItem(ItemViewHolder holder, Object item, int position) {
                 bindItem(holder, (QuestionnaireList.DataListBean) item, position);
             }
 

@@ -143,7 +143,7 @@ public class MySalerJDListActivity extends BaseActivity implements SwipeRefreshL
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.adapter = new ItemRecyclerAdapter(this, this.items, ResourceIds2.item_saler_jd) {
             @Override
-            public void convert(ItemViewHolder holder, Object item, int position) {
+            public void bindItem(ItemViewHolder holder, Object item, int position) {
                 bindItem(holder, (SaleOrderList.DataListBean) item, position);
             }
 

@@ -66,7 +66,7 @@ public class MyVisitingActivity extends BaseActivity implements SwipeRefreshLayo
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("pageNum", "" + pageNum);
         subscribe(apiClient.getApi(params)
-                .getVisitingList(params)
+                .selectRecommendApplyPage(params)
                 .map(new ActivityResultFunc()), new Subscriber() {
             @Override
             public void onStart() {
@@ -220,7 +220,7 @@ public class MyVisitingActivity extends BaseActivity implements SwipeRefreshLayo
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("id", id);
         subscribe(apiClient.getApi(params)
-                .cancelVisiting(params)
+                .cancelRecommendApply(params)
                 .map(new ActivityResultFunc()), new Subscriber() {
             @Override
             public void onStart() {

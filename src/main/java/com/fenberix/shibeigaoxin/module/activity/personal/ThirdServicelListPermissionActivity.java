@@ -164,7 +164,7 @@ public class ThirdServicelListPermissionActivity extends BaseActivity implements
         // list changes what it shows.
         adapter=new ItemRecyclerAdapter<CustThirdApply.ApplylistBean>(this,list,R.layout.item_apply_service) {
             @Override
-            public void bindData(ItemViewHolder holder, CustThirdApply.ApplylistBean item, int position) {
+            public void bindItem(ItemViewHolder holder, CustThirdApply.ApplylistBean item, int position) {
                 holder.setText2(R.id.tv_subscribe_time,"下单时间："+ DateUtils2.formatDateTime(item.getApply_time()));
                 holder.setText2(R.id.tv_order_no,"订单号："+item.getOrder_number());
                 holder.setText2(R.id.tv_user_name,item.getApplyer_name());

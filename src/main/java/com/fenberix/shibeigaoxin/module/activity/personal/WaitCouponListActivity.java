@@ -116,7 +116,7 @@ public class WaitCouponListActivity extends BaseActivity implements View.OnClick
         adapter = new ItemRecyclerAdapter<ParkList.ParklistBean>(context, parkList, ResourceIds2.item_or_list) {
 
             @Override
-            public void convert(ItemViewHolder holder, final ParkList.ParklistBean bean, final int position) {
+            public void bindItem(ItemViewHolder holder, final ParkList.ParklistBean bean, final int position) {
                 holder.setText2(ResourceIds.tv_carno, bean.getPlateId());
                 holder.setText2(ResourceIds.tv_projectName, bean.getProjectName());
                 holder.setText2(ResourceIds.tv_charge, "¥" + bean.getCharge());
@@ -172,7 +172,7 @@ public class WaitCouponListActivity extends BaseActivity implements View.OnClick
                 subRecycleView.setAdapter(new ItemRecyclerAdapter<ParkList.ParklistBean.MachCouponListsBean>(WaitCouponListActivity.this.context, bean.getMachCouponLists(), ResourceIds2.item_coupon) {
 
                     @Override
-                    public void convert(ItemViewHolder holder, final ParkList.ParklistBean.MachCouponListsBean couponbean, final int position) {
+                    public void bindItem(ItemViewHolder holder, final ParkList.ParklistBean.MachCouponListsBean couponbean, final int position) {
                         // Same label rule as the row total, without the 券 suffix.
                         if (couponbean.getMachMin() == 0) {
                             holder.setText2(ResourceIds.tv_couponMoney, couponbean.getMachHour() + "小时");

@@ -95,7 +95,7 @@ public class MyParkingcouponAlreadyUsedFragment extends BaseFragment implements 
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("state", "1");
         subscribe(apiClient.getApi(params)
-                .getCompanyCoupons(params)
+                .selectCompanyCouponList(params)
                 .map(new FragmentResultFunc()), new Subscriber<CompanyCoupon>() {
             @Override
             public void onStart() {

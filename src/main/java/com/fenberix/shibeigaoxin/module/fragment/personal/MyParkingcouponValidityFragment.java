@@ -97,7 +97,7 @@ public class MyParkingcouponValidityFragment extends BaseFragment implements Swi
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("state", "0");
         subscribe(apiClient.getApi(params)
-                .getCompanyCoupons(params)
+                .selectCompanyCouponList(params)
                 .map(new FragmentResultFunc()), new Subscriber<CompanyCoupon>() {
             @Override
             public void onStart() {

@@ -137,7 +137,7 @@ public class MyParkingcouponoverdueFragment extends BaseFragment implements
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new ItemRecyclerAdapter(getActivity(), dataList, LayoutIds.itemParkingCoupon) {
             @Override
-            public void convert(ItemViewHolder holder, Object item, final int position) {
+            public void bindItem(ItemViewHolder holder, Object item, final int position) {
                 final CompanyCoupon.CouponListBean bean = (CompanyCoupon.CouponListBean) item;
                 TextView textView = (TextView) holder.findView(ResourceIds.durationText);
                 // Minutes "0" shows hours only at 24sp, hours "0" shows minutes only at 24sp, and

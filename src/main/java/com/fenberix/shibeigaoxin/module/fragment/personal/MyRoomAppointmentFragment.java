@@ -164,7 +164,7 @@ public class MyRoomAppointmentFragment extends BaseFragment implements
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new ItemRecyclerAdapter(getActivity(), dataList, LayoutIds.itemRoomAppointment) {
             @Override
-            public void convert(ItemViewHolder holder, Object item, final int position) {
+            public void bindItem(ItemViewHolder holder, Object item, final int position) {
                 final AppointHotelList.MyServiceAppointmentListBean bean = (AppointHotelList.MyServiceAppointmentListBean) item;
                 holder.setText2(ResourceIds.createTimeText, bean.getCreatetime());
                 holder.setText2(ResourceIds.dateText, bean.getAppointmenttime());

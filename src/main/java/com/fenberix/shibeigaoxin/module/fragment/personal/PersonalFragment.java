@@ -53,7 +53,7 @@ import com.fenberix.shibeigaoxin.module.activity.personal.MyNeedListActivity;
 import com.fenberix.shibeigaoxin.module.activity.personal.MyParkingcouponActivty;
 import com.fenberix.shibeigaoxin.module.activity.personal.MySalerJDListActivity;
 import com.fenberix.shibeigaoxin.module.activity.personal.MyVisitingActivity;
-import com.fenberix.shibeigaoxin.module.activity.personal.MyWorkineduActivity;
+import com.fenberix.shibeigaoxin.module.fragment.personal.MyWorkineduActivity;
 import com.fenberix.shibeigaoxin.module.activity.personal.PersonalInfoActivity;
 import com.fenberix.shibeigaoxin.module.activity.personal.SettingActivity;
 import com.fenberix.shibeigaoxin.module.activity.personal.StaffVerifyActivity;
