@@ -505,6 +505,7 @@ public abstract class ResourceIds2 {
     public static int resId2131493371 = 2131493371;
     public static int resId2131493442 = 2131493442;
 
+    public static int loginLayout = R.layout.activity_login;
     public static int activity_choose_parking_coupon = R.layout.activity_choose_parking_coupon;
     public static int item_choose_coupon_user = R.layout.item_choose_coupon_user;
     public static int activityChooseCoupon = R.layout.activity_choose_coupon;

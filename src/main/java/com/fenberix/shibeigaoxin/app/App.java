@@ -1,9 +1,12 @@
 package com.fenberix.shibeigaoxin.app;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import com.fenberix.shibeigaoxin.bean.NTModuletype;
 import com.fenberix.shibeigaoxin.bean.ResInfo;
+import com.fenberix.shibeigaoxin.module.activity.home.WordViewActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -65,6 +68,16 @@ public class App extends Application {
      */
     public static boolean isRememberPassword() {
         return !SpUtils.isEmpty(AppConstants.KEY_PASSWORD);
+    }
+
+    /**
+     * 球场预定：场地预订页（园区网站）在应用的网页界面中打开
+     */
+    public static void openCourtBooking(Activity activity) {
+        Intent intent = new Intent(activity, WordViewActivity.class);
+        intent.putExtra("url", AppConstants.BASE_URL);
+        intent.putExtra("title", "球场预定");
+        activity.startActivity(intent);
     }
 
     @Override
