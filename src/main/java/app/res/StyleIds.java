@@ -16,4 +16,6 @@ public abstract class StyleIds {
     public static int MyDialog = R.style.MyDialog;
     // service
     public static int PrivateDialog = R.style.PrivateDialog;
+/** Resource ids, read by name. */
+    public static int a = R.style.a;
 }

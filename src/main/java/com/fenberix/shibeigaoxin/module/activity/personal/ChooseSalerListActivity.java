@@ -138,8 +138,8 @@ public class ChooseSalerListActivity extends BaseActivity implements View.OnClic
         adapter = new ItemRecyclerAdapter<SalerList.DataListBean>(this, salerList, LayoutIds.itemSaler) {
             @Override
             public void bindItem(ItemViewHolder helper, SalerList.DataListBean item, int position) {
-                helper.setText(ResourceIds.nicknameText, item.getNickname());
-                helper.setText(ResourceIds.phoneText, item.getTelphone());
+                helper.setText2(ResourceIds.nicknameText, item.getNickname());
+                helper.setText2(ResourceIds.phoneText, item.getTelphone());
                 helper.loadImage(ResourceIds.avatarImage, DrawableIds.defaultAvatar, item.getImg());
 
                 // Both branches set the icon because row views are recycled; otherwise a reused
@@ -198,7 +198,7 @@ public class ChooseSalerListActivity extends BaseActivity implements View.OnClic
         // Concatenating with an empty string turns the int into decimal text, e.g. 42 becomes
         // "42".
         params.put("custid", "" + selectedCustId);
-        subscribe(apiClient.getApi(params).dispatchApply(params).map(new BaseActivity.ActivityResultFunc<String>()), new ProgressSubscriber<String>(this, this) {
+        subscribe(apiClient.getApi(params).sendOrders(params).map(new BaseActivity.ActivityResultFunc<String>()), new ProgressSubscriber<String>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

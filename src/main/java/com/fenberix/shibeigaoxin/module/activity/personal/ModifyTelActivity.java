@@ -159,8 +159,8 @@ public class ModifyTelActivity extends BaseActivity implements View.OnClickListe
         // The JSON is sent as a string under the "data" key; submitVerification sends flat fields
         // instead.
         data.put("data", json.toString());
-        addSubscription(apiClient.getApi(data)
-                .getVerificationCode(data)
+        subscribe(apiClient.getApi(data)
+                .sendVerification(data)
                 .map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<Verification>(this, this) {
                     @Override
@@ -244,8 +244,8 @@ public class ModifyTelActivity extends BaseActivity implements View.OnClickListe
          json.put("verification_type", 3);
 
          data.put("data", json.toString());
-         addSubscription(apiClient.getApi(data)
-                 .checkVerificationCode(data)
+         subscribe(apiClient.getApi(data)
+                 .verifyVerificationCode(data)
                  .map(new BaseActivity.ActivityResultFunc()),
                  new ProgressSubscriber<Verification>(this, this) {
                      @Override
@@ -295,8 +295,8 @@ public class ModifyTelActivity extends BaseActivity implements View.OnClickListe
         data.put("verification_type", "3");
         // telphone, verification_code and verification_type must describe the same code that
         // passed verifyCode.
-        addSubscription(apiClient.getApi(data)
-                .updateTelephone(data)
+        subscribe(apiClient.getApi(data)
+                .updateAppPhone(data)
                 .map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
                     @Override

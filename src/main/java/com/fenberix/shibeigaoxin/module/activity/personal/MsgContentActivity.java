@@ -97,8 +97,8 @@ public class MsgContentActivity extends BaseActivity implements SwipeRefreshLayo
         data.put("pageNum", "" + page);
         data.put("type", "" + type);
 
-        addSubscription(apiClient.getApi(data)
-                .getMessageList(data)
+        subscribe(apiClient.getApi(data)
+                .getMessageListByType(data)
                 .map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<MessageInfoList>(this, this) {
                     @Override
@@ -191,8 +191,8 @@ public class MsgContentActivity extends BaseActivity implements SwipeRefreshLayo
     public final void deleteMessage(int id, final int position) {
         LinkedHashMap<String, String> data = new LinkedHashMap<String, String>();
         data.put("id", "" + id);
-        addSubscription(apiClient.getApi(data)
-                .deleteMessage(data)
+        subscribe(apiClient.getApi(data)
+                .deleteMessageNotice(data)
                 .map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
                     @Override

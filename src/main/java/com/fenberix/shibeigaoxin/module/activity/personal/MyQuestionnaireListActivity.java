@@ -65,11 +65,11 @@ public class MyQuestionnaireListActivity extends BaseActivity implements SwipeRe
 
     private void loadData() {
         LinkedHashMap<String, String> api = new LinkedHashMap<>();
-        PowerSubscribe(ApiClient.getApi(api).getQuestionnaireList(api).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(ApiClient.getApi(api).selectUserQuestionnaire(api).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
             @Override
-            public void onLoadStart() {
-                super.onLoadStart();
+            public void onStart() {
+                super.onStart();
                 MyQuestionnaireListActivity.this.showRefreshing();
             }
 
@@ -149,7 +149,7 @@ public class MyQuestionnaireListActivity extends BaseActivity implements SwipeRe
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.adapter = new ItemRecyclerAdapter(this, this.items, ResourceIds2.item_my_questionnaire) {
             @Override
-            public void convert(ItemViewHolder holder, Object item, int position) {
+            public void bindItem(ItemViewHolder holder, Object item, int position) {
                 bindItem(holder, (QuestionnaireList.DataListBean) item, position);
             }
 

@@ -3,7 +3,6 @@ package com.fenberix.shibeigaoxin.module.activity.personal;
 import app.net.ApiClient;
 
 import org.greenrobot.eventbus.EventBus;
-
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -83,11 +82,11 @@ public class MySalerJDListActivity extends BaseActivity implements SwipeRefreshL
 
     private void loadData() {
         LinkedHashMap<String, String> api = new LinkedHashMap<>();
-        PowerSubscribe(ApiClient.getApi(api).getSaleOrderList(api).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(ApiClient.getApi(api).getSaleOrderList(api).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
             @Override
-            public void onLoadStart() {
-                super.onLoadStart();
+            public void onStart() {
+                super.onStart();
                 MySalerJDListActivity.this.showRefreshing();
             }
 
@@ -144,7 +143,7 @@ public class MySalerJDListActivity extends BaseActivity implements SwipeRefreshL
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.adapter = new ItemRecyclerAdapter(this, this.items, ResourceIds2.item_saler_jd) {
             @Override
-            public void convert(ItemViewHolder holder, Object item, int position) {
+            public void bindItem(ItemViewHolder holder, Object item, int position) {
                 bindItem(holder, (SaleOrderList.DataListBean) item, position);
             }
 
@@ -188,11 +187,11 @@ public class MySalerJDListActivity extends BaseActivity implements SwipeRefreshL
     public final void acceptOrder(String applyid, int position) {
         LinkedHashMap<String, String> api = new LinkedHashMap<>();
         api.put("apply_id", applyid);
-        PowerSubscribe(ApiClient.getApi(api).acceptSaleOrder(api).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(ApiClient.getApi(api).sendOrders(api).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
             @Override
-            public void onLoadStart() {
-                super.onLoadStart();
+            public void onStart() {
+                super.onStart();
                 MySalerJDListActivity.this.showRefreshing();
             }
 

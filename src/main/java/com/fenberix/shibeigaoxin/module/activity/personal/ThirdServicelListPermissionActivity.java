@@ -3,7 +3,6 @@ package com.fenberix.shibeigaoxin.module.activity.personal;
 import app.net.ApiClient;
 
 import org.greenrobot.eventbus.EventBus;
-
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -80,7 +79,7 @@ public class ThirdServicelListPermissionActivity extends BaseActivity implements
         LinkedHashMap params = new LinkedHashMap<>();
         params.put("pageNum",pagenum+"");
         params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
-        visitNetWork(ApiClient.getApi(params).getThirdApplyList(params)
+        subscribe(ApiClient.getApi(params).getCustThirdApply(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<CustThirdApply>(this, this) {
             @Override
             public void onStart() {
@@ -88,14 +87,14 @@ public class ThirdServicelListPermissionActivity extends BaseActivity implements
                 // beforeRequest runs only for the first page, so loading further pages never calls
                 // it.
                 if (pagenum==1){
-                    beforeRequest();
+                    showRefreshing();
                 }
             }
 
             @Override
             public void onNext(CustThirdApply custThirdApply) {
                 super.onNext(custThirdApply);
-                afterRequest();
+                stopRefreshing();
                 // The list is cleared here rather than in onRefresh, so old rows stay on screen
                 // until the new first page arrives.
                 if (pagenum==1){
@@ -141,13 +140,13 @@ public class ThirdServicelListPermissionActivity extends BaseActivity implements
 
             @Override
             public void onCompleted() {
-                afterRequest();
+                stopRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                afterRequest();
+                stopRefreshing();
             }
         });
     }
@@ -165,7 +164,7 @@ public class ThirdServicelListPermissionActivity extends BaseActivity implements
         // list changes what it shows.
         adapter=new ItemRecyclerAdapter<CustThirdApply.ApplylistBean>(this,list,R.layout.item_apply_service) {
             @Override
-            public void bindData(ItemViewHolder holder, CustThirdApply.ApplylistBean item, int position) {
+            public void bindItem(ItemViewHolder holder, CustThirdApply.ApplylistBean item, int position) {
                 holder.setText2(R.id.tv_subscribe_time,"下单时间："+ DateUtils2.formatDateTime(item.getApply_time()));
                 holder.setText2(R.id.tv_order_no,"订单号："+item.getOrder_number());
                 holder.setText2(R.id.tv_user_name,item.getApplyer_name());
@@ -207,18 +206,18 @@ public class ThirdServicelListPermissionActivity extends BaseActivity implements
     public final void getapplyadopt(String id, final int position) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("id",id);
-        visitNetWork(ApiClient.getApi(params).confirmThirdApply(params)
+        subscribe(ApiClient.getApi(params).setThirdApplySuc(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
-                beforeRequest();
+                showRefreshing();
             }
 
             @Override
             public void onNext(String course) {
                 super.onNext(course);
-                afterRequest();
+                stopRefreshing();
                 ToastUtils.show(ThirdServicelListPermissionActivity.this,"预约成功！");
                 // The row is dropped locally instead of reloading, so pagenum and the loaded pages
                 // stay as they are.
@@ -229,13 +228,13 @@ public class ThirdServicelListPermissionActivity extends BaseActivity implements
 
             @Override
             public void onCompleted() {
-                afterRequest();
+                stopRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                afterRequest();
+                stopRefreshing();
                 ToastUtils.show(ThirdServicelListPermissionActivity.this, e.getMessage());
             }
         });
