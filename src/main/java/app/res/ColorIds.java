@@ -52,6 +52,8 @@ public abstract class ColorIds {
     public static int text_past = R.color.text_past;
     public static int department_selected = R.color.department_selected;
     public static int department_normal = R.color.department_normal;
+    public static int markCircle = R.color.markCircle;
+    public static int markText = R.color.markText;
     public static int verify_enabled = R.color.verify_enabled;
     public static int verify_disabled = R.color.verify_disabled;
     public static int colorSendCode = R.color.verify_enabled;
@@ -103,4 +105,5 @@ public abstract class ColorIds {
     public static int status_inactive = R.color.status_inactive;
     public static int statusActive = R.color.statusActive;
     public static int statusInactive = R.color.statusInactive;
+    public static int colorPlaceholder = R.color.colorPlaceholder;
 }

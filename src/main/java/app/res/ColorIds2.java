@@ -16,4 +16,8 @@ public abstract class ColorIds2 {
     public static int bg_gray = R.color.bg_gray;
     public static int deep_orange = R.color.deep_orange;
     public static int green = R.color.green;
+    public static int manBuBg = R.color.manBuBg;
+    public static int diBiaoBg = R.color.diBiaoBg;
+    public static int signUpOpenBg = R.drawable.activity_enroll_red_bg;
+    public static int signUpClosedBg = R.drawable.activity_enroll_gray_bg;
 }

@@ -2,6 +2,7 @@ package app.res;
 
 /** Drawable resource ids, read by name. */
 public abstract class DrawableIds {
+    public static int calendarBackground = R.drawable.calendar_background;
     public static int g1 = R.drawable.g1;
     public static int g2 = R.drawable.g2;
     public static int g3 = R.drawable.g3;
@@ -363,4 +364,10 @@ public abstract class DrawableIds {
     public static int my_gallery_child_bg_003 = R.drawable.my_gallery_child_bg_003;
     public static int company_coupon_bg = R.drawable.company_coupon_bg;
     public static int personal_coupon_bg = R.drawable.personal_coupon_bg;
+    public static int title_bar_icon_web = R.drawable.title_bar_bg_web;
+    public static int ic_share = R.drawable.ic_share;
+    public static int default_share_thumb = R.drawable.default_share_thumb;
+    public static int placeholder = R.drawable.placeholder;
+    public static int defaultCover = R.mipmap.ic_empty_picture;
+    public static int setting = R.drawable.title_bar_bg;
 }

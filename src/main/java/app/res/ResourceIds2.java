@@ -504,6 +504,8 @@ public abstract class ResourceIds2 {
     public static int resId2131493309 = 2131493309;
     public static int resId2131493371 = 2131493371;
     public static int resId2131493442 = 2131493442;
+    public static int itemTextBannerView = R.layout.item_text_banner_view;
+    public static int itemTextBannerView3 = R.layout.item_text_banner_view3;
 
     public static int chooseCarYhLayout = R.layout.chooseCarYhLayout;
     public static int couponItemLayout = R.id.couponItemLayout;
@@ -646,4 +648,12 @@ public abstract class ResourceIds2 {
     public static int item_coupon = R.layout.item_coupon;
     public static int coupon_apply_list_dialog = R.layout.coupon_apply_list_dialog;
     public static int activity_waitdetroy = R.layout.activity_waitdetroy;
+    public static int fragmentFind = R.layout.fragment_find;
+    public static int activity_new_info_list = R.layout.activity_new_info_list;
+    public static int fragment_lrjjh = R.layout.fragment_lrjjh;
+    public static int item_yljh = R.layout.item_yljh;
+    public static int fragmentActiveList = R.layout.fragment_active_list;
+    public static int fragmentActiveList2 = R.layout.fragment_active_list2;
+    public static int itemActiveList = R.layout.item_active_list;
+    public static int activeListHeader = R.layout.active_list_header;
 }

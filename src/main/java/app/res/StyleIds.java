@@ -18,4 +18,5 @@ public abstract class StyleIds {
     public static int PrivateDialog = R.style.PrivateDialog;
 /** Resource ids, read by name. */
     public static int a = R.style.a;
+    public static int bottom_dialog = R.style.bottom_dialog;
 }
