@@ -46,6 +46,12 @@ public class GuideActvity extends BaseActivity implements View.OnClickListener, 
         indicatorFirst = (ImageView) findViewById(ResourceIds.iv_first);
         indicatorSecond = (ImageView) findViewById(ResourceIds.iv_second);
         indicatorThird = (ImageView) findViewById(ResourceIds.iv_third);
+        // A tapped indicator turns to its page (onClick reads the page from the tag).
+        ImageView[] indicators = {indicatorFirst, indicatorSecond, indicatorThird};
+        for (int i = 0; i < indicators.length; i++) {
+            indicators[i].setTag(i);
+            indicators[i].setOnClickListener(this);
+        }
     }
 
     public final void addGuidePages() {
