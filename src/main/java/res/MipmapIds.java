@@ -15,4 +15,6 @@ public abstract class MipmapIds {
     public static int ic_indicator_off = R.mipmap.ic_indicator_off;
     public static int ic_title_bar = R.mipmap.ic_title_bar;
     public static int ic_share = R.mipmap.ic_share;
+/** MipmapIds resource ids, read by name. */
+    public static int title_bar_enterprise = R.mipmap.title_bar_enterprise;
 }

@@ -106,4 +106,10 @@ public abstract class ColorIds {
     public static int statusActive = R.color.statusActive;
     public static int statusInactive = R.color.statusInactive;
     public static int colorPlaceholder = R.color.colorPlaceholder;
+    public static int te0027a = R.color.te0027a;
+    public static int tebbaaaa = R.color.tebbaaaa;
+    public static int portraitPlaceholder = R.color.image_placeholder;
+    public static int dedede2 = R.color.dedede2;
+    public static int text_secondary = R.color.text_secondary;
+    public static int banner_placeholder = R.color.banner_placeholder;
 }

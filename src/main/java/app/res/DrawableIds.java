@@ -370,4 +370,13 @@ public abstract class DrawableIds {
     public static int placeholder = R.drawable.placeholder;
     public static int defaultCover = R.mipmap.ic_empty_picture;
     public static int setting = R.drawable.title_bar_bg;
+    public static int departmentsTitle = R.drawable.title_bar_bg;
+    public static int iconExpand = R.drawable.icon_expand;
+    public static int iconCollapse = R.drawable.icon_collapse;
+    public static int iconOn = R.drawable.icon_on;
+    public static int iconOff = R.drawable.icon_off;
+    public static int title_bg_medical = R.drawable.title_bar_bg;
+    public static int hintIcon = R.drawable.ic_checked;
+    public static int dot_unselected = R.drawable.dot_unselected;
+    public static int title_drawable = R.drawable.title_bar_bg;
 }

@@ -34,4 +34,7 @@ public abstract class LayoutIds {
     public static int item_myshiyanshi_apply = R.layout.item_myshiyanshi_apply;
     public static int recylerview_layout = R.layout.recylerview_layout;
     public static int item_mysignup_px = R.layout.item_mysignup_px;
+    public static int activity_meeting_records = R.layout.activity_meeting_records;
+    public static int activity_meeting_record_info = R.layout.activity_meeting_record_info;
+    public static int item_meeting_record = R.layout.item_meeting_record;
 }
