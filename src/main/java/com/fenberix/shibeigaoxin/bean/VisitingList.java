@@ -18,7 +18,7 @@ public class VisitingList {
         private String visittime;
         private String apply_time;
         private String coverpath;
-        private String status;
+        private int status;
         private String id;
 
         public String getRecommendservice_name() {
@@ -53,11 +53,11 @@ public class VisitingList {
             this.coverpath = coverpath;
         }
 
-        public String getStatus() {
+        public int getStatus() {
             return status;
         }
 
-        public void setStatus(String status) {
+        public void setStatus(int status) {
             this.status = status;
         }
 

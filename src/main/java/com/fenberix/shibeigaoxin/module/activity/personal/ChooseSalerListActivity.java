@@ -33,7 +33,7 @@ import event.ApplyRefreshEvent;
 /**
  * 选择销售列表页面
  */
-public class ChooseSalerListActivity extends BaseActivity implements View.OnClickListener, SwipeRefreshLayout.j_2, LoadMoreRecyclerView.LoadMoreListener {
+public class ChooseSalerListActivity extends BaseActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, LoadMoreRecyclerView.LoadMoreListener {
 
     public RecyclerView recyclerView;
     public LinearLayout emptyLayout;
@@ -73,7 +73,7 @@ public class ChooseSalerListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void loadData() {
+    public void onLoadMore() {
         loadSalerList();
     }
 
@@ -172,7 +172,7 @@ public class ChooseSalerListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void s0() {
+    public void onRefresh() {
         loadSalerList();
     }
 

@@ -53,8 +53,8 @@ public class MyAppealActivity extends BaseActivity implements
                 .getMyMessageList(map)
                 .map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 
@@ -182,7 +182,7 @@ public class MyAppealActivity extends BaseActivity implements
     }
 
     @Override
-    public void loadData() {
+    public void onLoadMore() {
         requestList();
     }
 }

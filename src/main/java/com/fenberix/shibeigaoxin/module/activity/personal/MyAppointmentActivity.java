@@ -55,8 +55,8 @@ public class MyAppointmentActivity extends BaseActivity implements
                 .getMyApplyList(map)
                 .map(new ActivityResultFunc()), new Subscriber() {
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 
@@ -180,8 +180,8 @@ public class MyAppointmentActivity extends BaseActivity implements
                 .cancleBuildApply(map)
                 .map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 

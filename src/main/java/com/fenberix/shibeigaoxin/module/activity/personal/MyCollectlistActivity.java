@@ -46,7 +46,7 @@ public class MyCollectlistActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(titles.length);
         viewPager.f(new ViewPager.OnPageChangeListener() {
             @Override
-            public void h0(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -57,7 +57,7 @@ public class MyCollectlistActivity extends BaseActivity {
             }
 
             @Override
-            public void o0(int position) {
+            public void onPageSelected(int position) {
 
             }
         });

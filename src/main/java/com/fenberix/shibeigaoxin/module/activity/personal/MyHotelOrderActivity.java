@@ -80,15 +80,15 @@ public class MyHotelOrderActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(2);
         viewPager.f(new ViewPager.j_2() {
             @Override
-            public void o(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void h0(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void o0(int i) {
+            public void onPageSelected(int i) {
             }
         });
         // This runs after the adapter is set, because TabLayout rebuilds its tabs from the pager's

@@ -230,7 +230,7 @@ public class MyHotelOrderActivityNew extends BaseActivity implements SwipeRefres
                         bundle.putString("hotellayout", order.getHotel_layout());
                         // Both the review and detail screens are started with requestCode, so
                         // returning with RESULT_OK reloads the orders.
-                        startActivityForResultWithBundle(HotelJudgeActivity.class, bundle, requestCode);
+                        navigateWithBundleForResult(HotelJudgeActivity.class, bundle, requestCode);
                     }
                 });
 
@@ -239,7 +239,7 @@ public class MyHotelOrderActivityNew extends BaseActivity implements SwipeRefres
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
                         bundle.putString("id", order.getOrder_id());
-                        startActivityForResultWithBundle(HotelOrderInfoActivity.class, bundle, requestCode);
+                        navigateWithBundleForResult(HotelOrderInfoActivity.class, bundle, requestCode);
                     }
                 });
             }

@@ -58,7 +58,7 @@ public class MyLedListActivity extends BaseActivity implements SwipeRefreshLayou
     private List dataList = new ArrayList();
 
     @Override
-    public void requestData()
+    public void onLoadMore()
     {
         //加载更多
         loadData();

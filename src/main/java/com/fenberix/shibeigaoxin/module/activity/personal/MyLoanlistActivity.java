@@ -46,7 +46,7 @@ public class MyLoanlistActivity extends BaseActivity implements SwipeRefreshLayo
     private List dataList=new ArrayList();
 
     @Override
-    public void requestData() {
+    public void onLoadMore() {
         //加载更多
         loadData();
     }

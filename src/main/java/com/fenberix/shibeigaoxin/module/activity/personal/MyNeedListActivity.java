@@ -112,7 +112,7 @@ public class MyNeedListActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     private void loadData() {
-        Map<String, String> simpleParams = new LinkedHashMap<>();
+        LinkedHashMap<String, String> simpleParams = new LinkedHashMap<>();
         simpleParams.put("pageNum", pageNum + "");
         // Must match the 10 compared in onNext, because only a full page keeps auto load-more on.
         simpleParams.put("pageSize", "10");
@@ -208,7 +208,7 @@ public class MyNeedListActivity extends BaseActivity implements SwipeRefreshLayo
 
     // Toggles the local release state after the server call: 1 (published) -> 2 (off shelf), 2 -> 1
     public final void changeReleaseState(String id, final int position, final int state) {
-        Map<String, String> simpleParams = new LinkedHashMap<String, String>();
+        LinkedHashMap<String, String> simpleParams = new LinkedHashMap<String, String>();
         simpleParams.put("id", id);
         // Only the id is sent. The direction comes from state, which is the is_release value read
         // when the dialog was confirmed.
@@ -397,8 +397,8 @@ public class MyNeedListActivity extends BaseActivity implements SwipeRefreshLayo
                 viewHolder.setVisibility2(ResourceIds.offShelfButtonId, View.GONE);
             }
 
-            viewHolder.setText2(ResourceIds.releaseTimeTextId, DateUtils2.formatDate(DateUtils2.parseDate(bean.getReleasetime())));
-            viewHolder.setText2(ResourceIds.checkTimeTextId, DateUtils2.formatDate(DateUtils2.parseDate(bean.getCheck_time())));
+            viewHolder.setText2(ResourceIds.releaseTimeTextId, DateUtils2.formatIsoDate(DateUtils2.parseDate(bean.getReleasetime())));
+            viewHolder.setText2(ResourceIds.checkTimeTextId, DateUtils2.formatIsoDate(DateUtils2.parseDate(bean.getCheck_time())));
             viewHolder.setText2(ResourceIds.checkRemarkTextId, bean.getCheck_remark());
 
             TextView typeTextView = (TextView) viewHolder.findView(ResourceIds.typeTextId);

@@ -241,7 +241,7 @@ public class MyPropertyListActivity extends BaseActivity implements SwipeRefresh
     }
 
     @Override
-    public void loadData() {
+    public void onLoadMore() {
         loadRepairList();
     }
 

@@ -212,7 +212,7 @@ public class MyQuestionnaireInfoActivity extends BaseActivity implements SwipeRe
     }
 
     @Override
-    public void loadData() {
+    public void onLoadMore() {
 
     }
 

@@ -161,7 +161,7 @@ public class MySalerJDListActivity extends BaseActivity implements SwipeRefreshL
                     public void onClick(View v) {
                         MySalerJDListActivity activity = MySalerJDListActivity.this;
                         // Nothing is sent until the user confirms in the dialog.
-                        StringUtils.showConfirmDialog(activity, activity.mContext, "确定接单吗？", "确定", new ConfirmCallback() {
+                        StringUtils.showConfirmDialog(activity, activity.context, "确定接单吗？", "确定", new ConfirmCallback() {
                             @Override
                             public void onConfirm(Dialog dialog) {
                                 // The id is turned into a string by concatenation. position is the
@@ -198,7 +198,7 @@ public class MySalerJDListActivity extends BaseActivity implements SwipeRefreshL
             public void onNext(String s) {
                 super.onNext(s);
                 MySalerJDListActivity.this.stopRefreshing();
-                ToastUtils.show(MySalerJDListActivity.this.mContext, "接单成功！");
+                ToastUtils.show(MySalerJDListActivity.this.context, "接单成功！");
                 // Drop the accepted order and tell other screens to refresh
                 MySalerJDListActivity.this.items.remove(position);
                 MySalerJDListActivity.this.recyclerView.notifyDataChanged();
@@ -216,7 +216,7 @@ public class MySalerJDListActivity extends BaseActivity implements SwipeRefreshL
                 MySalerJDListActivity.this.stopRefreshing();
                 // On failure the throwable's message is shown as a toast, and the row stays in the
                 // list.
-                ToastUtils.show(MySalerJDListActivity.this.mContext, e.getMessage());
+                ToastUtils.show(MySalerJDListActivity.this.context, e.getMessage());
             }
 
             @Override

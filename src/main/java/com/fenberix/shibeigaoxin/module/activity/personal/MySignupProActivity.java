@@ -80,7 +80,7 @@ public class MySignupProActivity extends BaseActivity {
         this.viewPager.setOffscreenPageLimit(2);
         this.viewPager.f(new ViewPager.OnPageChangeListener() {
             @Override
-            public void h0(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
@@ -88,7 +88,7 @@ public class MySignupProActivity extends BaseActivity {
             }
 
             @Override
-            public void o0(int i) {
+            public void onPageSelected(int i) {
             }
         });
         // setupWithViewPager rebuilds the tabs from the pager's adapter, which replaces the tabs

@@ -207,7 +207,7 @@ public class MyVisitingActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     @Override
-    public void loadData() {
+    public void onLoadMore() {
         // Fetches page pageNum, which after a handled response is the page following the last one
         // shown.
         loadVisitingList();

@@ -62,7 +62,7 @@ public class ParkAnnouncementFeedbackActivity extends BaseActivity implements Sw
     }
 
     @Override
-    public void loadData() {
+    public void onLoadMore() {
         loadFeedbackList();
     }
 

@@ -97,8 +97,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 new Subscriber<User>() {
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onStart() {
+                        super.onStart();
                         beginUserLoad();
                     }
 
@@ -223,8 +223,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 new ProgressSubscriber<String>(PersonalInfoActivity.this,this) {
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onStart() {
+                        super.onStart();
 
                         beginRegionLoad();
                     }

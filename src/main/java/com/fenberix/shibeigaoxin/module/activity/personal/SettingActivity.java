@@ -21,7 +21,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.fenberix.shibeigaoxin.app.App;
 import com.fenberix.shibeigaoxin.module.activity.LoginActivity;
-import com.fenberix.shibeigaoxin.module.activity.WebViewActivity;
+import com.fenberix.shibeigaoxin.module.activity.home.WordViewActivity;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.SpUtils;
@@ -161,14 +161,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         }else if(v.getId() == ResourceIds.user_agreement){
             //用户协议
-            Intent intent = new Intent(this, WebViewActivity.class);
+            Intent intent = new Intent(this, WordViewActivity.class);
             intent.putExtra("url", "http://portal.example:8080/docs/appSyxy.html");
             intent.putExtra("title", "APP使用协议");
             startActivity(intent);
 
         }else if(v.getId() == ResourceIds.user_privacy){
             //隐私政策
-            Intent intent = new Intent(this, WebViewActivity.class);
+            Intent intent = new Intent(this, WordViewActivity.class);
             intent.putExtra("url", "http://portal.example:8080/docs/appYhys.html");
             intent.putExtra("title", "APP用户隐私");
             startActivity(intent);

@@ -77,7 +77,7 @@ public class StaffVerifyActivity extends BaseActivity implements SwipeRefreshLay
         initToolbarTitle("企业员工审核");
         setTitleBarDrawable(DrawableIds.title_bar_staff_verify);
         listContainer = (RelativeLayout) findViewTyped(ResourceIds.rl_content, RelativeLayout.class);
-        rightIcon = (ImageView) findViewTyped(ResourceIds.iv_right, TextView.class);
+        rightIcon = (ImageView) findViewTyped(ResourceIds.iv_right, ImageView.class);
         rightIcon.setImageResource(DrawableIds.ic_verify_record);
         rightIcon.setVisibility(View.VISIBLE);
         recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
@@ -99,7 +99,7 @@ public class StaffVerifyActivity extends BaseActivity implements SwipeRefreshLay
                     checkAll.setText("取消全选");
                     for (int i = 0; i < staffList.size(); i++) {
                         ((StaffList.ListBean)staffList.get(i)).setSelected(true);
-                        recyclerView.refreshItem(i);
+                        recyclerView.notifyItemChanged(i);
 
                         // This guard keeps a phone from being added twice, including when an item
                         // click calls setChecked(true) after that item was already added.
@@ -115,7 +115,7 @@ public class StaffVerifyActivity extends BaseActivity implements SwipeRefreshLay
                     allSelected=false;
                     for (int i = 0; i < staffList.size(); i++) {
                         ((StaffList.ListBean)staffList.get(i)).setSelected(false);
-                        recyclerView.refreshItem(i);
+                        recyclerView.notifyItemChanged(i);
 
                         StaffList.ListBean select=findSelectedByPhone(((StaffList.ListBean)staffList.get(i)).getTelphone());
                         if(select!=null){
@@ -260,7 +260,7 @@ public class StaffVerifyActivity extends BaseActivity implements SwipeRefreshLay
                     public void onClick(View v) {
                         item.setSelected(!item.isSelected());
                         // position is the one captured at bind time.
-                        recyclerView.refreshItem(position);
+                        recyclerView.notifyItemChanged(position);
 
                         if (item.isSelected()) {           //被选中
 

@@ -79,7 +79,7 @@ public class StaffVerifyRecordActivity extends BaseActivity implements
      */
     private void loadRecords() {
 
-        Map<String, String> maps = new LinkedHashMap<>();
+        LinkedHashMap<String, String> maps = new LinkedHashMap<>();
         maps.put("pageNum", pageNum + "");
 
         subscribe(apiClient.getApi(maps).getCompanyApplyHistoryList(maps)
@@ -157,7 +157,7 @@ public class StaffVerifyRecordActivity extends BaseActivity implements
         // The adapter is built over the same list field that onNext fills.
         adapter = new ItemRecyclerAdapter(this, list, ResourceIds2.itemStaffVerifyRecord) {
 
-            @Override public void convert(ItemViewHolder itemViewHolder, Object o, int p) {
+            @Override public void bindItem(ItemViewHolder itemViewHolder, Object o, int p) {
                 bindBean(itemViewHolder, (CompanyApplyHistoryList.CompanyApplyListBean) o, p);
             }
 

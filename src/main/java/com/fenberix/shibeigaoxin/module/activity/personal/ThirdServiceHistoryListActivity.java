@@ -160,7 +160,7 @@ public class ThirdServiceHistoryListActivity extends BaseActivity implements
         // The adapter is built over the same list field that onNext fills.
         adapter = new ItemRecyclerAdapter(this, list, ResourceIds2.itemThirdServiceHistory) {
 
-            @Override public void convert(ItemViewHolder itemViewHolder, Object o, int p) {
+            @Override public void bindItem(ItemViewHolder itemViewHolder, Object o, int p) {
                 bindBean(itemViewHolder, (CustThirdApplyHistory.ApplylistBean) o, p);
             }
 

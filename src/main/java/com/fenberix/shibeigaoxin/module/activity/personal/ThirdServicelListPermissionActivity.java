@@ -165,7 +165,7 @@ public class ThirdServicelListPermissionActivity extends BaseActivity implements
         adapter=new ItemRecyclerAdapter<CustThirdApply.ApplylistBean>(this,list,R.layout.item_apply_service) {
             @Override
             public void bindItem(ItemViewHolder holder, CustThirdApply.ApplylistBean item, int position) {
-                holder.setText2(R.id.tv_subscribe_time,"下单时间："+ DateUtils2.formatDateTime(item.getApply_time()));
+                holder.setText2(R.id.tv_subscribe_time,"下单时间："+ DateUtils2.formatDateTimeSeconds(DateUtils2.parseDateTime(item.getApply_time())));
                 holder.setText2(R.id.tv_order_no,"订单号："+item.getOrder_number());
                 holder.setText2(R.id.tv_user_name,item.getApplyer_name());
                 if (StringUtils.isEmpty(item.getApply_content())){
@@ -243,7 +243,7 @@ public class ThirdServicelListPermissionActivity extends BaseActivity implements
      * This is the load-more callback. It requests pagenum, which the last onNext already advanced.
      */
     @Override
-    public void loadData() {
+    public void onLoadMore() {
         getlist();
     }
 

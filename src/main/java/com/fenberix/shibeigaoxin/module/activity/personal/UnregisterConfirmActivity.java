@@ -12,7 +12,7 @@ import app.res.ResourceIds2;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenberix.shibeigaoxin.bean.Verification;
-import com.fenberix.shibeigaoxin.module.activity.WebViewActivity;
+import com.fenberix.shibeigaoxin.module.activity.home.WordViewActivity;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.SpUtils;
@@ -52,7 +52,7 @@ public class UnregisterConfirmActivity extends BaseActivity {
 				Bundle bundle = new Bundle();
 				bundle.putString("url", "http://portal.example:8080/web/appSyxy.html");
 				bundle.putString("title", "APP使用协议");
-				navigateWithBundle(WebViewActivity.class,bundle);
+				navigateWithBundle(WordViewActivity.class,bundle);
 			}
 		});
 
@@ -62,7 +62,7 @@ public class UnregisterConfirmActivity extends BaseActivity {
 				Bundle bundle = new Bundle();
 				bundle.putString("url", "http://portal.example:8080/web/appYhys.html");
 				bundle.putString("title", "APP用户隐私");
-				navigateWithBundle(WebViewActivity.class,bundle);
+				navigateWithBundle(WordViewActivity.class,bundle);
 			}
 		});
 

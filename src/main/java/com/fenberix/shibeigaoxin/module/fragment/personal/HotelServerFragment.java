@@ -49,7 +49,7 @@ public class HotelServerFragment extends BaseFragment implements SwipeRefreshLay
 
 
     @Override
-    public void loadData() {
+    public void onLoadMore() {
         requestHotelServers();
     }
 

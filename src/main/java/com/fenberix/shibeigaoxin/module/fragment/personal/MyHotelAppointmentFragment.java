@@ -49,7 +49,7 @@ public class MyHotelAppointmentFragment extends BaseFragment implements SwipeRef
     public int requestCode = 10001;
 
     @Override
-    public void loadData() {
+    public void onLoadMore() {
         requestAppointments();
     }
 

@@ -109,8 +109,8 @@ public class MyMeetingroomApplyFragment extends BaseFragment implements SwipeRef
         param.put("ids",id);
         subscribe(apiClient.getApi(param).deleteMeetApply(param).map(new FragmentResultFunc()), new Subscriber(){
             @Override
-            public void showRefreshing() {
-                super.showRefreshing();
+            public void onStart() {
+                super.onStart();
                 startRefreshing();
             }
 
@@ -145,8 +145,8 @@ public class MyMeetingroomApplyFragment extends BaseFragment implements SwipeRef
         param.put("applylogid",id);
         subscribe(apiClient.getApi(param).cancelMeetingApply(param).map(new FragmentResultFunc()), new Subscriber(){
             @Override
-            public void showRefreshing() {
-                super.showRefreshing();
+            public void onStart() {
+                super.onStart();
                 startRefreshing();
             }
 
@@ -261,8 +261,8 @@ public class MyMeetingroomApplyFragment extends BaseFragment implements SwipeRef
         subscribe(apiClient.getApi(param).meetingApplyList(param).map(new FragmentResultFunc()), new Subscriber(){
 
             @Override
-            public void showRefreshing() {
-                super.showRefreshing();
+            public void onStart() {
+                super.onStart();
                 startRefreshing();
             }
 

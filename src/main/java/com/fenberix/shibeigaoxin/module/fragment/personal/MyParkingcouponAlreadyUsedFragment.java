@@ -46,7 +46,7 @@ public class MyParkingcouponAlreadyUsedFragment extends BaseFragment implements 
     public LinearLayout listContainer;
 
     @Override
-    public void loadData() {
+    public void onLoadMore() {
         loadCoupons();
     }
 
@@ -255,8 +255,8 @@ public class MyParkingcouponAlreadyUsedFragment extends BaseFragment implements 
                 // adapter on every bind, so it shows this bean's copies and not those of the row
                 // bound before.
                 final RecyclerView listview1 = (RecyclerView) holder.findView(ResourceIds.lv_1);
-                listview1.setLayoutManager(new LinearLayoutManager(MyParkingcouponAlreadyUsedFragment.this.mContext));
-                listview1.setAdapter(new ItemRecyclerAdapter<CompanyCoupon.CouponListBeanCopy>(MyParkingcouponAlreadyUsedFragment.this.mContext, bean.getCouponListBeanCopies(), LayoutIds.layout_mycoupons_alreadyuser_copyitem) {
+                listview1.setLayoutManager(new LinearLayoutManager(MyParkingcouponAlreadyUsedFragment.this.context));
+                listview1.setAdapter(new ItemRecyclerAdapter<CompanyCoupon.CouponListBeanCopy>(MyParkingcouponAlreadyUsedFragment.this.context, bean.getCouponListBeanCopies(), LayoutIds.layout_mycoupons_alreadyuser_copyitem) {
 
                     @Override
                     public void bindItem(ItemViewHolder holderCopy, CompanyCoupon.CouponListBeanCopy couponListBeanCopy, int position) {

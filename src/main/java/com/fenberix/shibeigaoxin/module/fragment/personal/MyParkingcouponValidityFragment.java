@@ -46,7 +46,7 @@ public class MyParkingcouponValidityFragment extends BaseFragment implements Swi
     public TextView totalHoursView;
 
     @Override
-    public void loadData() {
+    public void onLoadMore() {
         loadCoupons();
     }
 
@@ -191,13 +191,13 @@ public class MyParkingcouponValidityFragment extends BaseFragment implements Swi
                 // look of a coupon of the other type. Any types other than 0 counts as company.
                 if (bean.getTypes() == 0) {
                     holder.setText2(ResourceIds.projectname, "个人用券");
-                    holder.setTextColor2(ResourceIds.projectname, ColorIds.personal_coupon_text, MyParkingcouponValidityFragment.this.mContext);
-                    holder.setTextColor2(ResourceIds.couponhours, ColorIds.personal_coupon_text, MyParkingcouponValidityFragment.this.mContext);
+                    holder.setTextColor2(ResourceIds.projectname, ColorIds.personal_coupon_text, MyParkingcouponValidityFragment.this.context);
+                    holder.setTextColor2(ResourceIds.couponhours, ColorIds.personal_coupon_text, MyParkingcouponValidityFragment.this.context);
                     rl.setBackgroundResource(DrawableIds.personal_coupon_bg);
                 } else {
                     holder.setText2(ResourceIds.projectname, "企业用券");
-                    holder.setTextColor2(ResourceIds.projectname, ColorIds.company_coupon_text, MyParkingcouponValidityFragment.this.mContext);
-                    holder.setTextColor2(ResourceIds.couponhours, ColorIds.company_coupon_text, MyParkingcouponValidityFragment.this.mContext);
+                    holder.setTextColor2(ResourceIds.projectname, ColorIds.company_coupon_text, MyParkingcouponValidityFragment.this.context);
+                    holder.setTextColor2(ResourceIds.couponhours, ColorIds.company_coupon_text, MyParkingcouponValidityFragment.this.context);
                     rl.setBackgroundResource(DrawableIds.company_coupon_bg);
                 }
                 // The v_1 view is shown only under the last row, and hidden again when a recycled

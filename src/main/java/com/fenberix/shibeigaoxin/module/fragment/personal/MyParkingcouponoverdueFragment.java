@@ -54,7 +54,7 @@ public class MyParkingcouponoverdueFragment extends BaseFragment implements
         rootView = inflater.inflate(LayoutIds.fragmentParkingCouponOverdue, null);
         recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recyclerView, LoadMoreRecyclerView.class, rootView);
         emptyView = (LinearLayout) findViewTyped(ResourceIds.emptyLayout, LinearLayout.class, rootView);
-        listLayout = (LinearLayout) findViewTyped(ResourceIds.listLayout, RecyclerView.class, rootView);
+        listLayout = (LinearLayout) findViewTyped(ResourceIds.listLayout, LinearLayout.class, rootView);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewTyped(ResourceIds.swipeRefreshLayout, SwipeRefreshLayout.class, rootView);
         swipeRefreshLayout.setColorSchemeResources(
                 ColorIds.refreshColorStart, ColorIds.refreshColorMiddle, ColorIds.refreshColorEnd);

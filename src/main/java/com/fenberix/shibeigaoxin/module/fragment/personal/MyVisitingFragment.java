@@ -84,8 +84,7 @@ public class MyVisitingFragment extends BaseFragment implements SwipeRefreshLayo
         visitingListmap.put("pageNum",""+pageNum);
         visitingListmap.put("type",visitType);
         subscribe(
-                apiClient.getApi(visitingListmap).selectRecommendApplyPage(visitingListmap).g(
-                        new FragmentResultFunc()
+                apiClient.getApi(visitingListmap).selectRecommendApplyPage(visitingListmap).map(new FragmentResultFunc()
                 ),
                 new Subscriber() {
                     @Override
@@ -234,8 +233,7 @@ public class MyVisitingFragment extends BaseFragment implements SwipeRefreshLayo
         cancelMap.put("id", applyID);
 
         subscribe(
-                apiClient.getApi(cancelMap).cancelRecommendApply(cancelMap).g(
-                        new FragmentResultFunc()
+                apiClient.getApi(cancelMap).cancelRecommendApply(cancelMap).map(new FragmentResultFunc()
                 ),
                 new Subscriber() {
                     @Override

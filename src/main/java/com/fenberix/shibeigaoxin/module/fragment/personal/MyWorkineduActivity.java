@@ -72,8 +72,7 @@ public class MyWorkineduActivity extends BaseActivity implements SwipeRefreshLay
         // keep auto load-more on; four turn it off. Change both together.
         loadtrainmap.put("pageSize", "10");
         subscribe(
-                apiClient.getApi(loadtrainmap).getMyTrain(loadtrainmap).g(
-                        new ActivityResultFunc()
+                apiClient.getApi(loadtrainmap).getMyTrain(loadtrainmap).map(new ActivityResultFunc()
                 ),
                 new ProgressSubscriber(this, this) {
                     @Override
@@ -241,8 +240,7 @@ public class MyWorkineduActivity extends BaseActivity implements SwipeRefreshLay
         cancelMap.put("apply_id", applyID);
         cancelMap.put("train_id", trainID);
         subscribe(
-                apiClient.getApi(cancelMap).cancelJoinTrain(cancelMap).g(
-                        new ActivityResultFunc()
+                apiClient.getApi(cancelMap).cancelJoinTrain(cancelMap).map(new ActivityResultFunc()
                 ),
                 new ProgressSubscriber(this, this) {
                     @Override

@@ -34,7 +34,7 @@ import com.fenberix.shibeigaoxin.bean.OrderNumList;
 import com.fenberix.shibeigaoxin.bean.PersonalFunctionBean;
 import com.fenberix.shibeigaoxin.bean.User;
 import com.fenberix.shibeigaoxin.module.activity.LoginActivity;
-import com.fenberix.shibeigaoxin.module.activity.WebViewActivity;
+import com.fenberix.shibeigaoxin.module.activity.home.WordViewActivity;
 import com.fenberix.shibeigaoxin.module.activity.personal.ChooseCompanyListActivity;
 import com.fenberix.shibeigaoxin.module.activity.personal.DataActivity;
 import com.fenberix.shibeigaoxin.module.activity.personal.EnterpriseActivity;
@@ -823,10 +823,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         list.add(new PersonalFunctionBean("我的看房预约", R.drawable.ic_my_appointment, MyAppointmentActivity.class, new Bundle()));
         Bundle options1 = new Bundle();
 
-        list.add(new PersonalFunctionBean("我的勋章", R.drawable.ic_my_badge, WebViewActivity.class, options1));
+        list.add(new PersonalFunctionBean("我的勋章", R.drawable.ic_my_badge, WordViewActivity.class, options1));
         Bundle options2 = new Bundle();
 
-        list.add(new PersonalFunctionBean("我的数字身份", R.drawable.ic_my_digit, WebViewActivity.class, options2));
+        list.add(new PersonalFunctionBean("我的数字身份", R.drawable.ic_my_digit, WordViewActivity.class, options2));
 
 
         return list;
