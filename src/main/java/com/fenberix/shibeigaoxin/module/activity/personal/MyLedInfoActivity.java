@@ -101,13 +101,13 @@ public class MyLedInfoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onStart() {
                 super.onStart();
-                MyLedInfoActivity.this.showProgress();
+                MyLedInfoActivity.this.showRefreshing();
             }
 
             @Override
             public void onNext(LedInfo ledInfo) {
                 super.onNext(ledInfo);
-                MyLedInfoActivity.this.hideProgress();
+                MyLedInfoActivity.this.stopRefreshing();
                 // nullToEmpty shows absent fields as empty text.
                 MyLedInfoActivity.this.nameText.setText(StringUtils.nullToEmpty(ledInfo.getData_list().getLedname()));
                 MyLedInfoActivity.this.contactText.setText(StringUtils.nullToEmpty(ledInfo.getData_list().getContacts()));
@@ -120,13 +120,13 @@ public class MyLedInfoActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onCompleted() {
-                MyLedInfoActivity.this.hideProgress();
+                MyLedInfoActivity.this.stopRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                MyLedInfoActivity.this.hideProgress();
+                MyLedInfoActivity.this.stopRefreshing();
             }
         });
     }
@@ -149,7 +149,7 @@ public class MyLedInfoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 // The loading dialog is hidden before leaving, so it does not outlive the screen.
-                MyLedInfoActivity.this.hideProgress();
+                MyLedInfoActivity.this.stopRefreshing();
                 MyLedInfoActivity.this.onBackPressed();
             }
         });
@@ -162,13 +162,13 @@ public class MyLedInfoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onStart() {
                 super.onStart();
-                MyLedInfoActivity.this.showProgress();
+                MyLedInfoActivity.this.showRefreshing();
             }
 
             @Override
             public void onNext(String str) {
                 super.onNext(str);
-                MyLedInfoActivity.this.hideProgress();
+                MyLedInfoActivity.this.stopRefreshing();
                 // Only a successful cancel marks the booking. On error the button stays usable and
                 // the message is shown.
                 cancelled = true;
@@ -180,13 +180,13 @@ public class MyLedInfoActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onCompleted() {
-                MyLedInfoActivity.this.hideProgress();
+                MyLedInfoActivity.this.stopRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                MyLedInfoActivity.this.hideProgress();
+                MyLedInfoActivity.this.stopRefreshing();
                 ToastUtils.show(MyLedInfoActivity.this, e.getMessage());
             }
         });

@@ -251,6 +251,6 @@ public class UnregisterActivity extends BaseActivity {
         App.userToken="";
         App.userId="";
         // This runs last, after both the stored and the in-memory session are empty.
-        startActivityClearTop(MainActivity.class);
+        startActivityClearTask(MainActivity.class);
     }
 }

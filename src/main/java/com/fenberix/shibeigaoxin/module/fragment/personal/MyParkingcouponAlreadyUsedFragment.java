@@ -55,7 +55,7 @@ public class MyParkingcouponAlreadyUsedFragment extends BaseFragment implements 
         rootView = inflater.inflate(LayoutIds.fragment_my_parkingcoupon_used, null);
         recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.id_stickynavlayout_innerscrollview, LoadMoreRecyclerView.class,rootView);
         emptyView = (LinearLayout) findViewTyped(ResourceIds.empty_view, LinearLayout.class,rootView);
-        listContainer = (LinearLayout) findViewTyped(ResourceIds.idlistview, RecyclerView.class,rootView);
+        listContainer = (LinearLayout) findViewTyped(ResourceIds.idlistview, LinearLayout.class,rootView);
         refreshLayout = (SwipeRefreshLayout) findViewTyped(ResourceIds.id_swipe_ly, SwipeRefreshLayout.class,rootView);
         int firstColor = ColorIds.c_1198E4;
         int secondColor = ColorIds.c_16AD11;
