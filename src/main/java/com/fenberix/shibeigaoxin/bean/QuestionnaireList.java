@@ -18,7 +18,7 @@ public class QuestionnaireList {
         private String title;
         private String run_start_time;
         private String run_end_time;
-        private String state;
+        private int state;
         private String questionnaire_id;
 
         public String getType_name() {
@@ -53,11 +53,11 @@ public class QuestionnaireList {
             this.run_end_time = run_end_time;
         }
 
-        public String getState() {
+        public int getState() {
             return state;
         }
 
-        public void setState(String state) {
+        public void setState(int state) {
             this.state = state;
         }
 

@@ -35,7 +35,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import picker.OptionsPicker;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 public class AddCompanyNeedServiceActivity extends BaseActivity implements View.OnClickListener {
     /**
@@ -67,7 +69,7 @@ public class AddCompanyNeedServiceActivity extends BaseActivity implements View.
     public String typeName;
 
     private void showTypePicker() {
-        OptionsPicker picker = new OptionsPicker.Builder(this, new OptionsPicker.OnOptionsSelectListener() {
+        OptionsPickerView picker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int i, int i2, int i3, View view) {
                 AddCompanyNeedServiceActivity.this.typeText.setText((CharSequence) AddCompanyNeedServiceActivity.this.typeNames.get(i));
@@ -76,7 +78,7 @@ public class AddCompanyNeedServiceActivity extends BaseActivity implements View.
                 AddCompanyNeedServiceActivity.this.typeName = ((TypeList.TypeListBean) AddCompanyNeedServiceActivity.this.typeBeans.get(i)).getType();
                 AddCompanyNeedServiceActivity.this.selectedTypeIndex = i;
             }
-        }).initToolbarTitle("选择服务类型").setSubmitTextSize(17).setCancelTextSize(17).setTitleTextSize(17).build();
+        }).setTitleText("选择服务类型").setSubCalSize(17).setTitleSize(17).build();
         picker.setPicker(this.typeNames, null, null);
         picker.setSelectOptions(this.selectedTypeIndex);
         picker.show();

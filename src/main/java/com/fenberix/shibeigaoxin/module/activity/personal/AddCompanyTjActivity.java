@@ -149,8 +149,8 @@ public class AddCompanyTjActivity extends BaseActivity implements
 				new ProgressSubscriber<RecommendServiceDetail>(this, this) {
 
 					@Override
-					public void onStartLoading() {
-						super.onStartLoading();
+					public void onStart() {
+						super.onStart();
 						showRefreshing();
 					}
 
@@ -563,8 +563,7 @@ public class AddCompanyTjActivity extends BaseActivity implements
 		} else if (v.getId() == ResourceIds.add_image_button) {// 添加图片
 			boolean hasCameraPermission = ContextCompat.checkSelfPermission(context,
 					Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
-			boolean hasWriteStoragePermission = SelfPermissionChecker
-					.check(context,
+			boolean hasWriteStoragePermission = ContextCompat.checkSelfPermission(context,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 			// Both CAMERA and WRITE_EXTERNAL_STORAGE must be granted before the picker dialog is
 			// shown.

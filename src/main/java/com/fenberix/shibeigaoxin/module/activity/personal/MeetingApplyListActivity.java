@@ -143,7 +143,7 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
         Map<String, String> orderParam = new LinkedHashMap();
         orderParam.put("pageNum",pageNum + "");
         orderParam.put("pageSize","10");
-        subscribe(api.request(orderParam).meetingApplyList(orderParam).map(new ActivityResultFunc()), new Subscriber<MeetingApplyList>() {
+        subscribe(apiClient.getApi(orderParam).meetingApplyList(orderParam).map(new ActivityResultFunc()), new Subscriber<MeetingApplyList>() {
 
             @Override
             public void onStart() {
@@ -611,7 +611,7 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
         Map<String, String> orderParam = new LinkedHashMap();
         orderParam.put("applylogid",applyLogId);
 
-        subscribe(api.request(orderParam).cancelMeetingApply(orderParam).map(new ActivityResultFunc()), new Subscriber<String>() {
+        subscribe(apiClient.getApi(orderParam).cancelMeetingApply(orderParam).map(new ActivityResultFunc()), new Subscriber<String>() {
 
             @Override
             public void onStart() {
@@ -650,7 +650,7 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
         Map<String, String> orderParam = new LinkedHashMap();
         orderParam.put("ids",applyLogId);
 
-        subscribe(api.request(orderParam).deleteMeetApply(orderParam).map(new ActivityResultFunc()), new Subscriber<String>() {
+        subscribe(apiClient.getApi(orderParam).deleteMeetApply(orderParam).map(new ActivityResultFunc()), new Subscriber<String>() {
 
             @Override
             public void onStart() {
@@ -688,7 +688,7 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
         map.put("ordernum",orderNumber);
 
         // On success the returned sign is handed straight to the Alipay SDK.
-        subscribe(api.request(map).meetPayment(map).map(new ActivityResultFunc()), new ProgressSubscriber<Payment>(this,this) {
+        subscribe(apiClient.getApi(map).meetPayment(map).map(new ActivityResultFunc()), new ProgressSubscriber<Payment>(this,this) {
 
             @Override
             public void onStart() {

@@ -30,7 +30,9 @@ import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.util.ToastUtils;
 import com.fenberix.shibeigaoxin.view.LoadMoreRecyclerView;
 
-import s6.a_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -104,7 +106,7 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
 
 
         subscribe(apiClient
-                .createService(map)
+                .getApi(map)
                 .getSalerOrderList(map)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<HaveOrderList>(this, this) {
             @Override
@@ -260,7 +262,7 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
         map.put("seeBuildingTime", time + ":00");
 
         subscribe(apiClient
-                .createService(map)
+                .getApi(map)
                 .finishSalerOrder(map)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<String>(MyAllSalerListActivity.this, this) {
             @Override
@@ -304,7 +306,7 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
         map.put("backreason", reason);
 
         subscribe(apiClient
-                .createService(map)
+                .getApi(map)
                 .refuseSalerOrder(map)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override
@@ -432,9 +434,9 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
      * @param time 显示所选时间的控件，如 15:30
      */
     public final void showTimePicker(final TextView time) {
-        a_2 pickerView = new a_2.a_3(this, new a_2.b_2() {
+        OptionsPickerView pickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // Minute entries carry two leading spaces for the picker wheel, and substring(2)
                 // strips them, so "15:" + "  30" becomes "15:30". options1 picks the hour and
                 // option2 indexes that hour's own minute list, so timeHours and timeMinutes must
@@ -444,17 +446,17 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
                 time.setText(wytTime);
             }
         })
-                .V("选择时间")
-                .R(5)
-                .S(3)
-                .T(Gravity.CENTER)
-                .Q(true)
-                .U(false)
-                .P();
+                .setTitleText("选择时间")
+                .setItemVisibleCount(5)
+                .setLineSpacingMultiplier(3)
+                .setContentTextSize(Gravity.CENTER)
+                .setOutSideCancelable(true)
+                .isDialog(false)
+                .build();
 
 
-        pickerView.A(timeHours, timeMinutes, null);
-        pickerView.u();
+        pickerView.setPicker(timeHours, timeMinutes, null);
+        pickerView.show();
     }
 
     /**
@@ -471,12 +473,12 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
 
         Date today = new Date();
         final CalendarPickerView calendarView = (CalendarPickerView) view.findViewById(R.id.calendar_view);
-        calendarView.init(today, nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE).b(today);
+        calendarView.init(today, nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE).withSelectedDate(today);
         calendarView.setCustomDayView(new DefaultDayViewAdapter());
         calendarView.setDecorators(Collections.emptyList());
         calendarView.init(today, nextYear.getTime())
                 .inMode(CalendarPickerView.SelectionMode.SINGLE)
-                .b(today);
+                .withSelectedDate(today);
 
         Button submit = (Button) view.findViewById(R.id.fragment_car_settlement_btn);
         submit.setOnClickListener(new View.OnClickListener() {

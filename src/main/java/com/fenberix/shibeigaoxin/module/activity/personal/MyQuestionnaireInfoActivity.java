@@ -217,7 +217,7 @@ public class MyQuestionnaireInfoActivity extends BaseActivity implements SwipeRe
     }
 
     @Override
-    public void onLoadingChanged(boolean pIsAutLoad) {
+    public void onNetworkChanged(boolean pIsAutLoad) {
 
     }
 }

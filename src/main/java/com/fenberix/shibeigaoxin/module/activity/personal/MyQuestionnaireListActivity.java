@@ -210,6 +210,6 @@ public class MyQuestionnaireListActivity extends BaseActivity implements SwipeRe
     }
 
     @Override
-    public void onLoadingChanged(boolean refreshing) {
+    public void onNetworkChanged(boolean refreshing) {
     }
 }

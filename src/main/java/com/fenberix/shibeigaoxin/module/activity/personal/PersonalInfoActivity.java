@@ -60,9 +60,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      */
     private void showCityPicker() {
 
-        s6.a_2 pvOptions = new s6.a_2.a_3(this, new s6.a_2.b_2() {
+        OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
 
                 //返回的分别是三个级别的选中位置
                 String province= provinceList.get(options1).getPickerViewText();
@@ -76,13 +76,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
             }
         })
-                .V("城市选择")
-                .R(17)
-                .S(17)
-                .T(17)
-                .P();
-        pvOptions.A(provinceList,cityList,areaList);//三级选择器
-        pvOptions.u();
+                .setTitleText("城市选择")
+                .setSubCalSize(17)
+                .setTitleSize(17)
+                .setContentTextSize(17)
+                .build();
+        pvOptions.setPicker(provinceList,cityList,areaList);//三级选择器
+        pvOptions.show();
 
     }
 
@@ -92,7 +92,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadUserInfo() {
         LinkedHashMap<String, String> parms = new LinkedHashMap<>();
-        subscribe(apiClient.getApi(parms).getUserInfo(parms)
+        subscribe(apiClient.getApi(parms).getPersonalInformation(parms)
                 .map(new BaseActivity.ActivityResultFunc()),
                 new Subscriber<User>() {
 
@@ -218,7 +218,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         parms.put("data", data);
         System.out.println(data);
 
-        subscribe(apiClient.getApi(parms).updateUserInfo(parms)
+        subscribe(apiClient.getApi(parms).updatePersonalInformation(parms)
                 .map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<String>(PersonalInfoActivity.this,this) {
 

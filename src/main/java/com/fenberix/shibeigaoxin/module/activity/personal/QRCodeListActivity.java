@@ -94,8 +94,8 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
                 holder.setText2(ResourceIds.tv_total_time, b.getTotaltime() + "小时");
                 holder.setText2(ResourceIds.tv_project_name,b.getProjectname());
                 // Failure time is shown as a date only; receive time is shown down to the minute.
-                holder.setText(ResourceIds.tv_failure_time, DateUtils2.formatIsoDate(DateUtils2.parseDateTime(b.getFailuretime())));
-                holder.setText(ResourceIds.tv_receive_time, DateUtils2.formatDateTimeMinute(DateUtils2.parseDateTime(b.getReceiventime())));
+                holder.setText2(ResourceIds.tv_failure_time, DateUtils2.formatIsoDate(DateUtils2.parseDateTime(b.getFailuretime())));
+                holder.setText2(ResourceIds.tv_receive_time, DateUtils2.formatDateTimeMinute(DateUtils2.parseDateTime(b.getReceiventime())));
 
                 ImageView iconView = (ImageView)holder.findView(ResourceIds.iv_status);
                 TextView cancelBtn = (TextView)holder.findView(ResourceIds.tv_withdraw);
@@ -108,7 +108,7 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
                     iconView.setVisibility(View.GONE);
                     cancelBtn.setVisibility(View.VISIBLE);
 
-                    holder.setViewVisibility(ResourceIds.status_extra_view,View.GONE);
+                    holder.setVisibility2(ResourceIds.status_extra_view,View.GONE);
                     holder.setTextColor2(ResourceIds.tv_project_name,ColorIds.name_text,QRCodeListActivity.this.context);
                     holder.setTextColor2(ResourceIds.tv_failure_time_label,ColorIds.label_text,QRCodeListActivity.this.context);
                     holder.setTextColor2(ResourceIds.tv_failure_time,ColorIds.value_text,QRCodeListActivity.this.context);
@@ -121,7 +121,7 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
                     iconView.setVisibility(View.VISIBLE);
                     cancelBtn.setVisibility(View.GONE);
 
-                    holder.setViewVisibility(ResourceIds.status_extra_view,View.GONE);
+                    holder.setVisibility2(ResourceIds.status_extra_view,View.GONE);
                     holder.setTextColor2(ResourceIds.tv_project_name,ColorIds.name_text,QRCodeListActivity.this.context);
                     holder.setTextColor2(ResourceIds.tv_failure_time_label,ColorIds.label_text,QRCodeListActivity.this.context);
                     holder.setTextColor2(ResourceIds.tv_failure_time,ColorIds.value_text,QRCodeListActivity.this.context);
@@ -134,7 +134,7 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
                     iconView.setVisibility(View.VISIBLE);
                     cancelBtn.setVisibility(View.GONE);
 
-                    holder.setViewVisibility(ResourceIds.status_extra_view,View.VISIBLE);
+                    holder.setVisibility2(ResourceIds.status_extra_view,View.VISIBLE);
                     holder.setTextColor2(ResourceIds.tv_project_name,ColorIds.name_text,QRCodeListActivity.this.context);
                     holder.setTextColor2(ResourceIds.tv_failure_time_label,ColorIds.label_text,QRCodeListActivity.this.context);
                     holder.setTextColor2(ResourceIds.tv_failure_time,ColorIds.value_text,QRCodeListActivity.this.context);
@@ -147,7 +147,7 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
                     iconView.setVisibility(View.VISIBLE);
                     cancelBtn.setVisibility(View.GONE);
 
-                    holder.setViewVisibility(ResourceIds.status_extra_view,View.GONE);
+                    holder.setVisibility2(ResourceIds.status_extra_view,View.GONE);
 
                     holder.setTextColor2(ResourceIds.tv_project_name,ColorIds.name_text_inactive,QRCodeListActivity.this.context);
                     holder.setTextColor2(ResourceIds.tv_failure_time_label,ColorIds.label_text_inactive,QRCodeListActivity.this.context);
@@ -160,17 +160,17 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
                 // set on every item once a short page arrives.
                 if(position == ticketList.size()-1){
 
-                    holder.setViewVisibility(ResourceIds.last_item_footer,View.VISIBLE);
+                    holder.setVisibility2(ResourceIds.last_item_footer,View.VISIBLE);
 
                     if(b.isIslast()){
-                        holder.setViewVisibility(ResourceIds.no_more_view,View.VISIBLE);
+                        holder.setVisibility2(ResourceIds.no_more_view,View.VISIBLE);
                     }else{
-                        holder.setViewVisibility(ResourceIds.no_more_view,View.GONE);
+                        holder.setVisibility2(ResourceIds.no_more_view,View.GONE);
                     }
 
                 }else{
-                    holder.setViewVisibility(ResourceIds.last_item_footer,View.GONE);
-                    holder.setViewVisibility(ResourceIds.no_more_view,View.GONE);
+                    holder.setVisibility2(ResourceIds.last_item_footer,View.GONE);
+                    holder.setVisibility2(ResourceIds.no_more_view,View.GONE);
                 }
 
                 holder.findView(ResourceIds.tv_withdraw).setOnClickListener(new View.OnClickListener() {
@@ -278,7 +278,7 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
                             for (int i = 0; i < ticketList.size(); i++) {
                                 ticketList.get(i).setIslast(true);
                             }
-                            listView.refreshData();
+                            listView.notifyDataChanged();
                         }
 
                         // Incremented after every delivered page, short or full.
@@ -341,7 +341,7 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
 
                         // Only the local item changes; the list is not reloaded from the server.
                         ticketList.get(position).setQrcodestatus("1");
-                        listView.refreshData();
+                        listView.notifyDataChanged();
                     }
 
                     @Override

@@ -78,7 +78,7 @@ public class ThirdServiceHistoryListActivity extends BaseActivity implements
 
     private void loadRecords() {
 
-        Map<String, String> maps = new LinkedHashMap<>();
+        LinkedHashMap<String, String> maps = new LinkedHashMap<>();
         maps.put("pageNum", pageNum + "");
         // Scopes the history to the park id stored in shared preferences.
         maps.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
@@ -165,7 +165,7 @@ public class ThirdServiceHistoryListActivity extends BaseActivity implements
             }
 
             public void bindBean(ItemViewHolder itemViewHolder, CustThirdApplyHistory.ApplylistBean bean, int p) {
-                itemViewHolder.setText2(ResourceIds.applyTimeText, "下单时间：" + DateUtils2.formatDate(bean.getApply_time()));
+                itemViewHolder.setText2(ResourceIds.applyTimeText, "下单时间：" + DateUtils2.formatIsoDate(DateUtils2.parseDate(bean.getApply_time())));
                 itemViewHolder.setText2(ResourceIds.orderNumberText, "订单号：" + bean.getOrder_number());
                 itemViewHolder.setText2(ResourceIds.nameText, bean.getApplyer_name());
                 // The content row is hidden when empty so no bare label shows. Both branches set

@@ -37,7 +37,9 @@ import dialogs.CallConfirmListener;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import picker.OptionsPicker;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 /**
  * Function: 客服留言
@@ -131,7 +133,7 @@ public class WordsActivity extends BaseActivity implements View.OnClickListener 
     private void showTypePicker() {
         // typeNames and typeBeans are parallel, so the picker position indexes both. Opening the
         // picker before the types load shows an empty list.
-        OptionsPicker pvOptions = new OptionsPicker.OptionsPickerBuilder(this, new OptionsPicker.OnOptionsSelectListener() {
+        OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
@@ -143,10 +145,10 @@ public class WordsActivity extends BaseActivity implements View.OnClickListener 
                 selectedTypeIndex = options1;
             }
         })
-                .initToolbarTitle("选择类型")
+                .setTitleText("选择类型")
                 .setTitleSize(17)
-                .setButtonSize(17)
-                .setContentSize(17)
+                .setSubCalSize(17)
+                .setContentTextSize(17)
                 .build();
         pvOptions.setPicker(typeNames, null, null);
         pvOptions.show();

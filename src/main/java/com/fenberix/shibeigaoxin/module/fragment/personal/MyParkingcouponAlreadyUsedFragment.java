@@ -266,11 +266,11 @@ public class MyParkingcouponAlreadyUsedFragment extends BaseFragment implements 
                     // Copy rows show hours only, always with "小时", and the count is labelled as
                     // used.
                     public void bindCopy(ItemViewHolder holderCopy, CompanyCoupon.CouponListBeanCopy couponListBeanCopy, int position) {
-                        holderCopy.setText(ResourceIds.projectname, couponListBeanCopy.getProjectname());
-                        holderCopy.setText(ResourceIds.couponhours, couponListBeanCopy.getHours() + "小时");
-                        holderCopy.setText(ResourceIds.couponsname, couponListBeanCopy.getCouponsname());
-                        holderCopy.setText(ResourceIds.couponenddate, couponListBeanCopy.getEnddate());
-                        holderCopy.setText(ResourceIds.usernum, "已用 " + couponListBeanCopy.getUsernum() + "张");
+                        holderCopy.setText2(ResourceIds.projectname, couponListBeanCopy.getProjectname());
+                        holderCopy.setText2(ResourceIds.couponhours, couponListBeanCopy.getHours() + "小时");
+                        holderCopy.setText2(ResourceIds.couponsname, couponListBeanCopy.getCouponsname());
+                        holderCopy.setText2(ResourceIds.couponenddate, couponListBeanCopy.getEnddate());
+                        holderCopy.setText2(ResourceIds.usernum, "已用 " + couponListBeanCopy.getUsernum() + "张");
                         RelativeLayout ll33 = (RelativeLayout) holderCopy.findView(ResourceIds.rl_3);
                         // Example with 3 copies: backgrounds are 001, 004, 002 from top to bottom.
                         // A single copy gets 003.
