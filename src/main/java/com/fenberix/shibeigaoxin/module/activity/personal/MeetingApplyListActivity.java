@@ -140,7 +140,7 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
      * 获取申请记录
      */
     private void loadApplyList(){
-        Map<String, String> orderParam = new LinkedHashMap();
+        LinkedHashMap<String, String> orderParam = new LinkedHashMap();
         orderParam.put("pageNum",pageNum + "");
         orderParam.put("pageSize","10");
         subscribe(apiClient.getApi(orderParam).meetingApplyList(orderParam).map(new ActivityResultFunc()), new Subscriber<MeetingApplyList>() {
@@ -608,7 +608,7 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
      * @param position  position
      */
     public final void cancelApply(String applyLogId,int position) {
-        Map<String, String> orderParam = new LinkedHashMap();
+        LinkedHashMap<String, String> orderParam = new LinkedHashMap();
         orderParam.put("applylogid",applyLogId);
 
         subscribe(apiClient.getApi(orderParam).cancelMeetingApply(orderParam).map(new ActivityResultFunc()), new Subscriber<String>() {
@@ -647,7 +647,7 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
      * @param position position
      */
     public final void deleteApply(String applyLogId,int position) {
-        Map<String, String> orderParam = new LinkedHashMap();
+        LinkedHashMap<String, String> orderParam = new LinkedHashMap();
         orderParam.put("ids",applyLogId);
 
         subscribe(apiClient.getApi(orderParam).deleteMeetApply(orderParam).map(new ActivityResultFunc()), new Subscriber<String>() {
@@ -684,7 +684,7 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
      * 获取订单支付签名
      */
     public final void requestPaySign(){
-        final Map<String, String> map = new LinkedHashMap<String, String>();
+        final LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
         map.put("ordernum",orderNumber);
 
         // On success the returned sign is handed straight to the Alipay SDK.

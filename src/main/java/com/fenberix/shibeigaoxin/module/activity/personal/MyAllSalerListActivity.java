@@ -107,7 +107,7 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
 
         subscribe(apiClient
                 .getApi(map)
-                .getSalerOrderList(map)
+                .getHaveOrderList(map)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<HaveOrderList>(this, this) {
             @Override
             public void onStart() {
@@ -263,7 +263,7 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
 
         subscribe(apiClient
                 .getApi(map)
-                .finishSalerOrder(map)
+                .haveSawBuilding(map)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<String>(MyAllSalerListActivity.this, this) {
             @Override
             public void onStart() {
@@ -307,7 +307,7 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
 
         subscribe(apiClient
                 .getApi(map)
-                .refuseSalerOrder(map)
+                .noSawBuilding(map)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override
             public void onStart() {

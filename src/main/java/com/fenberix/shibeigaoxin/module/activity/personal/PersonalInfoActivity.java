@@ -1,5 +1,8 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
