@@ -8,6 +8,14 @@ public abstract class LayoutIds {
     public static int activity_register = R.layout.activity_register;
     public static int activity_forget_password = R.layout.activity_forget_password;
     public static int activity_wordview = R.layout.activity_wordview;
+    public static int activity_news_list = R.layout.activity_news_list;
+    public static int activity_new_info = R.layout.activity_new_info;
+    public static int share_bottom_layout = R.layout.share_bottom_layout;
+    public static int activity_video_play = R.layout.activity_video_play;
+    public static int activity_img_view_pager = R.layout.activity_img_view_pager;
+    public static int activity_sign = R.layout.activity_sign;
+    public static int activity_sign_hist_list = R.layout.activity_sign_hist_list;
+    public static int item_sign_hist = R.layout.item_sign_hist;
     public static int about_us_activity = R.layout.about_us_activity;
     public static int account_info_activity = R.layout.account_info_activity;
     public static int publish_dialog_custom = R.layout.publish_dialog_custom;

@@ -5,6 +5,8 @@ public abstract class ColorIds {
     public static int theme_color = R.color.theme_color;
     public static int refresh_color = R.color.refresh_color;
     public static int navigation_bar_color = R.color.navigation_bar_color;
+    public static int markCircle = R.color.markCircle;
+    public static int markText = R.color.markText;
     public static int tabNormalColor = R.color.tabNormalColor;
     public static int tabSelectedColor = R.color.tabSelectedColor;
     public static int module_default = R.color.module_default;
@@ -12,6 +14,8 @@ public abstract class ColorIds {
     public static int verify_disabled = R.color.verify_disabled;
     public static int colorSendCode = R.color.verify_enabled;
     public static int colorCountdown = R.color.verify_disabled;
+    public static int colorPlaceholder = R.color.colorPlaceholder;
+    public static int common_red = R.color.common_red;
     public static int placeholder_color = R.color.placeholder_color;
     public static int transparent = R.color.transparent;
     public static int checked_text = R.color.checked_text;

@@ -2,6 +2,7 @@ package app.res;
 
 /** Drawable resource ids, read by name. */
 public abstract class DrawableIds {
+    public static int calendarBackground = R.drawable.calendar_background;
     public static int g1 = R.drawable.g1;
     public static int g2 = R.drawable.g2;
     public static int g3 = R.drawable.g3;
@@ -63,6 +64,14 @@ public abstract class DrawableIds {
     public static int rigister_confirm = R.drawable.ic_register_success;
     public static int rigister_warning = R.drawable.ic_register_fail;
     public static int title_word_view = R.drawable.title_word_view;
+    public static int title_bar_icon = R.drawable.title_bar_bg;
+    public static int title_bar_icon_web = R.drawable.title_bar_bg_web;
+    public static int ic_share = R.drawable.ic_share;
+    public static int default_image = R.drawable.default_image;
+    public static int default_share_thumb = R.drawable.default_share_thumb;
+    public static int placeholder = R.drawable.placeholder;
+    public static int defaultCover = R.mipmap.ic_empty_picture;
+    public static int setting = R.drawable.title_bar_bg;
     public static int back = R.drawable.back;
     public static int circle_success = R.drawable.circle_success;
     public static int black_back = R.drawable.black_back;
@@ -92,7 +101,6 @@ public abstract class DrawableIds {
     public static int icon_qiytxl = R.drawable.icon_qiytxl;
     public static int title_yellowbg = R.drawable.title_yellowbg;
     public static int icon_myqyxq = R.drawable.icon_myqyxq;
-    public static int default_image = R.drawable.default_image;
     public static int titleBar = R.drawable.title_bar;
     public static int checked = R.drawable.checked;
     public static int alipay = R.drawable.alipay;

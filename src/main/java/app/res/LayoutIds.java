@@ -1,7 +1,12 @@
 package app.res;
 
-/** Resource ids, read by name. */
+/** Layout resource ids, read by name. */
 public abstract class LayoutIds {
+    public static int ac_zhifu = R.layout.ac_zhifu;
+    public static int zhifu_item = R.layout.zhifu_item;
+    public static int ac_zhifu2 = R.layout.ac_zhifu2;
+    public static int zhifu2_item = R.layout.zhifu2_item;
+    public static int alert_dialog = R.layout.alert_dialog;
     public static int dialog_photo_picker = R.layout.dialog_photo_picker;
     public static int dialog_success = R.layout.dialog_success;
     public static int activity_add_company_tj = R.layout.activity_add_company_tj;
