@@ -5,6 +5,8 @@ public abstract class ColorIds {
     public static int theme_color = R.color.theme_color;
     public static int refresh_color = R.color.refresh_color;
     public static int navigation_bar_color = R.color.navigation_bar_color;
+    public static int markCircle = R.color.markCircle;
+    public static int markText = R.color.markText;
     public static int tabNormalColor = R.color.tabNormalColor;
     public static int tabSelectedColor = R.color.tabSelectedColor;
     public static int module_default = R.color.module_default;
@@ -52,12 +54,12 @@ public abstract class ColorIds {
     public static int text_past = R.color.text_past;
     public static int department_selected = R.color.department_selected;
     public static int department_normal = R.color.department_normal;
-    public static int markCircle = R.color.markCircle;
-    public static int markText = R.color.markText;
     public static int verify_enabled = R.color.verify_enabled;
     public static int verify_disabled = R.color.verify_disabled;
     public static int colorSendCode = R.color.verify_enabled;
     public static int colorCountdown = R.color.verify_disabled;
+    public static int colorPlaceholder = R.color.colorPlaceholder;
+    public static int common_red = R.color.common_red;
     public static int placeholder_color = R.color.placeholder_color;
     public static int checked_text = R.color.checked_text;
     public static int unchecked_text = R.color.unchecked_text;
@@ -105,7 +107,6 @@ public abstract class ColorIds {
     public static int status_inactive = R.color.status_inactive;
     public static int statusActive = R.color.statusActive;
     public static int statusInactive = R.color.statusInactive;
-    public static int colorPlaceholder = R.color.colorPlaceholder;
     public static int te0027a = R.color.te0027a;
     public static int tebbaaaa = R.color.tebbaaaa;
     public static int portraitPlaceholder = R.color.image_placeholder;

@@ -9,6 +9,10 @@ public abstract class ColorIds2 {
     public static int next_disabled = R.color.next_disabled;
     public static int next_enabled = R.color.next_enabled;
 /** Resource ids, read by name. */
+    public static int manBuBg = R.color.manBuBg;
+    public static int diBiaoBg = R.color.diBiaoBg;
+    public static int signUpOpenBg = R.drawable.activity_enroll_red_bg;
+    public static int signUpClosedBg = R.drawable.activity_enroll_gray_bg;
     public static int tab_divider = R.color.tab_divider;
     public static int disabledColor = R.color.disabledColor;
     public static int statusGrayBackground = R.color.statusGrayBackground;
@@ -16,8 +20,4 @@ public abstract class ColorIds2 {
     public static int bg_gray = R.color.bg_gray;
     public static int deep_orange = R.color.deep_orange;
     public static int green = R.color.green;
-    public static int manBuBg = R.color.manBuBg;
-    public static int diBiaoBg = R.color.diBiaoBg;
-    public static int signUpOpenBg = R.drawable.activity_enroll_red_bg;
-    public static int signUpClosedBg = R.drawable.activity_enroll_gray_bg;
 }

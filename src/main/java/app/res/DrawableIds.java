@@ -269,6 +269,12 @@ public abstract class DrawableIds {
     public static int ic_register_fail = R.drawable.ic_register_fail;
     public static int rigister_confirm = R.drawable.ic_register_success;
     public static int rigister_warning = R.drawable.ic_register_fail;
+    public static int title_bar_icon_web = R.drawable.title_bar_bg_web;
+    public static int ic_share = R.drawable.ic_share;
+    public static int default_share_thumb = R.drawable.default_share_thumb;
+    public static int placeholder = R.drawable.placeholder;
+    public static int defaultCover = R.mipmap.ic_empty_picture;
+    public static int setting = R.drawable.title_bar_bg;
     public static int circle_success = R.drawable.circle_success;
     public static int black_back = R.drawable.black_back;
     public static int success_icon = R.drawable.success_icon;
@@ -364,12 +370,6 @@ public abstract class DrawableIds {
     public static int my_gallery_child_bg_003 = R.drawable.my_gallery_child_bg_003;
     public static int company_coupon_bg = R.drawable.company_coupon_bg;
     public static int personal_coupon_bg = R.drawable.personal_coupon_bg;
-    public static int title_bar_icon_web = R.drawable.title_bar_bg_web;
-    public static int ic_share = R.drawable.ic_share;
-    public static int default_share_thumb = R.drawable.default_share_thumb;
-    public static int placeholder = R.drawable.placeholder;
-    public static int defaultCover = R.mipmap.ic_empty_picture;
-    public static int setting = R.drawable.title_bar_bg;
     public static int departmentsTitle = R.drawable.title_bar_bg;
     public static int iconExpand = R.drawable.icon_expand;
     public static int iconCollapse = R.drawable.icon_collapse;

@@ -19,4 +19,5 @@ public abstract class StyleIds {
 /** Resource ids, read by name. */
     public static int a = R.style.a;
     public static int bottom_dialog = R.style.bottom_dialog;
+    public static int dialog_custom_theme = R.style.dialog_custom_theme;
 }

@@ -212,12 +212,12 @@ public class MyQuestionnaireInfoActivity extends BaseActivity implements SwipeRe
     }
 
     @Override
-    public void loadData() {
+    public void onLoadMore() {
 
     }
 
     @Override
-    public void onLoadingChanged(boolean pIsAutLoad) {
+    public void onNetworkChanged(boolean pIsAutLoad) {
 
     }
 }

@@ -46,7 +46,7 @@ public class MyParkingcouponAlreadyUsedFragment extends BaseFragment implements 
     public LinearLayout listContainer;
 
     @Override
-    public void loadData() {
+    public void onLoadMore() {
         loadCoupons();
     }
 
@@ -55,7 +55,7 @@ public class MyParkingcouponAlreadyUsedFragment extends BaseFragment implements 
         rootView = inflater.inflate(LayoutIds.fragment_my_parkingcoupon_used, null);
         recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.id_stickynavlayout_innerscrollview, LoadMoreRecyclerView.class,rootView);
         emptyView = (LinearLayout) findViewTyped(ResourceIds.empty_view, LinearLayout.class,rootView);
-        listContainer = (LinearLayout) findViewTyped(ResourceIds.idlistview, RecyclerView.class,rootView);
+        listContainer = (LinearLayout) findViewTyped(ResourceIds.idlistview, LinearLayout.class,rootView);
         refreshLayout = (SwipeRefreshLayout) findViewTyped(ResourceIds.id_swipe_ly, SwipeRefreshLayout.class,rootView);
         int firstColor = ColorIds.c_1198E4;
         int secondColor = ColorIds.c_16AD11;
@@ -255,8 +255,8 @@ public class MyParkingcouponAlreadyUsedFragment extends BaseFragment implements 
                 // adapter on every bind, so it shows this bean's copies and not those of the row
                 // bound before.
                 final RecyclerView listview1 = (RecyclerView) holder.findView(ResourceIds.lv_1);
-                listview1.setLayoutManager(new LinearLayoutManager(MyParkingcouponAlreadyUsedFragment.this.mContext));
-                listview1.setAdapter(new ItemRecyclerAdapter<CompanyCoupon.CouponListBeanCopy>(MyParkingcouponAlreadyUsedFragment.this.mContext, bean.getCouponListBeanCopies(), LayoutIds.layout_mycoupons_alreadyuser_copyitem) {
+                listview1.setLayoutManager(new LinearLayoutManager(MyParkingcouponAlreadyUsedFragment.this.context));
+                listview1.setAdapter(new ItemRecyclerAdapter<CompanyCoupon.CouponListBeanCopy>(MyParkingcouponAlreadyUsedFragment.this.context, bean.getCouponListBeanCopies(), LayoutIds.layout_mycoupons_alreadyuser_copyitem) {
 
                     @Override
                     public void bindItem(ItemViewHolder holderCopy, CompanyCoupon.CouponListBeanCopy couponListBeanCopy, int position) {
@@ -266,11 +266,11 @@ public class MyParkingcouponAlreadyUsedFragment extends BaseFragment implements 
                     // Copy rows show hours only, always with "小时", and the count is labelled as
                     // used.
                     public void bindCopy(ItemViewHolder holderCopy, CompanyCoupon.CouponListBeanCopy couponListBeanCopy, int position) {
-                        holderCopy.setText(ResourceIds.projectname, couponListBeanCopy.getProjectname());
-                        holderCopy.setText(ResourceIds.couponhours, couponListBeanCopy.getHours() + "小时");
-                        holderCopy.setText(ResourceIds.couponsname, couponListBeanCopy.getCouponsname());
-                        holderCopy.setText(ResourceIds.couponenddate, couponListBeanCopy.getEnddate());
-                        holderCopy.setText(ResourceIds.usernum, "已用 " + couponListBeanCopy.getUsernum() + "张");
+                        holderCopy.setText2(ResourceIds.projectname, couponListBeanCopy.getProjectname());
+                        holderCopy.setText2(ResourceIds.couponhours, couponListBeanCopy.getHours() + "小时");
+                        holderCopy.setText2(ResourceIds.couponsname, couponListBeanCopy.getCouponsname());
+                        holderCopy.setText2(ResourceIds.couponenddate, couponListBeanCopy.getEnddate());
+                        holderCopy.setText2(ResourceIds.usernum, "已用 " + couponListBeanCopy.getUsernum() + "张");
                         RelativeLayout ll33 = (RelativeLayout) holderCopy.findView(ResourceIds.rl_3);
                         // Example with 3 copies: backgrounds are 001, 004, 002 from top to bottom.
                         // A single copy gets 003.

@@ -46,7 +46,7 @@ public class MyParkingcouponValidityFragment extends BaseFragment implements Swi
     public TextView totalHoursView;
 
     @Override
-    public void loadData() {
+    public void onLoadMore() {
         loadCoupons();
     }
 
@@ -55,7 +55,7 @@ public class MyParkingcouponValidityFragment extends BaseFragment implements Swi
         rootView = inflater.inflate(LayoutIds.fragment_my_parkingcoupon_validity, null);
         recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.id_stickynavlayout_innerscrollview, LoadMoreRecyclerView.class,rootView);
         emptyView = (LinearLayout) findViewTyped(ResourceIds.empty_view, LinearLayout.class,rootView);
-        listContainer = (LinearLayout) findViewTyped(ResourceIds.idlistview, RecyclerView.class,rootView);
+        listContainer = (LinearLayout) findViewTyped(ResourceIds.idlistview, LinearLayout.class,rootView);
         refreshLayout = (SwipeRefreshLayout) findViewTyped(ResourceIds.id_swipe_ly, SwipeRefreshLayout.class, rootView);
         int firstColor = ColorIds.c_1198E4;
         int secondColor = ColorIds.c_16AD11;
@@ -191,13 +191,13 @@ public class MyParkingcouponValidityFragment extends BaseFragment implements Swi
                 // look of a coupon of the other type. Any types other than 0 counts as company.
                 if (bean.getTypes() == 0) {
                     holder.setText2(ResourceIds.projectname, "个人用券");
-                    holder.setTextColor2(ResourceIds.projectname, ColorIds.personal_coupon_text, MyParkingcouponValidityFragment.this.mContext);
-                    holder.setTextColor2(ResourceIds.couponhours, ColorIds.personal_coupon_text, MyParkingcouponValidityFragment.this.mContext);
+                    holder.setTextColor2(ResourceIds.projectname, ColorIds.personal_coupon_text, MyParkingcouponValidityFragment.this.context);
+                    holder.setTextColor2(ResourceIds.couponhours, ColorIds.personal_coupon_text, MyParkingcouponValidityFragment.this.context);
                     rl.setBackgroundResource(DrawableIds.personal_coupon_bg);
                 } else {
                     holder.setText2(ResourceIds.projectname, "企业用券");
-                    holder.setTextColor2(ResourceIds.projectname, ColorIds.company_coupon_text, MyParkingcouponValidityFragment.this.mContext);
-                    holder.setTextColor2(ResourceIds.couponhours, ColorIds.company_coupon_text, MyParkingcouponValidityFragment.this.mContext);
+                    holder.setTextColor2(ResourceIds.projectname, ColorIds.company_coupon_text, MyParkingcouponValidityFragment.this.context);
+                    holder.setTextColor2(ResourceIds.couponhours, ColorIds.company_coupon_text, MyParkingcouponValidityFragment.this.context);
                     rl.setBackgroundResource(DrawableIds.company_coupon_bg);
                 }
                 // The v_1 view is shown only under the last row, and hidden again when a recycled
