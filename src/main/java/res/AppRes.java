@@ -60,4 +60,7 @@ public abstract class AppRes {
     public static int ic_qrcode_status2 = R.drawable.ic_qrcode_status2;
     public static int ic_qrcode_status3 = R.drawable.ic_qrcode_status3;
     public static int title_icon_setting = R.drawable.title_icon_setting;
+    public static int header_integral_order = R.drawable.title_bar_bg;
+    public static int header_meeting_room = R.drawable.title_bar_bg;
+    public static int header_third_service = R.drawable.title_bar_bg;
 }

@@ -96,11 +96,6 @@ public abstract class LayoutIds {
     public static int guide_item_4 = R.layout.guide_item_4;
     public static int guide_item_3 = R.layout.guide_item_3;
     public static int guide_item_menu = R.layout.guide_item_menu;
-    // service
-    public static int activity_wifisetting = R.layout.activity_wifisetting;
-    public static int dialog_verify_login = R.layout.dialog_verify_login;
-    public static int activity_shiyanshi_appoint = R.layout.activity_shiyanshi_appoint;
-    public static int activity_park_announcement_info = R.layout.activity_park_announcement_info;
     public static int activity_register = R.layout.activity_register;
     public static int activity_forget_password = R.layout.activity_forget_password;
     public static int activity_news_list = R.layout.activity_news_list;
@@ -111,6 +106,11 @@ public abstract class LayoutIds {
     public static int activity_sign = R.layout.activity_sign;
     public static int activity_sign_hist_list = R.layout.activity_sign_hist_list;
     public static int item_sign_hist = R.layout.item_sign_hist;
+    // service
+    public static int activity_wifisetting = R.layout.activity_wifisetting;
+    public static int dialog_verify_login = R.layout.dialog_verify_login;
+    public static int activity_shiyanshi_appoint = R.layout.activity_shiyanshi_appoint;
+    public static int activity_park_announcement_info = R.layout.activity_park_announcement_info;
     public static int about_us_activity = R.layout.about_us_activity;
     public static int account_info_activity = R.layout.account_info_activity;
     public static int publish_dialog_custom = R.layout.publish_dialog_custom;
@@ -198,4 +198,5 @@ public abstract class LayoutIds {
     public static int item_banner_image = R.layout.item_banner_image;
     public static int cm_recycler_view = R.layout.cm_recycler_view;
     public static int item_activity_layout = R.layout.item_activity_layout;
+    public static int activity_ecard_info = R.layout.activity_ecard_info;
 }

@@ -17,4 +17,5 @@ public abstract class MipmapIds {
     public static int ic_share = R.mipmap.ic_share;
 /** MipmapIds resource ids, read by name. */
     public static int title_bar_enterprise = R.mipmap.title_bar_enterprise;
+    public static int title_bar_ecard = R.mipmap.title_bar_ecard;
 }
