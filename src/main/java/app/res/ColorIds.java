@@ -5,6 +5,10 @@ public abstract class ColorIds {
     public static int theme_color = R.color.theme_color;
     public static int refresh_color = R.color.refresh_color;
     public static int navigation_bar_color = R.color.navigation_bar_color;
+    public static int text_current = R.color.text_current;
+    public static int text_past = R.color.text_past;
+    public static int department_selected = R.color.department_selected;
+    public static int department_normal = R.color.department_normal;
     public static int markCircle = R.color.markCircle;
     public static int markText = R.color.markText;
     public static int tabNormalColor = R.color.tabNormalColor;
@@ -50,10 +54,6 @@ public abstract class ColorIds {
     public static int transparent = R.color.transparent;
     public static int placeholder_banner = R.color.placeholder_banner;
     public static int placeholder_eco = R.color.placeholder_eco;
-    public static int text_current = R.color.text_current;
-    public static int text_past = R.color.text_past;
-    public static int department_selected = R.color.department_selected;
-    public static int department_normal = R.color.department_normal;
     public static int verify_enabled = R.color.verify_enabled;
     public static int verify_disabled = R.color.verify_disabled;
     public static int colorSendCode = R.color.verify_enabled;
@@ -115,4 +115,6 @@ public abstract class ColorIds {
     public static int banner_placeholder = R.color.banner_placeholder;
     public static int integral_normal = R.color.integral_normal;
     public static int integral_today = R.color.integral_today;
+    public static int imagePlaceholder = R.color.image_placeholder;
+    public static int capture_title_bar = R.color.capture_title_bar;
 }

@@ -2,6 +2,21 @@ package app.res;
 
 /** Drawable resource ids, read by name. */
 public abstract class DrawableIds {
+    // service
+    public static int TitleBarBack = R.drawable.title_bar_bg;
+    public static int title_bar_bg = R.drawable.title_bar_bg;
+    public static int title_bar_drawable = R.drawable.title_bar_bg;
+    public static int ic_checked = R.drawable.ic_checked;
+    public static int ic_unchecked = R.drawable.ic_unchecked;
+    public static int ic_progress_current = R.drawable.ic_progress_current;
+    public static int ic_progress_past = R.drawable.ic_progress_past;
+    public static int title_bar_wifi = R.drawable.title_bar_bg;
+    public static int title_bar_icon = R.drawable.title_bar_bg;
+    public static int title_bar_background = R.drawable.title_bar_bg;
+    public static int img_wepay = R.drawable.img_wepay;
+    public static int img_alipay = R.drawable.img_alipay;
+    public static int img_unionpay = R.drawable.img_unionpay;
+    public static int ic_more_check = R.drawable.ic_more_check;
     public static int calendarBackground = R.drawable.calendar_background;
     public static int g1 = R.drawable.g1;
     public static int g2 = R.drawable.g2;
@@ -71,7 +86,6 @@ public abstract class DrawableIds {
     public static int infoTitleBar = R.drawable.infoTitleBar;
     public static int collectedIcon = R.drawable.collectedIcon;
     public static int uncollectedIcon = R.drawable.uncollectedIcon;
-    public static int title_bar_background = R.drawable.title_bar_background;
     public static int icon_status_normal = R.drawable.icon_status_normal;
     public static int icon_status_abnormal = R.drawable.icon_status_abnormal;
     public static int ic_server_mark = R.drawable.ic_server_mark;
@@ -164,8 +178,6 @@ public abstract class DrawableIds {
     public static int ic_step2_done = R.drawable.ic_step2_done;
     public static int ic_step3_done = R.drawable.ic_step3_done;
     public static int titleBarBg = R.drawable.titleBarBg;
-    public static int ic_checked = R.drawable.ic_checked;
-    public static int ic_unchecked = R.drawable.ic_unchecked;
     public static int title_bar_scene_market = R.drawable.title_bar_scene_market;
     public static int title_bar_company_need = R.drawable.title_bar_company_need;
     public static int default_logo = R.drawable.default_logo;
@@ -254,17 +266,6 @@ public abstract class DrawableIds {
     public static int ic_training = R.drawable.ic_training;
     public static int ic_parking = R.drawable.ic_parking;
     // service
-    public static int TitleBarBack = R.drawable.title_bar_bg;
-    public static int title_bar_bg = R.drawable.title_bar_bg;
-    public static int title_bar_drawable = R.drawable.title_bar_bg;
-    public static int ic_progress_current = R.drawable.ic_progress_current;
-    public static int ic_progress_past = R.drawable.ic_progress_past;
-    public static int title_bar_wifi = R.drawable.title_bar_bg;
-    public static int title_bar_icon = R.drawable.title_bar_bg;
-    public static int img_wepay = R.drawable.img_wepay;
-    public static int img_alipay = R.drawable.img_alipay;
-    public static int img_unionpay = R.drawable.img_unionpay;
-    public static int ic_more_check = R.drawable.ic_more_check;
     public static int ic_register_success = R.drawable.ic_register_success;
     public static int ic_register_fail = R.drawable.ic_register_fail;
     public static int rigister_confirm = R.drawable.ic_register_success;
@@ -405,4 +406,8 @@ public abstract class DrawableIds {
     public static int title_bar = R.drawable.title_bar_bg;
     public static int ic_edit = R.drawable.ic_edit;
     public static int ic_success = R.drawable.ic_success;
+    public static int ic_more_share = R.drawable.ic_more_share;
+    public static int title_bar_service = R.drawable.title_bar_bg;
+    public static int title_bar_news = R.drawable.title_bar_bg;
+    public static int title_bg_default = R.drawable.title_bar_bg;
 }

@@ -45,4 +45,8 @@ public abstract class LayoutIds {
     public static int activity_integral_main = R.layout.activity_integral_main;
     public static int item_integral = R.layout.item_integral;
     public static int activity_good_info = R.layout.activity_good_info;
+    public static int activity_package = R.layout.activity_package;
+    public static int recycle_item_question = R.layout.recycle_item_question;
+    public static int item_meeting_plan = R.layout.item_meeting_plan;
+    public static int activity_meeting_plan = R.layout.activity_meeting_plan;
 }

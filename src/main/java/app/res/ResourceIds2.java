@@ -673,4 +673,5 @@ public abstract class ResourceIds2 {
     public static int item_tag_selected = R.layout.item_tag_selected;
     public static int activity_subscribe_manage_edit = R.layout.activity_subscribe_manage_edit;
     public static int dialog_result = R.layout.dialog_result;
+    public static int activity_vido_list = R.layout.activity_vido_list;
 }

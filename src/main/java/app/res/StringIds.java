@@ -7,4 +7,6 @@ public abstract class StringIds {
     public static int permission_denied = R.string.permission_denied;
 /** Resource ids, read by name. */
     public static int permissionDenied = R.string.permissionDenied;
+    // service
+    public static int dialog_title = R.string.dialog_title;
 }
