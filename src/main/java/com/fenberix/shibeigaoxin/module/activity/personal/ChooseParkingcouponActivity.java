@@ -25,7 +25,7 @@ import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.util.ToastUtils;
 import com.fenberix.shibeigaoxin.view.SideBar;
 
-import listener.SideBarListener;
+import dialogs.SideBarListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -273,12 +273,12 @@ public class ChooseParkingcouponActivity extends com.fenberix.shibeigaoxin.modul
 
         sideBar.setOnTouchingLetterChangedListener(new SideBarListener() {
             @Override
-            public void onTouchReleased() {
+            public void onTouchingEnd() {
                 letterHint.setVisibility(View.GONE);
             }
 
             @Override
-            public void onLetterSelected(String s) {
+            public void onTouchingLetterChanged(String s) {
                 // The hint is made visible once per touch and hidden again when the touch is
                 // released.
                 if (!letterHint.isShown()) {
@@ -341,11 +341,11 @@ public class ChooseParkingcouponActivity extends com.fenberix.shibeigaoxin.modul
         // "搜" and "#" both pass position 0 without looking up the map, which matches "#" sorting
         // first.
         if (letter.equals("搜") || letter.equals("#")) {
-            recyclerView.g1(0);
+            recyclerView.scrollToPosition(0);
         } else {
             // Letters with no users are ignored.
             if (headIndexMap.containsKey(letter)) {
-                recyclerView.g1((Integer) headIndexMap.get(letter));
+                recyclerView.scrollToPosition((Integer) headIndexMap.get(letter));
             }
         }
     }

@@ -446,9 +446,9 @@ public class HotelOrderInfoActivity extends BaseActivity {
                 // showPriceDialog copies this text, "¥" prefix included, as the dialog total.
                 priceText.setText("¥" + StringUtils.nullToEmpty(response.getRoom_total_price()));
                 String checkintime = "入住：" +
-                        DateUtils2.format(DateUtils2.parse(response.getCheckin_time())) +
+                        DateUtils2.formatIsoDate(DateUtils2.parseDate(response.getCheckin_time())) +
                         "   离开：" +
-                        DateUtils2.format(DateUtils2.parse(response.getCheckout_time())) +
+                        DateUtils2.formatIsoDate(DateUtils2.parseDate(response.getCheckout_time())) +
                         "  共" + response.getCheckin_days() + "晚";
                 checkinTimeText.setText(checkintime);
 
@@ -698,7 +698,7 @@ public class HotelOrderInfoActivity extends BaseActivity {
      * text becomes shorter than the last offset, setSpan throws IndexOutOfBoundsException.
      */
     public final void showCheckinTips(String checkinTime) {
-        String hour1 = DateUtils2.formatDay(DateUtils2.parse(checkinTime)) + "18点";
+        String hour1 = DateUtils2.formatChineseMonthDay(DateUtils2.parseDate(checkinTime)) + "18点";
         tipText.setText("预付房费后，在" + hour1 + "前可免费取消订单/申请退款，逾期取消或变更，将收取首晚房费。");
         final SpannableString builder = new SpannableString(tipText.getText().toString());
         // The prefix "预付房费后，在" is 7 characters, so hour1 starts at index 7. If hour1 is 10
@@ -1042,7 +1042,7 @@ public class HotelOrderInfoActivity extends BaseActivity {
         payTypeText = findViewTyped(ViewIds.tvPay, TextView.class);
         cancelText = findViewTyped(ViewIds.tvCancel, TextView.class);
         refundStatusLayout = findViewTyped(ViewIds.llRefundStatus, LinearLayout.class);
-        refundRuleLayout = findViewTyped(ViewIds.llRefundRule, TextView.class);
+        refundRuleLayout = findViewTyped(ViewIds.llRefundRule, LinearLayout.class);
         environmentRating = findViewTyped(ViewIds.ratingEnvironment, StarRatingView.class);
         layoutRating = findViewTyped(ViewIds.ratingLayout, StarRatingView.class);
         serviceRating = findViewTyped(ViewIds.ratingService, StarRatingView.class);

@@ -34,7 +34,7 @@ public class MyCollectlistActivity extends BaseActivity {
         // adapter.
         for (int i = 0; i < titles.length; i++) {
             TabLayout.Tab tab = tabLayout.newTab();
-            tab.r(titles[i]);
+            tab.setText(titles[i]);
             tabLayout.addTab(tab);
             fragment = new HotelServerFragment();
             fragments.add(fragment);
@@ -44,7 +44,7 @@ public class MyCollectlistActivity extends BaseActivity {
         viewPager.setAdapter(adapter);
         // Keeps every page alive so switching tabs does not recreate the fragments.
         viewPager.setOffscreenPageLimit(titles.length);
-        viewPager.f(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
 

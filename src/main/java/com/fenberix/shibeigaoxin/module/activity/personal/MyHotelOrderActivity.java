@@ -56,12 +56,12 @@ public class MyHotelOrderActivity extends BaseActivity {
         // Tabs and fragments are added in the same order as titles, so index 0 and index 1 refer
         // to the same page in all three.
         TabLayout.Tab tab1 = tabLayout.newTab();
-        tab1.r(titles[0]);
+        tab1.setText(titles[0]);
         tabLayout.addTab(tab1);
         fragments.add(orderFragment = new HotelOrderFragment());
 
         TabLayout.Tab tab2 = tabLayout.newTab();
-        tab2.r(titles[1]);
+        tab2.setText(titles[1]);
         tabLayout.addTab(tab2);
         fragments.add(appointmentFragment = new MyHotelAppointmentFragment());
 
@@ -78,7 +78,7 @@ public class MyHotelOrderActivity extends BaseActivity {
         // With only two pages and a limit of 2, the other page is always kept alive, so switching
         // tabs does not recreate either fragment.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.f(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }

@@ -51,7 +51,7 @@ public class MySignupProActivity extends BaseActivity {
         this.tabLayout = (TabLayout)this.findViewTyped(ResourceIds.tab_layout, TabLayout.class);
         this.viewPager = (ViewPager)this.findViewTyped(ResourceIds.view_pager, ViewPager.class);
         TabLayout.Tab tab0 = this.tabLayout.newTab();
-        tab0.r(this.titles[0]);
+        tab0.setText(this.titles[0]);
         this.tabLayout.addTab(tab0);
         this.exhibitionFragment = new MyVisitingFragment();
         this.fragments.add(this.exhibitionFragment);
@@ -59,7 +59,7 @@ public class MySignupProActivity extends BaseActivity {
         tab0Bundle.putString("type", "0");
         this.exhibitionFragment.setArguments(tab0Bundle);
         TabLayout.Tab tab1 = this.tabLayout.newTab();
-        tab1.r(this.titles[1]);
+        tab1.setText(this.titles[1]);
         this.tabLayout.addTab(tab1);
         this.visitFragment = new MyVisitingFragment();
         this.fragments.add(this.visitFragment);
@@ -73,12 +73,12 @@ public class MySignupProActivity extends BaseActivity {
         tabStrip.setShowDividers(2);
         tabStrip.setDividerDrawable(ContextCompat.getDrawable(this, ColorIds2.tab_divider));
         tabStrip.setDividerPadding(StringUtils.dp2px(this, 0.0F));
-        FragmentTabAdapter adapter = new FragmentTabAdapter(this.t1(), this.titles, this.fragments);
+        FragmentTabAdapter adapter = new FragmentTabAdapter(this.getSupportFragmentManager(), this.titles, this.fragments);
         this.viewPager.setAdapter(adapter);
         // With only two pages, this limit keeps both fragments alive, so switching tabs does not
         // recreate them.
         this.viewPager.setOffscreenPageLimit(2);
-        this.viewPager.f(new ViewPager.OnPageChangeListener() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int i) {
             }

@@ -306,7 +306,7 @@ public class QRCodeInfoActivity extends BaseActivity implements OnClickListener 
 		Bitmap bmp = BitmapFactory.decodeFile(CameraPathUtils.getSaveDir(this) + File.separator + imageFileName);
 		// The thumbnail is always scaled to 99x99, whatever the size of the saved image.
 		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 99, 99, true);
-		msg.thumbData = BitmapUtil.toByteArray(thumbBmp, true);
+		msg.thumbData = BitmapUtil.bmpToByteArray(thumbBmp, true);
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransactionId("img");
