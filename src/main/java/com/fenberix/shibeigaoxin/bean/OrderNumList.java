@@ -2,7 +2,7 @@ package com.fenberix.shibeigaoxin.bean;
 
 public class OrderNumList {
     private int num;
-    private String isshow;
+    private int isshow;
 
     public int getNum() {
         return num;
@@ -12,11 +12,11 @@ public class OrderNumList {
         this.num = num;
     }
 
-    public String getIsshow() {
+    public int getIsshow() {
         return isshow;
     }
 
-    public void setIsshow(String isshow) {
+    public void setIsshow(int isshow) {
         this.isshow = isshow;
     }
 }

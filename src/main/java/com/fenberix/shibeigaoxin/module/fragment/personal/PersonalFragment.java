@@ -833,7 +833,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onInitialized() {
+    public void onRefresh() {
 
     }
 

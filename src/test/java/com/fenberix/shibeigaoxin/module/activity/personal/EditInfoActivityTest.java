@@ -2,19 +2,13 @@ package com.fenberix.shibeigaoxin.module.activity.personal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.alibaba.fastjson.JSONObject;
 import com.fenberix.shibeigaoxin.bean.User;
-import com.fenberix.shibeigaoxin.bean.UserBean;
-import com.fenberix.shibeigaoxin.util.AppConstants;
-import com.fenberix.shibeigaoxin.util.PasswordEncoder;
 import com.fenberix.shibeigaoxin.util.SpUtils;
 
 import java.util.LinkedHashMap;
@@ -35,14 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 public class EditInfoActivityTest {
 
     @Before
-    public void logIn() {
-        LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        JSONObject data = new JSONObject();
-        data.put("username", "13800000001");
-        data.put("password", new PasswordEncoder().encode("123456"));
-        map.put("data", data.toString());
-        UserBean user = ApiClient.getApi(map).custLogin(map).toBlocking().first().getData();
-        SpUtils.put(AppConstants.KEY_TOKEN, user.getToken());
+    public void logIn() throws Exception {
+        PersonalTests.logInNewUser("pass1234");
     }
 
     private EditInfoActivity open(String key) {
@@ -52,19 +40,12 @@ public class EditInfoActivityTest {
         return c.setup().get();
     }
 
-    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void editEmail_reachesServerAndShowsThere() throws Exception {
         EditInfoActivity activity = open("email");
         ((EditText) activity.findViewById(ViewIds.et_content)).setText("new.mail@park.cn");
         activity.findViewById(ViewIds.tb_save).performClick();
-        waitUntil(activity::isFinishing);
+        PersonalTests.waitFor(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
         assertEquals("new.mail@park.cn", SpUtils.getString("email"));

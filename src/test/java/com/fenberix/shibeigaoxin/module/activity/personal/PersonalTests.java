@@ -1,0 +1,54 @@
+package com.fenberix.shibeigaoxin.module.activity.personal;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.fenberix.shibeigaoxin.bean.UserBean;
+import com.fenberix.shibeigaoxin.util.AppConstants;
+import com.fenberix.shibeigaoxin.util.PasswordEncoder;
+import com.fenberix.shibeigaoxin.util.SpUtils;
+
+import java.util.LinkedHashMap;
+import java.util.function.BooleanSupplier;
+
+import app.net.ApiClient;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** Shared steps of the personal screens' tests: a fresh user on the stand-in server, waiting for the main looper. */
+final class PersonalTests {
+
+    static LinkedHashMap<String, String> data(String... pairs) {
+        JSONObject json = new JSONObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            json.put(pairs[i], pairs[i + 1]);
+        }
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("data", json.toString());
+        return map;
+    }
+
+    /** Registers a new user with the code from the stand-in's SMS outbox and keeps its token, as a login does. */
+    static UserBean logInNewUser(String password) throws Exception {
+        String phone = "136" + (System.nanoTime() % 100000000L);
+        ApiClient.getApi(data()).sendVerification(data("username", phone, "verification_type", "1")).toBlocking().first();
+        String sms = new OkHttpClient().newCall(new Request.Builder()
+                .url(AppConstants.BASE_URL + "stub/sms?username=" + phone).build()).execute().body().string();
+        UserBean user = ApiClient.getApi(data()).custRegister(data("username", phone, "verification_type", "1",
+                "verification_code", JSON.parseObject(sms).getString("data"),
+                "password", new PasswordEncoder().encode(password))).toBlocking().first().getData();
+        SpUtils.put(AppConstants.KEY_TOKEN, user.getToken());
+        SpUtils.put(AppConstants.KEY_PHONE, phone);
+        return user;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
