@@ -1,6 +1,5 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
-import static com.fenberix.shibeigaoxin.module.activity.personal.PersonalTests.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,9 +8,6 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
-import com.fenberix.shibeigaoxin.util.AppConstants;
-import com.fenberix.shibeigaoxin.util.PasswordEncoder;
-import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.view.StarRatingView;
 
 import java.util.LinkedHashMap;
@@ -38,9 +34,7 @@ public class HotelJudgeActivityTest {
 
     @Test
     public void reviewOrder_refusedUntilComplete_thenStoredOnTheOrder() throws Exception {
-        SpUtils.put(AppConstants.KEY_TOKEN, ApiClient.getApi(data()).custLogin(data("deviceType", "0",
-                "username", "13800000001", "password", new PasswordEncoder().encode("123456")))
-                .toBlocking().first().getData().getToken());
+        PersonalTests.logInSeedUser();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelJudgeActivity.class)
                 .putExtra("id", "1").putExtra("hotelname", "酒店订单1").putExtra("url", "upload/a.png");
         HotelJudgeActivity activity = Robolectric.buildActivity(HotelJudgeActivity.class, intent).setup().get();

@@ -45,6 +45,13 @@ final class PersonalTests {
         return user;
     }
 
+    /** Logs in the stand-in's seed user, who owns its "my ..." records. */
+    static void logInSeedUser() {
+        SpUtils.put(AppConstants.KEY_TOKEN, ApiClient.getApi(data()).custLogin(data("deviceType", "0",
+                "username", "13800000001", "password", new PasswordEncoder().encode("123456")))
+                .toBlocking().first().getData().getToken());
+    }
+
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);

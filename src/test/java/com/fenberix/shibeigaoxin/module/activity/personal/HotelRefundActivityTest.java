@@ -1,0 +1,50 @@
+package com.fenberix.shibeigaoxin.module.activity.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenberix.shibeigaoxin.bean.HotelRefundResult;
+
+import java.util.LinkedHashMap;
+
+import app.net.ApiClient;
+import app.res.ResourceIds;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Refund a hotel order: the rule comes from the server, a reason is required, then the order is marked for refund. */
+@RunWith(RobolectricTestRunner.class)
+public class HotelRefundActivityTest {
+
+    @Test
+    public void refundOrder_withReason_marksTheOrder() throws Exception {
+        PersonalTests.logInSeedUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelRefundActivity.class)
+                .putExtra("id", "1").putExtra("price", "100.0");
+        HotelRefundActivity activity = Robolectric.buildActivity(HotelRefundActivity.class, intent).setup().get();
+        TextView rule = activity.findViewById(ResourceIds.refundRuleText);
+        PersonalTests.waitFor(() -> rule.getText().length() > 0);
+        assertEquals("说明1", rule.getText().toString());
+
+        activity.findViewById(ResourceIds.btn_submit).performClick();
+        assertEquals("请输入退款原因", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(ResourceIds.et_input)).setText("行程取消");
+        activity.findViewById(ResourceIds.btn_submit).performClick();
+        PersonalTests.waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("order_id", "1");
+        HotelRefundResult order = ApiClient.getApi(map).applyForDrawbackInfo(map).toBlocking().first().getData();
+        assertEquals("行程取消", order.getApplyrefundmemo());
+    }
+}
