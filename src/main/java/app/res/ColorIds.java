@@ -107,6 +107,7 @@ public abstract class ColorIds {
     public static int status_inactive = R.color.status_inactive;
     public static int statusActive = R.color.statusActive;
     public static int statusInactive = R.color.statusInactive;
+    public static int placeholderIcon = R.color.colorPlaceholder;
     public static int te0027a = R.color.te0027a;
     public static int tebbaaaa = R.color.tebbaaaa;
     public static int portraitPlaceholder = R.color.image_placeholder;

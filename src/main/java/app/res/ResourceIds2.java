@@ -656,6 +656,9 @@ public abstract class ResourceIds2 {
     public static int guide_contact = R.layout.guide_contact;
     public static int guide_menu = R.layout.guide_menu;
     public static int guide_menu_no_notice = R.layout.guide_menu_no_notice;
+    public static int homeGridItem = R.layout.icon_label_item;
+    public static int moduleGridItem = R.layout.icon_label_item;
+    public static int iconLabelItem = R.layout.icon_label_item;
     public static int activityDepartmentsInfo = R.layout.activity_departments_info;
     public static int itemDoctor = R.layout.item_doctor;
     public static int activity_visiting_promoting_info = R.layout.activity_visiting_promoting_info;
