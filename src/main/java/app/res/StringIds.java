@@ -6,4 +6,5 @@ public abstract class StringIds {
     public static int permissionDeniedMessage = R.string.permissionDeniedMessage;
     public static int permission_denied = R.string.permission_denied;
     public static int dialog_title = R.string.dialog_title;
+    public static int permissionDenied = R.string.permissionDenied;
 }

@@ -18,4 +18,5 @@ public abstract class StyleIds {
     public static int dialog_custom_theme = R.style.dialog_custom_theme;
     // service
     public static int PrivateDialog = R.style.PrivateDialog;
+    public static int a = R.style.a;
 }

@@ -87,7 +87,7 @@ public class AddCompanyTjActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			dismissLoading();
+			hideProgress();
 			if (msg.what == 1) {
 				// 与下面请求服务器的子线程的handler.sendMessage(message)中的message相对应
 				String calStr = msg.obj.toString();
@@ -145,31 +145,31 @@ public class AddCompanyTjActivity extends BaseActivity implements
 	private void loadRecommendDetail() {
 		LinkedHashMap<String, String> map = new LinkedHashMap<>();
 		map.put("recommend_id", recommendId);
-		subscribe(apiClient.getApi(map).getRecommendDetail(map).map(new BaseActivity.ActivityResultFunc()),
+		subscribe(apiClient.getApi(map).getRecommendServiceDetail(map).map(new BaseActivity.ActivityResultFunc()),
 				new ProgressSubscriber<RecommendServiceDetail>(this, this) {
 
 					@Override
-					public void onStartLoading() {
-						super.onStartLoading();
+					public void onStart() {
+						super.onStart();
 						showRefreshing();
 					}
 
 					@Override
 					public void onCompleted() {
-						dismissLoading();
+						hideProgress();
 					}
 
 					@Override
 					public void onError(Throwable e) {
 						e.printStackTrace();
-						dismissLoading();
+						hideProgress();
 					}
 
 					@Override
 					public void onNext(
 							RecommendServiceDetail t) {
 						super.onNext(t);
-						dismissLoading();
+						hideProgress();
 						detail = t;
 						// When the detail is null, the form keeps the values prefilled from
 						// SpUtils in initViews.
@@ -445,7 +445,7 @@ public class AddCompanyTjActivity extends BaseActivity implements
 
 								@Override
 								public void onSuccess(File file) {
-									dismissLoading();
+									hideProgress();
 									// Index 0 puts the newest image first.
 									App.imagePaths.add(0, file.getAbsolutePath());
 									refreshImageViews();
@@ -454,7 +454,7 @@ public class AddCompanyTjActivity extends BaseActivity implements
 								@Override
 								public void onError(Throwable e) {
 									e.printStackTrace();
-									dismissLoading();
+									hideProgress();
 								}
 							})
 							.launch();
@@ -497,7 +497,7 @@ public class AddCompanyTjActivity extends BaseActivity implements
 
 								@Override
 								public void onSuccess(File file) {
-									dismissLoading();
+									hideProgress();
 									// An album image whose compressed path is already listed is
 									// not added again.
 									if (!App.imagePaths.contains(file.getAbsolutePath())) {
@@ -508,7 +508,7 @@ public class AddCompanyTjActivity extends BaseActivity implements
 
 								@Override
 								public void onError(Throwable e) {
-									dismissLoading();
+									hideProgress();
 								}
 							})
 							.launch();
@@ -563,8 +563,7 @@ public class AddCompanyTjActivity extends BaseActivity implements
 		} else if (v.getId() == ResourceIds.add_image_button) {// 添加图片
 			boolean hasCameraPermission = ContextCompat.checkSelfPermission(context,
 					Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
-			boolean hasWriteStoragePermission = SelfPermissionChecker
-					.check(context,
+			boolean hasWriteStoragePermission = ContextCompat.checkSelfPermission(context,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 			// Both CAMERA and WRITE_EXTERNAL_STORAGE must be granted before the picker dialog is
 			// shown.

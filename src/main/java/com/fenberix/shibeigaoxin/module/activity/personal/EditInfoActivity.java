@@ -64,7 +64,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
         map.put("data", updateData);
         System.out.println(updateData);
 
-        subscribe(ApiClient.getApi(map).updateInfo(map).map(new ActivityResultFunc()),
+        subscribe(ApiClient.getApi(map).updatePersonalInformation(map).map(new ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
 
                     @Override
@@ -105,7 +105,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 
         map.put("username", username);
 
-        subscribe(ApiClient.getApi(map).updateUsername(map).map(new ActivityResultFunc()),
+        subscribe(ApiClient.getApi(map).addUsernames(map).map(new ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
                     @Override
                     public void onStart() {

@@ -99,7 +99,7 @@ public class MyHouseLeaseListPermissionActivity extends BaseActivity implements 
         // exist.
         map.put("pageSize", "10");
         map.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
-        subscribe(apiClient.getApi(map).fetchLeaseList(map).map(new ActivityResultFunc()), new ProgressSubscriber<OrderList>(this, this) {
+        subscribe(apiClient.getApi(map).getOrderList(map).map(new ActivityResultFunc()), new ProgressSubscriber<OrderList>(this, this) {
             /**
              * 仅在请求第一页时展示加载框，加载更多时不弹出。
              */

@@ -58,7 +58,7 @@ public class MyLedListActivity extends BaseActivity implements SwipeRefreshLayou
     private List dataList = new ArrayList();
 
     @Override
-    public void requestData()
+    public void onLoadMore()
     {
         //加载更多
         loadData();
@@ -126,7 +126,7 @@ public class MyLedListActivity extends BaseActivity implements SwipeRefreshLayou
         // This request sends no page parameters, so pageNum here only decides whether the list is
         // cleared and whether load-more is finished.
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(ApiClient.getApi(params).getMyLedList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this)
+        subscribe(ApiClient.getApi(params).selectMyLedList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this)
         {
             @Override
             public void onStart()

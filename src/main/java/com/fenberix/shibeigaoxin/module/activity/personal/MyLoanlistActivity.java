@@ -46,7 +46,7 @@ public class MyLoanlistActivity extends BaseActivity implements SwipeRefreshLayo
     private List dataList=new ArrayList();
 
     @Override
-    public void requestData() {
+    public void onLoadMore() {
         //加载更多
         loadData();
     }
@@ -89,7 +89,7 @@ public class MyLoanlistActivity extends BaseActivity implements SwipeRefreshLayo
         // This page size must match the size check in handleResult, or auto load-more will stop
         // after the first page.
         params.put("pageSize", "10");
-        subscribe(ApiClient.getApi(params).getMyLoanList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(ApiClient.getApi(params).getLoansApplyList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -237,7 +237,7 @@ public class MyLoanlistActivity extends BaseActivity implements SwipeRefreshLayo
         LinkedHashMap<String,String> params=new LinkedHashMap<>();
         params.put("loansid",id);
 
-        subscribe(ApiClient.getApi(params).deleteLoan(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(ApiClient.getApi(params).deleteLoansApply(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

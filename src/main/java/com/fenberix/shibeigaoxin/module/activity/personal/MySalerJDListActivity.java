@@ -3,7 +3,6 @@ package com.fenberix.shibeigaoxin.module.activity.personal;
 import app.net.ApiClient;
 
 import org.greenrobot.eventbus.EventBus;
-
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -86,8 +85,8 @@ public class MySalerJDListActivity extends BaseActivity implements SwipeRefreshL
         subscribe(ApiClient.getApi(api).getSaleOrderList(api).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
             @Override
-            public void onLoadStart() {
-                super.onLoadStart();
+            public void onStart() {
+                super.onStart();
                 MySalerJDListActivity.this.showRefreshing();
             }
 
@@ -144,7 +143,7 @@ public class MySalerJDListActivity extends BaseActivity implements SwipeRefreshL
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.adapter = new ItemRecyclerAdapter(this, this.items, ResourceIds2.item_saler_jd) {
             @Override
-            public void convert(ItemViewHolder holder, Object item, int position) {
+            public void bindItem(ItemViewHolder holder, Object item, int position) {
                 bindItem(holder, (SaleOrderList.DataListBean) item, position);
             }
 
@@ -162,7 +161,7 @@ public class MySalerJDListActivity extends BaseActivity implements SwipeRefreshL
                     public void onClick(View v) {
                         MySalerJDListActivity activity = MySalerJDListActivity.this;
                         // Nothing is sent until the user confirms in the dialog.
-                        StringUtils.showConfirmDialog(activity, activity.mContext, "确定接单吗？", "确定", new ConfirmCallback() {
+                        StringUtils.showConfirmDialog(activity, activity.context, "确定接单吗？", "确定", new ConfirmCallback() {
                             @Override
                             public void onConfirm(Dialog dialog) {
                                 // The id is turned into a string by concatenation. position is the
@@ -188,18 +187,18 @@ public class MySalerJDListActivity extends BaseActivity implements SwipeRefreshL
     public final void acceptOrder(String applyid, int position) {
         LinkedHashMap<String, String> api = new LinkedHashMap<>();
         api.put("apply_id", applyid);
-        subscribe(ApiClient.getApi(api).acceptSaleOrder(api).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(ApiClient.getApi(api).sendOrders(api).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
             @Override
-            public void onLoadStart() {
-                super.onLoadStart();
+            public void onStart() {
+                super.onStart();
                 MySalerJDListActivity.this.showRefreshing();
             }
 
             public void onNext(String s) {
                 super.onNext(s);
                 MySalerJDListActivity.this.stopRefreshing();
-                ToastUtils.show(MySalerJDListActivity.this.mContext, "接单成功！");
+                ToastUtils.show(MySalerJDListActivity.this.context, "接单成功！");
                 // Drop the accepted order and tell other screens to refresh
                 MySalerJDListActivity.this.items.remove(position);
                 MySalerJDListActivity.this.recyclerView.notifyDataChanged();
@@ -217,7 +216,7 @@ public class MySalerJDListActivity extends BaseActivity implements SwipeRefreshL
                 MySalerJDListActivity.this.stopRefreshing();
                 // On failure the throwable's message is shown as a toast, and the row stays in the
                 // list.
-                ToastUtils.show(MySalerJDListActivity.this.mContext, e.getMessage());
+                ToastUtils.show(MySalerJDListActivity.this.context, e.getMessage());
             }
 
             @Override

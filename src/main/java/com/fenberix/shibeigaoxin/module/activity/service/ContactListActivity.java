@@ -104,14 +104,14 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
 
     /* ---------- 初始化视图 ---------- */
     private void initViews() {
-        recyclerView     = findViewTyped(ViewIds.recycler_view, RecyclerView.class);
-        emptyLayout      = findViewTyped(ViewIds.empty_layout   , LinearLayout.class);
-        listLayout       = findViewTyped(ViewIds.list_layout    , LinearLayout.class);
-        companyNameView  = findViewTyped(ViewIds.company_name   , TextView.class);
-        sideBar          = findViewTyped(ViewIds.myletterlistview, SideBar.class);
-        letterOverlay    = findViewTyped(ViewIds.dialog         , TextView.class);
-        listContainer    = findViewTyped(ViewIds.rl_listcontainer, RelativeLayout.class);
-        moreButton       = findViewTyped(ViewIds.more_iocn      , ImageView.class);
+        recyclerView     = findViewByIdAuto(ViewIds.recycler_view, RecyclerView.class);
+        emptyLayout      = findViewByIdAuto(ViewIds.empty_layout   , LinearLayout.class);
+        listLayout       = findViewByIdAuto(ViewIds.list_layout    , LinearLayout.class);
+        companyNameView  = findViewByIdAuto(ViewIds.company_name   , TextView.class);
+        sideBar          = findViewByIdAuto(ViewIds.myletterlistview, SideBar.class);
+        letterOverlay    = findViewByIdAuto(ViewIds.dialog         , TextView.class);
+        listContainer    = findViewByIdAuto(ViewIds.rl_listcontainer, RelativeLayout.class);
+        moreButton       = findViewByIdAuto(ViewIds.more_iocn      , ImageView.class);
 
         sideBar.setOnTouchingLetterChangedListener(new SideBarListener() {
             @Override public void onTouchingLetterChanged(String letter) {
