@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -121,11 +122,11 @@ public class ActivityAppActivity extends BaseActivity implements
 
         // Success shows the confirmation dialog. A failure stops the spinner and toasts the error
         // message.
-        subscribe(apiClient.getApi(params).applyActivity(params).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(ApiClient.getApi(params).addActivityApply(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 
@@ -200,7 +201,7 @@ public class ActivityAppActivity extends BaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initToolbarTitle("活动预约报名");
-        setTitleBarBg(DrawableIds.back);
+        setTitleBarDrawable(DrawableIds.back);
         // Read from the "id" extra and sent as activity_id on submit.
         activityId = getIntent().getStringExtra("id");
         initViews();

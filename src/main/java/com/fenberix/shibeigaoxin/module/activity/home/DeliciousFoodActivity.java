@@ -59,10 +59,10 @@ public class DeliciousFoodActivity extends BaseActivity implements SwipeRefreshL
 
     private void loadRestaurants() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(ApiClient.getApi(params).getRestaurantList(params).map(new ActivityResultFunc<>()), new ProgressSubscriber<Restaurant>(this, this) {
+        subscribe(ApiClient.getApi(params).getRestaurantFoodList(params).map(new ActivityResultFunc<>()), new ProgressSubscriber<Restaurant>(this, this) {
             @Override
-            public void onLoadStart() {
-                super.onLoadStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 
@@ -105,7 +105,7 @@ public class DeliciousFoodActivity extends BaseActivity implements SwipeRefreshL
     }
 
     private void initBanner() {
-        bannerView = (AbSlidingPlayView) findViewTyped(R.id.banner_view, ViewPager.class);
+        bannerView = (AbSlidingPlayView) findViewTyped(R.id.banner_view, AbSlidingPlayView.class);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bannerView.getLayoutParams();
         params.height = StringUtils.dp2px(this, 400f) * AppConstants.SCREEN_WIDTH / StringUtils.dp2px(this, 750f);
         bannerView.setLayoutParams(params);
@@ -254,7 +254,7 @@ public class DeliciousFoodActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public void onLoadStateChanged(boolean refreshing) {
+    public void onNetworkChanged(boolean refreshing) {
 
     }
 

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -24,7 +25,7 @@ import app.res.ResourceIds;
 import res.Styles;
 
 import com.squareup.timessquare.CalendarPickerView;
-import com.squareup.timessquare.b_2;
+import com.squareup.timessquare.DefaultDayViewAdapter;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.DateUtils2;
@@ -156,12 +157,12 @@ public class EntertainmentappointmentActivity extends BaseActivity implements Vi
         map.put("contentid", contentId);
         map.put("personnum", personCountInput.getText().toString());
 
-        subscribe(apiClient.getApi(map).addServiceAppointment(map)
+        subscribe(ApiClient.getApi(map).addServerReservation(map)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
 
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 
@@ -274,15 +275,15 @@ public class EntertainmentappointmentActivity extends BaseActivity implements Vi
         calendarView
                 .L(new Date(), nextYear.getTime())
                 .a(CalendarPickerView.SelectionMode.RANGE)
-                .b(new Date());
-        calendarView.setCustomDayView(new b_2());
-        calendarView.setCustomDayView(new b_2());
+                .withSelectedDate(new Date());
+        calendarView.setCustomDayView(new DefaultDayViewAdapter());
+        calendarView.setCustomDayView(new DefaultDayViewAdapter());
         calendarView.setDecorators(Collections.emptyList());
 
         calendarView
                 .L(new Date(), nextYear.getTime())
                 .a(CalendarPickerView.SelectionMode.SINGLE)
-                .b(new Date());
+                .withSelectedDate(new Date());
 
         Button submit = (Button) datePicker.findViewById(ResourceIds.btn_submit);
         submit.setOnClickListener(new View.OnClickListener() {

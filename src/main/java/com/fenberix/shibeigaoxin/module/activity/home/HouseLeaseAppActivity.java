@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -20,7 +21,7 @@ import app.res.ResourceIds2;
 import app.res.StyleIds;
 
 import com.squareup.timessquare.CalendarPickerView;
-import com.squareup.timessquare.b_2;
+import com.squareup.timessquare.DefaultDayViewAdapter;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.DateUtils2;
@@ -34,7 +35,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 
-import picker.OptionsPicker;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 /**
  * 房屋租赁预约界面
@@ -169,7 +172,7 @@ public class HouseLeaseAppActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	private void showTimePicker() {
-		OptionsPicker osp = new OptionsPicker.OptionsPickerBuilder(this, new OptionsPicker.OnOptionsSelectListener() {
+		OptionsPickerView osp = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
 
 			@Override
 			public void onOptionsSelect(int options1, int option2, int options3, View v) {
@@ -185,7 +188,7 @@ public class HouseLeaseAppActivity extends BaseActivity implements View.OnClickL
 				String text = strHour + strMin;
 				endTimeView.setText(text);
 			}
-		}).initToolbarTitle("选择时间").setItemVisibleCount(5).setTextPadding(3).setContentTextSize(17).build();
+		}).setTitleText("选择时间").setItemVisibleCount(5).setTextPadding(3).setContentTextSize(17).build();
 		osp.setPicker(hour, minNum, null);
 		osp.show();
 	}
@@ -227,11 +230,11 @@ public class HouseLeaseAppActivity extends BaseActivity implements View.OnClickL
 		final Calendar nextYear = Calendar.getInstance();
 		nextYear.add(Calendar.YEAR, 1);
 		final CalendarPickerView calendarView = (CalendarPickerView) calendarDialogView.findViewById(ResourceIds.CALENDAR_VIEW);
-		calendarView.L(new Date(), nextYear.getTime()).a(CalendarPickerView.SelectionMode.RANGE).b(new Date());
-		calendarView.setCustomDayView(new b_2());
-		calendarView.setCustomDayView(new b_2());
+		calendarView.init(new Date(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE).withSelectedDate(new Date());
+		calendarView.setCustomDayView(new DefaultDayViewAdapter());
+		calendarView.setCustomDayView(new DefaultDayViewAdapter());
 		calendarView.setDecorators(Collections.emptyList());
-		calendarView.L(new Date(), nextYear.getTime()).a(CalendarPickerView.SelectionMode.SINGLE).b(new Date());
+		calendarView.init(new Date(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate(new Date());
 		Button confirm = (Button) calendarDialogView.findViewById(ResourceIds.CONFIRM_BUTTON);
 		confirm.setOnClickListener(new View.OnClickListener() {
 
@@ -281,12 +284,12 @@ public class HouseLeaseAppActivity extends BaseActivity implements View.OnClickL
 		// Sent as the date text, a space, the picked time and ":00" seconds, e.g. "... 14:37:00".
 		params.put("seebuildingtime", start + " " + end + ":00");
 		params.put("telephone", telephoneEdit.getText().toString());
-		subscribe(apiClient.getApi(params).submitHouseLeaseApply(params)
+		subscribe(ApiClient.getApi(params).addSeeBuildingApply(params)
 		.map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
 
 			@Override
-			public void onRequestStart() {
-				super.onRequestStart();
+			public void onStart() {
+				super.onStart();
 				showRefreshing();
 			}
 

@@ -96,10 +96,10 @@ public class ParkIntroduceNoTypeActivity extends BaseActivity implements SwipeRe
         map.put("pageSize", pageSize + "");
         map.put("typeid", typeId + "");
 
-        subscribe(ApiClient.getApi(map).getNewsList(map).map(new ActivityResultFunc()), new Subscriber<NTNewsList>() {
+        subscribe(ApiClient.getApi(map).getNTNewsList(map).map(new ActivityResultFunc()), new Subscriber<NTNewsList>() {
             @Override
-            public void onBeforeRequest() {
-                super.onBeforeRequest();
+            public void onStart() {
+                super.onStart();
                 // The full-screen spinner is shown only for the first page; load-more uses the
                 // list's own footer.
                 if (page == 1) {

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import app.res.R;
-import app.res.resources;
+import app.res.ResourceIds;
 
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 

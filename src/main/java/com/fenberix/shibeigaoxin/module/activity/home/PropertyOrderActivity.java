@@ -100,7 +100,7 @@ public class PropertyOrderActivity extends BaseActivity {
         tvPhone = (TextView) findViewTyped(ResourceIds.tv_phone, TextView.class);
         imageContainer = (ViewGroup) findViewById(ResourceIds.image_container);
         layoutImages = (LinearLayout) findViewTyped(ResourceIds.layout_images, LinearLayout.class);
-        ivStep1 = (ImageView) findViewTyped(ResourceIds.iv_step1, LinearLayout.class);
+        ivStep1 = (ImageView) findViewTyped(ResourceIds.iv_step1, ImageView.class);
         ivStep2 = (ImageView) findViewTyped(ResourceIds.iv_step2, ImageView.class);
         ivStep3 = (ImageView) findViewTyped(ResourceIds.iv_step3, ImageView.class);
         btnCancel = (Button) findViewTyped(ResourceIds.btn_cancel, Button.class);
@@ -134,7 +134,7 @@ public class PropertyOrderActivity extends BaseActivity {
     private void loadDetail() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("ordernumid", orderNumId);
-        subscribe(ApiClient.getApi(params).getPropertyDetail(params).map(new ActivityResultFunc()),
+        subscribe(ApiClient.getApi(params).getTenementServiceInfo(params).map(new ActivityResultFunc()),
                 new ProgressSubscriber<PropertyInfo>(PropertyOrderActivity.this, this) {
             @Override
             public void onStart() {
@@ -228,7 +228,7 @@ public class PropertyOrderActivity extends BaseActivity {
     public final void cancelRepair() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("ordernumid", orderNumId);
-        subscribe(ApiClient.getApi(params).revokePropertyOrder(params).map(new ActivityResultFunc()),
+        subscribe(ApiClient.getApi(params).cancelTenementService(params).map(new ActivityResultFunc()),
                 new ProgressSubscriber<HttpResult>(PropertyOrderActivity.this, this) {
 
             @Override

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -113,17 +114,17 @@ public class PropertyRepairActivity extends BaseActivity implements SwipeRefresh
     }
 
     @Override
-    public void loadData() {
+    public void onLoadMore() {
         loadRepairs();
     }
 
     private void loadRepairs() {
-        Map<String, String> params = new LinkedHashMap<String, String>();
+        LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         // Pages are 1-based. pageNum only advances after a successful response, so a failed
         // request is retried for the same page.
         params.put("pageNum", "" + pageNum);
         params.put("park_id", parkId);
-        subscribe(apiService.getRepairApi(params).getPropertyRepairs(params).map(new ActivityResultFunc()), new ProgressSubscriber<PropertyRepair>(this, this) {
+        subscribe(ApiClient.getApi(params).getTenementServiceList(params).map(new ActivityResultFunc()), new ProgressSubscriber<PropertyRepair>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -153,7 +154,7 @@ public class PropertyRepairActivity extends BaseActivity implements SwipeRefresh
                     // Appended pages only need a refresh. Page 1 re-sets the adapter so the whole
                     // replaced list is bound again.
                     if (pageNum != 1) {
-                        ((LoadMoreRecyclerView)repairList).notifyDataChanged(true);
+                        ((LoadMoreRecyclerView)repairList).notifyMoreFinish(true);
                     } else {
                         ((LoadMoreRecyclerView)repairList).setAdapter(adapter);
                     }
@@ -206,24 +207,24 @@ public class PropertyRepairActivity extends BaseActivity implements SwipeRefresh
             public void bindRepairItem(ItemViewHolder holder, PropertyRepair.ListBean model, int position) {
                 final PropertyRepair.ListBean bean = model;
                 final int p = position;
-                holder.setText(ResourceIds.orderNumText, "" + bean.getOrdernumid());
-                holder.setText(ResourceIds.repairTimeText, bean.getRepairtime());
-                holder.setText(ResourceIds.repairAddressText, bean.getRepairaddress());
+                holder.setText2(ResourceIds.orderNumText, "" + bean.getOrdernumid());
+                holder.setText2(ResourceIds.repairTimeText, bean.getRepairtime());
+                holder.setText2(ResourceIds.repairAddressText, bean.getRepairaddress());
 
                 // Status 0 is the only state that shows the cancel button, because only pending
                 // requests can be cancelled.
                 if (bean.getStatus() == 0) {
-                    holder.setText(ResourceIds.statusText, "申请中");
-                    holder.setVisibility(ResourceIds.cancelButton, View.VISIBLE);
+                    holder.setText2(ResourceIds.statusText, "申请中");
+                    holder.setVisibility2(ResourceIds.cancelButton, View.VISIBLE);
                 } else if (bean.getStatus() == 1) {
-                    holder.setText(ResourceIds.statusText, "维修中");
-                    holder.setVisibility(ResourceIds.cancelButton, View.GONE);
+                    holder.setText2(ResourceIds.statusText, "维修中");
+                    holder.setVisibility2(ResourceIds.cancelButton, View.GONE);
                 } else if (bean.getStatus() == 2) {
-                    holder.setText(ResourceIds.statusText, "已完成");
-                    holder.setVisibility(ResourceIds.cancelButton, View.GONE);
+                    holder.setText2(ResourceIds.statusText, "已完成");
+                    holder.setVisibility2(ResourceIds.cancelButton, View.GONE);
                 } else if (bean.getStatus() == 3) {
-                    holder.setText(ResourceIds.statusText, "已取消");
-                    holder.setVisibility(ResourceIds.cancelButton, View.GONE);
+                    holder.setText2(ResourceIds.statusText, "已取消");
+                    holder.setVisibility2(ResourceIds.cancelButton, View.GONE);
                 }
 
                 holder.findView(ResourceIds.cancelButton).setOnClickListener(new View.OnClickListener() {
@@ -256,9 +257,9 @@ public class PropertyRepairActivity extends BaseActivity implements SwipeRefresh
     }
 
     public final void cancelRepair(String orderNumId, final int position) {
-        Map<String, String> params = new LinkedHashMap<String, String>();
+        LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("ordernumid", orderNumId);
-        subscribe(apiService.getRepairApi(params).cancelPropertyRepair(params).map(new ActivityResultFunc()), new ProgressSubscriber<HttpResult>(this, this) {
+        subscribe(ApiClient.getApi(params).cancelTenementService(params).map(new ActivityResultFunc()), new ProgressSubscriber<HttpResult>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -25,7 +25,7 @@ import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.util.ToastUtils;
 import com.fenberix.shibeigaoxin.view.SideBar;
 
-import listener.SideBarListener;
+import dialogs.SideBarListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,17 +80,17 @@ public class ChooseParkingcouponActivity extends com.fenberix.shibeigaoxin.modul
      */
     private void loadCustList() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(apiClient.getApi(params).getCompanyCustList(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<CompanyCustList>(this, this) {
+        subscribe(apiClient.getApi(params).selectCompanyCustList(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<CompanyCustList>(this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
-                showLoading();
+            public void onStart() {
+                super.onStart();
+                showProgress();
             }
 
             @Override
             public void onNext(CompanyCustList companyCustList) {
                 super.onNext(companyCustList);
-                hideLoading();
+                hideProgress();
                 userList.clear();
                 for (CompanyCustList.UserListBean userListBean : companyCustList.getUserList()) {
                     userList.add(userListBean);
@@ -159,13 +159,13 @@ public class ChooseParkingcouponActivity extends com.fenberix.shibeigaoxin.modul
 
             @Override
             public void onCompleted() {
-                hideLoading();
+                hideProgress();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                hideLoading();
+                hideProgress();
             }
         });
     }
@@ -273,12 +273,12 @@ public class ChooseParkingcouponActivity extends com.fenberix.shibeigaoxin.modul
 
         sideBar.setOnTouchingLetterChangedListener(new SideBarListener() {
             @Override
-            public void onTouchReleased() {
+            public void onTouchingEnd() {
                 letterHint.setVisibility(View.GONE);
             }
 
             @Override
-            public void onLetterSelected(String s) {
+            public void onTouchingLetterChanged(String s) {
                 // The hint is made visible once per touch and hidden again when the touch is
                 // released.
                 if (!letterHint.isShown()) {
@@ -341,11 +341,11 @@ public class ChooseParkingcouponActivity extends com.fenberix.shibeigaoxin.modul
         // "搜" and "#" both pass position 0 without looking up the map, which matches "#" sorting
         // first.
         if (letter.equals("搜") || letter.equals("#")) {
-            recyclerView.g1(0);
+            recyclerView.scrollToPosition(0);
         } else {
             // Letters with no users are ignored.
             if (headIndexMap.containsKey(letter)) {
-                recyclerView.g1((Integer) headIndexMap.get(letter));
+                recyclerView.scrollToPosition((Integer) headIndexMap.get(letter));
             }
         }
     }
@@ -357,17 +357,17 @@ public class ChooseParkingcouponActivity extends com.fenberix.shibeigaoxin.modul
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         // The comma-joined customer ccids are sent under the key "custids".
         params.put("custids", ccids);
-        subscribe(apiClient.getApi(params).submitCouponCust(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
+        subscribe(apiClient.getApi(params).setCustCouponAuth(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
-                showLoading();
+            public void onStart() {
+                super.onStart();
+                showProgress();
             }
 
             @Override
             public void onNext(String result) {
                 super.onNext(result);
-                hideLoading();
+                hideProgress();
                 ToastUtils.show(ChooseParkingcouponActivity.this.context, "使用成功！");
                 // The page closes only after a successful submit. On error it stays open so the
                 // selection can be changed and sent again.
@@ -376,13 +376,13 @@ public class ChooseParkingcouponActivity extends com.fenberix.shibeigaoxin.modul
 
             @Override
             public void onCompleted() {
-                hideLoading();
+                hideProgress();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                hideLoading();
+                hideProgress();
             }
         });
     }

@@ -140,10 +140,10 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
      * 获取申请记录
      */
     private void loadApplyList(){
-        Map<String, String> orderParam = new LinkedHashMap();
+        LinkedHashMap<String, String> orderParam = new LinkedHashMap();
         orderParam.put("pageNum",pageNum + "");
         orderParam.put("pageSize","10");
-        subscribe(apiClient.getApi(orderParam).fetchApplyList(orderParam).map(new ActivityResultFunc()), new Subscriber<MeetingApplyList>() {
+        subscribe(apiClient.getApi(orderParam).meetingApplyList(orderParam).map(new ActivityResultFunc()), new Subscriber<MeetingApplyList>() {
 
             @Override
             public void onStart() {
@@ -608,10 +608,10 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
      * @param position  position
      */
     public final void cancelApply(String applyLogId,int position) {
-        Map<String, String> orderParam = new LinkedHashMap();
+        LinkedHashMap<String, String> orderParam = new LinkedHashMap();
         orderParam.put("applylogid",applyLogId);
 
-        subscribe(apiClient.getApi(orderParam).cancelApplyLog(orderParam).map(new ActivityResultFunc()), new Subscriber<String>() {
+        subscribe(apiClient.getApi(orderParam).cancelMeetingApply(orderParam).map(new ActivityResultFunc()), new Subscriber<String>() {
 
             @Override
             public void onStart() {
@@ -647,10 +647,10 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
      * @param position position
      */
     public final void deleteApply(String applyLogId,int position) {
-        Map<String, String> orderParam = new LinkedHashMap();
+        LinkedHashMap<String, String> orderParam = new LinkedHashMap();
         orderParam.put("ids",applyLogId);
 
-        subscribe(apiClient.getApi(orderParam).deleteApplyLog(orderParam).map(new ActivityResultFunc()), new Subscriber<String>() {
+        subscribe(apiClient.getApi(orderParam).deleteMeetApply(orderParam).map(new ActivityResultFunc()), new Subscriber<String>() {
 
             @Override
             public void onStart() {
@@ -684,11 +684,11 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
      * 获取订单支付签名
      */
     public final void requestPaySign(){
-        final Map<String, String> map = new LinkedHashMap<String, String>();
+        final LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
         map.put("ordernum",orderNumber);
 
         // On success the returned sign is handed straight to the Alipay SDK.
-        subscribe(apiClient.getApi(map).requestPaySign(map).map(new ActivityResultFunc()), new ProgressSubscriber<Payment>(this,this) {
+        subscribe(apiClient.getApi(map).meetPayment(map).map(new ActivityResultFunc()), new ProgressSubscriber<Payment>(this,this) {
 
             @Override
             public void onStart() {

@@ -66,11 +66,11 @@ public class MyVisitingActivity extends BaseActivity implements SwipeRefreshLayo
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("pageNum", "" + pageNum);
         subscribe(apiClient.getApi(params)
-                .getVisitingList(params)
+                .selectRecommendApplyPage(params)
                 .map(new ActivityResultFunc()), new Subscriber() {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 // Only the first page shows the refresh spinner. Load-more requests run without
                 // it.
                 if (pageNum == 1) {
@@ -207,7 +207,7 @@ public class MyVisitingActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     @Override
-    public void loadData() {
+    public void onLoadMore() {
         // Fetches page pageNum, which after a handled response is the page following the last one
         // shown.
         loadVisitingList();
@@ -220,11 +220,11 @@ public class MyVisitingActivity extends BaseActivity implements SwipeRefreshLayo
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("id", id);
         subscribe(apiClient.getApi(params)
-                .cancelVisiting(params)
+                .cancelRecommendApply(params)
                 .map(new ActivityResultFunc()), new Subscriber() {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 

@@ -1,5 +1,8 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -60,9 +63,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      */
     private void showCityPicker() {
 
-        s6.a_2 pvOptions = new s6.a_2.a_3(this, new s6.a_2.b_2() {
+        OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
 
                 //返回的分别是三个级别的选中位置
                 String province= provinceList.get(options1).getPickerViewText();
@@ -76,13 +79,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
             }
         })
-                .V("城市选择")
-                .R(17)
-                .S(17)
-                .T(17)
-                .P();
-        pvOptions.A(provinceList,cityList,areaList);//三级选择器
-        pvOptions.u();
+                .setTitleText("城市选择")
+                .setSubCalSize(17)
+                .setTitleSize(17)
+                .setContentTextSize(17)
+                .build();
+        pvOptions.setPicker(provinceList,cityList,areaList);//三级选择器
+        pvOptions.show();
 
     }
 
@@ -92,13 +95,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadUserInfo() {
         LinkedHashMap<String, String> parms = new LinkedHashMap<>();
-        subscribe(apiClient.getApi(parms).getUserInfo(parms)
+        subscribe(apiClient.getApi(parms).getPersonalInformation(parms)
                 .map(new BaseActivity.ActivityResultFunc()),
                 new Subscriber<User>() {
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onStart() {
+                        super.onStart();
                         beginUserLoad();
                     }
 
@@ -218,13 +221,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         parms.put("data", data);
         System.out.println(data);
 
-        subscribe(apiClient.getApi(parms).updateUserInfo(parms)
+        subscribe(apiClient.getApi(parms).updatePersonalInformation(parms)
                 .map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<String>(PersonalInfoActivity.this,this) {
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onStart() {
+                        super.onStart();
 
                         beginRegionLoad();
                     }

@@ -3,7 +3,6 @@ package com.fenberix.shibeigaoxin.module.activity.personal;
 import app.net.ApiClient;
 
 import org.greenrobot.eventbus.EventBus;
-
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -108,12 +107,12 @@ public class UnregisterActivity extends BaseActivity {
         jsonObject.put("verification_type",6);
         // The whole payload travels as a single JSON string under the "data" key.
         parames.put("data", jsonObject.toString());
-        subscribe(ApiClient.getApi(parames).sendVerificationCode(parames)
+        subscribe(ApiClient.getApi(parames).sendVerification(parames)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<Verification>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
-                beforeRequest();
+                showRefreshing();
             }
 
             @Override
@@ -128,13 +127,13 @@ public class UnregisterActivity extends BaseActivity {
 
             @Override
             public void onCompleted() {
-                afterRequest();
+                stopRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                afterRequest();
+                stopRefreshing();
                 ToastUtils.show(UnregisterActivity.this, e.getMessage());
             }
         });
@@ -150,12 +149,12 @@ public class UnregisterActivity extends BaseActivity {
         jsonObject.put("verification_type","6");
         jsonObject.put("verification_code", code);
         paramMap.put("data", jsonObject.toString());
-        subscribe(ApiClient.getApi(paramMap).checkVerificationCode(paramMap)
+        subscribe(ApiClient.getApi(paramMap).verifyVerificationCode(paramMap)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<Verification>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
-                beforeRequest();
+                showRefreshing();
             }
 
             @Override
@@ -169,13 +168,13 @@ public class UnregisterActivity extends BaseActivity {
 
             @Override
             public void onCompleted() {
-                afterRequest();
+                stopRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                afterRequest();
+                stopRefreshing();
                 ToastUtils.show(UnregisterActivity.this, e.getMessage());
             }
         });
@@ -191,12 +190,12 @@ public class UnregisterActivity extends BaseActivity {
         jsonObject.put("verification_type",6);
         jsonObject.put("verification_code", code);
         paramMap.put("data", jsonObject.toString());
-        subscribe(ApiClient.getApi(paramMap).unregisterAccount(paramMap)
+        subscribe(ApiClient.getApi(paramMap).custDelete(paramMap)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<Verification>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
-                beforeRequest();
+                showRefreshing();
             }
 
             @Override
@@ -207,13 +206,13 @@ public class UnregisterActivity extends BaseActivity {
 
             @Override
             public void onCompleted() {
-                afterRequest();
+                stopRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                afterRequest();
+                stopRefreshing();
                 ToastUtils.show(UnregisterActivity.this, e.getMessage());
             }
         });

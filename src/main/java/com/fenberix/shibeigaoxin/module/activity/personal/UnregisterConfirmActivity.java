@@ -12,7 +12,7 @@ import app.res.ResourceIds2;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenberix.shibeigaoxin.bean.Verification;
-import com.fenberix.shibeigaoxin.module.activity.WebViewActivity;
+import com.fenberix.shibeigaoxin.module.activity.home.WordViewActivity;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.SpUtils;
@@ -52,7 +52,7 @@ public class UnregisterConfirmActivity extends BaseActivity {
 				Bundle bundle = new Bundle();
 				bundle.putString("url", "http://portal.example:8080/web/appSyxy.html");
 				bundle.putString("title", "APP使用协议");
-				navigateWithBundle(WebViewActivity.class,bundle);
+				navigateWithBundle(WordViewActivity.class,bundle);
 			}
 		});
 
@@ -62,7 +62,7 @@ public class UnregisterConfirmActivity extends BaseActivity {
 				Bundle bundle = new Bundle();
 				bundle.putString("url", "http://portal.example:8080/web/appYhys.html");
 				bundle.putString("title", "APP用户隐私");
-				navigateWithBundle(WebViewActivity.class,bundle);
+				navigateWithBundle(WordViewActivity.class,bundle);
 			}
 		});
 
@@ -88,10 +88,10 @@ public class UnregisterConfirmActivity extends BaseActivity {
 		jsonObject.put("username", SpUtils.getString(AppConstants.KEY_USERNAME));
 		jsonObject.put("verification_type", 6);
 		params.put("data", jsonObject.toString());
-		subscribe(apiClient.getApi(params).getVerificationCode(params).map(new ActivityResultFunc<>()), new ProgressSubscriber<Verification>(this, this) {
+		subscribe(apiClient.getApi(params).sendVerification(params).map(new ActivityResultFunc<>()), new ProgressSubscriber<Verification>(this, this) {
 			@Override
-			public void onRequestStart() {
-				super.onRequestStart();
+			public void onStart() {
+				super.onStart();
 				showRefreshing();
 			}
 

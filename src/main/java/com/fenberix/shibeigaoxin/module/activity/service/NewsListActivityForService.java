@@ -107,7 +107,7 @@ public class NewsListActivityForService extends BaseActivity implements SwipeRef
         params.put("typeid",typeId);
 
         // 订阅
-        subscribe(ApiClient.getApi(params).getNewsList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this){
+        subscribe(ApiClient.getApi(params).getNewsByTypeIdPage(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this){
 
             @Override
             public void onStart() {
@@ -118,12 +118,12 @@ public class NewsListActivityForService extends BaseActivity implements SwipeRef
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                stopRefreshing();
+                hideProgress();
             }
 
             @Override
             public void onCompleted() {
-                stopRefreshing();
+                hideProgress();
             }
 
             @Override
@@ -140,7 +140,7 @@ public class NewsListActivityForService extends BaseActivity implements SwipeRef
      * @param news Json数据
      */
     private void handleNews(NewsList news) {
-        stopRefreshing();
+        hideProgress();
 
         // Only page 1 replaces the list. Later pages append to it.
         if (pageNumber == 1)
@@ -233,6 +233,6 @@ public class NewsListActivityForService extends BaseActivity implements SwipeRef
         recyclerView.setLoadMoreListener(this);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         DividerItemDecoration ditem = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-        recyclerView.g(ditem);
+        recyclerView.addItemDecoration(ditem);
     }
 }

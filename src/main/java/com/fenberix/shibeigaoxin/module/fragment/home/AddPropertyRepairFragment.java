@@ -64,7 +64,9 @@ import app.net.HttpUtils;
 
 import androidx.core.content.ContextCompat;
 
-import picker.OptionsPicker;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import app.res.ColorIds;
 import res.LayoutIds;
@@ -256,7 +258,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
     }
 
     private void showLocationPicker() {
-        OptionsPicker picker = new OptionsPicker.Builder(getActivity(), new OptionsPicker.OnSelectListener() {
+        OptionsPickerView picker = new OptionsPickerView.Builder(getActivity(), new OptionsPickerView.OnSelectListener() {
 
             @Override
             public void onSelect(int options1, int option2, int options3, View v) {
@@ -284,7 +286,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
     }
 
     private void showPartPicker() {
-        OptionsPicker picker = new OptionsPicker.Builder(getActivity(), new OptionsPicker.OnSelectListener() {
+        OptionsPickerView picker = new OptionsPickerView.Builder(getActivity(), new OptionsPickerView.OnSelectListener() {
 
             @Override
             public void onSelect(int options1, int option2, int options3, View v) {
@@ -326,7 +328,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
             }
             fileMap.put("imagesfile", structures);
         }
-        showLoading();
+        showRefreshing();
         // The upload runs off the main thread. Both success and exception go back through handler.
         // The response may be an empty string, which handleMessage reports as no response.
         new Thread(new Runnable() {
@@ -353,19 +355,19 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
 
     private void loadGovernmentList() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(ApiClient.getApi(params).governmentList(params).map(new FragmentResultFunc<GovernmentList>()), new Subscriber<GovernmentList>() {
+        subscribe(ApiClient.getApi(params).getTenementInfoList(params).map(new FragmentResultFunc<GovernmentList>()), new Subscriber<GovernmentList>() {
 
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
-                showLoading();
+            public void onStart() {
+                super.onStart();
+                showRefreshing();
             }
 
             @Override
             public void onNext(GovernmentList result) {
                 // All six lists are cleared before the rebuild so that a second load cannot append
                 // after old entries and shift the indices.
-                hideLoading();
+                stopRefreshing();
                 quarterBeans.clear();
                 louBeans.clear();
                 roomBeans.clear();
@@ -414,30 +416,30 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
 
             @Override
             public void onCompleted() {
-                hideLoading();
+                stopRefreshing();
             }
 
             @Override
             public void onError(Throwable throwable) {
                 throwable.printStackTrace();
-                hideLoading();
+                stopRefreshing();
             }
         });
     }
 
     private void loadRepairList() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(ApiClient.getApi(params).repairList(params).map(new FragmentResultFunc<RepairLocationList>()), new Subscriber<RepairLocationList>() {
+        subscribe(ApiClient.getApi(params).getRepairLocationList(params).map(new FragmentResultFunc<RepairLocationList>()), new Subscriber<RepairLocationList>() {
 
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
-                showLoading();
+            public void onStart() {
+                super.onStart();
+                showRefreshing();
             }
 
             @Override
             public void onNext(RepairLocationList result) {
-                hideLoading();
+                stopRefreshing();
                 repairList.clear();
                 partNames.clear();
                 for (RepairLocationList.RepairListBean item : result.getRepairList()) {
@@ -448,13 +450,13 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
 
             @Override
             public void onCompleted() {
-                hideLoading();
+                stopRefreshing();
             }
 
             @Override
             public void onError(Throwable throwable) {
                 throwable.printStackTrace();
-                hideLoading();
+                stopRefreshing();
             }
         });
     }
@@ -487,14 +489,14 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
     /**
      * Does nothing until refreshLayout exists. The loading flag follows the indicator.
      */
-    public void hideLoading() {
+    public void stopRefreshing() {
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
             loading = false;
         }
     }
 
-    public void showLoading() {
+    public void showRefreshing() {
         refreshLayout.setRefreshing(true);
         loading = true;
     }
@@ -523,7 +525,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            hideLoading();
+            stopRefreshing();
             switch (msg.what) {
                 case 1:
                     String result = msg.obj.toString();
@@ -607,12 +609,12 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
                         .setCompressListener(new OnCompressListener() {
                             @Override
                             public void onStart() {
-                                showLoading();
+                                showRefreshing();
                             }
 
                             @Override
                             public void onSuccess(File file) {
-                                hideLoading();
+                                stopRefreshing();
                                 // New images go to the front, so the newest thumbnail is shown
                                 // first.
                                 App.imagePaths.add(0, file.getAbsolutePath());
@@ -622,7 +624,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
                             @Override
                             public void onError(Throwable e) {
                                 e.printStackTrace();
-                                hideLoading();
+                                stopRefreshing();
                             }
                         }).launch();
                 break;
@@ -659,12 +661,12 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
                             .setCompressListener(new OnCompressListener() {
                                 @Override
                                 public void onStart() {
-                                    showLoading();
+                                    showRefreshing();
                                 }
 
                                 @Override
                                 public void onSuccess(File file) {
-                                    hideLoading();
+                                    stopRefreshing();
                                     // A path that is already listed is not added a second time.
                                     if (!App.imagePaths.contains(file.getAbsolutePath())) {
                                         App.imagePaths.add(0, file.getAbsolutePath());
@@ -675,7 +677,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
                                 @Override
                                 public void onError(Throwable e) {
                                     Log.d("dev", "Throwable=" + e.getMessage());
-                                    hideLoading();
+                                    stopRefreshing();
                                 }
                             }).launch();
                 }

@@ -34,7 +34,7 @@ import com.fenberix.shibeigaoxin.bean.OrderNumList;
 import com.fenberix.shibeigaoxin.bean.PersonalFunctionBean;
 import com.fenberix.shibeigaoxin.bean.User;
 import com.fenberix.shibeigaoxin.module.activity.LoginActivity;
-import com.fenberix.shibeigaoxin.module.activity.WebViewActivity;
+import com.fenberix.shibeigaoxin.module.activity.home.WordViewActivity;
 import com.fenberix.shibeigaoxin.module.activity.personal.ChooseCompanyListActivity;
 import com.fenberix.shibeigaoxin.module.activity.personal.DataActivity;
 import com.fenberix.shibeigaoxin.module.activity.personal.EnterpriseActivity;
@@ -53,7 +53,7 @@ import com.fenberix.shibeigaoxin.module.activity.personal.MyNeedListActivity;
 import com.fenberix.shibeigaoxin.module.activity.personal.MyParkingcouponActivty;
 import com.fenberix.shibeigaoxin.module.activity.personal.MySalerJDListActivity;
 import com.fenberix.shibeigaoxin.module.activity.personal.MyVisitingActivity;
-import com.fenberix.shibeigaoxin.module.activity.personal.MyWorkineduActivity;
+import com.fenberix.shibeigaoxin.module.fragment.personal.MyWorkineduActivity;
 import com.fenberix.shibeigaoxin.module.activity.personal.PersonalInfoActivity;
 import com.fenberix.shibeigaoxin.module.activity.personal.SettingActivity;
 import com.fenberix.shibeigaoxin.module.activity.personal.StaffVerifyActivity;
@@ -141,7 +141,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
      */
     private void loadOrderNums() {
         LinkedHashMap<String, String> maps = new LinkedHashMap<>();
-        subscribe(ApiClient.getApi(maps).getOrderNum(maps).map(new FragmentResultFunc()),
+        subscribe(apiClient.getApi(maps).getAllOrderNumList(maps).map(new FragmentResultFunc()),
                 new Subscriber<OrderNumList>() {
             @Override
             public void onNext(OrderNumList orderListBean) {
@@ -202,7 +202,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
      */
     private void loadUserInfo() {
         LinkedHashMap<String, String> maps = new LinkedHashMap<>();
-        subscribe(ApiClient.getApi(maps).getUserInfo(maps).map(new FragmentResultFunc()),
+        subscribe(apiClient.getApi(maps).getPersonalInformation(maps).map(new FragmentResultFunc()),
                 new Subscriber<User>() {
             @Override
             public void onNext(User user) {
@@ -395,7 +395,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
      */
     public final void loadActiveH5Urls() {
         LinkedHashMap<String, String> maps = new LinkedHashMap<>();
-        subscribe(ApiClient.getApi(maps).getActiveH5Url().map(new FragmentResultFunc()),
+        subscribe(apiClient.getApi(maps).getkxurl().map(new FragmentResultFunc()),
                 new Subscriber<ActiveH5UrlBean>() {
             @Override
             public void onNext(ActiveH5UrlBean activeH5UrlBean) {
@@ -823,17 +823,17 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         list.add(new PersonalFunctionBean("我的看房预约", R.drawable.ic_my_appointment, MyAppointmentActivity.class, new Bundle()));
         Bundle options1 = new Bundle();
 
-        list.add(new PersonalFunctionBean("我的勋章", R.drawable.ic_my_badge, WebViewActivity.class, options1));
+        list.add(new PersonalFunctionBean("我的勋章", R.drawable.ic_my_badge, WordViewActivity.class, options1));
         Bundle options2 = new Bundle();
 
-        list.add(new PersonalFunctionBean("我的数字身份", R.drawable.ic_my_digit, WebViewActivity.class, options2));
+        list.add(new PersonalFunctionBean("我的数字身份", R.drawable.ic_my_digit, WordViewActivity.class, options2));
 
 
         return list;
     }
 
     @Override
-    public void onInitialized() {
+    public void onRefresh() {
 
     }
 
