@@ -51,4 +51,7 @@ public abstract class LayoutIds {
     public static int item_find_news = R.layout.item_find_news;
     public static int activity_find_news = R.layout.activity_find_news;
     public static int activity_capture = R.layout.activity_capture;
+    public static int layout_item_join_apply_record = R.layout.layout_item_join_apply_record;
+    public static int layout_toolbar_recyclerview = R.layout.layout_toolbar_recyclerview;
+    public static int activity_company_applyed_detail = R.layout.activity_company_applyed_detail;
 }

@@ -34,4 +34,6 @@ public abstract class ColorIds {
     public static int common_red = R.color.common_red;
     public static int imagePlaceholder = R.color.image_placeholder;
     public static int capture_title_bar = R.color.capture_title_bar;
+    public static int colorPrimary = R.color.colorPrimary;
+    public static int colorMain = R.color.colorMain;
 }

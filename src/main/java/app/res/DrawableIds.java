@@ -130,4 +130,12 @@ public abstract class DrawableIds {
     public static int title_bar_service = R.drawable.title_bar_bg;
     public static int title_bar_news = R.drawable.title_bar_bg;
     public static int title_bg_default = R.drawable.title_bar_bg;
+    public static int title_bar_party = R.drawable.title_bar_bg;
+    public static int bg_title = R.drawable.title_bar_bg;
+    public static int pic_square_default = R.drawable.default_image;
+    public static int company_logo_placeholder = R.drawable.default_image;
+    public static int cover_placeholder = R.drawable.default_image;
+    public static int license_placeholder = R.drawable.default_image;
+    public static int logo_placeholder = R.drawable.default_image;
+    public static int company_title_bar = R.drawable.title_bar_bg;
 }

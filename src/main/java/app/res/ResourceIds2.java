@@ -537,4 +537,5 @@ public abstract class ResourceIds2 {
     public static int itemActiveList = R.layout.item_active_list;
     public static int activeListHeader = R.layout.active_list_header;
     public static int activity_vido_list = R.layout.activity_vido_list;
+    public static int activity_twocode_result = R.layout.activity_twocode_result;
 }

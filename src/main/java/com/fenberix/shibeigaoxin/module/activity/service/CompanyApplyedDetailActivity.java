@@ -47,7 +47,7 @@ public class CompanyApplyedDetailActivity extends BaseActivity implements View.O
 		// The same map of company_id, taken from the intent extra, is used both to pick the
 		// service and as the request body.
 		subscribe(
-				apiClient.getApi(map).getCompanyApplyedDetail(map).map(new BaseActivity.ActivityResultFunc()),
+				apiClient.getApi(map).getApplyedCompanyDetail(map).map(new BaseActivity.ActivityResultFunc()),
 				new ProgressSubscriber<CompanyAppledDetail>(this, this) {
 					@Override
 					public void onStart() {

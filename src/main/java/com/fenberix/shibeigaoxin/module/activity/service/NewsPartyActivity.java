@@ -93,7 +93,7 @@ public class NewsPartyActivity extends BaseActivity implements SwipeRefreshLayou
         params.put("pageNum",String.valueOf(this.pageNumber));
 
         // 订阅
-        subscribe(ApiClient.getApi(params).getPartyNews(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this){
+        subscribe(ApiClient.getApi(params).getDJAllNews(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this){
 
             @Override
             public void onStart() {
@@ -192,7 +192,7 @@ public class NewsPartyActivity extends BaseActivity implements SwipeRefreshLayou
                 holder.setVisibility2(ResourceIds.news_scan_count, View.INVISIBLE);
                 // PUSHTIME is parsed and then reformatted by DateUtils2 instead of being shown as
                 // received.
-                holder.setText2(ResourceIds.news_time, DateUtils2.formatDate(DateUtils2.parseDate(
+                holder.setText2(ResourceIds.news_time, DateUtils2.formatIsoDate(DateUtils2.parseDate(
                         item.getPUSHTIME())));
                 // Sets the badge text explicitly because the shared row layout is filled
                 // differently elsewhere. An ISTOP of exactly "0" hides it, and any other value

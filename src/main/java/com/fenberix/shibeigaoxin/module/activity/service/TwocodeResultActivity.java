@@ -52,7 +52,7 @@ public class TwocodeResultActivity extends BaseActivity {
     public final void loadCompanyInfo() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("company_id", companyId);
-        subscribe(apiClient.getApi(linkedHashMap).getCompanyInfo(linkedHashMap).map(new ActivityResultFunc()), new ProgressSubscriber<CompanyInfo>(this, this) {
+        subscribe(apiClient.getApi(linkedHashMap).appGetCompany(linkedHashMap).map(new ActivityResultFunc()), new ProgressSubscriber<CompanyInfo>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -102,7 +102,7 @@ public class TwocodeResultActivity extends BaseActivity {
     public final void joinCompany() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("company_id", companyId);
-        subscribe(apiClient.getApi(linkedHashMap).companyJoin(linkedHashMap).map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
+        subscribe(apiClient.getApi(linkedHashMap).appChangeCompany(linkedHashMap).map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -144,7 +144,7 @@ public class TwocodeResultActivity extends BaseActivity {
     public final void signIn() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("activity_id", activityId);
-        subscribe(apiClient.getApi(linkedHashMap).signIn(linkedHashMap).map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
+        subscribe(apiClient.getApi(linkedHashMap).signInActivity(linkedHashMap).map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -183,7 +183,7 @@ public class TwocodeResultActivity extends BaseActivity {
     public final void claimParkingCoupon() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("relevanceid", qrCode);
-        subscribe(apiClient.getApi(linkedHashMap).drawCoupon(linkedHashMap).map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
+        subscribe(apiClient.getApi(linkedHashMap).getParkTicketsByCode(linkedHashMap).map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
