@@ -50,8 +50,8 @@ public class VisitingPromotingActivity extends BaseActivity implements SwipeRefr
         map.put("pageNum", pageNum + "");
         map.put("pageSize", "10");
 
-        subscribe(apiService.getRecommendServices(map)
-                .withParams(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(map).getRecommendService(map)
+                .map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
