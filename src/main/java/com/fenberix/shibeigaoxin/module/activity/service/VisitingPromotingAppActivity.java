@@ -10,6 +10,10 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -124,12 +128,12 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
 
     private void showTimePicker() {
         //条件选择器
-        s6.a_2 pvOptions = new s6.a_2.a_3(this, new s6.a_2.b_2() {
+        OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             // The picker reports positions, not values. minuteList holds one minute list per hour,
             // so option2 indexes the list at options1. Minute labels carry two leading spaces and
             // substring(2) drops them, e.g. "09:" + "  05" gives "09:05".
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String timeText = hourList.get(options1)
                         + ((String) ((ArrayList) minuteList.get(options1)).get(option2)).substring(2, ((String) ((ArrayList) minuteList.get(options1)).get(option2)).length());
@@ -139,14 +143,14 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
                 // -1.
                 timeIndex = 1;
             }
-        }).V("选择时间")
-                .R(5)
-                .S(3)
-                .T(Gravity.CENTER)
-                .P();
+        }).setTitleText("选择时间")
+                .setItemVisibleCount(5)
+                .setLineSpacingMultiplier(3)
+                .setContentTextSize(Gravity.CENTER)
+                .build();
 
-        pvOptions.A(hourList, minuteList, null);
-        pvOptions.u();
+        pvOptions.setPicker(hourList, minuteList, null);
+        pvOptions.show();
 
     }
 
@@ -188,8 +192,8 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
         hourList.clear();
         minuteList.clear();
 
-        int currentHour = DateUtils2.getCurrentHour();
-        int currentMinute = DateUtils2.getCurrentMinute();
+        int currentHour = DateUtils2.currentHour();
+        int currentMinute = DateUtils2.currentMinute();
 
         // Before 8:00 the full day is offered, earlier hours included.
         if (currentHour < 8){
@@ -248,7 +252,7 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
         timeSelectView = (TextView) findViewTyped(ResourceIds.tv_time_select, TextView.class);
         dateSelectView = (TextView) findViewTyped(ResourceIds.tv_date_select, TextView.class);
         // Shows today, matching the default appointTime set in onCreate.
-        dateSelectView.setText(DateUtils2.formatDisplayDate(new Date()));
+        dateSelectView.setText(DateUtils2.formatChineseDate(new Date()));
         submitButton.setOnClickListener(this);
         timeSelectView.setOnClickListener(this);
         dateSelectView.setOnClickListener(this);
@@ -384,15 +388,15 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
 
         final CalendarPickerView calendarView = view.findViewById(ResourceIds.calendar_view);
         calendarView
-                .L(new Date(), calendar.getTime())
-                .a(CalendarPickerView.SelectionMode.RANGE)
+                .init(new Date(), calendar.getTime())
+                .inMode(CalendarPickerView.SelectionMode.RANGE)
                 .withSelectedDate(new Date());
 
-        calendarView.setCustomDayView(new com.squareup.timessquare.b_2());
-        calendarView.setCustomDayView(new com.squareup.timessquare.b_2());
+        calendarView.setCustomDayView(new com.squareup.timessquare.DefaultDayViewAdapter());
+        calendarView.setCustomDayView(new com.squareup.timessquare.DefaultDayViewAdapter());
         calendarView.setDecorators(Collections.emptyList());
-        calendarView.L(new Date(), calendar.getTime())
-                .a(CalendarPickerView.SelectionMode.SINGLE)
+        calendarView.init(new Date(), calendar.getTime())
+                .inMode(CalendarPickerView.SelectionMode.SINGLE)
                 .withSelectedDate(new Date());
 
         Button mButConfirm = view.findViewById(ResourceIds.btn_submit);
@@ -400,12 +404,12 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
             @Override
             public void onClick(View v) {
                 Date selectedDate = calendarView.getSelectedDate();
-                dateSelectView.setText(DateUtils2.formatDisplayDate(selectedDate));
+                dateSelectView.setText(DateUtils2.formatChineseDate(selectedDate));
                 dateSelectView.setTextColor(Color.BLACK);
 
                 // Picking today rebuilds the times from the current minute; any other date offers
                 // the whole day.
-                appointTime = DateUtils2.formatDate(selectedDate);
+                appointTime = DateUtils2.formatIsoDate(selectedDate);
                 if (DateUtils2.isToday(selectedDate)){
                     fillTimeSlotsFromNow();
                 }else {
@@ -938,7 +942,7 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
         applyType = getIntent().getIntExtra("type", 0);
 
         // Today by default, so a visit can be submitted without opening the date picker.
-        appointTime = DateUtils2.formatDate(new Date());
+        appointTime = DateUtils2.formatIsoDate(new Date());
 
         // Matches today's default date, so past times are not offered.
         fillTimeSlotsFromNow();
