@@ -11,4 +11,7 @@ public abstract class Layouts {
     public static int alert_toast_center = R.layout.alert_toast_center;
     public static int activity_news_info = R.layout.activity_news_info;
     public static int item_wechat_share = R.layout.item_wechat_share;
+    public static int startMeeting = R.layout.activity_start_meeting;
+    public static int attendeeItem = R.layout.item_attendee;
+    public static int calendarDialog = R.layout.dialog_meeting_calendar;
 }

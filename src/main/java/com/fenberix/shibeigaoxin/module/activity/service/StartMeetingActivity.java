@@ -35,7 +35,9 @@ import com.fenberix.shibeigaoxin.util.DateUtils2;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.util.ToastUtils;
 
-import picker.OptionsPicker;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -67,7 +69,7 @@ public class StartMeetingActivity extends BaseActivity implements View.OnClickLi
 
     public ArrayList attendees = new ArrayList();
     public ItemRecyclerAdapter attendeeAdapter;
-    public OptionsPicker timePicker;
+    public OptionsPickerView timePicker;
 
     public ArrayList hourOptions = new ArrayList();
     public ArrayList minuteOptions = new ArrayList();
@@ -109,7 +111,7 @@ public class StartMeetingActivity extends BaseActivity implements View.OnClickLi
 
     private void initTimePicker() {
         initTimeOptions();
-        timePicker = new OptionsPicker.OptionsPickerBuilder(this, new OptionsPicker.OnOptionsSelectListener() {
+        timePicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
 
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
@@ -134,9 +136,9 @@ public class StartMeetingActivity extends BaseActivity implements View.OnClickLi
                     durationView.setText("\u5171" + durationMinutes + "\u5206\u949f");
                 }
             }
-        }).setVisibleItemCount(5).setGravity(3).build();
+        }).setItemVisibleCount(5).setLineSpacingMultiplier(3).setContentTextSize(17).build();
         // A null third list gives the picker only hour and minute columns.
-        timePicker.setOptions(hourOptions, minuteOptions, null);
+        timePicker.setPicker(hourOptions, minuteOptions, null);
     }
 
     private void initAttendeeList() {
@@ -311,7 +313,7 @@ public class StartMeetingActivity extends BaseActivity implements View.OnClickLi
     public final void submitMeeting() {
         // Keys are inserted alphabetically and LinkedHashMap keeps that order when iterated; the
         // same map is passed to getService and to addMeeting.
-        Map<String, String> map = new LinkedHashMap<String, String>();
+        LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
         map.put("accountid", accountId);
         map.put("durations", durationMinutes + "");
         map.put("email", email);
@@ -324,7 +326,7 @@ public class StartMeetingActivity extends BaseActivity implements View.OnClickLi
         // "HH:mm" and ":00".
         map.put("starttimes", meetingDate + " " + startTimeView.getText().toString() + ":00");
         map.put("title", titleView9.getText().toString());
-        subscribe(apiClient.getApi(map).addMeeting(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(map).custMeeting(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -361,9 +363,9 @@ public class StartMeetingActivity extends BaseActivity implements View.OnClickLi
 
 
     public final void queryCustomer(String mobile, int position) {
-        Map<String, String> map = new LinkedHashMap<String, String>();
+        LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
         map.put("telphone", mobile);
-        subscribe(apiClient.getApi(map).findCustomerByPhone(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(map).getMeetingCust(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
