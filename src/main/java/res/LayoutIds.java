@@ -206,4 +206,7 @@ public abstract class LayoutIds {
     public static int fragmentMyVisiting = R.layout.fragment_my_visiting;
     public static int activityMyWorkinedu = R.layout.activity_my_workinedu;
     public static int itemMyTrain = R.layout.item_my_train;
+    public static int layout_item_join_apply_record = R.layout.layout_item_join_apply_record;
+    public static int layout_toolbar_recyclerview = R.layout.layout_toolbar_recyclerview;
+    public static int activity_company_applyed_detail = R.layout.activity_company_applyed_detail;
 }

@@ -118,4 +118,6 @@ public abstract class ColorIds {
     public static int status_inactive = R.color.status_inactive;
     public static int statusActive = R.color.statusActive;
     public static int statusInactive = R.color.statusInactive;
+    public static int colorPrimary = R.color.colorPrimary;
+    public static int colorMain = R.color.colorMain;
 }

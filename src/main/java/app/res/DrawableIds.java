@@ -446,4 +446,12 @@ public abstract class DrawableIds {
     public static int my_gallery_child_bg_003 = R.drawable.my_gallery_child_bg_003;
     public static int company_coupon_bg = R.drawable.company_coupon_bg;
     public static int personal_coupon_bg = R.drawable.personal_coupon_bg;
+    public static int title_bar_party = R.drawable.title_bar_bg;
+    public static int bg_title = R.drawable.title_bar_bg;
+    public static int pic_square_default = R.drawable.default_image;
+    public static int company_logo_placeholder = R.drawable.default_image;
+    public static int cover_placeholder = R.drawable.default_image;
+    public static int license_placeholder = R.drawable.default_image;
+    public static int logo_placeholder = R.drawable.default_image;
+    public static int company_title_bar = R.drawable.title_bar_bg;
 }

@@ -679,4 +679,5 @@ public abstract class ResourceIds2 {
     public static int item_coupon = R.layout.item_coupon;
     public static int coupon_apply_list_dialog = R.layout.coupon_apply_list_dialog;
     public static int activity_waitdetroy = R.layout.activity_waitdetroy;
+    public static int activity_twocode_result = R.layout.activity_twocode_result;
 }
