@@ -1,6 +1,12 @@
 package app.res;
 
-/** Resource ids, read by name. */
+/** String resource ids, read by name. */
 public abstract class StringIds {
+    public static int permission_denied_exit_app_tips2 = R.string.permission_denied_exit_app_tips2;
+    public static int permissionDeniedMessage = R.string.permissionDeniedMessage;
+    public static int permission_denied = R.string.permission_denied;
+/** Resource ids, read by name. */
     public static int permissionDenied = R.string.permissionDenied;
+    // service
+    public static int dialog_title = R.string.dialog_title;
 }

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import android.view.View.OnClickListener;
 import app.net.ApiClient;
 
 import android.app.Dialog;
@@ -181,28 +182,28 @@ public class ActiveInfoActivity extends BaseActivity implements View.OnClickList
     private void loadActivityDetail() {
         LinkedHashMap<String, String> valuePairs = new LinkedHashMap<>();
         valuePairs.put("activity_id", activityId);
-        subscribe(ApiClient.getApi(valuePairs).getActivityDetail(valuePairs).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<ActivityDetail>(ActiveInfoActivity.this, ActiveInfoActivity.this) {
+        subscribe(ApiClient.getApi(valuePairs).activityDetail(valuePairs).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<ActivityDetail>(ActiveInfoActivity.this, ActiveInfoActivity.this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
-                showProgressDialog();
+            public void onStart() {
+                super.onStart();
+                showRefreshing();
             }
 
             @Override
             public void onCompleted() {
-                hideProgressDialog();
+                stopRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                hideProgressDialog();
+                stopRefreshing();
             }
 
             @Override
             public void onNext(ActivityDetail result) {
                 super.onNext(result);
-                hideProgressDialog();
+                stopRefreshing();
                 activityDetail = result;
                 linkPhone = activityDetail.getLinkphone();
                 bottomLayout.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -144,11 +145,11 @@ public class ChooseCarYhActivity extends BaseActivity {
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
         params.put("projectname",projectName);
 
-        subscribe(apiClient.getApi(params).getSelfCoupons(params).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(ApiClient.getApi(params).getSelfCouponsList(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber(this,this){
                     @Override
-                    public void onLoadStart() {
-                        super.onLoadStart();
+                    public void onStart() {
+                        super.onStart();
                         showRefreshing();
                     }
 
@@ -235,7 +236,7 @@ public class ChooseCarYhActivity extends BaseActivity {
 
         companyAdapter = new ItemRecyclerAdapter(this,companyCoupons,ResourceIds2.couponItemLayout) {
             @Override
-            public void bind(ItemViewHolder holder, Object item, int pos) {
+            public void bindItem(ItemViewHolder holder, Object item, int pos) {
                 bindCompanyCoupon(holder,(SelfCouponsList.CompanyCouponListBean)item,pos);
             }
 
@@ -381,7 +382,7 @@ public class ChooseCarYhActivity extends BaseActivity {
         selfCouponList.setLayoutManager(new LinearLayoutManager(this));
         selfAdapter = new ItemRecyclerAdapter(this,selfCoupons,ResourceIds2.couponItemLayout) {
             @Override
-            public void bind(ItemViewHolder holder, Object item, int pos) {
+            public void bindItem(ItemViewHolder holder, Object item, int pos) {
                 bindSelfCoupon(holder,(SelfCouponsList.SelfCouponListBean)item,pos);
             }
 

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -58,12 +59,12 @@ public class CompanyInfoActivity extends BaseActivity {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("company_id", companyId);
 
-        subscribe(apiClient.getApi(params).getCompanyInfo(params).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(ApiClient.getApi(params).getCompanyDetail(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<CompanyInfo>(this, this) {
 
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 
@@ -232,7 +233,7 @@ public class CompanyInfoActivity extends BaseActivity {
         companyId = data.getStringExtra("id");
         companyName = data.getStringExtra("name");
         initToolbarTitle("企业信息");
-        setTitleBarBg(DrawableIds.company);
+        setTitleBarDrawable(DrawableIds.company);
         initViews();
         // Must run after initViews, because the response callbacks use the views bound there.
         loadCompanyInfo();

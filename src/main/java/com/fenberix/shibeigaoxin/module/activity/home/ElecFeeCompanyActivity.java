@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -129,12 +130,12 @@ public class ElecFeeCompanyActivity extends BaseActivity {
     public final void loadRecords(int type) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("companyname", companyName);
-        subscribe(apiClient.getApi(params)
-                .switchMeterState(params)
+        subscribe(ApiClient.getApi(params)
+                .concernCompanys(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<HttpResult>(this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 
@@ -169,12 +170,12 @@ public class ElecFeeCompanyActivity extends BaseActivity {
     private void requestMeterInfo() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("companyname", companyName);
-        subscribe(apiClient.getApi(params)
-                .getMeterInfo(params)
+        subscribe(ApiClient.getApi(params)
+                .getMeterInfoList(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<MeterInfo>(this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 
@@ -278,9 +279,9 @@ public class ElecFeeCompanyActivity extends BaseActivity {
             @Override
             public void bindItem(ItemViewHolder holder, Object item, int position) {
                 MeterInfo.MeterInfoListBean bean = (MeterInfo.MeterInfoListBean) item;
-                holder.setText(ResourceIds.roomName, bean.getRoomFullName());
-                holder.setText(ResourceIds.monthlyUsed, bean.getMonthlyUsed());
-                holder.setText(ResourceIds.remainingElectricity, bean.getRemainingElectricity());
+                holder.setText2(ResourceIds.roomName, bean.getRoomFullName());
+                holder.setText2(ResourceIds.monthlyUsed, bean.getMonthlyUsed());
+                holder.setText2(ResourceIds.remainingElectricity, bean.getRemainingElectricity());
                 TextView statusView = (TextView) holder.findView(ResourceIds.runStatus);
                 // Only the exact text "正常" is drawn in blue, and every other status is orange.
                 if (bean.getRunStatus().equals("正常")) {
@@ -288,7 +289,7 @@ public class ElecFeeCompanyActivity extends BaseActivity {
                 } else {
                     statusView.setTextColor(Color.parseColor("#ff8901"));
                 }
-                holder.setText(ResourceIds.runStatus, bean.getRunStatus());
+                holder.setText2(ResourceIds.runStatus, bean.getRunStatus());
 
                 holder.findView(ResourceIds.itemLayout).setOnClickListener(new View.OnClickListener() {
                     @Override

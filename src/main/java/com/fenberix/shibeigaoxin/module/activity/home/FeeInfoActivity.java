@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -346,7 +347,7 @@ public class FeeInfoActivity extends BaseActivity implements View.OnClickListene
     private void requestPayment() {
         // Coupon keys are added only when non-empty, so the server sees them absent rather than
         // empty. Keys go in alphabetical order, which LinkedHashMap keeps as inserted.
-        Map<String, String> map = new LinkedHashMap<>();
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
 
         if (!TextUtils.isEmpty(companyCouponIds)) {
             map.put("companyCouponIds", companyCouponIds);
@@ -360,7 +361,7 @@ public class FeeInfoActivity extends BaseActivity implements View.OnClickListene
         // on screen.
         map.put("shouldPaymoney", shouldPayMoney + "");
 
-        subscribe(apiService.pay(map).withParams(map).map(new ActivityResultFunc()), new ProgressSubscriber<Payment>(this, this) {
+        subscribe(ApiClient.getApi(map).parkingPayment(map).map(new ActivityResultFunc()), new ProgressSubscriber<Payment>(this, this) {
             @Override public void onCompleted() {
                 stopRefreshing();
             }

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -65,11 +66,11 @@ public class HomeActionActivity extends BaseActivity implements SwipeRefreshLayo
         LinkedHashMap map = new LinkedHashMap();
         map.put("pageNum", pageNum+"");
         map.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
-        subscribe(apiClient.getApi(map).activitylist(map).map(new BaseActivity.ActivityResultFunc()),
+        subscribe(ApiClient.getApi(map).activityList(map).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<ActivityList>(this,this) {
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 // The pull spinner shows only for the first page. Load-more requests don't show
                 // it.
                 if(pageNum==1)

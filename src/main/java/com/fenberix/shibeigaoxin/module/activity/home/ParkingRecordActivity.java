@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -36,7 +37,9 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import picker.OptionsPicker;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 /**
  * 停车记录界面
@@ -123,13 +126,13 @@ public class ParkingRecordActivity extends BaseActivity implements SwipeRefreshL
 
     private void loadPlates() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(apiClient.getApi(params).getParkingCars(params)
+        subscribe(ApiClient.getApi(params).getManageCarList(params)
                         .map(new ActivityResultFunc()),
                 new ProgressSubscriber<ParkingCar>(this, ParkingRecordActivity.this) {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        showLoadingDialog();
+                        showRefreshing();
                     }
 
                     @Override
@@ -163,7 +166,7 @@ public class ParkingRecordActivity extends BaseActivity implements SwipeRefreshL
         params.put("days", days + "");
         params.put("pageNum", pageNum + "");
         params.put("plateId", plateId);
-        subscribe(apiClient.getApi(params).getParkingRecords(params)
+        subscribe(ApiClient.getApi(params).getParkRecordList(params)
                         .map(new ActivityResultFunc()),
                 new ProgressSubscriber<ParkingRecordList>(this, ParkingRecordActivity.this) {
                     @Override
@@ -172,7 +175,7 @@ public class ParkingRecordActivity extends BaseActivity implements SwipeRefreshL
                         // Only the first page blocks with a loading dialog; later pages load
                         // behind the list.
                         if (pageNum == 1) {
-                            showLoadingDialog();
+                            showRefreshing();
                         }
                     }
 
@@ -317,7 +320,7 @@ public class ParkingRecordActivity extends BaseActivity implements SwipeRefreshL
     }
 
     private void showPlatePicker() {
-        OptionsPicker carPicker = new OptionsPicker.OptionsPickerBuilder(this, new OptionsPicker.OnOptionsSelectListener() {
+        OptionsPickerView carPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // options1 indexes plates, the same list given to setPicker below, so it names the
@@ -328,8 +331,8 @@ public class ParkingRecordActivity extends BaseActivity implements SwipeRefreshL
                 selectCarView.setTextColor(Color.BLACK); // 选择后恢复正常颜色
                 selectedPlateIndex = options1; // 记录选择的索引
             }
-        }).initToolbarTitle("选择车辆").setTitleSize(17)
-                .setButtonTextSize(17)
+        }).setTitleText("选择车辆").setTitleSize(17)
+                .setSubCalSize(17)
                 .setContentTextSize(17)
                 .build();
 

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -302,8 +303,8 @@ public class PartyNewsInfoActivity extends BaseActivity implements View.OnClickL
         parameters.put("ainforid", articleId);
 
 
-        subscribe(apiClient.getApi(parameters)
-                .thumbUp(parameters)
+        subscribe(ApiClient.getApi(parameters)
+                .addThumbUp(parameters)
                 .map(new BaseActivity.ActivityResultFunc<ThumbUp>()),
                 new Subscriber<ThumbUp>() {
 
@@ -403,8 +404,8 @@ public class PartyNewsInfoActivity extends BaseActivity implements View.OnClickL
         parameter.put("ainforid", articleId);
         parameter.put("discuz_content", comment);
 
-        subscribe(apiClient.getApi(parameter)
-                .addComment(parameter)
+        subscribe(ApiClient.getApi(parameter)
+                .addinfoDetailsDiscuz(parameter)
                 .map(new BaseActivity.ActivityResultFunc<MerchatComment>()),
                 new Subscriber<MerchatComment>() {
 
@@ -445,8 +446,8 @@ public class PartyNewsInfoActivity extends BaseActivity implements View.OnClickL
         LinkedHashMap<String, String> parameter = new LinkedHashMap<>();
         parameter.put("ainforid", articleId);
 
-        subscribe(apiClient.getApi(parameter)
-                .getInfoDetail(parameter)
+        subscribe(ApiClient.getApi(parameter)
+                .getPartyNewsInfoDetails(parameter)
                 .map(new BaseActivity.ActivityResultFunc<MerchatsInfo>()),
                 new Subscriber<MerchatsInfo>() {
                     @Override
@@ -484,7 +485,7 @@ public class PartyNewsInfoActivity extends BaseActivity implements View.OnClickL
                         titleText.setText(StringUtils.nullToEmpty(merchatsInfo.getTitle()));
                         editorText.setText("责任编辑：" + StringUtils.nullToEmpty(merchatsInfo.getXcustname()));
                         // A null update time becomes an empty string before parsing.
-                        dateText.setText("发布日期：" + DateUtils2.formatDate(DateUtils2.parseDate(
+                        dateText.setText("发布日期：" + DateUtils2.formatIsoDate(DateUtils2.parseDate(
                                 StringUtils.nullToEmpty(merchatsInfo.getXupdatetimes()))));
                         viewCountText.setText("浏览量：" + merchatsInfo.getView_num());
 
@@ -557,7 +558,7 @@ public class PartyNewsInfoActivity extends BaseActivity implements View.OnClickL
             tmp.recycle();
         }
 
-        mediaMessage.thumbData = BitmapUtil.toByteArray(thumb, true);
+        mediaMessage.thumbData = BitmapUtil.bmpToByteArray(thumb, true);
         final SendMessageToWX.Req req = new SendMessageToWX.Req();
         // For example, "webpage" followed by the current time in milliseconds.
         req.transaction = createTransactionId("webpage");

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -31,7 +32,9 @@ import model.OcrResult;
 import app.net.ProgressSubscriber;
 import ocr.OcrCallback;
 import ocr.OcrClient;
-import picker.OptionsPicker;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import plate.PlateRecognizer;
 
 import com.alibaba.fastjson.JSON;
@@ -302,7 +305,7 @@ public class PassCarActivity extends BaseActivity implements
 	    }
 
 	    private void showParkingPicker() {
-	        OptionsPicker picker = new OptionsPicker.OptionsPickerBuilder(this, new OptionsPicker.OnOptionsSelectListener() {
+	        OptionsPickerView picker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
 	            @Override
 	            public void onOptionsSelect(int options1, int option2, int options3, View v) {
 	                // The picker index is used directly for both lists. This relies on
@@ -310,7 +313,7 @@ public class PassCarActivity extends BaseActivity implements
 	                parkingLotView.setText(parkingNames.get(options1));
 	                selectedIndex = options1;
 	            }
-	        }).initToolbarTitle("选择停车场")
+	        }).setTitleText("选择停车场")
 	            .setSubmitTextSize(17)
 	            .setCancelTextSize(17)
 	            .setTitleSize(17)
@@ -353,8 +356,8 @@ public class PassCarActivity extends BaseActivity implements
 
 	    private void loadParkingList() {
 	        LinkedHashMap<String, String> params = new LinkedHashMap<>();
-	        subscribe(apiClient.getApi(params)
-	            .queryParkingList(params)
+	        subscribe(ApiClient.getApi(params)
+	            .getParkingList(params)
 	            .map(new BaseActivity.ActivityResultFunc<ParkingList>()),
 	            new ProgressSubscriber<ParkingList>(this, this) {
 	                @Override
@@ -450,7 +453,7 @@ public class PassCarActivity extends BaseActivity implements
 	        LinkedHashMap<String, String> params = new LinkedHashMap<>();
 	        params.put("plateId", plateInput.getText().toString());
 	        params.put("projectId", parkingItems.get(selectedIndex).getProjectid());
-	        subscribe(apiClient.getApi(params)
+	        subscribe(ApiClient.getApi(params)
 	            .postPlate(params)
 	            .map(new BaseActivity.ActivityResultFunc<String>()),
 	            new ProgressSubscriber<String>(this, this) {

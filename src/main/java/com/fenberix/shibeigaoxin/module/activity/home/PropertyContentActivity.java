@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.net.ApiClient;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
@@ -54,7 +55,9 @@ import app.net.ProgressSubscriber;
 import dialogs.ConfirmCallback;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
-import picker.OptionsPicker;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -123,7 +126,7 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
 
     private void loadQuarters() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(apiClient.getApi(params).getGovernmentList(params).map(new ActivityResultFunc()), new ProgressSubscriber<GovernmentList>(PropertyContentActivity.this, this) {
+        subscribe(ApiClient.getApi(params).getTenementInfoList(params).map(new ActivityResultFunc()), new ProgressSubscriber<GovernmentList>(PropertyContentActivity.this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -200,7 +203,7 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
 
     private void loadRepairParts() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(apiClient.getApi(params).getRepairLocations(params).map(new ActivityResultFunc()), new ProgressSubscriber<RepairLocationList>(PropertyContentActivity.this, this) {
+        subscribe(ApiClient.getApi(params).getRepairLocationList(params).map(new ActivityResultFunc()), new ProgressSubscriber<RepairLocationList>(PropertyContentActivity.this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -369,7 +372,7 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
     }
 
     public final void showPartPicker() {
-        OptionsPicker pvOptions = new OptionsPicker.Builder(this, new OptionsPicker.OnSelectListener() {
+        OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnSelectListener() {
             @Override
             public void onSelect(int options1, int options2, int options3, View v) {
                 repair_part_text.setText(partNames.get(options1));
@@ -652,7 +655,7 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
     }
 
     private void showRoomPicker() {
-        OptionsPicker pvOptions = new OptionsPicker.Builder(this, new OptionsPicker.OnSelectListener() {
+        OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnSelectListener() {
             @Override
             public void onSelect(int options1, int options2, int options3, View v) {
                 // The label joins quarter name, building address and room number with no

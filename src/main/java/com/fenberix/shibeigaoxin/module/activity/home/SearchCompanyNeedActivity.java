@@ -106,16 +106,16 @@ public class SearchCompanyNeedActivity extends BaseActivity implements
     }
 
     public final void loadData() {
-        Map<String, String> params = new LinkedHashMap<>();
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("pageNum", "" + pageNum);
         params.put("park_id", parkId);
         // The title is always sent. It can be empty when a refresh runs before any search.
         params.put("title", searchEdit.getText().toString());
 
-        subscribe(ApiClient.getApi(params).searchServiceDemand(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(ApiClient.getApi(params).getServiceDemandList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 if (pageNum == 1) {
                     showRefreshing();
                 }

@@ -150,13 +150,13 @@ public class ECardInfoActivity extends BaseActivity {
 
         params.put("product_id", productId);
 
-        subscribe(ApiService.sign(params).getTicketDetail(params)
+        subscribe(apiClient.getApi(params).getTicketDetail(params)
                         .map(new ActivityResultFunc()),
                 new ProgressSubscriber<TicketDetail>(this, this) {
 
                     @Override
-                    public void onRequestStart() {
-                        super.onRequestStart();
+                    public void onStart() {
+                        super.onStart();
                         showRefreshing();
                     }
 
@@ -242,13 +242,13 @@ public class ECardInfoActivity extends BaseActivity {
 
         params.put("productid", productId);
 
-        subscribe(ApiService.sign(params).exchangeProduct(params)
+        subscribe(apiClient.getApi(params).addIntegralOrder(params)
                         .map(new ActivityResultFunc()),
                 new ProgressSubscriber<OrderInfo>(this, this) {
 
                     @Override
-                    public void onRequestStart() {
-                        super.onRequestStart();
+                    public void onStart() {
+                        super.onStart();
                         showRefreshing();
                     }
 

@@ -78,14 +78,14 @@ public class EnterpriseTjActivity extends BaseActivity
         params.put("pageNum", pageNum + "");
         params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
 
-        subscribe(ApiService.sign(params)
-                        .getRecommendList(params)
+        subscribe(apiClient.getApi(params)
+                        .getRecommendServiceList(params)
                         .map(new ActivityResultFunc()),
                 new ProgressSubscriber<RecommendServiceList>(this, this) {
 
                     @Override
-                    public void onRequestStart() {
-                        super.onRequestStart();
+                    public void onStart() {
+                        super.onStart();
                         if (pageNum == 1) {
                             showRefreshing();
                         }
@@ -119,7 +119,7 @@ public class EnterpriseTjActivity extends BaseActivity
                             initRecyclerView();
                         } else {
                             if (pageNum != 1) {
-                                recyclerView.setRefreshEnabled(true);
+                                recyclerView.notifyMoreFinish(true);
                             } else {
                                 recyclerView.setAdapter(adapter);
                             }

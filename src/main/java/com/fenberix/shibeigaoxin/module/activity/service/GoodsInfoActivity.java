@@ -70,11 +70,11 @@ public class GoodsInfoActivity extends BaseActivity {
     private void requestOrder(){
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
         params.put("productid",goodsId);
-        subscribe(apiClient.getApi(params).exchange(params)
+        subscribe(apiClient.getApi(params).addIntegralOrder(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber(GoodsInfoActivity.this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 
@@ -115,11 +115,11 @@ public class GoodsInfoActivity extends BaseActivity {
     private void requestGoodsDetail(){
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
         params.put("product_id",goodsId);
-        subscribe(apiClient.getApi(params).getGoodsDetail(params)
+        subscribe(apiClient.getApi(params).getIntegralGoodsDetail(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber(GoodsInfoActivity.this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 

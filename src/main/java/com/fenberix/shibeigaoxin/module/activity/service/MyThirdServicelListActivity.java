@@ -54,7 +54,7 @@ public class MyThirdServicelListActivity extends BaseActivity implements SwipeRe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initToolbarTitle("商家服务预约申请");
-        setHeaderImage(AppRes.header_third_service);
+        setTitleBarDrawable(AppRes.header_third_service);
         recyclerView = findViewTyped(ResId.recycler_view, LoadMoreRecyclerView.class);
         emptyView = findViewTyped(ResId.empty_view, LinearLayout.class);
         setRefreshListener(this);
@@ -68,12 +68,12 @@ public class MyThirdServicelListActivity extends BaseActivity implements SwipeRe
         // The park id is read from shared preferences on every load, so a changed park takes
         // effect at the next page or refresh.
         params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
-        subscribe(apiClient.getApi(params).getThirdApplyList(params).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).getMyThirdApply(params).map(new ActivityResultFunc()),
                 new ProgressSubscriber<MyThirdApply>(this, this) {
 
                     @Override
-                    public void onRequestStart() {
-                        super.onRequestStart();
+                    public void onStart() {
+                        super.onStart();
 
                         if (pageNum == 1) {
                             showRefreshing();
@@ -219,12 +219,12 @@ public class MyThirdServicelListActivity extends BaseActivity implements SwipeRe
     private void cancelApply(String id, final int position) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("id", id);
-        subscribe(apiClient.getApi(params).cancelThirdApply(params).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).calThirdApply(params).map(new ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
 
                     @Override
-                    public void onRequestStart() {
-                        super.onRequestStart();
+                    public void onStart() {
+                        super.onStart();
                         // Cancelling also shows the swipe spinner, which every callback below
                         // stops.
                         showRefreshing();

@@ -54,11 +54,11 @@ public class SubscribeManageActivity extends BaseActivity implements SwipeRefres
         params.put("pageNum", "" + pageNum);
 
         subscribe(apiClient.getApi(params)
-                .getArticleSubsList(params)
+                .articleSubsList(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<ArticleSubsList>(this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 // The refresh spinner shows only for the first page. Load-more requests do not
                 // show it.
                 if (pageNum == 1) {

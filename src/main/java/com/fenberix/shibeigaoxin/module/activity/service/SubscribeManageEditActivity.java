@@ -80,8 +80,8 @@ public class SubscribeManageEditActivity extends BaseActivity implements View.On
                 .getCurrentTag(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<CurrentTag>(this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 
@@ -334,11 +334,11 @@ public class SubscribeManageEditActivity extends BaseActivity implements View.On
         params.put("delids", deleteIdsString);
 
         subscribe(apiClient.getApi(params)
-                .updateSubscribeTags(params)
+                .saveCurrentTag(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 

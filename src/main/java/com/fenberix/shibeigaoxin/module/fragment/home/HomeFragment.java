@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.fragment.home;
 
+import app.net.ApiClient;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -266,11 +267,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         params.put("modeid", "1");
         params.put("operationdesc", "1");
 
-        Observable observable = apiClient.getApi(params).saveOperationLog(params).map(new BaseFragment.FragmentResultFunc());
+        Observable observable = ApiClient.getApi(params).addLog(params).map(new BaseFragment.FragmentResultFunc());
         subscribe(observable, new Subscriber<String>() {
             @Override
-            public void onBegin() {
-                super.onBegin();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
@@ -294,12 +295,12 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public final void joinCompany(String companyId) {
         final LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("company_id", companyId);
-        Observable observable = apiClient.getApi(params).joinCompany(params)
+        Observable observable = ApiClient.getApi(params).joinCompany(params)
                 .map(new BaseFragment.FragmentResultFunc());
         subscribe(observable, new Subscriber<String>() {
             @Override
-            public void onBegin() {
-                super.onBegin();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
             @Override
@@ -369,7 +370,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public final void bindCompanyByScan(String companyId) {
         final LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("company_id", companyId);
-        Observable observable = apiClient.getApi(params).scanCompany(params)
+        Observable observable = ApiClient.getApi(params).scanCompany(params)
                 .map(new BaseFragment.FragmentResultFunc());
         subscribe(observable, new JoinCompanySubscriber(this, companyId));
     }
@@ -377,11 +378,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public final void scanActivity(String activityId) {
         final LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("activity_id", activityId);
-        Observable observable = apiClient.getApi(params).signInActivity(params).map(new BaseFragment.FragmentResultFunc());
+        Observable observable = ApiClient.getApi(params).signInActivity(params).map(new BaseFragment.FragmentResultFunc());
         subscribe(observable, new Subscriber<String>() {
             @Override
-            public void onBegin() {
-                super.onBegin();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
             @Override
@@ -424,12 +425,12 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void redeemParkingCoupon(String relevanceId) {
         final LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("relevanceid", relevanceId);
-        Observable observable = apiClient.getApi(params).receiveParkingCoupon(params)
+        Observable observable = ApiClient.getApi(params).receiveParkingCoupon(params)
                 .map(new BaseFragment.FragmentResultFunc());
         subscribe(observable, new Subscriber<String>() {
             @Override
-            public void onBegin() {
-                super.onBegin();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
             @Override
@@ -1100,12 +1101,12 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     public final void loadNtModuleType() {
         final LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        Observable observable = apiClient.getApi(params).getNtModuleType(params)
+        Observable observable = ApiClient.getApi(params).getNTModuleType(params)
                 .map(new BaseFragment.FragmentResultFunc());
         subscribe(observable, new Subscriber<NTModuletype>() {
             @Override
-            public void onBegin() {
-                super.onBegin();
+            public void onStart() {
+                super.onStart();
                 // loadHomeData and this request share one NetworkView. Whichever callback runs
                 // last decides what it shows.
                 networkView.setErrorType(2);
@@ -1145,12 +1146,12 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             params.put("custid", custid);
 
         }
-        Observable observable = apiClient.getApi(params).getHomeData(params)
+        Observable observable = ApiClient.getApi(params).getHomeData(params)
                 .map(new BaseFragment.FragmentResultFunc());
         subscribe(observable, new Subscriber<HomeData>() {
             @Override
-            public void onBegin() {
-                super.onBegin();
+            public void onStart() {
+                super.onStart();
                 networkView.setErrorType(2);
 
             }
@@ -1179,12 +1180,12 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     public final void loadWeather() {
         final LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        Observable observable = apiClient.getApi(params).getWeather(params)
+        Observable observable = ApiClient.getApi(params).getSBWeatherInfo(params)
                 .map(new BaseFragment.FragmentResultFunc());
         subscribe(observable, new Subscriber<Weather>() {
             @Override
-            public void onBegin() {
-                super.onBegin();
+            public void onStart() {
+                super.onStart();
 
             }
             @Override
@@ -1671,16 +1672,16 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
 
             public void bindArticle(ItemViewHolder holder, final HomeData.ArticleMapBean.ArticleListBean article, int position) {
-                holder.setText(ResourceIds.artticle_title, article.getArticle_title());
-                holder.setText(ResourceIds.view_num, article.getClicknum()+"");
-                holder.setText(ResourceIds.article_date, article.getPublish_date());
-                holder.setText(ResourceIds.article_source, "来源：" + article.getSource());
+                holder.setText2(ResourceIds.artticle_title, article.getArticle_title());
+                holder.setText2(ResourceIds.view_num, article.getClicknum()+"");
+                holder.setText2(ResourceIds.article_date, article.getPublish_date());
+                holder.setText2(ResourceIds.article_source, "来源：" + article.getSource());
                 // The "new" marker is shown only when istoday is exactly "0". Any other value,
                 // including null, hides it.
                 if("0".equals(article.getIstoday())) {
-                    holder.setVisibility(ResourceIds.article_new, View.VISIBLE);
+                    holder.setVisibility2(ResourceIds.article_new, View.VISIBLE);
                 } else {
-                    holder.setVisibility(ResourceIds.article_new, View.GONE);
+                    holder.setVisibility2(ResourceIds.article_new, View.GONE);
                 }
 
                 holder.findView(ResourceIds.rootview).setOnClickListener(new View.OnClickListener() {

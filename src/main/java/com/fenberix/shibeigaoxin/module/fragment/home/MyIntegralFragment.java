@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.fragment.home;
 
+import app.net.ApiClient;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -95,10 +96,10 @@ public class MyIntegralFragment extends BaseFragment implements SwipeRefreshLayo
         if (type != 0) {
             params.put("type", type + "");
         }
-        subscribe(apiClient.getApi(params).getRecordList(params).map(new FragmentResultFunc()), new Subscriber() {
+        subscribe(ApiClient.getApi(params).getIntegralRecordList(params).map(new FragmentResultFunc()), new Subscriber() {
             @Override
-            public void onRequestStart() {
-                super.onRequestStart();
+            public void onStart() {
+                super.onStart();
                 if (pageNum == 1) {
                     startRefresh();
                 }
@@ -180,7 +181,7 @@ public class MyIntegralFragment extends BaseFragment implements SwipeRefreshLayo
         recyclerView.setLoadMoreListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.g(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
     }
 
     @Override
