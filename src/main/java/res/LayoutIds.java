@@ -206,4 +206,5 @@ public abstract class LayoutIds {
     public static int item_find_news = R.layout.item_find_news;
     public static int activity_find_news = R.layout.activity_find_news;
     public static int activity_capture = R.layout.activity_capture;
+    public static int activity_mass_destroy_coupon = R.layout.activity_mass_destroy_coupon;
 }

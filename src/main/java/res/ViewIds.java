@@ -317,4 +317,6 @@ public abstract class ViewIds {
     public static int view_bar = R.id.view_bar;
     public static int webView = R.id.webView;
     public static int wechat_layout = R.id.wechat_layout;
+    public static int et_plates = R.id.et_plates;
+    public static int bt_query = R.id.bt_query;
 }

@@ -28,7 +28,7 @@ import app.res.ColorIds;
 import app.res.DrawableIds;
 import res.LayoutIds;
 import res.ViewIds;
-import widget.PlateKeyboardHelper;
+import keyboard.PlateKeyboardHelper;
 import widget.ProjectPopupWindow;
 
 import com.fenberix.shibeigaoxin.bean.CouponRecordList;
@@ -144,10 +144,10 @@ public class MyParkListActivity extends BaseActivity implements View.OnClickList
 				// The plate keyboard helper is created on the first touch and reused afterwards.
 				if (platePopup == null) {
 					platePopup = new PlateKeyboardHelper(MyParkListActivity.this, plat_num);
-					platePopup.initKeyboard();
-					platePopup.showKeyboard();
+					platePopup.refresh();
+					platePopup.show();
 				} else {
-					platePopup.showKeyboard();
+					platePopup.show();
 				}
 				// Returning false lets the EditText handle the touch as well.
 				return false;
@@ -729,8 +729,8 @@ public class MyParkListActivity extends BaseActivity implements View.OnClickList
 			if (null == platePopup) {
 				finish();
 			} else {
-				if (platePopup.isKeyboardShowing()) {
-					platePopup.hideKeyboard();
+				if (platePopup.isShowing()) {
+					platePopup.dismiss();
 				} else {
 					finish();
 				}
