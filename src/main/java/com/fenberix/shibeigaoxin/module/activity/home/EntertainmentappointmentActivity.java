@@ -1,5 +1,8 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import app.net.ApiClient;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -125,7 +128,7 @@ public class EntertainmentappointmentActivity extends BaseActivity implements Vi
      * 选择预约时间
      */
     public final void showTimePicker() {
-        s6.a_2 pvOptions = new s6.a_2.a_3(EntertainmentappointmentActivity.this, new s6.a_2.b_2() {
+        OptionsPickerView pvOptions = new OptionsPickerBuilder(EntertainmentappointmentActivity.this, new OnOptionsSelectListener() {
             @Override
             public void a(int options1, int options2, int i3, View v) {
                 // Minute entries carry two leading spaces, which substring(2) strips before

@@ -1,5 +1,8 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import app.net.ApiClient;
 import androidx.core.content.ContextCompat;
 
@@ -298,8 +301,8 @@ public class HesuanCommitActivity extends BaseActivity  implements SwipeRefreshL
      * 弹出时间选择器，选中后上报
      */
     public final void showTimePicker(final String pointId) {
-        s6.a_2 timePickerView = new s6.a_2.a_3(this,
-                new s6.a_2.b_2() {
+        OptionsPickerView timePickerView = new OptionsPickerBuilder(this,
+                new OnOptionsSelectListener() {
                     @Override
                     public void a(int options1, int opt2, int opt3, View v) {
                         // options1 indexes timeOptions, so the value submitted is always one of

@@ -1,5 +1,9 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import com.fenberix.shibeigaoxin.util.AppConstants;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import app.net.ApiClient;
 import androidx.core.app.ActivityCompat;
 
@@ -28,7 +32,6 @@ import com.fenberix.shibeigaoxin.bean.RreeReleaseCode;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.BitmapUtil;
 import com.fenberix.shibeigaoxin.util.CameraPathUtils;
-import com.fenberix.shibeigaoxin.util.Contast;
 import com.fenberix.shibeigaoxin.util.DateUtils2;
 import com.fenberix.shibeigaoxin.util.ImageLoader2;
 import com.fenberix.shibeigaoxin.util.ImageUtils;
@@ -93,7 +96,7 @@ public class PassCarActivityNew extends BaseActivity implements View.OnClickList
      * Lets the user pick a park. The chosen row sets parkId, projectName and qrFileName.
      */
     private void showParkPicker() {
-        s6.a_2 parkPicker = new s6.a_2.a_3(PassCarActivityNew.this, new s6.a_2.b_2() {
+        OptionsPickerView parkPicker = new OptionsPickerBuilder(PassCarActivityNew.this, new OnOptionsSelectListener() {
             @Override
             public void a(int options1, int options2, int options3, View view) {
                 parkNameView.setText((String) parkNames.get(options1));
@@ -444,9 +447,9 @@ public class PassCarActivityNew extends BaseActivity implements View.OnClickList
                 // releaseUuid is a public static field, so it holds the latest code's uuid across
                 // every instance of this screen.
                 releaseUuid = rreeReleaseCode.getUuid();
-                shareUrl = Contast.ImageUrlPrefix + rreeReleaseCode.getShare_path();
+                shareUrl = AppConstants.IMAGE_BASE_URL + rreeReleaseCode.getShare_path();
                 failTime = rreeReleaseCode.getFailtime();
-                ImageLoader2.load(qrImage, R.mipmap.bg_qr_normal, Contast.ImageUrlPrefix + rreeReleaseCode.getPath());
+                ImageLoader2.load(qrImage, R.mipmap.bg_qr_normal, AppConstants.IMAGE_BASE_URL + rreeReleaseCode.getPath());
                 qrImage.setLongClickable(true);
                 qrImage.setClickable(true);
                 qrLayout.setBackgroundResource(R.mipmap.bg_qr_active);

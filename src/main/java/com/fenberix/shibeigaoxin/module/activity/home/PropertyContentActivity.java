@@ -372,7 +372,7 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
     }
 
     public final void showPartPicker() {
-        OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnSelectListener() {
+        OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onSelect(int options1, int options2, int options3, View v) {
                 repair_part_text.setText(partNames.get(options1));
@@ -383,7 +383,7 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
         // only when partBeans is non-empty, so options1 is a valid index into partNames.
         // setSelection reopens it on the previous choice.
         pvOptions.setPicker(partNames, null, null);
-        pvOptions.setSelection(partIndex);
+        pvOptions.setSelectOptions(partIndex);
         pvOptions.show();
     }
 
@@ -655,7 +655,7 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
     }
 
     private void showRoomPicker() {
-        OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnSelectListener() {
+        OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onSelect(int options1, int options2, int options3, View v) {
                 // The label joins quarter name, building address and room number with no

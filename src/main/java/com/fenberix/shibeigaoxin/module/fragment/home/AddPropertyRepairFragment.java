@@ -258,7 +258,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
     }
 
     private void showLocationPicker() {
-        OptionsPickerView picker = new OptionsPickerView.Builder(getActivity(), new OptionsPickerView.OnSelectListener() {
+        OptionsPickerView picker = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
 
             @Override
             public void onSelect(int options1, int option2, int options3, View v) {
@@ -286,7 +286,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
     }
 
     private void showPartPicker() {
-        OptionsPickerView picker = new OptionsPickerView.Builder(getActivity(), new OptionsPickerView.OnSelectListener() {
+        OptionsPickerView picker = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
 
             @Override
             public void onSelect(int options1, int option2, int options3, View v) {

@@ -1,5 +1,8 @@
 package com.fenberix.shibeigaoxin.module.fragment.home;
 
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import app.net.ApiClient;
 import android.Manifest;
 import android.app.Activity;
@@ -2079,7 +2082,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
 
     private void showParkPicker() {
-        s6.a_2 pickerView = new s6.a_2.a_3(getActivity(), new s6.a_2.b_2() {
+        OptionsPickerView pickerView = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
             public void a(int options1, int options2, int options3, View v) {
                 // options1 is used as the index into both parkNames and parkInfos, which
