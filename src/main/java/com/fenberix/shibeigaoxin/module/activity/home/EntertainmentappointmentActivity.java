@@ -130,7 +130,7 @@ public class EntertainmentappointmentActivity extends BaseActivity implements Vi
     public final void showTimePicker() {
         OptionsPickerView pvOptions = new OptionsPickerBuilder(EntertainmentappointmentActivity.this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int i3, View v) {
+            public void onOptionsSelect(int options1, int options2, int i3, View v) {
                 // Minute entries carry two leading spaces, which substring(2) strips before
                 // appending to the hour label, so "09:" plus "  05" gives "09:05". Both lists are
                 // indexed by the same options1, so they must stay the same length.
@@ -141,9 +141,9 @@ public class EntertainmentappointmentActivity extends BaseActivity implements Vi
                 // and never uses the number itself.
                 timeSlotIndex = 1;
             }
-        }).V("选择时间").R(5).S(3).T(17).P();
-        pvOptions.A(hourItems, minuteItems, null);
-        pvOptions.u();
+        }).setTitleText("选择时间").setItemVisibleCount(5).setTextPadding(3).setContentTextSize(17).build();
+        pvOptions.setPicker(hourItems, minuteItems, null);
+        pvOptions.show();
     }
 
     /**
@@ -276,16 +276,16 @@ public class EntertainmentappointmentActivity extends BaseActivity implements Vi
 
         final CalendarPickerView calendarView = (CalendarPickerView) datePicker.findViewById(ResourceIds.calendar_view);
         calendarView
-                .L(new Date(), nextYear.getTime())
-                .a(CalendarPickerView.SelectionMode.RANGE)
+                .init(new Date(), nextYear.getTime())
+                .inMode(CalendarPickerView.SelectionMode.RANGE)
                 .withSelectedDate(new Date());
         calendarView.setCustomDayView(new DefaultDayViewAdapter());
         calendarView.setCustomDayView(new DefaultDayViewAdapter());
         calendarView.setDecorators(Collections.emptyList());
 
         calendarView
-                .L(new Date(), nextYear.getTime())
-                .a(CalendarPickerView.SelectionMode.SINGLE)
+                .init(new Date(), nextYear.getTime())
+                .inMode(CalendarPickerView.SelectionMode.SINGLE)
                 .withSelectedDate(new Date());
 
         Button submit = (Button) datePicker.findViewById(ResourceIds.btn_submit);

@@ -98,7 +98,7 @@ public class PassCarActivityNew extends BaseActivity implements View.OnClickList
     private void showParkPicker() {
         OptionsPickerView parkPicker = new OptionsPickerBuilder(PassCarActivityNew.this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View view) {
+            public void onOptionsSelect(int options1, int options2, int options3, View view) {
                 parkNameView.setText((String) parkNames.get(options1));
                 projectName = (String) parkNames.get(options1);
                 // Switching to another park discards the current code and countdown
@@ -130,10 +130,10 @@ public class PassCarActivityNew extends BaseActivity implements View.OnClickList
                 qrFileName = "shibei_freecar_" + ((ParkingList.DatalistBean) parkingBeans.get(selectedIndex)).getProjectid() + ".jpg";
 
             }
-        }).V("选择停车场").R(Gravity.CENTER).S(Gravity.CENTER).T(Gravity.CENTER).P();
-        parkPicker.A(parkNames, null, null);
-        parkPicker.B(selectedIndex);
-        parkPicker.u();
+        }).setTitleText("选择停车场").setButtonGravity(Gravity.CENTER).setContentGravity(Gravity.CENTER).setTitleGravity(Gravity.CENTER).build();
+        parkPicker.setPicker(parkNames, null, null);
+        parkPicker.setSelectOptions(selectedIndex);
+        parkPicker.show();
     }
 
     // Ticks once per second, counting the remaining seconds down to zero

@@ -374,11 +374,11 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
     public final void showPartPicker() {
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void onSelect(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 repair_part_text.setText(partNames.get(options1));
                 partIndex = options1;
             }
-        }).setTitle("园区选择").setTitleTextSize(17).setButtonTextSize(17).setContentTextSize(17).build();
+        }).setTitleText("园区选择").setTitleSize(17).setSubCalSize(17).setContentTextSize(17).build();
         // Single-level picker, so the second and third lists are null. The click handler opens it
         // only when partBeans is non-empty, so options1 is a valid index into partNames.
         // setSelection reopens it on the previous choice.
@@ -657,7 +657,7 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
     private void showRoomPicker() {
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void onSelect(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // The label joins quarter name, building address and room number with no
                 // separator. For example, "A区", "1号楼" and "101" become "A区1号楼101".
                 if (!quartersNames.isEmpty()) {
@@ -674,7 +674,7 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
                     roomId = roomLists.get(options1).get(options2).get(options3).getRoomid();
                 }
             }
-        }).setTitle("楼房选择").setTitleTextSize(17).setButtonTextSize(17).setContentTextSize(17).build();
+        }).setTitleText("楼房选择").setTitleSize(17).setSubCalSize(17).setContentTextSize(17).build();
         //三级联动效果
         pvOptions.setPicker(quartersNames, buildingAddresses, roomNumberLists);
         pvOptions.show();

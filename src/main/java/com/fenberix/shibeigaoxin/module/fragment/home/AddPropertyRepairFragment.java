@@ -261,7 +261,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
         OptionsPickerView picker = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
 
             @Override
-            public void onSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // The location text is the quarter name, building address and room number joined
                 // with no separator, e.g. "A区" + "3号楼" + "101" gives "A区3号楼101".
                 if (!quarterNames.isEmpty()) {
@@ -279,7 +279,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
                     roomId = roomBeans.get(options1).get(option2).get(options3).getRoomid();
                 }
             }
-        }).setTitleText("楼房选择").setSubmitGravity(Gravity.CENTER).setCancelGravity(Gravity.CENTER).setTitleGravity(Gravity.CENTER).build();
+        }).setTitleText("楼房选择").setButtonGravity(Gravity.CENTER).setTitleGravity(Gravity.CENTER).build();
 
         picker.setPicker(quarterNames, buildingAddresses, roomNumbers);
         picker.show();
@@ -289,13 +289,13 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
         OptionsPickerView picker = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
 
             @Override
-            public void onSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // The index is kept so the next picker opens on the previous choice. Only the part
                 // name text is submitted.
                 partText.setText(partNames.get(options1));
                 selectedPartIndex = options1;
             }
-        }).setTitleText("园区选择").setSubmitGravity(Gravity.CENTER).setCancelGravity(Gravity.CENTER).setTitleGravity(Gravity.CENTER).build();
+        }).setTitleText("园区选择").setButtonGravity(Gravity.CENTER).setTitleGravity(Gravity.CENTER).build();
 
         picker.setPicker(partNames, null, null);
         picker.setSelectOptions(selectedPartIndex);
