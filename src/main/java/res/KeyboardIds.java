@@ -1,7 +1,7 @@
 package res;
 
-/** View resource ids, read by name. */
+/** Keyboard (xml) resource ids, read by name. */
 public abstract class KeyboardIds {
-    public static int provinceKeyboard = R.id.provinceKeyboard;
-    public static int numberKeyboard = R.id.numberKeyboard;
+    public static int provinceKeyboard = R.xml.provinceKeyboard;
+    public static int numberKeyboard = R.xml.numberKeyboard;
 }
