@@ -1,5 +1,8 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import app.net.ApiClient;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -125,9 +128,9 @@ public class EntertainmentappointmentActivity extends BaseActivity implements Vi
      * 选择预约时间
      */
     public final void showTimePicker() {
-        s6.a_2 pvOptions = new s6.a_2.a_3(EntertainmentappointmentActivity.this, new s6.a_2.b_2() {
+        OptionsPickerView pvOptions = new OptionsPickerBuilder(EntertainmentappointmentActivity.this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int i3, View v) {
+            public void onOptionsSelect(int options1, int options2, int i3, View v) {
                 // Minute entries carry two leading spaces, which substring(2) strips before
                 // appending to the hour label, so "09:" plus "  05" gives "09:05". Both lists are
                 // indexed by the same options1, so they must stay the same length.
@@ -138,9 +141,9 @@ public class EntertainmentappointmentActivity extends BaseActivity implements Vi
                 // and never uses the number itself.
                 timeSlotIndex = 1;
             }
-        }).V("选择时间").R(5).S(3).T(17).P();
-        pvOptions.A(hourItems, minuteItems, null);
-        pvOptions.u();
+        }).setTitleText("选择时间").setItemVisibleCount(5).setTextPadding(3).setContentTextSize(17).build();
+        pvOptions.setPicker(hourItems, minuteItems, null);
+        pvOptions.show();
     }
 
     /**
@@ -273,16 +276,16 @@ public class EntertainmentappointmentActivity extends BaseActivity implements Vi
 
         final CalendarPickerView calendarView = (CalendarPickerView) datePicker.findViewById(ResourceIds.calendar_view);
         calendarView
-                .L(new Date(), nextYear.getTime())
-                .a(CalendarPickerView.SelectionMode.RANGE)
+                .init(new Date(), nextYear.getTime())
+                .inMode(CalendarPickerView.SelectionMode.RANGE)
                 .withSelectedDate(new Date());
         calendarView.setCustomDayView(new DefaultDayViewAdapter());
         calendarView.setCustomDayView(new DefaultDayViewAdapter());
         calendarView.setDecorators(Collections.emptyList());
 
         calendarView
-                .L(new Date(), nextYear.getTime())
-                .a(CalendarPickerView.SelectionMode.SINGLE)
+                .init(new Date(), nextYear.getTime())
+                .inMode(CalendarPickerView.SelectionMode.SINGLE)
                 .withSelectedDate(new Date());
 
         Button submit = (Button) datePicker.findViewById(ResourceIds.btn_submit);
