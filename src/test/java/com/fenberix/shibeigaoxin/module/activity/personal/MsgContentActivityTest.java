@@ -1,0 +1,54 @@
+package com.fenberix.shibeigaoxin.module.activity.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenberix.shibeigaoxin.bean.MessageInfoList;
+
+import java.util.LinkedHashMap;
+
+import app.net.ApiClient;
+import app.res.ResourceIds;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Messages: a long press on a row asks, then deletes the message on the server and drops the row. */
+@RunWith(RobolectricTestRunner.class)
+public class MsgContentActivityTest {
+
+    @Test
+    public void longPressDelete_removesTheMessage() throws Exception {
+        PersonalTests.logInSeedUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgContentActivity.class)
+                .putExtra("title", "系统消息").putExtra("type", 1);
+        MsgContentActivity activity = Robolectric.buildActivity(MsgContentActivity.class, intent).setup().get();
+        RecyclerView list = activity.recyclerView;
+        PersonalTests.waitFor(() -> list.getChildCount() > 0);
+        int before = activity.messageList.size();
+        String id = ((MessageInfoList.MessageListBean) activity.messageList.get(0)).getId() + "";
+
+        list.getChildAt(0).findViewById(ResourceIds.item_message).performLongClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PersonalTests.waitFor(() -> activity.messageList.size() < before);
+        assertEquals(before - 1, activity.messageList.size());
+
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("pageNum", "1");
+        map.put("pageSize", "100");
+        for (MessageInfoList.MessageListBean m : ApiClient.getApi(map).getMessageListByType(map).toBlocking().first().getData().getMessageList()) {
+            assertFalse(id.equals(m.getId() + ""));
+        }
+    }
+}
