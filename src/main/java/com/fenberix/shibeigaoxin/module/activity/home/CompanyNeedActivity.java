@@ -110,7 +110,7 @@ public class CompanyNeedActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.p();
+        FragmentTransaction ft = fm.beginTransaction();
         if (v.getId() == R.id.txtNeed) {
             type = 0;
             needIndicator.setVisibility(View.VISIBLE);
@@ -125,15 +125,15 @@ public class CompanyNeedActivity extends BaseActivity implements View.OnClickLis
                 needFragment.setArguments(bundle);
             }
             if (null != currentFragment) {
-                ft.n(currentFragment);
+                ft.hide(currentFragment);
             }
             this.currentFragment = needFragment;
             if (currentFragment.isAdded()) {
-                ft.w(currentFragment);
+                ft.show(currentFragment);
             } else {
-                ft.b(R.id.fragment, currentFragment);
+                ft.add(R.id.fragment, currentFragment);
             }
-            ft.h();
+            ft.commit();
 
         } else if (v.getId() == R.id.txtService) {
             type = 1;
@@ -149,15 +149,15 @@ public class CompanyNeedActivity extends BaseActivity implements View.OnClickLis
             }
 
             if (null != currentFragment) {
-                ft.n(currentFragment);
+                ft.hide(currentFragment);
             }
             this.currentFragment = serviceFragment;
             if (currentFragment.isAdded()) {
-                ft.w(currentFragment);
+                ft.show(currentFragment);
             } else {
-                ft.b(R.id.fragment, currentFragment);
+                ft.add(R.id.fragment, currentFragment);
             }
-            ft.h();
+            ft.commit();
         }
     }
 

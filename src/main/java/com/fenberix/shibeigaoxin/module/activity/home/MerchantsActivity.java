@@ -156,7 +156,7 @@ public class MerchantsActivity extends BaseActivity implements View.OnClickListe
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void h0(int i) {
+            public void onPageSelected(int i) {
             }
 
             @Override
@@ -164,7 +164,7 @@ public class MerchantsActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void o0(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
         tabLayout.setupWithViewPager(viewPager);//将TabLayout和ViewPager关联起来。

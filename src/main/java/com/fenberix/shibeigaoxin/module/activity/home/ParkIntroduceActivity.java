@@ -75,7 +75,7 @@ public class ParkIntroduceActivity extends BaseActivity {
         // for tab i. Each fragment receives its subtypeid and the shared typeid.
         for (int i = 0; i < tabTitles.length; i++) {
            TabLayout.Tab newTab = tabLayout.newTab();
-            newTab.r(tabTitles[i]);
+            newTab.setText(tabTitles[i]);
             tabLayout.addTab(newTab);
             // The repair service tab gets its own fragment type
             if ("报修服务".equals(tabTitles[i])){
@@ -99,9 +99,9 @@ public class ParkIntroduceActivity extends BaseActivity {
         // Keeps up to four pages alive on each side of the current one, so with five tabs or fewer
         // no fragment is destroyed while swiping.
         viewPager.setOffscreenPageLimit(4);
-        viewPager.f(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void h0(int position) {
+            public void onPageSelected(int position) {
 
             }
 
@@ -111,7 +111,7 @@ public class ParkIntroduceActivity extends BaseActivity {
             }
 
             @Override
-            public void o0(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
         });

@@ -78,17 +78,17 @@ public class PropertyRepairActivityNew extends BaseActivity {
         viewPager.setOffscreenPageLimit(2);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void h0(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void o(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void o0(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
         });

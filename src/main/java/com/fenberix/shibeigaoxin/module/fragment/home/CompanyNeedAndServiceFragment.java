@@ -129,7 +129,7 @@ public class CompanyNeedAndServiceFragment extends BaseFragment implements Swipe
         tabLayout.removeAllTabs();
         for (int i=0;i<titles.length;i++) {
             TabLayout.Tab tabButton = tabLayout.newTab();
-            tabButton.r(titles[i]);
+            tabButton.setText(titles[i]);
             tabLayout.addTab(tabButton);
             currentFragment = new CompanyNeedFragment();
             Bundle bundle = new Bundle();
@@ -143,19 +143,19 @@ public class CompanyNeedAndServiceFragment extends BaseFragment implements Swipe
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(titles.length);
         // viewPager页面监听
-        viewPager.f(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void h0(int position) {
+                public void onPageSelected(int position) {
 
                 }
 
                 @Override
-                public void o0(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -175,7 +175,7 @@ public class CompanyNeedAndServiceFragment extends BaseFragment implements Swipe
         tabLayout.removeAllTabs();
         titles = new String[]{"1"};
         TabLayout.Tab tabButton = tabLayout.newTab();
-        tabButton.r("1");
+        tabButton.setText("1");
         tabLayout.addTab(tabButton);
         // 添加单个defaultFragment
         currentFragment = new CompanyNeedFragment();
@@ -190,19 +190,19 @@ public class CompanyNeedAndServiceFragment extends BaseFragment implements Swipe
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(titles.length);
         // viewPager页面监听
-        viewPager.f(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void h0(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void o0(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
