@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import app.res.ResourceIds;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Display;
