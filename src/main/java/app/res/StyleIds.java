@@ -14,10 +14,9 @@ public abstract class StyleIds {
     public static int dialog_style = R.style.dialog_style;
     public static int custom_dialog = R.style.custom_dialog;
     public static int MyDialog = R.style.MyDialog;
-    // service
-    public static int PrivateDialog = R.style.PrivateDialog;
-/** Resource ids, read by name. */
-    public static int a = R.style.a;
     public static int bottom_dialog = R.style.bottom_dialog;
     public static int dialog_custom_theme = R.style.dialog_custom_theme;
+    // service
+    public static int PrivateDialog = R.style.PrivateDialog;
+    public static int a = R.style.a;
 }
