@@ -1,0 +1,107 @@
+package com.fenberix.shibeigaoxin.module.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.fenberix.shibeigaoxin.module.fragment.find.FindFragment;
+import com.fenberix.shibeigaoxin.module.fragment.home.HomeFragmentNew;
+import com.fenberix.shibeigaoxin.module.fragment.personal.PersonalFragment;
+import com.fenberix.shibeigaoxin.module.fragment.service.ServiceFragmentNew;
+import com.fenberix.shibeigaoxin.util.AppConstants;
+import com.fenberix.shibeigaoxin.util.SpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.res.ColorIds;
+import app.res.ResourceIds;
+import res.ViewIds;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    /** start: launcher -> guide pages -> start button -> main window -> each tab. */
+    @Test
+    public void launcherOpensTheMainWindowAndEachTab() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(GuideActvity.class.getName(), launch.getComponent().getClassName());
+        GuideActvity guide = Robolectric.buildActivity(GuideActvity.class, launch).setup().get();
+        assertEquals(3, guide.viewPager.getAdapter().getCount());
+        View first = (View) guide.pageViews.get(0);
+        View last = (View) guide.pageViews.get(2);
+        assertEquals(View.GONE, first.findViewById(ResourceIds.rl_start).getVisibility());
+        guide.indicatorSecond.performClick();
+        assertEquals(1, guide.viewPager.getCurrentItem());
+        guide.viewPager.setCurrentItem(2, false);
+        assertEquals(View.VISIBLE, last.findViewById(ResourceIds.rl_start).getVisibility());
+        assertEquals(View.GONE, guide.indicatorFirst.getVisibility());
+
+        last.findViewById(ResourceIds.btn_start).performClick();
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertTrue(main.currentFragment instanceof HomeFragmentNew);
+        int[] tabs = {ViewIds.tabFindLayout, ViewIds.tabServiceLayout, ViewIds.tabPersonalLayout, ViewIds.tabHomeLayout};
+        Class<?>[] kinds = {FindFragment.class, ServiceFragmentNew.class, PersonalFragment.class, HomeFragmentNew.class};
+        for (int i = 0; i < tabs.length; i++) {
+            Fragment before = main.currentFragment;
+            main.findViewById(tabs[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(kinds[i].isInstance(main.currentFragment));
+            assertTrue(main.currentFragment.isAdded() && !main.currentFragment.isHidden());
+            assertTrue(before.isHidden());
+        }
+        assertSame(main.homeFragment, main.currentFragment);
+        int selected = main.getResources().getColor(ColorIds.tabSelectedColor);
+        assertEquals(selected, main.tabHomeText.getCurrentTextColor());
+        assertFalse(selected == main.tabPersonalText.getCurrentTextColor());
+    }
+
+    /** A second tap on a tab within a second is dropped; a later one goes through. */
+    @Test
+    public void tabTapsWithinOneSecondAreDropped() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View find = main.findViewById(ViewIds.tabFindLayout);
+        View.OnClickListener findTap = shadowOf(find).getOnClickListener();
+        find.performClick();
+        main.findViewById(ViewIds.tabHomeLayout).performClick();
+        find.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.currentFragment instanceof HomeFragmentNew);
+        ((MainActivity.ThrottledClickListener) findTap).lastClickTime -= 1001;
+        find.performClick();
+        assertTrue(main.currentFragment instanceof FindFragment);
+    }
+
+    /** A logged-in start logs in again with the stored account and keeps the user's token and profile flags. */
+    @Test
+    public void loggedInStartLogsInAgainWithTheStoredAccount() throws Exception {
+        SpUtils.put(AppConstants.KEY_TOKEN, "old");
+        SpUtils.put(AppConstants.KEY_USERNAME, "13800000001");
+        SpUtils.put(AppConstants.KEY_PASSWORD, "123456");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 200 && SpUtils.isEmpty(AppConstants.KEY_CUST_ID); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("1", SpUtils.getString(AppConstants.KEY_CUST_ID));
+        assertEquals("1", SpUtils.getString(AppConstants.IS_STATIC_VIEW));
+        assertFalse("old".equals(SpUtils.getString(AppConstants.KEY_TOKEN)));
+    }
+}
