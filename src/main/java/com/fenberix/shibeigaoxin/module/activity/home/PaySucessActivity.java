@@ -1,7 +1,5 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
-import app.res.ResourceIds;
-
 import org.greenrobot.eventbus.EventBus;
 
 import android.os.Bundle;
