@@ -209,4 +209,5 @@ public abstract class LayoutIds {
     public static int layout_item_join_apply_record = R.layout.layout_item_join_apply_record;
     public static int layout_toolbar_recyclerview = R.layout.layout_toolbar_recyclerview;
     public static int activity_company_applyed_detail = R.layout.activity_company_applyed_detail;
+    public static int activity_mass_destroy_coupon = R.layout.activity_mass_destroy_coupon;
 }
