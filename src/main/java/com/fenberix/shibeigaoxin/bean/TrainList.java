@@ -20,7 +20,7 @@ public class TrainList {
         private String train_starttime;
         private String train_endtime;
         private String address;
-        private String train_status;
+        private int train_status;
 
         public String getTrain_id() {
             return train_id;
@@ -70,11 +70,11 @@ public class TrainList {
             this.address = address;
         }
 
-        public String getTrain_status() {
+        public int getTrain_status() {
             return train_status;
         }
 
-        public void setTrain_status(String train_status) {
+        public void setTrain_status(int train_status) {
             this.train_status = train_status;
         }
     }

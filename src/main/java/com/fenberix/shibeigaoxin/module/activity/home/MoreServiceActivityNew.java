@@ -112,7 +112,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
 
             @Override
             public void bindItem(ItemViewHolder viewHolder, Object data, int position) {
-                bind(viewHolder, (String) data, position);
+                bindItem(viewHolder, (String) data, position);
             }
 
             public void bindItem(ItemViewHolder holder, String str, int i) {
@@ -141,7 +141,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
 
                         @Override
                         public void bindItem(ItemViewHolder viewHolder, Object data, int position) {
-                            bind(viewHolder, (ServerMenu.MenuBean) data, position);
+                            bindItem(viewHolder, (ServerMenu.MenuBean) data, position);
                         }
                         public void bindItem(ItemViewHolder subHolder, ServerMenu.MenuBean bean, int j) {
                             subHolder.setText2(ResourceIds.item_name, bean.getMenu_name());
@@ -471,7 +471,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
 
             @Override
             public void bindItem(ItemViewHolder viewHolder, Object data, int position) {
-                bind(viewHolder, (String) data, position);
+                bindItem(viewHolder, (String) data, position);
             }
 
 
@@ -499,7 +499,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
 
                         @Override
                         public void bindItem(ItemViewHolder viewHolder, Object data, int position) {
-                            bind(viewHolder, (ServerMenu.MenuBean) data, position);
+                            bindItem(viewHolder, (ServerMenu.MenuBean) data, position);
                         }
 
 
@@ -537,7 +537,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
 
             @Override
             public void bindItem(ItemViewHolder viewHolder, Object data, int position) {
-                bind(viewHolder, (ResInfo) data, position);
+                bindItem(viewHolder, (ResInfo) data, position);
             }
             public void bindItem(ItemViewHolder itemHolder, ResInfo gridItem, int idx) {
                 itemHolder.setText2(ResourceIds.item_name, gridItem.getName());
@@ -572,7 +572,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
 
             @Override
             public void bindItem(ItemViewHolder viewHolder, Object data, int position) {
-                bind(viewHolder, (String) data, position);
+                bindItem(viewHolder, (String) data, position);
             }
 
             /**
@@ -602,7 +602,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
 
                         @Override
                         public void bindItem(ItemViewHolder viewHolder, Object data, int position) {
-                            bind(viewHolder, (ServerMenu.MenuBean) data, position);
+                            bindItem(viewHolder, (ServerMenu.MenuBean) data, position);
                         }
 
                         /**
@@ -644,7 +644,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
 
             @Override
             public void bindItem(ItemViewHolder viewHolder, Object data, int position) {
-                bind(viewHolder, (String) data, position);
+                bindItem(viewHolder, (String) data, position);
             }
 
             /**
@@ -675,7 +675,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
 
                         @Override
                         public void bindItem(ItemViewHolder viewHolder, Object data, int position) {
-                            bind(viewHolder, (ServerMenu.MenuBean) data, position);
+                            bindItem(viewHolder, (ServerMenu.MenuBean) data, position);
                         }
 
                         /**

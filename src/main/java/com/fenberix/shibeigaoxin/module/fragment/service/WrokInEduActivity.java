@@ -43,7 +43,7 @@ public class WrokInEduActivity extends BaseActivity implements SwipeRefreshLayou
         params.put("pageNum", pageNum + "");
         params.put("pageSize", "5");
         params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
-        subscribe(apiClient.getApi(params).getTrainList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(params).getTrainInfoList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -199,7 +199,7 @@ public class WrokInEduActivity extends BaseActivity implements SwipeRefreshLayou
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initToolbarTitle("培训信息");
-        setTitleBarDrawable(R.mipmap.title_bar_bg);
+        setTitleBarDrawable(R.drawable.title_bar_bg);
         setRefreshEnabled(true);
         setRefreshListener(this);
         // initViews must come before loadData, since the result handler uses recyclerView and
