@@ -10,4 +10,6 @@ public abstract class layout {
     public static int activity_merchants = R.layout.activity_merchants;
     public static int fragment_my_integra = R.layout.fragment_my_integra;
     public static int item_integral_create = R.layout.item_integral_create;
+    public static int fragment_contact_list_others = R.layout.fragment_contact_list_others;
+    public static int dialog_no_comment = R.layout.dialog_no_comment;
 }

@@ -106,7 +106,7 @@ public class ContactMainActivity extends BaseActivity implements View.OnClickLis
      */
     private void loadCompanyInfo() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(apiClient.getApi(params).getCompanyInfoShare(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        subscribe(apiClient.getApi(params).getIsCompanyAddressBook(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -138,7 +138,7 @@ public class ContactMainActivity extends BaseActivity implements View.OnClickLis
                         pendingApplyLayout.setVisibility(View.VISIBLE);
                         applyCompanyNameView.setText(companyInfoShare.getUserapplymap().getCompany_nameX());
                         pendingApplyTimeView.setText("申请时间 " + com.fenberix.shibeigaoxin.util.DateUtils2.formatDateTimeMinute(com.fenberix.shibeigaoxin.util.DateUtils2.parseDateTime(companyInfoShare.getUserapplymap().getCreatetimes())));
-                        com.fenberix.shibeigaoxin.util.ImageLoader2.load(companyLogoView, DrawableIds.ic_apply_company, com.fenberix.shibeigaoxin.util.AppConstants.IMAGE_BASE_URL + companyInfoShare.getUserapplymap().getLogopath());
+                        com.fenberix.shibeigaoxin.util.ImageLoader2.load(companyLogoView, DrawableIds.default_company_logo, com.fenberix.shibeigaoxin.util.AppConstants.IMAGE_BASE_URL + companyInfoShare.getUserapplymap().getLogopath());
                         // Only checkstatus 0 counts as pending. Any other value is shown as
                         // rejected.
                         if (companyInfoShare.getUserapplymap().getCheckstatus() == 0) {
@@ -189,7 +189,7 @@ public class ContactMainActivity extends BaseActivity implements View.OnClickLis
                     ownCompanyLayout.setVisibility(View.GONE);
                     inviteInfoLayout.setVisibility(View.VISIBLE);
                     companyNameView.setText(StringUtils.nullToEmpty(companyInfoShare.getCompany_name()));
-                    com.fenberix.shibeigaoxin.util.ImageLoader2.load(inviteLogoView, DrawableIds.ic_company_logo, com.fenberix.shibeigaoxin.util.AppConstants.IMAGE_BASE_URL + companyInfoShare.getInviteInfo().getCompanylogo());
+                    com.fenberix.shibeigaoxin.util.ImageLoader2.load(inviteLogoView, DrawableIds.default_company_logo, com.fenberix.shibeigaoxin.util.AppConstants.IMAGE_BASE_URL + companyInfoShare.getInviteInfo().getCompanylogo());
 
                     memberCountView.setText(companyInfoShare.getCountnum() + "");
                     // This is the SMS body: the invite content, the fixed prompt text, then the
@@ -198,9 +198,9 @@ public class ContactMainActivity extends BaseActivity implements View.OnClickLis
 
                     ImageLoader active = ImageLoader.getInstance();
                     new DisplayImageOptions.Builder()
-                            .showImageOnLoading(DrawableIds.ic_company_logo)
-                            .showImageForEmptyUri(DrawableIds.ic_company_logo)
-                            .showImageOnFail(DrawableIds.ic_company_logo)
+                            .showImageOnLoading(DrawableIds.default_company_logo)
+                            .showImageForEmptyUri(DrawableIds.default_company_logo)
+                            .showImageOnFail(DrawableIds.default_company_logo)
                             .cacheInMemory(true)
                             .resetViewBeforeLoading(true)
                             .cacheOnDisk(true)
@@ -288,14 +288,14 @@ public class ContactMainActivity extends BaseActivity implements View.OnClickLis
         if (shareThumbnail != null) {
             // Either source bitmap is scaled to 99x99 before compression, which keeps thumbData
             // small.
-            msg.thumbData = BitmapUtil.compressBitmap(Bitmap.createScaledBitmap(shareThumbnail, 99, 99, true), true);
+            msg.thumbData = BitmapUtil.bmpToByteArray(Bitmap.createScaledBitmap(shareThumbnail, 99, 99, true), true);
         } else {
-            Bitmap shareBmp = BitmapFactory.decodeResource(getResources(), DrawableIds.ic_launcher);
+            Bitmap shareBmp = BitmapFactory.decodeResource(getResources(), DrawableIds.launcher_icon);
             Bitmap shareBmpScale = Bitmap.createScaledBitmap(shareBmp, 99, 99, true);
             // The full-size decoded icon is recycled once its scaled copy exists. Only the scaled
             // copy is compressed.
             shareBmp.recycle();
-            msg.thumbData = BitmapUtil.compressBitmap(shareBmpScale, true);
+            msg.thumbData = BitmapUtil.bmpToByteArray(shareBmpScale, true);
         }
         SendMessageToWX.Req request = new SendMessageToWX.Req();
         request.transaction = buildTransactionId("webpage");
