@@ -105,16 +105,15 @@ import com.fenberix.shibeigaoxin.view.NetworkView;
 import com.fenberix.shibeigaoxin.view.TextBannerView;
 
 import dialogs.ConfirmCallback;
-import dialogs.ItemClickCallback;
 
 import widget.AlphaUtils;
 import widget.GradientSpan;
 import listener.OnItemClickListener;
 import sliding.SlidingTouchListener;
 
-import guide.GuideBuilder;
+import com.fenberix.shibeigaoxin.bieGuide.GuideBuilder;
 import guide.GuideListener;
-import guide.GuideView;
+import guide.ConfBasePage;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -245,7 +244,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
     public View createContentView(LayoutInflater inflater) {
         this.rootView = inflater.inflate(ResourceIds2.fragment_home_new, null);
         this.refreshLayout = (SwipeRefreshLayout) findViewTyped(ResourceIds.swipe_refresh, SwipeRefreshLayout.class, rootView);
-        this.flContainer = (FrameLayout) findViewTyped(ResourceIds.fl_content, SwipeRefreshLayout.class, rootView);
+        this.flContainer = (FrameLayout) findViewTyped(ResourceIds.fl_content, FrameLayout.class, rootView);
         setRefreshListener(this);
         setRefreshEnabled(true);
         // Paired with unregister in onDestroy. EventBus throws if the same subscriber registers
@@ -300,7 +299,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         if (ggList.size() > 0) {
             rlAnnouncement.setVisibility(View.VISIBLE);
             bannerAnnouncement.setDatas2(ggList);
-            bannerAnnouncement.setItemOnClickListener(new ItemClickCallback() {
+            bannerAnnouncement.setItemOnClickListener(new dialogs.OnItemClickListener() {
                 @Override
                 public void onItemClick(String id, int position) {
                     Bundle bundle = new Bundle();
@@ -336,8 +335,8 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         this.scrollView = (ScrollView) findViewTyped(ResourceIds.scroll_view, ScrollView.class, rootView);
         this.networkView = (NetworkView) findViewTyped(ResourceIds.network_view, LinearLayout.class, rootView);
         this.layoutContent = (LinearLayout) findViewTyped(ResourceIds.ll_content, LinearLayout.class, rootView);
-        this.ivContact = (ImageView) findViewTyped(ResourceIds.iv_contact, LinearLayout.class, rootView);
-        this.ivScan = (ImageView) findViewTyped(ResourceIds.iv_scan, LinearLayout.class, rootView);
+        this.ivContact = (ImageView) findViewTyped(ResourceIds.iv_contact, ImageView.class, rootView);
+        this.ivScan = (ImageView) findViewTyped(ResourceIds.iv_scan, ImageView.class, rootView);
         this.layoutParkSelector = (LinearLayout) this.rootView.findViewById(ResourceIds.ll_park);
         this.tvParkTitle = (TextView) this.rootView.findViewById(ResourceIds.tv_park);
         this.rlWeather = (RelativeLayout) this.rootView.findViewById(ResourceIds.rl_environment);
@@ -925,7 +924,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
             // unconditionally, so it keeps running until removeCallbacks. onStop and the park-16
             // branch of updateHomeViews are the places that stop it.
             rvBuilds.scrollBy(3, 0);
-            int newPosition = layoutManager.d2();
+            int newPosition = layoutManager.findFirstVisibleItemPosition();
             if (newPosition != autoScrollPosition && newPosition > 0) {
                 autoScrollPosition = newPosition;
             }
@@ -1067,7 +1066,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         LinkedHashMap params = new LinkedHashMap();
         params.put("relevanceid", relevanceId);
         subscribe(
-                ApiClient.getApi(params).claimCoupon(params).map(new BaseFragment.FragmentResultFunc()),
+                ApiClient.getApi(params).getParkTicketsByCode(params).map(new BaseFragment.FragmentResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {
@@ -1183,7 +1182,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         LinkedHashMap params = new LinkedHashMap();
         params.put("company_id", companyId);
         subscribe(
-                ApiClient.getApi(params).joinCompany(params).map(new BaseFragment.FragmentResultFunc()),
+                ApiClient.getApi(params).appChangeCompany(params).map(new BaseFragment.FragmentResultFunc()),
                 new Subscriber() {
                     @Override
                     public void onStart() {
@@ -1292,8 +1291,13 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         LinkedHashMap params = new LinkedHashMap();
         params.put("company_id", companyId);
         subscribe(
-                ApiClient.getApi(params).enterCompany(params).map(new BaseFragment.FragmentResultFunc()),
+                ApiClient.getApi(params).appGetCompany(params).map(new BaseFragment.FragmentResultFunc()),
                 new NewJoinCompanySubscriber(HomeFragmentNew.this, companyId));
+    }
+
+    /** Called by NewJoinConfirmListener when the user confirms joining the company. */
+    static void requestJoinCompany(HomeFragmentNew fragment, String companyId) {
+        fragment.joinCompany(companyId);
     }
 
     public HomeData homeData;
@@ -1642,25 +1646,24 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
      * Highlights the scan icon. Completing this guide continues with the contact guide.
      */
     private void showScanGuide() {
-        GuideBuilder.with(getActivity())
+        GuideBuilder builder = new GuideBuilder(getActivity())
                 .setListener(new GuideListener() {
                     @Override
-                    public void onDismiss(GuideView guide) {
+                    public void onShowed(ConfBasePage guide) {
                         SpUtils.put(AppConstants.KEY_SHOW_GUIDE, false);
                     }
 
                     @Override
-                    public void onComplete(GuideView guide) {
+                    public void onRemoved(ConfBasePage guide) {
                         showContactGuide();
                     }
                 })
                 .setCancelable(true)
-                .addHighlight(ivScan, HighLight.Type.ROUND_RECTANGLE, 15)
-                .setTipLayout(ResourceIds2.guide_scan, ResourceIds.guide_next)
-                .setName("scan")
-                .setOnlyOnce(true)
-                .nextPage()
-                .nextPage();
+                .addHighLight(ivScan, HighLight.Type.ROUND_RECTANGLE, 15)
+                .setAnchorAndOffsets(ResourceIds.guide_next)
+                .setLabel("scan");
+        builder.layoutId = ResourceIds2.guide_scan;
+        builder.build().show();
     }
 
     /**
@@ -1668,14 +1671,14 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
      * the same filter as initAnnouncements, and the variant without announcements otherwise.
      */
     private void showContactGuide() {
-        GuideBuilder.with(getActivity())
+        GuideBuilder builder = new GuideBuilder(getActivity())
                 .setListener(new GuideListener() {
                     @Override
-                    public void onDismiss(GuideView guide) {
+                    public void onShowed(ConfBasePage guide) {
                     }
 
                     @Override
-                    public void onComplete(GuideView guide) {
+                    public void onRemoved(ConfBasePage guide) {
                         List ggList = new ArrayList();
                         ggList.clear();
                         for (int i = 0; i < homeData.getGgList().size(); i++) {
@@ -1691,52 +1694,49 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
                     }
                 })
                 .setCancelable(true)
-                .addHighlight(ivContact, HighLight.Type.ROUND_RECTANGLE, 8)
-                .setTipLayout(ResourceIds2.guide_contact, ResourceIds.guide_next)
-                .setName("contact")
-                .setOnlyOnce(true)
-                .nextPage()
-                .nextPage();
+                .addHighLight(ivContact, HighLight.Type.ROUND_RECTANGLE, 8)
+                .setAnchorAndOffsets(ResourceIds.guide_next)
+                .setLabel("contact");
+        builder.layoutId = ResourceIds2.guide_contact;
+        builder.build().show();
     }
 
     private void showMenuGuide() {
-        GuideBuilder.with(getActivity())
+        GuideBuilder builder = new GuideBuilder(getActivity())
                 .setListener(new GuideListener() {
                     @Override
-                    public void onDismiss(GuideView guide) {
+                    public void onShowed(ConfBasePage guide) {
                     }
 
                     @Override
-                    public void onComplete(GuideView guide) {
+                    public void onRemoved(ConfBasePage guide) {
                     }
                 })
                 .setCancelable(true)
-                .addHighlight(layoutMenu, HighLight.Type.ROUND_RECTANGLE, 15)
-                .setTipLayout(ResourceIds2.guide_menu, ResourceIds.guide_next)
-                .setName("menu")
-                .setOnlyOnce(true)
-                .nextPage()
-                .nextPage();
+                .addHighLight(layoutMenu, HighLight.Type.ROUND_RECTANGLE, 15)
+                .setAnchorAndOffsets(ResourceIds.guide_next)
+                .setLabel("menu");
+        builder.layoutId = ResourceIds2.guide_menu;
+        builder.build().show();
     }
 
     public final void showMenuGuideAgain() {
-        GuideBuilder.with(getActivity())
+        GuideBuilder builder = new GuideBuilder(getActivity())
                 .setListener(new GuideListener() {
                     @Override
-                    public void onDismiss(GuideView guide) {
+                    public void onShowed(ConfBasePage guide) {
                     }
 
                     @Override
-                    public void onComplete(GuideView guide) {
+                    public void onRemoved(ConfBasePage guide) {
                     }
                 })
                 .setCancelable(true)
-                .addHighlight(layoutMenu, HighLight.Type.ROUND_RECTANGLE, 15)
-                .setTipLayout(ResourceIds2.guide_menu_no_notice, ResourceIds.guide_next)
-                .setName("menu")
-                .setOnlyOnce(true)
-                .nextPage()
-                .nextPage();
+                .addHighLight(layoutMenu, HighLight.Type.ROUND_RECTANGLE, 15)
+                .setAnchorAndOffsets(ResourceIds.guide_next)
+                .setLabel("menu");
+        builder.layoutId = ResourceIds2.guide_menu_no_notice;
+        builder.build().show();
     }
 
     /**
@@ -2068,7 +2068,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
                 // The only place onDataReady is called.
                 dataListener.onDataReady();
             }
-        }).setTitleText("园区选择").setTitleSize(17).setSubmitTextSize(17).setCancelTextSize(17).build();
+        }).setTitleText("园区选择").setTitleSize(17).setSubCalSize(17).build();
         build.setPicker(parkProfiles, null, null);
         build.setSelectOptions(selectedParkIndex);
         build.show();
