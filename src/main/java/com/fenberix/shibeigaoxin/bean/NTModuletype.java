@@ -17,7 +17,7 @@ public class NTModuletype {
     public static class TypeListBean implements Serializable {
         private String typename;
         private int typeid;
-        private List<String> subtypelist;
+        private List<SubtypelistBean> subtypelist;
 
         public String getTypename() {
             return typename;
@@ -35,12 +35,25 @@ public class NTModuletype {
             this.typeid = typeid;
         }
 
-        public List<String> getSubtypelist() {
+        public List<SubtypelistBean> getSubtypelist() {
             return subtypelist;
         }
 
-        public void setSubtypelist(List<String> subtypelist) {
+        public void setSubtypelist(List<SubtypelistBean> subtypelist) {
             this.subtypelist = subtypelist;
+        }
+    }
+
+    public static class SubtypelistBean implements Serializable {
+        private String subtypename;
+        private int subtypeid;
+
+        public String getSubtypename() {
+            return subtypename;
+        }
+
+        public int getSubtypeid() {
+            return subtypeid;
         }
     }
 }

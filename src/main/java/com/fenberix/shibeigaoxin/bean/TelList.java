@@ -3,13 +3,21 @@ package com.fenberix.shibeigaoxin.bean;
 import java.util.List;
 
 public class TelList {
-    private List<String> telList;
+    private List<TelListBean> telList;
 
-    public List<String> getTelList() {
+    public List<TelListBean> getTelList() {
         return telList;
     }
 
-    public void setTelList(List<String> telList) {
+    public void setTelList(List<TelListBean> telList) {
         this.telList = telList;
+    }
+
+    public static class TelListBean {
+        private String telphone;
+
+        public String getTelphone() {
+            return telphone;
+        }
     }
 }

@@ -409,7 +409,7 @@ public class ServiceFragmentNew extends BaseFragment implements View.OnClickList
     /**
      * Runs on every onResume and again from updateViews after each menu load.
      */
-    private void refreshData() {
+    public void refreshData() {
         String areaCode = SpUtils.getString(AppConstants.KEY_PARK_ID);
         if ("16".equals(areaCode)) {
             resList.clear();
