@@ -31,7 +31,7 @@ public class JoinCompanySubscriber extends Subscriber<CompanyInfo> {
         String companyName = bean.getCompany_name();
         StringUtils.showConfirmDialog(
                 homeFragment.getActivity(),
-                HomeFragment.getDialogContextB(homeFragment),
+                homeFragment.context,
                 "是否加入企业 "+companyName,
                 "加入",
                 new JoinConfirmListener(this)
@@ -45,7 +45,7 @@ public class JoinCompanySubscriber extends Subscriber<CompanyInfo> {
         homeFragment.hideRefresh();
         String msg = e.getMessage();
         if(!StringUtils.isEmpty(msg)){
-            StringUtils.showConfirmDialog(homeFragment.getActivity(), HomeFragment.getDialogContextA(homeFragment), msg, "确定", new DismissDialogListener(this));
+            StringUtils.showConfirmDialog(homeFragment.getActivity(), homeFragment.context, msg, "确定", new DismissDialogListener(this));
         }
     }
 

@@ -11,7 +11,7 @@ public class JoinConfirmListener implements ConfirmCallback {
     }
     @Override
     public void onConfirm(Dialog dialog) {
-        HomeFragment.callJoinCompany(subscriber.homeFragment, subscriber.companyId);
+        subscriber.homeFragment.joinCompany(subscriber.companyId);
         dialog.dismiss();
     }
 }

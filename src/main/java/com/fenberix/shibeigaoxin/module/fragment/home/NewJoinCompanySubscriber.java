@@ -28,7 +28,7 @@ public class NewJoinCompanySubscriber extends Subscriber<CompanyInfo> {
         String companyName = bean.getCompany_name();
         StringUtils.showConfirmDialog(
                 homeFragmentNew.getActivity(),
-                HomeFragmentNew.getDialogContextSecondary(homeFragmentNew),
+                homeFragmentNew.context,
                 "是否加入企业 " + companyName,
                 "加入",
                 new NewJoinConfirmListener(this));
@@ -40,7 +40,7 @@ public class NewJoinCompanySubscriber extends Subscriber<CompanyInfo> {
         homeFragmentNew.stopRefreshing();
         String msg = e.getMessage();
         if (!StringUtils.isEmpty(msg)) {
-            StringUtils.showConfirmDialog(homeFragmentNew.getActivity(), HomeFragmentNew.getDialogContextBackup(homeFragmentNew),
+            StringUtils.showConfirmDialog(homeFragmentNew.getActivity(), homeFragmentNew.context,
                     msg, "确定", new NewDismissDialogListener(this));
         }
     }
