@@ -179,7 +179,7 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
                 onNext((BuildingNaviList) obj);
             }
         };
-        subscribe(apiClient.getApi(linkedHashMap).getBuildNavigateList(linkedHashMap).map(new ActivityResultFunc()), progressSubscriber);
+        subscribe(apiClient.getApi(linkedHashMap).noToken(linkedHashMap).map(new ActivityResultFunc()), progressSubscriber);
     }
 
     /**
@@ -381,7 +381,7 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
                 onNext((HourceNumber) obj);
             }
         };
-        subscribe(apiClient.getApi(linkedHashMap).getHouseNumList(linkedHashMap).map(new ActivityResultFunc()), progressSubscriber);
+        subscribe(apiClient.getApi(linkedHashMap).selectAppHourceNumber(linkedHashMap).map(new ActivityResultFunc()), progressSubscriber);
     }
 
     /**
@@ -431,7 +431,7 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
                 onNext((BuildChooseList) obj);
             }
         };
-        subscribe(apiClient.getApi(linkedHashMap).getBuildList(linkedHashMap).map(new ActivityResultFunc()), progressSubscriber);
+        subscribe(apiClient.getApi(linkedHashMap).buildChooseList(linkedHashMap).map(new ActivityResultFunc()), progressSubscriber);
     }
 
     /**
