@@ -210,4 +210,10 @@ public abstract class LayoutIds {
     public static int layout_toolbar_recyclerview = R.layout.layout_toolbar_recyclerview;
     public static int activity_company_applyed_detail = R.layout.activity_company_applyed_detail;
     public static int activity_mass_destroy_coupon = R.layout.activity_mass_destroy_coupon;
+    public static int item_navigate_build = R.layout.item_navigate_build;
+    public static int dialog_navi_bg = R.layout.dialog_navi_bg;
+    public static int common_dropdown_select_include = R.layout.common_dropdown_select_include;
+    public static int popup_item_rv = R.layout.popup_item_rv;
+    public static int activity_navigate_list = R.layout.activity_navigate_list;
+    public static int item_house_number = R.layout.item_house_number;
 }

@@ -120,4 +120,7 @@ public abstract class ColorIds {
     public static int statusInactive = R.color.statusInactive;
     public static int colorPrimary = R.color.colorPrimary;
     public static int colorMain = R.color.colorMain;
+    public static int filter_expanded_bg = R.color.filter_expanded_bg;
+    public static int popup_mask = R.color.popup_mask;
+    public static int popup_item_text = R.color.popup_item_text;
 }

@@ -454,4 +454,9 @@ public abstract class DrawableIds {
     public static int license_placeholder = R.drawable.default_image;
     public static int logo_placeholder = R.drawable.default_image;
     public static int company_title_bar = R.drawable.title_bar_bg;
+    public static int ic_arrow_expanded = R.drawable.ic_arrow_expanded;
+    public static int ic_arrow_collapsed = R.drawable.ic_arrow_collapsed;
+    public static int bg_filter_selected = R.drawable.bg_filter_selected;
+    public static int service_icon_bg_down = R.drawable.service_icon_bg_down;
+    public static int service_icon_bg_up = R.drawable.service_icon_bg_up;
 }

@@ -19,4 +19,5 @@ public abstract class StyleIds {
     // service
     public static int PrivateDialog = R.style.PrivateDialog;
     public static int a = R.style.a;
+    public static int navi_dialog = R.style.navi_dialog;
 }
