@@ -26,7 +26,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
 
+import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -136,11 +138,11 @@ public class HesuanCommitActivity extends BaseActivity  implements SwipeRefreshL
      * completes, the list is fetched from the server once more.
      */
     private void startCountdown(){
-        ca.c_2.d(0,1, TimeUnit.SECONDS)
+        Observable.interval(0,1, TimeUnit.SECONDS)
         // 设置倒计时总时长
-        .t(60)
+        .take(60)
                 // 设置每一秒时间转换为需要的时间内容
-                .g(new Func1<Long, Long>() {
+                .map(new Func1<Long, Long>() {
                     @Override
                     public Long call(Long aLong) {
                         // The first tick, 0, maps to 60, so emitted values count down from 60.
@@ -148,7 +150,7 @@ public class HesuanCommitActivity extends BaseActivity  implements SwipeRefreshL
                     }
                 })
                 // 设置观察者回到主线程更新ui
-                .i(ea.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 // 设置订阅者，并开始订阅
                 .subscribe(new Subscriber<Long>() {
                     @Override
@@ -178,8 +180,8 @@ public class HesuanCommitActivity extends BaseActivity  implements SwipeRefreshL
         subscribe(ApiClient.getApi(map).getListWithReporter(map).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<HesuanList>(this,this) {
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 
@@ -304,17 +306,17 @@ public class HesuanCommitActivity extends BaseActivity  implements SwipeRefreshL
         OptionsPickerView timePickerView = new OptionsPickerBuilder(this,
                 new OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int opt2, int opt3, View v) {
+                    public void onOptionsSelect(int options1, int opt2, int opt3, View v) {
                         // options1 indexes timeOptions, so the value submitted is always one of
                         // its entries.
                         submitPlanTime(pointId,(String) timeOptions.get(options1));
                     }
-                }).V("选择时间").R(17).S(17).T(17)
-                .P();
-        timePickerView.A(timeOptions, null, null);
+                }).setTitleText("选择时间").setTitleSize(17).setSubCalSize(17).setContentTextSize(17)
+                .build();
+        timePickerView.setPicker(timeOptions, null, null);
         // Preselects index 0, "0分钟".
-        timePickerView.B(0);
-        timePickerView.u();
+        timePickerView.setSelectOptions(0);
+        timePickerView.show();
     }
 
     public final void submitPlanTime(String pointId,String t){
@@ -331,8 +333,8 @@ public class HesuanCommitActivity extends BaseActivity  implements SwipeRefreshL
         subscribe(ApiClient.getApi(map).reportData(map).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<String>(this,this) {
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 
