@@ -131,8 +131,8 @@ public class LocationMapActivity extends BaseActivity implements View.OnClickLis
         markerOptions = new MarkerOptions()
                 .icon(BitmapDescriptorFactory.defaultMarker(210))
                 .position(location)
-                .F(name)
-                .e(true);
+                .title(name)
+                .draggable(true);
         aMap.addMarker(markerOptions);
         destinationMarker = aMap.addMarker(markerOptions);
         //移动镜头到当前的视角
@@ -178,7 +178,7 @@ public class LocationMapActivity extends BaseActivity implements View.OnClickLis
      */
     public void fillInfoWindow(Marker marker, View view) {
         view.setBackgroundResource(drawable.white);
-        String title = marker.d();
+        String title = marker.getTitle();
         TextView textView = (TextView) view.findViewById(id.info_title);
         if (title != null) {
             textView.setText(title);
@@ -208,8 +208,8 @@ public class LocationMapActivity extends BaseActivity implements View.OnClickLis
 
         MyLocationStyle locationStyle = new MyLocationStyle();
         locationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(mipmap.my_location));
-        locationStyle.x(Color.parseColor("#92BFFB"));
-        locationStyle.v(Color.argb(20, 0, 70, 255));
+        locationStyle.strokeColor(Color.parseColor("#92BFFB"));
+        locationStyle.radiusFillColor(Color.argb(20, 0, 70, 255));
         locationStyle.strokeWidth(0.1f);
         aMap.setMyLocationStyle(locationStyle);
     }
@@ -220,7 +220,7 @@ public class LocationMapActivity extends BaseActivity implements View.OnClickLis
             if (amapLocation.getErrorCode() == 0) {
                 locationMarker.setPosition(new LatLng(amapLocation.getLatitude(),
                         amapLocation.getLongitude()));
-                float bearing = aMap.getCameraPosition().d;
+                float bearing = aMap.getCameraPosition().bearing;
                 aMap.setMyLocationRotateAngle(bearing);
                 myLocation = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
                 deactivate();
@@ -236,7 +236,7 @@ public class LocationMapActivity extends BaseActivity implements View.OnClickLis
     @Override
     public boolean onMarkerClick(Marker marker) {
         if (aMap != null) {
-            marker.l();
+            marker.showInfoWindow();
         }
         return true;
     }
@@ -316,7 +316,7 @@ public class LocationMapActivity extends BaseActivity implements View.OnClickLis
         intent.setData(Uri.parse("qqmap://map/"
                 + "routeplan?"
                 + "type=drive"
-                + "&tocoord=" + destination.a + "," + destination.b
+                + "&tocoord=" + destination.latitude + "," + destination.longitude
                 + "&referer={遇见市北}"));
         if (StringUtils.isAppInstalled(this, "com.tencent.map")) {
             startActivity(intent);
@@ -335,8 +335,8 @@ public class LocationMapActivity extends BaseActivity implements View.OnClickLis
                 + "&slon="
                 + "&sname="
                 + "&did=BGVIS2"
-                + "&dlat=" + destination.a
-                + "&dlon=" + destination.b
+                + "&dlat=" + destination.latitude
+                + "&dlon=" + destination.longitude
                 + "&dname="
                 + "&dev=0"
                 + "&t=0"));
