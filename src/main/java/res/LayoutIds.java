@@ -210,4 +210,7 @@ public abstract class LayoutIds {
     public static int layout_toolbar_recyclerview = R.layout.layout_toolbar_recyclerview;
     public static int activity_company_applyed_detail = R.layout.activity_company_applyed_detail;
     public static int activity_mass_destroy_coupon = R.layout.activity_mass_destroy_coupon;
+    public static int activityCompanyAuthentication = R.layout.activity_company_authentication;
+    public static int tipDialog = R.layout.company_auth_tip_dialog;
+    public static int imageSourceDialog = R.layout.company_auth_image_source_dialog;
 }

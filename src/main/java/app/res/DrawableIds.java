@@ -454,4 +454,5 @@ public abstract class DrawableIds {
     public static int license_placeholder = R.drawable.default_image;
     public static int logo_placeholder = R.drawable.default_image;
     public static int company_title_bar = R.drawable.title_bar_bg;
+    public static int bg_title_bar = R.drawable.bg_title_bar;
 }

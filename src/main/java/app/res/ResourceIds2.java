@@ -680,4 +680,9 @@ public abstract class ResourceIds2 {
     public static int coupon_apply_list_dialog = R.layout.coupon_apply_list_dialog;
     public static int activity_waitdetroy = R.layout.activity_waitdetroy;
     public static int activity_twocode_result = R.layout.activity_twocode_result;
+    public static int dialog_pick_image = R.layout.visiting_app_pick_image_dialog;
+    public static int dialog_calendar = R.layout.visiting_app_calendar_dialog;
+    public static int item_image = R.layout.visiting_app_item_image;
+    public static int activity_visiting_promoting_app = R.layout.activity_visiting_promoting_app;
+    public static int dialog_tip = R.layout.visiting_app_tip_dialog;
 }

@@ -236,7 +236,7 @@ public class CompanyAuthenticationActivity extends BaseActivity implements View.
         ImageView dialogIcon = (ImageView) loginOutView.findViewById(ResourceIds.dialogIcon);
         TextView dialogMessage = (TextView) loginOutView.findViewById(ResourceIds.dialogMessage);
         TextView dialogTitle = (TextView) loginOutView.findViewById(ResourceIds.dialogTitle);
-        dialogIcon.setImageResource(DrawableIds.successIcon);
+        dialogIcon.setImageResource(DrawableIds.success_icon);
         dialogMessage.setText("客服人员会尽快审核您的公司信息。");
         dialogTitle.setText("提交成功");
 
@@ -443,7 +443,7 @@ public class CompanyAuthenticationActivity extends BaseActivity implements View.
                                 public void onSuccess(File file) {
                                     // 压缩成功后调用，返回压缩后的图片文件
                                     stopRefreshing();
-                                    ImageLoader2.load(licenseImageView, DrawableIds.licensePlaceholder, file.getAbsolutePath());
+                                    ImageLoader2.load(licenseImageView, DrawableIds.license_placeholder, file.getAbsolutePath());
                                     // The slot's path is set only on successful compression. On
                                     // error it keeps its earlier value, so a failed compression
                                     // still fails the submit check if nothing was set before.
@@ -502,7 +502,7 @@ public class CompanyAuthenticationActivity extends BaseActivity implements View.
                                 public void onSuccess(File file) {
                                     // 压缩成功后调用，返回压缩后的图片文件
                                     stopRefreshing();
-                                    ImageLoader2.load(logoImageView, DrawableIds.logoPlaceholder, file.getAbsolutePath());
+                                    ImageLoader2.load(logoImageView, DrawableIds.logo_placeholder, file.getAbsolutePath());
                                     logoPath = file.getAbsolutePath();
                                 }
 
@@ -599,7 +599,7 @@ public class CompanyAuthenticationActivity extends BaseActivity implements View.
                                 public void onSuccess(File file) {
                                     // 压缩成功后调用，返回压缩后的图片文件
                                     stopRefreshing();
-                                    ImageLoader2.load(licenseImageView, DrawableIds.licensePlaceholder, file.getAbsolutePath());
+                                    ImageLoader2.load(licenseImageView, DrawableIds.license_placeholder, file.getAbsolutePath());
                                     licensePath = file.getAbsolutePath();
                                 }
 
@@ -640,7 +640,7 @@ public class CompanyAuthenticationActivity extends BaseActivity implements View.
                                 public void onSuccess(File file) {
                                     // 压缩成功后调用，返回压缩后的图片文件
                                     stopRefreshing();
-                                    ImageLoader2.load(logoImageView, DrawableIds.logoPlaceholder, file.getAbsolutePath());
+                                    ImageLoader2.load(logoImageView, DrawableIds.logo_placeholder, file.getAbsolutePath());
                                     logoPath = file.getAbsolutePath();
                                 }
 

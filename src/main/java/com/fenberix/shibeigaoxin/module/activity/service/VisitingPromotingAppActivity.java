@@ -459,7 +459,7 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
             ImageView imageView = currentImageItem.findViewById(ResourceIds.iv_image);
             ImageView deleteImg = currentImageItem.findViewById(ResourceIds.iv_delete);
             if (i == App.imagePaths.size()) {
-                imageView.setImageResource(DrawableIds.ic_add_image);
+                imageView.setImageResource(DrawableIds.add_image);
                 deleteImg.setVisibility(View.GONE);
             } else {
                 ImageLoader2.load(imageView, ColorIds.image_placeholder, App.imagePaths.get(i), 15);
@@ -655,7 +655,7 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
         TextView dialogContent = (TextView) view.findViewById(ResourceIds.tv_dialog_content);
         TextView dialogTitle = (TextView) view.findViewById(ResourceIds.tv_dialog_title);
 
-        dialogIcon.setImageResource(DrawableIds.ic_submit_success);
+        dialogIcon.setImageResource(DrawableIds.ic_success);
         dialogContent.setText("客服人员会在 24小时 内与您联系,请保持手机畅通");
         highlightText(dialogContent, 7, 11);
         dialogTitle.setText("提交成功");
