@@ -216,4 +216,7 @@ public abstract class LayoutIds {
     public static int popup_item_rv = R.layout.popup_item_rv;
     public static int activity_navigate_list = R.layout.activity_navigate_list;
     public static int item_house_number = R.layout.item_house_number;
+    public static int activityCompanyAuthentication = R.layout.activity_company_authentication;
+    public static int tipDialog = R.layout.company_auth_tip_dialog;
+    public static int imageSourceDialog = R.layout.company_auth_image_source_dialog;
 }

@@ -459,4 +459,5 @@ public abstract class DrawableIds {
     public static int bg_filter_selected = R.drawable.bg_filter_selected;
     public static int service_icon_bg_down = R.drawable.service_icon_bg_down;
     public static int service_icon_bg_up = R.drawable.service_icon_bg_up;
+    public static int bg_title_bar = R.drawable.bg_title_bar;
 }
