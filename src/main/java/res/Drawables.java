@@ -14,5 +14,6 @@ public abstract class Drawables {
     public static int bg_default = R.drawable.default_image;
     public static int ic_title_bar = R.drawable.title_bar_bg;
     public static int bg_title_yellow = R.drawable.title_bar_bg;
+    public static int bg_title_red = R.drawable.title_bar_bg;
     public static int sta = R.drawable.sta;
 }

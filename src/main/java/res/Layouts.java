@@ -11,6 +11,8 @@ public abstract class Layouts {
     public static int activity_business_introduce_info = R.layout.activity_business_introduce_info;
     public static int layout_item_image = R.layout.layout_item_image;
     public static int activity_goods_list = R.layout.activity_goods_list;
+    public static int activity_restaurent_score = R.layout.activity_restaurent_score;
+    public static int item_restaurants_in_score = R.layout.item_restaurants_in_score;
     public static int ecard_list_item = R.layout.ecard_list_item;
     public static int activity_ecard_list = R.layout.activity_ecard_list;
     public static int activity_goods_order_center = R.layout.activity_goods_order_center;

@@ -15,6 +15,7 @@ public abstract class DrawableIds {
     public static int collectedIcon = R.drawable.collectedIcon;
     public static int uncollectedIcon = R.drawable.uncollectedIcon;
     public static int title_bar_background = R.drawable.title_bar_background;
+    public static int default_head = R.drawable.default_head;
     public static int icon_status_normal = R.drawable.icon_status_normal;
     public static int icon_status_abnormal = R.drawable.icon_status_abnormal;
     public static int ic_server_mark = R.drawable.ic_server_mark;

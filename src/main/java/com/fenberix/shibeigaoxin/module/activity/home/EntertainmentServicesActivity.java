@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import adapter.RecyclerAdapter;
-import adapter.ViewHolder;
+import app.adapter.ItemRecyclerAdapter;
+import app.adapter.ItemViewHolder;
 import app.net.ProgressSubscriber;
 import app.res.ColorIds;
 import app.res.DrawableIds;
@@ -47,7 +47,7 @@ public class EntertainmentServicesActivity extends BaseActivity implements Swipe
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("hotel_id", hotelId);
         params.put("pageNum", pageNum + "");
-        subscribe(appClient.getApi(params).getServiceTypeList(params).map(new ActivityResultFunc<HotelServerList>()),
+        subscribe(apiClient.getApi(params).getServiceTypeList(params).map(new ActivityResultFunc<HotelServerList>()),
                 new ProgressSubscriber<HotelServerList>(this, this) {
                     @Override
                     public void onStart() {
@@ -113,7 +113,7 @@ public class EntertainmentServicesActivity extends BaseActivity implements Swipe
                 });
     }
 
-    public RecyclerAdapter<HotelServerList.ServiceTypeListBean> adapter;
+    public ItemRecyclerAdapter<HotelServerList.ServiceTypeListBean> adapter;
 
     @Override
     public int getLayoutId() {
@@ -135,9 +135,9 @@ public class EntertainmentServicesActivity extends BaseActivity implements Swipe
 
     private void initList() {
         rv_list.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new RecyclerAdapter<HotelServerList.ServiceTypeListBean>(this, data, LayoutIds.item_hotel_server_type) {
+        adapter = new ItemRecyclerAdapter<HotelServerList.ServiceTypeListBean>(this, data, LayoutIds.item_hotel_server_type) {
             @Override
-            public void bindItem(ViewHolder holder, HotelServerList.ServiceTypeListBean item, int position) {
+            public void bindItem(ItemViewHolder holder, HotelServerList.ServiceTypeListBean item, int position) {
                 holder.setText(ViewIds.tv_server_type_name, item.getServertypename());
                 holder.setText(ViewIds.tv_server_content, StringUtils.nullToEmpty(item.getServercontent()));
                 holder.loadImage(ViewIds.iv_server_image, ColorIds.image_placeholder, item.getImg_path());

@@ -13,7 +13,7 @@ import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
 import app.net.ProgressSubscriber;
 import app.res.DrawableIds;
-import resources.LayoutRes;
+import res.LayoutRes;
 import app.res.ResourceIds;
 
 import com.fenberix.shibeigaoxin.app.App;
@@ -125,7 +125,7 @@ public class RestaurantCommentActivity extends BaseActivity implements SwipeRefr
         map.put("pageNum", "" + pageNum);
         map.put("repast_id", "" + restaurant.getRepast_id());
 
-        subscribe(apiClient.getApi(map).getAppraiseList(map).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(map).getRepastAppraiseList(map).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onStart() {
@@ -240,7 +240,7 @@ public class RestaurantCommentActivity extends BaseActivity implements SwipeRefr
         LinkedHashMap map = new LinkedHashMap();
         map.put("repast_id", "" + restaurant.getRepast_id());
 
-        subscribe(apiClient.getApi(map).checkAppraise(map).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(map).getRepastAppraiseStatus(map).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onStart() {

@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.res.DrawableIds;
-import resources.LayoutRes;
+import res.LayoutRes;
 import app.res.ResourceIds;
-import resources.StyleRes;
+import app.res.StyleIds;
 
 import com.fenberix.shibeigaoxin.bean.RepastInfoList;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
@@ -184,12 +184,12 @@ public class RestaurantScoreActivity extends BaseActivity implements View.OnClic
     private void showSuccessDialog() {
 
         View view = View.inflate(RestaurantScoreActivity.this, LayoutRes.dialog_result, null);
-        final Dialog dialog = new Dialog(RestaurantScoreActivity.this, StyleRes.custom_dialog);// 创建自定义样式dialog
+        final Dialog dialog = new Dialog(RestaurantScoreActivity.this, StyleIds.custom_dialog);// 创建自定义样式dialog
 
         dialog.setContentView(view);
-        ImageView icon = (ImageView) view.findViewById(ResourceIds.dialog_icon);
-        TextView message = (TextView) view.findViewById(ResourceIds.dialog_message_tv);
-        TextView successText = (TextView) view.findViewById(ResourceIds.dialog_title_tv);
+        ImageView icon = (ImageView) view.findViewById(ResourceIds.dialog_image);
+        TextView message = (TextView) view.findViewById(ResourceIds.dialog_message);
+        TextView successText = (TextView) view.findViewById(ResourceIds.dialog_title);
         icon.setImageResource(DrawableIds.success_icon);
         message.setText("感谢您的点评，客服人员会尽快查看您的评论。");
         successText.setText("点评成功");
@@ -229,7 +229,7 @@ public class RestaurantScoreActivity extends BaseActivity implements View.OnClic
         params.put("repast_id", "" + restaurant.getRepast_id());
         params.put("server_score", "" + (int) serverScore);
         params.put("taste_score", "" + (int) tasteScore);
-        subscribe(apiClient.getApi(params).submitAppraise(params).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(params).setRepastAppraise(params).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onStart() {
