@@ -2,7 +2,7 @@ package com.fenberix.shibeigaoxin.bean;
 
 public class HouseLeaseHareless {
     private String name;
-    private String id;
+    private int id;
 
     public String getName() {
         return name;
@@ -12,11 +12,11 @@ public class HouseLeaseHareless {
         this.name = name;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 }

@@ -64,7 +64,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import dialogs.CallConfirmListener;
-import widget.DividerItemDecoration2;
+import decoration.DividerItemDecoration2;
 import listener.OnItemClickListener;
 
 import java.util.ArrayList;
@@ -449,9 +449,9 @@ public class HouseLeaseInfoActivity extends BaseActivity
             }
         });
         recyclerAreas = ((RecyclerView) findViewTyped(ResourceIds.recycler_area, RecyclerView.class));
-        layoutHeader = ((LinearLayout) findViewTyped(ResourceIds.layout_header, RelativeLayout.class));
-        tvTopSumArea = ((TextView) findViewTyped(ResourceIds.tv_top_sum_area, LinearLayout.class));
-        layoutCall = ((LinearLayout) findViewTyped(ResourceIds.layout_call, Button.class));
+        layoutHeader = ((LinearLayout) findViewTyped(ResourceIds.layout_header, LinearLayout.class));
+        tvTopSumArea = ((TextView) findViewTyped(ResourceIds.tv_top_sum_area, TextView.class));
+        layoutCall = ((LinearLayout) findViewTyped(ResourceIds.layout_call, LinearLayout.class));
         btnApply = ((Button) findViewTyped(ResourceIds.btn_apply, Button.class));
         slidingPlayView.setPlayType(0);
         slidingPlayView.setSleepTime(5000);
@@ -718,7 +718,7 @@ public class HouseLeaseInfoActivity extends BaseActivity
                     });
                 }
             }
-            slidingPlayView.setPageIndicator(BitmapFactory.decodeResource(getResources(), MipmapIds.ic_indicator_on), BitmapFactory.decodeResource(getResources(), MipmapIds.ic_indicator_off));
+            slidingPlayView.setIndicatorImages(BitmapFactory.decodeResource(getResources(), MipmapIds.ic_indicator_on), BitmapFactory.decodeResource(getResources(), MipmapIds.ic_indicator_off));
             slidingPlayView.addViews(sliderViews);
             slidingPlayView.startPlay();
             slidingPlayView.setOnItemClickListener(new OnItemClickListener() {
