@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
 import rx.Subscriber;
-import datepicker.CalendarListener;
+import app.calendar.CalendarListener;
 import app.net.ProgressSubscriber;
 import res.R;
 
@@ -138,11 +138,11 @@ public class MeetingRoomApplyActivity extends BaseActivity implements OnClickLis
         LinkedHashMap<String, String> queries = new LinkedHashMap<>();
         queries.put("room_id", roomId);
 
-        subscribe(apiClient.getApi(queries).getMeetingRoomInfo(queries)
+        subscribe(apiClient.getApi(queries).getMeetingInfoDetail(queries)
                 .map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 
@@ -544,11 +544,11 @@ public class MeetingRoomApplyActivity extends BaseActivity implements OnClickLis
         LinkedHashMap<String, String> queries = new LinkedHashMap<>();
         // All fields are serialized into one JSON string sent under the single key "data".
         queries.put("data", JSON.parseObject(JSON.toJSONString(queryData)).toString());
-        subscribe(apiClient.getApi(queries).applyMeetingRoom(queries)
+        subscribe(apiClient.getApi(queries).applyMeeting(queries)
                 .map(new BaseActivity.ActivityResultFunc()), new Subscriber() {
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 
@@ -729,8 +729,8 @@ public class MeetingRoomApplyActivity extends BaseActivity implements OnClickLis
         subscribe(apiClient.getApi(queries).getHardwareList(queries)
                 .map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 
@@ -769,8 +769,8 @@ public class MeetingRoomApplyActivity extends BaseActivity implements OnClickLis
         subscribe(apiClient.getApi(queries).getMeetingDate(queries)
                 .map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 
@@ -827,7 +827,7 @@ public class MeetingRoomApplyActivity extends BaseActivity implements OnClickLis
 
         calendar.setCalendarListener(new CalendarListener() {
             @Override
-            public void onDateSelected(Calendar date) {
+            public void onSingleDateSelected(Calendar date) {
                 // A single date replaces the whole selection and resets the charge before
                 // collecting that day's slots.
                 selectedDays.clear();
@@ -839,7 +839,7 @@ public class MeetingRoomApplyActivity extends BaseActivity implements OnClickLis
             }
 
             @Override
-            public void onRangeSelected(Calendar startDate, Calendar endDate) {
+            public void onDateRangeSelected(Calendar startDate, Calendar endDate) {
                 MeetingRoomApplyActivity.this.startDate = dateFormat.format(startDate.getTime());
                 MeetingRoomApplyActivity.this.endDate = dateFormat.format(endDate.getTime());
                 // daysBetween mutates endDate, which is not read after this call.
@@ -867,13 +867,13 @@ public class MeetingRoomApplyActivity extends BaseActivity implements OnClickLis
         Calendar monthAfter = (Calendar) monthAgo.clone();
         monthAfter.add(Calendar.MONTH, 12);
         monthAfter.set(Calendar.DATE, 1);
-        calendar.setDateRange(monthAgo, monthAfter);
+        calendar.setDisplayRange(monthAgo, monthAfter);
         // The month view reads this static list, so it is replaced with this room's days before
         // the dates are set.
         DateRangeMonthView.meetDays = new ArrayList<>();
         DateRangeMonthView.meetDays.clear();
         DateRangeMonthView.meetDays.addAll(meetDays);
-        calendar.setDates(dateStrings, meetDays, 1);
+        calendar.setHighlightedDays(dateStrings, meetDays, 1);
         TextView leftIndicator = (TextView) view.findViewById(R.id.tv_previous);
         leftIndicator.setText("<");
         ImageView sureButton = (ImageView) view.findViewById(R.id.btn_sure);
@@ -953,11 +953,11 @@ public class MeetingRoomApplyActivity extends BaseActivity implements OnClickLis
     private void loadPayment(String ordernum) {
         LinkedHashMap<String, String> queries = new LinkedHashMap<>();
         queries.put("ordernum", ordernum);
-        subscribe(apiClient.getApi(queries).getPayment(queries)
+        subscribe(apiClient.getApi(queries).meetPayment(queries)
                 .map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 showRefreshing();
             }
 

@@ -413,7 +413,7 @@ public class MeetingRoomListActivity extends BaseActivity implements SwipeRefres
     // 预约时间网络请求
     public final void loadMeetDays(){
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        subscribe(apiClient.getApi(params).getMeetDay(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<MeetDay>(this, this) {
+        subscribe(apiClient.getApi(params).getMeetingPublishDate(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<MeetDay>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
