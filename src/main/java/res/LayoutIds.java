@@ -210,4 +210,6 @@ public abstract class LayoutIds {
     public static int layout_toolbar_recyclerview = R.layout.layout_toolbar_recyclerview;
     public static int activity_company_applyed_detail = R.layout.activity_company_applyed_detail;
     public static int activity_mass_destroy_coupon = R.layout.activity_mass_destroy_coupon;
+    public static int fragment_my_ecard_list = R.layout.fragment_my_ecard_list;
+    public static int item_my_ecard = R.layout.item_my_ecard;
 }

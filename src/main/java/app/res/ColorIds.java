@@ -120,4 +120,7 @@ public abstract class ColorIds {
     public static int statusInactive = R.color.statusInactive;
     public static int colorPrimary = R.color.colorPrimary;
     public static int colorMain = R.color.colorMain;
+    public static int swipe_color_start = R.color.refresh_first;
+    public static int swipe_color_middle = R.color.refresh_second;
+    public static int swipe_color_end = R.color.refresh_third;
 }

@@ -454,4 +454,9 @@ public abstract class DrawableIds {
     public static int license_placeholder = R.drawable.default_image;
     public static int logo_placeholder = R.drawable.default_image;
     public static int company_title_bar = R.drawable.title_bar_bg;
+    public static int corner_layout = R.drawable.corner_layout;
+    public static int corner_layout_blue = R.drawable.corner_layout_blue;
+    public static int corner_layout_dui = R.drawable.corner_layout_dui;
+    public static int corner_layout_gray = R.drawable.corner_layout_gray;
+    public static int corner_layout_yi = R.drawable.corner_layout_yi;
 }

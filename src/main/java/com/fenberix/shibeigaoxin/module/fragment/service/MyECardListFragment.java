@@ -101,7 +101,7 @@ public class MyECardListFragment extends BaseFragment implements SwipeRefreshLay
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("state", type);
         // The same ordered parameter map goes to both getApi and getMyCoupons.
-        subscribe(apiClient.getApi(param).getMyCoupons(param).map(new BaseFragment.FragmentResultFunc()), new Subscriber() {
+        subscribe(apiClient.getApi(param).getOrderCouponsPage(param).map(new BaseFragment.FragmentResultFunc()), new Subscriber() {
             public void showCoupons(OrderCouponsPage object) {
                 stopRefresh();
                 // The list is cleared before refilling so repeated loads never show duplicates.
