@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.RecyclerAdapter;
-import adapter.ViewHolder;
+import app.adapter.ItemRecyclerAdapter;
+import app.adapter.ItemViewHolder;
 import app.net.ProgressSubscriber;
 import app.res.ColorIds;
 import res.LayoutIds;
@@ -65,7 +65,7 @@ public class ElecRecordListActivity extends BaseActivity implements View.OnClick
         params.put("dates", period + "");
         // Both adapters hold this same data list, so each response refills it in place instead of
         // replacing it.
-        subscribe(appClient.getApi(params).getUserElectStatic(params).map(new ActivityResultFunc<UserElectStatic>()),
+        subscribe(apiClient.getApi(params).getUserElectStatic(params).map(new ActivityResultFunc<UserElectStatic>()),
                 new ProgressSubscriber<UserElectStatic>(this, this) {
                     @Override
                     public void onStart() {
@@ -128,7 +128,7 @@ public class ElecRecordListActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    public RecyclerAdapter<UserElectStatic.StaticlistBean> adapter;
+    public ItemRecyclerAdapter<UserElectStatic.StaticlistBean> adapter;
 
 
     @Override
@@ -163,9 +163,9 @@ public class ElecRecordListActivity extends BaseActivity implements View.OnClick
     private void initVerticalListView() {
         rv_list = (RecyclerView) findViewTyped(ViewIds.rv_list, RecyclerView.class);
         rv_list.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new RecyclerAdapter<UserElectStatic.StaticlistBean>(ElecRecordListActivity.this, data, LayoutIds.item_eleclist) {
+        adapter = new ItemRecyclerAdapter<UserElectStatic.StaticlistBean>(ElecRecordListActivity.this, data, LayoutIds.item_eleclist) {
             @Override
-            public void bindItem(ViewHolder holder, UserElectStatic.StaticlistBean item, int position) {
+            public void bindItem(ItemViewHolder holder, UserElectStatic.StaticlistBean item, int position) {
                 final RelativeLayout rl_item = (RelativeLayout) holder.findView(ViewIds.rl_item);
                 // Alternating rows: odd positions get the grey background, even positions white.
                 if (position % 2 != 0) {
@@ -183,16 +183,16 @@ public class ElecRecordListActivity extends BaseActivity implements View.OnClick
         rv_list.setItemAnimator(new DefaultItemAnimator());
         rv_list.setNestedScrollingEnabled(false);
     }
-    public RecyclerAdapter<UserElectStatic.StaticlistBean> horizontalAdpter;
+    public ItemRecyclerAdapter<UserElectStatic.StaticlistBean> horizontalAdpter;
 
     /**
      * 初始化柱状图横向列表
      */
     private void initBarListView(){
         rv_bl.setLayoutManager(manager);
-        horizontalAdpter = new RecyclerAdapter<UserElectStatic.StaticlistBean>(context,data,LayoutIds.activity_elecrecord){
+        horizontalAdpter = new ItemRecyclerAdapter<UserElectStatic.StaticlistBean>(context,data,LayoutIds.activity_elecrecord){
             @Override
-            public void bindItem(ViewHolder holder, UserElectStatic.StaticlistBean item, int position) {
+            public void bindItem(ItemViewHolder holder, UserElectStatic.StaticlistBean item, int position) {
 
                 // The date is parsed and reformatted to month and day to fit under a narrow bar.
                 holder.setText(ViewIds.tv_date, DateUtils2.formatMonthDay(DateUtils2.parseDate(item.getDate())));
