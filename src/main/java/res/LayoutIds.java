@@ -219,4 +219,6 @@ public abstract class LayoutIds {
     public static int activityCompanyAuthentication = R.layout.activity_company_authentication;
     public static int tipDialog = R.layout.company_auth_tip_dialog;
     public static int imageSourceDialog = R.layout.company_auth_image_source_dialog;
+    public static int fragment_my_ecard_list = R.layout.fragment_my_ecard_list;
+    public static int item_my_ecard = R.layout.item_my_ecard;
 }

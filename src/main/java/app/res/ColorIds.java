@@ -123,4 +123,7 @@ public abstract class ColorIds {
     public static int filter_expanded_bg = R.color.filter_expanded_bg;
     public static int popup_mask = R.color.popup_mask;
     public static int popup_item_text = R.color.popup_item_text;
+    public static int swipe_color_start = R.color.refresh_first;
+    public static int swipe_color_middle = R.color.refresh_second;
+    public static int swipe_color_end = R.color.refresh_third;
 }

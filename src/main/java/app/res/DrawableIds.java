@@ -461,4 +461,9 @@ public abstract class DrawableIds {
     public static int service_icon_bg_down = R.drawable.service_icon_bg_down;
     public static int service_icon_bg_up = R.drawable.service_icon_bg_up;
     public static int bg_title_bar = R.drawable.bg_title_bar;
+    public static int corner_layout = R.drawable.corner_layout;
+    public static int corner_layout_blue = R.drawable.corner_layout_blue;
+    public static int corner_layout_dui = R.drawable.corner_layout_dui;
+    public static int corner_layout_gray = R.drawable.corner_layout_gray;
+    public static int corner_layout_yi = R.drawable.corner_layout_yi;
 }
