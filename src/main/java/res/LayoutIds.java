@@ -2,6 +2,11 @@ package res;
 
 /** Layout resource ids, read by name. */
 public abstract class LayoutIds {
+    public static int layout_people_rename = R.layout.layout_people_rename;
+    public static int layout_people_more_popwindow = R.layout.layout_people_more_popwindow;
+    public static int layout_people_detail = R.layout.layout_people_detail;
+    public static int contact_list_item = R.layout.contact_list_item;
+    public static int activity_contact_list = R.layout.activity_contact_list;
     public static int dialog_activity_app = R.layout.dialog_activity_app;
     public static int activity_apply = R.layout.activity_apply;
     public static int activity_car_lease_intro = R.layout.activity_car_lease_intro;

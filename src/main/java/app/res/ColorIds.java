@@ -2,6 +2,7 @@ package app.res;
 
 /** Colour resource ids, read by name. */
 public abstract class ColorIds {
+    public static int lucency_gray = R.color.lucency_gray;
     public static int theme_color = R.color.theme_color;
     public static int refresh_color = R.color.refresh_color;
     public static int navigation_bar_color = R.color.navigation_bar_color;

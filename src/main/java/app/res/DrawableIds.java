@@ -2,6 +2,7 @@ package app.res;
 
 /** Drawable resource ids, read by name. */
 public abstract class DrawableIds {
+    public static int default_img = R.drawable.default_avatar;
     public static int back = R.drawable.back;
     public static int coverPlaceholder = R.drawable.coverPlaceholder;
     public static int car_lease = R.drawable.car_lease;

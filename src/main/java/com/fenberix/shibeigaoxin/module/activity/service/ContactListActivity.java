@@ -84,7 +84,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initToolbarTitle("通讯录");
-        setTitleBarDrawable(DrawableIds.title_back);
+        setTitleBarDrawable(DrawableIds.ic_title_back);
         initViews();
         setRefreshEnabled(false);
         // Registration happens in onCreate and is undone in onDestroy, so events only reach a live
@@ -104,14 +104,14 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
 
     /* ---------- 初始化视图 ---------- */
     private void initViews() {
-        recyclerView     = findViewByIdAuto(ViewIds.recycler_view, RecyclerView.class);
-        emptyLayout      = findViewByIdAuto(ViewIds.empty_layout   , LinearLayout.class);
-        listLayout       = findViewByIdAuto(ViewIds.list_layout    , LinearLayout.class);
-        companyNameView  = findViewByIdAuto(ViewIds.company_name   , TextView.class);
-        sideBar          = findViewByIdAuto(ViewIds.myletterlistview, SideBar.class);
-        letterOverlay    = findViewByIdAuto(ViewIds.dialog         , TextView.class);
-        listContainer    = findViewByIdAuto(ViewIds.rl_listcontainer, RelativeLayout.class);
-        moreButton       = findViewByIdAuto(ViewIds.more_iocn      , ImageView.class);
+        recyclerView     = findViewTyped(ViewIds.recycler_view, RecyclerView.class);
+        emptyLayout      = findViewTyped(ViewIds.empty_layout   , LinearLayout.class);
+        listLayout       = findViewTyped(ViewIds.list_layout    , LinearLayout.class);
+        companyNameView  = findViewTyped(ViewIds.company_name   , TextView.class);
+        sideBar          = findViewTyped(ViewIds.myletterlistview, SideBar.class);
+        letterOverlay    = findViewTyped(ViewIds.dialog         , TextView.class);
+        listContainer    = findViewTyped(ViewIds.rl_listcontainer, RelativeLayout.class);
+        moreButton       = findViewTyped(ViewIds.more_iocn      , ImageView.class);
 
         sideBar.setOnTouchingLetterChangedListener(new SideBarListener() {
             @Override public void onTouchingLetterChanged(String letter) {
@@ -121,7 +121,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
                 letterOverlay.setText(letter);
                 scrollToLetter(letter);
             }
-            @Override public void onTouchReleased() { letterOverlay.setVisibility(View.GONE); }
+            @Override public void onTouchingEnd() { letterOverlay.setVisibility(View.GONE); }
         });
         moreButton.setOnClickListener(this);
     }
@@ -130,7 +130,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
     private void loadContacts() {
         LinkedHashMap<String,String> p = new LinkedHashMap<>();
         subscribe(
-                apiClient.getApi(p).getAddressBook(p).map(new ActivityResultFunc()),
+                apiClient.getApi(p).companyAddressBook(p).map(new ActivityResultFunc()),
                 new ProgressSubscriber<AddressBook>(this, this) {
                     @Override public void onStart()
                     { super.onStart(); showProgress(); }
@@ -284,8 +284,8 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
     private void scrollToLetter(String letter) {
         // "#" always sorts first, so the "#" letter and the "搜" entry both jump to position 0.
         // Letters with no contacts do nothing.
-        if (letter.equals("搜") || letter.equals("#")) { recyclerView.g1(0); }
-        else if (letterPositions.containsKey(letter)) recyclerView.g1(letterPositions.get(letter));
+        if (letter.equals("搜") || letter.equals("#")) { recyclerView.scrollToPosition(0); }
+        else if (letterPositions.containsKey(letter)) recyclerView.scrollToPosition(letterPositions.get(letter));
     }
 
     /**
@@ -336,7 +336,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
     /* ---------- 退出企业 ---------- */
     public final void quitCompany() {
         LinkedHashMap<String,String> p = new LinkedHashMap<>();
-        subscribe(apiClient.getApi(p).exitCompany(p).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(p).quitCompany(p).map(new ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
                     @Override public void onStart() { super.onStart(); showProgress(); }
                     @Override public void onNext(String r) {
@@ -383,7 +383,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
         LinkedHashMap<String, String> p = new LinkedHashMap<>();
         p.put("company_id", companyId);
         p.put("telphone", phone);
-        subscribe(apiClient.getApi(p).deleteMember(p).map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
+        subscribe(apiClient.getApi(p).delAddressBookCust(p).map(new ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
             @Override public void onStart() { super.onStart(); showProgress(); }
             @Override public void onNext(String result) {
                 super.onNext(result); hideProgress();
@@ -441,7 +441,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
         p.put("relname",    newName);
         p.put("telphone",   phone);
 
-        subscribe(apiClient.getApi(p).updateRelname(p).map(new ActivityResultFunc()),
+        subscribe(apiClient.getApi(p).updateAddressBooName(p).map(new ActivityResultFunc()),
                 new ProgressSubscriber<String>(this, this) {
                     @Override public void onStart() { super.onStart(); showProgress(); }
                     @Override public void onNext(String r) {
