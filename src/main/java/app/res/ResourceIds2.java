@@ -556,9 +556,9 @@ public abstract class ResourceIds2 {
     public static int fragment_home_new = R.layout.fragment_home_new;
     public static int grid_module = R.layout.grid_module;
     public static int item_banner = R.layout.item_banner;
-    public static int item_news = R.layout.item_news;
+    public static int item_news = R.layout.item_home_news;
     public static int item_article = R.layout.item_article;
-    public static int item_activity = R.layout.item_activity;
+    public static int item_activity = R.layout.item_home_activity;
     public static int item_shortcut = R.layout.item_shortcut;
     public static int item_meeting = R.layout.item_meeting;
     public static int item_build = R.layout.item_build;

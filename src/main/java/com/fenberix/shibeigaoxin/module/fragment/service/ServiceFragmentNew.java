@@ -88,6 +88,7 @@ public class ServiceFragmentNew extends BaseFragment implements View.OnClickList
      * from each map in turn, so after a load it holds the keys of the last map grouped.
      */
     private final List typeNames = new ArrayList();
+    private final List secondTypeNames = new ArrayList();
     private final List recommendTypeNames = new ArrayList();
     private final List grList = new ArrayList();
     private final List qyList = new ArrayList();
@@ -613,11 +614,9 @@ public class ServiceFragmentNew extends BaseFragment implements View.OnClickList
                         list.add(bean);
                         secondTypeMap.put(bean.getType_name(), list);
                     }
-                    // This overwrites the keys just taken from mainTypeMap with the keys of
-                    // secondTypeMap.
-                    typeNames.clear();
+                    secondTypeNames.clear();
                     for (String typeName : (Set<String>) secondTypeMap.keySet()) {
-                        typeNames.add(typeName);
+                        secondTypeNames.add(typeName);
                     }
                     if (secondTypeAdapter == null) {
                         setupSecondList();
@@ -674,7 +673,7 @@ public class ServiceFragmentNew extends BaseFragment implements View.OnClickList
     public final void setupSecondList() {
         secondRecycler.setLayoutManager(new LinearLayoutManager(this.getActivity()));
 
-        secondTypeAdapter = new ItemRecyclerAdapter(this.getContext(), typeNames, R.layout.main_type_item) {
+        secondTypeAdapter = new ItemRecyclerAdapter(this.getContext(), secondTypeNames, R.layout.main_type_item) {
             @Override
             public void bindItem(ItemViewHolder holder, final Object item, int position) {
                 bindTypeItem(holder, (String) item, position);
