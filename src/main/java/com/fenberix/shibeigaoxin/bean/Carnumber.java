@@ -1,13 +1,26 @@
 package com.fenberix.shibeigaoxin.bean;
 
 public class Carnumber {
-    private String words_result;
+    private WordsResultBean words_result;
 
-    public String getWords_result() {
+    public WordsResultBean getWords_result() {
         return words_result;
     }
 
-    public void setWords_result(String words_result) {
+    public void setWords_result(WordsResultBean words_result) {
         this.words_result = words_result;
+    }
+
+    /** The plate read from the picture. */
+    public static class WordsResultBean {
+        private String number;
+
+        public String getNumber() {
+            return number;
+        }
+
+        public void setNumber(String number) {
+            this.number = number;
+        }
     }
 }

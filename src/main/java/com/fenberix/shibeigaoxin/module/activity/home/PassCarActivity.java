@@ -28,10 +28,10 @@ import androidx.core.content.FileProvider;
 
 import dialogs.ConfirmCallback;
 import keyboard.PlateKeyboardHelper;
-import model.OcrResult;
+import com.baidu.ocr.sdk.model.AccessToken;
 import app.net.ProgressSubscriber;
-import ocr.OcrCallback;
-import ocr.OcrClient;
+import com.baidu.ocr.sdk.OnResultListener;
+import com.baidu.ocr.sdk.OCR;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
@@ -223,9 +223,9 @@ public class PassCarActivity extends BaseActivity implements
 	     * are only printed.
 	     */
 	    public final void initOcr() {
-	        OcrClient.getInstance(this).init(new OcrCallback<OcrResult>() {
+	        OCR.getInstance(this).initAccessTokenWithAkSk(new OnResultListener<AccessToken>() {
 	            @Override
-	            public void onResult(OcrResult result) {
+	            public void onResult(AccessToken result) {
 	                ocrInitialized = true;
 	            }
 
@@ -314,8 +314,7 @@ public class PassCarActivity extends BaseActivity implements
 	                selectedIndex = options1;
 	            }
 	        }).setTitleText("选择停车场")
-	            .setSubmitTextSize(17)
-	            .setCancelTextSize(17)
+	            .setSubCalSize(17)
 	            .setTitleSize(17)
 	            .build();
 	        picker.setPicker(parkingNames, null, null);
@@ -454,7 +453,7 @@ public class PassCarActivity extends BaseActivity implements
 	        params.put("plateId", plateInput.getText().toString());
 	        params.put("projectId", parkingItems.get(selectedIndex).getProjectid());
 	        subscribe(ApiClient.getApi(params)
-	            .postPlate(params)
+	            .setCarFree(params)
 	            .map(new BaseActivity.ActivityResultFunc<String>()),
 	            new ProgressSubscriber<String>(this, this) {
 	                @Override

@@ -97,7 +97,7 @@ import com.fenberix.shibeigaoxin.module.activity.service.VisitingAndPromotingAct
 import com.fenberix.shibeigaoxin.module.base.BaseFragment;
 import com.fenberix.shibeigaoxin.module.fragment.service.WrokInEduActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
-import com.fenberix.shibeigaoxin.util.DateUtils;
+import com.fenberix.shibeigaoxin.util.DateUtils2;
 import com.fenberix.shibeigaoxin.util.ImageLoader2;
 import com.fenberix.shibeigaoxin.util.LogUtils;
 import com.fenberix.shibeigaoxin.util.SpUtils;
@@ -110,9 +110,9 @@ import event.LoginEvent;
 import event.LogoutEvent;
 import event.MessageEvent;
 
-import guide.Controller;
-import guide.Guide;
-import guide.OnGuideChangedListener;
+import com.fenberix.shibeigaoxin.bieGuide.GuideBuilder;
+import guide.ConfBasePage;
+import guide.GuideListener;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -120,7 +120,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import dialogs.ConfirmCallback;
-import listener.OnBannerClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -247,7 +246,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         setRefreshEnabled(false);
 
         bindViews();
-        currentDate = DateUtils.formatDate( new Date());
+        currentDate = DateUtils2.formatIsoDate(new Date());
         cityCode = "352";
         // This registration is paired with unregister in onDestroy. Without it, the login and
         // logout events would not reload the page.
@@ -298,7 +297,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public final void joinCompany(String companyId) {
         final LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("company_id", companyId);
-        Observable observable = ApiClient.getApi(params).joinCompany(params)
+        Observable observable = ApiClient.getApi(params).appChangeCompany(params)
                 .map(new BaseFragment.FragmentResultFunc());
         subscribe(observable, new Subscriber<String>() {
             @Override
@@ -373,7 +372,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public final void bindCompanyByScan(String companyId) {
         final LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("company_id", companyId);
-        Observable observable = ApiClient.getApi(params).scanCompany(params)
+        Observable observable = ApiClient.getApi(params).appGetCompany(params)
                 .map(new BaseFragment.FragmentResultFunc());
         subscribe(observable, new JoinCompanySubscriber(this, companyId));
     }
@@ -428,7 +427,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void redeemParkingCoupon(String relevanceId) {
         final LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("relevanceid", relevanceId);
-        Observable observable = ApiClient.getApi(params).receiveParkingCoupon(params)
+        Observable observable = ApiClient.getApi(params).getParkTicketsByCode(params)
                 .map(new BaseFragment.FragmentResultFunc());
         subscribe(observable, new Subscriber<String>() {
             @Override
@@ -492,15 +491,15 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void onResume() {
         super.onResume();
 
-        currentDate = DateUtils.formatDate( new Date());
-        currentTime = DateUtils.formatDateTime(new Date());
+        currentDate = DateUtils2.formatIsoDate(new Date());
+        currentTime = DateUtils2.formatDateTimeSeconds(new Date());
 
         // The status text reads congested only when the current time falls strictly between
         // 17:08:00 and 17:32:00 today. At 17:20:00 it shows congested; at 17:40:00 it shows clear.
         // The text is recomputed on every resume because the fragment can stay alive across that
         // window.
-        boolean flag10 = DateUtils.isBefore(currentDate + " 17:08:00", currentTime);
-        boolean flag11 = DateUtils.isBefore(currentTime, currentDate + " 17:32:00");
+        boolean flag10 = !DateUtils2.isOnOrAfter(currentTime, currentDate + " 17:08:00");
+        boolean flag11 = !DateUtils2.isOnOrAfter(currentDate + " 17:32:00", currentTime);
 
         if (flag10 && flag11) {
             statusText.setText("目前状态：拥堵");
@@ -1734,7 +1733,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         if (ggListBeans.size()>0){
             noticeLayout.setVisibility(View.VISIBLE);
             noticeBanner.setDatas(ggListBeans);
-            noticeBanner.setItemOnClickListener(new OnBannerClickListener() {
+            noticeBanner.setItemOnClickListener(new dialogs.OnItemClickListener() {
                 @Override
                 public void onItemClick(String id,int position) {
                     Bundle bundle = new Bundle();
@@ -2084,7 +2083,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void showParkPicker() {
         OptionsPickerView pickerView = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // options1 is used as the index into both parkNames and parkInfos, which
                 // updateParkData fills in the same order.
                 parkName = parkNames.get(options1);
@@ -2145,18 +2144,18 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 refreshHomeView();
                 throw new NullPointerException();
             }
-        }).V("园区选择").R(17).S(17)
-                .T(17).P();
-        pickerView.A(parkNames, null, null);
-        pickerView.B(parkIndex);
-        pickerView.u();
+        }).setTitleText("园区选择").setSubCalSize(17).setTitleSize(17)
+                .setContentTextSize(17).build();
+        pickerView.setPicker(parkNames, null, null);
+        pickerView.setSelectOptions(parkIndex);
+        pickerView.show();
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            android.support.v4.media.a_2.a(activity);
+            HomeFragmentNew.HomeDataListener listener = (HomeFragmentNew.HomeDataListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement SomeEventListener ");
         }
@@ -2262,13 +2261,13 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         contactIcon.setImageResource(DrawableIds.scan_icon);
 
 
-        currentDate = DateUtils.formatDate( new Date());
-        currentTime = DateUtils.formatDateTime(new Date());
+        currentDate = DateUtils2.formatIsoDate(new Date());
+        currentTime = DateUtils2.formatDateTimeSeconds(new Date());
 
         // This is the same congestion window as in onResume, applied once while the views are
         // being bound.
-        boolean flag10 = DateUtils.isBefore(currentDate + " 17:08:00", currentTime);
-        boolean flag11 = DateUtils.isBefore(currentTime, currentDate + " 17:32:00");
+        boolean flag10 = !DateUtils2.isOnOrAfter(currentTime, currentDate + " 17:08:00");
+        boolean flag11 = !DateUtils2.isOnOrAfter(currentDate + " 17:32:00", currentTime);
 
         if (flag10 && flag11) {
             statusText.setText("目前状态：拥堵");
@@ -2729,17 +2728,17 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         }
     }
     public final void showScanGuide() {
-        Guide.with(getActivity())
-                .setOnGuideChangedListener(new OnGuideChangedListener() {
+        GuideBuilder builder = new GuideBuilder(getActivity())
+                .setListener(new GuideListener() {
                     @Override
-                    public void onShowed(Controller controller) {
+                    public void onShowed(ConfBasePage guide) {
                         // Clearing the flag on show rather than on removal means a guide dismissed
                         // early still counts as seen.
                         SpUtils.put(AppConstants.KEY_SHOW_GUIDE, false);
                     }
 
                     @Override
-                    public void onRemoved(Controller controller) {
+                    public void onRemoved(ConfBasePage guide) {
                         // Removing each guide shows the next one in turn: scan, contact, message,
                         // then the menu grid.
                         showContactGuide();
@@ -2747,71 +2746,67 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 })
                 .setCancelable(true)
                 .addHighLight(scanIcon, HighLight.Type.ROUND_RECTANGLE, 3)
-                .setLayoutRes(LayoutIds.guide_item_5, ResourceIds.guide_content)
-                .setLabel("scan")
-                .alwaysShow(true)
-                .build()
-                .show();
+                .setAnchorAndOffsets(ResourceIds.guide_content)
+                .setLabel("scan");
+        builder.layoutId = LayoutIds.guide_item_5;
+        builder.build().show();
     }
     public final void showContactGuide() {
-        Guide.with(getActivity())
-                .setOnGuideChangedListener(new OnGuideChangedListener() {
+        GuideBuilder builder = new GuideBuilder(getActivity())
+                .setListener(new GuideListener() {
                     @Override
-                    public void onShowed(Controller controller) {
+                    public void onShowed(ConfBasePage guide) {
                     }
 
                     @Override
-                    public void onRemoved(Controller controller) {
+                    public void onRemoved(ConfBasePage guide) {
                         showMsgGuide();
                     }
                 })
                 .setCancelable(true)
                 .addHighLight(contactIcon, HighLight.Type.ROUND_RECTANGLE, 3)
-                .setLayoutRes(LayoutIds.guide_item_4, ResourceIds.guide_content)
-                .setLabel("contact")
-                .alwaysShow(true)
-                .build()
-                .show();
+                .setAnchorAndOffsets(ResourceIds.guide_content)
+                .setLabel("contact");
+        builder.layoutId = LayoutIds.guide_item_4;
+        builder.build().show();
     }
 
     public final void showMsgGuide() {
-        Guide.with(getActivity())
-                .setOnGuideChangedListener(new OnGuideChangedListener() {
+        GuideBuilder builder = new GuideBuilder(getActivity())
+                .setListener(new GuideListener() {
                     @Override
-                    public void onShowed(Controller controller) {
+                    public void onShowed(ConfBasePage guide) {
                     }
 
                     @Override
-                    public void onRemoved(Controller controller) {
+                    public void onRemoved(ConfBasePage guide) {
                         showMenuGuide();
                     }
                 })
                 .setCancelable(true)
                 .addHighLight(msgIcon, HighLight.Type.ROUND_RECTANGLE, 3)
-                .setLayoutRes(LayoutIds.guide_item_3, ResourceIds.guide_content)
-                .setLabel("msg")
-                .alwaysShow(true)
-                .build()
-                .show();
+                .setAnchorAndOffsets(ResourceIds.guide_content)
+                .setLabel("msg");
+        builder.layoutId = LayoutIds.guide_item_3;
+        builder.build().show();
     }
 
     public final void showMenuGuide() {
-        Guide.with(getActivity())
-                .setOnGuideChangedListener(new OnGuideChangedListener() {
+        GuideBuilder builder = new GuideBuilder(getActivity())
+                .setListener(new GuideListener() {
                     @Override
-                    public void onShowed(Controller controller) {
+                    public void onShowed(ConfBasePage guide) {
                     }
 
                     @Override
-                    public void onRemoved(Controller controller) {
+                    public void onRemoved(ConfBasePage guide) {
                     }
                 })
                 .setCancelable(true)
                 .addHighLight(menuLayout, HighLight.Type.ROUND_RECTANGLE, 3)
-                .setLayoutRes(LayoutIds.guide_item_menu, ResourceIds.guide_content)
-                .setLabel("menu")
-                .alwaysShow(true)
-                .build()
-                .show();
+                .setAnchorAndOffsets(ResourceIds.guide_content)
+                .setLabel("menu");
+        builder.layoutId = LayoutIds.guide_item_menu;
+        builder.build().show();
     }
 }
