@@ -85,7 +85,7 @@ public class ParkServer {
             buildList list buildings buildList
             navigateInfoList list navigations buildNavigateList
             roadList list roads roadList
-            selectAppHourceNumber list housenums houseNumList
+            selectAppHourceNumber list housenums houseNumList ?navigate_id
             addSeeBuildingApply add buildapplies
             haveSawBuilding set buildapplies state=1
             noSawBuilding set buildapplies state=2
