@@ -1,0 +1,82 @@
+package com.fenberix.shibeigaoxin.module.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.fenberix.shibeigaoxin.R;
+import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
+import com.fenberix.shibeigaoxin.view.LoadMoreRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PassCarScreensTest {
+
+    /** Free-car release: pick the car park, confirm, and the server's release code is shown with its countdown. */
+    @Test
+    public void pickParkThenGenerateReleaseCode() throws Exception {
+        ServiceTestSupport.login();
+        PassCarActivityNew activity = Robolectric.setupActivity(PassCarActivityNew.class);
+        TextView parkName = activity.findViewById(R.id.tv_park_name);
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe_refresh);
+        ServiceTestSupport.waitFor(() -> !refresh.isRefreshing());
+        activity.findViewById(R.id.tv_select_park).performClick();
+        buttons(ShadowDialog.getLatestDialog()).get(1).performClick();
+        assertEquals("园区停车场1", parkName.getText().toString());
+
+        Button generate = activity.findViewById(R.id.btn_generate);
+        generate.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ServiceTestSupport.waitFor(() -> "刷新".equals(generate.getText().toString()));
+        assertEquals("刷新", generate.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_countdown).getVisibility());
+
+        activity.findViewById(R.id.btn_pass_list).performClick();
+        assertEquals(PassCarListActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The released cars list shows the server's free-pass records. */
+    @Test
+    public void releasedCarsFromServer() throws Exception {
+        ServiceTestSupport.login();
+        PassCarListActivity activity = Robolectric.setupActivity(PassCarListActivity.class);
+        LoadMoreRecyclerView list = activity.findViewById(R.id.recyclerview);
+        ServiceTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        View row = ServiceTestSupport.firstRow(list);
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_plateid)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_empty).getVisibility());
+    }
+
+    private static List<Button> buttons(Dialog dialog) {
+        List<Button> out = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), out);
+        assertTrue(out.size() > 1);
+        return out;
+    }
+
+    private static void collect(View v, List<Button> out) {
+        if (v instanceof Button) out.add((Button) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}
