@@ -1,0 +1,57 @@
+package com.fenberix.shibeigaoxin.module.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.res.ResourceIds;
+
+import com.fenberix.shibeigaoxin.bean.PayMoneyInfo;
+import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChooseCarYhActivityTest {
+
+    /** Choosing one personal coupon against a 20.00 fee: the rest to pay and the chosen ids go back to the fee screen. */
+    @Test
+    public void chosenCouponGoesBackToFee() throws Exception {
+        ServiceTestSupport.login();
+        PayMoneyInfo fee = new PayMoneyInfo();
+        fee.setCharge(20.0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseCarYhActivity.class)
+                .putExtra("name", "园区停车场1").putExtra("bean", fee)
+                .putExtra("personCouponIds", "").putExtra("companyCouponIds", "")
+                .putExtra("yh_money", 0.0).putExtra("hours", "0");
+        ChooseCarYhActivity activity = Robolectric.buildActivity(ChooseCarYhActivity.class, intent).setup().get();
+        RecyclerView self = activity.findViewById(ResourceIds.selfCouponList);
+        RecyclerView company = activity.findViewById(ResourceIds.companyCouponList);
+        ServiceTestSupport.waitFor(() -> self.getAdapter() != null && company.getAdapter() != null);
+
+        View selfRow = ServiceTestSupport.firstRow(self);
+        selfRow.findViewById(ResourceIds.addButton).performClick();
+        assertEquals("1", ((TextView) selfRow.findViewById(ResourceIds.numText)).getText().toString());
+        assertEquals("（还需付15.00元）", ((TextView) activity.findViewById(ResourceIds.remainText)).getText().toString());
+
+        ServiceTestSupport.firstRow(company).findViewById(ResourceIds.addButton).performClick();
+        assertEquals("只能选择一种类型的优惠券", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(ResourceIds.confirmButton).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("2-1", result.getStringExtra("personCouponIds"));
+        assertEquals(15.0, result.getDoubleExtra("shouldPaymoney", 0), 1e-9);
+    }
+}
