@@ -15,7 +15,9 @@ public final class CameraUpdate {
 
     CameraPosition applyTo(CameraPosition current) {
         if (position != null) {
-            return position;
+            // A position with no place yet (no own fix) keeps the current centre.
+            return position.target != null ? position
+                    : new CameraPosition(current.target, position.zoom, position.tilt, position.bearing);
         }
         return new CameraPosition(current.target, zoom, current.tilt, current.bearing);
     }

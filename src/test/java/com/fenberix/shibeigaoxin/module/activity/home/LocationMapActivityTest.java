@@ -44,9 +44,12 @@ public class LocationMapActivityTest {
 
         System.setProperty("amap.location", "31.2800,121.4600");
         activity.findViewById(R.id.locate_button).performClick();
+        assertEquals(31.2703, activity.aMap.getCameraPosition().target.latitude, 1e-9);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(31.28, activity.myLocation.latitude, 1e-9);
         assertEquals(121.46, activity.locationMarker.getPosition().longitude, 1e-9);
+        activity.findViewById(R.id.locate_button).performClick();
+        assertEquals(31.28, activity.aMap.getCameraPosition().target.latitude, 1e-9);
 
         activity.findViewById(R.id.route_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.amap_text).performClick();
