@@ -283,8 +283,8 @@ public class ParkServer {
             getMyApplyList mine houseapplies data_list
             tenementServiceList mine repairs list
             tenementServiceInfo get repairs serviceInfo
-            addTenementService add repairs
-            cancelTenementService set repairs status=4
+            addTenementService add repairs status=1
+            cancelTenementService set repairs - status=4
             getRepairLocationList list repairlocations repairList
             tenementInfoLists list tenementinfos list
             getHospital obj hospital

@@ -1,0 +1,137 @@
+package com.fenberix.shibeigaoxin.module.activity.home;
+
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.firstRow;
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.net.ApiClient;
+import app.res.ResourceIds;
+
+import com.fenberix.shibeigaoxin.module.fragment.home.AddPropertyRepairFragment;
+import com.fenberix.shibeigaoxin.module.fragment.home.PropertyRepairOrderFragment;
+import com.fenberix.shibeigaoxin.util.AppConstants;
+import com.fenberix.shibeigaoxin.util.SpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class PropertyScreensTest {
+
+    private static int myRepairs() {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("pageSize", "100");
+        return ApiClient.getApi(map).getTenementServiceList(map).toBlocking().first().getData().getList().size();
+    }
+
+    /** Presses the picker's "确定" (the last button of the latest dialog). */
+    static void confirmPicker() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Button last = null;
+        for (View v : dialog.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof Button) last = (Button) v;
+        }
+        last.performClick();
+    }
+
+    @Test
+    public void repair_submit_list_detail_cancel() throws Exception {
+        login();
+        SpUtils.put(AppConstants.KEY_PARK_ID, "1");
+        int before = myRepairs();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PropertyRepairActivityNew.class);
+        intent.putExtra("park_id", "1");
+        PropertyRepairActivityNew screen = Robolectric.buildActivity(PropertyRepairActivityNew.class, intent).setup().get();
+        AddPropertyRepairFragment add = screen.addFragment;
+        waitFor(() -> !add.partNames.isEmpty());
+
+        add.submitButton.performClick();
+        assertEquals("请输入报修内容!", ShadowToast.getTextOfLatestToast());
+
+        add.contentEdit.setText("窗户关不上");
+        add.partText.performClick();
+        confirmPicker();
+        add.locationText.performClick();
+        waitFor(() -> !add.quarterNames.isEmpty());
+        confirmPicker();
+        assertEquals("石碑名称1说明110", add.locationText.getText().toString());
+        add.addressEdit.setText("A座101");
+        add.nameEdit.setText("张三");
+        add.submitButton.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(ResourceIds.confirmButton) != null);
+        assertEquals(before + 1, myRepairs());
+
+        PropertyRepairOrderFragment orders = screen.orderFragment;
+        waitFor(() -> orders.repairList.size() == before + 1);
+        firstRow(orders.recyclerView);
+        orders.recyclerView.getLayoutManager().findViewByPosition(before).findViewById(ResourceIds.order_item_layout).performClick();
+        Intent toDetail = shadowOf(screen).getNextStartedActivity();
+        PropertyOrderActivity detail = Robolectric.buildActivity(PropertyOrderActivity.class, toDetail).setup().get();
+        waitFor(() -> detail.propertyInfo != null);
+        assertEquals("待受理", detail.tvStatus.getText().toString());
+
+        detail.btnCancel.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals("撤销成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void repairList_addForm_submits() throws Exception {
+        login();
+        SpUtils.put(AppConstants.KEY_PARK_ID, "1");
+        int before = myRepairs();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PropertyRepairActivity.class);
+        intent.putExtra("park_id", "1");
+        PropertyRepairActivity list = Robolectric.buildActivity(PropertyRepairActivity.class, intent).setup().get();
+        waitFor(() -> list.adapter != null);
+        list.addButton.performClick();
+        Intent toForm = shadowOf(list).getNextStartedActivity();
+        assertEquals("1", toForm.getStringExtra("park_id"));
+
+        PropertyContentActivity form = Robolectric.buildActivity(PropertyContentActivity.class, toForm).setup().get();
+        waitFor(() -> !form.partBeans.isEmpty() && !form.quartersNames.isEmpty());
+        form.btn_submit.performClick();
+        assertEquals("请输入报修人!", ShadowToast.getTextOfLatestToast());
+        form.text_repairman.setText("李四");
+        form.text_address.setText("B座202");
+        form.roomText.performClick();
+        confirmPicker();
+        form.repair_part_text.performClick();
+        confirmPicker();
+        form.text_content.setText("灯不亮");
+        form.btn_submit.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(ResourceIds.btn_text) != null);
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.btn_text).performClick();
+        assertTrue(form.isFinishing());
+        assertEquals(before + 1, myRepairs());
+    }
+
+    @Test
+    public void judge_offersRepair() {
+        PropertyJudgeActivity judge = Robolectric.setupActivity(PropertyJudgeActivity.class);
+        judge.evaluateButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.btn_repair).performClick();
+        assertEquals(PropertyRepairActivityNew.class.getName(), shadowOf(judge).getNextStartedActivity().getComponent().getClassName());
+    }
+}
