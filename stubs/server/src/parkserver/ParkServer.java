@@ -318,7 +318,7 @@ public class ParkServer {
             selectUserQuestionnaire list questionnaires data_list
             showQuestionnaireBar list questionnaires data_list
             getQuestionnaireFromAppById list questions list ?questionnaire_id:id
-            getQuestionnaireFromAppByIds list questions list
+            getQuestionnaireFromAppByIds list questions list ?questionnaire_id:id
             saveUserAnswer add answers
             getLEDInfo list leds list
             selectMyLed mine ledapplies data_list
