@@ -1,4 +1,4 @@
 package event;
 
-public class ReportSuccessEvent {
+public class ReportSuccessEvent extends RefreshEvent {
 }

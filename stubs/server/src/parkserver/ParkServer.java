@@ -307,9 +307,9 @@ public class ParkServer {
             delLoansApply del loanapplies
             getCRMservice list crm list
             getSalerList list salers data_list
-            getListWithReporter list reports data_list
-            getPointList list reports points
-            reportdata add reports
+            getListWithReporter list reports points
+            getPointList list reports data_list
+            reportdata set reports
             selectMyMessageList mine messages messagelist
             messageTypeList list messagetypes typeList
             messageListByType list messages messageList
