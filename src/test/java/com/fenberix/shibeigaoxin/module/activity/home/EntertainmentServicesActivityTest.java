@@ -1,0 +1,65 @@
+package com.fenberix.shibeigaoxin.module.activity.home;
+
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.firstRow;
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import app.net.ApiClient;
+import app.res.ResourceIds;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class EntertainmentServicesActivityTest {
+
+    private static int myAppointments() {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("pageSize", "100");
+        return ApiClient.getApi(map).getMyAppointmentList(map).toBlocking().first().getData().getDataList().size();
+    }
+
+    @Test
+    public void services_detail_book() throws Exception {
+        login();
+        int before = myAppointments();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EntertainmentServicesActivity.class);
+        intent.putExtra("hotel_id", "1");
+        EntertainmentServicesActivity list = Robolectric.buildActivity(EntertainmentServicesActivity.class, intent).setup().get();
+        waitFor(() -> list.adapter != null);
+        firstRow(list.rv_list).performClick();
+
+        EntertainmentServicesInfoActivity info = Robolectric.buildActivity(EntertainmentServicesInfoActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> info.serverTypeName != null);
+        assertEquals("园区服务1", info.titleText.getText().toString());
+        info.appointmentButton.performClick();
+        waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
+
+        EntertainmentappointmentActivity form = Robolectric.buildActivity(EntertainmentappointmentActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        form.submitButton.performClick();
+        assertEquals("请输入联系人姓名!", ShadowToast.getTextOfLatestToast());
+        form.contactNameInput.setText("赵六");
+        form.personCountInput.setText("2");
+        form.submitButton.performClick();
+        assertEquals("请选择预约时间!", ShadowToast.getTextOfLatestToast());
+        PropertyScreensTest.confirmPicker();
+        form.submitButton.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(ResourceIds.dialog_title) != null);
+        assertEquals("预约成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(ResourceIds.dialog_title)).getText().toString());
+        assertEquals(before + 1, myAppointments());
+    }
+}
