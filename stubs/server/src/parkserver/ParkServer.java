@@ -283,8 +283,8 @@ public class ParkServer {
             getMyApplyList mine houseapplies data_list
             tenementServiceList mine repairs list
             tenementServiceInfo get repairs serviceInfo
-            addTenementService add repairs
-            cancelTenementService set repairs status=4
+            addTenementService add repairs status=1
+            cancelTenementService set repairs - status=4
             getRepairLocationList list repairlocations repairList
             tenementInfoLists list tenementinfos list
             getHospital obj hospital
@@ -307,9 +307,9 @@ public class ParkServer {
             delLoansApply del loanapplies
             getCRMservice list crm list
             getSalerList list salers data_list
-            getListWithReporter list reports data_list
-            getPointList list reports points
-            reportdata add reports
+            getListWithReporter list reports points
+            getPointList list reports data_list
+            reportdata set reports
             selectMyMessageList mine messages messagelist
             messageTypeList list messagetypes typeList
             messageListByType list messages messageList
@@ -318,7 +318,7 @@ public class ParkServer {
             selectUserQuestionnaire list questionnaires data_list
             showQuestionnaireBar list questionnaires data_list
             getQuestionnaireFromAppById list questions list ?questionnaire_id:id
-            getQuestionnaireFromAppByIds list questions list
+            getQuestionnaireFromAppByIds list questions list ?questionnaire_id:id
             saveUserAnswer add answers
             getLEDInfo list leds list
             selectMyLed mine ledapplies data_list
