@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -57,7 +58,9 @@ public class AppStart {
         }
         View last = (View) guide.pageViews.get(GuideActvity.guideImages.length - 1);
         last.findViewById(ResourceIds.btn_start).performClick();
-        MainActivity main = (MainActivity) start(shadowOf(guide).getNextStartedActivity());
+        Intent mainIntent = shadowOf(guide).getNextStartedActivity();
+        ActivityController<MainActivity> mainWindow = Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
+        MainActivity main = mainWindow.get();
         shot(main, "main-home");
         int[] tabs = {ViewIds.tabFindLayout, ViewIds.tabServiceLayout, ViewIds.tabPersonalLayout};
         String[] names = {"main-find", "main-service", "main-personal"};
@@ -72,6 +75,7 @@ public class AppStart {
         tapModule(main, "共享会议室");
         shot(start(shadowOf(main).getNextStartedActivity()), "module-meeting-rooms");
         tapModule(main, "物业报修");
+        mainWindow.pause().stop();
         Activity login = start(shadowOf(main).getNextStartedActivity());
         shot(login, "module-repair-guest-login");
         ((EditText) login.findViewById(ResourceIds.usernameEdit)).setText("13800000001");
@@ -79,6 +83,7 @@ public class AppStart {
         ((CheckBox) login.findViewById(ResourceIds.agreeCheckBox)).setChecked(true);
         login.findViewById(ResourceIds.loginButton).performClick();
         settle();
+        mainWindow.restart().start().resume();
         tapModule(main, "物业报修");
         shot(start(shadowOf(main).getNextStartedActivity()), "module-repair");
         main.findViewById(ViewIds.tabPersonalLayout).performClick();
