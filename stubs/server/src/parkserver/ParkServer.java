@@ -123,7 +123,7 @@ public class ParkServer {
             getkxurl obj kxurl
             getServerMenu obj servermenu
             getParkImgDetail obj parkimg
-            getHotel get hotels hotel
+            getHotel obj hotelinfo
             getHotelInfo get hotels -
             getOtherServerList get hotels -
             getServiceTypeList list hotelservicetypes serviceTypeList
@@ -452,6 +452,9 @@ public class ParkServer {
                 return ok(list);
             case "get":
                 r = byId(rows, p);
+                // No id sent: the user's latest record of the kind (e.g. "my loan application").
+                if (r == null && user != null && p.keySet().stream().noneMatch(k -> k.toLowerCase().endsWith("id")))
+                    for (Object o : rows) if (Objects.equals(((JSONObject) o).get("custid"), user.get("custid"))) r = (JSONObject) o;
                 return r == null ? fail("记录不存在") : ok(wrap(key, r));
             case "add":
                 r = newRecord(rows, p, user, from == null ? null : byId(db.getJSONArray(from), p));

@@ -2563,4 +2563,6 @@ public abstract class ResourceIds
     public static int word_count_text = R.id.word_count_text;
     public static int word_count_tv = R.id.word_count_tv;
     // meeting library
+    public static int wechatButton = R.id.wechatButton;
+    public static int momentsButton = R.id.momentsButton;
 }

@@ -511,20 +511,20 @@ public class HouseLeaseInfoActivity extends BaseActivity
         View localView = View.inflate(this, LayoutIds.dialog_share, null);
         final Dialog localDialog = new Dialog(this, StyleIds.BottomDialog);
         localDialog.setContentView(localView);
-        ((Button) localView.findViewById(ResourceIds.btn_cancel)).setOnClickListener(new View.OnClickListener() {
+        ((Button) localView.findViewById(ResourceIds.cancelButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramAnonymousView) {
                 localDialog.dismiss();
             }
         });
-        ((TextView) localView.findViewById(ResourceIds.tv_wechat)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) localView.findViewById(ResourceIds.wechatButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramAnonymousView) {
                 HouseLeaseInfoActivity.this.shareToWeChat(true, true, 0);
                 localDialog.dismiss();
             }
         });
-        ((TextView) localView.findViewById(ResourceIds.tv_moments)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) localView.findViewById(ResourceIds.momentsButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramAnonymousView) {
                 HouseLeaseInfoActivity.this.shareToWeChat(true, true, 1);

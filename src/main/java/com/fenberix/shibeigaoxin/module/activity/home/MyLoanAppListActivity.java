@@ -198,7 +198,7 @@ public class MyLoanAppListActivity extends BaseActivity {
         // to the call.
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         subscribe(ApiClient.getApi(params)
-                .getLoansApplyList(params)
+                .selectLoansApplyMap(params)
                 .map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<MyLoansApply>(this, this) {
                     @Override
