@@ -556,6 +556,7 @@ public class ParkServer {
     static JSONObject byId(JSONArray rows, Map<String, String> p) {
         String f = idField(rows), v = p.getOrDefault(f, p.get("id"));
         if (v == null) for (String k : p.keySet()) if (k.toLowerCase().endsWith("id") && !k.equals("park_id") && !k.equals("custid")) { v = p.get(k); break; }
+        if (v == null && p.containsKey("park_id")) return find(rows, "park_id", p.get("park_id"));
         return find(rows, f, v);
     }
 

@@ -105,7 +105,7 @@ public class HotelInfoActivity extends BaseActivity {
     private void loadHotelInfo() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("hotel_id", hotelId);
-        this.subscribe(ApiClient.getApi(map).getHotelInfo(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
+        this.subscribe(ApiClient.getApi(map).getHotelInfoNew(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             public void onStart() {
                 super.onStart();
                 dismissLoadingOnStart(HotelInfoActivity.this);

@@ -1,0 +1,94 @@
+package com.fenberix.shibeigaoxin.module.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.net.ApiClient;
+import app.res.ResourceIds;
+
+import com.fenberix.shibeigaoxin.R;
+import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
+import com.fenberix.shibeigaoxin.util.AppConstants;
+import com.fenberix.shibeigaoxin.util.SpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.LinkedHashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class HotelScreensTest {
+
+    private static int myHotelOrders() {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("pageSize", "100");
+        return ApiClient.getApi(map).getHotelOrderAll(map).toBlocking().first().getData().getHotel_order().size();
+    }
+
+    @Test
+    public void menuAndHotelInfoShowTheParkHotel() throws Exception {
+        ServiceTestSupport.login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelMenuActivity.class);
+        intent.putExtra("park_id", "1");
+        intent.putExtra("hotel_id", "1");
+        HotelMenuActivity menu = Robolectric.buildActivity(HotelMenuActivity.class, intent).setup().get();
+        RecyclerView services = menu.findViewById(ResourceIds.recyclerView);
+        ServiceTestSupport.waitFor(() -> services.getAdapter().getItemCount() > 0 && menu.findViewById(ResourceIds.item1Layout).getVisibility() == 0);
+        assertEquals("园区酒店2", ((TextView) menu.findViewById(ResourceIds.item1Name)).getText().toString());
+        assertTrue(services.getAdapter().getItemCount() > 0);
+
+        menu.findViewById(ResourceIds.serviceIcon).performClick();
+        assertEquals(HotelServiceActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+
+        Intent info = new Intent(RuntimeEnvironment.getApplication(), HotelInfoActivity.class).putExtra("id", "1");
+        HotelInfoActivity activity = Robolectric.buildActivity(HotelInfoActivity.class, info).setup().get();
+        TextView name = activity.findViewById(ResourceIds.textViewId);
+        ServiceTestSupport.waitFor(() -> name.getText().length() > 0);
+        assertEquals("园区酒店1", name.getText().toString());
+    }
+
+    @Test
+    public void bookRoomCreatesOrderAndOffersPayment() throws Exception {
+        ServiceTestSupport.login();
+        SpUtils.put(AppConstants.KEY_NAME, "张三");
+        int before = myHotelOrders();
+        HotelServiceActivity service = Robolectric.setupActivity(HotelServiceActivity.class);
+        RecyclerView rooms = service.findViewById(R.id.recycler_view);
+        ServiceTestSupport.waitFor(() -> rooms.getAdapter().getItemCount() > 0);
+        assertEquals("园区酒店1", ((TextView) service.findViewById(R.id.tv_hotel_name)).getText().toString());
+        ServiceTestSupport.firstRow(rooms).findViewById(R.id.btn_book).performClick();
+        Intent next = shadowOf(service).getNextStartedActivity();
+
+        HotelRoomInfoActivity room = Robolectric.buildActivity(HotelRoomInfoActivity.class, next).setup().get();
+        ((EditText) room.findViewById(ResourceIds.phone_edit)).setText("13800000001");
+        room.findViewById(ResourceIds.arrival_time_text).performClick();
+        ListView times = ShadowDialog.getLatestDialog().findViewById(ResourceIds.option_list);
+        times.performItemClick(times.getChildAt(0), 0, 0);
+        room.findViewById(ResourceIds.date_picker_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.confirm_button).performClick();
+        assertEquals("共1晚", ((TextView) room.findViewById(ResourceIds.nights_text)).getText().toString());
+
+        Dialog datePicker = ShadowDialog.getLatestDialog();
+        room.findViewById(ResourceIds.submit_button).performClick();
+        ServiceTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != datePicker);
+        assertEquals(before + 1, myHotelOrders());
+
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.confirm_button).performClick();
+        Dialog payment = ShadowDialog.getLatestDialog();
+        ServiceTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != payment);
+        assertEquals("支付失败", ((TextView) ShadowDialog.getLatestDialog().findViewById(ResourceIds.result_title_text)).getText().toString());
+    }
+}

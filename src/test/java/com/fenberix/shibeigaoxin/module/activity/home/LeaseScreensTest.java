@@ -1,0 +1,93 @@
+package com.fenberix.shibeigaoxin.module.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.res.ResourceIds;
+
+import com.fenberix.shibeigaoxin.bean.CarRental;
+import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeaseScreensTest {
+
+    private static Button lastButton(View v) {
+        if (v instanceof Button) return (Button) v;
+        Button found = null;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Button b = lastButton(((ViewGroup) v).getChildAt(i));
+                if (b != null) found = b;
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void buildingListToDetailShareAndViewingAppointment() throws Exception {
+        ServiceTestSupport.login();
+        HouseLeaseListActivity list = Robolectric.setupActivity(HouseLeaseListActivity.class);
+        RecyclerView rows = list.findViewById(ResourceIds.RECYCLER_VIEW);
+        ServiceTestSupport.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        ServiceTestSupport.firstRow(rows).findViewById(ResourceIds.ITEM_LAYOUT).performClick();
+
+        HouseLeaseInfoActivity info = Robolectric.buildActivity(HouseLeaseInfoActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        TextView name = info.findViewById(ResourceIds.tv_name);
+        ServiceTestSupport.waitFor(() -> name.getText().length() > 0);
+        assertEquals("科创大楼1", name.getText().toString());
+        info.findViewById(ResourceIds.iv_share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(ResourceIds.wechatButton).performClick();
+        assertFalse(share.isShowing());
+
+        info.findViewById(ResourceIds.btn_apply).performClick();
+        HouseLeaseAppActivity apply = Robolectric.buildActivity(HouseLeaseAppActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        assertEquals("科创大楼1", ((EditText) apply.findViewById(ResourceIds.BUILD_NAME_EDIT)).getText().toString());
+        apply.findViewById(ResourceIds.CONFIRM_BUTTON).performClick();
+        assertEquals("请输入您的姓名", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) apply.findViewById(ResourceIds.APPLY_NAME_EDIT)).setText("张三");
+        ((EditText) apply.findViewById(ResourceIds.AREA_EDIT)).setText("200");
+        apply.findViewById(ResourceIds.DATE_TEXT).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.CONFIRM_BUTTON).performClick();
+        apply.findViewById(ResourceIds.TIME_TEXT).performClick();
+        lastButton(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
+        assertFalse(((TextView) apply.findViewById(ResourceIds.TIME_TEXT)).getText().toString().isEmpty());
+
+        apply.findViewById(ResourceIds.CONFIRM_BUTTON).performClick();
+        ServiceTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(ResourceIds.NOTICE_TITLE) != null);
+        assertEquals("预约成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(ResourceIds.NOTICE_TITLE)).getText().toString());
+    }
+
+    @Test
+    public void carLeaseShowsTheCompanyItWasHanded() {
+        CarRental.TModuleTableBean rental = new CarRental.TModuleTableBean();
+        rental.setModule_name("园区租车");
+        rental.setLocated("石碑高新园区A座");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarLeaseInfoActivity.class).putExtra("intentdata", rental);
+        CarLeaseInfoActivity activity = Robolectric.buildActivity(CarLeaseInfoActivity.class, intent).setup().get();
+        assertEquals("园区租车", ((TextView) activity.findViewById(ResourceIds.car_lease_company)).getText().toString());
+        assertEquals("石碑高新园区A座", ((TextView) activity.findViewById(ResourceIds.car_lease_locate)).getText().toString());
+    }
+}
