@@ -118,7 +118,7 @@ public class LoanAppActivity extends BaseActivity implements View.OnClickListene
             }
         };
         subscribe(ApiClient.getApi(params)
-                .loansProductList(params)
+                .getProductLists(params)
                 .map(new BaseActivity.ActivityResultFunc()), subscriber);
     }
 
