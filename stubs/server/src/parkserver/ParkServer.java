@@ -25,7 +25,7 @@ import java.util.*;
 public class ParkServer {
     /**
      * The operations the app calls, one a line: the operation (action, or method under action=noToken), the verb,
-     * the kind of record (an array in data.json; for obj, an object), then the bean's key that wraps the answer
+     * the kind of record (an array in data.json; for obj, an object), then the bean's key that wraps the answer (a list's "a+b": the page under a, an empty list under b)
      * ("-": the bare record or list; none: a plain message), "?field" or "?field:sent": a list's filter on a sent
      * field, "<kind": the kind whose record an add copies, and field=value changes. Verbs: list, mine (the user's), get (by id), add, set (the sent fields, then the
      * changes), del, like, pay (a payment order, left unpaid), obj, reg/login/forgot/unreg/send/check (users and
@@ -207,7 +207,7 @@ public class ParkServer {
             selectUserUseRecord list couponuses -
             getParkingTicketList mine parkingtickets datalist ?state
             getParkTicketsByCode add parkingtickets
-            meterInfoList mine meters meterInfoList
+            meterInfoList get metercompanies -
             selectAppMeterRecordList list meterrecords recordlist
             selectTotalStaticdata obj totalstatic
             selectUserElectStatic obj electstatic
@@ -231,7 +231,7 @@ public class ParkServer {
             belongCompanyListss list companies companyList
             ntCompanyList list companies companyList
             ntCompanyDetail get companies -
-            selefConcernCompanyList mine concerns companyList
+            selefConcernCompanyList mine concerns companyList+searchList
             concernCompany add concerns
             getQrCode obj companycode
             getMyCompanyApplyList mine companyapplies data_list
@@ -446,7 +446,9 @@ public class ParkServer {
                 List<Object> page = all.subList(Math.min(first, all.size()), Math.min(first + size, all.size()));
                 if ("-".equals(key)) return ok(page);
                 JSONObject list = new JSONObject(true);
-                list.put(key, page);
+                String[] keys = key.split("\\+");
+                list.put(keys[0], page);
+                for (int k = 1; k < keys.length; k++) list.put(keys[k], new JSONArray());
                 list.put("countnum", all.size());
                 list.put("datanum", all.size());
                 return ok(list);

@@ -1,0 +1,78 @@
+package com.fenberix.shibeigaoxin.module.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.res.ResourceIds;
+
+import com.alipay.sdk.app.PayTask;
+import com.fenberix.shibeigaoxin.R;
+import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import res.ViewIds;
+
+@RunWith(RobolectricTestRunner.class)
+public class ElecFeeScreensTest {
+
+    @After
+    public void unpaid() {
+        PayTask.setPaidForTest(false);
+    }
+
+    private static RecyclerView filled(RecyclerView list) throws InterruptedException {
+        ServiceTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void followedCompanyMeterRechargeIsPaid() throws Exception {
+        ServiceTestSupport.login();
+        ElecFeeMainActivity main = Robolectric.setupActivity(ElecFeeMainActivity.class);
+        ServiceTestSupport.firstRow(filled(main.findViewById(ResourceIds.company_recycler)))
+                .findViewById(ResourceIds.item_layout).performClick();
+
+        ElecFeeCompanyActivity company = Robolectric.buildActivity(ElecFeeCompanyActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView meters = filled(company.findViewById(ResourceIds.meterList));
+        assertEquals("100.0", ((TextView) company.findViewById(ResourceIds.remainingText)).getText().toString());
+        ServiceTestSupport.firstRow(meters).findViewById(ResourceIds.itemLayout).performClick();
+
+        ElecFeeOfficeInfoActivity office = Robolectric.buildActivity(ElecFeeOfficeInfoActivity.class,
+                shadowOf(company).getNextStartedActivity()).setup().get();
+        office.findViewById(ResourceIds.recharge_record).performClick();
+        RechargeRecordListActivity payments = Robolectric.buildActivity(RechargeRecordListActivity.class,
+                shadowOf(office).getNextStartedActivity()).setup().get();
+        assertTrue(filled(payments.findViewById(R.id.lc)).getAdapter().getItemCount() > 0);
+        office.findViewById(ResourceIds.elec_record).performClick();
+        ElecRecordListActivity usage = Robolectric.buildActivity(ElecRecordListActivity.class,
+                shadowOf(office).getNextStartedActivity()).setup().get();
+        assertEquals(2, filled(usage.findViewById(ViewIds.rv_list)).getAdapter().getItemCount());
+
+        office.findViewById(ResourceIds.fast_recharge).performClick();
+        Intent toRecharge = shadowOf(office).getNextStartedActivity();
+        FastRechargeActivity recharge = Robolectric.buildActivity(FastRechargeActivity.class, toRecharge).setup().get();
+        recharge.findViewById(ViewIds.recharge_btn).performClick();
+        assertEquals("请选择充值金额", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((RadioButton) recharge.findViewById(ViewIds.radio_100)).setChecked(true);
+        ServiceTestSupport.waitFor(() -> recharge.findViewById(ViewIds.alipay_layout).isShown());
+        recharge.findViewById(ViewIds.alipay_layout).performClick();
+        PayTask.setPaidForTest(true);
+        recharge.findViewById(ViewIds.recharge_btn).performClick();
+        ServiceTestSupport.waitFor(() -> shadowOf(recharge).peekNextStartedActivity() != null);
+        assertEquals(PaySucessActivity.class.getName(),
+                shadowOf(recharge).getNextStartedActivity().getComponent().getClassName());
+    }
+}
