@@ -64,6 +64,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
      * rewrites it with the keys of whichever grouping it built last.
      */
     public final List typeNames = new ArrayList();
+    public final List grNames = new ArrayList();
     public final List recommendNames = new ArrayList();
     public final List menuItems = new ArrayList();
     public final List typeItems = new ArrayList();
@@ -416,10 +417,10 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
                             grGroups.put(bean.getType_name(), list1);
                         }
                     }
-                    // Overwritten again below once menuGroups is built.
-                    typeNames.clear();
+                    // The first tab's group names, which grAdapter reads.
+                    grNames.clear();
                     for (String str : (Set<String>) grGroups.keySet()) {
-                        typeNames.add(str);
+                        grNames.add(str);
                     }
                     if (grAdapter == null) {
                         initGrRecycler();
@@ -439,8 +440,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
                         }
                     }
 
-                    // From here on typeNames holds the keys of menuGroups, and both grAdapter and
-                    // menuAdapter read this same list.
+                    // From here on typeNames holds the keys of menuGroups, which menuAdapter reads.
                     typeNames.clear();
                     for (String str : (Set<String>) menuGroups.keySet()) {
                         typeNames.add(str);
@@ -467,7 +467,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
     public final void initGrRecycler() {
         typeRecycler.setLayoutManager(new LinearLayoutManager(this));
         grAdapter = new ItemRecyclerAdapter(this,
-                typeNames, ResourceIds2.item_service_group) {
+                grNames, ResourceIds2.item_service_group) {
 
             @Override
             public void bindItem(ItemViewHolder viewHolder, Object data, int position) {
