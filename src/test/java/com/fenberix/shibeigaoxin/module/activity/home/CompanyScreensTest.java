@@ -1,0 +1,103 @@
+package com.fenberix.shibeigaoxin.module.activity.home;
+
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.firstRow;
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.net.ApiClient;
+
+import com.fenberix.shibeigaoxin.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompanyScreensTest {
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void companyNeeds_tabList_detail() throws Exception {
+        login();
+        Intent intent = new Intent().putExtra("park_id", "1");
+        CompanyNeedActivity needs = Robolectric.buildActivity(CompanyNeedActivity.class,
+                intent.setClassName("com.fenberix.shibeigaoxin", CompanyNeedActivity.class.getName())).setup().get();
+        RecyclerView list = needs.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        firstRow(list).findViewById(R.id.item_layout).performClick();
+
+        Intent toInfo = shadowOf(needs).getNextStartedActivity();
+        assertEquals(CompanyNeedInfoActivity.class.getName(), toInfo.getComponent().getClassName());
+        CompanyNeedInfoActivity info = Robolectric.buildActivity(CompanyNeedInfoActivity.class, toInfo).setup().get();
+        waitFor(() -> text(info, R.id.titleText).length() > 0);
+        assertEquals("寻找软件外包团队", text(info, R.id.titleText));
+    }
+
+    @Test
+    public void searchNeeds_needsAWord_thenLists() throws Exception {
+        login();
+        CompanyNeedActivityNew needs = Robolectric.setupActivity(CompanyNeedActivityNew.class);
+        needs.findViewById(R.id.searchIcon).performClick();
+        Intent toSearch = shadowOf(needs).getNextStartedActivity();
+        SearchCompanyNeedActivity search = Robolectric.buildActivity(SearchCompanyNeedActivity.class, toSearch).setup().get();
+        EditText box = search.findViewById(R.id.et_search_need);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索内容!", ShadowToast.getTextOfLatestToast());
+
+        box.setText("软件");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> search.dataList.size() > 0);
+        assertTrue(search.dataList.size() > 0);
+    }
+
+    @Test
+    public void companyDirectory_list_detail() throws Exception {
+        login();
+        CompanyListActivity companies = Robolectric.setupActivity(CompanyListActivity.class);
+        RecyclerView list = companies.findViewById(R.id.dataList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        firstRow(list).findViewById(R.id.companyView).performClick();
+
+        CompanyInfoNTActivity info = Robolectric.buildActivity(CompanyInfoNTActivity.class,
+                shadowOf(companies).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(info, R.id.txtName).length() > 0);
+        assertEquals("石碑科技公司1", text(info, R.id.txtName));
+    }
+
+    @Test
+    public void orderCompanyService_checksTheForm_thenBooks() throws Exception {
+        login();
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        int before = ApiClient.getApi(map).getMyAppointmentList(map).toBlocking().first().getData().getDataList().size();
+        OrderCompanyServiceActivity order = Robolectric.setupActivity(OrderCompanyServiceActivity.class);
+        order.findViewById(R.id.submitButtonId).performClick();
+        assertEquals("请选择预约事项!", ShadowToast.getTextOfLatestToast());
+
+        order.findViewById(R.id.typeFirstId).performClick();
+        order.findViewById(R.id.periodFirstId).performClick();
+        ((EditText) order.findViewById(R.id.contactNameId)).setText("张三");
+        ((EditText) order.findViewById(R.id.contentId)).setText("咨询入驻");
+        order.findViewById(R.id.submitButtonId).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(before + 1, ApiClient.getApi(map).getMyAppointmentList(map).toBlocking().first().getData().getDataList().size());
+    }
+}
