@@ -150,7 +150,7 @@ public class ParkServer {
             getMyCollectiontList mine collections myCollectionList
             merchant_restaurant_food_showlist list restaurants t_module_table
             getRepastInfoList list restaurants datalist
-            merchant_shop_particulars_show get restaurants t_module_table
+            merchant_shop_particulars_show get shops -
             getRepastAppraiseList list appraises datalist ?repast_id
             setRepastAppraise add appraises
             getRepastAppraiseStatus ok
@@ -569,7 +569,7 @@ public class ParkServer {
         String idField = idField(rows);
         JSONObject r = new JSONObject(true);
         if (!rows.isEmpty()) rows.getJSONObject(0).forEach((k, v) ->
-                r.put(k, user != null && user.containsKey(k) && !k.equals("password") ? user.get(k) : v instanceof Number ? 0 : v instanceof String ? "" : null));
+                r.put(k, user != null && user.containsKey(k) && !k.equals("password") ? user.get(k) : v instanceof Number ? 0 : v instanceof String ? "" : v instanceof JSONArray ? new JSONArray() : null));
         if (of != null) r.putAll(of);
         int id = 0;
         for (Object o : rows) id = Math.max(id, ((JSONObject) o).getIntValue(idField));
