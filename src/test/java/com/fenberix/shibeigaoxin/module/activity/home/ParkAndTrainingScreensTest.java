@@ -1,0 +1,103 @@
+package com.fenberix.shibeigaoxin.module.activity.home;
+
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.firstRow;
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.net.ApiClient;
+
+import com.fenberix.shibeigaoxin.R;
+import com.fenberix.shibeigaoxin.bean.NTModuletype;
+import com.fenberix.shibeigaoxin.module.fragment.service.WrokInEduActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParkAndTrainingScreensTest {
+
+    private static RecyclerView filledList(Activity activity, int id) throws InterruptedException {
+        waitFor(() -> activity.findViewById(id) != null && ((RecyclerView) activity.findViewById(id)).getAdapter() != null
+                && ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount() > 0);
+        return activity.findViewById(id);
+    }
+
+    private static void assertNewsShown(Activity from) throws InterruptedException {
+        Intent toInfo = shadowOf(from).getNextStartedActivity();
+        assertEquals(ParkIntroduceInfoActivity.class.getName(), toInfo.getComponent().getClassName());
+        ParkIntroduceInfoActivity info = Robolectric.buildActivity(ParkIntroduceInfoActivity.class, toInfo).setup().get();
+        TextView title = info.findViewById(R.id.txt_title);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals("南太新闻1", title.getText().toString());
+    }
+
+    @Test
+    public void parkIntroduce_subtypeTabs_news_detail() throws Exception {
+        login();
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        NTModuletype.TypeListBean type = ApiClient.getApi(map).getNTModuleType(map).toBlocking().first()
+                .getData().getTypeList().get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParkIntroduceActivity.class)
+                .putExtra("listbean", type).putExtra("title", "园区介绍");
+        ParkIntroduceActivity park = Robolectric.buildActivity(ParkIntroduceActivity.class, intent).setup().get();
+        assertEquals(2, ((com.google.android.material.tabs.TabLayout) park.findViewById(R.id.tabLayoutId)).getTabCount());
+        firstRow(filledList(park, R.id.recycler_view)).findViewById(R.id.item_layout).performClick();
+        assertNewsShown(park);
+    }
+
+    @Test
+    public void parkNewsWithoutSubtypes_list_detail() throws Exception {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParkIntroduceNoTypeActivity.class)
+                .putExtra("title", "领导关怀").putExtra("typeid", "1");
+        ParkIntroduceNoTypeActivity news = Robolectric.buildActivity(ParkIntroduceNoTypeActivity.class, intent).setup().get();
+        firstRow(filledList(news, R.id.recycler_view)).findViewById(R.id.layout_item).performClick();
+        assertNewsShown(news);
+    }
+
+    @Test
+    public void training_list_detail_signUp() throws Exception {
+        login();
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        int before = ApiClient.getApi(map).getMyTrain(map).toBlocking().first().getData().getList().size();
+        WrokInEduActivity trainings = Robolectric.setupActivity(WrokInEduActivity.class);
+        waitFor(() -> trainings.dataList.size() > 0);
+        firstRow(trainings.findViewById(R.id.recyclerview_view)).findViewById(R.id.ll_train_item).performClick();
+
+        WrokInEduInfoActivity info = Robolectric.buildActivity(WrokInEduInfoActivity.class,
+                shadowOf(trainings).getNextStartedActivity()).setup().get();
+        TextView title = info.findViewById(R.id.train_title);
+        waitFor(() -> title.getText().length() > 0);
+        info.findViewById(R.id.btn_apply).performClick();
+
+        WorkInEduAppointmentActivity form = Robolectric.buildActivity(WorkInEduAppointmentActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.et_name)).setText("");
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入联系人姓名!", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.et_name)).setText("李四");
+        ((EditText) form.findViewById(R.id.et_phone)).setText("13800000001");
+        ((EditText) form.findViewById(R.id.et_company)).setText("石碑科技");
+        form.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(before + 1, ApiClient.getApi(map).getMyTrain(map).toBlocking().first().getData().getList().size());
+    }
+}
