@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,5 +100,20 @@ public class CompanyScreensTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(before + 1, ApiClient.getApi(map).getMyAppointmentList(map).toBlocking().first().getData().getDataList().size());
+    }
+
+    @Test
+    public void companyProfile_andRecommendedService_showServerData() throws Exception {
+        login();
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), CompanyInfoActivity.class)
+                .putExtra("id", "1").putExtra("name", "石碑科技公司1");
+        CompanyInfoActivity company = Robolectric.buildActivity(CompanyInfoActivity.class, mine).setup().get();
+        waitFor(() -> text(company, R.id.company_title).length() > 0);
+        assertEquals("石碑科技公司1", text(company, R.id.company_title));
+
+        Intent service = new Intent(RuntimeEnvironment.getApplication(), RecommendserviceInfoActivity.class).putExtra("id", "1");
+        RecommendserviceInfoActivity info = Robolectric.buildActivity(RecommendserviceInfoActivity.class, service).setup().get();
+        waitFor(() -> text(info, R.id.gf).length() > 0);
+        assertEquals("内容介绍1", text(info, R.id.gf));
     }
 }
