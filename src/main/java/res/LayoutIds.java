@@ -226,4 +226,5 @@ public abstract class LayoutIds {
     public static int imageSourceDialog = R.layout.company_auth_image_source_dialog;
     public static int fragment_my_ecard_list = R.layout.fragment_my_ecard_list;
     public static int item_my_ecard = R.layout.item_my_ecard;
+    public static int layoutService = R.layout.fragment_service;
 }

@@ -83,7 +83,7 @@ public class VisitingPromotingInfoActivity extends BaseActivity {
     private void loadDetail() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("recommendservice_id", this.recommendServiceId);
-        subscribe(apiClient.getApi(params).getRecommendServiceDetail(params).map(new ActivityResultFunc()), new ProgressSubscriber<ParkSightingDetail>(this, this) {
+        subscribe(apiClient.getApi(params).getParkSightingDetail(params).map(new ActivityResultFunc()), new ProgressSubscriber<ParkSightingDetail>(this, this) {
             public void onNext(ParkSightingDetail detail) {
                 super.onNext(detail);
                 VisitingPromotingInfoActivity.this.stopRefreshing();

@@ -26,7 +26,6 @@ import com.fenberix.shibeigaoxin.app.App;
 import com.fenberix.shibeigaoxin.bean.ResInfo;
 import com.fenberix.shibeigaoxin.bean.ServerMenu;
 import com.fenberix.shibeigaoxin.module.activity.LoginActivity;
-import com.fenberix.shibeigaoxin.module.activity.WebViewActivity;
 import com.fenberix.shibeigaoxin.module.activity.ZhifuActivity;
 import com.fenberix.shibeigaoxin.module.activity.home.CompanyNeedActivity;
 import com.fenberix.shibeigaoxin.module.activity.home.CompanyNeedActivityNew;
@@ -134,44 +133,44 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
     public int[] tabTwoGridOneIds = {
             DrawableIds.iconTraining,
             DrawableIds.iconQuestionnaire,
-            DrawableIds.iconHotelMenu,
-            DrawableIds.iconLed,
-            DrawableIds.iconIntegral,
-            DrawableIds.iconWords,
+            DrawableIds.iconBusinessService,
+            DrawableIds.iconLedScreen,
+            DrawableIds.iconPointsMall,
+            DrawableIds.iconServiceRequest,
             DrawableIds.iconSelfReport};
     public int[] tabTwoGridTwoIds = {
-            DrawableIds.iconParking,
-            DrawableIds.iconEnvironment,
+            DrawableIds.iconSmartParking,
+            DrawableIds.iconEnvironmentMonitor,
             DrawableIds.iconTraffic,
-            DrawableIds.iconBuildingNav};
+            DrawableIds.iconBuildingNavigation};
     public int[] tabTwoGridThreeIds = {
             DrawableIds.iconPartyNews,
-            DrawableIds.iconHomeAction,
+            DrawableIds.iconHotActivities,
             DrawableIds.iconFoodScore,
-            DrawableIds.iconPartyService};
+            DrawableIds.iconPartyApp};
     public int[] tabTwoGridFourIds = {
-            DrawableIds.iconSubscribe,
-            DrawableIds.iconLease,
-            DrawableIds.iconRepair,
-            DrawableIds.iconDocument,
-            DrawableIds.iconRental};
+            DrawableIds.iconSubscribeNews,
+            DrawableIds.iconHouseLease,
+            DrawableIds.iconPropertyRepair,
+            DrawableIds.iconDocumentInquiry,
+            DrawableIds.iconPublicRentalHousing};
     public int[] tabOneGridOneIds = {
             DrawableIds.iconTraining,
             DrawableIds.iconQuestionnaire,
-            DrawableIds.iconThirdParty,
-            DrawableIds.iconEnterprise,
-            DrawableIds.iconWords,
-            DrawableIds.iconLoan};
+            DrawableIds.iconThirdPartyService,
+            DrawableIds.iconEnterpriseRecommend,
+            DrawableIds.iconServiceRequest,
+            DrawableIds.iconLoanConsulting};
     public int[] tabOneGridTwoIds = {
-            DrawableIds.iconEnvironment,
+            DrawableIds.iconEnvironmentMonitor,
             DrawableIds.iconTraffic};
     public int[] tabOneGridThreeIds = {
             DrawableIds.iconPartyNews};
     public int[] tabOneGridFourIds = {
-            DrawableIds.iconSubscribe,
-            DrawableIds.iconContact,
-            DrawableIds.iconMeeting,
-            DrawableIds.iconRepair};
+            DrawableIds.iconSubscribeNews,
+            DrawableIds.iconInviteSettle,
+            DrawableIds.iconMeetingRoom,
+            DrawableIds.iconPropertyRepair};
 
     // Current selected tab: 0 = tab1, 1 = tab2
     public int currentTab = 0;
@@ -396,7 +395,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
             lp.height = statusBarHeight;
             titleBar.setLayoutParams(lp);
 
-            titleBar.setBackgroundResource(DrawableIds.titleBackground);
+            titleBar.setBackgroundResource(DrawableIds.titleBarBackground);
         }
     }
 
@@ -570,7 +569,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
             Bundle bundle = new Bundle();
             bundle.putString("url", "http://oa.park.example:89/login.do");
             bundle.putString("title", "自主填报");
-            navigateWithBundle(WebViewActivity.class, bundle);
+            navigateWithBundle(WordViewActivity.class, bundle);
 
         }
     }
@@ -597,11 +596,6 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onError(Throwable e) {
 
-            }
-
-            @Override
-            public void onFinish() {
-                super.onFinish();
             }
 
             @Override
@@ -843,7 +837,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
                     Bundle bundle = new Bundle();
                     bundle.putString("url", "http://oa.park.example:89/login.do");
                     bundle.putString("title", "自主填报");
-                    navigateWithBundle(WebViewActivity.class, bundle);
+                    navigateWithBundle(WordViewActivity.class, bundle);
 
                 }
 
@@ -1022,7 +1016,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
             // Recent apps
             ResInfo item = new ResInfo();
             item.setName("园区新闻");
-            item.setResid(DrawableIds.iconNews);
+            item.setResid(DrawableIds.iconParkNews);
             if (!App.recentApps.contains(item)) {
                 App.recentApps.add(0, item);
             } else {
@@ -1034,7 +1028,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
             // Recent apps
             ResInfo item = new ResInfo();
             item.setName("园区公告");
-            item.setResid(DrawableIds.iconAnnouncement);
+            item.setResid(DrawableIds.iconParkAnnouncement);
             if (!App.recentApps.contains(item)) {
                 App.recentApps.add(0, item);
             } else {
@@ -1046,7 +1040,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
             // Recent apps
             ResInfo item = new ResInfo();
             item.setName("园区参观");
-            item.setResid(DrawableIds.iconVisit);
+            item.setResid(DrawableIds.iconParkVisit);
             if (!App.recentApps.contains(item)) {
                 App.recentApps.add(0, item);
             } else {
@@ -1058,7 +1052,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
             // Recent apps
             ResInfo item = new ResInfo();
             item.setName("企业供需");
-            item.setResid(DrawableIds.iconCompanyNeed);
+            item.setResid(DrawableIds.iconSupplyDemand);
             if (!App.recentApps.contains(item)) {
                 App.recentApps.add(0, item);
             } else {
@@ -1085,7 +1079,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
                 // Recent apps
                 ResInfo item = new ResInfo();
                 item.setName("物业报修");
-                item.setResid(DrawableIds.iconRepair);
+                item.setResid(DrawableIds.iconPropertyRepair);
                 if (!App.recentApps.contains(item)) {
                     App.recentApps.add(0, item);
                 } else {
@@ -1100,7 +1094,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
             // Recent apps
             ResInfo item = new ResInfo();
             item.setName("房屋租赁");
-            item.setResid(DrawableIds.iconLease);
+            item.setResid(DrawableIds.iconHouseLease);
             if (!App.recentApps.contains(item)) {
                 App.recentApps.add(0, item);
             } else {

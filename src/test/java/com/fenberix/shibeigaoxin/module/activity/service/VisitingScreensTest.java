@@ -1,0 +1,88 @@
+package com.fenberix.shibeigaoxin.module.activity.service;
+
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.firstRow;
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.net.ApiClient;
+
+import com.fenberix.shibeigaoxin.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class VisitingScreensTest {
+
+    private static int myVisits() {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("pageSize", "100");
+        return ApiClient.getApi(map).selectRecommendApplyPage(map).toBlocking().first().getData()
+                .getRecommendServiceApplyList().size();
+    }
+
+    /** The button of the given text in a view tree (the picker's confirm button). */
+    static View button(View v, String text) {
+        if (v instanceof Button && text.contentEquals(((Button) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = button(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void visit_list_detail_apply() throws Exception {
+        login();
+        int before = myVisits();
+        VisitingAndPromotingActivityNew list = Robolectric.setupActivity(VisitingAndPromotingActivityNew.class);
+        RecyclerView recycler = list.findViewById(R.id.recyclerview);
+        waitFor(() -> recycler.getAdapter() != null);
+        firstRow(recycler).findViewById(R.id.detailBtn).performClick();
+
+        VisitingPromotingInfoActivity info = Robolectric.buildActivity(VisitingPromotingInfoActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        TextView name = info.findViewById(R.id.name_text);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("参观推介1", name.getText().toString());
+        info.findViewById(R.id.action_button).performClick();
+
+        Intent toForm = shadowOf(info).getNextStartedActivity();
+        VisitingPromotingAppActivity form = Robolectric.buildActivity(VisitingPromotingAppActivity.class, toForm).setup().get();
+        ((EditText) form.findViewById(R.id.et_applyer_name)).setText("王五");
+        ((EditText) form.findViewById(R.id.et_company_name)).setText("石碑名称1");
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入人数!", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(R.id.et_people_num)).setText("3");
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择预约时间!", ShadowToast.getTextOfLatestToast());
+        Dialog picker = ShadowDialog.getLatestDialog();
+        button(picker.getWindow().getDecorView(), "确定").performClick();
+        form.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != picker);
+        assertEquals("提交成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText().toString());
+        assertEquals(before + 1, myVisits());
+    }
+}
