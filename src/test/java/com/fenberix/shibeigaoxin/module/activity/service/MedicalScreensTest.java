@@ -1,0 +1,47 @@
+package com.fenberix.shibeigaoxin.module.activity.service;
+
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.firstRow;
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenberix.shibeigaoxin.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MedicalScreensTest {
+
+    @Test
+    public void hospital_department_doctor_consult() throws Exception {
+        MedicalMainActivity main = Robolectric.setupActivity(MedicalMainActivity.class);
+        waitFor(() -> main.departmentsFragment != null && main.departmentsFragment.getView() != null);
+        assertEquals("石碑名称1", ((TextView) main.findViewById(R.id.hospital_name_text)).getText().toString());
+        RecyclerView groups = main.departmentsFragment.getView().findViewById(R.id.recycler_view);
+        RecyclerView departments = firstRow(groups).findViewById(R.id.recycler_view);
+        firstRow(departments).findViewById(R.id.item_layout).performClick();
+
+        Intent toDepartment = shadowOf(main).getNextStartedActivity();
+        assertEquals("1", toDepartment.getStringExtra("id"));
+        DepartmentsInfoActivity department = Robolectric.buildActivity(DepartmentsInfoActivity.class, toDepartment).setup().get();
+        waitFor(() -> department.doctors.size() > 0);
+        firstRow(department.recyclerView).findViewById(R.id.itemContainer).performClick();
+
+        DoctorInfoActivity doctor = Robolectric.buildActivity(DoctorInfoActivity.class,
+                shadowOf(department).getNextStartedActivity()).setup().get();
+        assertEquals("石碑名称1", doctor.nameView.getText().toString());
+        waitFor(() -> doctor.schedules.size() == 7);
+        doctor.consultButton.performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.consultDialogText));
+    }
+}
