@@ -1,0 +1,60 @@
+package com.fenberix.shibeigaoxin.module.activity.service;
+
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.firstRow;
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenberix.shibeigaoxin.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FoodScoreActivityTest {
+
+    @Test
+    public void restaurant_comments_then_score() throws Exception {
+        login();
+        FoodScoreActivity list = Robolectric.setupActivity(FoodScoreActivity.class);
+        RecyclerView recycler = list.findViewById(R.id.rv);
+        waitFor(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() > 0);
+        firstRow(recycler).findViewById(R.id.rl_info).performClick();
+
+        RestaurantCommentActivity comments = Robolectric.buildActivity(RestaurantCommentActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        RecyclerView commentList = comments.findViewById(R.id.comment_recycler);
+        waitFor(() -> commentList.getAdapter() != null);
+        int before = commentList.getAdapter().getItemCount();
+        comments.findViewById(R.id.comment_btn).performClick();
+        waitFor(() -> shadowOf(comments).peekNextStartedActivity() != null);
+
+        RestaurantScoreActivity score = Robolectric.buildActivity(RestaurantScoreActivity.class,
+                shadowOf(comments).getNextStartedActivity()).setup().get();
+        ((EditText) score.findViewById(R.id.content_et)).setText("味道不错");
+        score.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请评分", ShadowToast.getTextOfLatestToast());
+        score.tasteRating.setRate(10);
+        score.environmentRating.setRate(8);
+        score.serverRating.setRate(9);
+        score.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("点评成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
+
+        RestaurantCommentActivity again = Robolectric.buildActivity(RestaurantCommentActivity.class,
+                comments.getIntent()).setup().get();
+        RecyclerView againList = again.findViewById(R.id.comment_recycler);
+        waitFor(() -> againList.getAdapter() != null);
+        assertEquals(before + 1, againList.getAdapter().getItemCount());
+    }
+}
