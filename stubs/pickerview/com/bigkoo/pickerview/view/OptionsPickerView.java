@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Up to three linked wheels: the second column lists options2.get(first choice), the third
- * options3.get(first).get(second). Confirm reports the three indexes (0 for a missing column)
+ * options3.get(first).get(second); a flat options2 is an unlinked second column. Confirm reports the three indexes (0 for a missing column)
  * and closes; cancel only closes.
  */
 public class OptionsPickerView<T> {
@@ -153,7 +153,11 @@ public class OptionsPickerView<T> {
         }
         int first = wheels[0].getValue();
         if (column == 1) {
-            return options2 != null && first < options2.size() ? options2.get(first) : null;
+            List raw = options2;
+            if (raw != null && !raw.isEmpty() && !(raw.get(0) instanceof List)) {
+                return raw; // a flat second list is a column of its own, beside the first
+            }
+            return raw != null && first < raw.size() ? (List<T>) raw.get(first) : null;
         }
         int second = wheels[1].getValue();
         if (options3 == null || first >= options3.size() || options3.get(first) == null || second >= options3.get(first).size()) {

@@ -108,6 +108,9 @@ public class MyMeetingRoomActivity extends BaseActivity implements SwipeRefreshL
                         // needs the same change where it is read.
                         bundle.putString("meetingid", bean.getPmi());
                         bundle.putString("id", "" + bean.getSvproductid());
+                        bundle.putString("accountid", bean.getAccountid());
+                        bundle.putString("hid", bean.getHid());
+                        bundle.putString("email", bean.getEmail());
                         MyMeetingRoomActivity.this.navigateWithBundle(StartMeetingActivity.class, bundle);
                     }
                 });
