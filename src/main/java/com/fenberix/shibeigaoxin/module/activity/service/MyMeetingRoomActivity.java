@@ -96,7 +96,9 @@ public class MyMeetingRoomActivity extends BaseActivity implements SwipeRefreshL
                 packageTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MyMeetingRoomActivity.this.navigateTo(MeetingPackageActivity.class);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("id", "" + bean.getSvproductid());
+                        MyMeetingRoomActivity.this.navigateWithBundle(MeetingPackageActivity.class, bundle);
                     }
                 });
 

@@ -198,7 +198,9 @@ public class MyMeetingRoomListFragment extends BaseFragment implements SwipeRefr
                 notStart.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        navigateTo(MeetingPackageActivity.class);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("id", room.getSvproductid() + "");
+                        navigateWithBundle(MeetingPackageActivity.class, bundle);
                     }
                 });
                 start.setOnClickListener(new View.OnClickListener() {
