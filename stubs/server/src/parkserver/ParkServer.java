@@ -171,7 +171,7 @@ public class ParkServer {
             selectOrderDetailByid get integralorders -
             verficationCoupon set integralorders - state=2
             selectAllOrderNumList obj ordernums
-            signRecordList obj signrecords
+            signRecordList signs signrecords
             addSignRecord add signs
             getBusSignStatus obj bussign
             getBusSignList list bussigns data_list
@@ -384,7 +384,7 @@ public class ParkServer {
         if (w == null) return fail("未知的操作: " + op);
         JSONObject user = token == null ? null : tokens.get(token);
         if (action != null && !action.equals("noToken") && user == null) return fail("token不正确");
-        JSONArray rows = w.length > 2 && !w[1].equals("obj") ? (JSONArray) db.computeIfAbsent(w[2], k -> new JSONArray()) : null;
+        JSONArray rows = w.length > 2 && !w[1].equals("obj") && !w[1].equals("signs") ? (JSONArray) db.computeIfAbsent(w[2], k -> new JSONArray()) : null;
         String key = null, from = null;
         Map<String, String> changes = new LinkedHashMap<>(), filters = new LinkedHashMap<>();
         for (int i = 3; i < w.length; i++) {
@@ -491,6 +491,22 @@ public class ParkServer {
                 return ok(pay);
             case "obj":
                 return ok(db.getOrDefault(w[2], new JSONObject()));
+            case "signs": // the template's rules and counts, with the days the user signed and whether today is one of them
+                r = open(db.getJSONObject(w[2]));
+                JSONArray signList = new JSONArray();
+                String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+                r.put("issign", "false");
+                for (Object o : (JSONArray) db.computeIfAbsent("signs", k -> new JSONArray())) {
+                    if (!matches((JSONObject) o, p, filters, user)) continue;
+                    String time = ((JSONObject) o).getString("createtime");
+                    JSONObject day = new JSONObject(true);
+                    day.put("sign_date", time.substring(0, 10));
+                    day.put("sign_time", time);
+                    signList.add(day);
+                    if (time.startsWith(today)) r.put("issign", "true");
+                }
+                r.put("signList", signList);
+                return ok(r);
             default:
                 return ok("成功");
         }

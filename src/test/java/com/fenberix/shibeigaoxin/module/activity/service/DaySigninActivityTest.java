@@ -1,0 +1,33 @@
+package com.fenberix.shibeigaoxin.module.activity.service;
+
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.TextView;
+
+import app.res.ResourceIds;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DaySigninActivityTest {
+
+    @Test
+    public void daySignin_signsOncePerDay() throws Exception {
+        login();
+        DaySigninActivity sign = Robolectric.setupActivity(DaySigninActivity.class);
+        TextView status = sign.findViewById(ResourceIds.tv_sign_status);
+        waitFor(() -> status.getText().length() > 0);
+        assertEquals("点我签到", status.getText().toString());
+
+        sign.findViewById(ResourceIds.ll_sign).performClick();
+        waitFor(() -> "您已签到".contentEquals(status.getText()));
+        assertEquals("您已签到", status.getText().toString());
+        assertFalse(sign.findViewById(ResourceIds.ll_sign).isClickable());
+    }
+}
