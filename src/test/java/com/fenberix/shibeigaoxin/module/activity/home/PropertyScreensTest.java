@@ -15,12 +15,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.ApiClient;
 import app.res.ResourceIds;
 
 import com.fenberix.shibeigaoxin.module.fragment.home.AddPropertyRepairFragment;
+import com.fenberix.shibeigaoxin.module.fragment.home.PropertyRepairNTFragment;
 import com.fenberix.shibeigaoxin.module.fragment.home.PropertyRepairOrderFragment;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.SpUtils;
@@ -133,5 +137,20 @@ public class PropertyScreensTest {
         judge.evaluateButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.btn_repair).performClick();
         assertEquals(PropertyRepairActivityNew.class.getName(), shadowOf(judge).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void repairTabsFragment_showsFormAndRecords() throws Exception {
+        login();
+        AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
+        PropertyRepairNTFragment tabs = new PropertyRepairNTFragment();
+        Bundle args = new Bundle();
+        args.putInt("typeid", 1);
+        args.putInt("subtypeid", 2);
+        tabs.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        waitFor(() -> !tabs.orderFragment.repairList.isEmpty());
+        assertEquals(2, tabs.tabLayout.getTabCount());
+        assertTrue(tabs.addFragment.submitButton.isShown());
     }
 }
