@@ -62,4 +62,18 @@ public class EntertainmentServicesActivityTest {
         assertEquals("预约成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(ResourceIds.dialog_title)).getText().toString());
         assertEquals(before + 1, myAppointments());
     }
+
+    @Test
+    public void zeroPersons_refused() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EntertainmentappointmentActivity.class);
+        intent.putExtra("servicetypeid", "1");
+        EntertainmentappointmentActivity form = Robolectric.buildActivity(EntertainmentappointmentActivity.class, intent).setup().get();
+        form.contactNameInput.setText("赵六");
+        form.contactPhoneInput.setText("13800000001");
+        form.personCountInput.setText("0");
+        form.submitButton.performClick();
+        PropertyScreensTest.confirmPicker();
+        form.submitButton.performClick();
+        assertEquals("请输入正确的人数!", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -69,6 +69,16 @@ public class HesuanActivityTest {
         firstRow(report.recyclerView).performClick();
         PropertyScreensTest.confirmPicker();
         waitFor(() -> !points.dataList.isEmpty());
-        assertEquals(1, points.dataList.size());
+        assertEquals(2, points.dataList.size());
+    }
+
+    @Test
+    public void restingPoint_cannotBeReported() throws Exception {
+        login();
+        HesuanCommitActivity report = Robolectric.setupActivity(HesuanCommitActivity.class);
+        waitFor(() -> report.points.size() == 2);
+        firstRow(report.recyclerView);
+        report.recyclerView.getLayoutManager().findViewByPosition(1).performClick();
+        assertEquals("当前核酸采样点休息中！", ShadowToast.getTextOfLatestToast());
     }
 }

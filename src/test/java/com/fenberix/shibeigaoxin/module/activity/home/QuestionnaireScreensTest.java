@@ -5,12 +5,14 @@ import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSuppo
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,5 +85,16 @@ public class QuestionnaireScreensTest {
         waitFor(() -> !detail.list.isEmpty());
         assertEquals("满意度问卷1", detail.toolbarTitle.getText().toString());
         assertEquals(1, detail.list.size());
+    }
+
+    @Test
+    public void endedQuestionnaire_showsDialogInsteadOfDetail() throws Exception {
+        login();
+        QuestionnaireActivityNew list = Robolectric.setupActivity(QuestionnaireActivityNew.class);
+        waitFor(() -> list.adapter != null);
+        firstRow(list.recyclerView);
+        list.recyclerView.getLayoutManager().findViewByPosition(1).performClick();
+        assertEquals("问卷调查已结束", ((TextView) ShadowDialog.getLatestDialog().findViewById(ResourceIds.tv_content)).getText().toString());
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 }
