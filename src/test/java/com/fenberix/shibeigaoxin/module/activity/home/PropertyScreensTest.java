@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.ApiClient;
+import app.net.HttpUtils;
 import app.res.ResourceIds;
 
 import com.fenberix.shibeigaoxin.module.fragment.home.AddPropertyRepairFragment;
@@ -98,6 +99,29 @@ public class PropertyScreensTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(detail::isFinishing);
         assertEquals("撤销成功！", ShadowToast.getTextOfLatestToast());
+
+        PropertyOrderActivity withdrawn = Robolectric.buildActivity(PropertyOrderActivity.class, toDetail).setup().get();
+        waitFor(() -> withdrawn.propertyInfo != null);
+        assertEquals("已维修", withdrawn.tvStatus.getText().toString());
+        assertEquals(View.GONE, withdrawn.btnCancel.getVisibility());
+    }
+
+    @Test
+    public void pendingRepair_cancelledFromRecords() throws Exception {
+        login();
+        LinkedHashMap<String, String> form = new LinkedHashMap<>();
+        form.put("data", "{\"repaircontent\":\"门锁坏了\",\"repairpart\":\"门窗\"}");
+        form.put("img", "false");
+        HttpUtils.post(AppConstants.BASE_URL + "cnp/webservice.cnp?action=addTenementService", form, new LinkedHashMap<String, Object>());
+        int count = myRepairs();
+        PropertyRepairActivityNew screen = Robolectric.setupActivity(PropertyRepairActivityNew.class);
+        PropertyRepairOrderFragment orders = screen.orderFragment;
+        waitFor(() -> orders.repairList.size() == count);
+        firstRow(orders.recyclerView);
+        orders.recyclerView.getLayoutManager().findViewByPosition(count - 1).findViewById(ResourceIds.cancel_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> orders.repairList.size() == count - 1);
+        assertEquals("取消成功！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
