@@ -15,12 +15,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.ApiClient;
+import app.net.HttpUtils;
 import app.res.ResourceIds;
 
 import com.fenberix.shibeigaoxin.module.fragment.home.AddPropertyRepairFragment;
+import com.fenberix.shibeigaoxin.module.fragment.home.PropertyRepairNTFragment;
 import com.fenberix.shibeigaoxin.module.fragment.home.PropertyRepairOrderFragment;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.SpUtils;
@@ -94,6 +99,29 @@ public class PropertyScreensTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(detail::isFinishing);
         assertEquals("撤销成功！", ShadowToast.getTextOfLatestToast());
+
+        PropertyOrderActivity withdrawn = Robolectric.buildActivity(PropertyOrderActivity.class, toDetail).setup().get();
+        waitFor(() -> withdrawn.propertyInfo != null);
+        assertEquals("已维修", withdrawn.tvStatus.getText().toString());
+        assertEquals(View.GONE, withdrawn.btnCancel.getVisibility());
+    }
+
+    @Test
+    public void pendingRepair_cancelledFromRecords() throws Exception {
+        login();
+        LinkedHashMap<String, String> form = new LinkedHashMap<>();
+        form.put("data", "{\"repaircontent\":\"门锁坏了\",\"repairpart\":\"门窗\"}");
+        form.put("img", "false");
+        HttpUtils.post(AppConstants.BASE_URL + "cnp/webservice.cnp?action=addTenementService", form, new LinkedHashMap<String, Object>());
+        int count = myRepairs();
+        PropertyRepairActivityNew screen = Robolectric.setupActivity(PropertyRepairActivityNew.class);
+        PropertyRepairOrderFragment orders = screen.orderFragment;
+        waitFor(() -> orders.repairList.size() == count);
+        firstRow(orders.recyclerView);
+        orders.recyclerView.getLayoutManager().findViewByPosition(count - 1).findViewById(ResourceIds.cancel_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> orders.repairList.size() == count - 1);
+        assertEquals("取消成功！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -133,5 +161,20 @@ public class PropertyScreensTest {
         judge.evaluateButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.btn_repair).performClick();
         assertEquals(PropertyRepairActivityNew.class.getName(), shadowOf(judge).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void repairTabsFragment_showsFormAndRecords() throws Exception {
+        login();
+        AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
+        PropertyRepairNTFragment tabs = new PropertyRepairNTFragment();
+        Bundle args = new Bundle();
+        args.putInt("typeid", 1);
+        args.putInt("subtypeid", 2);
+        tabs.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        waitFor(() -> !tabs.orderFragment.repairList.isEmpty());
+        assertEquals(2, tabs.tabLayout.getTabCount());
+        assertTrue(tabs.addFragment.submitButton.isShown());
     }
 }
