@@ -557,7 +557,10 @@ public class ParkServer {
     /** The record named by the kind's id field, else by "id", else by the first other "...id" field sent. */
     static JSONObject byId(JSONArray rows, Map<String, String> p) {
         String f = idField(rows), v = p.getOrDefault(f, p.get("id"));
-        if (v == null) for (String k : p.keySet()) if (k.toLowerCase().endsWith("id") && !k.equals("park_id") && !k.equals("custid")) { v = p.get(k); break; }
+        if (v == null) for (String k : p.keySet()) if (k.toLowerCase().endsWith("id") && !k.equals("park_id") && !k.equals("custid")) {
+            if (!rows.isEmpty() && rows.getJSONObject(0).containsKey(k)) return find(rows, k, p.get(k)); // e.g. a car by its plateId
+            v = p.get(k); break;
+        }
         if (v == null && p.containsKey("park_id")) return find(rows, "park_id", p.get("park_id"));
         return find(rows, f, v);
     }

@@ -1,0 +1,95 @@
+package com.fenberix.shibeigaoxin.module.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.res.ResourceIds;
+
+import com.alipay.sdk.app.PayTask;
+import com.fenberix.shibeigaoxin.R;
+import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParkingFeeScreensTest {
+
+    @After
+    public void unpaid() {
+        PayTask.setPaidForTest(false);
+    }
+
+    private static Button lastButton(View v) {
+        if (v instanceof Button) return (Button) v;
+        Button found = null;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Button b = lastButton(((ViewGroup) v).getChildAt(i));
+                if (b != null) found = b;
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void payParkingFeeByPlate() throws Exception {
+        ServiceTestSupport.login();
+        FeeMainActivity main = Robolectric.setupActivity(FeeMainActivity.class);
+        EditText plate = main.findViewById(R.id.et_fee_plate);
+        plate.setText("浙A1");
+        main.findViewById(R.id.btn_fee_query).performClick();
+        assertEquals("请输入正确的车牌号!", ShadowToast.getTextOfLatestToast());
+        plate.setText("浙A12345");
+        main.findViewById(R.id.btn_fee_query).performClick();
+        ServiceTestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+
+        FeeInfoActivity info = Robolectric.buildActivity(FeeInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        info.findViewById(ResourceIds.alipayLayout).performClick();
+        PayTask.setPaidForTest(true);
+        info.findViewById(ResourceIds.payButton).performClick();
+        ServiceTestSupport.waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
+        assertEquals(PaySucessActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+
+        PaySucessActivity done = Robolectric.setupActivity(PaySucessActivity.class);
+        done.findViewById(ResourceIds.btn_home).performClick();
+        assertTrue(done.isFinishing());
+    }
+
+    @Test
+    public void parkingRecordsOfAChosenCarAndPaymentsOfAPlate() throws Exception {
+        ServiceTestSupport.login();
+        ParkingRecordActivity records = Robolectric.setupActivity(ParkingRecordActivity.class);
+        records.findViewById(ResourceIds.query_records).performClick();
+        assertEquals("请选择车牌号！", ShadowToast.getTextOfLatestToast());
+        int[] polls = {0};
+        ServiceTestSupport.waitFor(() -> ++polls[0] > 15);
+        records.findViewById(ResourceIds.select_car).performClick();
+        lastButton(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
+        records.findViewById(ResourceIds.query_records).performClick();
+        RecyclerView recordRows = records.findViewById(ResourceIds.records_list);
+        ServiceTestSupport.waitFor(() -> recordRows.getAdapter() != null && recordRows.getAdapter().getItemCount() > 0);
+        assertTrue(recordRows.getAdapter().getItemCount() > 0);
+
+        ParkingPaylistActivity payments = Robolectric.setupActivity(ParkingPaylistActivity.class);
+        ((EditText) payments.findViewById(ResourceIds.plateInputId)).setText("1");
+        payments.findViewById(ResourceIds.searchButtonId).performClick();
+        RecyclerView paymentRows = payments.findViewById(ResourceIds.recordListId);
+        ServiceTestSupport.waitFor(() -> paymentRows.getAdapter() != null && paymentRows.getAdapter().getItemCount() > 0);
+        assertTrue(paymentRows.getAdapter().getItemCount() > 0);
+    }
+}
