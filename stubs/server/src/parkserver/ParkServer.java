@@ -27,7 +27,7 @@ public class ParkServer {
      * The operations the app calls, one a line: the operation (action, or method under action=noToken), the verb,
      * the kind of record (an array in data.json; for obj, an object), then the bean's key that wraps the answer (a list's "a+b": the page under a, an empty list under b)
      * ("-": the bare record or list; none: a plain message), "?field" or "?field:sent": a list's filter on a sent
-     * field, "<kind": the kind whose record an add copies, and field=value changes. Verbs: list, mine (the user's), get (by id), add, set (the sent fields, then the
+     * field, "<kind": the kind whose record an add copies, and field=value changes. Verbs: list, mine (the user's), get (by id), add, toggle (follow/unfollow), set (the sent fields, then the
      * changes), del, like, pay (a payment order, left unpaid), obj, reg/login/forgot/unreg/send/check (users and
      * verification codes), me/upd (the logged-in user), ok.
      */
@@ -232,7 +232,7 @@ public class ParkServer {
             ntCompanyList list companies companyList
             ntCompanyDetail get companies -
             selefConcernCompanyList mine concerns companyList+searchList
-            concernCompany add concerns
+            concernCompany toggle concerns
             getQrCode obj companycode
             getMyCompanyApplyList mine companyapplies data_list
             companyApplyHistoryList mine companyapplies companyApplyList
@@ -468,6 +468,18 @@ public class ParkServer {
                 copy(p, r, idField(rows));
                 r.putAll(changes);
                 return ok(wrap(key, r));
+            case "toggle": {
+                // Follow/unfollow: the user's records holding every sent field go; when none did, one is added.
+                Map<String, String> sent = new LinkedHashMap<>(p);
+                sent.keySet().removeAll(SKIP);
+                boolean had = rows.removeIf(o -> Objects.equals(((JSONObject) o).get("custid"), user.get("custid"))
+                        && sent.entrySet().stream().allMatch(e -> e.getValue().equals(spelled((JSONObject) o, e.getKey()))));
+                if (!had && !sent.isEmpty()) {
+                    r = newRecord(rows, p, user, null);
+                    for (String k : new ArrayList<>(r.keySet())) if (sent.containsKey(k.replace("_", ""))) r.put(k, sent.get(k.replace("_", "")));
+                }
+                return ok(new JSONObject());
+            }
             case "del":
                 r = byId(rows, p);
                 if (r == null) return fail("记录不存在");
@@ -563,6 +575,12 @@ public class ParkServer {
         }
         if (v == null && p.containsKey("park_id")) return find(rows, "park_id", p.get("park_id"));
         return find(rows, f, v);
+    }
+
+    /** A record's value of a sent field, also under the field's spelling with underscores (companyname: company_name). */
+    static String spelled(JSONObject r, String field) {
+        for (String k : r.keySet()) if (k.equals(field) || k.replace("_", "").equals(field)) return r.getString(k);
+        return null;
     }
 
     static JSONObject find(JSONArray rows, String field, String value) {

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -21,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import res.ViewIds;
 
@@ -71,8 +76,29 @@ public class ElecFeeScreensTest {
         recharge.findViewById(ViewIds.alipay_layout).performClick();
         PayTask.setPaidForTest(true);
         recharge.findViewById(ViewIds.recharge_btn).performClick();
-        ServiceTestSupport.waitFor(() -> shadowOf(recharge).peekNextStartedActivity() != null);
-        assertEquals(PaySucessActivity.class.getName(),
-                shadowOf(recharge).getNextStartedActivity().getComponent().getClassName());
+        java.util.List<String> screens = new java.util.ArrayList<>();
+        ServiceTestSupport.waitFor(() -> ParkingFeeScreensTest.startedScreens(recharge, screens).contains(PaySucessActivity.class.getName()));
+        assertTrue(screens.contains(PaySucessActivity.class.getName()));
+    }
+
+    @Test
+    public void followACompanyThenRemoveItFromTheList() throws Exception {
+        ServiceTestSupport.login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElecFeeCompanyActivity.class).putExtra("name", "园区新公司");
+        ElecFeeCompanyActivity company = Robolectric.buildActivity(ElecFeeCompanyActivity.class, intent).setup().get();
+        company.findViewById(ResourceIds.detailToggle).performClick();
+        ServiceTestSupport.waitFor(() -> company.findViewById(ResourceIds.stateText).getVisibility() == View.VISIBLE);
+
+        ElecFeeMainActivity main = Robolectric.setupActivity(ElecFeeMainActivity.class);
+        RecyclerView companies = filled(main.findViewById(ResourceIds.company_recycler));
+        assertEquals(2, companies.getAdapter().getItemCount());
+        ServiceTestSupport.firstRow(companies);
+        View followed = companies.getChildAt(1);
+        assertEquals("园区新公司", ((TextView) followed.findViewById(ResourceIds.company_name_text)).getText().toString());
+        followed.findViewById(ResourceIds.item_layout).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ServiceTestSupport.waitFor(() -> companies.getAdapter().getItemCount() == 1);
+        RecyclerView again = filled(Robolectric.setupActivity(ElecFeeMainActivity.class).findViewById(ResourceIds.company_recycler));
+        assertEquals(1, again.getAdapter().getItemCount());
     }
 }

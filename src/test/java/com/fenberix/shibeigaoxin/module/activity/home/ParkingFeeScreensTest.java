@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class ParkingFeeScreensTest {
 
@@ -46,6 +51,14 @@ public class ParkingFeeScreensTest {
         return found;
     }
 
+    /** The screens the activity started so far (a permission request starts an intent without one). */
+    static List<String> startedScreens(Activity activity, List<String> screens) {
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null) screens.add(i.getComponent().getClassName());
+        }
+        return screens;
+    }
+
     @Test
     public void payParkingFeeByPlate() throws Exception {
         ServiceTestSupport.login();
@@ -58,12 +71,14 @@ public class ParkingFeeScreensTest {
         main.findViewById(R.id.btn_fee_query).performClick();
         ServiceTestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 
-        FeeInfoActivity info = Robolectric.buildActivity(FeeInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent toInfo = shadowOf(main).getNextStartedActivity();
+        FeeInfoActivity info = Robolectric.buildActivity(FeeInfoActivity.class, toInfo).setup().get();
         info.findViewById(ResourceIds.alipayLayout).performClick();
         PayTask.setPaidForTest(true);
         info.findViewById(ResourceIds.payButton).performClick();
-        ServiceTestSupport.waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
-        assertEquals(PaySucessActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        List<String> screens = new ArrayList<>();
+        ServiceTestSupport.waitFor(() -> startedScreens(info, screens).contains(PaySucessActivity.class.getName()));
+        assertTrue(screens.contains(PaySucessActivity.class.getName()));
 
         PaySucessActivity done = Robolectric.setupActivity(PaySucessActivity.class);
         done.findViewById(ResourceIds.btn_home).performClick();
