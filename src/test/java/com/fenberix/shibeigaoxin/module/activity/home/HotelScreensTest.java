@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 
@@ -69,11 +70,15 @@ public class HotelScreensTest {
         RecyclerView rooms = service.findViewById(R.id.recycler_view);
         ServiceTestSupport.waitFor(() -> rooms.getAdapter().getItemCount() > 0);
         assertEquals("园区酒店1", ((TextView) service.findViewById(R.id.tv_hotel_name)).getText().toString());
+        ServiceTestSupport.firstRow(rooms).findViewById(R.id.iv_room).performClick();
+        assertEquals("标准间", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_room_type)).getText().toString());
         ServiceTestSupport.firstRow(rooms).findViewById(R.id.btn_book).performClick();
         Intent next = shadowOf(service).getNextStartedActivity();
 
         HotelRoomInfoActivity room = Robolectric.buildActivity(HotelRoomInfoActivity.class, next).setup().get();
         ((EditText) room.findViewById(ResourceIds.phone_edit)).setText("13800000001");
+        room.findViewById(ResourceIds.submit_button).performClick();
+        assertEquals("请选择到店时间!", ShadowToast.getTextOfLatestToast());
         room.findViewById(ResourceIds.arrival_time_text).performClick();
         ListView times = ShadowDialog.getLatestDialog().findViewById(ResourceIds.option_list);
         times.performItemClick(times.getChildAt(0), 0, 0);
