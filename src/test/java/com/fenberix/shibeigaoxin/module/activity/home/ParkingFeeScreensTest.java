@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.net.ApiClient;
 import app.res.ResourceIds;
 
 import com.alipay.sdk.app.PayTask;
@@ -25,10 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +87,21 @@ public class ParkingFeeScreensTest {
         PaySucessActivity done = Robolectric.setupActivity(PaySucessActivity.class);
         done.findViewById(ResourceIds.btn_home).performClick();
         assertTrue(done.isFinishing());
+    }
+
+    @Test
+    public void unpaidParkingFeeAsksToPayAgain() throws Exception {
+        ServiceTestSupport.login();
+        LinkedHashMap<String, String> plate = new LinkedHashMap<>();
+        plate.put("plateId", "浙A12345");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeeInfoActivity.class)
+                .putExtra("VisitingList", ApiClient.getApi(plate).payMoneyInfo(plate).toBlocking().first().getData());
+        FeeInfoActivity info = Robolectric.buildActivity(FeeInfoActivity.class, intent).setup().get();
+        info.findViewById(ResourceIds.alipayLayout).performClick();
+        Dialog before = ShadowDialog.getLatestDialog();
+        info.findViewById(ResourceIds.payButton).performClick();
+        ServiceTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        assertEquals("支付失败", ((TextView) ShadowDialog.getLatestDialog().findViewById(ResourceIds.dialogContentText)).getText().toString());
     }
 
     @Test
