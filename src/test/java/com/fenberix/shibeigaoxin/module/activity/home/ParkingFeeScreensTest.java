@@ -1,0 +1,129 @@
+package com.fenberix.shibeigaoxin.module.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.net.ApiClient;
+import app.res.ResourceIds;
+
+import com.alipay.sdk.app.PayTask;
+import com.fenberix.shibeigaoxin.R;
+import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParkingFeeScreensTest {
+
+    @After
+    public void unpaid() {
+        PayTask.setPaidForTest(false);
+    }
+
+    private static Button lastButton(View v) {
+        if (v instanceof Button) return (Button) v;
+        Button found = null;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Button b = lastButton(((ViewGroup) v).getChildAt(i));
+                if (b != null) found = b;
+            }
+        }
+        return found;
+    }
+
+    /** The screens the activity started so far (a permission request starts an intent without one). */
+    static List<String> startedScreens(Activity activity, List<String> screens) {
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null) screens.add(i.getComponent().getClassName());
+        }
+        return screens;
+    }
+
+    @Test
+    public void payParkingFeeByPlate() throws Exception {
+        ServiceTestSupport.login();
+        FeeMainActivity main = Robolectric.setupActivity(FeeMainActivity.class);
+        EditText plate = main.findViewById(R.id.et_fee_plate);
+        plate.setText("浙A1");
+        main.findViewById(R.id.btn_fee_query).performClick();
+        assertEquals("请输入正确的车牌号!", ShadowToast.getTextOfLatestToast());
+        plate.setText("浙A12345");
+        main.findViewById(R.id.btn_fee_query).performClick();
+        ServiceTestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+
+        Intent toInfo = shadowOf(main).getNextStartedActivity();
+        FeeInfoActivity info = Robolectric.buildActivity(FeeInfoActivity.class, toInfo).setup().get();
+        info.findViewById(ResourceIds.alipayLayout).performClick();
+        PayTask.setPaidForTest(true);
+        info.findViewById(ResourceIds.payButton).performClick();
+        List<String> screens = new ArrayList<>();
+        ServiceTestSupport.waitFor(() -> startedScreens(info, screens).contains(PaySucessActivity.class.getName()));
+        assertTrue(screens.contains(PaySucessActivity.class.getName()));
+
+        PaySucessActivity done = Robolectric.setupActivity(PaySucessActivity.class);
+        done.findViewById(ResourceIds.btn_home).performClick();
+        assertTrue(done.isFinishing());
+    }
+
+    @Test
+    public void unpaidParkingFeeAsksToPayAgain() throws Exception {
+        ServiceTestSupport.login();
+        LinkedHashMap<String, String> plate = new LinkedHashMap<>();
+        plate.put("plateId", "浙A12345");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeeInfoActivity.class)
+                .putExtra("VisitingList", ApiClient.getApi(plate).payMoneyInfo(plate).toBlocking().first().getData());
+        FeeInfoActivity info = Robolectric.buildActivity(FeeInfoActivity.class, intent).setup().get();
+        info.findViewById(ResourceIds.alipayLayout).performClick();
+        Dialog before = ShadowDialog.getLatestDialog();
+        info.findViewById(ResourceIds.payButton).performClick();
+        ServiceTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        assertEquals("支付失败", ((TextView) ShadowDialog.getLatestDialog().findViewById(ResourceIds.dialogContentText)).getText().toString());
+    }
+
+    @Test
+    public void parkingRecordsOfAChosenCarAndPaymentsOfAPlate() throws Exception {
+        ServiceTestSupport.login();
+        ParkingRecordActivity records = Robolectric.setupActivity(ParkingRecordActivity.class);
+        records.findViewById(ResourceIds.query_records).performClick();
+        assertEquals("请选择车牌号！", ShadowToast.getTextOfLatestToast());
+        int[] polls = {0};
+        ServiceTestSupport.waitFor(() -> ++polls[0] > 15);
+        records.findViewById(ResourceIds.select_car).performClick();
+        lastButton(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
+        records.findViewById(ResourceIds.query_records).performClick();
+        RecyclerView recordRows = records.findViewById(ResourceIds.records_list);
+        ServiceTestSupport.waitFor(() -> recordRows.getAdapter() != null && recordRows.getAdapter().getItemCount() > 0);
+        assertTrue(recordRows.getAdapter().getItemCount() > 0);
+
+        ParkingPaylistActivity payments = Robolectric.setupActivity(ParkingPaylistActivity.class);
+        ((EditText) payments.findViewById(ResourceIds.plateInputId)).setText("1");
+        payments.findViewById(ResourceIds.searchButtonId).performClick();
+        RecyclerView paymentRows = payments.findViewById(ResourceIds.recordListId);
+        ServiceTestSupport.waitFor(() -> paymentRows.getAdapter() != null && paymentRows.getAdapter().getItemCount() > 0);
+        assertTrue(paymentRows.getAdapter().getItemCount() > 0);
+    }
+}
