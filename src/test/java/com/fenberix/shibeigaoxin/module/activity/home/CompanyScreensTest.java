@@ -13,10 +13,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.net.ApiClient;
 
 import com.fenberix.shibeigaoxin.R;
+import com.fenberix.shibeigaoxin.module.activity.ImgViewPagerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +83,10 @@ public class CompanyScreensTest {
                 shadowOf(companies).getNextStartedActivity()).setup().get();
         waitFor(() -> text(info, R.id.txtName).length() > 0);
         assertEquals("石碑科技公司1", text(info, R.id.txtName));
+        info.findViewById(R.id.imgCover).performClick();
+        ImgViewPagerActivity images = Robolectric.buildActivity(ImgViewPagerActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        assertEquals(2, ((ViewPager) images.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     @Test

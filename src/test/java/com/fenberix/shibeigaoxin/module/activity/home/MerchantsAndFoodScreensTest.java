@@ -4,6 +4,7 @@ import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSuppo
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenberix.shibeigaoxin.R;
+import com.fenberix.shibeigaoxin.bean.Comment;
 import com.fenberix.shibeigaoxin.bean.RestaurantInfo;
 
 import org.junit.Test;
@@ -54,7 +56,7 @@ public class MerchantsAndFoodScreensTest {
         MerchantsCommentActivity comments = Robolectric.buildActivity(MerchantsCommentActivity.class,
                 shadowOf(info).getNextStartedActivity()).setup().get();
         waitFor(() -> comments.comments.size() > 1);
-        assertEquals(2, comments.comments.size());
+        assertTrue(comments.comments.stream().anyMatch(c -> "不错".equals(((Comment.DiscuzlistBean) c).getDiscuz_content())));
         firstRow(comments.findViewById(R.id.lmr_view)).findViewById(R.id.tv_reply).performClick();
         Dialog replyDialog = ShadowDialog.getLatestDialog();
         ((EditText) replyDialog.findViewById(R.id.et_editTxt)).setText("同意");
