@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -95,5 +96,15 @@ public class HomeViewerScreensTest {
         assertEquals(OrderCompanyServiceActivity.class.getName(), tapEnterpriseModule().getComponent().getClassName());
         SpUtils.put(AppConstants.KEY_TOKEN, "");
         assertEquals(LoginActivity.class.getName(), tapEnterpriseModule().getComponent().getClassName());
+    }
+
+    @Test
+    public void moreServices_inParkSixteen_showOneListWithoutTabs() throws Exception {
+        SpUtils.put(AppConstants.KEY_PARK_ID, "16");
+        MoreServiceActivityNew more = Robolectric.setupActivity(MoreServiceActivityNew.class);
+        RecyclerView list = more.findViewById(R.id.list_recycler);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, more.findViewById(R.id.floating_tabs).getVisibility());
+        assertEquals("第三方服务", ((TextView) firstRow(list).findViewById(R.id.group_title)).getText().toString());
     }
 }

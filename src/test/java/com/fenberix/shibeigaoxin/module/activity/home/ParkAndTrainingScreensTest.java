@@ -18,6 +18,7 @@ import app.net.ApiClient;
 
 import com.fenberix.shibeigaoxin.R;
 import com.fenberix.shibeigaoxin.bean.NTModuletype;
+import com.fenberix.shibeigaoxin.bean.TrainDetail;
 import com.fenberix.shibeigaoxin.module.fragment.service.WrokInEduActivity;
 
 import org.junit.Test;
@@ -99,5 +100,25 @@ public class ParkAndTrainingScreensTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(before + 1, ApiClient.getApi(map).getMyTrain(map).toBlocking().first().getData().getList().size());
+    }
+
+    @Test
+    public void trainingSignUp_withAnApplication_editsIt() throws Exception {
+        login();
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("apply_id", "1");
+        TrainDetail detail = ApiClient.getApi(map).getMyTrainDetail(map).toBlocking().first().getData();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkInEduAppointmentActivity.class)
+                .putExtra("id", "1").putExtra("apply_id", "1").putExtra("trainDetail", detail);
+        WorkInEduAppointmentActivity form = Robolectric.buildActivity(WorkInEduAppointmentActivity.class, intent).setup().get();
+        EditText name = form.findViewById(R.id.et_name);
+        assertEquals(detail.getData().getApply_name(), name.getText().toString());
+
+        name.setText("王五");
+        ((EditText) form.findViewById(R.id.et_phone)).setText("13800000001");
+        form.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("修改成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText().toString());
+        assertEquals("王五", ApiClient.getApi(map).getMyTrainDetail(map).toBlocking().first().getData().getData().getApply_name());
     }
 }
