@@ -43,6 +43,12 @@ public class MerchantsAndFoodScreensTest {
         waitFor(() -> title.getText().length() > 0);
         assertEquals("招商资讯1", title.getText().toString());
 
+        TextView likes = info.findViewById(R.id.tv_merchants_thumb_up_count);
+        int likesBefore = Integer.parseInt(likes.getText().toString());
+        info.findViewById(R.id.iv_merchants_thumb_up).performClick();
+        waitFor(() -> !String.valueOf(likesBefore).equals(likes.getText().toString()));
+        assertEquals(String.valueOf(likesBefore + 1), likes.getText().toString());
+
         info.findViewById(R.id.tv_merchants_edit_comment).performClick();
         Dialog commentDialog = ShadowDialog.getLatestDialog();
         commentDialog.findViewById(R.id.btn_merchants_comment_publish).performClick();
