@@ -25,7 +25,7 @@ import java.util.*;
 public class ParkServer {
     /**
      * The operations the app calls, one a line: the operation (action, or method under action=noToken), the verb,
-     * the kind of record (an array in data.json; for obj, an object), then the bean's key that wraps the answer
+     * the kind of record (an array in data.json; for obj, an object), then the bean's key that wraps the answer (a list's "a+b": the page under a, an empty list under b)
      * ("-": the bare record or list; none: a plain message), "?field" or "?field:sent": a list's filter on a sent
      * field, "<kind": the kind whose record an add copies, and field=value changes. Verbs: list, mine (the user's), get (by id), add, set (the sent fields, then the
      * changes), del, like, pay (a payment order, left unpaid), obj, reg/login/forgot/unreg/send/check (users and
@@ -85,7 +85,7 @@ public class ParkServer {
             buildList list buildings buildList
             navigateInfoList list navigations buildNavigateList
             roadList list roads roadList
-            selectAppHourceNumber list housenums houseNumList
+            selectAppHourceNumber list housenums houseNumList ?navigate_id
             addSeeBuildingApply add buildapplies
             haveSawBuilding set buildapplies state=1
             noSawBuilding set buildapplies state=2
@@ -123,7 +123,7 @@ public class ParkServer {
             getkxurl obj kxurl
             getServerMenu obj servermenu
             getParkImgDetail obj parkimg
-            getHotel get hotels hotel
+            getHotel obj hotelinfo
             getHotelInfo get hotels -
             getOtherServerList get hotels -
             getServiceTypeList list hotelservicetypes serviceTypeList
@@ -171,7 +171,7 @@ public class ParkServer {
             selectOrderDetailByid get integralorders -
             verficationCoupon set integralorders - state=2
             selectAllOrderNumList obj ordernums
-            signRecordList obj signrecords
+            signRecordList signs signrecords
             addSignRecord add signs
             getBusSignStatus obj bussign
             getBusSignList list bussigns data_list
@@ -207,7 +207,7 @@ public class ParkServer {
             selectUserUseRecord list couponuses -
             getParkingTicketList mine parkingtickets datalist ?state
             getParkTicketsByCode add parkingtickets
-            meterInfoList mine meters meterInfoList
+            meterInfoList get metercompanies -
             selectAppMeterRecordList list meterrecords recordlist
             selectTotalStaticdata obj totalstatic
             selectUserElectStatic obj electstatic
@@ -231,7 +231,7 @@ public class ParkServer {
             belongCompanyListss list companies companyList
             ntCompanyList list companies companyList
             ntCompanyDetail get companies -
-            selefConcernCompanyList mine concerns companyList
+            selefConcernCompanyList mine concerns companyList+searchList
             concernCompany add concerns
             getQrCode obj companycode
             getMyCompanyApplyList mine companyapplies data_list
@@ -283,8 +283,8 @@ public class ParkServer {
             getMyApplyList mine houseapplies data_list
             tenementServiceList mine repairs list
             tenementServiceInfo get repairs serviceInfo
-            addTenementService add repairs
-            cancelTenementService set repairs status=4
+            addTenementService add repairs status=1
+            cancelTenementService set repairs - status=4
             getRepairLocationList list repairlocations repairList
             tenementInfoLists list tenementinfos list
             getHospital obj hospital
@@ -307,9 +307,9 @@ public class ParkServer {
             delLoansApply del loanapplies
             getCRMservice list crm list
             getSalerList list salers data_list
-            getListWithReporter list reports data_list
-            getPointList list reports points
-            reportdata add reports
+            getListWithReporter list reports points
+            getPointList list reports data_list
+            reportdata set reports
             selectMyMessageList mine messages messagelist
             messageTypeList list messagetypes typeList
             messageListByType list messages messageList
@@ -318,7 +318,7 @@ public class ParkServer {
             selectUserQuestionnaire list questionnaires data_list
             showQuestionnaireBar list questionnaires data_list
             getQuestionnaireFromAppById list questions list ?questionnaire_id:id
-            getQuestionnaireFromAppByIds list questions list
+            getQuestionnaireFromAppByIds list questions list ?questionnaire_id:id
             saveUserAnswer add answers
             getLEDInfo list leds list
             selectMyLed mine ledapplies data_list
@@ -384,7 +384,7 @@ public class ParkServer {
         if (w == null) return fail("未知的操作: " + op);
         JSONObject user = token == null ? null : tokens.get(token);
         if (action != null && !action.equals("noToken") && user == null) return fail("token不正确");
-        JSONArray rows = w.length > 2 && !w[1].equals("obj") ? (JSONArray) db.computeIfAbsent(w[2], k -> new JSONArray()) : null;
+        JSONArray rows = w.length > 2 && !w[1].equals("obj") && !w[1].equals("signs") ? (JSONArray) db.computeIfAbsent(w[2], k -> new JSONArray()) : null;
         String key = null, from = null;
         Map<String, String> changes = new LinkedHashMap<>(), filters = new LinkedHashMap<>();
         for (int i = 3; i < w.length; i++) {
@@ -446,12 +446,17 @@ public class ParkServer {
                 List<Object> page = all.subList(Math.min(first, all.size()), Math.min(first + size, all.size()));
                 if ("-".equals(key)) return ok(page);
                 JSONObject list = new JSONObject(true);
-                list.put(key, page);
+                String[] keys = key.split("\\+");
+                list.put(keys[0], page);
+                for (int k = 1; k < keys.length; k++) list.put(keys[k], new JSONArray());
                 list.put("countnum", all.size());
                 list.put("datanum", all.size());
                 return ok(list);
             case "get":
                 r = byId(rows, p);
+                // No id sent: the user's latest record of the kind (e.g. "my loan application").
+                if (r == null && user != null && p.keySet().stream().noneMatch(k -> k.toLowerCase().endsWith("id")))
+                    for (Object o : rows) if (Objects.equals(((JSONObject) o).get("custid"), user.get("custid"))) r = (JSONObject) o;
                 return r == null ? fail("记录不存在") : ok(wrap(key, r));
             case "add":
                 r = newRecord(rows, p, user, from == null ? null : byId(db.getJSONArray(from), p));
@@ -491,6 +496,22 @@ public class ParkServer {
                 return ok(pay);
             case "obj":
                 return ok(db.getOrDefault(w[2], new JSONObject()));
+            case "signs": // the template's rules and counts, with the days the user signed and whether today is one of them
+                r = open(db.getJSONObject(w[2]));
+                JSONArray signList = new JSONArray();
+                String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+                r.put("issign", "false");
+                for (Object o : (JSONArray) db.computeIfAbsent("signs", k -> new JSONArray())) {
+                    if (!matches((JSONObject) o, p, filters, user)) continue;
+                    String time = ((JSONObject) o).getString("createtime");
+                    JSONObject day = new JSONObject(true);
+                    day.put("sign_date", time.substring(0, 10));
+                    day.put("sign_time", time);
+                    signList.add(day);
+                    if (time.startsWith(today)) r.put("issign", "true");
+                }
+                r.put("signList", signList);
+                return ok(r);
             default:
                 return ok("成功");
         }
@@ -553,6 +574,7 @@ public class ParkServer {
     static JSONObject byId(JSONArray rows, Map<String, String> p) {
         String f = idField(rows), v = p.getOrDefault(f, p.get("id"));
         if (v == null) for (String k : p.keySet()) if (k.toLowerCase().endsWith("id") && !k.equals("park_id") && !k.equals("custid")) { v = p.get(k); break; }
+        if (v == null && p.containsKey("park_id")) return find(rows, "park_id", p.get("park_id"));
         return find(rows, f, v);
     }
 

@@ -96,7 +96,9 @@ public class MyMeetingRoomActivity extends BaseActivity implements SwipeRefreshL
                 packageTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MyMeetingRoomActivity.this.navigateTo(MeetingPackageActivity.class);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("id", "" + bean.getSvproductid());
+                        MyMeetingRoomActivity.this.navigateWithBundle(MeetingPackageActivity.class, bundle);
                     }
                 });
 
@@ -108,6 +110,9 @@ public class MyMeetingRoomActivity extends BaseActivity implements SwipeRefreshL
                         // needs the same change where it is read.
                         bundle.putString("meetingid", bean.getPmi());
                         bundle.putString("id", "" + bean.getSvproductid());
+                        bundle.putString("accountid", bean.getAccountid());
+                        bundle.putString("hid", bean.getHid());
+                        bundle.putString("email", bean.getEmail());
                         MyMeetingRoomActivity.this.navigateWithBundle(StartMeetingActivity.class, bundle);
                     }
                 });
