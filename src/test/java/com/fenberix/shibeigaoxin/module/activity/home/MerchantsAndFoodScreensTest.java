@@ -4,6 +4,7 @@ import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSuppo
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenberix.shibeigaoxin.R;
+import com.fenberix.shibeigaoxin.bean.Comment;
 import com.fenberix.shibeigaoxin.bean.RestaurantInfo;
 
 import org.junit.Test;
@@ -41,6 +43,12 @@ public class MerchantsAndFoodScreensTest {
         waitFor(() -> title.getText().length() > 0);
         assertEquals("招商资讯1", title.getText().toString());
 
+        TextView likes = info.findViewById(R.id.tv_merchants_thumb_up_count);
+        int likesBefore = Integer.parseInt(likes.getText().toString());
+        info.findViewById(R.id.iv_merchants_thumb_up).performClick();
+        waitFor(() -> !String.valueOf(likesBefore).equals(likes.getText().toString()));
+        assertEquals(String.valueOf(likesBefore + 1), likes.getText().toString());
+
         info.findViewById(R.id.tv_merchants_edit_comment).performClick();
         Dialog commentDialog = ShadowDialog.getLatestDialog();
         commentDialog.findViewById(R.id.btn_merchants_comment_publish).performClick();
@@ -54,7 +62,7 @@ public class MerchantsAndFoodScreensTest {
         MerchantsCommentActivity comments = Robolectric.buildActivity(MerchantsCommentActivity.class,
                 shadowOf(info).getNextStartedActivity()).setup().get();
         waitFor(() -> comments.comments.size() > 1);
-        assertEquals(2, comments.comments.size());
+        assertTrue(comments.comments.stream().anyMatch(c -> "不错".equals(((Comment.DiscuzlistBean) c).getDiscuz_content())));
         firstRow(comments.findViewById(R.id.lmr_view)).findViewById(R.id.tv_reply).performClick();
         Dialog replyDialog = ShadowDialog.getLatestDialog();
         ((EditText) replyDialog.findViewById(R.id.et_editTxt)).setText("同意");
