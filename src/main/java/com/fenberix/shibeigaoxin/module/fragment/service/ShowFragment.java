@@ -54,7 +54,7 @@ public class ShowFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         params.put("pageNum", pageNum + "");
         params.put("pageSize", "10");
         params.put("type", type);
-        subscribe(apiClient.getApi(params).getRecommendServiceList(params).map(new FragmentResultFunc()), new Subscriber() {
+        subscribe(apiClient.getApi(params).getRecommendService(params).map(new FragmentResultFunc()), new Subscriber() {
             public void handleResult(RecommendService result) {
                 stopRefreshing();
                 if (pageNum == 1) {
