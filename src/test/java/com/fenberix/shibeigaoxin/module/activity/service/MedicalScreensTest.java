@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenberix.shibeigaoxin.R;
+import com.fenberix.shibeigaoxin.bean.DoctorWorkingSchedule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,8 @@ public class MedicalScreensTest {
                 shadowOf(department).getNextStartedActivity()).setup().get();
         assertEquals("石碑名称1", doctor.nameView.getText().toString());
         waitFor(() -> doctor.schedules.size() == 7);
+        assertEquals("0", ((DoctorWorkingSchedule.TSchedulingTableBean) doctor.schedules.get(0)).getScheduling_ampm());
+        assertEquals("4", ((DoctorWorkingSchedule.TSchedulingTableBean) doctor.schedules.get(1)).getScheduling_ampm());
         doctor.consultButton.performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.consultDialogText));
     }
