@@ -68,7 +68,7 @@ public class HotelScreensTest {
         int before = myHotelOrders();
         HotelServiceActivity service = Robolectric.setupActivity(HotelServiceActivity.class);
         RecyclerView rooms = service.findViewById(R.id.recycler_view);
-        ServiceTestSupport.waitFor(() -> rooms.getAdapter().getItemCount() > 0);
+        ServiceTestSupport.waitFor(() -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() > 0);
         assertEquals("园区酒店1", ((TextView) service.findViewById(R.id.tv_hotel_name)).getText().toString());
         ServiceTestSupport.firstRow(rooms).findViewById(R.id.iv_room).performClick();
         assertEquals("标准间", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_room_type)).getText().toString());
