@@ -27,7 +27,8 @@ public class ParkServer {
      * The operations the app calls, one a line: the operation (action, or method under action=noToken), the verb,
      * the kind of record (an array in data.json; for obj, an object), then the bean's key that wraps the answer (a list's "a+b": the page under a, an empty list under b)
      * ("-": the bare record or list; none: a plain message), "?field" or "?field:sent": a list's filter on a sent
-     * field, "<kind": the kind whose record an add copies, and field=value changes. Verbs: list, mine (the user's), get (by id), add, toggle (follow/unfollow), set (the sent fields, then the
+     * field, "<kind": the kind whose record an add copies, and field=value changes. Verbs: list, mine (the user's), book (a list
+     * headed by the user's company), get (by id), add, toggle (follow/unfollow), set (the sent fields, then the
      * changes), del, like, pay (a payment order, left unpaid), obj, reg/login/forgot/unreg/send/check (users and
      * verification codes), me/upd (the logged-in user), ok.
      */
@@ -218,7 +219,7 @@ public class ParkServer {
             showunpaydues mine dues data_list
             partypayment pay dues
             iscompanyAddressBook obj companyshare
-            companyAddressBook list addressbook addressbook
+            companyAddressBook book addressbook addressbook
             addUsernames add addressbook
             delAddressBookCust del addressbook
             updateAddressBooName set addressbook
@@ -438,6 +439,7 @@ public class ParkServer {
                 user.putAll(changes);
                 return ok(key == null ? "成功" : open(user));
             case "list":
+            case "book":
             case "mine":
                 List<Object> all = new ArrayList<>();
                 for (Object o : rows) if (matches((JSONObject) o, p, filters, w[1].equals("mine") ? user : null)) all.add(open((JSONObject) o));
@@ -451,6 +453,7 @@ public class ParkServer {
                 for (int k = 1; k < keys.length; k++) list.put(keys[k], new JSONArray());
                 list.put("countnum", all.size());
                 list.put("datanum", all.size());
+                if (w[1].equals("book") && user != null) for (String f : new String[] {"company_id", "company_name", "types", "relname"}) list.put(f, user.get(f));
                 return ok(list);
             case "get":
                 r = byId(rows, p);

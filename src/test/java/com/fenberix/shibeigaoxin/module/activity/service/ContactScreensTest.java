@@ -6,6 +6,8 @@ import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSuppo
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,12 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactScreensTest {
 
     @Test
-    public void company_contacts_and_join_records() throws Exception {
+    public void company_contacts_rename_and_join_records() throws Exception {
         login();
         ContactMainActivity main = Robolectric.setupActivity(ContactMainActivity.class);
         TextView company = main.findViewById(R.id.tv_company_name);
@@ -35,6 +39,19 @@ public class ContactScreensTest {
         waitFor(() -> contacts.adapter != null);
         assertEquals("石碑名称1", ((TextView) firstRow(contacts.recyclerView).findViewById(R.id.name)).getText().toString());
 
+        // rename yourself: the address book names the company the rename goes to
+        contacts.showEditNameDialog();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        EditText name = rename.findViewById(R.id.edittext);
+        name.setText("");
+        rename.findViewById(R.id.tvSubmit).performClick();
+        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+        name.setText("李四");
+        rename.findViewById(R.id.tvSubmit).performClick();
+        waitFor(() -> "修改成功!".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "李四".equals(((TextView) firstRow(contacts.recyclerView).findViewById(R.id.name)).getText().toString()));
+        assertEquals("李四", ((TextView) firstRow(contacts.recyclerView).findViewById(R.id.name)).getText().toString());
+
         main.findViewById(R.id.tv_right).performClick();
         JoinCompanyRecordListActivity records = Robolectric.buildActivity(JoinCompanyRecordListActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -43,8 +60,8 @@ public class ContactScreensTest {
         firstRow(list).findViewById(R.id.ll_detail).performClick();
         CompanyApplyedDetailActivity detail = Robolectric.buildActivity(CompanyApplyedDetailActivity.class,
                 shadowOf(records).getNextStartedActivity()).setup().get();
-        TextView name = detail.findViewById(R.id.company_name);
-        waitFor(() -> name.getText().length() > 0);
-        assertEquals("石碑名称1", name.getText().toString());
+        TextView applied = detail.findViewById(R.id.company_name);
+        waitFor(() -> applied.getText().length() > 0);
+        assertEquals("石碑名称1", applied.getText().toString());
     }
 }
