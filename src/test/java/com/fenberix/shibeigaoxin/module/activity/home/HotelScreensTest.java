@@ -47,7 +47,7 @@ public class HotelScreensTest {
         intent.putExtra("hotel_id", "1");
         HotelMenuActivity menu = Robolectric.buildActivity(HotelMenuActivity.class, intent).setup().get();
         RecyclerView services = menu.findViewById(ResourceIds.recyclerView);
-        ServiceTestSupport.waitFor(() -> services.getAdapter().getItemCount() > 0 && menu.findViewById(ResourceIds.item1Layout).getVisibility() == 0);
+        ServiceTestSupport.waitFor(() -> services.getAdapter() != null && services.getAdapter().getItemCount() > 0 && menu.findViewById(ResourceIds.item1Layout).getVisibility() == 0);
         assertEquals("园区酒店2", ((TextView) menu.findViewById(ResourceIds.item1Name)).getText().toString());
         assertTrue(services.getAdapter().getItemCount() > 0);
 
@@ -68,7 +68,7 @@ public class HotelScreensTest {
         int before = myHotelOrders();
         HotelServiceActivity service = Robolectric.setupActivity(HotelServiceActivity.class);
         RecyclerView rooms = service.findViewById(R.id.recycler_view);
-        ServiceTestSupport.waitFor(() -> rooms.getAdapter().getItemCount() > 0);
+        ServiceTestSupport.waitFor(() -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() > 0);
         assertEquals("园区酒店1", ((TextView) service.findViewById(R.id.tv_hotel_name)).getText().toString());
         ServiceTestSupport.firstRow(rooms).findViewById(R.id.iv_room).performClick();
         assertEquals("标准间", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_room_type)).getText().toString());

@@ -47,7 +47,7 @@ public class LeaseScreensTest {
         ServiceTestSupport.login();
         HouseLeaseListActivity list = Robolectric.setupActivity(HouseLeaseListActivity.class);
         RecyclerView rows = list.findViewById(ResourceIds.RECYCLER_VIEW);
-        ServiceTestSupport.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        ServiceTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         ServiceTestSupport.firstRow(rows).findViewById(ResourceIds.ITEM_LAYOUT).performClick();
 
         HouseLeaseInfoActivity info = Robolectric.buildActivity(HouseLeaseInfoActivity.class,

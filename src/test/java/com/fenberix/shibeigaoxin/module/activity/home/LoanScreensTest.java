@@ -100,7 +100,7 @@ public class LoanScreensTest {
         type.putString("loantype", "1");
         LoanProductListActivity list = open(LoanProductListActivity.class, type);
         RecyclerView rows = list.findViewById(ResourceIds.recycler_view);
-        ServiceTestSupport.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        ServiceTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         ServiceTestSupport.firstRow(rows).findViewById(ResourceIds.layout_item).performClick();
         LoanProductInfoActivity product = Robolectric.buildActivity(LoanProductInfoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("　　　　说明1", shownText(product, ResourceIds.tv_fit_people));
