@@ -47,7 +47,7 @@ public class HotelScreensTest {
         intent.putExtra("hotel_id", "1");
         HotelMenuActivity menu = Robolectric.buildActivity(HotelMenuActivity.class, intent).setup().get();
         RecyclerView services = menu.findViewById(ResourceIds.recyclerView);
-        ServiceTestSupport.waitFor(() -> services.getAdapter().getItemCount() > 0 && menu.findViewById(ResourceIds.item1Layout).getVisibility() == 0);
+        ServiceTestSupport.waitFor(() -> services.getAdapter() != null && services.getAdapter().getItemCount() > 0 && menu.findViewById(ResourceIds.item1Layout).getVisibility() == 0);
         assertEquals("园区酒店2", ((TextView) menu.findViewById(ResourceIds.item1Name)).getText().toString());
         assertTrue(services.getAdapter().getItemCount() > 0);
 
