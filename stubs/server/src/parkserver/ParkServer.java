@@ -177,7 +177,7 @@ public class ParkServer {
             getBusSignList list bussigns data_list
             saveBusSign add bussigns -
             getCurrentTag obj currenttag
-            saveCurrentTag ok
+            saveCurrentTag tags currenttag
             getManageCarList mine cars datalist
             payAndBlindCarList mine cars bindCarsList
             AddCarInfo add cars
@@ -384,7 +384,7 @@ public class ParkServer {
         if (w == null) return fail("未知的操作: " + op);
         JSONObject user = token == null ? null : tokens.get(token);
         if (action != null && !action.equals("noToken") && user == null) return fail("token不正确");
-        JSONArray rows = w.length > 2 && !w[1].equals("obj") && !w[1].equals("signs") ? (JSONArray) db.computeIfAbsent(w[2], k -> new JSONArray()) : null;
+        JSONArray rows = w.length > 2 && !w[1].equals("obj") && !(db.get(w[2]) instanceof JSONObject) ? (JSONArray) db.computeIfAbsent(w[2], k -> new JSONArray()) : null;
         String key = null, from = null;
         Map<String, String> changes = new LinkedHashMap<>(), filters = new LinkedHashMap<>();
         for (int i = 3; i < w.length; i++) {
@@ -491,6 +491,11 @@ public class ParkServer {
                 return ok(pay);
             case "obj":
                 return ok(db.getOrDefault(w[2], new JSONObject()));
+            case "tags": // subscribes the tags of addids and unsubscribes those of delids
+                JSONObject tags = db.getJSONObject(w[2]);
+                moveTags(tags.getJSONArray("noSelected"), tags.getJSONArray("selected"), p.get("addids"));
+                moveTags(tags.getJSONArray("selected"), tags.getJSONArray("noSelected"), p.get("delids"));
+                return ok("成功");
             case "signs": // the template's rules and counts, with the days the user signed and whether today is one of them
                 r = open(db.getJSONObject(w[2]));
                 JSONArray signList = new JSONArray();
@@ -538,6 +543,17 @@ public class ParkServer {
     }
 
     /** A record as answered: all but a password. */
+    static void moveTags(JSONArray from, JSONArray to, String ids) {
+        if (ids == null) return;
+        for (String id : ids.split(",")) {
+            JSONObject tag = find(from, "tag_id", id);
+            if (tag != null) {
+                from.remove(tag);
+                to.add(tag);
+            }
+        }
+    }
+
     static JSONObject open(JSONObject user) {
         JSONObject copy = new JSONObject(true);
         copy.putAll(user);
