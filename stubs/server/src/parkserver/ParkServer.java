@@ -56,7 +56,7 @@ public class ParkServer {
             getCustMeetingAccount mine meetingaccounts cust_meeting_account
             custMeetingAccount add meetingaccounts -
             getcustMeeting mine meetings cust_meeting
-            getcustMeeting4Account mine meetings cust_meeting
+            getcustMeeting4Account plan meetings cust_meeting
             getcustMeetingArrange get meetings cust_meeting
             custMeeting add meetings
             delcustMeetingArrange del meetings
@@ -104,7 +104,7 @@ public class ParkServer {
             getNewsType list newstypes list
             getNewsByTypeIdPage list news list ?typeid
             getNewsInfoById get news newMap
-            getDJAllNews list news data
+            getDJAllNews list djnews data
             getNTModuletype list ntmoduletypes typeList
             getNTNewsList list ntnews NTnewsList
             getNTNewsInfo get ntnews -
@@ -496,6 +496,19 @@ public class ParkServer {
                 moveTags(tags.getJSONArray("noSelected"), tags.getJSONArray("selected"), p.get("addids"));
                 moveTags(tags.getJSONArray("selected"), tags.getJSONArray("noSelected"), p.get("delids"));
                 return ok("成功");
+            case "plan": // the user's meetings in the month asked for (starttimes yyyy-MM), and the days that have one
+                JSONArray meetings = new JSONArray();
+                Set<String> days = new TreeSet<>();
+                for (Object o : rows) {
+                    String start = ((JSONObject) o).getString("starttimes");
+                    if (!matches((JSONObject) o, p, filters, user) || start == null || !start.startsWith(p.getOrDefault("starttimes", ""))) continue;
+                    meetings.add(open((JSONObject) o));
+                    days.add(start.substring(0, 10));
+                }
+                JSONObject plan = new JSONObject(true);
+                plan.put(key, meetings);
+                plan.put("time_list", new ArrayList<>(days));
+                return ok(plan);
             case "signs": // the template's rules and counts, with the days the user signed and whether today is one of them
                 r = open(db.getJSONObject(w[2]));
                 JSONArray signList = new JSONArray();

@@ -205,7 +205,7 @@ public class NewsPartyActivity extends BaseActivity implements SwipeRefreshLayou
 
                 //加载图片
                 ImageLoader2.load((ImageView) holder.findView(ResourceIds.news_image),
-                        DrawableIds.default_image, "http://203.0.113.10:8080/portal/" + item.getMAINIMAGE_URL());
+                        DrawableIds.default_image, System.getProperty("park.portal.url", "http://127.0.0.1/portal/") + item.getMAINIMAGE_URL());
                 RelativeLayout meetRel = (RelativeLayout) holder.findView(ResourceIds.news_item);
                 meetRel.setOnClickListener(new View.OnClickListener() {
                     @Override

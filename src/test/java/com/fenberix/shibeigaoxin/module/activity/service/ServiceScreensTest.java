@@ -1,0 +1,56 @@
+package com.fenberix.shibeigaoxin.module.activity.service;
+
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.shows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The service screens that only show the server's records open with their callers' extras and show them. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceScreensTest {
+
+    private static void opens(Class<? extends Activity> screen, String shown, String... extras) throws Exception {
+        Intent intent = new Intent();
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        assertTrue(screen.getSimpleName() + " shows " + shown, shows(activity, shown));
+    }
+
+    @Test
+    public void newsScreens() throws Exception {
+        login();
+        opens(NewsActivity.class, "园区新闻1");
+        opens(NewsListActivityForService.class, "孵化器入驻指南");
+        opens(NewsPartyActivity.class, "党建新闻速递");
+        opens(ArticleInfoActivity.class, "政策文章1", "id", "1");
+        opens(ParkAnnouncementListActivity.class, "园区公告1");
+        opens(ParkAnnouncementInfoActivity.class, "园区公告1", "id", "1");
+        opens(VidoListActivity.class, "园区宣传片");
+    }
+
+    @Test
+    public void integralAndECardScreens() throws Exception {
+        login();
+        opens(IntegralMainActivity.class, "石碑名称1");
+        opens(CreateIntegralActivity.class, "石碑名称1");
+        opens(MyIntegralOrderListActivity.class, "积分订单1");
+        opens(MyECardListActivity.class, "石碑名称1");
+    }
+
+    @Test
+    public void housingAndMeetingPlanScreens() throws Exception {
+        login();
+        opens(PublicRentalHousingActivity.class, "人才公寓1");
+        opens(PublicRentalHousingInfoActivity.class, "人才公寓1", "id", "1");
+        opens(MeetingPlanActivity.class, "视频会议1", "emails", "user@park.example");
+    }
+}
