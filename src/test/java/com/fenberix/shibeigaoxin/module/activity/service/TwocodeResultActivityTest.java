@@ -1,0 +1,51 @@
+package com.fenberix.shibeigaoxin.module.activity.service;
+
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** What a scanned code does: a company's code joins it, an activity's signs in, a coupon code claims the coupon. */
+@RunWith(RobolectricTestRunner.class)
+public class TwocodeResultActivityTest {
+
+    private static TwocodeResultActivity scanned(String text) {
+        login();
+        return Robolectric.buildActivity(TwocodeResultActivity.class, new Intent().putExtra("str", text)).setup().get();
+    }
+
+    @Test
+    public void companyCode_joinsTheCompany() throws Exception {
+        TwocodeResultActivity result = scanned("{\"company_id\":\"1\"}");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(result::isFinishing);
+        assertEquals("申请成功!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void activityCode_signsIn() throws Exception {
+        scanned("{\"activity_id\":\"1\"}");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("签到成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void couponCode_claimsTheCoupon() throws Exception {
+        TwocodeResultActivity result = scanned("qr-7");
+        waitFor(result::isFinishing);
+        assertTrue(result.isFinishing());
+        assertEquals("领取成功，请在我的停车券中查看！", ShadowToast.getTextOfLatestToast());
+    }
+}
