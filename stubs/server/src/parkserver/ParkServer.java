@@ -49,7 +49,7 @@ public class ParkServer {
             quitCompany upd users company_id= company_name=
             setCustCouponAuth upd users
             getMeetingCust me users
-            meetingInfoList list rooms meetingInfoList
+            meetingInfoList list rooms meetingInfoList ?room_type:roomtype
             meetingInfoDetail get rooms -
             selectMeetingPublishDate list meetdays meetDay
             userDate list meetdays meetDay
@@ -614,7 +614,7 @@ public class ParkServer {
         String idField = idField(rows);
         JSONObject r = new JSONObject(true);
         if (!rows.isEmpty()) rows.getJSONObject(0).forEach((k, v) ->
-                r.put(k, user != null && user.containsKey(k) && !k.equals("password") ? user.get(k) : v instanceof Number ? 0 : v instanceof String ? "" : null));
+                r.put(k, user != null && user.containsKey(k) && !k.equals("password") ? user.get(k) : v instanceof Number ? 0 : v instanceof String ? "" : v instanceof List ? new JSONArray() : null));
         if (of != null) r.putAll(of);
         int id = 0;
         for (Object o : rows) id = Math.max(id, ((JSONObject) o).getIntValue(idField));

@@ -48,6 +48,7 @@ public class MeetingRoomListActivityTest {
         Intent toList = new Intent().putExtra("type", "1");
         MeetingRoomListActivity list = Robolectric.buildActivity(MeetingRoomListActivity.class, toList).setup().get();
         waitFor(() -> list.roomList.size() > 0);
+        assertEquals(1, list.roomList.size());
         firstRow((RecyclerView) list.findViewById(R.id.rv_activity_meeting_room))
                 .findViewById(R.id.id_index_gallery_layout).performClick();
 
@@ -56,6 +57,7 @@ public class MeetingRoomListActivityTest {
         TextView name = info.findViewById(R.id.tv_room_name);
         waitFor(() -> name.getText().length() > 0);
         assertEquals("会议室1", name.getText().toString());
+        assertEquals("酒店", ((TextView) info.findViewById(R.id.tv_room_type)).getText().toString());
         info.findViewById(R.id.tv_apply).performClick();
 
         MeetingRoomApplyActivity apply = Robolectric.buildActivity(MeetingRoomApplyActivity.class,

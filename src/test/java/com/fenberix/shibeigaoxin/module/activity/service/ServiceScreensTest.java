@@ -7,10 +7,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import app.net.ApiClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Locale;
 
 /** The service screens that only show the server's records open with their callers' extras and show them. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,10 +54,16 @@ public class ServiceScreensTest {
     }
 
     @Test
-    public void housingAndMeetingPlanScreens() throws Exception {
+    public void housingAndMeetingScreens() throws Exception {
         login();
         opens(PublicRentalHousingActivity.class, "人才公寓1");
         opens(PublicRentalHousingInfoActivity.class, "人才公寓1", "id", "1");
-        opens(MeetingPlanActivity.class, "视频会议1", "emails", "user@park.example");
+        opens(MeetingRoomListActivity.class, "会议室2", "type", "2");
+        LinkedHashMap<String, String> meeting = new LinkedHashMap<>();
+        meeting.put("email", "user@park.example");
+        meeting.put("starttimes", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        meeting.put("title", "月度例会");
+        ApiClient.getApi(meeting).custMeeting(meeting).toBlocking().first();
+        opens(MeetingPlanActivity.class, "月度例会", "emails", "user@park.example");
     }
 }

@@ -46,13 +46,14 @@ public final class ServiceTestSupport {
     /** Waits until the laid-out screen shows the text in one of its views. */
     public static boolean shows(Activity activity, String text) throws InterruptedException {
         View root = activity.getWindow().getDecorView();
+        boolean[] seen = {false};
         waitFor(() -> {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
-            return holds(root, text);
+            return seen[0] = holds(root, text);
         });
-        return holds(root, text);
+        return seen[0];
     }
 
     private static boolean holds(View view, String text) {
