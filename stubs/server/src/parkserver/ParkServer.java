@@ -50,14 +50,14 @@ public class ParkServer {
             quitCompany upd users company_id= company_name=
             setCustCouponAuth upd users
             getMeetingCust me users
-            meetingInfoList list rooms meetingInfoList
+            meetingInfoList list rooms meetingInfoList ?room_type:roomtype
             meetingInfoDetail get rooms -
             selectMeetingPublishDate list meetdays meetDay
             userDate list meetdays meetDay
             getCustMeetingAccount mine meetingaccounts cust_meeting_account
             custMeetingAccount add meetingaccounts -
             getcustMeeting mine meetings cust_meeting
-            getcustMeeting4Account mine meetings cust_meeting
+            getcustMeeting4Account plan meetings cust_meeting
             getcustMeetingArrange get meetings cust_meeting
             custMeeting add meetings
             delcustMeetingArrange del meetings
@@ -105,7 +105,7 @@ public class ParkServer {
             getNewsType list newstypes list
             getNewsByTypeIdPage list news list ?typeid
             getNewsInfoById get news newMap
-            getDJAllNews list news data
+            getDJAllNews list djnews data
             getNTModuletype list ntmoduletypes typeList
             getNTNewsList list ntnews NTnewsList
             getNTNewsInfo get ntnews -
@@ -178,7 +178,7 @@ public class ParkServer {
             getBusSignList list bussigns data_list
             saveBusSign add bussigns -
             getCurrentTag obj currenttag
-            saveCurrentTag ok
+            saveCurrentTag tags currenttag
             getManageCarList mine cars datalist
             payAndBlindCarList mine cars bindCarsList
             AddCarInfo add cars
@@ -385,7 +385,7 @@ public class ParkServer {
         if (w == null) return fail("未知的操作: " + op);
         JSONObject user = token == null ? null : tokens.get(token);
         if (action != null && !action.equals("noToken") && user == null) return fail("token不正确");
-        JSONArray rows = w.length > 2 && !w[1].equals("obj") && !w[1].equals("signs") ? (JSONArray) db.computeIfAbsent(w[2], k -> new JSONArray()) : null;
+        JSONArray rows = w.length > 2 && !w[1].equals("obj") && !(db.get(w[2]) instanceof JSONObject) ? (JSONArray) db.computeIfAbsent(w[2], k -> new JSONArray()) : null;
         String key = null, from = null;
         Map<String, String> changes = new LinkedHashMap<>(), filters = new LinkedHashMap<>();
         for (int i = 3; i < w.length; i++) {
@@ -511,6 +511,24 @@ public class ParkServer {
                 return ok(pay);
             case "obj":
                 return ok(db.getOrDefault(w[2], new JSONObject()));
+            case "tags": // subscribes the tags of addids and unsubscribes those of delids
+                JSONObject tags = db.getJSONObject(w[2]);
+                moveTags(tags.getJSONArray("noSelected"), tags.getJSONArray("selected"), p.get("addids"));
+                moveTags(tags.getJSONArray("selected"), tags.getJSONArray("noSelected"), p.get("delids"));
+                return ok("成功");
+            case "plan": // the user's meetings in the month asked for (starttimes yyyy-MM), and the days that have one
+                JSONArray meetings = new JSONArray();
+                Set<String> days = new TreeSet<>();
+                for (Object o : rows) {
+                    String start = ((JSONObject) o).getString("starttimes");
+                    if (!matches((JSONObject) o, p, filters, user) || start == null || !start.startsWith(p.getOrDefault("starttimes", ""))) continue;
+                    meetings.add(open((JSONObject) o));
+                    days.add(start.substring(0, 10));
+                }
+                JSONObject plan = new JSONObject(true);
+                plan.put(key, meetings);
+                plan.put("time_list", new ArrayList<>(days));
+                return ok(plan);
             case "signs": // the template's rules and counts, with the days the user signed and whether today is one of them
                 r = open(db.getJSONObject(w[2]));
                 JSONArray signList = new JSONArray();
@@ -558,6 +576,17 @@ public class ParkServer {
     }
 
     /** A record as answered: all but a password. */
+    static void moveTags(JSONArray from, JSONArray to, String ids) {
+        if (ids == null) return;
+        for (String id : ids.split(",")) {
+            JSONObject tag = find(from, "tag_id", id);
+            if (tag != null) {
+                from.remove(tag);
+                to.add(tag);
+            }
+        }
+    }
+
     static JSONObject open(JSONObject user) {
         JSONObject copy = new JSONObject(true);
         copy.putAll(user);
@@ -615,7 +644,7 @@ public class ParkServer {
         String idField = idField(rows);
         JSONObject r = new JSONObject(true);
         if (!rows.isEmpty()) rows.getJSONObject(0).forEach((k, v) ->
-                r.put(k, user != null && user.containsKey(k) && !k.equals("password") ? user.get(k) : v instanceof Number ? 0 : v instanceof String ? "" : v instanceof JSONArray ? new JSONArray() : null));
+                r.put(k, user != null && user.containsKey(k) && !k.equals("password") ? user.get(k) : v instanceof Number ? 0 : v instanceof String ? "" : v instanceof List ? new JSONArray() : null));
         if (of != null) r.putAll(of);
         int id = 0;
         for (Object o : rows) id = Math.max(id, ((JSONObject) o).getIntValue(idField));
