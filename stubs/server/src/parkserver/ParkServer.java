@@ -249,7 +249,7 @@ public class ParkServer {
             getParkSightingDetail get recommendservices -
             addRecommendServiceApply add visits
             selectRecommendApplyPage mine visits recommendServiceApplyList
-            cancelRecommendApply set visits state=2
+            cancelRecommendApply set visits status=3
             recallQRcode set visits state=3
             thirdServiceList list thirdservices thirdServiceList
             thirdServiceDetail get thirdservices -

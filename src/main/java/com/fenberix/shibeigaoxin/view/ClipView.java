@@ -8,8 +8,8 @@ import android.view.View;
 
 /**
  * The clip frame laid over the avatar picture: the window is dimmed except a centred frame
- * (width = 90% of the view, height = width x ratio). It tells its listener once it knows its size;
- * the margins are in window coordinates (the top counts the bar height above the picture).
+ * (90% of the width, or of the height below the bar, height = width x ratio), centred below the bar.
+ * It tells its listener once it knows its size; the margins count from the view's top, bar included.
  */
 public class ClipView extends View {
 
@@ -54,10 +54,11 @@ public class ClipView extends View {
 
     /** Works the frame out again from the view's size. */
     public void resetClipView() {
-        clipWidth = (int) (getWidth() * 0.9);
+        int below = getHeight() - customTopBarHeight;
+        clipWidth = (int) Math.min(getWidth() * 0.9, below * 0.9 / clipRatio);
         clipHeight = (int) (clipWidth * clipRatio);
         clipLeftMargin = (getWidth() - clipWidth) / 2;
-        clipTopMargin = (getHeight() - clipHeight) / 2 + customTopBarHeight;
+        clipTopMargin = customTopBarHeight + (below - clipHeight) / 2;
     }
 
     public int getClipWidth() {
@@ -89,10 +90,10 @@ public class ClipView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int top = clipTopMargin - customTopBarHeight;
+        int top = clipTopMargin;
         int w = getWidth();
         int h = getHeight();
-        canvas.drawRect(0, 0, w, top, shade);
+        canvas.drawRect(0, customTopBarHeight, w, top, shade);
         canvas.drawRect(0, top + clipHeight, w, h, shade);
         canvas.drawRect(0, top, clipLeftMargin, top + clipHeight, shade);
         canvas.drawRect(clipLeftMargin + clipWidth, top, w, top + clipHeight, shade);

@@ -370,6 +370,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         if(v.getId()== R.id.head_img){
             Bundle bundle = new Bundle();
            bundle.putString("headurl",headUrl);
+            navigateWithBundle(UploadAvatarActivity.class,bundle);
         }else if(v.getId() == R.id.nickname){
             Bundle bundle = new Bundle();
             bundle.putString("label","昵称");

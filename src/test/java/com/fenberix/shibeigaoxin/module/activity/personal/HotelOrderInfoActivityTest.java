@@ -1,0 +1,47 @@
+package com.fenberix.shibeigaoxin.module.activity.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import app.net.ApiClient;
+import app.res.ViewIds;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A hotel order waiting for payment: cancelling it, once confirmed, removes it and closes the screen. */
+@RunWith(RobolectricTestRunner.class)
+public class HotelOrderInfoActivityTest {
+
+    @Test
+    public void cancelUnpaidOrder_removesIt() throws Exception {
+        PersonalTests.logInNewUser("123456");
+        ApiClient.getApi(PersonalTests.data()).addHotelOrder(PersonalTests.data("hotel_layout_id", "1", "room_number", "1",
+                "checkin_days", "1", "room_total_price", "100")).toBlocking().first();
+        String id = ApiClient.getApi(PersonalTests.data()).getHotelOrderAll(PersonalTests.data()).toBlocking().first()
+                .getData().getHotel_order().get(0).getOrder_id() + "";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelOrderInfoActivity.class).putExtra("id", id);
+        HotelOrderInfoActivity activity = Robolectric.buildActivity(HotelOrderInfoActivity.class, intent).setup().get();
+        PersonalTests.waitFor(() -> "待支付".contentEquals(activity.statusText.getText()));
+        assertEquals(View.VISIBLE, activity.cancelText.getVisibility());
+
+        activity.cancelText.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(ViewIds.btnConfirm).performClick();
+        PersonalTests.waitFor(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(ApiClient.getApi(PersonalTests.data()).getHotelOrderAll(PersonalTests.data()).toBlocking().first()
+                .getData().getHotel_order().isEmpty());
+    }
+}

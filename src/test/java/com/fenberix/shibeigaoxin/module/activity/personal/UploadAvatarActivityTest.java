@@ -1,0 +1,59 @@
+package com.fenberix.shibeigaoxin.module.activity.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.fenberix.shibeigaoxin.util.AppConstants;
+import com.fenberix.shibeigaoxin.util.CameraPathUtils;
+import com.fenberix.shibeigaoxin.util.ImageUtils;
+import com.fenberix.shibeigaoxin.util.SpUtils;
+
+import java.io.File;
+
+import app.res.ResourceIds;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Avatar: the profile's avatar opens the avatar screen; a photo goes through the clipper and is uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadAvatarActivityTest {
+
+    @Test
+    public void photoIsClippedAndUploaded() throws Exception {
+        PersonalTests.logInNewUser("123456");
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        PersonalTests.waitFor(() -> info.headUrl != null && info.headUrl.startsWith(AppConstants.BASE_URL));
+        info.avatarView.performClick();
+        Intent toAvatar = shadowOf(info).getNextStartedActivity();
+        assertEquals(UploadAvatarActivity.class.getName(), toAvatar.getComponent().getClassName());
+        UploadAvatarActivity avatar = Robolectric.buildActivity(UploadAvatarActivity.class, toAvatar).setup().get();
+
+        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        ImageUtils.saveBitmap(photo, CameraPathUtils.getCameraFile(avatar).getAbsolutePath());
+        avatar.onActivityResult(1318, Activity.RESULT_OK, null);
+        Intent toClip = shadowOf(avatar).getNextStartedActivity();
+        assertEquals(ClipPictureActivity.class.getName(), toClip.getComponent().getClassName());
+
+        ClipPictureActivity clip = Robolectric.buildActivity(ClipPictureActivity.class, toClip).setup().visible().get();
+        PersonalTests.waitFor(() -> clip.clipView != null);
+        clip.findViewById(ResourceIds.tv_right_right).performClick();
+        Intent clipped = shadowOf(clip).getResultIntent();
+        assertTrue(new File(clipped.getStringExtra("clippath")).exists());
+
+        avatar.onActivityResult(1320, Activity.RESULT_OK, clipped);
+        PersonalTests.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("上传成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals(clipped.getStringExtra("clippath"), SpUtils.getString(AppConstants.KEY_AVATAR));
+    }
+}
