@@ -250,7 +250,7 @@ public class ParkServer {
             addRecommendServiceApply add visits
             selectRecommendApplyPage mine visits recommendServiceApplyList
             cancelRecommendApply set visits status=3
-            recallQRcode set visits state=3
+            recallQRcode set parkingtickets qrcodestatus=1
             thirdServiceList list thirdservices thirdServiceList
             thirdServiceDetail get thirdservices -
             thirdApply add thirdapplies <thirdservices
