@@ -142,7 +142,7 @@ public class ParkServer {
             getMyServiceAppointmentList mine appointments MyServiceAppointmentList
             getMyAppointmentList mine appointments dataList
             cancelServiceAppointment set appointments state=2
-            cancelById del appointments
+            cancelById del ledapplies
             addAttractAppointment add appointments -
             serviceContentDetail get servicecontents -
             getAppServerContentDetail get servicecontents -
