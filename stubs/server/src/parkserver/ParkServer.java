@@ -45,7 +45,7 @@ public class ParkServer {
             updateAppPhone upd users
             updateCustImg upd users
             appChangeCompany upd users
-            switchCompany upd users
+            switchCompany upd users - <companies
             quitCompany upd users company_id= company_name=
             setCustCouponAuth upd users
             getMeetingCust me users
@@ -436,6 +436,12 @@ public class ParkServer {
                     return fail("原密码不正确");
                 copy(p, user, "custid");
                 user.putAll(changes);
+                if (from != null) { // the user joins the referred company
+                    r = byId(db.getJSONArray(from), p);
+                    if (r == null) return fail("记录不存在");
+                    user.put("company_id", r.get("company_id"));
+                    user.put("company_name", r.get("company_name"));
+                }
                 return ok(key == null ? "成功" : open(user));
             case "list":
             case "mine":
