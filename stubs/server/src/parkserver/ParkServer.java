@@ -401,6 +401,7 @@ public class ParkServer {
                 r = newRecord(rows, p, null, null);
                 r.put("telphone", p.get("username"));
                 r.put("nickname", p.get("username"));
+                r.remove("relname"); // no real name until the user gives one
                 codes.remove(p.get("username"));
                 return ok(login(r));
             case "login":
