@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.SpUtils;
@@ -27,19 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AddCompanyNeedServiceActivityTest {
 
-    private static Button button(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return (Button) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Button found = button(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void editDemand_keepsTheNewTitle() throws Exception {
         PersonalTests.logInNewUser("123456");
@@ -53,7 +37,7 @@ public class AddCompanyNeedServiceActivityTest {
         PersonalTests.waitFor(() -> "找场地".contentEquals(activity.serviceTitleEdit.getText()) && !activity.typeBeans.isEmpty());
 
         activity.findViewById(ResourceIds.type_text).performClick();
-        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        PersonalTests.button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         activity.serviceTitleEdit.setText("找办公场地");
         activity.findViewById(ResourceIds.submit_button).performClick();
         PersonalTests.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(ResourceIds.dialog_title) != null);
