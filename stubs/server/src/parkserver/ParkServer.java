@@ -264,7 +264,7 @@ public class ParkServer {
             addActivityApply add activityapplies <activities
             selectActivityApplyPage mine activityapplies activityApplyList
             signInActivity set activityapplies status=2
-            cancelActivityApply del activityapplies
+            cancelActivityApply del activityapplies -
             getTrainInfoList list trains datalist
             getTrainInfoDetail get trains data
             joinTrain add trainapplies <trains
@@ -474,7 +474,7 @@ public class ParkServer {
                 r = byId(rows, p);
                 if (r == null) return fail("记录不存在");
                 rows.remove(r);
-                return ok("成功");
+                return ok(wrap(key, r));
             case "like":
                 r = byId(rows, p);
                 if (r == null) return fail("记录不存在");
