@@ -60,10 +60,10 @@ public class ParkServer {
             getcustMeetingArrange get meetings cust_meeting
             custMeeting add meetings
             delcustMeetingArrange del meetings
-            applyMeeting add meetapplies - <rooms
+            applyMeeting add meetapplies - <rooms meetstatus=1
             meetingApplyList mine meetapplies serviceList
             meetPayment pay meetapplies
-            cancelMeetingApply set meetapplies meetstatus=3
+            cancelMeetingApply set meetapplies meetstatus=4
             deleteMeetApply del meetapplies
             meetApplyForDrawbackbefor get meetapplies -
             meetapplyForDrawbackInfo get meetapplies -
