@@ -46,7 +46,7 @@ public class ParkServer {
             updateAppPhone upd users
             updateCustImg upd users
             appChangeCompany upd users
-            switchCompany upd users
+            switchCompany upd users - <companies
             quitCompany upd users company_id= company_name=
             setCustCouponAuth upd users
             getMeetingCust me users
@@ -61,10 +61,10 @@ public class ParkServer {
             getcustMeetingArrange get meetings cust_meeting
             custMeeting add meetings
             delcustMeetingArrange del meetings
-            applyMeeting add meetapplies - <rooms
+            applyMeeting add meetapplies - <rooms meetstatus=1
             meetingApplyList mine meetapplies serviceList
             meetPayment pay meetapplies
-            cancelMeetingApply set meetapplies meetstatus=3
+            cancelMeetingApply set meetapplies meetstatus=4
             deleteMeetApply del meetapplies
             meetApplyForDrawbackbefor get meetapplies -
             meetapplyForDrawbackInfo get meetapplies -
@@ -143,7 +143,7 @@ public class ParkServer {
             getMyServiceAppointmentList mine appointments MyServiceAppointmentList
             getMyAppointmentList mine appointments dataList
             cancelServiceAppointment set appointments state=2
-            cancelById del appointments
+            cancelById del ledapplies
             addAttractAppointment add appointments -
             serviceContentDetail get servicecontents -
             getAppServerContentDetail get servicecontents -
@@ -250,8 +250,8 @@ public class ParkServer {
             getParkSightingDetail get recommendservices -
             addRecommendServiceApply add visits
             selectRecommendApplyPage mine visits recommendServiceApplyList
-            cancelRecommendApply set visits state=2
-            recallQRcode set visits state=3
+            cancelRecommendApply set visits status=3
+            recallQRcode set parkingtickets qrcodestatus=1
             thirdServiceList list thirdservices thirdServiceList
             thirdServiceDetail get thirdservices -
             thirdApply add thirdapplies <thirdservices
@@ -265,7 +265,7 @@ public class ParkServer {
             addActivityApply add activityapplies <activities
             selectActivityApplyPage mine activityapplies activityApplyList
             signInActivity set activityapplies status=2
-            cancelActivityApply del activityapplies
+            cancelActivityApply del activityapplies -
             getTrainInfoList list trains datalist
             getTrainInfoDetail get trains data
             joinTrain add trainapplies <trains
@@ -402,6 +402,7 @@ public class ParkServer {
                 r = newRecord(rows, p, null, null);
                 r.put("telphone", p.get("username"));
                 r.put("nickname", p.get("username"));
+                r.remove("relname"); // no real name until the user gives one
                 codes.remove(p.get("username"));
                 return ok(login(r));
             case "login":
@@ -437,6 +438,12 @@ public class ParkServer {
                     return fail("原密码不正确");
                 copy(p, user, "custid");
                 user.putAll(changes);
+                if (from != null) { // the user joins the referred company
+                    r = byId(db.getJSONArray(from), p);
+                    if (r == null) return fail("记录不存在");
+                    user.put("company_id", r.get("company_id"));
+                    user.put("company_name", r.get("company_name"));
+                }
                 return ok(key == null ? "成功" : open(user));
             case "list":
             case "book":
@@ -487,7 +494,7 @@ public class ParkServer {
                 r = byId(rows, p);
                 if (r == null) return fail("记录不存在");
                 rows.remove(r);
-                return ok("成功");
+                return ok(wrap(key, r));
             case "like":
                 r = byId(rows, p);
                 if (r == null) return fail("记录不存在");
