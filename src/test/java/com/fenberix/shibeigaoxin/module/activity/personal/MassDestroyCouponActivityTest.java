@@ -30,7 +30,7 @@ public class MassDestroyCouponActivityTest {
         assertEquals("浙A12345,浙A54321", toWait.getStringExtra("plateId"));
 
         WaitPassActivity wait = Robolectric.buildActivity(WaitPassActivity.class, toWait).setup().get();
-        PersonalTests.waitFor(() -> wait.nextButton.getVisibility() == View.VISIBLE);
+        PersonalTests.waitFor(() -> wait.parkList != null && wait.nextButton.getVisibility() == View.VISIBLE);
         wait.nextButton.performClick();
         Intent toCoupons = shadowOf(wait).getNextStartedActivity();
         assertEquals(WaitCouponListActivity.class.getName(), toCoupons.getComponent().getClassName());
