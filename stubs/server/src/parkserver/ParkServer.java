@@ -89,7 +89,7 @@ public class ParkServer {
             addSeeBuildingApply add buildapplies
             haveSawBuilding set buildapplies state=1
             noSawBuilding set buildapplies state=2
-            cancleBuildApply del buildapplies
+            cancleBuildApply set buildapplies - status=2
             getInfoTypeList list infotypes infotypelist
             getAttractInfoList list infos infomation
             getAttractInfoDetails get infos -
@@ -142,7 +142,7 @@ public class ParkServer {
             getMyServiceAppointmentList mine appointments MyServiceAppointmentList
             getMyAppointmentList mine appointments dataList
             cancelServiceAppointment set appointments state=2
-            cancelById del appointments
+            cancelById del ledapplies
             addAttractAppointment add appointments -
             serviceContentDetail get servicecontents -
             getAppServerContentDetail get servicecontents -
@@ -280,7 +280,7 @@ public class ParkServer {
             deleteLaborApply del laborapplies
             getRentalHouseList list houses datalist
             getRentalHouseDetail get houses houseInfo
-            getMyApplyList mine houseapplies data_list
+            getMyApplyList mine buildapplies data_list
             tenementServiceList mine repairs list
             tenementServiceInfo get repairs serviceInfo
             addTenementService add repairs

@@ -133,7 +133,7 @@ public class AddCompanyNeedServiceActivity extends BaseActivity implements View.
      */
     private void loadTypeList() {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        subscribe(apiClient.getApi(linkedHashMap).getServiceTypeList(linkedHashMap).map(new BaseActivity.ActivityResultFunc()), new Subscriber<TypeList>() {
+        subscribe(apiClient.getApi(linkedHashMap).getServiceDemandTypeList(linkedHashMap).map(new BaseActivity.ActivityResultFunc()), new Subscriber<TypeList>() {
             @Override
             public void onStart() {
                 super.onStart();

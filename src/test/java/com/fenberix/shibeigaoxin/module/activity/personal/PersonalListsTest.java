@@ -1,0 +1,89 @@
+package com.fenberix.shibeigaoxin.module.activity.personal;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenberix.shibeigaoxin.bean.MyMessageList;
+import com.fenberix.shibeigaoxin.module.fragment.personal.MyWorkineduActivity;
+import com.fenberix.shibeigaoxin.util.AppConstants;
+import com.fenberix.shibeigaoxin.util.SpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The "my ..." screens open with their callers' extras and show the stand-in server's records. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalListsTest {
+
+    /** Screen, extras as its caller puts them (key, value, ...), and the text it must show, or null for list rows. */
+    private static final Object[][] SCREENS = {
+            {MyActiveActivity.class, null}, {MyAppealActivity.class, null}, {MyAppointmentActivity.class, null},
+            {MyCollectlistActivity.class, null}, {MyCompanyServiceActivity.class, null}, {MyNeedListActivity.class, null},
+            {MyIntegralActivity.class, null}, {IntegralruleActivity.class, null}, {MyLedListActivity.class, null},
+            {MyLedInfoActivity.class, "张三", "id", "1"}, {MyLoanlistActivity.class, null},
+            {LoanPlanActivity.class, null, "id", "1", "money", "1000"}, {MyMedicalAppActivity.class, null},
+            {MyMeetingroomApplyActivity.class, null}, {MeetingApplyListActivity.class, null}, {MyParkListActivity.class, null},
+            {MyPropertyListActivity.class, null}, {MyQuestionnaireListActivity.class, null},
+            {MyQuestionnaireInfoActivity.class, null, "id", "1"}, {MySalerJDListActivity.class, null},
+            {MyAllSalerListActivity.class, null}, {ChooseSalerListActivity.class, null, "id", "1"},
+            {MySignupProActivity.class, null}, {SignupPxInfoActivity.class, "园区标题1", "id", "1"},
+            {MyTjListActivity.class, null}, {AddCompanyTjActivity.class, "说明1", "id", "1"},
+            {AddCompanyNeedServiceActivity.class, "寻找软件外包团队", "id", "1"}, {MyVisitingActivity.class, null},
+            {ParkAnnouncementFeedbackActivity.class, null}, {ThirdServiceHistoryListActivity.class, null},
+            {ThirdServicelListPermissionActivity.class, null}, {HouseHistoryListActivity.class, null},
+            {MyHouseLeaseListPermissionActivity.class, null}, {EnterpriseActivity.class, null},
+            {MyWorkineduActivity.class, null}, {DataActivity.class, "APP大数据分析"}, {AboutUsActivity.class, "V1.0"},
+    };
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void eachScreenShowsTheServersRecords() throws Exception {
+        PersonalTests.logInSeedUser();
+        SpUtils.put(AppConstants.KEY_USER_TYPE, 4);
+        for (Object[] screen : SCREENS) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), (Class<?>) screen[0]);
+            for (int i = 2; i < screen.length; i += 2) {
+                intent.putExtra((String) screen[i], (String) screen[i + 1]);
+            }
+            assertShows(Robolectric.buildActivity((Class<Activity>) screen[0], intent).setup().get(), (String) screen[1]);
+        }
+        MyMessageList.MessagelistBean appeal = new MyMessageList.MessagelistBean();
+        appeal.setMessagetitle("园区标题1");
+        assertShows(Robolectric.buildActivity(MyAppealInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MyAppealInfoActivity.class).putExtra("bean", appeal)).setup().get(), "园区标题1");
+    }
+
+    private static void assertShows(Activity activity, String text) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        PersonalTests.waitFor(() -> shows(root, text));
+        assertTrue(activity.getClass().getSimpleName() + " shows " + (text == null ? "rows" : text), shows(root, text));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (text == null && view instanceof RecyclerView) {
+            RecyclerView.Adapter<?> adapter = ((RecyclerView) view).getAdapter();
+            return adapter != null && adapter.getItemCount() > 0;
+        }
+        if (text != null && view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
