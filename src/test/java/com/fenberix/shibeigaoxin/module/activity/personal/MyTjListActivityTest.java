@@ -1,0 +1,71 @@
+package com.fenberix.shibeigaoxin.module.activity.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenberix.shibeigaoxin.app.App;
+import com.fenberix.shibeigaoxin.bean.MyCompanyRecommendInfoList;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.res.ResourceIds;
+
+/** Publishing a company recommendation: my list -> the form with a picture (multipart upload) -> the list shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class MyTjListActivityTest {
+
+    @Test
+    public void addRecommendation_showsInMyList() throws Exception {
+        PersonalTests.logInSeedUser();
+        MyTjListActivity list = Robolectric.buildActivity(MyTjListActivity.class).setup().get();
+        list.findViewById(ResourceIds.rightText).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        AddCompanyTjActivity form = Robolectric.buildActivity(AddCompanyTjActivity.class, next).setup().get();
+        ((EditText) form.findViewById(ResourceIds.company_name_edit)).setText("石碑科技有限公司");
+        ((EditText) form.findViewById(ResourceIds.contact_name_edit)).setText("李四");
+        ((EditText) form.findViewById(ResourceIds.phone_edit)).setText("13800000002");
+        ((EditText) form.findViewById(ResourceIds.title_edit)).setText("智能仓储方案");
+        ((EditText) form.findViewById(ResourceIds.intro_edit)).setText("为园区企业提供仓储自动化");
+        form.findViewById(ResourceIds.submit_button).performClick();
+        assertEquals("请添加图片", ShadowToast.getTextOfLatestToast());
+
+        File picture = File.createTempFile("recommend", ".png");
+        Files.write(picture.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        App.imagePaths.add(picture.getAbsolutePath());
+        form.findViewById(ResourceIds.submit_button).performClick();
+        PersonalTests.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(ResourceIds.dialog_content) != null);
+        Dialog published = ShadowDialog.getLatestDialog();
+        assertEquals("发布成功", ((TextView) published.findViewById(ResourceIds.dialog_content)).getText().toString());
+        published.cancel();
+        PersonalTests.waitFor(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+
+        shadowOf(list).receiveResult(next, Activity.RESULT_OK, null);
+        PersonalTests.waitFor(() -> titles(list).contains("智能仓储方案"));
+        assertTrue(titles(list).contains("智能仓储方案"));
+    }
+
+    private static String titles(MyTjListActivity list) {
+        StringBuilder all = new StringBuilder();
+        for (Object row : list.dataList) {
+            all.append(((MyCompanyRecommendInfoList.DataListBean) row).getTittle()).append('\n');
+        }
+        return all.toString();
+    }
+}
