@@ -264,7 +264,7 @@ public class ParkServer {
             addActivityApply add activityapplies <activities
             selectActivityApplyPage mine activityapplies activityApplyList
             signInActivity set activityapplies status=2
-            cancelActivityApply del activityapplies
+            cancelActivityApply del activityapplies -
             getTrainInfoList list trains datalist
             getTrainInfoDetail get trains data
             joinTrain add trainapplies <trains
@@ -284,7 +284,7 @@ public class ParkServer {
             tenementServiceList mine repairs list
             tenementServiceInfo get repairs serviceInfo
             addTenementService add repairs
-            cancelTenementService set repairs status=4
+            cancelTenementService set repairs - status=4
             getRepairLocationList list repairlocations repairList
             tenementInfoLists list tenementinfos list
             getHospital obj hospital
@@ -467,7 +467,7 @@ public class ParkServer {
                 r = byId(rows, p);
                 if (r == null) return fail("记录不存在");
                 rows.remove(r);
-                return ok("成功");
+                return ok(wrap(key, r));
             case "like":
                 r = byId(rows, p);
                 if (r == null) return fail("记录不存在");

@@ -1,0 +1,87 @@
+package com.fenberix.shibeigaoxin.module.activity.personal;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenberix.shibeigaoxin.R;
+import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
+import com.fenberix.shibeigaoxin.module.fragment.personal.MyWorkineduActivity;
+import com.fenberix.shibeigaoxin.util.AppConstants;
+import com.fenberix.shibeigaoxin.util.SpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.res.ResourceIds;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * The row actions of the "my ..." lists (cancel a sign-up, delete a loan application, take an order, ...):
+ * each asks first, then the server takes it and the row leaves the list. They act on the last row, the record made here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalRowActionsTest {
+
+    /** Screen, the row's button, and the stand-in operation that first makes a record of the user's to act on (or null). */
+    private static final Object[][] ACTIONS = {
+            {MyActiveActivity.class, ResourceIds.cancelButton, "addActivityApply"},
+            {MyLoanlistActivity.class, ResourceIds.btn_delete, "addLoansApply"},
+            {MyMedicalAppActivity.class, ResourceIds.cancelView, "addMedicaPlanApply"},
+            {MyWorkineduActivity.class, ResourceIds.cancelButton, "joinTrain"},
+            {MyPropertyListActivity.class, R.id.tv_cancel, null},
+            {MySalerJDListActivity.class, ResourceIds.btn_accept, null},
+            {ThirdServicelListPermissionActivity.class, R.id.tv_sure_subscribe, null},
+    };
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void eachRowAction_asksThenDropsTheRow() throws Exception {
+        PersonalTests.logInSeedUser();
+        for (Object[] action : ACTIONS) {
+            if (action[2] != null) {
+                new OkHttpClient().newCall(new Request.Builder()
+                        .url(AppConstants.BASE_URL + "cnp/webservice.cnp?action=" + action[2])
+                        .header("token", SpUtils.getString(AppConstants.KEY_TOKEN))
+                        .post(new FormBody.Builder().add("id", "1").build()).build()).execute().close();
+            }
+            Activity activity = Robolectric.buildActivity((Class<Activity>) action[0]).setup().get();
+            RecyclerView[] list = new RecyclerView[1];
+            PersonalTests.waitFor(() -> (list[0] = listWithRows(activity.getWindow().getDecorView())) != null);
+            int before = list[0].getAdapter().getItemCount();
+
+            ServiceTestSupport.firstRow(list[0]);
+            list[0].getChildAt(list[0].getChildCount() - 1).findViewById((Integer) action[1]).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            PersonalTests.waitFor(() -> list[0].getAdapter().getItemCount() < before);
+            assertEquals(activity.getClass().getSimpleName(), before - 1, list[0].getAdapter().getItemCount());
+        }
+    }
+
+    private static RecyclerView listWithRows(View view) {
+        if (view instanceof RecyclerView) {
+            RecyclerView.Adapter<?> adapter = ((RecyclerView) view).getAdapter();
+            return adapter != null && adapter.getItemCount() > 0 ? (RecyclerView) view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = listWithRows(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
