@@ -63,7 +63,7 @@ public class ParkServer {
             applyMeeting add meetapplies - <rooms
             meetingApplyList mine meetapplies serviceList
             meetPayment pay meetapplies
-            cancelMeetingApply set meetapplies meetstatus=3
+            cancelMeetingApply set meetapplies meetstatus=4
             deleteMeetApply del meetapplies
             meetApplyForDrawbackbefor get meetapplies -
             meetapplyForDrawbackInfo get meetapplies -
