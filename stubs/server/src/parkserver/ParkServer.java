@@ -87,8 +87,8 @@ public class ParkServer {
             roadList list roads roadList
             selectAppHourceNumber list housenums houseNumList ?navigate_id
             addSeeBuildingApply add buildapplies
-            haveSawBuilding set buildapplies state=1
-            noSawBuilding set buildapplies state=2
+            haveSawBuilding set buildapplies status=6
+            noSawBuilding set buildapplies status=7
             cancleBuildApply set buildapplies - status=2
             getInfoTypeList list infotypes infotypelist
             getAttractInfoList list infos infomation

@@ -1,0 +1,42 @@
+package com.fenberix.shibeigaoxin.module.activity.personal;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenberix.shibeigaoxin.R;
+import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A salesperson's viewing orders: refusing one needs a reason, then the order leaves the list. */
+@RunWith(RobolectricTestRunner.class)
+public class MyAllSalerListActivityTest {
+
+    @Test
+    public void refuseOrder_withAReason() throws Exception {
+        PersonalTests.logInSeedUser();
+        MyAllSalerListActivity activity = Robolectric.buildActivity(MyAllSalerListActivity.class).setup().get();
+        PersonalTests.waitFor(() -> !activity.dataList.isEmpty());
+        int before = activity.dataList.size();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+
+        ServiceTestSupport.firstRow(list).findViewById(R.id.b_cancel_order).performClick();
+        Dialog refuse = ShadowDialog.getLatestDialog();
+        refuse.findViewById(R.id.order_dialog_submit_btn).performClick();
+        assertEquals(true, refuse.isShowing());
+        ((TextView) refuse.findViewById(R.id.order_dialog_reason_text)).setText("客户改期");
+        refuse.findViewById(R.id.order_dialog_submit_btn).performClick();
+        PersonalTests.waitFor(() -> activity.dataList.size() < before);
+        assertEquals(before - 1, activity.dataList.size());
+        assertEquals("操作成功 ！", ShadowToast.getTextOfLatestToast());
+    }
+}
