@@ -27,7 +27,7 @@ public class ParkServer {
      * The operations the app calls, one a line: the operation (action, or method under action=noToken), the verb,
      * the kind of record (an array in data.json; for obj, an object), then the bean's key that wraps the answer
      * ("-": the bare record or list; none: a plain message), "?field" or "?field:sent": a list's filter on a sent
-     * field, "<kind": the kind whose record an add copies, and field=value changes. Verbs: list, mine (the user's), get (by id), add, set (the sent fields, then the
+     * field, "<kind": the kind whose record an add copies, and field=value changes (field=a|b switches between a and b). Verbs: list, mine (the user's), get (by id), add, set (the sent fields, then the
      * changes), del, like, pay (a payment order, left unpaid), obj, reg/login/forgot/unreg/send/check (users and
      * verification codes), me/upd (the logged-in user), ok.
      */
@@ -76,7 +76,7 @@ public class ParkServer {
             serviceDemandTypeList list demandtypes typeList
             addServiceDemand add demands
             updateMyServiceDemand set demands
-            releaseOrCancelServiceDemand set demands
+            releaseOrCancelServiceDemand set demands is_release=1|2
             getMyApplyedServiceDemandList mine demands data_list
             scenemarketInfoList list buildings buildInfoList
             scenemarketInfoDetail get buildings buildingInfo
@@ -241,7 +241,7 @@ public class ParkServer {
             getMyCompanyRecommendInfoList mine recommends data_list
             addRecommend add recommends
             updateRecommend set recommends
-            appReleaseCompanyRecommend set recommends
+            appReleaseCompanyRecommend set recommends is_release=1|2
             getRecommendServiceTypeList list recommendtypes serviceList
             getRecommendServiceList list recommendservices data_list
             getRecommendService list recommendservices datalist
@@ -461,7 +461,10 @@ public class ParkServer {
                 r = byId(rows, p);
                 if (r == null) return fail("记录不存在");
                 copy(p, r, idField(rows));
-                r.putAll(changes);
+                for (Map.Entry<String, String> c : changes.entrySet()) {
+                    String[] t = c.getValue().split("\\|");
+                    r.put(c.getKey(), t.length == 2 && t[0].equals(String.valueOf(r.get(c.getKey()))) ? t[1] : t[0]);
+                }
                 return ok(wrap(key, r));
             case "del":
                 r = byId(rows, p);

@@ -1,0 +1,56 @@
+package com.fenberix.shibeigaoxin.module.activity.personal;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.res.ResourceIds;
+
+/** Taking a published need or company recommendation off the shelf and back: each asks, and the server keeps the state. */
+@RunWith(RobolectricTestRunner.class)
+public class ShelfActionsTest {
+
+    /** Screen, its list, the off-shelf and on-shelf buttons and the state label of a row. */
+    private static final Object[][] SHELVES = {
+            {MyNeedListActivity.class, ResourceIds.recyclerViewId, ResourceIds.offShelfButtonId, ResourceIds.releaseButtonId, ResourceIds.releaseStatusTextId},
+            {MyTjListActivity.class, ResourceIds.recyclerView, ResourceIds.offShelf, ResourceIds.onShelf, ResourceIds.releaseStatus},
+    };
+
+    @Test
+    public void offShelfThenBack() throws Exception {
+        PersonalTests.logInSeedUser();
+        for (Object[] shelf : SHELVES) {
+            press(shelf, (Integer) shelf[2], "已下架");
+            press(shelf, (Integer) shelf[3], "已发布");
+        }
+    }
+
+    /** Opens the screen afresh (so the first row's state is the server's), presses the row's button and confirms. */
+    @SuppressWarnings("unchecked")
+    private static void press(Object[] shelf, int button, String after) throws InterruptedException {
+        Activity activity = Robolectric.buildActivity((Class<Activity>) shelf[0]).setup().get();
+        RecyclerView list = activity.findViewById((Integer) shelf[1]);
+        PersonalTests.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        ServiceTestSupport.firstRow(list).findViewById(button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PersonalTests.waitFor(() -> after.contentEquals(label(shelf, list)));
+        assertEquals(activity.getClass().getSimpleName(), after, label(shelf, list));
+    }
+
+    private static CharSequence label(Object[] shelf, RecyclerView list) {
+        return ((TextView) ServiceTestSupport.firstRow(list).findViewById((Integer) shelf[4])).getText();
+    }
+}
