@@ -552,9 +552,9 @@ public class ParkServer {
         return rows.isEmpty() ? "id" : rows.getJSONObject(0).keySet().iterator().next();
     }
 
-    /** The record named by the kind's id field, else by "id", else by the first other "...id" field sent. */
+    /** The record named by the kind's id field, else by "id" (or "ids"), else by the first other "...id" field sent. */
     static JSONObject byId(JSONArray rows, Map<String, String> p) {
-        String f = idField(rows), v = p.getOrDefault(f, p.get("id"));
+        String f = idField(rows), v = p.getOrDefault(f, p.getOrDefault("id", p.get("ids")));
         if (v == null) for (String k : p.keySet()) if (k.toLowerCase().endsWith("id") && !k.equals("park_id") && !k.equals("custid")) { v = p.get(k); break; }
         return find(rows, f, v);
     }

@@ -28,7 +28,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * The row actions of the "my ..." lists (cancel a sign-up, delete a loan application, take an order, ...):
+ * The row actions of the "my ..." lists (cancel a sign-up, delete a loan or meeting-room application, take an order, ...):
  * each asks first, then the server takes it and the row leaves the list. They act on the last row, the record made here.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +43,8 @@ public class PersonalRowActionsTest {
             {MyPropertyListActivity.class, R.id.tv_cancel, null},
             {MySalerJDListActivity.class, ResourceIds.btn_accept, null},
             {ThirdServicelListPermissionActivity.class, R.id.tv_sure_subscribe, null},
+            {MySignupProActivity.class, ResourceIds.cancelButton, null},
+            {MyMeetingroomApplyActivity.class, R.id.iv_del, "applyMeeting"},
     };
 
     @Test
