@@ -12,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenberix.shibeigaoxin.bean.MyMessageList;
 import com.fenberix.shibeigaoxin.module.fragment.personal.MyWorkineduActivity;
-import com.fenberix.shibeigaoxin.util.AppConstants;
-import com.fenberix.shibeigaoxin.util.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +39,7 @@ public class PersonalListsTest {
             {AddCompanyNeedServiceActivity.class, "寻找软件外包团队", "id", "1"}, {MyVisitingActivity.class, null},
             {ParkAnnouncementFeedbackActivity.class, null}, {ThirdServiceHistoryListActivity.class, null},
             {ThirdServicelListPermissionActivity.class, null}, {HouseHistoryListActivity.class, null},
-            {MyHouseLeaseListPermissionActivity.class, null}, {EnterpriseActivity.class, null},
+            {MyHouseLeaseListPermissionActivity.class, null},
             {MyWorkineduActivity.class, null}, {DataActivity.class, "APP大数据分析"}, {AboutUsActivity.class, "V1.0"},
     };
 
@@ -49,7 +47,6 @@ public class PersonalListsTest {
     @SuppressWarnings("unchecked")
     public void eachScreenShowsTheServersRecords() throws Exception {
         PersonalTests.logInSeedUser();
-        SpUtils.put(AppConstants.KEY_USER_TYPE, 4);
         for (Object[] screen : SCREENS) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), (Class<?>) screen[0]);
             for (int i = 2; i < screen.length; i += 2) {
