@@ -27,8 +27,9 @@ public class ParkServer {
      * The operations the app calls, one a line: the operation (action, or method under action=noToken), the verb,
      * the kind of record (an array in data.json; for obj, an object), then the bean's key that wraps the answer (a list's "a+b": the page under a, an empty list under b)
      * ("-": the bare record or list; none: a plain message), "?field" or "?field:sent": a list's filter on a sent
-     * field, "<kind": the kind whose record an add copies, and field=value changes. Verbs: list, mine (the user's), book (a list
-     * headed by the user's company), get (by id), add, toggle (follow/unfollow), set (the sent fields, then the
+     * field, "<kind": the kind whose record an add copies, and field=value changes (field=a|b switches between a and b).
+     * Verbs: list, mine (the user's), book (a list headed by the user's company), get (by id), add, toggle
+     * (follow/unfollow), set (the sent fields, then the
      * changes), del, like, pay (a payment order, left unpaid), obj, reg/login/forgot/unreg/send/check (users and
      * verification codes), me/upd (the logged-in user), ok.
      */
@@ -77,7 +78,7 @@ public class ParkServer {
             serviceDemandTypeList list demandtypes typeList
             addServiceDemand add demands
             updateMyServiceDemand set demands
-            releaseOrCancelServiceDemand set demands
+            releaseOrCancelServiceDemand set demands is_release=1|2
             getMyApplyedServiceDemandList mine demands data_list
             scenemarketInfoList list buildings buildInfoList
             scenemarketInfoDetail get buildings buildingInfo
@@ -88,9 +89,9 @@ public class ParkServer {
             roadList list roads roadList
             selectAppHourceNumber list housenums houseNumList ?navigate_id
             addSeeBuildingApply add buildapplies
-            haveSawBuilding set buildapplies state=1
-            noSawBuilding set buildapplies state=2
-            cancleBuildApply del buildapplies
+            haveSawBuilding set buildapplies status=6
+            noSawBuilding set buildapplies status=7
+            cancleBuildApply set buildapplies - status=2
             getInfoTypeList list infotypes infotypelist
             getAttractInfoList list infos infomation
             getAttractInfoDetails get infos -
@@ -242,7 +243,7 @@ public class ParkServer {
             getMyCompanyRecommendInfoList mine recommends data_list
             addRecommend add recommends
             updateRecommend set recommends
-            appReleaseCompanyRecommend set recommends
+            appReleaseCompanyRecommend set recommends is_release=1|2
             getRecommendServiceTypeList list recommendtypes serviceList
             getRecommendServiceList list recommendservices data_list
             getRecommendService list recommendservices datalist
@@ -281,7 +282,7 @@ public class ParkServer {
             deleteLaborApply del laborapplies
             getRentalHouseList list houses datalist
             getRentalHouseDetail get houses houseInfo
-            getMyApplyList mine houseapplies data_list
+            getMyApplyList mine buildapplies data_list
             tenementServiceList mine repairs list
             tenementServiceInfo get repairs serviceInfo
             addTenementService add repairs status=1
@@ -476,7 +477,10 @@ public class ParkServer {
                 r = byId(rows, p);
                 if (r == null) return fail("记录不存在");
                 copy(p, r, idField(rows));
-                r.putAll(changes);
+                for (Map.Entry<String, String> c : changes.entrySet()) {
+                    String[] t = c.getValue().split("\\|");
+                    r.put(c.getKey(), t.length == 2 && t[0].equals(String.valueOf(r.get(c.getKey()))) ? t[1] : t[0]);
+                }
                 return ok(wrap(key, r));
             case "toggle": {
                 // Follow/unfollow: the user's records holding every sent field go; when none did, one is added.
@@ -621,9 +625,9 @@ public class ParkServer {
         return rows.isEmpty() ? "id" : rows.getJSONObject(0).keySet().iterator().next();
     }
 
-    /** The record named by the kind's id field, else by "id", else by the first other "...id" field sent. */
+    /** The record named by the kind's id field, else by "id" (or "ids"), else by the first other "...id" field sent. */
     static JSONObject byId(JSONArray rows, Map<String, String> p) {
-        String f = idField(rows), v = p.getOrDefault(f, p.get("id"));
+        String f = idField(rows), v = p.getOrDefault(f, p.getOrDefault("id", p.get("ids")));
         if (v == null) for (String k : p.keySet()) if (k.toLowerCase().endsWith("id") && !k.equals("park_id") && !k.equals("custid")) {
             if (!rows.isEmpty() && rows.getJSONObject(0).containsKey(k)) return find(rows, k, p.get(k)); // e.g. a car by its plateId
             v = p.get(k); break;
