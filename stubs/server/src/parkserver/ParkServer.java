@@ -662,7 +662,10 @@ public class ParkServer {
         r.put(idField, id + 1);
         copy(p, r, idField);
         if (user != null) r.put("custid", user.get("custid"));
-        r.put("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        r.put("createtime", now);
+        // the record's other times that the request left empty (apply_time, ...) are now too
+        for (Map.Entry<String, Object> e : r.entrySet()) if (e.getKey().endsWith("time") && "".equals(e.getValue())) e.setValue(now);
         rows.add(r);
         return r;
     }

@@ -1,6 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -63,8 +64,11 @@ public class PersonalRowActionsTest {
             PersonalTests.waitFor(() -> (list[0] = listWithRows(activity.getWindow().getDecorView())) != null);
             int before = list[0].getAdapter().getItemCount();
 
+            list[0].scrollToPosition(before - 1);
             ServiceTestSupport.firstRow(list[0]);
-            list[0].getChildAt(list[0].getChildCount() - 1).findViewById((Integer) action[1]).performClick();
+            View button = list[0].getChildAt(list[0].getChildCount() - 1).findViewById((Integer) action[1]);
+            assertNotNull(activity.getClass().getSimpleName(), button);
+            button.performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             PersonalTests.waitFor(() -> list[0].getAdapter().getItemCount() < before);
             assertEquals(activity.getClass().getSimpleName(), before - 1, list[0].getAdapter().getItemCount());
