@@ -30,7 +30,8 @@ import okhttp3.Request;
 
 /**
  * The row actions of the "my ..." lists (cancel a sign-up, delete a loan or meeting-room application, take an order, ...):
- * each asks first, then the server takes it and the row leaves the list. They act on the last row, the record made here.
+ * each asks first, then the server takes it and the row leaves the list. They act on the last row that has the action
+ * (the record made here, unless a later record of another test is listed after it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalRowActionsTest {
@@ -61,12 +62,15 @@ public class PersonalRowActionsTest {
             }
             Activity activity = Robolectric.buildActivity((Class<Activity>) action[0]).setup().get();
             RecyclerView[] list = new RecyclerView[1];
-            PersonalTests.waitFor(() -> (list[0] = listWithRows(activity.getWindow().getDecorView())) != null);
+            PersonalTests.waitFor(() -> (list[0] = listWithRows(activity.getWindow().getDecorView(), (Integer) action[1])) != null);
             int before = list[0].getAdapter().getItemCount();
 
             list[0].scrollToPosition(before - 1);
             ServiceTestSupport.firstRow(list[0]);
-            View button = list[0].getChildAt(list[0].getChildCount() - 1).findViewById((Integer) action[1]);
+            View button = null;
+            for (int i = list[0].getChildCount() - 1; i >= 0 && button == null; i--) {
+                button = list[0].getChildAt(i).findViewById((Integer) action[1]);
+            }
             assertNotNull(activity.getClass().getSimpleName(), button);
             button.performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -75,14 +79,16 @@ public class PersonalRowActionsTest {
         }
     }
 
-    private static RecyclerView listWithRows(View view) {
+    /** The screen's list whose rows hold the action (a screen with tabs has a list per tab). */
+    private static RecyclerView listWithRows(View view, int action) {
         if (view instanceof RecyclerView) {
             RecyclerView.Adapter<?> adapter = ((RecyclerView) view).getAdapter();
-            return adapter != null && adapter.getItemCount() > 0 ? (RecyclerView) view : null;
+            return adapter != null && adapter.getItemCount() > 0
+                    && ServiceTestSupport.firstRow((RecyclerView) view).findViewById(action) != null ? (RecyclerView) view : null;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = listWithRows(((ViewGroup) view).getChildAt(i));
+                RecyclerView found = listWithRows(((ViewGroup) view).getChildAt(i), action);
                 if (found != null) {
                     return found;
                 }
