@@ -474,6 +474,14 @@ public class ParkServer {
                 r.putAll(changes);
                 return ok(wrap(key, r));
             case "set":
+                if (p.containsKey("orderInfo")) { // a car's parking coupons: each order's coupons are used, num of them
+                    for (Object o : JSON.parseArray(p.get("orderInfo"))) {
+                        r = find(db.getJSONArray("coupons"), "orderid", ((JSONObject) o).getString("orderid"));
+                        if (r == null) return fail("记录不存在");
+                        r.put("usernum", r.getIntValue("usernum") - ((JSONObject) o).getIntValue("num"));
+                    }
+                    return ok(new JSONObject());
+                }
                 r = byId(rows, p);
                 if (r == null) return fail("记录不存在");
                 copy(p, r, idField(rows));

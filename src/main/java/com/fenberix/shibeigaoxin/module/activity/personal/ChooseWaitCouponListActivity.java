@@ -24,6 +24,7 @@ import app.res.ResourceIds2;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fenberix.shibeigaoxin.bean.CanUserParkList;
+import com.fenberix.shibeigaoxin.bean.OrderInfo;
 import com.fenberix.shibeigaoxin.bean.ParkList;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.DateUtils2;
@@ -404,7 +405,7 @@ public class ChooseWaitCouponListActivity extends BaseActivity implements View.O
 
             // The response body is not read. The caller gets back mList, which was rebuilt in
             // onClick before the request was sent.
-            public void onResult(String result) {
+            public void onResult(OrderInfo result) {
                 super.onNext(result);
                 hideProgress();
                 Intent intent = new Intent();
@@ -428,7 +429,7 @@ public class ChooseWaitCouponListActivity extends BaseActivity implements View.O
 
             @Override
             public void onNext(Object result) {
-                onResult((String) result);
+                onResult((OrderInfo) result);
             }
         });
     }

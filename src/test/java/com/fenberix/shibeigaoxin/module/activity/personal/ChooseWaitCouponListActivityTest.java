@@ -1,0 +1,66 @@
+package com.fenberix.shibeigaoxin.module.activity.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import app.net.ApiClient;
+import app.res.ResourceIds;
+import res.ViewIds;
+
+import com.fenberix.shibeigaoxin.bean.CanUserParkList;
+import com.fenberix.shibeigaoxin.bean.ParkList;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Choosing a car's parking coupons by hand: the deduction's row -> one coupon less -> the server uses the rest. */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseWaitCouponListActivityTest {
+
+    @Test
+    public void oneCouponLess_isUsedAndGoesBack() throws Exception {
+        PersonalTests.logInSeedUser();
+        int before = usernum();
+        MassDestroyCouponActivity mass = Robolectric.buildActivity(MassDestroyCouponActivity.class).setup().get();
+        ((EditText) mass.findViewById(ViewIds.et_plates)).setText("浙A12345");
+        mass.findViewById(ViewIds.bt_query).performClick();
+        WaitPassActivity wait = Robolectric.buildActivity(WaitPassActivity.class, shadowOf(mass).getNextStartedActivity()).setup().get();
+        PersonalTests.waitFor(() -> wait.parkList != null && wait.nextButton.getVisibility() == View.VISIBLE);
+        wait.nextButton.performClick();
+        WaitCouponListActivity coupons = Robolectric.buildActivity(WaitCouponListActivity.class, shadowOf(wait).getNextStartedActivity()).setup().get();
+        coupons.recyclerView.getChildAt(0).findViewById(ResourceIds.ll_or_coupon).performClick();
+        ShadowActivity.IntentForResult toChoose = shadowOf(coupons).getNextStartedActivityForResult();
+        assertEquals(coupons.REQUEST_CODE, toChoose.requestCode);
+
+        ChooseWaitCouponListActivity choose = Robolectric.buildActivity(ChooseWaitCouponListActivity.class, toChoose.intent).setup().get();
+        PersonalTests.waitFor(() -> choose.recyclerView.getChildCount() > 0);
+        View row = choose.recyclerView.getChildAt(0);
+        row.findViewById(ResourceIds.minus).performClick();
+        choose.confirm.performClick();
+        PersonalTests.waitFor(choose::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+        List<ParkList.ParklistBean.MachCouponListsBean> chosen = (List<ParkList.ParklistBean.MachCouponListsBean>)
+                shadowOf(choose).getResultIntent().getSerializableExtra("list");
+        assertEquals(10, chosen.get(0).getMachnum());
+        assertEquals(before - 10, usernum());
+    }
+
+    private static int usernum() {
+        LinkedHashMap<String, String> param = new LinkedHashMap<>();
+        param.put("carno", "1");
+        return ((CanUserParkList) ApiClient.getApi(param).selectCanUserParkList(param).toBlocking().first().getData())
+                .getCouponList().get(0).getUsernum();
+    }
+}
