@@ -27,7 +27,7 @@ public class ParkServer {
      * The operations the app calls, one a line: the operation (action, or method under action=noToken), the verb,
      * the kind of record (an array in data.json; for obj, an object), then the bean's key that wraps the answer (a list's "a+b": the page under a, an empty list under b)
      * ("-": the bare record or list; none: a plain message), "?field" or "?field:sent": a list's filter on a sent
-     * field, "<kind": the kind whose record an add copies, and field=value changes (field=a|b switches between a and b).
+     * field (a set's: the records whose field is among the sent comma list), "<kind": the kind whose record an add copies, and field=value changes (field=a|b switches between a and b).
      * Verbs: list, mine (the user's), book (a list headed by the user's company), get (by id), add, toggle
      * (follow/unfollow), set (the sent fields, then the
      * changes), del, like, pay (a payment order, left unpaid), obj, reg/login/forgot/unreg/send/check (users and
@@ -226,7 +226,7 @@ public class ParkServer {
             updateAddressBooName set addressbook
             selectCompanyCustList list users userList ?company_id
             checkAppList list staffapps list
-            checkApp set staffapps
+            checkApp set staffapps ?telphone
             addUserApplication add staffapps
             getCompanyDetail get companies -
             appGetCompany get companies -
@@ -481,6 +481,13 @@ public class ParkServer {
                         r.put("usernum", r.getIntValue("usernum") - ((JSONObject) o).getIntValue("num"));
                     }
                     return ok(new JSONObject());
+                }
+                if (!filters.isEmpty()) { // every record whose field is among the sent comma list (staff by their phones)
+                    String f = filters.keySet().iterator().next();
+                    List<String> sent = Arrays.asList(p.getOrDefault(filters.get(f), "").split(","));
+                    List<Object> hits = rows.stream().filter(o -> sent.contains(((JSONObject) o).getString(f))).toList();
+                    hits.forEach(o -> copy(p, (JSONObject) o, f));
+                    return hits.isEmpty() ? fail("记录不存在") : ok(wrap(key, null));
                 }
                 r = byId(rows, p);
                 if (r == null) return fail("记录不存在");
