@@ -27,7 +27,7 @@ public class ParkServer {
      * The operations the app calls, one a line: the operation (action, or method under action=noToken), the verb,
      * the kind of record (an array in data.json; for obj, an object), then the bean's key that wraps the answer (a list's "a+b": the page under a, an empty list under b)
      * ("-": the bare record or list; none: a plain message), "?field" or "?field:sent": a list's filter on a sent
-     * field (a set's: the records whose field is among the sent comma list), "<kind": the kind whose record an add copies, and field=value changes (field=a|b switches between a and b).
+     * field (an obj: on its lists; a set: the records whose field is among the sent comma list), "<kind": the kind whose record an add copies, and field=value changes (field=a|b switches between a and b).
      * Verbs: list, mine (the user's), book (a list headed by the user's company), get (by id), add, toggle
      * (follow/unfollow), set (the sent fields, then the
      * changes), del, like, pay (a payment order, left unpaid), obj, reg/login/forgot/unreg/send/check (users and
@@ -162,7 +162,7 @@ public class ParkServer {
             getTicketList list tickets data_list
             selecttTicketDetail get tickets -
             selectIntegralRuleList list integralrules ruleList
-            integralRecordList obj integralrecords
+            integralRecordList obj integralrecords ?type
             addIntegralOrder add integralorders - <goods
             integralOrderPayment set integralorders state=1 ispaymoney=1
             integralOrderPage mine integralorders integralList
@@ -536,7 +536,10 @@ public class ParkServer {
                 pay.put("realshouldpay", price);
                 return ok(pay);
             case "obj":
-                return ok(db.getOrDefault(w[2], new JSONObject()));
+                if (filters.isEmpty()) return ok(db.getOrDefault(w[2], new JSONObject()));
+                JSONObject kept = (JSONObject) db.getJSONObject(w[2]).clone(); // its lists hold only the records that match
+                kept.replaceAll((k, v) -> v instanceof JSONArray a ? new JSONArray(a.stream().filter(o -> matches((JSONObject) o, p, filters, null)).toList()) : v);
+                return ok(kept);
             case "tags": // subscribes the tags of addids and unsubscribes those of delids
                 JSONObject tags = db.getJSONObject(w[2]);
                 moveTags(tags.getJSONArray("noSelected"), tags.getJSONArray("selected"), p.get("addids"));
