@@ -1,6 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity;
 
-import static com.fenberix.shibeigaoxin.module.activity.RegisterActivityTest.waitFor;
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

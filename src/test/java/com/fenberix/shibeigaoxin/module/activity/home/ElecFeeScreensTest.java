@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.filled;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,11 +36,6 @@ public class ElecFeeScreensTest {
     @After
     public void unpaid() {
         PayTask.setPaidForTest(false);
-    }
-
-    private static RecyclerView filled(RecyclerView list) throws InterruptedException {
-        ServiceTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        return list;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.lastButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,18 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeaseScreensTest {
-
-    private static Button lastButton(View v) {
-        if (v instanceof Button) return (Button) v;
-        Button found = null;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Button b = lastButton(((ViewGroup) v).getChildAt(i));
-                if (b != null) found = b;
-            }
-        }
-        return found;
-    }
 
     @Test
     public void buildingListToDetailShareAndViewingAppointment() throws Exception {

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.lastButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,18 +34,6 @@ import res.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoanScreensTest {
-
-    private static Button lastButton(View v) {
-        if (v instanceof Button) return (Button) v;
-        Button found = null;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Button b = lastButton(((ViewGroup) v).getChildAt(i));
-                if (b != null) found = b;
-            }
-        }
-        return found;
-    }
 
     private static <T extends Activity> T open(Class<T> type, Bundle extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);

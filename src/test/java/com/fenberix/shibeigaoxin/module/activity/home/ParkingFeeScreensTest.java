@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.lastButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,18 +40,6 @@ public class ParkingFeeScreensTest {
     @After
     public void unpaid() {
         PayTask.setPaidForTest(false);
-    }
-
-    private static Button lastButton(View v) {
-        if (v instanceof Button) return (Button) v;
-        Button found = null;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Button b = lastButton(((ViewGroup) v).getChildAt(i));
-                if (b != null) found = b;
-            }
-        }
-        return found;
     }
 
     /** The screens the activity started so far (a permission request starts an intent without one). */

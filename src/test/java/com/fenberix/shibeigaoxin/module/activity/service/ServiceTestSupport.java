@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.fenberix.shibeigaoxin.util.PasswordEncoder;
 import com.fenberix.shibeigaoxin.util.SpUtils;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Waiting for the stand-in server's answers, and the seed user's login, for the service screens' tests. */
@@ -41,6 +43,33 @@ public final class ServiceTestSupport {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.getChildAt(0);
+    }
+
+    /** Waits for the list's rows from the server and gives the list. */
+    public static RecyclerView filled(RecyclerView list) throws InterruptedException {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    /** The last button under the view, e.g. a dialog's confirm button. */
+    public static Button lastButton(View v) {
+        if (v instanceof Button) return (Button) v;
+        Button found = null;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Button b = lastButton(((ViewGroup) v).getChildAt(i));
+                if (b != null) found = b;
+            }
+        }
+        return found;
+    }
+
+    /** Every button under the view, in layout order. */
+    public static void collect(View v, List<Button> out) {
+        if (v instanceof Button) out.add((Button) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
     }
 
     /** Waits until the laid-out screen shows the text in one of its views. */
