@@ -17,8 +17,10 @@ public interface ReleasableComponent extends VideoComponent {
         onResume();
     }
 
+    /** Each rendered frame refreshes the tile (its avatar goes once its member sends video). */
     @Override
     default void onRender() {
+        refresh();
     }
 
     @Override

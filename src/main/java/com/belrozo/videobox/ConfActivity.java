@@ -53,15 +53,10 @@ public class ConfActivity extends ZMActivity implements VideoRenderer.Callback {
         scene.setActivity(this);
         renderer.setCallback(this);
         gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+            /** The controller drags its pages by the distances that a scroll reports. */
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
-                scene.onScrollScene(e1, e2, dx, dy);
-                return true;
-            }
-
-            @Override
-            public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
-                scene.onFlingScene(e1, e2, vx, vy);
+                scene.onFlingScene(e1, e2, dx, dy);
                 return true;
             }
         });
@@ -77,6 +72,8 @@ public class ConfActivity extends ZMActivity implements VideoRenderer.Callback {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 scene.onTouchUpScene(e);
+                // The finger-up ends a drag: the pending page takes over or snaps back.
+                scene.onTouchMoveScene(e);
                 break;
             default:
                 if (scene.onTouchMoveScene(e)) {
@@ -143,7 +140,6 @@ public class ConfActivity extends ZMActivity implements VideoRenderer.Callback {
     }
 
     public void setInteractionEnabled(boolean enabled) {
-        renderer.setEnabled(enabled);
         toolbar.setEnabled(enabled);
     }
 

@@ -1,6 +1,9 @@
 package com.belrozo.videobox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -55,6 +58,53 @@ public class ConfActivityTest {
         activity.onVideoTouch(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         activity.onVideoTouch(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         render();
+    }
+
+    void swipe(float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        activity.renderer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 600, 0));
+        for (int i = 1; i <= 10; i++) {
+            activity.renderer.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, 600, 0));
+        }
+        activity.renderer.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, toX, 600, 0));
+        render();
+    }
+
+    boolean hasAvatar(VideoTileOverlay tile) {
+        return meeting.getVideoSessionMgr().getTile(tile.getTileId()).overlays.containsKey(0);
+    }
+
+    @Test
+    public void swipesMoveBetweenTheMainVideoAndTheGalleryAndAShortOneSnapsBack() {
+        swipe(600, 100);
+        assertSame(scene.leftVideoPage, scene.currentPage);
+        tap(300, 300);
+        swipe(100, 600);
+        assertSame(scene.mainPage, scene.currentPage);
+        swipe(600, 500);
+        assertSame(scene.mainPage, scene.currentPage);
+        assertEquals(null, scene.pendingPage);
+    }
+
+    @Test
+    public void onlyMembersWithoutVideoShowTheirAvatar() {
+        VideoTileOverlay main = scene.mainPage.activeVideo;
+        assertFalse(hasAvatar(main));
+        meeting.setActiveSpeaker(103);
+        activity.onActiveSpeakerChanged(103);
+        render();
+        assertTrue(hasAvatar(main));
+        meeting.setActiveSpeaker(101);
+        activity.onActiveSpeakerChanged(101);
+        render();
+        assertFalse(hasAvatar(main));
+
+        scene.switchToPage(scene.leftVideoPage);
+        render();
+        VideoTileOverlay[] units = scene.leftVideoPage.units;
+        assertFalse(hasAvatar(units[0]));
+        assertTrue(hasAvatar(units[2]));
+        assertTrue(meeting.getVideoSessionMgr().getTile(units[2].getTileId()).overlays.containsKey(1));
     }
 
     @Test

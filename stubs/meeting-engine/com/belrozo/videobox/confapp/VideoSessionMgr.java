@@ -83,7 +83,11 @@ public class VideoSessionMgr {
 
     /** The member a tile shows now: the active speaker for an ACTIVE_VIDEO tile. */
     public long getShownUser(Tile t) {
-        return t.userId == ACTIVE_VIDEO ? (pinnedUserId != 0 ? pinnedUserId : mgr.getActiveSpeakerId()) : t.userId;
+        return shownUser(t.userId);
+    }
+
+    private long shownUser(long userId) {
+        return userId == ACTIVE_VIDEO ? (pinnedUserId != 0 ? pinnedUserId : mgr.getActiveSpeakerId()) : userId;
     }
 
     public VideoTileOverlay createVideoUnit(boolean main, UnitRect rect) {
@@ -168,12 +172,8 @@ public class VideoSessionMgr {
         }
     }
 
-    public void clearView(long tileId) {
-        Tile t = tiles.get(tileId);
-        if (t != null) {
-            t.overlays.clear();
-        }
-    }
+    /** Clears the tile's video picture; no video is decoded here, and the overlays (avatar, name, icons) stay until removed. */
+    public void clearView(long tileId) { }
 
     public void releaseTile(long tileId) { stopShowVideo(tileId); }
 
@@ -243,10 +243,10 @@ public class VideoSessionMgr {
 
     public long getSessionId() { return sessionId; }
     public String getSessionInfo() { return String.valueOf(mgr.getActiveSpeakerId()); }
-    /** 0 none, 1 thumbnail, 2 full video. */
+    /** 2 while the member (the one shown, for ACTIVE_VIDEO) sends video, else 0: no video, the tile shows the avatar. */
     public int getSubscriptionType(long userId) {
-        CmmUser u = mgr.getUserById(userId);
-        return u == null ? 0 : (u.hasVideo() ? 2 : 1);
+        CmmUser u = mgr.getUserById(shownUser(userId));
+        return u != null && u.hasVideo() ? 2 : 0;
     }
     public boolean isUserAvailable(long userId) { return userId == ACTIVE_VIDEO || mgr.getUserById(userId) != null; }
     public boolean isUserInfoChanged(long userId) { return true; }
