@@ -39,6 +39,7 @@ public abstract class StringIds {
     public static int removeAttendee = R.string.removeAttendee;
     public static int removeConfsToolbarAttendeesPromptMessage = R.string.removeConfsToolbarAttendeesPromptMessage;
     public static int selfName = R.string.selfName;
+    public static int send = R.string.send;
     public static int sip_error_403 = R.string.sip_error_403;
     public static int sip_error_404 = R.string.sip_error_404;
     public static int sip_error_408 = R.string.sip_error_408;

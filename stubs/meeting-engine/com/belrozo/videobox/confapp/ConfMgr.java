@@ -4,11 +4,27 @@ package com.belrozo.videobox.confapp;
 import com.belrozo.videobox.confapp.bo.BOMgr;
 import com.belrozo.videobox.confapp.qa.ZoomQAComponent;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The one meeting this process is in: its users (the first is this device's user), who speaks,
- * who shares, the Q&A and the video and share sessions. join/addUser/setActiveSpeaker set it up.
+ * who shares, the Q&A, the chat and the video and share sessions. join/addUser/setActiveSpeaker set it up.
  */
 public class ConfMgr {
+    /** A chat message from one member to another. */
+    public static class ChatMessage {
+        public final long senderId;
+        public final long receiverId;
+        public final String text;
+
+        ChatMessage(long senderId, long receiverId, String text) {
+            this.senderId = senderId;
+            this.receiverId = receiverId;
+            this.text = text;
+        }
+    }
+
     private static ConfMgr instance;
 
     private final CmmUserList userList = new CmmUserList();
@@ -19,6 +35,7 @@ public class ConfMgr {
     private final ZoomQAComponent qaComponent = new ZoomQAComponent(this);
     private final ZoomRaiseHandInWebinar raiseHand = new ZoomRaiseHandInWebinar();
     private final BOMgr boMgr = new BOMgr();
+    private final List<ChatMessage> chatMessages = new ArrayList<>();
     private boolean inConf;
     private boolean webinar;
     private boolean activeSpeakerMode = true;
@@ -72,6 +89,33 @@ public class ConfMgr {
                 return;
             }
         }
+    }
+
+    /** Sends a chat message from this device's member to another; false when either is not in the meeting or the text is empty. */
+    public boolean sendChatMessage(long receiverId, String text) {
+        CmmUser me = getMyself();
+        return me != null && addChatMessage(me.userId, receiverId, text);
+    }
+
+    /** A member's chat message to another member arrives. */
+    public boolean addChatMessage(long senderId, long receiverId, String text) {
+        if (text == null || text.trim().isEmpty() || getUserById(senderId) == null || getUserById(receiverId) == null) {
+            return false;
+        }
+        chatMessages.add(new ChatMessage(senderId, receiverId, text.trim()));
+        return true;
+    }
+
+    /** The chat between this device's member and the given one, oldest first. */
+    public List<ChatMessage> getChatMessages(long userId) {
+        List<ChatMessage> list = new ArrayList<>();
+        CmmUser me = getMyself();
+        for (ChatMessage m : chatMessages) {
+            if (me != null && ((m.senderId == me.userId && m.receiverId == userId) || (m.senderId == userId && m.receiverId == me.userId))) {
+                list.add(m);
+            }
+        }
+        return list;
     }
 
     public CmmUserList getUserList() { return userList; }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.belrozo.videobox.confapp.ConfMgr;
@@ -23,15 +24,14 @@ import us.zoom.androidlib.app.ZMActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AttendeeItemActionDialogTest {
-    @Test
-    public void hostSeesTheAttendeesActionsAndLowersTheRaisedHand() {
-        ConfMgr meeting = ConfMgr.join(true);
+    ConfMgr meeting = ConfMgr.join(true);
+    ZMActivity activity;
+
+    ListView openMenu() {
         meeting.addUser(101, "Ann", true, false).host = true;
         meeting.addUser(102, "Bob", false, false);
-        ZoomRaiseHandInWebinar hands = meeting.getRaiseHandInWebinar();
-        hands.raiseHand("jid102");
-        ZMActivity activity = Robolectric.setupActivity(ZMActivity.class);
-
+        meeting.addUser(103, "Cai", false, false);
+        activity = Robolectric.setupActivity(ZMActivity.class);
         AttendeeItemActionDialog fragment = new AttendeeItemActionDialog();
         Bundle args = new Bundle();
         args.putLong("userId", 102);
@@ -40,7 +40,14 @@ public class AttendeeItemActionDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         AppDialog dialog = (AppDialog) fragment.getDialog();
-        ListView list = (ListView) ((ViewGroup) dialog.findViewById(ia.R.id.content_panel)).getChildAt(0);
+        return (ListView) ((ViewGroup) dialog.findViewById(ia.R.id.content_panel)).getChildAt(0);
+    }
+
+    @Test
+    public void hostSeesTheAttendeesActionsAndLowersTheRaisedHand() {
+        ZoomRaiseHandInWebinar hands = meeting.getRaiseHandInWebinar();
+        hands.raiseHand("jid102");
+        ListView list = openMenu();
         String[] expected = {"Promote to panelist", "Remove attendee", "Chat", "Lower hand"};
         assertEquals(expected.length, list.getAdapter().getCount());
         for (int i = 0; i < expected.length; i++) {
@@ -49,5 +56,24 @@ public class AttendeeItemActionDialogTest {
         list.performItemClick(list, 3, 3);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(hands.isHandRaised("jid102"));
+    }
+
+    @Test
+    public void chatSendsWhatIsTypedToThatMemberAndShowsTheirConversation() {
+        ListView list = openMenu();
+        list.performItemClick(list, 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ConfChatFragment chat = (ConfChatFragment) activity.getSupportFragmentManager().findFragmentByTag(ConfChatFragment.class.getName());
+        Button send = (Button) ((ViewGroup) chat.input.getParent()).getChildAt(1);
+        chat.input.setText("Hello Bob");
+        send.performClick();
+        chat.input.setText("  ");
+        send.performClick();
+        meeting.addChatMessage(102, 101, "Hi Ann");
+        meeting.addChatMessage(103, 101, "Only for Ann");
+        chat.input.setText("Shall we start?");
+        send.performClick();
+        assertEquals("Me: Hello Bob\nBob: Hi Ann\nMe: Shall we start?", chat.messages.getText().toString());
+        assertEquals("", chat.input.getText().toString());
     }
 }
