@@ -83,6 +83,10 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // First run: nothing stored yet, so the home page's guide chain is due (it clears the flag once shown).
+        if (!SpUtils.contains(AppConstants.KEY_SHOW_GUIDE)) {
+            SpUtils.put(AppConstants.KEY_SHOW_GUIDE, true);
+        }
         AppConstants.SCREEN_WIDTH = getResources().getDisplayMetrics().widthPixels;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }

@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import com.fenberix.shibeigaoxin.bean.HomeData;
+import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
 import com.fenberix.shibeigaoxin.module.fragment.home.HomeFragmentNew;
 
 import app.res.ResourceIds;
@@ -62,6 +63,11 @@ public class AppStart {
         ActivityController<MainActivity> mainWindow = Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
         MainActivity main = mainWindow.get();
         shot(main, "main-home");
+        // first run: the home page's guide tips follow one another, each closed by its next button
+        for (int tip = 2; ServiceTestSupport.guideTip(main) != null; tip++) {
+            ServiceTestSupport.guideTip(main).findViewById(ResourceIds.guide_next).performClick();
+            if (ServiceTestSupport.guideTip(main) != null) shot(main, "main-home-guide-" + tip);
+        }
         int[] tabs = {ViewIds.tabFindLayout, ViewIds.tabServiceLayout, ViewIds.tabPersonalLayout};
         String[] names = {"main-find", "main-service", "main-personal"};
         for (int i = 0; i < tabs.length; i++) {

@@ -2,6 +2,7 @@ package com.fenberix.shibeigaoxin.module.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
 import com.fenberix.shibeigaoxin.module.fragment.find.FindFragment;
 import com.fenberix.shibeigaoxin.module.fragment.home.HomeFragmentNew;
 import com.fenberix.shibeigaoxin.module.fragment.personal.PersonalFragment;
@@ -103,5 +105,22 @@ public class MainActivityTest {
         assertEquals("1", SpUtils.getString(AppConstants.KEY_CUST_ID));
         assertEquals("1", SpUtils.getString(AppConstants.IS_STATIC_VIEW));
         assertFalse("old".equals(SpUtils.getString(AppConstants.KEY_TOKEN)));
+    }
+
+    /** First run: the home page's guide tips (scan, contact, menu) follow one another, each closed by its next button; a second start shows none. */
+    @Test
+    public void firstRunShowsTheHomeGuideChainOnce() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (String tip : new String[] {"点击这里扫一扫", "点击这里打开通讯录", "常用功能都在这里"}) {
+            ServiceTestSupport.waitFor(() -> ServiceTestSupport.guideTip(main) != null);
+            assertTrue(tip, ServiceTestSupport.shows(main, tip));
+            ServiceTestSupport.guideTip(main).findViewById(ResourceIds.guide_next).performClick();
+        }
+        assertNull(ServiceTestSupport.guideTip(main));
+
+        RuntimeEnvironment.getApplication().onCreate();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ServiceTestSupport.waitFor(() -> again.homeFragment.homeData != null);
+        assertNull(ServiceTestSupport.guideTip(again));
     }
 }

@@ -15,6 +15,7 @@ import app.net.ApiClient;
 
 import com.fenberix.shibeigaoxin.bean.HttpResult;
 import com.fenberix.shibeigaoxin.bean.UserBean;
+import com.fenberix.shibeigaoxin.bieGuide.GuideLayout;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.PasswordEncoder;
 import com.fenberix.shibeigaoxin.util.SpUtils;
@@ -97,6 +98,15 @@ public final class ServiceTestSupport {
             }
         }
         return false;
+    }
+
+    /** The first-run guide tip laid over the activity's window, or null when none shows. */
+    public static GuideLayout guideTip(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof GuideLayout) return (GuideLayout) decor.getChildAt(i);
+        }
+        return null;
     }
 
     /** Logs the seed user in and stores the token and phone as the login screen does. */
