@@ -47,4 +47,22 @@ public class MedicalScreensTest {
         doctor.consultButton.performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.consultDialogText));
     }
+
+    /** 体检: a package row opens its detail, whose booking button offers personal booking for that package. */
+    @Test
+    public void physicalPackage_detail_booksPersonally() throws Exception {
+        ServiceTestSupport.login();
+        MedicalMainActivity main = Robolectric.setupActivity(MedicalMainActivity.class);
+        waitFor(() -> main.physicalFragment.items.size() > 0);
+        RecyclerView packages = main.physicalFragment.getView().findViewById(R.id.recycler_view);
+        firstRow(packages).findViewById(R.id.item_layout).performClick();
+        PhysicalInfoActivity detail = Robolectric.buildActivity(PhysicalInfoActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("体检套餐1", detail.nameView.getText().toString());
+        detail.findViewById(R.id.appointment_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.personal_layout).performClick();
+        Intent booking = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PersonalAppointmentActivity.class.getName(), booking.getComponent().getClassName());
+        assertEquals("体检套餐1", booking.getStringExtra("name"));
+    }
 }
