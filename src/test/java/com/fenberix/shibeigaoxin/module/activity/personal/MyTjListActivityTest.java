@@ -4,17 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fenberix.shibeigaoxin.app.App;
 import com.fenberix.shibeigaoxin.bean.MyCompanyRecommendInfoList;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,9 +48,19 @@ public class MyTjListActivityTest {
         form.findViewById(ResourceIds.submit_button).performClick();
         assertEquals("请添加图片", ShadowToast.getTextOfLatestToast());
 
+        // the photo comes from the album, through the add-picture dialog
         File picture = File.createTempFile("recommend", ".png");
-        Files.write(picture.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
-        App.imagePaths.add(picture.getAbsolutePath());
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        form.findViewById(ResourceIds.add_image_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.album_button).performClick();
+        Intent album = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ViewGroup images = form.findViewById(ResourceIds.image_container);
+        PersonalTests.waitFor(() -> images.getChildCount() == 1);
+        assertTrue(images.getChildAt(0).findViewById(ResourceIds.item_image) instanceof ImageView);
         form.findViewById(ResourceIds.submit_button).performClick();
         PersonalTests.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(ResourceIds.dialog_content) != null);
