@@ -176,8 +176,8 @@ public class ParkServer {
             signRecordList signs signrecords
             addSignRecord add signs
             getBusSignStatus obj bussign
-            getBusSignList list bussigns data_list
-            saveBusSign add bussigns -
+            getBusSignList mine bussigns data_list
+            saveBusSign add bussigns - sign_status=1
             getCurrentTag obj currenttag
             saveCurrentTag tags currenttag
             getManageCarList mine cars datalist
@@ -192,15 +192,15 @@ public class ParkServer {
             parkingPayment pay cars
             parkRecordList list parkrecords lists
             getRecentFreeRecord list freerecords datalist
-            paymentRecord mine payments paymentlist
+            paymentRecord mine payments paymentlist ?plateid
             isCanZfbWx obj paytype
             createParkingQrCode obj parkingqrcode
             selectRreeReleaseCode obj releasecode
             letPass obj letpass
             selectCanUserParkListBy list coupons couponList
-            selectCompanyCouponList list coupons couponList
+            selectCompanyCouponList list coupons couponList ?state
             selectSelfCouponsList obj selfcoupons
-            orderCouponsPage mine ordercoupons couponsList
+            orderCouponsPage mine ordercoupons couponsList ?state
             consumCouponLots obj consumecoupons
             selectParkCouponTypeByCompany list coupontypes parkCouponList
             selectParkAdminList list parkadmins couponAdminList
@@ -359,6 +359,13 @@ public class ParkServer {
     }
 
     static void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/upload/")) { // a file it stores, as it is
+            byte[] file = Computed.files.get(ex.getRequestURI().getPath().substring(1));
+            ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            if (file != null) ex.getResponseBody().write(file);
+            ex.close();
+            return;
+        }
         Object result;
         try {
             Map<String, String> p = params(ex);
@@ -377,7 +384,7 @@ public class ParkServer {
         ex.close();
     }
 
-    static Object answer(String path, Map<String, String> p, String token) {
+    static Object answer(String path, Map<String, String> p, String token) throws Exception {
         if (path.endsWith("/stub/sms")) return ok(codes.get(p.get("username"))); // the stand-in's SMS outbox
         if (path.endsWith("webservice.opi")) return terminal(p.get("action"));
         String action = p.get("action");
@@ -386,6 +393,8 @@ public class ParkServer {
         if (w == null) return fail("未知的操作: " + op);
         JSONObject user = token == null ? null : tokens.get(token);
         if (action != null && !action.equals("noToken") && user == null) return fail("token不正确");
+        Object computed = Computed.answer(op, p, user);
+        if (computed != null) return computed;
         JSONArray rows = w.length > 2 && !w[1].equals("obj") && !(db.get(w[2]) instanceof JSONObject) ? (JSONArray) db.computeIfAbsent(w[2], k -> new JSONArray()) : null;
         String key = null, from = null;
         Map<String, String> changes = new LinkedHashMap<>(), filters = new LinkedHashMap<>();
@@ -558,7 +567,7 @@ public class ParkServer {
                 plan.put(key, meetings);
                 plan.put("time_list", new ArrayList<>(days));
                 return ok(plan);
-            case "signs": // the template's rules and counts, with the days the user signed and whether today is one of them
+            case "signs": // the template's rules, the days the user signed, whether today is one of them, the streak and the user's points
                 r = open(db.getJSONObject(w[2]));
                 JSONArray signList = new JSONArray();
                 String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -573,6 +582,12 @@ public class ParkServer {
                     if (time.startsWith(today)) r.put("issign", "true");
                 }
                 r.put("signList", signList);
+                Calendar day = Calendar.getInstance();
+                if (!"true".equals(r.get("issign"))) day.add(Calendar.DATE, -1);
+                int series = 0;
+                for (; signList.stream().anyMatch(o -> ((JSONObject) o).getString("sign_date").equals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()))); day.add(Calendar.DATE, -1)) series++;
+                r.put("seriesDay", String.valueOf(series));
+                r.put("totalIntegral", String.valueOf(Computed.points(user)));
                 return ok(r);
             default:
                 return ok("成功");
@@ -747,7 +762,8 @@ public class ParkServer {
             String headers = part.substring(0, head), value = part.substring(head + 4).replaceAll("\r\n$", "");
             String name = attribute(headers, "name"), file = attribute(headers, "filename");
             if (name == null) continue;
-            String text = file != null ? "upload/" + file : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            String text = file != null ? "upload/" + (Computed.files.size() + 1) + "-" + file : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            if (file != null) Computed.files.put(text, value.getBytes(StandardCharsets.ISO_8859_1));
             if (file != null) p.merge(name, text, (a, b) -> a + "," + b);
             else p.putIfAbsent(name, text);
         }

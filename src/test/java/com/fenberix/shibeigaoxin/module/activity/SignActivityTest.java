@@ -4,8 +4,11 @@ import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSuppo
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
+
+import com.fenberix.shibeigaoxin.module.activity.personal.PersonalTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +22,13 @@ import res.ViewIds;
 public class SignActivityTest {
 
     @Test
-    public void signStatusThenHistory() throws Exception {
-        new ZhifuActivityTest().logIn();
+    public void scanSignsTodayThenHistoryHoldsTheUsersSign() throws Exception {
+        PersonalTests.logInNewUser("123456");
         SignActivity sign = Robolectric.setupActivity(SignActivity.class);
         waitFor(() -> sign.signBean != null);
-        assertEquals("您已打卡", sign.signStatusText.getText().toString());
+        assertEquals("您未打卡", sign.signStatusText.getText().toString());
+        sign.onActivityResult(sign.scanRequestCode, Activity.RESULT_OK, new Intent().putExtra("str", "bus-7"));
+        waitFor(() -> "您已打卡".contentEquals(sign.signStatusText.getText()));
         sign.signText.performClick();                     // signed already: no scan
         assertEquals("今日已签到！", ShadowToast.getTextOfLatestToast());
 
@@ -31,6 +36,7 @@ public class SignActivityTest {
         Intent history = shadowOf(sign).getNextStartedActivity();
         SignHistListActivity list = Robolectric.buildActivity(SignHistListActivity.class, history).setup().get();
         waitFor(() -> list.recyclerView.getChildCount() > 0);
+        assertEquals(1, list.recyclerView.getAdapter().getItemCount());
         assertEquals("已打卡", ((TextView) list.recyclerView.getChildAt(0).findViewById(ViewIds.tv_status)).getText().toString());
     }
 }

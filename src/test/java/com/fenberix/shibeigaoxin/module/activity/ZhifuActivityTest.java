@@ -49,7 +49,8 @@ public class ZhifuActivityTest {
         list.payButton.performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         Zhifu2Activity pay = Robolectric.buildActivity(Zhifu2Activity.class, next).setup().get();
-        waitFor(() -> pay.recyclerView.getChildCount() == 3);
+        waitFor(() -> pay.recyclerView.getChildCount() == 2);   // the unpaid months only
+        assertEquals(2, pay.items.size());
         return pay;
     }
 
@@ -57,8 +58,8 @@ public class ZhifuActivityTest {
     public void duesListThenAlipayAnswersUnpaid() throws Exception {
         Zhifu2Activity pay = openPayScreen();
         pay.checkAllBox.setChecked(true);
-        waitFor(() -> "60.00".equals(pay.needPay));
-        assertEquals("¥ 60.00", pay.amountText.getText().toString());
+        waitFor(() -> "40.00".equals(pay.needPay));
+        assertEquals("¥ 40.00", pay.amountText.getText().toString());
 
         pay.payButton.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -70,12 +71,12 @@ public class ZhifuActivityTest {
     @Test
     public void checkedRowsAlwaysRunToTheEnd() throws Exception {
         Zhifu2Activity pay = openPayScreen();
-        pay.recyclerView.getChildAt(1).findViewById(ViewIds.cb_check_all).performClick();
+        pay.recyclerView.getChildAt(0).findViewById(ViewIds.cb_check_all).performClick();
         waitFor(() -> "40.00".equals(pay.needPay));
         assertEquals("2,3", pay.selectedIds);
 
         // unchecking a checked row keeps only the rows after it
-        pay.recyclerView.getChildAt(1).findViewById(ViewIds.cb_check_all).performClick();
+        pay.recyclerView.getChildAt(0).findViewById(ViewIds.cb_check_all).performClick();
         waitFor(() -> "20.00".equals(pay.needPay));
         assertEquals("3", pay.selectedIds);
     }

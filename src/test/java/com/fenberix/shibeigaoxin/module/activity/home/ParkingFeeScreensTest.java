@@ -112,5 +112,9 @@ public class ParkingFeeScreensTest {
         RecyclerView paymentRows = payments.findViewById(ResourceIds.recordListId);
         ServiceTestSupport.waitFor(() -> paymentRows.getAdapter() != null && paymentRows.getAdapter().getItemCount() > 0);
         assertTrue(paymentRows.getAdapter().getItemCount() > 0);
+        ((EditText) payments.findViewById(ResourceIds.plateInputId)).setText("浙Z99999");   // a plate with no payments
+        payments.findViewById(ResourceIds.searchButtonId).performClick();
+        ServiceTestSupport.waitFor(() -> paymentRows.getAdapter().getItemCount() == 0);
+        assertEquals(0, paymentRows.getAdapter().getItemCount());
     }
 }

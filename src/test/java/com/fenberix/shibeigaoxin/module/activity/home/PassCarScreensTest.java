@@ -48,6 +48,8 @@ public class PassCarScreensTest {
         ServiceTestSupport.waitFor(() -> "刷新".equals(generate.getText().toString()));
         assertEquals("刷新", generate.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_countdown).getVisibility());
+        String left = ((TextView) activity.findViewById(R.id.tv_countdown)).getText().toString();
+        assertTrue(left, Integer.parseInt(left.split(":")[0]) < 24);   // valid for the day it is made
 
         activity.findViewById(R.id.btn_pass_list).performClick();
         assertEquals(PassCarListActivity.class.getName(),

@@ -57,7 +57,8 @@ public class ChooseWaitCouponListActivityTest {
         assertEquals(before - 10, usernum());
     }
 
-    private static int usernum() {
+    /** The stock of the seed user's first parking coupon order. */
+    static int usernum() {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("carno", "1");
         return ((CanUserParkList) ApiClient.getApi(param).selectCanUserParkList(param).toBlocking().first().getData())

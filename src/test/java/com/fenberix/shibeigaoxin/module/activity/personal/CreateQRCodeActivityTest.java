@@ -9,7 +9,10 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.fenberix.shibeigaoxin.util.AppConstants;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -22,13 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Create a parking QR code: hours and coupons are required, then the code screen gets the server's code. */
+/** Create a parking QR code: hours and coupons are required, then the code screen loads the code the server made of them. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateQRCodeActivityTest {
 
     @Test
     public void createCode_fromChosenCoupons() throws Exception {
         PersonalTests.logInSeedUser();
+        int stock = ChooseWaitCouponListActivityTest.usernum();
         CreateQRCodeActivity activity = Robolectric.setupActivity(CreateQRCodeActivity.class);
         RecyclerView coupons = activity.couponRecyclerView;
         PersonalTests.waitFor(() -> coupons.getChildCount() > 0);
@@ -51,6 +55,10 @@ public class CreateQRCodeActivityTest {
         urls.setAccessible(true);
         List<?> codes = (List<?>) urls.get(info);
         PersonalTests.waitFor(() -> !codes.isEmpty());
-        assertEquals(AppConstants.BASE_URL + "upload/a.png", codes.get(0));
+        // the coupons chosen are taken from the stock, and the code's picture is made and served
+        assertEquals(stock - JSON.parseArray(next.getStringExtra("orderInfo")).getJSONObject(0).getIntValue("num"), ChooseWaitCouponListActivityTest.usernum());
+        PersonalTests.waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri((String) codes.get(0), ImageLoader.getInstance().getMemoryCache()).isEmpty());
+        assertTrue(((String) codes.get(0)).startsWith(AppConstants.BASE_URL + "upload/"));
+        assertEquals(1, MemoryCacheUtils.findCachedBitmapsForImageUri((String) codes.get(0), ImageLoader.getInstance().getMemoryCache()).size());
     }
 }

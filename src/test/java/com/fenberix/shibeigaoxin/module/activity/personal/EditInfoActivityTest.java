@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Edit profile: the email field is checked, then sent to the stand-in server, which then shows it. */
+/** Edit profile: the email field is checked, then sent to the stand-in server, which then shows it; a new username renames the user. */
 @RunWith(RobolectricTestRunner.class)
 public class EditInfoActivityTest {
 
@@ -52,6 +52,18 @@ public class EditInfoActivityTest {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         User me = ApiClient.getApi(map).getPersonalInformation(map).toBlocking().first().getData();
         assertEquals("new.mail@park.cn", me.getEmail());
+    }
+
+    @Test
+    public void editUsername_renamesTheUser() throws Exception {
+        String name = "user" + System.nanoTime() % 100000000L;
+        EditInfoActivity activity = open("username");
+        ((EditText) activity.findViewById(ViewIds.et_content)).setText(name);
+        activity.findViewById(ViewIds.tb_save).performClick();
+        PersonalTests.waitFor(activity::isFinishing);
+
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        assertEquals(name, ApiClient.getApi(map).getPersonalInformation(map).toBlocking().first().getData().getUsername());
     }
 
     @Test

@@ -31,6 +31,7 @@ public class MassDestroyCouponActivityTest {
 
         WaitPassActivity wait = Robolectric.buildActivity(WaitPassActivity.class, toWait).setup().get();
         PersonalTests.waitFor(() -> wait.parkList != null && wait.nextButton.getVisibility() == View.VISIBLE);
+        assertTrue(wait.failMessageView.getText().toString().startsWith("浙A54321"));  // not parked
         wait.nextButton.performClick();
         Intent toCoupons = shadowOf(wait).getNextStartedActivity();
         assertEquals(WaitCouponListActivity.class.getName(), toCoupons.getComponent().getClassName());
@@ -38,11 +39,11 @@ public class MassDestroyCouponActivityTest {
         WaitCouponListActivity coupons = Robolectric.buildActivity(WaitCouponListActivity.class, toCoupons).setup().get();
         coupons.btn_confirm.performClick();
         Intent toDeduct = shadowOf(coupons).getNextStartedActivity();
-        assertEquals("[{\"carno\":\"1\",\"companyCouponIds\":\"1-11\"}]", toDeduct.getStringExtra("jsons"));
+        assertEquals("[{\"carno\":\"浙A12345\",\"companyCouponIds\":\"1-11\"}]", toDeduct.getStringExtra("jsons"));
 
         WaitDetroyActivity deduct = Robolectric.buildActivity(WaitDetroyActivity.class, toDeduct).setup().get();
         PersonalTests.waitFor(() -> deduct.resultText.getText().length() > 0);
-        assertTrue(deduct.resultText.getText().toString().startsWith("抵扣成功11辆车"));
+        assertTrue(deduct.resultText.getText().toString().startsWith("抵扣成功1辆车"));
         assertTrue(wait.isFinishing() && coupons.isFinishing());
     }
 }

@@ -1,15 +1,20 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.fenberix.shibeigaoxin.module.fragment.home.MyIntegralFragment;
+
+import java.util.LinkedHashMap;
+
+import app.net.ApiClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** My points: the all, expense and income tabs hold the records of their type. */
+/** My points: the all, expense and income tabs hold the records of their type, under the user's points. */
 @RunWith(RobolectricTestRunner.class)
 public class MyIntegralActivityTest {
 
@@ -21,10 +26,11 @@ public class MyIntegralActivityTest {
         MyIntegralFragment expense = (MyIntegralFragment) integral.fragments.get(1);
         MyIntegralFragment income = (MyIntegralFragment) integral.fragments.get(2);
         PersonalTests.waitFor(() -> all.pageNum > 1 && expense.pageNum > 1 && income.pageNum > 1);
-        assertEquals(2, all.items.size());
-        assertEquals(1, expense.items.size());
-        assertEquals(2, expense.items.get(0).getType());
-        assertEquals(1, income.items.size());
-        assertEquals(1, income.items.get(0).getType());
+        assertEquals(all.items.size(), expense.items.size() + income.items.size());
+        assertTrue(expense.items.stream().allMatch(r -> r.getType() == 2) && !expense.items.isEmpty());
+        assertTrue(income.items.stream().allMatch(r -> r.getType() == 1) && !income.items.isEmpty());
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        assertEquals(ApiClient.getApi(map).getPersonalInformation(map).toBlocking().first().getData().getIntegral(),
+                integral.totalText.getText().toString());
     }
 }

@@ -22,7 +22,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /** Shared steps of the personal screens' tests: a fresh user on the stand-in server, waiting for the main looper. */
-final class PersonalTests {
+public final class PersonalTests {
 
     static LinkedHashMap<String, String> data(String... pairs) {
         JSONObject json = new JSONObject();
@@ -35,7 +35,7 @@ final class PersonalTests {
     }
 
     /** Registers a new user with the code from the stand-in's SMS outbox and keeps its token, as a login does. */
-    static UserBean logInNewUser(String password) throws Exception {
+    public static UserBean logInNewUser(String password) throws Exception {
         String phone = "136" + (System.nanoTime() % 100000000L);
         ApiClient.getApi(data()).sendVerification(data("username", phone, "verification_type", "1")).toBlocking().first();
         String sms = new OkHttpClient().newCall(new Request.Builder()

@@ -18,13 +18,16 @@ import java.io.File;
 
 import app.res.ResourceIds;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Avatar: the profile's avatar opens the avatar screen; a photo goes through the clipper and is uploaded. */
+/** Avatar: the profile's avatar opens the avatar screen; a photo goes through the clipper and is uploaded, and the profile shows it from then on. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadAvatarActivityTest {
 
@@ -55,5 +58,11 @@ public class UploadAvatarActivityTest {
         PersonalTests.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("上传成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(clipped.getStringExtra("clippath"), SpUtils.getString(AppConstants.KEY_AVATAR));
+
+        // the profile, loaded again, has the uploaded picture as the avatar, served by the server
+        PersonalInfoActivity again = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        PersonalTests.waitFor(() -> again.headUrl != null && !again.headUrl.equals(info.headUrl));
+        PersonalTests.waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(again.headUrl, ImageLoader.getInstance().getMemoryCache()).isEmpty());
+        assertEquals(1, MemoryCacheUtils.findCachedBitmapsForImageUri(again.headUrl, ImageLoader.getInstance().getMemoryCache()).size());
     }
 }

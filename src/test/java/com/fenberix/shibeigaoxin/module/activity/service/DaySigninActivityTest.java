@@ -1,6 +1,5 @@
 package com.fenberix.shibeigaoxin.module.activity.service;
 
-import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import android.widget.TextView;
 
 import app.res.ResourceIds;
+
+import com.fenberix.shibeigaoxin.module.activity.personal.PersonalTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 public class DaySigninActivityTest {
 
     @Test
-    public void daySignin_signsOncePerDay() throws Exception {
-        login();
+    public void daySignin_signsOncePerDay_andAddsPoints() throws Exception {
+        PersonalTests.logInNewUser("123456");
         DaySigninActivity sign = Robolectric.setupActivity(DaySigninActivity.class);
         TextView status = sign.findViewById(ResourceIds.tv_sign_status);
         waitFor(() -> status.getText().length() > 0);
@@ -29,5 +30,7 @@ public class DaySigninActivityTest {
         waitFor(() -> "您已签到".contentEquals(status.getText()));
         assertEquals("您已签到", status.getText().toString());
         assertFalse(sign.findViewById(ResourceIds.ll_sign).isClickable());
+        assertEquals("1", ((TextView) sign.findViewById(ResourceIds.tv_series_day)).getText().toString());
+        assertEquals("10", ((TextView) sign.findViewById(ResourceIds.tv_number)).getText().toString().trim());
     }
 }

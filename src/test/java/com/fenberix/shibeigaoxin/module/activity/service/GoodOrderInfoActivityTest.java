@@ -16,12 +16,14 @@ import app.net.ApiClient;
 import app.res.ResourceIds;
 
 import com.fenberix.shibeigaoxin.bean.IntegralOrderPage;
+import com.fenberix.shibeigaoxin.module.activity.personal.PersonalTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 
@@ -38,10 +40,26 @@ public class GoodOrderInfoActivityTest {
                 .filter(o -> product.equals(o.getProductname()) && o.getIspaymoney() == 1).count();
     }
 
+    private static int points() {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        return Integer.parseInt(ApiClient.getApi(map).getPersonalInformation(map).toBlocking().first().getData().getIntegral());
+    }
+
+    /** The goods' order screen, reached from the goods' detail by its exchange button. */
+    private static GoodOrderInfoActivity exchange(String goodsId) throws Exception {
+        GoodsInfoActivity detail = Robolectric.buildActivity(GoodsInfoActivity.class, new Intent().putExtra("id", goodsId)).setup().get();
+        TextView name = detail.findViewById(ResourceIds.nameText);
+        waitFor(() -> name.getText().length() > 0);
+        detail.findViewById(ResourceIds.exchangeButton).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(GoodOrderInfoActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void integralMall_goods_detail_exchange_pay() throws Exception {
         login();
         long before = paidOrdersOf("积分商品1");
+        int points = points();
         AllEntityGoodsActivity goods = Robolectric.setupActivity(AllEntityGoodsActivity.class);
         RecyclerView list = goods.findViewById(Ids.recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
@@ -62,5 +80,15 @@ public class GoodOrderInfoActivityTest {
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("兑换成功", ((TextView) done.findViewById(Ids.tv_message)).getText().toString());
         assertEquals(before + 1, paidOrdersOf("积分商品1"));
+        assertEquals(points - 11, points());
+    }
+
+    @Test
+    public void exchange_withoutEnoughPoints_isRefused() throws Exception {
+        PersonalTests.logInNewUser("123456");
+        GoodOrderInfoActivity order = exchange("1");
+        order.findViewById(Ids.btn_confirm).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
     }
 }

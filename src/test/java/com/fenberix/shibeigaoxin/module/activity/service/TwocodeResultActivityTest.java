@@ -3,11 +3,24 @@ package com.fenberix.shibeigaoxin.module.activity.service;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+
+import com.fenberix.shibeigaoxin.util.AppConstants;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.awt.image.BufferedImage;
+import java.net.URL;
+import java.util.LinkedHashMap;
+
+import javax.imageio.ImageIO;
+
+import app.net.ApiClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** What a scanned code does: a company's code joins it, an activity's signs in, a coupon code claims the coupon. */
+/** What a scanned code does: a company's code joins it, an activity's signs in, a parking ticket's code (the picture the server made) is claimed once. */
 @RunWith(RobolectricTestRunner.class)
 public class TwocodeResultActivityTest {
 
@@ -42,10 +55,22 @@ public class TwocodeResultActivityTest {
     }
 
     @Test
-    public void couponCode_claimsTheCoupon() throws Exception {
-        TwocodeResultActivity result = scanned("qr-7");
+    public void couponCode_claimsTheTicketOnce() throws Exception {
+        login();
+        LinkedHashMap<String, String> order = new LinkedHashMap<>();
+        order.put("hours", "1");
+        order.put("orderInfo", "[{\"orderid\":1,\"num\":\"1\"}]");
+        String path = ApiClient.getApi(order).createParkingQrCode(order).toBlocking().first().getData().getPath();
+        BufferedImage picture = ImageIO.read(new URL(AppConstants.BASE_URL + path));
+        int w = picture.getWidth(), h = picture.getHeight();
+        String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(w, h, picture.getRGB(0, 0, w, h, null, 0, w))))).getText();
+
+        TwocodeResultActivity result = scanned(code);
         waitFor(result::isFinishing);
-        assertTrue(result.isFinishing());
         assertEquals("领取成功，请在我的停车券中查看！", ShadowToast.getTextOfLatestToast());
+        scanned(code);
+        waitFor(() -> !ShadowToast.getTextOfLatestToast().startsWith("领取成功"));
+        assertEquals("此二维码已失效或被领取", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,0 +1,249 @@
+/*
+ * Part of the park web server's stand-in (see ParkServer.java): the operations whose answer is worked out from the
+ * request and the stored records (the user's points, signs, cars, parking coupons and tickets), and the files the
+ * server serves at the paths it answers (uploads, and the QR pictures it makes with zxing).
+ */
+package parkserver;
+
+import static parkserver.ParkServer.*;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.*;
+import javax.imageio.ImageIO;
+
+class Computed {
+    /** The files served, by their path ("upload/..."). */
+    static final Map<String, byte[]> files = new HashMap<>();
+
+    /** The answer of an operation worked out here, or null for the table's verbs. */
+    static Object answer(String op, Map<String, String> p, JSONObject user) throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        JSONObject r;
+        switch (op) {
+            case "updateCustImg": // the uploaded picture is the user's avatar
+                user.put("img", p.get("imagesfile"));
+                return ok("成功");
+            case "addUsernames": // the user's login name changes
+                r = find(db.getJSONArray("users"), "username", p.get("username"));
+                if (r != null && r != user) return fail("该用户名已存在");
+                user.put("username", p.get("username"));
+                return ok("成功");
+            case "addSignRecord": { // a day's sign-in gives the rules' points
+                JSONObject sign = newRecord(rows("signs"), Map.of(), user, null);
+                String points = db.getJSONObject("signrecords").getString("addIntegral");
+                addPoints(user, Integer.parseInt(points), "每日签到", sign.getString("createtime"));
+                return ok("成功");
+            }
+            case "getIntegralIndexInfo":
+                r = (JSONObject) db.getJSONObject("integralindex").clone();
+                if (user != null) r.put("integral", points(user) + "");
+                return ok(r);
+            case "integralRecordList": { // the user's point records, newest first, of the type asked for
+                List<Object> mine = new ArrayList<>();
+                for (Object o : db.getJSONObject("integralrecords").getJSONArray("recordList"))
+                    if (Objects.equals(((JSONObject) o).get("custid"), user.get("custid"))
+                            && (!p.containsKey("type") || p.get("type").equals(((JSONObject) o).getString("type")))) mine.add(0, o);
+                int first = (Integer.parseInt(p.getOrDefault("pageNum", "1")) - 1) * 10;
+                r = new JSONObject(true);
+                r.put("totalIntegral", points(user));
+                r.put("recordList", mine.subList(Math.min(first, mine.size()), Math.min(first + 10, mine.size())));
+                return ok(r);
+            }
+            case "addIntegralOrder": { // an order for a product (goods, else e-cards) at its points
+                JSONObject product = find(db.getJSONArray("goods"), "product_id", p.get("productid"));
+                if (product == null) product = find(db.getJSONArray("tickets"), "product_id", p.get("productid"));
+                if (product == null) return fail("商品不存在");
+                r = newRecord(rows("integralorders"), p, user, product);
+                r.put("ordernumber", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + r.get("orderid"));
+                r.put("shouldconsumeintegral", product.getString("integration"));
+                r.put("receiveaddress", product.getString("rangeoraddress"));
+                r.put("ispaymoney", 0);
+                r.put("state", 0);
+                return ok(r);
+            }
+            case "integralOrderPayment": { // paying takes the order's points from the user
+                r = find(db.getJSONArray("integralorders"), "orderid", p.get("orderid"));
+                if (r == null) return fail("记录不存在");
+                if (r.getIntValue("ispaymoney") == 1) return fail("订单已支付");
+                int cost = r.getIntValue("shouldconsumeintegral");
+                if (points(user) < cost) return fail("积分不足");
+                addPoints(user, -cost, "兑换" + r.getString("productname"), null);
+                r.put("ispaymoney", 1);
+                r.put("state", 1);
+                return ok("成功");
+            }
+            case "getBusSignStatus": // today's bus sign of the user, else an unsigned one
+                for (Object o : rows("bussigns"))
+                    if (Objects.equals(((JSONObject) o).get("custid"), user.get("custid")) && ((JSONObject) o).getString("sign_time").startsWith(today))
+                        return ok(o);
+                r = open(user);
+                r.put("sign_status", "0");
+                return ok(r);
+            case "showunpaydues": { // the user's months still to pay
+                JSONArray unpaid = new JSONArray();
+                for (Object o : rows("dues"))
+                    if (Objects.equals(((JSONObject) o).get("custid"), user.get("custid")) && "0".equals(((JSONObject) o).getString("pay_status"))) unpaid.add(o);
+                r = new JSONObject(true);
+                r.put("data_list", unpaid);
+                return ok(r);
+            }
+            case "AddCarInfo":
+                newRecord(rows("cars"), p, user, null).put("plateid", p.get("plateId"));
+                return ok("成功");
+            case "setDefaultOrCancelCar": { // the car becomes the user's default, or a default one stops being it
+                r = find(rows("cars"), "manage_id", p.get("manage_id"));
+                if (r == null) return fail("记录不存在");
+                boolean make = r.getIntValue("is_default") == 0;
+                for (Object o : rows("cars"))
+                    if (Objects.equals(((JSONObject) o).get("custid"), user.get("custid"))) ((JSONObject) o).put("is_default", 0);
+                r.put("is_default", make ? 1 : 0);
+                return ok("成功");
+            }
+            case "selectRreeReleaseCode": { // a release code for the park, valid until the day ends
+                String uuid = UUID.randomUUID().toString().replace("-", "");
+                r = new JSONObject(true);
+                r.put("failtime", today + " 23:59:59");
+                r.put("path", qr("upload/release-" + uuid + ".png", uuid));
+                r.put("share_path", r.get("path"));
+                r.put("uuid", uuid);
+                return ok(r);
+            }
+            case "createParkingQrCode": { // a ticket of the chosen coupons: they are taken from the stock
+                JSONArray order = JSON.parseArray(p.get("orderInfo"));
+                for (Object o : order) {
+                    JSONObject coupon = find(rows("coupons"), "orderid", ((JSONObject) o).getString("orderid"));
+                    if (coupon == null || coupon.getIntValue("usernum") < ((JSONObject) o).getIntValue("num")) return fail("停车券不足");
+                }
+                for (Object o : order) use(find(rows("coupons"), "orderid", ((JSONObject) o).getString("orderid")), ((JSONObject) o).getIntValue("num"));
+                JSONObject first = find(rows("coupons"), "orderid", order.getJSONObject(0).getString("orderid"));
+                r = newRecord(rows("parkingtickets"), Map.of(), user, null);
+                String code = UUID.randomUUID().toString().replace("-", "");
+                r.put("relevanceid", code);
+                r.put("projectname", first.getString("projectname"));
+                r.put("totaltime", p.get("hours"));
+                r.put("qrcodestatus", "0");
+                r.put("state", "0");
+                r.put("failuretime", today + " 23:59:59");
+                JSONObject answer = new JSONObject(true);
+                answer.put("path", qr("upload/ticket-" + code + ".png", "qr-" + code));
+                answer.put("xcxpath", answer.get("path"));
+                return ok(answer);
+            }
+            case "getParkTicketsByCode": // a ticket not yet received nor expired goes to the user
+                r = find(rows("parkingtickets"), "relevanceid", p.get("relevanceid"));
+                if (r == null || !"0".equals(r.getString("qrcodestatus")) || r.getString("failuretime").compareTo(today) < 0)
+                    return fail("此二维码已失效或被领取");
+                r.put("qrcodestatus", "2");
+                r.put("receivename", user.get("nickname"));
+                r.put("receivetelphone", user.get("telphone"));
+                r.put("receiventime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                return ok(r.getString("qrcodeid"));
+            case "getQrCode": { // the code of the user's company, which a scan opens
+                String path = "upload/companycode" + user.get("company_id") + ".png";
+                r = new JSONObject(true);
+                r.put("qrcodepath", qr(path, "{\"company_id\":\"" + user.get("company_id") + "\"}"));
+                return ok(r);
+            }
+            case "letPass": { // the sent plates that are parked (a car's record), with the coupons to match
+                JSONObject template = db.getJSONObject("letpass").getJSONArray("parklist").getJSONObject(0);
+                JSONArray parked = new JSONArray(), failed = new JSONArray();
+                for (String plate : p.getOrDefault("plates", "").split(",")) {
+                    JSONObject car = null;
+                    for (Object o : rows("cars")) if (plate.equalsIgnoreCase(((JSONObject) o).getString("plateid"))) car = (JSONObject) o;
+                    if (car == null) {
+                        failed.add(plate + "未查询到入场记录");
+                        continue;
+                    }
+                    JSONObject in = (JSONObject) template.clone();
+                    in.put("plateId", plate);
+                    for (String f : new String[]{"projectId", "projectName", "InTime", "Charge", "totalTime"}) in.put(f, car.get(f));
+                    parked.add(in);
+                }
+                r = new JSONObject(true);
+                r.put("faillists", failed);
+                r.put("parklist", parked);
+                return ok(r);
+            }
+            case "consumCouponLots": { // each car's coupons ("orderid-num,...") are taken from the stock
+                JSONArray cars = new JSONArray();
+                int deducted = 0;
+                for (Object o : JSON.parseArray(p.get("jsons"))) {
+                    JSONObject car = new JSONObject(true);
+                    car.put("carno", ((JSONObject) o).getString("carno"));
+                    boolean enough = true;
+                    String[] uses = ((JSONObject) o).getString("companyCouponIds").split(",");
+                    for (String u : uses) {
+                        JSONObject coupon = find(rows("coupons"), "orderid", u.split("-")[0]);
+                        enough &= coupon != null && coupon.getIntValue("usernum") >= Integer.parseInt(u.split("-")[1]);
+                    }
+                    if (enough) for (String u : uses) use(find(rows("coupons"), "orderid", u.split("-")[0]), Integer.parseInt(u.split("-")[1]));
+                    car.put("code", enough ? 0 : 1);
+                    car.put("msg", enough ? "抵扣成功" : "停车券不足");
+                    car.put("shoulds", 0);
+                    if (enough) deducted++;
+                    cars.add(car);
+                }
+                r = new JSONObject(true);
+                r.put("carList", cars);
+                r.put("deductNum", deducted);
+                r.put("shoulds", 0);
+                return ok(r);
+            }
+            default:
+                return null;
+        }
+    }
+
+    static JSONArray rows(String kind) {
+        return (JSONArray) db.computeIfAbsent(kind, k -> new JSONArray());
+    }
+
+    static int points(JSONObject user) {
+        String p = user.getString("integral");
+        return p == null || p.isEmpty() ? 0 : Integer.parseInt(p);
+    }
+
+    /** Changes the user's points, and keeps a record of it (type 1 income, 2 expense). */
+    static void addPoints(JSONObject user, int points, String remark, String time) {
+        user.put("integral", String.valueOf(points(user) + points));
+        JSONArray records = db.getJSONObject("integralrecords").getJSONArray("recordList");
+        JSONObject r = new JSONObject(true);
+        r.put("id", records.size() + 1);
+        r.put("custid", user.get("custid"));
+        if (time == null) time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        r.put("createtime", time);
+        r.put("add_date", time.substring(0, 10));
+        r.put("remark", remark);
+        r.put("rule_name", remark);
+        r.put("score", String.valueOf(Math.abs(points)));
+        r.put("type", points >= 0 ? 1 : 2);
+        records.add(r);
+    }
+
+    /** Takes num coupons of an order from its stock; an order with none left is used up (state 1). */
+    static void use(JSONObject coupon, int num) {
+        coupon.put("usernum", coupon.getIntValue("usernum") - num);
+        if (coupon.getIntValue("usernum") == 0) coupon.put("state", "1");
+    }
+
+    /** Makes a QR picture of the text and serves it at the path, which it answers. */
+    static String qr(String path, String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++)
+            for (int y = 0; y < m.getHeight(); y++) image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        files.put(path, out.toByteArray());
+        return path;
+    }
+}
