@@ -1,7 +1,8 @@
 /*
  * Stands in for the park's web server: a small working replacement of its cnp/webservice.cnp service
  * (and custShowAction.cnp), called by the app through app.net.CnpApi, TokenInterceptor and HttpUtils uploads.
- * It keeps its records in memory, loaded at start from data.json, and answers HttpResult {state, message, data}.
+ * It keeps its records in memory, loaded at start from data.json, and answers HttpResult {state, message, data};
+ * Computed.java answers the operations worked out from the user's records, and holds the files served under /upload/.
  * Start: mvn -q -f stubs/server/pom.xml compile exec:java   (port: env PARK_SERVER_PORT, default 18080)
  */
 package parkserver;
