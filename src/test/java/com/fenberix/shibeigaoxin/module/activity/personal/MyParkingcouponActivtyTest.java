@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fenberix.shibeigaoxin.bean.CompanyCoupon;
 import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
 
 import org.junit.Test;
@@ -14,18 +15,25 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.res.ResourceIds;
 
+/** My parking coupons: each tab holds the coupons of its state (the seed has one valid, one used). */
 @RunWith(RobolectricTestRunner.class)
 public class MyParkingcouponActivtyTest {
 
-    /** 已使用: the tab lists the server's used coupons; a row's arrow unfolds its copies and folds them again. */
+    /** 已使用 lists the used coupon, not the valid one; a row's arrow unfolds its copies and folds them again. */
     @Test
-    public void usedTab_listsUsedCoupons() throws Exception {
+    public void tabs_holdTheCouponsOfTheirState() throws Exception {
         PersonalTests.logInSeedUser();
         MyParkingcouponActivty coupons = Robolectric.setupActivity(MyParkingcouponActivty.class);
+        PersonalTests.waitFor(() -> !coupons.validityFragment.coupons.isEmpty());
+        for (Object c : coupons.validityFragment.coupons) {
+            assertEquals("停车优惠券1", ((CompanyCoupon.CouponListBean) c).getCouponsname());
+        }
+
         coupons.usedTab.performClick();
         PersonalTests.waitFor(() -> coupons.usedFragment != null && !coupons.usedFragment.coupons.isEmpty());
+        assertEquals(1, coupons.usedFragment.coupons.size());
         View row = ServiceTestSupport.firstRow(coupons.usedFragment.recyclerView);
-        assertEquals("停车优惠券1", ((TextView) row.findViewById(ResourceIds.couponsname)).getText().toString());
+        assertEquals("停车优惠券2", ((TextView) row.findViewById(ResourceIds.couponsname)).getText().toString());
 
         View copies = row.findViewById(ResourceIds.lv_1);
         row.findViewById(ResourceIds.progressnext).performClick();
