@@ -210,7 +210,8 @@ public class ElecFeeOfficeInfoActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        // Every target receives "name" and "number". Only fast recharge also receives the bean.
+        // Every target receives "name" and "number". Only fast recharge also receives the meter's
+        // remaining amounts.
         // elec_record and record_button both open ElecRecordListActivity.
         if (v.getId() == ResourceIds.recharge_record) {
             Bundle bundle = new Bundle();
@@ -226,7 +227,8 @@ public class ElecFeeOfficeInfoActivity extends BaseActivity implements View.OnCl
             Bundle bundle = new Bundle();
             bundle.putString("name", companyName);
             bundle.putString("number", meterNumber);
-            bundle.putSerializable("bean", meterInfo);
+            bundle.putString("remainingelectricity", meterInfo.getRemainingElectricity());
+            bundle.putString("remainingelectricityfee", meterInfo.getRemainingElectricityFee());
             navigateWithBundle(FastRechargeActivity.class, bundle);
         } else if (v.getId() == ResourceIds.record_button) {
             Bundle bundle = new Bundle();

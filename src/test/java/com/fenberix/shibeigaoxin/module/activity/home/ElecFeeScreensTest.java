@@ -65,6 +65,8 @@ public class ElecFeeScreensTest {
         office.findViewById(ResourceIds.fast_recharge).performClick();
         Intent toRecharge = shadowOf(office).getNextStartedActivity();
         FastRechargeActivity recharge = Robolectric.buildActivity(FastRechargeActivity.class, toRecharge).setup().get();
+        assertEquals("10", ((TextView) recharge.findViewById(ViewIds.tv_remaining_electricity)).getText().toString());
+        assertEquals("¥100", ((TextView) recharge.findViewById(ViewIds.tv_remaining_electricity_fee)).getText().toString());
         recharge.findViewById(ViewIds.recharge_btn).performClick();
         assertEquals("请选择充值金额", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((RadioButton) recharge.findViewById(ViewIds.radio_100)).setChecked(true);
