@@ -764,6 +764,7 @@ public class ServiceFragmentNew extends BaseFragment implements View.OnClickList
             tabOtherText.setTextColor(Color.BLACK);
             tabServiceIndicator.setVisibility(View.VISIBLE);
             tabOtherIndicator.setVisibility(View.INVISIBLE);
+            mainTypeMap.clear();
             for (ServerMenu.MenuBean bean : (List<ServerMenu.MenuBean>) grList) {
                 if (mainTypeMap.containsKey(bean.getType_name())) {
                     ((List) mainTypeMap.get(bean.getType_name())).add(bean);

@@ -8,9 +8,12 @@ import android.view.View;
 import android.widget.GridView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenberix.shibeigaoxin.R;
 import com.fenberix.shibeigaoxin.app.App;
+import com.fenberix.shibeigaoxin.module.activity.MainActivity;
+import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
 import com.fenberix.shibeigaoxin.module.activity.service.JiaotongActivity;
 import com.fenberix.shibeigaoxin.module.activity.service.ThirdpartyServicesActivity;
 
@@ -18,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import res.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceFragmentTest {
@@ -50,5 +55,40 @@ public class ServiceFragmentTest {
         click(service.quickGrid, 1);
         assertEquals(JiaotongActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertEquals("周边交通", App.recentApps.get(0).getName());
+    }
+
+    /** The Service tab of the main window, its menus loaded from the server, laid out whole. */
+    private static RecyclerView serviceMenus(MainActivity main) throws InterruptedException {
+        main.findViewById(ViewIds.tabServiceLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView menus = main.serviceFragment.getView().findViewById(R.id.tabLayout);
+        ServiceTestSupport.waitFor(() -> entries(menus).size() > 0);
+        return menus;
+    }
+
+    /** The entries of every type section, by name. */
+    private static java.util.List<View> entries(RecyclerView menus) {
+        menus.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        menus.layout(0, 0, 1080, menus.getMeasuredHeight());
+        java.util.List<View> entries = new java.util.ArrayList<>();
+        for (int i = 0; i < menus.getChildCount(); i++) {
+            RecyclerView section = menus.getChildAt(i).findViewById(R.id.type_items);
+            for (int j = 0; section.getAdapter() != null && j < section.getAdapter().getItemCount(); j++) {
+                RecyclerView.ViewHolder holder = section.getAdapter().createViewHolder(section, 0);
+                section.getAdapter().bindViewHolder(holder, j);
+                entries.add(holder.itemView);
+            }
+        }
+        return entries;
+    }
+
+    @Test
+    public void serviceHeaderTapsKeepItsEntries() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView menus = serviceMenus(main);
+        int shown = entries(menus).size();
+        main.findViewById(R.id.tab_service).performClick();
+        main.findViewById(R.id.tab_service).performClick();
+        assertEquals(shown, entries(menus).size());
     }
 }
