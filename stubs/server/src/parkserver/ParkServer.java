@@ -108,7 +108,7 @@ public class ParkServer {
             getNewsInfoById get news newMap
             getDJAllNews list djnews data
             getNTModuletype list ntmoduletypes typeList
-            getNTNewsList list ntnews NTnewsList
+            getNTNewsList list ntnews NTnewsList ?subtypeid
             getNTNewsInfo get ntnews -
             articleSubsList list articles articleList
             articleDetail get articles -

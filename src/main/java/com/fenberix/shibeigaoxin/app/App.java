@@ -45,7 +45,6 @@ public class App extends Application {
 
     // 模块类型
     public static List<NTModuletype.TypeListBean> typeList = new ArrayList<>();
-    public static List<NTModuletype.TypeListBean> moduleTypeList = new ArrayList<>();
     public static List<NTModuletype.TypeListBean> ntTypeList = new ArrayList<>();
 
     // 报修等页面选择的图片

@@ -52,8 +52,16 @@ public class NTModuletype {
             return subtypename;
         }
 
+        public void setSubtypename(String subtypename) {
+            this.subtypename = subtypename;
+        }
+
         public int getSubtypeid() {
             return subtypeid;
+        }
+
+        public void setSubtypeid(int subtypeid) {
+            this.subtypeid = subtypeid;
         }
     }
 }

@@ -19,5 +19,9 @@ public class TelList {
         public String getTelphone() {
             return telphone;
         }
+
+        public void setTelphone(String telphone) {
+            this.telphone = telphone;
+        }
     }
 }

@@ -1014,7 +1014,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
     }
 
     /**
-     * Loads module types into App.moduleTypeList, replacing its contents on success. It sets the
+     * Loads module types into App.typeList, replacing its contents on success. It sets the
      * same network-view states that loadHomeData uses, so whichever callback runs last decides
      * what the network view shows.
      */
@@ -1050,8 +1050,8 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
                     public void onSuccess(NTModuletype moduletype) {
                         stopRefreshing();
                         moduleType = moduletype;
-                        App.moduleTypeList.clear();
-                        App.moduleTypeList.addAll(moduleType.getTypeList());
+                        App.typeList.clear();
+                        App.typeList.addAll(moduleType.getTypeList());
                     }
                 });
     }

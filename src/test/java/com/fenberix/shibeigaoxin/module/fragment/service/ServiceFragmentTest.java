@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenberix.shibeigaoxin.R;
 import com.fenberix.shibeigaoxin.app.App;
 import com.fenberix.shibeigaoxin.module.activity.MainActivity;
+import com.fenberix.shibeigaoxin.module.activity.home.ParkIntroduceActivity;
 import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
+import com.fenberix.shibeigaoxin.module.fragment.home.ParkIntroduceFragment;
+import com.fenberix.shibeigaoxin.bean.NTNewsList;
 import com.fenberix.shibeigaoxin.module.activity.service.JiaotongActivity;
 import com.fenberix.shibeigaoxin.module.activity.service.ThirdpartyServicesActivity;
 
@@ -90,5 +94,27 @@ public class ServiceFragmentTest {
         main.findViewById(R.id.tab_service).performClick();
         main.findViewById(R.id.tab_service).performClick();
         assertEquals(shown, entries(menus).size());
+    }
+
+    /** 园区介绍 opens a titled tab per subtype, each listing its own news. */
+    @Test
+    public void parkIntroductionOpensItsSubtypeTabs() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (View entry : entries(serviceMenus(main))) {
+            if ("园区介绍".contentEquals(((TextView) entry.findViewById(R.id.main_item_name)).getText())) {
+                entry.findViewById(R.id.main_type_item).performClick();
+            }
+        }
+        ParkIntroduceActivity park = Robolectric.buildActivity(ParkIntroduceActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        String[] titles = {"园区概况", "园区新闻"};
+        String[] news = {"南太新闻1", "园区新闻2"};
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], park.tabLayout.getTabAt(i).getText().toString());
+            java.util.List listed = ((ParkIntroduceFragment) park.fragments.get(i)).newsList;
+            ServiceTestSupport.waitFor(() -> !listed.isEmpty());
+            assertEquals(1, listed.size());
+            assertEquals(news[i], ((NTNewsList.NTnewsListBean) listed.get(0)).getTitle());
+        }
     }
 }
