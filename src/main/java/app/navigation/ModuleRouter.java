@@ -461,27 +461,27 @@ public abstract class ModuleRouter {
             resInfo.setUrl(bundle_url);
             resInfo.setResid(id);
             // Park "16" keeps its own recent list. Every other park ID, including an empty or
-            // missing one, shares App.recentModules.
+            // missing one, shares App.recentResList.
             if ("16".equals(parkId)) {
                 // The duplicate check and the removal depend on how ResInfo defines equality. If
                 // an existing entry matches, it is moved to the front instead of being added a
                 // second time.
-                if (!App.recentModulesPark16.contains(resInfo)) {
-                    App.recentModulesPark16.add(0, resInfo);
+                if (!App.ntRecentResList.contains(resInfo)) {
+                    App.ntRecentResList.add(0, resInfo);
                 } else {
                     // Removing before re-inserting keeps each module in the list only once while
                     // putting the latest tap at index 0. Both lists are changed in the same way,
                     // so keep the two branches in step.
-                    App.recentModulesPark16.remove(resInfo);
-                    App.recentModulesPark16.add(0, resInfo);
+                    App.ntRecentResList.remove(resInfo);
+                    App.ntRecentResList.add(0, resInfo);
                 }
             } else {
                 // Same move-to-front rule as the park-16 list above.
-                if (!App.recentModules.contains(resInfo)) {
-                    App.recentModules.add(0, resInfo);
+                if (!App.recentResList.contains(resInfo)) {
+                    App.recentResList.add(0, resInfo);
                 } else {
-                    App.recentModules.remove(resInfo);
-                    App.recentModules.add(0, resInfo);
+                    App.recentResList.remove(resInfo);
+                    App.recentResList.add(0, resInfo);
                 }
             }
         }

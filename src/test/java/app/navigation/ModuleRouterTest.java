@@ -40,17 +40,17 @@ public class ModuleRouterTest {
     @Test
     public void recentModulesKeepTheLatestTapFirst() {
         GuideActvity host = Robolectric.buildActivity(GuideActvity.class).setup().get();
-        App.recentModules.clear();
-        App.recentModulesPark16.clear();
+        App.recentResList.clear();
+        App.ntRecentResList.clear();
         ModuleRouter.openModule(host, "园区新闻", "", 1);
         ModuleRouter.openModule(host, "热门活动", "", 2);
         ModuleRouter.openModule(host, "园区新闻", "", 1);
         ModuleRouter.openModule(host, "更多", "", 3);
-        assertEquals(2, App.recentModules.size());
-        assertEquals("园区新闻", App.recentModules.get(0).getName());
+        assertEquals(2, App.recentResList.size());
+        assertEquals("园区新闻", App.recentResList.get(0).getName());
         SpUtils.put(AppConstants.KEY_PARK_ID, "16");
         ModuleRouter.openModule(host, "热门活动", "", 2);
-        assertEquals(1, App.recentModulesPark16.size());
-        assertEquals("园区新闻", App.recentModules.get(0).getName());
+        assertEquals(1, App.ntRecentResList.size());
+        assertEquals("园区新闻", App.recentResList.get(0).getName());
     }
 }

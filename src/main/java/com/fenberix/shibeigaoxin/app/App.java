@@ -36,12 +36,6 @@ public class App extends Application {
     public static List<ResInfo> recentApps = new ArrayList<>();
     public static List<ResInfo> recentResList = new ArrayList<>();
     public static List<ResInfo> ntRecentResList = new ArrayList<>();
-    public static List<ResInfo> recentModules = new ArrayList<>();
-    public static List<ResInfo> recentModulesPark16 = new ArrayList<>();
-    public static List<ResInfo> commonResList = new ArrayList<>();
-    public static List<ResInfo> specialResList = new ArrayList<>();
-    public static List<ResInfo> resInfoList = new ArrayList<>();
-    public static List<ResInfo> parkResInfoList = new ArrayList<>();
 
     // 模块类型
     public static List<NTModuletype.TypeListBean> typeList = new ArrayList<>();

@@ -239,10 +239,10 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
 
         if ("16".equals(appType)) {
             resList.clear();
-            resList.addAll(App.specialResList);
+            resList.addAll(App.ntRecentResList);
         } else {
             resList.clear();
-            resList.addAll(App.commonResList);
+            resList.addAll(App.recentResList);
         }
         // More than 5 resources gets a 130dp height, two rows of the 5-column grid. Between 1 and
         // 5 gets 65dp, one row. With none, the whole section is hidden.
@@ -764,7 +764,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
             typeRecycler2.setVisibility(View.VISIBLE);
 
             resList.clear();
-            resList.addAll(App.specialResList);
+            resList.addAll(App.ntRecentResList);
 
         } else {
             headingView.setVisibility(View.VISIBLE);
@@ -780,7 +780,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
             }
 
             resList.clear();
-            resList.addAll(App.commonResList);
+            resList.addAll(App.recentResList);
 
         }
         if (null == gridAdapter) {

@@ -414,10 +414,10 @@ public class ServiceFragmentNew extends BaseFragment implements View.OnClickList
         String areaCode = SpUtils.getString(AppConstants.KEY_PARK_ID);
         if ("16".equals(areaCode)) {
             resList.clear();
-            resList.addAll(App.parkResInfoList);
+            resList.addAll(App.ntRecentResList);
         } else {
             resList.clear();
-            resList.addAll(App.resInfoList);
+            resList.addAll(App.recentResList);
         }
 
         // More than 5 items wrap to a second row of the 5-column grid, so the height doubles: 6 or
@@ -732,10 +732,10 @@ public class ServiceFragmentNew extends BaseFragment implements View.OnClickList
     public void reload() {
         if ("16".equals(SpUtils.getString(AppConstants.KEY_PARK_ID))) {
             resList.clear();
-            resList.addAll(App.parkResInfoList);
+            resList.addAll(App.ntRecentResList);
         } else {
             resList.clear();
-            resList.addAll(App.resInfoList);
+            resList.addAll(App.recentResList);
         }
         if (resAdapter == null) {
             setupResGrid();

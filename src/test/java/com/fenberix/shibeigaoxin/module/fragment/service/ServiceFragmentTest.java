@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import res.ViewIds;
 
@@ -96,10 +97,12 @@ public class ServiceFragmentTest {
         assertEquals(shown, entries(menus).size());
     }
 
-    /** 园区介绍 opens a titled tab per subtype, each listing its own news. */
+    /** 园区介绍 opens a titled tab per subtype, each listing its own news, and comes back as a recent entry. */
     @Test
-    public void parkIntroductionOpensItsSubtypeTabs() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void parkIntroductionOpensItsSubtypeTabsAndIsRecent() throws Exception {
+        App.recentResList.clear();
+        ActivityController<MainActivity> window = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = window.get();
         for (View entry : entries(serviceMenus(main))) {
             if ("园区介绍".contentEquals(((TextView) entry.findViewById(R.id.main_item_name)).getText())) {
                 entry.findViewById(R.id.main_type_item).performClick();
@@ -116,5 +119,9 @@ public class ServiceFragmentTest {
             assertEquals(1, listed.size());
             assertEquals(news[i], ((NTNewsList.NTnewsListBean) listed.get(0)).getTitle());
         }
+        window.pause().resume();
+        RecyclerView recent = main.serviceFragment.getView().findViewById(R.id.res_items);
+        assertEquals(1, recent.getAdapter().getItemCount());
+        assertEquals("园区介绍", App.recentResList.get(0).getName());
     }
 }
