@@ -39,7 +39,6 @@ public class AppConstants {
     public static final String KEY_BUS_SIGN = "isbussigner";
     public static final String KEY_PASS_CAR = "is_parkingpermission";
     public static final String PRINCIPAL_KEY = "principal";
-    public static final String APPEAL_MARK_KEY = "appeal_mark";
     public static final String UID_SN = "uid_sn";
     public static final String UNREAD_COUNT = "unread_count";
     public static final String appIdKey = "appid";
@@ -54,7 +53,6 @@ public class AppConstants {
     // 其他
     public static final String SHOW_HINT = "show_hint";
     public static final String KEY_SHOW_GUIDE = "show_guide";
-    public static final String KEY_DATA = "data";
 
     // 尺寸(dp)，屏幕宽度(px)由 App 启动时写入
     public static final int TITLE_BAR_HEIGHT = 48;

@@ -95,7 +95,7 @@ public class MainActivityTest {
         SpUtils.put(AppConstants.KEY_TOKEN, "old");
         SpUtils.put(AppConstants.KEY_USERNAME, "13800000001");
         SpUtils.put(AppConstants.KEY_PASSWORD, "123456");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 200 && SpUtils.isEmpty(AppConstants.KEY_CUST_ID); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -103,5 +103,12 @@ public class MainActivityTest {
         assertEquals("1", SpUtils.getString(AppConstants.KEY_CUST_ID));
         assertEquals("1", SpUtils.getString(AppConstants.IS_STATIC_VIEW));
         assertFalse("old".equals(SpUtils.getString(AppConstants.KEY_TOKEN)));
+        main.findViewById(ViewIds.tabPersonalLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean dataEntry = false; // the user's statistics view flag gives the data analysis entry
+        for (Object f : main.personalFragment.listAdapter.getItems()) {
+            dataEntry |= "APP大数据分析".equals(((com.fenberix.shibeigaoxin.bean.PersonalFunctionBean) f).getTitle());
+        }
+        assertTrue(dataEntry);
     }
 }

@@ -1612,7 +1612,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
                 // more services.
                 rlServices.setVisibility(View.GONE);
 
-                if (SpUtils.getInt(AppConstants.KEY_DATA) == 1) {
+                if (SpUtils.getInt(AppConstants.IS_STATIC_VIEW) == 1) {
                     layoutData.setVisibility(View.VISIBLE);
                     rlServices.setVisibility(View.VISIBLE);
                 } else {
@@ -1625,7 +1625,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
                 } else {
                     layoutSmartParking.setVisibility(View.GONE);
                 }
-                if (SpUtils.getInt(AppConstants.KEY_DATA) == 1 && SpUtils.getInt(AppConstants.KEY_PASS_CAR) == 1) {
+                if (SpUtils.getInt(AppConstants.IS_STATIC_VIEW) == 1 && SpUtils.getInt(AppConstants.KEY_PASS_CAR) == 1) {
                     viewDivider.setVisibility(View.GONE);
                 } else {
                     viewDivider.setVisibility(View.VISIBLE);

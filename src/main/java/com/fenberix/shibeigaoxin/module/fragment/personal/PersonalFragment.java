@@ -712,11 +712,11 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             dividerBottom.setVisibility(View.GONE);
 
 
-            if (SpUtils.contains(AppConstants.APPEAL_MARK_KEY)) {
+            if (SpUtils.contains(AppConstants.IS_STATIC_VIEW)) {
 
-                // A stored APPEAL_MARK_KEY of 1 includes the data-analysis entry; any other value,
+                // A stored IS_STATIC_VIEW of 1 includes the data-analysis entry; any other value,
                 // or no stored value, leaves it out.
-                refreshManageFunctions(SpUtils.getInt(AppConstants.APPEAL_MARK_KEY) == 1);
+                refreshManageFunctions(SpUtils.getInt(AppConstants.IS_STATIC_VIEW) == 1);
 
             } else {
                 refreshManageFunctions(false);
