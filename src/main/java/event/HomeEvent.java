@@ -1,4 +1,4 @@
 package event;
 
-public class HomeEvent {
+public class HomeEvent extends FinishEvent {
 }

@@ -1,4 +1,4 @@
 package event;
 
-public class OrdersEvent {
+public class OrdersEvent extends ParkingManageEvent {
 }

@@ -72,8 +72,12 @@ public class ParkingFeeScreensTest {
         assertTrue(screens.contains(PaySucessActivity.class.getName()));
 
         PaySucessActivity done = Robolectric.setupActivity(PaySucessActivity.class);
-        done.findViewById(ResourceIds.btn_home).performClick();
-        assertTrue(done.isFinishing());
+        done.findViewById(ResourceIds.btn_orders).performClick();
+        assertTrue(done.isFinishing() && info.isFinishing());
+        assertEquals(ParkingManageActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        FeeInfoActivity again = Robolectric.buildActivity(FeeInfoActivity.class, toInfo).setup().get();
+        Robolectric.setupActivity(PaySucessActivity.class).findViewById(ResourceIds.btn_home).performClick();
+        assertTrue(again.isFinishing());
     }
 
     @Test
