@@ -42,14 +42,14 @@ public class ModuleRouterTest {
         GuideActvity host = Robolectric.buildActivity(GuideActvity.class).setup().get();
         App.recentResList.clear();
         App.ntRecentResList.clear();
-        ModuleRouter.openModule(host, "园区新闻", "", 1);
-        ModuleRouter.openModule(host, "热门活动", "", 2);
-        ModuleRouter.openModule(host, "园区新闻", "", 1);
-        ModuleRouter.openModule(host, "更多", "", 3);
+        ModuleRouter.openModule(host, "园区新闻", "", ModuleRouter.moduleIdOf("园区新闻"));
+        ModuleRouter.openModule(host, "热门活动", "", ModuleRouter.moduleIdOf("热门活动"));
+        ModuleRouter.openModule(host, "园区新闻", "", ModuleRouter.moduleIdOf("园区新闻"));
+        ModuleRouter.openModule(host, "更多", "", ModuleRouter.moduleIdOf("更多"));
         assertEquals(2, App.recentResList.size());
         assertEquals("园区新闻", App.recentResList.get(0).getName());
         SpUtils.put(AppConstants.KEY_PARK_ID, "16");
-        ModuleRouter.openModule(host, "热门活动", "", 2);
+        ModuleRouter.openModule(host, "热门活动", "", ModuleRouter.moduleIdOf("热门活动"));
         assertEquals(1, App.ntRecentResList.size());
         assertEquals("园区新闻", App.recentResList.get(0).getName());
     }
