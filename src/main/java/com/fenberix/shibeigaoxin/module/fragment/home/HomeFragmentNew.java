@@ -1014,7 +1014,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
     }
 
     /**
-     * Loads module types into App.moduleTypeList, replacing its contents on success. It sets the
+     * Loads module types into App.typeList, replacing its contents on success. It sets the
      * same network-view states that loadHomeData uses, so whichever callback runs last decides
      * what the network view shows.
      */
@@ -1050,8 +1050,8 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
                     public void onSuccess(NTModuletype moduletype) {
                         stopRefreshing();
                         moduleType = moduletype;
-                        App.moduleTypeList.clear();
-                        App.moduleTypeList.addAll(moduleType.getTypeList());
+                        App.typeList.clear();
+                        App.typeList.addAll(moduleType.getTypeList());
                     }
                 });
     }
@@ -1612,7 +1612,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
                 // more services.
                 rlServices.setVisibility(View.GONE);
 
-                if (SpUtils.getInt(AppConstants.KEY_DATA) == 1) {
+                if (SpUtils.getInt(AppConstants.IS_STATIC_VIEW) == 1) {
                     layoutData.setVisibility(View.VISIBLE);
                     rlServices.setVisibility(View.VISIBLE);
                 } else {
@@ -1625,7 +1625,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
                 } else {
                     layoutSmartParking.setVisibility(View.GONE);
                 }
-                if (SpUtils.getInt(AppConstants.KEY_DATA) == 1 && SpUtils.getInt(AppConstants.KEY_PASS_CAR) == 1) {
+                if (SpUtils.getInt(AppConstants.IS_STATIC_VIEW) == 1 && SpUtils.getInt(AppConstants.KEY_PASS_CAR) == 1) {
                     viewDivider.setVisibility(View.GONE);
                 } else {
                     viewDivider.setVisibility(View.VISIBLE);

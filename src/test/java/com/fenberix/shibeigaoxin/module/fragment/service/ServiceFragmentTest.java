@@ -6,11 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenberix.shibeigaoxin.R;
 import com.fenberix.shibeigaoxin.app.App;
+import com.fenberix.shibeigaoxin.module.activity.MainActivity;
+import com.fenberix.shibeigaoxin.module.activity.home.ParkIntroduceActivity;
+import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
+import com.fenberix.shibeigaoxin.module.fragment.home.ParkIntroduceFragment;
+import com.fenberix.shibeigaoxin.bean.NTNewsList;
 import com.fenberix.shibeigaoxin.module.activity.service.JiaotongActivity;
 import com.fenberix.shibeigaoxin.module.activity.service.ThirdpartyServicesActivity;
 
@@ -18,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import res.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceFragmentTest {
@@ -50,5 +60,68 @@ public class ServiceFragmentTest {
         click(service.quickGrid, 1);
         assertEquals(JiaotongActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertEquals("周边交通", App.recentApps.get(0).getName());
+    }
+
+    /** The Service tab of the main window, its menus loaded from the server, laid out whole. */
+    private static RecyclerView serviceMenus(MainActivity main) throws InterruptedException {
+        main.findViewById(ViewIds.tabServiceLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView menus = main.serviceFragment.getView().findViewById(R.id.tabLayout);
+        ServiceTestSupport.waitFor(() -> entries(menus).size() > 0);
+        return menus;
+    }
+
+    /** The entries of every type section, by name. */
+    private static java.util.List<View> entries(RecyclerView menus) {
+        menus.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        menus.layout(0, 0, 1080, menus.getMeasuredHeight());
+        java.util.List<View> entries = new java.util.ArrayList<>();
+        for (int i = 0; i < menus.getChildCount(); i++) {
+            RecyclerView section = menus.getChildAt(i).findViewById(R.id.type_items);
+            for (int j = 0; section.getAdapter() != null && j < section.getAdapter().getItemCount(); j++) {
+                RecyclerView.ViewHolder holder = section.getAdapter().createViewHolder(section, 0);
+                section.getAdapter().bindViewHolder(holder, j);
+                entries.add(holder.itemView);
+            }
+        }
+        return entries;
+    }
+
+    @Test
+    public void serviceHeaderTapsKeepItsEntries() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView menus = serviceMenus(main);
+        int shown = entries(menus).size();
+        main.findViewById(R.id.tab_service).performClick();
+        main.findViewById(R.id.tab_service).performClick();
+        assertEquals(shown, entries(menus).size());
+    }
+
+    /** 园区介绍 opens a titled tab per subtype, each listing its own news, and comes back as a recent entry. */
+    @Test
+    public void parkIntroductionOpensItsSubtypeTabsAndIsRecent() throws Exception {
+        App.recentResList.clear();
+        ActivityController<MainActivity> window = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = window.get();
+        for (View entry : entries(serviceMenus(main))) {
+            if ("园区介绍".contentEquals(((TextView) entry.findViewById(R.id.main_item_name)).getText())) {
+                entry.findViewById(R.id.main_type_item).performClick();
+            }
+        }
+        ParkIntroduceActivity park = Robolectric.buildActivity(ParkIntroduceActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        String[] titles = {"园区概况", "园区新闻"};
+        String[] news = {"南太新闻1", "园区新闻2"};
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], park.tabLayout.getTabAt(i).getText().toString());
+            java.util.List listed = ((ParkIntroduceFragment) park.fragments.get(i)).newsList;
+            ServiceTestSupport.waitFor(() -> !listed.isEmpty());
+            assertEquals(1, listed.size());
+            assertEquals(news[i], ((NTNewsList.NTnewsListBean) listed.get(0)).getTitle());
+        }
+        window.pause().resume();
+        RecyclerView recent = main.serviceFragment.getView().findViewById(R.id.res_items);
+        assertEquals(1, recent.getAdapter().getItemCount());
+        assertEquals("园区介绍", App.recentResList.get(0).getName());
     }
 }
