@@ -27,7 +27,8 @@ public class ParkServer {
      * The operations the app calls, one a line: the operation (action, or method under action=noToken), the verb,
      * the kind of record (an array in data.json; for obj, an object), then the bean's key that wraps the answer (a list's "a+b": the page under a, an empty list under b)
      * ("-": the bare record or list; none: a plain message), "?field" or "?field:sent": a list's filter on a sent
-     * field (an obj: on its lists; a set: the records whose field is among the sent comma list), "<kind": the kind whose record an add copies, and field=value changes (field=a|b switches between a and b).
+     * field (an obj: on its lists; a set: the records whose field is among the sent comma list; "?~field": a search,
+     * the records whose field holds the sent text), "<kind": the kind whose record an add copies, and field=value changes (field=a|b switches between a and b).
      * Verbs: list, mine (the user's), book (a list headed by the user's company), get (by id), add, toggle
      * (follow/unfollow), set (the sent fields, then the
      * changes), del, like, pay (a payment order, left unpaid), obj, reg/login/forgot/unreg/send/check (users and
@@ -46,7 +47,7 @@ public class ParkServer {
             updateCustPassword upd users
             updateAppPhone upd users
             updateCustImg upd users
-            appChangeCompany upd users
+            appChangeCompany upd users <companies
             switchCompany upd users - <companies
             quitCompany upd users company_id= company_name=
             setCustCouponAuth upd users
@@ -57,7 +58,7 @@ public class ParkServer {
             userDate list meetdays meetDay
             getCustMeetingAccount mine meetingaccounts cust_meeting_account
             custMeetingAccount add meetingaccounts -
-            getcustMeeting mine meetings cust_meeting
+            getcustMeeting mine meetings cust_meeting ?meeting_status:meetingstatus
             getcustMeeting4Account plan meetings cust_meeting
             getcustMeetingArrange get meetings cust_meeting
             custMeeting add meetings
@@ -72,7 +73,7 @@ public class ParkServer {
             meetingForDrawback set meetapplies isrefund=1
             getServerVideoProduct obj videoproduct
             hardwareList list hardware hardwareList
-            serviceDemandList list demands serviceDemandList
+            serviceDemandList list demands serviceDemandList ?type:type_id ?~service_title:title
             serviceDemandDetail get demands -
             getServiceDemandDetail get demands -
             serviceDemandTypeList list demandtypes typeList
@@ -80,9 +81,9 @@ public class ParkServer {
             updateMyServiceDemand set demands
             releaseOrCancelServiceDemand set demands is_release=1|2
             getMyApplyedServiceDemandList mine demands data_list
-            scenemarketInfoList list buildings buildInfoList
+            scenemarketInfoList list buildings buildInfoList ?~build_name
             scenemarketInfoDetail get buildings buildingInfo
-            buildInfoList list buildings buildInfoList
+            buildInfoList list buildings buildInfoList ?~build_name
             buildInfoDetail get buildings buildingInfo
             buildList list buildings buildList
             navigateInfoList list navigations buildNavigateList
@@ -139,7 +140,7 @@ public class ParkServer {
             hotel_order_evaluation set hotelorders is_assess=1
             hotleAliPay pay hotelorders
             applyForDrawbackInfo get hotelorders -
-            applyForDrawback set hotelorders isrefund=1
+            applyForDrawback set hotelorders isrefund=1 order_status=5
             serverReservation add appointments
             getMyServiceAppointmentList mine appointments MyServiceAppointmentList
             getMyAppointmentList mine appointments dataList
@@ -151,7 +152,7 @@ public class ParkServer {
             UserCollecction add collections
             getMyCollectiontList mine collections myCollectionList
             merchant_restaurant_food_showlist list restaurants t_module_table
-            getRepastInfoList list restaurants datalist
+            getRepastInfoList list restaurants datalist ?~repast_name
             merchant_shop_particulars_show get shops -
             getRepastAppraiseList list appraises datalist ?repast_id
             setRepastAppraise add appraises
@@ -237,9 +238,9 @@ public class ParkServer {
             concernCompany toggle concerns
             getQrCode obj companycode
             getMyCompanyApplyList mine companyapplies data_list
-            companyApplyHistoryList mine companyapplies companyApplyList
+            companyApplyHistoryList mine staffchecks companyApplyList
             getApplyedCompanyDetail get companyapplies data
-            addCompanyInfoApply add companyapplies
+            addCompanyInfoApply add companyapplies company_status=1 checkstatus=0
             getMyCompanyRecommendInfoList mine recommends data_list
             addRecommend add recommends
             updateRecommend set recommends
@@ -249,13 +250,13 @@ public class ParkServer {
             getRecommendService list recommendservices datalist
             getRecommendServiceDetail get recommendservices -
             getParkSightingDetail get recommendservices -
-            addRecommendServiceApply add visits
+            addRecommendServiceApply add visits <recommendservices
             selectRecommendApplyPage mine visits recommendServiceApplyList
             cancelRecommendApply set visits status=3
             recallQRcode set parkingtickets qrcodestatus=1
             thirdServiceList list thirdservices thirdServiceList
             thirdServiceDetail get thirdservices -
-            thirdApply add thirdapplies <thirdservices
+            thirdApply add thirdapplies <thirdservices isfailure=no
             getCustThirdApply list thirdapplies applylist
             getMyThirdApply mine thirdapplies myApplylist
             getCustThirdApplyHistory mine thirdapplies applylist
@@ -303,16 +304,16 @@ public class ParkServer {
             productLists list loanproducts productList
             loansProductList list loanproducts loanProductList
             loansProductDetail get loanproducts -
-            addLoansApply add loanapplies <loanproducts
+            addLoansApply add loanapplies <loanproducts checkstatus=1
             getLoansApplyList mine loanapplies datalist
             selectLoansApplyMap get loanapplies -
             delLoansApply del loanapplies
-            getCRMservice list crm list
+            getCRMservice list crm list ?new_phone:phonenum
             getSalerList list salers data_list
             getListWithReporter list reports points
             getPointList list reports data_list
             reportdata set reports
-            selectMyMessageList mine messages messagelist
+            selectMyMessageList mine feedbacks messagelist
             messageTypeList list messagetypes typeList
             messageListByType list messages messageList
             deleteMessageNotice del messages
@@ -324,10 +325,10 @@ public class ParkServer {
             saveUserAnswer add answers
             getLEDInfo list leds list
             selectMyLed mine ledapplies data_list
-            addLedApply add ledapplies
+            addLedApply add ledapplies <leds
             selectMyLedById get ledapplies data_list
             getServiceTelList list tels telList
-            sendOrders add sendorders
+            sendOrders set buildapplies status=5
             findOrder ok
             addPhoneCountLog ok
             addLog ok
@@ -363,7 +364,7 @@ public class ParkServer {
         try {
             Map<String, String> p = params(ex);
             synchronized (ParkServer.class) {
-                result = answer(ex.getRequestURI().getPath(), p, ex.getRequestHeaders().getFirst("token"));
+                result = computed(ex.getRequestURI().getPath(), p, ex.getRequestHeaders().getFirst("token"), ex.getRequestHeaders().getFirst("Host"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -580,6 +581,231 @@ public class ParkServer {
     }
 
     /**
+     * The operations whose answer is worked out from what is sent and what is kept beyond what the table says: the
+     * sent fields are completed before the table's verb runs (an order number, the dates and charges of the slots
+     * booked, ...), the table's answer is completed after it, or the answer is made here.
+     */
+    static Object computed(String path, Map<String, String> p, String token, String host) {
+        String action = p.get("action");
+        String op = action == null || action.equals("noToken") ? p.get("method") : action;
+        JSONObject user = token == null ? null : tokens.get(token);
+        if (op == null || action == null || (user == null && !action.equals("noToken"))) return answer(path, p, token);
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        JSONObject r, a;
+        JSONArray rows;
+        switch (op) {
+            case "room_price_details": { // each night of the stay at the room type's price, times the rooms
+                r = p.containsKey("order_id") ? find(db.getJSONArray("hotelorders"), "order_id", p.get("order_id")) : null;
+                if (r != null) for (String f : new String[]{"checkin_time", "checkout_time", "hotel_layout_id", "room_number"}) p.putIfAbsent(f, r.getString(f));
+                JSONObject layout = find(db.getJSONObject("hotelinfo").getJSONArray("hotel_layout"), "hotel_layout_id", p.get("hotel_layout_id"));
+                if (layout == null || p.get("checkin_time") == null || p.get("checkout_time") == null) return fail("房型不存在");
+                double each = layout.getDoubleValue("reference_price");
+                int rooms = Integer.parseInt(p.getOrDefault("room_number", "1"));
+                java.time.LocalDate in = java.time.LocalDate.parse(p.get("checkin_time").substring(0, 10));
+                java.time.LocalDate out = java.time.LocalDate.parse(p.get("checkout_time").substring(0, 10));
+                JSONArray nights = new JSONArray();
+                for (java.time.LocalDate d = in; d.isBefore(out) || nights.isEmpty(); d = d.plusDays(1)) {
+                    JSONObject night = new JSONObject(true);
+                    night.put("date", d.toString());
+                    night.put("num", rooms);
+                    night.put("price", each);
+                    nights.add(night);
+                }
+                a = new JSONObject(true);
+                a.put("betweendays", nights.size());
+                a.put("total_price", each * rooms * nights.size());
+                a.put("data", nights);
+                return ok(a);
+            }
+            case "hotel_order_add": // an order number, the room type's name, and the stay's days as times
+                r = find(db.getJSONObject("hotelinfo").getJSONArray("hotel_layout"), "hotel_layout_id", p.get("hotel_layout_id"));
+                if (r != null) p.put("hotel_layout", r.getString("hotel_layout"));
+                for (String f : new String[]{"checkin_time", "checkout_time"}) if (p.getOrDefault(f, "").length() == 10) p.put(f, p.get(f) + " 00:00:00");
+                p.put("order_num", orderNumber());
+                break;
+            case "applyMeeting": { // the days and slots booked (dayid--slotid,...) and the hardware, their charges and the deposit
+                List<String> days = new ArrayList<>(), slots = new ArrayList<>(), names = new ArrayList<>();
+                double charge = 0;
+                for (String pair : p.getOrDefault("time_slot", "").split(",")) {
+                    String[] ds = pair.split("--");
+                    JSONObject day = ds.length == 2 ? find(db.getJSONArray("meetdays"), "day_id", ds[0]) : null;
+                    JSONObject slot = day == null ? null : find(day.getJSONArray("publishinfo"), "slotid", ds[1]);
+                    if (slot == null) continue;
+                    days.add(day.getString("publish_day"));
+                    slots.add(slot.getString("timeslot"));
+                    charge += slot.getDoubleValue("slotcharge");
+                }
+                for (String id : p.getOrDefault("hardware", "").split(",")) {
+                    JSONObject item = find(db.getJSONArray("hardware"), "hardware_id", id);
+                    if (item == null) continue;
+                    names.add(item.getString("hardwarename"));
+                    charge += item.getDoubleValue("hardware_charge");
+                }
+                r = find(db.getJSONArray("rooms"), "room_id", p.get("room_id"));
+                p.put("dateused", String.join(",", days));
+                p.put("timeslot", String.join(",", slots));
+                p.put("hardwares", String.join(",", names));
+                p.put("applycharge", String.valueOf(charge));
+                p.put("advance_money", String.valueOf(Math.round(charge * (r == null ? 1 : r.getDoubleValue("deposit_percent")) * 100) / 100.0));
+                p.put("applytime", now);
+                p.put("ordernumber", orderNumber());
+                p.put("ordernum", p.get("ordernumber"));
+                break;
+            }
+            case "meetPayment": // the application is named by its order number
+                r = find(db.getJSONArray("meetapplies"), "ordernumber", p.get("ordernum"));
+                if (r == null) return fail("订单不存在");
+                p.put("applylogid", r.getString("applylogid"));
+                break;
+            case "getMeetingCust": // the user with the phone sent
+                if (!p.containsKey("telphone")) break;
+                r = find(db.getJSONArray("users"), "telphone", p.get("telphone"));
+                if (r == null) return fail("该手机号未注册");
+                a = new JSONObject(true);
+                a.put("custid", r.getString("custid"));
+                a.put("telphone", r.getString("telphone"));
+                a.put("label", r.getString("nickname"));
+                return ok(a);
+            case "getcustMeeting": // tabs: all, not started (0), going on (1), ended (2)
+                p.put("meetingstatus", Integer.parseInt(p.getOrDefault("type", "0")) > 0 ? String.valueOf(Integer.parseInt(p.get("type")) - 1) : "");
+                break;
+            case "custMeeting": { // a meeting number, and the end: the start plus the minutes it lasts
+                p.put("meetingid", String.valueOf(100000000 + random.nextInt(900000000)));
+                java.time.LocalDateTime start = java.time.LocalDateTime.parse(p.getOrDefault("starttimes", now).replace(' ', 'T'));
+                String end = start.plusMinutes(Long.parseLong(p.getOrDefault("durations", "0"))).toString().replace('T', ' ');
+                p.put("starttime", p.getOrDefault("starttimes", now));
+                p.put("endtimes", end.length() == 16 ? end + ":00" : end);
+                p.put("end_time", p.get("endtimes"));
+                break;
+            }
+            case "addMessage": // the feedback's type name, and when it was sent
+                r = find(db.getJSONArray("feedtypes"), "fid", p.get("fid"));
+                p.put("typename", r == null ? "" : r.getString("typename"));
+                p.put("messagetypename", p.get("typename"));
+                p.put("messagetime", now);
+                break;
+            case "checkApp": { // each application checked goes into the checker's history: 1 passed (同意), 2 rejected
+                List<String> phones = Arrays.asList(p.getOrDefault("telphone", "").split(","));
+                Object done = answer(path, p, token);
+                for (Object o : db.getJSONArray("staffapps")) {
+                    JSONObject app = (JSONObject) o;
+                    if (!phones.contains(app.getString("telphone"))) continue;
+                    Map<String, String> check = new LinkedHashMap<>();
+                    check.put("relname", app.getString("nickname"));
+                    check.put("telphone", app.getString("telphone"));
+                    check.put("img", app.getString("img"));
+                    check.put("isactivate", app.getString("isactivate"));
+                    check.put("checkstatus", "1".equals(p.get("status")) ? "1" : "2");
+                    newRecord((JSONArray) db.computeIfAbsent("staffchecks", k -> new JSONArray()), check, user, null);
+                }
+                return done;
+            }
+            case "getSaleOrderList": // a salesperson's viewing orders: assigned (3), taken (5), done (4 returned, 6 seen, 7 not seen)
+            case "getHaveOrderList":
+            case "getHistoryOrder": {
+                List<String> states = Arrays.asList((op.equals("getSaleOrderList") ? "3" : op.equals("getHaveOrderList") ? "5" : "4,6,7").split(","));
+                List<Object> all = new ArrayList<>();
+                for (Object o : db.getJSONArray("buildapplies"))
+                    if (user.getString("custid").equals(((JSONObject) o).getString("saleuserid")) && states.contains(((JSONObject) o).getString("status"))) all.add(open((JSONObject) o));
+                int size = Integer.parseInt(p.getOrDefault("pageSize", "10")), first = (Integer.parseInt(p.getOrDefault("pageNum", "1")) - 1) * size;
+                a = new JSONObject(true);
+                a.put("data_list", all.subList(Math.min(first, all.size()), Math.min(first + size, all.size())));
+                a.put("countnum", all.size());
+                return ok(a);
+            }
+            case "addAttractAppointment": // the day and half-day booked, and where to come
+                p.put("apoint_date", p.getOrDefault("apoint_datetimes", ""));
+                p.put("timeBucket", "1".equals(p.get("apoint_period")) ? "上午" : "2".equals(p.get("apoint_period")) ? "下午" : "");
+                p.put("location", db.getJSONObject("attractoffice").getString("location"));
+                break;
+            case "addRecommendServiceApply": // the visit is on the day chosen
+                if (p.containsKey("appointtime")) p.put("visittime", p.get("appointtime"));
+                break;
+            case "addinfoDetailsDiscuz": { // the article's comments go up by the new one
+                a = (JSONObject) answer(path, p, token);
+                int count = 0;
+                for (String kind : new String[]{"partynews", "infos"}) {
+                    r = find(db.getJSONArray(kind), "ainforid", p.get("ainforid"));
+                    if (r != null) r.put("discuznum", count = r.getIntValue("discuznum") + 1);
+                }
+                JSONObject made = a.getJSONObject("data");
+                if (made == null) return a;
+                JSONObject comment = new JSONObject(true);
+                comment.put("discuzid", made.get("adiscuzid"));
+                comment.put("discuznum", count);
+                return ok(comment);
+            }
+            case "reportdata": // the reported wait is what the points' list shows
+                if (p.containsKey("plantime")) p.put("planqueuetime", p.get("plantime"));
+                break;
+            case "getRentalHouseDetail": { // the house with its pictures and files
+                a = (JSONObject) answer(path, p, token);
+                JSONObject house = a.getJSONObject("data");
+                if (house == null) return a;
+                for (String[] list : new String[][]{{"imgList", "houseimgs"}, {"accessoryList", "houseaccessories"}}) {
+                    rows = new JSONArray();
+                    for (Object o : db.getJSONArray(list[1])) if (String.valueOf(((JSONObject) o).get("rental_houseid")).equals(p.get("rental_houseid"))) rows.add(o);
+                    house.put(list[0], rows);
+                }
+                return a;
+            }
+            case "iscompanyAddressBook": { // the user's own company and role, its members, and the applications to it
+                JSONObject company = find(db.getJSONArray("companies"), "company_id", user.getString("company_id"));
+                a = new JSONObject(true);
+                a.put("company_id", company == null ? "" : company.getString("company_id"));
+                a.put("company_name", company == null ? "" : user.getString("company_name"));
+                a.put("company_status", company == null ? "" : company.getString("company_status"));
+                a.put("types", user.getString("types"));
+                a.put("forbiddenmail", company == null ? "0" : company.getOrDefault("forbiddenmail", "0"));
+                a.put("countnum", (int) db.getJSONArray("addressbook").size());
+                if (company != null) {
+                    JSONObject invite = new JSONObject(true);
+                    invite.put("companylogo", company.getString("logopath"));
+                    invite.put("title", company.getString("company_name"));
+                    invite.put("content", company.getString("company_presentation"));
+                    invite.put("link", "http://" + host + "/" + company.getString("qrcodepath"));
+                    a.put("inviteInfo", invite);
+                }
+                JSONObject pending = null; // the latest application to the company that no one has checked
+                int applies = 0;
+                for (Object o : db.getJSONArray("staffapps")) if (!((JSONObject) o).containsKey("status")) { pending = (JSONObject) o; applies++; }
+                if (pending != null) {
+                    JSONObject current = new JSONObject(true);
+                    current.put("nickname", pending.getString("nickname"));
+                    current.put("telphone", pending.getString("telphone"));
+                    current.put("createtimes", pending.getString("apply_time"));
+                    JSONObject map = new JSONObject(true);
+                    map.put("currentmap", current);
+                    map.put("applynum", applies);
+                    a.put("currentApplyMap", map);
+                }
+                for (Object o : db.getJSONArray("companyapplies")) { // the user's own company application, while it waits
+                    r = (JSONObject) o;
+                    if (company != null || !user.getString("custid").equals(r.getString("custid"))) continue;
+                    JSONObject mine = new JSONObject(true);
+                    mine.put("checkstatus", "1".equals(r.getString("company_status")) ? 0 : 1);
+                    mine.put("createtimes", r.getString("createtime"));
+                    mine.put("logopath", r.getString("logopath"));
+                    mine.put("company_nameX", r.getString("company_name"));
+                    a.put("userapplymap", mine);
+                }
+                return ok(a);
+            }
+            case "getkxurl": { // the pages' addresses on this server
+                a = open(db.getJSONObject("kxurl"));
+                a.replaceAll((k, v) -> "http://" + host + "/" + v);
+                return ok(a);
+            }
+            default:
+        }
+        return answer(path, p, token);
+    }
+
+    static String orderNumber() {
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", random.nextInt(10000));
+    }
+
+    /**
      * The canteen's order and pay terminal (demo/webservice.opi, called by WebServiceClient), answered in its XML:
      * an order gets a number, a payment is handed to the terminal, and its result reads unpaid ("0").
      */
@@ -632,8 +858,8 @@ public class ParkServer {
     static boolean matches(JSONObject r, Map<String, String> p, Map<String, String> filters, JSONObject mine) {
         if (mine != null && !String.valueOf(r.get("custid")).equals(mine.getString("custid"))) return false;
         for (Map.Entry<String, String> f : filters.entrySet()) {
-            String v = p.get(f.getValue());
-            if (v != null && !v.isEmpty() && !v.equals(String.valueOf(r.get(f.getKey())))) return false;
+            String v = p.get(f.getValue().replace("~", "")), have = String.valueOf(r.get(f.getKey().replace("~", "")));
+            if (v != null && !v.isEmpty() && !(f.getKey().startsWith("~") ? have.contains(v) : v.equals(have))) return false;
         }
         return true;
     }
