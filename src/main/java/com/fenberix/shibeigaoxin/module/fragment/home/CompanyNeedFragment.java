@@ -100,6 +100,7 @@ public class CompanyNeedFragment extends BaseFragment implements SwipeRefreshLay
         params.put("pageNum",pageNum+"");
         params.put("park_id",parkId);
         params.put("type",type+"");
+        params.put("type_id",typeId);
         subscribe(ApiClient.getApi(params).getServiceDemandList(params).map(new FragmentResultFunc()), new Subscriber<CompanyNeed>() {
             @Override
             public void onStart() {

@@ -18,7 +18,10 @@ import androidx.viewpager.widget.ViewPager;
 import app.net.ApiClient;
 
 import com.fenberix.shibeigaoxin.R;
+import com.fenberix.shibeigaoxin.bean.CompanyNeed;
 import com.fenberix.shibeigaoxin.module.activity.ImgViewPagerActivity;
+import com.fenberix.shibeigaoxin.module.fragment.home.CompanyNeedFragment;
+import com.fenberix.shibeigaoxin.util.DateUtils2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompanyScreensTest {
@@ -45,6 +50,15 @@ public class CompanyScreensTest {
                 intent.setClassName("com.fenberix.shibeigaoxin", CompanyNeedActivity.class.getName())).setup().get();
         RecyclerView list = needs.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        // pulled down, the list gets a tab per type, each listing the needs of its type
+        needs.needFragment.onRefresh();
+        List<CompanyNeedFragment> tabs = needs.needFragment.fragments;
+        waitFor(() -> tabs.size() > 1 && tabs.get(1).needList.size() > 0);
+        for (CompanyNeedFragment tab : tabs) {
+            for (Object need : tab.needList) {
+                assertEquals(tab.getArguments().getString("type_id"), ((CompanyNeed.ServiceDemandListBean) need).getType());
+            }
+        }
         firstRow(list).findViewById(R.id.item_layout).performClick();
 
         Intent toInfo = shadowOf(needs).getNextStartedActivity();
@@ -68,7 +82,9 @@ public class CompanyScreensTest {
         box.setText("软件");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> search.dataList.size() > 0);
-        assertTrue(search.dataList.size() > 0);
+        for (Object need : search.dataList) {
+            assertTrue(((CompanyNeed.ServiceDemandListBean) need).getService_title().contains("软件"));
+        }
     }
 
     @Test
@@ -82,7 +98,7 @@ public class CompanyScreensTest {
         CompanyInfoNTActivity info = Robolectric.buildActivity(CompanyInfoNTActivity.class,
                 shadowOf(companies).getNextStartedActivity()).setup().get();
         waitFor(() -> text(info, R.id.txtName).length() > 0);
-        assertEquals("石碑科技公司1", text(info, R.id.txtName));
+        assertEquals("石碑科技有限公司", text(info, R.id.txtName));
         info.findViewById(R.id.imgCover).performClick();
         ImgViewPagerActivity images = Robolectric.buildActivity(ImgViewPagerActivity.class,
                 shadowOf(info).getNextStartedActivity()).setup().get();
@@ -105,6 +121,10 @@ public class CompanyScreensTest {
         order.findViewById(R.id.submitButtonId).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the confirmation echoes the day and half-day booked, and where to come
+        TextView notice = ShadowDialog.getLatestDialog().findViewById(R.id.expiryMessageId);
+        assertTrue(notice.getText().toString(), notice.getText().toString().startsWith("请在 " + DateUtils2.formatIsoDate(new Date()) + " 上午 抵"));
+        assertEquals("石碑高新园区A座一楼 企业服务大厅", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.expiryTitleId)).getText().toString());
         assertEquals(before + 1, ApiClient.getApi(map).getMyAppointmentList(map).toBlocking().first().getData().getDataList().size());
     }
 
@@ -112,10 +132,10 @@ public class CompanyScreensTest {
     public void companyProfile_andRecommendedService_showServerData() throws Exception {
         login();
         Intent mine = new Intent(RuntimeEnvironment.getApplication(), CompanyInfoActivity.class)
-                .putExtra("id", "1").putExtra("name", "石碑科技公司1");
+                .putExtra("id", "1").putExtra("name", "石碑科技有限公司");
         CompanyInfoActivity company = Robolectric.buildActivity(CompanyInfoActivity.class, mine).setup().get();
         waitFor(() -> text(company, R.id.company_title).length() > 0);
-        assertEquals("石碑科技公司1", text(company, R.id.company_title));
+        assertEquals("石碑科技有限公司", text(company, R.id.company_title));
 
         Intent service = new Intent(RuntimeEnvironment.getApplication(), RecommendserviceInfoActivity.class).putExtra("id", "1");
         RecommendserviceInfoActivity info = Robolectric.buildActivity(RecommendserviceInfoActivity.class, service).setup().get();
