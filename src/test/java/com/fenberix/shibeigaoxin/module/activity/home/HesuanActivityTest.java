@@ -4,6 +4,7 @@ import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSuppo
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,7 @@ public class HesuanActivityTest {
         waitFor(() -> !points.dataList.isEmpty() && points.dataList.get(0).getDistance() != null);
         TextView distance = firstRow(points.recyclerView).findViewById(ResourceIds.tv_hesuan_item_distance);
         assertTrue(distance.getText().toString().startsWith("距我"));
+        assertNotEquals("the distance is the app's own, from where the user is", "距我30km  | ", distance.getText().toString());
 
         firstRow(points.recyclerView).performClick();
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.txt_amap).performClick();
@@ -70,6 +72,7 @@ public class HesuanActivityTest {
         PropertyScreensTest.confirmPicker();
         waitFor(() -> !points.dataList.isEmpty());
         assertEquals(2, points.dataList.size());
+        assertEquals(0, points.dataList.get(0).getPlanqueuetime()); // the reported wait, "0分钟"
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,10 @@ import app.net.ApiClient;
 import app.res.ResourceIds;
 
 import com.fenberix.shibeigaoxin.R;
+import com.fenberix.shibeigaoxin.bean.HotelOrder;
 import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
 import com.fenberix.shibeigaoxin.util.AppConstants;
+import com.fenberix.shibeigaoxin.util.DateUtils2;
 import com.fenberix.shibeigaoxin.util.SpUtils;
 
 import org.junit.Test;
@@ -29,14 +32,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotelScreensTest {
 
-    private static int myHotelOrders() {
+    private static List<HotelOrder.HotelOrderBean> myHotelOrders() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("pageSize", "100");
-        return ApiClient.getApi(map).getHotelOrderAll(map).toBlocking().first().getData().getHotel_order().size();
+        return ApiClient.getApi(map).getHotelOrderAll(map).toBlocking().first().getData().getHotel_order();
     }
 
     @Test
@@ -65,7 +69,7 @@ public class HotelScreensTest {
     public void bookRoomCreatesOrderAndOffersPayment() throws Exception {
         ServiceTestSupport.login();
         SpUtils.put(AppConstants.KEY_NAME, "张三");
-        int before = myHotelOrders();
+        int before = myHotelOrders().size();
         HotelServiceActivity service = Robolectric.setupActivity(HotelServiceActivity.class);
         RecyclerView rooms = service.findViewById(R.id.recycler_view);
         ServiceTestSupport.waitFor(() -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() > 0);
@@ -85,11 +89,24 @@ public class HotelScreensTest {
         room.findViewById(ResourceIds.date_picker_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.confirm_button).performClick();
         assertEquals("共1晚", ((TextView) room.findViewById(ResourceIds.nights_text)).getText().toString());
+        // the price follows the rooms: two rooms for the night cost twice the room type's price
+        TextView price = room.findViewById(ResourceIds.price_text);
+        ServiceTestSupport.waitFor(() -> "¥100.0".equals(price.getText().toString()));
+        RecyclerView counts = room.findViewById(ResourceIds.room_recycler);
+        ServiceTestSupport.firstRow(counts);
+        counts.getChildAt(1).findViewById(ResourceIds.room_count_option_text).performClick();
+        ServiceTestSupport.waitFor(() -> "¥200.0".equals(price.getText().toString()));
+        assertEquals("¥200.0", price.getText().toString());
+        ServiceTestSupport.firstRow(counts).findViewById(ResourceIds.room_count_option_text).performClick();
+        ServiceTestSupport.waitFor(() -> "¥100.0".equals(price.getText().toString()));
 
         Dialog datePicker = ShadowDialog.getLatestDialog();
         room.findViewById(ResourceIds.submit_button).performClick();
         ServiceTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != datePicker);
-        assertEquals(before + 1, myHotelOrders());
+        List<HotelOrder.HotelOrderBean> orders = myHotelOrders();
+        assertEquals(before + 1, orders.size());
+        // the stay's days are kept as times, as the order list reads them
+        assertNotNull(DateUtils2.parseDateTime(orders.get(before).getCheckin_time()));
 
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.confirm_button).performClick();
         Dialog payment = ShadowDialog.getLatestDialog();

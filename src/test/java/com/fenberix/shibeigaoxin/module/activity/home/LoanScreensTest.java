@@ -76,7 +76,7 @@ public class LoanScreensTest {
         home.findViewById(ViewIds.loan_my_app).performClick();
         MyLoanAppListActivity mine = Robolectric.buildActivity(MyLoanAppListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals("借款金额：30万元", shownText(mine, ResourceIds.tv_loan_amount));
-        assertEquals("贷款申请中", ((TextView) mine.findViewById(ResourceIds.tv_status)).getText().toString());
+        assertEquals("材料审核", ((TextView) mine.findViewById(ResourceIds.tv_status)).getText().toString());
         assertEquals("未完成", ((TextView) mine.findViewById(ResourceIds.tv_contract_number)).getText().toString());
     }
 

@@ -49,6 +49,8 @@ public class MerchantsAndFoodScreensTest {
         waitFor(() -> !String.valueOf(likesBefore).equals(likes.getText().toString()));
         assertEquals(String.valueOf(likesBefore + 1), likes.getText().toString());
 
+        TextView commentCount = info.findViewById(R.id.tv_merchants_comment_count);
+        int commentsBefore = Integer.parseInt(commentCount.getText().toString());
         info.findViewById(R.id.tv_merchants_edit_comment).performClick();
         Dialog commentDialog = ShadowDialog.getLatestDialog();
         commentDialog.findViewById(R.id.btn_merchants_comment_publish).performClick();
@@ -57,6 +59,7 @@ public class MerchantsAndFoodScreensTest {
         commentDialog.findViewById(R.id.btn_merchants_comment_publish).performClick();
         waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(String.valueOf(commentsBefore + 1), commentCount.getText().toString());
 
         info.findViewById(R.id.tv_merchants_comment_count).performClick();
         MerchantsCommentActivity comments = Robolectric.buildActivity(MerchantsCommentActivity.class,

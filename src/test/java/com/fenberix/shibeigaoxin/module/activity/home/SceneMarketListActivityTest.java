@@ -6,6 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+
+import com.fenberix.shibeigaoxin.bean.BuildInfoList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,5 +33,19 @@ public class SceneMarketListActivityTest {
         Intent toTraffic = shadowOf(info).getNextStartedActivity();
         assertEquals(WordViewActivity.class.getName(), toTraffic.getComponent().getClassName());
         assertEquals("说明1", toTraffic.getStringExtra("url"));
+    }
+
+    @Test
+    public void search_findsOnlyTheBuildingsNamedSo() throws Exception {
+        SceneMarketListActivity list = Robolectric.setupActivity(SceneMarketListActivity.class);
+        waitFor(() -> !list.dataList.isEmpty());
+        list.searchEdit.setText("无此楼宇");
+        list.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list.dataList.isEmpty());
+        assertEquals(0, list.dataList.size());
+        list.searchEdit.setText("科创");
+        list.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> !list.dataList.isEmpty());
+        assertEquals("科创大楼1", ((BuildInfoList.BuildInfoListBean) list.dataList.get(0)).getBuild_name());
     }
 }

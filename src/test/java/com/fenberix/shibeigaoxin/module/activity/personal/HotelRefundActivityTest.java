@@ -46,5 +46,6 @@ public class HotelRefundActivityTest {
         map.put("order_id", "1");
         HotelRefundResult order = ApiClient.getApi(map).applyForDrawbackInfo(map).toBlocking().first().getData();
         assertEquals("行程取消", order.getApplyrefundmemo());
+        assertEquals(5, ApiClient.getApi(map).getHotelOrderAll(map).toBlocking().first().getData().getHotel_order().get(0).getOrder_status()); // 待退款
     }
 }

@@ -1,6 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -38,5 +39,7 @@ public class MyAllSalerListActivityTest {
         PersonalTests.waitFor(() -> activity.dataList.size() < before);
         assertEquals(before - 1, activity.dataList.size());
         assertEquals("操作成功 ！", ShadowToast.getTextOfLatestToast());
+        // the refused order is done: it is in the history as a failed viewing
+        assertTrue(ServiceTestSupport.shows(Robolectric.setupActivity(HouseHistoryListActivity.class), "看房失败"));
     }
 }

@@ -1,9 +1,11 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.SpUtils;
 
@@ -39,6 +41,8 @@ public class StaffVerifyActivityTest {
         verify.rejectButton.performClick();
         PersonalTests.waitFor(() -> "处理成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", status(0));
+        // the check goes into the checker's history
+        assertTrue(ServiceTestSupport.shows(Robolectric.setupActivity(StaffVerifyRecordActivity.class), "拒绝"));
     }
 
     private static StaffVerifyActivity opened() throws Exception {

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.fenberix.shibeigaoxin.bean.ParkAnnouncementFeedback;
+import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
 
 import app.net.ApiClient;
 import app.res.ResourceIds;
@@ -45,5 +46,7 @@ public class WordsActivityTest {
             listed |= title.equals(m.getMessagetitle());
         }
         assertTrue(listed);
+        MyAppealActivity appeals = Robolectric.setupActivity(MyAppealActivity.class);
+        assertTrue(ServiceTestSupport.shows(appeals, title));
     }
 }

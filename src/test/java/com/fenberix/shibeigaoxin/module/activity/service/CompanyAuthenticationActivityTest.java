@@ -16,6 +16,7 @@ import android.widget.TextView;
 import app.net.ApiClient;
 
 import com.fenberix.shibeigaoxin.R;
+import com.fenberix.shibeigaoxin.bean.MyCompanyApplyList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +29,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompanyAuthenticationActivityTest {
 
-    private static int myApplies() {
+    private static List<MyCompanyApplyList.DataListBean> myApplies() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("pageSize", "100");
-        return ApiClient.getApi(map).getMyCompanyApplyList(map).toBlocking().first().getData().getData_list().size();
+        return ApiClient.getApi(map).getMyCompanyApplyList(map).toBlocking().first().getData().getData_list();
     }
 
     /** Picks a picture from the gallery for the image view of the given id. */
@@ -54,7 +56,7 @@ public class CompanyAuthenticationActivityTest {
     @Test
     public void create_company_with_its_pictures() throws Exception {
         login();
-        int before = myApplies();
+        int before = myApplies().size();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CompanyAuthenticationActivity form = Robolectric.setupActivity(CompanyAuthenticationActivity.class);
@@ -75,6 +77,8 @@ public class CompanyAuthenticationActivityTest {
         form.findViewById(R.id.submit).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialogTitle) != null);
         assertEquals("提交成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogTitle)).getText().toString());
-        assertEquals(before + 1, myApplies());
+        List<MyCompanyApplyList.DataListBean> applies = myApplies();
+        assertEquals(before + 1, applies.size());
+        assertEquals(1, applies.get(before).getCompany_status()); // 审核中
     }
 }

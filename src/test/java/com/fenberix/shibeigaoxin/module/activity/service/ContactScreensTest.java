@@ -12,7 +12,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.net.ApiClient;
+
 import com.fenberix.shibeigaoxin.R;
+import com.fenberix.shibeigaoxin.bean.AddressBook;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactScreensTest {
@@ -30,8 +35,11 @@ public class ContactScreensTest {
         ContactMainActivity main = Robolectric.setupActivity(ContactMainActivity.class);
         TextView company = main.findViewById(R.id.tv_company_name);
         waitFor(() -> company.getText().length() > 0);
-        assertEquals("石碑名称1", company.getText().toString());
-        assertEquals("11", main.memberCountView.getText().toString());
+        // the user's own company and its members
+        LinkedHashMap<String, String> none = new LinkedHashMap<>();
+        AddressBook book = ApiClient.getApi(none).companyAddressBook(none).toBlocking().first().getData();
+        assertEquals(book.getCompany_name(), company.getText().toString());
+        assertEquals(book.getAddressbook().size() + "", main.memberCountView.getText().toString());
 
         main.findViewById(R.id.rl_contact_list).performClick();
         ContactListActivity contacts = Robolectric.buildActivity(ContactListActivity.class,

@@ -40,5 +40,11 @@ public class DocumentinquiryActivityTest {
         // every step of the record has a time, so all five steps are listed, newest first
         assertEquals(5, info.mScheduleList.size());
         assertEquals("营业执照签收", info.mScheduleList.get(0).getRemark());
+
+        // another phone has no records
+        ((EditText) activity.findViewById(ResourceIds.et_phone)).setText("13900000000");
+        activity.findViewById(ResourceIds.tv_query).performClick();
+        waitFor(() -> activity.mList.isEmpty());
+        assertEquals(0, activity.mList.size());
     }
 }

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenberix.shibeigaoxin.R;
 
+import res.Ids;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,5 +58,20 @@ public class FoodScoreActivityTest {
         RecyclerView againList = again.findViewById(R.id.comment_recycler);
         waitFor(() -> againList.getAdapter() != null);
         assertEquals(before + 1, againList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void search_findsOnlyTheRestaurantsNamedSo() throws Exception {
+        login();
+        FoodScoreActivity list = Robolectric.setupActivity(FoodScoreActivity.class);
+        waitFor(() -> !list.repastList.isEmpty());
+        list.repastNameInput.setText("无此餐厅");
+        list.findViewById(Ids.btn_resetPwd).performClick();
+        waitFor(() -> list.repastList.isEmpty());
+        assertEquals(0, list.repastList.size());
+        list.repastNameInput.setText("餐厅1");
+        list.findViewById(Ids.btn_resetPwd).performClick();
+        waitFor(() -> !list.repastList.isEmpty());
+        assertEquals("园区餐厅1", list.repastList.get(0).getRepast_name());
     }
 }

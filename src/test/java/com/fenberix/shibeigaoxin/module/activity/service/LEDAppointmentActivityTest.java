@@ -17,6 +17,7 @@ import app.net.ApiClient;
 import res.ViewIds;
 
 import com.fenberix.shibeigaoxin.R;
+import com.fenberix.shibeigaoxin.bean.MyLedList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,19 +27,21 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LEDAppointmentActivityTest {
 
-    private static int myAppointments() {
+    private static List<MyLedList.DataListBean> myAppointments() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        return ApiClient.getApi(map).selectMyLedList(map).toBlocking().first().getData().getData_list().size();
+        map.put("pageSize", "100");
+        return ApiClient.getApi(map).selectMyLedList(map).toBlocking().first().getData().getData_list();
     }
 
     @Test
     public void ledScreen_list_detail_appointment() throws Exception {
         login();
-        int before = myAppointments();
+        int before = myAppointments().size();
         LEDListActivity list = Robolectric.setupActivity(LEDListActivity.class);
         waitFor(() -> list.dataList.size() > 0);
         firstRow((RecyclerView) list.findViewById(R.id.list_view)).findViewById(R.id.item_layout).performClick();
@@ -58,6 +61,9 @@ public class LEDAppointmentActivityTest {
         form.findViewById(ViewIds.submit).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(ViewIds.hintText));
-        assertEquals(before + 1, myAppointments());
+        List<MyLedList.DataListBean> appointments = myAppointments();
+        assertEquals(before + 1, appointments.size());
+        assertEquals("LED屏1", appointments.get(before).getLedname());
+        assertEquals("说明1", appointments.get(before).getLedsite());
     }
 }

@@ -39,6 +39,13 @@ public class MeetingRecordsActivityTest {
         login();
         int before = myMeetings();
         MeetingRecordsActivity records = Robolectric.setupActivity(MeetingRecordsActivity.class);
+        // the 已结束 tab holds only the meetings that have ended
+        RecyclerView ended = ((Fragment) records.fragments.get(3)).getView().findViewById(ViewIds.recycler_view);
+        waitFor(() -> ended.getAdapter() != null && ended.getAdapter().getItemCount() > 0);
+        firstRow(ended);
+        for (int i = 0; i < ended.getChildCount(); i++) {
+            assertEquals("已结束", ((TextView) ended.getChildAt(i).findViewById(ViewIds.meeting_status_text)).getText().toString());
+        }
         RecyclerView list = ((Fragment) records.fragments.get(0)).getView().findViewById(ViewIds.recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         firstRow(list).findViewById(ViewIds.meeting_item_layout).performClick();

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.net.ApiClient;
 
 import com.fenberix.shibeigaoxin.R;
+import com.fenberix.shibeigaoxin.bean.MeetingApplyList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +31,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeetingRoomListActivityTest {
 
-    private static int myApplies() {
+    private static List<MeetingApplyList.ServiceListBean> myApplies() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        return ApiClient.getApi(map).meetingApplyList(map).toBlocking().first().getData().getServiceList().size();
+        map.put("pageSize", "100");
+        return ApiClient.getApi(map).meetingApplyList(map).toBlocking().first().getData().getServiceList();
     }
 
     @Test
@@ -44,7 +47,7 @@ public class MeetingRoomListActivityTest {
         login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int before = myApplies();
+        int before = myApplies().size();
         Intent toList = new Intent().putExtra("type", "1");
         MeetingRoomListActivity list = Robolectric.buildActivity(MeetingRoomListActivity.class, toList).setup().get();
         waitFor(() -> list.roomList.size() > 0);
@@ -76,6 +79,7 @@ public class MeetingRoomListActivityTest {
         }
         dates.findViewById(R.id.btn_sure).performClick();
         assertEquals("¥100.0", ((TextView) apply.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("¥30.0", ((TextView) apply.findViewById(R.id.tv_deposit)).getText().toString());
 
         apply.findViewById(R.id.iv_add).performClick();
         ((TextView) apply.findViewById(R.id.et_name)).setText("王五");
@@ -83,6 +87,15 @@ public class MeetingRoomListActivityTest {
         apply.findViewById(R.id.btn_sure).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lv_pay) != null);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.lv_pay));
-        assertEquals(before + 1, myApplies());
+        List<MeetingApplyList.ServiceListBean> applies = myApplies();
+        assertEquals(before + 1, applies.size());
+        assertEquals("2026-12-28", applies.get(before).getDateused());
+        assertEquals("30.0", applies.get(before).getAdvance_money());
+
+        // the order goes on to the payment, which the pay stand-in leaves unpaid
+        Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.btn_sure).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != pay);
+        assertEquals("支付失败", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
     }
 }

@@ -4,6 +4,7 @@ import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSuppo
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.ApiClient;
 import com.fenberix.shibeigaoxin.bean.CustBean;
+import com.fenberix.shibeigaoxin.bean.MeetingRecord;
 import res.Ids;
 import res.ResId;
 
@@ -35,9 +37,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MyMeetingRoomActivityTest {
 
-    private static int myMeetings() {
+    private static List<MeetingRecord.CustMeetingBean> myMeetings() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        return ApiClient.getApi(map).getCustMeeting(map).toBlocking().first().getData().getCust_meeting().size();
+        map.put("pageSize", "100");
+        return ApiClient.getApi(map).getCustMeeting(map).toBlocking().first().getData().getCust_meeting();
     }
 
     private static void collect(View view, List<View> found) {
@@ -70,7 +73,7 @@ public class MyMeetingRoomActivityTest {
     @Test
     public void meetingAccount_startMeeting() throws Exception {
         login();
-        int before = myMeetings();
+        int before = myMeetings().size();
         MyMeetingRoomActivity rooms = Robolectric.setupActivity(MyMeetingRoomActivity.class);
         waitFor(() -> rooms.dataList.size() > 0);
         firstRow((RecyclerView) rooms.findViewById(ResId.recycler_view)).findViewById(ResId.start_text_view).performClick();
@@ -87,13 +90,21 @@ public class MyMeetingRoomActivityTest {
         ((EditText) start.findViewById(Ids.hostPhone)).setText("13800000001");
         waitFor(() -> start.hostCustId != null);
         start.findViewById(Ids.addAttendee).performClick();
-        ((EditText) firstRow((RecyclerView) start.findViewById(Ids.attendeeList)).findViewById(Ids.attendeePhone))
-                .setText("13800000001");
+        EditText attendee = firstRow((RecyclerView) start.findViewById(Ids.attendeeList)).findViewById(Ids.attendeePhone);
+        attendee.setText("13912345678"); // no user has this phone
+        waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((CustBean) start.attendees.get(0)).getCustid());
+        attendee.setText("13800000001");
         waitFor(() -> !((CustBean) start.attendees.get(0)).getCustid().isEmpty());
         start.findViewById(Ids.submit).performClick();
         waitFor(start::isFinishing);
         assertEquals("添加成功!", ShadowToast.getTextOfLatestToast());
         assertTrue(start.isFinishing());
-        assertEquals(before + 1, myMeetings());
+        List<MeetingRecord.CustMeetingBean> meetings = myMeetings();
+        assertEquals(before + 1, meetings.size());
+        // a meeting number, and the end an hour after the start
+        MeetingRecord.CustMeetingBean made = meetings.get(before);
+        assertFalse(made.getMeetingid().isEmpty());
+        assertEquals(made.getStarttimes().replace(" 09:", " 10:"), made.getEndtimes());
     }
 }

@@ -57,7 +57,7 @@ public class ServiceScreensTest {
     public void housingAndMeetingScreens() throws Exception {
         login();
         opens(PublicRentalHousingActivity.class, "人才公寓1");
-        opens(PublicRentalHousingInfoActivity.class, "人才公寓1", "id", "1");
+        opens(PublicRentalHousingInfoActivity.class, "人才公寓申请表.doc", "id", "1"); // the house with its files
         opens(MeetingRoomListActivity.class, "会议室2", "type", "2");
         LinkedHashMap<String, String> meeting = new LinkedHashMap<>();
         meeting.put("email", "user@park.example");

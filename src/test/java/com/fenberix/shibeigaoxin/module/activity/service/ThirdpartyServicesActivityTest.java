@@ -65,6 +65,10 @@ public class ThirdpartyServicesActivityTest {
         MyThirdServicelListActivity mine = Robolectric.setupActivity(MyThirdServicelListActivity.class);
         waitFor(() -> mine.findViewById(R.id.recycler_view) != null
                 && ((RecyclerView) mine.findViewById(R.id.recycler_view)).getAdapter() != null);
+        RecyclerView applies = mine.findViewById(R.id.recycler_view);
+        applies.scrollToPosition(before);
+        firstRow(applies);
+        assertEquals("预约中", ((TextView) applies.findViewHolderForAdapterPosition(before).itemView.findViewById(R.id.state_text_view)).getText().toString());
         firstRow(mine.findViewById(R.id.recycler_view)).findViewById(R.id.cancel_view).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "取消成功！".equals(ShadowToast.getTextOfLatestToast()));

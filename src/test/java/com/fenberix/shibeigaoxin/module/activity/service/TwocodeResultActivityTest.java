@@ -6,8 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+
+import app.net.ApiClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
 
 /** What a scanned code does: a company's code joins it, an activity's signs in, a coupon code claims the coupon. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,11 +32,21 @@ public class TwocodeResultActivityTest {
 
     @Test
     public void companyCode_joinsTheCompany() throws Exception {
-        TwocodeResultActivity result = scanned("{\"company_id\":\"1\"}");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        // the user is then in the scanned company, under its name; back to the seed user's own company after
+        assertEquals("石碑科技公司2", joined("2"));
+        assertEquals("石碑科技有限公司", joined("1"));
+    }
+
+    /** Scans the company's code, joins it, and gives the user's company name as the server keeps it. */
+    private static String joined(String companyId) throws Exception {
+        Dialog earlier = ShadowDialog.getLatestDialog();
+        TwocodeResultActivity result = scanned("{\"company_id\":\"" + companyId + "\"}");
+        waitFor(() -> ShadowDialog.getLatestDialog() != earlier);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(result::isFinishing);
         assertEquals("申请成功!", ShadowToast.getTextOfLatestToast());
+        LinkedHashMap<String, String> none = new LinkedHashMap<>();
+        return ApiClient.getApi(none).getPersonalInformation(none).toBlocking().first().getData().getCompany_name();
     }
 
     @Test

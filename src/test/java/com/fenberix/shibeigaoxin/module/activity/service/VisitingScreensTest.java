@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.net.ApiClient;
 
 import com.fenberix.shibeigaoxin.R;
+import com.fenberix.shibeigaoxin.bean.VisitingList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,15 +30,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VisitingScreensTest {
 
-    private static int myVisits() {
+    private static List<VisitingList.RecommendServiceApplyListBean> myVisits() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("pageSize", "100");
         return ApiClient.getApi(map).selectRecommendApplyPage(map).toBlocking().first().getData()
-                .getRecommendServiceApplyList().size();
+                .getRecommendServiceApplyList();
     }
 
     /** The button of the given text in a view tree (the picker's confirm button). */
@@ -55,7 +57,7 @@ public class VisitingScreensTest {
     @Test
     public void visit_list_detail_apply() throws Exception {
         login();
-        int before = myVisits();
+        int before = myVisits().size();
         VisitingAndPromotingActivityNew list = Robolectric.setupActivity(VisitingAndPromotingActivityNew.class);
         RecyclerView recycler = list.findViewById(R.id.recyclerview);
         waitFor(() -> recycler.getAdapter() != null);
@@ -83,6 +85,8 @@ public class VisitingScreensTest {
         form.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != picker);
         assertEquals("提交成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText().toString());
-        assertEquals(before + 1, myVisits());
+        List<VisitingList.RecommendServiceApplyListBean> visits = myVisits();
+        assertEquals(before + 1, visits.size());
+        assertEquals("参观推介1", visits.get(before).getRecommendservice_name());
     }
 }
