@@ -1,0 +1,38 @@
+package com.fenberix.shibeigaoxin.module.fragment.personal;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.fenberix.shibeigaoxin.bean.PersonalFunctionBean;
+import com.fenberix.shibeigaoxin.module.activity.MainActivity;
+import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
+import com.fenberix.shibeigaoxin.util.AppConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import res.ViewIds;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalFragmentTest {
+
+    @Test
+    public void badgeItem_opensThePagesOfTheParkServer() throws Exception {
+        ServiceTestSupport.login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(ViewIds.tabPersonalLayout).performClick();
+        Bundle[] badge = {null};
+        ServiceTestSupport.waitFor(() -> {
+            if (main.personalFragment == null || main.personalFragment.gridAdapter == null) return false;
+            for (Object item : main.personalFragment.gridAdapter.getItems()) {
+                Bundle options = ((PersonalFunctionBean) item).getOptions();
+                if ("我的勋章".equals(((PersonalFunctionBean) item).getTitle()) && options.containsKey("url")) badge[0] = options;
+            }
+            return badge[0] != null;
+        });
+        assertTrue(badge[0].getString("url"), badge[0].getString("url").startsWith(AppConstants.BASE_URL + "upload/"));
+    }
+}
