@@ -601,7 +601,7 @@ public class ParkServer {
      * sent fields are completed before the table's verb runs (an order number, the dates and charges of the slots
      * booked, ...), the table's answer is completed after it, or the answer is made here.
      */
-    static Object computed(String path, Map<String, String> p, String token, String host) {
+    static Object computed(String path, Map<String, String> p, String token, String host) throws Exception {
         String action = p.get("action");
         String op = action == null || action.equals("noToken") ? p.get("method") : action;
         JSONObject user = token == null ? null : tokens.get(token);
