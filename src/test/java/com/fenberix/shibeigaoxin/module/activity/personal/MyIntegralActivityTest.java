@@ -1,6 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.fenberix.shibeigaoxin.module.fragment.home.MyIntegralFragment;
 
@@ -9,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** My points: the all, expense and income tabs hold the records of their type. */
+/** My points: the all, expense and income tabs hold the records of their type; the title bar leaves the content its room. */
 @RunWith(RobolectricTestRunner.class)
 public class MyIntegralActivityTest {
 
@@ -26,5 +27,12 @@ public class MyIntegralActivityTest {
         assertEquals(2, expense.items.get(0).getType());
         assertEquals(1, income.items.size());
         assertEquals(1, income.items.get(0).getType());
+    }
+
+    @Test
+    public void titleBar_leavesTheContentItsHeight() {
+        // this screen sets no title bar colour or picture, so the bar keeps the height that its layout gives
+        MyIntegralActivity integral = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
+        assertTrue(integral.viewPager.getHeight() > 0);
     }
 }
