@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** My points: the all, expense and income tabs hold the records of their type, under the user's points. */
+/** My points: the all, expense and income tabs hold the records of their type, under the user's points; the title bar leaves the content its room. */
 @RunWith(RobolectricTestRunner.class)
 public class MyIntegralActivityTest {
 
@@ -32,5 +32,12 @@ public class MyIntegralActivityTest {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         assertEquals(ApiClient.getApi(map).getPersonalInformation(map).toBlocking().first().getData().getIntegral(),
                 integral.totalText.getText().toString());
+    }
+
+    @Test
+    public void titleBar_leavesTheContentItsHeight() {
+        // this screen sets no title bar colour or picture, so the bar keeps the height that its layout gives
+        MyIntegralActivity integral = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
+        assertTrue(integral.viewPager.getHeight() > 0);
     }
 }
