@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Settings: logging out, once confirmed, forgets the session and opens the login screen. */
+/** Settings: logging out, once confirmed, forgets the session and opens the login screen; a guest sees no logged-in rows. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -36,5 +36,17 @@ public class SettingActivityTest {
         assertFalse(App.isLogin());
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    /** A guest sees neither the change-password nor the logout row; the about row has room to be tapped. */
+    @Test
+    public void guestSeesNoLoggedInRows() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(activity.modifyPwdView.isShown());
+        assertFalse(activity.logoutView.isShown());
+        assertTrue(activity.unregisterView.isShown());
+        assertTrue(activity.aboutLayout.getHeight() > 0);
     }
 }
