@@ -1,8 +1,12 @@
 package com.fenberix.shibeigaoxin.module.fragment.personal;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
 
 import com.fenberix.shibeigaoxin.bean.PersonalFunctionBean;
 import com.fenberix.shibeigaoxin.module.activity.MainActivity;
@@ -18,6 +22,21 @@ import res.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalFragmentTest {
+
+    /** A guest's personal tab shows the login entry and none of the role rows. */
+    @Test
+    public void guestSeesNoRoleRows() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(ViewIds.tabPersonalLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PersonalFragment personal = main.personalFragment;
+        assertTrue(personal.loginText.isShown());
+        View[] rows = {personal.staffVerifyLayout, personal.enterpriseLayout, personal.needListLayout,
+                personal.thirdServiceLayout, personal.salerJdLayout, personal.houseLeaseLayout};
+        for (View row : rows) {
+            assertFalse(row.isShown());
+        }
+    }
 
     @Test
     public void badgeItem_opensThePagesOfTheParkServer() throws Exception {
