@@ -166,7 +166,7 @@ public class ParkServer {
             addIntegralOrder add integralorders - <goods
             integralOrderPayment set integralorders state=1 ispaymoney=1
             integralOrderPage mine integralorders integralList
-            getOrderList mine integralorders data_list
+            getOrderList list buildapplies data_list
             getHaveOrderList mine integralorders data_list
             getHistoryOrder mine integralorders data_list
             getSaleOrderList list integralorders data_list

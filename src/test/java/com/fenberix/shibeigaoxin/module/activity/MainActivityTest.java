@@ -10,9 +10,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
 
+import com.fenberix.shibeigaoxin.R;
+import com.fenberix.shibeigaoxin.module.activity.personal.EnterpriseActivity;
+import com.fenberix.shibeigaoxin.module.activity.personal.MyHouseLeaseListPermissionActivity;
+import com.fenberix.shibeigaoxin.module.activity.personal.MySalerJDListActivity;
+import com.fenberix.shibeigaoxin.module.activity.personal.ThirdServicelListPermissionActivity;
+import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
 import com.fenberix.shibeigaoxin.module.fragment.find.FindFragment;
 import com.fenberix.shibeigaoxin.module.fragment.home.HomeFragmentNew;
 import com.fenberix.shibeigaoxin.module.fragment.personal.PersonalFragment;
@@ -25,6 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import app.res.ColorIds;
 import app.res.ResourceIds;
@@ -103,5 +117,75 @@ public class MainActivityTest {
         assertEquals("1", SpUtils.getString(AppConstants.KEY_CUST_ID));
         assertEquals("1", SpUtils.getString(AppConstants.IS_STATIC_VIEW));
         assertFalse("old".equals(SpUtils.getString(AppConstants.KEY_TOKEN)));
+    }
+
+    /** The park's home shortcuts open their screens, and its business services carry the park's hotel. */
+    @Test
+    public void homeShortcutsAndTheParkHotelOpenTheirScreens() throws Exception {
+        ServiceTestSupport.login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(() -> !main.homeFragment.shortcutList.isEmpty());
+        String[] opens = {"HesuanActivity", "WIFISettingActivity", "ElecFeeMainActivity", "FeeMainActivity", "WordsActivity"};
+        RecyclerView shortcuts = main.findViewById(ResourceIds.rv_shortcut);
+        ServiceTestSupport.firstRow(shortcuts);
+        for (int i = 0; i < opens.length; i++) {
+            shortcuts.getChildAt(i).findViewById(ResourceIds.ll_item).performClick();
+            assertTrue(opens[i], shadowOf(main).getNextStartedActivity().getComponent().getClassName().endsWith("." + opens[i]));
+        }
+        main.findViewById(ResourceIds.tv_hotel_menu).performClick();
+        assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra("hotel_id"));
+    }
+
+    /** Each role's user of the README logs in, and the Personal tab shows the role's row, which opens its screen. */
+    @Test
+    public void eachRoleLogsInAndItsRowOpensItsScreen() throws Exception {
+        Object[][] roles = {{"13800000004", R.id.rl_enterprise, EnterpriseActivity.class},
+                {"13800000005", R.id.rl_third_services, ThirdServicelListPermissionActivity.class},
+                {"13800000006", R.id.rl_saler_jd, MySalerJDListActivity.class},
+                {"13800000013", R.id.rl_enterprise, EnterpriseActivity.class},
+                {"13800000011", R.id.rl_house_lease, MyHouseLeaseListPermissionActivity.class}};
+        Intent opened = null;
+        for (Object[] role : roles) {
+            ActivityController<MainActivity> window = logIn((String) role[0], "park" + ((String) role[0]).substring(7));
+            MainActivity main = window.get();
+            main.findViewById(ViewIds.tabPersonalLayout).performClick();
+            settle(() -> main.findViewById((int) role[1]) != null && main.findViewById((int) role[1]).isShown());
+            View row = main.findViewById((int) role[1]);
+            assertTrue(row.isShown());
+            row.performClick();
+            opened = shadowOf(main).getNextStartedActivity();
+            assertEquals(((Class<?>) role[2]).getName(), opened.getComponent().getClassName());
+            window.pause().stop().destroy();
+        }
+        // the house-leasing staff's orders: the park's house-viewing applications
+        MyHouseLeaseListPermissionActivity orders = Robolectric.buildActivity(MyHouseLeaseListPermissionActivity.class, opened).setup().get();
+        assertTrue(ServiceTestSupport.filled(orders.recyclerView).getAdapter().getItemCount() > 0);
+
+        MainActivity main = logIn("13800000020", "park0020").get();   // a bus signer: the home's 班车签到 shortcut
+        settle(() -> main.homeFragment.shortcutList.size() > 5);
+        RecyclerView shortcuts = main.findViewById(ResourceIds.rv_shortcut);
+        ServiceTestSupport.firstRow(shortcuts);
+        shortcuts.getChildAt(5).findViewById(ResourceIds.ll_item).performClick();
+        assertEquals(SignActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Logs in on the login screen as a user would, then opens the main window. */
+    private static ActivityController<MainActivity> logIn(String phone, String password) throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(ResourceIds.usernameEdit)).setText(phone);
+        ((EditText) login.findViewById(ResourceIds.passwordEdit)).setText(password);
+        ((CheckBox) login.findViewById(ResourceIds.agreeCheckBox)).setChecked(true);
+        login.findViewById(ResourceIds.loginButton).performClick();
+        settle(login::isFinishing);
+        assertTrue(phone, login.isFinishing());
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** Runs the main looper, its clock going on, until the server's answers have come. */
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 }

@@ -45,6 +45,7 @@ public class ActivityAppActivityTest {
         ActiveInfoActivity info = Robolectric.buildActivity(ActiveInfoActivity.class, detail).setup().get();
         TextView title = info.findViewById(R.id.step4_title);
         ServiceTestSupport.waitFor(() -> title.getText().length() > 0);
+        assertTrue(info.findViewById(R.id.active_info_sign_btn).isEnabled());   // the open activity takes sign-ups
         info.findViewById(R.id.active_info_sign_btn).performClick();
         Intent apply = shadowOf(info).getNextStartedActivity();
         assertEquals(ActivityAppActivity.class.getName(), apply.getComponent().getClassName());

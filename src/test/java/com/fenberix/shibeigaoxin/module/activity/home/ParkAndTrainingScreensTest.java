@@ -86,6 +86,7 @@ public class ParkAndTrainingScreensTest {
                 shadowOf(trainings).getNextStartedActivity()).setup().get();
         TextView title = info.findViewById(R.id.train_title);
         waitFor(() -> title.getText().length() > 0);
+        assertTrue(info.findViewById(R.id.btn_apply).isClickable());   // the open training takes sign-ups
         info.findViewById(R.id.btn_apply).performClick();
 
         WorkInEduAppointmentActivity form = Robolectric.buildActivity(WorkInEduAppointmentActivity.class,
