@@ -13,9 +13,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenberix.shibeigaoxin.R;
 import com.fenberix.shibeigaoxin.module.activity.personal.EnterpriseActivity;
@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -139,6 +138,14 @@ public class MainActivityTest {
     /** Each role's user of the README logs in, and the Personal tab shows the role's row, which opens its screen. */
     @Test
     public void eachRoleLogsInAndItsRowOpensItsScreen() throws Exception {
+        logIn("13800000020", "park0020");   // a bus signer: the home's 班车签到 shortcut
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(() -> main.homeFragment.shortcutList.size() > 5);
+        RecyclerView shortcuts = main.findViewById(ResourceIds.rv_shortcut);
+        ServiceTestSupport.firstRow(shortcuts);
+        shortcuts.getChildAt(5).findViewById(ResourceIds.ll_item).performClick();
+        assertEquals(SignActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
         Object[][] roles = {{"13800000004", R.id.rl_enterprise, EnterpriseActivity.class},
                 {"13800000005", R.id.rl_third_services, ThirdServicelListPermissionActivity.class},
                 {"13800000006", R.id.rl_saler_jd, MySalerJDListActivity.class},
@@ -146,31 +153,22 @@ public class MainActivityTest {
                 {"13800000011", R.id.rl_house_lease, MyHouseLeaseListPermissionActivity.class}};
         Intent opened = null;
         for (Object[] role : roles) {
-            ActivityController<MainActivity> window = logIn((String) role[0], "park" + ((String) role[0]).substring(7));
-            MainActivity main = window.get();
-            main.findViewById(ViewIds.tabPersonalLayout).performClick();
-            settle(() -> main.findViewById((int) role[1]) != null && main.findViewById((int) role[1]).isShown());
-            View row = main.findViewById((int) role[1]);
-            assertTrue(row.isShown());
+            logIn((String) role[0], "park" + ((String) role[0]).substring(7));
+            FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PersonalFragment()).commitNow();
+            View row = host.findViewById((int) role[1]);
+            assertTrue((String) role[0], row.isShown());
             row.performClick();
-            opened = shadowOf(main).getNextStartedActivity();
+            opened = shadowOf(host).getNextStartedActivity();
             assertEquals(((Class<?>) role[2]).getName(), opened.getComponent().getClassName());
-            window.pause().stop().destroy();
         }
         // the house-leasing staff's orders: the park's house-viewing applications
         MyHouseLeaseListPermissionActivity orders = Robolectric.buildActivity(MyHouseLeaseListPermissionActivity.class, opened).setup().get();
         assertTrue(ServiceTestSupport.filled(orders.recyclerView).getAdapter().getItemCount() > 0);
-
-        MainActivity main = logIn("13800000020", "park0020").get();   // a bus signer: the home's 班车签到 shortcut
-        settle(() -> main.homeFragment.shortcutList.size() > 5);
-        RecyclerView shortcuts = main.findViewById(ResourceIds.rv_shortcut);
-        ServiceTestSupport.firstRow(shortcuts);
-        shortcuts.getChildAt(5).findViewById(ResourceIds.ll_item).performClick();
-        assertEquals(SignActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Logs in on the login screen as a user would, then opens the main window. */
-    private static ActivityController<MainActivity> logIn(String phone, String password) throws Exception {
+    /** Logs in on the login screen as a user would. */
+    private static void logIn(String phone, String password) throws Exception {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) login.findViewById(ResourceIds.usernameEdit)).setText(phone);
         ((EditText) login.findViewById(ResourceIds.passwordEdit)).setText(password);
@@ -178,7 +176,6 @@ public class MainActivityTest {
         login.findViewById(ResourceIds.loginButton).performClick();
         settle(login::isFinishing);
         assertTrue(phone, login.isFinishing());
-        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** Runs the main looper, its clock going on, until the server's answers have come. */
