@@ -11,9 +11,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenberix.shibeigaoxin.R;
+import com.fenberix.shibeigaoxin.module.activity.personal.EnterpriseActivity;
+import com.fenberix.shibeigaoxin.module.activity.personal.MyHouseLeaseListPermissionActivity;
+import com.fenberix.shibeigaoxin.module.activity.personal.MySalerJDListActivity;
+import com.fenberix.shibeigaoxin.module.activity.personal.ThirdServicelListPermissionActivity;
 import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
 import com.fenberix.shibeigaoxin.module.fragment.find.FindFragment;
 import com.fenberix.shibeigaoxin.module.fragment.home.HomeFragmentNew;
@@ -27,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import app.res.ColorIds;
 import app.res.ResourceIds;
@@ -129,5 +141,73 @@ public class MainActivityTest {
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         ServiceTestSupport.waitFor(() -> again.homeFragment.homeData != null);
         assertNull(ServiceTestSupport.guideTip(again));
+    }
+
+    /** The park's home shortcuts open their screens, and its business services carry the park's hotel. */
+    @Test
+    public void homeShortcutsAndTheParkHotelOpenTheirScreens() throws Exception {
+        ServiceTestSupport.login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(() -> !main.homeFragment.shortcutList.isEmpty());
+        String[] opens = {"HesuanActivity", "WIFISettingActivity", "ElecFeeMainActivity", "FeeMainActivity", "WordsActivity"};
+        RecyclerView shortcuts = main.findViewById(ResourceIds.rv_shortcut);
+        ServiceTestSupport.firstRow(shortcuts);
+        for (int i = 0; i < opens.length; i++) {
+            shortcuts.getChildAt(i).findViewById(ResourceIds.ll_item).performClick();
+            assertTrue(opens[i], shadowOf(main).getNextStartedActivity().getComponent().getClassName().endsWith("." + opens[i]));
+        }
+        main.findViewById(ResourceIds.tv_hotel_menu).performClick();
+        assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra("hotel_id"));
+    }
+
+    /** Each role's user of the README logs in, and the Personal tab shows the role's row, which opens its screen. */
+    @Test
+    public void eachRoleLogsInAndItsRowOpensItsScreen() throws Exception {
+        logIn("13800000020", "park0020");   // a bus signer: the home's 班车签到 shortcut
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(() -> main.homeFragment.shortcutList.size() > 5);
+        RecyclerView shortcuts = main.findViewById(ResourceIds.rv_shortcut);
+        ServiceTestSupport.firstRow(shortcuts);
+        shortcuts.getChildAt(5).findViewById(ResourceIds.ll_item).performClick();
+        assertEquals(SignActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        Object[][] roles = {{"13800000004", R.id.rl_enterprise, EnterpriseActivity.class},
+                {"13800000005", R.id.rl_third_services, ThirdServicelListPermissionActivity.class},
+                {"13800000006", R.id.rl_saler_jd, MySalerJDListActivity.class},
+                {"13800000013", R.id.rl_enterprise, EnterpriseActivity.class},
+                {"13800000011", R.id.rl_house_lease, MyHouseLeaseListPermissionActivity.class}};
+        Intent opened = null;
+        for (Object[] role : roles) {
+            logIn((String) role[0], "park" + ((String) role[0]).substring(7));
+            FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PersonalFragment()).commitNow();
+            View row = host.findViewById((int) role[1]);
+            assertTrue((String) role[0], row.isShown());
+            row.performClick();
+            opened = shadowOf(host).getNextStartedActivity();
+            assertEquals(((Class<?>) role[2]).getName(), opened.getComponent().getClassName());
+        }
+        // the house-leasing staff's orders: the park's house-viewing applications
+        MyHouseLeaseListPermissionActivity orders = Robolectric.buildActivity(MyHouseLeaseListPermissionActivity.class, opened).setup().get();
+        assertTrue(ServiceTestSupport.filled(orders.recyclerView).getAdapter().getItemCount() > 0);
+    }
+
+    /** Logs in on the login screen as a user would. */
+    private static void logIn(String phone, String password) throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(ResourceIds.usernameEdit)).setText(phone);
+        ((EditText) login.findViewById(ResourceIds.passwordEdit)).setText(password);
+        ((CheckBox) login.findViewById(ResourceIds.agreeCheckBox)).setChecked(true);
+        login.findViewById(ResourceIds.loginButton).performClick();
+        settle(login::isFinishing);
+        assertTrue(phone, login.isFinishing());
+    }
+
+    /** Runs the main looper, its clock going on, until the server's answers have come. */
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 }
