@@ -126,6 +126,7 @@ public class MainActivityTest {
         settle(() -> !main.homeFragment.shortcutList.isEmpty());
         String[] opens = {"HesuanActivity", "WIFISettingActivity", "ElecFeeMainActivity", "FeeMainActivity", "WordsActivity"};
         RecyclerView shortcuts = main.findViewById(ResourceIds.rv_shortcut);
+        assertTrue(shortcuts.isShown());
         ServiceTestSupport.firstRow(shortcuts);
         for (int i = 0; i < opens.length; i++) {
             shortcuts.getChildAt(i).findViewById(ResourceIds.ll_item).performClick();
