@@ -111,10 +111,11 @@ public class ParkingFeeScreensTest {
         assertTrue(recordRows.getAdapter().getItemCount() > 0);
 
         ParkingPaylistActivity payments = Robolectric.setupActivity(ParkingPaylistActivity.class);
+        ServiceTestSupport.waitFor(() -> payments.pageNum > 1); // the first load, with no plate, has been answered
         ((EditText) payments.findViewById(ResourceIds.plateInputId)).setText("1");
         payments.findViewById(ResourceIds.searchButtonId).performClick();
         RecyclerView paymentRows = payments.findViewById(ResourceIds.recordListId);
-        ServiceTestSupport.waitFor(() -> paymentRows.getAdapter() != null && paymentRows.getAdapter().getItemCount() > 0);
+        ServiceTestSupport.waitFor(() -> payments.pageNum > 1);
         assertTrue(paymentRows.getAdapter().getItemCount() > 0);
         ((EditText) payments.findViewById(ResourceIds.plateInputId)).setText("浙Z99999");   // a plate with no payments
         payments.findViewById(ResourceIds.searchButtonId).performClick();
