@@ -386,7 +386,7 @@ public class ParkServer {
         ex.close();
     }
 
-    static Object answer(String path, Map<String, String> p, String token) throws Exception {
+    static Object answer(String path, Map<String, String> p, String token) {
         if (path.endsWith("/stub/sms")) return ok(codes.get(p.get("username"))); // the stand-in's SMS outbox
         if (path.endsWith("webservice.opi")) return terminal(p.get("action"));
         String action = p.get("action");
@@ -395,8 +395,6 @@ public class ParkServer {
         if (w == null) return fail("未知的操作: " + op);
         JSONObject user = token == null ? null : tokens.get(token);
         if (action != null && !action.equals("noToken") && user == null) return fail("token不正确");
-        Object computed = Computed.answer(op, p, user);
-        if (computed != null) return computed;
         JSONArray rows = w.length > 2 && !w[1].equals("obj") && !(db.get(w[2]) instanceof JSONObject) ? (JSONArray) db.computeIfAbsent(w[2], k -> new JSONArray()) : null;
         String key = null, from = null;
         Map<String, String> changes = new LinkedHashMap<>(), filters = new LinkedHashMap<>();
@@ -599,7 +597,8 @@ public class ParkServer {
     /**
      * The operations whose answer is worked out from what is sent and what is kept beyond what the table says: the
      * sent fields are completed before the table's verb runs (an order number, the dates and charges of the slots
-     * booked, ...), the table's answer is completed after it, or the answer is made here.
+     * booked, ...), the table's answer is completed after it, or the answer is made here or by Computed (the user's
+     * points, signs, cars, coupons and tickets).
      */
     static Object computed(String path, Map<String, String> p, String token, String host) throws Exception {
         String action = p.get("action");
@@ -813,6 +812,8 @@ public class ParkServer {
                 return ok(a);
             }
             default:
+                Object worked = Computed.answer(op, p, user);
+                if (worked != null) return worked;
         }
         return answer(path, p, token);
     }
