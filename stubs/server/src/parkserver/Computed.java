@@ -1,7 +1,8 @@
 /*
  * Part of the park web server's stand-in (see ParkServer.java): the operations whose answer is worked out from the
  * request and the stored records (the user's points, signs, cars, parking coupons and tickets), and the files the
- * server serves at the paths it answers (uploads, and the QR pictures it makes with zxing).
+ * server serves at the paths it answers (uploads, and the QR pictures it makes with zxing), and the park site's court
+ * booking page at its root.
  */
 package parkserver;
 
@@ -108,6 +109,8 @@ class Computed {
                 r.put("is_default", make ? 1 : 0);
                 return ok("成功");
             }
+            case "getCurrentTag":
+                return ok(tags(user));
             case "selectRreeReleaseCode": { // a release code for the park, valid until the day ends
                 String uuid = UUID.randomUUID().toString().replace("-", "");
                 r = new JSONObject(true);
@@ -201,6 +204,40 @@ class Computed {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The park site's court booking page, at its root (球场预定 opens it): the courts' slots on the day asked for,
+     * each booked or with a link that books it.
+     */
+    static String courts(Map<String, String> p) {
+        String day = p.getOrDefault("day", new SimpleDateFormat("yyyy-MM-dd").format(new Date())), said = "";
+        if (p.containsKey("slot") && find(rows("courts"), "court_id", p.get("court_id")) != null) {
+            boolean taken = booked(p.get("court_id"), day, p.get("slot"));
+            if (!taken) newRecord(rows("courtbookings"), p, null, null);
+            said = taken ? "该时段已被预定" : "预定成功";
+        }
+        StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>球场预定</title></head><body><h3>球场预定</h3><p>" + said
+                + "</p><form><input type=\"date\" name=\"day\" value=\"" + day + "\"><button>查询</button></form>");
+        for (Object o : rows("courts")) {
+            JSONObject court = (JSONObject) o;
+            page.append("<h4>").append(court.getString("court_name")).append("</h4>");
+            for (String slot : court.getString("slots").split(","))
+                page.append("<p>").append(slot).append(booked(court.getString("court_id"), day, slot) ? " 已预定"
+                        : " <a href=\"?court_id=" + court.getString("court_id") + "&day=" + day + "&slot=" + slot + "\">预定</a>").append("</p>");
+        }
+        return page.append("</body></html>").toString();
+    }
+
+    static boolean booked(String court, String day, String slot) {
+        return rows("courtbookings").stream().anyMatch(o -> ((JSONObject) o).getString("court_id").equals(court)
+                && ((JSONObject) o).getString("day").equals(day) && ((JSONObject) o).getString("slot").equals(slot));
+    }
+
+    /** The user's own subscriptions, at first a copy of the seed's. */
+    static JSONObject tags(JSONObject user) {
+        JSONObject all = (JSONObject) db.computeIfAbsent("usertags", k -> new JSONObject());
+        return (JSONObject) all.computeIfAbsent(user.getString("custid"), k -> JSON.parseObject(db.getString("currenttag")));
     }
 
     static JSONArray rows(String kind) {

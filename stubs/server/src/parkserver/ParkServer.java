@@ -29,7 +29,7 @@ public class ParkServer {
      * the kind of record (an array in data.json; for obj, an object), then the bean's key that wraps the answer (a list's "a+b": the page under a, an empty list under b)
      * ("-": the bare record or list; none: a plain message), "?field" or "?field:sent": a list's filter on a sent
      * field (an obj: on its lists; a set: the records whose field is among the sent comma list; "?~field": a search,
-     * the records whose field holds the sent text), "<kind": the kind whose record an add copies, and field=value changes (field=a|b switches between a and b).
+     * the records whose field holds the sent text; "?>field:sent": the records whose field is at least the sent value), "<kind": the kind whose record an add copies, and field=value changes (field=a|b switches between a and b).
      * Verbs: list, mine (the user's), book (a list headed by the user's company), get (by id), add, toggle
      * (follow/unfollow), set (the sent fields, then the
      * changes), del, like, pay (a payment order, left unpaid), obj, reg/login/forgot/unreg/send/check (users and
@@ -86,8 +86,8 @@ public class ParkServer {
             scenemarketInfoDetail get buildings buildingInfo
             buildInfoList list buildings buildInfoList ?~build_name
             buildInfoDetail get buildings buildingInfo
-            buildList list buildings buildList
-            navigateInfoList list navigations buildNavigateList
+            buildList list navigations buildList
+            navigateInfoList list navigations buildNavigateList ?massif_name ?road_name
             roadList list roads roadList
             selectAppHourceNumber list housenums houseNumList ?navigate_id
             addSeeBuildingApply add buildapplies
@@ -142,7 +142,7 @@ public class ParkServer {
             hotleAliPay pay hotelorders
             applyForDrawbackInfo get hotelorders -
             applyForDrawback set hotelorders isrefund=1 order_status=5
-            serverReservation add appointments
+            serverReservation add appointments <servicecontents
             getMyServiceAppointmentList mine appointments MyServiceAppointmentList
             getMyAppointmentList mine appointments dataList
             cancelServiceAppointment set appointments state=2
@@ -187,12 +187,12 @@ public class ParkServer {
             AddCarInfo add cars
             delCarInfo del cars
             setDefaultOrCancelCar set cars
-            setCarFree set cars
+            setCarFree add freerecords
             changeCarTicketNo set cars
             getParkingList list parkings datalist
             payMoneyInfo get cars -
             parkingPayment pay cars
-            parkRecordList list parkrecords lists
+            parkRecordList list parkrecords lists ?plateId ?>Intime:since
             getRecentFreeRecord list freerecords datalist
             paymentRecord mine payments paymentlist ?plateid
             isCanZfbWx obj paytype
@@ -369,10 +369,11 @@ public class ParkServer {
             return;
         }
         Object result;
+        boolean page = ex.getRequestURI().getPath().equals("/"); // the park site's root: its court booking page
         try {
             Map<String, String> p = params(ex);
             synchronized (ParkServer.class) {
-                result = computed(ex.getRequestURI().getPath(), p, ex.getRequestHeaders().getFirst("token"), ex.getRequestHeaders().getFirst("Host"));
+                result = page ? Computed.courts(p) : computed(ex.getRequestURI().getPath(), p, ex.getRequestHeaders().getFirst("token"), ex.getRequestHeaders().getFirst("Host"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -380,7 +381,7 @@ public class ParkServer {
         }
         boolean xml = result instanceof String;
         byte[] out = (xml ? (String) result : JSON.toJSONString(result)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", (xml ? "text/xml" : "application/json") + ";charset=UTF-8");
+        ex.getResponseHeaders().set("Content-Type", (page ? "text/html" : xml ? "text/xml" : "application/json") + ";charset=UTF-8");
         ex.sendResponseHeaders(200, out.length);
         ex.getResponseBody().write(out);
         ex.close();
@@ -550,7 +551,7 @@ public class ParkServer {
                 kept.replaceAll((k, v) -> v instanceof JSONArray a ? new JSONArray(a.stream().filter(o -> matches((JSONObject) o, p, filters, null)).toList()) : v);
                 return ok(kept);
             case "tags": // subscribes the tags of addids and unsubscribes those of delids
-                JSONObject tags = db.getJSONObject(w[2]);
+                JSONObject tags = Computed.tags(user);
                 moveTags(tags.getJSONArray("noSelected"), tags.getJSONArray("selected"), p.get("addids"));
                 moveTags(tags.getJSONArray("selected"), tags.getJSONArray("noSelected"), p.get("delids"));
                 return ok("成功");
@@ -733,6 +734,22 @@ public class ParkServer {
                 p.put("timeBucket", "1".equals(p.get("apoint_period")) ? "上午" : "2".equals(p.get("apoint_period")) ? "下午" : "");
                 p.put("location", db.getJSONObject("attractoffice").getString("location"));
                 break;
+            case "parkRecordList": // the car's records of the last days asked for
+                p.put("since", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - Long.parseLong(p.getOrDefault("days", "1")) * 86_400_000L)));
+                break;
+            case "setCarFree": // the visitor's car is released today in the car park chosen
+                r = find(db.getJSONArray("parkings"), "projectid", p.get("projectId"));
+                if (r == null) return fail("停车场不存在");
+                p.put("plateid", p.remove("plateId"));
+                p.put("projectid", p.remove("projectId"));
+                p.put("projectname", r.getString("projectname"));
+                p.put("freedate", now.substring(0, 10));
+                break;
+            case "joinTrain": // the applicant, and the training's place
+                r = find(db.getJSONArray("trains"), "train_id", p.get("train_id"));
+                p.put("apply_custid", user.getString("custid"));
+                if (r != null) p.put("traincenter_address", r.getString("address"));
+                break;
             case "addRecommendServiceApply": // the visit is on the day chosen
                 if (p.containsKey("appointtime")) p.put("visittime", p.get("appointtime"));
                 break;
@@ -875,8 +892,8 @@ public class ParkServer {
     static boolean matches(JSONObject r, Map<String, String> p, Map<String, String> filters, JSONObject mine) {
         if (mine != null && !String.valueOf(r.get("custid")).equals(mine.getString("custid"))) return false;
         for (Map.Entry<String, String> f : filters.entrySet()) {
-            String v = p.get(f.getValue().replace("~", "")), have = String.valueOf(r.get(f.getKey().replace("~", "")));
-            if (v != null && !v.isEmpty() && !(f.getKey().startsWith("~") ? have.contains(v) : v.equals(have))) return false;
+            String v = p.get(f.getValue().replaceAll("[~>]", "")), have = String.valueOf(r.get(f.getKey().replaceAll("[~>]", "")));
+            if (v != null && !v.isEmpty() && !(f.getKey().startsWith("~") ? have.contains(v) : f.getKey().startsWith(">") ? have.compareTo(v) >= 0 : v.equals(have))) return false;
         }
         return true;
     }

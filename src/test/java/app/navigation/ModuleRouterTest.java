@@ -26,10 +26,17 @@ import android.widget.TextView;
 import app.res.ResourceIds;
 
 import com.fenberix.shibeigaoxin.module.activity.home.MoreServiceActivityNew;
+import com.fenberix.shibeigaoxin.module.activity.home.WordViewActivity;
 import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModuleRouterTest {
@@ -47,6 +54,22 @@ public class ModuleRouterTest {
         Intent rooms = shadowOf(host).getNextStartedActivity();
         assertEquals(MeetingRoomListActivity.class.getName(), rooms.getComponent().getClassName());
         assertEquals("2", rooms.getExtras().getString("type"));
+    }
+
+    /** 球场预定 opens the park site's court booking page; a slot booked from it shows as booked. */
+    @Test
+    public void courtBookingOpensTheParksBookingPage() throws Exception {
+        GuideActvity host = Robolectric.buildActivity(GuideActvity.class).setup().get();
+        ModuleRouter.openModule(host, "球场预定", "", ModuleRouter.moduleIdOf("球场预定"));
+        WordViewActivity page = Robolectric.buildActivity(WordViewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        OkHttpClient http = new OkHttpClient();
+        String url = shadowOf(page.webView).getLastLoadedUrl();
+        Response site = http.newCall(new Request.Builder().url(url).build()).execute();
+        assertTrue(site.header("Content-Type").startsWith("text/html"));
+        Matcher free = Pattern.compile("<p>([^<]*) <a href=\"([^\"]*)\">预定</a>").matcher(site.body().string());
+        assertTrue(free.find());
+        String booked = http.newCall(new Request.Builder().url(url + free.group(2)).build()).execute().body().string();
+        assertTrue(booked, booked.contains("预定成功") && booked.contains(free.group(1) + " 已预定"));
     }
 
     /** Each tap puts the module first in the recent list, once; "更多" isn't kept; park 16 has a list of its own. */

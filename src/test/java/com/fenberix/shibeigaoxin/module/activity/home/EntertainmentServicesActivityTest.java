@@ -12,6 +12,8 @@ import android.widget.TextView;
 import app.net.ApiClient;
 import app.res.ResourceIds;
 
+import com.fenberix.shibeigaoxin.bean.AppointHotelList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EntertainmentServicesActivityTest {
@@ -61,6 +64,11 @@ public class EntertainmentServicesActivityTest {
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(ResourceIds.dialog_title) != null);
         assertEquals("预约成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(ResourceIds.dialog_title)).getText().toString());
         assertEquals(before + 1, myAppointments());
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("pageSize", "100");
+        List<AppointHotelList.MyServiceAppointmentListBean> mine = ApiClient.getApi(map).getMyServiceAppointmentList(map)
+                .toBlocking().first().getData().getMyServiceAppointmentList();
+        assertEquals("园区服务1", mine.get(mine.size() - 1).getServertypename());   // the booked service's name, which my bookings show
     }
 
     @Test

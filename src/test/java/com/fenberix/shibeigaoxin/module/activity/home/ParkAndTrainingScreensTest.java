@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.net.ApiClient;
 
 import com.fenberix.shibeigaoxin.R;
+import com.fenberix.shibeigaoxin.bean.MyTrainList;
 import com.fenberix.shibeigaoxin.bean.NTModuletype;
 import com.fenberix.shibeigaoxin.bean.TrainDetail;
 import com.fenberix.shibeigaoxin.module.fragment.service.WrokInEduActivity;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParkAndTrainingScreensTest {
@@ -77,6 +79,7 @@ public class ParkAndTrainingScreensTest {
     public void training_list_detail_signUp() throws Exception {
         login();
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("pageSize", "100");
         int before = ApiClient.getApi(map).getMyTrain(map).toBlocking().first().getData().getList().size();
         WrokInEduActivity trainings = Robolectric.setupActivity(WrokInEduActivity.class);
         waitFor(() -> trainings.dataList.size() > 0);
@@ -100,7 +103,10 @@ public class ParkAndTrainingScreensTest {
         form.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(before + 1, ApiClient.getApi(map).getMyTrain(map).toBlocking().first().getData().getList().size());
+        List<MyTrainList.ListBean> mine = ApiClient.getApi(map).getMyTrain(map).toBlocking().first().getData().getList();
+        assertEquals(before + 1, mine.size());
+        assertEquals("石碑高新园区A座", mine.get(before).getTraincenter_address());   // the training's place, and the applicant
+        assertEquals(1, mine.get(before).getApply_custid());
     }
 
     @Test

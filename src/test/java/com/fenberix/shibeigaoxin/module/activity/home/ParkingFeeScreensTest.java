@@ -108,7 +108,8 @@ public class ParkingFeeScreensTest {
         records.findViewById(ResourceIds.query_records).performClick();
         RecyclerView recordRows = records.findViewById(ResourceIds.records_list);
         ServiceTestSupport.waitFor(() -> recordRows.getAdapter() != null && recordRows.getAdapter().getItemCount() > 0);
-        assertTrue(recordRows.getAdapter().getItemCount() > 0);
+        assertEquals(1, recordRows.getAdapter().getItemCount());   // the chosen car's of the last day: not another car's, nor an older one
+        assertEquals("浙A12345", ((TextView) ServiceTestSupport.firstRow(recordRows).findViewById(ResourceIds.car_plates)).getText().toString());
 
         ParkingPaylistActivity payments = Robolectric.setupActivity(ParkingPaylistActivity.class);
         ServiceTestSupport.waitFor(() -> payments.pageNum > 1); // the first load, with no plate, has been answered

@@ -68,6 +68,23 @@ public class PassCarScreensTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ll_empty).getVisibility());
     }
 
+    /** The older free-car screen registers a visitor's car in the park chosen; the released cars list shows it. */
+    @Test
+    public void releaseAVisitorsCarByPlate() throws Exception {
+        ServiceTestSupport.login();
+        PassCarActivity activity = Robolectric.setupActivity(PassCarActivity.class);
+        ServiceTestSupport.waitFor(() -> !activity.parkingNames.isEmpty());
+        activity.plateInput.setText("浙C7788" + (System.nanoTime() % 10));
+        activity.parkingLotView.performClick();
+        buttons(ShadowDialog.getLatestDialog()).get(1).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        String plate = activity.plateInput.getText().toString();
+        activity.submitButton.performClick();
+        ServiceTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != picker);
+        assertEquals("放行成功", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertTrue(ServiceTestSupport.shows(Robolectric.setupActivity(PassCarListActivity.class), plate));
+    }
+
     private static List<Button> buttons(Dialog dialog) {
         List<Button> out = new ArrayList<>();
         collect(dialog.getWindow().getDecorView(), out);

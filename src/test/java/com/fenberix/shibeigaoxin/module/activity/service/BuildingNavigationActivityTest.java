@@ -49,4 +49,27 @@ public class BuildingNavigationActivityTest {
         assertEquals(31.2698, Double.parseDouble(route.getQueryParameter("dlat")), 0.0005);
         assertEquals(121.4578, Double.parseDouble(route.getQueryParameter("dlon")), 0.0005);
     }
+
+    /** The 区域 popup offers the areas by name; an area chosen, then a road it isn't on, narrow the list. */
+    @Test
+    public void areaAndRoadFilterTheBuildings() throws Exception {
+        BuildingNavigationActivity activity = Robolectric.setupActivity(BuildingNavigationActivity.class);
+        RecyclerView list = ServiceTestSupport.filled(activity.findViewById(R.id.rv_list_content));
+        activity.findViewById(R.id.ll_filter_build_btn).performClick();
+        ServiceTestSupport.waitFor(() -> activity.buildPopup != null);
+        RecyclerView areas = activity.buildPopup.getContentView().findViewById(R.id.rv_list_content);
+        ServiceTestSupport.firstRow(areas);
+        TextView second = areas.getChildAt(1).findViewById(R.id.tv_item_name);
+        assertEquals("楼宇导航2", second.getText().toString());
+        second.performClick();
+        ServiceTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("楼宇导航2", ((TextView) ServiceTestSupport.firstRow(list).findViewById(R.id.tv_build_name)).getText().toString());
+
+        activity.findViewById(R.id.ll_filter_road_btn).performClick();
+        ServiceTestSupport.waitFor(() -> activity.roadPopup != null);
+        RecyclerView roads = activity.roadPopup.getContentView().findViewById(R.id.rv_list_content);
+        ServiceTestSupport.firstRow(roads).findViewById(R.id.tv_item_name).performClick();   // 石碑名称1: area 1's road
+        ServiceTestSupport.waitFor(() -> list.getVisibility() == View.GONE);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
 }

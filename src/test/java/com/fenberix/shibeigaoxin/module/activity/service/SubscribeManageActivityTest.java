@@ -14,6 +14,7 @@ import app.net.ApiClient;
 import app.res.ResourceIds;
 
 import com.fenberix.shibeigaoxin.bean.CurrentTag;
+import com.fenberix.shibeigaoxin.module.activity.personal.PersonalTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +51,10 @@ public class SubscribeManageActivityTest {
         CurrentTag tags = ApiClient.getApi(map).getCurrentTag(map).toBlocking().first().getData();
         assertEquals("2", tags.getSelected().get(0).getTag_id());
         assertEquals("1", tags.getNoSelected().get(0).getTag_id());
+
+        PersonalTests.logInNewUser("abc123");   // another user keeps the subscriptions a user starts with
+        SubscribeManageEditActivity other = Robolectric.setupActivity(SubscribeManageEditActivity.class);
+        waitFor(() -> other.selectedTags.size() > 0);
+        assertEquals("1", other.selectedTagIds.get(0));
     }
 }
