@@ -802,6 +802,12 @@ public class ConfPageController extends VideoScene {
             return false;
         }
         videoSessionMgr.setVideoActive(false, userId);
+        // The speaker id is unchanged, so the layers re-read their tiles here as a speaker change has them do.
+        for (VideoLayer layer : layers) {
+            if (layer.isEnabled() && layer.isStarted()) {
+                layer.onUpdateId(getUserId());
+            }
+        }
         return true;
     }
 

@@ -59,6 +59,13 @@ public class ConfActivity extends ZMActivity implements VideoRenderer.Callback {
                 scene.onFlingScene(e1, e2, dx, dy);
                 return true;
             }
+
+            /** A tap is the pages' press (pin or unpin a video, step the share's zoom); a swipe's finger-down is none. */
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                scene.onTouchDownScene(e);
+                return true;
+            }
         });
         renderer.setOnTouchListener((v, e) -> onVideoTouch(e));
         updateButtons();
@@ -66,9 +73,6 @@ public class ConfActivity extends ZMActivity implements VideoRenderer.Callback {
 
     public boolean onVideoTouch(MotionEvent e) {
         switch (e.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                scene.onTouchDownScene(e);
-                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 scene.onTouchUpScene(e);
@@ -114,6 +118,13 @@ public class ConfActivity extends ZMActivity implements VideoRenderer.Callback {
         renderer.invalidate();
     }
 
+    /** A member started or stopped sharing: the scene moves to or from the share page, and its layers take the sharer's share status. */
+    public void onShareChanged(long sharerId) {
+        scene.onShareChanged(sharerId);
+        scene.notifyUserLeft(sharerId);
+        renderer.invalidate();
+    }
+
     public boolean isMyAudioMuted() {
         CmmUser me = ConfMgr.getInstance().getMyself();
         return me == null || me.getAudioStatus().getIsMuted();
@@ -126,6 +137,7 @@ public class ConfActivity extends ZMActivity implements VideoRenderer.Callback {
         }
         updateButtons();
         scene.notifyLayersPreStart();
+        refreshVideoLayout();
     }
 
     public void setVideoMuted(boolean muted) {

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.belrozo.annotate.AnnotateManager;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.VideoSessionMgr;
 
@@ -38,7 +39,7 @@ public class ConfActivityTest {
     @Before
     public void setUp() {
         meeting = ConfMgr.join(false);
-        meeting.addUser(101, "Ann", true, false);
+        meeting.addUser(101, "Ann", true, false).host = true;
         meeting.addUser(102, "Bob", true, false);
         meeting.addUser(103, "Cai", false, true);
         meeting.setActiveSpeaker(102);
@@ -112,6 +113,8 @@ public class ConfActivityTest {
         scene.switchToPage(scene.leftVideoPage);
         render();
         assertEquals(Arrays.asList(101L, 102L, 103L), meeting.getVideoSessionMgr().getShownUsers());
+        VideoTileOverlay last = scene.leftVideoPage.units[2];
+        assertTrue(last.getTop() + last.getHeight() <= activity.toolbar.getTop());
         assertEquals(2, scene.getPageCount());
         meeting.addUser(104, "Dan", true, false);
         meeting.addUser(105, "Eve", true, false);
@@ -122,7 +125,7 @@ public class ConfActivityTest {
     }
 
     @Test
-    public void mainVideoFollowsTheActiveSpeakerAndSwitchesBackFromAPinnedMember() {
+    public void mainVideoFollowsTheActiveSpeakerAndSwitchesBackFromAPinnedMemberWithTheirOwnAvatar() {
         VideoSessionMgr video = meeting.getVideoSessionMgr();
         assertEquals(Arrays.asList(102L), video.getShownUsers());
         meeting.setActiveSpeaker(101);
@@ -137,9 +140,38 @@ public class ConfActivityTest {
         scene.showMainPage();
         render();
         assertEquals(Arrays.asList(103L), video.getShownUsers());
-
         VideoTileOverlay main = scene.mainPage.activeVideo;
+        assertTrue(hasAvatar(main));
+        assertEquals("Cai", main.userName);
+        assertFalse(main.isHostUser);
+
         tap(main.getLeft() + 10, main.getTop() + 10);
         assertEquals(Arrays.asList(101L), video.getShownUsers());
+        assertFalse(hasAvatar(main));
+    }
+
+    @Test
+    public void unmutingClearsTheMuteIconOnMyTile() {
+        scene.switchToPage(scene.leftVideoPage);
+        activity.btnAudio.performClick();
+        render();
+        VideoSessionMgr.Tile mine = meeting.getVideoSessionMgr().getTile(scene.leftVideoPage.units[0].getTileId());
+        assertTrue(mine.overlays.containsKey(3));
+        activity.btnAudio.performClick();
+        render();
+        assertFalse(mine.overlays.containsKey(3));
+    }
+
+    @Test
+    public void aStartedShareIsReceivedAnnotatedAndASwipeLeavesIt() {
+        meeting.getShareSessionMgr().startShare(102, 1, 1280, 720);
+        activity.onShareChanged(102);
+        render();
+        assertSame(scene.galleryPage, scene.currentPage);
+        assertTrue(scene.galleryPage.isShareReceiving());
+        assertFalse(activity.findViewById(app.resources.R.id.asyncShareHint).isShown());
+        assertEquals(102, AnnotateManager.getInstance().session.getUserId());
+        swipe(600, 100);
+        assertSame(scene.leftVideoPage, scene.currentPage);
     }
 }

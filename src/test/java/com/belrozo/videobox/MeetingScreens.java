@@ -39,7 +39,7 @@ public class MeetingScreens {
         activity.getScene().switchToPage(activity.getScene().leftVideoPage);
         shot(activity, "2-gallery");
         meeting.getShareSessionMgr().startShare(102, 1, 1280, 720);
-        activity.getScene().onShareChanged(102);
+        activity.onShareChanged(102);
         activity.getScene().switchToPage(activity.getScene().galleryPage);
         shot(activity, "3-share");
     }

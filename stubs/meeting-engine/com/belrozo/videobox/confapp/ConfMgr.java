@@ -25,6 +25,11 @@ public class ConfMgr {
         }
     }
 
+    /** Told of each chat message as it is delivered. */
+    public interface ChatListener {
+        void onChatMessage(ChatMessage message);
+    }
+
     private static ConfMgr instance;
 
     private final CmmUserList userList = new CmmUserList();
@@ -36,6 +41,7 @@ public class ConfMgr {
     private final ZoomRaiseHandInWebinar raiseHand = new ZoomRaiseHandInWebinar();
     private final BOMgr boMgr = new BOMgr();
     private final List<ChatMessage> chatMessages = new ArrayList<>();
+    private final List<ChatListener> chatListeners = new ArrayList<>();
     private boolean inConf;
     private boolean webinar;
     private boolean activeSpeakerMode = true;
@@ -102,9 +108,16 @@ public class ConfMgr {
         if (text == null || text.trim().isEmpty() || getUserById(senderId) == null || getUserById(receiverId) == null) {
             return false;
         }
-        chatMessages.add(new ChatMessage(senderId, receiverId, text.trim()));
+        ChatMessage message = new ChatMessage(senderId, receiverId, text.trim());
+        chatMessages.add(message);
+        for (ChatListener l : new ArrayList<>(chatListeners)) {
+            l.onChatMessage(message);
+        }
         return true;
     }
+
+    public void addChatListener(ChatListener l) { chatListeners.add(l); }
+    public void removeChatListener(ChatListener l) { chatListeners.remove(l); }
 
     /** The chat between this device's member and the given one, oldest first. */
     public List<ChatMessage> getChatMessages(long userId) {
@@ -119,7 +132,8 @@ public class ConfMgr {
     }
 
     public CmmUserList getUserList() { return userList; }
-    public CmmUser getUserById(long userId) { return userList.getUserById(userId); }
+    /** The member with that id; ACTIVE_VIDEO (1) answers the member that the active-video tile shows. */
+    public CmmUser getUserById(long userId) { return userList.getUserById(videoSessionMgr.shownUser(userId)); }
     public CmmUser getMyself() { return userList.getMyself(); }
     public CmmConfStatus getConfStatus() { return confStatus; }
     public CmmConfContext getConfContext() { return confContext; }

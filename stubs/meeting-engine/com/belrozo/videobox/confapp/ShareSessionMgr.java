@@ -47,7 +47,15 @@ public class ShareSessionMgr {
         presenting = false;
     }
 
-    public ShareSession createShareSession(UnitRect rect) { return new ShareSession(rect); }
+    /** The share tiles the library placed on the video view (the renderer paints the started ones). */
+    public final List<ShareSession> sessions = new ArrayList<>();
+
+    public ShareSession createShareSession(UnitRect rect) {
+        sessions.removeIf(s -> !s.started);
+        ShareSession session = new ShareSession(rect);
+        sessions.add(session);
+        return session;
+    }
 
     public long getActiveSharerId() { return sharerId; }
     public boolean isSharing() { return sharerId != 0; }

@@ -86,7 +86,7 @@ public class VideoSessionMgr {
         return shownUser(t.userId);
     }
 
-    private long shownUser(long userId) {
+    long shownUser(long userId) {
         return userId == ACTIVE_VIDEO ? (pinnedUserId != 0 ? pinnedUserId : mgr.getActiveSpeakerId()) : userId;
     }
 

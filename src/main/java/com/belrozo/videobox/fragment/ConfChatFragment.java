@@ -18,7 +18,7 @@ import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.app.ZMDialogFragment;
 
 /** A chat with one meeting member: the conversation, and a field whose text Send sends to that member. */
-public class ConfChatFragment extends ZMDialogFragment {
+public class ConfChatFragment extends ZMDialogFragment implements ConfMgr.ChatListener {
     public TextView messages;
     public EditText input;
 
@@ -57,8 +57,21 @@ public class ConfChatFragment extends ZMDialogFragment {
         view.addView(messages);
         view.addView(row);
         showMessages();
+        ConfMgr.getInstance().addChatListener(this);
         dialog.setCustomView(view);
         return dialog;
+    }
+
+    /** A message delivered while the chat is open shows at once. */
+    @Override
+    public void onChatMessage(ConfMgr.ChatMessage message) {
+        showMessages();
+    }
+
+    @Override
+    public void onDestroy() {
+        ConfMgr.getInstance().removeChatListener(this);
+        super.onDestroy();
     }
 
     /** Each message of the conversation on its own line, after its sender's name. */

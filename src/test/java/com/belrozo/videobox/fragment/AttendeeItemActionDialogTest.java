@@ -59,7 +59,7 @@ public class AttendeeItemActionDialogTest {
     }
 
     @Test
-    public void chatSendsWhatIsTypedToThatMemberAndShowsTheirConversation() {
+    public void chatSendsWhatIsTypedToThatMemberAndShowsTheirRepliesAsTheyArrive() {
         ListView list = openMenu();
         list.performItemClick(list, 2, 2);
         shadowOf(Looper.getMainLooper()).idle();
@@ -71,6 +71,7 @@ public class AttendeeItemActionDialogTest {
         send.performClick();
         meeting.addChatMessage(102, 101, "Hi Ann");
         meeting.addChatMessage(103, 101, "Only for Ann");
+        assertEquals("Me: Hello Bob\nBob: Hi Ann", chat.messages.getText().toString());
         chat.input.setText("Shall we start?");
         send.performClick();
         assertEquals("Me: Hello Bob\nBob: Hi Ann\nMe: Shall we start?", chat.messages.getText().toString());

@@ -8,14 +8,15 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.VideoSessionMgr;
 
+import app.render.ShareSession;
+
 /**
  * The video view. Each draw asks its callback to lay out and render the frame, then paints the
- * session's tiles: a plain box per tile (green edge for the active speaker) with the overlays the
- * library added. No video is decoded.
+ * shared screen (a light box) and the session's tiles: a plain box per tile (green edge for the
+ * active speaker) with the overlays the library added. No video is decoded.
  */
 public class VideoRenderer extends View {
     public interface Callback {
@@ -49,6 +50,19 @@ public class VideoRenderer extends View {
             callback.onDrawFrame(this, getWidth(), getHeight());
         }
         canvas.drawColor(Color.rgb(0x22, 0x22, 0x22));
+        for (ShareSession share : ConfMgr.getInstance().getShareSessionMgr().sessions) {
+            if (share.started && share.getUserId() != 0) {
+                // The shared screen as the library placed and zoomed it: a light box, cut to its tile.
+                canvas.save();
+                canvas.clipRect(share.getLeft(), share.getTop(), share.getLeft() + share.getWidth(), share.getTop() + share.getHeight());
+                paint.setStyle(Paint.Style.FILL);
+                paint.setColor(Color.rgb(0xdd, 0xe3, 0xea));
+                int left = share.getLeft() + share.contentLeft;
+                int top = share.getTop() + share.contentTop;
+                canvas.drawRect(left, top, left + share.contentWidth, top + share.contentHeight, paint);
+                canvas.restore();
+            }
+        }
         VideoSessionMgr mgr = ConfMgr.getInstance().getVideoSessionMgr();
         long speaker = ConfMgr.getInstance().getActiveSpeakerId();
         for (VideoSessionMgr.Tile tile : mgr.getTiles()) {
@@ -66,13 +80,6 @@ public class VideoRenderer extends View {
                     canvas.drawBitmap(o.bitmap, null, new Rect(r.left + o.rect.left, r.top + o.rect.top, r.left + o.rect.right, r.top + o.rect.bottom), paint);
                     paint.setAlpha(255);
                 }
-            }
-            CmmUser user = ConfMgr.getInstance().getUserById(userId);
-            if (tile.userId == VideoSessionMgr.ACTIVE_VIDEO && user != null) {
-                paint.setStyle(Paint.Style.FILL);
-                paint.setColor(Color.WHITE);
-                paint.setTextSize(36);
-                canvas.drawText(user.getScreenName(), r.left + 16, r.bottom - 16, paint);
             }
             if (userId == speaker) {
                 paint.setStyle(Paint.Style.STROKE);
