@@ -352,7 +352,8 @@ public class ParkServer {
             String[] w = line.trim().split("\\s+");
             if (!w[0].isEmpty()) ops.put(w[0], w);
         }
-        db = JSON.parseObject(Files.readString(Paths.get(args.length > 0 ? args[0] : "data.json")), Feature.OrderedField);
+        db = JSON.parseObject(Files.readString(Paths.get(args.length > 0 ? args[0] : "data.json")) // {today}: the day the stand-in starts (records of the last days)
+                .replace("{today}", java.time.LocalDate.now().toString()), Feature.OrderedField);
         int port = Integer.parseInt(System.getenv().getOrDefault("PARK_SERVER_PORT", "18080"));
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", ParkServer::handle);
