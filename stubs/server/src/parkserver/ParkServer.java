@@ -90,7 +90,7 @@ public class ParkServer {
             navigateInfoList list navigations buildNavigateList
             roadList list roads roadList
             selectAppHourceNumber list housenums houseNumList ?navigate_id
-            addSeeBuildingApply add buildapplies
+            addSeeBuildingApply add buildapplies status=1 nickname= telphone=
             haveSawBuilding set buildapplies status=6
             noSawBuilding set buildapplies status=7
             cancleBuildApply set buildapplies - status=2
@@ -222,10 +222,10 @@ public class ParkServer {
             showunpaydues mine dues data_list
             partypayment pay dues
             iscompanyAddressBook obj companyshare
-            companyAddressBook book addressbook addressbook
+            companyAddressBook book users addressbook ?company_id
             addUsernames add addressbook
-            delAddressBookCust del addressbook
-            updateAddressBooName set addressbook
+            delAddressBookCust set users ?telphone
+            updateAddressBooName set users ?telphone
             selectCompanyCustList list users userList ?company_id
             checkAppList list staffapps list
             checkApp set staffapps ?telphone
@@ -247,9 +247,9 @@ public class ParkServer {
             updateRecommend set recommends
             appReleaseCompanyRecommend set recommends is_release=1|2
             getRecommendServiceTypeList list recommendtypes serviceList
-            getRecommendServiceList list recommendservices data_list
+            getRecommendServiceList list recommends data_list ?is_release
             getRecommendService list recommendservices datalist
-            getRecommendServiceDetail get recommendservices -
+            getRecommendServiceDetail get recommends -
             getParkSightingDetail get recommendservices -
             addRecommendServiceApply add visits <recommendservices
             selectRecommendApplyPage mine visits recommendServiceApplyList
@@ -413,6 +413,7 @@ public class ParkServer {
                 r.put("telphone", p.get("username"));
                 r.put("nickname", p.get("username"));
                 r.remove("relname"); // no real name until the user gives one
+                r.put("types", "3"); // a user of no company yet, who may create one
                 codes.remove(p.get("username"));
                 return ok(login(r));
             case "login":
@@ -750,6 +751,50 @@ public class ParkServer {
                 comment.put("discuznum", count);
                 return ok(comment);
             }
+            case "addSeeBuildingApply": // a new viewing waits for a salesperson, under an order number
+                p.put("ordernumber", orderNumber());
+                break;
+            case "sendOrders": // dispatched to the salesperson chosen (3, with their name and phone), else taken by the asker (5)
+                r = find(db.getJSONArray("salers"), "custid", p.remove("custid"));
+                if (r == null) break;
+                a = find(db.getJSONArray("buildapplies"), "apply_id", p.get("apply_id"));
+                if (a == null) return fail("记录不存在");
+                a.put("saleuserid", r.get("custid"));
+                a.put("nickname", r.get("nickname"));
+                a.put("telphone", r.get("telphone"));
+                a.put("status", 3);
+                return ok("成功");
+            case "addCompanyInfoApply": // the logo and cover are kept where the company's screens read them
+                p.put("logopath", p.remove("logoPathImg"));
+                p.put("coverpath", p.remove("coverpathImg"));
+                break;
+            case "getRecommendServiceList": // the released company recommendations
+                p.put("is_release", "1");
+                break;
+            case "companyAddressBook": // the members of the asker's company
+                p.put("company_id", user.getString("company_id"));
+                break;
+            case "delAddressBookCust": // the member leaves the company
+                p.put("company_id", "");
+                p.put("company_name", "");
+                break;
+            case "getRepastInfoList": { // each restaurant's ratings: their count and average scores
+                a = (JSONObject) answer(path, p, token);
+                for (Object o : a.getJSONObject("data").getJSONArray("datalist")) {
+                    r = (JSONObject) o;
+                    List<JSONObject> rated = new ArrayList<>();
+                    for (Object e : db.getJSONArray("appraises")) if (r.get("repast_id").toString().equals(((JSONObject) e).getString("repast_id"))) rated.add((JSONObject) e);
+                    double total = 0;
+                    for (String f : new String[]{"taste_score", "environment_score", "server_score"}) {
+                        double mean = rated.stream().mapToDouble(e -> e.getDoubleValue(f)).average().orElse(0);
+                        r.put(f, Math.round(mean * 10) / 10.0);
+                        total += mean / 3;
+                    }
+                    r.put("total_score", Math.round(total * 10) / 10.0);
+                    r.put("appraise_num", rated.size());
+                }
+                return a;
+            }
             case "reportdata": // the reported wait is what the points' list shows
                 if (p.containsKey("plantime")) p.put("planqueuetime", p.get("plantime"));
                 break;
@@ -769,10 +814,10 @@ public class ParkServer {
                 a = new JSONObject(true);
                 a.put("company_id", company == null ? "" : company.getString("company_id"));
                 a.put("company_name", company == null ? "" : user.getString("company_name"));
-                a.put("company_status", company == null ? "" : company.getString("company_status"));
+                a.put("company_status", company == null ? "3" : company.getString("company_status")); // none: may create one
                 a.put("types", user.getString("types"));
                 a.put("forbiddenmail", company == null ? "0" : company.getOrDefault("forbiddenmail", "0"));
-                a.put("countnum", (int) db.getJSONArray("addressbook").size());
+                a.put("countnum", db.getJSONArray("users").stream().filter(o -> user.get("company_id").equals(((JSONObject) o).get("company_id"))).count());
                 if (company != null) {
                     JSONObject invite = new JSONObject(true);
                     invite.put("companylogo", company.getString("logopath"));
@@ -802,6 +847,7 @@ public class ParkServer {
                     mine.put("createtimes", r.getString("createtime"));
                     mine.put("logopath", r.getString("logopath"));
                     mine.put("company_nameX", r.getString("company_name"));
+                    a.put("company_status", r.getString("company_status")); // waiting (1) or refused (3)
                     a.put("userapplymap", mine);
                 }
                 return ok(a);

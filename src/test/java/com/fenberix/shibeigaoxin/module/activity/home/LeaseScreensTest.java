@@ -3,6 +3,7 @@ package com.fenberix.shibeigaoxin.module.activity.home;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.lastButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.res.ResourceIds;
 
 import com.fenberix.shibeigaoxin.bean.CarRental;
+import com.fenberix.shibeigaoxin.module.activity.personal.MyAppointmentActivity;
 import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
 
 import org.junit.Test;
@@ -65,6 +67,14 @@ public class LeaseScreensTest {
         apply.findViewById(ResourceIds.CONFIRM_BUTTON).performClick();
         ServiceTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(ResourceIds.NOTICE_TITLE) != null);
         assertEquals("预约成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(ResourceIds.NOTICE_TITLE)).getText().toString());
+
+        // my appointments: the new one waits for a salesperson, under an order number of its own
+        RecyclerView mine = ServiceTestSupport.filled(Robolectric.setupActivity(MyAppointmentActivity.class).findViewById(ResourceIds.recycler_view));
+        ServiceTestSupport.firstRow(mine);
+        View row = mine.getChildAt(mine.getChildCount() - 1);
+        assertEquals("待接单", ((TextView) row.findViewById(ResourceIds.tv_status)).getText().toString());
+        assertEquals("请稍等", ((TextView) row.findViewById(ResourceIds.tv_nickname)).getText().toString());
+        assertNotEquals("订单号：", ((TextView) row.findViewById(ResourceIds.tv_order_number)).getText().toString());
     }
 
     @Test

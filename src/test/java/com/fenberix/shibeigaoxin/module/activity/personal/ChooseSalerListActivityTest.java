@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,5 +44,14 @@ public class ChooseSalerListActivityTest {
         assertTrue(choose.isFinishing());
         assertEquals("派单成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+
+        // the order list, reloaded, shows the order assigned (已分配), waiting for the salesperson to take it
+        shadowOf(orders).receiveResult(next, Activity.RESULT_OK, null);
+        PersonalTests.waitFor(() -> "已分配".contentEquals(status(orderList)));
+        assertEquals("已分配", status(orderList).toString());
+    }
+
+    private static CharSequence status(RecyclerView list) {
+        return ((TextView) ServiceTestSupport.firstRow(list).findViewById(ResourceIds.statusText)).getText();
     }
 }

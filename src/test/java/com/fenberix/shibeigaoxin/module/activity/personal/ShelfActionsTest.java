@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenberix.shibeigaoxin.module.activity.service.EnterpriseTjActivity;
 import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
 
 import org.junit.Test;
@@ -34,6 +35,11 @@ public class ShelfActionsTest {
         PersonalTests.logInSeedUser();
         for (Object[] shelf : SHELVES) {
             press(shelf, (Integer) shelf[2], "已下架");
+            if (shelf[0] == MyTjListActivity.class) { // the park's list of recommendations no longer holds it
+                RecyclerView park = Robolectric.setupActivity(EnterpriseTjActivity.class).findViewById(com.fenberix.shibeigaoxin.R.id.recycler_view_common);
+                PersonalTests.waitFor(() -> park.getAdapter() != null);
+                assertEquals(0, park.getAdapter().getItemCount());
+            }
             press(shelf, (Integer) shelf[3], "已发布");
         }
     }

@@ -3,6 +3,7 @@ package com.fenberix.shibeigaoxin.module.activity.service;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -80,5 +81,6 @@ public class CompanyAuthenticationActivityTest {
         List<MyCompanyApplyList.DataListBean> applies = myApplies();
         assertEquals(before + 1, applies.size());
         assertEquals(1, applies.get(before).getCompany_status()); // 审核中
+        assertTrue(applies.get(before).getLogopath().startsWith("upload/")); // the logo uploaded
     }
 }

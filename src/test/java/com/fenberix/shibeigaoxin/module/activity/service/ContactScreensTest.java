@@ -2,8 +2,10 @@ package com.fenberix.shibeigaoxin.module.activity.service;
 
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.firstRow;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.shows;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -16,6 +18,7 @@ import app.net.ApiClient;
 
 import com.fenberix.shibeigaoxin.R;
 import com.fenberix.shibeigaoxin.bean.AddressBook;
+import com.fenberix.shibeigaoxin.module.activity.personal.PersonalTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,9 +48,10 @@ public class ContactScreensTest {
         ContactListActivity contacts = Robolectric.buildActivity(ContactListActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(() -> contacts.adapter != null);
-        assertEquals("石碑名称1", ((TextView) firstRow(contacts.recyclerView).findViewById(R.id.name)).getText().toString());
+        // the company's members, its administrator first
+        assertEquals("企业管理员", ((TextView) firstRow(contacts.recyclerView).findViewById(R.id.name)).getText().toString());
 
-        // rename yourself: the address book names the company the rename goes to
+        // rename yourself: your own entry takes the name, the others keep theirs
         contacts.showEditNameDialog();
         Dialog rename = ShadowDialog.getLatestDialog();
         EditText name = rename.findViewById(R.id.edittext);
@@ -57,8 +61,10 @@ public class ContactScreensTest {
         name.setText("李四");
         rename.findViewById(R.id.tvSubmit).performClick();
         waitFor(() -> "修改成功!".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> "李四".equals(((TextView) firstRow(contacts.recyclerView).findViewById(R.id.name)).getText().toString()));
-        assertEquals("李四", ((TextView) firstRow(contacts.recyclerView).findViewById(R.id.name)).getText().toString());
+        assertTrue(shows(contacts, "李四"));
+        assertEquals("企业管理员", ((TextView) firstRow(contacts.recyclerView).findViewById(R.id.name)).getText().toString());
+        for (AddressBook.AddressbookBean member : ApiClient.getApi(none).companyAddressBook(none).toBlocking().first().getData().getAddressbook())
+            assertEquals(member.getTelphone().equals("13800000001"), member.getRelname().equals("李四"));
 
         main.findViewById(R.id.tv_right).performClick();
         JoinCompanyRecordListActivity records = Robolectric.buildActivity(JoinCompanyRecordListActivity.class,
@@ -71,5 +77,15 @@ public class ContactScreensTest {
         TextView applied = detail.findViewById(R.id.company_name);
         waitFor(() -> applied.getText().length() > 0);
         assertEquals("石碑名称1", applied.getText().toString());
+    }
+
+    @Test
+    public void user_of_no_company_may_create_one() throws Exception {
+        PersonalTests.logInNewUser("123456");
+        ContactMainActivity main = Robolectric.setupActivity(ContactMainActivity.class);
+        waitFor(() -> main.isCompanyApproved);
+        main.findViewById(R.id.tv_create_company).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        assertEquals(CompanyAuthenticationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -4,6 +4,7 @@ import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSuppo
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -58,6 +59,12 @@ public class FoodScoreActivityTest {
         RecyclerView againList = again.findViewById(R.id.comment_recycler);
         waitFor(() -> againList.getAdapter() != null);
         assertEquals(before + 1, againList.getAdapter().getItemCount());
+
+        // the restaurant's list counts the new rating, and its scores are the ratings' averages (out of 5)
+        FoodScoreActivity after = Robolectric.setupActivity(FoodScoreActivity.class);
+        waitFor(() -> !after.repastList.isEmpty());
+        assertEquals(before + 1, after.repastList.get(0).getAppraise_num());
+        assertTrue(after.repastList.get(0).getTotal_score() <= 5);
     }
 
     @Test
