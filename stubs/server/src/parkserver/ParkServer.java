@@ -817,7 +817,7 @@ public class ParkServer {
                 a.put("company_status", company == null ? "3" : company.getString("company_status")); // none: may create one
                 a.put("types", user.getString("types"));
                 a.put("forbiddenmail", company == null ? "0" : company.getOrDefault("forbiddenmail", "0"));
-                a.put("countnum", db.getJSONArray("users").stream().filter(o -> user.get("company_id").equals(((JSONObject) o).get("company_id"))).count());
+                a.put("countnum", db.getJSONArray("users").stream().filter(o -> user.getString("company_id").equals(((JSONObject) o).getString("company_id"))).count());
                 if (company != null) {
                     JSONObject invite = new JSONObject(true);
                     invite.put("companylogo", company.getString("logopath"));

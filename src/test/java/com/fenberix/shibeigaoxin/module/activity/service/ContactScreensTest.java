@@ -19,6 +19,9 @@ import app.net.ApiClient;
 import com.fenberix.shibeigaoxin.R;
 import com.fenberix.shibeigaoxin.bean.AddressBook;
 import com.fenberix.shibeigaoxin.module.activity.personal.PersonalTests;
+import com.fenberix.shibeigaoxin.util.AppConstants;
+import com.fenberix.shibeigaoxin.util.PasswordEncoder;
+import com.fenberix.shibeigaoxin.util.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +80,30 @@ public class ContactScreensTest {
         TextView applied = detail.findViewById(R.id.company_name);
         waitFor(() -> applied.getText().length() > 0);
         assertEquals("石碑名称1", applied.getText().toString());
+    }
+
+    @Test
+    public void administrator_removes_a_member() throws Exception {
+        String phone = PersonalTests.logInNewUser("123456").getTelphone();
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("company_id", "1");
+        ApiClient.getApi(map).appChangeCompany(map).toBlocking().first();
+        map.clear();
+        map.put("username", "13800000004");
+        map.put("password", new PasswordEncoder().encode("park0004"));
+        SpUtils.put(AppConstants.KEY_TOKEN, ApiClient.getApi(map).custLogin(map).toBlocking().first().getData().getToken());
+
+        ContactListActivity contacts = Robolectric.setupActivity(ContactListActivity.class);
+        waitFor(() -> contacts.contacts.stream().anyMatch(c -> phone.equals(c.getTelphone())));
+        int row = 0;
+        while (!phone.equals(contacts.contacts.get(row).getTelphone())) row++;
+        firstRow(contacts.recyclerView);
+        contacts.recyclerView.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.contact_list_item_rl).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
+        ContactListActivity after = Robolectric.setupActivity(ContactListActivity.class);
+        waitFor(() -> !after.contacts.isEmpty());
+        assertTrue(after.contacts.stream().noneMatch(c -> phone.equals(c.getTelphone())));
     }
 
     @Test
