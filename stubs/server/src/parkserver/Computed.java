@@ -43,10 +43,14 @@ class Computed {
                 addPoints(user, Integer.parseInt(points), "每日签到", sign.getString("createtime"));
                 return ok("成功");
             }
-            case "getIntegralIndexInfo":
+            case "getIntegralIndexInfo": { // the banner, the goods and e-cards as they stand, and the user's points
                 r = (JSONObject) db.getJSONObject("integralindex").clone();
+                JSONArray products = new JSONArray(new ArrayList<>(rows("goods")));
+                products.addAll(rows("tickets"));
+                r.put("dataList", products);
                 if (user != null) r.put("integral", points(user) + "");
                 return ok(r);
+            }
             case "integralRecordList": { // the user's point records, newest first, of the type asked for
                 List<Object> mine = new ArrayList<>();
                 for (Object o : db.getJSONObject("integralrecords").getJSONArray("recordList"))
@@ -70,15 +74,29 @@ class Computed {
                 r.put("state", 0);
                 return ok(r);
             }
-            case "integralOrderPayment": { // paying takes the order's points from the user
+            case "integralOrderPayment": { // paying takes the order's points from the user and one from the stock
                 r = find(db.getJSONArray("integralorders"), "orderid", p.get("orderid"));
                 if (r == null) return fail("记录不存在");
                 if (r.getIntValue("ispaymoney") == 1) return fail("订单已支付");
+                JSONObject product = find(rows("goods"), "product_id", r.getString("product_id")), card = find(rows("tickets"), "product_id", r.getString("product_id"));
+                String stock = product != null ? "productnum" : "currentstock";
+                if (product == null) product = card;
+                if (product != null && product.getIntValue(stock) < 1) return fail("库存不足");
                 int cost = r.getIntValue("shouldconsumeintegral");
                 if (points(user) < cost) return fail("积分不足");
                 addPoints(user, -cost, "兑换" + r.getString("productname"), null);
                 r.put("ispaymoney", 1);
                 r.put("state", 1);
+                if (product != null) product.put(stock, product.getIntValue(stock) - 1);
+                if (product == card && card != null) { // an e-card goes to the user's cards, unused
+                    JSONObject coupon = newRecord(rows("ordercoupons"), Map.of(), user, card);
+                    coupon.put("orderid", r.get("orderid"));
+                    coupon.put("productid", card.get("product_id"));
+                    coupon.put("ordertype", card.get("producttype"));
+                    coupon.put("exchangecode", r.get("ordernumber"));
+                    coupon.put("usernum", 1);
+                    coupon.put("state", "0");
+                }
                 return ok("成功");
             }
             case "getBusSignStatus": // today's bus sign of the user, else an unsigned one
@@ -201,6 +219,17 @@ class Computed {
             default:
                 return null;
         }
+    }
+
+    /** Whether a listed record fits what the request asks beyond the table's filters. */
+    static boolean fits(String op, JSONObject r, Map<String, String> p) {
+        if (op.equals("meetingInfoList")) { // a room that holds the attendees (num), open on a day of the dates (userdate "from,to")
+            String[] days = p.getOrDefault("userdate", "").split(",");
+            return r.getIntValue("room_num") >= Integer.parseInt("0" + p.getOrDefault("num", "").trim()) && (days.length < 2
+                    || rows("meetdays").stream().map(d -> (JSONObject) d).anyMatch(d -> String.valueOf(r.get("room_id")).equals(d.getString("room_id"))
+                    && d.getString("publish_day").compareTo(days[0]) >= 0 && d.getString("publish_day").compareTo(days[1]) <= 0));
+        }
+        return true;
     }
 
     static JSONArray rows(String kind) {

@@ -29,7 +29,7 @@ public class ParkServer {
      * the kind of record (an array in data.json; for obj, an object), then the bean's key that wraps the answer (a list's "a+b": the page under a, an empty list under b)
      * ("-": the bare record or list; none: a plain message), "?field" or "?field:sent": a list's filter on a sent
      * field (an obj: on its lists; a set: the records whose field is among the sent comma list; "?~field": a search,
-     * the records whose field holds the sent text), "<kind": the kind whose record an add copies, and field=value changes (field=a|b switches between a and b).
+     * the records whose field holds the sent text), "<kind": the kind whose record an add copies (a like: the other kind it looks in), and field=value changes (field=a|b switches between a and b).
      * Verbs: list, mine (the user's), book (a list headed by the user's company), get (by id), add, toggle
      * (follow/unfollow), set (the sent fields, then the
      * changes), del, like, pay (a payment order, left unpaid), obj, reg/login/forgot/unreg/send/check (users and
@@ -56,7 +56,7 @@ public class ParkServer {
             meetingInfoList list rooms meetingInfoList ?room_type:roomtype
             meetingInfoDetail get rooms -
             selectMeetingPublishDate list meetdays meetDay
-            userDate list meetdays meetDay
+            userDate list meetdays meetDay ?room_id
             getCustMeetingAccount mine meetingaccounts cust_meeting_account
             custMeetingAccount add meetingaccounts -
             getcustMeeting mine meetings cust_meeting ?meeting_status:meetingstatus
@@ -64,7 +64,7 @@ public class ParkServer {
             getcustMeetingArrange get meetings cust_meeting
             custMeeting add meetings
             delcustMeetingArrange del meetings
-            applyMeeting add meetapplies - <rooms meetstatus=1
+            applyMeeting add meetapplies - <rooms meetstatus=0
             meetingApplyList mine meetapplies serviceList
             meetPayment pay meetapplies
             cancelMeetingApply set meetapplies meetstatus=4
@@ -97,20 +97,20 @@ public class ParkServer {
             getInfoTypeList list infotypes infotypelist
             getAttractInfoList list infos infomation
             getAttractInfoDetails get infos -
-            addthumb_up like infos
+            addthumb_up like infos <partynews
             getPartynewInfoList list partynews infomation
             getPartynewInfoDetails get partynews -
             getAttractDiscuzList list discuz discuzlist ?ainforid
             addinfoDetailsDiscuz add discuz -
             getAttractReplyList list replies discuzlist ?discuzid:adiscuzid
             addReplyDiscuz add replies -
-            addReplyThumbup like discuz
+            addReplyThumbup like discuz <replies
             getNewsType list newstypes list
             getNewsByTypeIdPage list news list ?typeid
             getNewsInfoById get news newMap
             getDJAllNews list djnews data
             getNTModuletype list ntmoduletypes typeList
-            getNTNewsList list ntnews NTnewsList ?subtypeid
+            getNTNewsList list ntnews NTnewsList ?subtypeid ?typeid
             getNTNewsInfo get ntnews -
             articleSubsList list articles articleList
             articleDetail get articles -
@@ -459,7 +459,7 @@ public class ParkServer {
             case "book":
             case "mine":
                 List<Object> all = new ArrayList<>();
-                for (Object o : rows) if (matches((JSONObject) o, p, filters, w[1].equals("mine") ? user : null)) all.add(open((JSONObject) o));
+                for (Object o : rows) if (matches((JSONObject) o, p, filters, w[1].equals("mine") ? user : null) && Computed.fits(op, (JSONObject) o, p)) all.add(open((JSONObject) o));
                 int size = Integer.parseInt(p.getOrDefault("pageSize", "10"));
                 int first = Math.max(0, (Integer.parseInt(p.getOrDefault("pageNum", p.getOrDefault("pageNumber", "1"))) - 1) * size);
                 List<Object> page = all.subList(Math.min(first, all.size()), Math.min(first + size, all.size()));
@@ -525,6 +525,7 @@ public class ParkServer {
                 return ok(wrap(key, r));
             case "like":
                 r = byId(rows, p);
+                if (r == null && from != null) r = byId(db.getJSONArray(from), p);
                 if (r == null) return fail("记录不存在");
                 r.put("thumb_up", r.getIntValue("thumb_up") + 1);
                 r.put("isthumb_up", "1");
@@ -810,6 +811,32 @@ public class ParkServer {
                 a = open(db.getJSONObject("kxurl"));
                 a.replaceAll((k, v) -> "http://" + host + "/" + v);
                 return ok(a);
+            }
+            case "selectQuestionnaireListFromApp": { // answered ("1") once the user saved answers to it
+                a = (JSONObject) answer(path, p, token);
+                for (Object o : a.getJSONObject("data").getJSONArray("questionnaireList")) ((JSONObject) o).put("participate", user != null && Computed.rows("answers").stream().anyMatch(x ->
+                        user.get("custid").equals(((JSONObject) x).get("custid")) && ((JSONObject) o).getString("questionnaire_id").equals(((JSONObject) x).getString("questionnaire_id"))) ? "1" : "0");
+                return a;
+            }
+            case "addReplyDiscuz": // a reply under its comment (adiscuzpid) to the comment itself or to one of its replies (discuzid)
+                r = find(db.getJSONArray(p.get("adiscuzpid").equals(p.get("discuzid")) ? "discuz" : "replies"), "adiscuzid", p.get("discuzid"));
+                if (r == null) return fail("记录不存在");
+                p.put("to_discuzid", p.get("discuzid"));
+                p.put("discuzid", p.get("adiscuzpid"));
+                p.put("to_custid", r.getString("from_custid"));
+                p.put("to_username", r.getString("from_username")); // none when it answers the comment
+                p.put("from_custid", user.getString("custid"));
+                p.put("from_username", user.getString("nickname"));
+                p.put("discuz_datetime", now);
+                break;
+            case "getAttractDiscuzList": { // each comment with its replies
+                a = (JSONObject) answer(path, p, token);
+                for (Object o : a.getJSONObject("data").getJSONArray("discuzlist")) {
+                    JSONArray replies = new JSONArray(db.getJSONArray("replies").stream().filter(x -> String.valueOf(((JSONObject) x).get("discuzid")).equals(((JSONObject) o).getString("adiscuzid"))).toList());
+                    ((JSONObject) o).put("reply", replies);
+                    ((JSONObject) o).put("replynum", replies.size());
+                }
+                return a;
             }
             default:
                 Object worked = Computed.answer(op, p, user);

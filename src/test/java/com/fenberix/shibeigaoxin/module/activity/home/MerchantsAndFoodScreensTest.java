@@ -66,12 +66,17 @@ public class MerchantsAndFoodScreensTest {
                 shadowOf(info).getNextStartedActivity()).setup().get();
         waitFor(() -> comments.comments.size() > 1);
         assertTrue(comments.comments.stream().anyMatch(c -> "不错".equals(((Comment.DiscuzlistBean) c).getDiscuz_content())));
+        int repliesBefore = ((Comment.DiscuzlistBean) comments.comments.get(0)).getReplynum();
         firstRow(comments.findViewById(R.id.lmr_view)).findViewById(R.id.tv_reply).performClick();
         Dialog replyDialog = ShadowDialog.getLatestDialog();
         ((EditText) replyDialog.findViewById(R.id.et_editTxt)).setText("同意");
         replyDialog.findViewById(R.id.bt_submit).performClick();
         waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ((Comment.DiscuzlistBean) comments.comments.get(0)).getReply().stream().anyMatch(r -> "同意".equals(r.getDiscuz_content())));
+        Comment.DiscuzlistBean replied = (Comment.DiscuzlistBean) comments.comments.get(0);
+        assertEquals(repliesBefore + 1, replied.getReplynum());
+        assertEquals(replied.getReplynum(), replied.getReply().size());
     }
 
     @Test

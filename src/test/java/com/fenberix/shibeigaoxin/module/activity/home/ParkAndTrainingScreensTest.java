@@ -40,13 +40,13 @@ public class ParkAndTrainingScreensTest {
         return activity.findViewById(id);
     }
 
-    private static void assertNewsShown(Activity from) throws InterruptedException {
+    private static void assertNewsShown(Activity from, String news) throws InterruptedException {
         Intent toInfo = shadowOf(from).getNextStartedActivity();
         assertEquals(ParkIntroduceInfoActivity.class.getName(), toInfo.getComponent().getClassName());
         ParkIntroduceInfoActivity info = Robolectric.buildActivity(ParkIntroduceInfoActivity.class, toInfo).setup().get();
         TextView title = info.findViewById(R.id.txt_title);
         waitFor(() -> title.getText().length() > 0);
-        assertEquals("南太新闻1", title.getText().toString());
+        assertEquals(news, title.getText().toString());
     }
 
     @Test
@@ -60,17 +60,18 @@ public class ParkAndTrainingScreensTest {
         ParkIntroduceActivity park = Robolectric.buildActivity(ParkIntroduceActivity.class, intent).setup().get();
         assertEquals(2, ((com.google.android.material.tabs.TabLayout) park.findViewById(R.id.tabLayoutId)).getTabCount());
         firstRow(filledList(park, R.id.recycler_view)).findViewById(R.id.item_layout).performClick();
-        assertNewsShown(park);
+        assertNewsShown(park, "南太新闻1");
     }
 
     @Test
     public void parkNewsWithoutSubtypes_list_detail() throws Exception {
         login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParkIntroduceNoTypeActivity.class)
-                .putExtra("title", "领导关怀").putExtra("typeid", "1");
+                .putExtra("title", "领导关怀").putExtra("typeid", "4");
         ParkIntroduceNoTypeActivity news = Robolectric.buildActivity(ParkIntroduceNoTypeActivity.class, intent).setup().get();
         firstRow(filledList(news, R.id.recycler_view)).findViewById(R.id.layout_item).performClick();
-        assertNewsShown(news);
+        assertEquals(1, news.newsList.size()); // the type's own news only
+        assertNewsShown(news, "领导关怀3");
     }
 
     @Test

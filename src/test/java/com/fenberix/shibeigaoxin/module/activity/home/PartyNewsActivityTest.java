@@ -36,11 +36,14 @@ public class PartyNewsActivityTest {
         waitFor(() -> firstRow(records) != null && firstRow(records).findViewById(ResourceIds.rl) != null);
         firstRow(records).findViewById(ResourceIds.rl).performClick();
         Intent toInfo = shadowOf(list).getNextStartedActivity();
-        assertEquals("1", toInfo.getStringExtra("id"));
+        assertEquals("101", toInfo.getStringExtra("id"));
 
         PartyNewsInfoActivity info = Robolectric.buildActivity(PartyNewsInfoActivity.class, toInfo).setup().get();
         waitFor(() -> info.newsInfo != null);
         assertEquals("党建新闻1", info.titleText.getText().toString());
+        int likes = Integer.parseInt(info.thumbUpText.getText().toString());
+        info.thumbUpButton.performClick();
+        waitFor(() -> !String.valueOf(likes).equals(info.thumbUpText.getText().toString()));
 
         info.commentButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -51,5 +54,11 @@ public class PartyNewsActivityTest {
         submit.performClick();
         waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+
+        // the like and the comment are the party news item's own (its ids are apart from the investment news ones)
+        PartyNewsInfoActivity again = Robolectric.buildActivity(PartyNewsInfoActivity.class, toInfo).setup().get();
+        waitFor(() -> again.newsInfo != null);
+        assertEquals(String.valueOf(likes + 1), again.thumbUpText.getText().toString());
+        assertEquals(info.commentCountText.getText().toString(), again.commentCountText.getText().toString());
     }
 }

@@ -18,6 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ResourceIds;
 
+import com.fenberix.shibeigaoxin.bean.QustList;
+import com.fenberix.shibeigaoxin.module.activity.personal.PersonalTests;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,9 +38,10 @@ public class QuestionnaireScreensTest {
         return intent;
     }
 
+    /** A questionnaire the user answered reads as answered in the list, which then opens no answering. */
     @Test
     public void list_answer_submit() throws Exception {
-        login();
+        PersonalTests.logInNewUser("123456");
         QuestionnaireActivityNew list = Robolectric.setupActivity(QuestionnaireActivityNew.class);
         waitFor(() -> list.adapter != null);
         firstRow(list.recyclerView).performClick();
@@ -56,6 +60,12 @@ public class QuestionnaireScreensTest {
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.tv_close).performClick();
         assertTrue(detail.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+
+        shadowOf(list).receiveResult(toDetail, Activity.RESULT_OK, null);
+        waitFor(() -> "1".equals(((QustList.QuestionnaireListBean) list.questionnaires.get(0)).getParticipate()));
+        firstRow(list.recyclerView).performClick();
+        assertEquals("您已参加此问卷", ((TextView) ShadowDialog.getLatestDialog().findViewById(ResourceIds.tv_content)).getText().toString());
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSuppo
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.net.ApiClient;
 import app.res.ResourceIds;
 
+import com.fenberix.shibeigaoxin.bean.IntegralIndexInfo;
 import com.fenberix.shibeigaoxin.bean.IntegralOrderPage;
 import com.fenberix.shibeigaoxin.module.activity.personal.PersonalTests;
 
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashMap;
 
 import res.Ids;
+import res.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodOrderInfoActivityTest {
@@ -81,6 +84,38 @@ public class GoodOrderInfoActivityTest {
         assertEquals("兑换成功", ((TextView) done.findViewById(Ids.tv_message)).getText().toString());
         assertEquals(before + 1, paidOrdersOf("积分商品1"));
         assertEquals(points - 11, points());
+    }
+
+    private static int cardStock() {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        return ApiClient.getApi(map).getTicketList(map).toBlocking().first().getData().getData_list().get(0).getCurrentstock();
+    }
+
+    /** The mall's index: goods in 实物商品, e-cards that open as themselves; a paid e-card is in 我的电券, one less in stock. */
+    @Test
+    public void integralMain_eCard_exchange_reachesMyCards() throws Exception {
+        login();
+        int stock = cardStock();
+        IntegralMainActivity main = Robolectric.setupActivity(IntegralMainActivity.class);
+        waitFor(() -> !main.eCardList.isEmpty());
+        assertEquals("积分商品1", ((IntegralIndexInfo.DataListBean) main.productList.get(0)).getProductname());
+        String card = ((IntegralIndexInfo.DataListBean) main.eCardList.get(0)).getProductname();
+        firstRow(main.findViewById(ResourceIds.eCardRecycler)).findViewById(ResourceIds.itemRoot).performClick();
+
+        ECardInfoActivity info = Robolectric.buildActivity(ECardInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView title = info.findViewById(ViewIds.tv_ecard_title);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals(card, title.getText().toString());
+        info.findViewById(ViewIds.text_exchange).performClick();
+        waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
+        GoodOrderInfoActivity order = Robolectric.buildActivity(GoodOrderInfoActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        order.findViewById(Ids.btn_confirm).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(stock - 1, cardStock());
+
+        MyECardListActivity mine = Robolectric.setupActivity(MyECardListActivity.class);
+        waitFor(() -> mine.fragmentFirst.coupons.stream().anyMatch(c -> c.getOrderid().equals(order.orderInfo.getOrderid())));
+        assertTrue(mine.fragmentFirst.coupons.stream().anyMatch(c -> c.getOrderid().equals(order.orderInfo.getOrderid()) && card.equals(c.getProductname())));
     }
 
     @Test

@@ -21,6 +21,7 @@ import app.net.ApiClient;
 
 import com.fenberix.shibeigaoxin.R;
 import com.fenberix.shibeigaoxin.bean.MeetingApplyList;
+import com.fenberix.shibeigaoxin.bean.MeetingRoomList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,27 @@ public class MeetingRoomListActivityTest {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("pageSize", "100");
         return ApiClient.getApi(map).meetingApplyList(map).toBlocking().first().getData().getServiceList();
+    }
+
+    /** The rooms listed hold the attendees asked for and are open on a day of the dates chosen. */
+    @Test
+    public void meetingRoom_list_byAttendeesAndDates() throws Exception {
+        MeetingRoomListActivity list = Robolectric.buildActivity(MeetingRoomListActivity.class, new Intent().putExtra("type", "1")).setup().get();
+        waitFor(() -> list.roomList.size() > 0);
+        list.attendeeCount = 11;
+        list.onRefresh();
+        waitFor(() -> list.roomList.isEmpty());
+        assertEquals(0, list.roomList.size());
+        list.attendeeCount = 10;
+        list.startDate = "2026-12-27";
+        list.endDate = "2026-12-30";
+        list.onRefresh();
+        waitFor(() -> list.roomList.size() > 0);
+        assertEquals("会议室1", ((MeetingRoomList.MeetingInfoListBean) list.roomList.get(0)).getRoom_name());
+        list.startDate = "2026-12-29"; // the room is open on the 28th only
+        list.onRefresh();
+        waitFor(() -> list.roomList.isEmpty());
+        assertEquals(0, list.roomList.size());
     }
 
     @Test
@@ -91,6 +113,7 @@ public class MeetingRoomListActivityTest {
         assertEquals(before + 1, applies.size());
         assertEquals("2026-12-28", applies.get(before).getDateused());
         assertEquals("30.0", applies.get(before).getAdvance_money());
+        assertEquals(0, applies.get(before).getMeetstatus()); // unpaid until it is paid
 
         // the order goes on to the payment, which the pay stand-in leaves unpaid
         Dialog pay = ShadowDialog.getLatestDialog();
