@@ -31,7 +31,7 @@ public class MyMeetingroomApplyActivityTest {
         MyMeetingroomApplyActivity activity = Robolectric.buildActivity(MyMeetingroomApplyActivity.class).setup().get();
         MyMeetingroomApplyFragment meetings = activity.meetingroomFragment;
         PersonalTests.waitFor(() -> meetings.applyList.size() == 1);
-        assertEquals(1, meetings.applyList.get(0).getMeetstatus());
+        assertEquals(0, meetings.applyList.get(0).getMeetstatus()); // unpaid
 
         ServiceTestSupport.firstRow(meetings.recyclerView).findViewById(R.id.iv_cancel).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

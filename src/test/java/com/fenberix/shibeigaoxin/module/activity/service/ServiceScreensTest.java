@@ -47,7 +47,7 @@ public class ServiceScreensTest {
     @Test
     public void integralAndECardScreens() throws Exception {
         login();
-        opens(IntegralMainActivity.class, "石碑名称1");
+        opens(IntegralMainActivity.class, "积分商品1");
         opens(CreateIntegralActivity.class, "石碑名称1");
         opens(MyIntegralOrderListActivity.class, "积分订单1");
         opens(MyECardListActivity.class, "石碑名称1");
