@@ -198,9 +198,120 @@ class Computed {
                 r.put("shoulds", 0);
                 return ok(r);
             }
+            case "belongCompanyListss": { // the companies the user joined, the one the user is in marked default
+                JSONArray mine = new JSONArray();
+                List<String> ids = Arrays.asList((user.getString("company_id") + "," + user.getString("companyids")).split(","));
+                for (Object o : rows("companies"))
+                    if (ids.contains(((JSONObject) o).getString("company_id"))) {
+                        r = open((JSONObject) o);
+                        r.put("isdefault", r.getString("company_id").equals(user.getString("company_id")) ? "1" : "0");
+                        mine.add(r);
+                    }
+                r = new JSONObject(true);
+                r.put("companyList", mine);
+                return ok(r);
+            }
+            case "quitCompany": // the company the user leaves is no longer one of the user's
+                user.put("companyids", ("," + user.getString("companyids") + ",").replace("," + user.getString("company_id") + ",", ","));
+                return null;
+            case "selectParkCouponTypeByCompany": // each coupon's stock is what its order has left
+                for (Object t : rows("coupontypes"))
+                    for (Object c : ((JSONObject) t).getJSONArray("couponList")) {
+                        r = find(rows("coupons"), "orderid", ((JSONObject) c).getString("orderid"));
+                        ((JSONObject) c).put("currentstock", r == null ? 0 : r.getIntValue("usernum"));
+                    }
+                return null;
+            case "addTenementService": // the photos sent are the repair's fault pictures
+                if (p.containsKey("imagesfile")) p.put("faultpic", p.remove("imagesfile"));
+                return null;
+            case "UserCollecction": { // one request collects the service, or uncollects it when the user has it
+                r = null;
+                for (Object o : rows("collections"))
+                    if (Objects.equals(((JSONObject) o).get("custid"), user.get("custid")) && p.get("server_id").equals(((JSONObject) o).getString("server_id"))) r = (JSONObject) o;
+                if (r != null) {
+                    rows("collections").remove(r);
+                    return ok("成功");
+                }
+                JSONObject service = find(rows("servicecontents"), "contentid", p.get("server_id"));
+                r = newRecord(rows("collections"), p, user, null);
+                for (String f : new String[]{"servercontent", "servertypename", "img_path"}) r.put(f, service == null ? "" : service.get(f));
+                for (Object o : rows("hotels")) // the hotel that offers the service
+                    if (find(((JSONObject) o).getJSONArray("hotelServerTypeList"), "contentid", p.get("server_id")) != null) {
+                        r.put("hotel_id", ((JSONObject) o).get("hotel_id"));
+                        r.put("hotel_name", ((JSONObject) o).get("hotel_name"));
+                        break;
+                    }
+                r.put("collectiontime", r.get("createtime"));
+                return ok("成功");
+            }
+            case "joinTrain": // the training's place, where the applications read it
+                r = find(rows("trains"), "train_id", p.get("train_id"));
+                if (r != null) p.put("traincenter_address", r.getString("address"));
+                return null;
+            case "applyForDrawback": // asked now, for the order's price; it waits for the hotel's check
+                r = find(rows("hotelorders"), "order_id", p.get("order_id"));
+                p.put("refundtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                p.put("refundMoney", r == null ? "0" : r.getString("room_total_price"));
+                p.put("statusmemo", "退款申请已提交，等待酒店审核");
+                return null;
+            case "selectUserQuestionnaire": { // the questionnaires the user answered, each in its state
+                List<Object> mine = new ArrayList<>();
+                for (Object o : rows("questionnaires"))
+                    if (!answers(user, ((JSONObject) o).getString("questionnaire_id")).isEmpty()) {
+                        r = open((JSONObject) o);
+                        r.put("state", r.get("question_state"));
+                        mine.add(r);
+                    }
+                int first = (Integer.parseInt(p.getOrDefault("pageNum", "1")) - 1) * 10;
+                r = new JSONObject(true);
+                r.put("data_list", mine.subList(Math.min(first, mine.size()), Math.min(first + 10, mine.size())));
+                return ok(r);
+            }
+            case "showQuestionnaireBar": { // each question of the questionnaire: how often each option was chosen, and the user's answers
+                String id = p.get("questionnaire_id"), colors[] = {"#2943c5", "#43a047", "#fb8c00", "#e53935", "#8e24aa"};
+                JSONArray all = new JSONArray(), own = answers(user, id), questions = new JSONArray();
+                for (Object o : rows("answers"))
+                    if (id.equals(((JSONObject) o).getString("questionnaire_id"))) all.addAll(JSON.parseArray(((JSONObject) o).getOrDefault("answer", "[]").toString()));
+                for (Object o : rows("questions")) {
+                    JSONObject q = (JSONObject) o, bar = new JSONObject(true), row = new JSONObject(true);
+                    if (!id.equals(q.getString("questionnaire_id"))) continue;
+                    List<String> values = new ArrayList<>();
+                    for (Object x : own) if (q.getString("problem_id").equals(((JSONObject) x).getString("problem_id"))) values.add(((JSONObject) x).getString("user_answer_val"));
+                    JSONArray bars = new JSONArray();
+                    for (Object x : Objects.requireNonNullElse(q.getJSONArray("option"), new JSONArray())) {
+                        JSONObject option = (JSONObject) x, one = new JSONObject(true);
+                        long count = all.stream().filter(y -> q.getString("problem_id").equals(((JSONObject) y).getString("problem_id"))
+                                && option.getString("answerval").equals(((JSONObject) y).getString("user_answer_val"))).count();
+                        one.put("answerval", option.getString("answerval"));
+                        one.put("name", option.getString("answertext"));
+                        one.put("answercount", String.valueOf(count));
+                        one.put("value", String.valueOf(count));
+                        one.put("color", colors[bars.size() % colors.length]);
+                        bars.add(one);
+                    }
+                    bar.put("data", bars);
+                    bar.put("user_answer_val", String.join(",", values));
+                    for (String f : new String[]{"problem", "problem_id", "questionno"}) row.put(f, q.get(f));
+                    row.put("user_value", String.join(",", values));
+                    row.put("questionnaireBar", bar);
+                    questions.add(row);
+                }
+                r = new JSONObject(true);
+                r.put("data_list", questions);
+                return ok(r);
+            }
             default:
                 return null;
         }
+    }
+
+    /** The user's answers ({problem_id, user_answer_val}) to the questionnaire, as the user last sent them. */
+    static JSONArray answers(JSONObject user, String questionnaire) {
+        JSONArray latest = new JSONArray();
+        for (Object o : rows("answers"))
+            if (Objects.equals(((JSONObject) o).get("custid"), user.get("custid")) && questionnaire.equals(((JSONObject) o).getString("questionnaire_id")))
+                latest = JSON.parseArray(((JSONObject) o).getOrDefault("answer", "[]").toString());
+        return latest;
     }
 
     static JSONArray rows(String kind) {

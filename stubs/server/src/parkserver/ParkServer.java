@@ -71,7 +71,7 @@ public class ParkServer {
             deleteMeetApply del meetapplies
             meetApplyForDrawbackbefor get meetapplies -
             meetapplyForDrawbackInfo get meetapplies -
-            meetingForDrawback set meetapplies isrefund=1
+            meetingForDrawback set meetapplies isrefund=1 meetstatus=8
             getServerVideoProduct obj videoproduct
             hardwareList list hardware hardwareList
             serviceDemandList list demands serviceDemandList ?type:type_id ?~service_title:title
@@ -142,12 +142,12 @@ public class ParkServer {
             hotleAliPay pay hotelorders
             applyForDrawbackInfo get hotelorders -
             applyForDrawback set hotelorders isrefund=1 order_status=5
-            serverReservation add appointments
+            serverReservation add appointments <servicecontents
             getMyServiceAppointmentList mine appointments MyServiceAppointmentList
-            getMyAppointmentList mine appointments dataList
+            getMyAppointmentList mine attractappointments dataList
             cancelServiceAppointment set appointments state=2
             cancelById del ledapplies
-            addAttractAppointment add appointments -
+            addAttractAppointment add attractappointments -
             serviceContentDetail get servicecontents -
             getAppServerContentDetail get servicecontents -
             UserCollecction add collections
@@ -216,7 +216,7 @@ public class ParkServer {
             selectTotalStaticdata obj totalstatic
             selectUserElectStatic obj electstatic
             monthBillList obj monthbill
-            getRefundPlanList list refundplans datalist
+            getRefundPlanList list refundplans datalist ?loansid
             meterPayment pay meters
             findpaydues mine dues data_list
             showunpaydues mine dues data_list
@@ -252,7 +252,7 @@ public class ParkServer {
             getRecommendServiceDetail get recommendservices -
             getParkSightingDetail get recommendservices -
             addRecommendServiceApply add visits <recommendservices
-            selectRecommendApplyPage mine visits recommendServiceApplyList
+            selectRecommendApplyPage mine visits recommendServiceApplyList ?type
             cancelRecommendApply set visits status=3
             recallQRcode set parkingtickets qrcodestatus=1
             thirdServiceList list thirdservices thirdServiceList
@@ -278,9 +278,9 @@ public class ParkServer {
             cancelJoinTrain del trainapplies
             laboratoryList list labs laboratoryList
             laboratoryDetail get labs -
-            applyLaboratory add laborapplies <labs
+            applyLaboratory add laborapplies <labs status=1
             applyLaborList mine laborapplies laborApplyList
-            cancelLaborApply set laborapplies status=3
+            cancelLaborApply set laborapplies status=4
             deleteLaborApply del laborapplies
             getRentalHouseList list houses datalist
             getRentalHouseDetail get houses houseInfo
@@ -453,6 +453,7 @@ public class ParkServer {
                     if (r == null) return fail("记录不存在");
                     user.put("company_id", r.get("company_id"));
                     user.put("company_name", r.get("company_name"));
+                    user.put("companyids", user.getString("companyids") + "," + r.get("company_id"));
                 }
                 return ok(key == null ? "成功" : open(user));
             case "list":
@@ -713,6 +714,7 @@ public class ParkServer {
                     check.put("checkstatus", "1".equals(p.get("status")) ? "1" : "2");
                     newRecord((JSONArray) db.computeIfAbsent("staffchecks", k -> new JSONArray()), check, user, null);
                 }
+                db.getJSONArray("staffapps").removeIf(o -> phones.contains(((JSONObject) o).getString("telphone"))); // no longer awaits a check
                 return done;
             }
             case "getSaleOrderList": // a salesperson's viewing orders: assigned (3), taken (5), done (4 returned, 6 seen, 7 not seen)
@@ -733,9 +735,17 @@ public class ParkServer {
                 p.put("timeBucket", "1".equals(p.get("apoint_period")) ? "上午" : "2".equals(p.get("apoint_period")) ? "下午" : "");
                 p.put("location", db.getJSONObject("attractoffice").getString("location"));
                 break;
-            case "addRecommendServiceApply": // the visit is on the day chosen
-                if (p.containsKey("appointtime")) p.put("visittime", p.get("appointtime"));
+            case "addRecommendServiceApply": // the visit is on the day chosen, listed under the tab of its type
+                if (p.containsKey("appointtime")) p.put("visittime", p.get("appointtime") + (p.get("appointtime").length() == 10 ? " 00:00:00" : ""));
+                p.put("type", p.containsKey("applytype") ? "0" : "1"); // 展示中心 sends how the visit is made, 企业自荐 (园区参观) doesn't
                 break;
+            case "serviceContentDetail": { // whether the user has collected it
+                a = (JSONObject) answer(path, p, token);
+                r = a.getJSONObject("data");
+                if (r != null) r.put("iscollect", user != null && db.getJSONArray("collections").stream().anyMatch(o -> Objects.equals(((JSONObject) o).get("custid"),
+                        user.get("custid")) && p.get("contentid").equals(((JSONObject) o).getString("server_id"))) ? "1" : "NO");
+                return a;
+            }
             case "addinfoDetailsDiscuz": { // the article's comments go up by the new one
                 a = (JSONObject) answer(path, p, token);
                 int count = 0;

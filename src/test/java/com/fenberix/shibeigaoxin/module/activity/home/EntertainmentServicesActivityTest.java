@@ -4,12 +4,15 @@ import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSuppo
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import app.net.ApiClient;
+
+import com.fenberix.shibeigaoxin.bean.CollectiontList;
 import app.res.ResourceIds;
 
 import org.junit.Test;
@@ -21,20 +24,29 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EntertainmentServicesActivityTest {
 
-    private static int myAppointments() {
+    /** The user's hotel-service bookings, and (second) the user's 服务预约 requests. */
+    private static int[] myAppointments() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("pageSize", "100");
-        return ApiClient.getApi(map).getMyAppointmentList(map).toBlocking().first().getData().getDataList().size();
+        return new int[]{ApiClient.getApi(map).getMyServiceAppointmentList(map).toBlocking().first().getData().getMyServiceAppointmentList().size(),
+                ApiClient.getApi(map).getMyAppointmentList(map).toBlocking().first().getData().getDataList().size()};
+    }
+
+    private static List<CollectiontList.MyCollectionListBean> myCollections() {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("pageSize", "100");
+        return ApiClient.getApi(map).getCollectionList(map).toBlocking().first().getData().getMyCollectionList();
     }
 
     @Test
     public void services_detail_book() throws Exception {
         login();
-        int before = myAppointments();
+        int[] before = myAppointments();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EntertainmentServicesActivity.class);
         intent.putExtra("hotel_id", "1");
         EntertainmentServicesActivity list = Robolectric.buildActivity(EntertainmentServicesActivity.class, intent).setup().get();
@@ -45,6 +57,16 @@ public class EntertainmentServicesActivityTest {
                 shadowOf(list).getNextStartedActivity()).setup().get();
         waitFor(() -> info.serverTypeName != null);
         assertEquals("园区服务1", info.titleText.getText().toString());
+        // the same tap collects and uncollects: the service is in the user's list once, under its names
+        String collected = info.collectText.getText().toString();
+        int collections = myCollections().size();
+        info.collectLayout.performClick();
+        waitFor(() -> !collected.equals(info.collectText.getText().toString()));
+        assertEquals(collections + ("收藏".equals(collected) ? 1 : -1), myCollections().size());
+        info.collectLayout.performClick();
+        waitFor(() -> collected.equals(info.collectText.getText().toString()));
+        assertEquals(collections, myCollections().size());
+        assertTrue(myCollections().stream().allMatch(c -> "园区服务1".equals(c.getServertypename())));
         info.appointmentButton.performClick();
         waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
 
@@ -60,7 +82,8 @@ public class EntertainmentServicesActivityTest {
         form.submitButton.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(ResourceIds.dialog_title) != null);
         assertEquals("预约成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(ResourceIds.dialog_title)).getText().toString());
-        assertEquals(before + 1, myAppointments());
+        assertEquals(before[0] + 1, myAppointments()[0]);
+        assertEquals(before[1], myAppointments()[1]);   // a 服务预约 request is another kind
     }
 
     @Test

@@ -101,6 +101,8 @@ public class ParkAndTrainingScreensTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(before + 1, ApiClient.getApi(map).getMyTrain(map).toBlocking().first().getData().getList().size());
+        // the application holds the training's place where the user's trainings read it
+        assertEquals("石碑高新园区A座", ApiClient.getApi(map).getMyTrain(map).toBlocking().first().getData().getList().get(before).getTraincenter_address());
     }
 
     @Test

@@ -82,6 +82,9 @@ public class PropertyScreensTest {
         assertEquals("石碑名称1说明110", add.locationText.getText().toString());
         add.addressEdit.setText("A座101");
         add.nameEdit.setText("张三");
+        java.io.File photo = java.io.File.createTempFile("fault", ".png");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        com.fenberix.shibeigaoxin.app.App.imagePaths.add(photo.getPath());
         add.submitButton.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(ResourceIds.confirmButton) != null);
         assertEquals(before + 1, myRepairs());
@@ -94,6 +97,8 @@ public class PropertyScreensTest {
         PropertyOrderActivity detail = Robolectric.buildActivity(PropertyOrderActivity.class, toDetail).setup().get();
         waitFor(() -> detail.propertyInfo != null);
         assertEquals("待受理", detail.tvStatus.getText().toString());
+        assertEquals(1, detail.imageUrls.size());   // the photo sent is the repair's picture
+        assertTrue(detail.imageUrls.get(0).endsWith(photo.getName()));
 
         detail.btnCancel.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

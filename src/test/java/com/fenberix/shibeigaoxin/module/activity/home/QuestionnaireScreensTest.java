@@ -18,6 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ResourceIds;
 
+import com.fenberix.shibeigaoxin.module.activity.personal.MyQuestionnaireInfoActivity;
+import com.fenberix.shibeigaoxin.module.activity.personal.MyQuestionnaireListActivity;
+import com.fenberix.shibeigaoxin.module.activity.personal.PersonalTests;
+import res.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -96,5 +101,25 @@ public class QuestionnaireScreensTest {
         list.recyclerView.getLayoutManager().findViewByPosition(1).performClick();
         assertEquals("问卷调查已结束", ((TextView) ShadowDialog.getLatestDialog().findViewById(ResourceIds.tv_content)).getText().toString());
         assertNull(shadowOf(list).getNextStartedActivity());
+    }
+    @Test
+    public void answered_showInMyQuestionnaires_withTheUsersAnswer() throws Exception {
+        PersonalTests.logInNewUser("123456");
+        QuestionnaireDetailActivityNew detail = Robolectric.buildActivity(QuestionnaireDetailActivityNew.class,
+                questionnaire(QuestionnaireDetailActivityNew.class)).setup().get();
+        waitFor(() -> !detail.list.isEmpty());
+        firstRow(detail.rlv_options).performClick();   // 满意
+        detail.tv_next_questionnaire.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(ResourceIds.tv_close) != null);
+
+        // only the questionnaire answered, in its own state
+        MyQuestionnaireListActivity mine = Robolectric.setupActivity(MyQuestionnaireListActivity.class);
+        waitFor(() -> !mine.items.isEmpty());
+        assertEquals(1, mine.items.size());
+        assertEquals("进行中", ((TextView) firstRow(mine.recyclerView).findViewById(ResourceIds.tv_state)).getText().toString());
+        MyQuestionnaireInfoActivity info = Robolectric.buildActivity(MyQuestionnaireInfoActivity.class,
+                questionnaire(MyQuestionnaireInfoActivity.class)).setup().get();
+        waitFor(() -> !info.items.isEmpty());
+        assertEquals("满意", ((TextView) firstRow(info.recyclerView).findViewById(R.id.aw_input)).getText().toString());
     }
 }

@@ -10,6 +10,9 @@ import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.SpUtils;
 
+import java.util.LinkedHashMap;
+
+import app.net.ApiClient;
 import app.res.ResourceIds;
 
 import org.junit.Test;
@@ -17,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Switching company: the chosen company is sent, then the user logs in again and keeps the new company. */
+/** Switching company: the user's companies are offered, the one the user is in checked; the chosen one is sent, then the user logs in again and keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCompanyListActivityTest {
 
@@ -26,20 +29,24 @@ public class ChooseCompanyListActivityTest {
         PersonalTests.logInNewUser("123456");
         SpUtils.put(AppConstants.KEY_USERNAME, SpUtils.getString(AppConstants.KEY_PHONE));
         SpUtils.put(AppConstants.KEY_PASSWORD, "123456");
+        for (String id : new String[]{"2", "1"}) { // joined as a scan of each company's code does
+            LinkedHashMap<String, String> map = new LinkedHashMap<>();
+            map.put("company_id", id);
+            ApiClient.getApi(map).appChangeCompany(map).toBlocking().first();
+        }
         ChooseCompanyListActivity activity = Robolectric.buildActivity(ChooseCompanyListActivity.class).setup().get();
         PersonalTests.waitFor(() -> activity.items.size() > 1);
-        int other = 0;
-        while (!"0".equals(((CompanyList.CompanyListBean) activity.items.get(other)).getIsdefault())) {
-            other++;
-        }
-        CompanyList.CompanyListBean company = (CompanyList.CompanyListBean) activity.items.get(other);
+        assertEquals(2, activity.items.size());
+        CompanyList.CompanyListBean in = (CompanyList.CompanyListBean) activity.items.get(0), other = (CompanyList.CompanyListBean) activity.items.get(1);
+        assertEquals("1", in.getCompanyid());   // the company joined last is the one the user is in
+        assertEquals("1", in.getIsdefault());
+        assertEquals("0", other.getIsdefault());
         RecyclerView list = activity.recyclerView;
         ServiceTestSupport.firstRow(list);
-        list.getChildAt(other).findViewById(ResourceIds.optionLayout).performClick();
+        list.getChildAt(1).findViewById(ResourceIds.optionLayout).performClick();
 
         activity.submitButton.performClick();
         PersonalTests.waitFor(activity::isFinishing);
-        assertEquals(company.getCompanyid(), SpUtils.getString(AppConstants.KEY_COMPANY_ID));
-        assertEquals(company.getCompany_name(), SpUtils.getString(AppConstants.KEY_COMPANY_NAME));
+        assertEquals("2", SpUtils.getString(AppConstants.KEY_COMPANY_ID));
     }
 }

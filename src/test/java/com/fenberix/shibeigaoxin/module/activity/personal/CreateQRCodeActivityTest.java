@@ -1,11 +1,14 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Create a parking QR code: hours and coupons are required, then the code screen loads the code the server made of them. */
+/** Create a parking QR code: hours and coupons are required (none chosen at first, each up to its stock), then the code screen loads the code the server made of them. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateQRCodeActivityTest {
 
@@ -43,7 +46,13 @@ public class CreateQRCodeActivityTest {
         activity.findViewById(ResourceIds.btn_create).performClick();
         assertEquals("请选择停车券", ShadowToast.getTextOfLatestToast());
 
-        coupons.getChildAt(0).findViewById(ResourceIds.iv_minus).performClick();
+        // nothing is chosen at first, and the stock is what the coupons' order has left
+        View row = coupons.getChildAt(0);
+        assertEquals("剩余" + stock + "张", ((TextView) row.findViewById(ResourceIds.tv_remaining)).getText().toString());
+        assertEquals("0", ((TextView) row.findViewById(ResourceIds.tv_count)).getText().toString());
+        assertFalse(row.findViewById(ResourceIds.iv_minus).isEnabled());
+        row.findViewById(ResourceIds.iv_add).performClick();
+        row.findViewById(ResourceIds.iv_add).performClick();
         assertTrue(activity.totalHours > 0);
         activity.findViewById(ResourceIds.btn_create).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -56,7 +65,11 @@ public class CreateQRCodeActivityTest {
         List<?> codes = (List<?>) urls.get(info);
         PersonalTests.waitFor(() -> !codes.isEmpty());
         // the coupons chosen are taken from the stock, and the code's picture is made and served
-        assertEquals(stock - JSON.parseArray(next.getStringExtra("orderInfo")).getJSONObject(0).getIntValue("num"), ChooseWaitCouponListActivityTest.usernum());
+        assertEquals(2, JSON.parseArray(next.getStringExtra("orderInfo")).getJSONObject(0).getIntValue("num"));
+        assertEquals(stock - 2, ChooseWaitCouponListActivityTest.usernum());
+        CreateQRCodeActivity again = Robolectric.setupActivity(CreateQRCodeActivity.class);
+        PersonalTests.waitFor(() -> again.couponRecyclerView.getChildCount() > 0);
+        assertEquals("剩余" + (stock - 2) + "张", ((TextView) again.couponRecyclerView.getChildAt(0).findViewById(ResourceIds.tv_remaining)).getText().toString());
         PersonalTests.waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri((String) codes.get(0), ImageLoader.getInstance().getMemoryCache()).isEmpty());
         assertTrue(((String) codes.get(0)).startsWith(AppConstants.BASE_URL + "upload/"));
         assertEquals(1, MemoryCacheUtils.findCachedBitmapsForImageUri((String) codes.get(0), ImageLoader.getInstance().getMemoryCache()).size());

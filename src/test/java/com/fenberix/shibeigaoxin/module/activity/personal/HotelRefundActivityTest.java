@@ -33,7 +33,7 @@ public class HotelRefundActivityTest {
         HotelRefundActivity activity = Robolectric.buildActivity(HotelRefundActivity.class, intent).setup().get();
         TextView rule = activity.findViewById(ResourceIds.refundRuleText);
         PersonalTests.waitFor(() -> rule.getText().length() > 0);
-        assertEquals("说明1", rule.getText().toString());
+        assertEquals("入住前一天18:00前取消可全额退款，之后取消扣除首晚房费", rule.getText().toString());   // the hotel's rule
 
         activity.findViewById(ResourceIds.btn_submit).performClick();
         assertEquals("请输入退款原因", ShadowToast.getTextOfLatestToast());
@@ -46,6 +46,10 @@ public class HotelRefundActivityTest {
         map.put("order_id", "1");
         HotelRefundResult order = ApiClient.getApi(map).applyForDrawbackInfo(map).toBlocking().first().getData();
         assertEquals("行程取消", order.getApplyrefundmemo());
+        // asked now, for the order's price, and waiting for the hotel's check
+        assertTrue(order.getRefundtime().startsWith(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
+        assertEquals(100.0, order.getRefundMoney(), 0.001);
+        assertEquals("退款申请已提交，等待酒店审核", order.getStatusmemo());
         assertEquals(5, ApiClient.getApi(map).getHotelOrderAll(map).toBlocking().first().getData().getHotel_order().get(0).getOrder_status()); // 待退款
     }
 }

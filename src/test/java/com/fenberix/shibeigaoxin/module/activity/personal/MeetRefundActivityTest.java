@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A meeting-room booking's refund: the rule is shown, the reason is sent and kept on the booking. */
+/** A meeting-room booking's refund: the rule is shown, the reason is sent and kept on the booking, which then waits for its refund. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetRefundActivityTest {
 
@@ -36,5 +36,7 @@ public class MeetRefundActivityTest {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("applylogid", "1");
         assertEquals("会议改期", ApiClient.getApi(map).meetapplyForDrawbackInfo(map).toBlocking().first().getData().getApplyrefundmemo());
+        // the booking now waits for its refund
+        assertTrue(com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.shows(Robolectric.setupActivity(MeetingApplyListActivity.class), "退款中"));
     }
 }

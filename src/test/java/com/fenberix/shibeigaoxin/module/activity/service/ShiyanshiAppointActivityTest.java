@@ -8,6 +8,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,11 +18,14 @@ import app.net.ApiClient;
 import app.res.ResourceIds;
 
 import com.fenberix.shibeigaoxin.bean.laborApplyList;
+import com.fenberix.shibeigaoxin.module.activity.personal.MyMeetingroomApplyActivity;
+import com.fenberix.shibeigaoxin.module.fragment.personal.MyShiyanshiApplyFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
@@ -53,6 +58,17 @@ public class ShiyanshiAppointActivityTest {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         laborApplyList mine = ApiClient.getApi(map).applyLaborList(map).toBlocking().first().getData();
         assertTrue(mine.getLaborApplyList().stream().anyMatch(a -> "下周借用三天".equals(a.getApplyinfo())));
+
+        // the new application can be cancelled from the user's list
+        MyMeetingroomApplyActivity applies = Robolectric.setupActivity(MyMeetingroomApplyActivity.class);
+        MyShiyanshiApplyFragment labs = applies.shiyanshiFragment;
+        int last = mine.getLaborApplyList().size() - 1;
+        waitFor(() -> labs.dataList.size() > last);
+        firstRow(labs.recyclerView);
+        labs.recyclerView.getLayoutManager().findViewByPosition(last).findViewById(ResourceIds.cancel).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ApiClient.getApi(map).applyLaborList(map).toBlocking().first().getData().getLaborApplyList().get(last).getStatus() == 4);
+        assertEquals(4, ApiClient.getApi(map).applyLaborList(map).toBlocking().first().getData().getLaborApplyList().get(last).getStatus());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSuppo
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import app.net.ApiClient;
 
 import com.fenberix.shibeigaoxin.R;
 import com.fenberix.shibeigaoxin.bean.VisitingList;
+import com.fenberix.shibeigaoxin.util.DateUtils2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +37,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class VisitingScreensTest {
 
-    private static List<VisitingList.RecommendServiceApplyListBean> myVisits() {
+    /** The user's visit applications, of the tab's type ("0" 展示中心, "1" 园区参观), all for "". */
+    private static List<VisitingList.RecommendServiceApplyListBean> myVisits(String type) {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("pageSize", "100");
+        map.put("type", type);
         return ApiClient.getApi(map).selectRecommendApplyPage(map).toBlocking().first().getData()
                 .getRecommendServiceApplyList();
     }
@@ -57,7 +61,7 @@ public class VisitingScreensTest {
     @Test
     public void visit_list_detail_apply() throws Exception {
         login();
-        int before = myVisits().size();
+        int before = myVisits("").size(), tabs[] = {myVisits("0").size(), myVisits("1").size()};
         VisitingAndPromotingActivityNew list = Robolectric.setupActivity(VisitingAndPromotingActivityNew.class);
         RecyclerView recycler = list.findViewById(R.id.recyclerview);
         waitFor(() -> recycler.getAdapter() != null);
@@ -85,8 +89,12 @@ public class VisitingScreensTest {
         form.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != picker);
         assertEquals("提交成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText().toString());
-        List<VisitingList.RecommendServiceApplyListBean> visits = myVisits();
+        List<VisitingList.RecommendServiceApplyListBean> visits = myVisits("");
         assertEquals(before + 1, visits.size());
         assertEquals("参观推介1", visits.get(before).getRecommendservice_name());
+        assertNotNull(DateUtils2.parseDateTime(visits.get(before).getVisittime()));   // the day chosen, as the list reads it
+        int tab = form.applyType == 2 ? 1 : 0;   // 企业自荐 sends no way of visiting
+        assertEquals(tabs[tab] + 1, myVisits("" + tab).size());
+        assertEquals(tabs[1 - tab], myVisits("" + (1 - tab)).size());
     }
 }
