@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -58,6 +59,17 @@ public class PersonalListsTest {
         appeal.setMessagetitle("园区标题1");
         assertShows(Robolectric.buildActivity(MyAppealInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 MyAppealInfoActivity.class).putExtra("bean", appeal)).setup().get(), "园区标题1");
+    }
+
+    @Test
+    public void loanPlan_listsTheLoansOwnPlans() throws Exception {
+        PersonalTests.logInSeedUser();
+        for (String loan : new String[]{"1", "2"}) {
+            LoanPlanActivity plan = Robolectric.buildActivity(LoanPlanActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    LoanPlanActivity.class).putExtra("id", loan).putExtra("money", "1000")).setup().get();
+            PersonalTests.waitFor(() -> plan.adapter != null);
+            assertEquals("1".equals(loan) ? 1 : 0, plan.planList.size());
+        }
     }
 
     private static void assertShows(Activity activity, String text) throws InterruptedException {
