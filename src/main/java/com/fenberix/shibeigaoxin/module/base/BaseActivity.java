@@ -198,6 +198,11 @@ public abstract class BaseActivity
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setDefaultStatusBar();
+        // 透明状态栏盖在窗口顶部：每个标题栏都让出状态栏的高度（与 setTitleBarColor 相同）
+        int statusBarHeight = getStatusBarHeight();
+        if (titleBarLayout != null && statusBarHeight != -1) {
+            titleBarLayout.getLayoutParams().height = statusBarHeight + StringUtils.dp2px(context, AppConstants.TITLE_BAR_HEIGHT);
+        }
     }
 
     @Override

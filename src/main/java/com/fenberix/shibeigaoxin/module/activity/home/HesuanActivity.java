@@ -310,7 +310,7 @@ public class HesuanActivity extends BaseActivity implements SwipeRefreshLayout.O
         // A return of -1 leaves the inflated height unchanged. Otherwise, for example, a 72 px
         // status bar plus a 132 px bar gives a 204 px title bar.
         if (statusBarTop != -1) {
-            int statusBarHeight = StringUtils.dp2px(context, AppConstants.STATUS_BAR_HEIGHT);
+            int statusBarHeight = StringUtils.dp2px(context, AppConstants.TITLE_BAR_HEIGHT);
             int top = statusBarTop + statusBarHeight;
             // The cast requires the parent of ll_bar_title to be a LinearLayout.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) titleBar.getLayoutParams();

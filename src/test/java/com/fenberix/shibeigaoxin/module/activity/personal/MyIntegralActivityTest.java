@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** My points: the all, expense and income tabs hold the records of their type, under the user's points; the title bar leaves the content its room. */
+/** My points: the all, expense and income tabs hold the records of their type, under the user's points; the title bar leaves the status bar and the content their room. */
 @RunWith(RobolectricTestRunner.class)
 public class MyIntegralActivityTest {
 
@@ -36,8 +36,11 @@ public class MyIntegralActivityTest {
 
     @Test
     public void titleBar_leavesTheContentItsHeight() {
-        // this screen sets no title bar colour or picture, so the bar keeps the height that its layout gives
+        // this screen sets no title bar colour or picture: its toolbar still sits below the tinted status bar
         MyIntegralActivity integral = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
         assertTrue(integral.viewPager.getHeight() > 0);
+        int[] at = new int[2];
+        integral.toolbar.getLocationInWindow(at);
+        assertTrue(integral.getStatusBarHeight() > 0 && at[1] >= integral.getStatusBarHeight());
     }
 }
