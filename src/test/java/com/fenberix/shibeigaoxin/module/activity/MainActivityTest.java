@@ -13,12 +13,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenberix.shibeigaoxin.R;
+import com.fenberix.shibeigaoxin.bean.HomeData;
+import com.fenberix.shibeigaoxin.module.activity.home.MoreServiceActivityNew;
 import com.fenberix.shibeigaoxin.module.activity.personal.EnterpriseActivity;
 import com.fenberix.shibeigaoxin.module.activity.personal.MyHouseLeaseListPermissionActivity;
 import com.fenberix.shibeigaoxin.module.activity.personal.MySalerJDListActivity;
@@ -159,6 +162,20 @@ public class MainActivityTest {
         }
         main.findViewById(ResourceIds.tv_hotel_menu).performClick();
         assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra("hotel_id"));
+    }
+
+    /** A cell on page 2 of the home's module grid opens its own module: 更多 opens More services. */
+    @Test
+    public void moduleGridPageTwoOpensItsOwnModule() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragmentNew home = main.homeFragment;
+        settle(() -> home.gridViews != null && home.gridViews.size() > 1);
+        int more = 0;
+        while (!"更多".equals(((HomeData.IndexDataBean.InfoListBean.ModuleListBean) home.moduleList.get(more)).getModulename())) more++;
+        assertTrue(more >= home.pageSize);
+        home.vpModules.setCurrentItem(more / home.pageSize, false);
+        ((GridView) home.gridViews.get(more / home.pageSize)).performItemClick(null, more % home.pageSize, 0);
+        assertEquals(MoreServiceActivityNew.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Each role's user of the README logs in, and the Personal tab shows the role's row, which opens its screen. */

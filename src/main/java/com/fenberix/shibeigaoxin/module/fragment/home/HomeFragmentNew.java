@@ -521,6 +521,14 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         }
 
         vpModules.setAdapter(new ListPagerAdapter(gridViews));
+        // a new adapter starts on page 0; each page turned sets currentPage for the clicks above
+        currentPage = 0;
+        vpModules.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                currentPage = position;
+            }
+        });
     }
 
     /**
