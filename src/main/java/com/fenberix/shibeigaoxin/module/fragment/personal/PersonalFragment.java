@@ -574,10 +574,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
 
-        if (SpUtils.contains(AppConstants.REGION)) {
+        if (SpUtils.contains(AppConstants.KEY_PARK_NAME)) {
 
-            if (!TextUtils.isEmpty(SpUtils.getString(AppConstants.REGION))) {
-                communityText.setText("当前园区：" + SpUtils.getString(AppConstants.REGION));
+            if (!TextUtils.isEmpty(SpUtils.getString(AppConstants.KEY_PARK_NAME))) {
+                communityText.setText("当前园区：" + SpUtils.getString(AppConstants.KEY_PARK_NAME));
             }
 
 
@@ -688,10 +688,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 integralText.setText("0积分");
             }
 
-            if (SpUtils.contains(AppConstants.REGION)) {
+            if (SpUtils.contains(AppConstants.KEY_PARK_NAME)) {
 
-                if (!TextUtils.isEmpty(SpUtils.getString(AppConstants.REGION))) {
-                    communityText.setText("当前园区：" + SpUtils.getString(AppConstants.REGION));
+                if (!TextUtils.isEmpty(SpUtils.getString(AppConstants.KEY_PARK_NAME))) {
+                    communityText.setText("当前园区：" + SpUtils.getString(AppConstants.KEY_PARK_NAME));
                 }
 
 

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.fragment.personal;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import com.fenberix.shibeigaoxin.bean.PersonalFunctionBean;
 import com.fenberix.shibeigaoxin.module.activity.MainActivity;
 import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
 import com.fenberix.shibeigaoxin.util.AppConstants;
+import com.fenberix.shibeigaoxin.util.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,18 @@ public class PersonalFragmentTest {
         for (View row : rows) {
             assertFalse(row.isShown());
         }
+    }
+
+    /** 当前园区 shows the park that the home tab chose, not the user's own address. */
+    @Test
+    public void currentPark_isTheHomesChosenPark() throws Exception {
+        ServiceTestSupport.login();
+        SpUtils.put(AppConstants.REGION, "浙江省杭州市西湖区");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ServiceTestSupport.waitFor(() -> main.homeFragment.homeData != null);
+        main.findViewById(ViewIds.tabPersonalLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("当前园区：石碑高新园区", main.personalFragment.communityText.getText().toString());
     }
 
     @Test
