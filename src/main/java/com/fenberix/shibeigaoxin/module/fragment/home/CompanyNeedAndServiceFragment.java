@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.FragmentTransaction;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -73,6 +74,8 @@ public class CompanyNeedAndServiceFragment extends BaseFragment implements Swipe
         setRefreshEnabled(false);
         // 构建默认tab
         setupDefaultTabs();
+        // 加载企业标签（下拉刷新已关闭，onRefresh 不会被手势触发）
+        loadTypes();
         return rootView;
     }
 
@@ -123,7 +126,12 @@ public class CompanyNeedAndServiceFragment extends BaseFragment implements Swipe
         tabLayout = findViewTyped(ResourceIds.tab_layout, TabLayout.class,rootView);
         viewPager = findViewTyped(ResourceIds.view_pager,ViewPager.class,rootView);
         emptyLayout.setVisibility(View.VISIBLE);
-        // 清空缓存页面
+        // 清空缓存页面（也移出 FragmentManager，否则新适配器按位置取回旧页面）
+        FragmentTransaction removal = getChildFragmentManager().beginTransaction();
+        for (CompanyNeedFragment old : fragments) {
+            removal.remove(old);
+        }
+        removal.commitNowAllowingStateLoss();
         fragments.clear();
         // 清空tab
         tabLayout.removeAllTabs();

@@ -48,12 +48,11 @@ public class CompanyScreensTest {
         Intent intent = new Intent().putExtra("park_id", "1");
         CompanyNeedActivity needs = Robolectric.buildActivity(CompanyNeedActivity.class,
                 intent.setClassName("com.fenberix.shibeigaoxin", CompanyNeedActivity.class.getName())).setup().get();
-        RecyclerView list = needs.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        // pulled down, the list gets a tab per type, each listing the needs of its type
-        needs.needFragment.onRefresh();
+        // from the start, the list gets a tab per type, each named after it and listing the needs of its type
         List<CompanyNeedFragment> tabs = needs.needFragment.fragments;
-        waitFor(() -> tabs.size() > 1 && tabs.get(1).needList.size() > 0);
+        waitFor(() -> tabs.size() > 1 && tabs.get(0).needList.size() > 0 && tabs.get(1).needList.size() > 0);
+        assertEquals("技术服务", needs.needFragment.tabLayout.getTabAt(0).getText().toString());
+        RecyclerView list = tabs.get(0).recyclerView;
         for (CompanyNeedFragment tab : tabs) {
             for (Object need : tab.needList) {
                 assertEquals(tab.getArguments().getString("type_id"), ((CompanyNeed.ServiceDemandListBean) need).getType());
