@@ -2,12 +2,13 @@ package com.fenberix.shibeigaoxin.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ScrollView;
+
+import androidx.core.widget.NestedScrollView;
 
 /**
- * 滚动时回调滚动位置的 ScrollView（用于吸顶的标签栏）
+ * 滚动时回调滚动位置的 NestedScrollView（用于吸顶的标签栏）；它不限高度地量里面的列表，每个分组都排得下
  */
-public class CustomScrollView extends ScrollView {
+public class CustomScrollView extends NestedScrollView {
 
     public interface ScrollCallbacks {
         void onScrollChanged(int l, int t, int oldl, int oldt);

@@ -97,6 +97,16 @@ public class ServiceFragmentTest {
         assertEquals(shown, entries(menus).size());
     }
 
+    /** The Service tab, laid out in the window, holds every group down to the last one (党建服务), not only those that fit one screen height. */
+    @Test
+    public void serviceTabLaysOutItsLastGroup() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView menus = serviceMenus(main);
+        menus.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(menus.getAdapter().getItemCount(), menus.getChildCount());
+    }
+
     /** 园区介绍 opens a titled tab per subtype, each listing its own news, and comes back as a recent entry. */
     @Test
     public void parkIntroductionOpensItsSubtypeTabsAndIsRecent() throws Exception {
