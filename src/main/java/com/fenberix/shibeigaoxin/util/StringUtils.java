@@ -155,6 +155,7 @@ public class StringUtils {
         ViewGroup strip = (ViewGroup) tabs.getChildAt(0);
         for (int i = 0; i < strip.getChildCount(); i++) {
             View tab = strip.getChildAt(i);
+            tab.setPadding(0, 0, 0, 0);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) tab.getLayoutParams();
             params.leftMargin = leftPx;
             params.rightMargin = rightPx;
