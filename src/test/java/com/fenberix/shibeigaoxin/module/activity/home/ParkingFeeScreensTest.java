@@ -88,6 +88,7 @@ public class ParkingFeeScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeeInfoActivity.class)
                 .putExtra("VisitingList", ApiClient.getApi(plate).payMoneyInfo(plate).toBlocking().first().getData());
         FeeInfoActivity info = Robolectric.buildActivity(FeeInfoActivity.class, intent).setup().get();
+        assertTrue(ServiceTestSupport.shows(info, "微信支付") && info.alipayLayout.getHeight() > 0);
         info.findViewById(ResourceIds.alipayLayout).performClick();
         Dialog before = ShadowDialog.getLatestDialog();
         info.findViewById(ResourceIds.payButton).performClick();

@@ -3,6 +3,9 @@ package com.fenberix.shibeigaoxin.module.activity.personal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.fenberix.shibeigaoxin.module.fragment.home.MyIntegralFragment;
 
 import java.util.LinkedHashMap;
@@ -13,8 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** My points: the all, expense and income tabs hold the records of their type, under the user's points; the title bar leaves the content its room. */
+/** My points: the all, expense and income tabs hold the records of their type, under the user's points, and keep their labels on one line; the title bar leaves the content its room. */
 @RunWith(RobolectricTestRunner.class)
 public class MyIntegralActivityTest {
 
@@ -32,6 +37,19 @@ public class MyIntegralActivityTest {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         assertEquals(ApiClient.getApi(map).getPersonalInformation(map).toBlocking().first().getData().getIntegral(),
                 integral.totalText.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tabLabels_keepToOneLine() {
+        MyIntegralActivity integral = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
+        for (int i = 0; i < integral.tabLayout.getTabCount(); i++) {
+            ViewGroup tab = integral.tabLayout.getTabAt(i).view;
+            for (int j = 0; j < tab.getChildCount(); j++) {
+                if (tab.getChildAt(j) instanceof TextView) assertEquals(1, ((TextView) tab.getChildAt(j)).getLineCount());
+            }
+        }
     }
 
     @Test

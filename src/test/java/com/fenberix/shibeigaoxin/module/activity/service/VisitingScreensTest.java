@@ -72,6 +72,8 @@ public class VisitingScreensTest {
 
         Intent toForm = shadowOf(info).getNextStartedActivity();
         VisitingPromotingAppActivity form = Robolectric.buildActivity(VisitingPromotingAppActivity.class, toForm).setup().get();
+        // a visit asks for the company and the number of people: both fields show
+        assertTrue(form.findViewById(R.id.et_company_name).isShown() && form.findViewById(R.id.et_people_num).isShown());
         ((EditText) form.findViewById(R.id.et_applyer_name)).setText("王五");
         ((EditText) form.findViewById(R.id.et_company_name)).setText("石碑名称1");
         form.findViewById(R.id.btn_submit).performClick();
