@@ -153,9 +153,9 @@ class Computed {
                 r.put("qrcodepath", qr(path, "{\"company_id\":\"" + user.get("company_id") + "\"}"));
                 return ok(r);
             }
-            case "letPass": { // the sent plates that are parked (a car's record), with the coupons to match
-                JSONObject template = db.getJSONObject("letpass").getJSONArray("parklist").getJSONObject(0);
+            case "letPass": { // the sent plates that are parked (a car's record), each with the coupons in stock that cover its charge
                 JSONArray parked = new JSONArray(), failed = new JSONArray();
+                Map<Object, Integer> held = new HashMap<>(); // the coupons matched to the cars before
                 for (String plate : p.getOrDefault("plates", "").split(",")) {
                     JSONObject car = null;
                     for (Object o : rows("cars")) if (plate.equalsIgnoreCase(((JSONObject) o).getString("plateid"))) car = (JSONObject) o;
@@ -163,9 +163,32 @@ class Computed {
                         failed.add(plate + "未查询到入场记录");
                         continue;
                     }
-                    JSONObject in = (JSONObject) template.clone();
+                    JSONObject in = new JSONObject(true);
                     in.put("plateId", plate);
+                    in.put("carinId", car.get("manage_id"));
                     for (String f : new String[]{"projectId", "projectName", "InTime", "Charge", "totalTime"}) in.put(f, car.get(f));
+                    double left = car.getDoubleValue("Charge");
+                    int minutes = 0;
+                    JSONArray matched = new JSONArray();
+                    for (Object o : rows("coupons")) {
+                        JSONObject c = (JSONObject) o;
+                        int stock = c.getIntValue("usernum") - held.getOrDefault(c.get("orderid"), 0);
+                        if (left <= 0 || c.getIntValue("types") != 1 || stock <= 0 || c.getDoubleValue("price") <= 0) continue;
+                        int n = c.getIntValue("isproduct") == 1 ? 1 : Math.min(stock, (int) Math.ceil(left / c.getDoubleValue("price")));
+                        JSONObject m = new JSONObject(true);
+                        m.put("orderid", c.get("orderid"));
+                        m.put("machnum", n);
+                        m.put("machHour", c.get("hours"));
+                        m.put("machMin", c.get("mins"));
+                        matched.add(m);
+                        held.merge(c.get("orderid"), n, Integer::sum);
+                        left -= n * c.getDoubleValue("price");
+                        minutes += n * (c.getIntValue("hours") * 60 + c.getIntValue("mins"));
+                    }
+                    in.put("ismach", car.getDoubleValue("Charge") <= 0 ? "2" : matched.isEmpty() ? "0" : "1"); // 2: nothing to pay
+                    in.put("machTotalHours", minutes / 60);
+                    in.put("machTotalMins", minutes % 60);
+                    in.put("machCouponLists", matched);
                     parked.add(in);
                 }
                 r = new JSONObject(true);
@@ -173,34 +196,177 @@ class Computed {
                 r.put("parklist", parked);
                 return ok(r);
             }
-            case "consumCouponLots": { // each car's coupons ("orderid-num,...") are taken from the stock
+            case "selectCanUserParkListBy": { // the coupons still in stock, none chosen yet
+                JSONArray stock = new JSONArray();
+                for (Object o : rows("coupons")) if (((JSONObject) o).getIntValue("usernum") > 0) stock.add(open((JSONObject) o));
+                stock.forEach(o -> ((JSONObject) o).put("num", 0));
+                r = new JSONObject(true);
+                r.put("couponList", stock);
+                return ok(r);
+            }
+            case "verficationCoupon": // a car's coupons chosen by hand: refused beyond the stock, which the deduction (consumCouponLots) uses
+                if (!p.containsKey("orderInfo")) return null;
+                for (Object o : JSON.parseArray(p.get("orderInfo"))) {
+                    r = find(rows("coupons"), "orderid", ((JSONObject) o).getString("orderid"));
+                    if (r == null || r.getIntValue("usernum") < ((JSONObject) o).getIntValue("num")) return fail("停车券不足");
+                }
+                return ok(new JSONObject());
+            case "setCustCouponAuth": { // each member of the user's company may use the coupons or not, as the sent custids choose
+                List<String> chosen = Arrays.asList(p.getOrDefault("custids", "").split(","));
+                for (Object o : rows("users"))
+                    if (Objects.equals(((JSONObject) o).get("company_id"), user.get("company_id")))
+                        ((JSONObject) o).put("iscouponauth", chosen.contains(((JSONObject) o).getString("custid")) ? "1" : "0");
+                return ok("成功");
+            }
+            case "selectTotalStaticdata": { // the time the company's coupon deductions took off: in all, this month, today
+                int[] minutes = new int[3];
+                for (JSONObject use : ofCompany("couponuses", user, p)) {
+                    int m = use.getIntValue("deducthour") * 60 + use.getIntValue("deductmin");
+                    minutes[0] += m;
+                    if (use.getString("createtime").startsWith(today.substring(0, 7))) minutes[1] += m;
+                    if (use.getString("createtime").startsWith(today)) minutes[2] += m;
+                }
+                r = new JSONObject(true);
+                String[][] names = {{"totalhours", "totalmins"}, {"monthhour", "monthmins"}, {"dayhours", "daymins"}};
+                for (int i = 0; i < 3; i++) {
+                    r.put(names[i][0], String.valueOf(minutes[i] / 60));
+                    r.put(names[i][1], String.valueOf(minutes[i] % 60));
+                }
+                return ok(r);
+            }
+            case "selectAppCouponRecordList": { // per member, the cars and time of their deductions; per member, the tickets given out
+                String[] days = p.getOrDefault("timeslots", today + "," + today).split(",");
+                r = new JSONObject(true);
+                r.put("userList", perUser(ofCompany("couponuses", user, p), "custid", "carnum"));
+                r.put("issuingList", perUser(ofCompany("parkingtickets", user, p), "creatorid", "receivenum"));
+                r.put("starttime", days[0]);
+                r.put("endtime", days[days.length - 1]);
+                return ok(r);
+            }
+            case "selectUserUseRecord": // a member's deductions
+                r = new JSONObject(true);
+                r.put("paylist", ofCompany("couponuses", user, p));
+                return ok(r);
+            case "selectIssuingRecord": // a member's tickets given out
+                r = new JSONObject(true);
+                r.put("fCouponList", ofCompany("parkingtickets", user, p));
+                return ok(r);
+            case "consumCouponLots": { // each car's coupons ("orderid-num,...") are taken from the stock; what they don't cover of its charge is still owed (in fen)
                 JSONArray cars = new JSONArray();
-                int deducted = 0;
+                int deducted = 0, owed = 0;
                 for (Object o : JSON.parseArray(p.get("jsons"))) {
                     JSONObject car = new JSONObject(true);
                     car.put("carno", ((JSONObject) o).getString("carno"));
                     boolean enough = true;
+                    double covered = 0;
+                    int minutes = 0;
                     String[] uses = ((JSONObject) o).getString("companyCouponIds").split(",");
                     for (String u : uses) {
                         JSONObject coupon = find(rows("coupons"), "orderid", u.split("-")[0]);
-                        enough &= coupon != null && coupon.getIntValue("usernum") >= Integer.parseInt(u.split("-")[1]);
+                        int n = Integer.parseInt(u.split("-")[1]);
+                        enough &= coupon != null && coupon.getIntValue("usernum") >= n;
+                        if (coupon == null) continue;
+                        covered += n * coupon.getDoubleValue("price");
+                        minutes += n * (coupon.getIntValue("hours") * 60 + coupon.getIntValue("mins"));
                     }
-                    if (enough) for (String u : uses) use(find(rows("coupons"), "orderid", u.split("-")[0]), Integer.parseInt(u.split("-")[1]));
+                    JSONObject parked = find(rows("cars"), "plateid", car.getString("carno"));
+                    int shoulds = enough && parked != null ? (int) Math.round(Math.max(0, parked.getDoubleValue("Charge") - covered) * 100) : 0;
+                    if (enough) {
+                        for (String u : uses) use(find(rows("coupons"), "orderid", u.split("-")[0]), Integer.parseInt(u.split("-")[1]));
+                        Map<String, String> use = new LinkedHashMap<>(); // the deduction, as 停车券使用情况 counts it
+                        use.put("plateid", car.getString("carno"));
+                        use.put("deducthour", String.valueOf(minutes / 60));
+                        use.put("deductmin", String.valueOf(minutes % 60));
+                        use.put("starttime", parked == null ? "" : parked.getString("InTime"));
+                        use.put("endtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                        use.put("parktime", parked == null ? "" : parked.getString("totalTime"));
+                        newRecord(rows("couponuses"), use, user, null);
+                    }
                     car.put("code", enough ? 0 : 1);
                     car.put("msg", enough ? "抵扣成功" : "停车券不足");
-                    car.put("shoulds", 0);
+                    car.put("shoulds", shoulds);
+                    owed += shoulds;
                     if (enough) deducted++;
                     cars.add(car);
                 }
                 r = new JSONObject(true);
                 r.put("carList", cars);
                 r.put("deductNum", deducted);
-                r.put("shoulds", 0);
+                r.put("shoulds", owed);
+                return ok(r);
+            }
+            case "getCustThirdApplyHistory": { // the applications to the provider's own services
+                List<Object> all = new ArrayList<>();
+                for (Object o : rows("thirdapplies")) {
+                    JSONObject service = find(rows("thirdservices"), "id", ((JSONObject) o).getString("service_id"));
+                    if (service != null && user.getString("custid").equals(service.getString("createor_id"))) all.add(open((JSONObject) o));
+                }
+                int first = (Integer.parseInt(p.getOrDefault("pageNum", "1")) - 1) * 10;
+                r = new JSONObject(true);
+                r.put("applylist", all.subList(Math.min(first, all.size()), Math.min(first + 10, all.size())));
+                return ok(r);
+            }
+            case "sendOrders": { // the leasing staff's order goes to the salesperson sent (assigned, 3); the salesperson's own takes it (5)
+                r = find(rows("buildapplies"), "apply_id", p.get("apply_id"));
+                if (r == null) return fail("记录不存在");
+                if (p.containsKey("custid")) r.put("saleuserid", p.get("custid"));
+                r.put("status", p.containsKey("custid") ? 3 : 5);
+                return ok("成功");
+            }
+            case "messageTypeList": { // each type of message with the newest stored one of the type
+                JSONArray types = new JSONArray();
+                for (Object o : rows("messagetypes")) {
+                    JSONObject type = open((JSONObject) o), newest = new JSONObject();
+                    for (Object m : rows("messages"))
+                        if (type.getString("message_type").equals(((JSONObject) m).getString("message_type"))
+                                && ((JSONObject) m).getString("createtime").compareTo(newest.getString("createtime") == null ? "" : newest.getString("createtime")) >= 0) newest = (JSONObject) m;
+                    type.put("newMessageMap", newest);
+                    types.add(type);
+                }
+                r = new JSONObject(true);
+                r.put("typeList", types);
                 return ok(r);
             }
             default:
                 return null;
         }
+    }
+
+    /**
+     * The kind's records of the user's company's members: of the members sent (couponers, else custid), of the plate
+     * sent, and made in the days sent (timeslots "from,to").
+     */
+    static List<JSONObject> ofCompany(String kind, JSONObject user, Map<String, String> p) {
+        String[] days = p.getOrDefault("timeslots", "0000-00-00,9999-99-99").split(",");
+        String members = p.getOrDefault("couponers", p.get("custid"));
+        List<JSONObject> all = new ArrayList<>();
+        for (Object o : rows(kind)) {
+            JSONObject r = (JSONObject) o, owner = find(rows("users"), "custid", r.getString("custid"));
+            String day = r.getString("createtime").substring(0, 10);
+            if (owner != null && Objects.equals(owner.get("company_id"), user.get("company_id"))
+                    && (members == null || Arrays.asList(members.split(",")).contains(r.getString("custid")))
+                    && (!p.containsKey("plateId") || !r.containsKey("plateid") || p.get("plateId").equalsIgnoreCase(r.getString("plateid")))
+                    && day.compareTo(days[0]) >= 0 && day.compareTo(days[days.length - 1]) <= 0) all.add(r);
+        }
+        return all;
+    }
+
+    /** The records by their member: name, phone, how many (countField), and their time (deducthour/deductmin, or totaltime in hours). */
+    static JSONArray perUser(List<JSONObject> records, String idField, String countField) {
+        Map<String, JSONObject> byUser = new LinkedHashMap<>();
+        for (JSONObject r : records) {
+            JSONObject row = byUser.computeIfAbsent(r.getString("custid"), id -> new JSONObject(true));
+            JSONObject who = find(rows("users"), "custid", r.getString("custid"));
+            row.put(idField, r.get("custid"));
+            row.put("nickname", who.get("nickname"));
+            row.put("telphone", who.get("telphone"));
+            row.put(countField, row.getIntValue(countField) + 1);
+            row.put("totaltime", row.getIntValue("totaltime") + r.getIntValue("totaltime"));
+            int m = row.getIntValue("deducthour") * 60 + row.getIntValue("deductmin") + r.getIntValue("deducthour") * 60 + r.getIntValue("deductmin");
+            row.put("deducthour", m / 60);
+            row.put("deductmin", m % 60);
+        }
+        return new JSONArray(new ArrayList<>(byUser.values()));
     }
 
     static JSONArray rows(String kind) {

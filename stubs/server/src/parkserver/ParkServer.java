@@ -2,7 +2,8 @@
  * Stands in for the park's web server: a small working replacement of its cnp/webservice.cnp service
  * (and custShowAction.cnp), called by the app through app.net.CnpApi, TokenInterceptor and HttpUtils uploads.
  * It keeps its records in memory, loaded at start from data.json, and answers HttpResult {state, message, data};
- * Computed.java answers the operations worked out from the user's records, and holds the files served under /upload/.
+ * Computed.java answers the operations worked out from the user's records, and holds the files served under /upload/
+ * (uploads, QR pictures, and the seed's files: plain placeholders in upload/ beside data.json).
  * Start: mvn -q -f stubs/server/pom.xml compile exec:java   (port: env PARK_SERVER_PORT, default 18080)
  */
 package parkserver;
@@ -51,7 +52,6 @@ public class ParkServer {
             appChangeCompany upd users <companies
             switchCompany upd users - <companies
             quitCompany upd users company_id= company_name=
-            setCustCouponAuth upd users
             getMeetingCust me users
             meetingInfoList list rooms meetingInfoList ?room_type:roomtype
             meetingInfoDetail get rooms -
@@ -198,22 +198,15 @@ public class ParkServer {
             isCanZfbWx obj paytype
             createParkingQrCode obj parkingqrcode
             selectRreeReleaseCode obj releasecode
-            letPass obj letpass
-            selectCanUserParkListBy list coupons couponList
             selectCompanyCouponList list coupons couponList ?state
             selectSelfCouponsList obj selfcoupons
             orderCouponsPage mine ordercoupons couponsList ?state
-            consumCouponLots obj consumecoupons
             selectParkCouponTypeByCompany list coupontypes parkCouponList
             selectParkAdminList list parkadmins couponAdminList
-            selectAppCouponRecordList obj couponrecords
-            selectIssuingRecord list couponuses -
-            selectUserUseRecord list couponuses -
             getParkingTicketList mine parkingtickets datalist ?state
             getParkTicketsByCode add parkingtickets
             meterInfoList get metercompanies -
             selectAppMeterRecordList list meterrecords recordlist
-            selectTotalStaticdata obj totalstatic
             selectUserElectStatic obj electstatic
             monthBillList obj monthbill
             getRefundPlanList list refundplans datalist
@@ -260,7 +253,6 @@ public class ParkServer {
             thirdApply add thirdapplies <thirdservices isfailure=no
             getCustThirdApply list thirdapplies applylist
             getMyThirdApply mine thirdapplies myApplylist
-            getCustThirdApplyHistory mine thirdapplies applylist
             setThirdApplySuc set thirdapplies state=2
             calThirdApply set thirdapplies state=3
             activityList list activities activityList
@@ -316,7 +308,7 @@ public class ParkServer {
             reportdata set reports
             selectMyMessageList mine feedbacks messagelist
             messageTypeList list messagetypes typeList
-            messageListByType list messages messageList
+            messageListByType list messages messageList ?message_type:type
             deleteMessageNotice del messages
             selectQuestionnaireListFromApp list questionnaires questionnaireList
             selectUserQuestionnaire list questionnaires data_list
@@ -329,7 +321,6 @@ public class ParkServer {
             addLedApply add ledapplies <leds
             selectMyLedById get ledapplies data_list
             getServiceTelList list tels telList
-            sendOrders set buildapplies status=5
             findOrder ok
             addPhoneCountLog ok
             addLog ok
@@ -352,8 +343,13 @@ public class ParkServer {
             String[] w = line.trim().split("\\s+");
             if (!w[0].isEmpty()) ops.put(w[0], w);
         }
-        db = JSON.parseObject(Files.readString(Paths.get(args.length > 0 ? args[0] : "data.json")), Feature.OrderedField);
         int port = Integer.parseInt(System.getenv().getOrDefault("PARK_SERVER_PORT", "18080"));
+        // The seed's addresses name this server as http://127.0.0.1:18080/: they are at its own port.
+        java.nio.file.Path seed = Paths.get(args.length > 0 ? args[0] : "data.json");
+        db = JSON.parseObject(Files.readString(seed).replace("http://127.0.0.1:18080/", "http://127.0.0.1:" + port + "/"), Feature.OrderedField);
+        try (var files = Files.list(seed.resolveSibling("upload"))) { // the files the seed names (placeholders)
+            for (java.nio.file.Path f : files.toList()) Computed.files.put("upload/" + f.getFileName(), Files.readAllBytes(f));
+        }
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", ParkServer::handle);
         server.start();
@@ -413,6 +409,7 @@ public class ParkServer {
                 r.put("telphone", p.get("username"));
                 r.put("nickname", p.get("username"));
                 r.remove("relname"); // no real name until the user gives one
+                r.put("integral", "0"); // and no points
                 codes.remove(p.get("username"));
                 return ok(login(r));
             case "login":
@@ -483,14 +480,6 @@ public class ParkServer {
                 r.putAll(changes);
                 return ok(wrap(key, r));
             case "set":
-                if (p.containsKey("orderInfo")) { // a car's parking coupons: each order's coupons are used, num of them
-                    for (Object o : JSON.parseArray(p.get("orderInfo"))) {
-                        r = find(db.getJSONArray("coupons"), "orderid", ((JSONObject) o).getString("orderid"));
-                        if (r == null) return fail("记录不存在");
-                        r.put("usernum", r.getIntValue("usernum") - ((JSONObject) o).getIntValue("num"));
-                    }
-                    return ok(new JSONObject());
-                }
                 if (!filters.isEmpty()) { // every record whose field is among the sent comma list (staff by their phones)
                     String f = filters.keySet().iterator().next();
                     List<String> sent = Arrays.asList(p.getOrDefault(filters.get(f), "").split(","));
@@ -806,6 +795,11 @@ public class ParkServer {
                 }
                 return ok(a);
             }
+            case "selectCompanyCustList": // the members of the user's company, each named by its custid (custccid) as setCustCouponAuth reads it
+                p.put("company_id", user.getString("company_id"));
+                a = (JSONObject) answer(path, p, token);
+                for (Object o : a.getJSONObject("data").getJSONArray("userList")) ((JSONObject) o).put("custccid", ((JSONObject) o).get("custid"));
+                return a;
             case "getkxurl": { // the pages' addresses on this server
                 a = open(db.getJSONObject("kxurl"));
                 a.replaceAll((k, v) -> "http://" + host + "/" + v);
@@ -925,8 +919,8 @@ public class ParkServer {
         if (user != null) r.put("custid", user.get("custid"));
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         r.put("createtime", now);
-        // the record's other times that the request left empty (apply_time, ...) are now too
-        for (Map.Entry<String, Object> e : r.entrySet()) if (e.getKey().endsWith("time") && "".equals(e.getValue())) e.setValue(now);
+        // the record's other times that the request left empty (apply_time, ...) are now too, but a reply's, which waits for the reply
+        for (Map.Entry<String, Object> e : r.entrySet()) if (e.getKey().endsWith("time") && !e.getKey().startsWith("reply") && "".equals(e.getValue())) e.setValue(now);
         rows.add(r);
         return r;
     }

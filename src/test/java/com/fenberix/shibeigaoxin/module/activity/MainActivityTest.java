@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenberix.shibeigaoxin.R;
+import com.fenberix.shibeigaoxin.module.activity.home.HesuanActivity;
 import com.fenberix.shibeigaoxin.module.activity.personal.EnterpriseActivity;
 import com.fenberix.shibeigaoxin.module.activity.personal.MyHouseLeaseListPermissionActivity;
 import com.fenberix.shibeigaoxin.module.activity.personal.MySalerJDListActivity;
@@ -191,6 +192,13 @@ public class MainActivityTest {
         // the house-leasing staff's orders: the park's house-viewing applications
         MyHouseLeaseListPermissionActivity orders = Robolectric.buildActivity(MyHouseLeaseListPermissionActivity.class, opened).setup().get();
         assertTrue(ServiceTestSupport.filled(orders.recyclerView).getAdapter().getItemCount() > 0);
+    }
+
+    /** The README's seed user reports the sampling points' waits: 数据上报 shows on the points' screen. */
+    @Test
+    public void seedUserIsAReporter() throws Exception {
+        logIn("13800000001", "123456");
+        assertEquals(View.VISIBLE, Robolectric.setupActivity(HesuanActivity.class).uploadButton.getVisibility());
     }
 
     /** Logs in on the login screen as a user would. */

@@ -50,6 +50,8 @@ public class HesuanActivityTest {
         TextView distance = firstRow(points.recyclerView).findViewById(ResourceIds.tv_hesuan_item_distance);
         assertTrue(distance.getText().toString().startsWith("距我"));
         assertNotEquals("the distance is the app's own, from where the user is", "距我30km  | ", distance.getText().toString());
+        waitFor(() -> points.dataList.stream().allMatch(p -> p.getDistance() != null));
+        assertTrue("the points are in the park, near the user", points.dataList.stream().allMatch(p -> Double.parseDouble(p.getDistance()) < 50));
 
         firstRow(points.recyclerView).performClick();
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.txt_amap).performClick();

@@ -35,6 +35,7 @@ public class LeaseScreensTest {
         HouseLeaseListActivity list = Robolectric.setupActivity(HouseLeaseListActivity.class);
         RecyclerView rows = list.findViewById(ResourceIds.RECYCLER_VIEW);
         ServiceTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        assertEquals("招租中", ((TextView) ServiceTestSupport.firstRow(rows).findViewById(ResourceIds.BUILD_STATE_TEXT)).getText().toString());
         ServiceTestSupport.firstRow(rows).findViewById(ResourceIds.ITEM_LAYOUT).performClick();
 
         HouseLeaseInfoActivity info = Robolectric.buildActivity(HouseLeaseInfoActivity.class,

@@ -2,6 +2,7 @@ package com.fenberix.shibeigaoxin.module.activity.home;
 
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.firstRow;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.shows;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +36,7 @@ public class MerchantsAndFoodScreensTest {
         waitFor(() -> merchants.findViewById(R.id.recycler_view) != null
                 && ((RecyclerView) merchants.findViewById(R.id.recycler_view)).getAdapter() != null
                 && ((RecyclerView) merchants.findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0);
+        assertTrue(shows(merchants, "招商政策")); // the type's tab
         firstRow(merchants.findViewById(R.id.recycler_view)).findViewById(R.id.item_layout).performClick();
 
         Intent toInfo = shadowOf(merchants).getNextStartedActivity();

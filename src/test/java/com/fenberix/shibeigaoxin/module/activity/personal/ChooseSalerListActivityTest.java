@@ -18,8 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.res.ResourceIds;
+import com.fenberix.shibeigaoxin.bean.OrderList;
+import com.fenberix.shibeigaoxin.bean.SaleOrderList;
 
-/** Dispatching a house-viewing order: the order list -> choose a salesperson -> the order is sent to them. */
+/** Dispatching a house-viewing order: the order list -> choose a salesperson -> the order is in their 销售接单区. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseSalerListActivityTest {
 
@@ -43,5 +45,13 @@ public class ChooseSalerListActivityTest {
         assertTrue(choose.isFinishing());
         assertEquals("派单成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+
+        // the salesperson offered is the README's (type 6), whose 销售接单区 now holds the order
+        assertEquals("门店销售", choose.salerList.get(0).getNickname());
+        int order = ((OrderList.DataListBean) orders.dataList.get(0)).getApply_id();
+        PersonalTests.logIn("13800000006", "park0006");
+        MySalerJDListActivity taking = Robolectric.buildActivity(MySalerJDListActivity.class).setup().get();
+        PersonalTests.waitFor(() -> taking.items.stream().anyMatch(o -> ((SaleOrderList.DataListBean) o).getApply_id() == order));
+        assertTrue(taking.items.stream().anyMatch(o -> ((SaleOrderList.DataListBean) o).getApply_id() == order));
     }
 }

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Choosing a car's parking coupons by hand: the deduction's row -> one coupon less -> the server uses the rest. */
+/** Choosing a car's parking coupons by hand: the deduction's row -> one coupon less -> the choice goes back, its coupons still in stock. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseWaitCouponListActivityTest {
 
@@ -53,8 +53,8 @@ public class ChooseWaitCouponListActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
         List<ParkList.ParklistBean.MachCouponListsBean> chosen = (List<ParkList.ParklistBean.MachCouponListsBean>)
                 shadowOf(choose).getResultIntent().getSerializableExtra("list");
-        assertEquals(10, chosen.get(0).getMachnum());
-        assertEquals(before - 10, usernum());
+        assertEquals(1, chosen.get(0).getMachnum()); // the two matched, one less
+        assertEquals(before, usernum()); // the deduction (WaitDetroyActivity) takes them, not the choice
     }
 
     /** The stock of the seed user's first parking coupon order. */

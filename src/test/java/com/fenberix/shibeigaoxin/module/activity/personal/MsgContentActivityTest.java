@@ -2,6 +2,7 @@ package com.fenberix.shibeigaoxin.module.activity.personal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenberix.shibeigaoxin.bean.MessageInfoList;
+import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
 
 import java.util.LinkedHashMap;
 
@@ -31,7 +33,7 @@ public class MsgContentActivityTest {
     public void longPressDelete_removesTheMessage() throws Exception {
         PersonalTests.logInSeedUser();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgContentActivity.class)
-                .putExtra("title", "系统消息").putExtra("type", 1);
+                .putExtra("title", "公告消息").putExtra("type", 11);
         MsgContentActivity activity = Robolectric.buildActivity(MsgContentActivity.class, intent).setup().get();
         RecyclerView list = activity.recyclerView;
         PersonalTests.waitFor(() -> list.getChildCount() > 0);
@@ -50,5 +52,17 @@ public class MsgContentActivityTest {
         for (MessageInfoList.MessageListBean m : ApiClient.getApi(map).getMessageListByType(map).toBlocking().first().getData().getMessageList()) {
             assertFalse(id.equals(m.getId() + ""));
         }
+    }
+
+    /** The message types: each row shows the newest message the server keeps of its type. */
+    @Test
+    public void eachType_showsItsNewestMessage() throws Exception {
+        PersonalTests.logInSeedUser();
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("type", "11");
+        map.put("pageSize", "100");
+        String newest = ApiClient.getApi(map).getMessageListByType(map).toBlocking().first().getData().getMessageList().stream()
+                .max(java.util.Comparator.comparing(MessageInfoList.MessageListBean::getCreatetime)).get().getMessage_content();
+        assertTrue(ServiceTestSupport.shows(Robolectric.setupActivity(MsgListActivity.class), newest));
     }
 }

@@ -24,7 +24,7 @@ public class MyAllSalerListActivityTest {
 
     @Test
     public void refuseOrder_withAReason() throws Exception {
-        PersonalTests.logInSeedUser();
+        PersonalTests.logIn("13800000006", "park0006"); // the salesperson the orders are assigned to
         MyAllSalerListActivity activity = Robolectric.buildActivity(MyAllSalerListActivity.class).setup().get();
         PersonalTests.waitFor(() -> !activity.dataList.isEmpty());
         int before = activity.dataList.size();

@@ -30,17 +30,22 @@ public class PersonalListsTest {
             {MyIntegralActivity.class, null}, {IntegralruleActivity.class, null}, {MyLedListActivity.class, null},
             {MyLedInfoActivity.class, "张三", "id", "1"}, {MyLoanlistActivity.class, null},
             {LoanPlanActivity.class, null, "id", "1", "money", "1000"}, {MyMedicalAppActivity.class, null},
-            {MyMeetingroomApplyActivity.class, null}, {MeetingApplyListActivity.class, null}, {MyParkListActivity.class, null},
+            {MyMeetingroomApplyActivity.class, null}, {MeetingApplyListActivity.class, null},
             {MyPropertyListActivity.class, null}, {MyQuestionnaireListActivity.class, null},
-            {MyQuestionnaireInfoActivity.class, null, "id", "1"}, {MySalerJDListActivity.class, null},
-            {MyAllSalerListActivity.class, null}, {ChooseSalerListActivity.class, null, "id", "1"},
+            {MyQuestionnaireInfoActivity.class, null, "id", "1"}, {ChooseSalerListActivity.class, null, "id", "1"},
             {MySignupProActivity.class, null}, {SignupPxInfoActivity.class, "园区标题1", "id", "1"},
             {MyTjListActivity.class, null}, {AddCompanyTjActivity.class, "说明1", "id", "1"},
             {AddCompanyNeedServiceActivity.class, "寻找软件外包团队", "id", "1"}, {MyVisitingActivity.class, null},
-            {ParkAnnouncementFeedbackActivity.class, null}, {ThirdServiceHistoryListActivity.class, null},
-            {ThirdServicelListPermissionActivity.class, null}, {HouseHistoryListActivity.class, null},
+            {ParkAnnouncementFeedbackActivity.class, null},
+            {ThirdServicelListPermissionActivity.class, null},
             {MyHouseLeaseListPermissionActivity.class, null},
             {MyWorkineduActivity.class, null}, {DataActivity.class, "APP大数据分析"}, {AboutUsActivity.class, "V1.0"},
+    };
+
+    /** The role screens and the README user of the role: the salesperson's orders, the provider's applications. */
+    private static final Object[][] ROLE_SCREENS = {
+            {"13800000006", MySalerJDListActivity.class}, {"13800000006", MyAllSalerListActivity.class},
+            {"13800000006", HouseHistoryListActivity.class}, {"13800000005", ThirdServiceHistoryListActivity.class},
     };
 
     @Test
@@ -58,6 +63,10 @@ public class PersonalListsTest {
         appeal.setMessagetitle("园区标题1");
         assertShows(Robolectric.buildActivity(MyAppealInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 MyAppealInfoActivity.class).putExtra("bean", appeal)).setup().get(), "园区标题1");
+        for (Object[] screen : ROLE_SCREENS) {
+            PersonalTests.logIn((String) screen[0], "park" + ((String) screen[0]).substring(7));
+            assertShows(Robolectric.buildActivity((Class<Activity>) screen[1]).setup().get(), null);
+        }
     }
 
     private static void assertShows(Activity activity, String text) throws InterruptedException {

@@ -36,14 +36,17 @@ import okhttp3.Request;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalRowActionsTest {
 
-    /** Screen, the row's button, and the stand-in operation that first makes a record of the user's to act on (or null). */
+    /**
+     * Screen, the row's button, the stand-in operation that first makes a record of the user's to act on (or null), and
+     * the README user of the screen's role when it isn't the seed user.
+     */
     private static final Object[][] ACTIONS = {
             {MyActiveActivity.class, ResourceIds.cancelButton, "addActivityApply"},
             {MyLoanlistActivity.class, ResourceIds.btn_delete, "addLoansApply"},
             {MyMedicalAppActivity.class, ResourceIds.cancelView, "addMedicaPlanApply"},
             {MyWorkineduActivity.class, ResourceIds.cancelButton, "joinTrain"},
             {MyPropertyListActivity.class, R.id.tv_cancel, null},
-            {MySalerJDListActivity.class, ResourceIds.btn_accept, null},
+            {MySalerJDListActivity.class, ResourceIds.btn_accept, null, "13800000006"},
             {ThirdServicelListPermissionActivity.class, R.id.tv_sure_subscribe, null},
             {MySignupProActivity.class, ResourceIds.cancelButton, null},
             {MyMeetingroomApplyActivity.class, R.id.iv_del, "applyMeeting"},
@@ -52,8 +55,12 @@ public class PersonalRowActionsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void eachRowAction_asksThenDropsTheRow() throws Exception {
-        PersonalTests.logInSeedUser();
         for (Object[] action : ACTIONS) {
+            if (action.length > 3) {
+                PersonalTests.logIn((String) action[3], "park" + ((String) action[3]).substring(7));
+            } else {
+                PersonalTests.logInSeedUser();
+            }
             if (action[2] != null) {
                 new OkHttpClient().newCall(new Request.Builder()
                         .url(AppConstants.BASE_URL + "cnp/webservice.cnp?action=" + action[2])

@@ -79,13 +79,12 @@ public class PersonalScreensTest {
                 open(MyCollectlistActivity.class), open(MyCompanyServiceActivity.class), open(MyNeedListActivity.class),
                 open(IntegralruleActivity.class), open(MyLedListActivity.class), open(MyLoanlistActivity.class),
                 open(LoanPlanActivity.class, "id", "1", "money", "100"), open(MyMedicalAppActivity.class),
-                open(MyMeetingroomApplyActivity.class), open(MeetingApplyListActivity.class), open(MyParkListActivity.class),
+                open(MyMeetingroomApplyActivity.class), open(MeetingApplyListActivity.class),
                 open(MyPropertyListActivity.class), open(MyQuestionnaireListActivity.class),
-                open(MyQuestionnaireInfoActivity.class, "id", "1"), open(MySalerJDListActivity.class),
-                open(MyAllSalerListActivity.class), open(ChooseSalerListActivity.class, "id", "1"), open(MySignupProActivity.class),
+                open(MyQuestionnaireInfoActivity.class, "id", "1"),
+                open(ChooseSalerListActivity.class, "id", "1"), open(MySignupProActivity.class),
                 open(MyTjListActivity.class), open(MyVisitingActivity.class), open(ParkAnnouncementFeedbackActivity.class),
-                open(ThirdServiceHistoryListActivity.class), open(ThirdServicelListPermissionActivity.class),
-                open(HouseHistoryListActivity.class), open(MyHouseLeaseListPermissionActivity.class),
+                open(ThirdServicelListPermissionActivity.class), open(MyHouseLeaseListPermissionActivity.class),
                 open(EnterpriseActivity.class), open(MyWorkineduActivity.class)};
         for (Intent intent : screens) {
             Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();

@@ -50,8 +50,13 @@ public final class PersonalTests {
 
     /** Logs in the stand-in's seed user, who owns its "my ..." records. */
     static void logInSeedUser() {
+        logIn("13800000001", "123456");
+    }
+
+    /** Logs in a user of the stand-in's seed (the README names one for each role). */
+    public static void logIn(String phone, String password) {
         SpUtils.put(AppConstants.KEY_TOKEN, ApiClient.getApi(data()).custLogin(data("deviceType", "0",
-                "username", "13800000001", "password", new PasswordEncoder().encode("123456")))
+                "username", phone, "password", new PasswordEncoder().encode(password)))
                 .toBlocking().first().getData().getToken());
     }
 

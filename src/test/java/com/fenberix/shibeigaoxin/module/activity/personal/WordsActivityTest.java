@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.fenberix.shibeigaoxin.bean.ParkAnnouncementFeedback;
 import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
+import com.fenberix.shibeigaoxin.util.StringUtils;
 
 import app.net.ApiClient;
 import app.res.ResourceIds;
@@ -43,7 +44,10 @@ public class WordsActivityTest {
         boolean listed = false;
         for (ParkAnnouncementFeedback.MessageListBean m : ApiClient.getApi(PersonalTests.data("pageSize", "100"))
                 .getParkAnnouncementFeedbackList(PersonalTests.data("pageSize", "100")).toBlocking().first().getData().getMessageList()) {
-            listed |= title.equals(m.getMessagetitle());
+            if (title.equals(m.getMessagetitle())) {
+                listed = true;
+                assertTrue("no reply yet, so no reply time", StringUtils.isEmpty(m.getReplytime()));
+            }
         }
         assertTrue(listed);
         MyAppealActivity appeals = Robolectric.setupActivity(MyAppealActivity.class);

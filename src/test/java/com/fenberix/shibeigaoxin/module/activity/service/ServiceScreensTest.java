@@ -3,16 +3,24 @@ package com.fenberix.shibeigaoxin.module.activity.service;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.shows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import app.net.ApiClient;
+import app.res.ResourceIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -42,6 +50,19 @@ public class ServiceScreensTest {
         opens(ParkAnnouncementListActivity.class, "园区公告1");
         opens(ParkAnnouncementInfoActivity.class, "园区公告1", "id", "1");
         opens(VidoListActivity.class, "园区宣传片");
+    }
+
+    /** The notice's attachment, a file of the seed, is downloaded from the server. */
+    @Test
+    public void seedAttachment_isDownloaded() throws Exception {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity notice = Robolectric.buildActivity(ParkAnnouncementInfoActivity.class, new Intent().putExtra("id", "1")).setup().get();
+        assertTrue(shows(notice, "园区公告1"));
+        notice.findViewById(ResourceIds.tv_download).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ServiceTestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("保存成功"));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("保存成功"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSuppo
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -17,6 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.net.ApiClient;
 
 import com.fenberix.shibeigaoxin.R;
+
+import com.fenberix.shibeigaoxin.module.activity.personal.PersonalTests;
+import com.fenberix.shibeigaoxin.module.activity.personal.ThirdServiceHistoryListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,5 +77,9 @@ public class ThirdpartyServicesActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "取消成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("取消成功！", ShadowToast.getTextOfLatestToast());
+
+        // the service's provider (the README's type 5) finds the application in 客户申请历史
+        PersonalTests.logIn("13800000005", "park0005");
+        assertTrue(ServiceTestSupport.shows(Robolectric.setupActivity(ThirdServiceHistoryListActivity.class), "王五"));
     }
 }

@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.fragment.personal;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,12 @@ import android.view.View;
 
 import com.fenberix.shibeigaoxin.bean.PersonalFunctionBean;
 import com.fenberix.shibeigaoxin.module.activity.MainActivity;
+import com.fenberix.shibeigaoxin.module.activity.personal.PersonalTests;
 import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
 import com.fenberix.shibeigaoxin.util.AppConstants;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +58,17 @@ public class PersonalFragmentTest {
             return badge[0] != null;
         });
         assertTrue(badge[0].getString("url"), badge[0].getString("url").startsWith(AppConstants.BASE_URL + "upload/"));
+        assertEquals(200, new OkHttpClient().newCall(new Request.Builder().url(badge[0].getString("url")).build()).execute().code());
+    }
+
+    /** A new user's tab reads no points, not a blank. */
+    @Test
+    public void newUser_hasNoPoints() throws Exception {
+        PersonalTests.logInNewUser("abc12345");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(ViewIds.tabPersonalLayout).performClick();
+        ServiceTestSupport.waitFor(() -> main.personalFragment != null && main.personalFragment.integralText != null
+                && main.personalFragment.integralText.getText().toString().matches("\\d+积分"));
+        assertEquals("0积分", main.personalFragment.integralText.getText().toString());
     }
 }
