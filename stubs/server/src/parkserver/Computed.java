@@ -320,7 +320,10 @@ class Computed {
                     for (Object m : rows("messages"))
                         if (type.getString("message_type").equals(((JSONObject) m).getString("message_type"))
                                 && ((JSONObject) m).getString("createtime").compareTo(newest.getString("createtime") == null ? "" : newest.getString("createtime")) >= 0) newest = (JSONObject) m;
-                    type.put("newMessageMap", newest);
+                    JSONObject latest = new JSONObject(true); // its time and words only (its messagecontent would be read as message_content)
+                    latest.put("createtime", newest.get("createtime"));
+                    latest.put("message_content", newest.get("message_content"));
+                    type.put("newMessageMap", latest);
                     types.add(type);
                 }
                 r = new JSONObject(true);
