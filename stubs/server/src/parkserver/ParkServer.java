@@ -359,6 +359,8 @@ public class ParkServer {
     static void handle(HttpExchange ex) throws IOException {
         if (ex.getRequestURI().getPath().startsWith("/upload/")) { // a file it stores, as it is
             byte[] file = Computed.files.get(ex.getRequestURI().getPath().substring(1));
+            String type = java.net.URLConnection.guessContentTypeFromName(ex.getRequestURI().getPath()); // a page is read as a page
+            if (type != null) ex.getResponseHeaders().set("Content-Type", type + (type.startsWith("text/") ? ";charset=UTF-8" : ""));
             ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
             if (file != null) ex.getResponseBody().write(file);
             ex.close();
