@@ -52,6 +52,7 @@ public class ParkServer {
             appChangeCompany upd users <companies
             switchCompany upd users - <companies
             quitCompany upd users company_id= company_name=
+            setCustCouponAuth upd users
             getMeetingCust me users
             meetingInfoList list rooms meetingInfoList ?room_type:roomtype
             meetingInfoDetail get rooms -
@@ -198,15 +199,22 @@ public class ParkServer {
             isCanZfbWx obj paytype
             createParkingQrCode obj parkingqrcode
             selectRreeReleaseCode obj releasecode
+            letPass obj letpass
+            selectCanUserParkListBy list coupons couponList
             selectCompanyCouponList list coupons couponList ?state
             selectSelfCouponsList obj selfcoupons
             orderCouponsPage mine ordercoupons couponsList ?state
+            consumCouponLots obj consumecoupons
             selectParkCouponTypeByCompany list coupontypes parkCouponList
             selectParkAdminList list parkadmins couponAdminList
+            selectAppCouponRecordList obj couponrecords
+            selectIssuingRecord list couponuses -
+            selectUserUseRecord list couponuses -
             getParkingTicketList mine parkingtickets datalist ?state
             getParkTicketsByCode add parkingtickets
             meterInfoList get metercompanies -
             selectAppMeterRecordList list meterrecords recordlist
+            selectTotalStaticdata obj totalstatic
             selectUserElectStatic obj electstatic
             monthBillList obj monthbill
             getRefundPlanList list refundplans datalist
@@ -253,6 +261,7 @@ public class ParkServer {
             thirdApply add thirdapplies <thirdservices isfailure=no
             getCustThirdApply list thirdapplies applylist
             getMyThirdApply mine thirdapplies myApplylist
+            getCustThirdApplyHistory mine thirdapplies applylist
             setThirdApplySuc set thirdapplies state=2
             calThirdApply set thirdapplies state=3
             activityList list activities activityList
@@ -321,6 +330,7 @@ public class ParkServer {
             addLedApply add ledapplies <leds
             selectMyLedById get ledapplies data_list
             getServiceTelList list tels telList
+            sendOrders set buildapplies status=5
             findOrder ok
             addPhoneCountLog ok
             addLog ok
