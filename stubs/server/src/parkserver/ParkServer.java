@@ -2,7 +2,8 @@
  * Stands in for the park's web server: a small working replacement of its cnp/webservice.cnp service
  * (and custShowAction.cnp), called by the app through app.net.CnpApi, TokenInterceptor and HttpUtils uploads.
  * It keeps its records in memory, loaded at start from data.json, and answers HttpResult {state, message, data};
- * Computed.java answers the operations worked out from the user's records, and holds the files served under /upload/.
+ * Computed.java answers the operations worked out from the user's records, and holds the files served under /upload/
+ * (uploads, QR pictures, and the seed's files: plain placeholders in upload/ beside data.json).
  * Start: mvn -q -f stubs/server/pom.xml compile exec:java   (port: env PARK_SERVER_PORT, default 18080)
  */
 package parkserver;
@@ -316,7 +317,7 @@ public class ParkServer {
             reportdata set reports
             selectMyMessageList mine feedbacks messagelist
             messageTypeList list messagetypes typeList
-            messageListByType list messages messageList
+            messageListByType list messages messageList ?message_type:type
             deleteMessageNotice del messages
             selectQuestionnaireListFromApp list questionnaires questionnaireList
             selectUserQuestionnaire list questionnaires data_list
@@ -352,9 +353,14 @@ public class ParkServer {
             String[] w = line.trim().split("\\s+");
             if (!w[0].isEmpty()) ops.put(w[0], w);
         }
-        db = JSON.parseObject(Files.readString(Paths.get(args.length > 0 ? args[0] : "data.json")) // {today}: the day the stand-in starts (records of the last days)
-                .replace("{today}", java.time.LocalDate.now().toString()), Feature.OrderedField);
         int port = Integer.parseInt(System.getenv().getOrDefault("PARK_SERVER_PORT", "18080"));
+        // The seed's addresses name this server as http://127.0.0.1:18080/: they are at its own port.
+        java.nio.file.Path seed = Paths.get(args.length > 0 ? args[0] : "data.json");
+        db = JSON.parseObject(Files.readString(seed).replace("http://127.0.0.1:18080/", "http://127.0.0.1:" + port + "/") // {today}: the day the stand-in starts (records of the last days)
+                .replace("{today}", java.time.LocalDate.now().toString()), Feature.OrderedField);
+        try (var files = Files.list(seed.resolveSibling("upload"))) { // the files the seed names (placeholders)
+            for (java.nio.file.Path f : files.toList()) Computed.files.put("upload/" + f.getFileName(), Files.readAllBytes(f));
+        }
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", ParkServer::handle);
         server.start();
@@ -364,6 +370,8 @@ public class ParkServer {
     static void handle(HttpExchange ex) throws IOException {
         if (ex.getRequestURI().getPath().startsWith("/upload/")) { // a file it stores, as it is
             byte[] file = Computed.files.get(ex.getRequestURI().getPath().substring(1));
+            String type = java.net.URLConnection.guessContentTypeFromName(ex.getRequestURI().getPath()); // a page is read as a page
+            if (type != null) ex.getResponseHeaders().set("Content-Type", type + (type.startsWith("text/") ? ";charset=UTF-8" : ""));
             ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
             if (file != null) ex.getResponseBody().write(file);
             ex.close();
@@ -416,6 +424,7 @@ public class ParkServer {
                 r.put("nickname", p.get("username"));
                 r.remove("relname"); // no real name until the user gives one
                 r.put("types", "3"); // a user of no company yet, who may create one
+                r.put("integral", "0"); // and no points
                 codes.remove(p.get("username"));
                 return ok(login(r));
             case "login":
@@ -487,14 +496,6 @@ public class ParkServer {
                 r.putAll(changes);
                 return ok(wrap(key, r));
             case "set":
-                if (p.containsKey("orderInfo")) { // a car's parking coupons: each order's coupons are used, num of them
-                    for (Object o : JSON.parseArray(p.get("orderInfo"))) {
-                        r = find(db.getJSONArray("coupons"), "orderid", ((JSONObject) o).getString("orderid"));
-                        if (r == null) return fail("记录不存在");
-                        r.put("usernum", r.getIntValue("usernum") - ((JSONObject) o).getIntValue("num"));
-                    }
-                    return ok(new JSONObject());
-                }
                 if (!filters.isEmpty()) { // every record whose field is among the sent comma list (staff by their phones)
                     String f = filters.keySet().iterator().next();
                     List<String> sent = Arrays.asList(p.getOrDefault(filters.get(f), "").split(","));
@@ -881,6 +882,11 @@ public class ParkServer {
                 }
                 return ok(a);
             }
+            case "selectCompanyCustList": // the members of the user's company, each named by its custid (custccid) as setCustCouponAuth reads it
+                p.put("company_id", user.getString("company_id"));
+                a = (JSONObject) answer(path, p, token);
+                for (Object o : a.getJSONObject("data").getJSONArray("userList")) ((JSONObject) o).put("custccid", ((JSONObject) o).get("custid"));
+                return a;
             case "getkxurl": { // the pages' addresses on this server
                 a = open(db.getJSONObject("kxurl"));
                 a.replaceAll((k, v) -> "http://" + host + "/" + v);
@@ -1026,8 +1032,8 @@ public class ParkServer {
         if (user != null) r.put("custid", user.get("custid"));
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         r.put("createtime", now);
-        // the record's other times that the request left empty (apply_time, ...) are now too
-        for (Map.Entry<String, Object> e : r.entrySet()) if (e.getKey().endsWith("time") && "".equals(e.getValue())) e.setValue(now);
+        // the record's other times that the request left empty (apply_time, ...) are now too, but a reply's, which waits for the reply
+        for (Map.Entry<String, Object> e : r.entrySet()) if (e.getKey().endsWith("time") && !e.getKey().startsWith("reply") && "".equals(e.getValue())) e.setValue(now);
         rows.add(r);
         return r;
     }
