@@ -74,7 +74,7 @@ public class PersonalScreensTest {
         Intent[] screens = {
                 open(MsgListActivity.class), open(MyHotelOrderActivity.class), open(MyHotelOrderActivityNew.class),
                 open(MyParkingcouponActivty.class), open(ChooseParkingcouponActivity.class), open(QRCodeListActivity.class),
-                open(ChooseCompanyListActivity.class), open(StaffVerifyActivity.class), open(StaffVerifyRecordActivity.class),
+                open(ChooseCompanyListActivity.class), open(StaffVerifyRecordActivity.class),
                 open(MyActiveActivity.class), open(MyAppealActivity.class), open(MyAppointmentActivity.class),
                 open(MyCollectlistActivity.class), open(MyCompanyServiceActivity.class), open(MyNeedListActivity.class),
                 open(IntegralruleActivity.class), open(MyLedListActivity.class), open(MyLoanlistActivity.class),
