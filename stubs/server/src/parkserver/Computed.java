@@ -179,7 +179,8 @@ class Computed {
                 Map<Object, Integer> held = new HashMap<>(); // the coupons matched to the cars before
                 for (String plate : p.getOrDefault("plates", "").split(",")) {
                     JSONObject car = null;
-                    for (Object o : rows("cars")) if (plate.equalsIgnoreCase(((JSONObject) o).getString("plateid"))) car = (JSONObject) o;
+                    for (Object o : rows("cars")) // its record in the car park (a car only bound to a user has none)
+                        if (plate.equalsIgnoreCase(((JSONObject) o).getString("plateid")) && !"".equals(((JSONObject) o).getString("InTime"))) car = (JSONObject) o;
                     if (car == null) {
                         failed.add(plate + "未查询到入场记录");
                         continue;
