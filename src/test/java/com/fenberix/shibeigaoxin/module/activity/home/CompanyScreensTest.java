@@ -2,6 +2,7 @@ package com.fenberix.shibeigaoxin.module.activity.home;
 
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.firstRow;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
+import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.shows;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +53,7 @@ public class CompanyScreensTest {
         List<CompanyNeedFragment> tabs = needs.needFragment.fragments;
         waitFor(() -> tabs.size() > 1 && tabs.get(0).needList.size() > 0 && tabs.get(1).needList.size() > 0);
         assertEquals("技术服务", needs.needFragment.tabLayout.getTabAt(0).getText().toString());
+        assertTrue(shows(needs, "企业供需"));   // the bar carries the screen's title
         RecyclerView list = tabs.get(0).recyclerView;
         for (CompanyNeedFragment tab : tabs) {
             for (Object need : tab.needList) {
