@@ -50,6 +50,7 @@ public class HotelRefundActivityTest {
         assertTrue(order.getRefundtime().startsWith(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
         assertEquals(100.0, order.getRefundMoney(), 0.001);
         assertEquals("退款申请已提交，等待酒店审核", order.getStatusmemo());
+        assertEquals("待退款", order.getOrderStatus());   // the result screen shows the state in words
         assertEquals(5, ApiClient.getApi(map).getHotelOrderAll(map).toBlocking().first().getData().getHotel_order().get(0).getOrder_status()); // 待退款
     }
 }
