@@ -24,6 +24,7 @@ import app.res.ResourceIds;
 import com.fenberix.shibeigaoxin.bean.DJNews;
 import com.fenberix.shibeigaoxin.module.activity.find.NewInfoActivity;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
+import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.DateUtils2;
 import com.fenberix.shibeigaoxin.util.ImageLoader2;
 import com.fenberix.shibeigaoxin.view.LoadMoreRecyclerView;
@@ -205,7 +206,7 @@ public class NewsPartyActivity extends BaseActivity implements SwipeRefreshLayou
 
                 //加载图片
                 ImageLoader2.load((ImageView) holder.findView(ResourceIds.news_image),
-                        DrawableIds.default_image, System.getProperty("park.portal.url", "http://127.0.0.1/portal/") + item.getMAINIMAGE_URL());
+                        DrawableIds.default_image, System.getProperty("park.portal.url", AppConstants.BASE_URL) + item.getMAINIMAGE_URL());
                 RelativeLayout meetRel = (RelativeLayout) holder.findView(ResourceIds.news_item);
                 meetRel.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import app.net.ApiClient;
 import app.res.ResourceIds;
+import com.fenberix.shibeigaoxin.util.AppConstants;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +53,18 @@ public class ServiceScreensTest {
         opens(ParkAnnouncementListActivity.class, "园区公告1");
         opens(ParkAnnouncementInfoActivity.class, "园区公告1", "id", "1");
         opens(VidoListActivity.class, "园区宣传片");
+    }
+
+    /** A party news row's picture, a file of the seed, is fetched from the stand-in (no portal setting given). */
+    @Test
+    public void partyNewsPicture_isTheStandInsFile() throws Exception {
+        login();
+        Activity party = Robolectric.buildActivity(NewsPartyActivity.class).setup().get();
+        ImageLoader.getInstance().pause(); // the row's picture waits, named by the address it is fetched from
+        assertTrue(shows(party, "党建新闻速递"));
+        String loading = ImageLoader.getInstance().getLoadingUriForView((ImageView) party.findViewById(ResourceIds.news_image));
+        ImageLoader.getInstance().resume();
+        assertTrue(loading, loading.startsWith(AppConstants.BASE_URL + "upload/a.png_"));
     }
 
     /** The notice's attachment, a file of the seed, is downloaded from the server. */
