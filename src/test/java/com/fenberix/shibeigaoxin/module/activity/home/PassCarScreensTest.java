@@ -64,7 +64,7 @@ public class PassCarScreensTest {
         LoadMoreRecyclerView list = activity.findViewById(R.id.recyclerview);
         ServiceTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         View row = ServiceTestSupport.firstRow(list);
-        assertEquals("1", ((TextView) row.findViewById(R.id.tv_plateid)).getText().toString());
+        assertEquals("浙A66666", ((TextView) row.findViewById(R.id.tv_plateid)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_empty).getVisibility());
     }
 
