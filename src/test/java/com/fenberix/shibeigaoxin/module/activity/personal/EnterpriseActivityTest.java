@@ -53,6 +53,7 @@ public class EnterpriseActivityTest {
     private static String open(int entries, int position) throws InterruptedException {
         EnterpriseActivity activity = Robolectric.buildActivity(EnterpriseActivity.class).setup().get();
         RecyclerView menu = activity.findViewById(ViewIds.qygygl_rv);
+        ServiceTestSupport.waitFor(() -> menu.getAdapter() != null); // the menu is bound once the order count has come
         assertEquals(entries, menu.getAdapter().getItemCount());
         ServiceTestSupport.firstRow(menu);
         menu.getChildAt(position).findViewById(ViewIds.item_mymenu_ll).performClick();
