@@ -57,10 +57,9 @@ class Computed {
                 for (Object o : db.getJSONObject("integralrecords").getJSONArray("recordList"))
                     if (Objects.equals(((JSONObject) o).get("custid"), user.get("custid"))
                             && (!p.containsKey("type") || p.get("type").equals(((JSONObject) o).getString("type")))) mine.add(0, o);
-                int first = (Integer.parseInt(p.getOrDefault("pageNum", "1")) - 1) * 10;
                 r = new JSONObject(true);
                 r.put("totalIntegral", points(user));
-                r.put("recordList", mine.subList(Math.min(first, mine.size()), Math.min(first + 10, mine.size())));
+                r.put("recordList", page(mine, p));
                 return ok(r);
             }
             case "addIntegralOrder": { // an order for a product (goods, else e-cards) at its points
@@ -178,9 +177,7 @@ class Computed {
                 JSONArray parked = new JSONArray(), failed = new JSONArray();
                 Map<Object, Integer> held = new HashMap<>(); // the coupons matched to the cars before
                 for (String plate : p.getOrDefault("plates", "").split(",")) {
-                    JSONObject car = null;
-                    for (Object o : rows("cars")) // its record in the car park (a car only bound to a user has none)
-                        if (plate.equalsIgnoreCase(((JSONObject) o).getString("plateid")) && !"".equals(((JSONObject) o).getString("InTime"))) car = (JSONObject) o;
+                    JSONObject car = parkedCar(plate);
                     if (car == null) {
                         failed.add(plate + "未查询到入场记录");
                         continue;
@@ -291,7 +288,7 @@ class Computed {
                         covered += n * coupon.getDoubleValue("price");
                         minutes += n * (coupon.getIntValue("hours") * 60 + coupon.getIntValue("mins"));
                     }
-                    JSONObject parked = find(rows("cars"), "plateid", car.getString("carno"));
+                    JSONObject parked = parkedCar(car.getString("carno"));
                     int shoulds = enough && parked != null ? (int) Math.round(Math.max(0, parked.getDoubleValue("Charge") - covered) * 100) : 0;
                     if (enough) {
                         for (String u : uses) use(find(rows("coupons"), "orderid", u.split("-")[0]), Integer.parseInt(u.split("-")[1]));
@@ -323,9 +320,8 @@ class Computed {
                     JSONObject service = find(rows("thirdservices"), "id", ((JSONObject) o).getString("service_id"));
                     if (service != null && user.getString("custid").equals(service.getString("createor_id"))) all.add(open((JSONObject) o));
                 }
-                int first = (Integer.parseInt(p.getOrDefault("pageNum", "1")) - 1) * 10;
                 r = new JSONObject(true);
-                r.put("applylist", all.subList(Math.min(first, all.size()), Math.min(first + 10, all.size())));
+                r.put("applylist", page(all, p));
                 return ok(r);
             }
             case "messageTypeList": { // each type of message with the newest stored one of the type
@@ -405,9 +401,8 @@ class Computed {
                         r.put("state", r.get("question_state"));
                         mine.add(r);
                     }
-                int first = (Integer.parseInt(p.getOrDefault("pageNum", "1")) - 1) * 10;
                 r = new JSONObject(true);
-                r.put("data_list", mine.subList(Math.min(first, mine.size()), Math.min(first + 10, mine.size())));
+                r.put("data_list", page(mine, p));
                 return ok(r);
             }
             case "showQuestionnaireBar": { // each question of the questionnaire: how often each option was chosen, and the user's answers
@@ -474,6 +469,14 @@ class Computed {
     static boolean booked(String court, String day, String slot) {
         return rows("courtbookings").stream().anyMatch(o -> ((JSONObject) o).getString("court_id").equals(court)
                 && ((JSONObject) o).getString("day").equals(day) && ((JSONObject) o).getString("slot").equals(slot));
+    }
+
+    /** The plate's record in the car park (a car only bound to a user has no entry, InTime). */
+    static JSONObject parkedCar(String plate) {
+        JSONObject car = null;
+        for (Object o : rows("cars"))
+            if (plate.equalsIgnoreCase(((JSONObject) o).getString("plateid")) && !"".equals(((JSONObject) o).getString("InTime"))) car = (JSONObject) o;
+        return car;
     }
 
     /** The user's own subscriptions, at first a copy of the seed's. */

@@ -473,9 +473,7 @@ public class ParkServer {
             case "mine":
                 List<Object> all = new ArrayList<>();
                 for (Object o : rows) if (matches((JSONObject) o, p, filters, w[1].equals("mine") ? user : null) && Computed.fits(op, (JSONObject) o, p)) all.add(open((JSONObject) o));
-                int size = Integer.parseInt(p.getOrDefault("pageSize", "10"));
-                int first = Math.max(0, (Integer.parseInt(p.getOrDefault("pageNum", p.getOrDefault("pageNumber", "1"))) - 1) * size);
-                List<Object> page = all.subList(Math.min(first, all.size()), Math.min(first + size, all.size()));
+                List<Object> page = page(all, p);
                 if ("-".equals(key)) return ok(page);
                 JSONObject list = new JSONObject(true);
                 String[] keys = key.split("\\+");
@@ -729,9 +727,8 @@ public class ParkServer {
                 List<Object> all = new ArrayList<>();
                 for (Object o : db.getJSONArray("buildapplies"))
                     if (user.getString("custid").equals(((JSONObject) o).getString("saleuserid")) && states.contains(((JSONObject) o).getString("status"))) all.add(open((JSONObject) o));
-                int size = Integer.parseInt(p.getOrDefault("pageSize", "10")), first = (Integer.parseInt(p.getOrDefault("pageNum", "1")) - 1) * size;
                 a = new JSONObject(true);
-                a.put("data_list", all.subList(Math.min(first, all.size()), Math.min(first + size, all.size())));
+                a.put("data_list", page(all, p));
                 a.put("countnum", all.size());
                 return ok(a);
             }
@@ -903,8 +900,8 @@ public class ParkServer {
             }
             case "selectQuestionnaireListFromApp": { // answered ("1") once the user saved answers to it
                 a = (JSONObject) answer(path, p, token);
-                for (Object o : a.getJSONObject("data").getJSONArray("questionnaireList")) ((JSONObject) o).put("participate", user != null && Computed.rows("answers").stream().anyMatch(x ->
-                        user.get("custid").equals(((JSONObject) x).get("custid")) && ((JSONObject) o).getString("questionnaire_id").equals(((JSONObject) x).getString("questionnaire_id"))) ? "1" : "0");
+                for (Object o : a.getJSONObject("data").getJSONArray("questionnaireList"))
+                    ((JSONObject) o).put("participate", user != null && !Computed.answers(user, ((JSONObject) o).getString("questionnaire_id")).isEmpty() ? "1" : "0");
                 return a;
             }
             case "addReplyDiscuz": // a reply under its comment (adiscuzpid) to the comment itself or to one of its replies (discuzid)
@@ -1017,6 +1014,13 @@ public class ParkServer {
     static String spelled(JSONObject r, String field) {
         for (String k : r.keySet()) if (k.equals(field) || k.replace("_", "").equals(field)) return r.getString(k);
         return null;
+    }
+
+    /** The page of the list asked for (pageNum or pageNumber, from 1; pageSize, 10 unless sent). */
+    static List<Object> page(List<Object> all, Map<String, String> p) {
+        int size = Integer.parseInt(p.getOrDefault("pageSize", "10"));
+        int first = Math.max(0, (Integer.parseInt(p.getOrDefault("pageNum", p.getOrDefault("pageNumber", "1"))) - 1) * size);
+        return all.subList(Math.min(first, all.size()), Math.min(first + size, all.size()));
     }
 
     static JSONObject find(JSONArray rows, String field, String value) {
