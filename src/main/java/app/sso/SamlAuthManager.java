@@ -44,6 +44,7 @@ public class SamlAuthManager {
             public void onSuccess(Bundle data) {
                 // Cookies are flushed before success is reported, so the session set during login
                 // is stored.
+                CookieSyncManager.createInstance(activity);
                 CookieSyncManager.getInstance().sync();
                 String token = data.getString("token");
 

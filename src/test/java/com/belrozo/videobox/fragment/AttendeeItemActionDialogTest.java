@@ -2,6 +2,8 @@ package com.belrozo.videobox.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -10,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.belrozo.videobox.ConfActivity;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.ZoomRaiseHandInWebinar;
 
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.AppDialog;
 import app.dialog.ZMMenuItem;
@@ -32,15 +36,18 @@ public class AttendeeItemActionDialogTest {
         meeting.addUser(102, "Bob", false, false);
         meeting.addUser(103, "Cai", false, false);
         activity = Robolectric.setupActivity(ZMActivity.class);
+        AppDialog dialog = (AppDialog) show(activity).getDialog();
+        return (ListView) ((ViewGroup) dialog.findViewById(ia.R.id.content_panel)).getChildAt(0);
+    }
+
+    static AttendeeItemActionDialog show(ZMActivity activity) {
         AttendeeItemActionDialog fragment = new AttendeeItemActionDialog();
         Bundle args = new Bundle();
         args.putLong("userId", 102);
         fragment.setArguments(args);
         fragment.show(activity.getSupportFragmentManager(), "attendee");
         shadowOf(Looper.getMainLooper()).idle();
-
-        AppDialog dialog = (AppDialog) fragment.getDialog();
-        return (ListView) ((ViewGroup) dialog.findViewById(ia.R.id.content_panel)).getChildAt(0);
+        return fragment;
     }
 
     @Test
@@ -76,5 +83,19 @@ public class AttendeeItemActionDialogTest {
         send.performClick();
         assertEquals("Me: Hello Bob\nBob: Hi Ann\nMe: Shall we start?", chat.messages.getText().toString());
         assertEquals("", chat.input.getText().toString());
+    }
+
+    @Test
+    public void memberWhoIsNotHostOpensNothingAndTheMeetingGoesOn() {
+        meeting.addUser(101, "Ann", true, false);
+        meeting.addUser(102, "Bob", false, false);
+        ConfActivity conf = Robolectric.buildActivity(ConfActivity.class).setup().get();
+        AttendeeItemActionDialog fragment = show(conf);
+        assertTrue(fragment.isAdded());
+        assertNull(fragment.getDialog());
+        assertNull(ShadowDialog.getLatestDialog());
+        conf.getScene().switchToPage(conf.getScene().leftVideoPage);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(conf.isFinishing());
     }
 }
