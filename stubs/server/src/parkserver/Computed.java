@@ -1,6 +1,7 @@
 /*
  * Part of the park web server's stand-in (see ParkServer.java): the operations whose answer is worked out from the
- * request and the stored records (the user's points, signs, cars, parking coupons and tickets), and the files the
+ * request and the stored records (the home page's rows, the user's points, signs, cars and parking fees, parking
+ * coupons and tickets, loan bills), and the files the
  * server serves at the paths it answers (uploads, and the QR pictures it makes with zxing), and the park site's court
  * booking page at its root.
  */
@@ -11,6 +12,7 @@ import static parkserver.ParkServer.*;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -364,8 +366,16 @@ class Computed {
                         ((JSONObject) c).put("currentstock", r == null ? 0 : r.getIntValue("usernum"));
                     }
                 return null;
-            case "addTenementService": // the photos sent are the repair's fault pictures
+            case "addTenementService": // the photos sent are the repair's fault pictures, and the building and room picked are named
                 if (p.containsKey("imagesfile")) p.put("faultpic", p.remove("imagesfile"));
+                for (Object o : rows("tenementinfos"))
+                    for (Object q : ((JSONObject) o).getJSONArray("list")) {
+                        if (!((JSONObject) q).getString("quartersid").equals(p.get("quartersid"))) continue;
+                        p.put("quartersname", ((JSONObject) q).getString("quartersname"));
+                        for (Object b : ((JSONObject) q).getJSONArray("loulist"))
+                            for (Object room : ((JSONObject) b).getJSONArray("roomList"))
+                                if (((JSONObject) room).getString("roomid").equals(p.get("roomid"))) p.put("roomnumber", ((JSONObject) room).getString("roomnumber"));
+                    }
                 return null;
             case "UserCollecction": { // one request collects the service, or uncollects it when the user has it
                 r = null;
@@ -438,9 +448,124 @@ class Computed {
                 r.put("data_list", questions);
                 return ok(r);
             }
+            case "indexData": { // each park's rows from the records of the park (a record of no park is every park's), newest first
+                r = JSON.parseObject(db.getJSONObject("home").toJSONString(), Feature.OrderedField);
+                JSONArray bulletins = new JSONArray();
+                for (Object o : r.getJSONObject("indexData").getJSONArray("infoList")) {
+                    JSONObject park = (JSONObject) o;
+                    String id = park.getString("park_id");
+                    for (String[] list : new String[][]{{"newsListBeans", "news"}, {"activityList", "activities"}, {"meetlist", "rooms"}, {"buildList", "buildings"}, {"trainList", "trains"}})
+                        park.put(list[0], ofPark(list[1], id, park.getJSONArray(list[0])));
+                    for (Object m : park.getJSONArray("meetlist")) { // a room's charge is its slots'
+                        JSONArray slots = find(rows("rooms"), "room_id", ((JSONObject) m).getString("room_id")).getJSONArray("timeslotList");
+                        ((JSONObject) m).put("roomcharge", slots == null || slots.isEmpty() ? "" : slots.getJSONObject(0).getString("slot_charge"));
+                    }
+                    for (Object b : ofPark("bulletins", id, r.getJSONArray("ggList"))) {
+                        ((JSONObject) b).put("park_id", id);
+                        bulletins.add(b);
+                    }
+                }
+                r.put("ggList", bulletins);
+                r.getJSONObject("articleMap").put("articleList", ofPark("articles", null, r.getJSONObject("articleMap").getJSONArray("articleList")));
+                return ok(r);
+            }
+            case "payMoneyInfo": { // the plate's stay in the car park, from its entry to now: each hour begun at the car park's rate
+                JSONObject car = parkedCar(p.getOrDefault("plateId", ""));
+                if (car == null) return fail(p.get("plateId") + "未查询到入场记录");
+                JSONObject park = find(rows("parkings"), "projectid", car.getString("projectId"));
+                long minutes = Math.max(0, (System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(car.getString("InTime")).getTime()) / 60000);
+                r = open(car);
+                r.put("totalTime", minutes / 60 + "小时" + minutes % 60 + "分钟");
+                r.put("Charge", park == null ? 0 : Math.ceil(minutes / 60.0) * Double.parseDouble(park.getString("rulepay").replaceAll("[^0-9.].*", "")));
+                if (park != null) r.put("rulepay", park.get("rulepay"));
+                return ok(r);
+            }
+            case "loansIndex": { // the products, and the user's loan: its amount, its product's rate, and the bill it owes next
+                r = new JSONObject(true);
+                JSONObject due = null;
+                for (Object o : user == null ? new JSONArray() : bills(user)) if (due == null && "0".equals(((JSONObject) o).getString("status"))) due = (JSONObject) o;
+                if (due != null) {
+                    JSONObject loan = new JSONObject(true);
+                    for (String f : new String[]{"loansid", "checkstatus", "loans_money", "borrow_rate", "repay_date"}) loan.put(f, due.get(f));
+                    loan.put("repayDay", due.get("repay_date"));
+                    loan.put("shouldMoney", due.getDoubleValue("totalMoney"));
+                    r.put("loanMap", loan);
+                }
+                r.put("productList", rows("loanproducts"));
+                return ok(r);
+            }
+            case "monthBillList": { // the user's bills, and the one owed next
+                r = new JSONObject(true);
+                JSONArray bills = bills(user);
+                for (Object o : bills) if (!r.containsKey("currentBill") && "0".equals(((JSONObject) o).getString("status"))) r.put("currentBill", open((JSONObject) o));
+                r.put("refundPlanList", bills);
+                return ok(r);
+            }
+            case "serviceDemandList": // released needs only
+                p.put("is_release", "1");
+                return null;
+            case "serviceDemandDetail": { // the need with its type's name, and its kind (1: a need, as the detail reads it)
+                r = find(rows("demands"), "id", p.get("id"));
+                if (r == null) return fail("记录不存在");
+                r = open(r);
+                r.put("type_name", r.get("type"));
+                r.put("type", 1);
+                return ok(r);
+            }
             default:
                 return null;
         }
+    }
+
+    /** The kind's records of the park (those of no park are every park's; park null: all), newest first, each with the fields of the seed's row (shape). */
+    static JSONArray ofPark(String kind, String park, JSONArray shape) {
+        JSONArray list = new JSONArray();
+        for (Object o : rows(kind)) {
+            JSONObject r = (JSONObject) o, row = new JSONObject(true);
+            if (park != null && r.get("park_id") != null && !park.equals(r.getString("park_id"))) continue;
+            for (String k : shape.getJSONObject(0).keySet()) row.put(k, r.get(k));
+            list.add(0, row);
+        }
+        return list;
+    }
+
+    /**
+     * The bills of the user's loan (the latest application with a repayment plan): each plan's money is the month's
+     * interest on what is still owed (the product's month_rate %) and the capital repaid; a bill whose day has passed
+     * is settled (status 2), the others are due (0).
+     */
+    static JSONArray bills(JSONObject user) {
+        JSONObject loan = null;
+        for (Object o : rows("loanapplies"))
+            if (Objects.equals(((JSONObject) o).get("custid"), user.get("custid")) && find(rows("refundplans"), "loansid", ((JSONObject) o).getString("loansid")) != null) loan = (JSONObject) o;
+        JSONArray bills = new JSONArray();
+        if (loan == null) return bills;
+        JSONObject product = find(rows("loanproducts"), "id", loan.getString("product_id"));
+        double owed = loan.getDoubleValue("loans_money") * 10000, rate = product == null ? 0 : product.getDoubleValue("month_rate") / 100;
+        String today = java.time.LocalDate.now().toString();
+        java.time.LocalDate from = null; // a period runs from the day after the last repayment (the first: a month)
+        for (Object o : rows("refundplans")) {
+            JSONObject plan = (JSONObject) o, bill = new JSONObject(true);
+            if (!plan.getString("loansid").equals(loan.getString("loansid"))) continue;
+            java.time.LocalDate day = java.time.LocalDate.parse(plan.getString("refundtime").substring(0, 10));
+            double interest = Math.round(owed * rate * 100) / 100.0, capital = plan.getDoubleValue("refundmoney") - interest;
+            owed -= capital;
+            bill.put("refundid", plan.get("refundid"));
+            bill.put("rowid", plan.get("num"));
+            bill.put("month", String.valueOf(day.getMonthValue()));
+            bill.put("interest_period", (from == null ? day.minusMonths(1) : from).plusDays(1).toString().replace('-', '.') + "-" + day.toString().replace('-', '.'));
+            from = day;
+            bill.put("repay_date", day.toString());
+            bill.put("repayDays", day.toString().replace('-', '.'));
+            bill.put("totalMoney", String.format("%.2f", plan.getDoubleValue("refundmoney")));
+            bill.put("should_capital", String.format("%.2f", capital));
+            bill.put("should_interest", String.format("%.2f", interest));
+            bill.put("status", day.toString().compareTo(today) < 0 ? "2" : "0");
+            for (String f : new String[]{"contract_number", "loansid", "checkstatus", "loans_money"}) bill.put(f, loan.get(f));
+            bill.put("borrow_rate", product == null ? "" : product.get("month_rate"));
+            bills.add(bill);
+        }
+        return bills;
     }
 
     /**

@@ -75,7 +75,7 @@ public class ParkServer {
             meetingForDrawback set meetapplies isrefund=1 meetstatus=8
             getServerVideoProduct obj videoproduct
             hardwareList list hardware hardwareList
-            serviceDemandList list demands serviceDemandList ?type:type_id ?~service_title:title
+            serviceDemandList list demands serviceDemandList ?type_id ?is_release ?~service_title:title
             serviceDemandDetail get demands -
             getServiceDemandDetail get demands -
             serviceDemandTypeList list demandtypes typeList

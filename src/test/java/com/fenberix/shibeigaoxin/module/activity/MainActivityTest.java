@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -177,6 +178,24 @@ public class MainActivityTest {
         home.vpModules.setCurrentItem(more / home.pageSize, false);
         ((GridView) home.gridViews.get(more / home.pageSize)).performItemClick(null, more % home.pageSize, 0);
         assertEquals(MoreServiceActivityNew.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The home's rows are the park's records that they open: its own activity (not another park's), the rooms, the newest news first. */
+    @Test
+    public void homeRowsAreTheParksRecordsTheyOpen() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragmentNew home = main.homeFragment;
+        settle(() -> !home.activityList.isEmpty());
+        assertEquals(1, home.activityList.size());
+        Object[][] rows = {{home.rvActivities, ResourceIds.ll_item, "园区活动1", "1"}, {home.rvMeetings, ResourceIds.rl_item, "会议室2", "2"},
+                {home.rvNews, ResourceIds.rl_item, "孵化器入驻指南", "13"}};
+        for (Object[] row : rows) {
+            View first = ServiceTestSupport.firstRow((RecyclerView) row[0]);
+            assertTrue(((TextView) first.findViewById(ResourceIds.tv_title)).getText().toString().contains((String) row[2]));
+            first.findViewById((int) row[1]).performClick();
+            assertEquals(row[3], shadowOf(main).getNextStartedActivity().getStringExtra("id"));
+        }
+        assertTrue(ServiceTestSupport.shows(main, "园区公告1"));
     }
 
     /** Each role's user of the README logs in, and the Personal tab shows the role's row, which opens its screen. */

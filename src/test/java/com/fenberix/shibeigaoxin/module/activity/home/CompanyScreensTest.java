@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.net.ApiClient;
 
 import com.fenberix.shibeigaoxin.R;
+import com.fenberix.shibeigaoxin.bean.ApplyedServiceDemand;
 import com.fenberix.shibeigaoxin.bean.CompanyNeed;
 import com.fenberix.shibeigaoxin.module.activity.ImgViewPagerActivity;
 import com.fenberix.shibeigaoxin.module.fragment.home.CompanyNeedFragment;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -46,6 +48,19 @@ public class CompanyScreensTest {
     @Test
     public void companyNeeds_tabList_detail() throws Exception {
         login();
+        // two needs published under 法律服务: the one released is listed in its tab, the other is not
+        LinkedHashMap<String, String> published = new LinkedHashMap<>();
+        for (String title : new String[]{"找知识产权顾问", "找法律顾问"}) {
+            published.put("service_title", title);
+            published.put("type", "法律服务");
+            published.put("type_id", "2");
+            ApiClient.getApi(published).addServiceDemand(published).toBlocking().first();
+        }
+        LinkedHashMap<String, String> release = new LinkedHashMap<>();
+        release.put("pageSize", "100");
+        List<ApplyedServiceDemand.DataListBean> mine = ApiClient.getApi(release).getMyApplyedServiceDemandList(release).toBlocking().first().getData().getData_list();
+        release.put("id", mine.get(mine.size() - 1).getId());
+        ApiClient.getApi(release).releaseOrCancelServiceDemand(release).toBlocking().first();
         Intent intent = new Intent().putExtra("park_id", "1");
         CompanyNeedActivity needs = Robolectric.buildActivity(CompanyNeedActivity.class,
                 intent.setClassName("com.fenberix.shibeigaoxin", CompanyNeedActivity.class.getName())).setup().get();
@@ -55,11 +70,15 @@ public class CompanyScreensTest {
         assertEquals("技术服务", needs.needFragment.tabLayout.getTabAt(0).getText().toString());
         assertTrue(shows(needs, "企业供需"));   // the bar carries the screen's title
         RecyclerView list = tabs.get(0).recyclerView;
-        for (CompanyNeedFragment tab : tabs) {
-            for (Object need : tab.needList) {
-                assertEquals(tab.getArguments().getString("type_id"), ((CompanyNeed.ServiceDemandListBean) need).getType());
+        waitFor(() -> tabs.get(1).needList.size() > 1);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.size(); i++) {
+            for (Object need : tabs.get(i).needList) {
+                assertEquals(needs.needFragment.tabLayout.getTabAt(i).getText().toString(), ((CompanyNeed.ServiceDemandListBean) need).getType());
+                titles.add(((CompanyNeed.ServiceDemandListBean) need).getService_title());
             }
         }
+        assertTrue(titles.contains("找法律顾问") && !titles.contains("找知识产权顾问"));
         firstRow(list).findViewById(R.id.item_layout).performClick();
 
         Intent toInfo = shadowOf(needs).getNextStartedActivity();
@@ -67,6 +86,7 @@ public class CompanyScreensTest {
         CompanyNeedInfoActivity info = Robolectric.buildActivity(CompanyNeedInfoActivity.class, toInfo).setup().get();
         waitFor(() -> text(info, R.id.titleText).length() > 0);
         assertEquals("寻找软件外包团队", text(info, R.id.titleText));
+        assertEquals("需求", text(info, R.id.typeText));
     }
 
     @Test

@@ -57,7 +57,7 @@ public class LoanScreensTest {
     public void applyFromLoanHomeShowsInMyApplication() throws Exception {
         ServiceTestSupport.login();
         LoanActivity home = Robolectric.setupActivity(LoanActivity.class);
-        assertEquals("11", shownText(home, ViewIds.loan_info_money));
+        assertEquals("50", shownText(home, ViewIds.loan_info_money));
         home.findViewById(ViewIds.loan_app).performClick();
         LoanAppActivity apply = Robolectric.buildActivity(LoanAppActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ((EditText) apply.findViewById(ViewIds.loan_app_name_input)).setText("贷款测试人");
@@ -80,6 +80,23 @@ public class LoanScreensTest {
         assertEquals("未完成", ((TextView) mine.findViewById(ResourceIds.tv_contract_number)).getText().toString());
     }
 
+    /** The loan home shows the user's loan and the bill it owes next; 还款查询 splits each repayment into capital and the interest on what is owed. */
+    @Test
+    public void loanHomeAndRepaymentsFollowTheUsersLoan() throws Exception {
+        ServiceTestSupport.login();
+        LoanActivity home = Robolectric.setupActivity(LoanActivity.class);
+        assertEquals("43958.34", shownText(home, ViewIds.loan_info_should_money));
+        assertEquals("0.5", shownText(home, ViewIds.loan_info_rate));
+        home.findViewById(ViewIds.loan_info_more).performClick();
+        RepaymentListActivity bills = Robolectric.buildActivity(RepaymentListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("¥43958.34", shownText(bills, R.id.nb));
+        assertEquals("¥41666.67", shownText(bills, R.id.re));
+        assertEquals("¥2291.67", shownText(bills, R.id.se));
+        View settled = ServiceTestSupport.firstRow(bills.findViewById(R.id.lc));
+        assertEquals("¥2500.00", ((TextView) settled.findViewById(R.id.B8)).getText().toString());
+        assertEquals("已结清", ((TextView) settled.findViewById(R.id.Ye)).getText().toString());
+    }
+
     @Test
     public void loanScreensShowServerData() throws Exception {
         ServiceTestSupport.login();
@@ -98,7 +115,6 @@ public class LoanScreensTest {
         info.putString("title", "科创贷1");
         assertEquals("石碑名称1", shownText(open(LoanInfoActivity.class, info), ResourceIds.tv_product_name));
         assertTrue(webPage(open(LoanZCActivity.class, null), res.id.web_view).contains("说明1"));
-        assertEquals("¥100", shownText(open(RepaymentListActivity.class, null), R.id.nb));
 
         Loan.TModuleTableBean company = new Loan.TModuleTableBean();
         company.setModule_name("园区金融");

@@ -2,6 +2,7 @@ package com.fenberix.shibeigaoxin.module.activity.home;
 
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.lastButton;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,9 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParkingFeeScreensTest {
@@ -78,6 +82,29 @@ public class ParkingFeeScreensTest {
         FeeInfoActivity again = Robolectric.buildActivity(FeeInfoActivity.class, toInfo).setup().get();
         Robolectric.setupActivity(PaySucessActivity.class).findViewById(ResourceIds.btn_home).performClick();
         assertTrue(again.isFinishing());
+    }
+
+    /** The fee is the plate's stay from its entry to now, each hour begun at the car park's 5元/小时; a plate that never entered is refused. */
+    @Test
+    public void feeRunsFromTheEntryAndAPlateWithoutOneIsRefused() throws Exception {
+        ServiceTestSupport.login();
+        FeeMainActivity main = Robolectric.setupActivity(FeeMainActivity.class);
+        EditText plate = main.findViewById(R.id.et_fee_plate);
+        plate.setText("浙B00000");
+        main.findViewById(R.id.btn_fee_query).performClick();
+        ServiceTestSupport.waitFor(() -> "浙B00000未查询到入场记录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("浙B00000未查询到入场记录", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        plate.setText("浙A12345");
+        main.findViewById(R.id.btn_fee_query).performClick();
+        ServiceTestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        FeeInfoActivity info = Robolectric.buildActivity(FeeInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(LocalDate.now() + " 00:00:01", info.inTimeText.getText().toString());
+        Matcher stay = Pattern.compile("(\\d+)小时(\\d+)分钟").matcher(info.totalTimeText.getText());
+        assertTrue(stay.matches());
+        int hours = Integer.parseInt(stay.group(1)) + (Integer.parseInt(stay.group(2)) > 0 ? 1 : 0);
+        assertEquals("合计：¥" + hours * 5 + ".00", info.totalText.getText().toString());
     }
 
     @Test

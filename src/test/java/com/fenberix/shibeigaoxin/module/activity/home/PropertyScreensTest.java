@@ -97,6 +97,7 @@ public class PropertyScreensTest {
         PropertyOrderActivity detail = Robolectric.buildActivity(PropertyOrderActivity.class, toDetail).setup().get();
         waitFor(() -> detail.propertyInfo != null);
         assertEquals("待受理", detail.tvStatus.getText().toString());
+        assertEquals("石碑名称110", detail.tvRoom.getText().toString());   // the building and room picked
         assertEquals(1, detail.imageUrls.size());   // the photo sent is the repair's picture
         assertTrue(detail.imageUrls.get(0).endsWith(photo.getName()));
 

@@ -77,7 +77,7 @@ public class PersonalListsTest {
             LoanPlanActivity plan = Robolectric.buildActivity(LoanPlanActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                     LoanPlanActivity.class).putExtra("id", loan).putExtra("money", "1000")).setup().get();
             PersonalTests.waitFor(() -> plan.adapter != null);
-            assertEquals("1".equals(loan) ? 1 : 0, plan.planList.size());
+            assertEquals("1".equals(loan) ? 2 : 0, plan.planList.size());
         }
     }
 
