@@ -99,4 +99,13 @@ public class ElecFeeScreensTest {
         RecyclerView again = filled(Robolectric.setupActivity(ElecFeeMainActivity.class).findViewById(ResourceIds.company_recycler));
         assertEquals(1, again.getAdapter().getItemCount());
     }
+
+    /** At the start, with nothing searched, the followed companies show. */
+    @Test
+    public void followedCompaniesShowBeforeASearch() throws Exception {
+        ServiceTestSupport.login();
+        ElecFeeMainActivity main = Robolectric.setupActivity(ElecFeeMainActivity.class);
+        RecyclerView companies = filled(main.findViewById(ResourceIds.company_recycler));
+        assertTrue(companies.isShown());
+    }
 }

@@ -44,4 +44,31 @@ public class HotelOrderInfoActivityTest {
         assertTrue(ApiClient.getApi(PersonalTests.data()).getHotelOrderAll(PersonalTests.data()).toBlocking().first()
                 .getData().getHotel_order().isEmpty());
     }
+
+    /** The detail shows the order's state and only its actions: 待支付 is paid or cancelled, a refund asked for shows its details. */
+    @Test
+    public void detailShowsItsStateAndOnlyItsActions() throws Exception {
+        PersonalTests.logInNewUser("123456");
+        ApiClient.getApi(PersonalTests.data()).addHotelOrder(PersonalTests.data("hotel_layout_id", "1", "room_number", "1",
+                "checkin_days", "1", "room_total_price", "100")).toBlocking().first();
+        String id = ApiClient.getApi(PersonalTests.data()).getHotelOrderAll(PersonalTests.data()).toBlocking().first()
+                .getData().getHotel_order().get(0).getOrder_id() + "";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelOrderInfoActivity.class).putExtra("id", id);
+        HotelOrderInfoActivity unpaid = Robolectric.buildActivity(HotelOrderInfoActivity.class, intent).setup().get();
+        PersonalTests.waitFor(() -> unpaid.statusText.length() > 0);
+        assertEquals("待支付", unpaid.statusText.getText().toString());
+        assertEquals(View.VISIBLE, unpaid.payTypeText.getVisibility());
+        assertEquals(View.GONE, unpaid.refundButton.getVisibility());
+        assertEquals(View.GONE, unpaid.refundResultButton.getVisibility());
+
+        java.util.LinkedHashMap<String, String> refund = new java.util.LinkedHashMap<>();
+        refund.put("order_id", id);
+        ApiClient.getApi(refund).applyForDrawback(refund).toBlocking().first();
+        HotelOrderInfoActivity refunding = Robolectric.buildActivity(HotelOrderInfoActivity.class, intent).setup().get();
+        PersonalTests.waitFor(() -> refunding.statusText.length() > 0);
+        assertEquals("申请退款", refunding.statusText.getText().toString());
+        assertEquals(View.VISIBLE, refunding.refundResultButton.getVisibility());
+        assertEquals(View.GONE, refunding.payTypeText.getVisibility());
+        assertEquals(View.GONE, refunding.cancelText.getVisibility());
+    }
 }

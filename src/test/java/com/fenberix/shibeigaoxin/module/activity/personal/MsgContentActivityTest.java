@@ -3,10 +3,15 @@ package com.fenberix.shibeigaoxin.module.activity.personal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,5 +69,22 @@ public class MsgContentActivityTest {
         String newest = ApiClient.getApi(map).getMessageListByType(map).toBlocking().first().getData().getMessageList().stream()
                 .max(java.util.Comparator.comparing(MessageInfoList.MessageListBean::getCreatetime)).get().getMessage_content();
         assertTrue(ServiceTestSupport.shows(Robolectric.setupActivity(MsgListActivity.class), newest));
+    }
+
+    /** A tap on a message type's row opens that type's messages. */
+    @Test
+    public void tapOnATypeRow_opensItsMessages() throws Exception {
+        PersonalTests.logInSeedUser();
+        MsgListActivity types = Robolectric.setupActivity(MsgListActivity.class);
+        PersonalTests.waitFor(() -> !types.typeList.isEmpty());
+        View row = ServiceTestSupport.firstRow(types.recyclerView);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            row.dispatchTouchEvent(MotionEvent.obtain(t, t, action, row.getWidth() / 2f, row.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(types).getNextStartedActivity();
+        assertEquals(MsgContentActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(types.typeList.get(0).getMessage_type(), opened.getIntExtra("type", -1));
     }
 }

@@ -1,6 +1,7 @@
 package com.fenberix.shibeigaoxin.module.fragment.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -133,5 +134,33 @@ public class ServiceFragmentTest {
         RecyclerView recent = main.serviceFragment.getView().findViewById(R.id.res_items);
         assertEquals(1, recent.getAdapter().getItemCount());
         assertEquals("园区介绍", App.recentResList.get(0).getName());
+    }
+
+    /** A recent entry shows above the tab bar, and the tab bar stays pinned at the top as the page scrolls. */
+    @Test
+    public void recentEntriesShowAboveThePinnedTabBar() throws Exception {
+        App.recentResList.clear();
+        ActivityController<MainActivity> window = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = window.get();
+        for (View entry : entries(serviceMenus(main))) {
+            if ("周边交通".contentEquals(((TextView) entry.findViewById(R.id.main_item_name)).getText())) {
+                entry.findViewById(R.id.main_type_item).performClick();
+            }
+        }
+        window.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View recent = main.findViewById(R.id.res_items), bar = main.findViewById(R.id.tab_service);
+        View scroller = main.findViewById(R.id.main_scroller);
+        assertTrue(recent.isShown());
+        assertTrue(top(recent) + recent.getHeight() <= top(bar));
+        scroller.scrollTo(0, 600);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(top(scroller), top(bar));
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 }
