@@ -355,7 +355,7 @@ class Computed {
                 return ok(r);
             }
             case "quitCompany": // the company the user leaves is no longer one of the user's
-                user.put("companyids", ("," + user.getString("companyids") + ",").replace("," + user.getString("company_id") + ",", ","));
+                user.put("companyids", String.join(",", Arrays.stream(Objects.toString(user.get("companyids"), "").split(",")).filter(id -> !id.equals(user.getString("company_id"))).toList()));
                 return null;
             case "selectParkCouponTypeByCompany": // each coupon's stock is what its order has left
                 for (Object t : rows("coupontypes"))
@@ -393,6 +393,22 @@ class Computed {
                 p.put("refundMoney", r == null ? "0" : r.getString("room_total_price"));
                 p.put("statusmemo", "退款申请已提交，等待酒店审核");
                 return null;
+            case "meetingForDrawback": // asked now, for the advance paid, with the reason given; it waits for the park's check
+                r = find(rows("meetapplies"), "applylogid", p.get("applylogid"));
+                p.put("refundtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                p.put("refundMoney", r == null ? "0" : r.getString("advance_money"));
+                p.put("statusmemo", "退款申请已提交，等待园区审核");
+                return null;
+            case "addRecommend": // the photos sent (listimg) are the recommendation's pictures (imgpath); an update keeps those not removed (delImgs)
+            case "updateRecommend": {
+                r = find(rows("recommends"), "recommend_id", p.get("recommend_id"));
+                List<String> pictures = new ArrayList<>(), removed = Arrays.asList(p.getOrDefault("delImgs", "").split(","));
+                if (r != null) for (String path : r.getString("imgpath").split(",")) if (!path.isEmpty() && !removed.contains(path)) pictures.add(path);
+                if (p.containsKey("listimg")) pictures.addAll(Arrays.asList(p.remove("listimg").split(",")));
+                p.remove("delImgs");
+                p.put("imgpath", String.join(",", pictures));
+                return null;
+            }
             case "selectUserQuestionnaire": { // the questionnaires the user answered, each in its state
                 List<Object> mine = new ArrayList<>();
                 for (Object o : rows("questionnaires"))

@@ -465,7 +465,8 @@ public class ParkServer {
                     if (r == null) return fail("记录不存在");
                     user.put("company_id", r.get("company_id"));
                     user.put("company_name", r.get("company_name"));
-                    user.put("companyids", user.getString("companyids") + "," + r.get("company_id"));
+                    if (!Arrays.asList(String.valueOf(user.get("companyids")).split(",")).contains(r.getString("company_id"))) // once, though joined again
+                        user.put("companyids", user.getString("companyids") + "," + r.get("company_id"));
                 }
                 return ok(key == null ? "成功" : open(user));
             case "list":
@@ -763,6 +764,15 @@ public class ParkServer {
                 if (r != null) {
                     a.put("data", r = open(r));
                     r.put("orderStatus", Map.of("5", "待退款", "6", "已退款，订单结束", "7", "退款失败").getOrDefault(String.valueOf(r.remove("order_status")), r.getString("orderStatus")));
+                }
+                return a;
+            }
+            case "meetapplyForDrawbackInfo": { // the refund's result shows the application's state in words, as its list does
+                a = (JSONObject) answer(path, p, token);
+                r = a.getJSONObject("data");
+                if (r != null) {
+                    a.put("data", r = open(r));
+                    r.put("orderStatus", Map.of("5", "已退款", "8", "退款中", "9", "拒绝退款").getOrDefault(r.getString("meetstatus"), r.getString("orderStatus")));
                 }
                 return a;
             }

@@ -58,7 +58,7 @@ public class EntertainmentServicesActivityTest {
         EntertainmentServicesInfoActivity info = Robolectric.buildActivity(EntertainmentServicesInfoActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         waitFor(() -> info.serverTypeName != null);
-        assertEquals("园区服务1", info.titleText.getText().toString());
+        assertEquals("客房服务", info.titleText.getText().toString());
         // the same tap collects and uncollects: the service is in the user's list once, under its names
         String collected = info.collectText.getText().toString();
         int collections = myCollections().size();
@@ -68,7 +68,7 @@ public class EntertainmentServicesActivityTest {
         info.collectLayout.performClick();
         waitFor(() -> collected.equals(info.collectText.getText().toString()));
         assertEquals(collections, myCollections().size());
-        assertTrue(myCollections().stream().allMatch(c -> "园区服务1".equals(c.getServertypename())));
+        assertTrue(myCollections().stream().allMatch(c -> "客房服务".equals(c.getServertypename())));
         info.appointmentButton.performClick();
         waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
 
@@ -90,7 +90,7 @@ public class EntertainmentServicesActivityTest {
         map.put("pageSize", "100");
         List<AppointHotelList.MyServiceAppointmentListBean> mine = ApiClient.getApi(map).getMyServiceAppointmentList(map)
                 .toBlocking().first().getData().getMyServiceAppointmentList();
-        assertEquals("园区服务1", mine.get(mine.size() - 1).getServertypename());   // the booked service's name, which my bookings show
+        assertEquals("客房服务", mine.get(mine.size() - 1).getServertypename());   // the booked service's name, which my bookings show
     }
 
     @Test

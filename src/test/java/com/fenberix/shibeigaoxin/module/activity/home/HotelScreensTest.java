@@ -52,7 +52,7 @@ public class HotelScreensTest {
         HotelMenuActivity menu = Robolectric.buildActivity(HotelMenuActivity.class, intent).setup().get();
         RecyclerView services = menu.findViewById(ResourceIds.recyclerView);
         ServiceTestSupport.waitFor(() -> services.getAdapter() != null && services.getAdapter().getItemCount() > 0 && menu.findViewById(ResourceIds.item1Layout).getVisibility() == 0);
-        assertEquals("园区酒店2", ((TextView) menu.findViewById(ResourceIds.item1Name)).getText().toString());
+        assertEquals("客房服务", ((TextView) menu.findViewById(ResourceIds.item1Name)).getText().toString());
         assertTrue(services.getAdapter().getItemCount() > 0);
 
         menu.findViewById(ResourceIds.serviceIcon).performClick();

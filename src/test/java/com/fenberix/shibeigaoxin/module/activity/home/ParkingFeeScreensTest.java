@@ -114,7 +114,7 @@ public class ParkingFeeScreensTest {
 
         ParkingPaylistActivity payments = Robolectric.setupActivity(ParkingPaylistActivity.class);
         ServiceTestSupport.waitFor(() -> payments.pageNum > 1); // the first load, with no plate, has been answered
-        ((EditText) payments.findViewById(ResourceIds.plateInputId)).setText("1");
+        ((EditText) payments.findViewById(ResourceIds.plateInputId)).setText("浙A12345");
         payments.findViewById(ResourceIds.searchButtonId).performClick();
         RecyclerView paymentRows = payments.findViewById(ResourceIds.recordListId);
         ServiceTestSupport.waitFor(() -> payments.pageNum > 1);

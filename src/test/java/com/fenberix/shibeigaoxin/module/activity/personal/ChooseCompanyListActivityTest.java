@@ -49,4 +49,21 @@ public class ChooseCompanyListActivityTest {
         PersonalTests.waitFor(activity::isFinishing);
         assertEquals("2", SpUtils.getString(AppConstants.KEY_COMPANY_ID));
     }
+
+    @Test
+    public void companyJoinedTwice_isGoneOnceQuit() throws Exception {
+        PersonalTests.logInNewUser("123456");
+        for (String id : new String[]{"1", "2", "2"}) {
+            LinkedHashMap<String, String> map = new LinkedHashMap<>();
+            map.put("company_id", id);
+            ApiClient.getApi(map).appChangeCompany(map).toBlocking().first();
+        }
+        com.fenberix.shibeigaoxin.module.activity.service.ContactListActivity contacts = Robolectric.setupActivity(com.fenberix.shibeigaoxin.module.activity.service.ContactListActivity.class);
+        contacts.quitCompany();
+        PersonalTests.waitFor(contacts::isFinishing);
+        ChooseCompanyListActivity activity = Robolectric.buildActivity(ChooseCompanyListActivity.class).setup().get();
+        PersonalTests.waitFor(() -> !activity.items.isEmpty());
+        assertEquals(1, activity.items.size());
+        assertEquals("1", ((CompanyList.CompanyListBean) activity.items.get(0)).getCompanyid());
+    }
 }

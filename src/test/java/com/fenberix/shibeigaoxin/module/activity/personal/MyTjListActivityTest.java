@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.res.ResourceIds;
 
-/** Publishing a company recommendation: my list -> the form with a picture (multipart upload) -> the list shows it. */
+/** Publishing a company recommendation: my list -> the form with a picture (multipart upload) -> the list shows it with its picture. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTjListActivityTest {
 
@@ -73,6 +73,9 @@ public class MyTjListActivityTest {
         shadowOf(list).receiveResult(next, Activity.RESULT_OK, null);
         PersonalTests.waitFor(() -> titles(list).contains("智能仓储方案"));
         assertTrue(titles(list).contains("智能仓储方案"));
+        for (Object row : list.dataList) // the photo sent is the picture the list shows
+            if ("智能仓储方案".equals(((MyCompanyRecommendInfoList.DataListBean) row).getTittle()))
+                assertTrue(((MyCompanyRecommendInfoList.DataListBean) row).getImgpath().matches("upload/\\d+-.+\\.png"));
     }
 
     private static String titles(MyTjListActivity list) {

@@ -64,6 +64,6 @@ public class LEDAppointmentActivityTest {
         List<MyLedList.DataListBean> appointments = myAppointments();
         assertEquals(before + 1, appointments.size());
         assertEquals("LED屏1", appointments.get(before).getLedname());
-        assertEquals("说明1", appointments.get(before).getLedsite());
+        assertEquals("园区A座东侧广场", appointments.get(before).getLedsite());
     }
 }

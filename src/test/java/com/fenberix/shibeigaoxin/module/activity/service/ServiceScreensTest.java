@@ -84,7 +84,7 @@ public class ServiceScreensTest {
     public void integralAndECardScreens() throws Exception {
         login();
         opens(IntegralMainActivity.class, "积分商品1");
-        opens(CreateIntegralActivity.class, "石碑名称1");
+        opens(CreateIntegralActivity.class, "停车缴费成功");
         opens(MyIntegralOrderListActivity.class, "积分订单1");
         opens(MyECardListActivity.class, "石碑名称1");
     }
