@@ -324,12 +324,12 @@ class Computed {
                 r.put("applylist", page(all, p));
                 return ok(r);
             }
-            case "messageTypeList": { // each type of message with the newest stored one of the type
+            case "messageTypeList": { // each type of message with the user's newest one of the type
                 JSONArray types = new JSONArray();
                 for (Object o : rows("messagetypes")) {
                     JSONObject type = open((JSONObject) o), newest = new JSONObject();
                     for (Object m : rows("messages"))
-                        if (type.getString("message_type").equals(((JSONObject) m).getString("message_type"))
+                        if (Objects.equals(((JSONObject) m).get("custid"), user.get("custid")) && type.getString("message_type").equals(((JSONObject) m).getString("message_type"))
                                 && ((JSONObject) m).getString("createtime").compareTo(newest.getString("createtime") == null ? "" : newest.getString("createtime")) >= 0) newest = (JSONObject) m;
                     JSONObject latest = new JSONObject(true); // its time and words only (its messagecontent would be read as message_content)
                     latest.put("createtime", newest.get("createtime"));
@@ -354,6 +354,12 @@ class Computed {
                 r.put("companyList", mine);
                 return ok(r);
             }
+            case "deleteMessageNotice": // the user deletes only the user's own message
+                r = find(rows("messages"), "id", p.get("id"));
+                return r == null || !Objects.equals(r.get("custid"), user.get("custid")) ? fail("记录不存在") : null;
+            case "updateAppPhone": // a login name that is the phone follows it: the old phone no longer signs in
+                if (Objects.equals(user.getString("username"), user.getString("telphone"))) user.put("username", p.get("telphone"));
+                return null;
             case "quitCompany": // the company the user leaves is no longer one of the user's
                 user.put("companyids", ("," + user.getString("companyids") + ",").replace("," + user.getString("company_id") + ",", ","));
                 return null;

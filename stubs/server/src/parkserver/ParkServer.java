@@ -119,7 +119,7 @@ public class ParkServer {
             getneiinfolist list videos data_list ?typeid
             selectBulletinList list bulletins BulletinList
             getBulletinInfo get bulletins -
-            getMessageList list feedbacks messageList
+            getMessageList mine feedbacks messageList
             addMessage add feedbacks
             selectFeedTypeList list feedtypes typelist
             indexData obj home
@@ -146,7 +146,7 @@ public class ParkServer {
             serverReservation add appointments <servicecontents
             getMyServiceAppointmentList mine appointments MyServiceAppointmentList
             getMyAppointmentList mine attractappointments dataList
-            cancelServiceAppointment set appointments state=2
+            cancelServiceAppointment set appointments status=2
             cancelById del ledapplies
             addAttractAppointment add attractappointments -
             serviceContentDetail get servicecontents -
@@ -289,7 +289,7 @@ public class ParkServer {
             tenementServiceList mine repairs list
             tenementServiceInfo get repairs serviceInfo
             addTenementService add repairs status=1
-            cancelTenementService set repairs - status=4
+            cancelTenementService del repairs -
             getRepairLocationList list repairlocations repairList
             tenementInfoLists list tenementinfos list
             getHospital obj hospital
@@ -317,7 +317,7 @@ public class ParkServer {
             reportdata set reports
             selectMyMessageList mine feedbacks messagelist
             messageTypeList list messagetypes typeList
-            messageListByType list messages messageList ?message_type:type
+            messageListByType mine messages messageList ?message_type:type
             deleteMessageNotice del messages
             selectQuestionnaireListFromApp list questionnaires questionnaireList
             selectUserQuestionnaire list questionnaires data_list
@@ -427,8 +427,9 @@ public class ParkServer {
                 r.put("integral", "0"); // and no points
                 codes.remove(p.get("username"));
                 return ok(login(r));
-            case "login":
+            case "login": // by the login name, or by the phone (用户名/手机号)
                 r = find(rows, "username", p.get("username"));
+                if (r == null) r = find(rows, "telphone", p.get("username"));
                 if (r == null || !r.getString("password").equals(p.get("password"))) return fail("用户名或密码错误");
                 return ok(login(r));
             case "forgot":

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.fenberix.shibeigaoxin.module.activity.personal.PersonalTests;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.SpUtils;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.net.ApiClient;
 import app.res.ResourceIds;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +50,15 @@ public class LoginActivityTest {
         assertTrue(activity.isFinishing());
         assertFalse(SpUtils.getString(AppConstants.KEY_TOKEN).isEmpty());
         assertEquals("13800000001", SpUtils.getString(AppConstants.KEY_USERNAME));
+    }
+
+    /** 用户名/手机号: a user who took a login name signs in with it or with the phone. */
+    @Test
+    public void signsInByLoginNameOrPhone() throws Exception {
+        PersonalTests.logInNewUser("123456");
+        String name = "u" + System.nanoTime();
+        ApiClient.getApi(PersonalTests.data()).addUsernames(PersonalTests.data("username", name)).toBlocking().first();
+        assertTrue(PersonalTests.logInOnScreen(name, "123456").isFinishing());
+        assertTrue(PersonalTests.logInOnScreen(SpUtils.getString(AppConstants.KEY_PHONE), "123456").isFinishing());
     }
 }

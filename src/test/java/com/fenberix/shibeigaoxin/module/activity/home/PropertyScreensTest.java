@@ -104,11 +104,7 @@ public class PropertyScreensTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(detail::isFinishing);
         assertEquals("撤销成功！", ShadowToast.getTextOfLatestToast());
-
-        PropertyOrderActivity withdrawn = Robolectric.buildActivity(PropertyOrderActivity.class, toDetail).setup().get();
-        waitFor(() -> withdrawn.propertyInfo != null);
-        assertEquals("已维修", withdrawn.tvStatus.getText().toString());
-        assertEquals(View.GONE, withdrawn.btnCancel.getVisibility());
+        assertEquals(before, myRepairs()); // gone from the records, as the lists drop it (not back as 已维修)
     }
 
     @Test

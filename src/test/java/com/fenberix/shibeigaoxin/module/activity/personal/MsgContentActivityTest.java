@@ -2,6 +2,7 @@ package com.fenberix.shibeigaoxin.module.activity.personal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenberix.shibeigaoxin.bean.MessageInfoList;
+import com.fenberix.shibeigaoxin.bean.MsgTpye;
 import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
 
 import java.util.LinkedHashMap;
@@ -52,6 +54,26 @@ public class MsgContentActivityTest {
         for (MessageInfoList.MessageListBean m : ApiClient.getApi(map).getMessageListByType(map).toBlocking().first().getData().getMessageList()) {
             assertFalse(id.equals(m.getId() + ""));
         }
+    }
+
+    /** Each user lists their own messages (the seed user's notices are not theirs) and deletes only their own. */
+    @Test
+    public void eachUser_listsAndDeletesTheirOwn() throws Exception {
+        PersonalTests.logIn("13800000004", "park0004");
+        MsgListActivity types = Robolectric.setupActivity(MsgListActivity.class);
+        assertTrue(ServiceTestSupport.shows(types, "贵公司的停车券已到账"));
+        for (MsgTpye.TypeListBean type : types.typeList) {
+            if (type.getMessage_type() == 11) assertNull(type.getNewMessageMap().getMessage_content());
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgContentActivity.class)
+                .putExtra("title", "系统消息").putExtra("type", 0);
+        MsgContentActivity activity = Robolectric.buildActivity(MsgContentActivity.class, intent).setup().get();
+        PersonalTests.waitFor(() -> activity.recyclerView.getChildCount() > 0);
+        assertEquals(1, activity.messageList.size());
+
+        LinkedHashMap<String, String> seedUsers = new LinkedHashMap<>();
+        seedUsers.put("id", "3");
+        assertFalse(ApiClient.getApi(seedUsers).deleteMessageNotice(seedUsers).toBlocking().first().isState());
     }
 
     /** The message types: each row shows the newest message the server keeps of its type. */

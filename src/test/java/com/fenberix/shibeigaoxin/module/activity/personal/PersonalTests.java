@@ -6,10 +6,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fenberix.shibeigaoxin.bean.UserBean;
+import com.fenberix.shibeigaoxin.module.activity.LoginActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.PasswordEncoder;
 import com.fenberix.shibeigaoxin.util.SpUtils;
@@ -18,13 +21,17 @@ import java.util.LinkedHashMap;
 import java.util.function.BooleanSupplier;
 
 import app.net.ApiClient;
+import app.res.ResourceIds;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Shared steps of the personal screens' tests: a fresh user on the stand-in server, waiting for the main looper. */
 public final class PersonalTests {
 
-    static LinkedHashMap<String, String> data(String... pairs) {
+    public static LinkedHashMap<String, String> data(String... pairs) {
         JSONObject json = new JSONObject();
         for (int i = 0; i < pairs.length; i += 2) {
             json.put(pairs[i], pairs[i + 1]);
@@ -58,6 +65,18 @@ public final class PersonalTests {
         SpUtils.put(AppConstants.KEY_TOKEN, ApiClient.getApi(data()).custLogin(data("deviceType", "0",
                 "username", phone, "password", new PasswordEncoder().encode(password)))
                 .toBlocking().first().getData().getToken());
+    }
+
+    /** Signs in on the login screen (用户名/手机号 and password) and gives the screen, which closes once signed in. */
+    public static LoginActivity logInOnScreen(String name, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(ResourceIds.usernameEdit)).setText(name);
+        ((EditText) login.findViewById(ResourceIds.passwordEdit)).setText(password);
+        ((CheckBox) login.findViewById(ResourceIds.agreeCheckBox)).setChecked(true);
+        ShadowToast.reset();
+        login.findViewById(ResourceIds.loginButton).performClick();
+        waitFor(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+        return login;
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

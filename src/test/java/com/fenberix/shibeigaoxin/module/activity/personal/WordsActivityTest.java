@@ -10,7 +10,6 @@ import com.fenberix.shibeigaoxin.bean.ParkAnnouncementFeedback;
 import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 
-import app.net.ApiClient;
 import app.res.ResourceIds;
 
 import org.junit.Test;
@@ -20,13 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A service request: a type must be picked; the request is sent and listed among the feedback. */
+/** A service request: a type must be picked; the request is sent and listed among the user's own feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class WordsActivityTest {
 
     @Test
     public void requestWithType_isListed() throws Exception {
-        PersonalTests.logInSeedUser();
+        PersonalTests.logInNewUser("123456");
         WordsActivity activity = Robolectric.buildActivity(WordsActivity.class).setup().get();
         PersonalTests.waitFor(() -> !activity.typeNames.isEmpty());
         String title = "路灯不亮" + System.nanoTime();
@@ -41,15 +40,12 @@ public class WordsActivityTest {
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("反馈成功", ((TextView) done.findViewById(ResourceIds.txtTip)).getText().toString());
 
-        boolean listed = false;
-        for (ParkAnnouncementFeedback.MessageListBean m : ApiClient.getApi(PersonalTests.data("pageSize", "100"))
-                .getParkAnnouncementFeedbackList(PersonalTests.data("pageSize", "100")).toBlocking().first().getData().getMessageList()) {
-            if (title.equals(m.getMessagetitle())) {
-                listed = true;
-                assertTrue("no reply yet, so no reply time", StringUtils.isEmpty(m.getReplytime()));
-            }
-        }
-        assertTrue(listed);
+        ParkAnnouncementFeedbackActivity feedback = Robolectric.setupActivity(ParkAnnouncementFeedbackActivity.class);
+        PersonalTests.waitFor(() -> !feedback.messageList.isEmpty());
+        assertEquals(1, feedback.messageList.size()); // the user's own: not the seed user's, with its reply
+        ParkAnnouncementFeedback.MessageListBean m = (ParkAnnouncementFeedback.MessageListBean) feedback.messageList.get(0);
+        assertEquals(title, m.getMessagetitle());
+        assertTrue("no reply yet, so no reply time", StringUtils.isEmpty(m.getReplytime()));
         MyAppealActivity appeals = Robolectric.setupActivity(MyAppealActivity.class);
         assertTrue(ServiceTestSupport.shows(appeals, title));
     }
