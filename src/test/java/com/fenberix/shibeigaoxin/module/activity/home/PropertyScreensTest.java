@@ -84,7 +84,11 @@ public class PropertyScreensTest {
         add.nameEdit.setText("张三");
         java.io.File photo = java.io.File.createTempFile("fault", ".png");
         java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        com.fenberix.shibeigaoxin.app.App.imagePaths.add(photo.getPath());
+        add.addImageButton.performClick();   // the host has external storage: the photo dialog, then the album
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.albumOption).performClick();
+        Intent pick = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        waitFor(() -> com.fenberix.shibeigaoxin.app.App.imagePaths.contains(photo.getPath()));
         add.submitButton.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(ResourceIds.confirmButton) != null);
         assertEquals(before + 1, myRepairs());
