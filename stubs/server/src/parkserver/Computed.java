@@ -38,7 +38,9 @@ class Computed {
                 if (r != null && r != user) return fail("该用户名已存在");
                 user.put("username", p.get("username"));
                 return ok("成功");
-            case "addSignRecord": { // a day's sign-in gives the rules' points
+            case "addSignRecord": { // a day's sign-in gives the rules' points, once a day
+                for (Object o : rows("signs"))
+                    if (Objects.equals(((JSONObject) o).get("custid"), user.get("custid")) && ((JSONObject) o).getString("createtime").startsWith(today)) return fail("今日已签到");
                 JSONObject sign = newRecord(rows("signs"), Map.of(), user, null);
                 String points = db.getJSONObject("signrecords").getString("addIntegral");
                 addPoints(user, Integer.parseInt(points), "每日签到", sign.getString("createtime"));
@@ -128,6 +130,14 @@ class Computed {
             }
             case "getCurrentTag":
                 return ok(tags(user));
+            case "articleSubsList": { // the articles under the user's subscribed tags
+                List<Object> all = new ArrayList<>();
+                for (Object o : rows("articles"))
+                    if (tags(user).getJSONArray("selected").stream().anyMatch(t -> ((JSONObject) t).getString("tag_id").equals(((JSONObject) o).getString("tag_id")))) all.add(open((JSONObject) o));
+                r = new JSONObject(true);
+                r.put("articleList", page(all, p));
+                return ok(r);
+            }
             case "selectRreeReleaseCode": { // a release code for the park, valid until the day ends
                 String uuid = UUID.randomUUID().toString().replace("-", "");
                 r = new JSONObject(true);
@@ -158,7 +168,7 @@ class Computed {
                 answer.put("xcxpath", answer.get("path"));
                 return ok(answer);
             }
-            case "getParkTicketsByCode": // a ticket not yet received nor expired goes to the user
+            case "getParkTicketsByCode": { // a ticket not yet received nor expired goes to the user
                 r = find(rows("parkingtickets"), "relevanceid", p.get("relevanceid"));
                 if (r == null || !"0".equals(r.getString("qrcodestatus")) || r.getString("failuretime").compareTo(today) < 0)
                     return fail("此二维码已失效或被领取");
@@ -166,7 +176,26 @@ class Computed {
                 r.put("receivename", user.get("nickname"));
                 r.put("receivetelphone", user.get("telphone"));
                 r.put("receiventime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                JSONObject coupon = newRecord(rows("usercoupons"), Map.of(), user, null); // the user's own coupon of the ticket's hours
+                coupon.put("types", 0);
+                coupon.put("hours", r.getString("totaltime"));
+                coupon.put("mins", "0");
+                coupon.put("usernum", 1);
+                coupon.put("couponsname", r.getString("projectname"));
+                coupon.put("projectname", r.getString("projectname"));
+                coupon.put("enddate", r.getString("failuretime").substring(0, 10));
+                coupon.put("state", "0");
                 return ok(r.getString("qrcodeid"));
+            }
+            case "selectCompanyCouponList": { // the user's own coupons, then the user's company's, in the state asked for
+                List<Object> all = new ArrayList<>();
+                for (Object o : rows("usercoupons")) if (matches((JSONObject) o, p, Map.of("state", "state"), user)) all.add(open((JSONObject) o));
+                for (Object o : rows("coupons"))
+                    if (matches((JSONObject) o, p, Map.of("state", "state"), null) && String.valueOf(user.get("company_id")).equals(((JSONObject) o).getString("company_id"))) all.add(open((JSONObject) o));
+                r = new JSONObject(true);
+                r.put("couponList", page(all, p));
+                return ok(r);
+            }
             case "getQrCode": { // the code of the user's company, which a scan opens
                 String path = "upload/companycode" + user.get("company_id") + ".png";
                 r = new JSONObject(true);
@@ -314,11 +343,13 @@ class Computed {
                 r.put("shoulds", owed);
                 return ok(r);
             }
+            case "getCustThirdApply": // the pending ones (status 0)
             case "getCustThirdApplyHistory": { // the applications to the provider's own services
                 List<Object> all = new ArrayList<>();
                 for (Object o : rows("thirdapplies")) {
                     JSONObject service = find(rows("thirdservices"), "id", ((JSONObject) o).getString("service_id"));
-                    if (service != null && user.getString("custid").equals(service.getString("createor_id"))) all.add(open((JSONObject) o));
+                    if (service != null && user.getString("custid").equals(service.getString("createor_id"))
+                            && (op.equals("getCustThirdApplyHistory") || ((JSONObject) o).getIntValue("status") == 0)) all.add(open((JSONObject) o));
                 }
                 r = new JSONObject(true);
                 r.put("applylist", page(all, p));

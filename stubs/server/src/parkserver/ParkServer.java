@@ -262,8 +262,8 @@ public class ParkServer {
             getCustThirdApply list thirdapplies applylist
             getMyThirdApply mine thirdapplies myApplylist
             getCustThirdApplyHistory mine thirdapplies applylist
-            setThirdApplySuc set thirdapplies state=2
-            calThirdApply set thirdapplies state=3
+            setThirdApplySuc set thirdapplies status=1
+            calThirdApply set thirdapplies status=3
             activityList list activities activityList
             activityDetail get activities -
             addActivityApply add activityapplies <activities
@@ -671,6 +671,10 @@ public class ParkServer {
                 p.put("ordernum", p.get("ordernumber"));
                 break;
             }
+            case "thirdApply": // the service booked (service_id, not the provider's merchant_id) is copied; an order number
+                if (p.containsKey("service_id")) p.put("id", p.get("service_id"));
+                p.put("order_number", orderNumber());
+                break;
             case "meetPayment": // the application is named by its order number
                 r = find(db.getJSONArray("meetapplies"), "ordernumber", p.get("ordernum"));
                 if (r == null) return fail("订单不存在");

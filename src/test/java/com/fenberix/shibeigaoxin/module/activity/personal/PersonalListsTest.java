@@ -38,15 +38,15 @@ public class PersonalListsTest {
             {MyTjListActivity.class, null}, {AddCompanyTjActivity.class, "说明1", "id", "1"},
             {AddCompanyNeedServiceActivity.class, "寻找软件外包团队", "id", "1"}, {MyVisitingActivity.class, null},
             {ParkAnnouncementFeedbackActivity.class, null},
-            {ThirdServicelListPermissionActivity.class, null},
             {MyHouseLeaseListPermissionActivity.class, null},
             {MyWorkineduActivity.class, null}, {DataActivity.class, "APP大数据分析"}, {AboutUsActivity.class, "V1.0"},
     };
 
-    /** The role screens and the README user of the role: the salesperson's orders, the provider's applications. */
+    /** The role screens and the README user of the role: the salesperson's orders, the provider's pending applications and their history. */
     private static final Object[][] ROLE_SCREENS = {
             {"13800000006", MySalerJDListActivity.class}, {"13800000006", MyAllSalerListActivity.class},
             {"13800000006", HouseHistoryListActivity.class}, {"13800000005", ThirdServiceHistoryListActivity.class},
+            {"13800000005", ThirdServicelListPermissionActivity.class},
     };
 
     @Test

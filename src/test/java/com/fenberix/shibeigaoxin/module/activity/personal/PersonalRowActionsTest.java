@@ -47,7 +47,7 @@ public class PersonalRowActionsTest {
             {MyWorkineduActivity.class, ResourceIds.cancelButton, "joinTrain"},
             {MyPropertyListActivity.class, R.id.tv_cancel, null},
             {MySalerJDListActivity.class, ResourceIds.btn_accept, null, "13800000006"},
-            {ThirdServicelListPermissionActivity.class, R.id.tv_sure_subscribe, null},
+            {ThirdServicelListPermissionActivity.class, R.id.tv_sure_subscribe, "thirdApply", "13800000005"},
             {MySignupProActivity.class, ResourceIds.cancelButton, null},
             {MyMeetingroomApplyActivity.class, R.id.iv_del, "applyMeeting"},
     };

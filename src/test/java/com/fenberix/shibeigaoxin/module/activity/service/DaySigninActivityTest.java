@@ -22,6 +22,7 @@ public class DaySigninActivityTest {
     public void daySignin_signsOncePerDay_andAddsPoints() throws Exception {
         PersonalTests.logInNewUser("123456");
         DaySigninActivity sign = Robolectric.setupActivity(DaySigninActivity.class);
+        DaySigninActivity earlier = Robolectric.setupActivity(DaySigninActivity.class); // opened before the sign
         TextView status = sign.findViewById(ResourceIds.tv_sign_status);
         waitFor(() -> status.getText().length() > 0);
         assertEquals("点我签到", status.getText().toString());
@@ -32,5 +33,13 @@ public class DaySigninActivityTest {
         assertFalse(sign.findViewById(ResourceIds.ll_sign).isClickable());
         assertEquals("1", ((TextView) sign.findViewById(ResourceIds.tv_series_day)).getText().toString());
         assertEquals("10", ((TextView) sign.findViewById(ResourceIds.tv_number)).getText().toString().trim());
+
+        // the screen opened before still offers the sign: the server refuses a second one that day, no points again
+        earlier.findViewById(ResourceIds.ll_sign).performClick();
+        waitFor(() -> !earlier.isRefreshing());
+        DaySigninActivity again = Robolectric.setupActivity(DaySigninActivity.class);
+        TextView points = again.findViewById(ResourceIds.tv_number);
+        waitFor(() -> points.getText().length() > 0);
+        assertEquals("10", points.getText().toString().trim());
     }
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.net.ApiClient;
 import app.res.ResourceIds;
 
+import com.fenberix.shibeigaoxin.bean.ArticleSubsList;
 import com.fenberix.shibeigaoxin.bean.CurrentTag;
 import com.fenberix.shibeigaoxin.module.activity.personal.PersonalTests;
 
@@ -31,6 +32,7 @@ public class SubscribeManageActivityTest {
     public void subscribeManage_subscribeAndUnsubscribe() throws Exception {
         login();
         SubscribeManageActivity articles = Robolectric.setupActivity(SubscribeManageActivity.class);
+        assertEquals("园区新闻文章1", onlyArticle(articles));   // the articles of the subscribed tag (园区新闻)
         articles.findViewById(ResourceIds.title_right_image).performClick();
         SubscribeManageEditActivity edit = Robolectric.buildActivity(SubscribeManageEditActivity.class,
                 shadowOf(articles).getNextStartedActivity()).setup().get();
@@ -51,10 +53,17 @@ public class SubscribeManageActivityTest {
         CurrentTag tags = ApiClient.getApi(map).getCurrentTag(map).toBlocking().first().getData();
         assertEquals("2", tags.getSelected().get(0).getTag_id());
         assertEquals("1", tags.getNoSelected().get(0).getTag_id());
+        assertEquals("政策文章1", onlyArticle(Robolectric.setupActivity(SubscribeManageActivity.class)));
 
         PersonalTests.logInNewUser("abc123");   // another user keeps the subscriptions a user starts with
         SubscribeManageEditActivity other = Robolectric.setupActivity(SubscribeManageEditActivity.class);
         waitFor(() -> other.selectedTags.size() > 0);
         assertEquals("1", other.selectedTagIds.get(0));
+    }
+
+    private static String onlyArticle(SubscribeManageActivity screen) throws Exception {
+        waitFor(() -> !screen.articles.isEmpty());
+        assertEquals(1, screen.articles.size());
+        return ((ArticleSubsList.ArticleListBean) screen.articles.get(0)).getArticle_title();
     }
 }

@@ -8,7 +8,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
+import com.fenberix.shibeigaoxin.module.activity.personal.MyParkingcouponActivty;
+import com.fenberix.shibeigaoxin.module.activity.personal.PersonalTests;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -22,6 +26,7 @@ import java.util.LinkedHashMap;
 import javax.imageio.ImageIO;
 
 import app.net.ApiClient;
+import app.res.ResourceIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** What a scanned code does: a company's code joins it, an activity's signs in, a parking ticket's code (the picture the server made) is claimed once. */
+/** What a scanned code does: a company's code joins it, an activity's signs in, a parking ticket's code (the picture the server made) is claimed once, as the claimer's own coupon. */
 @RunWith(RobolectricTestRunner.class)
 public class TwocodeResultActivityTest {
 
@@ -77,9 +82,16 @@ public class TwocodeResultActivityTest {
         String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(w, h, picture.getRGB(0, 0, w, h, null, 0, w))))).getText();
 
-        TwocodeResultActivity result = scanned(code);
+        PersonalTests.logInNewUser("abc123");   // a user of no company claims it: it is the user's own coupon, of its hours
+        TwocodeResultActivity result = Robolectric.buildActivity(TwocodeResultActivity.class, new Intent().putExtra("str", code)).setup().get();
         waitFor(result::isFinishing);
         assertEquals("领取成功，请在我的停车券中查看！", ShadowToast.getTextOfLatestToast());
+        MyParkingcouponActivty mine = Robolectric.setupActivity(MyParkingcouponActivty.class);
+        waitFor(() -> !mine.validityFragment.coupons.isEmpty());
+        assertEquals(1, mine.validityFragment.coupons.size());
+        View row = ServiceTestSupport.firstRow(mine.validityFragment.recyclerView);
+        assertEquals("个人用券", ((TextView) row.findViewById(ResourceIds.projectname)).getText().toString());
+        assertEquals("1小时", ((TextView) row.findViewById(ResourceIds.couponhours)).getText().toString());
         scanned(code);
         waitFor(() -> !ShadowToast.getTextOfLatestToast().startsWith("领取成功"));
         assertEquals("此二维码已失效或被领取", ShadowToast.getTextOfLatestToast());
