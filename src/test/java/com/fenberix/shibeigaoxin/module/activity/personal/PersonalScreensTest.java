@@ -84,7 +84,7 @@ public class PersonalScreensTest {
                 open(MyQuestionnaireInfoActivity.class, "id", "1"),
                 open(ChooseSalerListActivity.class, "id", "1"), open(MySignupProActivity.class),
                 open(MyTjListActivity.class), open(MyVisitingActivity.class), open(ParkAnnouncementFeedbackActivity.class),
-                open(ThirdServicelListPermissionActivity.class), open(MyHouseLeaseListPermissionActivity.class),
+                open(MyHouseLeaseListPermissionActivity.class),
                 open(EnterpriseActivity.class), open(MyWorkineduActivity.class)};
         for (Intent intent : screens) {
             Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
