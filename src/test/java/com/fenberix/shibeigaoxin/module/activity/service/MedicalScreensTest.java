@@ -53,7 +53,7 @@ public class MedicalScreensTest {
     public void physicalPackage_detail_booksPersonally() throws Exception {
         ServiceTestSupport.login();
         MedicalMainActivity main = Robolectric.setupActivity(MedicalMainActivity.class);
-        waitFor(() -> main.physicalFragment.items.size() > 0);
+        waitFor(() -> main.physicalFragment != null && main.physicalFragment.items.size() > 0);
         RecyclerView packages = main.physicalFragment.getView().findViewById(R.id.recycler_view);
         firstRow(packages).findViewById(R.id.item_layout).performClick();
         PhysicalInfoActivity detail = Robolectric.buildActivity(PhysicalInfoActivity.class,
