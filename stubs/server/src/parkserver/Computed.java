@@ -557,12 +557,12 @@ class Computed {
             case "serviceDemandList": // released needs only
                 p.put("is_release", "1");
                 return null;
-            case "serviceDemandDetail": { // the need with its type's name, and its kind (1: a need, as the detail reads it)
+            case "serviceDemandDetail": { // the record with its type's name, and its kind as the detail reads it (0 服务, 1 需求; the list's tabs send 0 for needs, 1 for services)
                 r = find(rows("demands"), "id", p.get("id"));
                 if (r == null) return fail("记录不存在");
                 r = open(r);
                 r.put("type_name", r.get("type"));
-                r.put("type", 1);
+                r.put("type", "1".equals(r.getString("kind")) ? 0 : 1);
                 return ok(r);
             }
             default:

@@ -75,11 +75,11 @@ public class ParkServer {
             meetingForDrawback set meetapplies isrefund=1 meetstatus=8
             getServerVideoProduct obj videoproduct
             hardwareList list hardware hardwareList
-            serviceDemandList list demands serviceDemandList ?type_id ?is_release ?~service_title:title
+            serviceDemandList list demands serviceDemandList ?kind:type ?type_id ?is_release ?~service_title:title
             serviceDemandDetail get demands -
             getServiceDemandDetail get demands -
             serviceDemandTypeList list demandtypes typeList
-            addServiceDemand add demands
+            addServiceDemand add demands kind=0
             updateMyServiceDemand set demands
             releaseOrCancelServiceDemand set demands is_release=1|2
             getMyApplyedServiceDemandList mine demands data_list

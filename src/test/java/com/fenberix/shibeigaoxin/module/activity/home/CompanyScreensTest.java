@@ -87,6 +87,16 @@ public class CompanyScreensTest {
         waitFor(() -> text(info, R.id.titleText).length() > 0);
         assertEquals("寻找软件外包团队", text(info, R.id.titleText));
         assertEquals("需求", text(info, R.id.typeText));
+
+        needs.findViewById(R.id.txtService).performClick();   // 企业服务: the services, not the needs published
+        List<CompanyNeedFragment> services = needs.serviceFragment.fragments;
+        waitFor(() -> services.size() > 1 && services.get(1).needList.size() > 0);
+        assertTrue(services.get(0).needList.isEmpty());
+        assertEquals("知识产权代理", ((CompanyNeed.ServiceDemandListBean) services.get(1).needList.get(0)).getService_title());
+        firstRow(services.get(1).recyclerView).findViewById(R.id.item_layout).performClick();
+        CompanyNeedInfoActivity service = Robolectric.buildActivity(CompanyNeedInfoActivity.class, shadowOf(needs).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(service, R.id.titleText).length() > 0);
+        assertEquals("服务", text(service, R.id.typeText));
     }
 
     @Test

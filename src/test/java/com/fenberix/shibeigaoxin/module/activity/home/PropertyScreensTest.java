@@ -79,7 +79,7 @@ public class PropertyScreensTest {
         add.locationText.performClick();
         waitFor(() -> !add.quarterNames.isEmpty());
         confirmPicker();
-        assertEquals("石碑名称1说明110", add.locationText.getText().toString());
+        assertEquals("石碑高新园区A座101", add.locationText.getText().toString());
         add.addressEdit.setText("A座101");
         add.nameEdit.setText("张三");
         java.io.File photo = java.io.File.createTempFile("fault", ".png");
@@ -101,7 +101,7 @@ public class PropertyScreensTest {
         PropertyOrderActivity detail = Robolectric.buildActivity(PropertyOrderActivity.class, toDetail).setup().get();
         waitFor(() -> detail.propertyInfo != null);
         assertEquals("待受理", detail.tvStatus.getText().toString());
-        assertEquals("石碑名称110", detail.tvRoom.getText().toString());   // the building and room picked
+        assertEquals("石碑高新园区101", detail.tvRoom.getText().toString());   // the building and room picked
         assertEquals(1, detail.imageUrls.size());   // the photo sent is the repair's picture
         assertTrue(detail.imageUrls.get(0).endsWith(photo.getName()));
 
