@@ -671,6 +671,7 @@ class Computed {
                     || rows("meetdays").stream().map(d -> (JSONObject) d).anyMatch(d -> String.valueOf(r.get("room_id")).equals(d.getString("room_id"))
                     && d.getString("publish_day").compareTo(days[0]) >= 0 && d.getString("publish_day").compareTo(days[1]) <= 0));
         }
+        if (op.equals("getMyThirdApply")) return r.getIntValue("status") != 3; // a cancelled booking leaves the list, as the app's cancel removes its row
         return true;
     }
 

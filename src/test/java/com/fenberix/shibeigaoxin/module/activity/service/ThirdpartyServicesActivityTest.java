@@ -96,6 +96,9 @@ public class ThirdpartyServicesActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "取消成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("取消成功！", ShadowToast.getTextOfLatestToast());
+        MyThirdServicelListActivity reloaded = Robolectric.setupActivity(MyThirdServicelListActivity.class);
+        waitFor(() -> reloaded.recyclerView.getAdapter() != null);
+        assertEquals(before, reloaded.recyclerView.getAdapter().getItemCount());   // the cancelled one stays out, as the cancel removed its row
 
         // the service's provider (the README's type 5) finds the application in 客户申请历史
         PersonalTests.logIn("13800000005", "park0005");
