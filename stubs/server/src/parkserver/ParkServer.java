@@ -459,15 +459,18 @@ public class ParkServer {
             case "upd":
                 if (p.containsKey("old_password") && !p.get("old_password").equals(user.getString("password")))
                     return fail("原密码不正确");
+                String before = user.get("company_id") + "," + user.get("companyids"); // the companies the user is in
                 copy(p, user, "custid");
                 user.putAll(changes);
                 if (from != null) { // the user joins the referred company
                     r = byId(db.getJSONArray(from), p);
                     if (r == null) return fail("记录不存在");
+                    List<String> ids = new ArrayList<>(); // they stay listed, and the joined one once, though joined again
+                    for (String id : (before + "," + r.get("company_id")).split(","))
+                        if (!id.isEmpty() && !id.equals("null") && !ids.contains(id)) ids.add(id);
+                    user.put("companyids", String.join(",", ids));
                     user.put("company_id", r.get("company_id"));
                     user.put("company_name", r.get("company_name"));
-                    if (!Arrays.asList(String.valueOf(user.get("companyids")).split(",")).contains(r.getString("company_id"))) // once, though joined again
-                        user.put("companyids", user.getString("companyids") + "," + r.get("company_id"));
                 }
                 return ok(key == null ? "成功" : open(user));
             case "list":

@@ -32,7 +32,7 @@ public class SceneMarketListActivityTest {
         info.tvTraffic.performClick();
         Intent toTraffic = shadowOf(info).getNextStartedActivity();
         assertEquals(WordViewActivity.class.getName(), toTraffic.getComponent().getClassName());
-        assertEquals(com.fenberix.shibeigaoxin.util.AppConstants.BASE_URL + "upload/a.html", toTraffic.getStringExtra("url"));
+        assertEquals(com.fenberix.shibeigaoxin.util.AppConstants.BASE_URL + "upload/traffic.html", toTraffic.getStringExtra("url"));
     }
 
     @Test

@@ -52,6 +52,15 @@ public class ChooseCompanyListActivityTest {
 
     @Test
     public void companyJoinedTwice_isGoneOnceQuit() throws Exception {
+        PersonalTests.logIn("13800000011", "park0011"); // of company 1 only: it stays listed beside the one joined
+        for (String id : new String[]{"2", "2"}) {
+            LinkedHashMap<String, String> map = new LinkedHashMap<>();
+            map.put("company_id", id);
+            ApiClient.getApi(map).appChangeCompany(map).toBlocking().first();
+        }
+        ChooseCompanyListActivity staff = Robolectric.buildActivity(ChooseCompanyListActivity.class).setup().get();
+        PersonalTests.waitFor(() -> staff.items.size() > 1);
+        assertEquals(2, staff.items.size());
         PersonalTests.logInNewUser("123456");
         for (String id : new String[]{"1", "2", "2"}) {
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
