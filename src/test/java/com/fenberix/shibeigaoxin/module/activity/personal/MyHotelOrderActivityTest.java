@@ -1,5 +1,6 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -34,6 +35,9 @@ public class MyHotelOrderActivityTest {
         ServiceTestSupport.firstRow(bookings.recyclerView).findViewById(ResourceIds.cancel_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PersonalTests.waitFor(() -> ((AppointHotelList.MyServiceAppointmentListBean) bookings.dataList.get(0)).getStatus() == 2);
-        assertTrue(ServiceTestSupport.shows(Robolectric.setupActivity(MyHotelOrderActivity.class), "已取消"));
+        MyHotelOrderActivity again = Robolectric.setupActivity(MyHotelOrderActivity.class);
+        assertTrue(ServiceTestSupport.shows(again, "已取消"));
+        assertFalse("no 取消预约 on a cancelled booking", ServiceTestSupport.firstRow(again.appointmentFragment.recyclerView)
+                .findViewById(ResourceIds.cancel_button).isShown());
     }
 }
