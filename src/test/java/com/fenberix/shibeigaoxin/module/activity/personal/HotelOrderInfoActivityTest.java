@@ -25,12 +25,7 @@ public class HotelOrderInfoActivityTest {
 
     @Test
     public void cancelUnpaidOrder_removesIt() throws Exception {
-        PersonalTests.logInNewUser("123456");
-        ApiClient.getApi(PersonalTests.data()).addHotelOrder(PersonalTests.data("hotel_layout_id", "1", "room_number", "1",
-                "checkin_days", "1", "room_total_price", "100")).toBlocking().first();
-        String id = ApiClient.getApi(PersonalTests.data()).getHotelOrderAll(PersonalTests.data()).toBlocking().first()
-                .getData().getHotel_order().get(0).getOrder_id() + "";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelOrderInfoActivity.class).putExtra("id", id);
+        Intent intent = newUsersUnpaidOrder();
         HotelOrderInfoActivity activity = Robolectric.buildActivity(HotelOrderInfoActivity.class, intent).setup().get();
         PersonalTests.waitFor(() -> "待支付".contentEquals(activity.statusText.getText()));
         assertEquals(View.VISIBLE, activity.cancelText.getVisibility());
@@ -48,12 +43,7 @@ public class HotelOrderInfoActivityTest {
     /** The detail shows the order's state and only its actions: 待支付 is paid or cancelled, a refund asked for shows its details. */
     @Test
     public void detailShowsItsStateAndOnlyItsActions() throws Exception {
-        PersonalTests.logInNewUser("123456");
-        ApiClient.getApi(PersonalTests.data()).addHotelOrder(PersonalTests.data("hotel_layout_id", "1", "room_number", "1",
-                "checkin_days", "1", "room_total_price", "100")).toBlocking().first();
-        String id = ApiClient.getApi(PersonalTests.data()).getHotelOrderAll(PersonalTests.data()).toBlocking().first()
-                .getData().getHotel_order().get(0).getOrder_id() + "";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelOrderInfoActivity.class).putExtra("id", id);
+        Intent intent = newUsersUnpaidOrder();
         HotelOrderInfoActivity unpaid = Robolectric.buildActivity(HotelOrderInfoActivity.class, intent).setup().get();
         PersonalTests.waitFor(() -> unpaid.statusText.length() > 0);
         assertEquals("待支付", unpaid.statusText.getText().toString());
@@ -62,7 +52,7 @@ public class HotelOrderInfoActivityTest {
         assertEquals(View.GONE, unpaid.refundResultButton.getVisibility());
 
         java.util.LinkedHashMap<String, String> refund = new java.util.LinkedHashMap<>();
-        refund.put("order_id", id);
+        refund.put("order_id", intent.getStringExtra("id"));
         ApiClient.getApi(refund).applyForDrawback(refund).toBlocking().first();
         HotelOrderInfoActivity refunding = Robolectric.buildActivity(HotelOrderInfoActivity.class, intent).setup().get();
         PersonalTests.waitFor(() -> refunding.statusText.length() > 0);
@@ -70,5 +60,15 @@ public class HotelOrderInfoActivityTest {
         assertEquals(View.VISIBLE, refunding.refundResultButton.getVisibility());
         assertEquals(View.GONE, refunding.payTypeText.getVisibility());
         assertEquals(View.GONE, refunding.cancelText.getVisibility());
+    }
+
+    /** A new user's one unpaid order: the detail's intent. */
+    private static Intent newUsersUnpaidOrder() throws Exception {
+        PersonalTests.logInNewUser("123456");
+        ApiClient.getApi(PersonalTests.data()).addHotelOrder(PersonalTests.data("hotel_layout_id", "1", "room_number", "1",
+                "checkin_days", "1", "room_total_price", "100")).toBlocking().first();
+        String id = ApiClient.getApi(PersonalTests.data()).getHotelOrderAll(PersonalTests.data()).toBlocking().first()
+                .getData().getHotel_order().get(0).getOrder_id() + "";
+        return new Intent(RuntimeEnvironment.getApplication(), HotelOrderInfoActivity.class).putExtra("id", id);
     }
 }
