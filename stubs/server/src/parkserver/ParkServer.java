@@ -766,21 +766,16 @@ public class ParkServer {
                 if (p.containsKey("appointtime")) p.put("visittime", p.get("appointtime") + (p.get("appointtime").length() == 10 ? " 00:00:00" : ""));
                 p.put("type", p.containsKey("applytype") ? "0" : "1"); // 展示中心 sends how the visit is made, 企业自荐 (园区参观) doesn't
                 break;
-            case "applyForDrawbackInfo": { // the refund's result shows the order's state in words (the app's parser reads order_status as orderStatus)
+            case "applyForDrawbackInfo": // the refund's result shows the state in words: the hotel order's (the app's parser reads order_status as orderStatus)
+            case "meetapplyForDrawbackInfo": { // and the meeting application's, as its list does
                 a = (JSONObject) answer(path, p, token);
                 r = a.getJSONObject("data");
                 if (r != null) {
                     a.put("data", r = open(r));
-                    r.put("orderStatus", Map.of("5", "待退款", "6", "已退款，订单结束", "7", "退款失败").getOrDefault(String.valueOf(r.remove("order_status")), r.getString("orderStatus")));
-                }
-                return a;
-            }
-            case "meetapplyForDrawbackInfo": { // the refund's result shows the application's state in words, as its list does
-                a = (JSONObject) answer(path, p, token);
-                r = a.getJSONObject("data");
-                if (r != null) {
-                    a.put("data", r = open(r));
-                    r.put("orderStatus", Map.of("5", "已退款", "8", "退款中", "9", "拒绝退款").getOrDefault(r.getString("meetstatus"), r.getString("orderStatus")));
+                    boolean hotel = op.equals("applyForDrawbackInfo");
+                    String state = hotel ? String.valueOf(r.remove("order_status")) : r.getString("meetstatus");
+                    r.put("orderStatus", (hotel ? Map.of("5", "待退款", "6", "已退款，订单结束", "7", "退款失败") : Map.of("5", "已退款", "8", "退款中", "9", "拒绝退款"))
+                            .getOrDefault(state, r.getString("orderStatus")));
                 }
                 return a;
             }
