@@ -204,7 +204,7 @@ class Computed {
                 r.put("qrcodepath", qr(path, "{\"company_id\":\"" + user.get("company_id") + "\"}"));
                 return ok(r);
             }
-            case "letPass": { // the sent plates that are parked (a car's record), each with the coupons in stock that cover its charge
+            case "letPass": { // the sent plates that are parked (a car's record), each with the coupons in stock that cover its fee
                 JSONArray parked = new JSONArray(), failed = new JSONArray();
                 Map<Object, Integer> held = new HashMap<>(); // the coupons matched to the cars before
                 for (String plate : p.getOrDefault("plates", "").split(",")) {
@@ -524,13 +524,24 @@ class Computed {
             }
             case "payMoneyInfo": { // the plate's stay in the car park, from its entry to now: each hour begun at the car park's rate
                 JSONObject car = parkedCar(p.getOrDefault("plateId", ""));
-                if (car == null) return fail(p.get("plateId") + "未查询到入场记录");
-                JSONObject park = find(rows("parkings"), "projectid", car.getString("projectId"));
-                long minutes = Math.max(0, (System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(car.getString("InTime")).getTime()) / 60000);
-                r = open(car);
-                r.put("totalTime", minutes / 60 + "小时" + minutes % 60 + "分钟");
-                r.put("Charge", park == null ? 0 : Math.ceil(minutes / 60.0) * Double.parseDouble(park.getString("rulepay").replaceAll("[^0-9.].*", "")));
-                if (park != null) r.put("rulepay", park.get("rulepay"));
+                return car == null ? fail(p.get("plateId") + "未查询到入场记录") : ok(car);
+            }
+            case "selectUserElectStatic": { // the asked meter's use each day of the asked days (dates 0 a week, 1 a month, 2 half a year) up to today, from its readings at each day's start (the last one now's)
+                JSONObject meter = find(rows("electstatic"), "ammeterNumber", p.get("ammeterNumber"));
+                JSONArray readings = meter == null ? new JSONArray() : meter.getJSONArray("readings"), days = new JSONArray();
+                double total = 0;
+                for (int i = Math.max(0, readings.size() - 1 - new int[]{7, 30, 182}[Integer.parseInt(p.getOrDefault("dates", "0"))]); i < readings.size() - 1; i++) {
+                    JSONObject day = new JSONObject(true);
+                    double use = Math.round((readings.getDoubleValue(i + 1) - readings.getDoubleValue(i)) * 10) / 10.0;
+                    day.put("consumepower", use);
+                    day.put("date", java.time.LocalDate.now().minusDays(readings.size() - 2 - i).toString());
+                    day.put("startEnergy", readings.getString(i));
+                    days.add(day);
+                    total += use;
+                }
+                r = new JSONObject(true);
+                r.put("totalelct", String.valueOf(Math.round(total * 10) / 10.0));
+                r.put("staticlist", days);
                 return ok(r);
             }
             case "loansIndex": { // the products, and the user's loan: its amount, its product's rate, and the bill it owes next
@@ -649,11 +660,21 @@ class Computed {
                 && ((JSONObject) o).getString("day").equals(day) && ((JSONObject) o).getString("slot").equals(slot));
     }
 
-    /** The plate's record in the car park (a car only bound to a user has no entry, InTime). */
+    /**
+     * The plate's record in the car park (a car only bound to a user has no entry, InTime), with its stay from its entry
+     * to now (totalTime) and its fee (Charge): each hour begun at the car park's rate (rulepay).
+     */
     static JSONObject parkedCar(String plate) {
         JSONObject car = null;
         for (Object o : rows("cars"))
             if (plate.equalsIgnoreCase(((JSONObject) o).getString("plateid")) && !"".equals(((JSONObject) o).getString("InTime"))) car = (JSONObject) o;
+        if (car == null || car.getString("InTime") == null) return null;
+        JSONObject park = find(rows("parkings"), "projectid", car.getString("projectId"));
+        long minutes = Math.max(0, java.time.Duration.between(java.time.LocalDateTime.parse(car.getString("InTime").replace(' ', 'T')), java.time.LocalDateTime.now()).toMinutes());
+        car = open(car);
+        car.put("totalTime", minutes / 60 + "小时" + minutes % 60 + "分钟");
+        car.put("Charge", park == null ? 0 : Math.ceil(minutes / 60.0) * Double.parseDouble(park.getString("rulepay").replaceAll("[^0-9.].*", "")));
+        if (park != null) car.put("rulepay", park.get("rulepay"));
         return car;
     }
 

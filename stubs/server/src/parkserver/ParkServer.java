@@ -206,7 +206,7 @@ public class ParkServer {
             orderCouponsPage mine ordercoupons couponsList ?state
             consumCouponLots obj consumecoupons
             selectParkCouponTypeByCompany list coupontypes parkCouponList
-            selectParkAdminList list parkadmins couponAdminList
+            selectParkAdminList list users couponAdminList ?company_id ?iscouponauth
             selectAppCouponRecordList obj couponrecords
             selectIssuingRecord list couponuses -
             selectUserUseRecord list couponuses -
@@ -822,6 +822,10 @@ public class ParkServer {
                 break;
             case "companyAddressBook": // the members of the asker's company
                 p.put("company_id", user.getString("company_id"));
+                break;
+            case "selectParkAdminList": // the members of the asker's company who hold coupon rights, none ticked
+                p.put("company_id", user.getString("company_id"));
+                p.put("iscouponauth", "1");
                 break;
             case "delAddressBookCust": // the member leaves the company
                 p.put("company_id", "");

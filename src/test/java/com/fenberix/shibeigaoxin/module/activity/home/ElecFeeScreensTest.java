@@ -48,7 +48,7 @@ public class ElecFeeScreensTest {
         ElecFeeCompanyActivity company = Robolectric.buildActivity(ElecFeeCompanyActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView meters = filled(company.findViewById(ResourceIds.meterList));
-        assertEquals("100.0", ((TextView) company.findViewById(ResourceIds.remainingText)).getText().toString());
+        assertEquals("450.0", ((TextView) company.findViewById(ResourceIds.remainingText)).getText().toString());
         ServiceTestSupport.firstRow(meters).findViewById(ResourceIds.itemLayout).performClick();
 
         ElecFeeOfficeInfoActivity office = Robolectric.buildActivity(ElecFeeOfficeInfoActivity.class,
@@ -60,7 +60,7 @@ public class ElecFeeScreensTest {
         office.findViewById(ResourceIds.elec_record).performClick();
         ElecRecordListActivity usage = Robolectric.buildActivity(ElecRecordListActivity.class,
                 shadowOf(office).getNextStartedActivity()).setup().get();
-        assertEquals(2, filled(usage.findViewById(ViewIds.rv_list)).getAdapter().getItemCount());
+        assertEquals(30, filled(usage.findViewById(ViewIds.rv_list)).getAdapter().getItemCount()); // 近一月
 
         office.findViewById(ResourceIds.fast_recharge).performClick();
         Intent toRecharge = shadowOf(office).getNextStartedActivity();
@@ -98,6 +98,25 @@ public class ElecFeeScreensTest {
         ServiceTestSupport.waitFor(() -> companies.getAdapter().getItemCount() == 1);
         RecyclerView again = filled(Robolectric.setupActivity(ElecFeeMainActivity.class).findViewById(ResourceIds.company_recycler));
         assertEquals(1, again.getAdapter().getItemCount());
+    }
+
+    /** 用电统计 of a meter, 近一周 picked: its own use on each of the last seven days, ending today; another meter's differs. */
+    @Test
+    public void eachMeterShowsItsOwnUseOfTheWeekEndingToday() throws Exception {
+        ServiceTestSupport.login();
+        java.util.List<String> weeks = new java.util.ArrayList<>();
+        for (String meter : new String[]{"330100001", "330100002"}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElecRecordListActivity.class).putExtra("name", "石碑科技有限公司").putExtra("number", meter);
+            ElecRecordListActivity usage = Robolectric.buildActivity(ElecRecordListActivity.class, intent).setup().get();
+            RecyclerView days = filled(usage.findViewById(ViewIds.rv_list));
+            usage.findViewById(ViewIds.ll_spinner).performClick();
+            ShadowDialog.getLatestDialog().findViewById(ViewIds.tv_nearly_week).performClick();
+            ServiceTestSupport.waitFor(() -> days.getAdapter().getItemCount() == 7);
+            assertEquals(7, days.getAdapter().getItemCount());
+            assertEquals(java.time.LocalDate.now().toString(), usage.data.get(6).getDate());
+            weeks.add(((TextView) usage.findViewById(ViewIds.tv_sum_quantity)).getText().toString());
+        }
+        assertTrue(weeks.toString(), !weeks.get(0).equals(weeks.get(1)));
     }
 
     /** At the start, with nothing searched, the followed companies show. */

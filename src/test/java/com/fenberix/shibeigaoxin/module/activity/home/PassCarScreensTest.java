@@ -40,7 +40,7 @@ public class PassCarScreensTest {
         ServiceTestSupport.waitFor(() -> !refresh.isRefreshing());
         activity.findViewById(R.id.tv_select_park).performClick();
         buttons(ShadowDialog.getLatestDialog()).get(1).performClick();
-        assertEquals("园区停车场1", parkName.getText().toString());
+        assertEquals("石碑高新园区停车场", parkName.getText().toString());
 
         Button generate = activity.findViewById(R.id.btn_generate);
         generate.performClick();

@@ -37,6 +37,7 @@ public class ChooseWaitCouponListActivityTest {
         mass.findViewById(ViewIds.bt_query).performClick();
         WaitPassActivity wait = Robolectric.buildActivity(WaitPassActivity.class, shadowOf(mass).getNextStartedActivity()).setup().get();
         PersonalTests.waitFor(() -> wait.parkList != null && wait.nextButton.getVisibility() == View.VISIBLE);
+        int matched = wait.parkList.getParklist().get(0).getMachCouponLists().get(0).getMachnum(); // as the car's fee needs
         wait.nextButton.performClick();
         WaitCouponListActivity coupons = Robolectric.buildActivity(WaitCouponListActivity.class, shadowOf(wait).getNextStartedActivity()).setup().get();
         coupons.recyclerView.getChildAt(0).findViewById(ResourceIds.ll_or_coupon).performClick();
@@ -53,7 +54,7 @@ public class ChooseWaitCouponListActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
         List<ParkList.ParklistBean.MachCouponListsBean> chosen = (List<ParkList.ParklistBean.MachCouponListsBean>)
                 shadowOf(choose).getResultIntent().getSerializableExtra("list");
-        assertEquals(1, chosen.get(0).getMachnum()); // the two matched, one less
+        assertEquals(matched - 1, chosen.isEmpty() ? 0 : chosen.get(0).getMachnum()); // one less
         assertEquals(before, usernum()); // the deduction (WaitDetroyActivity) takes them, not the choice
     }
 

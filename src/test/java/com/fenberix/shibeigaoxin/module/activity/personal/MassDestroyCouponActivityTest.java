@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.net.ApiClient;
+import com.fenberix.shibeigaoxin.R;
+import com.fenberix.shibeigaoxin.module.activity.home.FeeInfoActivity;
+import com.fenberix.shibeigaoxin.module.activity.home.FeeMainActivity;
 import app.res.ResourceIds;
 import res.ViewIds;
 
@@ -43,14 +47,46 @@ public class MassDestroyCouponActivityTest {
         WaitCouponListActivity coupons = Robolectric.buildActivity(WaitCouponListActivity.class, toCoupons).setup().get();
         coupons.btn_confirm.performClick();
         Intent toDeduct = shadowOf(coupons).getNextStartedActivity();
-        // the car's charge of 100 takes two coupons of 50 (order 1)
-        assertEquals("[{\"carno\":\"浙A12345\",\"companyCouponIds\":\"1-2\"}]", toDeduct.getStringExtra("jsons"));
+        // the car's fee (its stay at the car park's rate) takes coupons of 50 (order 1)
+        int used = (int) Math.ceil(Double.parseDouble(shown(coupons.recyclerView.getChildAt(0), ResourceIds.tv_charge).substring(1)) / 50);
+        assertEquals("[{\"carno\":\"浙A12345\",\"companyCouponIds\":\"1-" + used + "\"}]", toDeduct.getStringExtra("jsons"));
 
         WaitDetroyActivity deduct = Robolectric.buildActivity(WaitDetroyActivity.class, toDeduct).setup().get();
         PersonalTests.waitFor(() -> deduct.resultText.getText().length() > 0);
         assertTrue(deduct.resultText.getText().toString().startsWith("抵扣成功1辆车"));
         assertTrue(wait.isFinishing() && coupons.isFinishing());
-        assertEquals(stock - 2, ChooseWaitCouponListActivityTest.usernum());
+        assertEquals(stock - used, ChooseWaitCouponListActivityTest.usernum());
+    }
+
+    /** The coupon screens show the parked car's stay and fee as the parking fee screen works them out. */
+    @Test
+    public void couponScreens_showTheFeeScreensStayAndFee() throws Exception {
+        PersonalTests.logInSeedUser();
+        FeeMainActivity main = Robolectric.setupActivity(FeeMainActivity.class);
+        ((EditText) main.findViewById(R.id.et_fee_plate)).setText("浙A12345");
+        main.findViewById(R.id.btn_fee_query).performClick();
+        PersonalTests.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        FeeInfoActivity fee = Robolectric.buildActivity(FeeInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
+        MassDestroyCouponActivity mass = Robolectric.buildActivity(MassDestroyCouponActivity.class).setup().get();
+        ((EditText) mass.findViewById(ViewIds.et_plates)).setText("浙A12345");
+        mass.findViewById(ViewIds.bt_query).performClick();
+        WaitPassActivity wait = Robolectric.buildActivity(WaitPassActivity.class, shadowOf(mass).getNextStartedActivity()).setup().get();
+        PersonalTests.waitFor(() -> wait.parkList != null && wait.nextButton.getVisibility() == View.VISIBLE);
+        wait.nextButton.performClick();
+        WaitCouponListActivity coupons = Robolectric.buildActivity(WaitCouponListActivity.class, shadowOf(wait).getNextStartedActivity()).setup().get();
+        View car = coupons.recyclerView.getChildAt(0);
+        assertEquals(Double.parseDouble(fee.chargeText.getText().toString().substring(1)), Double.parseDouble(shown(car, ResourceIds.tv_charge).substring(1)), 0);
+        assertTrue(Math.abs(minutes(fee.totalTimeText.getText().toString()) - minutes(shown(car, ResourceIds.tv_parkTime))) <= 1);
+    }
+
+    private static String shown(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static int minutes(String stay) {
+        String[] hm = stay.replace("分钟", "").split("小时");
+        return Integer.parseInt(hm[0]) * 60 + Integer.parseInt(hm[1]);
     }
 
     /** 停车券使用情况: a deduction adds its coupons' time to today's figure, and its car to the user's row. */

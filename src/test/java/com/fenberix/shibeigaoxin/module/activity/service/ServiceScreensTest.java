@@ -86,7 +86,7 @@ public class ServiceScreensTest {
         opens(IntegralMainActivity.class, "积分商品1");
         opens(CreateIntegralActivity.class, "停车缴费成功");
         opens(MyIntegralOrderListActivity.class, "积分订单1");
-        opens(MyECardListActivity.class, "石碑名称1");
+        opens(MyECardListActivity.class, "石碑高新园区停车场");
     }
 
     @Test
