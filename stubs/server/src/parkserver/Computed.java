@@ -554,6 +554,12 @@ class Computed {
                 r.put("refundPlanList", bills);
                 return ok(r);
             }
+            case "selectAllOrderNumList": // the staff verifications waiting in the user's company (员工审核), and whether one of the user's appeals has a reply
+                r = new JSONObject(true);
+                r.put("num", rows("staffapps").stream().filter(o -> Objects.equals(((JSONObject) o).getString("company_id"), user.getString("company_id"))).count());
+                r.put("isshow", rows("feedbacks").stream().anyMatch(o -> String.valueOf(((JSONObject) o).get("custid")).equals(user.getString("custid"))
+                        && !Objects.toString(((JSONObject) o).get("replycontent"), "").isEmpty()) ? 1 : 0);
+                return ok(r);
             case "serviceDemandList": // released needs only
                 p.put("is_release", "1");
                 return null;

@@ -228,7 +228,7 @@ public class ParkServer {
             delAddressBookCust set users ?telphone
             updateAddressBooName set users ?telphone
             selectCompanyCustList list users userList ?company_id
-            checkAppList list staffapps list
+            checkAppList list staffapps list ?company_id
             checkApp set staffapps ?telphone
             addUserApplication add staffapps
             getCompanyDetail get companies -
@@ -293,8 +293,8 @@ public class ParkServer {
             getRepairLocationList list repairlocations repairList
             tenementInfoLists list tenementinfos list
             getHospital obj hospital
-            getDoctor obj doctors
-            getDoctorWorkingSchedule list schedules T_scheduling_table
+            getDoctor obj doctors ?department_codeid
+            getDoctorWorkingSchedule list schedules T_scheduling_table ?doctor_id:id
             medicaPlanList list medicaplans medicaList
             medicaPlanDetail get medicaplans -
             addMedicaPlanApply add medicaapplies <medicaplans
@@ -302,7 +302,7 @@ public class ParkServer {
             cancelMedicaPlan del medicaapplies
             loansIndex obj loansindex
             loanPolicyInfo obj loanpolicy
-            getIntroduction obj loanintro
+            getIntroduction get loanproducts t_product_table
             productLists list loanproducts productList
             loansProductList list loanproducts loanProductList
             loansProductDetail get loanproducts -
@@ -418,7 +418,7 @@ public class ParkServer {
         switch (w[1]) {
             case "reg":
                 if (!codeMatches(p)) return fail("验证码不正确");
-                if (find(rows, "username", p.get("username")) != null) return fail("该手机号已注册");
+                if (account(rows, p.get("username")) != null) return fail("该手机号已注册"); // a login name, or a user's phone
                 r = newRecord(rows, p, null, null);
                 r.put("telphone", p.get("username"));
                 r.put("nickname", p.get("username"));
@@ -428,19 +428,18 @@ public class ParkServer {
                 codes.remove(p.get("username"));
                 return ok(login(r));
             case "login": // by the login name, or by the phone (用户名/手机号)
-                r = find(rows, "username", p.get("username"));
-                if (r == null) r = find(rows, "telphone", p.get("username"));
+                r = account(rows, p.get("username"));
                 if (r == null || !r.getString("password").equals(p.get("password"))) return fail("用户名或密码错误");
                 return ok(login(r));
             case "forgot":
-                r = find(rows, "username", p.get("username"));
+                r = account(rows, p.get("username"));
                 if (r == null) return fail("该用户不存在");
                 if (!codeMatches(p)) return fail("验证码不正确");
                 r.put("password", p.get("password"));
                 codes.remove(p.get("username"));
                 return ok(open(r));
             case "unreg":
-                r = find(rows, "username", p.get("username"));
+                r = account(rows, p.get("username"));
                 if (r == null) return fail("该用户不存在");
                 if (!codeMatches(p)) return fail("验证码不正确");
                 codes.remove(p.get("username"));
@@ -800,6 +799,10 @@ public class ParkServer {
                 comment.put("discuznum", count);
                 return ok(comment);
             }
+            case "addLoansApply": // the applicant is named where the lists read it (applyname, name), and the product applied for is copied
+                p.put("applyname", p.get("name"));
+                p.put("id", p.get("product_id"));
+                break;
             case "addSeeBuildingApply": // a new viewing waits for a salesperson, under an order number
                 p.put("ordernumber", orderNumber());
                 break;
@@ -821,6 +824,7 @@ public class ParkServer {
                 p.put("is_release", "1");
                 break;
             case "companyAddressBook": // the members of the asker's company
+            case "checkAppList": // the applications to the asker's company
                 p.put("company_id", user.getString("company_id"));
                 break;
             case "delAddressBookCust": // the member leaves the company
@@ -877,7 +881,8 @@ public class ParkServer {
                 }
                 JSONObject pending = null; // the latest application to the company that no one has checked
                 int applies = 0;
-                for (Object o : db.getJSONArray("staffapps")) if (!((JSONObject) o).containsKey("status")) { pending = (JSONObject) o; applies++; }
+                for (Object o : db.getJSONArray("staffapps"))
+                    if (!((JSONObject) o).containsKey("status") && Objects.equals(((JSONObject) o).getString("company_id"), user.getString("company_id"))) { pending = (JSONObject) o; applies++; }
                 if (pending != null) {
                     JSONObject current = new JSONObject(true);
                     current.put("nickname", pending.getString("nickname"));
@@ -961,6 +966,12 @@ public class ParkServer {
         }
         return "<TransactionResponse><Result>true</Result><Message>" + ("payReturn".equals(action) ? "未支付" : "成功")
                 + "</Message>" + data + "</TransactionResponse>";
+    }
+
+    /** The user of the login name, else of the phone (用户名/手机号). */
+    static JSONObject account(JSONArray users, String name) {
+        JSONObject r = find(users, "username", name);
+        return r != null ? r : find(users, "telphone", name);
     }
 
     /** Opens a new session for the user: one token per user, the last login's. */

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.PasswordEncoder;
+import com.fenberix.shibeigaoxin.util.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +44,16 @@ public class ForgetPasswordActivityTest {
         return map;
     }
 
+    /** A user who set their own login name (个人信息 → 用户名) resets the password by phone; the phone stays theirs. */
     @Test
     public void resetPasswordWithCodeThenLogIn() throws Exception {
         String phone = "137" + (System.currentTimeMillis() % 100000000L);
         ApiClient.getApi(data()).sendVerification(data("username", phone, "verification_type", "1")).toBlocking().first();
-        ApiClient.getApi(data()).custRegister(data("username", phone, "verification_type", "1",
-                "verification_code", smsCode(phone), "password", new PasswordEncoder().encode("oldpass12"))).toBlocking().first();
+        SpUtils.put(AppConstants.KEY_TOKEN, ApiClient.getApi(data()).custRegister(data("username", phone, "verification_type", "1",
+                "verification_code", smsCode(phone), "password", new PasswordEncoder().encode("oldpass12"))).toBlocking().first().getData().getToken());
+        LinkedHashMap<String, String> name = new LinkedHashMap<>();
+        name.put("username", "u" + phone);
+        ApiClient.getApi(name).addUsernames(name).toBlocking().first();
 
         ForgetPasswordActivity activity = Robolectric.setupActivity(ForgetPasswordActivity.class);
         ((EditText) activity.findViewById(ResourceIds.et_phone)).setText(phone);
@@ -68,5 +73,9 @@ public class ForgetPasswordActivityTest {
         boolean loggedIn = ApiClient.getApi(data()).custLogin(data("deviceType", "0", "username", phone,
                 "password", new PasswordEncoder().encode("newpass12"))).toBlocking().first().isState();
         assertTrue(loggedIn);
+
+        ApiClient.getApi(data()).sendVerification(data("username", phone, "verification_type", "1")).toBlocking().first();
+        assertEquals("该手机号已注册", ApiClient.getApi(data()).custRegister(data("username", phone, "verification_type", "1",
+                "verification_code", smsCode(phone), "password", new PasswordEncoder().encode("other123"))).toBlocking().first().getMessage());
     }
 }

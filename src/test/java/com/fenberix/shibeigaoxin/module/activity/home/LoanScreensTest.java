@@ -68,7 +68,7 @@ public class LoanScreensTest {
         ServiceTestSupport.waitFor(() -> !apply.productList.isEmpty());
         apply.findViewById(ViewIds.loan_app_product).performClick();
         lastButton(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
-        assertEquals("科创贷1", ((TextView) apply.findViewById(ViewIds.loan_app_product)).getText().toString());
+        assertEquals("科创贷", ((TextView) apply.findViewById(ViewIds.loan_app_product)).getText().toString());
         apply.findViewById(ViewIds.loan_app_commit).performClick();
         ServiceTestSupport.waitFor(apply::isFinishing);
         assertEquals("提交申请成功", ShadowToast.getTextOfLatestToast());
@@ -107,14 +107,14 @@ public class LoanScreensTest {
         ServiceTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         ServiceTestSupport.firstRow(rows).findViewById(ResourceIds.layout_item).performClick();
         LoanProductInfoActivity product = Robolectric.buildActivity(LoanProductInfoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        assertEquals("　　　　说明1", shownText(product, ResourceIds.tv_fit_people));
+        assertEquals("　　　　在园区注册满一年、拥有自主知识产权的科技型中小企业。", shownText(product, ResourceIds.tv_fit_people));
 
         Bundle info = new Bundle();
-        info.putString("id", "1");
+        info.putString("id", "2");
         info.putString("module_id", "1");
-        info.putString("title", "科创贷1");
-        assertEquals("石碑名称1", shownText(open(LoanInfoActivity.class, info), ResourceIds.tv_product_name));
-        assertTrue(webPage(open(LoanZCActivity.class, null), res.id.web_view).contains("说明1"));
+        info.putString("title", "人才贷");
+        assertEquals("人才贷", shownText(open(LoanInfoActivity.class, info), ResourceIds.tv_product_name));
+        assertTrue(webPage(open(LoanZCActivity.class, null), res.id.web_view).contains("贴息"));
 
         Loan.TModuleTableBean company = new Loan.TModuleTableBean();
         company.setModule_name("园区金融");

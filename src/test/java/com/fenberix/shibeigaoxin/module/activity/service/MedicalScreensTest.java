@@ -27,7 +27,7 @@ public class MedicalScreensTest {
     public void hospital_department_doctor_consult() throws Exception {
         MedicalMainActivity main = Robolectric.setupActivity(MedicalMainActivity.class);
         waitFor(() -> main.departmentsFragment != null && main.departmentsFragment.getView() != null);
-        assertEquals("石碑名称1", ((TextView) main.findViewById(R.id.hospital_name_text)).getText().toString());
+        assertEquals("石碑高新社区医院", ((TextView) main.findViewById(R.id.hospital_name_text)).getText().toString());
         RecyclerView groups = main.departmentsFragment.getView().findViewById(R.id.recycler_view);
         RecyclerView departments = firstRow(groups).findViewById(R.id.recycler_view);
         firstRow(departments).findViewById(R.id.item_layout).performClick();
@@ -40,7 +40,7 @@ public class MedicalScreensTest {
 
         DoctorInfoActivity doctor = Robolectric.buildActivity(DoctorInfoActivity.class,
                 shadowOf(department).getNextStartedActivity()).setup().get();
-        assertEquals("石碑名称1", doctor.nameView.getText().toString());
+        assertEquals("陈明", doctor.nameView.getText().toString());
         waitFor(() -> doctor.schedules.size() == 7);
         assertEquals("0", ((DoctorWorkingSchedule.TSchedulingTableBean) doctor.schedules.get(0)).getScheduling_ampm());
         assertEquals("4", ((DoctorWorkingSchedule.TSchedulingTableBean) doctor.schedules.get(1)).getScheduling_ampm());
@@ -58,11 +58,11 @@ public class MedicalScreensTest {
         firstRow(packages).findViewById(R.id.item_layout).performClick();
         PhysicalInfoActivity detail = Robolectric.buildActivity(PhysicalInfoActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        assertEquals("体检套餐1", detail.nameView.getText().toString());
+        assertEquals("入职体检套餐", detail.nameView.getText().toString());
         detail.findViewById(R.id.appointment_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.personal_layout).performClick();
         Intent booking = shadowOf(detail).getNextStartedActivity();
         assertEquals(PersonalAppointmentActivity.class.getName(), booking.getComponent().getClassName());
-        assertEquals("体检套餐1", booking.getStringExtra("name"));
+        assertEquals("入职体检套餐", booking.getStringExtra("name"));
     }
 }

@@ -16,6 +16,8 @@ import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.SpUtils;
 
+import app.net.ApiClient;
+import java.util.LinkedHashMap;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -72,6 +74,33 @@ public class PersonalFragmentTest {
         });
         assertTrue(badge[0].getString("url"), badge[0].getString("url").startsWith(AppConstants.BASE_URL + "upload/"));
         assertEquals(200, new OkHttpClient().newCall(new Request.Builder().url(badge[0].getString("url")).build()).execute().code());
+    }
+
+    /** The tab's badges count the staff verifications waiting in the user's company; 我的诉求 is marked once one of the user's appeals has a reply. */
+    @Test
+    public void waitingVerifications_andRepliedAppeal_showOnTheTab() throws Exception {
+        PersonalTests.logInNewUser("123456");
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("company_id", "2"); // joined as a scan of the company's code does: one application waits there
+        ApiClient.getApi(map).appChangeCompany(map).toBlocking().first();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(ViewIds.tabPersonalLayout).performClick();
+        ServiceTestSupport.waitFor(() -> main.personalFragment != null && main.personalFragment.waitReviewBadge != null
+                && main.personalFragment.waitReviewBadge.getVisibility() == View.VISIBLE);
+        assertEquals("1", main.personalFragment.waitReviewBadge.getText().toString());
+        assertFalse(appealMarked(main.personalFragment));
+
+        PersonalTests.logIn("13800000001", "123456"); // the seed user's appeal has the park's reply
+        MainActivity seed = Robolectric.buildActivity(MainActivity.class).setup().get();
+        seed.findViewById(ViewIds.tabPersonalLayout).performClick();
+        ServiceTestSupport.waitFor(() -> seed.personalFragment != null && seed.personalFragment.listAdapter != null && appealMarked(seed.personalFragment));
+        assertTrue(appealMarked(seed.personalFragment));
+    }
+
+    private static boolean appealMarked(PersonalFragment personal) {
+        for (Object item : personal.listAdapter.getItems())
+            if ("我的诉求".equals(((PersonalFunctionBean) item).getTitle())) return ((PersonalFunctionBean) item).getOptions().getBoolean("mark");
+        return false;
     }
 
     /** A new user's tab reads no points, not a blank. */
