@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -29,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import res.ViewIds;
 
@@ -68,7 +71,7 @@ public class LoanScreensTest {
         ServiceTestSupport.waitFor(() -> !apply.productList.isEmpty());
         apply.findViewById(ViewIds.loan_app_product).performClick();
         lastButton(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
-        assertEquals("科创贷1", ((TextView) apply.findViewById(ViewIds.loan_app_product)).getText().toString());
+        assertEquals("科创贷", ((TextView) apply.findViewById(ViewIds.loan_app_product)).getText().toString());
         apply.findViewById(ViewIds.loan_app_commit).performClick();
         ServiceTestSupport.waitFor(apply::isFinishing);
         assertEquals("提交申请成功", ShadowToast.getTextOfLatestToast());
@@ -78,6 +81,8 @@ public class LoanScreensTest {
         assertEquals("借款金额：30万元", shownText(mine, ResourceIds.tv_loan_amount));
         assertEquals("材料审核", ((TextView) mine.findViewById(ResourceIds.tv_status)).getText().toString());
         assertEquals("未完成", ((TextView) mine.findViewById(ResourceIds.tv_contract_number)).getText().toString());
+        assertEquals("贷款测试人", ((TextView) mine.findViewById(ResourceIds.tv_apply_name)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // laid out with its answer here, not in the next test
     }
 
     /** The loan home shows the user's loan and the bill it owes next; 还款查询 splits each repayment into capital and the interest on what is owed. */
@@ -107,14 +112,14 @@ public class LoanScreensTest {
         ServiceTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         ServiceTestSupport.firstRow(rows).findViewById(ResourceIds.layout_item).performClick();
         LoanProductInfoActivity product = Robolectric.buildActivity(LoanProductInfoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        assertEquals("　　　　说明1", shownText(product, ResourceIds.tv_fit_people));
+        assertEquals("　　　　在园区注册满一年、拥有自主知识产权的科技型中小企业。", shownText(product, ResourceIds.tv_fit_people));
 
         Bundle info = new Bundle();
-        info.putString("id", "1");
+        info.putString("id", "2");
         info.putString("module_id", "1");
-        info.putString("title", "科创贷1");
-        assertEquals("石碑名称1", shownText(open(LoanInfoActivity.class, info), ResourceIds.tv_product_name));
-        assertTrue(webPage(open(LoanZCActivity.class, null), res.id.web_view).contains("说明1"));
+        info.putString("title", "人才贷");
+        assertEquals("人才贷", shownText(open(LoanInfoActivity.class, info), ResourceIds.tv_product_name));
+        assertTrue(webPage(open(LoanZCActivity.class, null), res.id.web_view).contains("贴息"));
 
         Loan.TModuleTableBean company = new Loan.TModuleTableBean();
         company.setModule_name("园区金融");
