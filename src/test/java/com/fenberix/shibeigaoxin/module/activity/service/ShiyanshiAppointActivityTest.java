@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,10 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShiyanshiAppointActivityTest {
@@ -58,17 +61,32 @@ public class ShiyanshiAppointActivityTest {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         laborApplyList mine = ApiClient.getApi(map).applyLaborList(map).toBlocking().first().getData();
         assertTrue(mine.getLaborApplyList().stream().anyMatch(a -> "下周借用三天".equals(a.getApplyinfo())));
+    }
 
-        // the new application can be cancelled from the user's list
-        MyMeetingroomApplyActivity applies = Robolectric.setupActivity(MyMeetingroomApplyActivity.class);
-        MyShiyanshiApplyFragment labs = applies.shiyanshiFragment;
-        int last = mine.getLaborApplyList().size() - 1;
-        waitFor(() -> labs.dataList.size() > last);
-        firstRow(labs.recyclerView);
-        labs.recyclerView.getLayoutManager().findViewByPosition(last).findViewById(ResourceIds.cancel).performClick();
+    @Test
+    public void cancelledApplicationOffersNoCancel() throws Exception {
+        login();
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        int pending = ApiClient.getApi(map).applyLaborList(map).toBlocking().first().getData().getLaborApplyList().stream().map(a -> a.getStatus()).collect(Collectors.toList()).indexOf(1);
+        View row = labRow(pending);
+        assertTrue(row.findViewById(ResourceIds.cancel).isShown());
+        row.findViewById(ResourceIds.cancel).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> ApiClient.getApi(map).applyLaborList(map).toBlocking().first().getData().getLaborApplyList().get(last).getStatus() == 4);
-        assertEquals(4, ApiClient.getApi(map).applyLaborList(map).toBlocking().first().getData().getLaborApplyList().get(last).getStatus());
+        waitFor(() -> ApiClient.getApi(map).applyLaborList(map).toBlocking().first().getData().getLaborApplyList().get(pending).getStatus() == 4);
+
+        // the list opened again shows the cancelled (state 4) application with 删除 and without 取消申请
+        View cancelled = labRow(pending);
+        assertEquals("取消申请", ((TextView) cancelled.findViewById(ResourceIds.status)).getText().toString());
+        assertTrue(cancelled.findViewById(ResourceIds.delete).isShown());
+        assertFalse(cancelled.findViewById(ResourceIds.cancel).isShown());
+    }
+
+    private static View labRow(int position) throws Exception {
+        Intent labsTab = new Intent(RuntimeEnvironment.getApplication(), MyMeetingroomApplyActivity.class).putExtra("type", 1);
+        MyShiyanshiApplyFragment labs = Robolectric.buildActivity(MyMeetingroomApplyActivity.class, labsTab).setup().get().shiyanshiFragment;
+        waitFor(() -> labs.dataList.size() > position);
+        firstRow(labs.recyclerView);
+        return labs.recyclerView.getLayoutManager().findViewByPosition(position);
     }
 
     @Test
