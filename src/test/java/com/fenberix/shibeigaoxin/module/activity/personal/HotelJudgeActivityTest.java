@@ -36,7 +36,7 @@ public class HotelJudgeActivityTest {
     public void reviewOrder_refusedUntilComplete_thenStoredOnTheOrder() throws Exception {
         PersonalTests.logInSeedUser();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelJudgeActivity.class)
-                .putExtra("id", "1").putExtra("hotelname", "酒店订单1").putExtra("url", "upload/a.png");
+                .putExtra("id", "1").putExtra("hotelname", "园区酒店1").putExtra("url", "upload/a.png");
         HotelJudgeActivity activity = Robolectric.buildActivity(HotelJudgeActivity.class, intent).setup().get();
 
         activity.findViewById(ViewIds.actsxbkdetail_footer_bt_submit).performClick();

@@ -68,7 +68,7 @@ public class BuildingNavigationActivityTest {
         activity.findViewById(R.id.ll_filter_road_btn).performClick();
         ServiceTestSupport.waitFor(() -> activity.roadPopup != null);
         RecyclerView roads = activity.roadPopup.getContentView().findViewById(R.id.rv_list_content);
-        ServiceTestSupport.firstRow(roads).findViewById(R.id.tv_item_name).performClick();   // 石碑名称1: area 1's road
+        ServiceTestSupport.firstRow(roads).findViewById(R.id.tv_item_name).performClick();   // 石碑路: area 1's road
         ServiceTestSupport.waitFor(() -> list.getVisibility() == View.GONE);
         assertEquals(0, list.getAdapter().getItemCount());
     }

@@ -79,7 +79,7 @@ public class ContactScreensTest {
                 shadowOf(records).getNextStartedActivity()).setup().get();
         TextView applied = detail.findViewById(R.id.company_name);
         waitFor(() -> applied.getText().length() > 0);
-        assertEquals("石碑名称1", applied.getText().toString());
+        assertEquals("石碑科技有限公司", applied.getText().toString());
     }
 
     @Test

@@ -31,7 +31,7 @@ public class DocumentinquiryActivityTest {
         waitFor(() -> activity.mList.size() > 0);
 
         RecyclerView list = activity.findViewById(ResourceIds.recyclerview);
-        assertEquals("石碑名称1", ((TextView) firstRow(list).findViewById(ResourceIds.tv_name)).getText().toString());
+        assertEquals("石碑新材料科技有限公司", ((TextView) firstRow(list).findViewById(ResourceIds.tv_name)).getText().toString());
 
         firstRow(list).findViewById(ResourceIds.ll_item).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
