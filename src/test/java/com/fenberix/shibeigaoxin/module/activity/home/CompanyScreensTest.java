@@ -171,6 +171,6 @@ public class CompanyScreensTest {
         Intent service = new Intent(RuntimeEnvironment.getApplication(), RecommendserviceInfoActivity.class).putExtra("id", "1");
         RecommendserviceInfoActivity info = Robolectric.buildActivity(RecommendserviceInfoActivity.class, service).setup().get();
         waitFor(() -> text(info, R.id.gf).length() > 0);
-        assertEquals("内容介绍1", text(info, R.id.gf));
+        assertEquals("客房清洁、布草更换与送物服务", text(info, R.id.gf));
     }
 }
