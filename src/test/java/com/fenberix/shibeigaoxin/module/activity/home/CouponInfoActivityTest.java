@@ -31,7 +31,7 @@ public class CouponInfoActivityTest {
         CouponInfoActivity activity = Robolectric.buildActivity(CouponInfoActivity.class, intent).setup().get();
         TextView name = activity.findViewById(R.id.name_text);
         ServiceTestSupport.waitFor(() -> name.getText().length() > 0);
-        assertEquals("积分订单1", name.getText().toString());
+        assertEquals("停车券1", name.getText().toString());
         assertEquals(View.VISIBLE, activity.verifyButton.getVisibility());
 
         activity.verifyButton.performClick();

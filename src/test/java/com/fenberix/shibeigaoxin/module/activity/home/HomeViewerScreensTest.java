@@ -64,7 +64,7 @@ public class HomeViewerScreensTest {
         HomeImageActivity banner = open(HomeImageActivity.class, "id", "1");
         WebView web = banner.findViewById(R.id.webViewId);
         waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("说明1"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("城北科创走廊"));
     }
 
     @Test

@@ -35,7 +35,7 @@ public class AllECardActivityTest {
                 shadowOf(list).getNextStartedActivity()).setup().get();
         TextView merchant = info.findViewById(ViewIds.tv_merchant_name);
         waitFor(() -> merchant.getText().length() > 0);
-        assertEquals("停车券1", merchant.getText().toString());
+        assertEquals("园区停车场1", merchant.getText().toString());
         info.findViewById(ViewIds.text_exchange).performClick();
         waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
         Intent toOrder = shadowOf(info).getNextStartedActivity();

@@ -85,7 +85,7 @@ public class ServiceScreensTest {
         login();
         opens(IntegralMainActivity.class, "积分商品1");
         opens(CreateIntegralActivity.class, "停车缴费成功");
-        opens(MyIntegralOrderListActivity.class, "积分订单1");
+        opens(MyIntegralOrderListActivity.class, "停车券1");
         opens(MyECardListActivity.class, "石碑名称1");
     }
 
