@@ -32,7 +32,7 @@ public class ChooseCarYhActivityTest {
         PayMoneyInfo fee = new PayMoneyInfo();
         fee.setCharge(20.0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseCarYhActivity.class)
-                .putExtra("name", "园区停车场1").putExtra("bean", fee)
+                .putExtra("name", "石碑高新园区停车场").putExtra("bean", fee)
                 .putExtra("personCouponIds", "").putExtra("companyCouponIds", "")
                 .putExtra("yh_money", 0.0).putExtra("hours", "0");
         ChooseCarYhActivity activity = Robolectric.buildActivity(ChooseCarYhActivity.class, intent).setup().get();
