@@ -245,7 +245,15 @@ public class FoodInfoActivity extends BaseActivity implements SwipeRefreshLayout
                 bindCarteFood(holder, (RestaurantInfo.TFoodCarteBean) item, position);
             }
 
-            public void bindCarteFood(ItemViewHolder holder, RestaurantInfo.TFoodCarteBean item, int position) {
+            public void bindCarteFood(ItemViewHolder holder, final RestaurantInfo.TFoodCarteBean item, final int position) {
+                // A tap on the row picks or drops the dish, and the row is drawn again.
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        item.setIsselected(!item.isIsselected());
+                        carteAdapter.notifyItemChanged(position);
+                    }
+                });
                 // INVISIBLE rather than GONE keeps the mark's space, so selected and unselected
                 // rows keep the same layout.
                 if (item.isIsselected()) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenberix.shibeigaoxin.R;
 import com.fenberix.shibeigaoxin.bean.Comment;
-import com.fenberix.shibeigaoxin.bean.RestaurantInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,7 +96,8 @@ public class MerchantsAndFoodScreensTest {
         shop.findViewById(R.id.orderButton).performClick();
         assertEquals("请选择菜品", ShadowToast.getTextOfLatestToast());
 
-        ((RestaurantInfo.TFoodCarteBean) shop.carteFoods.get(0)).setIsselected(true);
+        firstRow(shop.findViewById(R.id.carteList)).performClick(); // a tap on the dish's row picks it
+        assertEquals(View.VISIBLE, firstRow(shop.findViewById(R.id.carteList)).findViewById(R.id.selectedMark).getVisibility());
         shop.findViewById(R.id.orderButton).performClick();
         waitFor(() -> shadowOf(shop).peekNextStartedActivity() != null);
         Intent toSuccess = shadowOf(shop).getNextStartedActivity();
