@@ -72,6 +72,8 @@ public class VisitingScreensTest {
         TextView name = info.findViewById(R.id.name_text);
         waitFor(() -> name.getText().length() > 0);
         assertEquals("参观推介1", name.getText().toString());
+        // 我要参观 stays in the window below the detail, with a height to tap
+        assertTrue(ServiceTestSupport.shows(info, "我要参观") && info.findViewById(R.id.action_button).getHeight() > 0);
         info.findViewById(R.id.action_button).performClick();
 
         Intent toForm = shadowOf(info).getNextStartedActivity();
