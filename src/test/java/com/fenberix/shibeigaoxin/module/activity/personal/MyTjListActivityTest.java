@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.EditText;
@@ -76,6 +77,19 @@ public class MyTjListActivityTest {
         for (Object row : list.dataList) // the photo sent is the picture the list shows
             if ("智能仓储方案".equals(((MyCompanyRecommendInfoList.DataListBean) row).getTittle()))
                 assertTrue(((MyCompanyRecommendInfoList.DataListBean) row).getImgpath().matches("upload/\\d+-.+\\.png"));
+    }
+
+    @Test
+    public void takePhoto_opensCamera() throws Exception {
+        PersonalTests.logInSeedUser();
+        AddCompanyTjActivity form = Robolectric.buildActivity(AddCompanyTjActivity.class).setup().get();
+        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        form.findViewById(ResourceIds.add_image_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.camera_button).performClick();
+        assertEquals(null, ShadowToast.getTextOfLatestToast()); // no 设备没有SD卡！
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertTrue(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString().endsWith("camera/camera.jpg"));
     }
 
     private static String titles(MyTjListActivity list) {
