@@ -567,7 +567,7 @@ class Computed {
             }
             case "selectAllOrderNumList": // the staff verifications waiting in the user's company (员工审核), and whether one of the user's appeals has a reply
                 r = new JSONObject(true);
-                r.put("num", rows("staffapps").stream().filter(o -> Objects.equals(((JSONObject) o).getString("company_id"), user.getString("company_id"))).count());
+                r.put("num", rows("staffapps").stream().filter(o -> !((JSONObject) o).containsKey("status") && Objects.equals(((JSONObject) o).getString("company_id"), user.getString("company_id"))).count());
                 r.put("isshow", rows("feedbacks").stream().anyMatch(o -> String.valueOf(((JSONObject) o).get("custid")).equals(user.getString("custid"))
                         && !Objects.toString(((JSONObject) o).get("replycontent"), "").isEmpty()) ? 1 : 0);
                 return ok(r);
