@@ -30,7 +30,7 @@ public class BuildingNavigationActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
 
         View row = ServiceTestSupport.firstRow(list);
-        assertEquals("楼宇导航1", ((TextView) row.findViewById(R.id.tv_build_name)).getText().toString());
+        assertEquals("科创大楼1", ((TextView) row.findViewById(R.id.tv_build_name)).getText().toString());
         row.findViewById(R.id.ll_expand).performClick();
         ServiceTestSupport.waitFor(() -> activity.navigateBuildings.size() > 0
                 && ((com.fenberix.shibeigaoxin.bean.BuildingNaviList.BuildNavigateListBean) activity.navigateBuildings.get(0)).getCollapse_state() == 1);
@@ -60,10 +60,10 @@ public class BuildingNavigationActivityTest {
         RecyclerView areas = activity.buildPopup.getContentView().findViewById(R.id.rv_list_content);
         ServiceTestSupport.firstRow(areas);
         TextView second = areas.getChildAt(1).findViewById(R.id.tv_item_name);
-        assertEquals("楼宇导航2", second.getText().toString());
+        assertEquals("科创大楼2", second.getText().toString());
         second.performClick();
         ServiceTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("楼宇导航2", ((TextView) ServiceTestSupport.firstRow(list).findViewById(R.id.tv_build_name)).getText().toString());
+        assertEquals("科创大楼2", ((TextView) ServiceTestSupport.firstRow(list).findViewById(R.id.tv_build_name)).getText().toString());
 
         activity.findViewById(R.id.ll_filter_road_btn).performClick();
         ServiceTestSupport.waitFor(() -> activity.roadPopup != null);

@@ -26,7 +26,7 @@ public class DocumentinquiryActivityTest {
     public void queryByPhoneListsRecordsAndOpensTheirProgress() throws Exception {
         login();
         DocumentinquiryActivity activity = Robolectric.setupActivity(DocumentinquiryActivity.class);
-        ((EditText) activity.findViewById(ResourceIds.et_phone)).setText("0571-88880000");
+        ((EditText) activity.findViewById(ResourceIds.et_phone)).setText("13900000008");
         activity.findViewById(ResourceIds.tv_query).performClick();
         waitFor(() -> activity.mList.size() > 0);
 

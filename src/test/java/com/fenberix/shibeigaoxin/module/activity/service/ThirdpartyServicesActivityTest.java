@@ -53,7 +53,7 @@ public class ThirdpartyServicesActivityTest {
                 shadowOf(list).getNextStartedActivity()).setup().get();
         TextView company = info.findViewById(R.id.company_name);
         waitFor(() -> company.getText().length() > 0);
-        assertEquals("第三方服务1", company.getText().toString());
+        assertEquals("石碑会务服务有限公司", company.getText().toString());
         info.findViewById(R.id.consultButton).performClick();
         Dialog apply = ShadowDialog.getLatestDialog();
         ((EditText) apply.findViewById(R.id.edit_name)).setText("");
@@ -112,7 +112,7 @@ public class ThirdpartyServicesActivityTest {
         book("赵六");
         View row = lastRow(Robolectric.setupActivity(MyThirdServicelListActivity.class).recyclerView);
         assertEquals("100元/天", text(row, R.id.fee_text_view));
-        assertEquals("第三方服务1", text(row, R.id.contact_duty_text_view));
+        assertEquals("会议服务", text(row, R.id.contact_duty_text_view));
 
         PersonalTests.logIn("13800000005", "park0005");
         ThirdServicelListPermissionActivity orders = Robolectric.setupActivity(ThirdServicelListPermissionActivity.class);
