@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -96,16 +97,23 @@ public class AppStart {
         shot(main, "main-personal-logged-in");
     }
 
-    /** Taps the home tab's module of that name, as a finger on its grid cell. */
-    private void tapModule(MainActivity main, String name) {
+    /** Taps the home tab's module of that name, as a finger does: turns the module pager to its page, then taps its cell where it shows. */
+    private void tapModule(MainActivity main, String name) throws Exception {
         HomeFragmentNew home = main.homeFragment;
         for (int i = 0; i < home.moduleList.size(); i++) {
             HomeData.IndexDataBean.InfoListBean.ModuleListBean module =
                     (HomeData.IndexDataBean.InfoListBean.ModuleListBean) home.moduleList.get(i);
             if (name.equals(module.getModulename())) {
-                GridView grid = (GridView) home.gridViews.get(i / home.pageSize);
-                int cell = i % home.pageSize;
-                grid.performItemClick(grid.getChildAt(cell), cell, cell);
+                home.vpModules.setCurrentItem(i / home.pageSize, false);
+                settle();
+                View cell = ((GridView) home.gridViews.get(i / home.pageSize)).getChildAt(i % home.pageSize);
+                int[] at = new int[2];
+                cell.getLocationInWindow(at);
+                for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                            at[0] + cell.getWidth() / 2f, at[1] + cell.getHeight() / 2f, 0));
+                }
+                settle();
                 return;
             }
         }
