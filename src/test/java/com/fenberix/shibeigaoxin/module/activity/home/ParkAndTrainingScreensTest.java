@@ -62,7 +62,7 @@ public class ParkAndTrainingScreensTest {
         ParkIntroduceActivity park = Robolectric.buildActivity(ParkIntroduceActivity.class, intent).setup().get();
         assertEquals(2, ((com.google.android.material.tabs.TabLayout) park.findViewById(R.id.tabLayoutId)).getTabCount());
         firstRow(filledList(park, R.id.recycler_view)).findViewById(R.id.item_layout).performClick();
-        assertNewsShown(park, "南太新闻1");
+        assertNewsShown(park, "石碑高新园区概况");
     }
 
     @Test
@@ -73,7 +73,7 @@ public class ParkAndTrainingScreensTest {
         ParkIntroduceNoTypeActivity news = Robolectric.buildActivity(ParkIntroduceNoTypeActivity.class, intent).setup().get();
         firstRow(filledList(news, R.id.recycler_view)).findViewById(R.id.layout_item).performClick();
         assertEquals(1, news.newsList.size()); // the type's own news only
-        assertNewsShown(news, "领导关怀3");
+        assertNewsShown(news, "园区领导走访入驻企业");
     }
 
     @Test

@@ -122,7 +122,7 @@ public class ServiceFragmentTest {
         ParkIntroduceActivity park = Robolectric.buildActivity(ParkIntroduceActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         String[] titles = {"园区概况", "园区新闻"};
-        String[] news = {"南太新闻1", "园区新闻2"};
+        String[] news = {"石碑高新园区概况", "一站式企业服务大厅开放"};
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], park.tabLayout.getTabAt(i).getText().toString());
             java.util.List listed = ((ParkIntroduceFragment) park.fragments.get(i)).newsList;
