@@ -10,9 +10,7 @@ import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.SpUtils;
 
-import java.util.LinkedHashMap;
 
-import app.net.ApiClient;
 import app.res.ResourceIds;
 
 import org.junit.Test;
@@ -29,11 +27,7 @@ public class ChooseCompanyListActivityTest {
         PersonalTests.logInNewUser("123456");
         SpUtils.put(AppConstants.KEY_USERNAME, SpUtils.getString(AppConstants.KEY_PHONE));
         SpUtils.put(AppConstants.KEY_PASSWORD, "123456");
-        for (String id : new String[]{"2", "1"}) { // joined as a scan of each company's code does
-            LinkedHashMap<String, String> map = new LinkedHashMap<>();
-            map.put("company_id", id);
-            ApiClient.getApi(map).appChangeCompany(map).toBlocking().first();
-        }
+        PersonalTests.joinCompanies("2", "1");
         ChooseCompanyListActivity activity = Robolectric.buildActivity(ChooseCompanyListActivity.class).setup().get();
         PersonalTests.waitFor(() -> activity.items.size() > 1);
         assertEquals(2, activity.items.size());
@@ -53,20 +47,12 @@ public class ChooseCompanyListActivityTest {
     @Test
     public void companyJoinedTwice_isGoneOnceQuit() throws Exception {
         PersonalTests.logIn("13800000011", "park0011"); // of company 1 only: it stays listed beside the one joined
-        for (String id : new String[]{"2", "2"}) {
-            LinkedHashMap<String, String> map = new LinkedHashMap<>();
-            map.put("company_id", id);
-            ApiClient.getApi(map).appChangeCompany(map).toBlocking().first();
-        }
+        PersonalTests.joinCompanies("2", "2");
         ChooseCompanyListActivity staff = Robolectric.buildActivity(ChooseCompanyListActivity.class).setup().get();
         PersonalTests.waitFor(() -> staff.items.size() > 1);
         assertEquals(2, staff.items.size());
         PersonalTests.logInNewUser("123456");
-        for (String id : new String[]{"1", "2", "2"}) {
-            LinkedHashMap<String, String> map = new LinkedHashMap<>();
-            map.put("company_id", id);
-            ApiClient.getApi(map).appChangeCompany(map).toBlocking().first();
-        }
+        PersonalTests.joinCompanies("1", "2", "2");
         com.fenberix.shibeigaoxin.module.activity.service.ContactListActivity contacts = Robolectric.setupActivity(com.fenberix.shibeigaoxin.module.activity.service.ContactListActivity.class);
         contacts.quitCompany();
         PersonalTests.waitFor(contacts::isFinishing);

@@ -31,6 +31,15 @@ import org.robolectric.shadows.ShadowToast;
 /** Shared steps of the personal screens' tests: a fresh user on the stand-in server, waiting for the main looper. */
 public final class PersonalTests {
 
+    /** Joins the companies in turn, as a scan of each company's code does (appChangeCompany). */
+    public static void joinCompanies(String... ids) {
+        for (String id : ids) {
+            LinkedHashMap<String, String> map = new LinkedHashMap<>();
+            map.put("company_id", id);
+            ApiClient.getApi(map).appChangeCompany(map).toBlocking().first();
+        }
+    }
+
     public static LinkedHashMap<String, String> data(String... pairs) {
         JSONObject json = new JSONObject();
         for (int i = 0; i < pairs.length; i += 2) {

@@ -16,8 +16,6 @@ import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.SpUtils;
 
-import app.net.ApiClient;
-import java.util.LinkedHashMap;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -80,9 +78,7 @@ public class PersonalFragmentTest {
     @Test
     public void waitingVerifications_andRepliedAppeal_showOnTheTab() throws Exception {
         PersonalTests.logInNewUser("123456");
-        LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        map.put("company_id", "2"); // joined as a scan of the company's code does: one application waits there
-        ApiClient.getApi(map).appChangeCompany(map).toBlocking().first();
+        PersonalTests.joinCompanies("2"); // one application waits there
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(ViewIds.tabPersonalLayout).performClick();
         ServiceTestSupport.waitFor(() -> main.personalFragment != null && main.personalFragment.waitReviewBadge != null
