@@ -567,7 +567,7 @@ class Computed {
             }
             case "selectAllOrderNumList": // the staff verifications waiting in the user's company (员工审核), and whether one of the user's appeals has a reply
                 r = new JSONObject(true);
-                r.put("num", rows("staffapps").stream().filter(o -> !((JSONObject) o).containsKey("status") && Objects.equals(((JSONObject) o).getString("company_id"), user.getString("company_id"))).count());
+                r.put("num", waitingApplications(user).size());
                 r.put("isshow", rows("feedbacks").stream().anyMatch(o -> String.valueOf(((JSONObject) o).get("custid")).equals(user.getString("custid"))
                         && !Objects.toString(((JSONObject) o).get("replycontent"), "").isEmpty()) ? 1 : 0);
                 return ok(r);
@@ -709,6 +709,14 @@ class Computed {
             if (Objects.equals(((JSONObject) o).get("custid"), user.get("custid")) && questionnaire.equals(((JSONObject) o).getString("questionnaire_id")))
                 latest = JSON.parseArray(((JSONObject) o).getOrDefault("answer", "[]").toString());
         return latest;
+    }
+
+    /** The staff applications to the user's company that no one has checked yet (员工审核's waiting ones), in the order they came. */
+    static List<JSONObject> waitingApplications(JSONObject user) {
+        List<JSONObject> waiting = new ArrayList<>();
+        for (Object o : rows("staffapps"))
+            if (!((JSONObject) o).containsKey("status") && Objects.equals(((JSONObject) o).getString("company_id"), user.getString("company_id"))) waiting.add((JSONObject) o);
+        return waiting;
     }
 
     /**

@@ -883,18 +883,16 @@ public class ParkServer {
                     invite.put("link", "http://" + host + "/" + company.getString("qrcodepath"));
                     a.put("inviteInfo", invite);
                 }
-                JSONObject pending = null; // the latest application to the company that no one has checked
-                int applies = 0;
-                for (Object o : db.getJSONArray("staffapps"))
-                    if (!((JSONObject) o).containsKey("status") && Objects.equals(((JSONObject) o).getString("company_id"), user.getString("company_id"))) { pending = (JSONObject) o; applies++; }
-                if (pending != null) {
+                List<JSONObject> waiting = Computed.waitingApplications(user);
+                if (!waiting.isEmpty()) {
+                    JSONObject pending = waiting.get(waiting.size() - 1); // the latest application to the company that no one has checked
                     JSONObject current = new JSONObject(true);
                     current.put("nickname", pending.getString("nickname"));
                     current.put("telphone", pending.getString("telphone"));
                     current.put("createtimes", pending.getString("apply_time"));
                     JSONObject map = new JSONObject(true);
                     map.put("currentmap", current);
-                    map.put("applynum", applies);
+                    map.put("applynum", waiting.size());
                     a.put("currentApplyMap", map);
                 }
                 for (Object o : db.getJSONArray("companyapplies")) { // the user's own company application, while it waits
