@@ -51,7 +51,7 @@ public class HotelScreensTest {
         intent.putExtra("hotel_id", "1");
         HotelMenuActivity menu = Robolectric.buildActivity(HotelMenuActivity.class, intent).setup().get();
         RecyclerView services = menu.findViewById(ResourceIds.recyclerView);
-        ServiceTestSupport.waitFor(() -> services.getAdapter() != null && services.getAdapter().getItemCount() > 0 && menu.findViewById(ResourceIds.item1Layout).getVisibility() == 0);
+        ServiceTestSupport.waitFor(() -> services.getAdapter() != null && services.getAdapter().getItemCount() > 0 && ((TextView) menu.findViewById(ResourceIds.item1Name)).getText().length() > 0);
         assertEquals("客房服务", ((TextView) menu.findViewById(ResourceIds.item1Name)).getText().toString());
         assertTrue(services.getAdapter().getItemCount() > 0);
 
