@@ -59,8 +59,8 @@ public class ServiceScreensTest {
     @Test
     public void partyNewsPicture_isTheStandInsFile() throws Exception {
         login();
-        Activity party = Robolectric.buildActivity(NewsPartyActivity.class).setup().get();
         ImageLoader.getInstance().pause(); // the row's picture waits, named by the address it is fetched from
+        Activity party = Robolectric.buildActivity(NewsPartyActivity.class).setup().get();
         assertTrue(shows(party, "党建新闻速递"));
         String loading = ImageLoader.getInstance().getLoadingUriForView((ImageView) party.findViewById(ResourceIds.news_image));
         ImageLoader.getInstance().resume();
