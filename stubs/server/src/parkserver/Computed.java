@@ -36,7 +36,7 @@ class Computed {
                 user.put("img", p.get("imagesfile"));
                 return ok("成功");
             case "addUsernames": // the user's login name changes
-                r = find(db.getJSONArray("users"), "username", p.get("username"));
+                r = account(db.getJSONArray("users"), p.get("username")); // another user's login name or phone is taken
                 if (r != null && r != user) return fail("该用户名已存在");
                 user.put("username", p.get("username"));
                 return ok("成功");

@@ -52,6 +52,8 @@ public class ForgetPasswordActivityTest {
         SpUtils.put(AppConstants.KEY_TOKEN, ApiClient.getApi(data()).custRegister(data("username", phone, "verification_type", "1",
                 "verification_code", smsCode(phone), "password", new PasswordEncoder().encode("oldpass12"))).toBlocking().first().getData().getToken());
         LinkedHashMap<String, String> name = new LinkedHashMap<>();
+        name.put("username", "13800000001");   // another user's phone is taken as a login name
+        assertEquals("该用户名已存在", ApiClient.getApi(name).addUsernames(name).toBlocking().first().getMessage());
         name.put("username", "u" + phone);
         ApiClient.getApi(name).addUsernames(name).toBlocking().first();
 
