@@ -86,12 +86,13 @@ public class HotelScreensTest {
         room.findViewById(ResourceIds.arrival_time_text).performClick();
         ListView times = ShadowDialog.getLatestDialog().findViewById(ResourceIds.option_list);
         times.performItemClick(times.getChildAt(0), 0, 0);
+        ServiceTestSupport.waitFor(() -> !room.isRefreshing());   // the opening price is in: each answer below is the last one asked
         room.findViewById(ResourceIds.date_picker_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.confirm_button).performClick();
         assertEquals("共1晚", ((TextView) room.findViewById(ResourceIds.nights_text)).getText().toString());
         // the price follows the rooms: two rooms for the night cost twice the room type's price
         TextView price = room.findViewById(ResourceIds.price_text);
-        ServiceTestSupport.waitFor(() -> "¥100.0".equals(price.getText().toString()));
+        ServiceTestSupport.waitFor(() -> !room.isRefreshing() && "¥100.0".equals(price.getText().toString()));
         RecyclerView counts = room.findViewById(ResourceIds.room_recycler);
         ServiceTestSupport.firstRow(counts);
         counts.getChildAt(1).findViewById(ResourceIds.room_count_option_text).performClick();
