@@ -70,7 +70,7 @@ public class ElecFeeScreensTest {
         recharge.findViewById(ViewIds.recharge_btn).performClick();
         assertEquals("请选择充值金额", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((RadioButton) recharge.findViewById(ViewIds.radio_100)).setChecked(true);
-        ServiceTestSupport.waitFor(() -> recharge.findViewById(ViewIds.alipay_layout).isShown());
+        ServiceTestSupport.waitFor(() -> !recharge.isRefreshing() && recharge.findViewById(ViewIds.alipay_layout).isShown());   // the layout shows it before the pay types are in
         recharge.findViewById(ViewIds.alipay_layout).performClick();
         PayTask.setPaidForTest(true);
         recharge.findViewById(ViewIds.recharge_btn).performClick();
@@ -84,11 +84,13 @@ public class ElecFeeScreensTest {
         ServiceTestSupport.login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElecFeeCompanyActivity.class).putExtra("name", "园区新公司");
         ElecFeeCompanyActivity company = Robolectric.buildActivity(ElecFeeCompanyActivity.class, intent).setup().get();
+        ServiceTestSupport.waitFor(() -> !company.isRefreshing());   // the meter info is in: the follow's answer is the last one
         company.findViewById(ResourceIds.detailToggle).performClick();
-        ServiceTestSupport.waitFor(() -> company.findViewById(ResourceIds.stateText).getVisibility() == View.VISIBLE);
+        ServiceTestSupport.waitFor(() -> !company.isRefreshing() && company.findViewById(ResourceIds.stateText).getVisibility() == View.VISIBLE);
 
         ElecFeeMainActivity main = Robolectric.setupActivity(ElecFeeMainActivity.class);
         RecyclerView companies = filled(main.findViewById(ResourceIds.company_recycler));
+        ServiceTestSupport.waitFor(() -> main.subscription.isUnsubscribed());   // onResume's second load is in too, so it can't undo the removal
         assertEquals(2, companies.getAdapter().getItemCount());
         ServiceTestSupport.firstRow(companies);
         View followed = companies.getChildAt(1);
