@@ -129,8 +129,7 @@ public class ParkingFeeScreensTest {
         ParkingRecordActivity records = Robolectric.setupActivity(ParkingRecordActivity.class);
         records.findViewById(ResourceIds.query_records).performClick();
         assertEquals("请选择车牌号！", ShadowToast.getTextOfLatestToast());
-        int[] polls = {0};
-        ServiceTestSupport.waitFor(() -> ++polls[0] > 15);
+        ServiceTestSupport.waitFor(() -> !records.isRefreshing());   // the user's plates are in
         records.findViewById(ResourceIds.select_car).performClick();
         lastButton(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
         records.findViewById(ResourceIds.query_records).performClick();
