@@ -68,7 +68,7 @@ public class PropertyScreensTest {
         intent.putExtra("park_id", "1");
         PropertyRepairActivityNew screen = Robolectric.buildActivity(PropertyRepairActivityNew.class, intent).setup().get();
         AddPropertyRepairFragment add = screen.addFragment;
-        waitFor(() -> !add.partNames.isEmpty());
+        waitFor(() -> !add.partNames.isEmpty() && !screen.orderFragment.loading);   // the records' first page is in too: no late answer undoes the reload after the submit
 
         add.submitButton.performClick();
         assertEquals("请输入报修内容!", ShadowToast.getTextOfLatestToast());
