@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.module.fragment.personal.MyWorkineduActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.SpUtils;
@@ -112,7 +113,7 @@ public class PersonalScreensTest {
             Intent intent = (Intent) screen[0];
             Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
             View window = activity.getWindow().getDecorView();
-            PersonalTests.waitFor(() -> shows(window, (String) screen[1]));
+            PersonalTests.waitFor(() -> !((BaseActivity) activity).isRefreshing() && shows(window, (String) screen[1]));
             assertTrue(intent.getComponent().getShortClassName(), shows(window, (String) screen[1]));
         }
     }

@@ -44,6 +44,7 @@ public class UnregisterConfirmActivityTest {
         String sms = new OkHttpClient().newCall(new Request.Builder()
                 .url(AppConstants.BASE_URL + "stub/sms?username=" + phone).build()).execute().body().string();
         activity.verificationCodeView.editText.setText(JSON.parseObject(sms).getString("data"));
+        PersonalTests.waitFor(() -> !activity.isRefreshing()); // the six digits are checked first: a late check would fail once the account is gone
         activity.registerBtn.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PersonalTests.waitFor(() -> "账号注销成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -61,7 +61,7 @@ public class UploadAvatarActivityTest {
 
         // the profile, loaded again, has the uploaded picture as the avatar, served by the server
         PersonalInfoActivity again = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
-        PersonalTests.waitFor(() -> again.headUrl != null && !again.headUrl.equals(info.headUrl));
+        PersonalTests.waitFor(() -> again.headUrl != null && again.headUrl.startsWith(AppConstants.BASE_URL) && !again.headUrl.equals(info.headUrl)); // not the clipped file's path, shown before the answer
         PersonalTests.waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(again.headUrl, ImageLoader.getInstance().getMemoryCache()).isEmpty());
         assertEquals(1, MemoryCacheUtils.findCachedBitmapsForImageUri(again.headUrl, ImageLoader.getInstance().getMemoryCache()).size());
     }

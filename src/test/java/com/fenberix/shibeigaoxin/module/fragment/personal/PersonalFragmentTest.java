@@ -105,7 +105,7 @@ public class PersonalFragmentTest {
         PersonalTests.logInNewUser("abc12345");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(ViewIds.tabPersonalLayout).performClick();
-        ServiceTestSupport.waitFor(() -> main.personalFragment != null && main.personalFragment.integralText != null
+        ServiceTestSupport.waitFor(() -> SpUtils.contains(AppConstants.INTEGRAL_KEY) && main.personalFragment != null && main.personalFragment.integralText != null
                 && main.personalFragment.integralText.getText().toString().matches("\\d+积分"));
         assertEquals("0积分", main.personalFragment.integralText.getText().toString());
     }
