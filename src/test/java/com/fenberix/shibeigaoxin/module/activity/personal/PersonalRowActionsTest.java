@@ -45,7 +45,7 @@ public class PersonalRowActionsTest {
             {MyLoanlistActivity.class, ResourceIds.btn_delete, "addLoansApply"},
             {MyMedicalAppActivity.class, ResourceIds.cancelView, "addMedicaPlanApply"},
             {MyWorkineduActivity.class, ResourceIds.cancelButton, "joinTrain"},
-            {MyPropertyListActivity.class, R.id.tv_cancel, null},
+            {MyPropertyListActivity.class, R.id.tv_cancel, "addTenementService"},
             {MySalerJDListActivity.class, ResourceIds.btn_accept, null, "13800000006"},
             {ThirdServicelListPermissionActivity.class, R.id.tv_sure_subscribe, "thirdApply", "13800000005"},
             {MySignupProActivity.class, ResourceIds.cancelButton, null},
