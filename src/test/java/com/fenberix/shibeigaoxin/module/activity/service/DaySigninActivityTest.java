@@ -24,7 +24,7 @@ public class DaySigninActivityTest {
         DaySigninActivity sign = Robolectric.setupActivity(DaySigninActivity.class);
         DaySigninActivity earlier = Robolectric.setupActivity(DaySigninActivity.class); // opened before the sign
         TextView status = sign.findViewById(ResourceIds.tv_sign_status);
-        waitFor(() -> status.getText().length() > 0);
+        waitFor(() -> status.getText().length() > 0 && !earlier.isRefreshing());
         assertEquals("点我签到", status.getText().toString());
 
         sign.findViewById(ResourceIds.ll_sign).performClick();

@@ -91,7 +91,8 @@ public class MeetingRoomListActivityTest {
         assertEquals("请选择会议时间", ShadowToast.getTextOfLatestToast());
 
         apply.findViewById(R.id.tv_select_date).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ((TextView) apply.findViewById(R.id.tv_room_name)).getText().length() > 0); // the room's deposit rate is in
         Dialog dates = ShadowDialog.getLatestDialog();
         ViewGroup days = (ViewGroup) ((ViewGroup) dates.findViewById(R.id.calendar_view)).getChildAt(0);
         for (int i = 0; i < days.getChildCount(); i++) {
