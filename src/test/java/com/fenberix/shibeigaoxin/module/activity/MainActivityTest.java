@@ -202,8 +202,10 @@ public class MainActivityTest {
     @Test
     public void eachRoleLogsInAndItsRowOpensItsScreen() throws Exception {
         logIn("13800000020", "park0020");   // a bus signer: the home's 班车签到 shortcut
+        String token = SpUtils.getString(AppConstants.KEY_TOKEN);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(() -> main.homeFragment.shortcutList.size() > 5);
+        // and the main window's own login is in: a late answer would undo the roles' logins below
+        settle(() -> main.homeFragment.shortcutList.size() > 5 && !token.equals(SpUtils.getString(AppConstants.KEY_TOKEN)));
         RecyclerView shortcuts = main.findViewById(ResourceIds.rv_shortcut);
         ServiceTestSupport.firstRow(shortcuts);
         shortcuts.getChildAt(5).findViewById(ResourceIds.ll_item).performClick();
