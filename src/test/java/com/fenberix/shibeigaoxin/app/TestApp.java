@@ -6,6 +6,8 @@ import androidx.core.content.FileProvider;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -19,7 +21,8 @@ import rx.schedulers.Schedulers;
  * The app under Robolectric (which picks "Test" + the manifest's application class by itself): the host gets the
  * user's first external storage directory that a device has, mounted, so that Environment.isExternalStorageManager()
  * answers and the camera paths (CameraPathUtils.hasSdCard) find a card. Each test is a new start of the app, as a new
- * process is on a device: FileProvider's roots, which it keeps in a static, are read again for this start's folders.
+ * process is on a device: FileProvider's roots, which it keeps in a static, are read again for this start's folders,
+ * and the default EventBus is a new one, which no screen of an earlier test is still registered with.
  * A test's end is the end of that process: its background work (requests on RxJava's threads, image loads) stops
  * with it, so that nothing it would still hand to the main thread lands in the next test's start.
  */
@@ -35,6 +38,9 @@ public class TestApp extends App {
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
