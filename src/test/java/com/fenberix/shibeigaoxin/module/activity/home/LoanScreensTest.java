@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -30,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import res.ViewIds;
 
@@ -82,7 +79,6 @@ public class LoanScreensTest {
         assertEquals("材料审核", ((TextView) mine.findViewById(ResourceIds.tv_status)).getText().toString());
         assertEquals("未完成", ((TextView) mine.findViewById(ResourceIds.tv_contract_number)).getText().toString());
         assertEquals("贷款测试人", ((TextView) mine.findViewById(ResourceIds.tv_apply_name)).getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // laid out with its answer here, not in the next test
     }
 
     /** The loan home shows the user's loan and the bill it owes next; 还款查询 splits each repayment into capital and the interest on what is owed. */
