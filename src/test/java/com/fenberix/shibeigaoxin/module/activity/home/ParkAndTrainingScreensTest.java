@@ -4,11 +4,14 @@ import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSuppo
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -108,6 +111,21 @@ public class ParkAndTrainingScreensTest {
         assertEquals(before + 1, mine.size());
         assertEquals("石碑高新园区A座", mine.get(before).getTraincenter_address());   // the training's place, and the applicant
         assertEquals(1, mine.get(before).getApply_custid());
+    }
+
+    @Test
+    public void trainingDetail_shareIconInTheTitleBar_opensTheShareMenu() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrokInEduInfoActivity.class).putExtra("id", "1");
+        WrokInEduInfoActivity info = Robolectric.buildActivity(WrokInEduInfoActivity.class, intent).setup().get();
+        waitFor(() -> info.trainInfo != null);
+        View root = info.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());   // the window's own size, after the detail came in
+        Rect shown = new Rect();
+        assertTrue(info.shareButton.getGlobalVisibleRect(shown) && shown.height() > 0 && shown.width() > 0);
+        info.shareButton.performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.share_friends));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.fenberix.shibeigaoxin.module.activity.service;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -54,5 +55,16 @@ public class PersonalAppointmentActivityTest {
         Dialog expiry = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) expiry.findViewById(R.id.change_text_view)).getText().toString().contains("2026-12-28"));
         assertEquals(before + 1, myApplications());
+    }
+
+    @Test
+    public void personalAppointment_withNoDate_opensThePicker() {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalAppointmentActivity.class).putExtra("name", "入职体检套餐");
+        PersonalAppointmentActivity form = Robolectric.buildActivity(PersonalAppointmentActivity.class, intent).setup().get();
+        ((EditText) form.findViewById(R.id.age_input)).setText("30");
+        form.findViewById(R.id.submit_button).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.calendar_view));   // asked for a date, not booked
+        assertEquals("", form.dateView.getText().toString());
     }
 }
