@@ -411,7 +411,10 @@ class Computed {
                         p.put("quartersname", ((JSONObject) q).getString("quartersname"));
                         for (Object b : ((JSONObject) q).getJSONArray("loulist"))
                             for (Object room : ((JSONObject) b).getJSONArray("roomList"))
-                                if (((JSONObject) room).getString("roomid").equals(p.get("roomid"))) p.put("roomnumber", ((JSONObject) room).getString("roomnumber"));
+                                if (((JSONObject) room).getString("roomid").equals(p.get("roomid"))) { // the room under its building (A座101)
+                                    p.put("buildingid", ((JSONObject) b).getString("buildingid"));
+                                    p.put("roomnumber", ((JSONObject) b).getString("buildingadress") + ((JSONObject) room).getString("roomnumber"));
+                                }
                     }
                 return null;
             case "UserCollecction": { // one request collects the service, or uncollects it when the user has it
@@ -565,9 +568,9 @@ class Computed {
                 r.put("refundPlanList", bills);
                 return ok(r);
             }
-            case "selectAllOrderNumList": // the staff verifications waiting in the user's company (员工审核), and whether one of the user's appeals has a reply
+            case "selectAllOrderNumList": // the staff verifications waiting in the user's company for those who review staff (员工审核: types 4 and 13), and whether one of the user's appeals has a reply
                 r = new JSONObject(true);
-                r.put("num", waitingApplications(user).size());
+                r.put("num", List.of("4", "13").contains(user.getString("types")) ? waitingApplications(user).size() : 0);
                 r.put("isshow", rows("feedbacks").stream().anyMatch(o -> String.valueOf(((JSONObject) o).get("custid")).equals(user.getString("custid"))
                         && !Objects.toString(((JSONObject) o).get("replycontent"), "").isEmpty()) ? 1 : 0);
                 return ok(r);

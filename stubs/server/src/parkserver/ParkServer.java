@@ -195,7 +195,7 @@ public class ParkServer {
             parkingPayment pay cars
             parkRecordList list parkrecords lists ?plateId ?>Intime:since
             getRecentFreeRecord list freerecords datalist
-            paymentRecord mine payments paymentlist ?plateid
+            paymentRecord mine payments paymentlist ?plateid ?>paytime:since
             isCanZfbWx obj paytype
             createParkingQrCode obj parkingqrcode
             selectRreeReleaseCode obj releasecode
@@ -344,6 +344,8 @@ public class ParkServer {
     static final Map<String, String[]> ops = new HashMap<>();
     static final Map<String, JSONObject> tokens = new HashMap<>();
     static final Map<String, String> codes = new HashMap<>();
+    /** Who liked each record (the users' custids), kept apart from the record that every user reads. */
+    static final Map<JSONObject, Set<Object>> likes = new IdentityHashMap<>();
     static final Random random = new Random();
     static JSONObject db;
     static int terminalOrders;
@@ -447,6 +449,7 @@ public class ParkServer {
                 tokens.values().remove(r);
                 return ok(new JSONObject());
             case "send":
+                if ("1".equals(p.get("verification_type")) && account(db.getJSONArray("users"), p.get("username")) != null) return fail("该手机号已注册"); // a registration's code
                 String code = String.format("%06d", random.nextInt(1000000));
                 codes.put(p.get("username"), code);
                 System.out.println("verification code for " + p.get("username") + ": " + code);
@@ -534,9 +537,10 @@ public class ParkServer {
                 r = byId(rows, p);
                 if (r == null && from != null) r = byId(db.getJSONArray(from), p);
                 if (r == null) return fail("记录不存在");
-                r.put("thumb_up", r.getIntValue("thumb_up") + 1);
-                r.put("isthumb_up", "1");
-                r.put("is_thumbup", "1");
+                Set<Object> likers = likes.computeIfAbsent(r, k -> new HashSet<>()); // a tap takes back the asker's like, else adds it
+                boolean took = likers.remove(user.get("custid"));
+                if (!took) likers.add(user.get("custid"));
+                r.put("thumb_up", r.getIntValue("thumb_up") + (took ? -1 : 1));
                 return ok(r);
             case "pay": // the payment order for the app's pay SDK; the record stays unpaid until the SDK reports back
                 r = byId(rows, p);
@@ -745,6 +749,10 @@ public class ParkServer {
                 p.put("timeBucket", "1".equals(p.get("apoint_period")) ? "上午" : "2".equals(p.get("apoint_period")) ? "下午" : "");
                 p.put("location", db.getJSONObject("attractoffice").getString("location"));
                 break;
+            case "paymentRecord": // the plate's payments (plates are kept upper case) of the last days asked for (type)
+                p.put("plateid", p.getOrDefault("plateid", "").toUpperCase());
+                p.put("since", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - Long.parseLong(p.getOrDefault("type", "7")) * 86_400_000L)));
+                break;
             case "parkRecordList": // the car's records of the last days asked for
                 p.put("since", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - Long.parseLong(p.getOrDefault("days", "1")) * 86_400_000L)));
                 break;
@@ -785,7 +793,19 @@ public class ParkServer {
                         user.get("custid")) && p.get("contentid").equals(((JSONObject) o).getString("server_id"))) ? "1" : "NO");
                 return a;
             }
-            case "addinfoDetailsDiscuz": { // the article's comments go up by the new one
+            case "getPartynewInfoDetails": // whether the asker liked it
+            case "getAttractInfoDetails": {
+                a = (JSONObject) answer(path, p, token);
+                r = a.getJSONObject("data");
+                if (r != null) {
+                    a.put("data", open(r));
+                    a.getJSONObject("data").put("isthumb_up", liked(r, user) ? "YES" : "NO");
+                }
+                return a;
+            }
+            case "addinfoDetailsDiscuz": { // the article's comments go up by the new one, signed by the commenter's nickname
+                p.put("username", user.getString("nickname"));
+                p.put("from_custid", user.getString("custid"));
                 a = (JSONObject) answer(path, p, token);
                 int count = 0;
                 for (String kind : new String[]{"partynews", "infos"}) {
@@ -938,7 +958,9 @@ public class ParkServer {
             case "getAttractDiscuzList": { // each comment with its replies
                 a = (JSONObject) answer(path, p, token);
                 for (Object o : a.getJSONObject("data").getJSONArray("discuzlist")) {
-                    JSONArray replies = new JSONArray(db.getJSONArray("replies").stream().filter(x -> String.valueOf(((JSONObject) x).get("discuzid")).equals(((JSONObject) o).getString("adiscuzid"))).toList());
+                    JSONArray replies = new JSONArray(db.getJSONArray("replies").stream().filter(x -> String.valueOf(((JSONObject) x).get("discuzid")).equals(((JSONObject) o).getString("adiscuzid")))
+                            .<Object>map(x -> { JSONObject reply = open((JSONObject) x); reply.put("is_thumbup", liked((JSONObject) x, user) ? 1 : 0); return reply; }).toList());
+                    ((JSONObject) o).put("is_thumbup", liked(find(db.getJSONArray("discuz"), "adiscuzid", ((JSONObject) o).getString("adiscuzid")), user) ? 1 : 0); // the asker's like
                     ((JSONObject) o).put("reply", replies);
                     ((JSONObject) o).put("replynum", replies.size());
                 }
@@ -984,6 +1006,10 @@ public class ParkServer {
         JSONObject answer = open(user);
         answer.put("token", token);
         return answer;
+    }
+
+    static boolean liked(JSONObject r, JSONObject user) {
+        return user != null && likes.getOrDefault(r, Set.of()).contains(user.get("custid"));
     }
 
     /** A record as answered: all but a password. */

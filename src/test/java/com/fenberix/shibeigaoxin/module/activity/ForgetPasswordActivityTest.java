@@ -76,8 +76,6 @@ public class ForgetPasswordActivityTest {
                 "password", new PasswordEncoder().encode("newpass12"))).toBlocking().first().isState();
         assertTrue(loggedIn);
 
-        ApiClient.getApi(data()).sendVerification(data("username", phone, "verification_type", "1")).toBlocking().first();
-        assertEquals("该手机号已注册", ApiClient.getApi(data()).custRegister(data("username", phone, "verification_type", "1",
-                "verification_code", smsCode(phone), "password", new PasswordEncoder().encode("other123"))).toBlocking().first().getMessage());
+        assertEquals("该手机号已注册", ApiClient.getApi(data()).sendVerification(data("username", phone, "verification_type", "1")).toBlocking().first().getMessage());
     }
 }

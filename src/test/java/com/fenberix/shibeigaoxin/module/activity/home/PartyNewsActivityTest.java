@@ -17,6 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.res.ResourceIds;
 
 import com.fenberix.shibeigaoxin.R;
+import com.fenberix.shibeigaoxin.module.activity.personal.PersonalTests;
+import com.fenberix.shibeigaoxin.util.AppConstants;
+import com.fenberix.shibeigaoxin.util.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +63,29 @@ public class PartyNewsActivityTest {
         waitFor(() -> again.newsInfo != null);
         assertEquals(String.valueOf(likes + 1), again.thumbUpText.getText().toString());
         assertEquals(info.commentCountText.getText().toString(), again.commentCountText.getText().toString());
+    }
+
+    /** A like is the asker's own: another user reads the news as not liked, and the asker's second tap takes the like back. */
+    @Test
+    public void secondLike_takesTheFirstBack() throws Exception {
+        Intent toInfo = new Intent().putExtra("id", "101");
+        String asker = PersonalTests.logInNewUser("123456").getToken();
+        PartyNewsInfoActivity info = Robolectric.buildActivity(PartyNewsInfoActivity.class, toInfo).setup().get();
+        waitFor(() -> info.newsInfo != null);
+        int likes = Integer.parseInt(info.thumbUpText.getText().toString());
+        info.thumbUpButton.performClick();
+        waitFor(() -> String.valueOf(likes + 1).equals(info.thumbUpText.getText().toString()));
+        assertEquals(1, info.thumbUpState);
+
+        PersonalTests.logInNewUser("123456");
+        PartyNewsInfoActivity other = Robolectric.buildActivity(PartyNewsInfoActivity.class, toInfo).setup().get();
+        waitFor(() -> other.newsInfo != null);
+        assertEquals(String.valueOf(likes + 1), other.thumbUpText.getText().toString());
+        assertEquals(0, other.thumbUpState);
+
+        SpUtils.put(AppConstants.KEY_TOKEN, asker);
+        info.thumbUpButton.performClick();
+        waitFor(() -> String.valueOf(likes).equals(info.thumbUpText.getText().toString()));
+        assertEquals(0, info.thumbUpState);
     }
 }

@@ -101,7 +101,7 @@ public class PropertyScreensTest {
         PropertyOrderActivity detail = Robolectric.buildActivity(PropertyOrderActivity.class, toDetail).setup().get();
         waitFor(() -> detail.propertyInfo != null);
         assertEquals("待受理", detail.tvStatus.getText().toString());
-        assertEquals("石碑高新园区101", detail.tvRoom.getText().toString());   // the building and room picked
+        assertEquals("石碑高新园区A座101", detail.tvRoom.getText().toString());   // the building and room picked
         assertEquals(1, detail.imageUrls.size());   // the photo sent is the repair's picture
         assertTrue(detail.imageUrls.get(0).endsWith(photo.getName()));
 

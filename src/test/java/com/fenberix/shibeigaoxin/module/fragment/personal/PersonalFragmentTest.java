@@ -9,6 +9,10 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
+import java.util.LinkedHashMap;
+
+import app.net.ApiClient;
+
 import com.fenberix.shibeigaoxin.bean.PersonalFunctionBean;
 import com.fenberix.shibeigaoxin.module.activity.MainActivity;
 import com.fenberix.shibeigaoxin.module.activity.personal.PersonalTests;
@@ -74,17 +78,25 @@ public class PersonalFragmentTest {
         assertEquals(200, new OkHttpClient().newCall(new Request.Builder().url(badge[0].getString("url")).build()).execute().code());
     }
 
-    /** The tab's badges count the staff verifications waiting in the user's company; 我的诉求 is marked once one of the user's appeals has a reply. */
+    /** The tab's badges count the staff verifications waiting in the user's company for those who review them (types 4 and 13), none for a member; 我的诉求 is marked once one of the user's appeals has a reply. */
     @Test
     public void waitingVerifications_andRepliedAppeal_showOnTheTab() throws Exception {
         PersonalTests.logInNewUser("123456");
-        PersonalTests.joinCompanies("2"); // one application waits there
+        PersonalTests.joinCompanies("2"); // one application waits there, which a member doesn't review
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(ViewIds.tabPersonalLayout).performClick();
         ServiceTestSupport.waitFor(() -> main.personalFragment != null && main.personalFragment.waitReviewBadge != null
-                && main.personalFragment.waitReviewBadge.getVisibility() == View.VISIBLE);
-        assertEquals("1", main.personalFragment.waitReviewBadge.getText().toString());
+                && "0".contentEquals(main.personalFragment.waitReviewBadge.getText()));
+        assertEquals(View.GONE, main.personalFragment.waitReviewBadge.getVisibility());
         assertFalse(appealMarked(main.personalFragment));
+
+        PersonalTests.logIn("13800000004", "park0004"); // the company administrator: as many as 员工审核 lists
+        int waiting = ApiClient.getApi(new LinkedHashMap<>()).checkAppList(new LinkedHashMap<>()).toBlocking().first().getData().getList().size();
+        MainActivity admin = Robolectric.buildActivity(MainActivity.class).setup().get();
+        admin.findViewById(ViewIds.tabPersonalLayout).performClick();
+        ServiceTestSupport.waitFor(() -> admin.personalFragment != null && admin.personalFragment.waitReviewBadge != null
+                && admin.personalFragment.waitReviewBadge.getText().length() > 0);
+        assertEquals(String.valueOf(waiting), admin.personalFragment.waitReviewBadge.getText().toString());
 
         PersonalTests.logIn("13800000001", "123456"); // the seed user's appeal has the park's reply
         MainActivity seed = Robolectric.buildActivity(MainActivity.class).setup().get();
