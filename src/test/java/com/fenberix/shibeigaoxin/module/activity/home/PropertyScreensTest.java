@@ -15,15 +15,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.ApiClient;
 import app.net.HttpUtils;
 import app.res.ResourceIds;
 
+import com.fenberix.shibeigaoxin.bean.NTModuletype;
 import com.fenberix.shibeigaoxin.module.fragment.home.AddPropertyRepairFragment;
 import com.fenberix.shibeigaoxin.module.fragment.home.PropertyRepairNTFragment;
 import com.fenberix.shibeigaoxin.module.fragment.home.PropertyRepairOrderFragment;
@@ -169,17 +168,19 @@ public class PropertyScreensTest {
         assertEquals(PropertyRepairActivityNew.class.getName(), shadowOf(judge).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** 园区管理 (a park-introduction module) holds 报修服务: its tab is the repair form and the records. */
     @Test
-    public void repairTabsFragment_showsFormAndRecords() throws Exception {
+    public void parkManagementRepairTab_showsFormAndRecords() throws Exception {
         login();
-        AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
-        PropertyRepairNTFragment tabs = new PropertyRepairNTFragment();
-        Bundle args = new Bundle();
-        args.putInt("typeid", 1);
-        args.putInt("subtypeid", 2);
-        tabs.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
-        waitFor(() -> !tabs.orderFragment.repairList.isEmpty());
+        NTModuletype.TypeListBean management = null;
+        for (NTModuletype.TypeListBean type : ApiClient.getApi(new LinkedHashMap<>()).getNTModuleType(new LinkedHashMap<>()).toBlocking().first().getData().getTypeList())
+            if ("园区管理".equals(type.getTypename())) management = type;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParkIntroduceActivity.class).putExtra("listbean", management).putExtra("title", "园区管理");
+        ParkIntroduceActivity park = Robolectric.buildActivity(ParkIntroduceActivity.class, intent).setup().get();
+        int tab = java.util.Arrays.asList(park.tabTitles).indexOf("报修服务");
+        park.tabLayout.getTabAt(tab).select();
+        PropertyRepairNTFragment tabs = (PropertyRepairNTFragment) park.fragments.get(tab);
+        waitFor(() -> tabs.orderFragment != null && !tabs.orderFragment.repairList.isEmpty());
         assertEquals(2, tabs.tabLayout.getTabCount());
         assertTrue(tabs.addFragment.submitButton.isShown());
     }

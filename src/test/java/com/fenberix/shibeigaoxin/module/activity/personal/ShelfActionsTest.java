@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.res.ResourceIds;
 
-/** Taking a published need or company recommendation off the shelf and back: each asks, and the server keeps the state. */
+/** Releasing a need or company recommendation and taking it back off the shelf: each asks, and the server keeps the state. */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfActionsTest {
 
@@ -30,18 +30,24 @@ public class ShelfActionsTest {
             {MyTjListActivity.class, ResourceIds.recyclerView, ResourceIds.offShelf, ResourceIds.onShelf, ResourceIds.releaseStatus},
     };
 
+    /** The company administrator's reviewed need and recommendation, not yet released: released (园区企业推介 lists it), then taken back. */
     @Test
-    public void offShelfThenBack() throws Exception {
-        PersonalTests.logInSeedUser();
+    public void onShelfThenBack() throws Exception {
+        PersonalTests.logIn("13800000004", "park0004");
+        int listed = parkRecommendations();
         for (Object[] shelf : SHELVES) {
-            press(shelf, (Integer) shelf[2], "已下架");
-            if (shelf[0] == MyTjListActivity.class) { // the park's list of recommendations no longer holds it
-                RecyclerView park = Robolectric.setupActivity(EnterpriseTjActivity.class).findViewById(com.fenberix.shibeigaoxin.R.id.recycler_view_common);
-                PersonalTests.waitFor(() -> park.getAdapter() != null);
-                assertEquals(0, park.getAdapter().getItemCount());
-            }
             press(shelf, (Integer) shelf[3], "已发布");
+            if (shelf[0] == MyTjListActivity.class) assertEquals(listed + 1, parkRecommendations());
+            press(shelf, (Integer) shelf[2], "已下架");
+            if (shelf[0] == MyTjListActivity.class) assertEquals(listed, parkRecommendations());
         }
+    }
+
+    /** The rows of 园区企业推介, the park's released company recommendations. */
+    private static int parkRecommendations() throws InterruptedException {
+        RecyclerView park = Robolectric.setupActivity(EnterpriseTjActivity.class).findViewById(com.fenberix.shibeigaoxin.R.id.recycler_view_common);
+        PersonalTests.waitFor(() -> park.getAdapter() != null);
+        return park.getAdapter().getItemCount();
     }
 
     /** Opens the screen afresh (so the first row's state is the server's), presses the row's button and confirms. */
