@@ -106,7 +106,7 @@ public class ParkAndTrainingScreensTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         List<MyTrainList.ListBean> mine = ApiClient.getApi(map).getMyTrain(map).toBlocking().first().getData().getList();
         assertEquals(before + 1, mine.size());
-        assertEquals("石碑高新园区A座", mine.get(before).getTraincenter_address());   // the training's place, and the applicant
+        assertEquals("石碑高新园区A座3楼培训室", mine.get(before).getTraincenter_address());   // the training's place, and the applicant
         assertEquals(1, mine.get(before).getApply_custid());
     }
 

@@ -29,7 +29,7 @@ public class PersonalListsTest {
             {MyActiveActivity.class, null}, {MyAppealActivity.class, null}, {MyAppointmentActivity.class, null},
             {MyCollectlistActivity.class, null}, {MyCompanyServiceActivity.class, null}, {MyNeedListActivity.class, null},
             {MyIntegralActivity.class, null}, {IntegralruleActivity.class, null}, {MyLedListActivity.class, null},
-            {MyLedInfoActivity.class, "张三", "id", "1"}, {MyLoanlistActivity.class, null},
+            {MyLedInfoActivity.class, "园区用户", "id", "1"}, {MyLoanlistActivity.class, null},
             {LoanPlanActivity.class, null, "id", "1", "money", "1000"}, {MyMedicalAppActivity.class, null},
             {MyMeetingroomApplyActivity.class, null}, {MeetingApplyListActivity.class, null},
             {MyPropertyListActivity.class, null}, {MyQuestionnaireListActivity.class, null},

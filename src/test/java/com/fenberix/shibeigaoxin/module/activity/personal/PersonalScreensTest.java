@@ -104,7 +104,7 @@ public class PersonalScreensTest {
                 ApiClient.getApi(page).getMyMessageList(page).toBlocking().first().getData().getMessagelist().get(0));
         Object[][] screens = {
                 {open(PersonalInfoActivity.class), "园区用户"}, {open(AccountInfoActivity.class), "13800000001"},
-                {open(MyLedInfoActivity.class, "id", "1"), "张三"}, {open(SignupPxInfoActivity.class, "id", "1"), "技能培训1"},
+                {open(MyLedInfoActivity.class, "id", "1"), "园区用户"}, {open(SignupPxInfoActivity.class, "id", "1"), "技能培训1"},
                 {open(HotelRefundResultActivity.class, "id", "1"), "¥100.0"}, {open(MeetRefundResultActivity.class, "id", "1"), "¥100.0"},
                 {open(AddCompanyTjActivity.class, "id", "1"), "石碑科技有限公司"},
                 {open(AddCompanyNeedServiceActivity.class, "id", "1"), "寻找软件外包团队"}, {open(WordsActivity.class), "园区用户"},

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllECardActivityTest {
@@ -33,10 +36,12 @@ public class AllECardActivityTest {
 
         ECardInfoActivity info = Robolectric.buildActivity(ECardInfoActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
-        TextView merchant = info.findViewById(ViewIds.tv_merchant_name);
-        waitFor(() -> merchant.getText().length() > 0);
-        assertEquals("石碑高新园区停车场", merchant.getText().toString());
+        TextView park = info.findViewById(ViewIds.tv_park_name); // a parking ticket: the car park and its time
+        waitFor(() -> park.getText().length() > 0);
+        assertEquals("石碑高新园区停车场", park.getText().toString());
+        assertEquals("2小时", ((TextView) info.findViewById(ViewIds.tv_duration)).getText().toString());
         info.findViewById(ViewIds.text_exchange).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
         Intent toOrder = shadowOf(info).getNextStartedActivity();
         assertEquals(GoodOrderInfoActivity.class.getName(), toOrder.getComponent().getClassName());

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -61,7 +63,7 @@ public class GoodOrderInfoActivityTest {
     @Test
     public void integralMall_goods_detail_exchange_pay() throws Exception {
         login();
-        long before = paidOrdersOf("积分商品1");
+        long before = paidOrdersOf("园区定制保温杯");
         int points = points();
         AllEntityGoodsActivity goods = Robolectric.setupActivity(AllEntityGoodsActivity.class);
         RecyclerView list = goods.findViewById(Ids.recycler_view);
@@ -77,12 +79,12 @@ public class GoodOrderInfoActivityTest {
 
         Intent toOrder = shadowOf(detail).getNextStartedActivity();
         GoodOrderInfoActivity order = Robolectric.buildActivity(GoodOrderInfoActivity.class, toOrder).setup().get();
-        assertEquals("积分商品1", ((TextView) order.findViewById(Ids.tv_productName)).getText().toString().replaceAll(".*：", ""));
+        assertEquals("园区定制保温杯", ((TextView) order.findViewById(Ids.tv_productName)).getText().toString().replaceAll(".*：", ""));
         order.findViewById(Ids.btn_confirm).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("兑换成功", ((TextView) done.findViewById(Ids.tv_message)).getText().toString());
-        assertEquals(before + 1, paidOrdersOf("积分商品1"));
+        assertEquals(before + 1, paidOrdersOf("园区定制保温杯"));
         assertEquals(points - 11, points());
     }
 
@@ -98,7 +100,7 @@ public class GoodOrderInfoActivityTest {
         int stock = cardStock();
         IntegralMainActivity main = Robolectric.setupActivity(IntegralMainActivity.class);
         waitFor(() -> !main.eCardList.isEmpty());
-        assertEquals("积分商品1", ((IntegralIndexInfo.DataListBean) main.productList.get(0)).getProductname());
+        assertEquals("园区定制保温杯", ((IntegralIndexInfo.DataListBean) main.productList.get(0)).getProductname());
         String card = ((IntegralIndexInfo.DataListBean) main.eCardList.get(0)).getProductname();
         firstRow(main.findViewById(ResourceIds.eCardRecycler)).findViewById(ResourceIds.itemRoot).performClick();
 
@@ -107,6 +109,7 @@ public class GoodOrderInfoActivityTest {
         waitFor(() -> title.getText().length() > 0);
         assertEquals(card, title.getText().toString());
         info.findViewById(ViewIds.text_exchange).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // a parking ticket asks first
         waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
         GoodOrderInfoActivity order = Robolectric.buildActivity(GoodOrderInfoActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
         order.findViewById(Ids.btn_confirm).performClick();

@@ -83,7 +83,7 @@ public class ServiceScreensTest {
     @Test
     public void integralAndECardScreens() throws Exception {
         login();
-        opens(IntegralMainActivity.class, "积分商品1");
+        opens(IntegralMainActivity.class, "园区定制保温杯");
         opens(CreateIntegralActivity.class, "停车缴费成功");
         opens(MyIntegralOrderListActivity.class, "停车券1");
         opens(MyECardListActivity.class, "石碑高新园区停车场");
