@@ -149,22 +149,29 @@ class Computed {
                 r.put("uuid", uuid);
                 return ok(r);
             }
-            case "createParkingQrCode": { // a ticket of the chosen coupons: they are taken from the stock
+            case "createParkingQrCode": { // a ticket of the chosen coupons' time (they are taken from the stock), valid for the hours typed
                 JSONArray order = JSON.parseArray(p.get("orderInfo"));
                 for (Object o : order) {
                     JSONObject coupon = find(rows("coupons"), "orderid", ((JSONObject) o).getString("orderid"));
                     if (coupon == null || coupon.getIntValue("usernum") < ((JSONObject) o).getIntValue("num")) return fail("停车券不足");
                 }
-                for (Object o : order) use(find(rows("coupons"), "orderid", ((JSONObject) o).getString("orderid")), ((JSONObject) o).getIntValue("num"));
+                int minutes = 0;
+                for (Object o : order) {
+                    JSONObject coupon = find(rows("coupons"), "orderid", ((JSONObject) o).getString("orderid"));
+                    use(coupon, ((JSONObject) o).getIntValue("num"));
+                    minutes += ((JSONObject) o).getIntValue("num") * (coupon.getIntValue("hours") * 60 + coupon.getIntValue("mins"));
+                }
                 JSONObject first = find(rows("coupons"), "orderid", order.getJSONObject(0).getString("orderid"));
                 r = newRecord(rows("parkingtickets"), Map.of(), user, null);
                 String code = UUID.randomUUID().toString().replace("-", "");
                 r.put("relevanceid", code);
                 r.put("projectname", first.getString("projectname"));
-                r.put("totaltime", p.get("hours"));
+                r.put("totaltime", minutes % 60 == 0 ? String.valueOf(minutes / 60) : String.valueOf(minutes / 60.0));
+                r.put("orderInfo", order); // the coupons it holds, which a recall puts back
+                r.put("receiventime", ""); // until it is claimed
                 r.put("qrcodestatus", "0");
                 r.put("state", "0");
-                r.put("failuretime", today + " 23:59:59");
+                r.put("failuretime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + Long.parseLong(p.getOrDefault("hours", "0")) * 3_600_000L)));
                 JSONObject answer = new JSONObject(true);
                 answer.put("path", qr("upload/ticket-" + code + ".png", "qr-" + code));
                 answer.put("xcxpath", answer.get("path"));
@@ -172,7 +179,7 @@ class Computed {
             }
             case "getParkTicketsByCode": { // a ticket not yet received nor expired goes to the user
                 r = find(rows("parkingtickets"), "relevanceid", p.get("relevanceid"));
-                if (r == null || !"0".equals(r.getString("qrcodestatus")) || r.getString("failuretime").compareTo(today) < 0)
+                if (r == null || !"0".equals(r.getString("qrcodestatus")) || r.getString("failuretime").compareTo(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())) < 0)
                     return fail("此二维码已失效或被领取");
                 r.put("qrcodestatus", "2");
                 r.put("receivename", user.get("nickname"));
@@ -180,8 +187,9 @@ class Computed {
                 r.put("receiventime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 JSONObject coupon = newRecord(rows("usercoupons"), Map.of(), user, null); // the user's own coupon of the ticket's hours
                 coupon.put("types", 0);
-                coupon.put("hours", r.getString("totaltime"));
-                coupon.put("mins", "0");
+                long time = Math.round(Double.parseDouble(r.getString("totaltime")) * 60);
+                coupon.put("hours", String.valueOf(time / 60));
+                coupon.put("mins", String.valueOf(time % 60));
                 coupon.put("usernum", 1);
                 coupon.put("couponsname", r.getString("projectname"));
                 coupon.put("projectname", r.getString("projectname"));
@@ -254,8 +262,39 @@ class Computed {
                 r.put("couponList", stock);
                 return ok(r);
             }
-            case "verficationCoupon": // a car's coupons chosen by hand: refused beyond the stock, which the deduction (consumCouponLots) uses
-                if (!p.containsKey("orderInfo")) return null;
+            case "recallQRcode": { // an unclaimed ticket is withdrawn: the coupons it holds go back to the stock
+                r = find(rows("parkingtickets"), "qrcodeid", p.get("qrcodeid"));
+                if (r == null || !"0".equals(r.getString("qrcodestatus"))) return fail("此二维码已失效或被领取");
+                for (Object o : JSON.parseArray(Objects.toString(r.get("orderInfo"), "[]"))) {
+                    JSONObject coupon = find(rows("coupons"), "orderid", ((JSONObject) o).getString("orderid"));
+                    if (coupon == null) continue;
+                    coupon.put("usernum", coupon.getIntValue("usernum") + ((JSONObject) o).getIntValue("num"));
+                    coupon.put("state", "0");
+                }
+                return null;
+            }
+            case "selectSelfCouponsList": { // the user's own coupons and the user's company's left at the car park asked, each worth its time at the car park's rate
+                JSONObject park = find(rows("parkings"), "projectname", p.get("projectname"));
+                double rate = park == null ? 0 : Double.parseDouble(park.getString("rulepay").replaceAll("[^0-9.].*", ""));
+                JSONArray own = new JSONArray(), company = new JSONArray();
+                for (Object o : rows("usercoupons"))
+                    if (Objects.equals(((JSONObject) o).get("custid"), user.get("custid"))) offer((JSONObject) o, p, rate, own);
+                for (Object o : rows("coupons"))
+                    if (String.valueOf(user.get("company_id")).equals(((JSONObject) o).getString("company_id"))) offer((JSONObject) o, p, rate, company);
+                r = new JSONObject(true);
+                r.put("companyCouponList", company);
+                r.put("selfCouponList", own);
+                return ok(r);
+            }
+            case "verficationCoupon": // an e-card redeemed (orderid): its card is used, and a used one is refused
+                if (!p.containsKey("orderInfo")) {
+                    r = find(rows("ordercoupons"), "orderid", p.get("orderid"));
+                    if (r == null) return fail("记录不存在");
+                    if (!"0".equals(r.getString("state"))) return fail("该优惠券已使用");
+                    r.put("state", "1");
+                    return null;
+                }
+                // a car's coupons chosen by hand: refused beyond the stock, which the deduction (consumCouponLots) uses
                 for (Object o : JSON.parseArray(p.get("orderInfo"))) {
                     r = find(rows("coupons"), "orderid", ((JSONObject) o).getString("orderid"));
                     if (r == null || r.getIntValue("usernum") < ((JSONObject) o).getIntValue("num")) return fail("停车券不足");
@@ -780,6 +819,17 @@ class Computed {
         r.put("score", String.valueOf(Math.abs(points)));
         r.put("type", points >= 0 ? 1 : 2);
         records.add(r);
+    }
+
+    /** A coupon with some left at the car park asked, as offered: its stock and its value (its time at the rate). */
+    static void offer(JSONObject c, Map<String, String> p, double rate, JSONArray to) {
+        if (c.getIntValue("usernum") <= 0 || !Objects.equals(c.getString("projectname"), p.get("projectname"))) return;
+        JSONObject row = new JSONObject(true);
+        for (String f : new String[]{"couponid", "orderid", "couponsname", "projectname", "hours", "mins", "startdate", "enddate"}) row.put(f, c.getString(f));
+        row.put("moneyvalue", Math.round((c.getIntValue("hours") * 60 + c.getIntValue("mins")) * rate / 60 * 100) / 100.0);
+        row.put("stocknum", c.getIntValue("usernum"));
+        row.put("num", 0);
+        to.add(row);
     }
 
     /** Takes num coupons of an order from its stock; an order with none left is used up (state 1). */

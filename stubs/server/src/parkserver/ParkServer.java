@@ -202,7 +202,7 @@ public class ParkServer {
             letPass obj letpass
             selectCanUserParkListBy list coupons couponList
             selectCompanyCouponList list coupons couponList ?state
-            selectSelfCouponsList obj selfcoupons
+            selectSelfCouponsList mine usercoupons selfCouponList
             orderCouponsPage mine ordercoupons couponsList ?state
             consumCouponLots obj consumecoupons
             selectParkCouponTypeByCompany list coupontypes parkCouponList

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.res.ResourceIds;
 
 import com.fenberix.shibeigaoxin.bean.PayMoneyInfo;
+import com.fenberix.shibeigaoxin.module.activity.personal.PersonalTests;
 import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
 
 import org.junit.Test;
@@ -25,17 +26,21 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCarYhActivityTest {
 
-    /** Choosing one personal coupon against a 20.00 fee: the rest to pay and the chosen ids go back to the fee screen. */
-    @Test
-    public void chosenCouponGoesBackToFee() throws Exception {
-        ServiceTestSupport.login();
+    static ChooseCarYhActivity choose() {
         PayMoneyInfo fee = new PayMoneyInfo();
         fee.setCharge(20.0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseCarYhActivity.class)
                 .putExtra("name", "石碑高新园区停车场").putExtra("bean", fee)
                 .putExtra("personCouponIds", "").putExtra("companyCouponIds", "")
                 .putExtra("yh_money", 0.0).putExtra("hours", "0");
-        ChooseCarYhActivity activity = Robolectric.buildActivity(ChooseCarYhActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ChooseCarYhActivity.class, intent).setup().get();
+    }
+
+    /** Choosing one personal coupon (30 minutes: 2.50元 at the car park's 5元/小时) against a 20.00 fee: the rest to pay and the chosen ids go back to the fee screen. */
+    @Test
+    public void chosenCouponGoesBackToFee() throws Exception {
+        ServiceTestSupport.login();
+        ChooseCarYhActivity activity = choose();
         RecyclerView self = activity.findViewById(ResourceIds.selfCouponList);
         RecyclerView company = activity.findViewById(ResourceIds.companyCouponList);
         ServiceTestSupport.waitFor(() -> self.getAdapter() != null && company.getAdapter() != null);
@@ -43,7 +48,8 @@ public class ChooseCarYhActivityTest {
         View selfRow = ServiceTestSupport.firstRow(self);
         selfRow.findViewById(ResourceIds.addButton).performClick();
         assertEquals("1", ((TextView) selfRow.findViewById(ResourceIds.numText)).getText().toString());
-        assertEquals("（还需付15.00元）", ((TextView) activity.findViewById(ResourceIds.remainText)).getText().toString());
+        assertEquals("2.5元", ((TextView) selfRow.findViewById(ResourceIds.moneyText)).getText().toString());
+        assertEquals("（还需付17.50元）", ((TextView) activity.findViewById(ResourceIds.remainText)).getText().toString());
 
         ServiceTestSupport.firstRow(company).findViewById(ResourceIds.addButton).performClick();
         assertEquals("只能选择一种类型的优惠券", ShadowToast.getTextOfLatestToast());
@@ -52,6 +58,17 @@ public class ChooseCarYhActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("2-1", result.getStringExtra("personCouponIds"));
-        assertEquals(15.0, result.getDoubleExtra("shouldPaymoney", 0), 1e-9);
+        assertEquals(17.5, result.getDoubleExtra("shouldPaymoney", 0), 1e-9);
+    }
+
+    /** Another member of the company is offered the company's coupons (2 hours: 10.0元), not the seed user's own. */
+    @Test
+    public void anotherUserIsOfferedOnlyTheCompanys() throws Exception {
+        PersonalTests.logIn("13800000020", "park0020");
+        ChooseCarYhActivity activity = choose();
+        RecyclerView company = activity.findViewById(ResourceIds.companyCouponList);
+        ServiceTestSupport.waitFor(() -> company.getAdapter() != null);
+        assertEquals(View.GONE, activity.findViewById(ResourceIds.selfCouponList).getVisibility());
+        assertEquals("10.0元", ((TextView) ServiceTestSupport.firstRow(company).findViewById(ResourceIds.moneyText)).getText().toString());
     }
 }

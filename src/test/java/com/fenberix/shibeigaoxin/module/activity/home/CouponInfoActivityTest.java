@@ -1,44 +1,76 @@
 package com.fenberix.shibeigaoxin.module.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.net.ApiClient;
+
 import com.fenberix.shibeigaoxin.R;
+import com.fenberix.shibeigaoxin.module.activity.service.MyECardListActivity;
 import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
+
+import java.util.LinkedHashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponInfoActivityTest {
 
-    /** An unused e-card coupon shows the server's order, and redeeming it marks it used. */
+    /** A merchant e-card bought with points, redeemed from 我的电券: it moves from 未使用 to 已使用, and redeeming it again is refused. */
     @Test
-    public void redeemUnusedCoupon() throws Exception {
+    public void redeemedCardIsUsedOnce() throws Exception {
         ServiceTestSupport.login();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponInfoActivity.class)
-                .putExtra("id", "1").putExtra("type", "0");
-        CouponInfoActivity activity = Robolectric.buildActivity(CouponInfoActivity.class, intent).setup().get();
-        TextView name = activity.findViewById(R.id.name_text);
-        ServiceTestSupport.waitFor(() -> name.getText().length() > 0);
-        assertEquals("停车券1", name.getText().toString());
-        assertEquals(View.VISIBLE, activity.verifyButton.getVisibility());
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("productid", "102");
+        String orderId = ApiClient.getApi(map).addIntegralOrder(map).toBlocking().first().getData().getOrderid();
+        map.clear();
+        map.put("orderid", orderId);
+        ApiClient.getApi(map).integralOrderPayment(map).toBlocking().first();
 
-        activity.verifyButton.performClick();
+        MyECardListActivity cards = Robolectric.setupActivity(MyECardListActivity.class);
+        ServiceTestSupport.waitFor(() -> cards.fragmentFirst.coupons.stream().anyMatch(c -> orderId.equals(c.getOrderid())));
+        RecyclerView unused = cards.fragmentFirst.recyclerView;
+        int row = 0;
+        while (!orderId.equals(cards.fragmentFirst.coupons.get(row).getOrderid())) row++;
+        unused.scrollToPosition(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        unused.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_layout).performClick();
+        Intent toCard = shadowOf(cards).getNextStartedActivity();
+        CouponInfoActivity card = Robolectric.buildActivity(CouponInfoActivity.class, toCard).setup().get();
+        TextView name = card.findViewById(R.id.name_text);
+        ServiceTestSupport.waitFor(() -> name.getText().length() > 0);
+        assertEquals("咖啡兑换券", name.getText().toString());
+
+        card.verifyButton.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ServiceTestSupport.waitFor(() -> activity.verifyButton.getVisibility() == View.GONE);
-        assertEquals(View.GONE, activity.verifyButton.getVisibility());
-        Dialog success = ShadowDialog.getLatestDialog();
-        assertEquals("核销成功", ((TextView) success.findViewById(R.id.success_message)).getText().toString());
+        ServiceTestSupport.waitFor(() -> card.verifyButton.getVisibility() == View.GONE);
+        assertEquals("核销成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.success_message)).getText().toString());
+        cards.findViewById(R.id.btn_my_ecard_list_second).performClick();
+        ServiceTestSupport.waitFor(() -> cards.fragmentSecond != null && cards.fragmentSecond.coupons.stream().anyMatch(c -> orderId.equals(c.getOrderid())));
+        assertTrue(cards.fragmentSecond.coupons.stream().anyMatch(c -> orderId.equals(c.getOrderid())));
+        ServiceTestSupport.waitFor(() -> cards.fragmentFirst.coupons.stream().noneMatch(c -> orderId.equals(c.getOrderid())));
+        assertFalse(cards.fragmentFirst.coupons.stream().anyMatch(c -> orderId.equals(c.getOrderid())));
+
+        CouponInfoActivity again = Robolectric.buildActivity(CouponInfoActivity.class, toCard).setup().get(); // as the list showed it before
+        again.verifyButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ServiceTestSupport.waitFor(() -> "该优惠券已使用".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("该优惠券已使用", ShadowToast.getTextOfLatestToast());
     }
 }

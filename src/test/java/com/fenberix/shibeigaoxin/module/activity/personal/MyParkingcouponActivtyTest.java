@@ -1,12 +1,15 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
 
 import com.fenberix.shibeigaoxin.bean.CompanyCoupon;
 import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.res.ResourceIds;
 
-/** My parking coupons: each tab holds the coupons of its state (the seed has one valid, one used). */
+/** My parking coupons: each tab holds the coupons of its state (the seed has the user's own and the company's valid, one used). */
 @RunWith(RobolectricTestRunner.class)
 public class MyParkingcouponActivtyTest {
 
@@ -25,8 +28,8 @@ public class MyParkingcouponActivtyTest {
         PersonalTests.logInSeedUser();
         MyParkingcouponActivty coupons = Robolectric.setupActivity(MyParkingcouponActivty.class);
         PersonalTests.waitFor(() -> !coupons.validityFragment.coupons.isEmpty());
-        for (Object c : coupons.validityFragment.coupons) {
-            assertEquals("停车优惠券1", ((CompanyCoupon.CouponListBean) c).getCouponsname());
+        for (Object c : coupons.validityFragment.coupons) { // the user's own, then the company's
+            assertTrue(List.of("个人停车券1", "停车优惠券1").contains(((CompanyCoupon.CouponListBean) c).getCouponsname()));
         }
 
         coupons.usedTab.performClick();
