@@ -35,7 +35,7 @@ public class AllECardActivityTest {
                 shadowOf(list).getNextStartedActivity()).setup().get();
         TextView merchant = info.findViewById(ViewIds.tv_merchant_name);
         waitFor(() -> merchant.getText().length() > 0);
-        assertEquals("石碑高新园区停车场", merchant.getText().toString());
+        assertEquals("园区咖啡厅", merchant.getText().toString()); // the first e-card, a merchant's
         info.findViewById(ViewIds.text_exchange).performClick();
         waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
         Intent toOrder = shadowOf(info).getNextStartedActivity();

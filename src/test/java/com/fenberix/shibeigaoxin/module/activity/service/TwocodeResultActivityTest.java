@@ -82,7 +82,7 @@ public class TwocodeResultActivityTest {
         String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(w, h, picture.getRGB(0, 0, w, h, null, 0, w))))).getText();
 
-        PersonalTests.logInNewUser("abc123");   // a user of no company claims it: it is the user's own coupon, of its hours
+        PersonalTests.logInNewUser("abc123");   // a user of no company claims it: it is the user's own coupon, of its coupon's 2 hours
         TwocodeResultActivity result = Robolectric.buildActivity(TwocodeResultActivity.class, new Intent().putExtra("str", code)).setup().get();
         waitFor(result::isFinishing);
         assertEquals("领取成功，请在我的停车券中查看！", ShadowToast.getTextOfLatestToast());
@@ -91,7 +91,7 @@ public class TwocodeResultActivityTest {
         assertEquals(1, mine.validityFragment.coupons.size());
         View row = ServiceTestSupport.firstRow(mine.validityFragment.recyclerView);
         assertEquals("个人用券", ((TextView) row.findViewById(ResourceIds.projectname)).getText().toString());
-        assertEquals("1小时", ((TextView) row.findViewById(ResourceIds.couponhours)).getText().toString());
+        assertEquals("2小时", ((TextView) row.findViewById(ResourceIds.couponhours)).getText().toString());
         scanned(code);
         waitFor(() -> !ShadowToast.getTextOfLatestToast().startsWith("领取成功"));
         assertEquals("此二维码已失效或被领取", ShadowToast.getTextOfLatestToast());
