@@ -1013,7 +1013,6 @@ public class ParkServer {
         return user != null && likes.getOrDefault(r, Set.of()).contains(user.get("custid"));
     }
 
-    /** A record as answered: all but a password. */
     static void moveTags(JSONArray from, JSONArray to, String ids) {
         if (ids == null) return;
         for (String id : ids.split(",")) {
@@ -1025,6 +1024,7 @@ public class ParkServer {
         }
     }
 
+    /** A record as answered: all but a password. */
     static JSONObject open(JSONObject user) {
         JSONObject copy = new JSONObject(true);
         copy.putAll(user);
