@@ -1,12 +1,10 @@
 package widget;
 
 import android.graphics.Canvas;
-import android.graphics.LinearGradient;
 import android.graphics.Paint;
-import android.graphics.Shader;
 import android.text.style.ReplacementSpan;
 
-/** Draws its text with a horizontal gradient from startColor to endColor. */
+/** Draws its text as a tag: a box in startColor, the light tag colour, behind the text in endColor. */
 public class GradientSpan extends ReplacementSpan {
 
     private final int startColor;
@@ -27,10 +25,11 @@ public class GradientSpan extends ReplacementSpan {
 
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        float width = paint.measureText(text, start, end);
-        Shader old = paint.getShader();
-        paint.setShader(new LinearGradient(x, 0, x + width, 0, startColor, endColor, Shader.TileMode.CLAMP));
+        int color = paint.getColor();
+        paint.setColor(startColor);
+        canvas.drawRect(x, top, x + paint.measureText(text, start, end), bottom, paint);
+        paint.setColor(endColor);
         canvas.drawText(text, start, end, x, y, paint);
-        paint.setShader(old);
+        paint.setColor(color);
     }
 }
