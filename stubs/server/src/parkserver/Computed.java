@@ -225,14 +225,15 @@ class Computed {
                     in.put("plateId", plate);
                     in.put("carinId", car.get("manage_id"));
                     for (String f : new String[]{"projectId", "projectName", "InTime", "Charge", "totalTime"}) in.put(f, car.get(f));
-                    double left = car.getDoubleValue("Charge");
+                    double left = car.getDoubleValue("Charge"), rate = rate(car); // each coupon worth its time at the car park's rate
                     int minutes = 0;
                     JSONArray matched = new JSONArray();
                     for (Object o : rows("coupons")) {
                         JSONObject c = (JSONObject) o;
                         int stock = c.getIntValue("usernum") - held.getOrDefault(c.get("orderid"), 0);
-                        if (left <= 0 || c.getIntValue("types") != 1 || stock <= 0 || c.getDoubleValue("price") <= 0) continue;
-                        int n = c.getIntValue("isproduct") == 1 ? 1 : Math.min(stock, (int) Math.ceil(left / c.getDoubleValue("price")));
+                        double worth = value(c, rate);
+                        if (left <= 0 || c.getIntValue("types") != 1 || stock <= 0 || worth <= 0) continue;
+                        int n = c.getIntValue("isproduct") == 1 ? 1 : Math.min(stock, (int) Math.ceil(left / worth));
                         JSONObject m = new JSONObject(true);
                         m.put("orderid", c.get("orderid"));
                         m.put("machnum", n);
@@ -240,7 +241,7 @@ class Computed {
                         m.put("machMin", c.get("mins"));
                         matched.add(m);
                         held.merge(c.get("orderid"), n, Integer::sum);
-                        left -= n * c.getDoubleValue("price");
+                        left -= n * worth;
                         minutes += n * (c.getIntValue("hours") * 60 + c.getIntValue("mins"));
                     }
                     in.put("ismach", car.getDoubleValue("Charge") <= 0 ? "2" : matched.isEmpty() ? "0" : "1"); // 2: nothing to pay
@@ -254,10 +255,12 @@ class Computed {
                 r.put("parklist", parked);
                 return ok(r);
             }
-            case "selectCanUserParkListBy": { // the coupons still in stock, none chosen yet
+            case "selectCanUserParkListBy": { // the coupons still in stock, none chosen yet, each worth its time at the rate of the car park sent
                 JSONArray stock = new JSONArray();
+                double rate = rate(find(rows("parkings"), "projectid", p.get("parkid")));
                 for (Object o : rows("coupons")) if (((JSONObject) o).getIntValue("usernum") > 0) stock.add(open((JSONObject) o));
                 stock.forEach(o -> ((JSONObject) o).put("num", 0));
+                if (rate > 0) stock.forEach(o -> ((JSONObject) o).put("price", value((JSONObject) o, rate)));
                 r = new JSONObject(true);
                 r.put("couponList", stock);
                 return ok(r);
@@ -275,7 +278,7 @@ class Computed {
             }
             case "selectSelfCouponsList": { // the user's own coupons and the user's company's left at the car park asked, each worth its time at the car park's rate
                 JSONObject park = find(rows("parkings"), "projectname", p.get("projectname"));
-                double rate = park == null ? 0 : Double.parseDouble(park.getString("rulepay").replaceAll("[^0-9.].*", ""));
+                double rate = rate(park);
                 JSONArray own = new JSONArray(), company = new JSONArray();
                 for (Object o : rows("usercoupons"))
                     if (Objects.equals(((JSONObject) o).get("custid"), user.get("custid"))) offer((JSONObject) o, p, rate, own);
@@ -340,13 +343,14 @@ class Computed {
                 r = new JSONObject(true);
                 r.put("fCouponList", ofCompany("parkingtickets", user, p));
                 return ok(r);
-            case "consumCouponLots": { // each car's coupons ("orderid-num,...") are taken from the stock; what they don't cover of its charge is still owed (in fen)
+            case "consumCouponLots": { // each car's coupons ("orderid-num,...", each worth its time at the car park's rate) are taken from the stock; what they don't cover of its charge is still owed (in fen)
                 JSONArray cars = new JSONArray();
                 int deducted = 0, owed = 0;
                 for (Object o : JSON.parseArray(p.get("jsons"))) {
                     JSONObject car = new JSONObject(true);
                     car.put("carno", ((JSONObject) o).getString("carno"));
-                    boolean enough = true;
+                    JSONObject parked = parkedCar(car.getString("carno"));
+                    boolean paid = parked != null && parked.getDoubleValue("Charge") <= 0, enough = true; // a stay that deductions already cover takes no more coupons
                     double covered = 0;
                     int minutes = 0;
                     String[] uses = ((JSONObject) o).getString("companyCouponIds").split(",");
@@ -355,12 +359,11 @@ class Computed {
                         int n = Integer.parseInt(u.split("-")[1]);
                         enough &= coupon != null && coupon.getIntValue("usernum") >= n;
                         if (coupon == null) continue;
-                        covered += n * coupon.getDoubleValue("price");
+                        covered += n * value(coupon, rate(parked));
                         minutes += n * (coupon.getIntValue("hours") * 60 + coupon.getIntValue("mins"));
                     }
-                    JSONObject parked = parkedCar(car.getString("carno"));
                     int shoulds = enough && parked != null ? (int) Math.round(Math.max(0, parked.getDoubleValue("Charge") - covered) * 100) : 0;
-                    if (enough) {
+                    if (enough && !paid) {
                         for (String u : uses) use(find(rows("coupons"), "orderid", u.split("-")[0]), Integer.parseInt(u.split("-")[1]));
                         Map<String, String> use = new LinkedHashMap<>(); // the deduction, as 停车券使用情况 counts it
                         use.put("plateid", car.getString("carno"));
@@ -371,11 +374,11 @@ class Computed {
                         use.put("parktime", parked == null ? "" : parked.getString("totalTime"));
                         newRecord(rows("couponuses"), use, user, null);
                     }
-                    car.put("code", enough ? 0 : 1);
-                    car.put("msg", enough ? "抵扣成功" : "停车券不足");
+                    car.put("code", enough && !paid ? 0 : 1);
+                    car.put("msg", paid ? "无需抵扣" : enough ? "抵扣成功" : "停车券不足");
                     car.put("shoulds", shoulds);
                     owed += shoulds;
-                    if (enough) deducted++;
+                    if (enough && !paid) deducted++;
                     cars.add(car);
                 }
                 r = new JSONObject(true);
@@ -384,6 +387,13 @@ class Computed {
                 r.put("shoulds", owed);
                 return ok(r);
             }
+            case "signInActivity": // the asker's own sign-up to the activity is checked in; one who has none is refused
+                for (Object o : rows("activityapplies"))
+                    if (Objects.equals(((JSONObject) o).get("custid"), user.get("custid")) && String.valueOf(((JSONObject) o).get("activity_id")).equals(p.get("activity_id"))) {
+                        p.put("id", ((JSONObject) o).getString("id"));
+                        return null;
+                    }
+                return fail("您未报名该活动");
             case "getCustThirdApply": // the pending ones (status 0)
             case "getCustThirdApplyHistory": { // the applications to the provider's own services
                 List<Object> all = new ArrayList<>();
@@ -710,7 +720,8 @@ class Computed {
 
     /**
      * The plate's record in the car park (a car only bound to a user has no entry, InTime), with its stay from its entry
-     * to now (totalTime) and its fee (Charge): each hour begun at the car park's rate (rulepay).
+     * to now (totalTime) and its fee (Charge): each hour begun at the car park's rate (rulepay), less the coupons deducted
+     * from this stay (批量消券).
      */
     static JSONObject parkedCar(String plate) {
         JSONObject car = null;
@@ -719,9 +730,13 @@ class Computed {
         if (car == null || car.getString("InTime") == null) return null;
         JSONObject park = find(rows("parkings"), "projectid", car.getString("projectId"));
         long minutes = Math.max(0, java.time.Duration.between(java.time.LocalDateTime.parse(car.getString("InTime").replace(' ', 'T')), java.time.LocalDateTime.now()).toMinutes());
+        double deducted = 0;
+        for (Object o : rows("couponuses")) // the deductions' time, at the rate, from the stay that began at its entry
+            if (plate.equalsIgnoreCase(((JSONObject) o).getString("plateid")) && car.getString("InTime").equals(((JSONObject) o).getString("starttime")))
+                deducted += (((JSONObject) o).getIntValue("deducthour") * 60 + ((JSONObject) o).getIntValue("deductmin")) * rate(park) / 60;
         car = open(car);
         car.put("totalTime", minutes / 60 + "小时" + minutes % 60 + "分钟");
-        car.put("Charge", park == null ? 0 : Math.ceil(minutes / 60.0) * Double.parseDouble(park.getString("rulepay").replaceAll("[^0-9.].*", "")));
+        car.put("Charge", Math.max(0, Math.ceil(minutes / 60.0) * rate(park) - deducted));
         if (park != null) car.put("rulepay", park.get("rulepay"));
         return car;
     }
@@ -829,10 +844,20 @@ class Computed {
         if (c.getIntValue("usernum") <= 0 || !Objects.equals(c.getString("projectname"), p.get("projectname"))) return;
         JSONObject row = new JSONObject(true);
         for (String f : new String[]{"couponid", "orderid", "couponsname", "projectname", "hours", "mins", "startdate", "enddate"}) row.put(f, c.getString(f));
-        row.put("moneyvalue", Math.round((c.getIntValue("hours") * 60 + c.getIntValue("mins")) * rate / 60 * 100) / 100.0);
+        row.put("moneyvalue", value(c, rate));
         row.put("stocknum", c.getIntValue("usernum"));
         row.put("num", 0);
         to.add(row);
+    }
+
+    /** The car park's rate in yuan an hour (rulepay, 5元/小时), of a car park or of a parked car; 0 for none. */
+    static double rate(JSONObject park) {
+        return park == null || park.getString("rulepay") == null ? 0 : Double.parseDouble(park.getString("rulepay").replaceAll("[^0-9.].*", ""));
+    }
+
+    /** A coupon's value: its time at the rate. */
+    static double value(JSONObject c, double rate) {
+        return Math.round((c.getIntValue("hours") * 60 + c.getIntValue("mins")) * rate / 60 * 100) / 100.0;
     }
 
     /** Takes num coupons of an order from its stock; an order with none left is used up (state 1). */

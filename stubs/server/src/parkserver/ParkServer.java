@@ -264,7 +264,7 @@ public class ParkServer {
             getCustThirdApplyHistory mine thirdapplies applylist
             setThirdApplySuc set thirdapplies status=1
             calThirdApply set thirdapplies status=3
-            activityList list activities activityList
+            activityList list activities activityList ?park_id
             activityDetail get activities -
             addActivityApply add activityapplies <activities
             selectActivityApplyPage mine activityapplies activityApplyList
@@ -708,7 +708,15 @@ public class ParkServer {
                 p.put("starttime", p.getOrDefault("starttimes", now));
                 p.put("endtimes", end.length() == 16 ? end + ":00" : end);
                 p.put("end_time", p.get("endtimes"));
-                break;
+                r = find(db.getJSONArray("users"), "custid", p.get("mcustid")); // the host and the participants, by their nicknames
+                p.put("custname", r == null ? "" : r.getString("nickname"));
+                p.put("mcustname", p.get("custname"));
+                JSONArray names = new JSONArray();
+                for (String id : p.getOrDefault("meeting_custid", "").split(","))
+                    if ((r = find(db.getJSONArray("users"), "custid", id)) != null) names.add(r.getString("nickname"));
+                a = (JSONObject) answer(path, p, token);
+                if (a.getBooleanValue("state")) find(db.getJSONArray("meetings"), "meetingid", p.get("meetingid")).put("cust_name", names);
+                return a;
             }
             case "addMessage": // the feedback's type name, and when it was sent
                 r = find(db.getJSONArray("feedtypes"), "fid", p.get("fid"));
