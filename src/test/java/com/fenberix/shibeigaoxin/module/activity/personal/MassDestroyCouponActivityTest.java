@@ -16,6 +16,8 @@ import com.fenberix.shibeigaoxin.module.activity.home.FeeMainActivity;
 import app.res.ResourceIds;
 import res.ViewIds;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.LinkedHashMap;
 
 import org.junit.Test;
@@ -23,19 +25,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Consuming parking coupons in bulk: plates -> the server's parking records -> matched coupons -> the deduction's result. */
+/** Consuming parking coupons in bulk: plates -> the server's parking records -> matched coupons -> the deduction's result, which stands against the car's stay. */
 @RunWith(RobolectricTestRunner.class)
 public class MassDestroyCouponActivityTest {
 
     @Test
-    public void platesWithMatchedCoupons_areDeducted() throws Exception {
-        PersonalTests.logInSeedUser();
+    public void platesWithMatchedCoupons_areDeducted_andACoveredStayTakesNoMore() throws Exception {
+        String plate = carParkedFor(13);
         int stock = ChooseWaitCouponListActivityTest.usernum();
         MassDestroyCouponActivity mass = Robolectric.buildActivity(MassDestroyCouponActivity.class).setup().get();
-        ((EditText) mass.findViewById(ViewIds.et_plates)).setText("浙A12345，浙A54321");
+        ((EditText) mass.findViewById(ViewIds.et_plates)).setText(plate + "，浙A54321");
         mass.findViewById(ViewIds.bt_query).performClick();
         Intent toWait = shadowOf(mass).getNextStartedActivity();
-        assertEquals("浙A12345,浙A54321", toWait.getStringExtra("plateId"));
+        assertEquals(plate + ",浙A54321", toWait.getStringExtra("plateId"));
 
         WaitPassActivity wait = Robolectric.buildActivity(WaitPassActivity.class, toWait).setup().get();
         PersonalTests.waitFor(() -> wait.parkList != null && wait.nextButton.getVisibility() == View.VISIBLE);
@@ -47,15 +49,43 @@ public class MassDestroyCouponActivityTest {
         WaitCouponListActivity coupons = Robolectric.buildActivity(WaitCouponListActivity.class, toCoupons).setup().get();
         coupons.btn_confirm.performClick();
         Intent toDeduct = shadowOf(coupons).getNextStartedActivity();
-        // the car's fee (its stay at the car park's rate) takes coupons of 50 (order 1)
-        int used = (int) Math.ceil(Double.parseDouble(shown(coupons.recyclerView.getChildAt(0), ResourceIds.tv_charge).substring(1)) / 50);
-        assertEquals("[{\"carno\":\"浙A12345\",\"companyCouponIds\":\"1-" + used + "\"}]", toDeduct.getStringExtra("jsons"));
+        // the car's fee (14 hours begun at 5元/小时) takes coupons worth their time at that rate: 2 hours, 10元 (order 1)
+        assertEquals("¥70.0", shown(coupons.recyclerView.getChildAt(0), ResourceIds.tv_charge));
+        assertEquals("[{\"carno\":\"" + plate + "\",\"companyCouponIds\":\"1-7\"}]", toDeduct.getStringExtra("jsons"));
 
         WaitDetroyActivity deduct = Robolectric.buildActivity(WaitDetroyActivity.class, toDeduct).setup().get();
         PersonalTests.waitFor(() -> deduct.resultText.getText().length() > 0);
         assertTrue(deduct.resultText.getText().toString().startsWith("抵扣成功1辆车"));
         assertTrue(wait.isFinishing() && coupons.isFinishing());
-        assertEquals(stock - used, ChooseWaitCouponListActivityTest.usernum());
+        assertEquals(stock - 7, ChooseWaitCouponListActivityTest.usernum());
+
+        // the stay is covered: nothing is left to pay, and a second run matches no coupon
+        assertEquals(0, fee(plate), 0);
+        ((EditText) mass.findViewById(ViewIds.et_plates)).setText(plate);
+        mass.findViewById(ViewIds.bt_query).performClick();
+        WaitPassActivity waitAgain = Robolectric.buildActivity(WaitPassActivity.class, shadowOf(mass).getNextStartedActivity()).setup().get();
+        PersonalTests.waitFor(waitAgain::isFinishing);
+        WaitCouponListActivity again = Robolectric.buildActivity(WaitCouponListActivity.class, shadowOf(waitAgain).getNextStartedActivity()).setup().get();
+        assertEquals("免费停车", shown(again.recyclerView.getChildAt(0), ResourceIds.tv_discount));
+        assertEquals(stock - 7, ChooseWaitCouponListActivityTest.usernum());
+    }
+
+    /** A new user's car of a plate of its own, in the car park since the hours and a half before (the stand-in keeps the entry sent); the seed user is then logged in. */
+    private static String carParkedFor(int hours) throws Exception {
+        PersonalTests.logInNewUser("abc123");
+        LinkedHashMap<String, String> car = new LinkedHashMap<>();
+        car.put("plateId", "浙C" + System.nanoTime() % 100000);
+        car.put("projectId", "1");
+        car.put("InTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - (hours * 60 + 30) * 60_000L)));
+        ApiClient.getApi(car).addCarInfo(car).toBlocking().first();
+        PersonalTests.logInSeedUser();
+        return car.get("plateId");
+    }
+
+    private static double fee(String plate) {
+        LinkedHashMap<String, String> car = new LinkedHashMap<>();
+        car.put("plateId", plate);
+        return ApiClient.getApi(car).payMoneyInfo(car).toBlocking().first().getData().getCharge();
     }
 
     /** The coupon screens show the parked car's stay and fee as the parking fee screen works them out. */
@@ -89,16 +119,17 @@ public class MassDestroyCouponActivityTest {
         return Integer.parseInt(hm[0]) * 60 + Integer.parseInt(hm[1]);
     }
 
-    /** 停车券使用情况: a deduction adds its coupons' time to today's figure, and its car to the user's row. */
+    /** 停车券使用情况: a deduction adds its coupons' time to today's figure, and its car to the user's row; the fee asked then is what is left. */
     @Test
     public void deduction_countsInTheCouponUsage() throws Exception {
-        PersonalTests.logInSeedUser();
+        String plate = carParkedFor(2);
         int before = todayHours(usage());
         LinkedHashMap<String, String> deduct = new LinkedHashMap<>();
-        deduct.put("jsons", "[{\"carno\":\"浙A12345\",\"companyCouponIds\":\"1-1\"}]");
+        deduct.put("jsons", "[{\"carno\":\"" + plate + "\",\"companyCouponIds\":\"1-1\"}]");
         ApiClient.getApi(deduct).consumCouponLots(deduct).toBlocking().first();
         MyParkListActivity after = usage();
         assertEquals(before + 2, todayHours(after)); // one coupon of 2 hours
+        assertEquals(15 - 10, fee(plate), 0); // 3 hours begun at 5元/小时, less the coupon's 10元
         PersonalTests.waitFor(() -> !after.userList.isEmpty());
         assertTrue(after.userList.stream().anyMatch(u -> "13800000001".equals(u.getTelphone()) && u.getCarnum() > 0));
     }

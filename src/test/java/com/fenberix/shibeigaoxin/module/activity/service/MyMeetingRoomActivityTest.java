@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -87,7 +88,7 @@ public class MyMeetingRoomActivityTest {
         pickHour(start.findViewById(Ids.startTime), 9);
         pickHour(start.findViewById(Ids.endTime), 10);
         assertEquals("共60分钟", ((TextView) start.findViewById(Ids.duration)).getText().toString());
-        ((EditText) start.findViewById(Ids.hostPhone)).setText("13800000001");
+        ((EditText) start.findViewById(Ids.hostPhone)).setText("13800000004");
         waitFor(() -> start.hostCustId != null);
         start.findViewById(Ids.addAttendee).performClick();
         EditText attendee = firstRow((RecyclerView) start.findViewById(Ids.attendeeList)).findViewById(Ids.attendeePhone);
@@ -106,5 +107,11 @@ public class MyMeetingRoomActivityTest {
         MeetingRecord.CustMeetingBean made = meetings.get(before);
         assertFalse(made.getMeetingid().isEmpty());
         assertEquals(made.getStarttimes().replace(" 09:", " 10:"), made.getEndtimes());
+        // its host and participant, by the users' nicknames
+        MeetingRecordInfoActivity info = Robolectric.buildActivity(MeetingRecordInfoActivity.class,
+                new Intent().putExtra("id", made.getCustmid())).setup().get();
+        waitFor(() -> info.customerName.getText().length() > 0);
+        assertEquals("企业管理员", info.customerName.getText().toString());
+        assertEquals("园区用户", info.customerNames.getText().toString());
     }
 }

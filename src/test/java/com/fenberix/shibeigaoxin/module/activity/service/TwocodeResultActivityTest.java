@@ -63,11 +63,26 @@ public class TwocodeResultActivityTest {
         return ApiClient.getApi(none).getPersonalInformation(none).toBlocking().first().getData().getCompany_name();
     }
 
+    /** A user with no sign-up to the activity is refused and the seed user's sign-up stays as it was; the seed user's own is checked in (2). */
     @Test
-    public void activityCode_signsIn() throws Exception {
-        scanned("{\"activity_id\":\"1\"}");
+    public void activityCode_signsInTheAskersOwnSignUp() throws Exception {
+        int before = seedSignUp();
+        PersonalTests.logIn("13800000020", "park0020");
+        Robolectric.buildActivity(TwocodeResultActivity.class, new Intent().putExtra("str", "{\"activity_id\":\"1\"}")).setup();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("您未报名该活动", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, seedSignUp());
+        scanned("{\"activity_id\":\"1\"}");
+        waitFor(() -> !"您未报名该活动".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("签到成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, seedSignUp());
+    }
+
+    /** The status of the seed user's sign-up to 园区活动1. */
+    private static int seedSignUp() {
+        login();
+        LinkedHashMap<String, String> none = new LinkedHashMap<>();
+        return ApiClient.getApi(none).selectActivityApplyPage(none).toBlocking().first().getData().getActivityApplyList().get(0).getStatus();
     }
 
     @Test
