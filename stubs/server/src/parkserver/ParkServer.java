@@ -268,7 +268,7 @@ public class ParkServer {
             activityDetail get activities -
             addActivityApply add activityapplies <activities
             selectActivityApplyPage mine activityapplies activityApplyList
-            signInActivity set activityapplies status=2
+            signInActivity set activityapplies signin=1
             cancelActivityApply del activityapplies -
             getTrainInfoList list trains datalist
             getTrainInfoDetail get trains data

@@ -63,7 +63,7 @@ public class TwocodeResultActivityTest {
         return ApiClient.getApi(none).getPersonalInformation(none).toBlocking().first().getData().getCompany_name();
     }
 
-    /** A user with no sign-up to the activity is refused and the seed user's sign-up stays as it was; the seed user's own is checked in (2). */
+    /** A user with no sign-up to the activity is refused and the seed user's sign-up stays as it was; the seed user's own is checked in and still reads 报名成功 (1). */
     @Test
     public void activityCode_signsInTheAskersOwnSignUp() throws Exception {
         int before = seedSignUp();
@@ -75,7 +75,7 @@ public class TwocodeResultActivityTest {
         scanned("{\"activity_id\":\"1\"}");
         waitFor(() -> !"您未报名该活动".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("签到成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, seedSignUp());
+        assertEquals(1, seedSignUp());
     }
 
     /** The status of the seed user's sign-up to 园区活动1. */
