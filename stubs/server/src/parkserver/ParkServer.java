@@ -358,9 +358,9 @@ public class ParkServer {
         int port = Integer.parseInt(System.getenv().getOrDefault("PARK_SERVER_PORT", "18080"));
         // The seed's addresses name this server as http://127.0.0.1:18080/: they are at its own port.
         java.nio.file.Path seed = Paths.get(args.length > 0 ? args[0] : "data.json");
-        db = JSON.parseObject(java.util.regex.Pattern.compile("\\{today(?:-(\\d+))?}") // {today}, {today-N}: the day the stand-in starts, N days before it (records of the last days)
+        db = JSON.parseObject(java.util.regex.Pattern.compile("\\{today(?:([+-]\\d+))?}") // {today}, {today-N}, {today+N}: the day the stand-in starts, N days before it (records of the last days), N days after it (days to come)
                 .matcher(Files.readString(seed).replace("http://127.0.0.1:18080/", "http://127.0.0.1:" + port + "/"))
-                .replaceAll(m -> java.time.LocalDate.now().minusDays(m.group(1) == null ? 0 : Long.parseLong(m.group(1))).toString()), Feature.OrderedField);
+                .replaceAll(m -> java.time.LocalDate.now().plusDays(m.group(1) == null ? 0 : Long.parseLong(m.group(1))).toString()), Feature.OrderedField);
         try (var files = Files.list(seed.resolveSibling("upload"))) { // the files the seed names (placeholders)
             for (java.nio.file.Path f : files.toList()) Computed.files.put("upload/" + f.getFileName(), Files.readAllBytes(f));
         }

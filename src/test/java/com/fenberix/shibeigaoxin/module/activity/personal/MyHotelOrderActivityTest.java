@@ -27,7 +27,7 @@ public class MyHotelOrderActivityTest {
     public void cancelledBooking_comesBackCancelled() throws Exception {
         PersonalTests.logInNewUser("123456");
         ApiClient.getApi(PersonalTests.data()).addServerReservation(PersonalTests.data("contentid", "1",
-                "appointmentdate", "2026-12-28", "appointmenttime", "09:30")).toBlocking().first();
+                "appointmentdate", ServiceTestSupport.comingDay(11), "appointmenttime", "09:30")).toBlocking().first();
         MyHotelOrderActivity activity = Robolectric.setupActivity(MyHotelOrderActivity.class);
         assertTrue(ServiceTestSupport.shows(activity, "申请中"));
 

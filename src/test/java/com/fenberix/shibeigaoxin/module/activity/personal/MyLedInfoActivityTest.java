@@ -12,6 +12,8 @@ import android.os.Looper;
 
 import app.net.ApiClient;
 
+import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +29,7 @@ public class MyLedInfoActivityTest {
     public void cancelBooking_removesIt() throws Exception {
         PersonalTests.logInNewUser("123456");
         ApiClient.getApi(PersonalTests.data()).submitLedAppointment(PersonalTests.data("ledname", "大屏1", "contacts", "李四",
-                "phone", "13900000000", "starttime", "2026-12-20 09:00", "endtime", "2026-12-20 10:00")).toBlocking().first();
+                "phone", "13900000000", "starttime", ServiceTestSupport.comingDay(3) + " 09:00", "endtime", ServiceTestSupport.comingDay(3) + " 10:00")).toBlocking().first();
         String id = ApiClient.getApi(PersonalTests.data()).selectMyLedList(PersonalTests.data()).toBlocking().first()
                 .getData().getData_list().get(0).getUsersapplication_id();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyLedInfoActivity.class).putExtra("id", id);

@@ -26,7 +26,7 @@ public class MyMedicalAppActivityTest {
     public void cancelBooking_removesIt() throws Exception {
         PersonalTests.logInNewUser("123456");
         ApiClient.getApi(PersonalTests.data()).addMedicaPlanApply(PersonalTests.data("medica_plan_id", "1",
-                "apply_date", "2026-12-28", "apply_name", "李四")).toBlocking().first();
+                "apply_date", ServiceTestSupport.comingDay(11), "apply_name", "李四")).toBlocking().first();
         MyMedicalAppActivity activity = Robolectric.buildActivity(MyMedicalAppActivity.class).setup().get();
         PersonalTests.waitFor(() -> activity.medicalPlans.size() == 1);
 

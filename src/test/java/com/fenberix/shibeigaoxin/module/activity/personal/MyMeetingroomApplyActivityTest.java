@@ -26,7 +26,7 @@ public class MyMeetingroomApplyActivityTest {
     @Test
     public void cancelPendingApplication_marksItCancelled() throws Exception {
         PersonalTests.logInNewUser("123456");
-        ApiClient.getApi(PersonalTests.data()).applyMeeting(PersonalTests.data("rowid", "1", "dateused", "2026-12-28",
+        ApiClient.getApi(PersonalTests.data()).applyMeeting(PersonalTests.data("rowid", "1", "dateused", ServiceTestSupport.comingDay(11),
                 "applyer", "李四", "applyphone", "13900000000", "personnum", "8")).toBlocking().first();
         MyMeetingroomApplyActivity activity = Robolectric.buildActivity(MyMeetingroomApplyActivity.class).setup().get();
         MyMeetingroomApplyFragment meetings = activity.meetingroomFragment;

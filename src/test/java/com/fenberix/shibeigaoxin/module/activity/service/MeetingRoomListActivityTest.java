@@ -53,12 +53,12 @@ public class MeetingRoomListActivityTest {
         waitFor(() -> list.roomList.isEmpty());
         assertEquals(0, list.roomList.size());
         list.attendeeCount = 10;
-        list.startDate = "2026-12-27";
-        list.endDate = "2026-12-30";
+        list.startDate = ServiceTestSupport.comingDay(10);
+        list.endDate = ServiceTestSupport.comingDay(13);
         list.onRefresh();
         waitFor(() -> list.roomList.size() > 0);
         assertEquals("会议室1", ((MeetingRoomList.MeetingInfoListBean) list.roomList.get(0)).getRoom_name());
-        list.startDate = "2026-12-29"; // the room is open on the 28th only
+        list.startDate = ServiceTestSupport.comingDay(12); // the room is open on day 11 only
         list.onRefresh();
         waitFor(() -> list.roomList.isEmpty());
         assertEquals(0, list.roomList.size());
@@ -96,7 +96,7 @@ public class MeetingRoomListActivityTest {
         Dialog dates = ShadowDialog.getLatestDialog();
         ViewGroup days = (ViewGroup) ((ViewGroup) dates.findViewById(R.id.calendar_view)).getChildAt(0);
         for (int i = 0; i < days.getChildCount(); i++) {
-            if ("2026-12-28".equals(((TextView) days.getChildAt(i)).getText().toString())) {
+            if (ServiceTestSupport.comingDay(11).equals(((TextView) days.getChildAt(i)).getText().toString())) {
                 days.getChildAt(i).performClick();
             }
         }
@@ -112,7 +112,7 @@ public class MeetingRoomListActivityTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.lv_pay));
         List<MeetingApplyList.ServiceListBean> applies = myApplies();
         assertEquals(before + 1, applies.size());
-        assertEquals("2026-12-28", applies.get(before).getDateused());
+        assertEquals(ServiceTestSupport.comingDay(11), applies.get(before).getDateused());
         assertEquals("30.0", applies.get(before).getAdvance_money());
         assertEquals(0, applies.get(before).getMeetstatus()); // unpaid until it is paid
 

@@ -42,7 +42,7 @@ public class PersonalAppointmentActivityTest {
                 .putExtra("name", "入职体检套餐").putExtra("tel", "0571-88880000");
         PersonalAppointmentActivity form = Robolectric.buildActivity(PersonalAppointmentActivity.class, intent).setup().get();
 
-        ((TextView) form.findViewById(R.id.date)).setText("2026-12-28");
+        ((TextView) form.findViewById(R.id.date)).setText(ServiceTestSupport.comingDay(11));
         ((EditText) form.findViewById(R.id.applicant_name)).setText("赵六");
         ((EditText) form.findViewById(R.id.age_input)).setText("030");
         form.findViewById(R.id.submit_button).performClick();
@@ -53,7 +53,7 @@ public class PersonalAppointmentActivityTest {
         form.findViewById(R.id.submit_button).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog expiry = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) expiry.findViewById(R.id.change_text_view)).getText().toString().contains("2026-12-28"));
+        assertTrue(((TextView) expiry.findViewById(R.id.change_text_view)).getText().toString().contains(ServiceTestSupport.comingDay(11)));
         assertEquals(before + 1, myApplications());
     }
 

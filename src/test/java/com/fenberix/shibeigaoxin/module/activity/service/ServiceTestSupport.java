@@ -109,6 +109,11 @@ public final class ServiceTestSupport {
         return null;
     }
 
+    /** The day that many days after today, as the stand-in's seed writes {today+N} (its meeting rooms open on 11 and 13). */
+    public static String comingDay(int days) {
+        return java.time.LocalDate.now().plusDays(days).toString();
+    }
+
     /** Logs the seed user in and stores the token and phone as the login screen does. */
     public static void login() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
