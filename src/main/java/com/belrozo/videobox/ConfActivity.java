@@ -143,6 +143,7 @@ public class ConfActivity extends ZMActivity implements VideoRenderer.Callback {
     public void setVideoMuted(boolean muted) {
         ConfMgr.getInstance().getVideoSessionMgr().setSending(!muted);
         updateButtons();
+        scene.notifyLayersPreStart();
         refreshVideoLayout();
     }
 

@@ -163,6 +163,15 @@ public class ConfActivityTest {
     }
 
     @Test
+    public void stoppingMyVideoWhileISpeakShowsMyAvatarOnTheMainTile() {
+        meeting.setActiveSpeaker(101);
+        activity.onActiveSpeakerChanged(101);
+        activity.btnVideo.performClick();
+        render();
+        assertTrue(hasAvatar(scene.mainPage.activeVideo));
+    }
+
+    @Test
     public void aStartedShareIsReceivedAnnotatedAndASwipeLeavesIt() {
         meeting.getShareSessionMgr().startShare(102, 1, 1280, 720);
         activity.onShareChanged(102);
