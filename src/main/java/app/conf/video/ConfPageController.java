@@ -802,13 +802,17 @@ public class ConfPageController extends VideoScene {
             return false;
         }
         videoSessionMgr.setVideoActive(false, userId);
-        // The speaker id is unchanged, so the layers re-read their tiles here as a speaker change has them do.
+        updateLayerIds();
+        return true;
+    }
+
+    /** The speaker id is unchanged (an unpin, a pinned member's leave), so the layers re-read their tiles here as a speaker change has them do. */
+    public void updateLayerIds() {
         for (VideoLayer layer : layers) {
             if (layer.isEnabled() && layer.isStarted()) {
                 layer.onUpdateId(getUserId());
             }
         }
-        return true;
     }
 
     public boolean trySubscribeVideo(long activeSpeaker) {

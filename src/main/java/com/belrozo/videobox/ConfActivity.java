@@ -25,7 +25,7 @@ import us.zoom.androidlib.util.UIUtil;
  * The meeting window: the video view with its pages (main video, shared screen, gallery pages)
  * under the page indicators, and a bar to mute audio and video.
  */
-public class ConfActivity extends ZMActivity implements VideoRenderer.Callback {
+public class ConfActivity extends ZMActivity implements VideoRenderer.Callback, ConfMgr.UserListener {
     public VideoRenderer renderer;
     public ConfPageController scene;
     public RCMouseView mouseView;
@@ -69,6 +69,13 @@ public class ConfActivity extends ZMActivity implements VideoRenderer.Callback {
         });
         renderer.setOnTouchListener((v, e) -> onVideoTouch(e));
         updateButtons();
+        ConfMgr.getInstance().addUserListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ConfMgr.getInstance().removeUserListener(this);
+        super.onDestroy();
     }
 
     public boolean onVideoTouch(MotionEvent e) {
@@ -123,6 +130,14 @@ public class ConfActivity extends ZMActivity implements VideoRenderer.Callback {
         scene.onShareChanged(sharerId);
         scene.notifyUserLeft(sharerId);
         renderer.invalidate();
+    }
+
+    /** A member left: the layers are told, and re-read their tiles as after an unpin (the meeting dropped a pin on the leaver). */
+    @Override
+    public void onUserLeft(long userId) {
+        scene.notifyUserLeft(userId);
+        scene.updateLayerIds();
+        refreshVideoLayout();
     }
 
     public boolean isMyAudioMuted() {

@@ -30,6 +30,11 @@ public class ConfMgr {
         void onChatMessage(ChatMessage message);
     }
 
+    /** Told of each member who left, once the meeting has dropped them (and their pin). */
+    public interface UserListener {
+        void onUserLeft(long userId);
+    }
+
     private static ConfMgr instance;
 
     private final CmmUserList userList = new CmmUserList();
@@ -42,6 +47,7 @@ public class ConfMgr {
     private final BOMgr boMgr = new BOMgr();
     private final List<ChatMessage> chatMessages = new ArrayList<>();
     private final List<ChatListener> chatListeners = new ArrayList<>();
+    private final List<UserListener> userListeners = new ArrayList<>();
     private boolean inConf;
     private boolean webinar;
     private boolean activeSpeakerMode = true;
@@ -70,10 +76,15 @@ public class ConfMgr {
         return u;
     }
 
+    /** The member leaves: a pin on them goes (the main video follows the speaker again), and the user listeners are told. */
     public void removeUser(long userId) {
         userList.users.remove(getUserById(userId));
+        videoSessionMgr.setVideoActive(false, userId);
         if (activeSpeakerId == userId) {
             activeSpeakerId = 0;
+        }
+        for (UserListener l : new ArrayList<>(userListeners)) {
+            l.onUserLeft(userId);
         }
     }
 
@@ -118,6 +129,8 @@ public class ConfMgr {
 
     public void addChatListener(ChatListener l) { chatListeners.add(l); }
     public void removeChatListener(ChatListener l) { chatListeners.remove(l); }
+    public void addUserListener(UserListener l) { userListeners.add(l); }
+    public void removeUserListener(UserListener l) { userListeners.remove(l); }
 
     /** The chat between this device's member and the given one, oldest first. */
     public List<ChatMessage> getChatMessages(long userId) {
