@@ -152,6 +152,7 @@ public class ConfActivity extends ZMActivity implements VideoRenderer.Callback, 
         }
         updateButtons();
         scene.notifyLayersPreStart();
+        scene.updateLayerIds();
         refreshVideoLayout();
     }
 
@@ -159,6 +160,7 @@ public class ConfActivity extends ZMActivity implements VideoRenderer.Callback, 
         ConfMgr.getInstance().getVideoSessionMgr().setSending(!muted);
         updateButtons();
         scene.notifyLayersPreStart();
+        scene.updateLayerIds();
         refreshVideoLayout();
     }
 

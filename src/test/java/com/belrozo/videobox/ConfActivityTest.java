@@ -163,12 +163,17 @@ public class ConfActivityTest {
     }
 
     @Test
-    public void stoppingMyVideoWhileISpeakShowsMyAvatarOnTheMainTile() {
+    public void stoppingMyVideoShowsMyAvatarOnTheMainTileWhileISpeakAndLeavesTheSpeakerThereOtherwise() {
+        VideoTileOverlay main = scene.mainPage.activeVideo;
+        activity.btnVideo.performClick();
+        render();
+        assertEquals("Bob", main.userName);
+        activity.btnVideo.performClick();
         meeting.setActiveSpeaker(101);
         activity.onActiveSpeakerChanged(101);
         activity.btnVideo.performClick();
         render();
-        assertTrue(hasAvatar(scene.mainPage.activeVideo));
+        assertTrue(hasAvatar(main));
     }
 
     @Test
