@@ -163,6 +163,20 @@ public class ConfActivityTest {
     }
 
     @Test
+    public void stoppingMyVideoShowsMyAvatarOnTheMainTileWhileISpeakAndLeavesTheSpeakerThereOtherwise() {
+        VideoTileOverlay main = scene.mainPage.activeVideo;
+        activity.btnVideo.performClick();
+        render();
+        assertEquals("Bob", main.userName);
+        activity.btnVideo.performClick();
+        meeting.setActiveSpeaker(101);
+        activity.onActiveSpeakerChanged(101);
+        activity.btnVideo.performClick();
+        render();
+        assertTrue(hasAvatar(main));
+    }
+
+    @Test
     public void aStartedShareIsReceivedAnnotatedAndASwipeLeavesIt() {
         meeting.getShareSessionMgr().startShare(102, 1, 1280, 720);
         activity.onShareChanged(102);
