@@ -12,13 +12,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.net.ApiClient;
 
 import com.fenberix.shibeigaoxin.R;
 import com.fenberix.shibeigaoxin.module.activity.service.MyECardListActivity;
 import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
+import com.fenberix.shibeigaoxin.module.fragment.service.MyECardListFragment;
 
 import java.util.LinkedHashMap;
 
@@ -32,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CouponInfoActivityTest {
 
-    /** A merchant e-card bought with points, redeemed from 我的电券: it moves from 未使用 to 已使用, and redeeming it again is refused. */
+    /** A merchant e-card bought with points, redeemed from 我的电券: it moves from 未使用 to 已使用, opened from there it offers no 核销, and redeeming it again is refused. */
     @Test
     public void redeemedCardIsUsedOnce() throws Exception {
         ServiceTestSupport.login();
@@ -45,13 +44,7 @@ public class CouponInfoActivityTest {
 
         MyECardListActivity cards = Robolectric.setupActivity(MyECardListActivity.class);
         ServiceTestSupport.waitFor(() -> cards.fragmentFirst.coupons.stream().anyMatch(c -> orderId.equals(c.getOrderid())));
-        RecyclerView unused = cards.fragmentFirst.recyclerView;
-        int row = 0;
-        while (!orderId.equals(cards.fragmentFirst.coupons.get(row).getOrderid())) row++;
-        unused.scrollToPosition(row);
-        shadowOf(Looper.getMainLooper()).idle();
-        unused.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_layout).performClick();
-        Intent toCard = shadowOf(cards).getNextStartedActivity();
+        Intent toCard = tapCard(cards, cards.fragmentFirst, orderId);
         CouponInfoActivity card = Robolectric.buildActivity(CouponInfoActivity.class, toCard).setup().get();
         TextView name = card.findViewById(R.id.name_text);
         ServiceTestSupport.waitFor(() -> name.getText().length() > 0);
@@ -66,11 +59,24 @@ public class CouponInfoActivityTest {
         assertTrue(cards.fragmentSecond.coupons.stream().anyMatch(c -> orderId.equals(c.getOrderid())));
         ServiceTestSupport.waitFor(() -> cards.fragmentFirst.coupons.stream().noneMatch(c -> orderId.equals(c.getOrderid())));
         assertFalse(cards.fragmentFirst.coupons.stream().anyMatch(c -> orderId.equals(c.getOrderid())));
+        CouponInfoActivity used = Robolectric.buildActivity(CouponInfoActivity.class, tapCard(cards, cards.fragmentSecond, orderId)).setup().get();
+        ServiceTestSupport.waitFor(() -> ((TextView) used.findViewById(R.id.name_text)).getText().length() > 0);
+        assertEquals(View.GONE, used.verifyButton.getVisibility()); // opened from 已使用: no 核销
 
         CouponInfoActivity again = Robolectric.buildActivity(CouponInfoActivity.class, toCard).setup().get(); // as the list showed it before
         again.verifyButton.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ServiceTestSupport.waitFor(() -> "该优惠券已使用".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("该优惠券已使用", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the list's row of that order, as a finger does, and gives the intent that opens its card. */
+    private static Intent tapCard(MyECardListActivity cards, MyECardListFragment list, String orderId) {
+        int row = 0;
+        while (!orderId.equals(list.coupons.get(row).getOrderid())) row++;
+        list.recyclerView.scrollToPosition(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.recyclerView.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_layout).performClick();
+        return shadowOf(cards).getNextStartedActivity();
     }
 }
