@@ -132,10 +132,17 @@ public class ConfActivity extends ZMActivity implements VideoRenderer.Callback, 
         renderer.invalidate();
     }
 
-    /** A member left: the layers are told, and re-read their tiles as after an unpin (the meeting dropped a pin on the leaver). */
+    /**
+     * A member left: their share ends as a share's end does, the main page follows the speaker the meeting passed on,
+     * and the layers are told and re-read their tiles as after an unpin (the meeting dropped a pin on the leaver).
+     */
     @Override
     public void onUserLeft(long userId) {
+        if (scene.getShareId() == userId) {
+            onShareChanged(0);
+        }
         scene.notifyUserLeft(userId);
+        scene.onUserActive(ConfMgr.getInstance().getActiveSpeakerId());
         scene.updateLayerIds();
         refreshVideoLayout();
     }

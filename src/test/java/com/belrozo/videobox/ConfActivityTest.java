@@ -188,4 +188,19 @@ public class ConfActivityTest {
         swipe(600, 100);
         assertSame(scene.leftVideoPage, scene.currentPage);
     }
+
+    @Test
+    public void aSharingSpeakerWhoLeavesEndsTheShareAndTheMainVideoPassesToTheEarlierSpeakerThenToMe() {
+        meeting.setActiveSpeaker(103);
+        activity.onActiveSpeakerChanged(103);
+        meeting.getShareSessionMgr().startShare(103, 1, 1280, 720);
+        activity.onShareChanged(103);
+        meeting.expelAttendee("jid103");
+        render();
+        assertSame(scene.mainPage, scene.currentPage);
+        assertEquals("Bob", scene.mainPage.activeVideo.userName);
+        meeting.removeUser(102);
+        render();
+        assertEquals("Ann", scene.mainPage.activeVideo.userName);
+    }
 }

@@ -52,6 +52,8 @@ public class ConfMgr {
     private boolean webinar;
     private boolean activeSpeakerMode = true;
     private long activeSpeakerId;
+    /** The members who have spoken, the latest last. */
+    private final List<Long> speakers = new ArrayList<>();
 
     public static synchronized ConfMgr getInstance() {
         if (instance == null) {
@@ -76,12 +78,20 @@ public class ConfMgr {
         return u;
     }
 
-    /** The member leaves: a pin on them goes (the main video follows the speaker again), and the user listeners are told. */
+    /**
+     * The member leaves: a pin on them goes (the main video follows the speaker again), their share ends, the speaker
+     * passes to the latest earlier speaker still here (this device's member when none), and the user listeners are told.
+     */
     public void removeUser(long userId) {
         userList.users.remove(getUserById(userId));
         videoSessionMgr.setVideoActive(false, userId);
+        if (shareSessionMgr.getActiveSharerId() == userId) {
+            shareSessionMgr.stopShare();
+        }
+        speakers.remove(userId);
         if (activeSpeakerId == userId) {
-            activeSpeakerId = 0;
+            CmmUser me = getMyself();
+            activeSpeakerId = !speakers.isEmpty() ? speakers.get(speakers.size() - 1) : me != null ? me.userId : 0;
         }
         for (UserListener l : new ArrayList<>(userListeners)) {
             l.onUserLeft(userId);
@@ -93,6 +103,8 @@ public class ConfMgr {
             u.audioStatus.talking = u.userId == userId;
         }
         activeSpeakerId = userId;
+        speakers.remove(userId);
+        speakers.add(userId);
     }
 
     public long getActiveSpeakerId() { return activeSpeakerId; }
