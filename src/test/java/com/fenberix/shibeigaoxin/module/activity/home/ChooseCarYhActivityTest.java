@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.net.ApiClient;
 import app.res.ResourceIds;
 
 import com.fenberix.shibeigaoxin.bean.PayMoneyInfo;
@@ -22,6 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.DecimalFormat;
+import java.time.Duration;
+import java.util.LinkedHashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCarYhActivityTest {
@@ -36,29 +43,43 @@ public class ChooseCarYhActivityTest {
         return Robolectric.buildActivity(ChooseCarYhActivity.class, intent).setup().get();
     }
 
-    /** Choosing one personal coupon (30 minutes: 2.50元 at the car park's 5元/小时) against a 20.00 fee: the rest to pay and the chosen ids go back to the fee screen. */
+    /** 停车缴费's coupon row opens 选择优惠券; one personal coupon (30 minutes: 2.50元 at the car park's 5元/小时), confirmed by a finger on 确定 where it shows, goes back with its id and the fee screen asks 2.50 less. */
     @Test
     public void chosenCouponGoesBackToFee() throws Exception {
         ServiceTestSupport.login();
-        ChooseCarYhActivity activity = choose();
+        LinkedHashMap<String, String> plate = new LinkedHashMap<>();
+        plate.put("plateId", "浙A12345");
+        PayMoneyInfo bill = ApiClient.getApi(plate).payMoneyInfo(plate).toBlocking().first().getData();
+        FeeInfoActivity fee = Robolectric.buildActivity(FeeInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeeInfoActivity.class).putExtra("VisitingList", bill)).setup().get();
+        fee.findViewById(ResourceIds.freeHoursText).performClick();
+        Intent toChoose = shadowOf(fee).getNextStartedActivity();
+        ChooseCarYhActivity activity = Robolectric.buildActivity(ChooseCarYhActivity.class, toChoose).setup().get();
         RecyclerView self = activity.findViewById(ResourceIds.selfCouponList);
         RecyclerView company = activity.findViewById(ResourceIds.companyCouponList);
         ServiceTestSupport.waitFor(() -> self.getAdapter() != null && company.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
-        View selfRow = ServiceTestSupport.firstRow(self);
+        View selfRow = self.getChildAt(0);
         selfRow.findViewById(ResourceIds.addButton).performClick();
         assertEquals("1", ((TextView) selfRow.findViewById(ResourceIds.numText)).getText().toString());
         assertEquals("2.5元", ((TextView) selfRow.findViewById(ResourceIds.moneyText)).getText().toString());
-        assertEquals("（还需付17.50元）", ((TextView) activity.findViewById(ResourceIds.remainText)).getText().toString());
-
-        ServiceTestSupport.firstRow(company).findViewById(ResourceIds.addButton).performClick();
+        company.getChildAt(0).findViewById(ResourceIds.addButton).performClick();
         assertEquals("只能选择一种类型的优惠券", ShadowToast.getTextOfLatestToast());
 
-        activity.findViewById(ResourceIds.confirmButton).performClick();
+        View confirm = activity.findViewById(ResourceIds.confirmButton);
+        int[] at = new int[2];
+        confirm.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + confirm.getWidth() / 2f, at[1] + confirm.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("2-1", result.getStringExtra("personCouponIds"));
-        assertEquals(17.5, result.getDoubleExtra("shouldPaymoney", 0), 1e-9);
+        shadowOf(fee).receiveResult(toChoose, Activity.RESULT_OK, result);
+        assertEquals("合计：¥" + new DecimalFormat("0.00").format(bill.getCharge() - 2.5), fee.totalText.getText().toString());
     }
 
     /** Another member of the company is offered the company's coupons (2 hours: 10.0元), not the seed user's own. */
