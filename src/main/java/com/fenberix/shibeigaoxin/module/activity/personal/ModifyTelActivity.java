@@ -74,6 +74,8 @@ public class ModifyTelActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initToolbarTitle("修改绑定手机号");
+        hideBackButton();
         initViews();
     }
 
