@@ -197,11 +197,11 @@ class Computed {
                 coupon.put("state", "0");
                 return ok(r.getString("qrcodeid"));
             }
-            case "selectCompanyCouponList": { // the user's own coupons, then the user's company's, in the state asked for
+            case "selectCompanyCouponList": { // the user's own coupons, then the user's company's to a member who holds the right (权限分配), in the state asked for
                 List<Object> all = new ArrayList<>();
                 for (Object o : rows("usercoupons")) if (matches((JSONObject) o, p, Map.of("state", "state"), user)) all.add(open((JSONObject) o));
                 for (Object o : rows("coupons"))
-                    if (matches((JSONObject) o, p, Map.of("state", "state"), null) && String.valueOf(user.get("company_id")).equals(((JSONObject) o).getString("company_id"))) all.add(open((JSONObject) o));
+                    if (matches((JSONObject) o, p, Map.of("state", "state"), null) && String.valueOf(user.get("company_id")).equals(((JSONObject) o).getString("company_id")) && "1".equals(user.getString("iscouponauth"))) all.add(open((JSONObject) o));
                 r = new JSONObject(true);
                 r.put("couponList", page(all, p));
                 return ok(r);
@@ -248,6 +248,8 @@ class Computed {
                     in.put("machTotalHours", minutes / 60);
                     in.put("machTotalMins", minutes % 60);
                     in.put("machCouponLists", matched);
+                    matched(plate).clear();
+                    for (Object m : matched) matched(plate).put(((JSONObject) m).getString("orderid"), ((JSONObject) m).getIntValue("machnum"));
                     parked.add(in);
                 }
                 r = new JSONObject(true);
@@ -255,11 +257,13 @@ class Computed {
                 r.put("parklist", parked);
                 return ok(r);
             }
-            case "selectCanUserParkListBy": { // the coupons still in stock, none chosen yet, each worth its time at the rate of the car park sent
+            case "selectCanUserParkListBy": { // the coupons in stock, each with what is left of it beside those matched to the car sent (usernum), none chosen yet, each worth its time at the rate of the car park sent
                 JSONArray stock = new JSONArray();
                 double rate = rate(find(rows("parkings"), "projectid", p.get("parkid")));
                 for (Object o : rows("coupons")) if (((JSONObject) o).getIntValue("usernum") > 0) stock.add(open((JSONObject) o));
                 stock.forEach(o -> ((JSONObject) o).put("num", 0));
+                JSONObject held = matched(p.getOrDefault("carno", ""));
+                stock.forEach(o -> ((JSONObject) o).put("usernum", ((JSONObject) o).getIntValue("usernum") - held.getIntValue(((JSONObject) o).getString("orderid"))));
                 if (rate > 0) stock.forEach(o -> ((JSONObject) o).put("price", value((JSONObject) o, rate)));
                 r = new JSONObject(true);
                 r.put("couponList", stock);
@@ -276,14 +280,14 @@ class Computed {
                 }
                 return null;
             }
-            case "selectSelfCouponsList": { // the user's own coupons and the user's company's left at the car park asked, each worth its time at the car park's rate
+            case "selectSelfCouponsList": { // the user's own coupons and the user's company's (to a member who holds the right) left at the car park asked, each worth its time at the car park's rate
                 JSONObject park = find(rows("parkings"), "projectname", p.get("projectname"));
                 double rate = rate(park);
                 JSONArray own = new JSONArray(), company = new JSONArray();
                 for (Object o : rows("usercoupons"))
                     if (Objects.equals(((JSONObject) o).get("custid"), user.get("custid"))) offer((JSONObject) o, p, rate, own);
                 for (Object o : rows("coupons"))
-                    if (String.valueOf(user.get("company_id")).equals(((JSONObject) o).getString("company_id"))) offer((JSONObject) o, p, rate, company);
+                    if (String.valueOf(user.get("company_id")).equals(((JSONObject) o).getString("company_id")) && "1".equals(user.getString("iscouponauth"))) offer((JSONObject) o, p, rate, company);
                 r = new JSONObject(true);
                 r.put("companyCouponList", company);
                 r.put("selfCouponList", own);
@@ -302,11 +306,13 @@ class Computed {
                     r = find(rows("coupons"), "orderid", ((JSONObject) o).getString("orderid"));
                     if (r == null || r.getIntValue("usernum") < ((JSONObject) o).getIntValue("num")) return fail("停车券不足");
                 }
+                matched(p.getOrDefault("carNo", "")).clear(); // the car's coupons are now those chosen
+                for (Object o : JSON.parseArray(p.get("orderInfo"))) matched(p.getOrDefault("carNo", "")).put(((JSONObject) o).getString("orderid"), ((JSONObject) o).getIntValue("num"));
                 return ok(new JSONObject());
             case "setCustCouponAuth": { // each member of the user's company may use the coupons or not, as the sent custids choose
                 List<String> chosen = Arrays.asList(p.getOrDefault("custids", "").split(","));
                 for (Object o : rows("users"))
-                    if (Objects.equals(((JSONObject) o).get("company_id"), user.get("company_id")))
+                    if (String.valueOf(((JSONObject) o).get("company_id")).equals(String.valueOf(user.get("company_id")))) // a company switch stores its id as a number
                         ((JSONObject) o).put("iscouponauth", chosen.contains(((JSONObject) o).getString("custid")) ? "1" : "0");
                 return ok("成功");
             }
@@ -739,6 +745,12 @@ class Computed {
         car.put("Charge", Math.max(0, Math.ceil(minutes / 60.0) * rate(park) - deducted));
         if (park != null) car.put("rulepay", park.get("rulepay"));
         return car;
+    }
+
+    /** The coupons matched to the plate (批量消券), by their order: as letPass matched them, then as chosen by hand. */
+    static JSONObject matched(String plate) {
+        JSONObject all = (JSONObject) db.computeIfAbsent("carmatches", k -> new JSONObject());
+        return (JSONObject) all.computeIfAbsent(plate, k -> new JSONObject());
     }
 
     /** The user's own subscriptions, at first a copy of the seed's. */

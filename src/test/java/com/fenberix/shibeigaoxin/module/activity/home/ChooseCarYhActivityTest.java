@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ResourceIds;
 
+import com.fenberix.shibeigaoxin.bean.CompanyCustList;
 import com.fenberix.shibeigaoxin.bean.PayMoneyInfo;
+import com.fenberix.shibeigaoxin.module.activity.personal.ChooseParkingcouponActivity;
 import com.fenberix.shibeigaoxin.module.activity.personal.PersonalTests;
 import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
 
@@ -61,14 +63,38 @@ public class ChooseCarYhActivityTest {
         assertEquals(17.5, result.getDoubleExtra("shouldPaymoney", 0), 1e-9);
     }
 
-    /** Another member of the company is offered the company's coupons (2 hours: 10.0元), not the seed user's own. */
+    /** Another member of the company is offered the company's coupons (2 hours: 10.0元), not the seed user's own, only once ticked in 权限分配. */
     @Test
     public void anotherUserIsOfferedOnlyTheCompanys() throws Exception {
+        couponRight("13800000020", false);
+        PersonalTests.logIn("13800000020", "park0020");
+        ChooseCarYhActivity without = choose();
+        ServiceTestSupport.waitFor(() -> without.findViewById(ResourceIds.companyCouponList).getVisibility() == View.GONE
+                && without.findViewById(ResourceIds.emptyLayout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, without.findViewById(ResourceIds.companyCouponList).getVisibility());
+
+        couponRight("13800000020", true);
         PersonalTests.logIn("13800000020", "park0020");
         ChooseCarYhActivity activity = choose();
         RecyclerView company = activity.findViewById(ResourceIds.companyCouponList);
         ServiceTestSupport.waitFor(() -> company.getAdapter() != null);
         assertEquals(View.GONE, activity.findViewById(ResourceIds.selfCouponList).getVisibility());
         assertEquals("10.0元", ((TextView) ServiceTestSupport.firstRow(company).findViewById(ResourceIds.moneyText)).getText().toString());
+    }
+
+    /** The company administrator ticks or unticks the member in 权限分配 (选择可用券的用户) and submits. */
+    static void couponRight(String phone, boolean right) throws Exception {
+        PersonalTests.logIn("13800000004", "park0004");
+        ChooseParkingcouponActivity auth = Robolectric.buildActivity(ChooseParkingcouponActivity.class).setup().get();
+        ServiceTestSupport.waitFor(() -> !auth.userList.isEmpty());
+        for (int i = 0; i < auth.userList.size(); i++) {
+            CompanyCustList.UserListBean member = (CompanyCustList.UserListBean) auth.userList.get(i);
+            if (!phone.equals(member.getTelphone()) || "1".equals(member.getIscouponauth()) == right) continue;
+            auth.recyclerView.scrollToPosition(i);
+            ServiceTestSupport.firstRow(auth.recyclerView);
+            auth.recyclerView.findViewHolderForAdapterPosition(i).itemView.findViewById(ResourceIds.layout_item).performClick();
+        }
+        auth.confirmView.performClick();
+        ServiceTestSupport.waitFor(auth::isFinishing);
     }
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.net.ApiClient;
 import app.res.ResourceIds;
@@ -24,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Choosing a car's parking coupons by hand: the deduction's row -> one coupon less -> the choice goes back, its coupons still in stock. */
+/** Choosing a car's parking coupons by hand: the deduction's row -> the stock less the car's coupons left -> one coupon less -> the choice goes back, its coupons still in stock. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseWaitCouponListActivityTest {
 
@@ -47,7 +48,9 @@ public class ChooseWaitCouponListActivityTest {
         ChooseWaitCouponListActivity choose = Robolectric.buildActivity(ChooseWaitCouponListActivity.class, toChoose.intent).setup().get();
         PersonalTests.waitFor(() -> choose.recyclerView.getChildCount() > 0);
         View row = choose.recyclerView.getChildAt(0);
+        assertEquals("剩余" + (before - matched) + "张", ((TextView) row.findViewById(ResourceIds.remainNum)).getText().toString()); // the stock less the car's
         row.findViewById(ResourceIds.minus).performClick();
+        assertEquals("剩余" + (before - matched + 1) + "张", ((TextView) row.findViewById(ResourceIds.remainNum)).getText().toString());
         choose.confirm.performClick();
         PersonalTests.waitFor(choose::isFinishing);
 
