@@ -98,6 +98,7 @@ class Computed {
                     coupon.put("productid", card.get("product_id"));
                     coupon.put("ordertype", card.get("producttype"));
                     coupon.put("exchangecode", r.get("ordernumber"));
+                    r.put("exchangecode", r.get("ordernumber")); // 查看券码 reads it from the order
                     coupon.put("usernum", 1);
                     coupon.put("state", "0");
                 }
@@ -330,7 +331,7 @@ class Computed {
                 String[] days = p.getOrDefault("timeslots", today + "," + today).split(",");
                 r = new JSONObject(true);
                 r.put("userList", perUser(ofCompany("couponuses", user, p), "custid", "carnum"));
-                r.put("issuingList", perUser(ofCompany("parkingtickets", user, p), "creatorid", "receivenum"));
+                r.put("issuingList", perUser(given(user, p), "creatorid", "receivenum"));
                 r.put("starttime", days[0]);
                 r.put("endtime", days[days.length - 1]);
                 return ok(r);
@@ -341,7 +342,7 @@ class Computed {
                 return ok(r);
             case "selectIssuingRecord": // a member's tickets given out
                 r = new JSONObject(true);
-                r.put("fCouponList", ofCompany("parkingtickets", user, p));
+                r.put("fCouponList", given(user, p));
                 return ok(r);
             case "consumCouponLots": { // each car's coupons ("orderid-num,...", each worth its time at the car park's rate) are taken from the stock; what they don't cover of its charge is still owed (in fen)
                 JSONArray cars = new JSONArray();
@@ -430,6 +431,8 @@ class Computed {
                     if (ids.contains(((JSONObject) o).getString("company_id"))) {
                         r = open((JSONObject) o);
                         r.put("isdefault", r.getString("company_id").equals(user.getString("company_id")) ? "1" : "0");
+                        for (Object u : rows("users")) // its administrator as his record names him now
+                            if ("4".equals(((JSONObject) u).getString("types")) && r.getString("company_id").equals(((JSONObject) u).getString("company_id"))) r.put("nickname", ((JSONObject) u).get("nickname"));
                         mine.add(r);
                     }
                 r = new JSONObject(true);
@@ -793,6 +796,13 @@ class Computed {
                     && day.compareTo(days[0]) >= 0 && day.compareTo(days[days.length - 1]) <= 0) all.add(r);
         }
         return all;
+    }
+
+    /** The tickets of the user's company given out (as ofCompany sends them), less the withdrawn ones (qrcodestatus 1). */
+    static List<JSONObject> given(JSONObject user, Map<String, String> p) {
+        List<JSONObject> given = ofCompany("parkingtickets", user, p);
+        given.removeIf(t -> "1".equals(t.getString("qrcodestatus")));
+        return given;
     }
 
     /** The records by their member: name, phone, how many (countField), and their time (deducthour/deductmin, or totaltime in hours). */

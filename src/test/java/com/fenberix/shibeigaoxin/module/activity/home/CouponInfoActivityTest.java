@@ -15,6 +15,7 @@ import android.widget.TextView;
 import app.net.ApiClient;
 
 import com.fenberix.shibeigaoxin.R;
+import com.fenberix.shibeigaoxin.bean.OrderInfo;
 import com.fenberix.shibeigaoxin.module.activity.service.MyECardListActivity;
 import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
 import com.fenberix.shibeigaoxin.module.fragment.service.MyECardListFragment;
@@ -31,13 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CouponInfoActivityTest {
 
-    /** A merchant e-card bought with points, redeemed from 我的电券: it moves from 未使用 to 已使用, opened from there it offers no 核销, and redeeming it again is refused. */
+    /** A merchant e-card bought with points shows its order's code at 查看券码; redeemed from 我的电券 it moves from 未使用 to 已使用, opened from there it offers no 核销, and redeeming it again is refused. */
     @Test
     public void redeemedCardIsUsedOnce() throws Exception {
         ServiceTestSupport.login();
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("productid", "102");
-        String orderId = ApiClient.getApi(map).addIntegralOrder(map).toBlocking().first().getData().getOrderid();
+        OrderInfo order = ApiClient.getApi(map).addIntegralOrder(map).toBlocking().first().getData();
+        String orderId = order.getOrderid();
         map.clear();
         map.put("orderid", orderId);
         ApiClient.getApi(map).integralOrderPayment(map).toBlocking().first();
@@ -49,6 +51,8 @@ public class CouponInfoActivityTest {
         TextView name = card.findViewById(R.id.name_text);
         ServiceTestSupport.waitFor(() -> name.getText().length() > 0);
         assertEquals("咖啡兑换券", name.getText().toString());
+        card.showCodeButton.performClick();
+        assertEquals(order.getOrdernumber(), card.exchangeCodeView.getText().toString());
 
         card.verifyButton.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
