@@ -202,7 +202,7 @@ class Computed {
                 List<Object> all = new ArrayList<>();
                 for (Object o : rows("usercoupons")) if (matches((JSONObject) o, p, Map.of("state", "state"), user)) all.add(open((JSONObject) o));
                 for (Object o : rows("coupons"))
-                    if (matches((JSONObject) o, p, Map.of("state", "state"), null) && String.valueOf(user.get("company_id")).equals(((JSONObject) o).getString("company_id")) && "1".equals(user.getString("iscouponauth"))) all.add(open((JSONObject) o));
+                    if (matches((JSONObject) o, p, Map.of("state", "state"), null) && companyCouponFor(user, (JSONObject) o)) all.add(open((JSONObject) o));
                 r = new JSONObject(true);
                 r.put("couponList", page(all, p));
                 return ok(r);
@@ -229,6 +229,8 @@ class Computed {
                     double left = car.getDoubleValue("Charge"), rate = rate(car); // each coupon worth its time at the car park's rate
                     int minutes = 0;
                     JSONArray matched = new JSONArray();
+                    JSONObject mine = matched(plate);
+                    mine.clear();
                     for (Object o : rows("coupons")) {
                         JSONObject c = (JSONObject) o;
                         int stock = c.getIntValue("usernum") - held.getOrDefault(c.get("orderid"), 0);
@@ -242,6 +244,7 @@ class Computed {
                         m.put("machMin", c.get("mins"));
                         matched.add(m);
                         held.merge(c.get("orderid"), n, Integer::sum);
+                        mine.put(c.getString("orderid"), n);
                         left -= n * worth;
                         minutes += n * (c.getIntValue("hours") * 60 + c.getIntValue("mins"));
                     }
@@ -249,8 +252,6 @@ class Computed {
                     in.put("machTotalHours", minutes / 60);
                     in.put("machTotalMins", minutes % 60);
                     in.put("machCouponLists", matched);
-                    matched(plate).clear();
-                    for (Object m : matched) matched(plate).put(((JSONObject) m).getString("orderid"), ((JSONObject) m).getIntValue("machnum"));
                     parked.add(in);
                 }
                 r = new JSONObject(true);
@@ -288,7 +289,7 @@ class Computed {
                 for (Object o : rows("usercoupons"))
                     if (Objects.equals(((JSONObject) o).get("custid"), user.get("custid"))) offer((JSONObject) o, p, rate, own);
                 for (Object o : rows("coupons"))
-                    if (String.valueOf(user.get("company_id")).equals(((JSONObject) o).getString("company_id")) && "1".equals(user.getString("iscouponauth"))) offer((JSONObject) o, p, rate, company);
+                    if (companyCouponFor(user, (JSONObject) o)) offer((JSONObject) o, p, rate, company);
                 r = new JSONObject(true);
                 r.put("companyCouponList", company);
                 r.put("selfCouponList", own);
@@ -303,12 +304,14 @@ class Computed {
                     return null;
                 }
                 // a car's coupons chosen by hand: refused beyond the stock, which the deduction (consumCouponLots) uses
-                for (Object o : JSON.parseArray(p.get("orderInfo"))) {
+                JSONArray picked = JSON.parseArray(p.get("orderInfo"));
+                for (Object o : picked) {
                     r = find(rows("coupons"), "orderid", ((JSONObject) o).getString("orderid"));
                     if (r == null || r.getIntValue("usernum") < ((JSONObject) o).getIntValue("num")) return fail("停车券不足");
                 }
-                matched(p.getOrDefault("carNo", "")).clear(); // the car's coupons are now those chosen
-                for (Object o : JSON.parseArray(p.get("orderInfo"))) matched(p.getOrDefault("carNo", "")).put(((JSONObject) o).getString("orderid"), ((JSONObject) o).getIntValue("num"));
+                r = matched(p.getOrDefault("carNo", "")); // the car's coupons are now those chosen
+                r.clear();
+                for (Object o : picked) r.put(((JSONObject) o).getString("orderid"), ((JSONObject) o).getIntValue("num"));
                 return ok(new JSONObject());
             case "setCustCouponAuth": { // each member of the user's company may use the coupons or not, as the sent custids choose
                 List<String> chosen = Arrays.asList(p.getOrDefault("custids", "").split(","));
@@ -739,13 +742,13 @@ class Computed {
         if (car == null || car.getString("InTime") == null) return null;
         JSONObject park = find(rows("parkings"), "projectid", car.getString("projectId"));
         long minutes = Math.max(0, java.time.Duration.between(java.time.LocalDateTime.parse(car.getString("InTime").replace(' ', 'T')), java.time.LocalDateTime.now()).toMinutes());
-        double deducted = 0;
+        double deducted = 0, rate = rate(park);
         for (Object o : rows("couponuses")) // the deductions' time, at the rate, from the stay that began at its entry
             if (plate.equalsIgnoreCase(((JSONObject) o).getString("plateid")) && car.getString("InTime").equals(((JSONObject) o).getString("starttime")))
-                deducted += (((JSONObject) o).getIntValue("deducthour") * 60 + ((JSONObject) o).getIntValue("deductmin")) * rate(park) / 60;
+                deducted += (((JSONObject) o).getIntValue("deducthour") * 60 + ((JSONObject) o).getIntValue("deductmin")) * rate / 60;
         car = open(car);
         car.put("totalTime", minutes / 60 + "小时" + minutes % 60 + "分钟");
-        car.put("Charge", Math.max(0, Math.ceil(minutes / 60.0) * rate(park) - deducted));
+        car.put("Charge", Math.max(0, Math.ceil(minutes / 60.0) * rate - deducted));
         if (park != null) car.put("rulepay", park.get("rulepay"));
         return car;
     }
@@ -870,6 +873,11 @@ class Computed {
         row.put("stocknum", c.getIntValue("usernum"));
         row.put("num", 0);
         to.add(row);
+    }
+
+    /** Whether the company's coupon is offered to the user: a member of its company who holds the right (权限分配). */
+    static boolean companyCouponFor(JSONObject user, JSONObject coupon) {
+        return String.valueOf(user.get("company_id")).equals(coupon.getString("company_id")) && "1".equals(user.getString("iscouponauth"));
     }
 
     /** The car park's rate in yuan an hour (rulepay, 5元/小时), of a car park or of a parked car; 0 for none. */
