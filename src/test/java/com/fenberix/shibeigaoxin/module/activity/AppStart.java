@@ -97,6 +97,16 @@ public class AppStart {
         shot(main, "main-personal-logged-in");
     }
 
+    /** Taps the view as a finger does: a touch down and up at its middle, where it shows in the activity's window. */
+    public static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+    }
+
     /** Taps the home tab's module of that name, as a finger does: turns the module pager to its page, then taps its cell where it shows. */
     private void tapModule(MainActivity main, String name) throws Exception {
         HomeFragmentNew home = main.homeFragment;
@@ -106,13 +116,7 @@ public class AppStart {
             if (name.equals(module.getModulename())) {
                 home.vpModules.setCurrentItem(i / home.pageSize, false);
                 settle();
-                View cell = ((GridView) home.gridViews.get(i / home.pageSize)).getChildAt(i % home.pageSize);
-                int[] at = new int[2];
-                cell.getLocationInWindow(at);
-                for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                    main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
-                            at[0] + cell.getWidth() / 2f, at[1] + cell.getHeight() / 2f, 0));
-                }
+                tap(main, ((GridView) home.gridViews.get(i / home.pageSize)).getChildAt(i % home.pageSize));
                 settle();
                 return;
             }

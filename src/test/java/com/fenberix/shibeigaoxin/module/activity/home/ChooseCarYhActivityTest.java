@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +16,7 @@ import app.res.ResourceIds;
 
 import com.fenberix.shibeigaoxin.bean.CompanyCustList;
 import com.fenberix.shibeigaoxin.bean.PayMoneyInfo;
+import com.fenberix.shibeigaoxin.module.activity.AppStart;
 import com.fenberix.shibeigaoxin.module.activity.personal.ChooseParkingcouponActivity;
 import com.fenberix.shibeigaoxin.module.activity.personal.PersonalTests;
 import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
@@ -69,13 +69,7 @@ public class ChooseCarYhActivityTest {
         company.getChildAt(0).findViewById(ResourceIds.addButton).performClick();
         assertEquals("只能选择一种类型的优惠券", ShadowToast.getTextOfLatestToast());
 
-        View confirm = activity.findViewById(ResourceIds.confirmButton);
-        int[] at = new int[2];
-        confirm.getLocationInWindow(at);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
-                    at[0] + confirm.getWidth() / 2f, at[1] + confirm.getHeight() / 2f, 0));
-        }
+        AppStart.tap(activity, activity.findViewById(ResourceIds.confirmButton));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
