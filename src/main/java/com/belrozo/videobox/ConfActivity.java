@@ -133,8 +133,9 @@ public class ConfActivity extends ZMActivity implements VideoRenderer.Callback, 
     }
 
     /**
-     * A member left: their share ends as a share's end does, the main page follows the speaker the meeting passed on,
-     * and the layers are told and re-read their tiles as after an unpin (the meeting dropped a pin on the leaver).
+     * A member left: their share ends as a share's end does, the main page follows the speaker the meeting passed on
+     * when the leaver was the speaker (any other leave keeps the page shown), and the layers are told and re-read their
+     * tiles as after an unpin (the meeting dropped a pin on the leaver).
      */
     @Override
     public void onUserLeft(long userId) {
@@ -142,7 +143,9 @@ public class ConfActivity extends ZMActivity implements VideoRenderer.Callback, 
             onShareChanged(0);
         }
         scene.notifyUserLeft(userId);
-        scene.onUserActive(ConfMgr.getInstance().getActiveSpeakerId());
+        if (scene.getUserId() == userId) {
+            scene.onUserActive(ConfMgr.getInstance().getActiveSpeakerId());
+        }
         scene.updateLayerIds();
         refreshVideoLayout();
     }

@@ -190,7 +190,12 @@ public class ConfActivityTest {
     }
 
     @Test
-    public void aSharingSpeakerWhoLeavesEndsTheShareAndTheMainVideoPassesToTheEarlierSpeakerThenToMe() {
+    public void aSilentMemberWhoLeavesKeepsMyGalleryPageASharingSpeakerWhoLeavesEndsTheShareAndTheMainVideoPassesToTheEarlierSpeakerThenToMe() {
+        meeting.addUser(104, "Dan", false, true);
+        swipe(600, 100);
+        meeting.removeUser(104);
+        render();
+        assertSame(scene.leftVideoPage, scene.currentPage);
         meeting.setActiveSpeaker(103);
         activity.onActiveSpeakerChanged(103);
         meeting.getShareSessionMgr().startShare(103, 1, 1280, 720);
