@@ -137,12 +137,14 @@ public class MeetingPlanActivity extends BaseActivity implements CalendarCard.On
             public void handlePlan(MeetingPlan meetingPlan) {
                 MeetingPlanActivity.this.stopRefreshing();
                 // The lists are cleared and refilled in place, not replaced. The adapter and the
-                // calendar card's dateStrings keep references to these same list objects.
+                // shown calendar card's dateStrings keep references to these same list objects;
+                // the pager reuses its three cards, so the card now shown is handed the list.
                 MeetingPlanActivity.this.timeList.clear();
                 MeetingPlanActivity.this.meetings.clear();
                 MeetingPlanActivity.this.timeList.addAll(meetingPlan.getTime_list());
                 MeetingPlanActivity.this.meetings.addAll(meetingPlan.getCust_meeting());
                 MeetingPlanActivity.this.setupRecycler();
+                MeetingPlanActivity.this.assignDates();
             }
 
             @Override
