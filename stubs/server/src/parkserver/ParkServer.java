@@ -266,7 +266,7 @@ public class ParkServer {
             calThirdApply set thirdapplies status=3
             activityList list activities activityList ?park_id
             activityDetail get activities -
-            addActivityApply add activityapplies <activities
+            addActivityApply add activityapplies <activities status=1
             selectActivityApplyPage mine activityapplies activityApplyList
             signInActivity set activityapplies signin=1
             cancelActivityApply del activityapplies -

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
 
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My activities: cancelling a sign-up, once confirmed, drops its row and the server forgets it. */
+/** My activities: a new sign-up reads 报名成功; cancelling it, once confirmed, drops its row and the server forgets it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyActiveActivityTest {
 
@@ -31,6 +32,7 @@ public class MyActiveActivityTest {
                 "applyer_name", "李四", "applyer_phone", "13900000000")).toBlocking().first();
         MyActiveActivity activity = Robolectric.buildActivity(MyActiveActivity.class).setup().get();
         PersonalTests.waitFor(() -> activity.activeList.size() == 1);
+        assertEquals("状态：报名成功", ((TextView) ServiceTestSupport.firstRow(activity.recyclerView).findViewById(ResourceIds.applyStatus)).getText().toString());
 
         ServiceTestSupport.firstRow(activity.recyclerView).findViewById(ResourceIds.cancelButton).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
