@@ -51,6 +51,10 @@ public class AppStart {
     public void start() throws Exception {
         screens.mkdirs();
         android.content.Context app = RuntimeEnvironment.getApplication();
+        if (System.getProperty("amap.location") != null) { // a position given: the user let the app locate him, as the home asks
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                    android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity launcher = start(launch);
         GuideActvity guide = (GuideActvity) launcher;

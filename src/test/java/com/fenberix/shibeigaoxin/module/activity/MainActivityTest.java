@@ -24,6 +24,7 @@ import com.fenberix.shibeigaoxin.R;
 import com.fenberix.shibeigaoxin.bean.HomeData;
 import com.fenberix.shibeigaoxin.module.activity.home.MoreServiceActivityNew;
 import com.fenberix.shibeigaoxin.module.activity.home.HesuanActivity;
+import com.fenberix.shibeigaoxin.module.activity.home.HomeImageActivity;
 import com.fenberix.shibeigaoxin.module.activity.personal.EnterpriseActivity;
 import com.fenberix.shibeigaoxin.module.activity.personal.MyHouseLeaseListPermissionActivity;
 import com.fenberix.shibeigaoxin.module.activity.personal.MySalerJDListActivity;
@@ -196,6 +197,28 @@ public class MainActivityTest {
             assertEquals(row[3], shadowOf(main).getNextStartedActivity().getStringExtra("id"));
         }
         assertTrue(ServiceTestSupport.shows(main, "园区公告1"));
+    }
+
+    /** Near park 16 (located, within 2 km of it) the home is that park's: each banner page opens its picture's page, by url or by id. */
+    @Test
+    public void nearParkSixteenTheBannerOpensItsPages() throws Exception {
+        System.setProperty("amap.location", "31.3300,121.4400");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            HomeFragmentNew home = main.homeFragment;
+            settle(() -> home.slidingBanner.pageViews.size() == 2);
+            String[][] opens = {{"url", AppConstants.BASE_URL + "upload/a.html"}, {"id", "1"}};
+            for (int i = 0; i < opens.length; i++) {
+                home.slidingBanner.pageViews.get(i).performClick();
+                Intent page = shadowOf(main).getNextStartedActivity();
+                assertEquals(HomeImageActivity.class.getName(), page.getComponent().getClassName());
+                assertEquals(opens[i][1], page.getStringExtra(opens[i][0]));
+            }
+        } finally {
+            System.clearProperty("amap.location");
+        }
     }
 
     /** Each role's user of the README logs in, and the Personal tab shows the role's row, which opens its screen. */
