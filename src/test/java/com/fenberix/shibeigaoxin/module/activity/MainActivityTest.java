@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -219,6 +222,20 @@ public class MainActivityTest {
         } finally {
             System.clearProperty("amap.location");
         }
+    }
+
+    /** Picked in the park picker from the default park's home (which hides the banner), park 16's home shows its banner. */
+    @Test
+    public void parkSixteenPickedFromTheDefaultParkShowsItsBanner() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragmentNew home = main.homeFragment;
+        settle(() -> home.layoutParkSelector.isShown());
+        home.layoutParkSelector.performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((NumberPicker) picker.findViewById(Resources.getSystem().getIdentifier("numberpicker_input", "id", "android")).getParent()).setValue(1);
+        ServiceTestSupport.lastButton(picker).performClick();
+        assertEquals("石碑高新北园", home.tvParkTitle.getText().toString());
+        assertTrue(home.slidingBanner.isShown());
     }
 
     /** Each role's user of the README logs in, and the Personal tab shows the role's row, which opens its screen. */

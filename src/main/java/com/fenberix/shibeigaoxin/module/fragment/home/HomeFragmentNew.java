@@ -1500,6 +1500,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
     private void updateHomeViews() {
         layoutContent.setVisibility(View.VISIBLE);
         if ("16".equals(selectedParkId)) {
+            rlBanner.setVisibility(View.VISIBLE);
             initBanner(defaultBannerRes);
             initAnnouncements();
             initModuleGrid();
