@@ -316,7 +316,7 @@ class Computed {
             case "setCustCouponAuth": { // each member of the user's company may use the coupons or not, as the sent custids choose
                 List<String> chosen = Arrays.asList(p.getOrDefault("custids", "").split(","));
                 for (Object o : rows("users"))
-                    if (String.valueOf(((JSONObject) o).get("company_id")).equals(String.valueOf(user.get("company_id")))) // a company switch stores its id as a number
+                    if (Objects.equals(((JSONObject) o).get("company_id"), user.get("company_id")))
                         ((JSONObject) o).put("iscouponauth", chosen.contains(((JSONObject) o).getString("custid")) ? "1" : "0");
                 return ok("成功");
             }

@@ -472,7 +472,7 @@ public class ParkServer {
                     for (String id : (before + "," + r.get("company_id")).split(","))
                         if (!id.isEmpty() && !id.equals("null") && !ids.contains(id)) ids.add(id);
                     user.put("companyids", String.join(",", ids));
-                    user.put("company_id", r.get("company_id"));
+                    user.put("company_id", r.getString("company_id")); // as text, as the seed's users hold it
                     user.put("company_name", r.get("company_name"));
                 }
                 return ok(key == null ? "成功" : open(user));
