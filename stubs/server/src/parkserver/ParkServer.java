@@ -127,7 +127,7 @@ public class ParkServer {
             getVersion obj version
             getkxurl obj kxurl
             getServerMenu obj servermenu
-            getParkImgDetail obj parkimg
+            getParkImgDetail get parkimg -
             getHotel obj hotelinfo
             getHotelInfo get hotels -
             getOtherServerList get hotels -

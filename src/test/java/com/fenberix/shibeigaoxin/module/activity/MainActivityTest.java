@@ -202,7 +202,7 @@ public class MainActivityTest {
         assertTrue(ServiceTestSupport.shows(main, "园区公告1"));
     }
 
-    /** Near park 16 (located, within 2 km of it) the home is that park's: each banner page opens its picture's page, by url or by id. */
+    /** Near park 16 (located, within 2 km of it) the home is that park's: each banner page opens its picture's page, by url or by id (its own park's text). */
     @Test
     public void nearParkSixteenTheBannerOpensItsPages() throws Exception {
         System.setProperty("amap.location", "31.3300,121.4400");
@@ -212,13 +212,17 @@ public class MainActivityTest {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             HomeFragmentNew home = main.homeFragment;
             settle(() -> home.slidingBanner.pageViews.size() == 2);
-            String[][] opens = {{"url", AppConstants.BASE_URL + "upload/a.html"}, {"id", "1"}};
+            String[][] opens = {{"url", AppConstants.BASE_URL + "upload/a.html"}, {"id", "3"}};
+            Intent page = null;
             for (int i = 0; i < opens.length; i++) {
                 home.slidingBanner.pageViews.get(i).performClick();
-                Intent page = shadowOf(main).getNextStartedActivity();
+                page = shadowOf(main).getNextStartedActivity();
                 assertEquals(HomeImageActivity.class.getName(), page.getComponent().getClassName());
                 assertEquals(opens[i][1], page.getStringExtra(opens[i][0]));
             }
+            HomeImageActivity detail = Robolectric.buildActivity(HomeImageActivity.class, page).setup().get();
+            settle(() -> shadowOf(detail.webView).getLastLoadDataWithBaseURL() != null);
+            assertTrue(shadowOf(detail.webView).getLastLoadDataWithBaseURL().data.contains("石碑高新北园"));
         } finally {
             System.clearProperty("amap.location");
         }
