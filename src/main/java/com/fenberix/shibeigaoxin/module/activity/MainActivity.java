@@ -631,7 +631,7 @@ public class MainActivity extends BaseActivity
     @Override
     public void onDataReady() {
         if (serviceFragment != null) {
-            serviceFragment.refreshData();
+            serviceFragment.reload();
         }
     }
 }

@@ -230,12 +230,33 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragmentNew home = main.homeFragment;
         settle(() -> home.layoutParkSelector.isShown());
-        home.layoutParkSelector.performClick();
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((NumberPicker) picker.findViewById(Resources.getSystem().getIdentifier("numberpicker_input", "id", "android")).getParent()).setValue(1);
-        ServiceTestSupport.lastButton(picker).performClick();
+        pickPark(home, 1);
         assertEquals("石碑高新北园", home.tvParkTitle.getText().toString());
         assertTrue(home.slidingBanner.isShown());
+    }
+
+    /** Park 16 picked before the Service tab is first opened, then park 1: the tab shows park 1's groups again. */
+    @Test
+    public void serviceTabFollowsTheParkPickedBack() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragmentNew home = main.homeFragment;
+        settle(() -> home.layoutParkSelector.isShown());
+        pickPark(home, 1);
+        View service = main.findViewById(ViewIds.tabServiceLayout);
+        service.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView parkSixteen = main.serviceFragment.getView().findViewById(R.id.tab_Layout_third);
+        RecyclerView groups = main.serviceFragment.getView().findViewById(R.id.tabLayout);
+        settle(() -> parkSixteen.getAdapter() != null);
+        main.findViewById(ViewIds.tabHomeLayout).performClick();
+        pickPark(home, 0);
+        ((MainActivity.ThrottledClickListener) shadowOf(service).getOnClickListener()).lastClickTime -= 1001;
+        service.performClick();
+        settle(groups::isShown);
+        assertTrue(groups.isShown());
+        assertFalse(parkSixteen.isShown());
+        assertEquals(3, groups.getAdapter().getItemCount()); // 园区服务, 生活服务, 党建服务
+        assertEquals("园区服务", ((TextView) ServiceTestSupport.firstRow(groups).findViewById(R.id.type_name)).getText().toString());
     }
 
     /** Each role's user of the README logs in, and the Personal tab shows the role's row, which opens its screen. */
@@ -277,6 +298,14 @@ public class MainActivityTest {
     public void seedUserIsAReporter() throws Exception {
         logIn("13800000001", "123456");
         assertEquals(View.VISIBLE, Robolectric.setupActivity(HesuanActivity.class).uploadButton.getVisibility());
+    }
+
+    /** Picks the park at that place in the home's park picker. */
+    private static void pickPark(HomeFragmentNew home, int index) {
+        home.layoutParkSelector.performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((NumberPicker) picker.findViewById(Resources.getSystem().getIdentifier("numberpicker_input", "id", "android")).getParent()).setValue(index);
+        ServiceTestSupport.lastButton(picker).performClick();
     }
 
     /** Logs in on the login screen as a user would. */

@@ -410,7 +410,7 @@ public class ServiceFragmentNew extends BaseFragment implements View.OnClickList
     /**
      * Runs on every onResume and again from updateViews after each menu load.
      */
-    public void refreshData() {
+    private void refreshData() {
         String areaCode = SpUtils.getString(AppConstants.KEY_PARK_ID);
         if ("16".equals(areaCode)) {
             resList.clear();
