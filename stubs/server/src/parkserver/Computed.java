@@ -440,8 +440,8 @@ class Computed {
                     if (ids.contains(((JSONObject) o).getString("company_id"))) {
                         r = open((JSONObject) o);
                         r.put("isdefault", r.getString("company_id").equals(user.getString("company_id")) ? "1" : "0");
-                        for (Object u : rows("users")) // its administrator as his record names him now
-                            if ("4".equals(((JSONObject) u).getString("types")) && r.getString("company_id").equals(((JSONObject) u).getString("company_id"))) r.put("nickname", ((JSONObject) u).get("nickname"));
+                        JSONObject admin = find(rows("users"), "custid", r.getString("custid")); // its administrator, the user its record names, as he is named now
+                        if (admin != null) r.put("nickname", admin.get("nickname"));
                         mine.add(r);
                     }
                 r = new JSONObject(true);

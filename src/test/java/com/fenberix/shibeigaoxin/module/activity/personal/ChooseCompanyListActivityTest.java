@@ -3,6 +3,8 @@ package com.fenberix.shibeigaoxin.module.activity.personal;
 import static org.junit.Assert.assertEquals;
 
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenberix.shibeigaoxin.bean.CompanyList;
@@ -42,6 +44,17 @@ public class ChooseCompanyListActivityTest {
         activity.submitButton.performClick();
         PersonalTests.waitFor(activity::isFinishing);
         assertEquals("2", SpUtils.getString(AppConstants.KEY_COMPANY_ID));
+    }
+
+    @Test
+    public void administratorInAnotherCompany_isNotItsAdministrator() throws Exception {
+        PersonalTests.logIn("13800000004", "park0004"); // company 1's administrator joins company 2, then goes back
+        PersonalTests.joinCompanies("2");
+        ChooseCompanyListActivity activity = Robolectric.buildActivity(ChooseCompanyListActivity.class).setup().get();
+        PersonalTests.waitFor(() -> activity.items.size() > 1);
+        PersonalTests.joinCompanies("1");
+        ServiceTestSupport.firstRow(activity.recyclerView);
+        assertEquals("管理员 李明", ((TextView) activity.recyclerView.getChildAt(1).findViewById(ResourceIds.tvDetail)).getText().toString());
     }
 
     @Test
