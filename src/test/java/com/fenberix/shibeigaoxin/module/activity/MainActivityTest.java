@@ -239,12 +239,14 @@ public class MainActivityTest {
         assertTrue(home.slidingBanner.isShown());
     }
 
-    /** Park 16 picked before the Service tab is first opened, then park 1: the tab shows park 1's groups again. */
+    /** Park 16 picked before the Service tab is first opened, then park 1: the tab shows park 1's groups again, its bar in its slot below the recent grid. */
     @Test
     public void serviceTabFollowsTheParkPickedBack() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragmentNew home = main.homeFragment;
         settle(() -> home.layoutParkSelector.isShown());
+        GridView modules = (GridView) home.gridViews.get(0);
+        modules.performItemClick(modules.getChildAt(0), 0, 0); // 共享会议室, a recent entry of park 1
         pickPark(home, 1);
         View service = main.findViewById(ViewIds.tabServiceLayout);
         service.performClick();
@@ -254,6 +256,10 @@ public class MainActivityTest {
         settle(() -> parkSixteen.getAdapter() != null);
         main.findViewById(ViewIds.tabHomeLayout).performClick();
         pickPark(home, 0);
+        View slot = main.findViewById(R.id.headerContainer);
+        settle(() -> slot.getVisibility() == View.VISIBLE); // park 1's menus came while the tab is hidden
+        home.getView().requestLayout(); // and the home lays out again, as when its pictures arrive
+        shadowOf(Looper.getMainLooper()).idle();
         ((MainActivity.ThrottledClickListener) shadowOf(service).getOnClickListener()).lastClickTime -= 1001;
         service.performClick();
         settle(groups::isShown);
@@ -261,6 +267,8 @@ public class MainActivityTest {
         assertFalse(parkSixteen.isShown());
         assertEquals(3, groups.getAdapter().getItemCount()); // 园区服务, 生活服务, 党建服务
         assertEquals("园区服务", ((TextView) ServiceTestSupport.firstRow(groups).findViewById(R.id.type_name)).getText().toString());
+        assertTrue(slot.getTop() > 0);
+        assertEquals(slot.getTop(), main.findViewById(R.id.resContainer).getTranslationY(), 0);
     }
 
     /** Each role's user of the README logs in, and the Personal tab shows the role's row, which opens its screen. */

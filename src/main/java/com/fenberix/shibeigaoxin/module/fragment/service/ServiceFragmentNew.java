@@ -459,6 +459,11 @@ public class ServiceFragmentNew extends BaseFragment implements View.OnClickList
             layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    // Waits for a layout that shows the header: while the tab is hidden, the
+                    // header has not been laid out and its top reads 0.
+                    if (!headerContainer.isShown()) {
+                        return;
+                    }
                     ScreenUtils.getScreenMetrics(context);
                     getStatusBarHeight();
                     headerContainer.getHeight();
@@ -468,9 +473,9 @@ public class ServiceFragmentNew extends BaseFragment implements View.OnClickList
                     int stickyTop = Math.max(scrollY, headerContainer.getTop());
                     resContainer.setTranslationY(stickyTop);
                     resContainer.setVisibility(View.VISIBLE);
-                    // One-shot: the listener removes itself so later layout passes don't reset the
-                    // translation.
-                    resGroupLayout.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+                    // One-shot once the header shows: the listener removes itself so later layout
+                    // passes don't reset the translation.
+                    resGroupLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             };
             resGroupLayout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
