@@ -360,30 +360,10 @@ class Computed {
                     JSONObject car = new JSONObject(true);
                     car.put("carno", ((JSONObject) o).getString("carno"));
                     JSONObject parked = parkedCar(car.getString("carno"));
-                    boolean paid = parked != null && parked.getDoubleValue("Charge") <= 0, enough = true; // a stay that deductions already cover takes no more coupons
-                    double covered = 0;
-                    int minutes = 0;
-                    String[] uses = ((JSONObject) o).getString("companyCouponIds").split(",");
-                    for (String u : uses) {
-                        JSONObject coupon = find(rows("coupons"), "orderid", u.split("-")[0]);
-                        int n = Integer.parseInt(u.split("-")[1]);
-                        enough &= coupon != null && coupon.getIntValue("usernum") >= n;
-                        if (coupon == null) continue;
-                        covered += n * value(coupon, rate(parked));
-                        minutes += n * (coupon.getIntValue("hours") * 60 + coupon.getIntValue("mins"));
-                    }
-                    int shoulds = enough && parked != null ? (int) Math.round(Math.max(0, parked.getDoubleValue("Charge") - covered) * 100) : 0;
-                    if (enough && !paid) {
-                        for (String u : uses) use(find(rows("coupons"), "orderid", u.split("-")[0]), Integer.parseInt(u.split("-")[1]));
-                        Map<String, String> use = new LinkedHashMap<>(); // the deduction, as 停车券使用情况 counts it
-                        use.put("plateid", car.getString("carno"));
-                        use.put("deducthour", String.valueOf(minutes / 60));
-                        use.put("deductmin", String.valueOf(minutes % 60));
-                        use.put("starttime", parked == null ? "" : parked.getString("InTime"));
-                        use.put("endtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-                        use.put("parktime", parked == null ? "" : parked.getString("totalTime"));
-                        newRecord(rows("couponuses"), use, user, null);
-                    }
+                    Map<JSONObject, Integer> coupons = coupons(((JSONObject) o).getString("companyCouponIds"), rows("coupons"), "orderid");
+                    boolean paid = parked != null && parked.getDoubleValue("Charge") <= 0, enough = coupons != null; // a stay that deductions already cover takes no more coupons
+                    int shoulds = enough && parked != null ? (int) Math.round(Math.max(0, parked.getDoubleValue("Charge") - worth(coupons, parked)) * 100) : 0;
+                    if (enough && !paid) deduct(coupons, car.getString("carno"), parked, user);
                     car.put("code", enough && !paid ? 0 : 1);
                     car.put("msg", paid ? "无需抵扣" : enough ? "抵扣成功" : "停车券不足");
                     car.put("shoulds", shoulds);
@@ -589,6 +569,23 @@ class Computed {
             case "payMoneyInfo": { // the plate's stay in the car park, from its entry to now: each hour begun at the car park's rate
                 JSONObject car = parkedCar(p.getOrDefault("plateId", ""));
                 return car == null ? fail(p.get("plateId") + "未查询到入场记录") : ok(car);
+            }
+            case "parkingPayment": { // coupons worth the plate's whole fee (as offered) settle its stay (type 1): taken, deducted from it, listed in its 缴费记录; else the pay SDK's order
+                JSONObject parked = parkedCar(p.getOrDefault("plateId", ""));
+                Map<JSONObject, Integer> coupons = coupons(p.getOrDefault("companyCouponIds", ""), rows("coupons"), "orderid"), own = coupons(p.getOrDefault("personCouponIds", ""), rows("usercoupons"), "couponid");
+                if (parked == null || coupons == null || own == null) return null;
+                coupons.putAll(own);
+                if (coupons.isEmpty() || worth(coupons, parked) < parked.getDoubleValue("Charge")) return null;
+                JSONObject park = find(rows("parkings"), "projectid", parked.getString("projectId"));
+                int minutes = deduct(coupons, parked.getString("plateid"), parked, user);
+                newRecord(rows("payments"), Map.of("plateid", parked.getString("plateid").toUpperCase(), "intime", parked.getString("InTime"), "projectname", park == null ? "" : park.getString("projectname"),
+                        "coupon", "停车券" + coupons.values().stream().mapToInt(n -> n).sum() + "张", "minus", String.valueOf(minutes), "result", "支付成功",
+                        "companycouponids", p.getOrDefault("companyCouponIds", ""), "personcouponids", p.getOrDefault("personCouponIds", "")), user, null);
+                java.time.LocalDateTime in = java.time.LocalDateTime.parse(parked.getString("InTime").replace(' ', 'T')); // each hour begun is paid: the car leaves before its end
+                r = new JSONObject(true);
+                r.put("type", 1);
+                r.put("existtime", "请于" + in.plusHours((java.time.Duration.between(in, java.time.LocalDateTime.now()).toMinutes() + 59) / 60).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")) + "前离场");
+                return ok(r);
             }
             case "selectUserElectStatic": { // the asked meter's use each day of the asked days (dates 0 a week, 1 a month, 2 half a year) up to today, from its readings at each day's start (the last one now's)
                 JSONObject meter = find(rows("electstatic"), "ammeterNumber", p.get("ammeterNumber"));
@@ -888,6 +885,42 @@ class Computed {
     /** A coupon's value: its time at the rate. */
     static double value(JSONObject c, double rate) {
         return Math.round((c.getIntValue("hours") * 60 + c.getIntValue("mins")) * rate / 60 * 100) / 100.0;
+    }
+
+    /** The coupons sent ("id-num,...", by the field's id among the rows) and their numbers; null when one isn't there or its stock is short. */
+    static Map<JSONObject, Integer> coupons(String sent, JSONArray rows, String field) {
+        Map<JSONObject, Integer> coupons = new IdentityHashMap<>();
+        for (String u : sent.split(",")) {
+            if (u.isEmpty()) continue;
+            JSONObject coupon = find(rows, field, u.split("-")[0]);
+            if (coupon == null || coupon.getIntValue("usernum") < coupons.merge(coupon, Integer.parseInt(u.split("-")[1]), Integer::sum)) return null;
+        }
+        return coupons;
+    }
+
+    /** The coupons' value at the parked car's rate: each worth its time at the rate, as offered. */
+    static double worth(Map<JSONObject, Integer> coupons, JSONObject parked) {
+        double covered = 0;
+        for (Map.Entry<JSONObject, Integer> c : coupons.entrySet()) covered += c.getValue() * value(c.getKey(), rate(parked));
+        return covered;
+    }
+
+    /** Takes the coupons from their stock and records their time as deducted from the car's stay (停车券使用情况 counts it, parkedCar takes it off the fee); answers its minutes. */
+    static int deduct(Map<JSONObject, Integer> coupons, String plate, JSONObject parked, JSONObject user) {
+        int minutes = 0;
+        for (Map.Entry<JSONObject, Integer> c : coupons.entrySet()) {
+            use(c.getKey(), c.getValue());
+            minutes += c.getValue() * (c.getKey().getIntValue("hours") * 60 + c.getKey().getIntValue("mins"));
+        }
+        Map<String, String> use = new LinkedHashMap<>(); // the deduction, as 停车券使用情况 counts it
+        use.put("plateid", plate);
+        use.put("deducthour", String.valueOf(minutes / 60));
+        use.put("deductmin", String.valueOf(minutes % 60));
+        use.put("starttime", parked == null ? "" : parked.getString("InTime"));
+        use.put("endtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        use.put("parktime", parked == null ? "" : parked.getString("totalTime"));
+        newRecord(rows("couponuses"), use, user, null);
+        return minutes;
     }
 
     /** Takes num coupons of an order from its stock; an order with none left is used up (state 1). */

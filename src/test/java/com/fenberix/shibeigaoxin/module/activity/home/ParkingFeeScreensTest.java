@@ -20,6 +20,8 @@ import app.res.ResourceIds;
 
 import com.alipay.sdk.app.PayTask;
 import com.fenberix.shibeigaoxin.R;
+import com.fenberix.shibeigaoxin.module.activity.personal.ChooseWaitCouponListActivityTest;
+import com.fenberix.shibeigaoxin.module.activity.personal.MassDestroyCouponActivityTest;
 import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
 
 import org.junit.After;
@@ -110,17 +112,39 @@ public class ParkingFeeScreensTest {
     @Test
     public void unpaidParkingFeeAsksToPayAgain() throws Exception {
         ServiceTestSupport.login();
-        LinkedHashMap<String, String> plate = new LinkedHashMap<>();
-        plate.put("plateId", "浙A12345");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeeInfoActivity.class)
-                .putExtra("VisitingList", ApiClient.getApi(plate).payMoneyInfo(plate).toBlocking().first().getData());
-        FeeInfoActivity info = Robolectric.buildActivity(FeeInfoActivity.class, intent).setup().get();
+        FeeInfoActivity info = feeInfo("浙A12345");
         assertTrue(ServiceTestSupport.shows(info, "微信支付") && info.alipayLayout.getHeight() > 0);
         info.findViewById(ResourceIds.alipayLayout).performClick();
         Dialog before = ShadowDialog.getLatestDialog();
         info.findViewById(ResourceIds.payButton).performClick();
         ServiceTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before);
         assertEquals("支付失败", ((TextView) ShadowDialog.getLatestDialog().findViewById(ResourceIds.dialogContentText)).getText().toString());
+    }
+
+    /** Coupons worth the whole fee (a company coupon of 2 hours, 10元, for 2 hours begun at 5元/小时) settle the stay with no payment: 支付成功, the stock one fewer, nothing left to pay. */
+    @Test
+    public void couponsCoveringTheFeeSettleTheStay() throws Exception {
+        String plate = MassDestroyCouponActivityTest.carParkedFor(1);
+        int stock = ChooseWaitCouponListActivityTest.usernum();
+        FeeInfoActivity info = feeInfo(plate);
+        info.findViewById(ResourceIds.freeHoursText).performClick();
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("companyCouponIds", "1-1").putExtra("shouldPaymoney", 0.0).putExtra("hours", "2小时"));
+        info.findViewById(ResourceIds.payButton).performClick();
+        List<String> screens = new ArrayList<>();
+        ServiceTestSupport.waitFor(() -> startedScreens(info, screens).contains(PaySucessActivity.class.getName()));
+        assertTrue(screens.contains(PaySucessActivity.class.getName()));
+        assertEquals(stock - 1, ChooseWaitCouponListActivityTest.usernum());
+        assertEquals(0, feeInfo(plate).payMoneyInfo.getCharge(), 0);
+    }
+
+    /** 停车缴费 of the plate's stay, as the stand-in works it out. */
+    static FeeInfoActivity feeInfo(String plateId) {
+        LinkedHashMap<String, String> plate = new LinkedHashMap<>();
+        plate.put("plateId", plateId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeeInfoActivity.class)
+                .putExtra("VisitingList", ApiClient.getApi(plate).payMoneyInfo(plate).toBlocking().first().getData());
+        return Robolectric.buildActivity(FeeInfoActivity.class, intent).setup().get();
     }
 
     @Test

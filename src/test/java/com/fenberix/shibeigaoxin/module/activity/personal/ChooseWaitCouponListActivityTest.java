@@ -62,7 +62,7 @@ public class ChooseWaitCouponListActivityTest {
     }
 
     /** The stock of the seed user's first parking coupon order. */
-    static int usernum() {
+    public static int usernum() {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("carno", "1");
         return ((CanUserParkList) ApiClient.getApi(param).selectCanUserParkList(param).toBlocking().first().getData())

@@ -71,7 +71,7 @@ public class MassDestroyCouponActivityTest {
     }
 
     /** A new user's car of a plate of its own, in the car park since the hours and a half before (the stand-in keeps the entry sent); the seed user is then logged in. */
-    private static String carParkedFor(int hours) throws Exception {
+    public static String carParkedFor(int hours) throws Exception {
         PersonalTests.logInNewUser("abc123");
         LinkedHashMap<String, String> car = new LinkedHashMap<>();
         car.put("plateId", "浙C" + System.nanoTime() % 100000);
