@@ -361,7 +361,7 @@ class Computed {
                     car.put("carno", ((JSONObject) o).getString("carno"));
                     JSONObject parked = parkedCar(car.getString("carno"));
                     Map<JSONObject, Integer> coupons = coupons(((JSONObject) o).getString("companyCouponIds"), rows("coupons"), "orderid");
-                    boolean paid = parked != null && parked.getDoubleValue("Charge") <= 0, enough = coupons != null; // a stay that deductions already cover takes no more coupons
+                    boolean paid = parked != null && parked.getDoubleValue("Charge") <= 0, enough = coupons != null && !coupons.isEmpty(); // a stay that deductions already cover takes no more coupons
                     int shoulds = enough && parked != null ? (int) Math.round(Math.max(0, parked.getDoubleValue("Charge") - worth(coupons, parked)) * 100) : 0;
                     if (enough && !paid) deduct(coupons, car.getString("carno"), parked, user);
                     car.put("code", enough && !paid ? 0 : 1);
@@ -576,11 +576,13 @@ class Computed {
                 if (parked == null || coupons == null || own == null) return null;
                 coupons.putAll(own);
                 if (coupons.isEmpty() || worth(coupons, parked) < parked.getDoubleValue("Charge")) return null;
-                JSONObject park = find(rows("parkings"), "projectid", parked.getString("projectId"));
-                int minutes = deduct(coupons, parked.getString("plateid"), parked, user);
-                newRecord(rows("payments"), Map.of("plateid", parked.getString("plateid").toUpperCase(), "intime", parked.getString("InTime"), "projectname", park == null ? "" : park.getString("projectname"),
-                        "coupon", "停车券" + coupons.values().stream().mapToInt(n -> n).sum() + "张", "minus", String.valueOf(minutes), "result", "支付成功",
-                        "companycouponids", p.getOrDefault("companyCouponIds", ""), "personcouponids", p.getOrDefault("personCouponIds", "")), user, null);
+                if (parked.getDoubleValue("Charge") > 0) { // a stay already settled (缴费 sent again) takes no more coupons
+                    JSONObject park = find(rows("parkings"), "projectid", parked.getString("projectId"));
+                    int minutes = deduct(coupons, parked.getString("plateid"), parked, user);
+                    newRecord(rows("payments"), Map.of("plateid", parked.getString("plateid").toUpperCase(), "intime", parked.getString("InTime"), "projectname", park == null ? "" : park.getString("projectname"),
+                            "coupon", "停车券" + coupons.values().stream().mapToInt(n -> n).sum() + "张", "minus", String.valueOf(minutes), "result", "支付成功",
+                            "companycouponids", p.getOrDefault("companyCouponIds", ""), "personcouponids", p.getOrDefault("personCouponIds", "")), user, null);
+                }
                 java.time.LocalDateTime in = java.time.LocalDateTime.parse(parked.getString("InTime").replace(' ', 'T')); // each hour begun is paid: the car leaves before its end
                 r = new JSONObject(true);
                 r.put("type", 1);

@@ -121,7 +121,7 @@ public class ParkingFeeScreensTest {
         assertEquals("支付失败", ((TextView) ShadowDialog.getLatestDialog().findViewById(ResourceIds.dialogContentText)).getText().toString());
     }
 
-    /** Coupons worth the whole fee (a company coupon of 2 hours, 10元, for 2 hours begun at 5元/小时) settle the stay with no payment: 支付成功, the stock one fewer, nothing left to pay. */
+    /** Coupons worth the whole fee (a company coupon of 2 hours, 10元, for 2 hours begun at 5元/小时) settle the stay with no payment: 支付成功, the stock one fewer, nothing left to pay, and no more taken when 缴费 is sent again. */
     @Test
     public void couponsCoveringTheFeeSettleTheStay() throws Exception {
         String plate = MassDestroyCouponActivityTest.carParkedFor(1);
@@ -136,6 +136,9 @@ public class ParkingFeeScreensTest {
         assertTrue(screens.contains(PaySucessActivity.class.getName()));
         assertEquals(stock - 1, ChooseWaitCouponListActivityTest.usernum());
         assertEquals(0, feeInfo(plate).payMoneyInfo.getCharge(), 0);
+        info.findViewById(ResourceIds.payButton).performClick(); // 缴费 again on the screen left behind: the settled stay takes no more
+        ServiceTestSupport.waitFor(() -> startedScreens(info, screens).size() > 1);
+        assertEquals(stock - 1, ChooseWaitCouponListActivityTest.usernum());
     }
 
     /** 停车缴费 of the plate's stay, as the stand-in works it out. */
