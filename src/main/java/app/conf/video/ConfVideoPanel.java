@@ -483,9 +483,9 @@ public class ConfVideoPanel extends VideoLayer implements View.OnClickListener, 
 			return;
 		}
 		// When the scene shows this user, videoSize follows the local capture dimension.
-		if (confStatusObj.isSameUser(userId, myself.getUserId())) {
-			videoSize = ConfMgr.getInstance().getVideoSessionMgr()
-					.getVideoDimension();
+		VideoSessionMgr selfVideoMgr = ConfMgr.getInstance().getVideoSessionMgr();
+		if (selfVideoMgr != null && confStatusObj.isSameUser(userId, myself.getUserId())) {
+			videoSize = selfVideoMgr.getVideoDimension();
 		}
 		VideoSessionMgr activeVideoMgr = ConfMgr.getInstance()
 				.getVideoSessionMgr();
@@ -650,6 +650,7 @@ public class ConfVideoPanel extends VideoLayer implements View.OnClickListener, 
 
 	@Override
 	public void onStopInternal() {
+		HeadsetUtil.getInstance().removeListener(this);
 		VideoSessionMgr videoSessionMgr = ConfMgr.getInstance()
 				.getVideoSessionMgr();
 		if (videoSessionMgr == null) {
@@ -661,7 +662,6 @@ public class ConfVideoPanel extends VideoLayer implements View.OnClickListener, 
 		if (containsComponent(previewVideo)) {
 			previewVideo.onStop();
 		}
-		HeadsetUtil.getInstance().removeListener(this);
 	}
 
 	public final void hideSharePlaceholder() {
@@ -1256,7 +1256,7 @@ public class ConfVideoPanel extends VideoLayer implements View.OnClickListener, 
 				}
 				playShowAnimation();
 				Toast toast = Toast.makeText(getActivity(),
-						StringIds.switchVideoToast, 3000);
+						StringIds.switchVideoToast, Toast.LENGTH_LONG);
 				// 17 is Gravity.CENTER.
 				toast.setGravity(17, 0, 0);
 				toast.show();
