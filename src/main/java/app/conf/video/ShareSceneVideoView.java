@@ -1856,6 +1856,9 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 							mouseHandler.sendMessageDelayed(msg, 500);
 						}
 					}
+					if (longPressPending) {
+						sendPointerUp(e.getX(), e.getY());
+					}
 					longPressPending = false;
 					if (lastUpEvent != null) {
 						lastUpEvent.recycle();
