@@ -595,7 +595,7 @@ public class VideoGalleryPage extends VideoLayer implements View.OnClickListener
 		// 网格大小无效时重新计算
 		if (gridSize == null || gridSize.isValid() == false) {
 			updateGridSize();
-			if (isLaidOut()) {
+			if (isLaidOut() && gridSize != null && gridSize.isValid()) {
 				onLayoutInternal();
 			}
 			return;
@@ -878,7 +878,9 @@ public class VideoGalleryPage extends VideoLayer implements View.OnClickListener
 		// The grid or the tile count changed. After relayout, the second pass finds an unchanged
 		// grid and takes the branch above.
 		onRequestLayout();
-		requestRefresh2();
+		if (units != null && units.length == getPageSize()) {
+			requestRefresh2();
+		}
 	}
 
 	@Override
@@ -1049,7 +1051,7 @@ public class VideoGalleryPage extends VideoLayer implements View.OnClickListener
 								@Override
 								public void onAnimationEnd(Animation animation) {
 									controller.showMainPage();
-									Toast toast = Toast.makeText(activity, StringIds.movedToMainMessage, 3000);
+									Toast toast = Toast.makeText(activity, StringIds.movedToMainMessage, Toast.LENGTH_LONG);
 									toast.setGravity(Gravity.CENTER, 0, 0);
 									toast.show();
 								}
