@@ -3,6 +3,7 @@ package app.net;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.fenberix.shibeigaoxin.bean.HttpResult;
 import com.fenberix.shibeigaoxin.bean.UserBean;
@@ -57,9 +58,9 @@ public class TokenInterceptor implements Interceptor {
          *判断是否是没有权限访问，是，则重新登录，获取到新的token ，放到新的请求中
          */
         LogUtils.log(bodyStr);
-        HttpResult httpResult = JSON.parseObject(bodyStr, HttpResult.class);
+        HttpResult httpResult = parseResult(bodyStr);
 
-        if (!TextUtils.isEmpty(SpUtils.getString(AppConstants.KEY_TOKEN)) && !httpResult.isState()) {//后台返回的状态是false
+        if (httpResult != null && !TextUtils.isEmpty(SpUtils.getString(AppConstants.KEY_TOKEN)) && !httpResult.isState()) {//后台返回的状态是false
             if ("token不正确".equals(httpResult.getMessage())) {//token无效
                 refreshToken(chain);//刷新token
                 FormBody formBody = (FormBody) request.body();
@@ -79,6 +80,17 @@ public class TokenInterceptor implements Interceptor {
             }
         }
         return proceed;
+    }
+
+    /**
+     * The body as an HttpResult, or null when it is empty or not JSON (an error page, a file).
+     */
+    private static HttpResult parseResult(String body) {
+        try {
+            return JSON.parseObject(body, HttpResult.class);
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     /**
@@ -122,13 +134,17 @@ public class TokenInterceptor implements Interceptor {
             }
             // Read from a clone so the original body stays unconsumed.
             Buffer clone = buffer.clone();
-            HttpResult httpResult = JSON.parseObject(clone.readString(charset), HttpResult.class);
-            if (httpResult.getData() != null && !TextUtils.isEmpty(httpResult.getData().toString()) && !"null".equals(httpResult.getData().toString())) {
+            HttpResult httpResult = parseResult(clone.readString(charset));
+            if (httpResult != null && httpResult.getData() != null && !TextUtils.isEmpty(httpResult.getData().toString()) && !"null".equals(httpResult.getData().toString())) {
                 UserBean userBean = JSON.parseObject(httpResult.getData().toString(), UserBean.class);//取出登录接口用户信息
                 SpUtils.put(AppConstants.KEY_TOKEN, userBean.getToken());//保存最新的token
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (proceedNew != null) {
+                proceedNew.close();
+            }
         }
     }
 
