@@ -347,7 +347,7 @@ public class QuestionDetailAdapter extends BaseAdapter {
             return;
         }
         String myselfId = qaComponent.getMyJID();
-        String myselfName = qaComponent.getUserNameByJID(myselfId);
+        String myselfName = qaComponent.getUserNameByJID(question.getSenderJID());
         String questionTitle = question.getText();
         long timestamp = question.getTimeStamp();
         // The question row is always first in the list.

@@ -51,6 +51,7 @@ public class QuestionDetailAdapterTest {
         detail.loadQuestion(asked.id);
         assertEquals(3, detail.getCount());
         assertEquals("When do we start?", text(detail.getView(0, null, null), ResourceIds.txtContent));
+        assertEquals("Bob asked", text(detail.getView(0, null, null), ResourceIds.txtTitle));
         View answer = detail.getView(1, null, null);
         assertEquals("Me answered", text(answer, ResourceIds.txtTitle));
         assertEquals("At nine", text(answer, ResourceIds.txtContent));

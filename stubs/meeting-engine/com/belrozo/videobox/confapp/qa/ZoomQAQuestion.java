@@ -21,6 +21,7 @@ public class ZoomQAQuestion {
         this.anonymous = anonymous;
     }
 
+    public String getSenderJID() { return senderJID; }
     public String getText() { return text; }
     public long getTimeStamp() { return timeStamp; }
     public boolean isAnonymous() { return anonymous; }
