@@ -397,6 +397,9 @@ public class VideoTileOverlay implements ReleasableComponent {
 		lineWidth = UIUtil.dip2px(VideoBoxApp.getInstance(), lineWidth);
 		int width = getWidth();
 		int height = (int)lineWidth;
+		if (width <= 0) {
+			width = 1;
+		}
 		if (height <= 0) {
 			height = 1;
 		}
@@ -698,7 +701,7 @@ public class VideoTileOverlay implements ReleasableComponent {
 
 		// Raises the smaller side to at least defaultWidth while keeping the ratio. With
 		// defaultWidth 120, an 80x40 image first becomes 120x60 and then 240x120.
-		if (avatarWidth < defaultWidth) {
+		if (avatarWidth < defaultWidth || avatarHeight < defaultWidth) {
 			if (avatarWidth < defaultWidth) {
 				avatarHeight = (avatarHeight * defaultWidth) / avatarWidth;
 				avatarWidth = defaultWidth;
@@ -1278,7 +1281,7 @@ public class VideoTileOverlay implements ReleasableComponent {
 		int nameHeight = 0;
 		// The cached label is reused only if the mute and quality margins baked into it still
 		// match. nameDrawn and qualityDrawn record what buildNameBitmap reserved space for.
-		if (nameEntry != null && !(audioEnabled && nameDrawn != muted) && !(qualityVisible && qualityDrawn != (videoQuality != -1))) {
+		if (nameEntry != null && nameDrawn == (muted && audioEnabled) && qualityDrawn == (qualityVisible && videoQuality != -1)) {
 			nameWidth = nameEntry.width;
 			nameHeight = nameEntry.height;
 		} else {
