@@ -157,7 +157,7 @@ public class SamlLoginDialog extends Dialog {
         }
         String paramStr = url.substring(keyIndex + key.length());
         int paramEndIndex = paramStr.indexOf('&');
-        if (paramEndIndex > 0) {
+        if (paramEndIndex >= 0) {
             return paramStr.substring(0, paramEndIndex);
         }
         return paramStr;
