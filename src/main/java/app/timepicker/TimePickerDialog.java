@@ -108,12 +108,16 @@ public class TimePickerDialog extends Dialog {
     }
 
     /**
-     * Seeds hour and minute from the clock, so confirming without touching the picker reports the
+     * Seeds the picker, hour and minute from the clock, so confirming without touching the picker reports the
      * current time.
      */
     public void showAtCurrentTime() {
-        hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        minute = Calendar.getInstance().get(Calendar.MINUTE);
+        int nowHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        int nowMinute = Calendar.getInstance().get(Calendar.MINUTE);
+        timePicker.setCurrentHour(nowHour);
+        timePicker.setCurrentMinute(nowMinute);
+        hour = nowHour;
+        minute = nowMinute;
 
         show();
     }

@@ -79,5 +79,9 @@ public class AppDialogTest {
         time.confirmButton.performClick();
         assertEquals("9:30", results.get(1));
         assertFalse(time.isShowing());
+        // shown again and confirmed untouched, it reports the time that its picker shows
+        time.showAtCurrentTime();
+        time.confirmButton.performClick();
+        assertEquals(time.timePicker.getHour() + ":" + time.timePicker.getMinute(), results.get(2));
     }
 }
