@@ -205,7 +205,7 @@ public class ArrowShape extends AnnotationTool {
         FloatPoint p1 = pointAlongLine(adjustedStart, adjustedEnd, 0.0f - longTailLength1);
         FloatPoint sp5 = add(p1, p8);
         FloatPoint sp6 = subtract(p1, p8);
-        path.lineTo(sp1.x, sp1.y);
+        path.moveTo(sp1.x, sp1.y);
         path.lineTo(sp2.x, sp2.y);
         path.lineTo(sp4.x, sp4.y);
         path.lineTo(sp6.x, sp6.y);
