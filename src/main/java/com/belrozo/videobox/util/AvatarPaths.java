@@ -34,7 +34,7 @@ public abstract class AvatarPaths {
         }
         // A leading '-' is dropped from the token. For example, "-42" with index 1 gives
         // ".../avatar_42_1".
-        if (userId.charAt(0) == '-') {
+        if (strToken.startsWith("-")) {
             strPath.append(strToken.substring(1));
         } else {
             strPath.append(strToken);
