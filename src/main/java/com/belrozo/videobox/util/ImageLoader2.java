@@ -46,8 +46,9 @@ public class ImageLoader2 {
             return;
         }
         File f = fileCache.getFile(url);
-        // A cached file is shown at once, without touching the tag or starting a download.
+        // A cached file is shown at once, without starting a download.
         if (f != null && f.exists()) {
+            gifView.setTag(url);
             if (progressbar != null) {
                 progressbar.setVisibility(View.GONE);
             }
@@ -100,6 +101,7 @@ public class ImageLoader2 {
         }
         File f = fileCache.getFile(url);
         if (f != null && f.exists()) {
+            imageView.setTag(url);
             // Checks only the memory cache first; this call never reads the file.
             Bitmap bmp = BitmapLoader.loadBitmapNoSize(f.getAbsolutePath(), true);
             if (bmp != null) {
