@@ -42,16 +42,20 @@ public abstract class ResourceFileCopier {
                 // file, which a later call will overwrite.
                 out = new FileOutputStream(toFile);
 
-                // A single read fills a buffer sized by available(). The file holds exactly the
-                // bytes that read returned.
+                // Reads into a buffer sized by available() repeat until end of stream. The file
+                // holds exactly the bytes that were read.
                 int length = in.available();
-                byte[] bytes = new byte[length];
+                byte[] bytes = new byte[Math.max(length, 4096)];
 
-                int len = in.read(bytes);
-                if (len <= 0) {
+                int total = 0;
+                int len;
+                while ((len = in.read(bytes)) > 0) {
+                    out.write(bytes, 0, len);
+                    total += len;
+                }
+                if (total <= 0) {
                     return false;
                 }
-                out.write(bytes, 0, len);
             } else {
                 return false;
             }
