@@ -42,7 +42,7 @@ public class CompanyNeed implements Serializable {
      * This is the row type held in serviceDemandList. Int fields read 0 when never set, which
      * looks the same as a real 0.
      */
-    public static class ServiceDemandListBean {
+    public static class ServiceDemandListBean implements Serializable {
 
         private String abstract_text;
         private int clicknum;
