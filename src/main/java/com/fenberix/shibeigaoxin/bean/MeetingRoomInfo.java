@@ -138,7 +138,7 @@ public class MeetingRoomInfo implements Serializable {
      * Slots start unselected because isselect defaults to false. slot_charge is text, unlike the
      * double charges in MeetingDate, so parse it before adding.
      */
-    public static class TimeslotListBean {
+    public static class TimeslotListBean implements Serializable {
 
         private boolean isselect;//是否已选
         private String slot_charge;
