@@ -371,7 +371,7 @@ public class CalendarCard extends View implements View.OnTouchListener {
     }
 
     public final void selectDayAt(float touchX, float touchY) {
-        if (touchY > drawConfig .gridTop) {
+        if (touchY > drawConfig .gridTop && touchY < drawConfig.gridTop + TOTAL_ROW * drawConfig.cellHeight) {
             // Inverse of getColumn/getRow. For example, with cellWidth 150, x=400 gives column 3.
             int col = (int) (1 + Math.floor(touchX / drawConfig .cellWidth));
             int row = (int) (1 + Math.floor((touchY - drawConfig.gridTop) / drawConfig.cellHeight));
@@ -437,6 +437,7 @@ public class CalendarCard extends View implements View.OnTouchListener {
 
     public void setCalendarData(Date listDate) {
         this.calendar.setTime(listDate);
+        displayedDate = listDate;
         invalidate();
     }
 
