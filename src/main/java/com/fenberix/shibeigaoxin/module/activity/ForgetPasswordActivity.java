@@ -21,6 +21,7 @@ import app.res.ResourceIds;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenberix.shibeigaoxin.app.App;
@@ -54,6 +55,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     public String verificationCode;
     public String newPassword;
     public boolean codeVerified = false;
+    private Subscription countdownSubscription;
 
     @Override
     public int getLayoutId() {
@@ -67,6 +69,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 ToastUtils.show(this, "请输入手机号!");
             } else {
                 phone = phoneEdit.getText().toString();
+                codeVerified = false;
                 sendVerificationCode();
             }
         } else if (v.getId() == ResourceIds.btn_submit) {
@@ -93,6 +96,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onDestroy() {
+        if (countdownSubscription != null) {
+            countdownSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -122,6 +128,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                codeVerified = false;
                 if (s.length() >= 6) {
                     verificationCode = s.toString();
                     verifyCode(s.toString());
@@ -135,7 +142,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     public final void startCountdown() {
-        Observable.interval(0, 1, TimeUnit.SECONDS).take(120)
+        countdownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS).take(120)
                 .map(new Func1<Long, Long>() {
                     @Override
                     public Long call(Long aLong) {
@@ -246,6 +253,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             public void onError(Throwable e) {
                 e.printStackTrace();
                 stopRefreshing();
+                super.onError(e);
             }
         });
     }
