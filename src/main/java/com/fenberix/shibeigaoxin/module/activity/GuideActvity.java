@@ -86,6 +86,9 @@ public class GuideActvity extends BaseActivity implements View.OnClickListener, 
         indicatorFirst.setImageResource(DrawableIds.ic_guide_normal);
         indicatorSecond.setImageResource(DrawableIds.ic_guide_normal);
         indicatorThird.setImageResource(DrawableIds.ic_guide_normal);
+        indicatorFirst.setVisibility(View.VISIBLE);
+        indicatorSecond.setVisibility(View.VISIBLE);
+        indicatorThird.setVisibility(View.VISIBLE);
         switch (position) {
             case 0:
                 indicatorFirst.setImageResource(DrawableIds.ic_guide_selected);
