@@ -361,10 +361,10 @@ public class MainActivity extends BaseActivity
                     @Override
                     public void onNext(User user) {
                         stopRefreshing();
-                        // Null fields are stored as empty through orEmpty. The avatar is not: Java
-                        // concatenation turns a null img into the base URL followed by "null".
+                        // Null fields are stored as empty through orEmpty. A missing avatar is
+                        // stored as empty too, not as the base URL alone.
                         SpUtils.put(AppConstants.KEY_NAME, StringUtils.nullToEmpty(user.getNickname()));
-                        SpUtils.put(AppConstants.KEY_AVATAR, AppConstants.IMAGE_BASE_URL + user.getImg());
+                        SpUtils.put(AppConstants.KEY_AVATAR, StringUtils.isEmpty(user.getImg()) ? "" : AppConstants.IMAGE_BASE_URL + user.getImg());
                         SpUtils.put(AppConstants.KEY_COMPANY_NAME, StringUtils.nullToEmpty(user.getCompany_name()));
                         SpUtils.put(AppConstants.POST_NAME, StringUtils.nullToEmpty(user.getPostname()));
                         SpUtils.put(AppConstants.KEY_PHONE, StringUtils.nullToEmpty(user.getTelphone()));
@@ -380,6 +380,10 @@ public class MainActivity extends BaseActivity
     public final void initViews() {
         hideToolbar();
         setRefreshEnabled(false);
+        homeFragment = (HomeFragmentNew) findTabFragment(0);
+        findFragment = (FindFragment) findTabFragment(1);
+        serviceFragment = (ServiceFragmentNew) findTabFragment(2);
+        personalFragment = (PersonalFragment) findTabFragment(3);
         tabHomeText = findViewTyped(ViewIds.tabHomeText, TextView.class);
         tabFindText = findViewTyped(ViewIds.tabFindText, TextView.class);
         tabServiceText = findViewTyped(ViewIds.tabServiceText, TextView.class);
@@ -584,6 +588,13 @@ public class MainActivity extends BaseActivity
         }
         if (currentFragment != null) {
             transaction.hide(currentFragment);
+        } else {
+            for (int i = 0; i < 4; i++) {
+                Fragment restored = findTabFragment(i);
+                if (restored != null && restored != fragment) {
+                    transaction.hide(restored);
+                }
+            }
         }
         // currentFragment is updated before the transaction is committed, so the next call works
         // on the fragment chosen here.
@@ -591,7 +602,7 @@ public class MainActivity extends BaseActivity
         if (currentFragment.isAdded()) {
             transaction.show(currentFragment);
         } else {
-            transaction.add(ViewIds.fragmentContainer, currentFragment);
+            transaction.add(ViewIds.fragmentContainer, currentFragment, "tab" + index);
         }
         transaction.commit();
         // Home gets the gray status bar with dark mode. Every other tab gets the default, light
@@ -603,6 +614,10 @@ public class MainActivity extends BaseActivity
             setDefaultStatusBar();
             setLightStatusBar();
         }
+    }
+
+    private Fragment findTabFragment(int index) {
+        return getSupportFragmentManager().findFragmentByTag("tab" + index);
     }
 
     /**

@@ -127,7 +127,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                         SpUtils.put(AppConstants.KEY_NAME,StringUtils.nullToEmpty(user.getNickname()));
                         // The full URL with BaseURL prepended is cached, and onResume relies on
                         // that prefix to choose how to load the avatar.
-                        SpUtils.put(AppConstants.KEY_AVATAR,AppConstants.BASE_URL+user.getImg());
+                        SpUtils.put(AppConstants.KEY_AVATAR,StringUtils.isEmpty(user.getImg()) ? "" : AppConstants.BASE_URL+user.getImg());
                         SpUtils.put(AppConstants.KEY_COMPANY_NAME,StringUtils.nullToEmpty(user.getCompany_name()));
                         SpUtils.put(AppConstants.POST_NAME,StringUtils.nullToEmpty(user.getPostname()));
                         SpUtils.put(AppConstants.KEY_PHONE,StringUtils.nullToEmpty(user.getTelphone()));

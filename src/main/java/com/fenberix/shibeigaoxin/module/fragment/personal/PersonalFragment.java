@@ -218,7 +218,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 SpUtils.put(AppConstants.KEY_NAME, StringUtils.nullToEmpty(user.getNickname()));
                 // The avatar is cached with the AppConstants.BASE_URL prefix. onResume relies on
                 // that prefix to pick loadUrl; a value without it is loaded as a local path.
-                SpUtils.put(AppConstants.KEY_AVATAR, AppConstants.BASE_URL + user.getImg());
+                SpUtils.put(AppConstants.KEY_AVATAR, StringUtils.isEmpty(user.getImg()) ? "" : AppConstants.BASE_URL + user.getImg());
                 SpUtils.put(AppConstants.INTEGRAL_KEY, user.getIntegral());
 
             }
