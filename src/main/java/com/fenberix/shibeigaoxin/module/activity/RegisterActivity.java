@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenberix.shibeigaoxin.app.App;
@@ -80,6 +81,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	public boolean agreed = false;
 
+	private Subscription countdownSubscription;
+
 	@Override
 	public int getLayoutId() {
 		return LayoutIds.activity_register;
@@ -142,7 +145,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	// 120-second resend countdown on the get-code button
 	private void startCountdown() {
-		Observable.interval(0L, 1L, TimeUnit.SECONDS).take(120).map(new Func1() {
+		if (countdownSubscription != null) {
+			countdownSubscription.unsubscribe();
+		}
+		countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS).take(120).map(new Func1() {
 			@Override
 			public Object call(Object o) {
 				return 120L - (Long) o;
@@ -248,6 +254,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				verified = false;
 				// verify as soon as six characters have been entered
 				if (s.length() >= 6) {
 					verificationCode = s.toString();
@@ -356,12 +363,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					public void onError(Throwable e) {
 						e.printStackTrace();
 						stopRefreshing();
+						super.onError(e);
 					}
 				});
 	}
 
 	@Override
 	public void onDestroy() {
+		if (countdownSubscription != null) {
+			countdownSubscription.unsubscribe();
+		}
 		super.onDestroy();
 	}
 }
