@@ -99,6 +99,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 					public void onError(Throwable e) {
 						e.printStackTrace();
 						stopRefreshing();
+						Toast.makeText(SignActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
