@@ -1,6 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,6 +60,7 @@ public class SignHistListActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                Toast.makeText(SignHistListActivity.this, "获取历史记录失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
