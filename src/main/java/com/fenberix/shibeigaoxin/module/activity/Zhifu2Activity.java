@@ -76,6 +76,7 @@ public class Zhifu2Activity extends BaseActivity {
      * until something is checked.
      */
     public String needPay = "0";
+    private boolean finishAfterDialog;
     public List<ParentItem> items = new ArrayList<>();
     
     @Override
@@ -184,6 +185,9 @@ public class Zhifu2Activity extends BaseActivity {
             public void onError(Throwable e) {
                 e.printStackTrace();
                 stopRefreshing();
+                ToastUtils.show(Zhifu2Activity.this.context, e.getMessage());
+                recyclerView.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -428,7 +432,7 @@ public class Zhifu2Activity extends BaseActivity {
                         
                         //刷新列表
                         EventBus.getDefault().post(new PaymentEvent());
-                        finish();
+                        finishAfterDialog = true;
                     } else if (TextUtils.equals(resultStatus, "6001")) {
                         showErrorDialog("支付取消");
                     } else {
@@ -444,8 +448,8 @@ public class Zhifu2Activity extends BaseActivity {
     };
     
     /**
-     * The title is always the same fixed text. Only the body changes with errorMessage, including
-     * on success.
+     * The title is the same fixed text, except on success when it is left empty. The body shows
+     * errorMessage.
      */
     public final void showErrorDialog(String errorMessage) {
         View view = View.inflate(this, LayoutIds.alert_dialog, null);
@@ -456,7 +460,7 @@ public class Zhifu2Activity extends BaseActivity {
         TextView titleView = (TextView) view.findViewById(ViewIds.title);
         TextView contentView = (TextView) view.findViewById(ViewIds.content);
 
-        titleView.setText("请重新提交支付");
+        titleView.setText(TextUtils.equals(errorMessage, "支付成功") ? "" : "请重新提交支付");
         contentView.setText(errorMessage);
 
         final Display display = getWindowManager().getDefaultDisplay();
@@ -473,7 +477,7 @@ public class Zhifu2Activity extends BaseActivity {
         alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-
+                if (finishAfterDialog) finish();
             }
         });
     }

@@ -3,12 +3,16 @@ package com.fenberix.shibeigaoxin.module.activity;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.fenberix.shibeigaoxin.bean.UserBean;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.PasswordEncoder;
@@ -66,6 +70,27 @@ public class ZhifuActivityTest {
         Dialog result = ShadowDialog.getLatestDialog();
         assertEquals("支付失败", ((TextView) result.findViewById(ViewIds.content)).getText().toString());
         assertFalse(pay.isFinishing());
+    }
+
+    @Test
+    public void paidDuesShowTheSuccessUntilItIsClosed() throws Exception {
+        Zhifu2Activity pay = openPayScreen();
+        pay.checkAllBox.setChecked(true);
+        waitFor(() -> "40.00".equals(pay.needPay));
+        PayTask.setPaidForTest(true);
+        try {
+            pay.payButton.performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        } finally {
+            PayTask.setPaidForTest(false);
+        }
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("支付成功", ((TextView) result.findViewById(ViewIds.content)).getText().toString());
+        assertNotEquals("请重新提交支付", ((TextView) result.findViewById(ViewIds.title)).getText().toString());
+        assertFalse(pay.isFinishing());
+        result.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pay.isFinishing());
     }
 
     @Test
