@@ -111,9 +111,10 @@ public class ZhifuActivity extends BaseActivity implements SwipeRefreshLayout.On
     
     private void loadPage(){
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        final int requestedPage = pageNum;
         map.put("pageNum", "" + pageNum);
-        // Requests 24 rows per page, but auto load-more below is only enabled when exactly 12 come
-        // back.
+        // Requests 24 rows per page, and auto load-more below is only enabled when a full page
+        // comes back.
         map.put("pageSize", "24");
         subscribe(apiClient.getApi(map).findpaydues(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, new ProgressCallback() {
             @Override
@@ -128,6 +129,11 @@ public class ZhifuActivity extends BaseActivity implements SwipeRefreshLayout.On
         }) {
             public void handleList(ZhifuList result) {
                 super.onNext(result);
+                // A response for a page that is no longer the expected one is dropped.
+                if (requestedPage != pageNum) {
+                    if (requestedPage != 1) recyclerView.notifyMoreFinish(true);
+                    return;
+                }
                 // Page 1 replaces the list and later pages append to it.
                 if (pageNum == 1) items.clear();
                 items.addAll(result.getData_list());
@@ -148,8 +154,8 @@ public class ZhifuActivity extends BaseActivity implements SwipeRefreshLayout.On
                         emptyLayout.setVisibility(View.VISIBLE);
                     }
                 }
-                // Any row count other than 12, including an empty page, stops automatic loading.
-                if(result.getData_list().size() == 12){
+                // Any row count other than 24, including an empty page, stops automatic loading.
+                if(result.getData_list().size() == 24){
                     recyclerView.setAutoLoadMoreEnable(true);
                 }else{
                     recyclerView.setAutoLoadMoreEnable(false);
