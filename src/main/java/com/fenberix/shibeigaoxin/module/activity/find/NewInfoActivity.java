@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -71,6 +72,7 @@ public class NewInfoActivity extends BaseActivity implements SwipeRefreshLayout.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setResult(RESULT_OK);
         initToolbarTitle("");
         setTitleBarDrawable(DrawableIds.title_bar_icon);
 
@@ -148,7 +150,6 @@ public class NewInfoActivity extends BaseActivity implements SwipeRefreshLayout.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        setResult(RESULT_OK);
     }
 
     @Override
@@ -243,7 +244,8 @@ public class NewInfoActivity extends BaseActivity implements SwipeRefreshLayout.
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 if (url != null && (url.startsWith("http://") ||
-                        url.startsWith("file:///"))) {
+                        url.startsWith("https://") || (url.startsWith("file:///")
+                        && Build.VERSION.SDK_INT < Build.VERSION_CODES.N))) {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(i);
                 }
