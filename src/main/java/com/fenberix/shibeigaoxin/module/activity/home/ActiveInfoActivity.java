@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
@@ -302,7 +303,8 @@ public class ActiveInfoActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onDownloadStart(String URLSM, String URLRL, String URLCD, String URLCT, long URLCEL) {
 
-                if (URLSM != null && (URLSM.startsWith("http://") || URLSM.startsWith("file:///"))) {
+                if (URLSM != null && (URLSM.startsWith("http://") || URLSM.startsWith("https://")
+                        || (URLSM.startsWith("file:///") && Build.VERSION.SDK_INT < Build.VERSION_CODES.N))) {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(URLSM));
                     startActivity(i);
                 }
