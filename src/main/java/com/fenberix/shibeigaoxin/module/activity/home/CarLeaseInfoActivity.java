@@ -2,6 +2,7 @@ package com.fenberix.shibeigaoxin.module.activity.home;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.DownloadListener;
@@ -92,7 +93,8 @@ public class CarLeaseInfoActivity extends BaseActivity implements
                                         String contentDisposition, String mimetype, long contentLength) {
                 if (url == null
                         || !(url.startsWith("http://") || url
-                        .startsWith("file:///")))
+                        .startsWith("https://") || (url.startsWith("file:///")
+                        && Build.VERSION.SDK_INT < Build.VERSION_CODES.N)))
                     return;
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(i);
