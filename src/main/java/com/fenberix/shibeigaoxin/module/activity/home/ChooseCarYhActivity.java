@@ -85,14 +85,14 @@ public class ChooseCarYhActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Rebuilt from the current counts on every confirm. Each coupon with a count above
-                // zero becomes "couponid-num". The entry at index 0 is written bare and any later
+                // zero becomes "couponid-num". The first selected entry is written bare and any later
                 // entry gets a leading comma. findSelfCouponNum reads this shape when the screen
                 // is opened again.
                 personCouponIds="";
                 for (int i = 0; i <selfCoupons.size(); i++) {
                     if(((SelfCouponsList.SelfCouponListBean)selfCoupons.get(i)).getNum()>0){
                         //将数量大于0的都取出来
-                        if(i==0){
+                        if(personCouponIds.isEmpty()){
                             personCouponIds = "" +((SelfCouponsList.SelfCouponListBean)selfCoupons.get(i)).getCouponid()
                                     +"-"+((SelfCouponsList.SelfCouponListBean)selfCoupons.get(i)).getNum()
                             ;
@@ -108,7 +108,7 @@ public class ChooseCarYhActivity extends BaseActivity {
                 companyCouponIds ="";
                 for (int j = 0; j < companyCoupons.size(); j++) {
                     if(((SelfCouponsList.CompanyCouponListBean)companyCoupons.get(j)).getNum()>0){
-                        if(j==0){
+                        if(companyCouponIds.isEmpty()){
                             companyCouponIds = "" +((SelfCouponsList.CompanyCouponListBean)companyCoupons.get(j)).getOrderid()
                                     +"-"+((SelfCouponsList.CompanyCouponListBean)companyCoupons.get(j)).getNum()
                             ;
@@ -278,7 +278,9 @@ public class ChooseCarYhActivity extends BaseActivity {
                         totalhours = totalhours + Double.valueOf(bean.getMins())*bean.getNum();
                     }
                 }
-                hours = DateUtils2.formatHoursMinutes(totalhours);
+                if(totalhours>0){
+                    hours = DateUtils2.formatHoursMinutes(totalhours);
+                }
                 DecimalFormat df = new DecimalFormat("0.00");
                 totalText.setText("合计："+df.format(discountMoney)+"元");
                 holder.findView(ResourceIds.addButton).setOnClickListener(new View.OnClickListener() {
@@ -416,7 +418,9 @@ public class ChooseCarYhActivity extends BaseActivity {
                         totalhours = totalhours + Double.valueOf(bean.getMins())*bean.getNum();
                     }
                 }
-                hours = DateUtils2.formatHoursMinutes(totalhours);
+                if(totalhours>0){
+                    hours = DateUtils2.formatHoursMinutes(totalhours);
+                }
                 DecimalFormat df = new DecimalFormat("0.00");
                 totalText.setText("合计："+df.format(discountMoney)+"元");
                 holder.findView(ResourceIds.addButton).setOnClickListener(new View.OnClickListener() {
