@@ -4,6 +4,7 @@ import app.net.ApiClient;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -144,7 +145,8 @@ public class CompanyInfoActivity extends BaseActivity {
                                         String contentDisposition, String mimetype, long contentLength) {
                 if (url == null
                         || !(url.startsWith("http://") || url
-                        .startsWith("file:///")))
+                        .startsWith("https://") || (url.startsWith("file:///")
+                        && Build.VERSION.SDK_INT < Build.VERSION_CODES.N)))
                     return;
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(i);
@@ -164,7 +166,8 @@ public class CompanyInfoActivity extends BaseActivity {
                                         String contentDisposition, String mimetype, long contentLength) {
                 if (url == null
                         || !(url.startsWith("http://") || url
-                        .startsWith("file:///")))
+                        .startsWith("https://") || (url.startsWith("file:///")
+                        && Build.VERSION.SDK_INT < Build.VERSION_CODES.N)))
                     return;
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(i);
