@@ -52,6 +52,7 @@ public class CompanyListActivity extends BaseActivity implements SwipeRefreshLay
     private void loadCompanyList() {
         LinkedHashMap<String, String> lhm = new LinkedHashMap<>();
         lhm.put("pageNum", pageNum + "");
+        final int requestedPage = pageNum;
         lhm.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
         subscribe(ApiClient.getApi(lhm).ntCompanyList(lhm).map(new ActivityResultFunc()),
                 new ProgressSubscriber<NTCompanyList>(this, this) {
@@ -60,7 +61,7 @@ public class CompanyListActivity extends BaseActivity implements SwipeRefreshLay
                         super.onStart();
                         // Only the first page shows the refresh indicator, so later pages load
                         // without it.
-                        if (pageNum == 1) {
+                        if (requestedPage == 1) {
                             showRefreshing();
                         }
                     }
@@ -68,9 +69,14 @@ public class CompanyListActivity extends BaseActivity implements SwipeRefreshLay
                     @Override
                     public void onNext(NTCompanyList ntCompanyList) {
                         super.onNext(ntCompanyList);
+                        // A reply for a page that is no longer the next one is dropped.
+                        if (requestedPage != pageNum) {
+                            if (requestedPage != 1) recyclerView.notifyMoreFinish(true);
+                            return;
+                        }
                         stopRefreshing();
                         // A first-page response replaces the list, while later pages append to it.
-                        if (pageNum == 1) {
+                        if (requestedPage == 1) {
                             companyList.clear();
                         }
                         for (NTCompanyList.CompanyListBean item : ntCompanyList.getCompanyList()) {
@@ -81,7 +87,7 @@ public class CompanyListActivity extends BaseActivity implements SwipeRefreshLay
                         } else {
                             // Page one reattaches the adapter to redraw the replaced list. Later
                             // pages only end the load-more state.
-                            if (pageNum != 1) {
+                            if (requestedPage != 1) {
                                 recyclerView.notifyMoreFinish(true);
                             } else {
                                 recyclerView.setAdapter(adapter);
@@ -89,7 +95,7 @@ public class CompanyListActivity extends BaseActivity implements SwipeRefreshLay
                         }
                         // The empty view is decided on the first page only, so an empty later page
                         // leaves the existing items visible.
-                        if (pageNum == 1) {
+                        if (requestedPage == 1) {
                             if (companyList.size() > 0) {
                                 recyclerView.setVisibility(View.VISIBLE);
                                 emptyView.setVisibility(View.GONE);
@@ -107,13 +113,16 @@ public class CompanyListActivity extends BaseActivity implements SwipeRefreshLay
                         // This advances only on a successful response. For example, 23 companies
                         // arrive as pages of 10, 10 and 3. The third page turns auto load off and
                         // leaves pageNum at 4.
-                        pageNum++;
+                        pageNum = requestedPage + 1;
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         stopRefreshing();
+                        if (requestedPage != 1 && adapter != null) {
+                            recyclerView.notifyMoreFinish(true);
+                        }
                     }
 
                     @Override
