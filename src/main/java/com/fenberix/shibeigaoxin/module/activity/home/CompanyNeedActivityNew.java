@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -105,7 +106,7 @@ public class CompanyNeedActivityNew extends BaseActivity implements SwipeRefresh
                         emptyLayout.setVisibility( View.VISIBLE);
                     }
                 }
-                if (n.getServiceDemandList().size() == 5)
+                if (n.getServiceDemandList().size() == 10)
                     recyclerView.setAutoLoadMoreEnable(true);
                 else
                     recyclerView.setAutoLoadMoreEnable(false);
@@ -124,6 +125,9 @@ public class CompanyNeedActivityNew extends BaseActivity implements SwipeRefresh
             public void onError(Throwable e)
             {
                 stopRefreshing();
+                Toast.makeText(CompanyNeedActivityNew.this, "加载失败", Toast.LENGTH_SHORT).show();
+                if (pageNum != 1)
+                    recyclerView.notifyMoreFinish(true);
             }
 
             // Each emitted item is routed to onSuccess, which expects a CompanyNeed.
@@ -217,7 +221,6 @@ public class CompanyNeedActivityNew extends BaseActivity implements SwipeRefresh
 
     public void onLoadMore()
     {
-        this.pageNum += 1;
         this.loadData();
     }
 
