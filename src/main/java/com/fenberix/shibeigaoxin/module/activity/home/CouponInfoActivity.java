@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
@@ -72,6 +73,7 @@ public class CouponInfoActivity extends BaseActivity {
             public void onError(Throwable throwable) {
                 throwable.printStackTrace();
                 stopRefreshing();
+                ToastUtils.show(context, throwable.getMessage());
             }
 
             @Override
@@ -144,7 +146,8 @@ public class CouponInfoActivity extends BaseActivity {
         detailWebView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                if (url != null && (url.startsWith("http://") || url.startsWith("file:///"))) {
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://")
+                        || (url.startsWith("file:///") && Build.VERSION.SDK_INT < Build.VERSION_CODES.N))) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
             }
