@@ -161,8 +161,10 @@ public class DeliciousFoodActivity extends BaseActivity implements SwipeRefreshL
         recyclerView.setAutoLoadMoreEnable(false);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(this,
-                DividerItemDecoration.VERTICAL));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(this,
+                    DividerItemDecoration.VERTICAL));
+        }
     }
 
     public final void setupBannerViews() {
@@ -189,6 +191,10 @@ public class DeliciousFoodActivity extends BaseActivity implements SwipeRefreshL
     }
 
     public final void startLocation() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(this);
         locationOption = new AMapLocationClientOption();
         locationClient.setLocationListener(this);
@@ -251,6 +257,16 @@ public class DeliciousFoodActivity extends BaseActivity implements SwipeRefreshL
                         + aMapLocation.getErrorInfo());
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
     }
 
     @Override
