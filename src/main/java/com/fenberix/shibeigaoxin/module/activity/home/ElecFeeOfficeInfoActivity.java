@@ -119,6 +119,9 @@ public class ElecFeeOfficeInfoActivity extends BaseActivity implements View.OnCl
         // The shown time is the device clock when this screen opened. It is not taken from the
         // meter data.
         updateTimeText.setText(DateUtils2.formatShortDateTime(new Date()) + " 更新");
+        if (meterInfo == null) {
+            return;
+        }
         runStatusText.setText(meterInfo.getRunStatus());
         // Only the exact text "正常" gets the normal colour and icon. Any other status uses the
         // abnormal style.
@@ -227,8 +230,10 @@ public class ElecFeeOfficeInfoActivity extends BaseActivity implements View.OnCl
             Bundle bundle = new Bundle();
             bundle.putString("name", companyName);
             bundle.putString("number", meterNumber);
-            bundle.putString("remainingelectricity", meterInfo.getRemainingElectricity());
-            bundle.putString("remainingelectricityfee", meterInfo.getRemainingElectricityFee());
+            if (meterInfo != null) {
+                bundle.putString("remainingelectricity", meterInfo.getRemainingElectricity());
+                bundle.putString("remainingelectricityfee", meterInfo.getRemainingElectricityFee());
+            }
             navigateWithBundle(FastRechargeActivity.class, bundle);
         } else if (v.getId() == ResourceIds.record_button) {
             Bundle bundle = new Bundle();
