@@ -64,6 +64,10 @@ public class EntertainmentServicesActivity extends BaseActivity implements Swipe
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         stopRefreshing();
+                        super.onError(e);
+                        if (pageNum != 1) {
+                            rv_list.notifyMoreFinish(true);
+                        }
                     }
 
                     @Override
