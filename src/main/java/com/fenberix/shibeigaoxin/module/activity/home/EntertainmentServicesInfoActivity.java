@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -159,6 +160,7 @@ public class EntertainmentServicesInfoActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         stopRefreshing();
+                        ToastUtils.show(EntertainmentServicesInfoActivity.this.context, e.getMessage());
                     }
                 });
     }
@@ -216,7 +218,8 @@ public class EntertainmentServicesInfoActivity extends BaseActivity {
                                         String contentDisposition,
                                         String mimetype,
                                         long contentLength) {
-                if (url != null && (url.startsWith("http://") || url.startsWith("file:///")))
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://")
+                        || (url.startsWith("file:///") && Build.VERSION.SDK_INT < Build.VERSION_CODES.N)))
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url)));
             }
