@@ -184,6 +184,7 @@ public class EntertainmentappointmentActivity extends BaseActivity implements Vi
 
             @Override
             public void onError(Throwable e) {
+                super.onError(e);
                 e.printStackTrace();
                 stopRefreshing();
             }
@@ -295,9 +296,11 @@ public class EntertainmentappointmentActivity extends BaseActivity implements Vi
             public void onClick(View v) {
                 final Date date = calendarView.getSelectedDate();
                 // Picking today limits times to what is left of the day, and any other date offers
-                // the full range. The time already shown is kept either way.
+                // the full range. Picking today clears the time already chosen.
                 if (DateUtils2.isToday(date)) {
                     fillTimeSlotsFromNow();
+                    timeSlotIndex = -1;
+                    appointmentTimeView.setText("");
                 } else {
                     fillDefaultTimeSlots();
                 }
@@ -378,7 +381,11 @@ public class EntertainmentappointmentActivity extends BaseActivity implements Vi
                 hideKeyboard();
                 return;
             }
-            personCount = Integer.valueOf(personCountInput.getText().toString());
+            try {
+                personCount = Integer.valueOf(personCountInput.getText().toString());
+            } catch (NumberFormatException e) {
+                personCount = 0;
+            }
             // Zero or a negative count is refused with a toast, and nothing is sent.
             if (personCount > 0) {
                 submitBooking();

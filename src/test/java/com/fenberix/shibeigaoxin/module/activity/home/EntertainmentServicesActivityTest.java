@@ -106,4 +106,18 @@ public class EntertainmentServicesActivityTest {
         form.submitButton.performClick();
         assertEquals("请输入正确的人数!", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void countPastAnInt_refused() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EntertainmentappointmentActivity.class);
+        intent.putExtra("servicetypeid", "1");
+        EntertainmentappointmentActivity form = Robolectric.buildActivity(EntertainmentappointmentActivity.class, intent).setup().get();
+        form.contactNameInput.setText("赵六");
+        form.contactPhoneInput.setText("13800000001");
+        form.personCountInput.setText("30000000000");
+        form.submitButton.performClick();
+        PropertyScreensTest.confirmPicker();
+        form.submitButton.performClick();
+        assertEquals("请输入正确的人数!", ShadowToast.getTextOfLatestToast());
+    }
 }
