@@ -312,6 +312,7 @@ public class FastRechargeActivity extends BaseActivity {
             public void onError(Throwable e) {
                 e.printStackTrace();
                 stopRefreshing();
+                super.onError(e);
             }
 
             @Override
