@@ -29,6 +29,7 @@ import app.res.StyleIds;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 
 import com.alipay.sdk.app.PayTask;
 import com.fenberix.shibeigaoxin.bean.PayMoneyInfo;
@@ -100,6 +101,7 @@ public class FeeInfoActivity extends BaseActivity implements View.OnClickListene
     public String companyCouponIds;
     public double shouldPayMoney = 0;
     public String hours = "0";
+    private Subscription countdownSubscription;
 
     @Override public int getLayoutId() {
         return LayoutIds.activityFeeInfo;
@@ -193,7 +195,7 @@ public class FeeInfoActivity extends BaseActivity implements View.OnClickListene
         // Interval starts at 0 and emits once a second, so take(180) yields 0..179 (mapped to
         // 180..1) and completes about 179 s after opening; only onCompleted acts, showing the
         // time-out dialog that closes the page.
-        Observable.interval(0, 1, TimeUnit.SECONDS)
+        countdownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(180)
                 .map(new Func1<Long, Long>() {
                     @Override public Long call(Long aLong) {
@@ -401,6 +403,12 @@ public class FeeInfoActivity extends BaseActivity implements View.OnClickListene
     @Override public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (countdownSubscription != null) {
+            countdownSubscription.unsubscribe();
+        }
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
