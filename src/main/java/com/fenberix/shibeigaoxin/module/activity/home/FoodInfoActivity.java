@@ -322,6 +322,7 @@ public class FoodInfoActivity extends BaseActivity implements SwipeRefreshLayout
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(FoodInfoActivity.this, "下单失败~", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(FoodInfoActivity.this, "服务器未响应~", Toast.LENGTH_SHORT).show();
