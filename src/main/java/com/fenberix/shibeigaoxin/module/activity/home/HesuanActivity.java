@@ -31,6 +31,7 @@ import app.res.StyleIds;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -88,6 +89,7 @@ public class HesuanActivity extends BaseActivity implements SwipeRefreshLayout.O
 
 
     public static HesuanActivity instance;
+    private Subscription countdownSubscription;
     @Override
     public int getLayoutId() {
         return LayoutIds.activity_layout_hesuan;
@@ -136,6 +138,19 @@ public class HesuanActivity extends BaseActivity implements SwipeRefreshLayout.O
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (countdownSubscription != null) {
+            countdownSubscription.unsubscribe();
+            countdownSubscription = null;
+        }
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+            locationOption = null;
+        }
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     public static void reloadList(HesuanActivity activity) {
@@ -329,7 +344,7 @@ public class HesuanActivity extends BaseActivity implements SwipeRefreshLayout.O
 
         // 设置定位参数
         locationOption.setInterval(2000L);
-        // Fixes repeat every 2000 ms until onLocationChanged stops and releases the client.
+        // Fixes repeat every 2000 ms until onLocationChanged or onDestroy stops and releases the client.
         locationClient.setLocationOption(locationOption);
 
         // 启动定位
@@ -435,11 +450,11 @@ public class HesuanActivity extends BaseActivity implements SwipeRefreshLayout.O
     /***********************************计时相关*******************************/
     private void startCountdown() {
         // The interval fires its first tick at once and then one per second, and take(max) stops
-        // it after 60 ticks. So the adapter is rebuilt 60 times and the list reloads once, about
+        // it after 60 ticks. So the rows are redrawn 60 times and the list reloads once, about
         // 59 seconds after onCreate. Nothing here restarts the countdown.
         final int max = 60;
-        //60秒倒计时：每秒重建一次列表适配器，结束后重新加载数据
-        Observable.interval(0, 1, TimeUnit.SECONDS).take(max)
+        //60秒倒计时：每秒刷新一次列表，结束后重新加载数据
+        countdownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS).take(max)
                 .map(new Func1<Long, Long>() {
                     @Override
                     public Long call(Long aLong) {
@@ -462,9 +477,13 @@ public class HesuanActivity extends BaseActivity implements SwipeRefreshLayout.O
 
                     @Override
                     public void onNext(Long aLong) {
-                        // Each tick builds a fresh adapter from dataList, so distances and queue
-                        // colours are redrawn every second without a network call.
-                        refreshAdapter(HesuanActivity.this);
+                        // Each tick rebinds the rows from dataList, building the adapter only if none
+                        // exists yet, so distances and queue colours are redrawn every second without a network call.
+                        if (getAdapter(HesuanActivity.this) == null) {
+                            refreshAdapter(HesuanActivity.this);
+                        } else {
+                            getAdapter(HesuanActivity.this).notifyDataSetChanged();
+                        }
                     }
                 });
     }
