@@ -28,6 +28,7 @@ import app.adapter.ItemViewHolder;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 import com.amap.api.location.AMapLocation;
@@ -69,6 +70,8 @@ public class HesuanCommitActivity extends BaseActivity  implements SwipeRefreshL
     public LinearLayout headerLayout;
 
     public static HesuanCommitActivity instance;
+
+    private Subscription countdownSubscription;
 
 
     /**
@@ -134,11 +137,11 @@ public class HesuanCommitActivity extends BaseActivity  implements SwipeRefreshL
     }
 
     /**
-     * Each tick rebuilds the adapter so distances computed meanwhile appear. When the sequence
+     * Each tick rebinds the rows so distances computed meanwhile appear. When the sequence
      * completes, the list is fetched from the server once more.
      */
     private void startCountdown(){
-        Observable.interval(0,1, TimeUnit.SECONDS)
+        countdownSubscription = Observable.interval(0,1, TimeUnit.SECONDS)
         // 设置倒计时总时长
         .take(60)
                 // 设置每一秒时间转换为需要的时间内容
@@ -160,8 +163,11 @@ public class HesuanCommitActivity extends BaseActivity  implements SwipeRefreshL
                     }
                     @Override
                     public void onNext(Long aLong) {
-                        // 每秒重建列表
-                        setupAdapter();
+                        // 每秒刷新列表
+                        if (adapter == null)
+                            setupAdapter();
+                        else
+                            adapter.notifyDataSetChanged();
 
                     }
                     @Override
@@ -359,6 +365,7 @@ public class HesuanCommitActivity extends BaseActivity  implements SwipeRefreshL
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                super.onError(e);
                 stopRefreshing();
             }
         });
@@ -456,5 +463,22 @@ public class HesuanCommitActivity extends BaseActivity  implements SwipeRefreshL
         // Only refetches the list. New beans carry no cached distance, so bindItem recomputes it
         // when a position is known.
         loadPoints();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countdownSubscription != null) {
+            countdownSubscription.unsubscribe();
+            countdownSubscription = null;
+        }
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+            locationOption = null;
+        }
+        if (instance == this)
+            instance = null;
+        super.onDestroy();
     }
 }
