@@ -3,6 +3,7 @@ package com.fenberix.shibeigaoxin.module.activity.home;
 import app.net.ApiClient;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -81,8 +82,8 @@ public class HomeImageActivity extends BaseActivity implements SwipeRefreshLayou
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDispos, String mimetype, long l) {
-                if (url != null && (url.startsWith("http://") || url
-                        .startsWith("file:///")))
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://") || (url
+                        .startsWith("file:///") && Build.VERSION.SDK_INT < Build.VERSION_CODES.N)))
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         });
