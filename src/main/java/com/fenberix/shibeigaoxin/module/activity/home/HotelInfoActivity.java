@@ -4,6 +4,7 @@ import app.net.ApiClient;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.DownloadListener;
@@ -82,8 +83,8 @@ public class HotelInfoActivity extends BaseActivity {
 
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDispos, String mimetype, long l) {
-                if (url != null && (url.startsWith("http://") || url
-                        .startsWith("file:///")))
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://") || (url
+                        .startsWith("file:///") && Build.VERSION.SDK_INT < Build.VERSION_CODES.N)))
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         });
