@@ -160,6 +160,9 @@ public class HotelMenuActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(Throwable e) {
                 stopRefreshing();
+                if (pageNum > 1 && adapter != null) {
+                    recyclerView.notifyMoreFinish(true);
+                }
             }
 
             @Override
