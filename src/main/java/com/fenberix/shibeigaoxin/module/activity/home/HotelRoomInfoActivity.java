@@ -214,6 +214,7 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
                         HotelRoomInfoActivity.this.roomCountText.setText((position + 1) + "间");
                         roomCount = position + 1;
                         roomRecycler.setVisibility(View.GONE);
+                        roomListArrow.setImageResource(DrawableIds.ic_arrow);
                         roomListExpanded = 0;
                         // 重新请求价格
                         requestPrice();
@@ -285,6 +286,8 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 guestPopup.setVisibility(View.GONE);
+                guestExpanded = 0;
+                guestArrow.setImageResource(DrawableIds.ic_arrow_flipped);
                 return true;
             }
         });
@@ -350,6 +353,7 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
             roomCount = 1;
             roomCountText.setText("1间");
         }else{
+            roomCount = 0;
             roomCountText.setText("");
         }
         // 联系电话
@@ -621,6 +625,7 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
                 String strPhoneNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 phoneEdit.setText(strPhoneNumber);
             }
+            phone.close();
         }
     }
 
@@ -628,6 +633,8 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
     public void onBackPressed() {
         if (guestPopup.getVisibility() == View.VISIBLE) {
             guestPopup.setVisibility(View.GONE);
+            guestExpanded = 0;
+            guestArrow.setImageResource(DrawableIds.ic_arrow_flipped);
         } else {
             super.onBackPressed();
         }
@@ -913,7 +920,9 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
         guestRecycler.setNestedScrollingEnabled(false);
         guestRecycler.setItemAnimator(new DefaultItemAnimator());
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-        guestRecycler.addItemDecoration(dividerItemDecoration);
+        if (guestRecycler.getItemDecorationCount() == 0) {
+            guestRecycler.addItemDecoration(dividerItemDecoration);
+        }
     }
 
     /**
