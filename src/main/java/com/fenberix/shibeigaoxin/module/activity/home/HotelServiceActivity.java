@@ -273,7 +273,7 @@ public class HotelServiceActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.layout_location) {
+        if (v.getId() == R.id.tv_address) {
             Bundle bundle = new Bundle();
             bundle.putDouble("lat", hotelInfo.getHotel().getLatitude());
             bundle.putDouble("lon", hotelInfo.getHotel().getLongitude());

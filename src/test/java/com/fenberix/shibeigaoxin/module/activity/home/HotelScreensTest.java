@@ -74,6 +74,8 @@ public class HotelScreensTest {
         RecyclerView rooms = service.findViewById(R.id.recycler_view);
         ServiceTestSupport.waitFor(() -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() > 0);
         assertEquals("园区酒店1", ((TextView) service.findViewById(R.id.tv_hotel_name)).getText().toString());
+        service.findViewById(R.id.tv_address).performClick();
+        assertEquals(LocationMapActivity.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
         ServiceTestSupport.firstRow(rooms).findViewById(R.id.iv_room).performClick();
         assertEquals("标准间", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_room_type)).getText().toString());
         ServiceTestSupport.firstRow(rooms).findViewById(R.id.btn_book).performClick();
