@@ -247,6 +247,7 @@ public class HouseLeaseAppActivity extends BaseActivity implements View.OnClickL
 				//日期为其他日期，时间段8:00 -  24:00
 				if (DateUtils2.isToday(selectedDate)) {
 					fillTimeOptionsFromNow();
+					endTimeView.setText("");
 				} else {
 					fillAllTimeOptions();
 				}
@@ -278,7 +279,7 @@ public class HouseLeaseAppActivity extends BaseActivity implements View.OnClickL
 		params.put("apply_name", applyNameEdit.getText().toString());
 		params.put("area", areaEdit.getText().toString());
 		params.put("build_id", buildId);
-		params.put("build_name", buildName);
+		params.put("build_name", buildNameEdit.getText().toString());
 		String start = startTimeView.getText().toString();
 		String end = endTimeView.getText().toString();
 		// Sent as the date text, a space, the picked time and ":00" seconds, e.g. "... 14:37:00".

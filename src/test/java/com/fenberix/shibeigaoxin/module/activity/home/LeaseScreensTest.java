@@ -57,6 +57,7 @@ public class LeaseScreensTest {
         apply.findViewById(ResourceIds.CONFIRM_BUTTON).performClick();
         assertEquals("请输入您的姓名", ShadowToast.getTextOfLatestToast());
 
+        ((EditText) apply.findViewById(ResourceIds.BUILD_NAME_EDIT)).setText("科创大楼1北楼");
         ((EditText) apply.findViewById(ResourceIds.APPLY_NAME_EDIT)).setText("张三");
         ((EditText) apply.findViewById(ResourceIds.AREA_EDIT)).setText("200");
         apply.findViewById(ResourceIds.DATE_TEXT).performClick();
@@ -74,6 +75,7 @@ public class LeaseScreensTest {
         ServiceTestSupport.firstRow(mine);
         View row = mine.getChildAt(mine.getChildCount() - 1);
         assertEquals("待接单", ((TextView) row.findViewById(ResourceIds.tv_status)).getText().toString());
+        assertEquals("科创大楼1北楼", ((TextView) row.findViewById(ResourceIds.tv_title)).getText().toString());
         assertEquals("请稍等", ((TextView) row.findViewById(ResourceIds.tv_nickname)).getText().toString());
         assertNotEquals("订单号：", ((TextView) row.findViewById(ResourceIds.tv_order_number)).getText().toString());
     }
