@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Display;
@@ -421,7 +422,7 @@ public class HouseLeaseInfoActivity extends BaseActivity
         webDescription.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String paramAnonymousString1, String paramAnonymousString2, String paramAnonymousString3, String paramAnonymousString4, long paramAnonymousLong) {
-                if ((paramAnonymousString1 != null) && ((paramAnonymousString1.startsWith("http://")) || (paramAnonymousString1.startsWith("file:///")))) {
+                if ((paramAnonymousString1 != null) && ((paramAnonymousString1.startsWith("http://")) || (paramAnonymousString1.startsWith("https://")) || (paramAnonymousString1.startsWith("file:///") && Build.VERSION.SDK_INT < Build.VERSION_CODES.N))) {
                     HouseLeaseInfoActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(paramAnonymousString1)));
                 }
             }
@@ -562,6 +563,7 @@ public class HouseLeaseInfoActivity extends BaseActivity
                     paramAnonymousItemViewHolder.setVisibility2(ResourceIds.view_hotline, View.VISIBLE);
                 }
                 TagLayout localTagLayout = (TagLayout) paramAnonymousItemViewHolder.findView(ResourceIds.tag_layout);
+                localTagLayout.removeAllViews();
                 String characteristics = paramAnonymousBuildHairBean.getHouse_characteristics();
                 if (!StringUtils.isEmpty(characteristics)) {
                     String[] tags = characteristics.split(",");
@@ -648,8 +650,10 @@ public class HouseLeaseInfoActivity extends BaseActivity
         recyclerCompanyLogo.setNestedScrollingEnabled(false);
         recyclerCompanyLogo.setAdapter(companyLogoAdapter);
         recyclerCompanyLogo.setItemAnimator(new DefaultItemAnimator());
-        recyclerCompanyLogo.addItemDecoration(new DividerItemDecoration2(this.context, 0, StringUtils.dp2px(this.context, 0.5F), getResources().getColor(ColorIds.color_divider), 0));
-        recyclerCompanyLogo.addItemDecoration(new DividerItemDecoration2(this.context, 1, StringUtils.dp2px(this.context, 0.5F), getResources().getColor(ColorIds.color_divider), 0));
+        if (recyclerCompanyLogo.getItemDecorationCount() == 0) {
+            recyclerCompanyLogo.addItemDecoration(new DividerItemDecoration2(this.context, 0, StringUtils.dp2px(this.context, 0.5F), getResources().getColor(ColorIds.color_divider), 0));
+            recyclerCompanyLogo.addItemDecoration(new DividerItemDecoration2(this.context, 1, StringUtils.dp2px(this.context, 0.5F), getResources().getColor(ColorIds.color_divider), 0));
+        }
     }
 
     public final void initSingleTagRecycler() {
@@ -725,7 +729,7 @@ public class HouseLeaseInfoActivity extends BaseActivity
                 @Override
                 public void onItemClick(int paramAnonymousInt) {
                     Bundle localBundle = new Bundle();
-                    localBundle.putInt("position", 0);
+                    localBundle.putInt("position", paramAnonymousInt);
                     localBundle.putStringArrayList("urlList", HouseLeaseInfoActivity.this.imageUrls);
                     HouseLeaseInfoActivity.this.navigateWithBundle(ImgViewPagerActivity.class, localBundle);
                 }
