@@ -53,6 +53,9 @@ public class HouseLeaseListActivity extends BaseActivity implements SwipeRefresh
 	 */
 	public int pageNum = 1;
 
+	/** Number of the latest list request; results of earlier requests are ignored. */
+	private int loadSeq;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -93,6 +96,7 @@ public class HouseLeaseListActivity extends BaseActivity implements SwipeRefresh
 		}
 		params.put("pageNum", "" + pageNum);
 		params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
+		final int seq = ++loadSeq;
 
 		subscribe(ApiClient.getApi(params).getBuildInfoList(params)
 		.map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber(this, this) {
@@ -109,6 +113,11 @@ public class HouseLeaseListActivity extends BaseActivity implements SwipeRefresh
 
 			public void handleResult(BuildInfoList data) {
 				super.onNext(data);
+				if (seq != loadSeq) {
+					// A refresh or search replaced this request: only its load-more state ends.
+					recyclerView.notifyMoreFinish(recyclerView.autoLoadMore);
+					return;
+				}
 				stopRefreshing();
 				// Page 1 replaces the list; later pages append to it.
 				if(pageNum == 1){
