@@ -171,6 +171,7 @@ public class LoanApplyActivity extends BaseActivity  {
 
             @Override
             public void onError(Throwable e) {
+                super.onError(e);
                 e.printStackTrace();
                 stopRefreshing();
             }
