@@ -141,7 +141,7 @@ public class LoanInfoActivity extends BaseActivity
         {
             public void onDownloadStart(String paramAnonymousString1, String paramAnonymousString2, String paramAnonymousString3, String paramAnonymousString4, long paramAnonymousLong)
             {
-                if ((paramAnonymousString1 == null) || (!paramAnonymousString1.startsWith("http://")))
+                if ((paramAnonymousString1 == null) || (!paramAnonymousString1.startsWith("http://") && !paramAnonymousString1.startsWith("https://")))
                     return;
                 LoanInfoActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(paramAnonymousString1)));
             }
