@@ -158,7 +158,7 @@ public class LoanProductInfoActivity extends BaseActivity implements View.OnClic
         {
             public void onDownloadStart(String paramAnonymousString1, String paramAnonymousString2, String paramAnonymousString3, String paramAnonymousString4, long paramAnonymousLong)
             {
-                if ((paramAnonymousString1 == null) || (!paramAnonymousString1.startsWith("http://")))
+                if ((paramAnonymousString1 == null) || (!paramAnonymousString1.startsWith("http://") && !paramAnonymousString1.startsWith("https://")))
                     return;
                 LoanProductInfoActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(paramAnonymousString1)));
             }
