@@ -4,6 +4,7 @@ import app.net.ApiClient;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.DownloadListener;
@@ -52,7 +53,8 @@ public class LoanZCActivity extends BaseActivity {
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                if (url != null && (url.startsWith("http://") || url.startsWith("file:///")))
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://")
+                        || (url.startsWith("file:///") && Build.VERSION.SDK_INT < Build.VERSION_CODES.N)))
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         });
