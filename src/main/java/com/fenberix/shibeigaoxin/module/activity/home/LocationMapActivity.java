@@ -133,7 +133,6 @@ public class LocationMapActivity extends BaseActivity implements View.OnClickLis
                 .position(location)
                 .title(name)
                 .draggable(true);
-        aMap.addMarker(markerOptions);
         destinationMarker = aMap.addMarker(markerOptions);
         //移动镜头到当前的视角
         CameraPosition target = new CameraPosition(
@@ -249,12 +248,14 @@ public class LocationMapActivity extends BaseActivity implements View.OnClickLis
             aMap.setLocationSource(this);
             aMap.getUiSettings().setMyLocationButtonEnabled(true);
             aMap.setMyLocationEnabled(true);
-            CameraPosition target = new CameraPosition(
-                    myLocation,
-                    18,    //设置缩放级别
-                    30,    //设置视角与水平方向的夹角
-                    30);    //设置地图顺时针旋转角度
-            moveCamera(CameraUpdateFactory.newCameraPosition(target));
+            if (myLocation != null) {
+                CameraPosition target = new CameraPosition(
+                        myLocation,
+                        18,    //设置缩放级别
+                        30,    //设置视角与水平方向的夹角
+                        30);    //设置地图顺时针旋转角度
+                moveCamera(CameraUpdateFactory.newCameraPosition(target));
+            }
         } else if (v.getId() == id.route_button) {
             showNavigationDialog(lat + "", lon + "");
         }
