@@ -123,6 +123,7 @@ public class MerchantsActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable e) {
+                super.onError(e);
                 e.printStackTrace();
             }
         });
