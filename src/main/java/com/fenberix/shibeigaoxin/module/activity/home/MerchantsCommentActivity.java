@@ -65,6 +65,9 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
     // 页码
     public int pageNum = 1;
 
+    /** Number of the latest comment list request; results of earlier requests are ignored. */
+    private int loadSeq;
+
     // 页面大小
     public int pageSize = 10;
 
@@ -86,6 +89,7 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
         params.put("ainforid", infoId);
         params.put("pageNum", pageNum + "");
         params.put("pageSize", pageSize + "");
+        final int seq = ++loadSeq;
 
         subscribe(
                 ApiClient.getApi(params).getAttractDiscuzList(params).map(new ActivityResultFunc()),
@@ -106,6 +110,11 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
                         // Every end of the request (error, completion, or a delivered page) stops
                         // the indicator, so none of them can leave it spinning.
                         stopRefreshing();
+                        e.printStackTrace();
+                        ToastUtils.show(MerchantsCommentActivity.this, e.getMessage());
+                        if (pageNum != 1) {
+                            commentList.notifyMoreFinish(true);
+                        }
                     }
 
                     @Override
@@ -116,6 +125,11 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
                     @Override
                     public void onNext(Object entity) {
                         final Comment _entity = (Comment) entity;
+                        if (seq != loadSeq) {
+                            // A refresh or reply reload replaced this request: only its load-more state ends.
+                            commentList.notifyMoreFinish(commentList.autoLoadMore);
+                            return;
+                        }
 
                         stopRefreshing();
 
@@ -263,7 +277,9 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
             reList.setAutoLoadMoreEnable(false);// 没有加载更多
             reList.setAdapter(replyAdapter);
             reList.setItemAnimator(new DefaultItemAnimator());
-            reList.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
+            if (reList.getItemDecorationCount() == 0) {
+                reList.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
+            }
         }
 
         /**
