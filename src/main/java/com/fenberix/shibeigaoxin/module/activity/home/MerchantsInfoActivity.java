@@ -198,6 +198,8 @@ public class MerchantsInfoActivity extends BaseActivity implements View.OnClickL
                 discussCount = merchatsInfo.getDiscuznum();
 
                 info = merchatsInfo;
+                // RESULT_OK is reported only if the details were loaded at least once.
+                setResult(RESULT_OK);
                 // The content area replaces the loading placeholder only after a successful load.
                 // On error the placeholder stays.
                 loadingLayout.setVisibility(View.GONE);
@@ -264,8 +266,8 @@ public class MerchantsInfoActivity extends BaseActivity implements View.OnClickL
             public void onStart() {
                 super.onStart();
                 // Clicks are blocked while the request is in flight so a second tap cannot send
-                // another toggle before this one's result flips the state. onNext restores
-                // clicking.
+                // another toggle before this one's result flips the state. onNext and onError
+                // restore clicking.
                 thumbUpButton.setClickable(false);
                 showThumbUpLoading();
             }
@@ -296,6 +298,7 @@ public class MerchantsInfoActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                thumbUpButton.setClickable(true);
                 hideThumbUpLoadingOnError();
             }
         });
@@ -354,13 +357,14 @@ public class MerchantsInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     private void sendWebpage(boolean withText, boolean withThumb, int scene){
+        if(info == null){
+            return;
+        }
         WXWebpageObject webpage = new WXWebpageObject();
         // The shared page is identified only by infoId.
         webpage.webpageUrl = "http://portal.example:8080/cnp_hui/sharePages/zhaosyz.html?id=" + infoId;
 
         WXMediaMessage msg = new WXMediaMessage(webpage);
-        // info is only set by a successful load, so sharing before the details arrive has no title
-        // to read.
         msg.title = info.getTitle();
         msg.description = summary;
         // thumbnail is filled asynchronously by the image loader and stays null until that load
@@ -534,15 +538,6 @@ public class MerchantsInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // RESULT_OK is reported only if the details were loaded at least once.
-        if(info != null) {
-            setResult(RESULT_OK);
-        }
-    }
-
-    @Override
     public void onClick(View v) {
         int id = v.getId();
         if(id == R.id.iv_merchants_thumb_up){
@@ -561,7 +556,7 @@ public class MerchantsInfoActivity extends BaseActivity implements View.OnClickL
             }else{
                 navigateTo(LoginActivity.class);
             }
-        }else if(id == R.id.tv_merchants_comment_count){
+        }else if(id == R.id.tv_merchants_comment_count && info != null){
             // Reads the loaded info, so this path expects the details to have arrived. The count
             // passed is the latest known one, not the one from the first load.
             Bundle extras = new Bundle();

@@ -5,6 +5,7 @@ import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSuppo
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.shows;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +81,16 @@ public class MerchantsAndFoodScreensTest {
         Comment.DiscuzlistBean replied = (Comment.DiscuzlistBean) comments.comments.get(0);
         assertEquals(repliesBefore + 1, replied.getReplynum());
         assertEquals(replied.getReplynum(), replied.getReply().size());
+    }
+
+    @Test
+    public void merchantNewsNotLoadedOpensNoComments() throws Exception {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantsInfoActivity.class).putExtra("id", "999");
+        MerchantsInfoActivity info = Robolectric.buildActivity(MerchantsInfoActivity.class, intent).setup().get();
+        waitFor(() -> !info.isRefreshing());
+        info.findViewById(R.id.tv_merchants_comment_count).performClick();
+        assertNull(shadowOf(info).getNextStartedActivity());
     }
 
     @Test
