@@ -205,7 +205,7 @@ public class MoreServiceActivity extends BaseActivity implements View.OnClickLis
 				// Made visible only after its translation is set, so it is not drawn before it has
 				// been placed.
 				stickyLayout.setVisibility(View.VISIBLE);
-				contentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+				contentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}
 		};
 		contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
@@ -696,7 +696,7 @@ public class MoreServiceActivity extends BaseActivity implements View.OnClickLis
 				int offset = Math.max(stickyOffset, targetTop);
 				stickyLayout.setTranslationY(offset);
 				stickyLayout.setVisibility(View.VISIBLE);
-				contentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+				contentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}
 		};
 		contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
