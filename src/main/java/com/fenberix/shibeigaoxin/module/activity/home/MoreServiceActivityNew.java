@@ -291,9 +291,8 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
                     headingView.setTranslationY(y);
                     headingView.setVisibility(View.VISIBLE);
                     // The listener removes itself after its first run so later layouts don't
-                    // reposition the bar. The field is needed because an anonymous class cannot
-                    // otherwise refer to itself.
-                    sectionWrapper.getViewTreeObserver().removeOnGlobalLayoutListener(listener); // 只需要监听一次可以移除监听
+                    // reposition the bar.
+                    sectionWrapper.getViewTreeObserver().removeOnGlobalLayoutListener(this); // 只需要监听一次可以移除监听
                 }
             };
             sectionWrapper.getViewTreeObserver().addOnGlobalLayoutListener(listener);
@@ -718,6 +717,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
             tabOneIndicator.setVisibility(View.VISIBLE);
             tabTwoIndicator.setVisibility(View.INVISIBLE);
 
+            grGroups.clear();
             for (ServerMenu.MenuBean bean : (List<ServerMenu.MenuBean>) menuItems) {
                 if (grGroups.containsKey(bean.getType_name())) {
                     List list = (List) grGroups.get(bean.getType_name());
@@ -791,8 +791,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Holds the current one-shot layout listener so it can unregister itself. Each refreshData
-     * outside park "16" replaces it.
+     * Holds the latest one-shot layout listener. Each refreshData outside park "16" replaces it.
      */
     public ViewTreeObserver.OnGlobalLayoutListener listener;
 }

@@ -120,8 +120,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
     public IconLabelAdapter adapterGridFour;
 
     /**
-     * Reassigned by both initViews and refreshQuickEntries; each listener unregisters itself
-     * through this field.
+     * Reassigned by both initViews and refreshQuickEntries; each listener unregisters itself.
      */
     public ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
 
@@ -292,10 +291,9 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
                 // Shown only after a layout pass, because getTop() returns 0 before the anchor has
                 // been laid out.
                 stickyHeader.setVisibility(View.VISIBLE);
-                // Removes itself so the positioning runs once per registration. Removal goes
-                // through the field, so the field must still refer to this listener when it fires.
+                // Removes itself so the positioning runs once per registration.
                 layoutRoot.getViewTreeObserver()
-                        .removeOnGlobalLayoutListener(globalLayoutListener);
+                        .removeOnGlobalLayoutListener(this);
             }
         };
 
@@ -362,7 +360,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
                 stickyHeader.setTranslationY(yScrollAdjust);
                 stickyHeader.setVisibility(View.VISIBLE);
                 layoutRoot.getViewTreeObserver()
-                        .removeOnGlobalLayoutListener(globalLayoutListener);
+                        .removeOnGlobalLayoutListener(this);
             }
         };
 

@@ -99,6 +99,16 @@ public class HomeViewerScreensTest {
     }
 
     @Test
+    public void moreServices_firstTabTapped_listsEachServiceOnce() throws Exception {
+        MoreServiceActivityNew more = Robolectric.setupActivity(MoreServiceActivityNew.class);
+        waitFor(() -> !more.grGroups.isEmpty());
+        more.findViewById(R.id.tab_first).performClick();
+        int listed = 0;
+        for (Object group : more.grGroups.values()) listed += ((java.util.List) group).size();
+        assertEquals(more.menuItems.size(), listed);
+    }
+
+    @Test
     public void moreServices_inParkSixteen_showOneListWithoutTabs() throws Exception {
         SpUtils.put(AppConstants.KEY_PARK_ID, "16");
         MoreServiceActivityNew more = Robolectric.setupActivity(MoreServiceActivityNew.class);
