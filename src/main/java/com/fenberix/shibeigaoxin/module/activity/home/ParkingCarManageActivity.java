@@ -149,6 +149,12 @@ public class ParkingCarManageActivity extends BaseActivity implements View.OnCli
         TextView button = (TextView) messageView.findViewById(ResourceIds.messageButton);
         messageTextView.setText(message);
         iconView.setImageResource(DrawableIds.dialogIcon);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                messageDialog.dismiss();
+            }
+        });
         Display display = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams params = messageDialog.getWindow().getAttributes();
         params.width = display.getWidth();
@@ -518,7 +524,7 @@ public class ParkingCarManageActivity extends BaseActivity implements View.OnCli
                         carNumberDialog.dismiss();
                     }
                 }
-                return false;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
     }
