@@ -32,6 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 
 import androidx.core.content.ContextCompat;
 
@@ -98,6 +99,7 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
     public TextView longestExitText;
     public View oftenParkingDivider;
     public TextView paylistButton;
+    private Subscription countdownSubscription;
 
     private void navigateByBaiduMap(String address, String lat, String lon) {
         Intent intent = new Intent();
@@ -155,7 +157,7 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
         // The interval emits at once and then every second. take(60) stops it after ticks 0..59,
         // which map to 60..1 seconds remaining. The rebuild ignores that value. onCompleted then
         // fires once, and only onCreate starts this, so the reload happens a single time.
-        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+        countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .take(60)
                 .map(new Func1<Long, Long>() {
                     @Override
@@ -270,8 +272,8 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
                 } else {
                     ParkingManageActivity.getParkingRecyclerView(ParkingManageActivity.this).setAdapter(ParkingManageActivity.getParkingAdapter(ParkingManageActivity.this));
                 }
-                // The often-used card is only ever shown here and never hidden again, so a later
-                // load without oftenparking leaves the earlier values on screen.
+                // The often-used card is shown when oftenparking comes back and hidden when a
+                // later load returns none.
                 if (result.getOftenparking() != null) {
                     ParkingManageActivity.getOftenTitle(ParkingManageActivity.this).setVisibility(View.VISIBLE);
                     ParkingManageActivity.getOftenDivider(ParkingManageActivity.this).setVisibility(View.VISIBLE);
@@ -279,6 +281,10 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
                     ParkingManageActivity.getSurplusText(ParkingManageActivity.this).setText("" + result.getOftenparking().getSurplus());
                     ParkingManageActivity.getProjectNameText(ParkingManageActivity.this).setText(result.getOftenparking().getProjectname());
                     ParkingManageActivity.getPlateIdText(ParkingManageActivity.this).setText(result.getOftenparking().getPlateId());
+                } else {
+                    ParkingManageActivity.getOftenTitle(ParkingManageActivity.this).setVisibility(View.GONE);
+                    ParkingManageActivity.getOftenDivider(ParkingManageActivity.this).setVisibility(View.GONE);
+                    ParkingManageActivity.getOftenParkingCard(ParkingManageActivity.this).setVisibility(View.GONE);
                 }
                 // The results title appears only when at least one lot came back. It is never
                 // hidden again here.
@@ -422,7 +428,7 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
         locationOption = new AMapLocationClientOption();
         locationClient.setLocationListener(this);
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        // High-accuracy fixes repeat every 2000 ms until onLocationChanged stops the client.
+        // High-accuracy fixes repeat every 2000 ms until onLocationChanged or onDestroy stops the client.
         locationOption.setInterval(2000);
         locationClient.setLocationOption(locationOption);
         locationClient.startLocation();
@@ -490,7 +496,7 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
         initToolbarTitle("停车管理");
         adjustHeaderHeight();
         // The static instance lets other screens reach the running activity. It is assigned on
-        // every create and is not cleared in onDestroy.
+        // every create and cleared in onDestroy.
         instance = this;
         longestExitText = (TextView) findViewTyped(R.id.tvLongestExit, TextView.class);
         parkingRecyclerView = (LoadMoreRecyclerView) findViewTyped(R.id.parking_manage_item_recycler, LoadMoreRecyclerView.class);
@@ -541,6 +547,17 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
 
     @Override
     public void onDestroy() {
+        if (countdownSubscription != null) {
+            countdownSubscription.unsubscribe();
+        }
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
         EventBus.getDefault().unregister((Object) this);
     }

@@ -1760,7 +1760,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
 
     /**
      * High-accuracy updates every 2000 ms. The client keeps running until onLocationChanged gets a
-     * fix that passes isValidLocation; only then is it stopped and released.
+     * fix that passes isValidLocation, or onDestroy, stops and releases it.
      */
     private void startLocation() {
         this.locationClient = new AMapLocationClient(getActivity());
@@ -2554,6 +2554,11 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (this.locationClient != null) {
+            this.locationClient.stopLocation();
+            this.locationClient.onDestroy();
+            this.locationClient = null;
+        }
     }
 
     /**
