@@ -54,6 +54,8 @@ LoadMoreRecyclerView.LoadMoreListener {
      */
     public int pageNum = 1;
     public PlateKeyboardHelper suggestPopup = null;
+    private int listDays = 7;
+    private int listGeneration = 0;
 
     @Override
     public int getLayoutId() {
@@ -92,16 +94,22 @@ LoadMoreRecyclerView.LoadMoreListener {
     }
 
     /**
-     * Each call re-reads the plate field, so one load-more fetch uses whatever plate is typed now,
-     * with the current pageNum and queryDays. pageNum must be reset to 1 by the caller to start a
+     * A page-1 call reads the plate field and queryDays; later load-more fetches reuse them with
+     * the current pageNum. pageNum must be reset to 1 by the caller to start a
      * new list.
      */
     public final void loadPaymentRecords() {
         LinkedHashMap<String, String> requestOptions = new LinkedHashMap<String, String>();
-        plateId = plateInput.getText().toString();
+        if (pageNum == 1) {
+            plateId = plateInput.getText().toString();
+            listDays = queryDays;
+            listGeneration++;
+        }
+        final int requestPage = pageNum;
+        final int requestGeneration = listGeneration;
         requestOptions.put("pageNum", pageNum + "");
         requestOptions.put("plateid", plateId);
-        requestOptions.put("type", queryDays + "");
+        requestOptions.put("type", listDays + "");
         subscribe(ApiClient.getApi(requestOptions)
                 .paymentRecord(requestOptions)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<PaymentRecord>(this, this) {
@@ -116,9 +124,16 @@ LoadMoreRecyclerView.LoadMoreListener {
 
             protected void handleRecord(PaymentRecord result) {
                 super.onNext(result);
+                // A reply for an earlier list is dropped; a dropped load-more page only ends the
+                // footer's loading state.
+                if (requestGeneration != listGeneration) {
+                    if (requestPage != 1)
+                        recordList.notifyMoreFinish(recordList.autoLoadMore);
+                    return;
+                }
                 ParkingPaylistActivity.this.stopRefreshing();
                 // Page 1 replaces the list; any later page is appended to it.
-                if (pageNum == 1)
+                if (requestPage == 1)
                     records.clear();
                 for (PaymentRecord.PaymentlistBean item : result.getPaymentlist()) {
                     records.add(item);
@@ -129,14 +144,14 @@ LoadMoreRecyclerView.LoadMoreListener {
                 if (null == adapter) {
                     ParkingPaylistActivity.this.setupRecyclerView();
                 } else {
-                    if (pageNum != 1)
+                    if (requestPage != 1)
                         recordList.notifyMoreFinish(true);
                     else
                         recordList.setAdapter(adapter);
                 }
                 // Empty state is decided only on page 1. Later pages can only add rows, so
                 // visibility stays as page 1 left it.
-                if (pageNum == 1) {
+                if (requestPage == 1) {
                     if (records.size() > 0) {
                         recordList.setVisibility(View.VISIBLE);
                         emptyView.setVisibility(View.GONE);
@@ -152,7 +167,7 @@ LoadMoreRecyclerView.LoadMoreListener {
                     recordList.setAutoLoadMoreEnable(false);
                 // Only advanced after a page is handled, so a failed request leaves pageNum
                 // unchanged and the next load asks for the same page again.
-                pageNum++;
+                pageNum = requestPage + 1;
             }
 
             @Override
