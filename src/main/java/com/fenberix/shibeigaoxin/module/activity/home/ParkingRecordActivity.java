@@ -246,7 +246,7 @@ public class ParkingRecordActivity extends BaseActivity implements SwipeRefreshL
                 viewHolder.setText2(ResourceIds.end_time, item.getOutime());
                 viewHolder.setText2(ResourceIds.total_time, item.getTotalParkTime());
 
-                // An empty price leaves the price field unset. "0" shows the free release text,
+                // An empty price clears the price field. "0" shows the free release text,
                 // and any other value gets a ¥ prefix, so "12.5" shows as "¥12.5".
                 if (!StringUtils.isEmpty(item.getPrice())) {
                     if ("0".equals(item.getPrice())) {
@@ -254,6 +254,8 @@ public class ParkingRecordActivity extends BaseActivity implements SwipeRefreshL
                     } else {
                         viewHolder.setText2(ResourceIds.total_price, "¥" + item.getPrice());
                     }
+                } else {
+                    viewHolder.setText2(ResourceIds.total_price, "");
                 }
             }
         };
@@ -273,6 +275,10 @@ public class ParkingRecordActivity extends BaseActivity implements SwipeRefreshL
     @Override
     public void onRefresh() {
         // Pull to refresh restarts from page 1 with the current days and plate.
+        if (StringUtils.isEmpty(plateId)) {
+            stopRefreshing();
+            return;
+        }
         pageNum = 1;
         loadRecords();
     }
