@@ -155,6 +155,9 @@ public class PartyNewsActivity extends BaseActivity implements SwipeRefreshLayou
                         // On error pageNum is not advanced, so the next load asks for the same
                         // page.
                         stopRefreshing();
+                        if (pageNum != 1) {
+                            recordList.notifyMoreFinish(true);
+                        }
                     }
                 }
         );
