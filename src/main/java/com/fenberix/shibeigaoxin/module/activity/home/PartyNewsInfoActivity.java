@@ -183,16 +183,6 @@ public class PartyNewsInfoActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // RESULT_OK is set only if the details loaded at least once.
-        if (newsInfo != null) {
-            setResult(RESULT_OK);
-        }
-    }
-
-
     /**
      * 初始化控件
      */
@@ -235,7 +225,7 @@ public class PartyNewsInfoActivity extends BaseActivity implements View.OnClickL
 
         // The loaded bitmap is kept only as the share thumbnail. If the load has not finished or
         // has failed, sharing falls back to the launcher icon.
-        imageLoader.loadImage(imageUrl, new SimpleImageLoadingListener() {
+        imageLoader.loadImage(imageUrl, options, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 thumbBitmap = loadedImage;
@@ -311,8 +301,8 @@ public class PartyNewsInfoActivity extends BaseActivity implements View.OnClickL
                             @Override
                             public void onStart() {
                                 super.onStart();
-                                // Blocks repeated taps while the request runs; onNext makes it
-                                // clickable again.
+                                // Blocks repeated taps while the request runs; onNext or onError
+                                // makes it clickable again.
                                 thumbUpButton.setClickable(false);
                                 showRefreshing();
                             }
@@ -326,6 +316,7 @@ public class PartyNewsInfoActivity extends BaseActivity implements View.OnClickL
                             public void onError(Throwable e) {
                                 e.printStackTrace();
                                 stopRefreshing();
+                                thumbUpButton.setClickable(true);
                             }
 
                             @Override
@@ -472,6 +463,7 @@ public class PartyNewsInfoActivity extends BaseActivity implements View.OnClickL
                     public void onNext(MerchatsInfo merchatsInfo) {
                         stopRefreshing();
 
+                        shareButton.setVisibility(View.VISIBLE);
                         shareButton.setEnabled(true);
                         // Keeps the comment count for the comment list; a posted comment later
                         // replaces it.
@@ -479,6 +471,7 @@ public class PartyNewsInfoActivity extends BaseActivity implements View.OnClickL
 
                         // 保存结果数据
                         newsInfo = merchatsInfo;
+                        setResult(RESULT_OK);
                         loadingLayout.setVisibility(View.GONE);
                         contentLayout.setVisibility(View.VISIBLE);
 
