@@ -152,16 +152,20 @@ public class PassCarActivity extends BaseActivity implements
 	            // the URI's own path is used instead.
 	            String[] projection = {"_data"};
 	            Cursor cursor = getContentResolver().query(photoUri, projection, null, null, null);
-	            String picPath;
+	            String picPath = null;
 	            if (cursor != null) {
-	                cursor.moveToFirst();
-	                int columnIndex = cursor.getColumnIndex(projection[0]);
-	                picPath = cursor.getString(columnIndex);
-	                cursor.close();
+	                try {
+	                    int columnIndex = cursor.getColumnIndex(projection[0]);
+	                    if (cursor.moveToFirst() && columnIndex != -1) {
+	                        picPath = cursor.getString(columnIndex);
+	                    }
+	                } finally {
+	                    cursor.close();
+	                }
 	            } else {
 	                picPath = photoUri.getPath();
 	            }
-	            if (!new File(picPath).exists()) {
+	            if (picPath == null || !new File(picPath).exists()) {
 	                ToastUtils.show(this, "找不到图片");
 	                return;
 	            }
@@ -409,6 +413,7 @@ public class PassCarActivity extends BaseActivity implements
 	                public void onError(Throwable e) {
 	                    e.printStackTrace();
 	                    stopRefreshing();
+	                    ToastUtils.show(context, "获取停车场列表失败");
 	                }
 	            }
 	        );
