@@ -139,7 +139,7 @@ public class PassCarActivityNew extends BaseActivity implements View.OnClickList
     // Ticks once per second, counting the remaining seconds down to zero
     private void startCountdown() {
         // With remainingSeconds at 0, take() lets no tick through and completes at once, so only
-        // the grey colour is applied.
+        // the zero time and the grey colour are applied.
         Observable.interval(0, 1, TimeUnit.SECONDS).take(remainingSeconds)
                 .map(new Func1<Long, Long>() {
                     @Override
@@ -156,6 +156,7 @@ public class PassCarActivityNew extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onCompleted() {
+                        countdownText.setText("00:00:00");
                         countdownText.setTextColor(Color.parseColor("#666666"));
                     }
 
@@ -183,6 +184,12 @@ public class PassCarActivityNew extends BaseActivity implements View.OnClickList
         if (subscription2 != null) {
             subscription2.unsubscribe();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        stopCountdown();
+        super.onDestroy();
     }
 
     /**
@@ -438,6 +445,12 @@ public class PassCarActivityNew extends BaseActivity implements View.OnClickList
             public void onError(Throwable e) {
                 e.printStackTrace();
                 stopRefreshing();
+                ToastUtils.show(context, "生成二维码失败，请重试");
+                // The previous code is still live, so its countdown resumes from its failtime.
+                if ("1".equals(generateButton.getTag().toString()) && !StringUtils.isEmpty(failTime)) {
+                    remainingSeconds = Math.max(0, DateUtils2.elapsedSeconds(new Date(), DateUtils2.parseDateTime(failTime)));
+                    startCountdown();
+                }
             }
 
             @Override
@@ -487,7 +500,9 @@ public class PassCarActivityNew extends BaseActivity implements View.OnClickList
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // A failed load does not touch qrBitmap, so it keeps its previous value.
-                qrBitmap = loadedImage;
+                if (imageUri.equals(shareUrl)) {
+                    qrBitmap = loadedImage;
+                }
             }
         });
     }
