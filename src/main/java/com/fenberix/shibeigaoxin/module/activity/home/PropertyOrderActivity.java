@@ -151,6 +151,7 @@ public class PropertyOrderActivity extends BaseActivity {
             public void onError(Throwable e) {
                 e.printStackTrace();
                 stopRefreshing();
+                super.onError(e);
             }
 
             @Override
@@ -210,7 +211,7 @@ public class PropertyOrderActivity extends BaseActivity {
                 tvOrderNum.setText(StringUtils.nullToEmpty("" + propertyInfo.getServiceInfo().getOrdernumid()));
                 tvRepairTime.setText(StringUtils.nullToEmpty(propertyInfo.getServiceInfo().getRepairtime()));
                 tvRepairman.setText(StringUtils.nullToEmpty(propertyInfo.getServiceInfo().getRepairman()));
-                tvRoom.setText(StringUtils.nullToEmpty(propertyInfo.getServiceInfo().getQuartersname() + propertyInfo.getServiceInfo().getRoomnumber()));
+                tvRoom.setText(StringUtils.nullToEmpty(propertyInfo.getServiceInfo().getQuartersname()) + StringUtils.nullToEmpty(propertyInfo.getServiceInfo().getRoomnumber()));
                 tvRepairContent.setText(StringUtils.nullToEmpty(propertyInfo.getServiceInfo().getRepaircontent()));
                 tvRepairPart.setText(StringUtils.nullToEmpty(propertyInfo.getServiceInfo().getRepairpart()));
                 tvPhone.setText(StringUtils.nullToEmpty(propertyInfo.getServiceInfo().getPhonenum()));
