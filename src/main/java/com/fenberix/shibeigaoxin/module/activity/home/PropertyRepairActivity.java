@@ -187,6 +187,10 @@ public class PropertyRepairActivity extends BaseActivity implements SwipeRefresh
             public void onError(Throwable e) {
                 e.printStackTrace();
                 stopRefreshing();
+                ToastUtils.show(PropertyRepairActivity.this, "加载失败，请重试");
+                if (adapter != null && pageNum != 1) {
+                    ((LoadMoreRecyclerView)repairList).notifyMoreFinish(true);
+                }
             }
 
             @Override
@@ -281,6 +285,7 @@ public class PropertyRepairActivity extends BaseActivity implements SwipeRefresh
             public void onError(Throwable e) {
                 e.printStackTrace();
                 stopRefreshing();
+                ToastUtils.show(PropertyRepairActivity.this, "取消失败，请重试");
             }
 
             @Override
