@@ -180,6 +180,7 @@ public class QuestionnaireActivityNew extends BaseActivity implements SwipeRefre
                         tvTime.append(" ～ " + bean.getRun_end_time());
                     }
                 } else {
+                    tvTime.setText("");
                     if (!StringUtils.isEmpty(bean.getRun_end_time())) {
                         tvTime.append(bean.getRun_end_time());
                     }
