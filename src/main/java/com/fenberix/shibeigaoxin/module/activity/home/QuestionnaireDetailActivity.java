@@ -129,6 +129,7 @@ public class QuestionnaireDetailActivity extends BaseActivity implements SwipeRe
             public void onError(Throwable e) {
                 stopRefreshing();
                 e.printStackTrace();
+                ToastUtils.show(QuestionnaireDetailActivity.this, e.getMessage());
             }
         });
     }
@@ -164,7 +165,11 @@ public class QuestionnaireDetailActivity extends BaseActivity implements SwipeRe
                 } else {
                     holder.findView(ResourceIds.et_answer).setVisibility(View.GONE);
                 }
-                answerView.addTextChangedListener(new TextWatcher() {
+                if (answerView.getTag() instanceof TextWatcher) {
+                    answerView.removeTextChangedListener((TextWatcher) answerView.getTag());
+                }
+                answerView.setText(bean.getAnswer_content());
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -187,7 +192,9 @@ public class QuestionnaireDetailActivity extends BaseActivity implements SwipeRe
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                answerView.addTextChangedListener(watcher);
+                answerView.setTag(watcher);
                 RecyclerView rv_option = (RecyclerView) holder.findView(ResourceIds.rv_option);
                 final List options = bean.getOption();
                 // Final copies let the option click handler reach this question's options and its
