@@ -255,6 +255,7 @@ public class QuestionnaireDetailActivityNew extends BaseActivity {
             public void onError(Throwable e) {
                 stopRefreshing();
                 e.printStackTrace();
+                ToastUtils.show(context, e.getMessage());
             }
         });
     }
