@@ -137,7 +137,7 @@ public class RecommendserviceInfoActivity extends BaseActivity {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 if (url != null && (url.startsWith("http://")
-                        || url.startsWith("file:///"))) {
+                        || url.startsWith("https://"))) {
                     startActivity(new Intent(
                             Intent.ACTION_VIEW, Uri.parse(url)));
                 }
