@@ -265,7 +265,7 @@ public class SceneMarketInfoActivity extends BaseActivity implements View.OnClic
                             .bitmapConfig(Bitmap.Config.RGB_565)//设置图片的解码类型
                             .build();//构建完成
 
-                    imageLoader.loadImage(url, new SimpleImageLoadingListener() {
+                    imageLoader.loadImage(url, defaultOptions, new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             thumbBitmap = loadedImage;
@@ -283,7 +283,7 @@ public class SceneMarketInfoActivity extends BaseActivity implements View.OnClic
                 public void onItemClick(int i) {
 
                     Bundle bundle = new Bundle();
-                    bundle.putInt("position", 0);
+                    bundle.putInt("position", i);
                     bundle.putStringArrayList("urlList", imageUrls);
                     navigateWithBundle(ImgViewPagerActivity.class, bundle);
                 }
