@@ -53,6 +53,8 @@ public class SceneMarketListActivity extends BaseActivity implements SwipeRefres
      * on search or refresh so the next result replaces the list.
      */
     public int pageNum = 1;
+    /** Bumped on each first-page request so responses from earlier requests are ignored. */
+    private int loadGeneration;
 
     @Override
     public int getLayoutId() {
@@ -95,6 +97,9 @@ public class SceneMarketListActivity extends BaseActivity implements SwipeRefres
     }
 
     private void loadData() {
+        if (pageNum == 1) loadGeneration++;
+        final int generation = loadGeneration;
+        final int page = pageNum;
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         // build_name is sent only when the box has text, so an empty box requests the whole list.
         if (!TextUtils.isEmpty(searchEdit.getText())) {
@@ -116,6 +121,12 @@ public class SceneMarketListActivity extends BaseActivity implements SwipeRefres
 
             public void handleList(BuildInfoList buildInfoList) {
                 super.onNext(buildInfoList);
+                // A reply for an earlier list is dropped; a dropped load-more page only ends the
+                // footer's loading state.
+                if (generation != loadGeneration || page != pageNum) {
+                    if (page != 1) recyclerView.notifyMoreFinish(recyclerView.autoLoadMore);
+                    return;
+                }
                 stopRefreshing();
                 // Page 1 replaces the list contents; later pages are appended to it.
                 if (pageNum == 1) dataList.clear();
