@@ -50,6 +50,10 @@ public class SearchCompanyNeedActivity extends BaseActivity implements
     public View loadingView;
     public int pageNum = 1;
     /**
+     * The title of the last submitted search, reused by refresh and load-more.
+     */
+    private String searchTitle = "";
+    /**
      * This is null when the intent has no "park_id" extra, and it is sent to the server as it is.
      */
     public String parkId;
@@ -91,6 +95,7 @@ public class SearchCompanyNeedActivity extends BaseActivity implements
                     } else {
                         // A new search starts from page 1 so its results replace the old ones.
                         pageNum = 1;
+                        searchTitle = searchEdit.getText().toString();
                         loadData();
                     }
                 }
@@ -110,7 +115,7 @@ public class SearchCompanyNeedActivity extends BaseActivity implements
         params.put("pageNum", "" + pageNum);
         params.put("park_id", parkId);
         // The title is always sent. It can be empty when a refresh runs before any search.
-        params.put("title", searchEdit.getText().toString());
+        params.put("title", searchTitle);
 
         subscribe(ApiClient.getApi(params).getServiceDemandList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
@@ -162,6 +167,10 @@ public class SearchCompanyNeedActivity extends BaseActivity implements
             public void onError(Throwable e) {
                 e.printStackTrace();
                 stopRefreshing();
+                if (pageNum != 1) {
+                    recyclerView.notifyMoreFinish(true);
+                }
+                ToastUtils.show(SearchCompanyNeedActivity.this, "加载失败,请重试");
             }
 
             @Override
