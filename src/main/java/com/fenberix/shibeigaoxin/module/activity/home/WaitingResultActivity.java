@@ -128,6 +128,12 @@ public class WaitingResultActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             pollTimer.cancel();
+                            progressBar.setVisibility(View.GONE);
+                            statusIcon.setVisibility(View.VISIBLE);
+                            statusIcon.setImageResource(DrawableIds.pay_failed);
+                            statusText.setText("支付失败!");
+                            retryButton.setVisibility(View.VISIBLE);
+                            retryButton.setEnabled(true);
                         }
                     }
 
