@@ -125,7 +125,7 @@ public class NewInfoActivity extends BaseActivity implements SwipeRefreshLayout.
             // The thumbnail loads asynchronously. If sharing happens before it finishes, or after
             // it fails, thumbBitmap is still null and shareWebpage falls back to the bundled
             // default thumbnail.
-            imageLoader.loadImage(imageUrl, new SimpleImageLoadingListener(){
+            imageLoader.loadImage(imageUrl, options, new SimpleImageLoadingListener(){
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     thumbBitmap = loadedImage;

@@ -375,7 +375,7 @@ public class ActiveInfoActivity extends BaseActivity implements View.OnClickList
                         .imageScaleType(ImageScaleType.EXACTLY)
                         .bitmapConfig(Bitmap.Config.RGB_565)
                         .build();
-                mImageLoader.loadImage(AppConstants.IMAGE_BASE_URL + carousel[i], new SimpleImageLoadingListener() {
+                mImageLoader.loadImage(AppConstants.IMAGE_BASE_URL + carousel[i], options, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         thumbBitmap = loadedImage;

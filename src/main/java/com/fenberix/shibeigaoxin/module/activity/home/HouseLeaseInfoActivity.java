@@ -709,12 +709,12 @@ public class HouseLeaseInfoActivity extends BaseActivity
                 sliderViews.add(localView);
                 if (i == 0) {
                     ImageLoader instance = ImageLoader.getInstance();
-                    new DisplayImageOptions.Builder().showImageOnLoading(MipmapIds.ic_placeholder).showImageForEmptyUri(MipmapIds.ic_placeholder)
+                    DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(MipmapIds.ic_placeholder).showImageForEmptyUri(MipmapIds.ic_placeholder)
                             .showImageOnFail(MipmapIds.ic_placeholder).cacheInMemory(true).resetViewBeforeLoading(true).cacheOnDisk(true)
                             .considerExifParams(false).imageScaleType(ImageScaleType.EXACTLY)
                             .bitmapConfig(Bitmap.Config.RGB_565).build();
                     // the first image doubles as the share thumbnail
-                    instance.loadImage(AppConstants.IMAGE_BASE_URL + images[i], new SimpleImageLoadingListener() {
+                    instance.loadImage(AppConstants.IMAGE_BASE_URL + images[i], options, new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String paramAnonymousString, View paramAnonymousView, Bitmap paramAnonymousBitmap) {
                             HouseLeaseInfoActivity.this.shareThumb = paramAnonymousBitmap;

@@ -162,7 +162,7 @@ public class MerchantsInfoActivity extends BaseActivity implements View.OnClickL
                 .build();
 
         // The image only feeds the share thumbnail; it is never shown in a view here.
-        imageLoader.loadImage(imageUrl, new SimpleImageLoadingListener(){
+        imageLoader.loadImage(imageUrl, options, new SimpleImageLoadingListener(){
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 thumbnail = loadedImage;

@@ -156,7 +156,7 @@ public class WrokInEduInfoActivity extends BaseActivity {
         // A second load of the same cover image keeps a Bitmap for the share thumbnail.
         // thumbBitmap stays null until this completes, and shareWebpage then falls back to the
         // launcher icon.
-        imageLoader.loadImage(AppConstants.IMAGE_BASE_URL + trainInfo.getData().getImgpath(), new SimpleImageLoadingListener() {
+        imageLoader.loadImage(AppConstants.IMAGE_BASE_URL + trainInfo.getData().getImgpath(), options, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 thumbBitmap = loadedImage;
