@@ -61,8 +61,8 @@ public class AddCompanyNeedServiceActivity extends BaseActivity implements View.
     public TextView typeText;
     public TextView contentCountText;
     /**
-     * typeId and typeName are set only by the picker callback. The edit-mode detail load fills
-     * typeText but not these.
+     * typeId and typeName are set by the picker callback, and by the edit-mode detail load along
+     * with typeText.
      */
     public String typeId;
     public ArrayList typeBeans = new ArrayList();
@@ -107,6 +107,7 @@ public class AddCompanyNeedServiceActivity extends BaseActivity implements View.
             public void onError(Throwable th) {
                 th.printStackTrace();
                 AddCompanyNeedServiceActivity.this.stopRefreshing();
+                ToastUtils.show(AddCompanyNeedServiceActivity.this.context, th.getMessage());
             }
 
             @Override
@@ -123,6 +124,8 @@ public class AddCompanyNeedServiceActivity extends BaseActivity implements View.
                     AddCompanyNeedServiceActivity.this.serviceTitleEdit.setText(AddCompanyNeedServiceActivity.this.demand.getService_title());
                     AddCompanyNeedServiceActivity.this.contentEdit.setText(AddCompanyNeedServiceActivity.this.demand.getContent());
                     AddCompanyNeedServiceActivity.this.typeText.setText(AddCompanyNeedServiceActivity.this.demand.getType());
+                    AddCompanyNeedServiceActivity.this.typeName = AddCompanyNeedServiceActivity.this.demand.getType();
+                    AddCompanyNeedServiceActivity.this.typeId = AddCompanyNeedServiceActivity.this.demand.getType_id();
                 }
             }
         });
@@ -148,6 +151,7 @@ public class AddCompanyNeedServiceActivity extends BaseActivity implements View.
             @Override
             public void onError(Throwable th) {
                 AddCompanyNeedServiceActivity.this.stopRefreshing();
+                ToastUtils.show(AddCompanyNeedServiceActivity.this.context, th.getMessage());
             }
 
             @Override
@@ -287,7 +291,7 @@ public class AddCompanyNeedServiceActivity extends BaseActivity implements View.
         linkedHashMap.put("id", this.demandId);
         linkedHashMap.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
         linkedHashMap.put("service_title", this.serviceTitleEdit.getText().toString());
-        // These are null unless the picker was used on this screen.
+        // Set by the picker, or by the detail load in edit mode.
         linkedHashMap.put("type", this.typeName);
         linkedHashMap.put("type_id", this.typeId);
         subscribe(apiClient.getApi(linkedHashMap).updateMyServiceDemand(linkedHashMap).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<String>(this, this) {
@@ -306,7 +310,7 @@ public class AddCompanyNeedServiceActivity extends BaseActivity implements View.
             public void onError(Throwable th) {
                 th.printStackTrace();
                 AddCompanyNeedServiceActivity.this.stopRefreshing();
-                // Only the update path shows the error message to the user.
+                // The error message is shown to the user.
                 ToastUtils.show(AddCompanyNeedServiceActivity.this.context, th.getMessage());
             }
 
@@ -354,6 +358,7 @@ public class AddCompanyNeedServiceActivity extends BaseActivity implements View.
             public void onError(Throwable th) {
                 th.printStackTrace();
                 AddCompanyNeedServiceActivity.this.stopRefreshing();
+                ToastUtils.show(AddCompanyNeedServiceActivity.this.context, th.getMessage());
             }
 
             @Override
