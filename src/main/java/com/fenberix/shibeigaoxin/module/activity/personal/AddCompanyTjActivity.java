@@ -584,14 +584,11 @@ public class AddCompanyTjActivity extends BaseActivity implements
 		super.onRequestPermissionsResult(requestCode, permissions,
 				grantResults);
 		if (requestCode == 1000) {
-			// Only the first result, CAMERA in the request order, is checked. On grant, the album
-			// opens directly rather than the picker dialog.
+			// Only the first result, CAMERA in the request order, is checked. On grant, the picker
+			// dialog is shown.
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				Intent getAlbum = new Intent(Intent.ACTION_PICK,
-						android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				startActivityForResult(getAlbum,
-						1319);
+				showImagePicker();
 			} else {
 				StringUtils.showPermissionDenied(context);
 			}
@@ -657,6 +654,7 @@ public class AddCompanyTjActivity extends BaseActivity implements
 		}
 		map.put("intro", introEdit.getText().toString());
 		map.put("company_name", companyNameEdit.getText().toString());
+		map.put("tittle", titleEdit.getText().toString());
 		map.put("recommend_id", recommendId);
 		// Builds the comma-joined server paths of removed images with IMAGE_BASE_URL stripped. For
 		// example, BASE+"a.jpg" and BASE+"b.jpg" become "a.jpg,b.jpg".
