@@ -99,6 +99,10 @@ public class ChooseCompanyListActivity extends BaseActivity implements SwipeRefr
                 ChooseCompanyListActivity.this.items.clear();
                 for (CompanyList.CompanyListBean bean : list.getCompanyList()) {
                     ChooseCompanyListActivity.this.items.add(bean);
+                    if ("1".equals(bean.getIsdefault())) {
+                        ChooseCompanyListActivity.this.selectedCompanyId = bean.getCompanyid();
+                        ChooseCompanyListActivity.this.selectedCompanyName = bean.getCompany_name();
+                    }
                 }
                 if (ChooseCompanyListActivity.this.adapter == null) {
                     ChooseCompanyListActivity.this.setupAdapter();
@@ -126,6 +130,7 @@ public class ChooseCompanyListActivity extends BaseActivity implements SwipeRefr
 
             @Override
             public void onError(Throwable e) {
+                super.onError(e);
                 e.printStackTrace();
                 ChooseCompanyListActivity.this.stopRefreshing();
             }
@@ -152,7 +157,7 @@ public class ChooseCompanyListActivity extends BaseActivity implements SwipeRefr
                 if ("1".equals(bean.getIsdefault())) {
                     // Binding also picks up the server's default: the row flagged "1" sets the id
                     // to submit, so the row shown as checked is the one sent when the user taps
-                    // nothing. Only the id is set here; the name is set only by a tap.
+                    // nothing. Only the id is set here; the name is set on load or by a tap.
                     ChooseCompanyListActivity.this.selectedCompanyId = bean.getCompanyid();
                     holder.setImageRes(ResourceIds.ivCheckbox, DrawableIds.checkbox_checked);
                 } else {
@@ -259,6 +264,7 @@ public class ChooseCompanyListActivity extends BaseActivity implements SwipeRefr
 
             @Override
             public void onError(Throwable e) {
+                super.onError(e);
                 e.printStackTrace();
                 ChooseCompanyListActivity.this.stopRefreshing();
             }
