@@ -97,8 +97,7 @@ public class ChooseParkingcouponActivity extends com.fenberix.shibeigaoxin.modul
                 }
                 //计算用户集合每个 用户名姓名的拼音简拼;
                 for (int i = 0; i < userList.size(); i++) {
-                    // A null name goes under "#". A name that is blank after trimming skips both
-                    // branches and keeps whatever head the bean already had.
+                    // A null name, or one that is blank after trimming, goes under "#".
                     if (((CompanyCustList.UserListBean) userList.get(i)).getRelname() != null) {
                         if (((CompanyCustList.UserListBean) userList.get(i)).getRelname().trim().length() >= 1) {
                             // Only the first character of the trimmed name counts. "alice" gives
@@ -113,6 +112,8 @@ public class ChooseParkingcouponActivity extends com.fenberix.shibeigaoxin.modul
                                 //其他字符归入#
                                 ((CompanyCustList.UserListBean) userList.get(i)).setHead("#");
                             }
+                        } else {
+                            ((CompanyCustList.UserListBean) userList.get(i)).setHead("#");
                         }
                     } else {
                         ((CompanyCustList.UserListBean) userList.get(i)).setHead("#");
@@ -166,6 +167,10 @@ public class ChooseParkingcouponActivity extends com.fenberix.shibeigaoxin.modul
             public void onError(Throwable e) {
                 e.printStackTrace();
                 hideProgress();
+                ToastUtils.show(ChooseParkingcouponActivity.this.context, "加载失败");
+                contentView.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
+                listContainer.setVisibility(View.GONE);
             }
         });
     }
@@ -224,7 +229,7 @@ public class ChooseParkingcouponActivity extends com.fenberix.shibeigaoxin.modul
                     @Override
                     public void onClick(View v) {
                         // Unchecking any row always resets the select-all button. Checking a row
-                        // switches it to "取消全选" only when no row is left at "0".
+                        // switches it to "取消全选" only when every row is at "1".
                         if ("1".equals(user.getIscouponauth())) {
                             user.setIscouponauth("0");
                             selectAllView.setText("全选");
@@ -252,9 +257,9 @@ public class ChooseParkingcouponActivity extends com.fenberix.shibeigaoxin.modul
     public final boolean isAllCouponAuthorized(List list) {
         boolean isAllAuthorized = true;
         for (int i = 0; i < list.size(); i++) {
-            // Only an explicit "0" counts as not authorized, so null or other values pass. An
+            // Only "1" counts as authorized, matching how rows are shown as checked. An
             // empty list returns true.
-            if ("0".equals(((CompanyCustList.UserListBean) list.get(i)).getIscouponauth())) {
+            if (!"1".equals(((CompanyCustList.UserListBean) list.get(i)).getIscouponauth())) {
                 isAllAuthorized = false;
             }
         }
@@ -383,6 +388,7 @@ public class ChooseParkingcouponActivity extends com.fenberix.shibeigaoxin.modul
             public void onError(Throwable e) {
                 e.printStackTrace();
                 hideProgress();
+                ToastUtils.show(ChooseParkingcouponActivity.this.context, "提交失败");
             }
         });
     }
