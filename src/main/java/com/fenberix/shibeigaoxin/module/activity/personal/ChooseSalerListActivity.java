@@ -97,8 +97,9 @@ public class ChooseSalerListActivity extends BaseActivity implements View.OnClic
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                // On failure only the refresh indicator stops; the current list stays as it is.
+                // On failure the refresh indicator stops and a message is shown; the current list stays as it is.
                 stopRefreshing();
+                ToastUtils.show(context, e.getMessage());
             }
 
             @Override
@@ -109,6 +110,7 @@ public class ChooseSalerListActivity extends BaseActivity implements View.OnClic
                 // The list is cleared and refilled in place because the adapter holds this same
                 // list object; assigning a new list would leave the adapter showing the old rows.
                 salerList.clear();
+                selectedCustId = -1;
                 for (SalerList.DataListBean item : salerListData.getData_list()) {
                     salerList.add(item);
                 }
