@@ -454,7 +454,7 @@ public class ChooseWaitCouponListActivity extends BaseActivity implements View.O
                     target.setMachHour(couponBean.get(i).getHours());
                     target.setMachMin(couponBean.get(i).getMins());
                     target.setMachnum(couponBean.get(i).getNum());
-                    target.setOrderid(couponBean.get(i).getOrderid());
+                    target.setOrderid(couponBean.get(i).getOrderid() + "");
                     mList.add(target);
                 }
             }
