@@ -81,6 +81,9 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
                     CreateQRCodeActivity.this.projectList.add(parkCouponListBean);
                 }
                 if (CreateQRCodeActivity.this.projectList.size() > 0) {
+                    if (CreateQRCodeActivity.this.selectedProjectIndex >= CreateQRCodeActivity.this.projectList.size()) {
+                        CreateQRCodeActivity.this.selectedProjectIndex = 0;
+                    }
                     ((ParkCouponListBean) CreateQRCodeActivity.this.projectList.get(CreateQRCodeActivity.this.selectedProjectIndex)).setIschecked(true);
                     CreateQRCodeActivity.this.projectLabel.setText(((ParkCouponListBean) CreateQRCodeActivity.this.projectList.get(CreateQRCodeActivity.this.selectedProjectIndex)).getProjectname());
                     CreateQRCodeActivity.this.couponList.addAll(((ParkCouponListBean) CreateQRCodeActivity.this.projectList.get(CreateQRCodeActivity.this.selectedProjectIndex)).getCouponList());
@@ -295,6 +298,17 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
                         CreateQRCodeActivity.this.projectLabel.setText(((ParkCouponListBean) CreateQRCodeActivity.this.projectList.get(CreateQRCodeActivity.this.selectedProjectIndex)).getProjectname());
                         CreateQRCodeActivity.this.couponList.clear();
                         CreateQRCodeActivity.this.couponList.addAll(((ParkCouponListBean) CreateQRCodeActivity.this.projectList.get(CreateQRCodeActivity.this.selectedProjectIndex)).getCouponList());
+                        CreateQRCodeActivity.this.totalHours = 0.0d;
+                        for (CouponListBean next : (List<CouponListBean>) CreateQRCodeActivity.this.couponList) {
+                            if (next.getHours() > 0 && next.getChoosenum() > 0) {
+                                CreateQRCodeActivity.this.totalHours += Double.valueOf((Double.valueOf((double) next.getHours()).doubleValue() * 60.0d) * ((double) next.getChoosenum())).doubleValue();
+                            }
+                            if (next.getMins() > 0 && next.getChoosenum() > 0) {
+                                CreateQRCodeActivity.this.totalHours += Double.valueOf(((double) next.getMins()) * ((double) next.getChoosenum())).doubleValue();
+                            }
+                        }
+                        CreateQRCodeActivity.this.totalHours /= 60.0d;
+                        CreateQRCodeActivity.this.totalHoursText.setText("" + CreateQRCodeActivity.this.totalHours);
                         CreateQRCodeActivity.this.couponAdapter.notifyDataSetChanged();
                         CreateQRCodeActivity.this.projectPopup.dismiss();
                     }
