@@ -41,7 +41,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
         // Only "email" changes the keyboard type; other keys keep the layout's input type. The
         // "key" extra must be present, because a null key throws here.
         if (key.equals("email")) {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
         back.setVisibility(View.VISIBLE);
         save.setVisibility(View.VISIBLE);
