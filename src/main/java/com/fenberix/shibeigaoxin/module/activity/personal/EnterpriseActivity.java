@@ -60,7 +60,7 @@ public class EnterpriseActivity extends BaseActivity implements View.OnClickList
      * Icons for user type 13, one per title in the six-item list.
      */
     public int[] imageRes2 = new int[]{DrawableIds.icon_qiytxl, DrawableIds.qygygll_icon_jgsh,
-            DrawableIds.icon_qygygl_qxfp, DrawableIds.icon_qygygl_tcqsy, DrawableIds.icon_qygygl_ewmlq,DrawableIds.icon_qygygl_ewmlq};
+            DrawableIds.icon_qygygl_qxfp, DrawableIds.icon_qygygl_tcqsy, DrawableIds.icon_qygygl_ewmlq,DrawableIds.icon_qygygl_plxq};
     public LinearLayout manageCard;
     public int orderCount = 0;
 
