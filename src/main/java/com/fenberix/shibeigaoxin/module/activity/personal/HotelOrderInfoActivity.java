@@ -556,11 +556,12 @@ public class HotelOrderInfoActivity extends BaseActivity {
                 stopRefreshing();
             }
 
-            // Failures only hide the indicator. The views keep whatever they showed before, and no
-            // message is shown.
+            // Failures hide the indicator and show the error message. The views keep whatever they
+            // showed before.
             @Override
             public void onError(Throwable e) {
                 stopRefreshing();
+                ToastUtils.show(HotelOrderInfoActivity.this, e.getMessage());
             }
 
             @Override
