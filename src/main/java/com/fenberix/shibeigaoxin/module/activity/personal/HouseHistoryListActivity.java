@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -139,6 +140,10 @@ public class HouseHistoryListActivity extends BaseActivity implements SwipeRefre
             public void onError(Throwable e) {
                 e.printStackTrace();
                 stopRefreshing();
+                Toast.makeText(HouseHistoryListActivity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
+                if (orderAdapter != null && pageNum != 1) {
+                    historyList.notifyMoreFinish(true);
+                }
             }
         });
     }
@@ -187,6 +192,7 @@ public class HouseHistoryListActivity extends BaseActivity implements SwipeRefre
         };
         // Auto-load starts off here and is turned on by onNext only after a full page.
         historyList.setAutoLoadMoreEnable(false);
+        historyList.setLoadMoreListener(this);
         historyList.setAdapter(orderAdapter);
         historyList.setItemAnimator(new DefaultItemAnimator());
     }
