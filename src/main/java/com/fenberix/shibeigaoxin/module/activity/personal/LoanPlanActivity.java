@@ -79,6 +79,7 @@ public class LoanPlanActivity extends BaseActivity implements SwipeRefreshLayout
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        super.onError(e);
                         LoanPlanActivity.this.stopRefreshing();
                     }
 
