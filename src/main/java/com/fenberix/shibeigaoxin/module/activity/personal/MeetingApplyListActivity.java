@@ -201,6 +201,10 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
             @Override
             public void onError(Throwable e) {
                 stopRefreshing();
+                ToastUtils.show(context, e.getMessage());
+                if (pageNum != 1 && applyAdapter != null) {
+                    recyclerView.notifyMoreFinish(true);
+                }
             }
 
             @Override
@@ -626,7 +630,7 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
                 // position is the one captured at bind time.
                 MeetingApplyList.ServiceListBean bean = (MeetingApplyList.ServiceListBean) applyList.get(position);
                 bean.setMeetstatus(4);
-                recyclerView.notifyItemRemoved(position);
+                recyclerView.notifyDataChanged();
             }
 
             @Override
