@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenberix.shibeigaoxin.app.App;
@@ -64,6 +65,7 @@ public class ModifyTelActivity extends BaseActivity implements View.OnClickListe
      */
     public boolean codeVerified = false;
     public String verificationCode;
+    private Subscription countdownSubscription;
 
 
     @Override
@@ -81,6 +83,9 @@ public class ModifyTelActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onDestroy() {
+        if (countdownSubscription != null) {
+            countdownSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -204,7 +209,7 @@ public class ModifyTelActivity extends BaseActivity implements View.OnClickListe
 
     //验证码发送给手机成功之后,开启倒计时两分钟
     private void startCountdown() {
-        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+        countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .take(120)
                 .map(new Func1<Long, Long>() {
                     @Override
@@ -277,6 +282,7 @@ public class ModifyTelActivity extends BaseActivity implements View.OnClickListe
                      public void onError(Throwable e) {
                          e.printStackTrace();
                          stopRefreshing();
+                         codeVerified = false;
                          tipView.setVisibility(View.VISIBLE);
                          tipView.setText(e.getMessage());
                          tipView.setTextColor(Color.parseColor("#b5b5b6"));
