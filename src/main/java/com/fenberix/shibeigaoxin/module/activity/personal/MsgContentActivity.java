@@ -160,7 +160,11 @@ public class MsgContentActivity extends BaseActivity implements SwipeRefreshLayo
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        super.onError(e);
                         stopRefreshing();
+                        if (page != 1) {
+                            recyclerView.notifyMoreFinish(true);
+                        }
                     }
                 });
     }
@@ -171,6 +175,7 @@ public class MsgContentActivity extends BaseActivity implements SwipeRefreshLayo
         // Auto-load starts disabled. The page-size check in onNext runs after this and sets the
         // real value.
         recyclerView.setAutoLoadMoreEnable(false);
+        recyclerView.setLoadMoreListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
