@@ -3,6 +3,7 @@ package com.fenberix.shibeigaoxin.module.activity.personal;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -80,8 +81,8 @@ public class MsgListActivity extends BaseActivity {
 
             private void bindTypeItem(ItemViewHolder holder, MsgTpye.TypeListBean bean, int position) {
                 String typeName = "";
-                // Only types 0, 2, 4, 6, 8 and 11 get a name and icon. Any other type sets
-                // neither, and typeName stays empty.
+                // Only types 0, 2, 4, 6, 8 and 11 get a name and icon. Any other type clears
+                // both, and typeName stays empty.
                 if (bean.getMessage_type() == 0) {
                     typeName = "系统消息";
                     holder.setText2(ResourceIds.msgTypeName, typeName);
@@ -106,6 +107,9 @@ public class MsgListActivity extends BaseActivity {
                     typeName = "公告消息";
                     holder.setText2(ResourceIds.msgTypeName, typeName);
                     holder.setImageRes(ResourceIds.image, AppRes.iconNoticeMsg);
+                } else {
+                    holder.setText2(ResourceIds.msgTypeName, typeName);
+                    ((ImageView) holder.findView(ResourceIds.image)).setImageDrawable(null);
                 }
                 holder.setText2(ResourceIds.msgContent, StringUtils.nullToEmpty(bean.getNewMessageMap().getMessage_content()));
                 holder.setText2(ResourceIds.time, StringUtils.nullToEmpty(bean.getNewMessageMap().getCreatetime()));
