@@ -178,6 +178,9 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
             public void onError(Throwable e) {
                 e.printStackTrace();
                 stopRefreshing();
+                if (pageNum != 1) {
+                    recyclerView.notifyMoreFinish(true);
+                }
             }
         });
     }
@@ -583,7 +586,6 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                finish();
             }
         });
 
@@ -597,7 +599,7 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
                 }
 
                 if (TextUtils.isEmpty(time.getText())) {
-                    showDatePicker(date);
+                    showTimePicker(time);
                     hideKeyboard();
                     return;
                 }

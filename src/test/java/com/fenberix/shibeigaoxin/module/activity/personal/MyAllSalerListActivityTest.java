@@ -1,6 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -41,5 +42,17 @@ public class MyAllSalerListActivityTest {
         assertEquals("操作成功 ！", ShadowToast.getTextOfLatestToast());
         // the refused order is done: it is in the history as a failed viewing
         assertTrue(ServiceTestSupport.shows(Robolectric.setupActivity(HouseHistoryListActivity.class), "看房失败"));
+    }
+
+    @Test
+    public void finishDialog_cancelKeepsTheList() throws Exception {
+        PersonalTests.logIn("13800000006", "park0006");
+        MyAllSalerListActivity activity = Robolectric.buildActivity(MyAllSalerListActivity.class).setup().get();
+        PersonalTests.waitFor(() -> !activity.dataList.isEmpty());
+        ServiceTestSupport.firstRow(activity.findViewById(R.id.recyclerView)).findViewById(R.id.b_reject_order).performClick();
+        Dialog done = ShadowDialog.getLatestDialog();
+        done.findViewById(R.id.order_dialog_cancel_btn).performClick();
+        assertFalse(done.isShowing());
+        assertFalse(activity.isFinishing());
     }
 }
