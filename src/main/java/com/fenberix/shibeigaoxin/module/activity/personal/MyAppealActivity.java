@@ -46,7 +46,11 @@ public class MyAppealActivity extends BaseActivity implements
      */
     private int pageNum = 1;
 
+    /** Goes up on each refresh so replies to requests sent before it can be told apart. */
+    private int refreshGeneration = 0;
+
     private void requestList() {
+        final int requestGeneration = refreshGeneration;
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("pageNum", pageNum + "");
         subscribe(apiClient.getApi(map)
@@ -63,6 +67,11 @@ public class MyAppealActivity extends BaseActivity implements
                 MyMessageList list = (MyMessageList) data;
                 super.onNext(data);
                 stopRefreshing();
+                if (requestGeneration != refreshGeneration) {
+                    // Sent before the latest refresh; only the load-more state is closed.
+                    recyclerView.notifyMoreFinish(true);
+                    return;
+                }
                 // Page 1 replaces the list so a refresh does not add its rows on top of the old
                 // ones. Later pages are appended.
                 if (pageNum == 1) {
@@ -178,6 +187,7 @@ public class MyAppealActivity extends BaseActivity implements
     public void onRefresh() {
         // Reset before the request so onNext clears the list instead of appending.
         pageNum = 1;
+        refreshGeneration++;
         requestList();
     }
 
