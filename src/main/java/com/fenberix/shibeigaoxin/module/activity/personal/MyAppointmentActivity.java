@@ -68,6 +68,11 @@ public class MyAppointmentActivity extends BaseActivity implements
             @Override
             public void onError(Throwable e) {
                 stopRefreshing();
+                ToastUtils.show(MyAppointmentActivity.this.context, e.getMessage());
+                if (dataList.size() == 0) {
+                    recyclerView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
