@@ -188,6 +188,7 @@ public class MyCompanyServiceActivity extends BaseActivity implements SwipeRefre
         // Auto load-more starts off. The onNext that called this then switches it on if the page
         // held a full 10 items.
         recyclerView.setAutoLoadMoreEnable(false);
+        recyclerView.setLoadMoreListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
