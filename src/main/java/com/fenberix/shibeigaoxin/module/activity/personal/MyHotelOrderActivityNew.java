@@ -122,6 +122,10 @@ public class MyHotelOrderActivityNew extends BaseActivity implements SwipeRefres
             @Override
             public void onError(Throwable e) {
                 stopRefreshing();
+                ToastUtils.show(context, e.getMessage());
+                if (adapter == null) {
+                    emptyLayout.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
