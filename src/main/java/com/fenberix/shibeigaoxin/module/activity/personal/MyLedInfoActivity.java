@@ -127,6 +127,7 @@ public class MyLedInfoActivity extends BaseActivity implements View.OnClickListe
             public void onError(Throwable e) {
                 e.printStackTrace();
                 MyLedInfoActivity.this.stopRefreshing();
+                ToastUtils.show(MyLedInfoActivity.this, e.getMessage());
             }
         });
     }
