@@ -202,6 +202,7 @@ public class PropertyRepairActivity extends BaseActivity implements SwipeRefresh
 
     private void setupAdapter() {
         ((LoadMoreRecyclerView)repairList).setLayoutManager(new LinearLayoutManager(this));
+        ((LoadMoreRecyclerView)repairList).setLoadMoreListener(this);
         adapter = new ItemRecyclerAdapter(this, repairs, LayoutIds.itemPropertyRepair) {
             @Override
             public void bindItem(ItemViewHolder holder, Object model, int position) {

@@ -277,6 +277,7 @@ public class MyHouseLeaseListPermissionActivity extends BaseActivity implements 
         // Starts with auto load-more off. onNext runs right after setup and turns it on only when
         // the first page had 10 rows.
         this.recyclerView.setAutoLoadMoreEnable(false);
+        this.recyclerView.setLoadMoreListener(this);
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
     }

@@ -66,6 +66,7 @@ public class MyMedicalAppActivity extends BaseActivity implements SwipeRefreshLa
     private void loadMedicalPlans() {
         LinkedHashMap map = new LinkedHashMap();
         map.put("pageNum", pageNum + "");
+        final int requestPage = pageNum;
         subscribe(ApiClient.getApi(map).getMedicaPlanApply(map).map(new ActivityResultFunc<MedicaPlanList>()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
@@ -79,6 +80,12 @@ public class MyMedicalAppActivity extends BaseActivity implements SwipeRefreshLa
 
             public void handleResult(MedicaPlanList result) {
                 super.onNext(result);
+                // A reply for a page that is no longer the next one is dropped, only ending its
+                // load-more state.
+                if (requestPage != pageNum) {
+                    if (requestPage != 1) recyclerView.notifyMoreFinish(true);
+                    return;
+                }
                 stopRefreshing();
 
                 // Clearing on page 1 keeps a refresh from duplicating rows that are already shown.
@@ -130,6 +137,8 @@ public class MyMedicalAppActivity extends BaseActivity implements SwipeRefreshLa
             public void onError(Throwable e) {
                 e.printStackTrace();
                 stopRefreshing();
+                if (requestPage != 1) recyclerView.notifyMoreFinish(true);
+                super.onError(e);
             }
 
             @Override
@@ -197,6 +206,7 @@ public class MyMedicalAppActivity extends BaseActivity implements SwipeRefreshLa
         // Auto load stays off until the full-page check in handleResult turns it on, which runs
         // right after this.
         recyclerView.setAutoLoadMoreEnable(false);
+        recyclerView.setLoadMoreListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
@@ -213,7 +223,7 @@ public class MyMedicalAppActivity extends BaseActivity implements SwipeRefreshLa
         loadMedicalPlans();
     }
 
-    private void sendCancelRequest(String id, final int position) {
+    private void sendCancelRequest(final String id, final int position) {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("medica_apply_id", id);
         subscribe(ApiClient.getApi(map).cancelMedicaPlan(map).map(new ActivityResultFunc<String>()), new ProgressSubscriber(this, this) {
@@ -226,9 +236,13 @@ public class MyMedicalAppActivity extends BaseActivity implements SwipeRefreshLa
             public void handleResult(String result) {
                 super.onNext(result);
                 stopRefreshing();
-                // The row is removed only after the server accepts the cancel, using the position
-                // from bind time.
-                medicalPlans.remove(position);
+                // The row is removed only after the server accepts the cancel, found again by its id.
+                for (int i = 0; i < medicalPlans.size(); i++) {
+                    if (id.equals(medicalPlans.get(i).getMedica_apply_id() + "")) {
+                        medicalPlans.remove(i);
+                        break;
+                    }
+                }
                 recyclerView.notifyDataChanged();
             }
 
@@ -236,7 +250,7 @@ public class MyMedicalAppActivity extends BaseActivity implements SwipeRefreshLa
             public void onError(Throwable e) {
                 e.printStackTrace();
                 stopRefreshing();
-                // A cancel failure is shown to the user, while a list-load failure is only logged.
+                // A cancel failure is shown to the user.
                 ToastUtils.show(MyMedicalAppActivity.this.context, e.getMessage());
             }
 

@@ -208,6 +208,7 @@ public class MyThirdServicelListActivity extends BaseActivity implements SwipeRe
         };
 
         recyclerView.setAutoLoadMoreEnable(false);
+        recyclerView.setLoadMoreListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
     }

@@ -239,6 +239,7 @@ public class PropertyRepairOrderFragment extends BaseFragment implements SwipeRe
         };
         // Auto load-more starts off and is turned on only after a full page of 10 arrives.
         recyclerView.setAutoLoadMoreEnable(false);
+        recyclerView.setLoadMoreListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
