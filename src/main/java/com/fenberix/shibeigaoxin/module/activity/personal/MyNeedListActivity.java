@@ -59,6 +59,11 @@ public class MyNeedListActivity extends BaseActivity implements SwipeRefreshLayo
      * request retries the same page.
      */
     public int pageNum = 1;
+    /**
+     * Bumped whenever a page-1 load starts, so responses from requests issued before it are
+     * dropped.
+     */
+    private int loadGeneration = 0;
     public ImageView addIcon;
     public TextView addText;
 
@@ -112,6 +117,10 @@ public class MyNeedListActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     private void loadData() {
+        if (pageNum == 1) {
+            loadGeneration++;
+        }
+        final int generation = loadGeneration;
         LinkedHashMap<String, String> simpleParams = new LinkedHashMap<>();
         simpleParams.put("pageNum", pageNum + "");
         // Must match the 10 compared in onNext, because only a full page keeps auto load-more on.
@@ -136,10 +145,17 @@ public class MyNeedListActivity extends BaseActivity implements SwipeRefreshLayo
                     @Override
                     public void onError(Throwable e) {
                         stopRefreshing();
+                        if (pageNum != 1) {
+                            recyclerView.notifyMoreFinish(true);
+                        }
+                        ToastUtils.show(context, e.getMessage());
                     }
 
                     @Override
                     public void onNext(ApplyedServiceDemand needList) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         stopRefreshing();
                         // A first page replaces the list, so pull-to-refresh and returns from the
                         // editor do not duplicate rows.
@@ -158,8 +174,9 @@ public class MyNeedListActivity extends BaseActivity implements SwipeRefreshLayo
                             if (pageNum != 1) {
                                 recyclerView.notifyMoreFinish(true);
                             } else {
-                                // When page 1 is reloaded, the adapter is re-attached so the whole
-                                // cleared and refilled list is rebound.
+                                // When page 1 is reloaded, a pending load-more is ended and the adapter
+                                // is re-attached so the whole cleared and refilled list is rebound.
+                                recyclerView.notifyMoreFinish(true);
                                 recyclerView.setAdapter(adapter);
                             }
                         }
@@ -207,7 +224,7 @@ public class MyNeedListActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     // Toggles the local release state after the server call: 1 (published) -> 2 (off shelf), 2 -> 1
-    public final void changeReleaseState(String id, final int position, final int state) {
+    public final void changeReleaseState(final String id, final int position, final int state) {
         LinkedHashMap<String, String> simpleParams = new LinkedHashMap<String, String>();
         simpleParams.put("id", id);
         // Only the id is sent. The direction comes from state, which is the is_release value read
@@ -234,11 +251,17 @@ public class MyNeedListActivity extends BaseActivity implements SwipeRefreshLayo
             public void onNext(String sss) {
                 stopRefreshing();
                 // Any other state, such as 0, leaves the item unchanged, but the list is still
-                // refreshed.
-                if (state == 1) {
-                    ((ApplyedServiceDemand.DataListBean) dataList.get(position)).setIs_release(2);
-                } else if (state == 2) {
-                    ((ApplyedServiceDemand.DataListBean) dataList.get(position)).setIs_release(1);
+                // refreshed. The item is found again by its id.
+                for (Object item : dataList) {
+                    ApplyedServiceDemand.DataListBean demand = (ApplyedServiceDemand.DataListBean) item;
+                    if (!id.equals(demand.getId())) {
+                        continue;
+                    }
+                    if (state == 1) {
+                        demand.setIs_release(2);
+                    } else if (state == 2) {
+                        demand.setIs_release(1);
+                    }
                 }
                 recyclerView.notifyDataChanged();
             }
