@@ -535,6 +535,7 @@ public class MyParkListActivity extends BaseActivity implements View.OnClickList
 	 * Fetches use records for one user, sending the current plate and time range.
 	 */
 	public final void loadUserDetail(String custid) {
+		final CouponRecordList.UserListBean target = userList.get(selectpoistion);
 		final LinkedHashMap<String, String> data = new LinkedHashMap<>();
 		data.put("custid",custid);
 		if (!StringUtils.isEmpty(plateId)) {
@@ -552,19 +553,18 @@ public class MyParkListActivity extends BaseActivity implements View.OnClickList
 			}
 
 
-			// This writes into the row at selectpoistion. That index must be set before
-			// loadUserDetail is called and must still point at the expanded row when the reply
-			// arrives.
+			// This writes into the row that selectpoistion pointed at when loadUserDetail was
+			// called, so that index must be set before the call.
 			protected void handleResult(CouponRecordList.UserListBean.UserUseRecord httpResult) {
 				super.onNext(httpResult);
 				stopRefreshing();
 				// The paylist is emptied and refilled in place rather than replaced, because the
 				// nested adapter built in initUserList holds this same list object.
-				if(userList.get(selectpoistion).getUserUseRecord()!= null){
-					userList.get(selectpoistion).getUserUseRecord().getPaylist().clear();
+				if(target.getUserUseRecord()!= null){
+					target.getUserUseRecord().getPaylist().clear();
 				}
 				for (CouponRecordList.UserListBean.UserUseRecord.PaylistBean bean:httpResult.getPaylist()) {
-					userList.get(selectpoistion).getUserUseRecord().getPaylist().add(bean);
+					target.getUserUseRecord().getPaylist().add(bean);
 				}
 				mRecyclerAdapter.notifyDataSetChanged();
 			}
@@ -591,6 +591,7 @@ public class MyParkListActivity extends BaseActivity implements View.OnClickList
 	 * Fetches the coupons issued by one creator, keyed by creatorid, for the current time range.
 	 */
 	public final void loadIssuingDetail(String custid) {
+		final CouponRecordList.IssuingListBean target = issuingList.get(selectpoistion);
 		final LinkedHashMap<String, String> data = new LinkedHashMap<>();
 		data.put("custid",custid);
 		if (!StringUtils.isEmpty(timeslots)) {
@@ -604,16 +605,16 @@ public class MyParkListActivity extends BaseActivity implements View.OnClickList
 			}
 
 
-			// The coupon list is refilled in place the same way. The row is found through
-			// selectpoistion, which the expand click sets before calling loadIssuingDetail.
+			// The coupon list is refilled in place the same way, in the row that selectpoistion
+			// pointed at when loadIssuingDetail was called.
 			protected void handleResult(CouponRecordList.IssuingListBean.UserUseRecord httpResult) {
 				super.onNext(httpResult);
 				stopRefreshing();
-				if(issuingList.get(selectpoistion).getUserUseRecord().getFCouponList()!= null){
-					issuingList.get(selectpoistion).getUserUseRecord().getFCouponList().clear();
+				if(target.getUserUseRecord().getFCouponList()!= null){
+					target.getUserUseRecord().getFCouponList().clear();
 				}
 				for (CouponRecordList.IssuingListBean.UserUseRecord.FCouponListBean bean:httpResult.getFCouponList()) {
-					issuingList.get(selectpoistion).getUserUseRecord().getFCouponList().add(bean);
+					target.getUserUseRecord().getFCouponList().add(bean);
 				}
 				fixedRecyclwAdapter2.notifyDataSetChanged();
 			}
