@@ -72,6 +72,14 @@ public class MyParkingcouponActivty extends BaseActivity implements View.OnClick
         validityTab.setOnClickListener(this);
         usedTab.setOnClickListener(this);
         overdueTab.setOnClickListener(this);
+        // Drops tab fragments restored from saved state, so only the new instances fill the container.
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment != null && fragment.getId() == ResourceIds.fragmentContainerId) {
+                restored.remove(fragment);
+            }
+        }
+        restored.commit();
         // Selects the first tab at start-up. This must stay after the lookups above, since onClick
         // uses every label and indicator.
         onClick(validityTab);

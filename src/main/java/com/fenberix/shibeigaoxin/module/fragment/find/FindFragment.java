@@ -43,6 +43,14 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 		adjustHeaderHeight();
 		newsTab.setOnClickListener(this);
 		activeTab.setOnClickListener(this);
+		// Drops children restored from saved state, so only the new instances fill the container.
+		FragmentTransaction restored = getChildFragmentManager().beginTransaction();
+		for (Fragment fragment : getChildFragmentManager().getFragments()) {
+			if (fragment != null && fragment.getId() == ResourceIds.fragmentContainer) {
+				restored.remove(fragment);
+			}
+		}
+		restored.commit();
 		//默认显示 资讯
 		onClick(newsTab);
 	}

@@ -2,7 +2,9 @@ package com.fenberix.shibeigaoxin.module.activity.personal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,5 +45,15 @@ public class MyParkingcouponActivtyTest {
         assertEquals(View.VISIBLE, copies.getVisibility());
         row.findViewById(ResourceIds.progressnext).performClick();
         assertEquals(View.GONE, copies.getVisibility());
+    }
+
+    /** Turned or restored, the screen shows one tab's list: the restored lists give way to the new ones. */
+    @Test
+    public void recreated_showsOneList() {
+        PersonalTests.logInSeedUser();
+        MyParkingcouponActivty coupons = Robolectric.buildActivity(MyParkingcouponActivty.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, coupons.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == ResourceIds.fragmentContainerId).count());
     }
 }
