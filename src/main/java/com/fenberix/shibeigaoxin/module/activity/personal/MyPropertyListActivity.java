@@ -85,6 +85,7 @@ public class MyPropertyListActivity extends BaseActivity implements SwipeRefresh
         LinkedHashMap params = new LinkedHashMap();
         // The page number goes as a string because every parameter value in this map is a string.
         params.put("pageNum", ""+pageNum);//当前页
+        final int requestPage = pageNum;
         params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
 
         subscribe(apiClient.getApi(params).getTenementServiceList(params)
@@ -98,6 +99,12 @@ public class MyPropertyListActivity extends BaseActivity implements SwipeRefresh
 
                     public void handleResult(PropertyRepair propertyRepair) {
                         super.onNext(propertyRepair);
+                        // A reply for a page that is no longer the next one is dropped, only ending its
+                        // load-more state.
+                        if (requestPage != pageNum) {
+                            if (requestPage != 1) recyclerView.notifyMoreFinish(true);
+                            return;
+                        }
                         stopRefreshing();
                         // Page 1 replaces the list, and later pages append. This relies on pageNum
                         // still holding the page just requested, since it only advances at the end
@@ -157,6 +164,10 @@ public class MyPropertyListActivity extends BaseActivity implements SwipeRefresh
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         stopRefreshing();
+                        if (adapter != null && pageNum != 1) {
+                            recyclerView.notifyMoreFinish(true);
+                        }
+                        super.onError(e);
                     }
 
                     @Override
@@ -248,7 +259,7 @@ public class MyPropertyListActivity extends BaseActivity implements SwipeRefresh
     /**
      * 取消报修
      */
-    private void cancelRepair(String pID, final int pos) {
+    private void cancelRepair(final String pID, final int pos) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("ordernumid", pID);
         subscribe(apiClient.getApi(params).cancelTenementService(params).map(new ActivityResultFunc()),
@@ -263,9 +274,14 @@ public class MyPropertyListActivity extends BaseActivity implements SwipeRefresh
                         super.onNext(httpResult);
                         stopRefreshing();
                         ToastUtils.show(MyPropertyListActivity.this,"取消成功！");
-                        // The rows after pos shift up by one. This runs only on a successful
+                        // The row with this ordernumid is dropped. This runs only on a successful
                         // response, never after onError.
-                        items.remove(pos);
+                        for (int i = 0; i < items.size(); i++) {
+                            if (pID.equals(((PropertyRepair.ListBean) items.get(i)).getOrdernumid() + "")) {
+                                items.remove(i);
+                                break;
+                            }
+                        }
                         recyclerView.notifyDataChanged();
 
                     }
@@ -279,6 +295,7 @@ public class MyPropertyListActivity extends BaseActivity implements SwipeRefresh
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         stopRefreshing();
+                        super.onError(e);
                     }
 
                     @Override
