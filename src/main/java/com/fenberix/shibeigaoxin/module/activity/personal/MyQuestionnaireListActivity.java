@@ -65,6 +65,8 @@ public class MyQuestionnaireListActivity extends BaseActivity implements SwipeRe
 
     private void loadData() {
         LinkedHashMap<String, String> api = new LinkedHashMap<>();
+        api.put("pageNumber", String.valueOf(this.pageIndex));
+        final int requestPage = this.pageIndex;
         subscribe(ApiClient.getApi(api).selectUserQuestionnaire(api).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
             @Override
@@ -75,6 +77,12 @@ public class MyQuestionnaireListActivity extends BaseActivity implements SwipeRe
 
             public void onNext(QuestionnaireList info) {
                 super.onNext(info);
+                // A reply for a page that is no longer the next one is dropped, only ending its
+                // load-more state.
+                if (requestPage != MyQuestionnaireListActivity.this.pageIndex) {
+                    if (requestPage != 1) MyQuestionnaireListActivity.this.recyclerView.notifyMoreFinish(true);
+                    return;
+                }
                 MyQuestionnaireListActivity.this.stopRefreshing();
                 // Page 1 drops the old rows so a pull-to-refresh does not show them twice.
                 if (MyQuestionnaireListActivity.this.pageIndex == 1) {
@@ -130,6 +138,8 @@ public class MyQuestionnaireListActivity extends BaseActivity implements SwipeRe
             public void onError(Throwable e) {
                 e.printStackTrace();
                 MyQuestionnaireListActivity.this.stopRefreshing();
+                if (requestPage != 1) MyQuestionnaireListActivity.this.recyclerView.notifyMoreFinish(true);
+                super.onError(e);
             }
 
             // The untyped callback casts and forwards to the typed overload above, so the response
