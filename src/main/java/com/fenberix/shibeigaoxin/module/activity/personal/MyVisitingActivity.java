@@ -65,6 +65,7 @@ public class MyVisitingActivity extends BaseActivity implements SwipeRefreshLayo
     private void loadVisitingList() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("pageNum", "" + pageNum);
+        final int requestPage = pageNum;
         subscribe(apiClient.getApi(params)
                 .selectRecommendApplyPage(params)
                 .map(new ActivityResultFunc()), new Subscriber() {
@@ -79,6 +80,11 @@ public class MyVisitingActivity extends BaseActivity implements SwipeRefreshLayo
             }
 
             public void handleList(VisitingList list) {
+                // A response for a page other than the one now expected is outdated and ignored.
+                if (requestPage != pageNum) {
+                    if (requestPage != 1) recyclerView.notifyMoreFinish(true);
+                    return;
+                }
                 stopRefreshing();
                 // Page 1 replaces the list contents, and later pages append to it.
                 if (pageNum == 1) {
@@ -135,6 +141,10 @@ public class MyVisitingActivity extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void onError(Throwable e) {
                 stopRefreshing();
+                if (requestPage != 1) {
+                    recyclerView.notifyMoreFinish(true);
+                }
+                ToastUtils.show(context, e.getMessage());
             }
 
             @Override
@@ -181,8 +191,8 @@ public class MyVisitingActivity extends BaseActivity implements SwipeRefreshLayo
                         StringUtils.showConfirmDialog(MyVisitingActivity.this, context, "确定取消该申请吗？", "确定", new ConfirmCallback() {
                             @Override
                             public void onConfirm(Dialog dialog) {
-                                // The id is sent as a string parameter. position is the row index
-                                // captured when this item was bound.
+                                // The id is sent as a string parameter and finds the row again when
+                                // the reply arrives.
                                 cancelVisitingRequest(""+bean.getId(),position);
                                 dialog.dismiss();
                             }
@@ -216,7 +226,7 @@ public class MyVisitingActivity extends BaseActivity implements SwipeRefreshLayo
     /**
      * 取消参观信息申请
      */
-    public final void cancelVisitingRequest(String id, final int position){
+    public final void cancelVisitingRequest(final String id, final int position){
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("id", id);
         subscribe(apiClient.getApi(params)
@@ -231,8 +241,17 @@ public class MyVisitingActivity extends BaseActivity implements SwipeRefreshLayo
             public void handleCancel(String s) {
                 stopRefreshing();
                 // On success the row is removed locally instead of reloading the list.
-                serviceList.remove(position);
+                for (int i = 0; i < serviceList.size(); i++) {
+                    if (id.equals("" + ((VisitingList.RecommendServiceApplyListBean) serviceList.get(i)).getId())) {
+                        serviceList.remove(i);
+                        break;
+                    }
+                }
                 recyclerView.notifyDataChanged();
+                if (serviceList.isEmpty()) {
+                    recyclerView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -243,7 +262,7 @@ public class MyVisitingActivity extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void onError(Throwable e) {
                 stopRefreshing();
-                // Cancel failures are shown to the user, unlike list-load failures.
+                // Cancel failures are shown to the user.
                 ToastUtils.show(context, e.getMessage());
             }
 
