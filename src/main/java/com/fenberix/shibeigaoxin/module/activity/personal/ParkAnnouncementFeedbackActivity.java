@@ -72,6 +72,7 @@ public class ParkAnnouncementFeedbackActivity extends BaseActivity implements Sw
     private void loadFeedbackList() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("pageNum", "" + pageNum);
+        final int requestPage = pageNum;
         subscribe(apiClient.getApi(params)
                 .getParkAnnouncementFeedbackList(params)
                 .map(new ActivityResultFunc()), new ProgressSubscriber(ParkAnnouncementFeedbackActivity.this, this) {
@@ -91,14 +92,24 @@ public class ParkAnnouncementFeedbackActivity extends BaseActivity implements Sw
 
             @Override
             public void onError(Throwable e) {
-                // Errors are only logged here, and no message reaches the user.
+                // Errors are logged and the base handler shows their message.
                 e.printStackTrace();
                 stopRefreshing();
+                super.onError(e);
+                if (adapter != null && pageNum != 1) {
+                    recyclerView.notifyMoreFinish(true);
+                }
             }
 
             public void handleFeedback(ParkAnnouncementFeedback feedback) {
                 // Lets ProgressSubscriber do its own result handling before the list is updated.
                 super.onNext(feedback);
+                // A reply for a page that is no longer the next one is dropped, only ending its
+                // load-more state.
+                if (requestPage != pageNum) {
+                    if (requestPage != 1) recyclerView.notifyMoreFinish(true);
+                    return;
+                }
                 stopRefreshing();
                 // Page 1 replaces the list, and later pages append to it.
                 if (pageNum == 1) {
