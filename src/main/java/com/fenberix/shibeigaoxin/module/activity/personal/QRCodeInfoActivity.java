@@ -263,6 +263,7 @@ public class QRCodeInfoActivity extends BaseActivity implements OnClickListener 
 			@Override
 			public void onError(Throwable e) {
 				e.printStackTrace();
+				super.onError(e);
 				stopRefreshing();
 
 			}
