@@ -180,8 +180,8 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
                             @Override
                             public void onConfirm(Dialog dialog) {
 
-                                // position is this row's index at bind time. After a successful
-                                // revoke, the item at that index is marked "1" locally.
+                                // After a successful revoke, the item with this qrcodeid is
+                                // marked "1" locally.
                                 cancelQrCode(b.getQrcodeid()+"",position);
 
                                 dialog.dismiss();
@@ -209,6 +209,7 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
 
     private void loadTicketList(){
 
+        final int requestPage = this.pageNum;
         LinkedHashMap<String,String> sb = new LinkedHashMap<>();
         sb.put("pageNum",""+this.pageNum);
         sb.put("pageSize","10");
@@ -229,6 +230,11 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
 
                     public void onTicketListLoaded(final ParkingTicketList resp){
                         super.onNext(resp);
+
+                        if(requestPage != pageNum){
+                            if(requestPage != 1) listView.notifyMoreFinish(true);
+                            return;
+                        }
 
                         QRCodeListActivity.this.stopRefreshing();
 
@@ -290,12 +296,14 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
                         stopRefreshing();
                     }
 
-                    // Errors are only logged here; the list keeps what it already shows.
+                    // Errors are logged and shown; the list keeps what it already shows.
                     @Override
                     public void onError(Throwable e){
 
                         e.printStackTrace();
                         stopRefreshing();
+                        if(requestPage != 1) listView.notifyMoreFinish(true);
+                        super.onError(e);
                     }
 
                     // Hands the result to onTicketListLoaded, which casts it to ParkingTicketList;
@@ -316,10 +324,10 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     /**
-     * Asks the server to revoke one QR code. On success the row at position is set to status "1"
+     * Asks the server to revoke one QR code. On success the row with qrcodeid is set to status "1"
      * and redrawn; on failure the error message is shown as a toast.
      */
-    public final void cancelQrCode(String qrcodeid,final int position){
+    public final void cancelQrCode(final String qrcodeid,final int position){
 
         LinkedHashMap<String,String> sb = new LinkedHashMap<>();
         sb.put("qrcodeid",qrcodeid);
@@ -340,7 +348,11 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
                         QRCodeListActivity.this.stopRefreshing();
 
                         // Only the local item changes; the list is not reloaded from the server.
-                        ticketList.get(position).setQrcodestatus("1");
+                        for (ParkingTicketList.DatalistBean item : ticketList) {
+                            if(qrcodeid.equals(item.getQrcodeid()+"")){
+                                item.setQrcodestatus("1");
+                            }
+                        }
                         listView.notifyDataChanged();
                     }
 
