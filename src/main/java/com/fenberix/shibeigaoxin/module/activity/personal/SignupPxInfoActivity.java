@@ -111,6 +111,7 @@ public class SignupPxInfoActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                super.onError(e);
                 stopRefreshing();
             }
 
