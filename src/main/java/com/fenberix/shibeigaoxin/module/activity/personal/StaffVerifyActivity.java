@@ -89,7 +89,7 @@ public class StaffVerifyActivity extends BaseActivity implements SwipeRefreshLay
         checkAll = (CheckBox) findViewTyped(ResourceIds.cb_select_all, CheckBox.class);
 
         // Checking selects every loaded item and adds any phone not yet in selectedList.
-        // Unchecking clears every loaded item and removes their phones. Item clicks call
+        // Unchecking the box clears every loaded item and removes their phones. Item clicks call
         // setChecked, which also runs this listener.
         checkAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -112,6 +112,10 @@ public class StaffVerifyActivity extends BaseActivity implements SwipeRefreshLay
 
                     }
                 } else {
+                    // An item click sets allSelected to false first, so only that item is cleared.
+                    if(!allSelected){
+                        return;
+                    }
                     allSelected=false;
                     for (int i = 0; i < staffList.size(); i++) {
                         ((StaffList.ListBean)staffList.get(i)).setSelected(false);
@@ -141,6 +145,7 @@ public class StaffVerifyActivity extends BaseActivity implements SwipeRefreshLay
     private void loadStaffList() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("pageNum", pageNum + "");
+        final int requestPage = pageNum;
         subscribe(apiClient.getApi(params).checkAppList(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<StaffList>(this, this) {
 
             @Override
@@ -152,6 +157,12 @@ public class StaffVerifyActivity extends BaseActivity implements SwipeRefreshLay
             @Override
             public void onNext(StaffList object) {
                 super.onNext(object);
+                // A reply for a page that is no longer the next one is dropped, only ending its
+                // load-more state.
+                if (requestPage != pageNum) {
+                    if (requestPage != 1) recyclerView.notifyMoreFinish(true);
+                    return;
+                }
                 stopRefreshing();
                 // Page 1 replaces the list and later pages append to it. Any refresh must reset
                 // pageNum to 1 first.
@@ -215,6 +226,8 @@ public class StaffVerifyActivity extends BaseActivity implements SwipeRefreshLay
             public void onError(Throwable e) {
                 e.printStackTrace();
                 stopRefreshing();
+                if (requestPage != 1) recyclerView.notifyMoreFinish(true);
+                super.onError(e);
             }
 
 
@@ -355,6 +368,8 @@ public class StaffVerifyActivity extends BaseActivity implements SwipeRefreshLay
 
                 EventBus.getDefault().post(new ApplyRefreshEvent());
 
+                selectedList.clear();
+                checkAll.setChecked(false);
                 // Restarts paging at page 1, so the whole list is reloaded and replaced.
                 pageNum=1;
                 loadStaffList();   //刷新当前页
@@ -371,6 +386,7 @@ public class StaffVerifyActivity extends BaseActivity implements SwipeRefreshLay
             public void onError(Throwable e) {
                 e.printStackTrace();
                 stopRefreshing();
+                super.onError(e);
             }
 
         });
@@ -397,6 +413,10 @@ public class StaffVerifyActivity extends BaseActivity implements SwipeRefreshLay
         if (v.getId() == ResourceIds.iv_right) {
             navigateTo(StaffVerifyRecordActivity.class);        //员工审核记录
         } else if (v.getId() == ResourceIds.btn_pass) {    //审核通过
+            if(selectedList.isEmpty()){
+                ToastUtils.show(this,"请选择员工");
+                return;
+            }
 
             // Builds a comma-joined phone list, so three selections give "p1,p2,p3". It is rebuilt
             // on each click before being sent.
@@ -412,6 +432,10 @@ public class StaffVerifyActivity extends BaseActivity implements SwipeRefreshLay
 
 
         } else if (v.getId() == ResourceIds.btn_reject) {    //审核驳回
+            if(selectedList.isEmpty()){
+                ToastUtils.show(this,"请选择员工");
+                return;
+            }
             for(int i=0;i<selectedList.size();i++){
                 if(i==0){
                     selectedPhones=((StaffList.ListBean)selectedList.get(i)).getTelphone();

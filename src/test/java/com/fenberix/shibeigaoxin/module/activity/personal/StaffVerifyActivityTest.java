@@ -24,6 +24,11 @@ public class StaffVerifyActivityTest {
         StaffVerifyActivity verify = Robolectric.buildActivity(StaffVerifyActivity.class).setup().get();
         PersonalTests.waitFor(() -> verify.recyclerView.getChildCount() > 0);
         int waiting = verify.recyclerView.getAdapter().getItemCount();
+        verify.checkAll.setChecked(true); // all chosen, then one tapped off: only that one leaves the choice
+        verify.recyclerView.getChildAt(0).findViewById(ResourceIds.ll_item).performClick();
+        assertEquals(waiting - 1, verify.selectedList.size());
+        verify.checkAll.setChecked(true);
+        verify.checkAll.setChecked(false);
 
         verify.recyclerView.getChildAt(0).findViewById(ResourceIds.ll_item).performClick();
         verify.rejectButton.performClick();
