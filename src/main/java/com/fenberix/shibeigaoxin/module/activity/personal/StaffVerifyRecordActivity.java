@@ -81,6 +81,7 @@ public class StaffVerifyRecordActivity extends BaseActivity implements
 
         LinkedHashMap<String, String> maps = new LinkedHashMap<>();
         maps.put("pageNum", pageNum + "");
+        final int requestedPage = pageNum;
 
         subscribe(apiClient.getApi(maps).getCompanyApplyHistoryList(maps)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<CompanyApplyHistoryList>(this, this) {
@@ -96,6 +97,12 @@ public class StaffVerifyRecordActivity extends BaseActivity implements
             @Override
             public void onNext(CompanyApplyHistoryList historyList) {
                 super.onNext(historyList);
+                // A response for a page that is no longer the next one is dropped, only ending
+                // its load-more state.
+                if (requestedPage != pageNum) {
+                    if (requestedPage != 1) recyclerView.notifyMoreFinish(true);
+                    return;
+                }
                 stopRefreshing();
                 // On refresh the old rows are dropped before the new page is added, so rows are
                 // not duplicated.
@@ -139,6 +146,8 @@ public class StaffVerifyRecordActivity extends BaseActivity implements
             public void onError(Throwable e) {
                 e.printStackTrace();
                 stopRefreshing();
+                if (requestedPage != 1) recyclerView.notifyMoreFinish(true);
+                super.onError(e);
             }
 
             @Override
