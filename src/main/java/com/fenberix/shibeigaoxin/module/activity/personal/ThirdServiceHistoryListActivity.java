@@ -82,6 +82,7 @@ public class ThirdServiceHistoryListActivity extends BaseActivity implements
         maps.put("pageNum", pageNum + "");
         // Scopes the history to the park id stored in shared preferences.
         maps.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
+        final int requestPage = pageNum;
 
         subscribe(apiClient.getApi(maps).getCustThirdApplyHistory(maps)
                 .map(new ActivityResultFunc()), new ProgressSubscriber<CustThirdApplyHistory>(this, this) {
@@ -97,6 +98,11 @@ public class ThirdServiceHistoryListActivity extends BaseActivity implements
             @Override
             public void onNext(CustThirdApplyHistory history) {
                 super.onNext(history);
+                // A load-more response that arrives after a refresh reset the page is dropped.
+                if (requestPage != pageNum) {
+                    if (requestPage != 1) recyclerView.notifyMoreFinish(true);
+                    return;
+                }
                 stopRefreshing();
 
                 // On refresh the old rows are dropped before the new page is added, so rows are
@@ -146,6 +152,8 @@ public class ThirdServiceHistoryListActivity extends BaseActivity implements
             public void onError(Throwable e) {
                 e.printStackTrace();
                 stopRefreshing();
+                if (requestPage != 1) recyclerView.notifyMoreFinish(true);
+                super.onError(e);
             }
 
         });
