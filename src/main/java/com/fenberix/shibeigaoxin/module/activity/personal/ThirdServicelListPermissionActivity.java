@@ -77,6 +77,7 @@ public class ThirdServicelListPermissionActivity extends BaseActivity implements
      */
     private void getlist() {
         LinkedHashMap params = new LinkedHashMap<>();
+        final int page=pagenum;
         params.put("pageNum",pagenum+"");
         params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
         subscribe(ApiClient.getApi(params).getCustThirdApply(params)
@@ -97,7 +98,7 @@ public class ThirdServicelListPermissionActivity extends BaseActivity implements
                 stopRefreshing();
                 // The list is cleared here rather than in onRefresh, so old rows stay on screen
                 // until the new first page arrives.
-                if (pagenum==1){
+                if (page==1){
                     list.clear();
                 }
                 for (CustThirdApply.ApplylistBean applymanBean:custThirdApply.getApplylist()){
@@ -108,7 +109,7 @@ public class ThirdServicelListPermissionActivity extends BaseActivity implements
                 }else {
                     // A later page ends the load-more state. A first page reattaches the adapter
                     // so the refreshed list is shown from the top.
-                    if (pagenum!=1){
+                    if (page!=1){
                         recyclerView.notifyMoreFinish(true);
                     }else {
                         recyclerView.setAdapter(adapter);
@@ -116,7 +117,7 @@ public class ThirdServicelListPermissionActivity extends BaseActivity implements
                 }
                 // The empty view is decided only on page 1. An empty later page leaves the rows
                 // already shown in place.
-                if (pagenum==1){
+                if (page==1){
                     if (list.size()>0){
                         recyclerView.setVisibility(View.VISIBLE);
                         ll_no_data.setVisibility(View.GONE);
@@ -135,7 +136,7 @@ public class ThirdServicelListPermissionActivity extends BaseActivity implements
                 }
                 // This is advanced after the list is updated, so the next loadData asks for the
                 // following page.
-                pagenum++;
+                pagenum=page+1;
             }
 
             @Override
@@ -147,6 +148,10 @@ public class ThirdServicelListPermissionActivity extends BaseActivity implements
             public void onError(Throwable e) {
                 e.printStackTrace();
                 stopRefreshing();
+                ToastUtils.show(ThirdServicelListPermissionActivity.this, e.getMessage());
+                if (page!=1 && adapter!=null){
+                    recyclerView.notifyMoreFinish(true);
+                }
             }
         });
     }
@@ -183,8 +188,7 @@ public class ThirdServicelListPermissionActivity extends BaseActivity implements
                         StringUtils.showConfirmDialog(ThirdServicelListPermissionActivity.this, ThirdServicelListPermissionActivity.this, "确定预约成功吗？", "确定", new ConfirmCallback() {
                             @Override
                             public void onConfirm(Dialog dialog) {
-                                // position is the row index captured when this row was bound, and
-                                // it is used later to remove the row.
+                                // The id finds the row again when the reply arrives.
                                 getapplyadopt(item.getId()+"",position);
                                 dialog.dismiss();
                             }
@@ -196,14 +200,15 @@ public class ThirdServicelListPermissionActivity extends BaseActivity implements
         };
         // Auto-load starts off. onNext enables it once a full page of 10 arrives.
         recyclerView.setAutoLoadMoreEnable(false);
+        recyclerView.setLoadMoreListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
     /**
-     * Confirms one application by id. On success it removes the row at position and posts
+     * Confirms one application by id. On success it removes the row with this id and posts
      * ApplyRefreshEvent.
      */
-    public final void getapplyadopt(String id, final int position) {
+    public final void getapplyadopt(final String id, final int position) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("id",id);
         subscribe(ApiClient.getApi(params).setThirdApplySuc(params)
@@ -221,7 +226,12 @@ public class ThirdServicelListPermissionActivity extends BaseActivity implements
                 ToastUtils.show(ThirdServicelListPermissionActivity.this,"预约成功！");
                 // The row is dropped locally instead of reloading, so pagenum and the loaded pages
                 // stay as they are.
-                list.remove(position);
+                for (int i = 0; i < list.size(); i++) {
+                    if (id.equals(list.get(i).getId() + "")) {
+                        list.remove(i);
+                        break;
+                    }
+                }
                 recyclerView.notifyDataChanged();
                 EventBus.getDefault().post(new ApplyRefreshEvent());
             }
