@@ -104,6 +104,7 @@ public class UnregisterConfirmActivity extends BaseActivity {
 
 			@Override
 			public void onError(Throwable e) {
+				super.onError(e);
 				e.printStackTrace();
 				stopRefreshing();
 			}
