@@ -232,16 +232,17 @@ public class UploadAvatarActivity extends BaseActivity implements View.OnClickLi
 				if (cursor != null) {
 					//获得图片路径列的索引值
 					int column_index = cursor.getColumnIndex(proj[0]);
-					cursor.moveToFirst();
-					//最后根据索引值获取图片路径
-					path_album = cursor.getString(column_index);
+					if (column_index >= 0 && cursor.moveToFirst()) {
+						//最后根据索引值获取图片路径
+						path_album = cursor.getString(column_index);
+					}
 					cursor.close();
 				} else {
 					path_album = uri.getPath();
 				}
 				// Both branches must yield an existing file. Otherwise the flow stops here with a
 				// toast.
-				if (!new File(path_album).exists()) {
+				if (path_album == null || !new File(path_album).exists()) {
 					ToastUtils.show(UploadAvatarActivity.this, "找不到图片");
 					return;
 				}
@@ -313,13 +314,19 @@ public class UploadAvatarActivity extends BaseActivity implements View.OnClickLi
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			stopRefreshing();
-			String result = msg.obj.toString();
+			String result = msg.obj == null ? "" : msg.obj.toString();
 			// An empty response ends with a no-response toast before any JSON parsing.
 			if (StringUtils.isEmpty(result)) {
 				ToastUtils.show(UploadAvatarActivity.this, "服务器无响应~");
 				return;
 			}
-			HttpResult httpResult = JSON.parseObject(result, HttpResult.class);
+			HttpResult httpResult;
+			try {
+				httpResult = JSON.parseObject(result, HttpResult.class);
+			} catch (Exception e) {
+				ToastUtils.show(UploadAvatarActivity.this, "上传失败");
+				return;
+			}
 			if (httpResult.isState()) {
 				ToastUtils.show(UploadAvatarActivity.this, "上传成功!");
 				// On success the stored avatar is the local clipped file path, not a server URL.

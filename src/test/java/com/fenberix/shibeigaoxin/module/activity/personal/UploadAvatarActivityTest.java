@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.CameraPathUtils;
@@ -64,5 +65,13 @@ public class UploadAvatarActivityTest {
         PersonalTests.waitFor(() -> again.headUrl != null && again.headUrl.startsWith(AppConstants.BASE_URL) && !again.headUrl.equals(info.headUrl)); // not the clipped file's path, shown before the answer
         PersonalTests.waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(again.headUrl, ImageLoader.getInstance().getMemoryCache()).isEmpty());
         assertEquals(1, MemoryCacheUtils.findCachedBitmapsForImageUri(again.headUrl, ImageLoader.getInstance().getMemoryCache()).size());
+    }
+
+    @Test
+    public void failedUpload_isReported() {
+        UploadAvatarActivity avatar = Robolectric.buildActivity(UploadAvatarActivity.class).setup().get();
+        avatar.handler.obtainMessage(0, "Failed to connect to /127.0.0.1:1").sendToTarget(); // what the upload thread hands on
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
     }
 }
