@@ -137,6 +137,9 @@ public class WordsActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                if (options1 < 0 || options1 >= typeNames.size()) {
+                    return;
+                }
                 String tx = typeNames.get(options1);
                 typeSelector.setText(tx);
                 // fid is kept as text because every request parameter is a String.
@@ -299,6 +302,7 @@ public class WordsActivity extends BaseActivity implements View.OnClickListener 
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         stopRefreshing();
+                        super.onError(e);
                     }
 
                     @Override
