@@ -63,6 +63,7 @@ public class AllECardActivity extends BaseActivity implements SwipeRefreshLayout
         // Only pageNum is sent, so the server picks the page size. The full-page check in onNext
         // assumes it returns 10.
         params.put("pageNum", this.pageNum + "");
+        final int requestPage = pageNum;
         subscribe(apiClient.getApi(params).getTicketList(params).map(new BaseActivity.ActivityResultFunc()),
                 new ProgressSubscriber<TicketList>(this, this) {
             @Override
@@ -78,6 +79,12 @@ public class AllECardActivity extends BaseActivity implements SwipeRefreshLayout
             @Override
             public void onNext(TicketList ticketResponse) {
                 super.onNext(ticketResponse);
+                // A reply for a page that is no longer the next one is dropped, only ending its
+                // load-more state.
+                if (requestPage != pageNum) {
+                    if (requestPage != 1) recyclerView.notifyMoreFinish(true);
+                    return;
+                }
                 AllECardActivity.this.stopRefreshing();
                 // Page 1 replaces the list so a refresh does not append duplicates; later pages
                 // append.
@@ -119,11 +126,6 @@ public class AllECardActivity extends BaseActivity implements SwipeRefreshLayout
                 // This is advanced only on success. After onError it still points at the failed
                 // page, so the next load retries it.
                 pageNum++;
-                if (adapter == null) {
-                    initRecyclerView();
-                } else {
-                    recyclerView.setAdapter(adapter);
-                }
             }
 
             @Override
@@ -135,6 +137,8 @@ public class AllECardActivity extends BaseActivity implements SwipeRefreshLayout
             public void onError(Throwable e) {
                 e.printStackTrace();
                 stopRefreshing();
+                if (requestPage != 1) recyclerView.notifyMoreFinish(true);
+                super.onError(e);
             }
         });
     }
