@@ -62,6 +62,7 @@ public class AllEntityGoodsActivity extends BaseActivity implements SwipeRefresh
     private void loadGoods() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("pageNum", this.pageNum + "");
+        final int requestPage = pageNum;
         // The page size is sent explicitly. The full-page check in onNext compares against the
         // same 12, so the two must change together.
         params.put("pageSize", "12");
@@ -80,6 +81,12 @@ public class AllEntityGoodsActivity extends BaseActivity implements SwipeRefresh
             @Override
             public void onNext(IntegralGoodsList goodsResponse) {
                 super.onNext(goodsResponse);
+                // A reply for a page that is no longer the next one is dropped, only ending its
+                // load-more state.
+                if (requestPage != AllEntityGoodsActivity.this.pageNum) {
+                    if (requestPage != 1) recyclerView.notifyMoreFinish(true);
+                    return;
+                }
                 AllEntityGoodsActivity.this.stopRefreshing();
                 // Page 1 replaces the list so a refresh does not append duplicates; later pages
                 // append.
@@ -121,11 +128,6 @@ public class AllEntityGoodsActivity extends BaseActivity implements SwipeRefresh
                 // This is advanced only on success. After onError it still points at the failed
                 // page, so the next load retries it.
                 pageNum++;
-                if (adapter == null) {
-                    initRecyclerView();
-                } else {
-                    recyclerView.setAdapter(adapter);
-                }
             }
 
             @Override
@@ -137,6 +139,8 @@ public class AllEntityGoodsActivity extends BaseActivity implements SwipeRefresh
             public void onError(Throwable e) {
                 e.printStackTrace();
                 AllEntityGoodsActivity.this.stopRefreshing();
+                if (requestPage != 1) recyclerView.notifyMoreFinish(true);
+                super.onError(e);
             }
         });
     }
