@@ -316,6 +316,9 @@ public final class CaptureActivity extends BaseActivity implements
 		options.inSampleSize = sampleSize;
 
 		lastBitmap = BitmapFactory.decodeFile(imgPath, options);
+		if (lastBitmap == null) {
+			return null;
+		}
 
 		BitmapLuminanceSource source = new BitmapLuminanceSource(lastBitmap);
 		BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(
@@ -378,8 +381,8 @@ public final class CaptureActivity extends BaseActivity implements
 				Cursor cursor = this.getContentResolver().query(data.getData(),
 						imgs, null, null, null);
 				if (cursor.moveToFirst()) {
-					int index = cursor.getColumnIndexOrThrow(imgs[0]);
-					imagePath = cursor.getString(index);
+					int index = cursor.getColumnIndex(imgs[0]);
+					imagePath = index >= 0 ? cursor.getString(index) : null;
 					if (imagePath == null) {
 						// When the "_data" column holds no path, the path is resolved from the URI
 						// instead.
@@ -388,17 +391,19 @@ public final class CaptureActivity extends BaseActivity implements
 				}
 				cursor.close();
 
-				// File decoding runs off the main thread; each toast then needs a Looper or the UI
-				// thread.
+				// File decoding runs off the main thread; each toast is then shown on the UI thread.
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						final Result result = decodeQrImage(imagePath);
 						if (result == null) {
-							Looper.prepare();
-							Toast.makeText(CaptureActivity.this, "\u672a\u8bc6\u522b\u5230\u5185\u5bb9",
-									Toast.LENGTH_SHORT).show();
-							Looper.loop();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									Toast.makeText(CaptureActivity.this, "\u672a\u8bc6\u522b\u5230\u5185\u5bb9",
+											Toast.LENGTH_SHORT).show();
+								}
+							});
 						} else {
 							// Toast 需要在主线程显示
 							runOnUiThread(new Runnable() {

@@ -2,12 +2,16 @@ package com.fenberix.shibeigaoxin.module.activity.service;
 
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.SurfaceView;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import app.res.ResourceIds;
 
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import camera.CameraManager;
@@ -53,5 +58,13 @@ public class CaptureActivityTest {
         ShadowActivity shadow = shadowOf(scan);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("company:1", shadow.getResultIntent().getStringExtra("str"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes real files
+    public void pickedFileThatIsNoPicture_isNotRecognised() throws Exception {
+        File notes = File.createTempFile("notes", ".txt");
+        Files.write(notes.toPath(), "no picture".getBytes());
+        assertNull(Robolectric.setupActivity(CaptureActivity.class).decodeQrImage(notes.getPath()));
     }
 }
