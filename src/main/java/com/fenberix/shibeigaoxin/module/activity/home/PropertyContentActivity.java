@@ -742,7 +742,14 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
             if (StringUtils.isEmpty(result)) {
                 ToastUtils.show(PropertyContentActivity.this, "服务器无响应~");
             } else {
-                HttpResult httpResult = JSON.parseObject(result, HttpResult.class);
+                HttpResult httpResult;
+                try {
+                    httpResult = JSON.parseObject(result, HttpResult.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtils.show(PropertyContentActivity.this, "提交失败!");
+                    return;
+                }
                 if (httpResult.isState()) {
                     // After a successful submit, the uploaded compressed copies are deleted. Their
                     // paths stay in the list until the next onCreate clears it.

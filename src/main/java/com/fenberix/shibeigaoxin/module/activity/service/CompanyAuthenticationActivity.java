@@ -279,7 +279,14 @@ public class CompanyAuthenticationActivity extends BaseActivity implements View.
                 if (StringUtils.isEmpty(str)) {
                     ToastUtils.show(context, "服务器无响应~");
                 } else {
-                    HttpResult httpResult = JSON.parseObject(str, HttpResult.class);
+                    HttpResult httpResult;
+                    try {
+                        httpResult = JSON.parseObject(str, HttpResult.class);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        ToastUtils.show(context, "创建失败");
+                        return;
+                    }
                     if (httpResult.isState()) {
                         showSuccessDialog();
                     } else {
@@ -400,16 +407,16 @@ public class CompanyAuthenticationActivity extends BaseActivity implements View.
                     // returns no cursor, the Uri's own path is used instead.
                     Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
+                        boolean hasRow = cursor.moveToFirst();
                         // 获取索引
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        thumImgPath = cursor.getString(columnIndex);
+                        thumImgPath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                         cursor.close();
                     } else {
                         // 返回对应的绝对路径
                         thumImgPath = uri.getPath();
                     }
-                    File file = new File(thumImgPath);
+                    File file = new File(thumImgPath == null ? "" : thumImgPath);
                     // A path that does not name an existing file stops here, before rotation or
                     // compression.
                     if (!file.exists()) {
@@ -466,16 +473,16 @@ public class CompanyAuthenticationActivity extends BaseActivity implements View.
                     String thumImgPath;
                     Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
+                        boolean hasRow = cursor.moveToFirst();
                         // 获取索引
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        thumImgPath = cursor.getString(columnIndex);
+                        thumImgPath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                         cursor.close();
                     } else {
                         // 返回对应的绝对路径
                         thumImgPath = uri.getPath();
                     }
-                    File file = new File(thumImgPath);
+                    File file = new File(thumImgPath == null ? "" : thumImgPath);
                     if (!file.exists()) {
                         ToastUtils.show(context, "找不到图片");
                         return;
@@ -522,16 +529,16 @@ public class CompanyAuthenticationActivity extends BaseActivity implements View.
                     String thumImgPath;
                     Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
+                        boolean hasRow = cursor.moveToFirst();
                         // 获取索引
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        thumImgPath = cursor.getString(columnIndex);
+                        thumImgPath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                         cursor.close();
                     } else {
                         // 返回对应的绝对路径
                         thumImgPath = uri.getPath();
                     }
-                    File file = new File(thumImgPath);
+                    File file = new File(thumImgPath == null ? "" : thumImgPath);
                     if (!file.exists()) {
                         ToastUtils.show(context, "找不到图片");
                         return;

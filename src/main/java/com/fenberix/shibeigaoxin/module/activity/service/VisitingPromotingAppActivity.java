@@ -773,7 +773,14 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
                 if (StringUtils.isEmpty(result)) {
                     ToastUtils.show(VisitingPromotingAppActivity.this, "服务器无响应~");
                 } else {
-                    HttpResult httpresult = JSON.parseObject(result, HttpResult.class);
+                    HttpResult httpresult;
+                    try {
+                        httpresult = JSON.parseObject(result, HttpResult.class);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        ToastUtils.show(VisitingPromotingAppActivity.this, "上传失败");
+                        return;
+                    }
                     if (httpresult.isState()) {
                         // On success the compressed copies are deleted before the success dialog
                         // appears.

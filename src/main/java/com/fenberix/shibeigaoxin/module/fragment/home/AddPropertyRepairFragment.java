@@ -532,7 +532,14 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
                     if (StringUtils.isEmpty(result)) {
                         ToastUtils.show(getActivity(), "服务器无响应~");
                     } else {
-                        HttpResult httpResult = JSON.parseObject(result, HttpResult.class);
+                        HttpResult httpResult;
+                        try {
+                            httpResult = JSON.parseObject(result, HttpResult.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            ToastUtils.show(getActivity(), "上传失败");
+                            return;
+                        }
                         if (httpResult.isState()) {
                             // After a successful submit the compressed files are deleted from
                             // disk. The paths stay in App.imagePaths until the success dialog is
