@@ -165,8 +165,8 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
                         contacts.addAll(otherContacts);
 
                         for (int i = 0; i < contacts.size(); i++) {
-                            // A name that is blank after trimming skips every branch and keeps its
-                            // existing head. The comparator below needs every head to be non-null.
+                            // A name that is blank after trimming falls under "#". The comparator
+                            // below needs every head to be non-null.
                             if (contacts.get(i).getRelname() != null) {
                                 if (contacts.get(i).getRelname().trim().length() >= 1) {
                                     String initial = getPinyinInitial(
@@ -181,6 +181,8 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
                                     } else {
                                         contacts.get(i).setHead("#");
                                     }
+                                } else {
+                                    contacts.get(i).setHead("#");
                                 }
                             } else {
                                 contacts.get(i).setHead("#");
@@ -411,9 +413,9 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
         TextView tvCancel = v.findViewById(ViewIds.tvCancel);
         TextView tvSubmit = v.findViewById(ViewIds.tvSubmit);
         EditText editText = v.findViewById(ViewIds.edittext);
-        // The caret goes to the end of the current name. userName must be non-null here; it is
+        // The caret goes to the end of the current name. userName may still be null here; it is
         // only assigned from the address book response or after a successful rename.
-        editText.setText(userName); editText.setSelection(userName.length());
+        editText.setText(userName); editText.setSelection(editText.length());
 
         tvCancel.setOnClickListener(vv -> dialog.dismiss());
         tvSubmit.setOnClickListener(vv -> {

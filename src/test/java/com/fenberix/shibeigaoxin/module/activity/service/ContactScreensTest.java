@@ -107,6 +107,18 @@ public class ContactScreensTest {
     }
 
     @Test
+    public void new_member_without_a_name_opens_rename() throws Exception {
+        PersonalTests.logInNewUser("123456");
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        map.put("company_id", "2");
+        ApiClient.getApi(map).appChangeCompany(map).toBlocking().first();
+        ContactListActivity contacts = Robolectric.setupActivity(ContactListActivity.class);
+        waitFor(() -> contacts.adapter != null);
+        contacts.showEditNameDialog();
+        assertEquals("", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edittext)).getText().toString());
+    }
+
+    @Test
     public void user_of_no_company_may_create_one() throws Exception {
         PersonalTests.logInNewUser("123456");
         ContactMainActivity main = Robolectric.setupActivity(ContactMainActivity.class);
