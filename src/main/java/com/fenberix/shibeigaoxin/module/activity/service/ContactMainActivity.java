@@ -197,7 +197,7 @@ public class ContactMainActivity extends BaseActivity implements View.OnClickLis
                     inviteText = (companyInfoShare.getInviteInfo().getContent() + "详情请点击:" + companyInfoShare.getInviteInfo().getLink());
 
                     ImageLoader active = ImageLoader.getInstance();
-                    new DisplayImageOptions.Builder()
+                    DisplayImageOptions options = new DisplayImageOptions.Builder()
                             .showImageOnLoading(DrawableIds.default_company_logo)
                             .showImageForEmptyUri(DrawableIds.default_company_logo)
                             .showImageOnFail(DrawableIds.default_company_logo)
@@ -208,7 +208,7 @@ public class ContactMainActivity extends BaseActivity implements View.OnClickLis
                             .imageScaleType(ImageScaleType.EXACTLY)
                             .bitmapConfig(Bitmap.Config.RGB_565).build();
                     // Keep the logo bitmap for the WeChat share thumbnail
-                    active.loadImage(com.fenberix.shibeigaoxin.util.AppConstants.IMAGE_BASE_URL + companyInfoShare.getInviteInfo().getCompanylogo(), new SimpleImageLoadingListener() {
+                    active.loadImage(com.fenberix.shibeigaoxin.util.AppConstants.IMAGE_BASE_URL + companyInfoShare.getInviteInfo().getCompanylogo(), options, new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String param, View unused, Bitmap param2) {
                             // shareThumbnail stays null until a load completes, and shareWebpage
