@@ -95,8 +95,7 @@ public class CreateIntegralActivity extends BaseActivity {
             public void bindRule(ItemViewHolder viewHolder, IntegralRuleList.RuleListBean ruleItem, int position) {
                 viewHolder.setText2(ResourceIds.tv_name, ruleItem.getRule_name());
                 viewHolder.setText2(ResourceIds.tv_score, ruleItem.getScore() + "");
-                // Categories 1 to 15 each have an icon. Any other value leaves the row's image
-                // unchanged, so a recycled row may keep another rule's icon.
+                // Categories 1 to 15 each have an icon. Any other value clears the row's image.
                 switch (ruleItem.getCategory()) {
                     case 1:
                         viewHolder.setImageRes(ResourceIds.iv_category, DrawableIds.ic_integral_1);
@@ -142,6 +141,9 @@ public class CreateIntegralActivity extends BaseActivity {
                         break;
                     case 15:
                         viewHolder.setImageRes(ResourceIds.iv_category, DrawableIds.ic_integral_15);
+                        break;
+                    default:
+                        viewHolder.setImageRes(ResourceIds.iv_category, 0);
                         break;
                 }
             }
