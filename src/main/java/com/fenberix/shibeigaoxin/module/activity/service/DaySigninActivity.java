@@ -122,7 +122,9 @@ public class DaySigninActivity extends BaseActivity implements View.OnClickListe
             public void bindDay(ItemViewHolder viewHolder, Integer day, int position) {
                 // Signed takes precedence over the today marker. A signed cell hides its integral
                 // label although the text is still set.
-                if (isDaySigned(day.intValue())) {
+                int gridIndex = expandedState == 1 ? position : ((firstWeekdayOffset + dayOfMonthToday - 1) / 7) * 7 + position;
+                boolean inMonth = gridIndex >= firstWeekdayOffset && gridIndex < lastDayIndex;
+                if (inMonth && isDaySigned(day.intValue())) {
                     viewHolder.setImageRes(ResourceIds.iv_sign_state, DrawableIds.ic_signed);
                     // 8, 0 and 4 are View.GONE, VISIBLE and INVISIBLE.
                     viewHolder.setVisibility2(ResourceIds.tv_day_integral, 8);
