@@ -175,6 +175,8 @@ public class DepartmentsClassActivity extends BaseActivity {
         };
         secondaryList.setAdapter(secondaryAdapter);
         secondaryList.setItemAnimator(new DefaultItemAnimator());
-        secondaryList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        if (secondaryList.getItemDecorationCount() == 0) {
+            secondaryList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        }
     }
 }
