@@ -170,9 +170,9 @@ public class ArticleInfoActivity extends BaseActivity implements SwipeRefreshLay
             public void onDownloadStart(String url, String userAgent,
                                         String contentDisposition, String mimetype,
                                         long contentLength) {
-                // Only http download links are opened in an external viewer. Every other scheme,
-                // and a null URL, does nothing.
-                if (url != null && url.startsWith("http://")) {
+                // Only http and https download links are opened in an external viewer. Every other
+                // scheme, and a null URL, does nothing.
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);

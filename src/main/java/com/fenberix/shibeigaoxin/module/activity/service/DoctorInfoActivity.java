@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -256,7 +257,8 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
             public void onDownloadStart(String url, String userAgent,
                                         String contentDisposition, String mimetype,
                                         long contentLength) {
-                if (url != null && (url.startsWith("http://") || url.startsWith("file:///"))) {
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://")
+                        || (url.startsWith("file:///") && Build.VERSION.SDK_INT < Build.VERSION_CODES.N))) {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 }
             }

@@ -2,6 +2,7 @@ package com.fenberix.shibeigaoxin.module.activity.service;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.DownloadListener;
@@ -60,7 +61,8 @@ public class VisitingPromotingInfoActivity extends BaseActivity {
         detailWebView.getSettings().setSavePassword(false);
         detailWebView.setDownloadListener(new DownloadListener() {
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                if (url != null && (url.startsWith("http://") || url.startsWith("file:///"))) {
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://")
+                        || (url.startsWith("file:///") && Build.VERSION.SDK_INT < Build.VERSION_CODES.N))) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     VisitingPromotingInfoActivity.this.startActivity(intent);
                 }
