@@ -3,6 +3,7 @@ package com.fenberix.shibeigaoxin.module.activity.service;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
@@ -112,7 +113,8 @@ public class ECardInfoActivity extends BaseActivity {
             public void onDownloadStart(String url, String contentDisposition,
                                         String userAgent, String mimetype, long contentLength) {
                 if (url != null && (url.startsWith("http://")
-                        || url.startsWith("file:///"))) {
+                        || url.startsWith("https://")
+                        || (url.startsWith("file:///") && Build.VERSION.SDK_INT < Build.VERSION_CODES.N))) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                 }
@@ -169,6 +171,8 @@ public class ECardInfoActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         stopRefreshing();
+                        exchangeButton.setEnabled(false);
+                        ToastUtils.show(context, e.getMessage());
                     }
 
                     @Override
