@@ -98,8 +98,12 @@ public class EnterpriseTjActivity extends BaseActivity
 
                     @Override
                     public void onError(Throwable e) {
+                        super.onError(e);
                         e.printStackTrace();
                         stopRefreshing();
+                        if (pageNum != 1 && adapter != null) {
+                            recyclerView.notifyMoreFinish(true);
+                        }
                     }
 
                     @Override
