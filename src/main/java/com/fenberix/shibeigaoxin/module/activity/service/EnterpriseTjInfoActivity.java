@@ -3,6 +3,7 @@ package com.fenberix.shibeigaoxin.module.activity.service;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.webkit.DownloadListener;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import res.Colors;
 import res.Drawables;
@@ -67,7 +69,8 @@ public class EnterpriseTjInfoActivity extends BaseActivity {
             @Override
             public void onDownloadStart(String url, String contentDisposition, String mimetype, String userAgent, long contentLength) {
                 if (url != null
-                        && (url.startsWith("http://") || url.startsWith("file:///"))) {
+                        && (url.startsWith("http://") || url.startsWith("https://")
+                        || (url.startsWith("file:///") && Build.VERSION.SDK_INT < Build.VERSION_CODES.N))) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri
                             .parse(url)));
                 }
@@ -136,6 +139,7 @@ public class EnterpriseTjInfoActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         stopRefreshing();
+                        Toast.makeText(EnterpriseTjInfoActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
