@@ -3,6 +3,7 @@ package com.fenberix.shibeigaoxin.module.activity.service;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.DownloadListener;
@@ -175,6 +176,7 @@ public class GoodsInfoActivity extends BaseActivity {
             public void onError(Throwable e) {
                 e.printStackTrace();
                 stopRefreshing();
+                ToastUtils.show(GoodsInfoActivity.this.context,e.getMessage());
             }
 
             @Override
@@ -205,7 +207,8 @@ public class GoodsInfoActivity extends BaseActivity {
             public void onDownloadStart(String url, String arg1, String arg2, String arg3, long arg4)
             {
                 //当有可下载content的时候，调用这个方法
-                if (url != null && (url.startsWith("http://") || url.startsWith("file:///")))
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://")
+                        || (url.startsWith("file:///") && Build.VERSION.SDK_INT < Build.VERSION_CODES.N)))
                 {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
