@@ -40,12 +40,15 @@ public class JoinCompanyRecordListActivity extends BaseActivity implements Swipe
      */
     public int pageNum = 1;
 
+    private int refreshGeneration = 0;
+
     /**
      * 获取企业申请记录列表
      */
     private void loadData() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("pageNum", "" + pageNum);
+        final int requestGeneration = refreshGeneration;
         subscribe(apiClient.getApi(params).getMyCompanyApplyList(params).map(new ActivityResultFunc()), new ProgressSubscriber<MyCompanyApplyList>(this, this) {
             @Override
             public void onStart() {
@@ -61,6 +64,10 @@ public class JoinCompanyRecordListActivity extends BaseActivity implements Swipe
             public void onNext(MyCompanyApplyList stuCircularList) {
                 super.onNext(stuCircularList);
                 JoinCompanyRecordListActivity.this.hideProgress();
+                if (requestGeneration != refreshGeneration) {
+                    recyclerView.notifyMoreFinish(recyclerView.autoLoadMore);
+                    return;
+                }
 
                 // A first-page response replaces the list, so a refresh doesn't append duplicates.
                 if (pageNum == 1) {
@@ -201,6 +208,7 @@ public class JoinCompanyRecordListActivity extends BaseActivity implements Swipe
     public void onRefresh() {
         // Restarting at page 1 makes onNext clear the list before adding the new rows.
         pageNum = 1;
+        refreshGeneration++;
         loadData();
     }
 
