@@ -449,17 +449,15 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
                 Cursor cursor = this.getContentResolver().query(uri, proj, null, null, null);
                 String photoPath = null;
                 if (cursor != null) {
-                    cursor.moveToFirst();
                     int columnIndex = cursor.getColumnIndex(proj[0]);
-                    photoPath = cursor.getString(columnIndex);
+                    photoPath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                     cursor.close();
                 } else {
                     photoPath = uri.getPath();
                 }
-                File file = new File(photoPath);
                 // Only an existing file is rotated and compressed. Otherwise the user is told the
                 // image was not found.
-                if (file.exists()) {
+                if (photoPath != null && new File(photoPath).exists()) {
                     int degree = ImageUtils.readPictureDegree(photoPath);
                     if (degree != 0) {
                         ImageUtils.rotateImage(photoPath, degree);

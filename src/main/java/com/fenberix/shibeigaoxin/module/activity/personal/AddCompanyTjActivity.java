@@ -473,15 +473,13 @@ public class AddCompanyTjActivity extends BaseActivity implements
 				Cursor cursor = getContentResolver().query(uri2, proj, null, null, null);
 
 				if (cursor != null) {
-					cursor.moveToFirst();
 					int column_index = cursor.getColumnIndex(proj[0]);
-					finalCameraImagePath = cursor.getString(column_index);
+					finalCameraImagePath = cursor.moveToFirst() && column_index >= 0 ? cursor.getString(column_index) : null;
 					cursor.close();
 				} else {
 					finalCameraImagePath = uri2.getPath();
 				}
-				File cameraFile2 = new File(finalCameraImagePath);
-				if (!cameraFile2.exists()) {
+				if (finalCameraImagePath == null || !new File(finalCameraImagePath).exists()) {
 					ToastUtils.show(context, "找不到图片");
 				} else {
 					int degree = ImageUtils.readPictureDegree(finalCameraImagePath);

@@ -144,11 +144,15 @@ public class LEDAppointmentActivity extends BaseActivity implements View.OnClick
             String[] filePathColumn = {"_data"};
             Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                imagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                imagePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                 cursor.close();
             } else {
                 imagePath = uri.getPath();
+            }
+            if (imagePath == null) {
+                ToastUtils.show(this, "找不到图片");
+                return;
             }
             File picFile = new File(imagePath);
             // A path that does not point to an existing file is rejected before it is loaded into
@@ -366,6 +370,7 @@ public class LEDAppointmentActivity extends BaseActivity implements View.OnClick
             }
         });
         dateRow.setOnClickListener(this);
+        imageView.setOnClickListener(this);
     }
 
     // 将指定区间的文字设为蓝色

@@ -593,18 +593,15 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
                     String[] proj = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(mUri, proj, null, null, null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
                         int columnIndex = cursor.getColumnIndex(proj[0]);
-                        absolutePath = cursor.getString(columnIndex);
+                        absolutePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                         cursor.close();
 
                     } else {
                         absolutePath = mUri.getPath();
                     }
 
-                    final File imageFile = new File(absolutePath);
-
-                    if (!imageFile.exists()) {
+                    if (absolutePath == null || !new File(absolutePath).exists()) {
                         ToastUtils.show(this, "找不到图片");
                         break;
                     }

@@ -644,14 +644,13 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
                     Cursor cursor = getActivity().getContentResolver().query(uri, pro, null, null, null);
                     String imgpathstr;
                     if (cursor != null) {
-                        cursor.moveToFirst();
                         int columnIndex = cursor.getColumnIndex(pro[0]);
-                        imgpathstr = cursor.getString(columnIndex);
+                        imgpathstr = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                         cursor.close();
                     } else {
                         imgpathstr = uri.getPath();
                     }
-                    if (!new File(imgpathstr).exists()) {
+                    if (imgpathstr == null || !new File(imgpathstr).exists()) {
                         ToastUtils.show(getActivity(), "找不到图片");
                         return;
                     }

@@ -17,6 +17,7 @@ import app.net.ApiClient;
 import res.ViewIds;
 
 import com.fenberix.shibeigaoxin.R;
+import com.fenberix.shibeigaoxin.bean.LEDList;
 import com.fenberix.shibeigaoxin.bean.MyLedList;
 
 import org.junit.Test;
@@ -65,5 +66,14 @@ public class LEDAppointmentActivityTest {
         assertEquals(before + 1, appointments.size());
         assertEquals("LED屏1", appointments.get(before).getLedname());
         assertEquals("园区A座东侧广场", appointments.get(before).getLedsite());
+    }
+
+    @Test
+    public void imagePreview_opensGallery() {
+        LEDAppointmentActivity form = Robolectric.buildActivity(LEDAppointmentActivity.class,
+                new Intent().putExtra("list", new LEDList.ListBean())).setup().get();
+        shadowOf(form).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        form.findViewById(ViewIds.image).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(form).getNextStartedActivity().getAction());
     }
 }
