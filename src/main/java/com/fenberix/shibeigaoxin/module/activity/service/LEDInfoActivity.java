@@ -142,7 +142,7 @@ public class LEDInfoActivity extends BaseActivity implements View.OnClickListene
 		} else {
 			playTypeOneText.setVisibility(View.GONE);
 			playTypeTwoText.setVisibility(View.GONE);
-			playTypeContainer.setVisibility(View.VISIBLE);
+			playTypeContainer.setVisibility(View.GONE);
 		}
 		
 		ImageLoader2.load(imageView, R.color.loading, imagePath);
