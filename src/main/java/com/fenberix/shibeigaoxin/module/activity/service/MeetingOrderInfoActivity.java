@@ -230,10 +230,13 @@ public class MeetingOrderInfoActivity extends BaseActivity implements View.OnCli
 
     
     /**
-     * Sends the phone and email stored by onClick plus the product id. product must be non-null
-     * here, or getSvproductid throws.
+     * Sends the phone and email stored by onClick plus the product id. With a null product
+     * nothing is sent.
      */
     public void submitOrder() {
+        if (this.product == null) {
+            return;
+        }
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("email", this.email);
         linkedHashMap.put("phone", this.phone);
@@ -303,7 +306,7 @@ public class MeetingOrderInfoActivity extends BaseActivity implements View.OnCli
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Null when the extra is missing. initViews tolerates that, but submitOrder does not.
+        // Null when the extra is missing. initViews and submitOrder both tolerate that.
         this.product = (MeetingProductInfo.ServerVideoProductBean) getIntent().getSerializableExtra("data");
         initToolbarTitle("订单确认");
         initPayLayout();

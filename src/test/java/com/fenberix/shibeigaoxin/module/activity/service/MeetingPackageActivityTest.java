@@ -3,6 +3,7 @@ package com.fenberix.shibeigaoxin.module.activity.service;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -47,5 +48,16 @@ public class MeetingPackageActivityTest {
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.btn_submit).performClick();
         waitFor(order::isFinishing);
         assertEquals(before + 1, myAccounts());
+    }
+
+    @Test
+    public void order_without_a_loaded_package_stays_open() throws Exception {
+        login();
+        MeetingOrderInfoActivity order = Robolectric.buildActivity(MeetingOrderInfoActivity.class, new Intent()).setup().get();
+        ((EditText) order.findViewById(ResourceIds.et_phone)).setText("13800000001");
+        ((EditText) order.findViewById(ResourceIds.et_email)).setText("user@park.example");
+        order.findViewById(ResourceIds.bt_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.btn_submit).performClick();
+        assertFalse(order.isFinishing());
     }
 }
