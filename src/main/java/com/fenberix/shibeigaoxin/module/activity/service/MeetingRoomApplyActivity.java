@@ -904,6 +904,23 @@ public class MeetingRoomApplyActivity extends BaseActivity implements OnClickLis
                 dialog.dismiss();
             }
         });
+        dialog.setOnDismissListener(new OnDismissListener() {
+
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                // Keeps the grid and totals in step with selectedDays however the dialog closes.
+                totalPriceView.setText("¥" + Math.round((slotCharge + hardwareCharge) * 100) / 100.00);
+                depositView.setText("¥" + Math.round(((slotCharge + hardwareCharge) * depositPercent) * 100) / 100.00);
+                if (!selectedDays.isEmpty()) {
+                    dateRecyclerView.setVisibility(View.VISIBLE);
+                }
+                if (dateAdapter == null) {
+                    initDateGrid();
+                } else {
+                    dateAdapter.notifyDataSetChanged();
+                }
+            }
+        });
 
         dialog.show();
 
@@ -1014,17 +1031,15 @@ public class MeetingRoomApplyActivity extends BaseActivity implements OnClickLis
                         timeSlots = timeSlots + "," + ((MeetingDate.MeetDayBean) selectedDays.get(i)).getDay_id() + "--" + ((MeetingDate.MeetDayBean) selectedDays.get(i)).getSlotid();
                     }
                 }
-                // This path checks more than submitApply: it also requires text in dateSelectView
-                // and a confirmed hardware choice, opening the matching dialog when either is
-                // missing.
+                // This path also requires text in dateSelectView, opening the date dialog when it
+                // is missing.
                 if (TextUtils.isEmpty(dateSelectView.getText())) {
                     hideKeyboard();
                     showDateDialog();
                 } else if (TextUtils.isEmpty(timeSlots)) {
                     ToastUtils.show(this, "请选择会议时间");
-                } else if (TextUtils.isEmpty(hardwareIds)) {
-                    hideKeyboard();
-                    showHardwareDialog();
+                } else if (personCount <= 0) {
+                    ToastUtils.show(context, "请确认参会人数");
                 } else if (TextUtils.isEmpty(nameEdit.getText())) {
                     toggleKeyboard();
                     nameEdit.requestFocus();
