@@ -162,6 +162,10 @@ public class MeetingRoomListActivity extends BaseActivity implements SwipeRefres
             public void onError(Throwable e) {
                 e.printStackTrace();
                 stopRefreshing();
+                ToastUtils.show(context, "加载失败，请稍后重试");
+                if (pageNum != 1 && adapter != null) {
+                    roomRecyclerView.notifyMoreFinish(true);
+                }
             }
 
             @Override
@@ -229,7 +233,8 @@ public class MeetingRoomListActivity extends BaseActivity implements SwipeRefres
                 FlowLayout flowLayout = (FlowLayout) holder.findView(R.id.fl_layout);
 
                 // Equipment is a comma list, so "a,b" gives two tags.
-                String[] equipments  = room.getEquipment().split(",");
+                String equipment = room.getEquipment();
+                String[] equipments  = StringUtils.isEmpty(equipment) ? null : equipment.split(",");
                 List<String> equipmentSplit = new ArrayList<>();
                 if (equipments == null) {
                     flowLayout.setVisibility(View.GONE); // 设备列表隐藏
@@ -343,12 +348,14 @@ public class MeetingRoomListActivity extends BaseActivity implements SwipeRefres
         calendarView.setHighlightedDays(publishDays, null, 0);
         TextView leftHind = view.findViewById(R.id.tv_activity_meeting_room_left_hint);
         leftHind.setText("<");
+        final int[] pendingCount = {attendeeCount};
         ImageView sureView = (ImageView) view.findViewById(R.id.id_activity_meeting_room_select_dialog_sure);
         sureView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Without a start date the dialog stays open and shows a hint.
                 if(!StringUtils.isEmpty(startDate)&& !StringUtils.isEmpty(startDate)){
+                  attendeeCount = pendingCount[0];
                   // A count of 0 leaves the attendee part out of the label.
                   if(attendeeCount<= 0) {
                       dateTextView.setText("会议时间" + startDate + "到" + endDate);
@@ -379,8 +386,8 @@ public class MeetingRoomListActivity extends BaseActivity implements SwipeRefres
         countViewAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                attendeeCount++;
-                countView.setText("" + attendeeCount);
+                pendingCount[0]++;
+                countView.setText("" + pendingCount[0]);
             }
         });
 
@@ -389,10 +396,10 @@ public class MeetingRoomListActivity extends BaseActivity implements SwipeRefres
             @Override
             public void onClick(View v) {
                 // Keeps the count at 0 or above.
-                if (attendeeCount >= 1) {
-                    attendeeCount--;
+                if (pendingCount[0] >= 1) {
+                    pendingCount[0]--;
                 }
-                countView.setText("" + attendeeCount);
+                countView.setText("" + pendingCount[0]);
             }
         });
 
