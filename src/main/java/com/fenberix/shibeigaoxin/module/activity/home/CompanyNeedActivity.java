@@ -101,10 +101,24 @@ public class CompanyNeedActivity extends BaseActivity implements View.OnClickLis
         // The stored park id replaces whatever the intent carried, and this is the value the
         // fragments and search receive.
         parkId = SpUtils.getString(AppConstants.KEY_PARK_ID);
+        if (savedInstanceState != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            needFragment = findRestored(transaction, "company_need_0");
+            serviceFragment = findRestored(transaction, "company_need_1");
+            transaction.commit();
+        }
         // Both calls come after parkId is set because the first tab's fragment copies it into its
         // arguments.
         initViews();
         initTabs();
+    }
+
+    private CompanyNeedAndServiceFragment findRestored(FragmentTransaction transaction, String tag) {
+        CompanyNeedAndServiceFragment fragment = (CompanyNeedAndServiceFragment) getSupportFragmentManager().findFragmentByTag(tag);
+        if (fragment != null) {
+            transaction.hide(fragment);
+        }
+        return fragment;
     }
 
     @Override
@@ -131,7 +145,7 @@ public class CompanyNeedActivity extends BaseActivity implements View.OnClickLis
             if (currentFragment.isAdded()) {
                 ft.show(currentFragment);
             } else {
-                ft.add(R.id.fragment, currentFragment);
+                ft.add(R.id.fragment, currentFragment, "company_need_0");
             }
             ft.commit();
 
@@ -155,7 +169,7 @@ public class CompanyNeedActivity extends BaseActivity implements View.OnClickLis
             if (currentFragment.isAdded()) {
                 ft.show(currentFragment);
             } else {
-                ft.add(R.id.fragment, currentFragment);
+                ft.add(R.id.fragment, currentFragment, "company_need_1");
             }
             ft.commit();
         }

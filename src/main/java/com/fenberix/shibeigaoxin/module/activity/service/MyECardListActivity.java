@@ -37,7 +37,22 @@ public class MyECardListActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         initToolbarTitle("我的电券");
         setTitleBarDrawable(R.drawable.i_mine);
+        if (savedInstanceState != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            fragmentFirst = findRestored(transaction, "ecard_list_0");
+            fragmentSecond = findRestored(transaction, "ecard_list_1");
+            fragmentThird = findRestored(transaction, "ecard_list_2");
+            transaction.commit();
+        }
         initViews();
+    }
+
+    private MyECardListFragment findRestored(FragmentTransaction transaction, String tag) {
+        MyECardListFragment fragment = (MyECardListFragment) getSupportFragmentManager().findFragmentByTag(tag);
+        if (fragment != null) {
+            transaction.hide(fragment);
+        }
+        return fragment;
     }
 
     private void initViews() {
@@ -97,7 +112,7 @@ public class MyECardListActivity extends BaseActivity implements View.OnClickLis
             if (currentFragment.isAdded()) {
                 transaction.show(currentFragment);
             } else {
-                transaction.add(R.id.id_fragment_container, currentFragment);
+                transaction.add(R.id.id_fragment_container, currentFragment, "ecard_list_0");
             }
             transaction.commit();
         }else if(v.getId() == R.id.btn_my_ecard_list_second){
@@ -122,7 +137,7 @@ public class MyECardListActivity extends BaseActivity implements View.OnClickLis
             if (currentFragment.isAdded()) {
                 transaction.show(currentFragment);
             } else {
-                transaction.add(R.id.id_fragment_container, currentFragment);
+                transaction.add(R.id.id_fragment_container, currentFragment, "ecard_list_1");
             }
             transaction.commit();
         }else if(v.getId() == R.id.btn_my_ecard_list_third){
@@ -147,7 +162,7 @@ public class MyECardListActivity extends BaseActivity implements View.OnClickLis
             if (currentFragment.isAdded()) {
                 transaction.show(currentFragment);
             } else {
-                transaction.add(R.id.id_fragment_container, currentFragment);
+                transaction.add(R.id.id_fragment_container, currentFragment, "ecard_list_2");
             }
             transaction.commit();
         }
