@@ -34,6 +34,7 @@ public class MyIntegralOrderListActivity extends BaseActivity implements SwipeRe
     public ItemRecyclerAdapter adapter;
     public List dataList = new ArrayList();
     public int pageNum = 1;
+    private int refreshCount;
 
     @Override
     public int getLayoutId() {
@@ -90,6 +91,7 @@ public class MyIntegralOrderListActivity extends BaseActivity implements SwipeRe
     private void loadData() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("pageNum", "" + pageNum);
+        final int requestRefresh = refreshCount;
         subscribe(apiClient.getApi(params).getIntegralOrderPage(params).map(new ActivityResultFunc()),
                 new ProgressSubscriber<IntegralOrderPage>(this, this) {
 
@@ -107,6 +109,12 @@ public class MyIntegralOrderListActivity extends BaseActivity implements SwipeRe
                     @Override
                     public void onNext(IntegralOrderPage integralOrderPage) {
                         super.onNext(integralOrderPage);
+                        // A response started before the latest pull-to-refresh is dropped; only its
+                        // load-more state ends.
+                        if (requestRefresh != refreshCount) {
+                            recyclerView.notifyMoreFinish(recyclerView.autoLoadMore);
+                            return;
+                        }
                         stopRefreshing();
 
                         // Page 1 replaces the list; later pages append to it.
@@ -178,6 +186,7 @@ public class MyIntegralOrderListActivity extends BaseActivity implements SwipeRe
     public void onRefresh() {
         // Reset before loading so the response clears the list instead of appending.
         pageNum = 1;
+        refreshCount++;
         loadData();
     }
 }
