@@ -283,6 +283,10 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
                 // removed locally instead of reloading the list.
                 dataList.remove(position);
                 recyclerView.notifyDataChanged();
+                if (dataList.isEmpty()) {
+                    recyclerView.setVisibility(View.GONE);
+                    emptyLayout.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -327,6 +331,10 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
                 // finishOrder.
                 dataList.remove(position);
                 recyclerView.notifyDataChanged();
+                if (dataList.isEmpty()) {
+                    recyclerView.setVisibility(View.GONE);
+                    emptyLayout.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override

@@ -251,6 +251,10 @@ public class MyLoanlistActivity extends BaseActivity implements SwipeRefreshLayo
                 // list is changed only after the delete succeeds.
                 dataList.remove(position);
                 recyclerView.notifyDataChanged();
+                if (dataList.isEmpty()) {
+                    recyclerView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override

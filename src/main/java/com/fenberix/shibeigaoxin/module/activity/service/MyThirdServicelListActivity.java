@@ -106,7 +106,7 @@ public class MyThirdServicelListActivity extends BaseActivity implements SwipeRe
                             }
                         }
 
-                        // The empty view is decided only on page 1.
+                        // When loading, the empty view is decided only on page 1.
                         if (pageNum == 1) {
                             if (dataList.size() > 0) {
                                 recyclerView.setVisibility(View.VISIBLE);
@@ -238,6 +238,10 @@ public class MyThirdServicelListActivity extends BaseActivity implements SwipeRe
                         ToastUtils.show(MyThirdServicelListActivity.this, "取消成功！");
                         dataList.remove(position);
                         recyclerView.notifyDataChanged();
+                        if (dataList.isEmpty()) {
+                            recyclerView.setVisibility(View.GONE);
+                            emptyView.setVisibility(View.VISIBLE);
+                        }
                     }
 
                     @Override

@@ -241,6 +241,10 @@ public class MyRoomAppointmentFragment extends BaseFragment implements
                 // unchanged between binding and the server's reply.
                 dataList.remove(position);
                 recyclerView.notifyDataChanged();
+                if (dataList.isEmpty()) {
+                    recyclerView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
+                }
             }
         });
     }

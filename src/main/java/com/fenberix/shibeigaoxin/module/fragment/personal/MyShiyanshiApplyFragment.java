@@ -88,6 +88,10 @@ public class MyShiyanshiApplyFragment extends BaseFragment implements SwipeRefre
                 // Refresh the whole list instead of one item, because every row after the removed
                 // one moves up by one.
                 recyclerView.notifyDataChanged();
+                if (dataList.isEmpty()) {
+                    recyclerView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
+                }
             }
         });
     }

@@ -87,6 +87,10 @@ public class MySignUpPXFragment extends BaseFragment implements SwipeRefreshLayo
                 // Refresh the whole list, because rows after the removed one shift up by one
                 // position.
                 recyclerView.notifyDataChanged();
+                if (dataList.isEmpty()) {
+                    recyclerView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
