@@ -98,13 +98,7 @@ public class WaitingResultActivity extends BaseActivity {
                                 // Any state other than "0" or "1" leaves the timer running, so
                                 // polling continues.
                                 if ("0".equals(tag)) {
-                                    progressBar.setVisibility(View.GONE);
-                                    statusIcon.setVisibility(View.VISIBLE);
-                                    statusIcon.setImageResource(DrawableIds.pay_failed);
-                                    statusText.setText("支付失败!" + payResult.getMessage());
-                                    retryButton.setVisibility(View.VISIBLE);
-                                    retryButton.setEnabled(true);
-                                    pollTimer.cancel();
+                                    showPayFailed("支付失败!" + payResult.getMessage());
                                 } else if ("1".equals(tag)) {
                                     pollTimer.cancel();
                                     progressBar.setVisibility(View.GONE);
@@ -116,24 +110,12 @@ public class WaitingResultActivity extends BaseActivity {
                                 }
 
                             } else {
-                                progressBar.setVisibility(View.GONE);
-                                statusIcon.setVisibility(View.VISIBLE);
-                                statusIcon.setImageResource(DrawableIds.pay_failed);
-                                statusText.setText("支付失败!" + payResult.getMessage());
-                                retryButton.setVisibility(View.VISIBLE);
-                                retryButton.setEnabled(true);
-                                pollTimer.cancel();
+                                showPayFailed("支付失败!" + payResult.getMessage());
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            pollTimer.cancel();
-                            progressBar.setVisibility(View.GONE);
-                            statusIcon.setVisibility(View.VISIBLE);
-                            statusIcon.setImageResource(DrawableIds.pay_failed);
-                            statusText.setText("支付失败!");
-                            retryButton.setVisibility(View.VISIBLE);
-                            retryButton.setEnabled(true);
+                            showPayFailed("支付失败!");
                         }
                     }
 
@@ -228,6 +210,19 @@ public class WaitingResultActivity extends BaseActivity {
         // A daemon timer. The first run happens at once (delay 0), then one every 5000 ms.
         pollTimer = new Timer(true);
         pollTimer.schedule(task, 0, 5 * 1000);
+    }
+
+    /**
+     * Stops polling and shows the failed state with the given text and the retry button.
+     */
+    private void showPayFailed(String text) {
+        pollTimer.cancel();
+        progressBar.setVisibility(View.GONE);
+        statusIcon.setVisibility(View.VISIBLE);
+        statusIcon.setImageResource(DrawableIds.pay_failed);
+        statusText.setText(text);
+        retryButton.setVisibility(View.VISIBLE);
+        retryButton.setEnabled(true);
     }
 
     @Override

@@ -108,6 +108,20 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
+    private void recountTotalHours() {
+        this.totalHours = 0.0d;
+        for (CouponListBean next : (List<CouponListBean>) this.couponList) {
+            if (next.getHours() > 0 && next.getChoosenum() > 0) {
+                this.totalHours += Double.valueOf((Double.valueOf((double) next.getHours()).doubleValue() * 60.0d) * ((double) next.getChoosenum())).doubleValue();
+            }
+            if (next.getMins() > 0 && next.getChoosenum() > 0) {
+                this.totalHours += Double.valueOf(((double) next.getMins()) * ((double) next.getChoosenum())).doubleValue();
+            }
+        }
+        this.totalHours /= 60.0d;
+        this.totalHoursText.setText("" + this.totalHours);
+    }
+
     private void setupCouponList() {
         this.couponRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.couponAdapter = new ItemRecyclerAdapter(this, this.couponList, LayoutIds.item_coupon_info) {
@@ -161,17 +175,7 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
                         }
                         CreateQRCodeActivity.this.couponAdapter.notifyDataSetChanged();
                         // 按所选张数累加总分钟数，再换算成小时
-                        CreateQRCodeActivity.this.totalHours = 0.0d;
-                        for (CouponListBean next : (List<CouponListBean>) CreateQRCodeActivity.this.couponList) {
-                            if (next.getHours() > 0 && next.getChoosenum() > 0) {
-                                CreateQRCodeActivity.this.totalHours += Double.valueOf((Double.valueOf((double) next.getHours()).doubleValue() * 60.0d) * ((double) next.getChoosenum())).doubleValue();
-                            }
-                            if (next.getMins() > 0 && next.getChoosenum() > 0) {
-                                CreateQRCodeActivity.this.totalHours += Double.valueOf(((double) next.getMins()) * ((double) next.getChoosenum())).doubleValue();
-                            }
-                        }
-                        CreateQRCodeActivity.this.totalHours /= 60.0d;
-                        CreateQRCodeActivity.this.totalHoursText.setText("" + CreateQRCodeActivity.this.totalHours);
+                        CreateQRCodeActivity.this.recountTotalHours();
                     }
                 });
                 itemViewHolder.findView(ResourceIds.iv_add).setOnClickListener(new View.OnClickListener() {
@@ -183,17 +187,7 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
                             }
                             couponListBean.setChoosenum(couponListBean.getChoosenum() + 1);
                             CreateQRCodeActivity.this.couponAdapter.notifyDataSetChanged();
-                            CreateQRCodeActivity.this.totalHours = 0.0d;
-                            for (CouponListBean next : (List<CouponListBean>) CreateQRCodeActivity.this.couponList) {
-                                if (next.getHours() > 0 && next.getChoosenum() > 0) {
-                                    CreateQRCodeActivity.this.totalHours += Double.valueOf((Double.valueOf((double) next.getHours()).doubleValue() * 60.0d) * ((double) next.getChoosenum())).doubleValue();
-                                }
-                                if (next.getMins() > 0 && next.getChoosenum() > 0) {
-                                    CreateQRCodeActivity.this.totalHours += Double.valueOf(((double) next.getMins()) * ((double) next.getChoosenum())).doubleValue();
-                                }
-                            }
-                            CreateQRCodeActivity.this.totalHours /= 60.0d;
-                            CreateQRCodeActivity.this.totalHoursText.setText("" + CreateQRCodeActivity.this.totalHours);
+                            CreateQRCodeActivity.this.recountTotalHours();
                         }
                     }
                 });
@@ -205,17 +199,7 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
                             couponListBean.setChoosenum(couponListBean.getChoosenum() - 1);
                             CreateQRCodeActivity.this.couponAdapter.notifyDataSetChanged();
 
-                            CreateQRCodeActivity.this.totalHours = 0.0d;
-                            for (CouponListBean next : (List<CouponListBean>) CreateQRCodeActivity.this.couponList) {
-                                if (next.getHours() > 0 && next.getChoosenum() > 0) {
-                                    CreateQRCodeActivity.this.totalHours += Double.valueOf((Double.valueOf((double) next.getHours()).doubleValue() * 60.0d) * ((double) next.getChoosenum())).doubleValue();
-                                }
-                                if (next.getMins() > 0 && next.getChoosenum() > 0) {
-                                    CreateQRCodeActivity.this.totalHours += Double.valueOf(((double) next.getMins()) * ((double) next.getChoosenum())).doubleValue();
-                                }
-                            }
-                            CreateQRCodeActivity.this.totalHours /= 60.0d;
-                            CreateQRCodeActivity.this.totalHoursText.setText("" + CreateQRCodeActivity.this.totalHours);
+                            CreateQRCodeActivity.this.recountTotalHours();
                         }
                     }
                 });
@@ -298,17 +282,7 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
                         CreateQRCodeActivity.this.projectLabel.setText(((ParkCouponListBean) CreateQRCodeActivity.this.projectList.get(CreateQRCodeActivity.this.selectedProjectIndex)).getProjectname());
                         CreateQRCodeActivity.this.couponList.clear();
                         CreateQRCodeActivity.this.couponList.addAll(((ParkCouponListBean) CreateQRCodeActivity.this.projectList.get(CreateQRCodeActivity.this.selectedProjectIndex)).getCouponList());
-                        CreateQRCodeActivity.this.totalHours = 0.0d;
-                        for (CouponListBean next : (List<CouponListBean>) CreateQRCodeActivity.this.couponList) {
-                            if (next.getHours() > 0 && next.getChoosenum() > 0) {
-                                CreateQRCodeActivity.this.totalHours += Double.valueOf((Double.valueOf((double) next.getHours()).doubleValue() * 60.0d) * ((double) next.getChoosenum())).doubleValue();
-                            }
-                            if (next.getMins() > 0 && next.getChoosenum() > 0) {
-                                CreateQRCodeActivity.this.totalHours += Double.valueOf(((double) next.getMins()) * ((double) next.getChoosenum())).doubleValue();
-                            }
-                        }
-                        CreateQRCodeActivity.this.totalHours /= 60.0d;
-                        CreateQRCodeActivity.this.totalHoursText.setText("" + CreateQRCodeActivity.this.totalHours);
+                        CreateQRCodeActivity.this.recountTotalHours();
                         CreateQRCodeActivity.this.couponAdapter.notifyDataSetChanged();
                         CreateQRCodeActivity.this.projectPopup.dismiss();
                     }

@@ -95,26 +95,22 @@ public class EntertainmentServicesActivityTest {
 
     @Test
     public void zeroPersons_refused() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EntertainmentappointmentActivity.class);
-        intent.putExtra("servicetypeid", "1");
-        EntertainmentappointmentActivity form = Robolectric.buildActivity(EntertainmentappointmentActivity.class, intent).setup().get();
-        form.contactNameInput.setText("赵六");
-        form.contactPhoneInput.setText("13800000001");
-        form.personCountInput.setText("0");
-        form.submitButton.performClick();
-        PropertyScreensTest.confirmPicker();
-        form.submitButton.performClick();
-        assertEquals("请输入正确的人数!", ShadowToast.getTextOfLatestToast());
+        assertPersonCountRefused("0");
     }
 
     @Test
     public void countPastAnInt_refused() {
+        assertPersonCountRefused("30000000000");
+    }
+
+    /** Fills the appointment form with the given person count, picks a time, submits it and expects the count refused. */
+    private static void assertPersonCountRefused(String count) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EntertainmentappointmentActivity.class);
         intent.putExtra("servicetypeid", "1");
         EntertainmentappointmentActivity form = Robolectric.buildActivity(EntertainmentappointmentActivity.class, intent).setup().get();
         form.contactNameInput.setText("赵六");
         form.contactPhoneInput.setText("13800000001");
-        form.personCountInput.setText("30000000000");
+        form.personCountInput.setText(count);
         form.submitButton.performClick();
         PropertyScreensTest.confirmPicker();
         form.submitButton.performClick();

@@ -28,14 +28,7 @@ public class AddCompanyNeedServiceActivityTest {
 
     @Test
     public void editDemand_keepsTheNewTitle() throws Exception {
-        PersonalTests.logInNewUser("123456");
-        SpUtils.put(AppConstants.KEY_COMPANY_NAME, "石碑科技有限公司");
-        ApiClient.getApi(PersonalTests.data()).addServiceDemand(PersonalTests.data("service_title", "找场地", "content", "两百平",
-                "contact_name", "李四", "contact_phone", "13900000000", "type", "场地", "type_id", "1")).toBlocking().first();
-        String id = ApiClient.getApi(PersonalTests.data()).getMyApplyedServiceDemandList(PersonalTests.data()).toBlocking().first()
-                .getData().getData_list().get(0).getId();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCompanyNeedServiceActivity.class).putExtra("id", id);
-        AddCompanyNeedServiceActivity activity = Robolectric.buildActivity(AddCompanyNeedServiceActivity.class, intent).setup().get();
+        AddCompanyNeedServiceActivity activity = openStoredDemand();
         PersonalTests.waitFor(() -> "找场地".contentEquals(activity.serviceTitleEdit.getText()) && !activity.typeBeans.isEmpty());
 
         activity.findViewById(ResourceIds.type_text).performClick();
@@ -56,14 +49,7 @@ public class AddCompanyNeedServiceActivityTest {
     /** Saving an edit without reopening the type picker keeps the demand's type. */
     @Test
     public void editDemandWithoutPickingAType_savesAndKeepsTheType() throws Exception {
-        PersonalTests.logInNewUser("123456");
-        SpUtils.put(AppConstants.KEY_COMPANY_NAME, "石碑科技有限公司");
-        ApiClient.getApi(PersonalTests.data()).addServiceDemand(PersonalTests.data("service_title", "找场地", "content", "两百平",
-                "contact_name", "李四", "contact_phone", "13900000000", "type", "场地", "type_id", "1")).toBlocking().first();
-        String id = ApiClient.getApi(PersonalTests.data()).getMyApplyedServiceDemandList(PersonalTests.data()).toBlocking().first()
-                .getData().getData_list().get(0).getId();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCompanyNeedServiceActivity.class).putExtra("id", id);
-        AddCompanyNeedServiceActivity activity = Robolectric.buildActivity(AddCompanyNeedServiceActivity.class, intent).setup().get();
+        AddCompanyNeedServiceActivity activity = openStoredDemand();
         PersonalTests.waitFor(() -> "找场地".contentEquals(activity.serviceTitleEdit.getText()));
         activity.findViewById(ResourceIds.submit_button).performClick();
         PersonalTests.waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -71,5 +57,17 @@ public class AddCompanyNeedServiceActivityTest {
         assertEquals("修改成功", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(ResourceIds.dialog_title)).getText().toString());
         assertEquals("场地", ApiClient.getApi(PersonalTests.data()).getMyApplyedServiceDemandList(PersonalTests.data())
                 .toBlocking().first().getData().getData_list().get(0).getType());
+    }
+
+    /** A new user's stored demand (找场地, type 场地) opened in the editor. */
+    private static AddCompanyNeedServiceActivity openStoredDemand() throws Exception {
+        PersonalTests.logInNewUser("123456");
+        SpUtils.put(AppConstants.KEY_COMPANY_NAME, "石碑科技有限公司");
+        ApiClient.getApi(PersonalTests.data()).addServiceDemand(PersonalTests.data("service_title", "找场地", "content", "两百平",
+                "contact_name", "李四", "contact_phone", "13900000000", "type", "场地", "type_id", "1")).toBlocking().first();
+        String id = ApiClient.getApi(PersonalTests.data()).getMyApplyedServiceDemandList(PersonalTests.data()).toBlocking().first()
+                .getData().getData_list().get(0).getId();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCompanyNeedServiceActivity.class).putExtra("id", id);
+        return Robolectric.buildActivity(AddCompanyNeedServiceActivity.class, intent).setup().get();
     }
 }
