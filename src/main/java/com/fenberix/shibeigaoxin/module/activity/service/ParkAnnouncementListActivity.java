@@ -101,6 +101,10 @@ public class ParkAnnouncementListActivity extends BaseActivity implements SwipeR
             public void onError(Throwable e) {
                 e.printStackTrace();
                 stopRefreshing();//结束下拉刷新
+                super.onError(e);
+                if (adapter != null && pageNum != 1) {
+                    recyclerView.notifyMoreFinish(true);
+                }
 
             }
             @Override
