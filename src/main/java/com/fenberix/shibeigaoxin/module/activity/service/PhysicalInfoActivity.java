@@ -87,10 +87,10 @@ public class PhysicalInfoActivity extends BaseActivity implements View.OnClickLi
                     items.add(medica);
                 }
 
-                if (adapter == null) {
+                if (recyclerView.getAdapter() == null) {
                     initViews();
                 } else {
-                    recyclerView.setAdapter(adapter);
+                    recyclerView.getAdapter().notifyDataSetChanged();
                 }
 
                 // images is a comma-separated list of paths joined to IMAGE_BASE_URL; when it is
@@ -299,6 +299,7 @@ public class PhysicalInfoActivity extends BaseActivity implements View.OnClickLi
                 Bundle bundle = new Bundle();
                 bundle.putString("name", name);
                 bundle.putString("tel", phone);
+                dialog.dismiss();
                 navigateWithBundle(PersonalAppointmentActivity.class, bundle);
             }
         });
@@ -309,6 +310,7 @@ public class PhysicalInfoActivity extends BaseActivity implements View.OnClickLi
                 Bundle bundle = new Bundle();
                 bundle.putString("name", name);
                 bundle.putString("tel", phone);
+                dialog.dismiss();
                 navigateWithBundle(UnitAppointmentActivity.class, bundle);
             }
         });
