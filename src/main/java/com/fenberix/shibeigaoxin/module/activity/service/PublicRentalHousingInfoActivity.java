@@ -164,6 +164,7 @@ public class PublicRentalHousingInfoActivity extends BaseActivity implements Swi
             @Override
             public void onError(Throwable e1) {
                 e1.printStackTrace();
+                super.onError(e1);
                 stopRefreshing();
             }
 
@@ -329,7 +330,7 @@ public class PublicRentalHousingInfoActivity extends BaseActivity implements Swi
     public final void openFileWithIntent(File file) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri uri = FileProvider.getUriForFile(this, "com.fenberix.shibeigaoxin.fileprovider", file);
-            Intent intent = new Intent(Intent.ACTION_SEND);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, StringUtils.getMimeType(file));
             // NEW_TASK lets the chosen app start in its own task.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -339,7 +340,7 @@ public class PublicRentalHousingInfoActivity extends BaseActivity implements Swi
             startActivity(intent);
         } else {
             Uri uri = Uri.fromFile(file);
-            Intent intent = new Intent(Intent.ACTION_SEND);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, StringUtils.getMimeType(file));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
