@@ -48,6 +48,7 @@ public class ShareShiyanshiActivity extends BaseActivity implements SwipeRefresh
      * advances after a successful result.
      */
     public int page = 1;
+    private int refreshCount;
     public LinearLayout emptyView;
 
     /**
@@ -57,6 +58,8 @@ public class ShareShiyanshiActivity extends BaseActivity implements SwipeRefresh
     private void loadData() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("pageNum", page + "");
+        final int requestedPage = page;
+        final int refreshAtStart = refreshCount;
         subscribe(ApiClient.getApi(map).getLaboratoryList(map).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
@@ -71,6 +74,13 @@ public class ShareShiyanshiActivity extends BaseActivity implements SwipeRefresh
                     public void onListLoaded(LabortoryList result) {
                         super.onNext(result);
                         stopRefreshing();
+                        // A result requested before the latest refresh is dropped.
+                        if (refreshAtStart != refreshCount) {
+                            if (requestedPage != 1) {
+                                recyclerView.notifyMoreFinish(true);
+                            }
+                            return;
+                        }
                         if (page == 1) {
                             list.clear();
                         }
@@ -121,6 +131,9 @@ public class ShareShiyanshiActivity extends BaseActivity implements SwipeRefresh
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         stopRefreshing();
+                        if (requestedPage != 1) {
+                            recyclerView.notifyMoreFinish(true);
+                        }
                     }
 
                     @Override
@@ -232,6 +245,7 @@ public class ShareShiyanshiActivity extends BaseActivity implements SwipeRefresh
     public void onRefresh() {
         // Resetting to 1 makes the next result replace the list instead of appending to it.
         page = 1;
+        refreshCount++;
         loadData();
     }
 
