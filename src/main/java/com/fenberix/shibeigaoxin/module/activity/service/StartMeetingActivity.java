@@ -154,16 +154,22 @@ public class StartMeetingActivity extends BaseActivity implements View.OnClickLi
             public void bindCustomer(ItemViewHolder myHolder, final CustBean bean, final int position) {
                 myHolder.setText2(Ids.attendeeLabel, bean.getLabel());
                 EditText mobile = (EditText) myHolder.findView(Ids.attendeePhone);
+                if (mobile.getTag() instanceof TextWatcher) {
+                    mobile.removeTextChangedListener((TextWatcher) mobile.getTag());
+                }
                 mobile.setText(bean.getTelphone());
-                mobile.addTextChangedListener(new TextWatcher() {
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         // The typed phone is stored in the bean on every change so a rebind
                         // restores it through setText above.
                         bean.setTelphone(s.toString());
-                        // A lookup starts only once the text is exactly 11 characters long.
+                        // A lookup starts only once the text is exactly 11 characters long; any
+                        // other length clears the custid.
                         if (s.length() == 11) {
                             queryCustomer(s.toString(), position);
+                        } else {
+                            bean.setCustid("");
                         }
                     }
 
@@ -176,7 +182,9 @@ public class StartMeetingActivity extends BaseActivity implements View.OnClickLi
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                mobile.addTextChangedListener(watcher);
+                mobile.setTag(watcher);
                 ImageView deleteView = (ImageView) myHolder.findView(Ids.attendeeDelete);
                 // Only the last row shows a delete icon, so rows are removed from the end and the
                 // numbered labels of the rest stay contiguous.
@@ -189,7 +197,7 @@ public class StartMeetingActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onClick(View v) {
                         attendees.remove(position);
-                        initAttendeeList();
+                        attendeeAdapter.notifyDataSetChanged();
                     }
                 });
             }
@@ -225,11 +233,14 @@ public class StartMeetingActivity extends BaseActivity implements View.OnClickLi
         hostPhoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // hostPhone is only assigned at exactly 11 characters; shorter text leaves the
-                // previous value in place.
+                // hostPhone is only assigned at exactly 11 characters; any other length clears
+                // the host phone and custid.
                 if (s.length() == 11) {
                     hostPhone = s.toString();
                     queryCustomer(hostPhone, -1);
+                } else {
+                    hostPhone = "";
+                    hostCustId = "";
                 }
             }
 
@@ -378,7 +389,7 @@ public class StartMeetingActivity extends BaseActivity implements View.OnClickLi
                 // captured when the row was bound.
                 if (position == -1) {
                     hostCustId = o.getCustid();
-                } else {
+                } else if (position < attendees.size()) {
                     ((CustBean) attendees.get(position)).setCustid(o.getCustid());
                 }
             }
@@ -401,7 +412,7 @@ public class StartMeetingActivity extends BaseActivity implements View.OnClickLi
                     // start another query.
                     hostPhoneEdit.setText("");
                     hostCustId = "";
-                } else {
+                } else if (position < attendees.size()) {
                     ((CustBean) attendees.get(position)).setTelphone("");
                     ((CustBean) attendees.get(position)).setCustid("");
                 }
@@ -420,6 +431,10 @@ public class StartMeetingActivity extends BaseActivity implements View.OnClickLi
     public final void collectAttendeeIds() {
         attendeeCustIds = "";
         for (int i = 0; i < attendees.size(); i++) {
+            if (StringUtils.isEmpty(((CustBean) attendees.get(i)).getCustid())) {
+                attendeeCustIds = "";
+                return;
+            }
             if (StringUtils.isEmpty(attendeeCustIds)) {
                 attendeeCustIds = ((CustBean) attendees.get(i)).getCustid();
             } else {

@@ -114,4 +114,43 @@ public class MyMeetingRoomActivityTest {
         assertEquals("企业管理员", info.customerName.getText().toString());
         assertEquals("园区用户", info.customerNames.getText().toString());
     }
+
+    /** Logs in and opens the meeting form with its title and hours filled in. */
+    private static StartMeetingActivity formWithTitleAndHours() throws Exception {
+        login();
+        StartMeetingActivity start = Robolectric.setupActivity(StartMeetingActivity.class);
+        ((EditText) start.findViewById(Ids.meetingTitle)).setText("周会");
+        pickHour(start.findViewById(Ids.startTime), 9);
+        pickHour(start.findViewById(Ids.endTime), 10);
+        return start;
+    }
+
+    @Test
+    public void hostPhoneShortenedAfterItsLookup_isAskedForAgain() throws Exception {
+        StartMeetingActivity start = formWithTitleAndHours();
+        EditText host = start.findViewById(Ids.hostPhone);
+        host.setText("13800000004");
+        waitFor(() -> start.hostCustId != null);
+        host.setText("1380000000");
+        start.findViewById(Ids.submit).performClick();
+        assertEquals("请输入主持人电话!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void attendeeWhoseLookupFailed_stopsTheSubmitBesideAFoundOne() throws Exception {
+        StartMeetingActivity start = formWithTitleAndHours();
+        ((EditText) start.findViewById(Ids.hostPhone)).setText("13800000004");
+        waitFor(() -> start.hostCustId != null);
+        start.findViewById(Ids.addAttendee).performClick();
+        start.findViewById(Ids.addAttendee).performClick();
+        RecyclerView rows = start.findViewById(Ids.attendeeList);
+        ((EditText) firstRow(rows).findViewById(Ids.attendeePhone)).setText("13912345678"); // no user has this phone
+        waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+        firstRow(rows); // lays both rows out again
+        ((EditText) rows.getChildAt(1).findViewById(Ids.attendeePhone)).setText("13800000001");
+        waitFor(() -> ((CustBean) start.attendees.get(1)).getCustid() != null);
+        start.findViewById(Ids.submit).performClick();
+        assertEquals("请输入正确的参会人!", ShadowToast.getTextOfLatestToast());
+        assertFalse(start.isFinishing());
+    }
 }
