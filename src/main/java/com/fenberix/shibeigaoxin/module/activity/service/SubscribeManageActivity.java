@@ -52,6 +52,7 @@ public class SubscribeManageActivity extends BaseActivity implements SwipeRefres
     private void loadArticles() {
         LinkedHashMap params = new LinkedHashMap();
         params.put("pageNum", "" + pageNum);
+        final int requestPage = pageNum;
 
         subscribe(apiClient.getApi(params)
                 .articleSubsList(params)
@@ -75,11 +76,23 @@ public class SubscribeManageActivity extends BaseActivity implements SwipeRefres
             public void onError(Throwable e) {
                 e.printStackTrace();
                 stopRefreshing();
+                super.onError(e);
+                if (requestPage != 1) {
+                    recyclerView.notifyMoreFinish(true);
+                }
             }
 
             @Override
             public void onNext(ArticleSubsList result) {
                 super.onNext(result);
+                // A reply for a page that is no longer the one expected, for example after a
+                // refresh, is dropped, only ending its load-more state.
+                if (requestPage != pageNum) {
+                    if (requestPage != 1) {
+                        recyclerView.notifyMoreFinish(true);
+                    }
+                    return;
+                }
                 stopRefreshing();
                 // A first page replaces the list and later pages append to it, so a refresh never
                 // mixes old and new articles.
