@@ -114,8 +114,8 @@ public class SubscribeManageEditActivity extends BaseActivity implements View.On
                     selectedTagIds.add(item.getTag_id());
                 }
 
-                // Each title and grid is set up only when its list has entries. Nothing here hides
-                // a title again.
+                // Each title and grid is set up only when its list has entries. After that each
+                // grid's setup shows or hides its title by its list.
                 if (selectedTags.size() > 0) {
                     selectedTitle.setVisibility(View.VISIBLE);
                     setupSelectedRecycler();
@@ -188,6 +188,7 @@ public class SubscribeManageEditActivity extends BaseActivity implements View.On
 
         unselectedRecyclerView.setAdapter(unselectedAdapter);
         unselectedRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        unselectedTitle.setVisibility(unselectedTags.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     private void setupSelectedRecycler() {
@@ -243,6 +244,7 @@ public class SubscribeManageEditActivity extends BaseActivity implements View.On
 
         selectedRecyclerView.setAdapter(selectedAdapter);
         selectedRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        selectedTitle.setVisibility(selectedTags.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     /**
