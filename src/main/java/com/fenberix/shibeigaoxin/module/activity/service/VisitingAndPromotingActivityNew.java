@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -94,7 +95,7 @@ public class VisitingAndPromotingActivityNew extends BaseActivity implements Swi
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 }
-                if (result.getDatalist().size() == 5) {
+                if (result.getDatalist().size() == 10) {
                     recyclerView.setAutoLoadMoreEnable(true);
                 } else {
                     recyclerView.setAutoLoadMoreEnable(false);
@@ -113,6 +114,10 @@ public class VisitingAndPromotingActivityNew extends BaseActivity implements Swi
             @Override
             public void onError(Throwable e) {
                 stopRefreshing();
+                if (pageNum != 1 && adapter != null) {
+                    recyclerView.notifyMoreFinish(true);
+                }
+                Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -178,6 +183,7 @@ public class VisitingAndPromotingActivityNew extends BaseActivity implements Swi
 
     @Override
     public void onRefresh() {
+        pageNum = 1;
         loadData();
     }
 
