@@ -111,6 +111,10 @@ public class VisitingPromotingActivity extends BaseActivity implements SwipeRefr
                 // request.
                 e.printStackTrace();
                 stopRefreshing();
+                if (pageNum != 1) {
+                    recyclerView.notifyMoreFinish(true);
+                }
+                super.onError(e);
             }
 
             @Override
