@@ -44,6 +44,7 @@ import java.util.LinkedHashMap;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
@@ -126,6 +127,7 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 				drawable.start();
 			} else {
 				drawable.stop();
+				drawable.start();
 			}
 			requestDeviceIp();
 		}
@@ -243,9 +245,9 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 			layoutConnected.setVisibility(8);
 		}else{
 			tvNoWifiHint.setText("未开启网络");
-			layoutNoWifi.setVisibility(0);
+			layoutNoWifi.setVisibility(8);
 			layoutFailed.setVisibility(8);
-			layoutConnecting.setVisibility(8);
+			layoutConnecting.setVisibility(0);
 			layoutConnected.setVisibility(8);
 			ssid=WifiInfoHelper.getInstance(context).getSsid();
 			networkId=WifiInfoHelper.getInstance(context).getNetworkId();
@@ -287,7 +289,7 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
     	SSLSocketFactory socketFactory = null;
     	try {
     		SSLContext sslContext = SSLContext.getInstance("TLS");
-    		sslContext.init(null, new TrustManager[]{new TrustAllManager()}, new SecureRandom());
+    		sslContext.init(null, null, new SecureRandom());
     		socketFactory = sslContext.getSocketFactory();
     	} catch (Exception ignore) {
     	}
@@ -304,7 +306,7 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 		builder.hostnameVerifier(new HostnameVerifier() {
 			@Override
 			public boolean verify(String hostname, SSLSession session) {
-				return true;
+				return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 			}
 		});
 		OkHttpClient httpClient = builder.build();
@@ -392,7 +394,7 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 		builder.hostnameVerifier(new HostnameVerifier() {
 			@Override
 			public boolean verify(String hostname, SSLSession session) {
-				return true;
+				return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 			}
 		});
 		OkHttpClient httpClient = builder.build();
@@ -460,7 +462,7 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 		builder.hostnameVerifier(new HostnameVerifier() {
 			@Override
 			public boolean verify(String hostname, SSLSession session) {
-				return true;
+				return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 			}
 		});
 		OkHttpClient httpClient = builder.build();
