@@ -95,7 +95,7 @@ public abstract class BaseFragment extends Fragment {
             if (!response.isState()) {
                 throw new RuntimeException(response.getMessage());
             }
-            Log.e("response", response.getData().toString());
+            Log.e("response", String.valueOf(response.getData()));
             return (T) response.getData();
         }
 
