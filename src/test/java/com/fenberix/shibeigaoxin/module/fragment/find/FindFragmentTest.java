@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
@@ -12,12 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenberix.shibeigaoxin.module.activity.LoginActivity;
 import com.fenberix.shibeigaoxin.module.activity.home.ActiveInfoActivity;
+import com.fenberix.shibeigaoxin.module.activity.home.WordViewActivity;
+import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 
 import app.res.ResourceIds;
@@ -49,5 +53,27 @@ public class FindFragmentTest {
 
         activities.getChildAt(0).performClick();   // a fixed web entry asks a signed-out user to log in
         assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A signed-in user without location asked for it on a fixed web entry: granting it opens the page. */
+    @Test
+    public void fixedWebEntry_locationGranted_opensThePage() throws Exception {
+        ServiceTestSupport.login();
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        FindFragment find = new FindFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, find).commitNow();
+        find.getView().findViewById(ResourceIds.activeTab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView activities = find.getChildFragmentManager().getFragments().get(1).getView().findViewById(ResourceIds.recyclerView);
+        waitFor(() -> activities.getChildCount() >= 1);
+
+        activities.getChildAt(0).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        shadowOf(host.getApplication()).grantPermissions(asked.requestedPermissions);
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Intent page = shadowOf(host).getNextStartedActivity();
+        assertEquals(WordViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("漫步打卡-打卡赢激励", page.getStringExtra("title"));
     }
 }
