@@ -61,6 +61,7 @@ public class ActiveListFragment2 extends BaseFragment
      * page is read here and incremented only in onNext, so a failed request repeats the same page.
      */
     private void requestData() {
+        isLoading = true;
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("pageNum", page + "");
         params.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
@@ -107,6 +108,8 @@ public class ActiveListFragment2 extends BaseFragment
                     loadMoreRecyclerView.addHeaderView(ResourceIds2.activeListHeader);
                 } else if (page != 1) {
                     loadMoreRecyclerView.notifyMoreFinish(true);
+                } else {
+                    loadMoreRecyclerView.getAdapter().notifyDataSetChanged();
                 }
 
                 if (headerAdapter != null) {
@@ -223,6 +226,10 @@ public class ActiveListFragment2 extends BaseFragment
 
     @Override
     public void onLoadMore() {
+        if (isLoading) {
+            loadMoreRecyclerView.notifyMoreFinish(true);
+            return;
+        }
         requestData();
     }
 
@@ -280,6 +287,9 @@ public class ActiveListFragment2 extends BaseFragment
     @Override
     public void onRefresh() {
         // Back to the first page so onNext clears the list before adding.
+        if (isLoading) {
+            return;
+        }
         page = 1;
         requestData();
     }
