@@ -86,6 +86,9 @@ public class ActiveListFragment2 extends BaseFragment
             @Override
             public void onError(Throwable e) {
                 finishRefresh();
+                if (page != 1 && adapter != null) {
+                    loadMoreRecyclerView.notifyMoreFinish(true);
+                }
             }
 
             @Override

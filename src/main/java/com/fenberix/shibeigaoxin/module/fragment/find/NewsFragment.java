@@ -91,6 +91,9 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             @Override
             public void onError(Throwable e) {
                 stopRefreshing();
+                if (page != 1 && adapter != null) {
+                    recyclerView.notifyMoreFinish(true);
+                }
             }
 
             // The parameter shadows the field, so the accumulated list is reached as
