@@ -100,6 +100,12 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             // NewsFragment.this.newsList.
             private void handleNews(NewsList newsList) {
                 stopRefreshing();
+                // A reply for a page that is no longer the next one was overtaken by a refresh: it
+                // is dropped, and a dropped later page still ends the load-more.
+                if (page != pageNumber) {
+                    if (page != 1) recyclerView.notifyMoreFinish(recyclerView.autoLoadMore);
+                    return;
+                }
                 if (page == 1) {
                     NewsFragment.this.newsList.clear();
                 }

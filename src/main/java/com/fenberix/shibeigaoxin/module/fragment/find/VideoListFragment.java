@@ -77,6 +77,13 @@ public class VideoListFragment extends BaseFragment implements SwipeRefreshLayou
             // VideoListFragment.this.videoList.
             private void handleVideos(VideoList videoList) {
                 stopRefreshing();
+                // A response for a page other than the one now expected was overtaken by a
+                // refresh or an earlier load, so it is dropped; a dropped later page still ends
+                // the load-more.
+                if (page != pageNumber) {
+                    if (page != 1) recyclerView.notifyMoreFinish(recyclerView.autoLoadMore);
+                    return;
+                }
                 if (page == 1) {
                     VideoListFragment.this.videoList.clear();
                 }
@@ -120,6 +127,9 @@ public class VideoListFragment extends BaseFragment implements SwipeRefreshLayou
             @Override
             public void onError(Throwable e) {
                 stopRefreshing();
+                if (page != 1) {
+                    recyclerView.notifyMoreFinish(true);
+                }
             }
 
         });

@@ -58,13 +58,19 @@ public class NewsListActivityTest {
         assertFalse("WeChat is absent here", info.wxApi.isWXAppInstalled());
     }
 
-    @Test
-    public void aFullPageOfTenLetsTheListLoadMore() throws Exception {
+    /** The second tab of a new news list, once its first full page shows. */
+    private static NewsFragment policiesWithAFullFirstPage() throws Exception {
         NewsListActivity activity = Robolectric.setupActivity(NewsListActivity.class);
         waitFor(() -> activity.tabLayout != null);
         NewsFragment policies = (NewsFragment) activity.fragments.get(1);
+        waitFor(() -> list(policies).getAdapter() != null && list(policies).getAdapter().getItemCount() >= 10);
+        return policies;
+    }
+
+    @Test
+    public void aFullPageOfTenLetsTheListLoadMore() throws Exception {
+        NewsFragment policies = policiesWithAFullFirstPage();
         LoadMoreRecyclerView list = list(policies);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 10);
         assertTrue(list.autoLoadMore);
 
         int shown = list.getAdapter().getItemCount();
@@ -72,5 +78,20 @@ public class NewsListActivityTest {
         waitFor(() -> !list.autoLoadMore);
         assertFalse(list.autoLoadMore);
         assertEquals("page 2 holds the 11th item", 1, list.getAdapter().getItemCount() - shown);
+    }
+
+    @Test
+    public void aPullWhileTheNextPageLoads_theNextPageStillFollows() throws Exception {
+        NewsFragment policies = policiesWithAFullFirstPage();
+        LoadMoreRecyclerView list = list(policies);
+
+        list.loadingMore = true;   // scrolled to the end: page 2 is asked for
+        policies.onLoadMore();
+        policies.onRefresh();      // and pulled at once
+        Thread.sleep(1000);
+        waitFor(() -> !list.loadingMore);
+        policies.onLoadMore();
+        waitFor(() -> !list.autoLoadMore);
+        assertEquals("page 2 follows the refreshed page", 11, list.getAdapter().getItemCount());
     }
 }
