@@ -126,7 +126,7 @@ public class CompanyNeedFragment extends BaseFragment implements SwipeRefreshLay
                     if (pageNum != 1) {
                         recyclerView.notifyMoreFinish(true);
                     }
-                    recyclerView.setAdapter(adapter);
+                    recyclerView.getAdapter().notifyDataSetChanged();
                 }
                 if (pageNum == 1) {
                     if (needList.size() > 0) {
