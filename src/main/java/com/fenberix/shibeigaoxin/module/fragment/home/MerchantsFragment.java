@@ -28,6 +28,7 @@ import com.fenberix.shibeigaoxin.module.activity.home.MerchantsInfoActivity;
 import com.fenberix.shibeigaoxin.module.base.BaseFragment;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.DateUtils2;
+import com.fenberix.shibeigaoxin.util.ToastUtils;
 import com.fenberix.shibeigaoxin.view.LoadMoreRecyclerView;
 
 import java.util.ArrayList;
@@ -143,6 +144,10 @@ public class MerchantsFragment extends BaseFragment implements SwipeRefreshLayou
             @Override
             public void onError(Throwable e) {
                 stopRefresh();
+                if (page != 1) {
+                    recyclerView.notifyMoreFinish(true);
+                }
+                ToastUtils.show(getActivity(), e.getMessage());
             }
 
             @Override
