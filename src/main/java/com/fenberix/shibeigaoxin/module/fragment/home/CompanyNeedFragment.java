@@ -88,6 +88,10 @@ public class CompanyNeedFragment extends BaseFragment implements SwipeRefreshLay
 
     @Override
     public void onRefresh() {
+        if (loading) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         pageNum = 1;
         loadData();
     }
@@ -197,6 +201,7 @@ public class CompanyNeedFragment extends BaseFragment implements SwipeRefreshLay
 
     @Override
     public void onLoadMore() {
+        loading = true;
         loadData();
     }
 

@@ -210,12 +210,17 @@ public class MerchantsFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     public void onRefresh() {
+        if (loading) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         pageNum = 1;
         loadPage(pageNum);
     }
 
     @Override
     public void onLoadMore() {
+        loading = true;
         loadPage(pageNum);
     }
 

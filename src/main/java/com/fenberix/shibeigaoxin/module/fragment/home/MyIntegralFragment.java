@@ -124,7 +124,7 @@ public class MyIntegralFragment extends BaseFragment implements SwipeRefreshLayo
                     if (pageNum != 1) {
                         recyclerView.notifyMoreFinish(true);
                     }
-                    recyclerView.setAdapter(adapter);
+                    adapter.notifyDataSetChanged();
                 }
                 if (pageNum == 1) {
                     if (items.size() > 0) {
@@ -186,12 +186,17 @@ public class MyIntegralFragment extends BaseFragment implements SwipeRefreshLayo
 
     @Override
     public void onRefresh() {
+        if (loading) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         pageNum = 1;
         loadPage();
     }
 
     @Override
     public void onLoadMore() {
+        loading = true;
         loadPage();
     }
 

@@ -266,11 +266,16 @@ public class ParkIntroduceFragment extends BaseFragment implements SwipeRefreshL
 
     @Override
     public void onLoadMore() {
+        loading = true;
         loadNews(pageNum);
     }
 
     @Override
     public void onRefresh() {
+        if (loading) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         // Reset first so the response is treated as page 1 and replaces the list.
         pageNum = 1;
         loadNews(pageNum);
