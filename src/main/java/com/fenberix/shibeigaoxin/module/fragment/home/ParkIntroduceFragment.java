@@ -245,6 +245,7 @@ public class ParkIntroduceFragment extends BaseFragment implements SwipeRefreshL
                         // Remembered so onActivityResult can rebind this row when the detail
                         // screen returns.
                         clickedPosition = position;
+                        bean.setReadstatus(1);
                         Bundle b = new Bundle();
                         b.putString("id", bean.getNewid() + "");
                         b.putString("summary", bean.getIntroduction());
