@@ -50,6 +50,7 @@ public class PropertyRepairOrderFragment extends BaseFragment implements SwipeRe
     public ItemRecyclerAdapter adapter;
     public LinearLayout emptyView;
     public int pageNum = 1;
+    private int refreshGeneration = 0;
     public boolean loading = false;
     public LoadMoreRecyclerView recyclerView;
     public View rootView;
@@ -117,6 +118,11 @@ public class PropertyRepairOrderFragment extends BaseFragment implements SwipeRe
         LinkedHashMap<String,String> map = new LinkedHashMap<String, String>();
         map.put("pageNum", "" + pageNum);
         map.put("park_id", SpUtils.getString(AppConstants.KEY_PARK_ID));
+        if (pageNum == 1) {
+            refreshGeneration++;
+        }
+        final int requestPage = pageNum;
+        final int generation = refreshGeneration;
         subscribe(ApiClient.getApi(map).getTenementServiceList(map).map(new FragmentResultFunc()), new Subscriber() {
 
             @Override
@@ -128,6 +134,10 @@ public class PropertyRepairOrderFragment extends BaseFragment implements SwipeRe
 
             public void handleRepair(PropertyRepair t) {
                 stopRefreshing();
+                if (generation != refreshGeneration || requestPage != pageNum) {
+                    if (requestPage != 1) recyclerView.notifyMoreFinish(true);
+                    return;
+                }
                 // pageNum is read when the response arrives, so it decides here whether to replace
                 // or append.
                 if (pageNum == 1) {
@@ -172,6 +182,10 @@ public class PropertyRepairOrderFragment extends BaseFragment implements SwipeRe
             @Override
             public void onError(Throwable e) {
                 stopRefreshing();
+                if (requestPage != 1 && adapter != null) {
+                    recyclerView.notifyMoreFinish(true);
+                }
+                ToastUtils.show(getActivity(), e.getMessage());
             }
 
             @Override
@@ -217,8 +231,8 @@ public class PropertyRepairOrderFragment extends BaseFragment implements SwipeRe
                         StringUtils.showConfirmDialog(getActivity(), getActivity(), "确定取消该报修申请？", "确定", new ConfirmCallback() {
                             @Override
                             public void onConfirm(Dialog dlg) {
-                                // position is the index captured at bind time and is used to
-                                // remove the row on success.
+                                // position is the index captured at bind time; on success the row
+                                // is removed by its order id.
                                 cancelRepair(bean.getOrdernumid() + "", position);
                                 dlg.dismiss();
                             }
@@ -273,8 +287,17 @@ public class PropertyRepairOrderFragment extends BaseFragment implements SwipeRe
             public void handleResult(HttpResult t) {
                 stopRefreshing();
                 ToastUtils.show(getActivity(), "取消成功！");
-                repairList.remove(position);
+                for (int i = 0; i < repairList.size(); i++) {
+                    if (no.equals(((PropertyRepair.ListBean) repairList.get(i)).getOrdernumid() + "")) {
+                        repairList.remove(i);
+                        break;
+                    }
+                }
                 recyclerView.notifyDataChanged();
+                if (repairList.isEmpty()) {
+                    recyclerView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override

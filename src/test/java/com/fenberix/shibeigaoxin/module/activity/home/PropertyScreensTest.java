@@ -23,6 +23,7 @@ import app.net.HttpUtils;
 import app.res.ResourceIds;
 
 import com.fenberix.shibeigaoxin.bean.NTModuletype;
+import com.fenberix.shibeigaoxin.module.activity.personal.PersonalTests;
 import com.fenberix.shibeigaoxin.module.fragment.home.AddPropertyRepairFragment;
 import com.fenberix.shibeigaoxin.module.fragment.home.PropertyRepairNTFragment;
 import com.fenberix.shibeigaoxin.module.fragment.home.PropertyRepairOrderFragment;
@@ -114,10 +115,7 @@ public class PropertyScreensTest {
     @Test
     public void pendingRepair_cancelledFromRecords() throws Exception {
         login();
-        LinkedHashMap<String, String> form = new LinkedHashMap<>();
-        form.put("data", "{\"repaircontent\":\"门锁坏了\",\"repairpart\":\"门窗\"}");
-        form.put("img", "false");
-        HttpUtils.post(AppConstants.BASE_URL + "cnp/webservice.cnp?action=addTenementService", form, new LinkedHashMap<String, Object>());
+        addPendingRepair();
         int count = myRepairs();
         PropertyRepairActivityNew screen = Robolectric.setupActivity(PropertyRepairActivityNew.class);
         PropertyRepairOrderFragment orders = screen.orderFragment;
@@ -127,6 +125,27 @@ public class PropertyScreensTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> orders.repairList.size() == count - 1);
         assertEquals("取消成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A user's only pending repair cancelled from the records: the list gives way to the empty page. */
+    @Test
+    public void onlyRepair_cancelled_showsTheEmptyPage() throws Exception {
+        PersonalTests.logIn("13800000004", "park0004"); // a user with no repairs of his own
+        addPendingRepair();
+        PropertyRepairOrderFragment orders = Robolectric.setupActivity(PropertyRepairActivityNew.class).orderFragment;
+        waitFor(() -> orders.repairList.size() == 1);
+        firstRow(orders.recyclerView).findViewById(ResourceIds.cancel_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(orders.repairList::isEmpty);
+        assertEquals(View.VISIBLE, orders.emptyView.getVisibility());
+        assertEquals(View.GONE, orders.recyclerView.getVisibility());
+    }
+
+    private static void addPendingRepair() throws Exception {
+        LinkedHashMap<String, String> form = new LinkedHashMap<>();
+        form.put("data", "{\"repaircontent\":\"门锁坏了\",\"repairpart\":\"门窗\"}");
+        form.put("img", "false");
+        HttpUtils.post(AppConstants.BASE_URL + "cnp/webservice.cnp?action=addTenementService", form, new LinkedHashMap<String, Object>());
     }
 
     @Test
