@@ -96,9 +96,11 @@ public class HotelOrderFragment extends BaseFragment implements SwipeRefreshLayo
         recyclerView = (LoadMoreRecyclerView) findViewTyped(R.id.order_recyclerview, LoadMoreRecyclerView.class, rootView);
         emptyView = (LinearLayout) findViewTyped(R.id.empty_layout, LinearLayout.class, rootView);
         refreshLayout = (SwipeRefreshLayout) findViewTyped(R.id.refresh_layout, SwipeRefreshLayout.class, rootView);
-        // This registration is paired with the unregister in onDestroy. Registering again without
-        // it would make EventBus throw for this subscriber.
-        EventBus.getDefault().register(this);
+        // This registration is paired with the unregister in onDestroy. A recreated view finds
+        // this subscriber already registered and does not register it again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initPayOptions();
 
         // The fragment itself handles pull-to-refresh through onRefresh.
@@ -150,7 +152,7 @@ public class HotelOrderFragment extends BaseFragment implements SwipeRefreshLayo
         if (ContextCompat.checkSelfPermission(com.fenberix.shibeigaoxin.module.fragment.personal.HotelOrderFragment.this.getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(com.fenberix.shibeigaoxin.module.fragment.personal.HotelOrderFragment.this.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-            ActivityCompat.requestPermissions(com.fenberix.shibeigaoxin.module.fragment.personal.HotelOrderFragment.this.getActivity(),
+            requestPermissions(
                     new String[]{
                             Manifest.permission.READ_PHONE_STATE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -488,7 +490,7 @@ public class HotelOrderFragment extends BaseFragment implements SwipeRefreshLayo
             R.drawable.ic_alipay,
     };
 
-    private void cancelOrder(String orderId, int position) {//取消订单
+    private void cancelOrder(final String orderId, int position) {//取消订单
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("order_id", orderId);
         subscribe(apiClient.getApi(params).deleteHotelOrder(params).map(new FragmentResultFunc()), new Subscriber<String>() {
@@ -514,11 +516,16 @@ public class HotelOrderFragment extends BaseFragment implements SwipeRefreshLayo
                 handleCancelResult(response);
             }
 
-            // position is the index captured when the row was bound. The row is removed locally
-            // and the adapter rebuilt, with no reload from the server.
+            // The row with this order id is removed locally, found again as the list may have
+            // been reloaded since it was bound, and the adapter rebuilt, with no reload.
             protected void handleCancelResult(String response) {
                 hideRefreshing();
-                orders.remove(position);
+                for (int i = 0; i < orders.size(); i++) {
+                    if (orderId.equals(orders.get(i).getOrder_id())) {
+                        orders.remove(i);
+                        break;
+                    }
+                }
                 initRecycler();
             }
         });
@@ -536,6 +543,7 @@ public class HotelOrderFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void onError(Throwable e) {
                 hideRefreshing();
+                ToastUtils.show(getActivity(), e.getMessage());
             }
 
             @Override
