@@ -92,6 +92,10 @@ public class MyHotelAppointmentFragment extends BaseFragment implements SwipeRef
                     @Override
                     public void onError(Throwable e) {
                         hideRefreshing();
+                        if (adapter != null && pageNum != 1) {
+                            recyclerView.notifyMoreFinish(true);
+                        }
+                        ToastUtils.show(getActivity(), e.getMessage());
                     }
 
                     @Override
@@ -210,8 +214,7 @@ public class MyHotelAppointmentFragment extends BaseFragment implements SwipeRef
     }
 
     /**
-     * Reloads with the current pageNum, which is not reset here. The request therefore fetches the
-     * page after the last one loaded and appends it.
+     * Reloads from page 1, so the list is cleared and refilled.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -219,6 +222,7 @@ public class MyHotelAppointmentFragment extends BaseFragment implements SwipeRef
         Activity activity = getActivity();
         if (resultCode == activity.RESULT_OK
                 && requestCode == this.requestCode) {
+            pageNum = 1;
             requestAppointments();
         }
     }
@@ -233,9 +237,9 @@ public class MyHotelAppointmentFragment extends BaseFragment implements SwipeRef
 
     /**
      * Cancels on the server, then marks only the local row as status 2 instead of reloading the
-     * list. position must still index the same bean in dataList when the response arrives.
+     * list. The row is found again by appointmentid when the response arrives.
      */
-    private void cancelAppointment(String appointmentid, final int
+    private void cancelAppointment(final String appointmentid, final int
             position) {
         LinkedHashMap<String, String> requestParams = new LinkedHashMap<>();
         requestParams.put("appointmentid", appointmentid);
@@ -266,8 +270,14 @@ public class MyHotelAppointmentFragment extends BaseFragment implements SwipeRef
                     public void onNext(String myServiceAppointmentList) {
                         hideRefreshing();
                         // Mark the appointment as cancelled and refresh its row
-                        ((AppointHotelList.MyServiceAppointmentListBean)dataList.get(position)).setStatus(2);
-                        recyclerView.notifyItemChanged(position);
+                        for (int i = 0; i < dataList.size(); i++) {
+                            AppointHotelList.MyServiceAppointmentListBean b = (AppointHotelList.MyServiceAppointmentListBean) dataList.get(i);
+                            if (("" + b.getAppointmentid()).equals(appointmentid)) {
+                                b.setStatus(2);
+                                recyclerView.notifyItemChanged(i);
+                                break;
+                            }
+                        }
                     }
                 });
     }
