@@ -104,7 +104,7 @@ public class MyMeetingroomApplyFragment extends BaseFragment implements SwipeRef
         loadData();
 
     }
-    private void deleteApply(String id,final int position){
+    private void deleteApply(final String id,final int position){
         LinkedHashMap<String,String> param = new LinkedHashMap<>();
         param.put("ids",id);
         subscribe(apiClient.getApi(param).deleteMeetApply(param).map(new FragmentResultFunc()), new Subscriber(){
@@ -116,10 +116,16 @@ public class MyMeetingroomApplyFragment extends BaseFragment implements SwipeRef
 
             public void handleResult(String serviceResult) {
                 stopRefreshing();
-                // Drops the row locally instead of reloading, so the page counter and loaded pages
-                // stay as they are.
-                applyList.remove(position);
+                // Drops the row locally, then reloads from the first page so the page counter
+                // matches the server's pages again.
+                for (int i = 0; i < applyList.size(); i++) {
+                    if ((applyList.get(i).getApplylogid() + "").equals(id)) {
+                        applyList.remove(i);
+                        break;
+                    }
+                }
                 recyclerView.notifyDataChanged();
+                onRefresh();
             }
 
             @Override
@@ -140,7 +146,7 @@ public class MyMeetingroomApplyFragment extends BaseFragment implements SwipeRef
         });
 
     }
-    private void cancelApply(String id,final int position){
+    private void cancelApply(final String id,final int position){
         LinkedHashMap<String,String> param = new LinkedHashMap<>();
         param.put("applylogid",id);
         subscribe(apiClient.getApi(param).cancelMeetingApply(param).map(new FragmentResultFunc()), new Subscriber(){
@@ -153,9 +159,15 @@ public class MyMeetingroomApplyFragment extends BaseFragment implements SwipeRef
             public void handleResult(String serviceResult) {
                 stopRefreshing();
                 // Marks the row locally as status 4, which rebinding shows as cancelled with the
-                // cancel icon hidden.
-                applyList.get(position).setMeetstatus(4);
-                recyclerView.notifyItemChanged(position);
+                // cancel icon hidden. The row is found again by its id, as the list may have
+                // changed since it was bound.
+                for (int i = 0; i < applyList.size(); i++) {
+                    if ((applyList.get(i).getApplylogid() + "").equals(id)) {
+                        applyList.get(i).setMeetstatus(4);
+                        recyclerView.notifyItemChanged(i);
+                        break;
+                    }
+                }
             }
 
             @Override
@@ -322,9 +334,11 @@ public class MyMeetingroomApplyFragment extends BaseFragment implements SwipeRef
 
             @Override
             public void onError(Throwable e) {
-                // Unlike delete and cancel, a failed list load shows no toast, only stops the
-                // spinner.
                 stopRefreshing();
+                if (adapter != null && pageNum != 1) {
+                    recyclerView.notifyMoreFinish(true);
+                }
+                ToastUtils.show(getActivity(),e.getMessage());
             }
 
             @Override

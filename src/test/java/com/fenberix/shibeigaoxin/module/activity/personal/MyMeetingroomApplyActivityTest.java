@@ -42,4 +42,24 @@ public class MyMeetingroomApplyActivityTest {
         assertEquals(4, ApiClient.getApi(PersonalTests.data()).meetingApplyList(PersonalTests.data()).toBlocking().first()
                 .getData().getServiceList().get(0).getMeetstatus());
     }
+
+    /** Deleting one of eleven applications and loading more still lists the other ten. */
+    @Test
+    public void deleteThenLoadMore_listsEveryOtherApplication() throws Exception {
+        PersonalTests.logInNewUser("123456");
+        for (int i = 0; i < 11; i++) {
+            ApiClient.getApi(PersonalTests.data()).applyMeeting(PersonalTests.data("rowid", "1", "personnum", "8")).toBlocking().first();
+        }
+        MyMeetingroomApplyFragment meetings = Robolectric.buildActivity(MyMeetingroomApplyActivity.class).setup().get().meetingroomFragment;
+        PersonalTests.waitFor(() -> meetings.applyList.size() == 10);
+        int deleted = meetings.applyList.get(0).getApplylogid();
+
+        ServiceTestSupport.firstRow(meetings.recyclerView).findViewById(R.id.iv_del).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PersonalTests.waitFor(() -> meetings.pageNum == 2 && meetings.applyList.stream().noneMatch(a -> a.getApplylogid() == deleted));
+        meetings.onLoadMore();
+        PersonalTests.waitFor(() -> meetings.pageNum == 3);
+
+        assertEquals(10, meetings.applyList.size());
+    }
 }
