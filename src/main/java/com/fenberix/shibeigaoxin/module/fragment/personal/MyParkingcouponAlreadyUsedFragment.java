@@ -25,6 +25,7 @@ import rx.Subscriber;
 import com.fenberix.shibeigaoxin.bean.CompanyCoupon;
 import com.fenberix.shibeigaoxin.module.base.BaseFragment;
 import com.fenberix.shibeigaoxin.util.StringUtils;
+import com.fenberix.shibeigaoxin.util.ToastUtils;
 import com.fenberix.shibeigaoxin.view.LoadMoreRecyclerView;
 
 import java.util.ArrayList;
@@ -174,6 +175,7 @@ public class MyParkingcouponAlreadyUsedFragment extends BaseFragment implements 
             public void onError(Throwable e) {
                 // On failure, the list from the previous load stays as it was.
                 stopRefreshing();
+                ToastUtils.show(getActivity(), e.getMessage());
             }
 
             @Override
@@ -289,12 +291,26 @@ public class MyParkingcouponAlreadyUsedFragment extends BaseFragment implements 
                 });
                 listview1.setItemAnimator(new DefaultItemAnimator());
                 final ImageView arrow = (ImageView) holder.findView(ResourceIds.arrow_img);
+                if (bean.isIsfold()) {
+                    arrow.setImageResource(DrawableIds.arrow1);
+                    listview1.setVisibility(View.GONE);
+                    rl.setBackgroundResource(DrawableIds.my_gallery_bg_coupons_004);
+                } else {
+                    arrow.setImageResource(DrawableIds.arrow2);
+                    if (!bean.getCouponListBeanCopies().isEmpty()) {
+                        listview1.setVisibility(View.VISIBLE);
+                        rl.setBackgroundResource(DrawableIds.my_gallery_bg_coupons_005);
+                    } else {
+                        listview1.setVisibility(View.GONE);
+                        rl.setBackgroundResource(DrawableIds.my_gallery_bg_coupons_004);
+                    }
+                }
                 holder.findView(ResourceIds.progressnext).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // isfold lives on the bean, so the fold state stays with the coupon and
-                        // not with the recycled view. This bind does not apply that state to the
-                        // arrow or the nested list; only clicks change them.
+                        // not with the recycled view. Each bind applies that state to the arrow,
+                        // the nested list and the background; clicks change it.
                         if (bean.isIsfold()) {
                             bean.setIsfold(false);;
                             arrow.setImageResource(DrawableIds.arrow2);

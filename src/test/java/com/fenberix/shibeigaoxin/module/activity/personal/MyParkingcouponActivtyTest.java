@@ -24,7 +24,7 @@ import app.res.ResourceIds;
 @RunWith(RobolectricTestRunner.class)
 public class MyParkingcouponActivtyTest {
 
-    /** 已使用 lists the used coupon, not the valid one; a row's arrow unfolds its copies and folds them again. */
+    /** 已使用 lists the used coupon, not the valid one; a row's arrow unfolds its folded copies and folds them again. */
     @Test
     public void tabs_holdTheCouponsOfTheirState() throws Exception {
         PersonalTests.logInSeedUser();
@@ -41,6 +41,7 @@ public class MyParkingcouponActivtyTest {
         assertEquals("停车优惠券2", ((TextView) row.findViewById(ResourceIds.couponsname)).getText().toString());
 
         View copies = row.findViewById(ResourceIds.lv_1);
+        assertEquals(View.GONE, copies.getVisibility()); // bound folded, as the coupon is
         row.findViewById(ResourceIds.progressnext).performClick();
         assertEquals(View.VISIBLE, copies.getVisibility());
         row.findViewById(ResourceIds.progressnext).performClick();
