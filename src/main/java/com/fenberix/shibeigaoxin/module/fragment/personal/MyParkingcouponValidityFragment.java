@@ -24,6 +24,7 @@ import rx.Subscriber;
 import com.fenberix.shibeigaoxin.bean.CompanyCoupon;
 import com.fenberix.shibeigaoxin.module.base.BaseFragment;
 import com.fenberix.shibeigaoxin.util.StringUtils;
+import com.fenberix.shibeigaoxin.util.ToastUtils;
 import com.fenberix.shibeigaoxin.view.LoadMoreRecyclerView;
 
 import java.util.ArrayList;
@@ -108,19 +109,19 @@ public class MyParkingcouponValidityFragment extends BaseFragment implements Swi
             @Override
             public void onNext(CompanyCoupon coupon) {
                 stopRefreshing();
-                // Refilled in place so the adapter keeps seeing the same list object.
-                coupons.clear();
                 // Only hours count toward the total; mins are ignored. Example: "2" hours × 3
                 // coupons + "1.5" × 2 gives 9.0. Because it is a double, the text is "9.0小时".
                 double totalHours = 0;
                 for (CompanyCoupon.CouponListBean bean : coupon.getCouponList()) {
-                    coupons.add(bean);
                     // Coupons with empty hours add nothing. Hours that are not numeric make
                     // Double.valueOf throw inside onNext.
                     if (!StringUtils.isEmpty(bean.getHours())) {
                         totalHours += Double.valueOf(bean.getHours()) * bean.getUsernum();
                     }
                 }
+                // Refilled in place so the adapter keeps seeing the same list object.
+                coupons.clear();
+                coupons.addAll(coupon.getCouponList());
                 totalHoursView.setText(totalHours + "小时");
                 if (adapter == null) {
                     initRecycler();
@@ -142,6 +143,9 @@ public class MyParkingcouponValidityFragment extends BaseFragment implements Swi
             @Override
             public void onError(Throwable e) {
                 stopRefreshing();
+                if (getActivity() != null) {
+                    ToastUtils.show(getActivity(), e.getMessage());
+                }
             }
 
             @Override
