@@ -48,8 +48,8 @@ public class MyRoomAppointmentFragment extends BaseFragment implements
     private boolean loading = false;
     List<AppointHotelList.MyServiceAppointmentListBean> dataList = new ArrayList();
     /**
-     * Next page to request, starting at 1. It advances after every result and is reset to 1 only
-     * by pull to refresh.
+     * Next page to request, starting at 1. It advances after every result and is reset to 1 by
+     * pull to refresh, by becoming visible and by an activity result.
      */
     private int pageNum = 1;
 
@@ -112,6 +112,10 @@ public class MyRoomAppointmentFragment extends BaseFragment implements
             @Override
             public void onError(Throwable e) {
                 stopRefreshing();
+                if (adapter != null && pageNum != 1) {
+                    recyclerView.notifyMoreFinish(true);
+                }
+                ToastUtils.show(getActivity(), e.getMessage());
             }
 
             @Override
@@ -152,9 +156,8 @@ public class MyRoomAppointmentFragment extends BaseFragment implements
                 } else {
                     recyclerView.setAutoLoadMoreEnable(false);
                 }
-                // This advances on every result, including short or empty pages. Loads from
-                // visibility or an activity result do not reset it. For example, after page 1 has
-                // loaded, showing the fragment again requests page 2 and appends it.
+                // This advances on every result, including short or empty pages. Becoming visible
+                // and an activity result reload from page 1.
                 pageNum++;
             }
         });
@@ -211,7 +214,7 @@ public class MyRoomAppointmentFragment extends BaseFragment implements
         recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
     }
 
-    private void cancelAppointment(String appointmentid, final int position) {
+    private void cancelAppointment(final String appointmentid, final int position) {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("appointmentid", appointmentid);
         this.subscribe(this.apiClient.getApi(map).cancelServiceAppointment(map).map(new FragmentResultFunc()), new Subscriber<String>() {
@@ -237,9 +240,14 @@ public class MyRoomAppointmentFragment extends BaseFragment implements
             @Override
             public void onNext(String o) {
                 stopRefreshing();
-                // Removes by the position captured at bind time. This assumes the list order is
-                // unchanged between binding and the server's reply.
-                dataList.remove(position);
+                // Removes the row whose appointment id matches, so a list changed since binding
+                // still loses the right row.
+                for (int i = 0; i < dataList.size(); i++) {
+                    if ((dataList.get(i).getAppointmentid() + "").equals(appointmentid)) {
+                        dataList.remove(i);
+                        break;
+                    }
+                }
                 recyclerView.notifyDataChanged();
                 if (dataList.isEmpty()) {
                     recyclerView.setVisibility(View.GONE);
@@ -260,6 +268,7 @@ public class MyRoomAppointmentFragment extends BaseFragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == getActivity().RESULT_OK && requestCode == REQUEST_CODE) {
+            pageNum = 1;
             loadAppointments();
         }
     }
@@ -271,6 +280,7 @@ public class MyRoomAppointmentFragment extends BaseFragment implements
         // starts no load.
         if (rootView != null) {
             if (isVisibleToUser) {
+                pageNum = 1;
                 loadAppointments();
             }
         }
