@@ -52,8 +52,8 @@ public class MyShiyanshiApplyFragment extends BaseFragment implements SwipeRefre
     public int pageNum = 1;
 
     /**
-     * Removes the row at the position captured when it was bound, but only once the server call
-     * succeeds.
+     * Removes the row with this id, found again when the server call succeeds, as the list may
+     * have changed since it was bound.
      */
     private void deleteApply(final String str, final int position) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
@@ -84,7 +84,12 @@ public class MyShiyanshiApplyFragment extends BaseFragment implements SwipeRefre
 
             public void onSuccess(String result) {
                 hideProgress();
-                dataList.remove(position);
+                for (int i = 0; i < dataList.size(); i++) {
+                    if (str.equals(((laborApplyList.LaborApplyListBean) dataList.get(i)).getApplylogid())) {
+                        dataList.remove(i);
+                        break;
+                    }
+                }
                 // Refresh the whole list instead of one item, because every row after the removed
                 // one moves up by one.
                 recyclerView.notifyDataChanged();
@@ -129,10 +134,16 @@ public class MyShiyanshiApplyFragment extends BaseFragment implements SwipeRefre
             public void onSuccess(String result) {
                 hideProgress();
                 // Status 4 marks the application as cancelled
-                ((laborApplyList.LaborApplyListBean) dataList.get(position)).setStatus(4);
-                // Only this row rebinds, and bindItem then takes the status 4 branch, which hides
-                // delete_apply.
-                recyclerView.notifyItemChanged(position);
+                for (int i = 0; i < dataList.size(); i++) {
+                    laborApplyList.LaborApplyListBean bean = (laborApplyList.LaborApplyListBean) dataList.get(i);
+                    if (str.equals(bean.getApplylogid())) {
+                        bean.setStatus(4);
+                        // Only this row rebinds, and bindItem then takes the status 4 branch,
+                        // which hides delete_apply.
+                        recyclerView.notifyItemChanged(i);
+                        break;
+                    }
+                }
             }
         });
     }
@@ -158,6 +169,10 @@ public class MyShiyanshiApplyFragment extends BaseFragment implements SwipeRefre
             @Override
             public void onError(Throwable th) {
                 hideProgress();
+                ToastUtils.show(getActivity(), th.getMessage());
+                if (adapter != null && pageNum != 1) {
+                    recyclerView.notifyMoreFinish(true);
+                }
             }
 
             @Override
