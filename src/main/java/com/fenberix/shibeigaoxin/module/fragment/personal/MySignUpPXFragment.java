@@ -83,7 +83,12 @@ public class MySignUpPXFragment extends BaseFragment implements SwipeRefreshLayo
 
             public void onSuccess(String result) {
                 hideProgress();
-                dataList.remove(position);
+                for (int i = 0; i < dataList.size(); i++) {
+                    if (str.equals("" + ((MyTrainList.ListBean) dataList.get(i)).getApply_id())) {
+                        dataList.remove(i);
+                        break;
+                    }
+                }
                 // Refresh the whole list, because rows after the removed one shift up by one
                 // position.
                 recyclerView.notifyDataChanged();
@@ -116,6 +121,10 @@ public class MySignUpPXFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void onError(Throwable th) {
                 hideProgress();
+                if (adapter != null && pageNum != 1) {
+                    recyclerView.notifyMoreFinish(true);
+                }
+                ToastUtils.show(getActivity(), th.getMessage());
             }
 
             @Override
