@@ -105,6 +105,9 @@ public class MyVisitingFragment extends BaseFragment implements SwipeRefreshLayo
                     @Override
                     public void onError(Throwable e) {
                         hideRefreshing();
+                        if (adapter != null && pageNum != 1)
+                            recyclerView.notifyMoreFinish(true);
+                        ToastUtils.show(getActivity(),e.getMessage());
                     }
 
                     public void onSuccess(VisitingList visitingList) {
@@ -244,9 +247,14 @@ public class MyVisitingFragment extends BaseFragment implements SwipeRefreshLayo
 
                     public void onSuccess(String o) {
                         hideRefreshing();
-                        // position is the index captured when the row was bound. That index is
-                        // removed here, then the list is redrawn.
-                        items.remove(position);
+                        // The row with this id is removed, found again as the list may have
+                        // changed since it was bound, then the list is redrawn.
+                        for (int i = 0; i < items.size(); i++) {
+                            if (applyID.equals("" + items.get(i).getId())) {
+                                items.remove(i);
+                                break;
+                            }
+                        }
                         recyclerView.notifyDataChanged();
                     }
 
