@@ -133,7 +133,10 @@ public class MyWorkineduActivity extends BaseActivity implements SwipeRefreshLay
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        super.onError(e);
                         stopRefreshing();
+                        if (pageNum != 1 && adapter != null)
+                            recyclerView.notifyMoreFinish(true);
                     }
 
                     @Override
@@ -252,9 +255,14 @@ public class MyWorkineduActivity extends BaseActivity implements SwipeRefreshLay
                     public void onSuccess(String o) {
                         super.onNext(o);
                         stopRefreshing();
-                        // Removes the index captured when the row was bound, then redraws the
-                        // list.
-                        items.remove(position);
+                        // Removes the row with this apply id, found again as the list may have
+                        // changed since it was bound, then redraws the list.
+                        for (int i = 0; i < items.size(); i++) {
+                            if (applyID.equals("" + items.get(i).getApply_id())) {
+                                items.remove(i);
+                                break;
+                            }
+                        }
                         recyclerView.notifyDataChanged();
                     }
                     @Override
