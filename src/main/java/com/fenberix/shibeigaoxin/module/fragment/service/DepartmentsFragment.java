@@ -218,8 +218,10 @@ public class DepartmentsFragment extends BaseFragment implements SwipeRefreshLay
                 };
                 lvDepartments.setAdapter(departAdapter);
 
-                lvDepartments.addItemDecoration(new DividerItemDecoration2(DepartmentsFragment.this.context, 0, StringUtils.dp2px(getActivity(), 0.5f), getResources().getColor(ColorIds.dedede2), 7));
-                lvDepartments.addItemDecoration(new DividerItemDecoration2(DepartmentsFragment.this.context, 1, StringUtils.dp2px(getActivity(), 0.5f), getResources().getColor(ColorIds.dedede2), 7));
+                if (lvDepartments.getItemDecorationCount() == 0) {
+                    lvDepartments.addItemDecoration(new DividerItemDecoration2(DepartmentsFragment.this.context, 0, StringUtils.dp2px(getActivity(), 0.5f), getResources().getColor(ColorIds.dedede2), 7));
+                    lvDepartments.addItemDecoration(new DividerItemDecoration2(DepartmentsFragment.this.context, 1, StringUtils.dp2px(getActivity(), 0.5f), getResources().getColor(ColorIds.dedede2), 7));
+                }
                 holder.setText2(ViewIds.title_text, a.getName());
 
                 TextView textView = (TextView) holder.findView(ViewIds.more_text);

@@ -48,6 +48,18 @@ public class MedicalScreensTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.consultDialogText));
     }
 
+    /** 门诊: a department card bound again, as when it scrolls back into view, keeps one pair of dividers. */
+    @Test
+    public void reboundDepartmentCard_keepsOnePairOfDividers() throws Exception {
+        MedicalMainActivity main = Robolectric.setupActivity(MedicalMainActivity.class);
+        waitFor(() -> main.departmentsFragment != null && main.departmentsFragment.getView() != null);
+        RecyclerView groups = main.departmentsFragment.getView().findViewById(R.id.recycler_view);
+        firstRow(groups);
+        groups.getAdapter().notifyDataSetChanged();
+        RecyclerView departments = firstRow(groups).findViewById(R.id.recycler_view);
+        assertEquals(2, departments.getItemDecorationCount());
+    }
+
     /** 体检: a package row opens its detail, whose booking button offers personal booking for that package. */
     @Test
     public void physicalPackage_detail_booksPersonally() throws Exception {
