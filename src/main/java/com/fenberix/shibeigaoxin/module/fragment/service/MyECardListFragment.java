@@ -330,7 +330,7 @@ public class MyECardListFragment extends BaseFragment implements SwipeRefreshLay
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(CouponRefresh event) {
-        if (!type.equals("2")) {
+        if (!"2".equals(type)) {
             loadCoupons();
         }
     }
