@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -20,6 +21,7 @@ import com.fenberix.shibeigaoxin.module.activity.service.MeetingPackageActivity;
 import com.fenberix.shibeigaoxin.module.activity.service.MeetingPlanActivity;
 import com.fenberix.shibeigaoxin.module.activity.service.StartMeetingActivity;
 import com.fenberix.shibeigaoxin.module.base.BaseFragment;
+import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.view.LoadMoreRecyclerView;
 
 import java.util.ArrayList;
@@ -135,6 +137,13 @@ public class MyMeetingRoomListFragment extends BaseFragment implements SwipeRefr
             @Override
             public void onError(Throwable e) {
                 stopRefresh();
+                if (rooms.isEmpty()) {
+                    recyclerView.setVisibility(View.GONE);
+                    emptyLayout.setVisibility(View.VISIBLE);
+                }
+                if (getActivity() != null && !StringUtils.isEmpty(e.getMessage())) {
+                    Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
