@@ -160,7 +160,7 @@ public class DepartmentsFragment extends BaseFragment implements SwipeRefreshLay
 
         // The adapter holds the departments list itself, so setting it again shows the rebuilt
         // contents.
-        if (adapter == null) {
+        if (adapter == null || recyclerView.getLayoutManager() == null) {
             setupAdapter();
         } else {
             recyclerView.setAdapter(adapter);

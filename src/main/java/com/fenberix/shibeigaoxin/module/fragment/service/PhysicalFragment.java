@@ -125,7 +125,7 @@ public class PhysicalFragment extends BaseFragment implements SwipeRefreshLayout
                 for (Physical.MedicaListBean medical : object.getMedicaList()) {
                     items.add(medical);
                 }
-                if (adapter == null) {
+                if (adapter == null || recyclerView.getLayoutManager() == null) {
                     setupRecyclerView();
                 } else {
                     recyclerView.setAdapter(adapter);
