@@ -292,11 +292,11 @@ public class ShowFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Activity activity = getActivity();
-        // The reload only follows a successful result for requestCode 10001. loadData keeps the
-        // current pageNum, which already points past the last loaded page, so this call appends
-        // the next page instead of reloading page 1.
+        // The reload only follows a successful result for requestCode 10001. pageNum is reset to
+        // 1 first, so the list is reloaded from page 1 rather than appending the next page.
         if (resultCode == activity.RESULT_OK) {
             if (requestCode == this.requestCode) {
+                pageNum = 1;
                 loadData();
             }
         }
