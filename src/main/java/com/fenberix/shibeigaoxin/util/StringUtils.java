@@ -128,7 +128,7 @@ public class StringUtils {
      * 四舍五入保留 scale 位小数
      */
     public static double round(double value, int scale) {
-        return new BigDecimal(value).setScale(scale, RoundingMode.HALF_UP).doubleValue();
+        return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).doubleValue();
     }
 
     public static int dp2px(Context context, float dp) {
