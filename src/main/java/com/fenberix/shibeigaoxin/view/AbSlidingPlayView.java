@@ -163,6 +163,7 @@ public class AbSlidingPlayView extends FrameLayout {
     public void setDotDisplay(boolean display) {
         dotDisplay = display;
         dotLayout.setVisibility(display ? VISIBLE : GONE);
+        updateDots();
     }
 
     public void updateDots() {
