@@ -65,9 +65,9 @@ public class StarRatingView extends LinearLayout{
                 int sp = (int) starSpacing/2;
                 params.setMargins(sp, 0, sp, 0);
                 // Example: star width 30 and spacing 10 give 80 for star 2, with its half mark at
-                // 80 + 7.5 = 87.5.
+                // 80 + 15 = 95.
                 starBounds[i*2] = i*starWidth + i*starSpacing;
-                starBounds[i*2 + 1] = starBounds[i*2] + halfStarWidth/2;
+                starBounds[i*2 + 1] = starBounds[i*2] + halfStarWidth;
             }
             if(i == 0){
                 params.setMargins(0, 0, (int) starSpacing/2, 0);
@@ -77,8 +77,8 @@ public class StarRatingView extends LinearLayout{
             if(i == 4){
                 params.setMargins((int) starSpacing/2, 0, 0, 0);
                 starBounds[i*2] = i*starWidth + i*starSpacing;
-                starBounds[i*2 + 1] = starBounds[i*2] + halfStarWidth/2;
-                // The last bound closes star 4. With the numbers above: 160, 167.5, 175.
+                starBounds[i*2 + 1] = starBounds[i*2] + halfStarWidth;
+                // The last bound closes star 4. With the numbers above: 160, 175, 182.5.
                 starBounds[10] = starBounds[9] + halfStarWidth/2;
             }
 

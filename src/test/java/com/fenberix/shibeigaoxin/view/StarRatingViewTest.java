@@ -52,6 +52,9 @@ public class StarRatingViewTest {
         touch(view, 10_000);   // past the last star: full marks
         assertEquals(List.of(3, 10), rates);
         assertSame(drawable(view, 0), drawable(view, 4));
+
+        touch(view, 2 * (star + 8) + star * 0.4f);   // the second quarter of the third star: two and a half
+        assertEquals(List.of(3, 10, 5), rates);
     }
 
     @Test
