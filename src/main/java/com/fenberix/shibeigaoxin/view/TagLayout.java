@@ -42,6 +42,7 @@ public class TagLayout extends ViewGroup {
         int maxWidth = 0;
         int height = 0;
         int startTop = 0;
+        int rowHeight = 0;
         for (int i=0;i<countChild;i++){
             View view = getChildAt(i);
             // Every child must carry LinearLayout.LayoutParams. Any other type throws
@@ -51,15 +52,17 @@ public class TagLayout extends ViewGroup {
                 height = params.topMargin + view.getMeasuredHeight() + params.bottomMargin;
             }
             if(width + view.getMeasuredWidth() + params.leftMargin + params.rightMargin > getMeasuredWidth()){
-                // The next row starts lower by the height and margins of the child that wraps.
-                startTop = startTop + view.getMeasuredHeight() + params.topMargin + params.bottomMargin;
-                height = height + view.getMeasuredHeight() + params.topMargin + params.bottomMargin;
+                // The next row starts lower by the height and margins of the tallest child in the row above.
+                startTop = startTop + rowHeight;
+                rowHeight = 0;
                 width = 0; //换行
             }
 
             int[] bounds = new int[]{width+params.leftMargin, startTop + params.topMargin,
                     width + view.getMeasuredWidth() + params.leftMargin, startTop + params.topMargin + view.getMeasuredHeight()};
             childBounds.add(bounds); //为view计算布局范围
+            rowHeight = Math.max(rowHeight, view.getMeasuredHeight() + params.topMargin + params.bottomMargin);
+            height = Math.max(height, startTop + rowHeight);
             width = width + params.leftMargin + view.getMeasuredWidth() + params.rightMargin;
             if (width > maxWidth) {
                 maxWidth = width;
