@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,8 +94,10 @@ public class TextBannerView extends RelativeLayout {
         if(typedArray.hasValue(StyleableIds.textSize)){
             textSize = (int) typedArray.getDimension(StyleableIds.textSize, textSize);
             // When a size is set in XML, it is replaced by 14 sp converted to pixels. Without it,
-            // 12 stays.
+            // the default 12 sp is converted to pixels.
             textSize= StringUtils.spToPx(context,14.0F);
+        }else{
+            textSize= StringUtils.spToPx(context,textSize);
         }
 
         int gravityValue = typedArray.getInt(StyleableIds.gravity, 0);
@@ -191,7 +194,7 @@ public class TextBannerView extends RelativeLayout {
         title.setSingleLine(singleLine);
         title.setEllipsize(TextUtils.TruncateAt.END);
         title.setTextColor(textColor);
-        title.setTextSize(textSize);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         title.setGravity(gravity);
         title.getPaint().setFlags(paintFlags);
         title.setTypeface(null, typefaceStyle);
@@ -229,9 +232,9 @@ public class TextBannerView extends RelativeLayout {
     }
 
     public void setDatas(List<HomeData.GgListBean> datas){
-        this.datas = datas;
-        // An empty list leaves the views already shown in place.
+        // An empty list leaves the views and data already shown in place.
         if(datas.isEmpty()) return;
+        this.datas = datas;
 
         flipper.removeAllViews();
         for(int i=0;i<this.datas.size();i++){
@@ -246,8 +249,8 @@ public class TextBannerView extends RelativeLayout {
     }
 
     public void setDatas2(List<HomeData.GgListBean> datas){
-        this.datas = datas;
         if(datas.isEmpty()) return;
+        this.datas = datas;
 
         flipper.removeAllViews();
         for(int i=0;i<this.datas.size();i++){
@@ -261,7 +264,7 @@ public class TextBannerView extends RelativeLayout {
             title.setSingleLine(singleLine);
             title.setEllipsize(TextUtils.TruncateAt.END);
             title.setTextColor(textColor);
-            title.setTextSize(textSize);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             title.setGravity(gravity);
             title.getPaint().setFlags(paintFlags);
             title.setTypeface(null, typefaceStyle);

@@ -48,5 +48,9 @@ public class TextBannerViewTest {
         // a click names the notice on show: its id and position
         int shown = flipper.getDisplayedChild();
         assertEquals(List.of((shown == 0 ? "9@1" : "7@0"), (shown == 0 ? "7@0" : "9@1")), clicked);
+
+        banner.setDatas(List.of());   // no notices now: the shown ones stay and a click still names one
+        flipper.performClick();
+        assertEquals(3, clicked.size());
     }
 }
