@@ -1,5 +1,7 @@
 package com.fenberix.shibeigaoxin.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -29,6 +31,14 @@ public class VpSwipeRefreshLayout extends SwipeRefreshLayout {
 
     protected VpSwipeRefreshLayout() {
         super(null, null);
+    }
+
+    public VpSwipeRefreshLayout(Context context) {
+        super(context);
+    }
+
+    public VpSwipeRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
