@@ -41,7 +41,7 @@ public abstract class XmlJsonConverter {
                     json.put(child.getName(), child.getTextTrim());
                     continue;
                 }
-                if(!json.containsKey(child.getName())) {
+                if(!(json.get(child.getName()) instanceof JSONArray)) {
                     json.put(child.getName(), new JSONArray());
                 }
                 ((JSONArray)json.get(child.getName())).add(elementToJson(child));
