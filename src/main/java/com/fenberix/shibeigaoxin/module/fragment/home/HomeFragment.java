@@ -553,10 +553,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             navigateWithBundle(TwocodeResultActivity.class, bundle);
                         }
                     } catch (JSONException e) {
-                        // Scan results that are not valid JSON land here. Only text containing
-                        // "relevanceid" is treated as a parking coupon. Everything else goes to
-                        // TwocodeResultActivity.
-                        if (responeStr.contains("relevanceid")) {
+                        // Scan results that are not valid JSON land here. Only text with a value
+                        // after "relevanceid=" is treated as a parking coupon. Everything else goes
+                        // to TwocodeResultActivity.
+                        if (responeStr.contains("relevanceid") && responeStr.split("relevanceid=").length > 1) {
                             // This takes the text between the first "relevanceid=" and any second
                             // one. For "x?relevanceid=42" it yields "42".
                             String relevanceId = responeStr.split("relevanceid=")[1];
@@ -2147,7 +2147,6 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     }
                 }
                 refreshHomeView();
-                throw new NullPointerException();
             }
         }).setTitleText("园区选择").setSubCalSize(17).setTitleSize(17)
                 .setContentTextSize(17).build();
@@ -2366,6 +2365,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      *
      */
     private void startLocation(){
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         //声明AMapLocationClient类对象
         locationClient = new AMapLocationClient(getActivity());
         // 设置定位参数
@@ -2391,9 +2394,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 // currentLatLng is updated on every successful fix, even one the validity check
                 // then rejects.
                 currentLatLng = new LatLng(location.getLatitude(),location.getLongitude());
-                // The client is released only after a fix passes StringUtils.isLocationValid.
-                // Fixes that fail that check leave it running at the 2-second interval, so this
-                // method is called again until one passes.
+                // The client is released after a fix passes StringUtils.isLocationValid, or on an
+                // error. Fixes that fail that check leave it running at the 2-second interval, so
+                // this method is called again until one passes.
                 if (StringUtils.isLocationValid(location)){
                     // Stopping and destroying the client, then clearing both fields, ends the
                     // location updates. startLocation builds a fresh client the next time a park
@@ -2498,9 +2501,13 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     refreshHomeView();
                 }
             } else {
-                // The client is not stopped on an error code. Each failed update repeats this
-                // default-park fallback and rebuilds the page.
+                // The client is stopped and released on an error code, so this default-park
+                // fallback rebuilds the page once.
                 Log.e("AmapError", "location Error, ErrCode:" + location.getErrorCode() + ", errInfo:" + location.getErrorInfo());
+                locationClient.stopLocation();
+                locationClient.onDestroy();
+                locationClient = null;
+                locationOption = null;
                 for (int i = 0; i < parkInfos.size(); i++) {
                     if (parkInfos.get(i).getIs_defaultpark()==1) {
                         parkName = parkNames.get(i);
@@ -2627,8 +2634,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // The new pager starts on page 0. currentPage is reset to match, so click indexes do not
         // carry over the previous park's page offset.
         currentPage = 0;
-        // Layouts beyond the current count are not hidden in the 1 to 3 branches. They keep the
-        // visibility they had from an earlier park. Only an empty list hides all four.
+        // Layouts beyond the current count are hidden in the 1 to 3 branches, so none keeps the
+        // visibility it had from an earlier park. An empty list hides all four.
         if (hotelServiceList.size() >= 4) {
             serviceLayout1.setVisibility(View.VISIBLE);
             serviceLayout2.setVisibility(View.VISIBLE);
@@ -2643,6 +2650,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             serviceName3.setText(hotelServiceList.get(2).getServertypename());
             serviceName4.setText(hotelServiceList.get(3).getServertypename());
         } else if (hotelServiceList.size() == 3) {
+            serviceLayout4.setVisibility(View.GONE);
             serviceLayout1.setVisibility(View.VISIBLE);
             serviceLayout2.setVisibility(View.VISIBLE);
             serviceLayout3.setVisibility(View.VISIBLE);
@@ -2653,6 +2661,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             serviceName2.setText(hotelServiceList.get(1).getServertypename());
             serviceName3.setText(hotelServiceList.get(2).getServertypename());
         } else if (hotelServiceList.size() == 2) {
+            serviceLayout3.setVisibility(View.GONE);
+            serviceLayout4.setVisibility(View.GONE);
             serviceLayout1.setVisibility(View.VISIBLE);
             serviceLayout2.setVisibility(View.VISIBLE);
             ImageLoader2.load(hotelIcon1, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(0).getImg_path());
@@ -2660,6 +2670,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             serviceName1.setText(hotelServiceList.get(0).getServertypename());
             serviceName2.setText(hotelServiceList.get(1).getServertypename());
         } else if (hotelServiceList.size() == 1) {
+            serviceLayout2.setVisibility(View.GONE);
+            serviceLayout3.setVisibility(View.GONE);
+            serviceLayout4.setVisibility(View.GONE);
             serviceLayout1.setVisibility(View.VISIBLE);
             ImageLoader2.load(hotelIcon1, ColorIds.transparent, AppConstants.IMAGE_BASE_URL+hotelServiceList.get(0).getImg_path());
             serviceName1.setText(hotelServiceList.get(0).getServertypename());
