@@ -237,6 +237,21 @@ public class MainActivityTest {
         pickPark(home, 1);
         assertEquals("石碑高新北园", home.tvParkTitle.getText().toString());
         assertTrue(home.slidingBanner.isShown());
+        home.ivEcoPic3.performClick(); // its third eco picture opens the viewer at that picture
+        assertEquals(2, shadowOf(main).getNextStartedActivity().getIntExtra("position", -1));
+    }
+
+    /** Let to locate where no fix can be had: the park picked stays, the failed reports don't bring the default park back. */
+    @Test
+    public void withoutAFixThePickedParkStays() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragmentNew home = main.homeFragment;
+        settle(() -> home.layoutParkSelector.isShown());
+        pickPark(home, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("石碑高新北园", home.tvParkTitle.getText().toString());
     }
 
     /** Park 16 picked before the Service tab is first opened, then park 1: the tab shows park 1's groups again, its bar in its slot below the recent grid. */

@@ -1903,7 +1903,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         } else if(id==ResourceIds.ecoPic1){
             // All six eco tiles open the viewer with the complete picture list, starting at the
-            // first image, whichever tile was tapped.
+            // tapped tile's picture.
             ArrayList<String> stringList = new ArrayList<>();
             for (int i = 0; i<homeData.getNtmapData().getEcoPicList().size(); i++){
                 stringList.add(AppConstants.IMAGE_BASE_URL+homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
@@ -1918,7 +1918,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 stringList.add(AppConstants.IMAGE_BASE_URL+homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
             }
             Bundle bundle = new Bundle();
-            bundle.putInt("position", 0);//选中的图片所在位置
+            bundle.putInt("position", 1);//选中的图片所在位置
             bundle.putStringArrayList("urlList", stringList);
             navigateWithBundle(ImgViewPagerActivity.class, bundle);
         }else if(id==ResourceIds.ecoPic3){
@@ -1927,7 +1927,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 stringList.add(AppConstants.IMAGE_BASE_URL+homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
             }
             Bundle bundle = new Bundle();
-            bundle.putInt("position", 0);//选中的图片所在位置
+            bundle.putInt("position", 2);//选中的图片所在位置
             bundle.putStringArrayList("urlList", stringList);
             navigateWithBundle(ImgViewPagerActivity.class, bundle);
         }else if(id==ResourceIds.ecoPic4){
@@ -1936,7 +1936,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 stringList.add(AppConstants.IMAGE_BASE_URL+homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
             }
             Bundle bundle = new Bundle();
-            bundle.putInt("position", 0);//选中的图片所在位置
+            bundle.putInt("position", 3);//选中的图片所在位置
             bundle.putStringArrayList("urlList", stringList);
             navigateWithBundle(ImgViewPagerActivity.class, bundle);
         }else if(id==ResourceIds.ecoPic5){
@@ -1945,7 +1945,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 stringList.add(AppConstants.IMAGE_BASE_URL+homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
             }
             Bundle bundle = new Bundle();
-            bundle.putInt("position", 0);//选中的图片所在位置
+            bundle.putInt("position", 4);//选中的图片所在位置
             bundle.putStringArrayList("urlList", stringList);
             navigateWithBundle(ImgViewPagerActivity.class, bundle);
         }
@@ -1955,7 +1955,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 stringList.add(AppConstants.IMAGE_BASE_URL+homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
             }
             Bundle bundle = new Bundle();
-            bundle.putInt("position", 0);//选中的图片所在位置
+            bundle.putInt("position", 5);//选中的图片所在位置
             bundle.putStringArrayList("urlList", stringList);
             navigateWithBundle(ImgViewPagerActivity.class, bundle);
         }

@@ -769,8 +769,8 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
 
     /**
      * Attaches a new BuildAdapter over buildList and starts the auto-scroll 20 ms later. Each call
-     * posts another start. removeCallbacks in onStop clears every pending post of scrollRunnable
-     * at once.
+     * first removes any pending post, so only one chain runs. removeCallbacks in onStop clears
+     * every pending post of scrollRunnable at once.
      */
     public final void initBuildRecycler() {
         rvBuilds = (RecyclerView) findViewTyped(ResourceIds.rv_build, RecyclerView.class, rootView);
@@ -782,6 +782,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         rvBuilds.setAdapter(buildAdapter);
         rvBuilds.setItemAnimator(new DefaultItemAnimator());
 
+        handler.removeCallbacks(scrollRunnable);
         handler.postDelayed(scrollRunnable, 20);
     }
 
@@ -949,6 +950,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         super.onResume();
         if (!"16".equals(selectedParkId)) {
             if (!buildList.isEmpty()) {
+                handler.removeCallbacks(scrollRunnable);
                 handler.postDelayed(scrollRunnable, 20);
             }
         }
@@ -1760,9 +1762,14 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
 
     /**
      * High-accuracy updates every 2000 ms. The client keeps running until onLocationChanged gets a
-     * fix that passes isValidLocation, or onDestroy, stops and releases it.
+     * fix that passes isValidLocation, an error report, or onDestroy, stops and releases it. A
+     * further start releases the running client first.
      */
     private void startLocation() {
+        if (this.locationClient != null) {
+            this.locationClient.stopLocation();
+            this.locationClient.onDestroy();
+        }
         this.locationClient = new AMapLocationClient(getActivity());
         this.locationOption = new AMapLocationClientOption();
         this.locationClient.setLocationListener(this);
@@ -1901,9 +1908,13 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
                 }
             } else {
                 // On a location error, falls back to the default-flagged park, as processHomeData
-                // does when location is not used. The client is not stopped here, so each further
-                // error report repeats this rebuild.
+                // does when location is not used. The client is stopped and released here, so the
+                // rebuild runs once.
                 Log.e("AmapError", "location Error, ErrCode:" + amapLocation.getErrorCode() + ", errInfo:" + amapLocation.getErrorInfo());
+                this.locationClient.stopLocation();
+                this.locationClient.onDestroy();
+                this.locationClient = null;
+                this.locationOption = null;
                 for (int i = 0; i < parkInfoList.size(); i++) {
                     if (((HomeData.IndexDataBean.InfoListBean) parkInfoList.get(i)).getIs_defaultpark() == 1) {
                         selectedParkName = (String) parkProfiles.get(i);
@@ -2124,14 +2135,13 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
                         }
                     } catch (JSONException e) {
                         // Text that is not JSON is taken as a parking coupon when it contains
-                        // "relevanceid".
-                        if (result.contains("relevanceid")) {
+                        // "relevanceid=".
+                        if (result.contains("relevanceid=")) {
                             // Everything after "relevanceid=" is the id: "a?relevanceid=42" gives
-                            // "42", and "x=1&relevanceid=42&y=2" gives "42&y=2". The text must
-                            // contain "relevanceid=" exactly. "relevanceid" with no "=" after it
-                            // leaves a single part, and index 1 throws
-                            // ArrayIndexOutOfBoundsException.
-                            String relevanceId = result.split("relevanceid=")[1];
+                            // "42", and "x=1&relevanceid=42&y=2" gives "42&y=2". Text with
+                            // "relevanceid" but no "=" after it is routed like any other unknown
+                            // code.
+                            String relevanceId = result.split("relevanceid=", -1)[1];
                             if (App.isLogin()) {
                                 claimParkingCoupon(relevanceId);
                             } else {
@@ -2486,7 +2496,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
                 urls.add(AppConstants.IMAGE_BASE_URL + homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
             }
             Bundle bundle = new Bundle();
-            bundle.putInt("position", 0);
+            bundle.putInt("position", 1);
             bundle.putStringArrayList("urlList", urls);
             navigateWithBundle(ImgViewPagerActivity.class, bundle);
         } else if (view.getId() == ResourceIds.iv_eco3) {
@@ -2495,7 +2505,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
                 urls.add(AppConstants.IMAGE_BASE_URL + homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
             }
             Bundle bundle = new Bundle();
-            bundle.putInt("position", 0);
+            bundle.putInt("position", 2);
             bundle.putStringArrayList("urlList", urls);
             navigateWithBundle(ImgViewPagerActivity.class, bundle);
         } else if (view.getId() == ResourceIds.iv_eco4) {
@@ -2504,7 +2514,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
                 urls.add(AppConstants.IMAGE_BASE_URL + homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
             }
             Bundle bundle = new Bundle();
-            bundle.putInt("position", 0);
+            bundle.putInt("position", 3);
             bundle.putStringArrayList("urlList", urls);
             navigateWithBundle(ImgViewPagerActivity.class, bundle);
         } else if (view.getId() == ResourceIds.iv_eco5) {
@@ -2513,7 +2523,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
                 urls.add(AppConstants.IMAGE_BASE_URL + homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
             }
             Bundle bundle = new Bundle();
-            bundle.putInt("position", 0);
+            bundle.putInt("position", 4);
             bundle.putStringArrayList("urlList", urls);
             navigateWithBundle(ImgViewPagerActivity.class, bundle);
         } else if (view.getId() == ResourceIds.iv_eco6) {
@@ -2522,7 +2532,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
                 urls.add(AppConstants.IMAGE_BASE_URL + homeData.getNtmapData().getEcoPicList().get(i).getPictureurl());
             }
             Bundle bundle = new Bundle();
-            bundle.putInt("position", 0);
+            bundle.putInt("position", 5);
             bundle.putStringArrayList("urlList", urls);
             navigateWithBundle(ImgViewPagerActivity.class, bundle);
         }
