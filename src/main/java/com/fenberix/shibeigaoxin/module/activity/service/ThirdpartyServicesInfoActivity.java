@@ -115,10 +115,15 @@ public class ThirdpartyServicesInfoActivity extends BaseActivity implements View
                 for (ThirdServiceDetail.ProductListBean productListBean : thirdServiceDetail.getProductList()) {
                     productList.add(productListBean);
                 }
-                // The product container is only made visible when at least one product came back.
+                // The product container is shown only when at least one product came back.
                 if (productList.size() > 0) {
                     productContainer.setVisibility(View.VISIBLE);
                     setupProductList();
+                } else {
+                    productContainer.setVisibility(View.GONE);
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
 
@@ -129,6 +134,7 @@ public class ThirdpartyServicesInfoActivity extends BaseActivity implements View
 
             @Override
             public void onError(Throwable e) {
+                super.onError(e);
                 e.printStackTrace();
                 stopRefreshing();
             }
@@ -164,7 +170,9 @@ public class ThirdpartyServicesInfoActivity extends BaseActivity implements View
         productRecycler.setNestedScrollingEnabled(false);
         productRecycler.setAdapter(adapter);
         productRecycler.setItemAnimator(new DefaultItemAnimator());
-        productRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        if (productRecycler.getItemDecorationCount() == 0) {
+            productRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        }
     }
 
     private void initViews() {
