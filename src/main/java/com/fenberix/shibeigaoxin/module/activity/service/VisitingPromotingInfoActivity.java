@@ -111,6 +111,7 @@ public class VisitingPromotingInfoActivity extends BaseActivity {
 
             public void onError(Throwable e) {
                 e.printStackTrace();
+                super.onError(e);
                 VisitingPromotingInfoActivity.this.stopRefreshing();
             }
         });
