@@ -50,8 +50,6 @@ import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 import com.fenberix.shibeigaoxin.util.ToastUtils;
 
-import androidx.core.app.ActivityCompat;
-
 import dialogs.ConfirmCallback;
 
 import event.MoonEvent;
@@ -123,7 +121,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
                 // Request code 1000 is shared with the add-image button. A grant on 1000 opens the
                 // gallery picker in onRequestPermissionsResult, whichever button asked.
                 if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CAMERA}, 1000);
+                    requestPermissions(new String[]{android.Manifest.permission.CAMERA}, 1000);
                     return;
                 }
                 if (CameraPathUtils.hasSdCard()) {
@@ -215,6 +213,11 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
         }
     }
 
+    private boolean isCompressedCopy(File file) {
+        String dir = new File(CameraPathUtils.getCompressDir()).getAbsolutePath() + File.separator;
+        return file.getAbsolutePath().startsWith(dir);
+    }
+
     private void showSubmitSuccessDialog() {
         View contentView = View.inflate(getActivity(), LayoutIds.view_dialog_issue_success, null);
         final Dialog dialog = new Dialog(getActivity(), StyleIds.dialogTheme);
@@ -267,14 +270,14 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
                 if (!quarterNames.isEmpty()) {
                     locationText.setText(quarterNames.get(options1));
                     quartersId = quarterBeans.get(options1).getQuartersid();
+                    roomId = "";
                 }
-                if (!buildingAddresses.get(options1).isEmpty()) {
+                if (!quarterNames.isEmpty() && !buildingAddresses.get(options1).isEmpty()) {
                     locationText.append(buildingAddresses.get(options1).get(option2));
                 }
                 // The second index is checked for a negative value before it is used. roomId
-                // changes only when the chosen building has rooms; otherwise it keeps whatever
-                // value it had before.
-                if (option2 >= 0 && roomNumbers.get(options1).get(option2) != null && !roomNumbers.get(options1).get(option2).isEmpty()) {
+                // is set only when the chosen building has rooms; otherwise it is left empty.
+                if (!quarterNames.isEmpty() && option2 >= 0 && option2 < roomNumbers.get(options1).size() && roomNumbers.get(options1).get(option2) != null && !roomNumbers.get(options1).get(option2).isEmpty()) {
                     locationText.append(roomNumbers.get(options1).get(option2).get(options3));
                     roomId = roomBeans.get(options1).get(option2).get(options3).getRoomid();
                 }
@@ -546,7 +549,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
                             // confirmed.
                             for (int z = 0; z < App.imagePaths.size(); z++) {
                                 File fileItem = new File(App.imagePaths.get(z));
-                                if (fileItem.exists()) {
+                                if (fileItem.exists() && isCompressedCopy(fileItem)) {
                                     ImageUtils.deleteFile(fileItem);
                                 }
                             }
@@ -711,7 +714,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
             if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 showPhotoDialog();
             } else {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
+                requestPermissions(new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
             }
         } else if (id == ResourceIds.submitButton) {
             // Fields are checked in form order and the first empty one stops submission. Text
@@ -738,7 +741,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
                 ToastUtils.show(getActivity(), "请输入联系方式!");
                 phoneEdit.requestFocus();
                 toggleKeyboard();
-            } else {
+            } else if (!loading) {
                 submitRepair();
             }
         } else if (id == ResourceIds.partItem) {
@@ -757,7 +760,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
         // Deletes the compressed files still listed when the fragment is destroyed.
         for (int i = 0; i < App.imagePaths.size(); i++) {
             File fileItem = new File(App.imagePaths.get(i));
-            if (fileItem.exists()) {
+            if (fileItem.exists() && isCompressedCopy(fileItem)) {
                 ImageUtils.deleteFile(fileItem);
             }
         }

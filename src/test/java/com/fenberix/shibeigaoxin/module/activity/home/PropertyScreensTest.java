@@ -88,10 +88,11 @@ public class PropertyScreensTest {
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.albumOption).performClick();
         Intent pick = shadowOf(screen).peekNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
-        waitFor(() -> com.fenberix.shibeigaoxin.app.App.imagePaths.contains(photo.getPath()));
+        waitFor(() -> !com.fenberix.shibeigaoxin.app.App.imagePaths.isEmpty());
         add.submitButton.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(ResourceIds.confirmButton) != null);
         assertEquals(before + 1, myRepairs());
+        assertTrue(photo.exists());   // the album's own picture stays after the upload
 
         PropertyRepairOrderFragment orders = screen.orderFragment;
         waitFor(() -> orders.repairList.size() == before + 1);
