@@ -6,6 +6,11 @@ import android.os.Environment;
 import com.fenberix.shibeigaoxin.app.App;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * 拍照、压缩和保存图片用的目录
@@ -46,6 +51,24 @@ public class CameraPathUtils {
         File dir = new File(context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir(), "compress");
         dir.mkdirs();
         return dir.getAbsolutePath();
+    }
+
+    /**
+     * Copies a picked picture into the compress directory, so that rotating, compressing and
+     * deleting work on the app's own copy and never on the user's file. Null when it can't be read.
+     */
+    public static File copyToCompressDir(String sourcePath) {
+        File target = new File(getCompressDir(), "pick_" + System.currentTimeMillis() + "_" + new File(sourcePath).getName());
+        try (InputStream in = new FileInputStream(sourcePath); OutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            for (int len; (len = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, len);
+            }
+            return target;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**

@@ -457,7 +457,9 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
                 }
                 // Only an existing file is rotated and compressed. Otherwise the user is told the
                 // image was not found.
-                if (photoPath != null && new File(photoPath).exists()) {
+                final File copyFile = photoPath != null && new File(photoPath).exists() ? CameraPathUtils.copyToCompressDir(photoPath) : null;
+                if (copyFile != null) {
+                    photoPath = copyFile.getAbsolutePath();
                     int degree = ImageUtils.readPictureDegree(photoPath);
                     if (degree != 0) {
                         ImageUtils.rotateImage(photoPath, degree);
@@ -475,6 +477,9 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
                                 @Override
                                 public void onSuccess(File file) {
                                     hideGalleryCompressLoading();
+                                    if (!file.equals(copyFile)) {
+                                        ImageUtils.deleteFile(copyFile);
+                                    }
 
                                     final Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                                     photoView.setImageBitmap(bitmap);

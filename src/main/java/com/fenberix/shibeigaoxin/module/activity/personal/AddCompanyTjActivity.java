@@ -479,9 +479,11 @@ public class AddCompanyTjActivity extends BaseActivity implements
 				} else {
 					finalCameraImagePath = uri2.getPath();
 				}
-				if (finalCameraImagePath == null || !new File(finalCameraImagePath).exists()) {
+				final File copyFile = finalCameraImagePath == null || !new File(finalCameraImagePath).exists() ? null : CameraPathUtils.copyToCompressDir(finalCameraImagePath);
+				if (copyFile == null) {
 					ToastUtils.show(context, "找不到图片");
 				} else {
+					finalCameraImagePath = copyFile.getAbsolutePath();
 					int degree = ImageUtils.readPictureDegree(finalCameraImagePath);
 					if (degree != 0) {
 						ImageUtils.rotateImage(finalCameraImagePath, degree);
@@ -496,6 +498,9 @@ public class AddCompanyTjActivity extends BaseActivity implements
 								@Override
 								public void onSuccess(File file) {
 									hideProgress();
+									if (!file.equals(copyFile)) {
+										ImageUtils.deleteFile(copyFile);
+									}
 									// An album image whose compressed path is already listed is
 									// not added again.
 									if (!App.imagePaths.contains(file.getAbsolutePath())) {

@@ -424,12 +424,14 @@ public class CompanyAuthenticationActivity extends BaseActivity implements View.
                         return;
                     }
 
-                    // Rotation rewrites the file in place and must come before compression,
+                    // Rotation rewrites a copy (the album's file stays) and must come before compression,
                     // because Luban reads that file. A 90 degree EXIF angle is turned upright
                     // first, so the compressed copy and preview show upright.
                     int angle = ImageUtils.readPictureDegree(thumImgPath);
-                    if (angle != 0) {
+                    File copy = angle != 0 ? CameraPathUtils.copyToCompressDir(thumImgPath) : null;
+                    if (copy != null) {
                         //可能是竖直方向照相，需要旋转照片以正常显示
+                        thumImgPath = copy.getAbsolutePath();
                         ImageUtils.rotateImage(thumImgPath, angle);
                     }
 
@@ -489,8 +491,10 @@ public class CompanyAuthenticationActivity extends BaseActivity implements View.
                     }
 
                     int angle = ImageUtils.readPictureDegree(thumImgPath);
-                    if (angle != 0) {
+                    File copy = angle != 0 ? CameraPathUtils.copyToCompressDir(thumImgPath) : null;
+                    if (copy != null) {
                         //可能是竖直方向照相，需要旋转照片以正常显示
+                        thumImgPath = copy.getAbsolutePath();
                         ImageUtils.rotateImage(thumImgPath, angle);
                     }
 
@@ -545,8 +549,10 @@ public class CompanyAuthenticationActivity extends BaseActivity implements View.
                     }
 
                     int angle = ImageUtils.readPictureDegree(thumImgPath);
-                    if (angle != 0) {
+                    File copy = angle != 0 ? CameraPathUtils.copyToCompressDir(thumImgPath) : null;
+                    if (copy != null) {
                         //可能是竖直方向照相，需要旋转照片以正常显示
+                        thumImgPath = copy.getAbsolutePath();
                         ImageUtils.rotateImage(thumImgPath, angle);
                     }
 

@@ -606,13 +606,20 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
                         break;
                     }
 
-                    int degreeLocal = ImageUtils.readPictureDegree(absolutePath);
+                    final File copyFile = CameraPathUtils.copyToCompressDir(absolutePath);
+                    if (copyFile == null) {
+                        ToastUtils.show(this, "找不到图片");
+                        break;
+                    }
+                    final String copyPath = copyFile.getAbsolutePath();
+
+                    int degreeLocal = ImageUtils.readPictureDegree(copyPath);
                     if (degreeLocal != 0) {
-                        ImageUtils.rotateImage(absolutePath, degreeLocal);
+                        ImageUtils.rotateImage(copyPath, degreeLocal);
                     }
 
                     Luban.with(this)
-                            .load(absolutePath)
+                            .load(copyPath)
                             .ignoreBy(100)
                             .setTargetDir(CameraPathUtils.getCompressDir())
                             .setCompressListener(new OnCompressListener() {
@@ -624,6 +631,9 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
                                 @Override
                                 public void onSuccess(File file) {
                                     VisitingPromotingAppActivity.this.stopRefreshing();
+                                    if (!file.getAbsolutePath().equals(copyPath)) {
+                                        ImageUtils.deleteFile(copyFile);
+                                    }
                                     if (!App.imagePaths.contains(file.getAbsolutePath())) {
                                         App.imagePaths.add(0, file.getAbsolutePath());
                                     }

@@ -213,11 +213,6 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
         }
     }
 
-    private boolean isCompressedCopy(File file) {
-        String dir = new File(CameraPathUtils.getCompressDir()).getAbsolutePath() + File.separator;
-        return file.getAbsolutePath().startsWith(dir);
-    }
-
     private void showSubmitSuccessDialog() {
         View contentView = View.inflate(getActivity(), LayoutIds.view_dialog_issue_success, null);
         final Dialog dialog = new Dialog(getActivity(), StyleIds.dialogTheme);
@@ -549,7 +544,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
                             // confirmed.
                             for (int z = 0; z < App.imagePaths.size(); z++) {
                                 File fileItem = new File(App.imagePaths.get(z));
-                                if (fileItem.exists() && isCompressedCopy(fileItem)) {
+                                if (fileItem.exists()) {
                                     ImageUtils.deleteFile(fileItem);
                                 }
                             }
@@ -657,14 +652,19 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
                         ToastUtils.show(getActivity(), "找不到图片");
                         return;
                     }
-                    int degree0 = ImageUtils.readPictureDegree(imgpathstr);
+                    final File copyFile = CameraPathUtils.copyToCompressDir(imgpathstr);
+                    if (copyFile == null) {
+                        ToastUtils.show(getActivity(), "找不到图片");
+                        return;
+                    }
+                    int degree0 = ImageUtils.readPictureDegree(copyFile.getAbsolutePath());
                     if (degree0 != 0) {
-                        ImageUtils.rotateImage(imgpathstr, degree0);
+                        ImageUtils.rotateImage(copyFile.getAbsolutePath(), degree0);
                     }
                     Log.d("dev", "imgpathstr=" + imgpathstr);
 
                     Luban.with(getActivity())
-                            .load(imgpathstr)
+                            .load(copyFile.getAbsolutePath())
                             .ignoreBy(100)
                             .setTargetDir(CameraPathUtils.getCompressDir())
                             .setCompressListener(new OnCompressListener() {
@@ -676,6 +676,9 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
                                 @Override
                                 public void onSuccess(File file) {
                                     stopRefreshing();
+                                    if (!file.equals(copyFile)) {
+                                        ImageUtils.deleteFile(copyFile);
+                                    }
                                     // A path that is already listed is not added a second time.
                                     if (!App.imagePaths.contains(file.getAbsolutePath())) {
                                         App.imagePaths.add(0, file.getAbsolutePath());
@@ -760,7 +763,7 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
         // Deletes the compressed files still listed when the fragment is destroyed.
         for (int i = 0; i < App.imagePaths.size(); i++) {
             File fileItem = new File(App.imagePaths.get(i));
-            if (fileItem.exists() && isCompressedCopy(fileItem)) {
+            if (fileItem.exists()) {
                 ImageUtils.deleteFile(fileItem);
             }
         }

@@ -90,9 +90,17 @@ public class VisitingScreensTest {
         assertEquals("请选择预约时间!", ShadowToast.getTextOfLatestToast());
         Dialog picker = ShadowDialog.getLatestDialog();
         button(picker.getWindow().getDecorView(), "确定").performClick();
+        java.io.File photo = java.io.File.createTempFile("visit", ".png");   // an album picture under 100 KB
+        shadowOf(form.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        form.imageContainer.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_album).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).peekNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(photo)));
+        waitFor(() -> !com.fenberix.shibeigaoxin.app.App.imagePaths.isEmpty());
         form.findViewById(R.id.btn_submit).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != picker);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title) != null);
         assertEquals("提交成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText().toString());
+        assertTrue(photo.exists());   // the album's own picture stays after the upload
         List<VisitingList.RecommendServiceApplyListBean> visits = myVisits("");
         assertEquals(before + 1, visits.size());
         assertEquals("参观推介1", visits.get(before).getRecommendservice_name());
