@@ -291,41 +291,15 @@ public class MyParkingcouponAlreadyUsedFragment extends BaseFragment implements 
                 });
                 listview1.setItemAnimator(new DefaultItemAnimator());
                 final ImageView arrow = (ImageView) holder.findView(ResourceIds.arrow_img);
-                if (bean.isIsfold()) {
-                    arrow.setImageResource(DrawableIds.arrow1);
-                    listview1.setVisibility(View.GONE);
-                    rl.setBackgroundResource(DrawableIds.my_gallery_bg_coupons_004);
-                } else {
-                    arrow.setImageResource(DrawableIds.arrow2);
-                    if (!bean.getCouponListBeanCopies().isEmpty()) {
-                        listview1.setVisibility(View.VISIBLE);
-                        rl.setBackgroundResource(DrawableIds.my_gallery_bg_coupons_005);
-                    } else {
-                        listview1.setVisibility(View.GONE);
-                        rl.setBackgroundResource(DrawableIds.my_gallery_bg_coupons_004);
-                    }
-                }
+                showFold(bean, arrow, listview1, rl);
                 holder.findView(ResourceIds.progressnext).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // isfold lives on the bean, so the fold state stays with the coupon and
                         // not with the recycled view. Each bind applies that state to the arrow,
                         // the nested list and the background; clicks change it.
-                        if (bean.isIsfold()) {
-                            bean.setIsfold(false);;
-                            arrow.setImageResource(DrawableIds.arrow2);
-                            // Unfolding a row with no copies changes only the arrow and isfold.
-                            // The nested list and the background stay as they were.
-                            if (!bean.getCouponListBeanCopies().isEmpty()){
-                                listview1.setVisibility(View.VISIBLE);
-                                rl.setBackgroundResource(DrawableIds.my_gallery_bg_coupons_005);
-                            }
-                        } else {
-                            arrow.setImageResource(DrawableIds.arrow1);
-                            bean.setIsfold(true);
-                            listview1.setVisibility(View.GONE);
-                            rl.setBackgroundResource(DrawableIds.my_gallery_bg_coupons_004);
-                        }
+                        bean.setIsfold(!bean.isIsfold());
+                        showFold(bean, arrow, listview1, rl);
                     }
                 });
 
@@ -336,6 +310,17 @@ public class MyParkingcouponAlreadyUsedFragment extends BaseFragment implements 
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLoadMoreListener(this);
+    }
+
+    /**
+     * Applies the coupon's fold state: folded shows arrow1 and hides the copies; unfolded shows
+     * arrow2 and the copies, if there are any.
+     */
+    private static void showFold(CompanyCoupon.CouponListBean bean, ImageView arrow, View copies, View row) {
+        arrow.setImageResource(bean.isIsfold() ? DrawableIds.arrow1 : DrawableIds.arrow2);
+        boolean open = !bean.isIsfold() && !bean.getCouponListBeanCopies().isEmpty();
+        copies.setVisibility(open ? View.VISIBLE : View.GONE);
+        row.setBackgroundResource(open ? DrawableIds.my_gallery_bg_coupons_005 : DrawableIds.my_gallery_bg_coupons_004);
     }
 
 }
