@@ -48,9 +48,6 @@ public class TagLayout extends ViewGroup {
             // Every child must carry LinearLayout.LayoutParams. Any other type throws
             // ClassCastException here.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
-            if(i==0){
-                height = params.topMargin + view.getMeasuredHeight() + params.bottomMargin;
-            }
             if(width + view.getMeasuredWidth() + params.leftMargin + params.rightMargin > getMeasuredWidth()){
                 // The next row starts lower by the height and margins of the tallest child in the row above.
                 startTop = startTop + rowHeight;
