@@ -231,9 +231,8 @@ public class PropertyRepairOrderFragment extends BaseFragment implements SwipeRe
                         StringUtils.showConfirmDialog(getActivity(), getActivity(), "确定取消该报修申请？", "确定", new ConfirmCallback() {
                             @Override
                             public void onConfirm(Dialog dlg) {
-                                // position is the index captured at bind time; on success the row
-                                // is removed by its order id.
-                                cancelRepair(bean.getOrdernumid() + "", position);
+                                // On success the row is removed by its order id.
+                                cancelRepair(bean.getOrdernumid() + "");
                                 dlg.dismiss();
                             }
                         });
@@ -273,7 +272,7 @@ public class PropertyRepairOrderFragment extends BaseFragment implements SwipeRe
      * A successful cancel removes the row locally instead of reloading. Later rows shift down one
      * index.
      */
-    private void cancelRepair(String no, final int position) {
+    private void cancelRepair(String no) {
         LinkedHashMap<String,String> map = new LinkedHashMap<String, String>();
         map.put("ordernumid", no);
         subscribe(ApiClient.getApi(map).cancelTenementService(map).map(new FragmentResultFunc()), new Subscriber() {

@@ -247,7 +247,7 @@ public class HotelOrderFragment extends BaseFragment implements SwipeRefreshLayo
         payOptions.add(options[0]);
     }
 
-    private void showCancelDialog(String orderId, int position) {//弹出确定取消订单框
+    private void showCancelDialog(String orderId) {//弹出确定取消订单框
         View view = View.inflate(getActivity(), R.layout.hotel_cancleord_confirm, null);
         final Dialog dialog = new Dialog(getActivity(), R.style.dialog);
         dialog.setContentView(view);
@@ -256,7 +256,7 @@ public class HotelOrderFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onClick(android.view.View v) {
-                cancelOrder(orderId, position);
+                cancelOrder(orderId);
                 dialog.dismiss();
             }
         });
@@ -490,7 +490,7 @@ public class HotelOrderFragment extends BaseFragment implements SwipeRefreshLayo
             R.drawable.ic_alipay,
     };
 
-    private void cancelOrder(final String orderId, int position) {//取消订单
+    private void cancelOrder(final String orderId) {//取消订单
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("order_id", orderId);
         subscribe(apiClient.getApi(params).deleteHotelOrder(params).map(new FragmentResultFunc()), new Subscriber<String>() {
@@ -740,7 +740,7 @@ public class HotelOrderFragment extends BaseFragment implements SwipeRefreshLayo
                 holder.findView(R.id.cancel_button).setOnClickListener(new View.OnClickListener() {
                     @Override//取消订单
                     public void onClick(android.view.View view) {
-                        showCancelDialog(order.getOrder_id(), position);
+                        showCancelDialog(order.getOrder_id());
                     }
                 });
                 holder.findView(R.id.judge_button).setOnClickListener(new View.OnClickListener() {

@@ -173,7 +173,7 @@ public class MyHotelAppointmentFragment extends BaseFragment implements SwipeRef
                                 new ConfirmCallback() {
                                     @Override
                                     public void onConfirm(Dialog dialog) {
-                                        cancelAppointment("" + bean.getAppointmentid(), position);
+                                        cancelAppointment("" + bean.getAppointmentid());
                                         dialog.dismiss();
                                     }
                                 });
@@ -239,8 +239,7 @@ public class MyHotelAppointmentFragment extends BaseFragment implements SwipeRef
      * Cancels on the server, then marks only the local row as status 2 instead of reloading the
      * list. The row is found again by appointmentid when the response arrives.
      */
-    private void cancelAppointment(final String appointmentid, final int
-            position) {
+    private void cancelAppointment(final String appointmentid) {
         LinkedHashMap<String, String> requestParams = new LinkedHashMap<>();
         requestParams.put("appointmentid", appointmentid);
 

@@ -104,7 +104,7 @@ public class MyMeetingroomApplyFragment extends BaseFragment implements SwipeRef
         loadData();
 
     }
-    private void deleteApply(final String id,final int position){
+    private void deleteApply(final String id){
         LinkedHashMap<String,String> param = new LinkedHashMap<>();
         param.put("ids",id);
         subscribe(apiClient.getApi(param).deleteMeetApply(param).map(new FragmentResultFunc()), new Subscriber(){
@@ -146,7 +146,7 @@ public class MyMeetingroomApplyFragment extends BaseFragment implements SwipeRef
         });
 
     }
-    private void cancelApply(final String id,final int position){
+    private void cancelApply(final String id){
         LinkedHashMap<String,String> param = new LinkedHashMap<>();
         param.put("applylogid",id);
         subscribe(apiClient.getApi(param).cancelMeetingApply(param).map(new FragmentResultFunc()), new Subscriber(){
@@ -236,7 +236,7 @@ public class MyMeetingroomApplyFragment extends BaseFragment implements SwipeRef
                             public void onConfirm(Dialog dialog) {
                                 // Delete and cancel both send the application log id, but under
                                 // different keys: "ids" here and "applylogid" in cancelApply.
-                                deleteApply(apply.getApplylogid()+"",position);
+                                deleteApply(apply.getApplylogid()+"");
                                 dialog.dismiss();
                             }
                         });
@@ -248,7 +248,7 @@ public class MyMeetingroomApplyFragment extends BaseFragment implements SwipeRef
                         StringUtils.showConfirmDialog(getActivity(), getActivity(), "确定取消该会议室申请吗？", "确定", new ConfirmCallback() {
                             @Override
                             public void onConfirm(Dialog dialog) {
-                                cancelApply(apply.getApplylogid()+"",position);
+                                cancelApply(apply.getApplylogid()+"");
                                 dialog.dismiss();
                             }
                         });

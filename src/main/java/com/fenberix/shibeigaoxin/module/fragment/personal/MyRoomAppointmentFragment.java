@@ -188,8 +188,7 @@ public class MyRoomAppointmentFragment extends BaseFragment implements
                     holder.setVisibility2(ResourceIds.cancelButton, View.GONE);
                 }
 
-                // The listener is set again on every bind so it captures this row's bean and
-                // position.
+                // The listener is set again on every bind so it captures this row's bean.
                 holder.findView(ResourceIds.cancelButton).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -197,7 +196,7 @@ public class MyRoomAppointmentFragment extends BaseFragment implements
                                 "确定取消预约吗？", "确定", new ConfirmCallback() {
                                     @Override
                                     public void onConfirm(Dialog dialog) {
-                                        cancelAppointment(bean.getAppointmentid() + "",position);
+                                        cancelAppointment(bean.getAppointmentid() + "");
                                         // The dialog closes as soon as the request is started, not
                                         // when it finishes.
                                         dialog.dismiss();
@@ -214,7 +213,7 @@ public class MyRoomAppointmentFragment extends BaseFragment implements
         recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
     }
 
-    private void cancelAppointment(final String appointmentid, final int position) {
+    private void cancelAppointment(final String appointmentid) {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("appointmentid", appointmentid);
         this.subscribe(this.apiClient.getApi(map).cancelServiceAppointment(map).map(new FragmentResultFunc()), new Subscriber<String>() {

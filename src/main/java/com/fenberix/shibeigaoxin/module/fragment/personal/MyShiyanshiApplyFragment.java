@@ -55,7 +55,7 @@ public class MyShiyanshiApplyFragment extends BaseFragment implements SwipeRefre
      * Removes the row with this id, found again when the server call succeeds, as the list may
      * have changed since it was bound.
      */
-    private void deleteApply(final String str, final int position) {
+    private void deleteApply(final String str) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("applylogid", str);
         subscribe(this.apiClient.getApi(params).deleteLaborApply(params).map(new BaseFragment.FragmentResultFunc()), new Subscriber() {
@@ -104,7 +104,7 @@ public class MyShiyanshiApplyFragment extends BaseFragment implements SwipeRefre
     /**
      * Marks the row cancelled in place instead of removing it, so it stays in the list.
      */
-    private void cancelApply(final String str, final int position) {
+    private void cancelApply(final String str) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("applylogid", str);
         subscribe(this.apiClient.getApi(params).cancelLaborApply(params).map(new BaseFragment.FragmentResultFunc()), new Subscriber() {
@@ -261,7 +261,7 @@ public class MyShiyanshiApplyFragment extends BaseFragment implements SwipeRefre
                             public void onConfirm(Dialog dialog) {
                                 // Concatenating with "" gives the String that the params map
                                 // needs, whatever type the id has.
-                                deleteApply("" + bean.getApplylogid(), position);
+                                deleteApply("" + bean.getApplylogid());
                                 dialog.dismiss();
                             }
                         });
@@ -275,7 +275,7 @@ public class MyShiyanshiApplyFragment extends BaseFragment implements SwipeRefre
 
                             @Override
                             public void onConfirm(Dialog dialog) {
-                                cancelApply("" + bean.getApplylogid(), position);
+                                cancelApply("" + bean.getApplylogid());
                                 dialog.dismiss();
                             }
                         });

@@ -53,7 +53,7 @@ public class MySignUpPXFragment extends BaseFragment implements SwipeRefreshLayo
     /**
      * Cancelling needs both ids, and on success the row is removed rather than re-marked.
      */
-    private void cancelSignUp(final String str, final String str2, final int position) {
+    private void cancelSignUp(final String str, final String str2) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("apply_id", str);
         params.put("train_id", str2);
@@ -232,7 +232,7 @@ public class MySignUpPXFragment extends BaseFragment implements SwipeRefreshLayo
 
                             @Override
                             public void onConfirm(Dialog dialog) {
-                                cancelSignUp("" + bean.getApply_id(), "" + bean.getTrain_id(), position);
+                                cancelSignUp("" + bean.getApply_id(), "" + bean.getTrain_id());
                                 dialog.dismiss();
                             }
                         });

@@ -194,7 +194,7 @@ public class MyVisitingFragment extends BaseFragment implements SwipeRefreshLayo
                 } else {
                     holder.setText2(ResourceIds.statusText,"状态：未知");
                 }
-                // Rebound on every bind, so the listener captures this row's item and position.
+                // Rebound on every bind, so the listener captures this row's item.
                 holder.findView(ResourceIds.cancelButton).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -203,7 +203,7 @@ public class MyVisitingFragment extends BaseFragment implements SwipeRefreshLayo
                             public void onConfirm(Dialog dialog) {
                                 // The cancel request is sent only after the user confirms. The
                                 // numeric id goes out as a string.
-                                cancelVisiting(""+visiting.getId(), position);
+                                cancelVisiting(""+visiting.getId());
                                 dialog.dismiss();
                             }
                         });
@@ -231,7 +231,7 @@ public class MyVisitingFragment extends BaseFragment implements SwipeRefreshLayo
     /**
      * 取消预约申请
      */
-    private void cancelVisiting(final String applyID, final int position){
+    private void cancelVisiting(final String applyID){
         LinkedHashMap<String,String> cancelMap = new LinkedHashMap();
         cancelMap.put("id", applyID);
 

@@ -207,7 +207,7 @@ public class MyWorkineduActivity extends BaseActivity implements SwipeRefreshLay
                             @Override
                             public void onConfirm(Dialog dialog) {
 //                                申请取消报名
-                                cancelApply("" + train.getApply_id(), "" + train.getTrain_id(), position);
+                                cancelApply("" + train.getApply_id(), "" + train.getTrain_id());
                                 dialog.dismiss();
                             }
                         });
@@ -236,7 +236,7 @@ public class MyWorkineduActivity extends BaseActivity implements SwipeRefreshLay
      * 申请取消报名
      * @param applyID
      */
-    public final void cancelApply(final String applyID, final String trainID, final int position){
+    public final void cancelApply(final String applyID, final String trainID){
 
         // Both the apply id and the train id are sent.
         LinkedHashMap<String,String> cancelMap = new LinkedHashMap();
