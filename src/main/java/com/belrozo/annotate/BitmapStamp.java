@@ -37,30 +37,27 @@ public class BitmapStamp extends AnnotationTool {
     @Override
     public void draw(Canvas canvas) {
         if (canvas != null && this.bitmap != null && this.bitmap.getWidth() > 0 && this.bitmap.getWidth() > 0 && this.position != null) {
-            float f;
             float topY;
             // Center the bitmap on the touch point, clamped to the canvas
-            float leftx = ((float) (this.position.x - (this.bitmap.getWidth() / 2)));
+            float leftx = this.position.x - (this.bitmap.getWidth() / 2);
             // With a canvas 100 wide, a bitmap 40 wide and a touch at x = 90, 90 + 20 > 100, so
             // left becomes 60 and the bitmap spans 60..100.
-            if (((float) this.position.x) + ((float) (this.bitmap.getWidth() / 2)) > ((float) canvas.getWidth())) {
-                leftx = (float) (canvas.getWidth() - this.bitmap.getWidth());
+            if (this.position.x + (this.bitmap.getWidth() / 2) > canvas.getWidth()) {
+                leftx = canvas.getWidth() - this.bitmap.getWidth();
             }
             // A bitmap wider than the canvas gets a negative left from the step above. This pins
             // its left edge at 0.
             if (leftx < 0.0f) {
-                f = 0.0f;
-            } else {
-                f = leftx;
+                leftx = 0.0f;
             }
-            topY = ((float) (this.position.y - (this.bitmap.getHeight() / 2)));
-            if (((float) this.position.y) + ((float) (this.bitmap.getHeight() / 2)) > ((float) canvas.getHeight())) {
-                topY = (float) (canvas.getHeight() - this.bitmap.getHeight());
+            topY = this.position.y - (this.bitmap.getHeight() / 2);
+            if (this.position.y + (this.bitmap.getHeight() / 2) > canvas.getHeight()) {
+                topY = canvas.getHeight() - this.bitmap.getHeight();
             }
             if (topY < 0.0f) {
                 topY = 0.0f;
             }
-            canvas.drawBitmap(this.bitmap, f, topY, null);
+            canvas.drawBitmap(this.bitmap, leftx, topY, null);
         }
     }
 

@@ -34,7 +34,7 @@ public class TextAnnotation extends AnnotationTool {
             // no extra line.
             String[] lines = this.text.split("\n");
             for (i = 0; i < lines.length; i++) {
-                py = Math.abs(fm.top * ((float) (i + 1))) + this.y + 4.0f;
+                py = Math.abs(fm.top * (i + 1)) + this.y + 4.0f;
                 canvas.drawText(lines[i], this.x, py, this.paint);
             }
         }

@@ -61,7 +61,7 @@ public class TextPathShape extends AnnotationTool {
         if (canvas != null) {
             // The path is painted first so the text lands on top of the fill.
             canvas.drawPath(this.path, this.paint);
-            canvas.drawText(this.text, (float) this.textX, (float) this.textY, this.textPaint);
+            canvas.drawText(this.text, this.textX, this.textY, this.textPaint);
         }
     }
 }
