@@ -99,7 +99,7 @@ public class ArrowShape extends AnnotationTool {
     }
 
     public float length(FloatPoint p) {
-        return (float) Math.sqrt((double) lengthSquared(p));
+        return (float) Math.sqrt(lengthSquared(p));
     }
 
     public float lengthSquared(FloatPoint p) {
@@ -141,19 +141,19 @@ public class ArrowShape extends AnnotationTool {
         }
         len = distance(adjustedStart, adjustedEnd);
         // Unit normal of the line. Each side offset is a multiple of it.
-        FloatPoint p2 = normalize(perpendicular(subtract(adjustedEnd, adjustedStart)));
-        FloatPoint p5 = scale(p2, this.width / 2.0f);
-        FloatPoint p8 = scale(p2, Math.max(11.5f, 6.3f * this.width) / 2.0f);
-        FloatPoint sp1 = add(adjustedStart, p5);
-        FloatPoint sp2 = subtract(adjustedStart, p5);
+        FloatPoint normal = normalize(perpendicular(subtract(adjustedEnd, adjustedStart)));
+        FloatPoint shaftOffset = scale(normal, this.width / 2.0f);
+        FloatPoint barbOffset = scale(normal, Math.max(11.5f, 6.3f * this.width) / 2.0f);
+        FloatPoint sp1 = add(adjustedStart, shaftOffset);
+        FloatPoint sp2 = subtract(adjustedStart, shaftOffset);
         // The shaft meets the head tailLength before the tip. The barbs sit farther back at
         // midLength, which makes them sweep backwards.
-        FloatPoint p = pointAlongLine(adjustedStart, adjustedEnd, 0.0f - tailLength);
-        FloatPoint sp3 = add(p, scale(p2, this.width / 2.0f));
-        FloatPoint sp4 = subtract(p, scale(p2, this.width / 2.0f));
-        FloatPoint p1 = pointAlongLine(adjustedStart, adjustedEnd, 0.0f - midLength);
-        FloatPoint sp5 = add(p1, p8);
-        FloatPoint sp6 = subtract(p1, p8);
+        FloatPoint shaftEnd = pointAlongLine(adjustedStart, adjustedEnd, 0.0f - tailLength);
+        FloatPoint sp3 = add(shaftEnd, scale(normal, this.width / 2.0f));
+        FloatPoint sp4 = subtract(shaftEnd, scale(normal, this.width / 2.0f));
+        FloatPoint barbBase = pointAlongLine(adjustedStart, adjustedEnd, 0.0f - midLength);
+        FloatPoint sp5 = add(barbBase, barbOffset);
+        FloatPoint sp6 = subtract(barbBase, barbOffset);
         // Outline order: both tail corners, along one shaft edge, out to its barb, the tip, the
         // other barb, then back along the other edge.
         path.moveTo(sp1.x, sp1.y);
@@ -192,19 +192,19 @@ public class ArrowShape extends AnnotationTool {
             longTailLength1 *= fac;
             longTailLength2 *= fac;
         }
-        FloatPoint p2 = normalize(perpendicular(subtract(adjustedEnd, adjustedStart)));
-        FloatPoint p5 = scale(p2, this.width / 2.0f);
+        FloatPoint normal = normalize(perpendicular(subtract(adjustedEnd, adjustedStart)));
+        FloatPoint shaftOffset = scale(normal, this.width / 2.0f);
         // The barbs spread to longTailLength2 and sit longTailLength1 back from the tip, which is
         // just past the shaft joint.
-        FloatPoint p8 = scale(p2, longTailLength2 / 2.0f);
-        FloatPoint sp1 = add(adjustedStart, p5);
-        FloatPoint sp2 = subtract(adjustedStart, p5);
-        FloatPoint p = pointAlongLine(adjustedStart, adjustedEnd, 0.0f - tailLength1);
-        FloatPoint sp3 = add(p, scale(p2, tailLength2 / 2.0f));
-        FloatPoint sp4 = subtract(p, scale(p2, tailLength2 / 2.0f));
-        FloatPoint p1 = pointAlongLine(adjustedStart, adjustedEnd, 0.0f - longTailLength1);
-        FloatPoint sp5 = add(p1, p8);
-        FloatPoint sp6 = subtract(p1, p8);
+        FloatPoint barbOffset = scale(normal, longTailLength2 / 2.0f);
+        FloatPoint sp1 = add(adjustedStart, shaftOffset);
+        FloatPoint sp2 = subtract(adjustedStart, shaftOffset);
+        FloatPoint shaftEnd = pointAlongLine(adjustedStart, adjustedEnd, 0.0f - tailLength1);
+        FloatPoint sp3 = add(shaftEnd, scale(normal, tailLength2 / 2.0f));
+        FloatPoint sp4 = subtract(shaftEnd, scale(normal, tailLength2 / 2.0f));
+        FloatPoint barbBase = pointAlongLine(adjustedStart, adjustedEnd, 0.0f - longTailLength1);
+        FloatPoint sp5 = add(barbBase, barbOffset);
+        FloatPoint sp6 = subtract(barbBase, barbOffset);
         path.moveTo(sp1.x, sp1.y);
         path.lineTo(sp2.x, sp2.y);
         path.lineTo(sp4.x, sp4.y);
@@ -230,26 +230,26 @@ public class ArrowShape extends AnnotationTool {
             adjustedEnd = pointAlongLine(new FloatPoint(adjustedStart.x, adjustedStart.y), new FloatPoint(adjustedEnd.x, adjustedEnd.y), minLineLength - len);
         }
         distance(adjustedStart, adjustedEnd);
-        FloatPoint p2 = normalize(perpendicular(subtract(adjustedEnd, adjustedStart)));
-        // With the arguments reversed, the offset is measured from start toward end, so p3 and p6
-        // belong to the head at start.
-        FloatPoint p3 = pointAlongLine(adjustedEnd, adjustedStart, 0.0f - tailLength);
-        FloatPoint p5 = scale(p2, this.width / 2.0f);
-        FloatPoint sp1 = add(p3, p5);
-        FloatPoint sp2 = subtract(p3, p5);
-        FloatPoint p6 = pointAlongLine(adjustedEnd, adjustedStart, 0.0f - midLength);
-        FloatPoint p8 = scale(p2, Math.max(11.5f, 6.3f * this.width) / 2.0f);
-        FloatPoint sp3 = add(p6, p8);
-        FloatPoint sp4 = subtract(p6, p8);
-        // p9 and p11 mirror p3 and p6 for the head at end.
-        FloatPoint p9 = pointAlongLine(adjustedStart, adjustedEnd, 0.0f - tailLength);
-        FloatPoint p10 = scale(p2, this.width / 2.0f);
-        FloatPoint sp5 = add(p9, p10);
-        FloatPoint sp6 = subtract(p9, p10);
-        FloatPoint p11 = pointAlongLine(adjustedStart, adjustedEnd, 0.0f - midLength);
-        FloatPoint p12 = scale(p2, Math.max(11.5f, 6.3f * this.width) / 2.0f);
-        FloatPoint sp7 = add(p11, p12);
-        FloatPoint sp8 = subtract(p11, p12);
+        FloatPoint normal = normalize(perpendicular(subtract(adjustedEnd, adjustedStart)));
+        // With the arguments reversed, the offset is measured from start toward end, so
+        // startShaftEnd and startBarbBase belong to the head at start.
+        FloatPoint startShaftEnd = pointAlongLine(adjustedEnd, adjustedStart, 0.0f - tailLength);
+        FloatPoint startShaftOffset = scale(normal, this.width / 2.0f);
+        FloatPoint sp1 = add(startShaftEnd, startShaftOffset);
+        FloatPoint sp2 = subtract(startShaftEnd, startShaftOffset);
+        FloatPoint startBarbBase = pointAlongLine(adjustedEnd, adjustedStart, 0.0f - midLength);
+        FloatPoint startBarbOffset = scale(normal, Math.max(11.5f, 6.3f * this.width) / 2.0f);
+        FloatPoint sp3 = add(startBarbBase, startBarbOffset);
+        FloatPoint sp4 = subtract(startBarbBase, startBarbOffset);
+        // endShaftEnd and endBarbBase mirror startShaftEnd and startBarbBase for the head at end.
+        FloatPoint endShaftEnd = pointAlongLine(adjustedStart, adjustedEnd, 0.0f - tailLength);
+        FloatPoint endShaftOffset = scale(normal, this.width / 2.0f);
+        FloatPoint sp5 = add(endShaftEnd, endShaftOffset);
+        FloatPoint sp6 = subtract(endShaftEnd, endShaftOffset);
+        FloatPoint endBarbBase = pointAlongLine(adjustedStart, adjustedEnd, 0.0f - midLength);
+        FloatPoint endBarbOffset = scale(normal, Math.max(11.5f, 6.3f * this.width) / 2.0f);
+        FloatPoint sp7 = add(endBarbBase, endBarbOffset);
+        FloatPoint sp8 = subtract(endBarbBase, endBarbOffset);
         // Outline order: start tip, its barb, the shaft to the other head's barb, end tip, then
         // back along the opposite side.
         path.moveTo(adjustedStart.x, adjustedStart.y);
