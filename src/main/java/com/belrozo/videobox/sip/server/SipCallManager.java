@@ -365,11 +365,9 @@ public class SipCallManager implements PTUI.UiEventListener, ZMActivity.Activity
             return;
         }
         IListener[] listeners = this.listeners.getAll();
-        IListener[] copy = listeners;
-        int length = listeners.length;
 
-        for (int index = 0; index < length; ++index) {
-            IListener l = copy[index];
+        for (int index = 0; index < listeners.length; ++index) {
+            IListener l = listeners[index];
             if (l == listener) {
                 this.removeListener((CallStateListener) l);
             }
