@@ -391,7 +391,7 @@ public class SipCallManager implements PTUI.UiEventListener, ZMActivity.Activity
     }
 
     public boolean connectDefault() {
-        return this.connect((String) null);
+        return this.connect(null);
     }
 
     public boolean connect(String phoneNumber) {
@@ -498,10 +498,10 @@ public class SipCallManager implements PTUI.UiEventListener, ZMActivity.Activity
         if (!this.isDialingState()) {
             return false;
         }
-        boolean enableSipStack =
+        boolean hasNumber =
                 this.callRecord != null && !StringUtil.isEmptyOrNull(this.callRecord.getNumber());
 
-        return (enableSipStack)
+        return (hasNumber)
                 ? this.dialNumberWithType(this.callRecord.getNumber(), 52)
                 : false;
     }
@@ -669,9 +669,9 @@ public class SipCallManager implements PTUI.UiEventListener, ZMActivity.Activity
             super.onStart();
             Dialog d = this.getDialog();
             if (d != null) {
-                // -1 is DialogInterface.BUTTON_POSITIVE. Its enabled state is set from the field
-                // here because the text watcher cannot reach the button before this point.
-                this.okButton = ((AppDialog) d).getButton(-1);
+                // The positive button's enabled state is set from the field here because the text
+                // watcher cannot reach the button before this point.
+                this.okButton = ((AppDialog) d).getButton(DialogInterface.BUTTON_POSITIVE);
                 if (this.okButton != null) {
                     this.okButton.setEnabled(passwordField.length() > 0);
                 }
