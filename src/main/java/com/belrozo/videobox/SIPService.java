@@ -17,7 +17,7 @@ import com.belrozo.videobox.sip.client.SIPIPCPort;
 public class SIPService extends Service {
 
     @Override
-    public IBinder onBind(Intent I)
+    public IBinder onBind(Intent intent)
     {
         return new SIPServiceBinder();
     }
@@ -86,8 +86,7 @@ public class SIPService extends Service {
             connection = new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName className, IBinder service) {
-                    ISIPService obj = ISIPService.ISIPServiceStub.asInterface(service);
-                    setRemoteService(obj);
+                    setRemoteService(ISIPService.ISIPServiceStub.asInterface(service));
                 }
 
                 @Override
