@@ -110,11 +110,11 @@ public class AttendeeItemActionDialog extends ZMDialogFragment {
         super.onActivityCreated(savedInstanceState);
     }
 
-    private void raiseHand(@NonNull final ConfChatAttendeeItem item) {
+    private void raiseToPanelist(@NonNull final ConfChatAttendeeItem item) {
         // Does nothing unless the WebinarRaiseHandFragment is found.
-        WebinarRaiseHandFragment panelistFisFragment = WebinarRaiseHandFragment.findFragment(getFragmentManager());
-        if (panelistFisFragment != null && item != null) {
-            panelistFisFragment.promoteOrDowngrade(new PromoteOrDowngradeItem(item, 1));
+        WebinarRaiseHandFragment raiseHandFragment = WebinarRaiseHandFragment.findFragment(getFragmentManager());
+        if (raiseHandFragment != null && item != null) {
+            raiseHandFragment.promoteOrDowngrade(new PromoteOrDowngradeItem(item, 1));
         }
     }
 
@@ -205,7 +205,7 @@ public class AttendeeItemActionDialog extends ZMDialogFragment {
 
         switch (menuAction) {
             case ACTION_RAISE_TO_PANELIST:
-                raiseHand(item);
+                raiseToPanelist(item);
                 break;
 
             case ACTION_REMOVE_ATTENDEE:
