@@ -54,7 +54,7 @@ public class PlaceholderDrawable extends Drawable {
         int position = 0;
         if (name != null) {
             for (int i = 0; i < name.length(); i++) {
-                position = (position + (int) name.charAt(i)) % AVATAR_COLORS.length;
+                position = (position + name.charAt(i)) % AVATAR_COLORS.length;
             }
         }
         return ctx.getResources().getColor(AVATAR_COLORS[position]);
@@ -64,14 +64,14 @@ public class PlaceholderDrawable extends Drawable {
      * Alpha is not applied to this drawable.
      */
     @Override
-    public void setAlpha(int arg0) {
+    public void setAlpha(int alpha) {
     }
 
     /**
      * Colour filters are not applied to this drawable.
      */
     @Override
-    public void setColorFilter(ColorFilter arg0) {
+    public void setColorFilter(ColorFilter colorFilter) {
     }
 
     @Override
