@@ -57,8 +57,8 @@ public class BuddyComparator implements Comparator<IMBuddyItem> {
 
             // Only presence 0 is ranked ahead. Other differing presences fall through to the name
             // comparison.
-            int rehor = c1.presence - c2.presence;
-            if (rehor != 0) {
+            int presenceDiff = c1.presence - c2.presence;
+            if (presenceDiff != 0) {
                 int res = comparePresence(c1.presence, c2.presence);
                 if (res != 0) {
                     return res;
