@@ -168,7 +168,6 @@ public class ImageLoader2 {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        File f = fileCache.getFile(url);
-        return f;
+        return fileCache.getFile(url);
     }
 }

@@ -64,7 +64,6 @@ public class VideoItemComparator implements Comparator {
             }
         }
 
-        int cmp = collator.compare(itemA.screenName, itemB.screenName);
-        return cmp;
+        return collator.compare(itemA.screenName, itemB.screenName);
     }
 }
