@@ -86,11 +86,11 @@ public abstract class ResourceFileCopier {
 
         // The file lands as fileName inside the data directory. Nothing is copied if that path is
         // null or empty.
-        String confaxPath = AppDirs.getDataPath(true, false);
-        if (StringUtil.isEmptyOrNull(confaxPath)) {
+        String dataPath = AppDirs.getDataPath(true, false);
+        if (StringUtil.isEmptyOrNull(dataPath)) {
             return;
         }
 
-        copyRawResource(context, resourceId, confaxPath + "/" + fileName);
+        copyRawResource(context, resourceId, dataPath + "/" + fileName);
     }
 }
