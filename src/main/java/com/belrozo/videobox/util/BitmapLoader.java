@@ -72,7 +72,7 @@ public abstract class BitmapLoader {
             return image;
         }
         // Not cached; callers that accept null skip loading from file
-        if ((useCache) && (canbeNull != false)) {
+        if ((useCache) && (canbeNull)) {
             return null;
         }
 
