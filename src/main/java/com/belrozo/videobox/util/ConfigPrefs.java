@@ -28,7 +28,7 @@ public abstract class ConfigPrefs {
             return null;
         }
         // MODE_MULTI_PROCESS makes Android reload the file if another process changed it. Writers
-        // below open it with mode 0.
+        // below open it with MODE_PRIVATE.
         SharedPreferences prefs = appContext.getSharedPreferences("config", Context.MODE_MULTI_PROCESS);
         return prefs.getString(key, defaultVal);
     }
@@ -85,7 +85,7 @@ public abstract class ConfigPrefs {
      * A null value removes the key instead of storing it.
      */
     public static void putString(String key, String val) {
-        SharedPreferences prefs = appContext.getSharedPreferences("config", 0);
+        SharedPreferences prefs = appContext.getSharedPreferences("config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         if (val == null) {
             editor.remove(key);
@@ -100,7 +100,7 @@ public abstract class ConfigPrefs {
      * All entries are written in one commit.
      */
     public static void putStringMap(Map map) {
-        SharedPreferences prefs = appContext.getSharedPreferences("config", 0);
+        SharedPreferences prefs = appContext.getSharedPreferences("config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         Iterator iter = map.keySet().iterator();
         while (iter.hasNext()) {
@@ -111,28 +111,28 @@ public abstract class ConfigPrefs {
     }
 
     public static void putInt(String key, int val) {
-        SharedPreferences prefs = appContext.getSharedPreferences("config", 0);
+        SharedPreferences prefs = appContext.getSharedPreferences("config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(key, val);
         editor.commit();
     }
 
     public static void putLong(String key, long val) {
-        SharedPreferences prefs = appContext.getSharedPreferences("config", 0);
+        SharedPreferences prefs = appContext.getSharedPreferences("config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong(key, val);
         editor.commit();
     }
 
     public static void putBoolean(String key, boolean val) {
-        SharedPreferences prefs = appContext.getSharedPreferences("config", 0);
+        SharedPreferences prefs = appContext.getSharedPreferences("config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(key, val);
         editor.commit();
     }
 
     public static void remove(String key) {
-        SharedPreferences prefs = appContext.getSharedPreferences("config", 0);
+        SharedPreferences prefs = appContext.getSharedPreferences("config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.remove(key);
         editor.commit();
