@@ -21,7 +21,7 @@ public class TagLayout extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int countChild = getChildCount();
         for (int j=0;j<countChild;j++){
             View view = getChildAt(j);
