@@ -89,9 +89,9 @@ public class SideBar extends View {
         super.onDraw(canvas);
 
         if (touching) {
-            setBackgroundColor(0);
+            setBackgroundColor(Color.TRANSPARENT);
         } else {
-            setBackgroundColor(0);
+            setBackgroundColor(Color.TRANSPARENT);
         }
         int height = getHeight();
         int width = getWidth();
@@ -124,8 +124,8 @@ public class SideBar extends View {
         return super.onTouchEvent(event);
     }
 
-    public void setOnTouchingLetterChangedListener(SideBarListener dialogListener) {
-        letterChangedListener = dialogListener;
+    public void setOnTouchingLetterChangedListener(SideBarListener listener) {
+        letterChangedListener = listener;
     }
 
 }
