@@ -302,9 +302,8 @@ public class CalendarCard extends View implements View.OnTouchListener {
     //绘制标记
     public final void drawMarks(Canvas canvas) {
         int markColor = context.getResources().getColor(ColorIds.markCircle);
-        int color = markColor;
         Paint paint = new Paint();
-        paint.setColor(color);
+        paint.setColor(markColor);
         paint.setAntiAlias(true);
         for (int i = 0; i < dateStrings.size(); i++) {
             Calendar cal = Calendar.getInstance();
@@ -487,7 +486,7 @@ public class CalendarCard extends View implements View.OnTouchListener {
                 upY = event.getY();
                 // A tap is a release within 12px of the press on both axes; anything larger counts
                 // as a swipe and selects nothing.
-                if(upY == downY && (upX == downX) || ((float)Math.abs(upY - (float)downY)<12&&(float)Math.abs(upX - (float)downX)<12)) {
+                if(upY == downY && (upX == downX) || (Math.abs(upY - downY)<12&&Math.abs(upX - downX)<12)) {
                     try {
                         selectDayAt(event.getX(), event.getY());
                         if(this.clickedDate != null) {
