@@ -44,7 +44,7 @@ public class AnnotateManager {
             IListener each = items[i];
 
             if (each == listener) {
-                listeners.remove((AnnotateListener) each);
+                listeners.remove(each);
             }
         }
         listeners.add(listener);
