@@ -314,8 +314,7 @@ public class SipCallManager implements PTUI.UiEventListener, ZMActivity.Activity
         if (this.networkReceiver != null) {
             return;
         }
-        VideoBoxApp app = VideoBoxApp.getInstance();
-        Context ctx = app;
+        Context ctx = VideoBoxApp.getInstance();
         this.networkReceiver = new NetworkStatusReceiver(ctx);
         this.networkReceiver.register(ctx);
         this.networkReceiver.addListener(this.networkListener);
@@ -415,9 +414,9 @@ public class SipCallManager implements PTUI.UiEventListener, ZMActivity.Activity
      */
     public String getCallNumber() {
         if (this.callRecord != null) {
-            String accountCallerId = this.callRecord.getNumber();
-            if (accountCallerId != null) {
-                return accountCallerId;
+            String number = this.callRecord.getNumber();
+            if (number != null) {
+                return number;
             }
         }
 
