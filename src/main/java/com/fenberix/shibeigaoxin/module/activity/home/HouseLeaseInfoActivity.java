@@ -158,81 +158,81 @@ public class HouseLeaseInfoActivity extends BaseActivity
                 HouseLeaseInfoActivity.this.showRefreshing();
             }
 
-            public void bindDetail(BuildInfoDetail paramAnonymousBuildInfoDetail) {
-                super.onNext(paramAnonymousBuildInfoDetail);
+            public void bindDetail(BuildInfoDetail detail) {
+                super.onNext(detail);
                 HouseLeaseInfoActivity.this.stopRefreshing();
                 HouseLeaseInfoActivity.this.ivShare.setEnabled(true);
-                HouseLeaseInfoActivity.this.buildDetail = paramAnonymousBuildInfoDetail;
-                HouseLeaseInfoActivity.this.phone = paramAnonymousBuildInfoDetail.getBuildingInfo().getTelphone();
-                HouseLeaseInfoActivity.this.buildName = paramAnonymousBuildInfoDetail.getBuildingInfo().getBuild_name();
-                HouseLeaseInfoActivity.this.shareTitle = paramAnonymousBuildInfoDetail.getBuildingInfo().getBuild_name();
-                HouseLeaseInfoActivity.this.shareDescription = paramAnonymousBuildInfoDetail.getBuildingInfo().getProject_location();
+                HouseLeaseInfoActivity.this.buildDetail = detail;
+                HouseLeaseInfoActivity.this.phone = detail.getBuildingInfo().getTelphone();
+                HouseLeaseInfoActivity.this.buildName = detail.getBuildingInfo().getBuild_name();
+                HouseLeaseInfoActivity.this.shareTitle = detail.getBuildingInfo().getBuild_name();
+                HouseLeaseInfoActivity.this.shareDescription = detail.getBuildingInfo().getProject_location();
                 HouseLeaseInfoActivity.this.tvSaleStatus.setVisibility(View.VISIBLE);
-                HouseLeaseInfoActivity.this.tvSaleStatus.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getSale_status()));
-                HouseLeaseInfoActivity.this.tvBuildName.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getBuild_name()));
-                HouseLeaseInfoActivity.this.tvAddress.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getProject_location()));
-                HouseLeaseInfoActivity.this.tvTraffic.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getTraffic_config()));
-                if (StringUtils.isEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getBuild_area())) {
+                HouseLeaseInfoActivity.this.tvSaleStatus.setText(StringUtils.nullToEmpty(detail.getBuildingInfo().getSale_status()));
+                HouseLeaseInfoActivity.this.tvBuildName.setText(StringUtils.nullToEmpty(detail.getBuildingInfo().getBuild_name()));
+                HouseLeaseInfoActivity.this.tvAddress.setText(StringUtils.nullToEmpty(detail.getBuildingInfo().getProject_location()));
+                HouseLeaseInfoActivity.this.tvTraffic.setText(StringUtils.nullToEmpty(detail.getBuildingInfo().getTraffic_config()));
+                if (StringUtils.isEmpty(detail.getBuildingInfo().getBuild_area())) {
                     HouseLeaseInfoActivity.this.tvBuildArea.setText("暂无数据");
                     HouseLeaseInfoActivity.this.tvBuildArea.setTextColor(Color.BLACK);
                 } else {
-                    HouseLeaseInfoActivity.this.tvBuildArea.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getBuild_area()) + "m²");
+                    HouseLeaseInfoActivity.this.tvBuildArea.setText(StringUtils.nullToEmpty(detail.getBuildingInfo().getBuild_area()) + "m²");
                     HouseLeaseInfoActivity.this.tvBuildArea.setTextColor(Color.parseColor("#f15835"));
                 }
-                if (StringUtils.isEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getOffic_area())) {
+                if (StringUtils.isEmpty(detail.getBuildingInfo().getOffic_area())) {
                     HouseLeaseInfoActivity.this.tvOfficeArea.setText("暂无数据");
                     HouseLeaseInfoActivity.this.tvOfficeArea.setTextColor(Color.BLACK);
                 } else {
-                    HouseLeaseInfoActivity.this.tvOfficeArea.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getOffic_area()) + "m²");
+                    HouseLeaseInfoActivity.this.tvOfficeArea.setText(StringUtils.nullToEmpty(detail.getBuildingInfo().getOffic_area()) + "m²");
                     HouseLeaseInfoActivity.this.tvOfficeArea.setTextColor(Color.parseColor("#f15835"));
                 }
-                if (StringUtils.isEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getCompletion_time())) {
+                if (StringUtils.isEmpty(detail.getBuildingInfo().getCompletion_time())) {
                     HouseLeaseInfoActivity.this.tvCompletionTime.setText("暂无数据");
                 } else {
-                    HouseLeaseInfoActivity.this.tvCompletionTime.setText("" + StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getCompletion_time()));
+                    HouseLeaseInfoActivity.this.tvCompletionTime.setText("" + StringUtils.nullToEmpty(detail.getBuildingInfo().getCompletion_time()));
                 }
-                if (StringUtils.isEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getDelivery_time())) {
+                if (StringUtils.isEmpty(detail.getBuildingInfo().getDelivery_time())) {
                     HouseLeaseInfoActivity.this.tvDeliveryTime.setText("暂无数据");
                 } else {
-                    HouseLeaseInfoActivity.this.tvDeliveryTime.setText("" + StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getDelivery_time()));
+                    HouseLeaseInfoActivity.this.tvDeliveryTime.setText("" + StringUtils.nullToEmpty(detail.getBuildingInfo().getDelivery_time()));
                 }
-                if (TextUtils.isEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_num())) {
+                if (TextUtils.isEmpty(detail.getBuildingInfo().getTop_num())) {
                     HouseLeaseInfoActivity.this.tvTopNum.setText("0");
                 } else {
-                    HouseLeaseInfoActivity.this.tvTopNum.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_num()));
+                    HouseLeaseInfoActivity.this.tvTopNum.setText(StringUtils.nullToEmpty(detail.getBuildingInfo().getTop_num()));
                 }
-                if (StringUtils.isEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getSingle_family_num())) {
+                if (StringUtils.isEmpty(detail.getBuildingInfo().getSingle_family_num())) {
                     HouseLeaseInfoActivity.this.tvSingleFamilyNum.setText("0");
                 } else {
-                    HouseLeaseInfoActivity.this.tvSingleFamilyNum.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getSingle_family_num()));
+                    HouseLeaseInfoActivity.this.tvSingleFamilyNum.setText(StringUtils.nullToEmpty(detail.getBuildingInfo().getSingle_family_num()));
                 }
-                if (StringUtils.isEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_sumarea())) {
+                if (StringUtils.isEmpty(detail.getBuildingInfo().getTop_sumarea())) {
                     HouseLeaseInfoActivity.this.tvTopSumArea.setText("暂无数据");
                 } else {
-                    HouseLeaseInfoActivity.this.tvTopSumArea.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_sumarea()) + "m²");
+                    HouseLeaseInfoActivity.this.tvTopSumArea.setText(StringUtils.nullToEmpty(detail.getBuildingInfo().getTop_sumarea()) + "m²");
                 }
-                if (StringUtils.isEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getSingle_height_area())) {
+                if (StringUtils.isEmpty(detail.getBuildingInfo().getSingle_height_area())) {
                     HouseLeaseInfoActivity.this.tvSingleHeightArea.setText("暂无数据");
                 } else {
-                    HouseLeaseInfoActivity.this.tvSingleHeightArea.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getSingle_height_area()) + "m²");
+                    HouseLeaseInfoActivity.this.tvSingleHeightArea.setText(StringUtils.nullToEmpty(detail.getBuildingInfo().getSingle_height_area()) + "m²");
                 }
-                if (StringUtils.isEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_layer_num())) {
+                if (StringUtils.isEmpty(detail.getBuildingInfo().getTop_layer_num())) {
                     HouseLeaseInfoActivity.this.tvTopLayerNum.setText("暂无数据");
                 } else {
-                    HouseLeaseInfoActivity.this.tvTopLayerNum.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_layer_num()) + "层");
+                    HouseLeaseInfoActivity.this.tvTopLayerNum.setText(StringUtils.nullToEmpty(detail.getBuildingInfo().getTop_layer_num()) + "层");
                 }
-                if (StringUtils.isEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_layer_height())) {
+                if (StringUtils.isEmpty(detail.getBuildingInfo().getTop_layer_height())) {
                     HouseLeaseInfoActivity.this.tvTopLayerHeight.setText("暂无数据");
                 } else {
-                    HouseLeaseInfoActivity.this.tvTopLayerHeight.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_layer_height()));
+                    HouseLeaseInfoActivity.this.tvTopLayerHeight.setText(StringUtils.nullToEmpty(detail.getBuildingInfo().getTop_layer_height()));
                 }
-                HouseLeaseInfoActivity.this.tvSingleLayerNum.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getSingle_layer_num()) + "层");
-                HouseLeaseInfoActivity.this.tvSingleLayerHeight.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getSingle_layer_height()));
-                HouseLeaseInfoActivity.this.tvTopElevatorNum.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_elevator_num()));
-                HouseLeaseInfoActivity.this.tvTopFreshSystem.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getTop_fresh_system()));
-                HouseLeaseInfoActivity.this.tvSingleElevatorNum.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getSingle_elevator_num()));
-                HouseLeaseInfoActivity.this.tvSingleFreshSystem.setText(StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getSingle_fresh_system()));
-                String description = StringUtils.nullToEmpty(paramAnonymousBuildInfoDetail.getBuildingInfo().getBuild_describe());
+                HouseLeaseInfoActivity.this.tvSingleLayerNum.setText(StringUtils.nullToEmpty(detail.getBuildingInfo().getSingle_layer_num()) + "层");
+                HouseLeaseInfoActivity.this.tvSingleLayerHeight.setText(StringUtils.nullToEmpty(detail.getBuildingInfo().getSingle_layer_height()));
+                HouseLeaseInfoActivity.this.tvTopElevatorNum.setText(StringUtils.nullToEmpty(detail.getBuildingInfo().getTop_elevator_num()));
+                HouseLeaseInfoActivity.this.tvTopFreshSystem.setText(StringUtils.nullToEmpty(detail.getBuildingInfo().getTop_fresh_system()));
+                HouseLeaseInfoActivity.this.tvSingleElevatorNum.setText(StringUtils.nullToEmpty(detail.getBuildingInfo().getSingle_elevator_num()));
+                HouseLeaseInfoActivity.this.tvSingleFreshSystem.setText(StringUtils.nullToEmpty(detail.getBuildingInfo().getSingle_fresh_system()));
+                String description = StringUtils.nullToEmpty(detail.getBuildingInfo().getBuild_describe());
                 HouseLeaseInfoActivity.this.webDescription.loadDataWithBaseURL(null, "<html>\n<head><style type=\"text/css\">\nimg {max-width:100% !important;height:auto !important}\ntable {max-width:100% !important;height:auto !important}\nvideo {max-width:100% !important;height:auto !important}\n</style></head>\n<body>\n" + description + "\n</body>\n</html>\n", "text/html", "utf-8", null);
                 HouseLeaseInfoActivity.this.topTags.clear();
                 HouseLeaseHareless hareless;
@@ -280,11 +280,11 @@ public class HouseLeaseInfoActivity extends BaseActivity
                 }
                 HouseLeaseInfoActivity.this.initSingleTagRecycler();
                 HouseLeaseInfoActivity.this.areaList.clear();
-                String[] arrayOfString;
+                String[] entries;
                 if (!StringUtils.isEmpty(buildDetail.getBuildingInfo().getSingle_family_area())) {
-                    arrayOfString = buildDetail.getBuildingInfo().getSingle_family_area().split(",");
-                    for (int i = 0; i < arrayOfString.length; i++) {
-                        HouseLeaseInfoActivity.this.areaList.add(arrayOfString[i]);
+                    entries = buildDetail.getBuildingInfo().getSingle_family_area().split(",");
+                    for (int i = 0; i < entries.length; i++) {
+                        HouseLeaseInfoActivity.this.areaList.add(entries[i]);
                     }
                 }
                 HouseLeaseInfoActivity.this.initAreaRecycler();
@@ -292,9 +292,9 @@ public class HouseLeaseInfoActivity extends BaseActivity
                 if (!StringUtils.isEmpty(buildDetail.getBuildingInfo().getCompany_logo())) {
                     recyclerCompanyLogo.setVisibility(View.VISIBLE);
                     HouseLeaseInfoActivity.this.layoutCompanyLogo.setVisibility(View.VISIBLE);
-                    arrayOfString = buildDetail.getBuildingInfo().getCompany_logo().split(",");
-                    for (int i = 0; i < arrayOfString.length; i++) {
-                        HouseLeaseInfoActivity.this.companyLogos.add(arrayOfString[i]);
+                    entries = buildDetail.getBuildingInfo().getCompany_logo().split(",");
+                    for (int i = 0; i < entries.length; i++) {
+                        HouseLeaseInfoActivity.this.companyLogos.add(entries[i]);
                     }
                     HouseLeaseInfoActivity.this.initCompanyLogoRecycler();
                 } else {
@@ -333,14 +333,14 @@ public class HouseLeaseInfoActivity extends BaseActivity
             }
 
             @Override
-            public void onError(Throwable paramAnonymousThrowable) {
-                paramAnonymousThrowable.printStackTrace();
+            public void onError(Throwable e) {
+                e.printStackTrace();
                 HouseLeaseInfoActivity.this.stopRefreshing();
             }
 
             @Override
-            public void onNext(Object paramAnonymousObject) {
-                bindDetail((BuildInfoDetail) paramAnonymousObject);
+            public void onNext(Object item) {
+                bindDetail((BuildInfoDetail) item);
             }
         });
     }
@@ -350,21 +350,21 @@ public class HouseLeaseInfoActivity extends BaseActivity
         recyclerAreas.setLayoutManager(new GridLayoutManager(this, 2));
         areaAdapter = new ItemRecyclerAdapter(this, areaList, LayoutIds.item_house_area) {
             @Override
-            public void bindItem(ItemViewHolder paramAnonymousItemViewHolder, Object paramAnonymousObject, int paramAnonymousInt) {
-                bindArea(paramAnonymousItemViewHolder, (String) paramAnonymousObject, paramAnonymousInt);
+            public void bindItem(ItemViewHolder holder, Object item, int position) {
+                bindArea(holder, (String) item, position);
             }
 
-            public void bindArea(ItemViewHolder paramAnonymousItemViewHolder, String paramAnonymousString, int paramAnonymousInt) {
-                if (StringUtils.isEmpty(paramAnonymousString)) {
-                    paramAnonymousItemViewHolder.setText2(ResourceIds.tv_area, "");
+            public void bindArea(ItemViewHolder holder, String area, int position) {
+                if (StringUtils.isEmpty(area)) {
+                    holder.setText2(ResourceIds.tv_area, "");
                 } else {
                     // entries look like "area-count"
-                    String[] str = paramAnonymousString.split("-");
+                    String[] str = area.split("-");
                     for (int i = 0; i < str.length; i++) {
                         if (i == 0) {
-                            paramAnonymousItemViewHolder.setText2(ResourceIds.tv_area, StringUtils.nullToEmpty(str[0]) + "m²");
+                            holder.setText2(ResourceIds.tv_area, StringUtils.nullToEmpty(str[0]) + "m²");
                         } else if (i == 1) {
-                            paramAnonymousItemViewHolder.setText2(ResourceIds.tv_building_count, StringUtils.nullToEmpty(str[1]) + "栋");
+                            holder.setText2(ResourceIds.tv_building_count, StringUtils.nullToEmpty(str[1]) + "栋");
                         }
                     }
                 }
@@ -421,9 +421,9 @@ public class HouseLeaseInfoActivity extends BaseActivity
         webDescription.getSettings().setSavePassword(false);
         webDescription.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String paramAnonymousString1, String paramAnonymousString2, String paramAnonymousString3, String paramAnonymousString4, long paramAnonymousLong) {
-                if ((paramAnonymousString1 != null) && ((paramAnonymousString1.startsWith("http://")) || (paramAnonymousString1.startsWith("https://")) || (paramAnonymousString1.startsWith("file:///") && Build.VERSION.SDK_INT < Build.VERSION_CODES.N))) {
-                    HouseLeaseInfoActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(paramAnonymousString1)));
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                if ((url != null) && ((url.startsWith("http://")) || (url.startsWith("https://")) || (url.startsWith("file:///") && Build.VERSION.SDK_INT < Build.VERSION_CODES.N))) {
+                    HouseLeaseInfoActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 }
             }
         });
@@ -434,16 +434,16 @@ public class HouseLeaseInfoActivity extends BaseActivity
                 int i = HouseLeaseInfoActivity.this.webDescription.getMeasuredHeight();
                 if (i != 0) {
                     HouseLeaseInfoActivity.this.webDescription.getViewTreeObserver().removeOnPreDrawListener(this);
-                    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, i);
-                    HouseLeaseInfoActivity.this.webDescription.setLayoutParams(localLayoutParams);
+                    LinearLayout.LayoutParams webParams = new LinearLayout.LayoutParams(-1, i);
+                    HouseLeaseInfoActivity.this.webDescription.setLayoutParams(webParams);
                     if (i < StringUtils.dp2px(HouseLeaseInfoActivity.this.context, 80.0F)) {
-                        localLayoutParams = (LinearLayout.LayoutParams) HouseLeaseInfoActivity.this.webDescription.getLayoutParams();
-                        localLayoutParams.height = -2;
-                        HouseLeaseInfoActivity.this.webDescription.setLayoutParams(localLayoutParams);
+                        webParams = (LinearLayout.LayoutParams) HouseLeaseInfoActivity.this.webDescription.getLayoutParams();
+                        webParams.height = -2;
+                        HouseLeaseInfoActivity.this.webDescription.setLayoutParams(webParams);
                     } else {
-                        localLayoutParams = (LinearLayout.LayoutParams) HouseLeaseInfoActivity.this.webDescription.getLayoutParams();
-                        localLayoutParams.height = StringUtils.dp2px(HouseLeaseInfoActivity.this.context, 80.0F);
-                        HouseLeaseInfoActivity.this.webDescription.setLayoutParams(localLayoutParams);
+                        webParams = (LinearLayout.LayoutParams) HouseLeaseInfoActivity.this.webDescription.getLayoutParams();
+                        webParams.height = StringUtils.dp2px(HouseLeaseInfoActivity.this.context, 80.0F);
+                        HouseLeaseInfoActivity.this.webDescription.setLayoutParams(webParams);
                     }
                 }
                 return true;
@@ -460,143 +460,143 @@ public class HouseLeaseInfoActivity extends BaseActivity
         btnApply.setOnClickListener(this);
         ivExpand.setOnClickListener(this);
         ivLocation.setOnClickListener(this);
-        int j = ScreenUtils.getScreenWidth(this);
-        int i = j * 2 / 3;
-        LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) slidingPlayView.getLayoutParams();
-        localLayoutParams.height = i;
-        slidingPlayView.setLayoutParams(localLayoutParams);
-        i = (j - StringUtils.dp2px(this.context, 200.0F)) / 3;
-        RelativeLayout.LayoutParams localLayoutParams1 = (RelativeLayout.LayoutParams) ivThumb1.getLayoutParams();
-        localLayoutParams1.width = i;
-        ivThumb1.setLayoutParams(localLayoutParams1);
-        localLayoutParams1 = (RelativeLayout.LayoutParams) ivThumb2.getLayoutParams();
-        localLayoutParams1.width = i;
-        ivThumb2.setLayoutParams(localLayoutParams1);
-        localLayoutParams1 = (RelativeLayout.LayoutParams) ivThumb3.getLayoutParams();
-        localLayoutParams1.width = i;
-        ivThumb3.setLayoutParams(localLayoutParams1);
-        localLayoutParams1 = (RelativeLayout.LayoutParams) ivThumb4.getLayoutParams();
-        localLayoutParams1.width = i;
-        ivThumb4.setLayoutParams(localLayoutParams1);
-        localLayoutParams1 = (RelativeLayout.LayoutParams) ivThumb5.getLayoutParams();
-        localLayoutParams1.width = i;
-        ivThumb5.setLayoutParams(localLayoutParams1);
-        localLayoutParams1 = (RelativeLayout.LayoutParams) ivThumb6.getLayoutParams();
-        localLayoutParams1.width = i;
-        ivThumb6.setLayoutParams(localLayoutParams1);
+        int screenWidth = ScreenUtils.getScreenWidth(this);
+        int i = screenWidth * 2 / 3;
+        LinearLayout.LayoutParams sliderParams = (LinearLayout.LayoutParams) slidingPlayView.getLayoutParams();
+        sliderParams.height = i;
+        slidingPlayView.setLayoutParams(sliderParams);
+        i = (screenWidth - StringUtils.dp2px(this.context, 200.0F)) / 3;
+        RelativeLayout.LayoutParams thumbParams = (RelativeLayout.LayoutParams) ivThumb1.getLayoutParams();
+        thumbParams.width = i;
+        ivThumb1.setLayoutParams(thumbParams);
+        thumbParams = (RelativeLayout.LayoutParams) ivThumb2.getLayoutParams();
+        thumbParams.width = i;
+        ivThumb2.setLayoutParams(thumbParams);
+        thumbParams = (RelativeLayout.LayoutParams) ivThumb3.getLayoutParams();
+        thumbParams.width = i;
+        ivThumb3.setLayoutParams(thumbParams);
+        thumbParams = (RelativeLayout.LayoutParams) ivThumb4.getLayoutParams();
+        thumbParams.width = i;
+        ivThumb4.setLayoutParams(thumbParams);
+        thumbParams = (RelativeLayout.LayoutParams) ivThumb5.getLayoutParams();
+        thumbParams.width = i;
+        ivThumb5.setLayoutParams(thumbParams);
+        thumbParams = (RelativeLayout.LayoutParams) ivThumb6.getLayoutParams();
+        thumbParams.width = i;
+        ivThumb6.setLayoutParams(thumbParams);
         btnMore.setOnClickListener(this);
     }
 
-    private void shareToWeChat(boolean paramBoolean1, boolean paramBoolean2, int paramInt) {
-        WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-        localWXWebpageObject.webpageUrl = (AppConstants.BASE_URL + "cnp_hui/sharePages/fangwzl.html?id=" + buildId);
-        WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
-        localWXMediaMessage.title = shareTitle;
-        localWXMediaMessage.description = shareDescription;
+    private void shareToWeChat(boolean pic, boolean link, int scene) {
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = (AppConstants.BASE_URL + "cnp_hui/sharePages/fangwzl.html?id=" + buildId);
+        WXMediaMessage message = new WXMediaMessage(webpage);
+        message.title = shareTitle;
+        message.description = shareDescription;
         if (shareThumb != null) {
-            localWXMediaMessage.thumbData = BitmapUtil.bmpToByteArray(Bitmap.createScaledBitmap(shareThumb, 99, 99, true), true);
+            message.thumbData = BitmapUtil.bmpToByteArray(Bitmap.createScaledBitmap(shareThumb, 99, 99, true), true);
         } else {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), MipmapIds.ic_logo);
             Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 99, 99, true);
             bitmap.recycle();
-            localWXMediaMessage.thumbData = BitmapUtil.bmpToByteArray(scaledBitmap, true);
+            message.thumbData = BitmapUtil.bmpToByteArray(scaledBitmap, true);
         }
-        SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-        localReq.transaction = makeTransactionId("webpage");
-        localReq.message = localWXMediaMessage;
-        localReq.scene = paramInt;
-        wxApi.sendReq(localReq);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = makeTransactionId("webpage");
+        req.message = message;
+        req.scene = scene;
+        wxApi.sendReq(req);
     }
 
     private void showSharePopup() {
-        View localView = View.inflate(this, LayoutIds.dialog_share, null);
-        final Dialog localDialog = new Dialog(this, StyleIds.BottomDialog);
-        localDialog.setContentView(localView);
-        ((Button) localView.findViewById(ResourceIds.cancelButton)).setOnClickListener(new View.OnClickListener() {
+        View contentView = View.inflate(this, LayoutIds.dialog_share, null);
+        final Dialog dialog = new Dialog(this, StyleIds.BottomDialog);
+        dialog.setContentView(contentView);
+        ((Button) contentView.findViewById(ResourceIds.cancelButton)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
-                localDialog.dismiss();
+            public void onClick(View v) {
+                dialog.dismiss();
             }
         });
-        ((TextView) localView.findViewById(ResourceIds.wechatButton)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) contentView.findViewById(ResourceIds.wechatButton)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 HouseLeaseInfoActivity.this.shareToWeChat(true, true, 0);
-                localDialog.dismiss();
+                dialog.dismiss();
             }
         });
-        ((TextView) localView.findViewById(ResourceIds.momentsButton)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) contentView.findViewById(ResourceIds.momentsButton)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 HouseLeaseInfoActivity.this.shareToWeChat(true, true, 1);
-                localDialog.dismiss();
+                dialog.dismiss();
             }
         });
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams localLayoutParams = localDialog.getWindow().getAttributes();
-        localDialog.getWindow().setGravity(80);
-        localLayoutParams.width = defaultDisplay.getWidth();
-        localDialog.show();
-        localDialog.getWindow().setAttributes(localLayoutParams);
-        localDialog.setCancelable(true);
-        localDialog.setCanceledOnTouchOutside(true);
+        WindowManager.LayoutParams windowParams = dialog.getWindow().getAttributes();
+        dialog.getWindow().setGravity(80);
+        windowParams.width = defaultDisplay.getWidth();
+        dialog.show();
+        dialog.getWindow().setAttributes(windowParams);
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
     }
 
     public final void initBuildingRecycler() {
         recyclerBuildings.setLayoutManager(new LinearLayoutManager(this));
         buildingAdapter = new ItemRecyclerAdapter(this, buildingList, LayoutIds.item_house_building) {
             @Override
-            public void bindItem(ItemViewHolder paramAnonymousItemViewHolder, Object paramAnonymousObject, int paramAnonymousInt) {
-                bindBuilding(paramAnonymousItemViewHolder, (BuildInfoDetail.BuildingInfoBean.BuildHairBean) paramAnonymousObject, paramAnonymousInt);
+            public void bindItem(ItemViewHolder holder, Object item, int position) {
+                bindBuilding(holder, (BuildInfoDetail.BuildingInfoBean.BuildHairBean) item, position);
             }
 
-            public void bindBuilding(ItemViewHolder paramAnonymousItemViewHolder, BuildInfoDetail.BuildingInfoBean.BuildHairBean paramAnonymousBuildHairBean, int paramAnonymousInt) {
-                String str = paramAnonymousBuildHairBean.getPicture();
+            public void bindBuilding(ItemViewHolder holder, BuildInfoDetail.BuildingInfoBean.BuildHairBean building, int position) {
+                String str = building.getPicture();
                 if (!StringUtils.isEmpty(str)) {
                     str = str.split(",")[0];
                 }
-                paramAnonymousItemViewHolder.loadImage(ResourceIds.iv_image, ColorIds.color_placeholder, str);
-                paramAnonymousItemViewHolder.setText2(ResourceIds.tv_name, paramAnonymousBuildHairBean.getBuilding_name());
-                if (StringUtils.isEmpty(paramAnonymousBuildHairBean.getHotline())) {
-                    paramAnonymousItemViewHolder.setVisibility2(ResourceIds.view_hotline, View.GONE);
+                holder.loadImage(ResourceIds.iv_image, ColorIds.color_placeholder, str);
+                holder.setText2(ResourceIds.tv_name, building.getBuilding_name());
+                if (StringUtils.isEmpty(building.getHotline())) {
+                    holder.setVisibility2(ResourceIds.view_hotline, View.GONE);
                 } else {
-                    paramAnonymousItemViewHolder.setVisibility2(ResourceIds.view_hotline, View.VISIBLE);
+                    holder.setVisibility2(ResourceIds.view_hotline, View.VISIBLE);
                 }
-                TagLayout localTagLayout = (TagLayout) paramAnonymousItemViewHolder.findView(ResourceIds.tag_layout);
-                localTagLayout.removeAllViews();
-                String characteristics = paramAnonymousBuildHairBean.getHouse_characteristics();
+                TagLayout tagLayout = (TagLayout) holder.findView(ResourceIds.tag_layout);
+                tagLayout.removeAllViews();
+                String characteristics = building.getHouse_characteristics();
                 if (!StringUtils.isEmpty(characteristics)) {
                     String[] tags = characteristics.split(",");
-                    localTagLayout.setVisibility(View.VISIBLE);
+                    tagLayout.setVisibility(View.VISIBLE);
                     for (int i = 0; i < tags.length; i++) {
-                        TextView localTextView = new TextView(HouseLeaseInfoActivity.this.context);
-                        localTextView.setText(tags[i]);
-                        localTextView.setSingleLine(true);
-                        localTextView.setTextColor(Color.parseColor("#175bca"));
-                        localTextView.setTextSize(1, 9.0F);
-                        localTextView.setGravity(17);
-                        localTextView.setPadding(StringUtils.dp2px(HouseLeaseInfoActivity.this.context, 5.0F), StringUtils.dp2px(HouseLeaseInfoActivity.this.context, 5.0F), StringUtils.dp2px(HouseLeaseInfoActivity.this.context, 5.0F), StringUtils.dp2px(HouseLeaseInfoActivity.this.context, 5.0F));
+                        TextView tagView = new TextView(HouseLeaseInfoActivity.this.context);
+                        tagView.setText(tags[i]);
+                        tagView.setSingleLine(true);
+                        tagView.setTextColor(Color.parseColor("#175bca"));
+                        tagView.setTextSize(1, 9.0F);
+                        tagView.setGravity(17);
+                        tagView.setPadding(StringUtils.dp2px(HouseLeaseInfoActivity.this.context, 5.0F), StringUtils.dp2px(HouseLeaseInfoActivity.this.context, 5.0F), StringUtils.dp2px(HouseLeaseInfoActivity.this.context, 5.0F), StringUtils.dp2px(HouseLeaseInfoActivity.this.context, 5.0F));
                         int k = StringUtils.dp2px(HouseLeaseInfoActivity.this.context, 2.0F);
                         int j = StringUtils.dp2px(HouseLeaseInfoActivity.this.context, 2.0F);
                         ViewGroup.MarginLayoutParams tagParams = new LinearLayout.LayoutParams(-2, -2);
                         tagParams.setMargins(k, j, k, j);
-                        localTextView.setLayoutParams(tagParams);
-                        localTextView.setBackgroundResource(DrawableIds.bg_tag);
-                        localTagLayout.addView(localTextView);
+                        tagView.setLayoutParams(tagParams);
+                        tagView.setBackgroundResource(DrawableIds.bg_tag);
+                        tagLayout.addView(tagView);
                     }
                 } else {
-                    localTagLayout.setVisibility(View.GONE);
+                    tagLayout.setVisibility(View.GONE);
                 }
-                String hotline = paramAnonymousBuildHairBean.getHotline();
+                String hotline = building.getHotline();
                 if (!StringUtils.isEmpty(hotline)) {
                     String[] numbers = hotline.split(",");
                     final List phoneList = new ArrayList();
                     for (int i = 0; i < numbers.length; i++) {
                         phoneList.add(numbers[i]);
                     }
-                    paramAnonymousItemViewHolder.findView(ResourceIds.view_hotline).setOnClickListener(new View.OnClickListener() {
+                    holder.findView(ResourceIds.view_hotline).setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View paramAnonymous2View) {
+                        public void onClick(View v) {
                             StringUtils.callPhones(HouseLeaseInfoActivity.this, phoneList, new CallConfirmListener() {
                                 @Override
                                 public void onConfirm() {
@@ -605,20 +605,20 @@ public class HouseLeaseInfoActivity extends BaseActivity
                         }
                     });
                 }
-                RecyclerView floorRecycler = (RecyclerView) paramAnonymousItemViewHolder.findView(ResourceIds.recycler_floor);
+                RecyclerView floorRecycler = (RecyclerView) holder.findView(ResourceIds.recycler_floor);
                 floorRecycler.setLayoutManager(new LinearLayoutManager(HouseLeaseInfoActivity.this));
-                floorRecycler.setAdapter(new ItemRecyclerAdapter(HouseLeaseInfoActivity.this, paramAnonymousBuildHairBean.getFloor(), LayoutIds.item_house_floor) {
+                floorRecycler.setAdapter(new ItemRecyclerAdapter(HouseLeaseInfoActivity.this, building.getFloor(), LayoutIds.item_house_floor) {
                     @Override
-                    public void bindItem(ItemViewHolder paramAnonymous2ItemViewHolder, Object paramAnonymous2Object, int paramAnonymous2Int) {
-                        bindFloor(paramAnonymous2ItemViewHolder, (BuildInfoDetail.BuildingInfoBean.BuildHairBean.FloorBean) paramAnonymous2Object, paramAnonymous2Int);
+                    public void bindItem(ItemViewHolder floorHolder, Object item, int floorPosition) {
+                        bindFloor(floorHolder, (BuildInfoDetail.BuildingInfoBean.BuildHairBean.FloorBean) item, floorPosition);
                     }
 
-                    public void bindFloor(ItemViewHolder paramAnonymous2ItemViewHolder, BuildInfoDetail.BuildingInfoBean.BuildHairBean.FloorBean paramAnonymous2FloorBean, int paramAnonymous2Int) {
-                        paramAnonymous2ItemViewHolder.setText2(ResourceIds.tv_floor_name, paramAnonymous2FloorBean.getFloor_name());
-                        paramAnonymous2ItemViewHolder.setText2(ResourceIds.tv_area, paramAnonymous2FloorBean.getMeasure());
-                        paramAnonymous2ItemViewHolder.setText2(ResourceIds.tv_floor_status, paramAnonymous2FloorBean.getFloor_status());
-                        paramAnonymous2ItemViewHolder.setText2(ResourceIds.tv_floor_type, paramAnonymous2FloorBean.getFloor_type());
-                        paramAnonymous2ItemViewHolder.setText2(ResourceIds.tv_price, paramAnonymous2FloorBean.getHire_price() + "元");
+                    public void bindFloor(ItemViewHolder floorHolder, BuildInfoDetail.BuildingInfoBean.BuildHairBean.FloorBean floor, int floorPosition) {
+                        floorHolder.setText2(ResourceIds.tv_floor_name, floor.getFloor_name());
+                        floorHolder.setText2(ResourceIds.tv_area, floor.getMeasure());
+                        floorHolder.setText2(ResourceIds.tv_floor_status, floor.getFloor_status());
+                        floorHolder.setText2(ResourceIds.tv_floor_type, floor.getFloor_type());
+                        floorHolder.setText2(ResourceIds.tv_price, floor.getHire_price() + "元");
                     }
                 });
                 floorRecycler.setNestedScrollingEnabled(false);
@@ -632,19 +632,19 @@ public class HouseLeaseInfoActivity extends BaseActivity
         recyclerCompanyLogo.setLayoutManager(new GridLayoutManager(this, 3));
         companyLogoAdapter = new ItemRecyclerAdapter(this, companyLogos, LayoutIds.item_company_logo) {
             @Override
-            public void bindItem(ItemViewHolder paramAnonymousItemViewHolder, Object paramAnonymousObject, int paramAnonymousInt) {
-                bindLogo(paramAnonymousItemViewHolder, (String) paramAnonymousObject, paramAnonymousInt);
+            public void bindItem(ItemViewHolder holder, Object item, int position) {
+                bindLogo(holder, (String) item, position);
             }
 
-            public void bindLogo(ItemViewHolder paramAnonymousItemViewHolder, String paramAnonymousString, int paramAnonymousInt) {
-                paramAnonymousItemViewHolder.loadImage(ResourceIds.iv_image, ColorIds.color_logo_placeholder, paramAnonymousString);
+            public void bindLogo(ItemViewHolder holder, String logoUrl, int position) {
+                holder.loadImage(ResourceIds.iv_image, ColorIds.color_logo_placeholder, logoUrl);
                 // hide the divider on the last row of the 3-column grid
                 int rowCount = (HouseLeaseInfoActivity.this.companyLogos.size() - 1) / 3 + 1;
-                if (paramAnonymousInt / 3 + 1 == rowCount) {
-                    paramAnonymousItemViewHolder.setVisibility2(ResourceIds.view_line, View.GONE);
+                if (position / 3 + 1 == rowCount) {
+                    holder.setVisibility2(ResourceIds.view_line, View.GONE);
                     return;
                 }
-                paramAnonymousItemViewHolder.setVisibility2(ResourceIds.view_line, View.VISIBLE);
+                holder.setVisibility2(ResourceIds.view_line, View.VISIBLE);
             }
         };
         recyclerCompanyLogo.setNestedScrollingEnabled(false);
@@ -658,55 +658,55 @@ public class HouseLeaseInfoActivity extends BaseActivity
 
     public final void initSingleTagRecycler() {
         recyclerSingleTags.setLayoutManager(new GridLayoutManager(this, 4));
-        ItemRecyclerAdapter localItemRecyclerAdapter = new ItemRecyclerAdapter(this, singleTags, LayoutIds.item_house_tag) {
+        ItemRecyclerAdapter tagAdapter = new ItemRecyclerAdapter(this, singleTags, LayoutIds.item_house_tag) {
             @Override
-            public void bindItem(ItemViewHolder paramAnonymousItemViewHolder, Object paramAnonymousObject, int paramAnonymousInt) {
-                bindTag(paramAnonymousItemViewHolder, (HouseLeaseHareless) paramAnonymousObject, paramAnonymousInt);
+            public void bindItem(ItemViewHolder holder, Object item, int position) {
+                bindTag(holder, (HouseLeaseHareless) item, position);
             }
 
-            public void bindTag(ItemViewHolder paramAnonymousItemViewHolder, HouseLeaseHareless paramAnonymousHouseLeaseHareless, int paramAnonymousInt) {
-                paramAnonymousItemViewHolder.setImageRes(ResourceIds.iv_image, paramAnonymousHouseLeaseHareless.getId());
-                paramAnonymousItemViewHolder.setText2(ResourceIds.tv_tag_name, paramAnonymousHouseLeaseHareless.getName());
+            public void bindTag(ItemViewHolder holder, HouseLeaseHareless tag, int position) {
+                holder.setImageRes(ResourceIds.iv_image, tag.getId());
+                holder.setText2(ResourceIds.tv_tag_name, tag.getName());
             }
         };
         recyclerSingleTags.setNestedScrollingEnabled(false);
-        recyclerSingleTags.setAdapter(localItemRecyclerAdapter);
+        recyclerSingleTags.setAdapter(tagAdapter);
         recyclerSingleTags.setItemAnimator(new DefaultItemAnimator());
     }
 
     public final void initTopTagRecycler() {
         recyclerTopTags.setLayoutManager(new GridLayoutManager(this, 4));
-        ItemRecyclerAdapter localItemRecyclerAdapter = new ItemRecyclerAdapter(this, topTags, LayoutIds.item_house_tag) {
+        ItemRecyclerAdapter tagAdapter = new ItemRecyclerAdapter(this, topTags, LayoutIds.item_house_tag) {
             @Override
-            public void bindItem(ItemViewHolder paramAnonymousItemViewHolder, Object paramAnonymousObject, int paramAnonymousInt) {
-                bindTag(paramAnonymousItemViewHolder, (HouseLeaseHareless) paramAnonymousObject, paramAnonymousInt);
+            public void bindItem(ItemViewHolder holder, Object item, int position) {
+                bindTag(holder, (HouseLeaseHareless) item, position);
             }
 
-            public void bindTag(ItemViewHolder paramAnonymousItemViewHolder, HouseLeaseHareless paramAnonymousHouseLeaseHareless, int paramAnonymousInt) {
-                paramAnonymousItemViewHolder.setImageRes(ResourceIds.iv_image, paramAnonymousHouseLeaseHareless.getId());
-                paramAnonymousItemViewHolder.setText2(ResourceIds.tv_tag_name, paramAnonymousHouseLeaseHareless.getName());
+            public void bindTag(ItemViewHolder holder, HouseLeaseHareless tag, int position) {
+                holder.setImageRes(ResourceIds.iv_image, tag.getId());
+                holder.setText2(ResourceIds.tv_tag_name, tag.getName());
             }
         };
         recyclerTopTags.setNestedScrollingEnabled(false);
-        recyclerTopTags.setAdapter(localItemRecyclerAdapter);
+        recyclerTopTags.setAdapter(tagAdapter);
         recyclerTopTags.setItemAnimator(new DefaultItemAnimator());
     }
 
-    public final void showImages(BuildInfoDetail.BuildingInfoBean paramBuildingInfoBean) {
+    public final void showImages(BuildInfoDetail.BuildingInfoBean buildingInfo) {
         if (sliderViews != null) {
             sliderViews.clear();
             sliderViews = null;
             slidingPlayView.removeAllViews();
         }
-        String[] images = paramBuildingInfoBean.getImages().split(",");
+        String[] images = buildingInfo.getImages().split(",");
         sliderViews = new ArrayList();
         imageUrls.clear();
         if (images != null) {
             for (int i = 0; i < images.length; i++) {
                 imageUrls.add(AppConstants.IMAGE_BASE_URL + images[i]);
-                View localView = LayoutInflater.from(this).inflate(LayoutIds.item_slide_image, slidingPlayView, false);
-                ImageLoader2.load((ImageView) localView.findViewById(ResourceIds.iv_slide), ColorIds.color_placeholder, AppConstants.IMAGE_BASE_URL + images[i]);
-                sliderViews.add(localView);
+                View slideView = LayoutInflater.from(this).inflate(LayoutIds.item_slide_image, slidingPlayView, false);
+                ImageLoader2.load((ImageView) slideView.findViewById(ResourceIds.iv_slide), ColorIds.color_placeholder, AppConstants.IMAGE_BASE_URL + images[i]);
+                sliderViews.add(slideView);
                 if (i == 0) {
                     ImageLoader instance = ImageLoader.getInstance();
                     DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(MipmapIds.ic_placeholder).showImageForEmptyUri(MipmapIds.ic_placeholder)
@@ -716,8 +716,8 @@ public class HouseLeaseInfoActivity extends BaseActivity
                     // the first image doubles as the share thumbnail
                     instance.loadImage(AppConstants.IMAGE_BASE_URL + images[i], options, new SimpleImageLoadingListener() {
                         @Override
-                        public void onLoadingComplete(String paramAnonymousString, View paramAnonymousView, Bitmap paramAnonymousBitmap) {
-                            HouseLeaseInfoActivity.this.shareThumb = paramAnonymousBitmap;
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                            HouseLeaseInfoActivity.this.shareThumb = loadedImage;
                         }
                     });
                 }
@@ -727,11 +727,11 @@ public class HouseLeaseInfoActivity extends BaseActivity
             slidingPlayView.startPlay();
             slidingPlayView.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void onItemClick(int paramAnonymousInt) {
-                    Bundle localBundle = new Bundle();
-                    localBundle.putInt("position", paramAnonymousInt);
-                    localBundle.putStringArrayList("urlList", HouseLeaseInfoActivity.this.imageUrls);
-                    HouseLeaseInfoActivity.this.navigateWithBundle(ImgViewPagerActivity.class, localBundle);
+                public void onItemClick(int position) {
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("position", position);
+                    bundle.putStringArrayList("urlList", HouseLeaseInfoActivity.this.imageUrls);
+                    HouseLeaseInfoActivity.this.navigateWithBundle(ImgViewPagerActivity.class, bundle);
                 }
             });
         }
@@ -743,13 +743,13 @@ public class HouseLeaseInfoActivity extends BaseActivity
     }
 
     @Override
-    public void onClick(View paramView) {
-        if (paramView.getId() == ResourceIds.iv_expand) {
+    public void onClick(View v) {
+        if (v.getId() == ResourceIds.iv_expand) {
             ivExpand.setVisibility(View.GONE);
             LinearLayout.LayoutParams webParams = (LinearLayout.LayoutParams) webDescription.getLayoutParams();
             webParams.height = -2;
             webDescription.setLayoutParams(webParams);
-        } else if (paramView.getId() == ResourceIds.layout_call) {
+        } else if (v.getId() == ResourceIds.layout_call) {
             if (StringUtils.isEmpty(phone)) {
                 ToastUtils.show(context, "暂无联系方式!");
             } else {
@@ -760,7 +760,7 @@ public class HouseLeaseInfoActivity extends BaseActivity
                     }
                 });
             }
-        } else if (paramView.getId() == ResourceIds.btn_apply) {
+        } else if (v.getId() == ResourceIds.btn_apply) {
             if (App.isLogin()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("id", buildId);
@@ -769,7 +769,7 @@ public class HouseLeaseInfoActivity extends BaseActivity
             } else {
                 navigateTo(LoginActivity.class);
             }
-        } else if (paramView.getId() == ResourceIds.iv_location) {
+        } else if (v.getId() == ResourceIds.iv_location) {
             Bundle bundle = new Bundle();
             if (buildDetail == null) {
                 ToastUtils.show(context, "暂无位置信息");
@@ -779,20 +779,20 @@ public class HouseLeaseInfoActivity extends BaseActivity
                 ToastUtils.show(context, "暂无位置信息");
                 return;
             }
-            double d1 = Double.valueOf(buildDetail.getBuildingInfo().getLat()).doubleValue();
+            double lat = Double.valueOf(buildDetail.getBuildingInfo().getLat()).doubleValue();
             if (StringUtils.isEmpty(buildDetail.getBuildingInfo().getLog())) {
                 ToastUtils.show(context, "暂无位置信息");
                 return;
             }
-            double d2 = Double.valueOf(buildDetail.getBuildingInfo().getLog()).doubleValue();
-            bundle.putDouble("lat", d1);
-            bundle.putDouble("lon", d2);
+            double lon = Double.valueOf(buildDetail.getBuildingInfo().getLog()).doubleValue();
+            bundle.putDouble("lat", lat);
+            bundle.putDouble("lon", lon);
             bundle.putString("name", buildDetail.getBuildingInfo().getBuild_name());
             bundle.putString("address", buildDetail.getBuildingInfo().getProject_location());
             navigateWithBundle(LocationMapActivity.class, bundle);
-        } else if (paramView.getId() == ResourceIds.iv_share) {
+        } else if (v.getId() == ResourceIds.iv_share) {
             showSharePopup();
-        } else if (paramView.getId() == ResourceIds.tv_more) {
+        } else if (v.getId() == ResourceIds.tv_more) {
             buildingList.clear();
             buildingList.addAll(allBuildings);
             buildingAdapter.notifyDataSetChanged();
