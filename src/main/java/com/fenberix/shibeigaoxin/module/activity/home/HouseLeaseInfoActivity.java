@@ -10,7 +10,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -434,11 +436,11 @@ public class HouseLeaseInfoActivity extends BaseActivity
                 int i = HouseLeaseInfoActivity.this.webDescription.getMeasuredHeight();
                 if (i != 0) {
                     HouseLeaseInfoActivity.this.webDescription.getViewTreeObserver().removeOnPreDrawListener(this);
-                    LinearLayout.LayoutParams webParams = new LinearLayout.LayoutParams(-1, i);
+                    LinearLayout.LayoutParams webParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, i);
                     HouseLeaseInfoActivity.this.webDescription.setLayoutParams(webParams);
                     if (i < StringUtils.dp2px(HouseLeaseInfoActivity.this.context, 80.0F)) {
                         webParams = (LinearLayout.LayoutParams) HouseLeaseInfoActivity.this.webDescription.getLayoutParams();
-                        webParams.height = -2;
+                        webParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         HouseLeaseInfoActivity.this.webDescription.setLayoutParams(webParams);
                     } else {
                         webParams = (LinearLayout.LayoutParams) HouseLeaseInfoActivity.this.webDescription.getLayoutParams();
@@ -521,20 +523,20 @@ public class HouseLeaseInfoActivity extends BaseActivity
         ((TextView) contentView.findViewById(ResourceIds.wechatButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HouseLeaseInfoActivity.this.shareToWeChat(true, true, 0);
+                HouseLeaseInfoActivity.this.shareToWeChat(true, true, SendMessageToWX.Req.WXSceneSession);
                 dialog.dismiss();
             }
         });
         ((TextView) contentView.findViewById(ResourceIds.momentsButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HouseLeaseInfoActivity.this.shareToWeChat(true, true, 1);
+                HouseLeaseInfoActivity.this.shareToWeChat(true, true, SendMessageToWX.Req.WXSceneTimeline);
                 dialog.dismiss();
             }
         });
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams windowParams = dialog.getWindow().getAttributes();
-        dialog.getWindow().setGravity(80);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
         windowParams.width = defaultDisplay.getWidth();
         dialog.show();
         dialog.getWindow().setAttributes(windowParams);
@@ -573,12 +575,12 @@ public class HouseLeaseInfoActivity extends BaseActivity
                         tagView.setText(tags[i]);
                         tagView.setSingleLine(true);
                         tagView.setTextColor(Color.parseColor("#175bca"));
-                        tagView.setTextSize(1, 9.0F);
-                        tagView.setGravity(17);
+                        tagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9.0F);
+                        tagView.setGravity(Gravity.CENTER);
                         tagView.setPadding(StringUtils.dp2px(HouseLeaseInfoActivity.this.context, 5.0F), StringUtils.dp2px(HouseLeaseInfoActivity.this.context, 5.0F), StringUtils.dp2px(HouseLeaseInfoActivity.this.context, 5.0F), StringUtils.dp2px(HouseLeaseInfoActivity.this.context, 5.0F));
                         int k = StringUtils.dp2px(HouseLeaseInfoActivity.this.context, 2.0F);
                         int j = StringUtils.dp2px(HouseLeaseInfoActivity.this.context, 2.0F);
-                        ViewGroup.MarginLayoutParams tagParams = new LinearLayout.LayoutParams(-2, -2);
+                        ViewGroup.MarginLayoutParams tagParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         tagParams.setMargins(k, j, k, j);
                         tagView.setLayoutParams(tagParams);
                         tagView.setBackgroundResource(DrawableIds.bg_tag);
@@ -747,7 +749,7 @@ public class HouseLeaseInfoActivity extends BaseActivity
         if (v.getId() == ResourceIds.iv_expand) {
             ivExpand.setVisibility(View.GONE);
             LinearLayout.LayoutParams webParams = (LinearLayout.LayoutParams) webDescription.getLayoutParams();
-            webParams.height = -2;
+            webParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             webDescription.setLayoutParams(webParams);
         } else if (v.getId() == ResourceIds.layout_call) {
             if (StringUtils.isEmpty(phone)) {

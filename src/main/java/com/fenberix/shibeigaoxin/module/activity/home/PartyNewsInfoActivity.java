@@ -130,10 +130,10 @@ public class PartyNewsInfoActivity extends BaseActivity implements View.OnClickL
             navigateWithBundle(MerchantsCommentActivity.class, bundle);
         } else if (v.getId() == Ids.ll_news_info_share_session) {
             // 分享给微信好友
-            shareWebpage(true, true, 0);
+            shareWebpage(true, true, SendMessageToWX.Req.WXSceneSession);
         } else if (v.getId() == Ids.ll_news_info_share_timeline) {
             // 分享到朋友圈
-            shareWebpage(true, true, 1);
+            shareWebpage(true, true, SendMessageToWX.Req.WXSceneTimeline);
         }
 
     }
@@ -255,7 +255,7 @@ public class PartyNewsInfoActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 // 微信好友
-                shareWebpage(true, true, 0);
+                shareWebpage(true, true, SendMessageToWX.Req.WXSceneSession);
                 dialog.dismiss();
             }
         });
@@ -265,7 +265,7 @@ public class PartyNewsInfoActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 // 朋友圈
-                shareWebpage(true, true, 1);
+                shareWebpage(true, true, SendMessageToWX.Req.WXSceneTimeline);
                 dialog.dismiss();
             }
         });

@@ -305,7 +305,7 @@ public class SceneMarketInfoActivity extends BaseActivity implements View.OnClic
             @Override
             public void onClick(View v) {
                 // Scene 0 sends to a WeChat chat.
-                shareWebPage(true, true, 0);
+                shareWebPage(true, true, SendMessageToWX.Req.WXSceneSession);
                 dialog.dismiss();
             }
         });
@@ -313,7 +313,7 @@ public class SceneMarketInfoActivity extends BaseActivity implements View.OnClic
             @Override
             public void onClick(View v) {
                 // Scene 1 posts to WeChat Moments.
-                shareWebPage(true, true, 1);
+                shareWebPage(true, true, SendMessageToWX.Req.WXSceneTimeline);
                 dialog.dismiss();
             }
         });
