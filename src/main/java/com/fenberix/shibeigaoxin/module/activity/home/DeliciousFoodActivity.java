@@ -175,10 +175,10 @@ public class DeliciousFoodActivity extends BaseActivity implements SwipeRefreshL
         }
         bannerViews = new ArrayList();
 
-        View view0 = LayoutInflater.from(this).inflate(R.layout.abs_sliding_play_view_item_image, null, false);
-        ImageView imageView0 = view0.findViewById(R.id.header_image);
-        imageView0.setImageResource(R.drawable.header_placeholder);
-        bannerViews.add(view0);
+        View headerView = LayoutInflater.from(this).inflate(R.layout.abs_sliding_play_view_item_image, null, false);
+        ImageView headerImage = headerView.findViewById(R.id.header_image);
+        headerImage.setImageResource(R.drawable.header_placeholder);
+        bannerViews.add(headerView);
 
         bannerView.setIndicatorImages(BitmapFactory.decodeResource(getResources(), R.drawable.dot_selected), BitmapFactory.decodeResource(getResources(), R.drawable.dot_normal));
         bannerView.addViews(bannerViews);

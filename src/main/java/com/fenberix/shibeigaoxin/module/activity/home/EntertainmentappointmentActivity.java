@@ -130,7 +130,7 @@ public class EntertainmentappointmentActivity extends BaseActivity implements Vi
     public final void showTimePicker() {
         OptionsPickerView pvOptions = new OptionsPickerBuilder(EntertainmentappointmentActivity.this, new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int options2, int i3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // Minute entries carry two leading spaces, which substring(2) strips before
                 // appending to the hour label, so "09:" plus "  05" gives "09:05". Both lists are
                 // indexed by the same options1, so they must stay the same length.

@@ -415,10 +415,10 @@ public class FastRechargeActivity extends BaseActivity {
         TextView contentText = (TextView) errorView.findViewById(ViewIds.dialog_content);
         titleText.setText("请重新提交支付");
         contentText.setText(msg);
-        Display d1 = this.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高
+        Display display = this.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // Stretches the dialog to the full display width. The attributes are applied after show().
-        params.width = d1.getWidth();
+        params.width = display.getWidth();
         dialog.show();
         dialog.getWindow().setAttributes(params);
         dialog.setCancelable(true);

@@ -198,12 +198,12 @@ public class HouseLeaseAppActivity extends BaseActivity implements View.OnClickL
 		final Dialog digNoticeDialog = new Dialog(this, StyleIds.DIALOG_THEME);
 		digNoticeDialog.setContentView(view);
 		ImageView imageView = (ImageView) view.findViewById(ResourceIds.NOTICE_ICON);
-		TextView text1 = (TextView) view.findViewById(ResourceIds.NOTICE_MESSAGE);
-		TextView text2 = (TextView) view.findViewById(ResourceIds.NOTICE_TITLE);
+		TextView messageText = (TextView) view.findViewById(ResourceIds.NOTICE_MESSAGE);
+		TextView titleText = (TextView) view.findViewById(ResourceIds.NOTICE_TITLE);
 		
 		imageView.setImageResource(DrawableIds.SUCCESS_ICON);
-		text1.setText("稍后由销售人员联系您，请您耐心等待。");
-		text2.setText("预约成功");
+		messageText.setText("稍后由销售人员联系您，请您耐心等待。");
+		titleText.setText("预约成功");
 		Display display = getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams lp = digNoticeDialog.getWindow().getAttributes();
 		lp.width = display.getWidth();
@@ -216,7 +216,7 @@ public class HouseLeaseAppActivity extends BaseActivity implements View.OnClickL
 		digNoticeDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				finish();
 			}
 		});
@@ -239,7 +239,7 @@ public class HouseLeaseAppActivity extends BaseActivity implements View.OnClickL
 		confirm.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Date selectedDate = calendarView.getSelectedDate();
 				String dateText = DateUtils2.formatIsoDate(selectedDate);
 				startTimeView.setText(dateText);
@@ -258,7 +258,7 @@ public class HouseLeaseAppActivity extends BaseActivity implements View.OnClickL
 		close.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				calendarDialog.dismiss();
 			}
 		});

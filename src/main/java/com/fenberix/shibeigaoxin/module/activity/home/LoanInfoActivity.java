@@ -139,11 +139,11 @@ public class LoanInfoActivity extends BaseActivity
         this.introWebView.getSettings().setSavePassword(false);
         this.introWebView.setDownloadListener(new DownloadListener()
         {
-            public void onDownloadStart(String paramAnonymousString1, String paramAnonymousString2, String paramAnonymousString3, String paramAnonymousString4, long paramAnonymousLong)
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength)
             {
-                if ((paramAnonymousString1 == null) || (!paramAnonymousString1.startsWith("http://") && !paramAnonymousString1.startsWith("https://")))
+                if ((url == null) || (!url.startsWith("http://") && !url.startsWith("https://")))
                     return;
-                LoanInfoActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(paramAnonymousString1)));
+                LoanInfoActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             }
         });
 

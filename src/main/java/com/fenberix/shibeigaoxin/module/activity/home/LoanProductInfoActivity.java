@@ -156,11 +156,11 @@ public class LoanProductInfoActivity extends BaseActivity implements View.OnClic
         this.introWebView.getSettings().setSavePassword(false);
         this.introWebView.setDownloadListener(new DownloadListener()
         {
-            public void onDownloadStart(String paramAnonymousString1, String paramAnonymousString2, String paramAnonymousString3, String paramAnonymousString4, long paramAnonymousLong)
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength)
             {
-                if ((paramAnonymousString1 == null) || (!paramAnonymousString1.startsWith("http://") && !paramAnonymousString1.startsWith("https://")))
+                if ((url == null) || (!url.startsWith("http://") && !url.startsWith("https://")))
                     return;
-                LoanProductInfoActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(paramAnonymousString1)));
+                LoanProductInfoActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             }
         });
 

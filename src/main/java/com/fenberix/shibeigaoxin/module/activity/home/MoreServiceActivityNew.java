@@ -191,12 +191,12 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
         tabTwoPanel.setOnClickListener(this);
         nestedScrollHost.setCallbacks(new CustomScrollView.ScrollCallbacks() {
             @Override
-            public void onScrollChanged(int i, int i2, int i3, int i4) {
+            public void onScrollChanged(int l, int t, int oldl, int oldt) {
                 // The floating tab bar sits at the larger of the scroll offset and the anchor's
                 // top. It stays over the anchor until the anchor scrolls past, then tracks the
                 // offset so it stays pinned at the top. For example, with the anchor top at 600, a
                 // scroll of 200 gives 600 and a scroll of 900 gives 900.
-                int y = Math.max(i2, headerSection.getTop());
+                int y = Math.max(t, headerSection.getTop());
                 headingView.setTranslationY(y);
                 scroll = y;
             }
@@ -301,8 +301,8 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
             // one callback is active at a time.
             nestedScrollHost.setCallbacks(new CustomScrollView.ScrollCallbacks() {
                 @Override
-                public void onScrollChanged(int i, int i2, int i3, int i4) {
-                    int y = Math.max(i2, headerSection.getTop());
+                public void onScrollChanged(int l, int t, int oldl, int oldt) {
+                    int y = Math.max(t, headerSection.getTop());
                     headingView.setTranslationY(y);
                     scroll = y;
                 }

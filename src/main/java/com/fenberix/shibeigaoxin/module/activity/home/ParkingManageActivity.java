@@ -340,10 +340,10 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
                             holder.setText2(R.id.parking_item_exit_name_tv, exitBean.getExitName());
                         }
                         LinearLayout linearLayout = (LinearLayout) holder.findView(R.id.parking_item_exit_ll);
-                        TextView textView = (TextView) holder.findView(R.id.parking_item_exit_name_tv);
-                        TextView textView2 = (TextView) holder.findView(R.id.parking_item_exit_status_tv);
-                        View view = holder.findView(R.id.line_left_view);
-                        View view2 = holder.findView(R.id.line_right_view);
+                        TextView exitNameText = (TextView) holder.findView(R.id.parking_item_exit_name_tv);
+                        TextView exitStatusText = (TextView) holder.findView(R.id.parking_item_exit_status_tv);
+                        View leftLine = holder.findView(R.id.line_left_view);
+                        View rightLine = holder.findView(R.id.line_right_view);
                         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
                         // Width is in raw pixels, 33 per character of the longest exit name across
                         // all lots, so every exit box lines up; a longest name of 5 characters
@@ -355,21 +355,21 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
                         // saying congested 30 m.
                         if (exitBean.getSign() == 1) {
                             holder.setText2(R.id.parking_item_exit_status_tv, "当前出口畅通");
-                            textView.setBackgroundColor(Color.parseColor("#eefffb"));
-                            textView2.setBackgroundColor(Color.parseColor("#eefffb"));
-                            view.setBackgroundColor(Color.parseColor("#17a342"));
-                            view2.setBackgroundColor(Color.parseColor("#17a342"));
+                            exitNameText.setBackgroundColor(Color.parseColor("#eefffb"));
+                            exitStatusText.setBackgroundColor(Color.parseColor("#eefffb"));
+                            leftLine.setBackgroundColor(Color.parseColor("#17a342"));
+                            rightLine.setBackgroundColor(Color.parseColor("#17a342"));
                         } else if (exitBean.getSign() == 2) {
                             holder.setText2(R.id.parking_item_exit_status_tv, "一般拥堵");
-                            textView.setBackgroundColor(Color.parseColor("#fff7f0"));
-                            textView2.setBackgroundColor(Color.parseColor("#fff7f0"));
-                            view.setBackgroundColor(Color.parseColor("#fb932d"));
-                            view2.setBackgroundColor(Color.parseColor("#fb932d"));
+                            exitNameText.setBackgroundColor(Color.parseColor("#fff7f0"));
+                            exitStatusText.setBackgroundColor(Color.parseColor("#fff7f0"));
+                            leftLine.setBackgroundColor(Color.parseColor("#fb932d"));
+                            rightLine.setBackgroundColor(Color.parseColor("#fb932d"));
                         } else {
-                            textView.setBackgroundColor(Color.parseColor("#fff5f5"));
-                            textView2.setBackgroundColor(Color.parseColor("#fff5f5"));
-                            view.setBackgroundColor(Color.parseColor("#ff0000"));
-                            view2.setBackgroundColor(Color.parseColor("#ff0000"));
+                            exitNameText.setBackgroundColor(Color.parseColor("#fff5f5"));
+                            exitStatusText.setBackgroundColor(Color.parseColor("#fff5f5"));
+                            leftLine.setBackgroundColor(Color.parseColor("#ff0000"));
+                            rightLine.setBackgroundColor(Color.parseColor("#ff0000"));
                             holder.setText2(R.id.parking_item_exit_status_tv, "拥堵30米");
                         }
                     }
@@ -541,7 +541,7 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
         }
         // Registering here pairs with unregistering in onDestroy. Both FinishEvent and CloseEvent
         // close this screen on the main thread.
-        EventBus.getDefault().register((Object) this);
+        EventBus.getDefault().register(this);
         startCountdown();
     }
 
@@ -559,7 +559,7 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
             instance = null;
         }
         super.onDestroy();
-        EventBus.getDefault().unregister((Object) this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -386,7 +386,7 @@ public class PassCarActivityNew extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void shareToWeChat(boolean pic, boolean link, int sencen) {
+    private void shareToWeChat(boolean pic, boolean link, int scene) {
 
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = shareUrl;
@@ -412,7 +412,7 @@ public class PassCarActivityNew extends BaseActivity implements View.OnClickList
         // reads 1234.
         req.transaction = createTransactionId("webpage");
         req.message = msg;
-        req.scene = sencen;
+        req.scene = scene;
         wxApi.sendReq(req);
     }
 
