@@ -99,7 +99,7 @@ public class ActiveInfoActivity extends BaseActivity implements View.OnClickList
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
-        shareButton = (ImageView) findViewTyped(R.id.subscribe_share_btn, ImageView.class);
+        shareButton = findViewTyped(R.id.subscribe_share_btn, ImageView.class);
         shareButton.setImageResource(R.mipmap.icon_xz);
         shareButton.setEnabled(false);
         shareButton.setVisibility(View.VISIBLE);
@@ -264,7 +264,7 @@ public class ActiveInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     public final void initTitleBar() {
-        titleBarLayout2 = (LinearLayout) findViewTyped(R.id.title_bar_layout2, LinearLayout.class);
+        titleBarLayout2 = findViewTyped(R.id.title_bar_layout2, LinearLayout.class);
         int statusBarHeight = getStatusBarHeight();
         if (statusBarHeight != -1) {
             int toolBarHeight = StringUtils.dp2px(context, AppConstants.TITLE_BAR_HEIGHT);

@@ -48,7 +48,7 @@ public class CarLeaseInfoActivity extends BaseActivity implements
         locatedText = findViewTyped(ResourceIds.car_lease_locate, TextView.class);
         nameText = findViewTyped(ResourceIds.car_lease_company, TextView.class);
 
-        introWebView = (WebView) findViewTyped(ResourceIds.webview_intro,
+        introWebView = findViewTyped(ResourceIds.webview_intro,
                 WebView.class);
         // 设置封面高度
         LinearLayout.LayoutParams coverParams = (LinearLayout.LayoutParams) coverImage.getLayoutParams();

@@ -122,7 +122,7 @@ public class CompanyInfoActivity extends BaseActivity {
         infoLayout = findViewTyped(ResourceIds.info_layout, LinearLayout.class);
         titleText = findViewTyped(ResourceIds.company_title, TextView.class);
         productLayout = findViewTyped(ResourceIds.product_layout, LinearLayout.class);
-        slidingPlayView = (AbSlidingPlayView) findViewTyped(ResourceIds.mAbSlidingPlayView,
+        slidingPlayView = findViewTyped(ResourceIds.mAbSlidingPlayView,
                 AbSlidingPlayView.class);
 
         // 设置封面高度
@@ -133,7 +133,7 @@ public class CompanyInfoActivity extends BaseActivity {
                 / StringUtils.dp2px(this, 750.0F);
         slidingPlayView.setLayoutParams(coverParams);
 
-        presentationWebView = (WebView) findViewTyped(ResourceIds.webview_intro,
+        presentationWebView = findViewTyped(ResourceIds.webview_intro,
                 WebView.class);
         presentationWebView.setVerticalScrollbarOverlay(true);
         presentationWebView.getSettings().setJavaScriptEnabled(true);
@@ -154,7 +154,7 @@ public class CompanyInfoActivity extends BaseActivity {
         });
 
         // The product view gets the same settings and download rule as the presentation view.
-        productWebView = (WebView) findViewTyped(ResourceIds.product_intro,
+        productWebView = findViewTyped(ResourceIds.product_intro,
                 WebView.class);
         productWebView.setVerticalScrollbarOverlay(true);
         productWebView.getSettings().setJavaScriptEnabled(true);

@@ -125,14 +125,14 @@ public class CompanyInfoNTActivity extends BaseActivity implements View.OnClickL
         initToolbarTitle("企业信息");
         setTitleBarDrawable(R.drawable.bg_title_company_info);
         companyId = getIntent().getStringExtra("id");
-        nameView = (TextView) findViewTyped(R.id.txtName, TextView.class);
-        headImageView = (ImageView) findViewTyped(R.id.imgHead, ImageView.class);
-        addressView = (TextView) findViewTyped(R.id.txtAddress, TextView.class);
-        presentationView = (TextView) findViewTyped(R.id.txtPresentation, TextView.class);
-        mainBusinessView = (TextView) findViewTyped(R.id.txtMainBusiness, TextView.class);
-        licenseImageView = (ImageView) findViewTyped(R.id.imgLicense, ImageView.class);
-        coverImageView = (ImageView) findViewTyped(R.id.imgCover, ImageView.class);
-        logoImageView = (ImageView) findViewTyped(R.id.imgLogo, ImageView.class);
+        nameView = findViewTyped(R.id.txtName, TextView.class);
+        headImageView = findViewTyped(R.id.imgHead, ImageView.class);
+        addressView = findViewTyped(R.id.txtAddress, TextView.class);
+        presentationView = findViewTyped(R.id.txtPresentation, TextView.class);
+        mainBusinessView = findViewTyped(R.id.txtMainBusiness, TextView.class);
+        licenseImageView = findViewTyped(R.id.imgLicense, ImageView.class);
+        coverImageView = findViewTyped(R.id.imgCover, ImageView.class);
+        logoImageView = findViewTyped(R.id.imgLogo, ImageView.class);
 
         licenseImageView.setOnClickListener(this);
         logoImageView.setOnClickListener(this);

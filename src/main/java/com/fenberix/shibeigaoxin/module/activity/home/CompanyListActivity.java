@@ -174,8 +174,8 @@ public class CompanyListActivity extends BaseActivity implements SwipeRefreshLay
         initToolbarTitle("入驻企业");
         setTitleBarDrawable(R.drawable.bg_title_company_list);
 
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(R.id.dataList, LoadMoreRecyclerView.class);
-        emptyView = (LinearLayout) findViewTyped(R.id.emptyView, LinearLayout.class);
+        recyclerView = findViewTyped(R.id.dataList, LoadMoreRecyclerView.class);
+        emptyView = findViewTyped(R.id.emptyView, LinearLayout.class);
 
         setRefreshListener(this);
         setRefreshEnabled(true);

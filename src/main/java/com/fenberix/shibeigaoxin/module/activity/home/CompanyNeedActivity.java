@@ -46,11 +46,11 @@ public class CompanyNeedActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initTabs() {
-        needTab = (TextView) findViewTyped(R.id.txtNeed, TextView.class);
-        serviceTab = (TextView) findViewTyped(R.id.txtService, TextView.class);
+        needTab = findViewTyped(R.id.txtNeed, TextView.class);
+        serviceTab = findViewTyped(R.id.txtService, TextView.class);
 
-        needIndicator = (ImageView) findViewTyped(R.id.imgNeedIndicator, ImageView.class);
-        serviceIndicator = (ImageView) findViewTyped(R.id.imgServiceIndicator, ImageView.class);
+        needIndicator = findViewTyped(R.id.imgNeedIndicator, ImageView.class);
+        serviceIndicator = findViewTyped(R.id.imgServiceIndicator, ImageView.class);
 
         needTab.setOnClickListener(this);
         serviceTab.setOnClickListener(this);
@@ -61,9 +61,9 @@ public class CompanyNeedActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void initViews() {
-        titleBar = (RelativeLayout) findViewTyped(R.id.titleBar, RelativeLayout.class);
-        backButton = (ImageView) findViewTyped(R.id.backButton, ImageView.class);
-        searchButton = (ImageView) findViewTyped(R.id.searchView, ImageView.class);
+        titleBar = findViewTyped(R.id.titleBar, RelativeLayout.class);
+        backButton = findViewTyped(R.id.backButton, ImageView.class);
+        searchButton = findViewTyped(R.id.searchView, ImageView.class);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

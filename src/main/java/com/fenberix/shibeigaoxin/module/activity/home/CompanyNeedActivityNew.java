@@ -203,12 +203,12 @@ public class CompanyNeedActivityNew extends BaseActivity implements SwipeRefresh
         this.setRefreshEnabled(true);
         this.parkId = getIntent().getStringExtra("park_id");
         this.parkId = SpUtils.getString(AppConstants.KEY_PARK_ID);
-        this.searchIcon = ((ImageView)findViewTyped(ResourceIds.searchIcon, ImageView.class));
+        this.searchIcon = findViewTyped(ResourceIds.searchIcon, ImageView.class);
         this.searchIcon.setImageResource(DrawableIds.searchIconDrawable);
         this.searchIcon.setVisibility(View.VISIBLE);
         this.searchIcon.setOnClickListener(this);
-        this.recyclerView = ((LoadMoreRecyclerView)findViewTyped(ResourceIds.recyclerView, LoadMoreRecyclerView.class));
-        this.emptyLayout = ((LinearLayout)findViewTyped(ResourceIds.emptyLayout, LinearLayout.class));
+        this.recyclerView = findViewTyped(ResourceIds.recyclerView, LoadMoreRecyclerView.class);
+        this.emptyLayout = findViewTyped(ResourceIds.emptyLayout, LinearLayout.class);
         this.loadData();
     }
 

@@ -161,19 +161,19 @@ public class CompanyNeedInfoActivity extends BaseActivity
 
     private void initViews()
     {
-        contentWebView = (WebView) findViewTyped(ResourceIds.contentWebView, WebView.class);
-        callButton = (Button) findViewTyped(ResourceIds.callButton, Button.class);
-        collectLayout = (LinearLayout) findViewTyped(ResourceIds.collectLayout, LinearLayout.class);
-        collectIcon = (ImageView) findViewTyped(ResourceIds.collectIcon, ImageView.class);
-        collectText = (TextView) findViewTyped(ResourceIds.collectText, TextView.class);
-        companyNameText = (TextView) findViewTyped(ResourceIds.companyName, TextView.class);
-        titleText = (TextView) findViewTyped(ResourceIds.titleText, TextView.class);
-        typeText = (TextView) findViewTyped(ResourceIds.typeText, TextView.class);
-        timeText = (TextView) findViewTyped(ResourceIds.releaseTime,TextView.class);
-        validTillText = (TextView) findViewTyped(ResourceIds.validTillText, TextView.class);
-        clickNumText = (TextView) findViewTyped(ResourceIds.infoClickNum, TextView.class);
-        contactNameText = (TextView) findViewTyped(ResourceIds.contactName, TextView.class);
-        contactPhoneText = (TextView) findViewTyped(ResourceIds.contactPhone, TextView.class);
+        contentWebView = findViewTyped(ResourceIds.contentWebView, WebView.class);
+        callButton = findViewTyped(ResourceIds.callButton, Button.class);
+        collectLayout = findViewTyped(ResourceIds.collectLayout, LinearLayout.class);
+        collectIcon = findViewTyped(ResourceIds.collectIcon, ImageView.class);
+        collectText = findViewTyped(ResourceIds.collectText, TextView.class);
+        companyNameText = findViewTyped(ResourceIds.companyName, TextView.class);
+        titleText = findViewTyped(ResourceIds.titleText, TextView.class);
+        typeText = findViewTyped(ResourceIds.typeText, TextView.class);
+        timeText = findViewTyped(ResourceIds.releaseTime,TextView.class);
+        validTillText = findViewTyped(ResourceIds.validTillText, TextView.class);
+        clickNumText = findViewTyped(ResourceIds.infoClickNum, TextView.class);
+        contactNameText = findViewTyped(ResourceIds.contactName, TextView.class);
+        contactPhoneText = findViewTyped(ResourceIds.contactPhone, TextView.class);
         // Collecting toggles locally. Each tap flips the icon, the label and the flag between the
         // two states.
         collectLayout.setOnClickListener(new View.OnClickListener() {

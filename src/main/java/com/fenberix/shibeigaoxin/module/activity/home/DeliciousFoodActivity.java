@@ -105,7 +105,7 @@ public class DeliciousFoodActivity extends BaseActivity implements SwipeRefreshL
     }
 
     private void initBanner() {
-        bannerView = (AbSlidingPlayView) findViewTyped(R.id.banner_view, AbSlidingPlayView.class);
+        bannerView = findViewTyped(R.id.banner_view, AbSlidingPlayView.class);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bannerView.getLayoutParams();
         params.height = StringUtils.dp2px(this, 400f) * AppConstants.SCREEN_WIDTH / StringUtils.dp2px(this, 750f);
         bannerView.setLayoutParams(params);

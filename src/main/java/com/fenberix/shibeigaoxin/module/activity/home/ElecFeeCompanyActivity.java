@@ -74,20 +74,20 @@ public class ElecFeeCompanyActivity extends BaseActivity {
         companyName = getIntent().getStringExtra("name");
         stateFlag = getIntent().getBooleanExtra("state", false);
 
-        rechargeRecordView = (TextView) findViewTyped(ResourceIds.toolbarRightText, TextView.class);
+        rechargeRecordView = findViewTyped(ResourceIds.toolbarRightText, TextView.class);
         rechargeRecordView.setText("缴费记录");
         rechargeRecordView.setVisibility(View.VISIBLE);
-        errorPanel = (RelativeLayout) findViewTyped(ResourceIds.errorLayout, RelativeLayout.class);
-        contentPanel = (RelativeLayout) findViewTyped(ResourceIds.meterInfoLayout, RelativeLayout.class);
-        contentLayout = (LinearLayout) findViewTyped(ResourceIds.contentLayout, LinearLayout.class);
-        titleText = (TextView) findViewTyped(ResourceIds.companyNameText, TextView.class);
-        detailToggleView = (TextView) findViewTyped(ResourceIds.detailToggle, TextView.class);
-        stateView = (TextView) findViewTyped(ResourceIds.stateText, TextView.class);
-        addressView = (TextView) findViewTyped(ResourceIds.addressText, TextView.class);
-        remainingView = (TextView) findViewTyped(ResourceIds.remainingText, TextView.class);
-        unitView = (TextView) findViewTyped(ResourceIds.unitText, TextView.class);
-        warningIcon = (ImageView) findViewTyped(ResourceIds.warningIcon, ImageView.class);
-        rechargeButton = (Button) findViewTyped(ResourceIds.rechargeButton, Button.class);
+        errorPanel = findViewTyped(ResourceIds.errorLayout, RelativeLayout.class);
+        contentPanel = findViewTyped(ResourceIds.meterInfoLayout, RelativeLayout.class);
+        contentLayout = findViewTyped(ResourceIds.contentLayout, LinearLayout.class);
+        titleText = findViewTyped(ResourceIds.companyNameText, TextView.class);
+        detailToggleView = findViewTyped(ResourceIds.detailToggle, TextView.class);
+        stateView = findViewTyped(ResourceIds.stateText, TextView.class);
+        addressView = findViewTyped(ResourceIds.addressText, TextView.class);
+        remainingView = findViewTyped(ResourceIds.remainingText, TextView.class);
+        unitView = findViewTyped(ResourceIds.unitText, TextView.class);
+        warningIcon = findViewTyped(ResourceIds.warningIcon, ImageView.class);
+        rechargeButton = findViewTyped(ResourceIds.rechargeButton, Button.class);
 
         // This sets the initial visibility before any response arrives, and the meter info
         // response applies the same rule again.
@@ -259,7 +259,7 @@ public class ElecFeeCompanyActivity extends BaseActivity {
 
     // Title bar height = status bar height + toolbar height
     private void adjustTitleBarHeight() {
-        titleBarLayout = (LinearLayout) findViewTyped(ResourceIds.titleBar, LinearLayout.class);
+        titleBarLayout = findViewTyped(ResourceIds.titleBar, LinearLayout.class);
         int statusBarHeight = getStatusBarHeight();
         // A height of -1 means the status bar height is unknown, so the title bar keeps its layout
         // height.
@@ -273,7 +273,7 @@ public class ElecFeeCompanyActivity extends BaseActivity {
     }
 
     public final void initMeterList() {
-        meterList = (RecyclerView) findViewTyped(ResourceIds.meterList, RecyclerView.class);
+        meterList = findViewTyped(ResourceIds.meterList, RecyclerView.class);
         meterList.setLayoutManager(new LinearLayoutManager(this));
         meterAdapter = new ItemRecyclerAdapter(this, meterItems, ResourceLayouts.itemMeterInfo) {
             @Override

@@ -66,12 +66,12 @@ public class ElecFeeMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initToolbarTitle("智能电表");
 
-        searchInput = (EditText) findViewTyped(ResourceIds.search_edit, EditText.class);
-        searchButton = (ImageView) findViewTyped(ResourceIds.search_button, ImageView.class);
-        addButton = (ImageView) findViewTyped(ResourceIds.add_button, ImageView.class);
-        resultLayout = (RelativeLayout) findViewTyped(ResourceIds.result_layout, RelativeLayout.class);
-        divider = (View) findViewTyped(ResourceIds.divider_view, View.class);
-        searchList = (RecyclerView) findViewTyped(ResourceIds.search_recycler, RecyclerView.class);
+        searchInput = findViewTyped(ResourceIds.search_edit, EditText.class);
+        searchButton = findViewTyped(ResourceIds.search_button, ImageView.class);
+        addButton = findViewTyped(ResourceIds.add_button, ImageView.class);
+        resultLayout = findViewTyped(ResourceIds.result_layout, RelativeLayout.class);
+        divider = findViewTyped(ResourceIds.divider_view, View.class);
+        searchList = findViewTyped(ResourceIds.search_recycler, RecyclerView.class);
 
         // Empty input only toggles the keyboard. Otherwise the typed text is passed as "name" to
         // the company screen.
@@ -103,7 +103,7 @@ public class ElecFeeMainActivity extends BaseActivity {
      * layout height unchanged.
      */
     private void adjustHeaderHeight() {
-        headerLayout = (LinearLayout) findViewTyped(ResourceIds.header_layout, LinearLayout.class);
+        headerLayout = findViewTyped(ResourceIds.header_layout, LinearLayout.class);
         int statusBarHeight = getStatusBarHeight();
         if (statusBarHeight != -1) {
             int totalHeight = statusBarHeight + StringUtils.dp2px(context, AppConstants.TITLE_BAR_HEIGHT);
@@ -203,7 +203,7 @@ public class ElecFeeMainActivity extends BaseActivity {
      * Two-column grid. Nested scrolling is turned off so the enclosing layout handles scrolling.
      */
     private void setupSearchList() {
-        searchList = (RecyclerView) findViewTyped(ResourceIds.search_recycler, RecyclerView.class);
+        searchList = findViewTyped(ResourceIds.search_recycler, RecyclerView.class);
         searchList.setLayoutManager(new GridLayoutManager(this, 2));
         searchAdapter = new ItemRecyclerAdapter(this, searchResults, ResourceIds2.item_search_company) {
             @Override
@@ -329,7 +329,7 @@ public class ElecFeeMainActivity extends BaseActivity {
      * once as the Context.
      */
     public final void setupCompanyList() {
-        companyListView = (RecyclerView) findViewTyped(ResourceIds.company_recycler, RecyclerView.class);
+        companyListView = findViewTyped(ResourceIds.company_recycler, RecyclerView.class);
         companyListView.setLayoutManager(new LinearLayoutManager(this));
         companyAdapter = new CompanyAdapter(
                 ElecFeeMainActivity.this,

@@ -71,32 +71,32 @@ public class ElecFeeOfficeInfoActivity extends BaseActivity implements View.OnCl
     }
 
     private void initViews() {
-        rechargeRecordView = (TextView) findViewTyped(ResourceIds.recharge_record, TextView.class);
-        electricityRecordView = (TextView) findViewTyped(ResourceIds.elec_record, TextView.class);
-        fastRechargeView = (TextView) findViewTyped(ResourceIds.fast_recharge, TextView.class);
-        runStatusText = (TextView) findViewTyped(ResourceIds.run_status, TextView.class);
-        meterNumberText = (TextView) findViewTyped(ResourceIds.meter_number, TextView.class);
-        remainingFeeText = (TextView) findViewTyped(ResourceIds.remaining_fee, TextView.class);
-        remainingElectricityText = (TextView) findViewTyped(ResourceIds.remaining_electricity, TextView.class);
-        monthlyUsedText = (TextView) findViewTyped(ResourceIds.monthly_used, TextView.class);
-        dayUsedText = (TextView) findViewTyped(ResourceIds.day_used, TextView.class);
-        remainingElectricityDisplay = (TextView) findViewTyped(ResourceIds.remaining_electricity_display, TextView.class);
-        infoText = (TextView) findViewTyped(ResourceIds.info_text, TextView.class);
-        totalElectricityText = (TextView) findViewTyped(ResourceIds.total_electricity, TextView.class);
-        voltageText = (TextView) findViewTyped(ResourceIds.voltage_power, TextView.class);
-        recordButton = (Button) findViewTyped(ResourceIds.record_button, Button.class);
-        updateTimeText = (TextView) findViewTyped(ResourceIds.update_time, TextView.class);
-        statusIcon = (ImageView) findViewTyped(ResourceIds.status_icon, ImageView.class);
+        rechargeRecordView = findViewTyped(ResourceIds.recharge_record, TextView.class);
+        electricityRecordView = findViewTyped(ResourceIds.elec_record, TextView.class);
+        fastRechargeView = findViewTyped(ResourceIds.fast_recharge, TextView.class);
+        runStatusText = findViewTyped(ResourceIds.run_status, TextView.class);
+        meterNumberText = findViewTyped(ResourceIds.meter_number, TextView.class);
+        remainingFeeText = findViewTyped(ResourceIds.remaining_fee, TextView.class);
+        remainingElectricityText = findViewTyped(ResourceIds.remaining_electricity, TextView.class);
+        monthlyUsedText = findViewTyped(ResourceIds.monthly_used, TextView.class);
+        dayUsedText = findViewTyped(ResourceIds.day_used, TextView.class);
+        remainingElectricityDisplay = findViewTyped(ResourceIds.remaining_electricity_display, TextView.class);
+        infoText = findViewTyped(ResourceIds.info_text, TextView.class);
+        totalElectricityText = findViewTyped(ResourceIds.total_electricity, TextView.class);
+        voltageText = findViewTyped(ResourceIds.voltage_power, TextView.class);
+        recordButton = findViewTyped(ResourceIds.record_button, Button.class);
+        updateTimeText = findViewTyped(ResourceIds.update_time, TextView.class);
+        statusIcon = findViewTyped(ResourceIds.status_icon, ImageView.class);
 
 
-        integerDigit0 = (TextView) findViewTyped(ResourceIds.integer_digit_0, TextView.class);
-        integerDigit1 = (TextView) findViewTyped(ResourceIds.integer_digit_1, TextView.class);
-        integerDigit2 = (TextView) findViewTyped(ResourceIds.integer_digit_2, TextView.class);
-        integerDigit3 = (TextView) findViewTyped(ResourceIds.integer_digit_3, TextView.class);
-        integerDigit4 = (TextView) findViewTyped(ResourceIds.integer_digit_4, TextView.class);
-        integerDigit5 = (TextView) findViewTyped(ResourceIds.integer_digit_5, TextView.class);
-        decimalDigit0 = (TextView) findViewTyped(ResourceIds.decimal_digit_0, TextView.class);
-        decimalDigit1 = (TextView) findViewTyped(ResourceIds.decimal_digit_1, TextView.class);
+        integerDigit0 = findViewTyped(ResourceIds.integer_digit_0, TextView.class);
+        integerDigit1 = findViewTyped(ResourceIds.integer_digit_1, TextView.class);
+        integerDigit2 = findViewTyped(ResourceIds.integer_digit_2, TextView.class);
+        integerDigit3 = findViewTyped(ResourceIds.integer_digit_3, TextView.class);
+        integerDigit4 = findViewTyped(ResourceIds.integer_digit_4, TextView.class);
+        integerDigit5 = findViewTyped(ResourceIds.integer_digit_5, TextView.class);
+        decimalDigit0 = findViewTyped(ResourceIds.decimal_digit_0, TextView.class);
+        decimalDigit1 = findViewTyped(ResourceIds.decimal_digit_1, TextView.class);
 
         // Clearing first keeps a repeated call from adding duplicate views. Add order decides
         // which view shows which character: index 0 shows the first character.

@@ -146,10 +146,10 @@ public class ElecRecordListActivity extends BaseActivity implements View.OnClick
         spinnerList.add("近一周");
         spinnerList.add("近一月");
         spinnerList.add("近半年");
-        spinnerView = (LinearLayout) findViewTyped(ViewIds.ll_spinner, LinearLayout.class);
-        tv_period = (TextView) findViewTyped(ViewIds.tv_period, TextView.class);
-        tv_sumQuantity = (TextView) findViewTyped(ViewIds.tv_sum_quantity, TextView.class);
-        rv_bl = (RecyclerView) findViewTyped(ViewIds.rv_bar, RecyclerView.class);
+        spinnerView = findViewTyped(ViewIds.ll_spinner, LinearLayout.class);
+        tv_period = findViewTyped(ViewIds.tv_period, TextView.class);
+        tv_sumQuantity = findViewTyped(ViewIds.tv_sum_quantity, TextView.class);
+        rv_bl = findViewTyped(ViewIds.rv_bar, RecyclerView.class);
         spinnerView.setOnClickListener(this);
         loadData();
 
@@ -161,7 +161,7 @@ public class ElecRecordListActivity extends BaseActivity implements View.OnClick
      * 垂直的横线列表
      */
     private void initVerticalListView() {
-        rv_list = (RecyclerView) findViewTyped(ViewIds.rv_list, RecyclerView.class);
+        rv_list = findViewTyped(ViewIds.rv_list, RecyclerView.class);
         rv_list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ItemRecyclerAdapter<UserElectStatic.StaticlistBean>(ElecRecordListActivity.this, data, LayoutIds.item_eleclist) {
             @Override
@@ -230,7 +230,7 @@ public class ElecRecordListActivity extends BaseActivity implements View.OnClick
      * 初始化头部状态栏
      */
     private void initTitleBar() {
-        llTitleBar = (LinearLayout) findViewTyped(ViewIds.ll_title_bar, LinearLayout.class);
+        llTitleBar = findViewTyped(ViewIds.ll_title_bar, LinearLayout.class);
         int statusBarHeiht = getStatusBarHeight();
         // -1 means the status bar height is unknown. In that case the title bar keeps its layout
         // height.

@@ -130,8 +130,8 @@ public class EntertainmentServicesActivity extends BaseActivity implements Swipe
         initToolbarTitle("娱乐服务");
         setTitleBarDrawable(DrawableIds.title_bar_background);
         hotelId = getIntent().getStringExtra("hotel_id");
-        rv_list = (LoadMoreRecyclerView) findViewTyped(ViewIds.rv_list, LoadMoreRecyclerView.class);
-        ll_emptyView = (LinearLayout) findViewTyped(ViewIds.ll_empty_view, LinearLayout.class);
+        rv_list = findViewTyped(ViewIds.rv_list, LoadMoreRecyclerView.class);
+        ll_emptyView = findViewTyped(ViewIds.ll_empty_view, LinearLayout.class);
         setRefreshEnabled(true);
         setRefreshListener(this);
         loadData();

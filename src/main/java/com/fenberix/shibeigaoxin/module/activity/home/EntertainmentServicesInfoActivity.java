@@ -166,23 +166,23 @@ public class EntertainmentServicesInfoActivity extends BaseActivity {
     }
 
     private void initViews() {
-        scrollView = (MyScrollView) findViewTyped(ViewIds.myScrollView, MyScrollView.class);
-        detailLayout = (LinearLayout) findViewTyped(ViewIds.detail_layout, LinearLayout.class);
+        scrollView = findViewTyped(ViewIds.myScrollView, MyScrollView.class);
+        detailLayout = findViewTyped(ViewIds.detail_layout, LinearLayout.class);
 
-        shareIcon = (ImageView) findViewTyped(ViewIds.shareIV, ImageView.class);
-        contentWebView = (WebView) findViewTyped(ViewIds.webView, WebView.class);
-        titleText = (TextView) findViewTyped(ViewIds.titleTV, TextView.class);
-        subtitleView = (TextView) findViewTyped(ViewIds.subTitleTV, TextView.class);
-        priceView = (TextView) findViewTyped(ViewIds.priceTV, TextView.class);
+        shareIcon = findViewTyped(ViewIds.shareIV, ImageView.class);
+        contentWebView = findViewTyped(ViewIds.webView, WebView.class);
+        titleText = findViewTyped(ViewIds.titleTV, TextView.class);
+        subtitleView = findViewTyped(ViewIds.subTitleTV, TextView.class);
+        priceView = findViewTyped(ViewIds.priceTV, TextView.class);
         bannerView = (AbSlidingPlayView) findViewById(ViewIds.mSlidingPlayView);
 
 
-        phoneButton = (Button) findViewTyped(ViewIds.btn_phone, Button.class);
-        appointmentButton = (Button) findViewTyped(ViewIds.btn_appointment, Button.class);
-        collectLayout = (LinearLayout) findViewTyped(ViewIds.layout_collect, LinearLayout.class);
+        phoneButton = findViewTyped(ViewIds.btn_phone, Button.class);
+        appointmentButton = findViewTyped(ViewIds.btn_appointment, Button.class);
+        collectLayout = findViewTyped(ViewIds.layout_collect, LinearLayout.class);
 
-        collectIcon = (ImageView) findViewTyped(ViewIds.collectIV, ImageView.class);
-        collectText = (TextView) findViewTyped(ViewIds.collectTV, TextView.class);
+        collectIcon = findViewTyped(ViewIds.collectIV, ImageView.class);
+        collectText = findViewTyped(ViewIds.collectTV, TextView.class);
 
         appointmentButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -254,7 +254,7 @@ public class EntertainmentServicesInfoActivity extends BaseActivity {
     }
 
     private void initTitleBarHeight() {
-        titleBar = (LinearLayout) findViewTyped(ViewIds.title_layout_pic, LinearLayout.class);
+        titleBar = findViewTyped(ViewIds.title_layout_pic, LinearLayout.class);
         int statusheight = getStatusBarHeight();
         if (statusheight != -1) {
             int toolbarheight = StringUtils.dp2px(context, AppConstants.TITLE_BAR_HEIGHT);

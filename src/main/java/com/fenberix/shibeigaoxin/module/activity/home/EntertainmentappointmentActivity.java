@@ -58,12 +58,12 @@ public class EntertainmentappointmentActivity extends BaseActivity implements Vi
      * 初始化控件
      */
     private void initViews() {
-        contactNameInput = (EditText) findViewTyped(ResourceIds.contact_name, EditText.class);
-        contactPhoneInput = (EditText) findViewTyped(ResourceIds.contact_phone, EditText.class);
-        personCountInput = (EditText) findViewTyped(ResourceIds.person_count, EditText.class);
-        submitButton = (Button) findViewTyped(ResourceIds.btn_submit, Button.class);
-        appointmentTimeView = (TextView) findViewTyped(ResourceIds.appointment_time, TextView.class);
-        appointmentDateView = (TextView) findViewTyped(ResourceIds.appointment_date, TextView.class);
+        contactNameInput = findViewTyped(ResourceIds.contact_name, EditText.class);
+        contactPhoneInput = findViewTyped(ResourceIds.contact_phone, EditText.class);
+        personCountInput = findViewTyped(ResourceIds.person_count, EditText.class);
+        submitButton = findViewTyped(ResourceIds.btn_submit, Button.class);
+        appointmentTimeView = findViewTyped(ResourceIds.appointment_time, TextView.class);
+        appointmentDateView = findViewTyped(ResourceIds.appointment_date, TextView.class);
         this.appointmentDateView.setText(DateUtils2.formatIsoDate(new Date()));
         submitButton.setOnClickListener(this);
         appointmentTimeView.setOnClickListener(this);

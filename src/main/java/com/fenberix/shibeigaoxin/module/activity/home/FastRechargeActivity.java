@@ -179,19 +179,19 @@ public class FastRechargeActivity extends BaseActivity {
     }
 
     private void initViews() {
-        companyNameView = (TextView) findViewTyped(ViewIds.tv_company_name, TextView.class);
-        remainingElectricityView = (TextView) findViewTyped(ViewIds.tv_remaining_electricity, TextView.class);
-        feeView = (TextView) findViewTyped(ViewIds.tv_remaining_electricity_fee, TextView.class);
-        paymentLayout = (LinearLayout) findViewTyped(ViewIds.payment_layout, LinearLayout.class);
-        wechatLayout = (RelativeLayout) findViewTyped(ViewIds.wechat_layout, RelativeLayout.class);
-        alipayLayout = (RelativeLayout) findViewTyped(ViewIds.alipay_layout, RelativeLayout.class);
-        firstPayCheckIcon = (ImageView) findViewTyped(ViewIds.payment_first_iv, ImageView.class);
-        secondPayCheckIcon = (ImageView) findViewTyped(ViewIds.payment_second_iv, ImageView.class);
-        separatorView = (View) findViewTyped(ViewIds.separator_view, View.class);
-        amountView = (TextView) findViewTyped(ViewIds.amount_tv, TextView.class);
-        rechargeButton = (TextView) findViewTyped(ViewIds.recharge_btn, TextView.class);
-        companyInitialView = (TextView) findViewTyped(ViewIds.tv_company_initial, TextView.class);
-        amountGroup = (RadioGroup) findViewTyped(ViewIds.amount_group, RadioGroup.class);
+        companyNameView = findViewTyped(ViewIds.tv_company_name, TextView.class);
+        remainingElectricityView = findViewTyped(ViewIds.tv_remaining_electricity, TextView.class);
+        feeView = findViewTyped(ViewIds.tv_remaining_electricity_fee, TextView.class);
+        paymentLayout = findViewTyped(ViewIds.payment_layout, LinearLayout.class);
+        wechatLayout = findViewTyped(ViewIds.wechat_layout, RelativeLayout.class);
+        alipayLayout = findViewTyped(ViewIds.alipay_layout, RelativeLayout.class);
+        firstPayCheckIcon = findViewTyped(ViewIds.payment_first_iv, ImageView.class);
+        secondPayCheckIcon = findViewTyped(ViewIds.payment_second_iv, ImageView.class);
+        separatorView = findViewTyped(ViewIds.separator_view, View.class);
+        amountView = findViewTyped(ViewIds.amount_tv, TextView.class);
+        rechargeButton = findViewTyped(ViewIds.recharge_btn, TextView.class);
+        companyInitialView = findViewTyped(ViewIds.tv_company_initial, TextView.class);
+        amountGroup = findViewTyped(ViewIds.amount_group, RadioGroup.class);
 
         companyNameView.setText(companyName);
         // Shows the first character of the name, so companyName has to be non-null and non-empty

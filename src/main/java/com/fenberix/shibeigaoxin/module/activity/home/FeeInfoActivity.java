@@ -123,22 +123,22 @@ public class FeeInfoActivity extends BaseActivity implements View.OnClickListene
         wxApi.registerApp(payMoneyInfo.getAppid());
         instance = this;
 
-        plateIdText = (TextView) findViewTyped(ResourceIds.plateIdText, TextView.class);
-        inTimeText = (TextView) findViewTyped(ResourceIds.inTimeText, TextView.class);
-        projectNameText = (TextView) findViewTyped(ResourceIds.projectNameText, TextView.class);
-        totalTimeText = (TextView) findViewTyped(ResourceIds.totalTimeText, TextView.class);
-        chargeText = (TextView) findViewTyped(ResourceIds.chargeText, TextView.class);
-        amountText = (TextView) findViewTyped(ResourceIds.amountText, TextView.class);
-        remarkText = (TextView) findViewTyped(ResourceIds.remarkText, TextView.class);
-        payButton = (TextView) findViewTyped(ResourceIds.payButton, TextView.class);
-        wechatLayout = (RelativeLayout) findViewTyped(ResourceIds.wechatLayout, RelativeLayout.class);
-        alipayLayout = (RelativeLayout) findViewTyped(ResourceIds.alipayLayout, RelativeLayout.class);
-        wechatCheckImage = (ImageView) findViewTyped(ResourceIds.wechatCheckImage, ImageView.class);
-        alipayCheckImage = (ImageView) findViewTyped(ResourceIds.alipayCheckImage, ImageView.class);
-        freeHoursText = (TextView) findViewTyped(ResourceIds.freeHoursText, TextView.class);
-        totalText = (TextView) findViewTyped(ResourceIds.totalText, TextView.class);
-        discountText = (TextView) findViewTyped(ResourceIds.discountText, TextView.class);
-        chooseArrowImage = (ImageView) findViewTyped(ResourceIds.chooseArrowImage, ImageView.class);
+        plateIdText = findViewTyped(ResourceIds.plateIdText, TextView.class);
+        inTimeText = findViewTyped(ResourceIds.inTimeText, TextView.class);
+        projectNameText = findViewTyped(ResourceIds.projectNameText, TextView.class);
+        totalTimeText = findViewTyped(ResourceIds.totalTimeText, TextView.class);
+        chargeText = findViewTyped(ResourceIds.chargeText, TextView.class);
+        amountText = findViewTyped(ResourceIds.amountText, TextView.class);
+        remarkText = findViewTyped(ResourceIds.remarkText, TextView.class);
+        payButton = findViewTyped(ResourceIds.payButton, TextView.class);
+        wechatLayout = findViewTyped(ResourceIds.wechatLayout, RelativeLayout.class);
+        alipayLayout = findViewTyped(ResourceIds.alipayLayout, RelativeLayout.class);
+        wechatCheckImage = findViewTyped(ResourceIds.wechatCheckImage, ImageView.class);
+        alipayCheckImage = findViewTyped(ResourceIds.alipayCheckImage, ImageView.class);
+        freeHoursText = findViewTyped(ResourceIds.freeHoursText, TextView.class);
+        totalText = findViewTyped(ResourceIds.totalText, TextView.class);
+        discountText = findViewTyped(ResourceIds.discountText, TextView.class);
+        chooseArrowImage = findViewTyped(ResourceIds.chooseArrowImage, ImageView.class);
 
         payButton.setOnClickListener(this);
         wechatLayout.setOnClickListener(this);

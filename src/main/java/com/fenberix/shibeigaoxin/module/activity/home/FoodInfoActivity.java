@@ -92,8 +92,8 @@ public class FoodInfoActivity extends BaseActivity implements SwipeRefreshLayout
         // Sent unchanged as the "module_id" request parameter and reused by the call-confirm
         // action.
         moduleId = getIntent().getStringExtra("id");
-        foodGrid = (LoadMoreRecyclerView) findViewTyped(ResourceIds.foodGrid, LoadMoreRecyclerView.class);
-        carteList = (RecyclerView) findViewTyped(ResourceIds.carteList, RecyclerView.class);
+        foodGrid = findViewTyped(ResourceIds.foodGrid, LoadMoreRecyclerView.class);
+        carteList = findViewTyped(ResourceIds.carteList, RecyclerView.class);
         bindViews();
         setupLists();
         loadRestaurantInfo();
@@ -102,12 +102,12 @@ public class FoodInfoActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     private void bindViews() {
-        infoLayout = (LinearLayout) findViewTyped(ResourceIds.infoLayout, LinearLayout.class);
-        nameText = (TextView) findViewTyped(ResourceIds.nameText, TextView.class);
-        addressText = (TextView) findViewTyped(ResourceIds.addressText, TextView.class);
-        photoView = (ImageView) findViewTyped(ResourceIds.photoView, ImageView.class);
-        callButton = (ImageButton) findViewTyped(ResourceIds.callButton, ImageButton.class);
-        orderButton = (Button) findViewTyped(ResourceIds.orderButton, Button.class);
+        infoLayout = findViewTyped(ResourceIds.infoLayout, LinearLayout.class);
+        nameText = findViewTyped(ResourceIds.nameText, TextView.class);
+        addressText = findViewTyped(ResourceIds.addressText, TextView.class);
+        photoView = findViewTyped(ResourceIds.photoView, ImageView.class);
+        callButton = findViewTyped(ResourceIds.callButton, ImageButton.class);
+        orderButton = findViewTyped(ResourceIds.orderButton, Button.class);
     }
 
     private void loadRestaurantInfo() {

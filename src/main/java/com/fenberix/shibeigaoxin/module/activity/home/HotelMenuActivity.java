@@ -70,23 +70,23 @@ public class HotelMenuActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        serviceIcon = (ImageView) findViewTyped(ResourceIds.serviceIcon, ImageView.class);
-        entertainmentIcon = (ImageView) findViewTyped(ResourceIds.entertainmentIcon, ImageView.class);
-        item1Layout = (RelativeLayout) findViewTyped(ResourceIds.item1Layout, RelativeLayout.class);
-        item2Layout = (RelativeLayout) findViewTyped(ResourceIds.item2Layout, RelativeLayout.class);
-        item3Layout = (RelativeLayout) findViewTyped(ResourceIds.item3Layout, RelativeLayout.class);
-        item4Layout = (RelativeLayout) findViewTyped(ResourceIds.item4Layout, RelativeLayout.class);
-        item1Image = (ImageView) findViewTyped(ResourceIds.item1Image, ImageView.class);
-        item2Image = (ImageView) findViewTyped(ResourceIds.item2Image, ImageView.class);
-        item3Image = (ImageView) findViewTyped(ResourceIds.item3Image, ImageView.class);
-        item4Image = (ImageView) findViewTyped(ResourceIds.item4Image, ImageView.class);
-        item1Name = (TextView) findViewTyped(ResourceIds.item1Name, TextView.class);
-        item2Name = (TextView) findViewTyped(ResourceIds.item2Name, TextView.class);
-        item3Name = (TextView) findViewTyped(ResourceIds.item3Name, TextView.class);
-        item4Name = (TextView) findViewTyped(ResourceIds.item4Name, TextView.class);
-        backIcon = (ImageView) findViewTyped(ResourceIds.backIcon, ImageView.class);
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recyclerView, LoadMoreRecyclerView.class);
-        appointmentText = (TextView) findViewTyped(ResourceIds.appointmentText, TextView.class);
+        serviceIcon = findViewTyped(ResourceIds.serviceIcon, ImageView.class);
+        entertainmentIcon = findViewTyped(ResourceIds.entertainmentIcon, ImageView.class);
+        item1Layout = findViewTyped(ResourceIds.item1Layout, RelativeLayout.class);
+        item2Layout = findViewTyped(ResourceIds.item2Layout, RelativeLayout.class);
+        item3Layout = findViewTyped(ResourceIds.item3Layout, RelativeLayout.class);
+        item4Layout = findViewTyped(ResourceIds.item4Layout, RelativeLayout.class);
+        item1Image = findViewTyped(ResourceIds.item1Image, ImageView.class);
+        item2Image = findViewTyped(ResourceIds.item2Image, ImageView.class);
+        item3Image = findViewTyped(ResourceIds.item3Image, ImageView.class);
+        item4Image = findViewTyped(ResourceIds.item4Image, ImageView.class);
+        item1Name = findViewTyped(ResourceIds.item1Name, TextView.class);
+        item2Name = findViewTyped(ResourceIds.item2Name, TextView.class);
+        item3Name = findViewTyped(ResourceIds.item3Name, TextView.class);
+        item4Name = findViewTyped(ResourceIds.item4Name, TextView.class);
+        backIcon = findViewTyped(ResourceIds.backIcon, ImageView.class);
+        recyclerView = findViewTyped(ResourceIds.recyclerView, LoadMoreRecyclerView.class);
+        appointmentText = findViewTyped(ResourceIds.appointmentText, TextView.class);
 
         // The appointment entry starts hidden, though its text and click handling are still set
         // up.

@@ -368,7 +368,7 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
      * 调整高度
      */
     private void adjustLayoutHeight(){
-        topLayout = (LinearLayout) findViewTyped(ResourceIds.top_layout,LinearLayout.class);
+        topLayout = findViewTyped(ResourceIds.top_layout,LinearLayout.class);
         int statusBarHeight = this.getStatusBarHeight();
         // getStatusBarHeight returns -1 when the height is unknown, and the layout is then left
         // alone. Otherwise the height is the title bar converted to px plus the status bar. For

@@ -259,13 +259,13 @@ public class HotelServiceActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     private void initViews() {
-        emptyView = (LinearLayout) findViewTyped(R.id.layout_empty, LinearLayout.class);
-        contentLayout = (LinearLayout) findViewTyped(R.id.layout_content, LinearLayout.class);
-        nameView = (TextView) findViewTyped(R.id.tv_hotel_name, TextView.class);
-        addressView = (TextView) findViewTyped(R.id.tv_address, TextView.class);
-        describeView = (TextView) findViewTyped(R.id.tv_hotel_describe, TextView.class);
-        detailButton = (TextView) findViewTyped(R.id.tv_hotel_detail, TextView.class);
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(R.id.recycler_view, LoadMoreRecyclerView.class);
+        emptyView = findViewTyped(R.id.layout_empty, LinearLayout.class);
+        contentLayout = findViewTyped(R.id.layout_content, LinearLayout.class);
+        nameView = findViewTyped(R.id.tv_hotel_name, TextView.class);
+        addressView = findViewTyped(R.id.tv_address, TextView.class);
+        describeView = findViewTyped(R.id.tv_hotel_describe, TextView.class);
+        detailButton = findViewTyped(R.id.tv_hotel_detail, TextView.class);
+        recyclerView = findViewTyped(R.id.recycler_view, LoadMoreRecyclerView.class);
         addressView.setOnClickListener(this);
         detailButton.setOnClickListener(this);
         setupRecyclerView();

@@ -348,7 +348,7 @@ public class HouseLeaseInfoActivity extends BaseActivity
     }
 
     private void initAreaRecycler() {
-        recyclerAreas = ((RecyclerView) findViewTyped(ResourceIds.recycler_area, RecyclerView.class));
+        recyclerAreas = findViewTyped(ResourceIds.recycler_area, RecyclerView.class);
         recyclerAreas.setLayoutManager(new GridLayoutManager(this, 2));
         areaAdapter = new ItemRecyclerAdapter(this, areaList, LayoutIds.item_house_area) {
             @Override
@@ -378,45 +378,45 @@ public class HouseLeaseInfoActivity extends BaseActivity
     }
 
     private void initViews() {
-        recyclerCompanyLogo = ((RecyclerView) findViewTyped(ResourceIds.recycler_company_logo, RecyclerView.class));
+        recyclerCompanyLogo = findViewTyped(ResourceIds.recycler_company_logo, RecyclerView.class);
         slidingPlayView = ((AbSlidingPlayView) findViewById(ResourceIds.sliding_play_view));
-        tvBuildName = ((TextView) findViewTyped(ResourceIds.tv_name, TextView.class));
-        tvTraffic = ((TextView) findViewTyped(ResourceIds.tv_traffic, TextView.class));
-        tvBuildArea = ((TextView) findViewTyped(ResourceIds.tv_build_area, TextView.class));
-        tvOfficeArea = ((TextView) findViewTyped(ResourceIds.tv_office_area, TextView.class));
-        tvAddress = ((TextView) findViewTyped(ResourceIds.tv_address, TextView.class));
-        tvCompletionTime = ((TextView) findViewTyped(ResourceIds.tv_completion_time, TextView.class));
-        tvDeliveryTime = ((TextView) findViewTyped(ResourceIds.tv_delivery_time, TextView.class));
-        tvTopNum = ((TextView) findViewTyped(ResourceIds.tv_top_num, TextView.class));
-        tvSingleFamilyNum = ((TextView) findViewTyped(ResourceIds.tv_single_family_num, TextView.class));
-        tvSingleHeightArea = ((TextView) findViewTyped(ResourceIds.tv_single_height_area, TextView.class));
-        tvTopLayerNum = ((TextView) findViewTyped(ResourceIds.tv_top_layer_num, TextView.class));
-        tvTopLayerHeight = ((TextView) findViewTyped(ResourceIds.tv_top_layer_height, TextView.class));
-        tvSingleLayerNum = ((TextView) findViewTyped(ResourceIds.tv_single_layer_num, TextView.class));
-        tvSingleLayerHeight = ((TextView) findViewTyped(ResourceIds.tv_single_layer_height, TextView.class));
-        tvTopElevatorNum = ((TextView) findViewTyped(ResourceIds.tv_top_elevator_num, TextView.class));
-        tvTopFreshSystem = ((TextView) findViewTyped(ResourceIds.tv_top_fresh_system, TextView.class));
-        tvSingleElevatorNum = ((TextView) findViewTyped(ResourceIds.tv_single_elevator_num, TextView.class));
-        tvSingleFreshSystem = ((TextView) findViewTyped(ResourceIds.tv_single_fresh_system, TextView.class));
-        tvSaleStatus = ((TextView) findViewTyped(ResourceIds.tv_sale_status, TextView.class));
-        ivLocation = ((ImageView) findViewTyped(ResourceIds.iv_location, ImageView.class));
-        layoutCompanyLogo = ((LinearLayout) findViewTyped(ResourceIds.layout_company_logo, LinearLayout.class));
-        tvExtra = ((TextView) findViewTyped(ResourceIds.tv_top_info, TextView.class));
-        layoutExtra = ((LinearLayout) findViewTyped(ResourceIds.layout_top, LinearLayout.class));
-        layoutExtra2 = ((LinearLayout) findViewTyped(ResourceIds.layout_single, LinearLayout.class));
-        recyclerTopTags = ((RecyclerView) findViewTyped(ResourceIds.recycler_top_tags, RecyclerView.class));
-        recyclerSingleTags = ((RecyclerView) findViewTyped(ResourceIds.recycler_single_tags, RecyclerView.class));
-        recyclerBuildings = ((RecyclerView) findViewTyped(ResourceIds.recycler_buildings, RecyclerView.class));
-        layoutPreview = ((LinearLayout) findViewTyped(ResourceIds.layout_buildings, LinearLayout.class));
-        webDescription = ((WebView) findViewTyped(ResourceIds.web_description, WebView.class));
-        btnMore = ((TextView) findViewTyped(ResourceIds.tv_more, TextView.class));
-        ivExpand = ((ImageView) findViewTyped(ResourceIds.iv_expand, ImageView.class));
-        ivThumb1 = ((ImageView) findViewTyped(ResourceIds.iv_thumb1, ImageView.class));
-        ivThumb2 = ((ImageView) findViewTyped(ResourceIds.iv_thumb2, ImageView.class));
-        ivThumb3 = ((ImageView) findViewTyped(ResourceIds.iv_thumb3, ImageView.class));
-        ivThumb4 = ((ImageView) findViewTyped(ResourceIds.iv_thumb4, ImageView.class));
-        ivThumb5 = ((ImageView) findViewTyped(ResourceIds.iv_thumb5, ImageView.class));
-        ivThumb6 = ((ImageView) findViewTyped(ResourceIds.iv_thumb6, ImageView.class));
+        tvBuildName = findViewTyped(ResourceIds.tv_name, TextView.class);
+        tvTraffic = findViewTyped(ResourceIds.tv_traffic, TextView.class);
+        tvBuildArea = findViewTyped(ResourceIds.tv_build_area, TextView.class);
+        tvOfficeArea = findViewTyped(ResourceIds.tv_office_area, TextView.class);
+        tvAddress = findViewTyped(ResourceIds.tv_address, TextView.class);
+        tvCompletionTime = findViewTyped(ResourceIds.tv_completion_time, TextView.class);
+        tvDeliveryTime = findViewTyped(ResourceIds.tv_delivery_time, TextView.class);
+        tvTopNum = findViewTyped(ResourceIds.tv_top_num, TextView.class);
+        tvSingleFamilyNum = findViewTyped(ResourceIds.tv_single_family_num, TextView.class);
+        tvSingleHeightArea = findViewTyped(ResourceIds.tv_single_height_area, TextView.class);
+        tvTopLayerNum = findViewTyped(ResourceIds.tv_top_layer_num, TextView.class);
+        tvTopLayerHeight = findViewTyped(ResourceIds.tv_top_layer_height, TextView.class);
+        tvSingleLayerNum = findViewTyped(ResourceIds.tv_single_layer_num, TextView.class);
+        tvSingleLayerHeight = findViewTyped(ResourceIds.tv_single_layer_height, TextView.class);
+        tvTopElevatorNum = findViewTyped(ResourceIds.tv_top_elevator_num, TextView.class);
+        tvTopFreshSystem = findViewTyped(ResourceIds.tv_top_fresh_system, TextView.class);
+        tvSingleElevatorNum = findViewTyped(ResourceIds.tv_single_elevator_num, TextView.class);
+        tvSingleFreshSystem = findViewTyped(ResourceIds.tv_single_fresh_system, TextView.class);
+        tvSaleStatus = findViewTyped(ResourceIds.tv_sale_status, TextView.class);
+        ivLocation = findViewTyped(ResourceIds.iv_location, ImageView.class);
+        layoutCompanyLogo = findViewTyped(ResourceIds.layout_company_logo, LinearLayout.class);
+        tvExtra = findViewTyped(ResourceIds.tv_top_info, TextView.class);
+        layoutExtra = findViewTyped(ResourceIds.layout_top, LinearLayout.class);
+        layoutExtra2 = findViewTyped(ResourceIds.layout_single, LinearLayout.class);
+        recyclerTopTags = findViewTyped(ResourceIds.recycler_top_tags, RecyclerView.class);
+        recyclerSingleTags = findViewTyped(ResourceIds.recycler_single_tags, RecyclerView.class);
+        recyclerBuildings = findViewTyped(ResourceIds.recycler_buildings, RecyclerView.class);
+        layoutPreview = findViewTyped(ResourceIds.layout_buildings, LinearLayout.class);
+        webDescription = findViewTyped(ResourceIds.web_description, WebView.class);
+        btnMore = findViewTyped(ResourceIds.tv_more, TextView.class);
+        ivExpand = findViewTyped(ResourceIds.iv_expand, ImageView.class);
+        ivThumb1 = findViewTyped(ResourceIds.iv_thumb1, ImageView.class);
+        ivThumb2 = findViewTyped(ResourceIds.iv_thumb2, ImageView.class);
+        ivThumb3 = findViewTyped(ResourceIds.iv_thumb3, ImageView.class);
+        ivThumb4 = findViewTyped(ResourceIds.iv_thumb4, ImageView.class);
+        ivThumb5 = findViewTyped(ResourceIds.iv_thumb5, ImageView.class);
+        ivThumb6 = findViewTyped(ResourceIds.iv_thumb6, ImageView.class);
         webDescription.setVerticalScrollbarOverlay(true);
         webDescription.getSettings().setJavaScriptEnabled(true);
         webDescription.getSettings().setAllowFileAccess(true);
@@ -451,11 +451,11 @@ public class HouseLeaseInfoActivity extends BaseActivity
                 return true;
             }
         });
-        recyclerAreas = ((RecyclerView) findViewTyped(ResourceIds.recycler_area, RecyclerView.class));
-        layoutHeader = ((LinearLayout) findViewTyped(ResourceIds.layout_header, LinearLayout.class));
-        tvTopSumArea = ((TextView) findViewTyped(ResourceIds.tv_top_sum_area, TextView.class));
-        layoutCall = ((LinearLayout) findViewTyped(ResourceIds.layout_call, LinearLayout.class));
-        btnApply = ((Button) findViewTyped(ResourceIds.btn_apply, Button.class));
+        recyclerAreas = findViewTyped(ResourceIds.recycler_area, RecyclerView.class);
+        layoutHeader = findViewTyped(ResourceIds.layout_header, LinearLayout.class);
+        tvTopSumArea = findViewTyped(ResourceIds.tv_top_sum_area, TextView.class);
+        layoutCall = findViewTyped(ResourceIds.layout_call, LinearLayout.class);
+        btnApply = findViewTyped(ResourceIds.btn_apply, Button.class);
         slidingPlayView.setPlayType(0);
         slidingPlayView.setSleepTime(5000);
         layoutCall.setOnClickListener(this);
@@ -810,7 +810,7 @@ public class HouseLeaseInfoActivity extends BaseActivity
         setTitleBarDrawable(MipmapIds.ic_title_bar);
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
-        ivShare = ((ImageView) findViewTyped(ResourceIds.iv_share, ImageView.class));
+        ivShare = findViewTyped(ResourceIds.iv_share, ImageView.class);
         ivShare.setImageResource(MipmapIds.ic_share);
         ivShare.setVisibility(View.VISIBLE);
         ivShare.setEnabled(false);

@@ -59,7 +59,7 @@ public class LoanCompanyInfoActivity extends BaseActivity implements View.OnClic
         this.introWebView = findViewTyped(ResourceIds.webview, WebView.class);
         // The lookup is typed as ViewPager, so the layout view must really be an AbSlidingPlayView
         // or this cast throws ClassCastException.
-        this.imageSlider = (AbSlidingPlayView) findViewTyped(ResourceIds.slide_play_view, AbSlidingPlayView.class);
+        this.imageSlider = findViewTyped(ResourceIds.slide_play_view, AbSlidingPlayView.class);
         // The cast needs the slider's parent to be a LinearLayout. In the integer height below,
         // the multiply runs before the divide so the 400/750 ratio is not truncated to 0; e.g.
         // width 1080 at density 3 gives 1080*1200/2250 = 576.

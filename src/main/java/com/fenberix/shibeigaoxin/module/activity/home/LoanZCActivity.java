@@ -37,7 +37,7 @@ public class LoanZCActivity extends BaseActivity {
         initToolbarTitle("优惠政策");
         setTitleBarDrawable(mipmap.title_loan);
 
-        progressBar = (ProgressBar) findViewTyped(id.progress_bar, ProgressBar.class);
+        progressBar = findViewTyped(id.progress_bar, ProgressBar.class);
         progressBar.setVisibility(View.GONE);
 
         initWebView();
@@ -45,7 +45,7 @@ public class LoanZCActivity extends BaseActivity {
     }
 
     private void initWebView() {
-        webView = (WebView) findViewTyped(id.web_view, WebView.class);
+        webView = findViewTyped(id.web_view, WebView.class);
         webView.setVerticalScrollbarOverlay(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAllowFileAccess(true);

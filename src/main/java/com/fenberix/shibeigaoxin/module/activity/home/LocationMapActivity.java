@@ -96,11 +96,11 @@ public class LocationMapActivity extends BaseActivity implements View.OnClickLis
 
     //初始化视图
     private void initViews() {
-        nameView = (TextView) findViewTyped(id.name_text, TextView.class);
-        addressView = (TextView) findViewTyped(id.address_text, TextView.class);
-        locateButton = (ImageButton) findViewTyped(id.locate_button, ImageButton.class);
-        routeButton = (Button) findViewTyped(id.route_button, Button.class);
-        backButton = (ImageButton) findViewTyped(id.back_button, ImageButton.class);
+        nameView = findViewTyped(id.name_text, TextView.class);
+        addressView = findViewTyped(id.address_text, TextView.class);
+        locateButton = findViewTyped(id.locate_button, ImageButton.class);
+        routeButton = findViewTyped(id.route_button, Button.class);
+        backButton = findViewTyped(id.back_button, ImageButton.class);
         backButton.setOnClickListener(this);
         int statusBarHeight = getStatusBarHeight();
         if (statusBarHeight != -1) {

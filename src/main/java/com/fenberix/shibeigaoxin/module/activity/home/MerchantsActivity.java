@@ -138,8 +138,8 @@ public class MerchantsActivity extends BaseActivity implements View.OnClickListe
         backView.setImageResource(mipmap.order_service);
         backView.setOnClickListener(this);
 
-        tabLayout = (TabLayout) findViewTyped(id.tab_layout, TabLayout.class);
-        viewPager = (ViewPager) findViewTyped(id.view_pager, ViewPager.class);
+        tabLayout = findViewTyped(id.tab_layout, TabLayout.class);
+        viewPager = findViewTyped(id.view_pager, ViewPager.class);
         for (int j = 0; j < typeNames.length; j++) {
             TabLayout.Tab tab = tabLayout.newTab();
             tab.setText(typeNames[j]);

@@ -549,13 +549,13 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
 
     private void bindViews() {
         // 找到activity_merchants_comment布局的组件
-        titleView5 = (TextView) findViewTyped(ViewIds.tv_title5, TextView.class);// 标题
-        commentCountView = (TextView) findViewTyped(ViewIds.tv_comment_count, TextView.class);
-        commentList = (LoadMoreRecyclerView) findViewTyped(ViewIds.lmr_view, LoadMoreRecyclerView.class);// 评论列表
-        emptyLayout = (LinearLayout) findViewTyped(ViewIds.ll_emptyLayout, LinearLayout.class);// 加载无数据状态
-        editorView = (TextView) findViewTyped(ViewIds.tv_editor, TextView.class);
-        publishDateView = (TextView) findViewTyped(ViewIds.tv_publish_date, TextView.class);
-        viewCountView = (TextView) findViewTyped(ViewIds.tv_view_count, TextView.class);
+        titleView5 = findViewTyped(ViewIds.tv_title5, TextView.class);// 标题
+        commentCountView = findViewTyped(ViewIds.tv_comment_count, TextView.class);
+        commentList = findViewTyped(ViewIds.lmr_view, LoadMoreRecyclerView.class);// 评论列表
+        emptyLayout = findViewTyped(ViewIds.ll_emptyLayout, LinearLayout.class);// 加载无数据状态
+        editorView = findViewTyped(ViewIds.tv_editor, TextView.class);
+        publishDateView = findViewTyped(ViewIds.tv_publish_date, TextView.class);
+        viewCountView = findViewTyped(ViewIds.tv_view_count, TextView.class);
 
         // 设置数据
         titleView5.setText(StringUtils.nullToEmpty(title));// 显示title

@@ -111,7 +111,7 @@ public class MerchantsInfoActivity extends BaseActivity implements View.OnClickL
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
-        shareButton = (ImageView) findViewTyped(R.id.tv_right, ImageView.class);
+        shareButton = findViewTyped(R.id.tv_right, ImageView.class);
         shareButton.setImageResource(R.drawable.gint_share);
         shareButton.setVisibility(View.GONE);
         // Sharing stays disabled until the details load, because the share message reads the
@@ -127,24 +127,24 @@ public class MerchantsInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initViews(){
-        contentLayout = (LinearLayout) findViewTyped(R.id.ll_merchants_content, LinearLayout.class);
-        loadingLayout = (RelativeLayout) findViewTyped(R.id.rl_merchants_loading, RelativeLayout.class);
+        contentLayout = findViewTyped(R.id.ll_merchants_content, LinearLayout.class);
+        loadingLayout = findViewTyped(R.id.rl_merchants_loading, RelativeLayout.class);
 
-        thumbUpButton = (ImageView) findViewTyped(R.id.iv_merchants_thumb_up, ImageView.class);
-        commentButton = (TextView) findViewTyped(R.id.tv_merchants_edit_comment, TextView.class);
-        commentCountView = (TextView) findViewTyped(R.id.tv_merchants_comment_count, TextView.class);
-        titleView6 = (TextView) findViewTyped(R.id.tv_merchants_title, TextView.class);
-        editorView = (TextView) findViewTyped(R.id.tv_merchants_edit, TextView.class);
-        dateView = (TextView) findViewTyped(R.id.tv_merchants_date, TextView.class);
-        viewCountView = (TextView) findViewTyped(R.id.tv_merchants_view_count, TextView.class);
-        thumbCountView = (TextView) findViewTyped(R.id.tv_merchants_thumb_up_count, TextView.class);
-        webView = (WebView) findViewTyped(R.id.wv_merchants_content_html, WebView.class);
+        thumbUpButton = findViewTyped(R.id.iv_merchants_thumb_up, ImageView.class);
+        commentButton = findViewTyped(R.id.tv_merchants_edit_comment, TextView.class);
+        commentCountView = findViewTyped(R.id.tv_merchants_comment_count, TextView.class);
+        titleView6 = findViewTyped(R.id.tv_merchants_title, TextView.class);
+        editorView = findViewTyped(R.id.tv_merchants_edit, TextView.class);
+        dateView = findViewTyped(R.id.tv_merchants_date, TextView.class);
+        viewCountView = findViewTyped(R.id.tv_merchants_view_count, TextView.class);
+        thumbCountView = findViewTyped(R.id.tv_merchants_thumb_up_count, TextView.class);
+        webView = findViewTyped(R.id.wv_merchants_content_html, WebView.class);
 
         thumbUpButton.setOnClickListener(this);
         commentButton.setOnClickListener(this);
         commentCountView.setOnClickListener(this);
-        shareFriendLayout = (LinearLayout) findViewTyped(R.id.ll_ll_share_to_friend, LinearLayout.class);
-        shareTimelineLayout = (LinearLayout) findViewTyped(R.id.ll_ll_share_timeline, LinearLayout.class);
+        shareFriendLayout = findViewTyped(R.id.ll_ll_share_to_friend, LinearLayout.class);
+        shareTimelineLayout = findViewTyped(R.id.ll_ll_share_timeline, LinearLayout.class);
         shareFriendLayout.setOnClickListener(this);
         shareTimelineLayout.setOnClickListener(this);
 

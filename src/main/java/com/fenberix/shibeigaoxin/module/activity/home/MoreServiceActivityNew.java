@@ -169,23 +169,23 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        headerText = (TextView) findViewTyped(ResourceIds.header_text, TextView.class);
-        grRecycler = (RecyclerView) findViewTyped(ResourceIds.res_recycler, RecyclerView.class);
-        typeRecycler = (RecyclerView) findViewTyped(ResourceIds.first_tab_recycler, RecyclerView.class);
-        menuRecycler = (RecyclerView) findViewTyped(ResourceIds.second_tab_recycler, RecyclerView.class);
-        typeRecycler2 = (RecyclerView) findViewTyped(ResourceIds.list_recycler, RecyclerView.class);
-        recommendRecycler = (RecyclerView) findViewTyped(ResourceIds.recommend_recycler, RecyclerView.class);
-        tabOnePanel = (LinearLayout) findViewTyped(ResourceIds.tab_first, LinearLayout.class);
-        tabTwoPanel = (LinearLayout) findViewTyped(ResourceIds.tab_second, LinearLayout.class);
-        tabOneText = (TextView) findViewTyped(ResourceIds.tab_first_text, TextView.class);
-        tabTwoText = (TextView) findViewTyped(ResourceIds.tab_second_text, TextView.class);
-        tabOneIndicator = (View) findViewTyped(ResourceIds.tab_first_line, View.class);
-        tabTwoIndicator = (View) findViewTyped(ResourceIds.tab_second_line, View.class);
-        nestedScrollHost = (CustomScrollView) findViewTyped(ResourceIds.scroll_view, CustomScrollView.class);
-        headingView = (LinearLayout) findViewTyped(ResourceIds.floating_tabs, LinearLayout.class);
-        headerSection = (LinearLayout) findViewTyped(ResourceIds.tab_anchor, LinearLayout.class);
-        sectionWrapper = (LinearLayout) findViewTyped(ResourceIds.res_section, LinearLayout.class);
-        sectionDivider = (View) findViewTyped(ResourceIds.divider, View.class);
+        headerText = findViewTyped(ResourceIds.header_text, TextView.class);
+        grRecycler = findViewTyped(ResourceIds.res_recycler, RecyclerView.class);
+        typeRecycler = findViewTyped(ResourceIds.first_tab_recycler, RecyclerView.class);
+        menuRecycler = findViewTyped(ResourceIds.second_tab_recycler, RecyclerView.class);
+        typeRecycler2 = findViewTyped(ResourceIds.list_recycler, RecyclerView.class);
+        recommendRecycler = findViewTyped(ResourceIds.recommend_recycler, RecyclerView.class);
+        tabOnePanel = findViewTyped(ResourceIds.tab_first, LinearLayout.class);
+        tabTwoPanel = findViewTyped(ResourceIds.tab_second, LinearLayout.class);
+        tabOneText = findViewTyped(ResourceIds.tab_first_text, TextView.class);
+        tabTwoText = findViewTyped(ResourceIds.tab_second_text, TextView.class);
+        tabOneIndicator = findViewTyped(ResourceIds.tab_first_line, View.class);
+        tabTwoIndicator = findViewTyped(ResourceIds.tab_second_line, View.class);
+        nestedScrollHost = findViewTyped(ResourceIds.scroll_view, CustomScrollView.class);
+        headingView = findViewTyped(ResourceIds.floating_tabs, LinearLayout.class);
+        headerSection = findViewTyped(ResourceIds.tab_anchor, LinearLayout.class);
+        sectionWrapper = findViewTyped(ResourceIds.res_section, LinearLayout.class);
+        sectionDivider = findViewTyped(ResourceIds.divider, View.class);
 
         tabOnePanel.setOnClickListener(this);
         tabTwoPanel.setOnClickListener(this);

@@ -103,24 +103,24 @@ public class OrderCompanyServiceActivity extends BaseActivity implements View.On
     }
 
     private void initViews() {
-        timeToggleView = (TextView) findViewTyped(ResourceIds.timeToggleId, TextView.class);
-        timeOptionsLayout = (RelativeLayout) findViewTyped(ResourceIds.timeOptionsId, RelativeLayout.class);
-        timeArrowView = (ImageView) findViewTyped(ResourceIds.timeArrowId, ImageView.class);
-        periodFirstView = (TextView) findViewTyped(ResourceIds.periodFirstId, TextView.class);
-        periodSecondView = (TextView) findViewTyped(ResourceIds.periodSecondId, TextView.class);
-        typeDisplayView = (TextView) findViewTyped(ResourceIds.typeToggleId, TextView.class);
-        typeFirstView = (TextView) findViewTyped(ResourceIds.typeFirstId, TextView.class);
-        typeSecondView = (TextView) findViewTyped(ResourceIds.typeSecondId, TextView.class);
-        typeThirdView = (TextView) findViewTyped(ResourceIds.typeThirdId, TextView.class);
-        typeFourthView = (TextView) findViewTyped(ResourceIds.typeFourthId, TextView.class);
-        typeOptionsLayout = (LinearLayout) findViewTyped(ResourceIds.typeOptionsId, LinearLayout.class);
-        typeArrowView = (ImageView) findViewTyped(ResourceIds.typeArrowId, ImageView.class);
-        submitButton = (Button) findViewTyped(ResourceIds.submitButtonId, Button.class);
-        dateView = (TextView) findViewTyped(ResourceIds.dateId, TextView.class);
-        contactNameInput = (EditText) findViewTyped(ResourceIds.contactNameId, EditText.class);
-        contactPhoneInput = (EditText) findViewTyped(ResourceIds.contactPhoneId, EditText.class);
-        contentInput = (EditText) findViewTyped(ResourceIds.contentId, EditText.class);
-        wordCountView = (TextView) findViewTyped(ResourceIds.wordCountId, TextView.class);
+        timeToggleView = findViewTyped(ResourceIds.timeToggleId, TextView.class);
+        timeOptionsLayout = findViewTyped(ResourceIds.timeOptionsId, RelativeLayout.class);
+        timeArrowView = findViewTyped(ResourceIds.timeArrowId, ImageView.class);
+        periodFirstView = findViewTyped(ResourceIds.periodFirstId, TextView.class);
+        periodSecondView = findViewTyped(ResourceIds.periodSecondId, TextView.class);
+        typeDisplayView = findViewTyped(ResourceIds.typeToggleId, TextView.class);
+        typeFirstView = findViewTyped(ResourceIds.typeFirstId, TextView.class);
+        typeSecondView = findViewTyped(ResourceIds.typeSecondId, TextView.class);
+        typeThirdView = findViewTyped(ResourceIds.typeThirdId, TextView.class);
+        typeFourthView = findViewTyped(ResourceIds.typeFourthId, TextView.class);
+        typeOptionsLayout = findViewTyped(ResourceIds.typeOptionsId, LinearLayout.class);
+        typeArrowView = findViewTyped(ResourceIds.typeArrowId, ImageView.class);
+        submitButton = findViewTyped(ResourceIds.submitButtonId, Button.class);
+        dateView = findViewTyped(ResourceIds.dateId, TextView.class);
+        contactNameInput = findViewTyped(ResourceIds.contactNameId, EditText.class);
+        contactPhoneInput = findViewTyped(ResourceIds.contactPhoneId, EditText.class);
+        contentInput = findViewTyped(ResourceIds.contentId, EditText.class);
+        wordCountView = findViewTyped(ResourceIds.wordCountId, TextView.class);
         dateView.setText(DateUtils2.formatChineseDate(new Date()));
 
         // The contact fields are prefilled only when the preference key exists. nullToEmpty keeps

@@ -69,8 +69,8 @@ public class ParkIntroduceActivity extends BaseActivity {
 
     private void setupTabs() {
         tabLayout =
-                (TabLayout) findViewTyped(ResourceIds.tabLayoutId, TabLayout.class);
-        viewPager = (ViewPager) findViewTyped(ResourceIds.viewPagerId, ViewPager.class);
+                findViewTyped(ResourceIds.tabLayoutId, TabLayout.class);
+        viewPager = findViewTyped(ResourceIds.viewPagerId, ViewPager.class);
         // Fragments are appended in tab order, so fragments.get(i) is always the one just created
         // for tab i. Each fragment receives its subtypeid and the shared typeid.
         for (int i = 0; i < tabTitles.length; i++) {

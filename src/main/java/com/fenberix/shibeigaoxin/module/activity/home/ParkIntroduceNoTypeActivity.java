@@ -65,8 +65,8 @@ public class ParkIntroduceNoTypeActivity extends BaseActivity implements SwipeRe
         typeId = getIntent().getStringExtra("typeid");
         if (!StringUtils.isEmpty(title))
             initToolbarTitle(title);
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
-        emptyLayout = (LinearLayout) findViewTyped(ResourceIds.layout_empty, LinearLayout.class);
+        recyclerView = findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
+        emptyLayout = findViewTyped(ResourceIds.layout_empty, LinearLayout.class);
         setRefreshListener(this);
         setRefreshEnabled(true);
         loadNewsList(pageNum);

@@ -551,8 +551,8 @@ public class ParkingCarManageActivity extends BaseActivity implements View.OnCli
         super.onCreate(bundle);
         initToolbarTitle("车辆管理");
         setTitleBarDrawable(DrawableIds.titleBarBackground);
-        carRecyclerView = (LoadMoreRecyclerView)findViewTyped(ResourceIds.carRecyclerView, LoadMoreRecyclerView.class);
-        addCarButton = (Button)findViewTyped(ResourceIds.addCarButton, Button.class);
+        carRecyclerView = findViewTyped(ResourceIds.carRecyclerView, LoadMoreRecyclerView.class);
+        addCarButton = findViewTyped(ResourceIds.addCarButton, Button.class);
         addCarButton.setOnClickListener(this);
         setRefreshEnabled(true);
         setRefreshListener(this);

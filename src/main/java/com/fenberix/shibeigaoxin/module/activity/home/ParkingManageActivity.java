@@ -411,7 +411,7 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
     }
 
     private void adjustHeaderHeight() {
-        headerLayout = (LinearLayout) findViewTyped(R.id.ll_header_zoo, LinearLayout.class);
+        headerLayout = findViewTyped(R.id.ll_header_zoo, LinearLayout.class);
         int statusHeightChanged = getStatusBarHeight();
         // -1 means the status bar height could not be read, so the header keeps its layout height.
         // Otherwise the header height is the status bar height plus that dimension.
@@ -498,20 +498,20 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
         // The static instance lets other screens reach the running activity. It is assigned on
         // every create and cleared in onDestroy.
         instance = this;
-        longestExitText = (TextView) findViewTyped(R.id.tvLongestExit, TextView.class);
-        parkingRecyclerView = (LoadMoreRecyclerView) findViewTyped(R.id.parking_manage_item_recycler, LoadMoreRecyclerView.class);
-        feeView = (TextView) findViewTyped(R.id.tvFee, TextView.class);
-        oftenTitle = (TextView) findViewTyped(R.id.often_parking_title, TextView.class);
-        resultTitle = (TextView) findViewTyped(R.id.parking_result_title, TextView.class);
-        recordButton = (TextView) findViewTyped(R.id.tv_parking_record, TextView.class);
-        carManageButton = (TextView) findViewTyped(R.id.tv_car_manage, TextView.class);
-        passCarButton = (TextView) findViewTyped(R.id.tvPassCar, TextView.class);
-        oftenParkingDivider = (View) findViewTyped(R.id.often_parking_divide_view, View.class);
-        oftenParkingCard = (RelativeLayout) findViewTyped(R.id.often_parking_item, RelativeLayout.class);
-        surplusText = (TextView) findViewTyped(R.id.parking_surplus_tv, TextView.class);
-        projectNameText = (TextView) findViewTyped(R.id.parking_item_project_name_tv, TextView.class);
-        plateIdText = (TextView) findViewTyped(R.id.tvPlateId, TextView.class);
-        paylistButton = (TextView) findViewTyped(R.id.tv_pay_record, TextView.class);
+        longestExitText = findViewTyped(R.id.tvLongestExit, TextView.class);
+        parkingRecyclerView = findViewTyped(R.id.parking_manage_item_recycler, LoadMoreRecyclerView.class);
+        feeView = findViewTyped(R.id.tvFee, TextView.class);
+        oftenTitle = findViewTyped(R.id.often_parking_title, TextView.class);
+        resultTitle = findViewTyped(R.id.parking_result_title, TextView.class);
+        recordButton = findViewTyped(R.id.tv_parking_record, TextView.class);
+        carManageButton = findViewTyped(R.id.tv_car_manage, TextView.class);
+        passCarButton = findViewTyped(R.id.tvPassCar, TextView.class);
+        oftenParkingDivider = findViewTyped(R.id.often_parking_divide_view, View.class);
+        oftenParkingCard = findViewTyped(R.id.often_parking_item, RelativeLayout.class);
+        surplusText = findViewTyped(R.id.parking_surplus_tv, TextView.class);
+        projectNameText = findViewTyped(R.id.parking_item_project_name_tv, TextView.class);
+        plateIdText = findViewTyped(R.id.tvPlateId, TextView.class);
+        paylistButton = findViewTyped(R.id.tv_pay_record, TextView.class);
         paylistButton.setText("支付记录");
         paylistButton.setVisibility(View.VISIBLE);
         paylistButton.setOnClickListener(this);

@@ -38,8 +38,8 @@ public class ParkingPaymentRecord extends BaseActivity
      * anything touches recordList.
      */
     private void initViews() {
-        recordList = (LoadMoreRecyclerView) findViewTyped(ResourceIds.paymentRecordListId, LoadMoreRecyclerView.class);
-        emptyView = (LinearLayout) findViewTyped(ResourceIds.paymentEmptyViewId, LinearLayout.class);
+        recordList = findViewTyped(ResourceIds.paymentRecordListId, LoadMoreRecyclerView.class);
+        emptyView = findViewTyped(ResourceIds.paymentEmptyViewId, LinearLayout.class);
         recordList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ItemRecyclerAdapter(this, records, LayoutIds.parking_payment_item_layout) {
             @Override

@@ -168,7 +168,7 @@ public class PartyNewsInfoActivity extends BaseActivity implements View.OnClickL
 
         // The share button stays hidden and disabled here; it is enabled only once the details
         // have loaded, since sharing reads the loaded title.
-        shareButton = (ImageView) findViewTyped(Ids.iv_toolbar_share, ImageView.class);
+        shareButton = findViewTyped(Ids.iv_toolbar_share, ImageView.class);
         shareButton.setImageResource(Drawables.shareimage1);
         shareButton.setVisibility(View.GONE);
         shareButton.setEnabled(false);
@@ -189,21 +189,21 @@ public class PartyNewsInfoActivity extends BaseActivity implements View.OnClickL
     private void initViews() {
         findViewById(Ids.ll_main).setVisibility(View.GONE);
 
-        contentLayout = (LinearLayout) findViewTyped(Ids.ll_info_layout, LinearLayout.class);
-        loadingLayout = (RelativeLayout) findViewTyped(Ids.rl_info_refresh_layout, RelativeLayout.class);
-        thumbUpButton = (ImageView) findViewTyped(Ids.iv_info_good, ImageView.class);
-        commentButton = (TextView) findViewTyped(Ids.tv_info_comment, TextView.class);
-        commentCountText = (TextView) findViewTyped(Ids.tv_info_cnum, TextView.class);
-        titleText = (TextView) findViewTyped(Ids.tv_info_title, TextView.class);
-        editorText = (TextView) findViewTyped(Ids.tv_info_editor, TextView.class);
-        dateText = (TextView) findViewTyped(Ids.tv_info_date, TextView.class);
-        viewCountText = (TextView) findViewTyped(Ids.tv_info_view_count, TextView.class);
-        thumbUpText = (TextView) findViewTyped(Ids.tv_info_xingshu, TextView.class);
+        contentLayout = findViewTyped(Ids.ll_info_layout, LinearLayout.class);
+        loadingLayout = findViewTyped(Ids.rl_info_refresh_layout, RelativeLayout.class);
+        thumbUpButton = findViewTyped(Ids.iv_info_good, ImageView.class);
+        commentButton = findViewTyped(Ids.tv_info_comment, TextView.class);
+        commentCountText = findViewTyped(Ids.tv_info_cnum, TextView.class);
+        titleText = findViewTyped(Ids.tv_info_title, TextView.class);
+        editorText = findViewTyped(Ids.tv_info_editor, TextView.class);
+        dateText = findViewTyped(Ids.tv_info_date, TextView.class);
+        viewCountText = findViewTyped(Ids.tv_info_view_count, TextView.class);
+        thumbUpText = findViewTyped(Ids.tv_info_xingshu, TextView.class);
 
-        contentWebView = (WebView) findViewTyped(Ids.wv_info_content_web, WebView.class);
+        contentWebView = findViewTyped(Ids.wv_info_content_web, WebView.class);
 
-        shareSessionLayout = (LinearLayout) findViewTyped(Ids.ll_news_info_share_session, LinearLayout.class);
-        shareTimelineLayout = (LinearLayout) findViewTyped(Ids.ll_news_info_share_timeline, LinearLayout.class);
+        shareSessionLayout = findViewTyped(Ids.ll_news_info_share_session, LinearLayout.class);
+        shareTimelineLayout = findViewTyped(Ids.ll_news_info_share_timeline, LinearLayout.class);
 
 
         thumbUpButton.setOnClickListener(this);

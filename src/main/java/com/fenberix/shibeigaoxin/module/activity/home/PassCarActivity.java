@@ -420,12 +420,12 @@ public class PassCarActivity extends BaseActivity implements
 	    }
 
 	    private void initViews() {
-	        plateInput = (EditText) findViewTyped(R.id.pass_car_et, EditText.class);
-	        parkingLotView = (TextView) findViewTyped(R.id.pass_car_parkinglot, TextView.class);
-	        agreeCheckBox = (CheckBox) findViewTyped(R.id.pass_car_checkbox, CheckBox.class);
-	        submitButton = (Button) findViewTyped(R.id.pass_car_button, Button.class);
-	        listButton = (Button) findViewTyped(R.id.pass_car_list, Button.class);
-	        photoView = (ImageView) findViewTyped(R.id.pass_car_ico, ImageView.class);
+	        plateInput = findViewTyped(R.id.pass_car_et, EditText.class);
+	        parkingLotView = findViewTyped(R.id.pass_car_parkinglot, TextView.class);
+	        agreeCheckBox = findViewTyped(R.id.pass_car_checkbox, CheckBox.class);
+	        submitButton = findViewTyped(R.id.pass_car_button, Button.class);
+	        listButton = findViewTyped(R.id.pass_car_list, Button.class);
+	        photoView = findViewTyped(R.id.pass_car_ico, ImageView.class);
 	        parkingLotView.setOnClickListener(this);
 	        submitButton.setOnClickListener(this);
 	        listButton.setOnClickListener(this);

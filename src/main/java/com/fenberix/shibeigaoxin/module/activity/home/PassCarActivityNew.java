@@ -310,17 +310,17 @@ public class PassCarActivityNew extends BaseActivity implements View.OnClickList
     }
 
     private void findViews() {
-        parkNameView = (TextView) findViewTyped(R.id.tv_park_name, TextView.class);
-        parkSelectText = (TextView) findViewTyped(R.id.tv_select_park, TextView.class);
-        qrImage = (ImageView) findViewTyped(R.id.iv_qr_code, ImageView.class);
-        shareText = (TextView) findViewTyped(R.id.tv_share_session, TextView.class);
-        listButton = (Button) findViewTyped(R.id.btn_pass_list, Button.class);
-        generateButton = (Button) findViewTyped(R.id.btn_generate, Button.class);
-        qrLayout = (RelativeLayout) findViewTyped(R.id.rl_qr_code, RelativeLayout.class);
-        countdownText = (TextView) findViewTyped(R.id.tv_countdown, TextView.class);
-        generateTimeText = (TextView) findViewTyped(R.id.tv_generate_time, TextView.class);
-        hintText = (TextView) findViewTyped(R.id.tv_hint, TextView.class);
-        countdownLayout = (RelativeLayout) findViewTyped(R.id.rl_countdown, RelativeLayout.class);
+        parkNameView = findViewTyped(R.id.tv_park_name, TextView.class);
+        parkSelectText = findViewTyped(R.id.tv_select_park, TextView.class);
+        qrImage = findViewTyped(R.id.iv_qr_code, ImageView.class);
+        shareText = findViewTyped(R.id.tv_share_session, TextView.class);
+        listButton = findViewTyped(R.id.btn_pass_list, Button.class);
+        generateButton = findViewTyped(R.id.btn_generate, Button.class);
+        qrLayout = findViewTyped(R.id.rl_qr_code, RelativeLayout.class);
+        countdownText = findViewTyped(R.id.tv_countdown, TextView.class);
+        generateTimeText = findViewTyped(R.id.tv_generate_time, TextView.class);
+        hintText = findViewTyped(R.id.tv_hint, TextView.class);
+        countdownLayout = findViewTyped(R.id.rl_countdown, RelativeLayout.class);
 
         parkSelectText.setOnClickListener(this);
         listButton.setOnClickListener(this);

@@ -153,8 +153,8 @@ public class PassCarListActivity extends BaseActivity implements SwipeRefreshLay
         setTitleBarDrawable(R.drawable.title_bar_default);
         setRefreshListener(this);
         setRefreshEnabled(true);
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recyclerview, LoadMoreRecyclerView.class);
-        emptyView = (LinearLayout) findViewTyped(ResourceIds.ll_empty,LinearLayout.class);
+        recyclerView = findViewTyped(ResourceIds.recyclerview, LoadMoreRecyclerView.class);
+        emptyView = findViewTyped(ResourceIds.ll_empty,LinearLayout.class);
         loadData();
     }
 

@@ -32,8 +32,8 @@ public class PaySucessActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initToolbarTitle("支付成功");
         setTitleBarDrawable(R.drawable.title_bar_default);
-        messageText = (TextView) findViewTyped(ResourceIds.tv_message,TextView.class);
-        homeButton = (TextView) findViewTyped(ResourceIds.btn_home,TextView.class);
+        messageText = findViewTyped(ResourceIds.tv_message,TextView.class);
+        homeButton = findViewTyped(ResourceIds.btn_home,TextView.class);
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -43,7 +43,7 @@ public class PaySucessActivity extends BaseActivity {
                 finish();
             }
         });
-        ordersButton = (TextView) findViewTyped(ResourceIds.btn_orders,TextView.class);
+        ordersButton = findViewTyped(ResourceIds.btn_orders,TextView.class);
         ordersButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

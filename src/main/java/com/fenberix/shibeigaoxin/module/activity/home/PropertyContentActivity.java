@@ -237,20 +237,20 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
     }
 
     private void initViews() {
-        roomText = (TextView) findViewTyped(ResourceIds.room_text, TextView.class);
-        text_phone = (EditText) findViewTyped(ResourceIds.text_phone, EditText.class);
+        roomText = findViewTyped(ResourceIds.room_text, TextView.class);
+        text_phone = findViewTyped(ResourceIds.text_phone, EditText.class);
 
-        text_address = (EditText) findViewTyped(ResourceIds.text_address, EditText.class);
-        text_content = (EditText) findViewTyped(ResourceIds.text_content, EditText.class);
-        photoView = (ImageView) findViewTyped(ResourceIds.photo_view, ImageView.class);
-        text_repairman = (EditText) findViewTyped(ResourceIds.text_repairman, EditText.class);
-        textCounter = (TextView) findViewTyped(ResourceIds.text_counter, TextView.class);
-        btn_submit = (Button) findViewTyped(ResourceIds.btn_submit, Button.class);
+        text_address = findViewTyped(ResourceIds.text_address, EditText.class);
+        text_content = findViewTyped(ResourceIds.text_content, EditText.class);
+        photoView = findViewTyped(ResourceIds.photo_view, ImageView.class);
+        text_repairman = findViewTyped(ResourceIds.text_repairman, EditText.class);
+        textCounter = findViewTyped(ResourceIds.text_counter, TextView.class);
+        btn_submit = findViewTyped(ResourceIds.btn_submit, Button.class);
         content = (ViewGroup) findViewById(ResourceIds.content);
 
         btn_submit.setOnClickListener(this);
         photoView.setOnClickListener(this);
-        repair_part_text = (TextView) findViewTyped(ResourceIds.repair_part_text, TextView.class);
+        repair_part_text = findViewTyped(ResourceIds.repair_part_text, TextView.class);
         if (SpUtils.contains(AppConstants.KEY_PHONE)) {
             text_phone.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_PHONE)));
         }

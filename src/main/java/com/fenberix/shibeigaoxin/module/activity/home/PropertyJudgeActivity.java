@@ -27,7 +27,7 @@ public class PropertyJudgeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initToolbarTitle("评价服务");
         setTitleBarDrawable(R.drawable.title_bar_judge);
-        evaluateButton = (Button) findViewTyped(ResourceIds.btn_evaluate,Button.class);
+        evaluateButton = findViewTyped(ResourceIds.btn_evaluate,Button.class);
         evaluateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -89,27 +89,27 @@ public class PropertyOrderActivity extends BaseActivity {
     }
 
     private void initViews() {
-        tvStatus = (TextView) findViewTyped(ResourceIds.tv_status, TextView.class);
-        tvRepairAddress = (TextView) findViewTyped(ResourceIds.tv_repair_address, TextView.class);
-        tvRepairContent = (TextView) findViewTyped(ResourceIds.tv_repair_content, TextView.class);
-        tvOrderNum = (TextView) findViewTyped(ResourceIds.tv_order_num, TextView.class);
-        tvRepairTime = (TextView) findViewTyped(ResourceIds.tv_repair_time, TextView.class);
-        tvRepairman = (TextView) findViewTyped(ResourceIds.tv_repairman, TextView.class);
-        tvRoom = (TextView) findViewTyped(ResourceIds.tv_room, TextView.class);
-        tvRepairPart = (TextView) findViewTyped(ResourceIds.tv_repair_part, TextView.class);
-        tvPhone = (TextView) findViewTyped(ResourceIds.tv_phone, TextView.class);
+        tvStatus = findViewTyped(ResourceIds.tv_status, TextView.class);
+        tvRepairAddress = findViewTyped(ResourceIds.tv_repair_address, TextView.class);
+        tvRepairContent = findViewTyped(ResourceIds.tv_repair_content, TextView.class);
+        tvOrderNum = findViewTyped(ResourceIds.tv_order_num, TextView.class);
+        tvRepairTime = findViewTyped(ResourceIds.tv_repair_time, TextView.class);
+        tvRepairman = findViewTyped(ResourceIds.tv_repairman, TextView.class);
+        tvRoom = findViewTyped(ResourceIds.tv_room, TextView.class);
+        tvRepairPart = findViewTyped(ResourceIds.tv_repair_part, TextView.class);
+        tvPhone = findViewTyped(ResourceIds.tv_phone, TextView.class);
         imageContainer = (ViewGroup) findViewById(ResourceIds.image_container);
-        layoutImages = (LinearLayout) findViewTyped(ResourceIds.layout_images, LinearLayout.class);
-        ivStep1 = (ImageView) findViewTyped(ResourceIds.iv_step1, ImageView.class);
-        ivStep2 = (ImageView) findViewTyped(ResourceIds.iv_step2, ImageView.class);
-        ivStep3 = (ImageView) findViewTyped(ResourceIds.iv_step3, ImageView.class);
-        btnCancel = (Button) findViewTyped(ResourceIds.btn_cancel, Button.class);
-        viewStep1 = (View) findViewTyped(ResourceIds.view_step1, View.class);
-        viewStep2 = (View) findViewTyped(ResourceIds.view_step2, View.class);
-        viewStep3 = (View) findViewTyped(ResourceIds.view_step3, View.class);
-        viewStep4 = (View) findViewTyped(ResourceIds.view_step4, View.class);
-        viewStep5 = (View) findViewTyped(ResourceIds.view_step5, View.class);
-        viewStep6 = (View) findViewTyped(ResourceIds.view_step6, View.class);
+        layoutImages = findViewTyped(ResourceIds.layout_images, LinearLayout.class);
+        ivStep1 = findViewTyped(ResourceIds.iv_step1, ImageView.class);
+        ivStep2 = findViewTyped(ResourceIds.iv_step2, ImageView.class);
+        ivStep3 = findViewTyped(ResourceIds.iv_step3, ImageView.class);
+        btnCancel = findViewTyped(ResourceIds.btn_cancel, Button.class);
+        viewStep1 = findViewTyped(ResourceIds.view_step1, View.class);
+        viewStep2 = findViewTyped(ResourceIds.view_step2, View.class);
+        viewStep3 = findViewTyped(ResourceIds.view_step3, View.class);
+        viewStep4 = findViewTyped(ResourceIds.view_step4, View.class);
+        viewStep5 = findViewTyped(ResourceIds.view_step5, View.class);
+        viewStep6 = findViewTyped(ResourceIds.view_step6, View.class);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -94,9 +94,9 @@ public class PropertyRepairActivity extends BaseActivity implements SwipeRefresh
         // This park id is sent with every list request and passed on to the add screen.
         parkId = getIntent().getStringExtra("park_id");
 
-        repairList = (LoadMoreRecyclerView) findViewTyped(ResourceIds.repairListView, LoadMoreRecyclerView.class);
-        emptyLayout = (LinearLayout) findViewTyped(ResourceIds.emptyLayoutView, LinearLayout.class);
-        addButton = (Button) findViewTyped(ResourceIds.addButton, Button.class);
+        repairList = findViewTyped(ResourceIds.repairListView, LoadMoreRecyclerView.class);
+        emptyLayout = findViewTyped(ResourceIds.emptyLayoutView, LinearLayout.class);
+        addButton = findViewTyped(ResourceIds.addButton, Button.class);
         addButton.setOnClickListener(this);
 
         setRefreshListener(this);
@@ -297,7 +297,7 @@ public class PropertyRepairActivity extends BaseActivity implements SwipeRefresh
     }
 
     private void adjustContentHeight() {
-        contentLayout = (LinearLayout) findViewTyped(ResourceIds.contentLayout, LinearLayout.class);
+        contentLayout = findViewTyped(ResourceIds.contentLayout, LinearLayout.class);
 
         int statusBarHeight = getStatusBarHeight();
         // A height of -1 means the status bar height is unknown, and the layout params are left

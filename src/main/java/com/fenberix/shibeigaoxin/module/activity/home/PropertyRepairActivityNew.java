@@ -56,8 +56,8 @@ public class PropertyRepairActivityNew extends BaseActivity {
     }
 
     private void initTabs() {
-        tabLayout = (TabLayout) findViewTyped(ResourceIds.tabLayout, TabLayout.class);
-        viewPager = (ViewPager) findViewTyped(ResourceIds.viewPager, ViewPager.class);
+        tabLayout = findViewTyped(ResourceIds.tabLayout, TabLayout.class);
+        viewPager = findViewTyped(ResourceIds.viewPager, ViewPager.class);
 
         for (int i=0;i<tabTitles.length;i++) {
             TabLayout.Tab tab = tabLayout.newTab();

@@ -66,7 +66,7 @@ public class QuestionnaireActivityNew extends BaseActivity implements SwipeRefre
         super.onCreate(savedInstanceState);
         initToolbarTitle("问卷调查");
         setTitleBarDrawable(AppRes.bg_title_questionnaire);
-        emptyView = (LinearLayout) findViewTyped(ResourceIds.empty_view, LinearLayout.class);
+        emptyView = findViewTyped(ResourceIds.empty_view, LinearLayout.class);
         recyclerView = (LoadMoreRecyclerView) findViewById(ResourceIds.list_view);
         setRefreshListener(this);
         setRefreshEnabled(true);

@@ -135,9 +135,9 @@ public class QuestionnaireDetailActivity extends BaseActivity implements SwipeRe
     }
 
     private void initViews() {
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.list_view, LoadMoreRecyclerView.class);
+        recyclerView = findViewTyped(ResourceIds.list_view, LoadMoreRecyclerView.class);
 
-        submitButton = (Button) findViewTyped(ResourceIds.btn_submit, Button.class);
+        submitButton = findViewTyped(ResourceIds.btn_submit, Button.class);
         submitButton.setOnClickListener(this);
     }
 

@@ -85,7 +85,7 @@ public class SceneMarketInfoActivity extends BaseActivity implements View.OnClic
     }
 
     private void initViews() {
-        shareButton = (ImageView) findViewTyped(R.id.shareIcon, ImageView.class);
+        shareButton = findViewTyped(R.id.shareIcon, ImageView.class);
         shareButton.setImageResource(R.drawable.icon_share);
         shareButton.setVisibility(View.VISIBLE);
         // Stays disabled until onNext has filled title, description and the banner, so a share

@@ -67,11 +67,11 @@ public class WorkInEduAppointmentActivity extends BaseActivity implements View.O
     }
 
     private void bindViews() {
-        nameEdit = (EditText) findViewTyped(ResourceIds.et_name, EditText.class);
-        phoneEdit = (EditText) findViewTyped(ResourceIds.et_phone, EditText.class);
-        companyEdit = (EditText) findViewTyped(ResourceIds.et_company, EditText.class);
-        submitButton = (Button) findViewTyped(ResourceIds.btn_submit, Button.class);
-        genderText = (TextView) findViewTyped(ResourceIds.tv_sex, TextView.class);
+        nameEdit = findViewTyped(ResourceIds.et_name, EditText.class);
+        phoneEdit = findViewTyped(ResourceIds.et_phone, EditText.class);
+        companyEdit = findViewTyped(ResourceIds.et_company, EditText.class);
+        submitButton = findViewTyped(ResourceIds.btn_submit, Button.class);
+        genderText = findViewTyped(ResourceIds.tv_sex, TextView.class);
 
         submitButton.setOnClickListener(this);
         genderText.setOnClickListener(this);

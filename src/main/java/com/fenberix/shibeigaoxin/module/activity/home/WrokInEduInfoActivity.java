@@ -207,22 +207,22 @@ public class WrokInEduInfoActivity extends BaseActivity {
     }
 
     private void initViews() {
-        contentLayout = (LinearLayout) findViewTyped(ResourceIds.ll_content, LinearLayout.class);
-        titleText = (TextView) findViewTyped(ResourceIds.train_title, TextView.class);
-        publishInfoText = (TextView) findViewTyped(ResourceIds.tv_qy_info, TextView.class);
-        typeText = (TextView) findViewTyped(ResourceIds.train_type, TextView.class);
-        trainerText = (TextView) findViewTyped(ResourceIds.pxjg, TextView.class);
-        timeText = (TextView) findViewTyped(ResourceIds.train_time, TextView.class);
-        numText = (TextView) findViewTyped(ResourceIds.pxrs, TextView.class);
-        rangeText = (TextView) findViewTyped(ResourceIds.train_range, TextView.class);
-        addressText = (TextView) findViewTyped(ResourceIds.train_address, TextView.class);
-        contentWebView = (WebView) findViewTyped(ResourceIds.webView, WebView.class);
-        phoneLayout = (LinearLayout) findViewTyped(ResourceIds.tel_layout, LinearLayout.class);
-        applyButton = (Button) findViewTyped(ResourceIds.btn_apply, Button.class);
+        contentLayout = findViewTyped(ResourceIds.ll_content, LinearLayout.class);
+        titleText = findViewTyped(ResourceIds.train_title, TextView.class);
+        publishInfoText = findViewTyped(ResourceIds.tv_qy_info, TextView.class);
+        typeText = findViewTyped(ResourceIds.train_type, TextView.class);
+        trainerText = findViewTyped(ResourceIds.pxjg, TextView.class);
+        timeText = findViewTyped(ResourceIds.train_time, TextView.class);
+        numText = findViewTyped(ResourceIds.pxrs, TextView.class);
+        rangeText = findViewTyped(ResourceIds.train_range, TextView.class);
+        addressText = findViewTyped(ResourceIds.train_address, TextView.class);
+        contentWebView = findViewTyped(ResourceIds.webView, WebView.class);
+        phoneLayout = findViewTyped(ResourceIds.tel_layout, LinearLayout.class);
+        applyButton = findViewTyped(ResourceIds.btn_apply, Button.class);
 
-        deadlineText = (TextView) findViewTyped(ResourceIds.baomingjiezhi, TextView.class);
-        coverImage = (ImageView) findViewTyped(ResourceIds.cover, ImageView.class);
-        shareButton = (ImageView) findViewTyped(ResourceIds.share_button, ImageView.class);
+        deadlineText = findViewTyped(ResourceIds.baomingjiezhi, TextView.class);
+        coverImage = findViewTyped(ResourceIds.cover, ImageView.class);
+        shareButton = findViewTyped(ResourceIds.share_button, ImageView.class);
         shareButton.setImageResource(DrawableIds.detail_share_icon);
         applyButton.setOnClickListener(new View.OnClickListener() {
             @Override
