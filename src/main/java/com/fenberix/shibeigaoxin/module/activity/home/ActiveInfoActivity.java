@@ -60,7 +60,7 @@ import java.util.LinkedHashMap;
 public class ActiveInfoActivity extends BaseActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
     private AbSlidingPlayView slidingPlayView;
     private WebView detailWebView;
-    private TextView titleView3;
+    private TextView activityTitleView;
     private TextView labelsView;
     private TextView statusView;
     private TextView priceView;
@@ -81,7 +81,7 @@ public class ActiveInfoActivity extends BaseActivity implements View.OnClickList
     private ImageView shareButton;
     private IWXAPI wxApi;
     private Bitmap thumbBitmap;
-    private LinearLayout titleBarLayout2;
+    private LinearLayout overlayTitleBar;
     private MyScrollView scrollView;
 
 
@@ -214,7 +214,7 @@ public class ActiveInfoActivity extends BaseActivity implements View.OnClickList
                 } else {
                     loadBanner(new String[]{activityDetail.getCoverimgpath()});
                 }
-                titleView3.setText(activityDetail.getActivity_name());
+                activityTitleView.setText(activityDetail.getActivity_name());
                 if (StringUtils.isEmpty(activityDetail.getLabelnames())) {
                     labelsView.setText("");
                 } else {
@@ -264,14 +264,14 @@ public class ActiveInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     public final void initTitleBar() {
-        titleBarLayout2 = findViewTyped(R.id.title_bar_layout2, LinearLayout.class);
+        overlayTitleBar = findViewTyped(R.id.title_bar_layout2, LinearLayout.class);
         int statusBarHeight = getStatusBarHeight();
         if (statusBarHeight != -1) {
             int toolBarHeight = StringUtils.dp2px(context, AppConstants.TITLE_BAR_HEIGHT);
             int streamBarHeight = statusBarHeight + toolBarHeight;
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleBarLayout2.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) overlayTitleBar.getLayoutParams();
             params.height = streamBarHeight;
-            titleBarLayout2.setLayoutParams(params);
+            overlayTitleBar.setLayoutParams(params);
         }
     }
 
@@ -281,7 +281,7 @@ public class ActiveInfoActivity extends BaseActivity implements View.OnClickList
         slidingPlayView = findViewTyped(R.id.mAbSlidingPlayView, AbSlidingPlayView.class);
         callLayout = findViewTyped(R.id.active_info_call_layout, LinearLayout.class);
         signupButton = findViewTyped(R.id.active_info_sign_btn, Button.class);
-        titleView3 = findViewTyped(R.id.step4_title, TextView.class);
+        activityTitleView = findViewTyped(R.id.step4_title, TextView.class);
         labelsView = findViewTyped(R.id.step4_labels, TextView.class);
         statusView = findViewTyped(R.id.step4_status, TextView.class);
         priceView = findViewTyped(R.id.step4_price, TextView.class);
@@ -328,21 +328,21 @@ public class ActiveInfoActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onScrollChanged(View scrollView, int x, int y, int oldx, int oldy) {
                 int playViewHeight = slidingPlayView.getHeight();
-                int titleBarHeight = titleBarLayout2.getHeight();
+                int titleBarHeight = overlayTitleBar.getHeight();
                 if (y <= 0) {   //top
-                    titleBarLayout2.setBackgroundColor(Color.TRANSPARENT);
+                    overlayTitleBar.setBackgroundColor(Color.TRANSPARENT);
                     initToolbarTitle("");
                     shareButton.setBackgroundResource(R.mipmap.bg_black_15);
                     setNavigationIcon(R.mipmap.icon_toolbar_back_white);
                 } else if ((y > 0) && (y <= (playViewHeight - titleBarHeight))) {   // scroll
-                    titleBarLayout2.setBackgroundColor(Color.TRANSPARENT);
+                    overlayTitleBar.setBackgroundColor(Color.TRANSPARENT);
                     initToolbarTitle("");
                     ActiveInfoActivity.this.setNavigationIcon(R.mipmap.icon_toolbar_back_black);
                     shareButton.setBackgroundResource(R.mipmap.bg_black_15);
                     ActiveInfoActivity.this.setNavigationIcon(R.mipmap.icon_toolbar_back_white);
                 } else {     // not top
-                    titleBarLayout2.setBackgroundResource(R.mipmap.bg_toolbar);
-                    titleBarLayout2.getBackground().setAlpha(255);
+                    overlayTitleBar.setBackgroundResource(R.mipmap.bg_toolbar);
+                    overlayTitleBar.getBackground().setAlpha(255);
                     ActiveInfoActivity.this.setNavigationIcon(R.mipmap.icon_toolbar_back_black);
                     shareButton.setBackgroundColor(Color.TRANSPARENT);
                     initToolbarTitle("活动详情");

@@ -40,7 +40,7 @@ public class HomeImageActivity extends BaseActivity implements SwipeRefreshLayou
     public String title;
 
     public WebView webView;
-    public TextView titleView;
+    public TextView headlineView;
     public TextView infoView;
     public TextView descView;
     public TextView addressView;
@@ -66,13 +66,13 @@ public class HomeImageActivity extends BaseActivity implements SwipeRefreshLayou
         imageId = getIntent().getStringExtra("id");
 
         webView = findViewTyped(ResourceIds.webViewId, WebView.class);
-        titleView = findViewTyped(ResourceIds.textViewId, TextView.class);
+        headlineView = findViewTyped(ResourceIds.textViewId, TextView.class);
         infoView = findViewTyped(ResourceIds.infoTextId, TextView.class);
         descView = findViewTyped(ResourceIds.descTextId, TextView.class);
         addressView = findViewTyped(ResourceIds.addressTextId, TextView.class);
         headerLayout = findViewTyped(ResourceIds.headerLayoutId, RelativeLayout.class);
         contentLayout = findViewTyped(ResourceIds.contentLayoutId, LinearLayout.class);
-        titleView.setText(title);
+        headlineView.setText(title);
 
         webView.setVerticalScrollbarOverlay(true);
         WebSettings webSettings = webView.getSettings();
@@ -95,7 +95,7 @@ public class HomeImageActivity extends BaseActivity implements SwipeRefreshLayou
             initToolbarTitle("");
             setTitleBarDrawable(DrawableIds.urlTitleDrawable);
             webView.loadUrl(url);
-            titleView.setVisibility(View.GONE);
+            headlineView.setVisibility(View.GONE);
             infoView.setVisibility(View.GONE);
             descView.setVisibility(View.GONE);
             addressView.setVisibility(View.GONE);

@@ -108,9 +108,9 @@ public class HouseLeaseInfoActivity extends BaseActivity
     public ImageView ivThumb6;
     public LinearLayout layoutCompanyLogo;
     public TextView tvTraffic;
-    public TextView tvExtra;
-    public LinearLayout layoutExtra;
-    public LinearLayout layoutExtra2;
+    public TextView tvTopInfo;
+    public LinearLayout layoutTop;
+    public LinearLayout layoutSingle;
     public TextView tvBuildArea;
     public TextView tvOfficeArea;
     public TextView tvCompletionTime;
@@ -401,9 +401,9 @@ public class HouseLeaseInfoActivity extends BaseActivity
         tvSaleStatus = findViewTyped(ResourceIds.tv_sale_status, TextView.class);
         ivLocation = findViewTyped(ResourceIds.iv_location, ImageView.class);
         layoutCompanyLogo = findViewTyped(ResourceIds.layout_company_logo, LinearLayout.class);
-        tvExtra = findViewTyped(ResourceIds.tv_top_info, TextView.class);
-        layoutExtra = findViewTyped(ResourceIds.layout_top, LinearLayout.class);
-        layoutExtra2 = findViewTyped(ResourceIds.layout_single, LinearLayout.class);
+        tvTopInfo = findViewTyped(ResourceIds.tv_top_info, TextView.class);
+        layoutTop = findViewTyped(ResourceIds.layout_top, LinearLayout.class);
+        layoutSingle = findViewTyped(ResourceIds.layout_single, LinearLayout.class);
         recyclerTopTags = findViewTyped(ResourceIds.recycler_top_tags, RecyclerView.class);
         recyclerSingleTags = findViewTyped(ResourceIds.recycler_single_tags, RecyclerView.class);
         recyclerBuildings = findViewTyped(ResourceIds.recycler_buildings, RecyclerView.class);

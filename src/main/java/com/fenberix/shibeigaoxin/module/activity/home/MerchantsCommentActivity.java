@@ -51,7 +51,7 @@ import java.util.List;
  * each comment carries its own reply list, which is paged through the comment's own page counter.
  */
 public class MerchantsCommentActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, LoadMoreRecyclerView.LoadMoreListener {
-    public TextView titleView5;// 标题
+    public TextView merchantTitleView;// 标题
     public TextView commentCountView;
     public LoadMoreRecyclerView commentList;// 评论列表
     public LinearLayout emptyLayout;// 加载无数据状态
@@ -549,7 +549,7 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
 
     private void bindViews() {
         // 找到activity_merchants_comment布局的组件
-        titleView5 = findViewTyped(ViewIds.tv_title5, TextView.class);// 标题
+        merchantTitleView = findViewTyped(ViewIds.tv_title5, TextView.class);// 标题
         commentCountView = findViewTyped(ViewIds.tv_comment_count, TextView.class);
         commentList = findViewTyped(ViewIds.lmr_view, LoadMoreRecyclerView.class);// 评论列表
         emptyLayout = findViewTyped(ViewIds.ll_emptyLayout, LinearLayout.class);// 加载无数据状态
@@ -558,7 +558,7 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
         viewCountView = findViewTyped(ViewIds.tv_view_count, TextView.class);
 
         // 设置数据
-        titleView5.setText(StringUtils.nullToEmpty(title));// 显示title
+        merchantTitleView.setText(StringUtils.nullToEmpty(title));// 显示title
         editorView.setText("责任编辑：" + StringUtils.nullToEmpty(creator));// 创建人
         publishDateView.setText("发布日期：" + StringUtils.nullToEmpty(publishTime));// 发布时间
         viewCountView.setText("浏览量：" + StringUtils.nullToEmpty(viewNum));// 浏览数量

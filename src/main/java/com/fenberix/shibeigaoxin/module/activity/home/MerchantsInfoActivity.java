@@ -59,7 +59,7 @@ public class MerchantsInfoActivity extends BaseActivity implements View.OnClickL
     private TextView commentButton;
     private TextView commentCountView;
 
-    private TextView titleView6;
+    private TextView merchantTitleView;
     private TextView editorView;
     private TextView dateView;
     private TextView viewCountView;
@@ -133,7 +133,7 @@ public class MerchantsInfoActivity extends BaseActivity implements View.OnClickL
         thumbUpButton = findViewTyped(R.id.iv_merchants_thumb_up, ImageView.class);
         commentButton = findViewTyped(R.id.tv_merchants_edit_comment, TextView.class);
         commentCountView = findViewTyped(R.id.tv_merchants_comment_count, TextView.class);
-        titleView6 = findViewTyped(R.id.tv_merchants_title, TextView.class);
+        merchantTitleView = findViewTyped(R.id.tv_merchants_title, TextView.class);
         editorView = findViewTyped(R.id.tv_merchants_edit, TextView.class);
         dateView = findViewTyped(R.id.tv_merchants_date, TextView.class);
         viewCountView = findViewTyped(R.id.tv_merchants_view_count, TextView.class);
@@ -205,7 +205,7 @@ public class MerchantsInfoActivity extends BaseActivity implements View.OnClickL
                 loadingLayout.setVisibility(View.GONE);
                 contentLayout.setVisibility(View.VISIBLE);
 
-                titleView6.setText(StringUtils.nullToEmpty(merchatsInfo.getTitle()));
+                merchantTitleView.setText(StringUtils.nullToEmpty(merchatsInfo.getTitle()));
                 editorView.setText("责任编辑：" + StringUtils.nullToEmpty(merchatsInfo.getXcustname()));
                 dateView.setText("发布日期：" + DateUtils2.formatIsoDate(DateUtils2.parseDate(StringUtils.nullToEmpty(merchatsInfo.getXupdatetimes()))));
                 viewCountView.setText("浏览量：" + merchatsInfo.getView_num() + "");

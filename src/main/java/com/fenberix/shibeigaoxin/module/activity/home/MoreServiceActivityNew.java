@@ -46,7 +46,7 @@ import java.util.Set;
 public class MoreServiceActivityNew extends BaseActivity implements View.OnClickListener {
 
     public TextView headerText;
-    public RecyclerView grRecycler, typeRecycler, menuRecycler, typeRecycler2, recommendRecycler;
+    public RecyclerView grRecycler, typeRecycler, menuRecycler, singleListRecycler, recommendRecycler;
     public ItemRecyclerAdapter grAdapter, typeAdapter, menuAdapter, gridAdapter, recommendAdapter;
     public LinearLayout tabOnePanel, tabTwoPanel, headerSection;
     public TextView tabOneText, tabTwoText;
@@ -68,7 +68,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
     public final List recommendNames = new ArrayList();
     public final List menuItems = new ArrayList();
     public final List typeItems = new ArrayList();
-    public final List typeNames2 = new ArrayList();
+    public final List typeMenus = new ArrayList();
     public final List recommendItems = new ArrayList();
     /**
      * Insertion-ordered maps keep groups in the order their type name first appears in the server
@@ -173,7 +173,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
         grRecycler = findViewTyped(ResourceIds.res_recycler, RecyclerView.class);
         typeRecycler = findViewTyped(ResourceIds.first_tab_recycler, RecyclerView.class);
         menuRecycler = findViewTyped(ResourceIds.second_tab_recycler, RecyclerView.class);
-        typeRecycler2 = findViewTyped(ResourceIds.list_recycler, RecyclerView.class);
+        singleListRecycler = findViewTyped(ResourceIds.list_recycler, RecyclerView.class);
         recommendRecycler = findViewTyped(ResourceIds.recommend_recycler, RecyclerView.class);
         tabOnePanel = findViewTyped(ResourceIds.tab_first, LinearLayout.class);
         tabTwoPanel = findViewTyped(ResourceIds.tab_second, LinearLayout.class);
@@ -204,7 +204,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
 
         String appType = SpUtils.getString(AppConstants.KEY_PARK_ID);
 
-        // Park id "16" uses a single list, typeRecycler2, with no tabs. Any other value shows the
+        // Park id "16" uses a single list, singleListRecycler, with no tabs. Any other value shows the
         // floating tabs and one of the two tab lists.
         if ("16".equals(appType)) {
             //列表
@@ -213,12 +213,12 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
             typeRecycler.setVisibility(View.GONE);
             menuRecycler.setVisibility(View.GONE);
 
-            typeRecycler2.setVisibility(View.VISIBLE);
+            singleListRecycler.setVisibility(View.VISIBLE);
         } else {
             //tab
             headingView.setVisibility(View.VISIBLE);
             headerSection.setVisibility(View.VISIBLE);
-            typeRecycler2.setVisibility(View.GONE);
+            singleListRecycler.setVisibility(View.GONE);
 
             // selectedTab is always 0 when called from onCreate, so the first tab starts visible.
             if (selectedTab == 0) {
@@ -371,10 +371,10 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
                 // The park id captured when the request was sent decides which lists are filled,
                 // even if the stored value changed meanwhile.
                 if ("16".equals(appType)) {
-                    typeNames2.clear();
-                    typeNames2.addAll(serverMenu.getTylist());
+                    typeMenus.clear();
+                    typeMenus.addAll(serverMenu.getTylist());
                     typeGroups.clear();
-                    for (ServerMenu.MenuBean bean : (List<ServerMenu.MenuBean>) typeNames2) {
+                    for (ServerMenu.MenuBean bean : (List<ServerMenu.MenuBean>) typeMenus) {
                         bean.setImgId(ModuleRouter.moduleIdOf(bean.getMenu_name()));
                         if (typeGroups.containsKey(bean.getType_name())) {
                             List list = (List) typeGroups.get(bean.getType_name());
@@ -564,8 +564,8 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
         // Show only the list section, hide the tab lists
         typeRecycler.setVisibility(View.GONE);
         menuRecycler.setVisibility(View.GONE);
-        typeRecycler2.setVisibility(View.VISIBLE);
-        typeRecycler2.setLayoutManager(new LinearLayoutManager(context));
+        singleListRecycler.setVisibility(View.VISIBLE);
+        singleListRecycler.setLayoutManager(new LinearLayoutManager(context));
         typeAdapter = new ItemRecyclerAdapter(context,
                 typeNames, ResourceIds2.item_service_group) {
 
@@ -629,8 +629,8 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
             }
 
         };
-        typeRecycler2.setAdapter(typeAdapter);
-        typeRecycler2.setNestedScrollingEnabled(false);
+        singleListRecycler.setAdapter(typeAdapter);
+        singleListRecycler.setNestedScrollingEnabled(false);
     }
 
     /**
@@ -730,7 +730,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
             }
             typeRecycler.setVisibility(View.VISIBLE);
             menuRecycler.setVisibility(View.GONE);
-            typeRecycler2.setVisibility(View.GONE);
+            singleListRecycler.setVisibility(View.GONE);
         } else if (v.getId() == ResourceIds.tab_second) {
             selectedTab = 1;
             tabOneText.setTextColor(Color.BLACK);
@@ -740,7 +740,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
 
             typeRecycler.setVisibility(View.GONE);
             menuRecycler.setVisibility(View.VISIBLE);
-            typeRecycler2.setVisibility(View.GONE);
+            singleListRecycler.setVisibility(View.GONE);
         }
     }
 
@@ -761,7 +761,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
             typeRecycler.setVisibility(View.GONE);
             menuRecycler.setVisibility(View.GONE);
 
-            typeRecycler2.setVisibility(View.VISIBLE);
+            singleListRecycler.setVisibility(View.VISIBLE);
 
             resList.clear();
             resList.addAll(App.ntRecentResList);
@@ -769,7 +769,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
         } else {
             headingView.setVisibility(View.VISIBLE);
             headerSection.setVisibility(View.VISIBLE);
-            typeRecycler2.setVisibility(View.GONE);
+            singleListRecycler.setVisibility(View.GONE);
 
             if (selectedTab == 0) {
                 typeRecycler.setVisibility(View.VISIBLE);

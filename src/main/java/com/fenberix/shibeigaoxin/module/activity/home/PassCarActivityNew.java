@@ -80,7 +80,7 @@ public class PassCarActivityNew extends BaseActivity implements View.OnClickList
     private RelativeLayout qrLayout;
     private TextView countdownText, generateTimeText;
     private String shareUrl;
-    private Subscriber<Long> subscription2;
+    private Subscriber<Long> countdownSubscriber;
     private String failTime;
     private RelativeLayout countdownLayout;
     private TextView hintText;
@@ -152,7 +152,7 @@ public class PassCarActivityNew extends BaseActivity implements View.OnClickList
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(subscription2 = new Subscriber<Long>() {
+                .subscribe(countdownSubscriber = new Subscriber<Long>() {
 
                     @Override
                     public void onCompleted() {
@@ -181,8 +181,8 @@ public class PassCarActivityNew extends BaseActivity implements View.OnClickList
      * Does nothing before the first countdown. Unsubscribing a finished subscriber has no effect.
      */
     public final void stopCountdown() {
-        if (subscription2 != null) {
-            subscription2.unsubscribe();
+        if (countdownSubscriber != null) {
+            countdownSubscriber.unsubscribe();
         }
     }
 
@@ -374,7 +374,7 @@ public class PassCarActivityNew extends BaseActivity implements View.OnClickList
                         public void onConfirm(Dialog dialog) {
                             // Tag "1" means a code and its countdown are live. The old countdown
                             // is stopped before generateQrCode starts a new one and replaces
-                            // subscription2.
+                            // countdownSubscriber.
                             if ("1".equals(generateButton.getTag().toString())) {
                                 stopCountdown();
                             }
