@@ -81,7 +81,7 @@ public class HomeImageActivity extends BaseActivity implements SwipeRefreshLayou
         webSettings.setSavePassword(false);
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String userAgent, String contentDispos, String mimetype, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDispos, String mimetype, long contentLength) {
                 if (url != null && (url.startsWith("http://") || url.startsWith("https://") || (url
                         .startsWith("file:///") && Build.VERSION.SDK_INT < Build.VERSION_CODES.N)))
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

@@ -171,8 +171,7 @@ public class SceneMarketInfoActivity extends BaseActivity implements View.OnClic
         recyclerView.setLayoutManager(new LinearLayoutManager(SceneMarketInfoActivity.this));
         adapter = new ItemRecyclerAdapter<BuildInfoDetail.BuildingInfoBean.BuildHairBean>(this, hairList, R.layout.list_item_build_info) {
             @Override
-            public void bindItem(ItemViewHolder holder, BuildInfoDetail.BuildingInfoBean.BuildHairBean item, int i) {
-                BuildInfoDetail.BuildingInfoBean.BuildHairBean hairBean = (BuildInfoDetail.BuildingInfoBean.BuildHairBean) item;
+            public void bindItem(ItemViewHolder holder, BuildInfoDetail.BuildingInfoBean.BuildHairBean hairBean, int i) {
                 String s = hairBean.getPicture();
                 String img = s;
                 if (!StringUtils.isEmpty(s)) {
@@ -334,7 +333,7 @@ public class SceneMarketInfoActivity extends BaseActivity implements View.OnClic
      * The title parameter shadows the field, so the message title has to be read through
      * this.title.
      */
-    private void shareWebPage(boolean pic, boolean title,int type) {
+    private void shareWebPage(boolean pic, boolean title,int scene) {
         // The shared link points to the public page for this building, e.g. id 42 ends in
         // "scenemarket.html?id=42".
         String url = AppConstants.BASE_URL + "cnp_hui/sharePages/scenemarket.html?id=" + buildId;
@@ -365,7 +364,7 @@ public class SceneMarketInfoActivity extends BaseActivity implements View.OnClic
         // Each request gets a time-based transaction id so that separate shares can be told apart.
         req.transaction = buildTransactionId("webpage");
         req.message = wxMediaMessage;
-        req.scene = type;
+        req.scene = scene;
         wxApi.sendReq(req);
     }
 
