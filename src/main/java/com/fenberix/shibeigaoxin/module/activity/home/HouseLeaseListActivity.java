@@ -67,7 +67,7 @@ public class HouseLeaseListActivity extends BaseActivity implements SwipeRefresh
 		searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
 			@Override
-			public boolean onEditorAction(TextView arg0, int actionId, KeyEvent keyEvent) {
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					hideKeyboard();
 					// A new search restarts at page 1 so its results replace the old list.

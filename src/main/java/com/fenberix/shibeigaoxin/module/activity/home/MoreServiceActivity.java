@@ -258,10 +258,10 @@ public class MoreServiceActivity extends BaseActivity implements View.OnClickLis
 					// Business service needs the stored park id and App.hotelId; the recent-list
 					// path passes the same two extras.
 					String parkID = SpUtils.getString(AppConstants.KEY_PARK_ID);
-					Bundle tempBundle2 = new Bundle();
-					tempBundle2.putString("park_id", parkID);
-					tempBundle2.putString("hotel_id", App.hotelId);
-					navigateWithBundle(HotelMenuActivity.class, tempBundle2);
+					Bundle bundle = new Bundle();
+					bundle.putString("park_id", parkID);
+					bundle.putString("hotel_id", App.hotelId);
+					navigateWithBundle(HotelMenuActivity.class, bundle);
 				} else if (i == 3) {
 					navigateTo(LEDListActivity.class);
 				} else if (i == 4) {
@@ -305,10 +305,10 @@ public class MoreServiceActivity extends BaseActivity implements View.OnClickLis
 						navigateTo(LoginActivity.class);
 					}
 				} else if (i == 1) {
-					Bundle tempBundle2 = new Bundle();
-					tempBundle2.putString("url", "file:///android_asset/jiaotong/hj.html");
-					tempBundle2.putString("title", "园区环境监测");
-					navigateWithBundle(WordViewActivity.class, tempBundle2);
+					Bundle bundle = new Bundle();
+					bundle.putString("url", "file:///android_asset/jiaotong/hj.html");
+					bundle.putString("title", "园区环境监测");
+					navigateWithBundle(WordViewActivity.class, bundle);
 				} else if (i == 2) {
 					navigateTo(JiaotongActivity.class);
 				} else if (i == 3) {
@@ -452,10 +452,10 @@ public class MoreServiceActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 				if (i == 0) {
-					Bundle tempBundle2 = new Bundle();
-					tempBundle2.putString("url", "file:///android_asset/jiaotong/hj.html");
-					tempBundle2.putString("title", "园区环境监测");
-					navigateWithBundle(WordViewActivity.class, tempBundle2);
+					Bundle bundle = new Bundle();
+					bundle.putString("url", "file:///android_asset/jiaotong/hj.html");
+					bundle.putString("title", "园区环境监测");
+					navigateWithBundle(WordViewActivity.class, bundle);
 				} else if (i == 1) {
 					navigateTo(JiaotongActivity.class);
 				}
@@ -505,9 +505,9 @@ public class MoreServiceActivity extends BaseActivity implements View.OnClickLis
 				} else if (i == 2) {
 					// Type "2" is the same extra that openRecentItem sends for "共享会议室"; "1" is
 					// used for "酒店会议室".
-					Bundle tempBundle2 = new Bundle();
-					tempBundle2.putString("type", "2");
-					navigateWithBundle(MeetingRoomListActivity.class, tempBundle2);
+					Bundle bundle = new Bundle();
+					bundle.putString("type", "2");
+					navigateWithBundle(MeetingRoomListActivity.class, bundle);
 				} else if (i == 3) {
 					if (App.isLogin()) {
 						navigateTo(PropertyRepairActivityNew.class);
@@ -729,23 +729,23 @@ public class MoreServiceActivity extends BaseActivity implements View.OnClickLis
 			if (App.isLogin()) {
 				// Property repair from the recent list passes park_id from shared preferences,
 				// while the grid and shortcut paths start the screen without extras.
-				Bundle tempBundle = new Bundle();
-				tempBundle.putString("park_id", parkID);
-				navigateWithBundle(PropertyRepairActivityNew.class, tempBundle);
+				Bundle bundle = new Bundle();
+				bundle.putString("park_id", parkID);
+				navigateWithBundle(PropertyRepairActivityNew.class, bundle);
 			} else {
 				navigateTo(LoginActivity.class);
 			}
 		} else if (name.equals("问卷调查")) {
 			navigateTo(QuestionnaireActivityNew.class);
 		} else if (name.equals("企业供需")) {
-			Bundle tempBundle2 = new Bundle();
-			tempBundle2.putString("park_id", parkID);
-			navigateWithBundle(CompanyNeedActivityNew.class, tempBundle2);
+			Bundle bundle = new Bundle();
+			bundle.putString("park_id", parkID);
+			navigateWithBundle(CompanyNeedActivityNew.class, bundle);
 		} else if (name.equals("商务服务")) {
-			Bundle tempBundle2 = new Bundle();
-			tempBundle2.putString("park_id", parkID);
-			tempBundle2.putString("hotel_id", App.hotelId);
-			navigateWithBundle(HotelMenuActivity.class, tempBundle2);
+			Bundle bundle = new Bundle();
+			bundle.putString("park_id", parkID);
+			bundle.putString("hotel_id", App.hotelId);
+			navigateWithBundle(HotelMenuActivity.class, bundle);
 		} else if (name.equals("党建党服")) {
 			// Same install check and download fallback as grid Y position 3 on the first tab.
 			if(StringUtils.isAppInstalled(context, "com.dsfa.northhightech")){
@@ -773,13 +773,13 @@ public class MoreServiceActivity extends BaseActivity implements View.OnClickLis
 			navigateTo(MedicalMainActivity.class);
 		} else if (name.equals("共享会议室")) {
 			// The "type" extra selects the room list: "2" for shared rooms, "1" for hotel rooms.
-			Bundle tempBundle2 = new Bundle();
-			tempBundle2.putString("type", "2");
-			navigateWithBundle(MeetingRoomListActivity.class, tempBundle2);
+			Bundle bundle = new Bundle();
+			bundle.putString("type", "2");
+			navigateWithBundle(MeetingRoomListActivity.class, bundle);
 		} else if (name.equals("酒店会议室")) {
-			Bundle tempBundle2 = new Bundle();
-			tempBundle2.putString("type", "1");
-			navigateWithBundle(MeetingRoomListActivity.class, tempBundle2);
+			Bundle bundle = new Bundle();
+			bundle.putString("type", "1");
+			navigateWithBundle(MeetingRoomListActivity.class, bundle);
 		} else if (name.equals("办证办照")) {
 			if (App.isLogin()) {
 				navigateTo(DocumentinquiryActivity.class);
@@ -811,10 +811,10 @@ public class MoreServiceActivity extends BaseActivity implements View.OnClickLis
 		} else if (name.equals("园区企业推介")) {
 			navigateTo(EnterpriseTjActivity.class);
 		} else if (name.equals("环境监测")) {
-			Bundle tempBundle2 = new Bundle();
-			tempBundle2.putString("url", "file:///android_asset/jiaotong/hj.html");
-			tempBundle2.putString("title", "园区环境监测");
-			navigateWithBundle(WordViewActivity.class, tempBundle2);
+			Bundle bundle = new Bundle();
+			bundle.putString("url", "file:///android_asset/jiaotong/hj.html");
+			bundle.putString("title", "园区环境监测");
+			navigateWithBundle(WordViewActivity.class, bundle);
 		} else if (name.equals("园区公告")) {
 			navigateTo(ParkAnnouncementListActivity.class);
 		} else if (name.equals("餐饮评分")) {
