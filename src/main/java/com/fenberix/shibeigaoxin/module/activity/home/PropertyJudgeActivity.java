@@ -61,7 +61,7 @@ public class PropertyJudgeActivity extends BaseActivity {
         // Stretch the dialog to the full screen width
         Display d = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = (int) (d.getWidth());
+        lp.width = d.getWidth();
         dialog.show();
         // lp is the window's own attribute object. Passing it to setAttributes after show()
         // applies the new width to the visible window.
