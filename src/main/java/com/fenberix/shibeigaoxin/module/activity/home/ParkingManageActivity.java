@@ -235,7 +235,7 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
             @Override
             public void onStart() {
                 super.onStart();
-                ParkingManageActivity.hideLoading(ParkingManageActivity.this);
+                ParkingManageActivity.showLoading(ParkingManageActivity.this);
             }
 
             public void handleData(ParkingList result) {
@@ -633,10 +633,7 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
         activity.stopRefreshing();
     }
 
-    /**
-     * Despite the name, this shows the refresh indicator.
-     */
-    public static void hideLoading(ParkingManageActivity activity) {
+    public static void showLoading(ParkingManageActivity activity) {
         activity.showRefreshing();
     }
 
