@@ -265,21 +265,21 @@ public class ChooseCarYhActivity extends BaseActivity {
                 holder.setText2(ResourceIds.numText,couponInfo.getNum()+"");
                 // Recomputed on every bind so that hours and the total line reflect counts
                 // restored from the incoming id strings before any button is pressed.
-                double totalhours=0;
+                double totalMinutes=0;
                 for(SelfCouponsList.CompanyCouponListBean bean:(List<SelfCouponsList.CompanyCouponListBean>)companyCoupons){
                     if(!StringUtils.isEmpty(bean.getHours())&&bean.getNum()>0){
-                        // The sum is in minutes despite the name. Each selected coupon adds
+                        // The sum is in minutes. Each selected coupon adds
                         // hours*60 plus mins, multiplied by its count. For hours "2", mins "30"
                         // and count 2 that is 240 + 60 = 300. Empty hours or mins are skipped, and
                         // Double.valueOf throws on text that is not numeric.
-                        totalhours = totalhours + Double.valueOf(bean.getHours())*60*bean.getNum();
+                        totalMinutes = totalMinutes + Double.valueOf(bean.getHours())*60*bean.getNum();
                     }
                     if(!StringUtils.isEmpty(bean.getMins())&&bean.getNum()>0){
-                        totalhours = totalhours + Double.valueOf(bean.getMins())*bean.getNum();
+                        totalMinutes = totalMinutes + Double.valueOf(bean.getMins())*bean.getNum();
                     }
                 }
-                if(totalhours>0){
-                    hours = DateUtils2.formatHoursMinutes(totalhours);
+                if(totalMinutes>0){
+                    hours = DateUtils2.formatHoursMinutes(totalMinutes);
                 }
                 DecimalFormat df = new DecimalFormat("0.00");
                 totalText.setText("合计："+df.format(discountMoney)+"元");
@@ -322,16 +322,16 @@ public class ChooseCarYhActivity extends BaseActivity {
                                 remainText.setText("（还需付"+df.format(payMoneyInfo.getCharge())+"元）");
                             }
                         }
-                        double totalhours=0;
+                        double totalMinutes=0;
                         for(SelfCouponsList.CompanyCouponListBean bean:(List<SelfCouponsList.CompanyCouponListBean>)companyCoupons){
                             if(!StringUtils.isEmpty(bean.getHours())&&bean.getNum()>0){
-                                totalhours = totalhours + Double.valueOf(bean.getHours())*60*bean.getNum();
+                                totalMinutes = totalMinutes + Double.valueOf(bean.getHours())*60*bean.getNum();
                             }
                             if(!StringUtils.isEmpty(bean.getMins())&&bean.getNum()>0){
-                                totalhours = totalhours + Double.valueOf(bean.getMins())*bean.getNum();
+                                totalMinutes = totalMinutes + Double.valueOf(bean.getMins())*bean.getNum();
                             }
                         }
-                        hours = DateUtils2.formatHoursMinutes(totalhours);
+                        hours = DateUtils2.formatHoursMinutes(totalMinutes);
                         DecimalFormat df = new DecimalFormat("0.00");
                         totalText.setText("合计："+df.format(discountMoney)+"元");
                     }
@@ -359,16 +359,16 @@ public class ChooseCarYhActivity extends BaseActivity {
                                 remainText.setText("（还需付"+df.format(payMoneyInfo.getCharge())+"元）");
                             }
                         }
-                        double totalhours=0;
+                        double totalMinutes=0;
                         for(SelfCouponsList.CompanyCouponListBean bean:(List<SelfCouponsList.CompanyCouponListBean>)companyCoupons){
                             if(!StringUtils.isEmpty(bean.getHours())&&bean.getNum()>0){
-                                totalhours = totalhours + Double.valueOf(bean.getHours())*60*bean.getNum();
+                                totalMinutes = totalMinutes + Double.valueOf(bean.getHours())*60*bean.getNum();
                             }
                             if(!StringUtils.isEmpty(bean.getMins())&&bean.getNum()>0){
-                                totalhours = totalhours + Double.valueOf(bean.getMins())*bean.getNum();
+                                totalMinutes = totalMinutes + Double.valueOf(bean.getMins())*bean.getNum();
                             }
                         }
-                        hours = DateUtils2.formatHoursMinutes(totalhours);
+                        hours = DateUtils2.formatHoursMinutes(totalMinutes);
                         DecimalFormat df = new DecimalFormat("0.00");
                         totalText.setText("合计："+df.format(discountMoney)+"元");
                     }
@@ -409,17 +409,17 @@ public class ChooseCarYhActivity extends BaseActivity {
                 holder.setText2(ResourceIds.endDateText,couponInfo.getEnddate());
                 holder.setText2(ResourceIds.stockText,"剩余"+couponInfo.getStocknum()+"张");
                 holder.setText2(ResourceIds.numText,couponInfo.getNum()+"");
-                double totalhours=0;
+                double totalMinutes=0;
                 for(SelfCouponsList.SelfCouponListBean bean:(List<SelfCouponsList.SelfCouponListBean>)selfCoupons){
                     if(!StringUtils.isEmpty(bean.getHours())&&bean.getNum()>0){
-                        totalhours = totalhours + Double.valueOf(bean.getHours())*60*bean.getNum();
+                        totalMinutes = totalMinutes + Double.valueOf(bean.getHours())*60*bean.getNum();
                     }
                     if(!StringUtils.isEmpty(bean.getMins())&&bean.getNum()>0){
-                        totalhours = totalhours + Double.valueOf(bean.getMins())*bean.getNum();
+                        totalMinutes = totalMinutes + Double.valueOf(bean.getMins())*bean.getNum();
                     }
                 }
-                if(totalhours>0){
-                    hours = DateUtils2.formatHoursMinutes(totalhours);
+                if(totalMinutes>0){
+                    hours = DateUtils2.formatHoursMinutes(totalMinutes);
                 }
                 DecimalFormat df = new DecimalFormat("0.00");
                 totalText.setText("合计："+df.format(discountMoney)+"元");
@@ -451,16 +451,16 @@ public class ChooseCarYhActivity extends BaseActivity {
                                 remainText.setText("（还需付"+df.format(payMoneyInfo.getCharge())+"元）");
                             }
                         }
-                        double totalhours=0;
+                        double totalMinutes=0;
                         for(SelfCouponsList.SelfCouponListBean bean:(List<SelfCouponsList.SelfCouponListBean>)selfCoupons){
                             if(!StringUtils.isEmpty(bean.getHours())&&bean.getNum()>0){
-                                totalhours = totalhours + Double.valueOf(bean.getHours())*60*bean.getNum();
+                                totalMinutes = totalMinutes + Double.valueOf(bean.getHours())*60*bean.getNum();
                             }
                             if(!StringUtils.isEmpty(bean.getMins())&&bean.getNum()>0){
-                                totalhours = totalhours + Double.valueOf(bean.getMins())*bean.getNum();
+                                totalMinutes = totalMinutes + Double.valueOf(bean.getMins())*bean.getNum();
                             }
                         }
-                        hours = DateUtils2.formatHoursMinutes(totalhours);
+                        hours = DateUtils2.formatHoursMinutes(totalMinutes);
                         DecimalFormat df = new DecimalFormat("0.00");
                         totalText.setText("合计："+df.format(discountMoney)+"元");
                     }
@@ -482,16 +482,16 @@ public class ChooseCarYhActivity extends BaseActivity {
                                 remainText.setText("（还需付"+df.format(payMoneyInfo.getCharge())+"元）");
                             }
                         }
-                        double totalhours=0;
+                        double totalMinutes=0;
                         for(SelfCouponsList.SelfCouponListBean bean:(List<SelfCouponsList.SelfCouponListBean>)selfCoupons){
                             if(!StringUtils.isEmpty(bean.getHours())&&bean.getNum()>0){
-                                totalhours = totalhours + Double.valueOf(bean.getHours())*60*bean.getNum();
+                                totalMinutes = totalMinutes + Double.valueOf(bean.getHours())*60*bean.getNum();
                             }
                             if(!StringUtils.isEmpty(bean.getMins())&&bean.getNum()>0){
-                                totalhours = totalhours + Double.valueOf(bean.getMins())*bean.getNum();
+                                totalMinutes = totalMinutes + Double.valueOf(bean.getMins())*bean.getNum();
                             }
                         }
-                        hours = DateUtils2.formatHoursMinutes(totalhours);
+                        hours = DateUtils2.formatHoursMinutes(totalMinutes);
                         DecimalFormat df = new DecimalFormat("0.00");
                         totalText.setText("合计："+df.format(discountMoney)+"元");
                     }
