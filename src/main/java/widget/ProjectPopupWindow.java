@@ -2,6 +2,7 @@ package widget;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 /**
@@ -9,15 +10,13 @@ import android.widget.PopupWindow;
  */
 public class ProjectPopupWindow extends PopupWindow {
 
-    public static final int MATCH_PARENT_HEIGHT = -1;
-
     public ProjectPopupWindow(View contentView, int width, int height, boolean focusable) {
         super(contentView, width, height, focusable);
     }
 
     @Override
     public void showAsDropDown(View anchor) {
-        if (getHeight() == MATCH_PARENT_HEIGHT) {
+        if (getHeight() == ViewGroup.LayoutParams.MATCH_PARENT) {
             Rect visible = new Rect();
             anchor.getGlobalVisibleRect(visible);
             setHeight(anchor.getResources().getDisplayMetrics().heightPixels - visible.bottom);

@@ -196,14 +196,14 @@ public class QuestionDetailAdapter extends BaseAdapter {
             authorName = this.context.getResources().getString(StringIds.selfName);
         }
         if (item.hidden) {
-            // 8 is View.GONE. Hidden answers show only the title and time, with no content row.
-            txtContent.setVisibility(8);
+            // Hidden answers show only the title and time, with no content row.
+            txtContent.setVisibility(View.GONE);
             txtTitle.setText(Html.fromHtml(this.context.getResources().getString(StringIds.answerTitleHidden, new Object[]{authorName})));
             txtTime.setText(TimeUtil.formatDateTime(this.context, item.timestamp));
         } else {
             // authorName is reused here to hold the full formatted title.
             authorName = item.isPrivate ? this.context.getResources().getString(StringIds.answerTitlePrivate, new Object[]{authorName}) : this.context.getResources().getString(StringIds.answerTitle, new Object[]{authorName});
-            txtContent.setVisibility(0);
+            txtContent.setVisibility(View.VISIBLE);
             txtTitle.setText(Html.fromHtml(authorName));
             txtTime.setText(TimeUtil.formatDateTime(this.context, item.timestamp));
             // Answer text is set as plain text and is not parsed as HTML.
@@ -241,11 +241,11 @@ public class QuestionDetailAdapter extends BaseAdapter {
         boolean isHost = false;
         if (qaComponent != null && !StringUtil.isEmptyOrNull(item.id) && StringUtil.isSameString(qaComponent.getMyJID(), item.id)) {
             isHost = true;
-            btnView.setVisibility(0);
+            btnView.setVisibility(View.VISIBLE);
         }
         // Visibility is set on both paths because a recycled row may still hold its last state.
         if (!isHost) {
-            btnView.setVisibility(8);
+            btnView.setVisibility(View.GONE);
         }
         String name = escapeHtml(item.label);
         String nameOfHost = name;
@@ -416,12 +416,11 @@ public class QuestionDetailAdapter extends BaseAdapter {
     }
 
     public final void showLiveFullToast() {
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.context, StringIds.liveAnsweringFailed, 1).show();
+        Toast.makeText(this.context, StringIds.liveAnsweringFailed, Toast.LENGTH_LONG).show();
     }
 
     public final void showNotAllowedToast() {
-        Toast.makeText(this.context, StringIds.answerNotAllowed, 1).show();
+        Toast.makeText(this.context, StringIds.answerNotAllowed, Toast.LENGTH_LONG).show();
     }
 
     /**

@@ -3,6 +3,7 @@ package app.conf.video;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -853,12 +854,11 @@ public class ConfVideoPanel extends VideoLayer implements View.OnClickListener, 
 				.findViewById(ResourceIds.switchIndicatorLeft);
 		final ImageView imageView2 = (ImageView) activity
 				.findViewById(ResourceIds.switchIndicatorRight);
-		// Pivot type 1 is Animation.RELATIVE_TO_SELF. The left arrow grows from its left edge and
-		// the right arrow from its right edge.
+		// The left arrow grows from its left edge and the right arrow from its right edge.
 		Animation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 1.0f, 1.0f,
-				1, 0.0f, 1, 0.5f);
+				Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f);
 		Animation scaleAnimation2 = new ScaleAnimation(0.0f, 1.0f, 1.0f, 1.0f,
-				1, 1.0f, 1, 0.5f);
+				Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f);
 		scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -876,12 +876,12 @@ public class ConfVideoPanel extends VideoLayer implements View.OnClickListener, 
 		});
 		scaleAnimation.setDuration(1000);
 		scaleAnimation2.setDuration(1000);
-		// One repeat in mode 2 (REVERSE) grows and then shrinks, about 2 seconds in total. Only
+		// One repeat in REVERSE mode grows and then shrinks, about 2 seconds in total. Only
 		// the first animation's end hides both arrows.
 		scaleAnimation.setRepeatCount(1);
 		scaleAnimation2.setRepeatCount(1);
-		scaleAnimation.setRepeatMode(2);
-		scaleAnimation2.setRepeatMode(2);
+		scaleAnimation.setRepeatMode(Animation.REVERSE);
+		scaleAnimation2.setRepeatMode(Animation.REVERSE);
 		imageView.setVisibility(View.VISIBLE);
 		imageView2.setVisibility(View.VISIBLE);
 		imageView.startAnimation(scaleAnimation);
@@ -1257,8 +1257,7 @@ public class ConfVideoPanel extends VideoLayer implements View.OnClickListener, 
 				playShowAnimation();
 				Toast toast = Toast.makeText(getActivity(),
 						StringIds.switchVideoToast, Toast.LENGTH_LONG);
-				// 17 is Gravity.CENTER.
-				toast.setGravity(17, 0, 0);
+				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			}
 		}

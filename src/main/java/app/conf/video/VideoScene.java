@@ -191,8 +191,8 @@ public abstract class VideoScene {
            return;
         }
         try {
-           // 8 is AccessibilityEvent.TYPE_VIEW_FOCUSED. Any exception from the view is swallowed.
-           this.view.sendAccessibilityEvent(8);
+           // Any exception from the view is swallowed.
+           this.view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
         }
         catch (Exception e) {
         }
