@@ -185,14 +185,14 @@ public class QuestionDetailAdapter extends BaseAdapter {
         TextView txtTime = (TextView)convertView.findViewById(ResourceIds.txtTime);
         TextView txtContent = (TextView)convertView.findViewById(ResourceIds.txtContent);
         ZoomQAComponent qaComponent = ConfMgr.getInstance().getQAComponent();
-        boolean isHost = false;
-        // The author name is swapped for the selfName string when this check passes on answerId.
-        if (qaComponent != null && !StringUtil.isEmptyOrNull(item.answerId) && StringUtil.isSameString(qaComponent.getMyJID(), item.answerId)) {
-            isHost = true;
+        boolean isSelf = false;
+        // The author name is swapped for the selfName string when this check passes on authorJid.
+        if (qaComponent != null && !StringUtil.isEmptyOrNull(item.authorJid) && StringUtil.isSameString(qaComponent.getMyJID(), item.authorJid)) {
+            isSelf = true;
         }
         // Names are HTML-encoded because the title goes through Html.fromHtml. Null stays null.
         String authorName = escapeHtml(item.authorName);
-        if (isHost) {
+        if (isSelf) {
             authorName = this.context.getResources().getString(StringIds.selfName);
         }
         if (item.hidden) {
@@ -238,21 +238,21 @@ public class QuestionDetailAdapter extends BaseAdapter {
             }
         });
         ZoomQAComponent qaComponent = ConfMgr.getInstance().getQAComponent();
-        boolean isHost = false;
+        boolean isSelf = false;
         if (qaComponent != null && !StringUtil.isEmptyOrNull(item.id) && StringUtil.isSameString(qaComponent.getMyJID(), item.id)) {
-            isHost = true;
+            isSelf = true;
             btnView.setVisibility(View.VISIBLE);
         }
         // Visibility is set on both paths because a recycled row may still hold its last state.
-        if (!isHost) {
+        if (!isSelf) {
             btnView.setVisibility(View.GONE);
         }
         String name = escapeHtml(item.label);
-        String nameOfHost = name;
-        if (isHost) {
-            nameOfHost = this.context.getResources().getString(StringIds.selfName);
+        String shownName = name;
+        if (isSelf) {
+            shownName = this.context.getResources().getString(StringIds.selfName);
         }
-        txtDesc.setText(Html.fromHtml(this.context.getResources().getString(StringIds.liveAnsweringTitle, new Object[]{nameOfHost})));
+        txtDesc.setText(Html.fromHtml(this.context.getResources().getString(StringIds.liveAnsweringTitle, new Object[]{shownName})));
         return convertView;
     }
 
@@ -307,7 +307,7 @@ public class QuestionDetailAdapter extends BaseAdapter {
         if (qaComponent == null) {
             return;
         }
-        // A toast shows only when x returns false; nothing else happens here.
+        // A toast shows only when validateAnswer returns false; nothing else happens here.
         if (!qaComponent.validateAnswer(this.currentQuestionId)) {
             this.showNotAllowedToast();
         }
@@ -322,7 +322,7 @@ public class QuestionDetailAdapter extends BaseAdapter {
         if (qaComponent == null) {
             return;
         }
-        // As above, a toast shows only when c returns false.
+        // As above, a toast shows only when startLiveAnswering returns false.
         if (!qaComponent.startLiveAnswering(this.currentQuestionId)) {
             this.showLiveFullToast();
         }
@@ -347,17 +347,16 @@ public class QuestionDetailAdapter extends BaseAdapter {
             return;
         }
         String myselfId = qaComponent.getMyJID();
-        String myselfName = qaComponent.getUserNameByJID(question.getSenderJID());
-        String questionTitle = question.getText();
+        String senderName = qaComponent.getUserNameByJID(question.getSenderJID());
+        String questionText = question.getText();
         long timestamp = question.getTimeStamp();
         // The question row is always first in the list.
-        QuestionItem questionItem = new QuestionItem(myselfName, timestamp, questionTitle, question.isAnonymous());
+        QuestionItem questionItem = new QuestionItem(senderName, timestamp, questionText, question.isAnonymous());
         this.items.add(questionItem);
-        // Despite the name, this counts the entries read by f(i). It also decides which action row
-        // is added below.
-        int questionCount = question.getAnswerCount();
-        if (questionCount > 0) {
-            for (int i = 0; i < questionCount; ++i) {
+        // The answer count also decides which action row is added below.
+        int answerCount = question.getAnswerCount();
+        if (answerCount > 0) {
+            for (int i = 0; i < answerCount; ++i) {
                 ZoomQAAnswer answer = question.getAnswerAt(i);
                 if (answer == null) {
                     continue;
@@ -367,18 +366,18 @@ public class QuestionDetailAdapter extends BaseAdapter {
                 if (type == 3 || type == 4) {
                     continue;
                 }
-                String answerId = answer.getSenderJID();
-                String answerName = qaComponent.getUserNameByJID(answerId);
-                long timestamp2 = answer.getTimeStamp();
-                // When f() is true, the item is stored with null text and hidden set, and
+                String answerSenderId = answer.getSenderJID();
+                String answerName = qaComponent.getUserNameByJID(answerSenderId);
+                long answerTime = answer.getTimeStamp();
+                // When isHidden() is true, the item is stored with null text and hidden set, and
                 // buildAnswerView then hides its content row.
                 if (answer.isHidden()) {
-                    AnswerItem item2 = new AnswerItem(answerName, answerId, timestamp2, null, true, answer.isPrivate());
-                    this.items.add(item2);
+                    AnswerItem hiddenItem = new AnswerItem(answerName, answerSenderId, answerTime, null, true, answer.isPrivate());
+                    this.items.add(hiddenItem);
                     continue;
                 }
                 String answerContent = answer.getText();
-                AnswerItem answerItem = new AnswerItem(answerName, answerId, timestamp2, answerContent, false, answer.isPrivate());
+                AnswerItem answerItem = new AnswerItem(answerName, answerSenderId, answerTime, answerContent, false, answer.isPrivate());
                 this.items.add(answerItem);
             }
         }
@@ -386,15 +385,15 @@ public class QuestionDetailAdapter extends BaseAdapter {
         if (liveAnsweringCount > 0) {
             boolean isOwnAnswering = false;
             for (int i = 0; i < liveAnsweringCount; ++i) {
-                String liveAnserId = question.getLiveAnswerJIDAt(i);
-                String liveAnserName = qaComponent.getUserNameByJID(liveAnserId);
+                String liveAnswererId = question.getLiveAnswerJIDAt(i);
+                String liveAnswererName = qaComponent.getUserNameByJID(liveAnswererId);
                 // A live-answering row is added only when a name resolves, but the own-answer
                 // check below runs for every id.
-                if (liveAnserName != null) {
-                    LiveAnsweringItem item3 = new LiveAnsweringItem(liveAnserName, liveAnserId);
-                    this.items.add(item3);
+                if (liveAnswererName != null) {
+                    LiveAnsweringItem liveItem = new LiveAnsweringItem(liveAnswererName, liveAnswererId);
+                    this.items.add(liveItem);
                 }
-                if (StringUtil.isEmptyOrNull(liveAnserId) || !StringUtil.isSameString(liveAnserId, myselfId)) continue;
+                if (StringUtil.isEmptyOrNull(liveAnswererId) || !StringUtil.isSameString(liveAnswererId, myselfId)) continue;
                 isOwnAnswering = true;
             }
             // No answer actions while the current user is answering live
@@ -405,7 +404,7 @@ public class QuestionDetailAdapter extends BaseAdapter {
         // Uses the raw count, so an ActionNewAnswerItem still follows even when every answer was
         // skipped by type.
         if (qaComponent.isHost() || qaComponent.isPanelist()) {
-            if (questionCount > 0) {
+            if (answerCount > 0) {
                 ActionNewAnswerItem actionNewItem = new ActionNewAnswerItem();
                 this.items.add(actionNewItem);
             } else {
