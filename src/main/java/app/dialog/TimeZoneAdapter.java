@@ -47,7 +47,7 @@ public class TimeZoneAdapter extends BaseAdapter {
 		}else{
 			HashMap tz = (HashMap) zones.get(position);
 			// The item is the zone's "id" value, not the whole map that getZone returns.
-			return (Object)tz.get("id");
+			return tz.get("id");
 		}
 	}
 	@Override
@@ -63,19 +63,19 @@ public class TimeZoneAdapter extends BaseAdapter {
 			    view = View.inflate( context, R.layout.timezone_item, null );
 			    view.setTag( "TimeZoneListAdapter" );
 			  }
-		TextView tv = (TextView) view.findViewById(R.id.zone_name);
-		TextView tv2 = (TextView) view.findViewById(R.id.zone_gmt);
+		TextView nameText = (TextView) view.findViewById(R.id.zone_name);
+		TextView gmtText = (TextView) view.findViewById(R.id.zone_gmt);
 		 HashMap zone = getZone(position);
 		 if(zone!=null){
 			 String name = (String) zone.get("name");
 			 String gmt = (String) zone.get("gmt");
 			  // Layout editor previews show fixed sample text instead of zone data.
 			  if ( view.isInEditMode() ) {
-			      tv.setText( "ShangHai" );
-			      tv2.setText( "GMT+08:00" );
+			      nameText.setText( "ShangHai" );
+			      gmtText.setText( "GMT+08:00" );
 			  } else {
-		          tv.setText( name );    
-			      tv2.setText( gmt );
+		          nameText.setText( name );    
+			      gmtText.setText( gmt );
 			  }
 		 }
 
