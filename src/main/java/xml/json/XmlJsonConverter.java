@@ -29,15 +29,15 @@ public abstract class XmlJsonConverter {
          }
          // Child text is kept only for leaves; an element with children or attributes contributes
          // its attributes and child entries, never its own text.
-         List<Element> renders = element.elements();
-         if (!renders.isEmpty()) {
-            for(Element child: renders) {
-                var isAttribute = child.attributes().isEmpty();
-                var isElement = child.elements().isEmpty();
+         List<Element> children = element.elements();
+         if (!children.isEmpty()) {
+            for(Element child: children) {
+                var hasNoAttributes = child.attributes().isEmpty();
+                var hasNoElements = child.elements().isEmpty();
                 // Both flags are true only for a child with no attributes and no child elements. A
                 // later leaf with the same name overwrites an earlier one or an attribute of that
                 // name.
-                if(isAttribute && isElement) {
+                if(hasNoAttributes && hasNoElements) {
                     json.put(child.getName(), child.getTextTrim());
                     continue;
                 }
