@@ -378,9 +378,9 @@ public abstract class ModuleRouter {
                 if (App.isLogin()) {
                     // The park ID is passed only on the logged-in path. Guests go to login without
                     // it.
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("park_id", parkId);
-                    activity.navigateWithBundle(PropertyRepairActivityNew.class, bundle1);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("park_id", parkId);
+                    activity.navigateWithBundle(PropertyRepairActivityNew.class, bundle);
                 } else {
                     activity.navigateTo(LoginActivity.class);
                 }
@@ -434,11 +434,11 @@ public abstract class ModuleRouter {
                 // concatenation, alongside the serialized bean.
                 NTModuletype.TypeListBean listbean = findTypeBean("领导关怀");
                 if (null != listbean) {
-                    Bundle bundle7 = new Bundle();
-                    bundle7.putSerializable("listbean", listbean);
-                    bundle7.putString("title", "领导关怀");
-                    bundle7.putString("typeid", "" + listbean.getTypeid());
-                    activity.navigateWithBundle(ParkIntroduceNoTypeActivity.class, bundle7);
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("listbean", listbean);
+                    bundle.putString("title", "领导关怀");
+                    bundle.putString("typeid", "" + listbean.getTypeid());
+                    activity.navigateWithBundle(ParkIntroduceNoTypeActivity.class, bundle);
                 }
                 break;
             }
