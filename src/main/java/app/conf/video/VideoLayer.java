@@ -38,15 +38,15 @@ public abstract class VideoLayer {
     public long getDuration() {
         return 0L;
     }
-    public int getItemAt(float f, float f2) {
+    public int getItemAt(float x, float y) {
         return -1;
     }
-    public CharSequence getItemDescription(int n) {
+    public CharSequence getItemDescription(int index) {
         return "";
     }
     public void populateVirtualViews(List list) {
     }
-    public Rect getItemBounds(int n) {
+    public Rect getItemBounds(int index) {
         return new Rect();
     }
     public void onTouchDown(MotionEvent motionEvent) {
@@ -55,11 +55,11 @@ public abstract class VideoLayer {
     }
     public void onRedrawRequested() {
     }
-    public void onVisibilityChanged(boolean bl) {
+    public void onVisibilityChanged(boolean visible) {
     }
-    public void onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public void onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
     }
-    public void onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public void onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
     }
     public void onMuteChanged() {
     }
@@ -73,29 +73,29 @@ public abstract class VideoLayer {
     }
     public void onSceneReady() {
     }
-    public void onUpdateId(long l) {
+    public void onUpdateId(long userId) {
     }
-    public void onUserChanged(long l) {
+    public void onUserChanged(long userId) {
     }
-    public void onSharingChanged(long l) {
+    public void onSharingChanged(long activeSharer) {
     }
-    public void onRateChanged(long l) {
+    public void onRateChanged(long sessionId) {
     }
     public void onBeforeRender() {
     }
-    public void onRender(VideoRenderer videoRenderer, int n, int n2) {
+    public void onRender(VideoRenderer renderer, int width, int height) {
         // Zero size means the layer was never laid out or was destroyed. Queued runnables are
         // flushed before layout so work deferred by runWhenReady runs first. Afterwards each frame
         // only resizes the components and requests a relayout, keeping the offsets.
         if (!(this.width != 0 || this.height != 0)) {
            this.queueRunnablesFlush();
-           this.layout(n, n2);
+           this.layout(width, height);
         } else {
            for (VideoComponent videoComponent : this.components) {
               if (videoComponent == null) continue;
-              videoComponent.onSizeChanged(n, n2);
+              videoComponent.onSizeChanged(width, height);
            }
-           this.setSizeFromRenderer(n, n2);
+           this.setSizeFromRenderer(width, height);
         }
     }
 
@@ -111,7 +111,7 @@ public abstract class VideoLayer {
     public void onSurfaceCreated() {
     }
 
-    public void onLevelChanged(int n) {
+    public void onLevelChanged(int level) {
     }
     public void onAfterRender() {
     }
@@ -123,7 +123,7 @@ public abstract class VideoLayer {
     public abstract void onRequestLayout();
     public void onPostLayout() {
     }
-    public void onAccessibilityChanged(boolean bl) {
+    public void onAccessibilityChanged(boolean enabled) {
         this.requestRefresh();
     }
     public void onPausing() {
@@ -167,11 +167,11 @@ public abstract class VideoLayer {
     public boolean isStarted () {
         return this.started;
     }
-    public void setRedrawPending(boolean bl) {
-        this.redrawPending = bl;
+    public void setRedrawPending(boolean pending) {
+        this.redrawPending = pending;
     }
-    public void setActive(boolean bl) {
-        this.active = bl;
+    public void setActive(boolean active) {
+        this.active = active;
        }
     public boolean isActiveAndPaused () {
         return this.isActive() && this.paused;
@@ -236,8 +236,8 @@ public abstract class VideoLayer {
            }
         });
     }
-    public void layout(int n, int n2) {
-        this.updateSize(n, n2, true);
+    public void layout(int width, int height) {
+        this.updateSize(width, height, true);
     }
     public int getHeight() {
         return this.height;
@@ -257,11 +257,11 @@ public abstract class VideoLayer {
     public boolean isLaidOut() {
         return this.laidOut;
     }
-    public VideoDimension getVideoSize(long l) {
+    public VideoDimension getVideoSize(long userId) {
         // 100x100 is returned whenever any lookup yields null, and for users who are not sending
         // video.
         VideoDimension videoDimension = new VideoDimension(100, 100);
-        var cmmUser = ConfMgr.getInstance().getUserById(l);
+        var cmmUser = ConfMgr.getInstance().getUserById(userId);
         if (cmmUser == null) {
            return videoDimension;
         }
@@ -277,7 +277,7 @@ public abstract class VideoLayer {
         if (cmmConfStatus == null) {
            return videoDimension;
         }
-        if (cmmConfStatus.isSameUser(l, myUser.getNodeId())) {
+        if (cmmConfStatus.isSameUser(userId, myUser.getNodeId())) {
            var videoSessionMgr = ConfMgr.getInstance().getVideoSessionMgr();
            if (videoSessionMgr == null) {
               return videoDimension;
@@ -289,17 +289,17 @@ public abstract class VideoLayer {
            if (!cmmVideoStatus.getIsSending()) {
               return videoDimension;
            }
-           var cmmVideoStatus2 = cmmUser.getVideoStatus();
-           boolean bl = cmmVideoStatus2 != null && cmmVideoStatus2.getIsSending();
-           if (cmmUser.isAudioOnly() || cmmUser.isVideoOff() && !bl) {
+           var currentStatus = cmmUser.getVideoStatus();
+           boolean isSending = currentStatus != null && currentStatus.getIsSending();
+           if (cmmUser.isAudioOnly() || cmmUser.isVideoOff() && !isSending) {
               videoDimension.height = 100;
               videoDimension.width = 100;
            } else {
               // the resolution packs one dimension above bit 16 and the other in the low 16 bits
-              long l3 = cmmVideoStatus.getResolution();
+              long resolution = cmmVideoStatus.getResolution();
               // With a resolution of 0x02D00500, height is 0x2D0 = 720 and width is 0x500 = 1280.
-              videoDimension.height = (int)(l3 & 0xFFFFFFFFFFFF0000L) >> 16;
-              videoDimension.width = (int)(l3 & 0xFFFFL);
+              videoDimension.height = (int)(resolution & 0xFFFFFFFFFFFF0000L) >> 16;
+              videoDimension.width = (int)(resolution & 0xFFFFL);
            }
         }
         // Any non-positive dimension falls back to a 16x9 aspect.
@@ -313,8 +313,8 @@ public abstract class VideoLayer {
     public boolean isEnabled() {
         return this.attached;
     }
-    public void setEnabled(boolean bl) {
-        this.attached = bl;
+    public void setEnabled(boolean enabled) {
+        this.attached = enabled;
     }
     public VideoRenderer getRenderer() {
         return this.scene.getRenderer();
@@ -345,34 +345,34 @@ public abstract class VideoLayer {
     public boolean onHoverEvent(MotionEvent motionEvent) {
         return false;
     }
-    public void setOffset(int n, int n2) {
-        this.offsetX = n;
-        this.offsetY = n2;
+    public void setOffset(int x, int y) {
+        this.offsetX = x;
+        this.offsetY = y;
         // Offsets always change, but a relayout is requested only once the layer is laid out with
         // a positive size.
         if (this.isLaidOut() && this.width > 0 && this.height > 0) {
            this.onRequestLayout();
         }
     }
-    public void offset(int n, int n2) {
-        this.offsetX += n;
-        this.offsetY += n2;
+    public void offset(int dx, int dy) {
+        this.offsetX += dx;
+        this.offsetY += dy;
         if (this.isLaidOut() && this.width > 0 && this.height > 0) {
            this.onRequestLayout();
         }
     }
-    public void updateSize(int n, int n2, boolean bl) {
+    public void updateSize(int width, int height, boolean resetOffset) {
         // No-op once laid out; only destroy clears laidOut. With a zero or negative size, width
         // and height are stored but laidOut stays false.
         if (this.laidOut) {
            return;
         }
-        if (bl) {
+        if (resetOffset) {
            this.offsetX = 0;
            this.offsetY = 0;
         }
-        this.width = n;
-        this.height = n2;
+        this.width = width;
+        this.height = height;
         if (this.width > 0 && this.height > 0) {
            this.onLayoutInternal();
            this.laidOut = true;
@@ -388,15 +388,15 @@ public abstract class VideoLayer {
     /**
      * Unlike updateSize, this keeps laidOut and the offsets and only asks for a relayout.
      */
-    public void setSizeFromRenderer(int n, int n2) {
-        this.width = n;
-        this.height = n2;
+    public void setSizeFromRenderer(int width, int height) {
+        this.width = width;
+        this.height = height;
         if (this.width > 0 && this.height > 0) {
            this.onRequestLayout();
            return;
         }
     }
-    public void destroy(boolean bl) {
+    public void destroy(boolean noRestart) {
         // A layer that was never laid out has nothing to tear down.
         if (!this.laidOut) {
            return;
@@ -419,9 +419,9 @@ public abstract class VideoLayer {
         this.offsetY = 0;
         this.width = 0;
         this.height = 0;
-        // Restarts only when bl is false, the layer is active and the activity is in the
+        // Restarts only when noRestart is false, the layer is active and the activity is in the
         // foreground. refresh() passes false, so a refresh can restart the layer.
-        if (!(bl || !this.isActive() || !this.getActivity().isInForeground())) {
+        if (!(noRestart || !this.isActive() || !this.getActivity().isInForeground())) {
            this.start();
         }
     }
