@@ -54,17 +54,17 @@ public abstract class VideoScene {
     public boolean ready = true;
 
 
-    public void onOrientationChanged(int n) {
+    public void onOrientationChanged(int index) {
     }
-    public abstract void onScrollScene(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2);
-    public abstract void onFlingScene(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2);
+    public abstract void onScrollScene(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY);
+    public abstract void onFlingScene(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY);
     public abstract void onTouchDownScene(MotionEvent motionEvent);
     public abstract void onTouchUpScene(MotionEvent motionEvent);
     public abstract boolean onTouchMoveScene(MotionEvent motionEvent);
-    public void onFrameRendered(VideoRenderer videoRenderer, int n, int n2) {
+    public void onFrameRendered(VideoRenderer renderer, int frameWidth, int frameHeight) {
     }
     public abstract boolean onHoverScene(MotionEvent motionEvent);
-    public abstract void setMuted(boolean bl);
+    public abstract void setMuted(boolean muted);
     public abstract boolean isVideoReady();
 
     public void startEnabledLayers() {
@@ -139,17 +139,17 @@ public abstract class VideoScene {
     /**
      * Forwarded to each layer as onSharingChanged.
      */
-    public void notifyUserLeft(long l) {
+    public void notifyUserLeft(long userId) {
         for (VideoLayer videoLayer : this.layers) {
            if (!videoLayer.isEnabled() || !videoLayer.isStarted()) continue;
-           videoLayer.onSharingChanged(l);
+           videoLayer.onSharingChanged(userId);
         }
     }
 
-    public void setLayerLevel(int n) {
+    public void setLayerLevel(int level) {
         for (VideoLayer videoLayer : this.layers) {
            if (!videoLayer.isEnabled() || !videoLayer.isStarted()) continue;
-           videoLayer.onLevelChanged(n);
+           videoLayer.onLevelChanged(level);
         }
     }
 
@@ -178,9 +178,9 @@ public abstract class VideoScene {
     /**
      * Returns true only when the value actually changed.
      */
-    public boolean setAccessibilityEnabled(boolean bl) {
-        if (this.accessibilityEnabled != bl) {
-           this.accessibilityEnabled = bl;
+    public boolean setAccessibilityEnabled(boolean enabled) {
+        if (this.accessibilityEnabled != enabled) {
+           this.accessibilityEnabled = enabled;
            return true;
         }
         return false;
@@ -207,33 +207,33 @@ public abstract class VideoScene {
         }
     }
 
-    public abstract void onVideoActive(long l);
-    public abstract void onAudioActive(long l);
+    public abstract void onVideoActive(long userId);
+    public abstract void onAudioActive(long userId);
 
-    public void setContentDescription(String string) {
+    public void setContentDescription(String description) {
         if (this.view == null || this.getActivity() == null) {
            return;
         }
-        this.view.setContentDescription(string);
+        this.view.setContentDescription(description);
     }
 
-    public void setAccessibilityFocus(int n) {
+    public void setAccessibilityFocus(int index) {
         if (!AccessibilityUtil.isAccessibilityEnabled(this.getActivity())) {
            return;
         }
-        // The announcement (16384, TYPE_ANNOUNCEMENT) is sent only when item n already holds
+        // The announcement is sent only when item index already holds
         // accessibility focus.
-        if (this.accessHelper != null && this.accessHelper.getAccessibilityFocusedVirtualViewId() == n) {
-           this.accessHelper.sendEventForVirtualView(n, 16384);
+        if (this.accessHelper != null && this.accessHelper.getAccessibilityFocusedVirtualViewId() == index) {
+           this.accessHelper.sendEventForVirtualView(index, AccessibilityEvent.TYPE_ANNOUNCEMENT);
         }
     }
 
-    public void fireAccessibilitySpeak(int n) {
+    public void fireAccessibilitySpeak(int index) {
         if (!AccessibilityUtil.isAccessibilityEnabled(this.getActivity())) {
            return;
         }
         if (this.accessHelper != null) {
-           this.accessHelper.invalidateVirtualView(n);
+           this.accessHelper.invalidateVirtualView(index);
         }
     }
 
@@ -288,70 +288,70 @@ public abstract class VideoScene {
         return this.sessionId;
     }
 
-    public void setSharing(boolean bl) {
-        this.sharing = bl;
+    public void setSharing(boolean sharing) {
+        this.sharing = sharing;
     }
 
     public long getTimestamp() {
         return this.lastTimestamp;
     }
-    public void onShareIdChanged(long l) {
+    public void onShareIdChanged(long shareId) {
     }
 
-    public void onUserSwitch(long l) {
+    public void onUserSwitch(long userId) {
     }
 
-    public void onSessionIdChanged(long l) {
-        this.sessionId = l;
+    public void onSessionIdChanged(long sessionId) {
+        this.sessionId = sessionId;
         for (VideoLayer videoLayer : this.layers) {
            if (!videoLayer.isEnabled() || !videoLayer.isStarted()) continue;
-           videoLayer.onRateChanged(l);
+           videoLayer.onRateChanged(sessionId);
         }
         // When sessions act as the active user, the session ID also becomes the user ID.
         if (ConfMgr.getInstance().useSessionAsActiveUser()) {
-           this.onUserChanged(l);
+           this.onUserChanged(sessionId);
         }
     }
 
-    public void setLastTimestamp(long l) {
-        this.lastTimestamp = l;
+    public void setLastTimestamp(long timestamp) {
+        this.lastTimestamp = timestamp;
         ConfUI.getInstance().setLastTimestamp(this.lastTimestamp);
     }
-    public void onUserChanged(long l) {
+    public void onUserChanged(long userId) {
         // Unchanged IDs are ignored. The ID is stored before onUserSwitch, so subclasses see the
         // new value.
-        if (this.getUserId() == l) {
+        if (this.getUserId() == userId) {
            return;
        }
-       this.setUserId(l);
-       this.onUserSwitch(l);
+       this.setUserId(userId);
+       this.onUserSwitch(userId);
        for (VideoLayer videoLayer : this.layers) {
           if (!videoLayer.isEnabled() || !videoLayer.isStarted()) continue;
-          videoLayer.onUpdateId(l);
+          videoLayer.onUpdateId(userId);
        }
     }
 
-    public void setShareId(long l) {
-        this.shareId = l;
+    public void setShareId(long shareId) {
+        this.shareId = shareId;
     }
 
-    public void onShareChanged(long l) {
-        this.setShareId(l);
+    public void onShareChanged(long shareId) {
+        this.setShareId(shareId);
         ShareSessionMgr shareSessionMgr = ConfMgr.getInstance().getShareSessionMgr();
         // Without a share session manager, the sharing flag keeps its previous value.
         if (shareSessionMgr != null) {
            this.setSharing(shareSessionMgr.isSharingActive());
         }
-        this.onShareIdChanged(l);
+        this.onShareIdChanged(shareId);
         // Layers receive the share ID through onUserChanged.
         for (VideoLayer videoLayer : this.layers) {
            if (!videoLayer.isEnabled() || !videoLayer.isStarted()) continue;
-           videoLayer.onUserChanged(l);
+           videoLayer.onUserChanged(shareId);
         }
     }
 
-    public void setUserId(long l) {
-        this.userId = l;
+    public void setUserId(long userId) {
+        this.userId = userId;
     }
 
     public long getUserId() {
@@ -389,22 +389,22 @@ public abstract class VideoScene {
         this.subscription = videoSessionMgr.createVideoUnit(true, new UnitRect(0, 0, 1, 1));
     }
 
-    public void onRenderFrame(VideoRenderer videoRenderer, int n, int n2) {
-        this.renderer = videoRenderer;
+    public void onRenderFrame(VideoRenderer renderer, int width, int height) {
+        this.renderer = renderer;
         this.ready = false;
         // The first frame only creates the subscription; later frames pass it the new viewport
         // size.
         if (this.subscription == null) {
            this.createSubscription();
         } else {
-           this.subscription.onViewportChanged(n, n2);
+           this.subscription.onViewportChanged(width, height);
         }
-        this.onFrameRendered(videoRenderer, n, n2);
+        this.onFrameRendered(renderer, width, height);
         for (VideoLayer videoLayer : this.layers) {
            // A layer renders when it is enabled, has a redraw pending, holds components, or is
            // active and paused, the state start() leaves it in.
            if (!videoLayer.isEnabled() && !videoLayer.isRedrawPending() && !videoLayer.hasComponents() && !videoLayer.isActiveAndPaused()) continue;
-           videoLayer.onRender(videoRenderer, n, n2);
+           videoLayer.onRender(renderer, width, height);
         }
     }
 
@@ -460,22 +460,22 @@ public abstract class VideoScene {
         }
         var shareSessionMgr = ConfMgr.getInstance().getShareSessionMgr();
         // 0 stands for "no share session manager".
-        long l = shareSessionMgr == null ? 0L : shareSessionMgr.getActiveSharerId();
-        long l2 = ConfUI.getInstance().getUserId();
-        long l3 = ConfUI.getInstance().getSessionId();
-        if (l != this.shareId) {
+        long sharerId = shareSessionMgr == null ? 0L : shareSessionMgr.getActiveSharerId();
+        long currentUserId = ConfUI.getInstance().getUserId();
+        long currentSessionId = ConfUI.getInstance().getSessionId();
+        if (sharerId != this.shareId) {
            CmmConfStatus cmmConfStatus = ConfMgr.getInstance().getConfStatus();
            // A share change is skipped when the active sharer is the local user, or when the
            // conference status is missing.
-           if (cmmConfStatus != null && !cmmConfStatus.isMyself(l)) {
-              this.onShareChanged(l);
+           if (cmmConfStatus != null && !cmmConfStatus.isMyself(sharerId)) {
+              this.onShareChanged(sharerId);
            }
         }
-        if (l2 != this.userId) {
-           this.onUserChanged(l2);
+        if (currentUserId != this.userId) {
+           this.onUserChanged(currentUserId);
         }
-        if (l3 != this.sessionId) {
-           this.onSessionIdChanged(l3);
+        if (currentSessionId != this.sessionId) {
+           this.onSessionIdChanged(currentSessionId);
         }
     }
 
@@ -484,39 +484,39 @@ public abstract class VideoScene {
            super(view);
         }
         
-        public final Rect getItemBounds(int n) {
+        public final Rect getItemBounds(int index) {
            var videoLayer = VideoScene.this.getActiveLayer();
            if (videoLayer != null) {
-              return videoLayer.getItemBounds(n);
+              return videoLayer.getItemBounds(index);
            }
            return new Rect();
         }
         
-        public final CharSequence getItemDescription(int n) {
+        public final CharSequence getItemDescription(int index) {
            var videoLayer = VideoScene.this.getActiveLayer();
            if (videoLayer != null) {
-              return videoLayer.getItemDescription(n);
+              return videoLayer.getItemDescription(index);
            }
            return "";
         }
 
-        public final int getItemAtPoint(float f, float f2) {
+        public final int getItemAtPoint(float x, float y) {
            var videoLayer = VideoScene.this.getActiveLayer();
            if (videoLayer != null) {
-              return videoLayer.getItemAt(f, f2);
+              return videoLayer.getItemAt(x, y);
            }
            return -1;
         }
 
         @Override
-        public int getVirtualViewAt(float f, float f2) {
+        public int getVirtualViewAt(float x, float y) {
            // getItemAt returns -1 for "no item"; any negative index is reported as
-           // Integer.MIN_VALUE.
-           int n = this.getItemAtPoint(f, f2);
-           if (n >= 0) {
-              return n;
+           // INVALID_ID.
+           int index = this.getItemAtPoint(x, y);
+           if (index >= 0) {
+              return index;
            }
-           return Integer.MIN_VALUE;
+           return INVALID_ID;
         }
         
         @Override
@@ -527,19 +527,19 @@ public abstract class VideoScene {
         }
 
         @Override
-        public boolean onPerformActionForVirtualView(int n, int n2, Bundle bundle) {
+        public boolean onPerformActionForVirtualView(int virtualViewId, int action, Bundle arguments) {
            return false;
         }
 
         @Override
-        public void onPopulateEventForVirtualView(int n, AccessibilityEvent accessibilityEvent) {
-           accessibilityEvent.setContentDescription(this.getItemDescription(n));
+        public void onPopulateEventForVirtualView(int virtualViewId, AccessibilityEvent event) {
+           event.setContentDescription(this.getItemDescription(virtualViewId));
         }
 
         @Override
-        public void onPopulateNodeForVirtualView(int n, AccessibilityNodeInfoCompat node) {
-           node.setContentDescription(this.getItemDescription(n));
-           var rect = this.getItemBounds(n);
+        public void onPopulateNodeForVirtualView(int virtualViewId, AccessibilityNodeInfoCompat node) {
+           node.setContentDescription(this.getItemDescription(virtualViewId));
+           var rect = this.getItemBounds(virtualViewId);
            // the node needs non-empty bounds, so fall back to a 1x1 rect
            if (rect.isEmpty()) {
               rect.left = 1;
