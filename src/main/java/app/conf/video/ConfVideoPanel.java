@@ -188,9 +188,9 @@ public class ConfVideoPanel extends VideoLayer implements View.OnClickListener, 
 			// on every refresh.
 			if (this.videoSize == null || !this.videoSize.isSameAs(videoDimension)) {
 				this.videoSize = videoDimension;
-				UnitRect computeActiveRect = computeActiveRect(true);
-				if (computeActiveRect != null) {
-					activeVideo.setBounds(computeActiveRect);
+				UnitRect activeRect = computeActiveRect(true);
+				if (activeRect != null) {
+					activeVideo.setBounds(activeRect);
 				}
 			} else {
 				this.videoSize = videoDimension;
@@ -226,9 +226,9 @@ public class ConfVideoPanel extends VideoLayer implements View.OnClickListener, 
 		if (previewVideo == null) {
 			return;
 		}
-		VideoSessionMgr videoSessionMgr2 = ConfMgr.getInstance()
+		VideoSessionMgr videoSessionMgr = ConfMgr.getInstance()
 				.getVideoSessionMgr();
-		if (videoSessionMgr2 == null) {
+		if (videoSessionMgr == null) {
 			return;
 		}
 		VideoTileOverlay gridVideo = getPrimaryVideo();
@@ -303,10 +303,10 @@ public class ConfVideoPanel extends VideoLayer implements View.OnClickListener, 
 	}
 
 	public final void createActiveVideo(VideoSessionMgr videoSessionMgr) {
-		UnitRect computeActiveRect = computeActiveRect(getScene().getUserId() > 0);
-		if (computeActiveRect != null) {
+		UnitRect activeRect = computeActiveRect(getScene().getUserId() > 0);
+		if (activeRect != null) {
 			activeVideo = videoSessionMgr
-					.createVideoTile(false, computeActiveRect);
+					.createVideoTile(false, activeRect);
 			if (activeVideo != null) {
 				activeVideo.setTitle("ActiveVideo");
 				activeVideo.setActivity(this);
@@ -400,10 +400,10 @@ public class ConfVideoPanel extends VideoLayer implements View.OnClickListener, 
 		// The watermark is created only when the conference enables it, and it starts hidden;
 		// updateWatermarkState decides when to show it.
 		if (confContext != null && confContext.isWatermarkEnabled()) {
-			UnitRect computeFullRect = computeFullRect();
-			if (computeFullRect != null) {
+			UnitRect fullRect = computeFullRect();
+			if (fullRect != null) {
 				watermark = videoSessionMgr
-						.createWatermarkComponent(computeFullRect);
+						.createWatermarkComponent(fullRect);
 				if (watermark != null) {
 					watermark.setName("mGLImageWaterMark");
 					watermark.setListener(this);
@@ -421,10 +421,10 @@ public class ConfVideoPanel extends VideoLayer implements View.OnClickListener, 
 	}
 
 	public final void createPreviewVideo(VideoSessionMgr videoSessionMgr) {
-		UnitRect computePreviewRect = computePreviewRect();
-		if (computePreviewRect != null) {
+		UnitRect previewRect = computePreviewRect();
+		if (previewRect != null) {
 			previewVideo = videoSessionMgr.createVideoTile(false,
-					computePreviewRect);
+					previewRect);
 			if (previewVideo != null) {
 				previewVideo.setTitle("MyPreview");
 				previewVideo.setActivity(this);
@@ -685,9 +685,9 @@ public class ConfVideoPanel extends VideoLayer implements View.OnClickListener, 
 	@Override
 	public void onRequestLayout() {
 		if (activeVideo != null) {
-			UnitRect computeActiveRect = computeActiveRect(getScene().getUserId() > 0);
-			if (computeActiveRect != null) {
-				activeVideo.setBounds(computeActiveRect);
+			UnitRect activeRect = computeActiveRect(getScene().getUserId() > 0);
+			if (activeRect != null) {
+				activeVideo.setBounds(activeRect);
 				activeVideo.setSharing(!swapped && canRotateVideo());
 				boolean shouldShow = shouldShowDecor(!swapped);
 				activeVideo.setVisibleWithFlag(shouldShow,
@@ -696,9 +696,9 @@ public class ConfVideoPanel extends VideoLayer implements View.OnClickListener, 
 			}
 		}
 		if (previewVideo != null) {
-			UnitRect computePreviewRect = computePreviewRect();
-			if (computePreviewRect != null) {
-				previewVideo.setBounds(computePreviewRect);
+			UnitRect previewRect = computePreviewRect();
+			if (previewRect != null) {
+				previewVideo.setBounds(previewRect);
 				previewVideo.setSharing((swapped && canRotateVideo()) ? true : false);
 				previewVideo.setVisibleWithFlag(shouldShowDecor(swapped), false);
 				previewVideo.setAudioEnabled(!swapped || previewVideo.isVisible());
@@ -749,8 +749,8 @@ public class ConfVideoPanel extends VideoLayer implements View.OnClickListener, 
 			}
 			int rotation;
 			if (primaryVideo == activeVideo) {
-				UnitRect computeDefaultRect = computeDefaultRect();
-				activeVideo.setBounds(computeDefaultRect);
+				UnitRect defaultRect = computeDefaultRect();
+				activeVideo.setBounds(defaultRect);
 				rotation = !swapped ? 1 : 0;
 				if (previewVideo != null) {
 					previewVideo.stopRendering(true);
@@ -827,8 +827,8 @@ public class ConfVideoPanel extends VideoLayer implements View.OnClickListener, 
 					&& ConfMgr.getInstance().getMeetingStatus() != 14) {
 				activeVideo.onSessionUpdate(videoSessionMgr.getSessionInfo());
 			}
-			UnitRect computeDefaultRect = computeDefaultRect();
-			activeVideo.setBounds(computeDefaultRect);
+			UnitRect defaultRect = computeDefaultRect();
+			activeVideo.setBounds(defaultRect);
 		}
 	}
 
@@ -850,16 +850,16 @@ public class ConfVideoPanel extends VideoLayer implements View.OnClickListener, 
 
 	public final void playShowAnimation() {
 		final Activity activity = getActivity();
-		final ImageView imageView = (ImageView) activity
+		final ImageView leftArrow = (ImageView) activity
 				.findViewById(ResourceIds.switchIndicatorLeft);
-		final ImageView imageView2 = (ImageView) activity
+		final ImageView rightArrow = (ImageView) activity
 				.findViewById(ResourceIds.switchIndicatorRight);
 		// The left arrow grows from its left edge and the right arrow from its right edge.
-		Animation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 1.0f, 1.0f,
+		Animation leftScale = new ScaleAnimation(0.0f, 1.0f, 1.0f, 1.0f,
 				Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f);
-		Animation scaleAnimation2 = new ScaleAnimation(0.0f, 1.0f, 1.0f, 1.0f,
+		Animation rightScale = new ScaleAnimation(0.0f, 1.0f, 1.0f, 1.0f,
 				Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f);
-		scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
+		leftScale.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 			}
@@ -870,22 +870,22 @@ public class ConfVideoPanel extends VideoLayer implements View.OnClickListener, 
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				imageView.setVisibility(View.GONE);
-				imageView2.setVisibility(View.GONE);
+				leftArrow.setVisibility(View.GONE);
+				rightArrow.setVisibility(View.GONE);
 			}
 		});
-		scaleAnimation.setDuration(1000);
-		scaleAnimation2.setDuration(1000);
+		leftScale.setDuration(1000);
+		rightScale.setDuration(1000);
 		// One repeat in REVERSE mode grows and then shrinks, about 2 seconds in total. Only
 		// the first animation's end hides both arrows.
-		scaleAnimation.setRepeatCount(1);
-		scaleAnimation2.setRepeatCount(1);
-		scaleAnimation.setRepeatMode(Animation.REVERSE);
-		scaleAnimation2.setRepeatMode(Animation.REVERSE);
-		imageView.setVisibility(View.VISIBLE);
-		imageView2.setVisibility(View.VISIBLE);
-		imageView.startAnimation(scaleAnimation);
-		imageView2.startAnimation(scaleAnimation2);
+		leftScale.setRepeatCount(1);
+		rightScale.setRepeatCount(1);
+		leftScale.setRepeatMode(Animation.REVERSE);
+		rightScale.setRepeatMode(Animation.REVERSE);
+		leftArrow.setVisibility(View.VISIBLE);
+		rightArrow.setVisibility(View.VISIBLE);
+		leftArrow.startAnimation(leftScale);
+		rightArrow.startAnimation(rightScale);
 	}
 
 	public final void updateUserVideos() {
@@ -916,9 +916,9 @@ public class ConfVideoPanel extends VideoLayer implements View.OnClickListener, 
 			if (this.videoSize == null
 					|| !this.videoSize.isSameAs(videoSize)) {
 				this.videoSize = videoSize;
-				UnitRect computeActiveRect = computeActiveRect(true);
-				if (computeActiveRect != null) {
-					activeVideo.setBounds(computeActiveRect);
+				UnitRect activeRect = computeActiveRect(true);
+				if (activeRect != null) {
+					activeVideo.setBounds(activeRect);
 				}
 			} else {
 				this.videoSize = videoSize;
@@ -981,14 +981,14 @@ public class ConfVideoPanel extends VideoLayer implements View.OnClickListener, 
 		if (watermark == null) {
 			return;
 		}
-		UnitRect computeFullRect = computeFullRect();
-		if (computeFullRect != null) {
+		UnitRect fullRect = computeFullRect();
+		if (fullRect != null) {
 			VideoTileOverlay videoTileOverlay = swapped ? previewVideo : activeVideo;
 			// Shown only when the full-panel tile has media type 2 and has sent its rotation.
 			// Otherwise it is hidden and the cached size is cleared, so the bitmap is regenerated
 			// on the next show.
 			if (videoTileOverlay != null && videoTileOverlay.getMediaType() == 2 && videoTileOverlay.isRotationSent()) {
-				watermark.setBounds(computeFullRect);
+				watermark.setBounds(fullRect);
 				watermark.setVisible(true);
 				// Regenerate the watermark bitmap only when the panel size changed
 				if (cachedWidth != getWidth() || cachedHeight != getHeight()) {
