@@ -50,8 +50,8 @@ import us.zoom.androidlib.util.UIUtil;
  */
 public class ShareSceneVideoView extends VideoLayer implements TouchComponent.ClickListener, View.OnClickListener {
 	public double scale = 0;
-	public float offsetX2 = 0;
-	public float offsetY2 = 0;
+	public float contentOffsetX = 0;
+	public float contentOffsetY = 0;
 	public float viewWidth = 0;
 	public float viewHeight = 0;
 	public boolean controlsVisible = false;
@@ -110,27 +110,27 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 			return;
 		float scaledWidth = (float) (scale * shareSize.width);
 		float scaledHeight = (float) (scale * shareSize.height);
-		if (offsetX2 > 0) {
+		if (contentOffsetX > 0) {
 			if (scaledWidth >= shareTile.getWidth())
-				offsetX2 = 0;
+				contentOffsetX = 0;
 			else
-				offsetX2 = Math.min(offsetX2, shareTile.getWidth() - scaledWidth);
+				contentOffsetX = Math.min(contentOffsetX, shareTile.getWidth() - scaledWidth);
 		} else {
-			if (scaledWidth >= shareTile.getWidth() && offsetX2 + scaledWidth < shareTile.getWidth())
-				offsetX2 = shareTile.getWidth() - scaledWidth;
+			if (scaledWidth >= shareTile.getWidth() && contentOffsetX + scaledWidth < shareTile.getWidth())
+				contentOffsetX = shareTile.getWidth() - scaledWidth;
 			else if (scaledWidth <= shareTile.getWidth())
-				offsetX2 = 0;
+				contentOffsetX = 0;
 		}
-		if (offsetY2 > 0) {
+		if (contentOffsetY > 0) {
 			if (scaledHeight >= shareTile.getHeight())
-				offsetY2 = 0;
+				contentOffsetY = 0;
 			else
-				offsetY2 = Math.min(offsetY2, shareTile.getHeight() - scaledHeight);
+				contentOffsetY = Math.min(contentOffsetY, shareTile.getHeight() - scaledHeight);
 		} else {
-			if (scaledHeight >= shareTile.getHeight() && offsetY2 + scaledHeight < shareTile.getHeight())
-				offsetY2 = shareTile.getHeight() - scaledHeight;
+			if (scaledHeight >= shareTile.getHeight() && contentOffsetY + scaledHeight < shareTile.getHeight())
+				contentOffsetY = shareTile.getHeight() - scaledHeight;
 			else if (scaledHeight <= shareTile.getHeight())
-				offsetY2 = 0;
+				contentOffsetY = 0;
 		}
 	}
 
@@ -158,8 +158,8 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 	private PointF toContentPoint(float viewX, float viewY, double scale) {
 		// Inverse of toScreenX/Y without the tile origin. Callers pass view-local coordinates and
 		// a nonzero scale.
-		float localX = viewX - offsetX2;
-		float localY = viewY - offsetY2;
+		float localX = viewX - contentOffsetX;
+		float localY = viewY - contentOffsetY;
 		return new PointF((float) (localX / scale), (float) (localY / scale));
 	}
 
@@ -292,29 +292,29 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 		if (shareTile != null && shareSize != null) {
 			if (!scroller.computeScrollOffset())
 				return false;
-			offsetX2 = scroller.getCurrX();
+			contentOffsetX = scroller.getCurrX();
 			boolean hitX;
-			if (offsetX2 > 0) {
-				offsetX2 = 0;
+			if (contentOffsetX > 0) {
+				contentOffsetX = 0;
 				hitX = true;
 			} else {
 				float scaledWidth = (float) (scale * shareSize.width);
-				if (offsetX2 + scaledWidth < shareTile.getWidth()) {
-					offsetX2 = shareTile.getWidth() - scaledWidth;
+				if (contentOffsetX + scaledWidth < shareTile.getWidth()) {
+					contentOffsetX = shareTile.getWidth() - scaledWidth;
 					hitX = true;
 				} else {
 					hitX = false;
 				}
 			}
-			offsetY2 = scroller.getCurrY();
+			contentOffsetY = scroller.getCurrY();
 			boolean hitY;
-			if (offsetY2 > 0) {
-				offsetY2 = 0;
+			if (contentOffsetY > 0) {
+				contentOffsetY = 0;
 				hitY = true;
 			} else {
 				float scaledHeight = (float) (scale * shareSize.height);
-				if (offsetY2 + scaledHeight < shareTile.getHeight()) {
-					offsetY2 = shareTile.getHeight() - scaledHeight;
+				if (contentOffsetY + scaledHeight < shareTile.getHeight()) {
+					contentOffsetY = shareTile.getHeight() - scaledHeight;
 					hitY = true;
 				} else {
 					hitY = false;
@@ -338,8 +338,8 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 			return;
 		if (shareTile == null)
 			return;
-		shareTile.setContentArea((int) offsetX2, (int) offsetY2, (int) viewWidth, (int) viewHeight);
-		AnnotateManager.getInstance().onRegionChanged(offsetX2, offsetY2, viewWidth, viewHeight);
+		shareTile.setContentArea((int) contentOffsetX, (int) contentOffsetY, (int) viewWidth, (int) viewHeight);
+		AnnotateManager.getInstance().onRegionChanged(contentOffsetX, contentOffsetY, viewWidth, viewHeight);
 	}
 
 	/**
@@ -377,8 +377,8 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 		if (shareSize != null && shareSize.width != 0) {
 			viewWidth = (float) (shareSize.width * newScale);
 			viewHeight = (float) (shareSize.height * newScale);
-			offsetX2 = cx - pinchCenterX;
-			offsetY2 = cy - pinchCenterY;
+			contentOffsetX = cx - pinchCenterX;
+			contentOffsetY = cy - pinchCenterY;
 			clampPosition();
 			applyShareBounds();
 		}
@@ -433,8 +433,8 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 		// the tile.
 		if (shareTile == null)
 			return;
-		offsetX2 = (shareTile.getWidth() / 2) - (float) (x * scale);
-		offsetY2 = (shareTile.getHeight() / 2) - (float) (y * scale);
+		contentOffsetX = (shareTile.getWidth() / 2) - (float) (x * scale);
+		contentOffsetY = (shareTile.getHeight() / 2) - (float) (y * scale);
 		clampPosition();
 		applyShareBounds();
 	}
@@ -579,8 +579,8 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 		}
 		scale = getZoomScale(0);
 		fitToScreen = isAtMinScale();
-		offsetX2 = 0;
-		offsetY2 = 0;
+		contentOffsetX = 0;
+		contentOffsetY = 0;
 		refreshLayout();
 		viewWidth = shareTile.getWidth();
 		viewHeight = shareTile.getHeight();
@@ -906,7 +906,7 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 	 * 计算适配矩形
 	 */
 	private UnitRect computeFitRect(VideoDimension videoSize) {
-		int r1, r2, viewX, viewY, viewWidth1, viewHeight1;
+		int rectWidth, rectHeight, viewX, viewY, fitWidth, fitHeight;
 		int screenWidth = getWidth();
 		int screenHeight = getHeight();
 		int videoWidth = videoSize.width;
@@ -918,24 +918,24 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 		// size, centered on any axis where it is smaller.
 		if (fitToScreen && Math.abs(scale - getFitScale()) < 0.01) {
 			if (screenWidth * videoHeight > screenHeight * videoWidth) {
-				viewHeight1 = screenHeight;
-				viewWidth1 = screenHeight * videoWidth / videoHeight;
-				viewX = (screenWidth - viewWidth1) / 2;
+				fitHeight = screenHeight;
+				fitWidth = screenHeight * videoWidth / videoHeight;
+				viewX = (screenWidth - fitWidth) / 2;
 				viewY = 0;
-				r1 = viewWidth1;
-				r2 = viewHeight1;
-				if (viewX + viewWidth1 > screenWidth) {
-					viewX = Math.max(0, screenWidth - viewWidth1);
+				rectWidth = fitWidth;
+				rectHeight = fitHeight;
+				if (viewX + fitWidth > screenWidth) {
+					viewX = Math.max(0, screenWidth - fitWidth);
 				}
 			} else {
 				viewX = 0;
-				viewWidth1 = screenWidth;
-				viewHeight1 = screenWidth * videoHeight / videoWidth;
-				viewY = (screenHeight - viewHeight1) / 2;
-				r1 = viewWidth1;
-				r2 = viewHeight1;
-				if (screenHeight > 0 && viewY + viewHeight1 > screenHeight) {
-					viewY = Math.max(0, screenHeight - viewHeight1);
+				fitWidth = screenWidth;
+				fitHeight = screenWidth * videoHeight / videoWidth;
+				viewY = (screenHeight - fitHeight) / 2;
+				rectWidth = fitWidth;
+				rectHeight = fitHeight;
+				if (screenHeight > 0 && viewY + fitHeight > screenHeight) {
+					viewY = Math.max(0, screenHeight - fitHeight);
 				}
 			}
 		} else {
@@ -943,26 +943,26 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 			float scaledHeight = (float) (videoHeight * scale);
 			if (scaledWidth > getWidth()) {
 				viewX = 0;
-				r1 = getWidth();
+				rectWidth = getWidth();
 			} else {
-				r1 = (int) scaledWidth;
-				viewX = (screenWidth - r1) / 2;
-				if (viewX + r1 > screenWidth) {
-					viewX = Math.max(0, screenWidth - r1);
+				rectWidth = (int) scaledWidth;
+				viewX = (screenWidth - rectWidth) / 2;
+				if (viewX + rectWidth > screenWidth) {
+					viewX = Math.max(0, screenWidth - rectWidth);
 				}
 			}
 			if (scaledHeight > getHeight()) {
 				viewY = 0;
-				r2 = getHeight();
+				rectHeight = getHeight();
 			} else {
-				r2 = (int) scaledHeight;
-				viewY = (screenHeight - r2) / 2;
-				if (screenHeight > 0 && viewY + r2 > screenHeight) {
-					viewY = Math.max(0, screenHeight - r2);
+				rectHeight = (int) scaledHeight;
+				viewY = (screenHeight - rectHeight) / 2;
+				if (screenHeight > 0 && viewY + rectHeight > screenHeight) {
+					viewY = Math.max(0, screenHeight - rectHeight);
 				}
 			}
 		}
-		return new UnitRect(getOffsetX() + viewX, getOffsetY() + viewY, r1, r2);
+		return new UnitRect(getOffsetX() + viewX, getOffsetY() + viewY, rectWidth, rectHeight);
 	}
 
 	/**
@@ -1007,7 +1007,7 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 		if (shareTile == null) {
 			return x;
 		}
-		return (float) ((x - shareTile.getLeft() - offsetX2) / scale);
+		return (float) ((x - shareTile.getLeft() - contentOffsetX) / scale);
 	}
 
 	/**
@@ -1019,7 +1019,7 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 		if (shareTile == null) {
 			return y;
 		}
-		return (float) ((y - shareTile.getTop() - offsetY2) / scale);
+		return (float) ((y - shareTile.getTop() - contentOffsetY) / scale);
 	}
 
 	private PointF getCenterPoint() {
@@ -1053,8 +1053,7 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 	private double getDensityScale() {
 		// With display density 2.0 this is 160 × 2 / 120 ≈ 2.67.
 		float density = VideoBoxApp.getInstance().getResources().getDisplayMetrics().density;
-		double density2 = 160f * density / 120;
-		return density2;
+		return 160f * density / 120;
 	}
 
 	/**
@@ -1228,7 +1227,7 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 		if (shareTile == null) {
 			return x;
 		}
-		return (float) (x * scale + shareTile.getLeft() + offsetX2);
+		return (float) (x * scale + shareTile.getLeft() + contentOffsetX);
 	}
 
 	/**
@@ -1238,7 +1237,7 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 		if (shareTile == null) {
 			return y;
 		}
-		return (float) (y * scale + shareTile.getTop() + offsetY2);
+		return (float) (y * scale + shareTile.getTop() + contentOffsetY);
 	}
 
 	/**
@@ -1287,7 +1286,7 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 			return false;
 		if (shareSize == null)
 			return true;
-		if (offsetX2 >= 0)
+		if (contentOffsetX >= 0)
 			return true;
 		return false;
 	}
@@ -1303,7 +1302,7 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 		if (shareSize == null)
 			return true;
 		float scaledWidth = (float) (scale * shareSize.width);
-		if (offsetX2 + scaledWidth <= shareTile.getWidth())
+		if (contentOffsetX + scaledWidth <= shareTile.getWidth())
 			return true;
 		return false;
 	}
@@ -1422,8 +1421,8 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 		if (System.currentTimeMillis() - lastTouchTime < 300) {
 			return;
 		}
-		offsetX2 -= velocityX;
-		offsetY2 -= velocityY;
+		contentOffsetX -= velocityX;
+		contentOffsetY -= velocityY;
 		clampPosition();
 		if (isInputLocked()) {
 			applyPendingMouse();
@@ -1478,7 +1477,7 @@ public class ShareSceneVideoView extends VideoLayer implements TouchComponent.Cl
 				velocityY = -maxVelocity;
 			velocityX = ratio * velocityY;
 		}
-		scroller.fling((int) offsetX2, (int) offsetY2, (int) velocityX, (int) velocityY,
+		scroller.fling((int) contentOffsetX, (int) contentOffsetY, (int) velocityX, (int) velocityY,
 				Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE);
 		// Cleared after fling() so the check loop posted below is not stopped at once.
 		isScrolling = false;
