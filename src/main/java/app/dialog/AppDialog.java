@@ -250,7 +250,7 @@ public class AppDialog extends Dialog implements DialogInterface {
 
             return this;
         }
-        public AppDialog.Builder setTitle2( String title ){
+        public AppDialog.Builder setTitle( String title ){
         	params.setTitle(title);
         	return this;
         }

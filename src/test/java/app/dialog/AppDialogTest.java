@@ -46,7 +46,7 @@ public class AppDialogTest {
 
         TimeZoneAdapter zones = new TimeZoneAdapter(activity, false);
         AppDialog picker = new AppDialog.Builder(activity)
-                .setTitle2("Time zone")
+                .setTitle("Time zone")
                 .setAdapter(zones, (d, which) -> results.add(zones.getItem(which)))
                 .create();
         picker.show();

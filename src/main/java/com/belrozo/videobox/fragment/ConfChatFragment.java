@@ -35,7 +35,7 @@ public class ConfChatFragment extends ZMDialogFragment implements ConfMgr.ChatLi
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AppDialog dialog = new AppDialog.Builder(getActivity())
-                .setTitle2(getArguments().getString("name"))
+                .setTitle(getArguments().getString("name"))
                 .setNegativeButton(StringIds.cancel, null)
                 .create();
         Context context = dialog.getContext();
