@@ -182,7 +182,7 @@ public class AppDialog extends Dialog implements DialogInterface {
             return this;
         }
         
-        public AppDialog.Builder setCancelable2( boolean cancelable ) {
+        public AppDialog.Builder setCancelable( boolean cancelable ) {
             params.setCancelable(cancelable);
             return this;
         }

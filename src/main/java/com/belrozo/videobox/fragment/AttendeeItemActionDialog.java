@@ -126,7 +126,7 @@ public class AttendeeItemActionDialog extends ZMDialogFragment {
 
         new AppDialog.Builder(getActivity())
                 .setMessage(messageStr)
-                .setCancelable2(true)
+                .setCancelable(true)
                 .setNegativeButton(StringIds.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
