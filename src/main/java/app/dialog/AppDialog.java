@@ -156,7 +156,7 @@ public class AppDialog extends Dialog implements DialogInterface {
 		}
 	}
 	/**
-	 * Collects settings into AlertParams. create() stores the dialog back into params, so show2
+	 * Collects settings into AlertParams. create() stores the dialog back into params, so show
 	 * reuses the same instance.
 	 */
 	public static class Builder{
@@ -277,7 +277,7 @@ public class AppDialog extends Dialog implements DialogInterface {
         /**
          * create() runs only once; later calls show the same dialog again.
          */
-        public void show2(){
+        public void show(){
         	if(params.getDialog() == null){
         		create();
         	}
