@@ -110,7 +110,7 @@ public class AppDialog extends Dialog implements DialogInterface {
 		super(params.getContext(), theme);
 		this.params = params;
 		this.context = params.getContext();
-		handler = new ButtonHandler((DialogInterface) this);
+		handler = new ButtonHandler(this);
 	}
 	/**
 	 * The theme argument is not used; R.style.dialog_theme always applies, and the params start
@@ -120,7 +120,7 @@ public class AppDialog extends Dialog implements DialogInterface {
 		super(context,R.style.dialog_theme);
 		this.params = new AlertParams(context);
 		this.context = context;
-		handler = new ButtonHandler((DialogInterface) this);
+		handler = new ButtonHandler(this);
 	}
 	/**
 	 * Depth-first search for any descendant that reports itself as a text editor; children are
@@ -306,7 +306,7 @@ public class AppDialog extends Dialog implements DialogInterface {
 	            public void onItemClick(AdapterView parent, View v, int position, long id) {
 	            	// The item listener is called without a null check, so it must be set whenever
 	            	// a list is shown.
-	            	params.getItemListener().onClick((DialogInterface)AppDialog.this, position );
+	            	params.getItemListener().onClick(AppDialog.this, position );
 
 	                // Mode 3 keeps the dialog open and moves the check mark to the clicked row;
 	                // mode 2 dismisses after the listener returns.
