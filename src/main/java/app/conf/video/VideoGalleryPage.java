@@ -699,7 +699,7 @@ public class VideoGalleryPage extends VideoLayer implements View.OnClickListener
 
 		for (int i = 0; i < pageButtons.length; ++i) {
 			pageButtons[i] = new ImageButton(activity);
-			pageButtons[i].setBackgroundColor(0);
+			pageButtons[i].setBackgroundColor(Color.TRANSPARENT);
 			// The button index is the page plus the controller's offset, matching the comparison
 			// in selectPage.
 			int res = (i != (getPage() + nPageOffset) ? DrawableIds.pageIndicatorNormal : DrawableIds.pageIndicatorSelected);
