@@ -39,7 +39,7 @@ public class InsetsTranslationCallback extends WindowInsetsAnimationCompat.Callb
     public final int[] location = new int[2];
 
     public InsetsTranslationCallback(View targetView) {
-        super(0); // Callback的dispatchMode=0，确保无额外回调分发
+        super(DISPATCH_MODE_STOP); // Callback的dispatchMode，确保无额外回调分发
 
         // 记录目标View，后续所有动画都作用于该View的Y轴平移
         view = targetView;
