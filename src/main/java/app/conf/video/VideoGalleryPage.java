@@ -1147,7 +1147,7 @@ public class VideoGalleryPage extends VideoLayer implements View.OnClickListener
 
 	public final void computeTileSize(
 			int rows, int cols, int layoutWidth, int layoutHeight,
-			int gap, int gap2, VideoDimension outTileSize) {
+			int xGap, int yGap, VideoDimension outTileSize) {
 
 		outTileSize.width = 0;
 		outTileSize.height = 0;
@@ -1158,8 +1158,8 @@ public class VideoGalleryPage extends VideoLayer implements View.OnClickListener
 
 		// Gaps sit on both sides of every tile, so there are cols + 1 of them. Three columns with
 		// a 2px gap use 8px.
-		int totalGapWidth = (cols + 1) * gap;
-		int totalGapHeight = (rows + 1) * gap2;
+		int totalGapWidth = (cols + 1) * xGap;
+		int totalGapHeight = (rows + 1) * yGap;
 		layoutWidth -= totalGapWidth;
 		layoutHeight -= totalGapHeight;
 
