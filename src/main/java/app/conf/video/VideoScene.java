@@ -57,7 +57,7 @@ public abstract class VideoScene {
     public void onOrientationChanged(int index) {
     }
     public abstract void onScrollScene(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY);
-    public abstract void onFlingScene(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY);
+    public abstract void onFlingScene(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY);
     public abstract void onTouchDownScene(MotionEvent motionEvent);
     public abstract void onTouchUpScene(MotionEvent motionEvent);
     public abstract boolean onTouchMoveScene(MotionEvent motionEvent);
