@@ -28,7 +28,7 @@ public class ListPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Identity comparison works because k returns the view itself.
+     * Identity comparison works because instantiateItem returns the view itself.
      */
     @Override
     public boolean isViewFromObject(View view, Object object) {
