@@ -9,14 +9,14 @@ import okio.Buffer
  */
 fun Buffer.isPrintable(): Boolean {
     try {
-        val bufferOfLine = Buffer()
+        val prefix = Buffer()
         // At most 64 bytes are copied, and copyTo leaves this buffer unread.
         val byteCount = size().coerceAtMost(64L)
-        copyTo(bufferOfLine, 0L, byteCount)
+        copyTo(prefix, 0L, byteCount)
         // At most 16 code points of the copy are checked.
         for (c in 0..(16 - 1)) {
-            if (bufferOfLine.exhausted()) break
-            val codePoint = bufferOfLine.readUtf8CodePoint()
+            if (prefix.exhausted()) break
+            val codePoint = prefix.readUtf8CodePoint()
             if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                 return false
             }
