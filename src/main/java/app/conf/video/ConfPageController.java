@@ -31,7 +31,7 @@ public class ConfPageController extends VideoScene {
     /** 主页面 */
     public ConfVideoPanel mainPage = null;
     /** 共享页面 */
-    public ShareSceneVideoView galleryPage = null;
+    public ShareSceneVideoView sharePage = null;
     /** 画廊分页（与 rightVideoPage 交替使用） */
     public VideoGalleryPage leftVideoPage = null;
     /** 画廊分页（与 leftVideoPage 交替使用） */
@@ -72,8 +72,8 @@ public class ConfPageController extends VideoScene {
         mainPage = new ConfVideoPanel(this);
         mainPage.setEnabled(true);
         layers.add(mainPage);
-        galleryPage = new ShareSceneVideoView(this);
-        layers.add(galleryPage);
+        sharePage = new ShareSceneVideoView(this);
+        layers.add(sharePage);
         leftVideoPage = new VideoGalleryPage(this);
         layers.add(leftVideoPage);
         rightVideoPage = new VideoGalleryPage(this);
@@ -94,7 +94,7 @@ public class ConfPageController extends VideoScene {
 
     public void showDefaultPage() {
         // 有共享时切换到共享页
-        switchToPage(getShareId() > 0 ? galleryPage : mainPage);
+        switchToPage(getShareId() > 0 ? sharePage : mainPage);
     }
 
     public void showPreviewIfNeeded() {
@@ -378,11 +378,11 @@ public class ConfPageController extends VideoScene {
     }
 
     public final void releasePendingPage() {
-        if (currentPage != null && currentPage != galleryPage) {
+        if (currentPage != null && currentPage != sharePage) {
             currentPage.pause();
-            currentPage.moveComponentsTo(galleryPage);
+            currentPage.moveComponentsTo(sharePage);
         }
-        switchToPage(galleryPage);
+        switchToPage(sharePage);
     }
 
     @Override
@@ -392,7 +392,7 @@ public class ConfPageController extends VideoScene {
         // page so switchToPage skips onCreate, then set again.
         if (shareId > 0) {
             // 有人开始共享
-            if (currentPage != null && !galleryPage.isEnabled()) {
+            if (currentPage != null && !sharePage.isEnabled()) {
                 if (pendingPage != null) {
                     currentPage.setOffset(0, 0);
                     releasePendingPageState();
@@ -404,11 +404,11 @@ public class ConfPageController extends VideoScene {
                 }
             }
         } else {
-            if (currentPage == galleryPage) {
+            if (currentPage == sharePage) {
                 if (pendingPage != null) {
                     releasePendingPageState();
                 }
-                galleryPage.setRedrawPending(false);
+                sharePage.setRedrawPending(false);
                 // 共享停止之后，恢复到上一个页面
                 // 如果是画廊页面，且为单画面，则使用翻页操作
                 if (pageBeforeSpeaker instanceof VideoGalleryPage
@@ -419,7 +419,7 @@ public class ConfPageController extends VideoScene {
                     showFirstPage();
                 }
                 pageBeforeSpeaker = null;
-                galleryPage.setRedrawPending(true);
+                sharePage.setRedrawPending(true);
             } else {
                 pageBeforeSpeaker = null;
             }
@@ -506,7 +506,7 @@ public class ConfPageController extends VideoScene {
         }
         int supported = FeatureSupport.isSupported() ? 1 : 0;
         int current = 0;
-        if (currentPage == mainPage || currentPage == galleryPage) {
+        if (currentPage == mainPage || currentPage == sharePage) {
             current = supported;
         } else if (currentPage instanceof VideoGalleryPage) {
             current = ((VideoGalleryPage) currentPage).getPage() + getPageOffset();
@@ -620,7 +620,7 @@ public class ConfPageController extends VideoScene {
                 if (currentPage == previewPage && previewPage != null) {
                     if (distanceX > 0) {
                         // 共享页或主页
-                        pendingPage = getShareId() > 0 ? galleryPage : mainPage;
+                        pendingPage = getShareId() > 0 ? sharePage : mainPage;
                         pendingPage.setEnabled(true);
                         pendingPage.setOffset((int) (renderer.getWidth() - distanceX), 0);
                     }
@@ -637,9 +637,9 @@ public class ConfPageController extends VideoScene {
                         pendingPage.setEnabled(true);
                         pendingPage.setOffset((int) (-renderer.getWidth() - distanceX), 0);
                     }
-                } else if (currentPage == galleryPage) {
+                } else if (currentPage == sharePage) {
                     if (distanceX > 0
-                            && galleryPage.isAtLeftEdge()
+                            && sharePage.isAtLeftEdge()
                             && !hasNoGalleryVideos()) {
                         leftVideoPage.setPage(0);
                         pendingPage = leftVideoPage;
@@ -647,7 +647,7 @@ public class ConfPageController extends VideoScene {
                         pendingPage.setOffset((int) (renderer.getWidth() - distanceX), 0);
                     } else if (distanceX < 0
                             && FeatureSupport.isSupported()
-                            && galleryPage.isAtRightEdge()) {
+                            && sharePage.isAtRightEdge()) {
                         pendingPage = previewPage;
                         pendingPage.setEnabled(true);
                         pendingPage.setOffset((int) (-renderer.getWidth() - distanceX), 0);
@@ -660,7 +660,7 @@ public class ConfPageController extends VideoScene {
                         if (!leftVideoPage.hasPreviousPage()) {
                             // 左边已经没有页面了
                             // 共享页或主页
-                            pendingPage = getShareId() > 0 ? galleryPage : mainPage;
+                            pendingPage = getShareId() > 0 ? sharePage : mainPage;
                         } else {
                             // The left and right gallery pages alternate, so the page on screen
                             // stays intact while its neighbour is laid out at the next or previous
@@ -685,7 +685,7 @@ public class ConfPageController extends VideoScene {
                     if (distanceX < 0) {
                         if (!rightVideoPage.hasPreviousPage()) {
                             // 共享页或主页
-                            pendingPage = getShareId() > 0 ? galleryPage : mainPage;
+                            pendingPage = getShareId() > 0 ? sharePage : mainPage;
                         } else {
                             pendingPage = leftVideoPage;
                             leftVideoPage.setPage(rightVideoPage.getPage() - 1);
@@ -959,25 +959,25 @@ public class ConfPageController extends VideoScene {
 
     @Override
     public boolean isVideoReady() {
-        return currentPage == galleryPage && galleryPage.isShareReceiving();
+        return currentPage == sharePage && sharePage.isShareReceiving();
     }
 
     public final boolean isOnGalleryPage() {
-        return currentPage == mainPage || (currentPage == galleryPage && getShareId() > 0);
+        return currentPage == mainPage || (currentPage == sharePage && getShareId() > 0);
     }
 
     public final boolean isPrimaryPage(VideoLayer page) {
-        return page == mainPage || (page == galleryPage && getShareId() > 0);
+        return page == mainPage || (page == sharePage && getShareId() > 0);
     }
 
     public final boolean isSecondaryPage() {
         return currentPage == leftVideoPage || currentPage == rightVideoPage
-                || (currentPage == galleryPage && getShareId() > 0);
+                || (currentPage == sharePage && getShareId() > 0);
     }
 
     public final boolean isVideoSlot(VideoLayer page) {
         return page == leftVideoPage || page == rightVideoPage
-                || (page == galleryPage && getShareId() > 0);
+                || (page == sharePage && getShareId() > 0);
     }
 
     /**

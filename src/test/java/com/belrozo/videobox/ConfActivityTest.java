@@ -181,8 +181,8 @@ public class ConfActivityTest {
         meeting.getShareSessionMgr().startShare(102, 1, 1280, 720);
         activity.onShareChanged(102);
         render();
-        assertSame(scene.galleryPage, scene.currentPage);
-        assertTrue(scene.galleryPage.isShareReceiving());
+        assertSame(scene.sharePage, scene.currentPage);
+        assertTrue(scene.sharePage.isShareReceiving());
         assertFalse(activity.findViewById(app.resources.R.id.asyncShareHint).isShown());
         assertEquals(102, AnnotateManager.getInstance().session.getUserId());
         swipe(600, 100);

@@ -40,7 +40,7 @@ public class MeetingScreens {
         shot(activity, "2-gallery");
         meeting.getShareSessionMgr().startShare(102, 1, 1280, 720);
         activity.onShareChanged(102);
-        activity.getScene().switchToPage(activity.getScene().galleryPage);
+        activity.getScene().switchToPage(activity.getScene().sharePage);
         shot(activity, "3-share");
     }
 
