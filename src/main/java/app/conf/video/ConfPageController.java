@@ -51,7 +51,7 @@ public class ConfPageController extends VideoScene {
     /** 视频数量 */
     public int galleryCapacity = 0;
     /** 共享前的页面 */
-    public VideoLayer pageBeforeSpeaker = null;
+    public VideoLayer pageBeforeShare = null;
     public int pendingIndex = -1;
     /** 是否向右滑动 */
     public boolean swipingRight = false;
@@ -398,7 +398,7 @@ public class ConfPageController extends VideoScene {
                     releasePendingPageState();
                 }
                 // 记住共享之前的页面
-                pageBeforeSpeaker = currentPage;
+                pageBeforeShare = currentPage;
                 if (currentPage != previewPage || previewPage == null) {
                     releasePendingPage();
                 }
@@ -411,17 +411,17 @@ public class ConfPageController extends VideoScene {
                 sharePage.setRedrawPending(false);
                 // 共享停止之后，恢复到上一个页面
                 // 如果是画廊页面，且为单画面，则使用翻页操作
-                if (pageBeforeSpeaker instanceof VideoGalleryPage
+                if (pageBeforeShare instanceof VideoGalleryPage
                         && ConfLocalHelper.isSingleVideoMode()) {
                     // Returns to a gallery page instead of the main page.
                     scrollVideoPageBy(0);
                 } else {
                     showFirstPage();
                 }
-                pageBeforeSpeaker = null;
+                pageBeforeShare = null;
                 sharePage.setRedrawPending(true);
             } else {
-                pageBeforeSpeaker = null;
+                pageBeforeShare = null;
             }
         }
     }
