@@ -151,12 +151,12 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
                 // 0 and 8 are View.VISIBLE and View.GONE. The list and the empty layout are always
                 // set to opposite visibilities.
                 if (BuildingNavigationActivity.this.navigateBuildings.size() > 0) {
-                    BuildingNavigationActivity.this.buildingRecyclerView.setVisibility(0);
-                    BuildingNavigationActivity.this.emptyLayout.setVisibility(8);
+                    BuildingNavigationActivity.this.buildingRecyclerView.setVisibility(View.VISIBLE);
+                    BuildingNavigationActivity.this.emptyLayout.setVisibility(View.GONE);
                     return;
                 }
-                BuildingNavigationActivity.this.buildingRecyclerView.setVisibility(8);
-                BuildingNavigationActivity.this.emptyLayout.setVisibility(0);
+                BuildingNavigationActivity.this.buildingRecyclerView.setVisibility(View.GONE);
+                BuildingNavigationActivity.this.emptyLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -495,7 +495,7 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
     public final void showBuildPopup(final LinearLayout filterLayout, final ImageView arrowImage, final LinearLayout indicatorLayout) {
         // The button shows its expanded style as soon as the popup opens. The dismiss listener or
         // an item click resets it.
-        indicatorLayout.setVisibility(0);
+        indicatorLayout.setVisibility(View.VISIBLE);
         filterLayout.setBackgroundColor(getResources().getColor(ColorIds.filter_expanded_bg));
         arrowImage.setImageResource(DrawableIds.ic_arrow_expanded);
         View inflate = LayoutInflater.from(this).inflate(LayoutIds.common_dropdown_select_include, null);
@@ -543,23 +543,23 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
                             BuildingNavigationActivity.this.selectedBuilding = "";
                             BuildingNavigationActivity.this.buildingText.setText("区域");
                             BuildingNavigationActivity.this.selectedBuildingIndex = -1;
-                            indicatorLayout.setVisibility(8);
+                            indicatorLayout.setVisibility(View.GONE);
                             filterLayout.setBackgroundResource(BackgroundIds.bg_200);
                             // setBackgroundResource applies the drawable's own padding to the
                             // view, so padding is reset to zero after each background change.
                             filterLayout.setPadding(0, 0, 0, 0);
                             arrowImage.setImageResource(DrawableIds.ic_arrow_collapsed);
-                            arrowImage.setVisibility(0);
+                            arrowImage.setVisibility(View.VISIBLE);
                             BuildingNavigationActivity.this.loadBuildingList();
                         } else {
                             BuildingNavigationActivity.this.selectedBuilding = buildListBean.getMassif_name();
                             BuildingNavigationActivity.this.buildingText.setText(BuildingNavigationActivity.this.selectedBuilding);
                             BuildingNavigationActivity.this.selectedBuildingIndex = i;
-                            indicatorLayout.setVisibility(8);
+                            indicatorLayout.setVisibility(View.GONE);
                             filterLayout.setBackgroundResource(DrawableIds.bg_filter_selected);
                             filterLayout.setPadding(0, 0, 0, 0);
                             arrowImage.setImageResource(DrawableIds.ic_arrow_collapsed);
-                            arrowImage.setVisibility(8);
+                            arrowImage.setVisibility(View.GONE);
                             BuildingNavigationActivity.this.loadBuildingList();
                         }
                     }
@@ -578,17 +578,17 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
         buildPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                indicatorLayout.setVisibility(8);
+                indicatorLayout.setVisibility(View.GONE);
                 // With a filter held, the button keeps the selected background and hides the
                 // arrow. Otherwise it returns to the default background with the collapsed arrow.
                 if (BuildingNavigationActivity.this.selectedBuildingIndex != -1) {
                     filterLayout.setBackgroundResource(DrawableIds.bg_filter_selected);
                     filterLayout.setPadding(0, 0, 0, 0);
-                    arrowImage.setVisibility(8);
+                    arrowImage.setVisibility(View.GONE);
                     return;
                 }
                 filterLayout.setBackgroundResource(BackgroundIds.bg_200);
-                arrowImage.setVisibility(0);
+                arrowImage.setVisibility(View.VISIBLE);
                 arrowImage.setImageResource(DrawableIds.ic_arrow_collapsed);
             }
         });
@@ -603,7 +603,7 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
      * @param indicatorLayout 展开时显示的布局
      */
     public final void showRoadPopup(final LinearLayout filterLayout, final ImageView arrowImage, final LinearLayout indicatorLayout) {
-        indicatorLayout.setVisibility(0);
+        indicatorLayout.setVisibility(View.VISIBLE);
         filterLayout.setBackgroundColor(getResources().getColor(ColorIds.filter_expanded_bg));
         arrowImage.setImageResource(DrawableIds.ic_arrow_expanded);
         View inflate = LayoutInflater.from(this).inflate(LayoutIds.common_dropdown_select_include, null);
@@ -644,21 +644,21 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
                             BuildingNavigationActivity.this.selectedRoad = "";
                             BuildingNavigationActivity.this.roadText.setText("路名");
                             BuildingNavigationActivity.this.selectedRoadIndex = -1;
-                            indicatorLayout.setVisibility(8);
+                            indicatorLayout.setVisibility(View.GONE);
                             filterLayout.setBackgroundResource(BackgroundIds.bg_200);
                             filterLayout.setPadding(0, 0, 0, 0);
                             arrowImage.setImageResource(DrawableIds.ic_arrow_collapsed);
-                            arrowImage.setVisibility(0);
+                            arrowImage.setVisibility(View.VISIBLE);
                             BuildingNavigationActivity.this.loadBuildingList();
                         } else {
                             BuildingNavigationActivity.this.selectedRoad = roadListBean.getRoad_name();
                             BuildingNavigationActivity.this.roadText.setText(BuildingNavigationActivity.this.selectedRoad);
                             BuildingNavigationActivity.this.selectedRoadIndex = i;
-                            indicatorLayout.setVisibility(8);
+                            indicatorLayout.setVisibility(View.GONE);
                             filterLayout.setBackgroundResource(DrawableIds.bg_filter_selected);
                             filterLayout.setPadding(0, 0, 0, 0);
                             arrowImage.setImageResource(DrawableIds.ic_arrow_collapsed);
-                            arrowImage.setVisibility(8);
+                            arrowImage.setVisibility(View.GONE);
                             BuildingNavigationActivity.this.loadBuildingList();
                         }
                     }
@@ -675,17 +675,17 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
         roadPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                indicatorLayout.setVisibility(8);
+                indicatorLayout.setVisibility(View.GONE);
                 // The button is restored the same way as for areas, chosen by whether a road is
                 // selected.
                 if (BuildingNavigationActivity.this.selectedRoadIndex != -1) {
                     filterLayout.setBackgroundResource(DrawableIds.bg_filter_selected);
                     filterLayout.setPadding(0, 0, 0, 0);
-                    arrowImage.setVisibility(8);
+                    arrowImage.setVisibility(View.GONE);
                     return;
                 }
                 filterLayout.setBackgroundResource(BackgroundIds.bg_200);
-                arrowImage.setVisibility(0);
+                arrowImage.setVisibility(View.VISIBLE);
                 arrowImage.setImageResource(DrawableIds.ic_arrow_collapsed);
             }
         });
@@ -750,11 +750,11 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
                     BuildingNavigationActivity.this.selectedBuilding = "";
                     BuildingNavigationActivity.this.buildingText.setText("区域");
                     BuildingNavigationActivity.this.selectedBuildingIndex = -1;
-                    BuildingNavigationActivity.this.buildingArrowLayout.setVisibility(8);
+                    BuildingNavigationActivity.this.buildingArrowLayout.setVisibility(View.GONE);
                     BuildingNavigationActivity.this.buildingFilterLayout.setBackgroundResource(BackgroundIds.bg_200);
                     BuildingNavigationActivity.this.buildingFilterLayout.setPadding(0, 0, 0, 0);
                     BuildingNavigationActivity.this.buildingArrowImage.setImageResource(DrawableIds.ic_arrow_collapsed);
-                    BuildingNavigationActivity.this.buildingArrowImage.setVisibility(0);
+                    BuildingNavigationActivity.this.buildingArrowImage.setVisibility(View.VISIBLE);
                     BuildingNavigationActivity.this.loadBuildingList();
                 }
             }
@@ -769,11 +769,11 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
                     BuildingNavigationActivity.this.selectedRoad = "";
                     BuildingNavigationActivity.this.roadText.setText("路名");
                     BuildingNavigationActivity.this.selectedRoadIndex = -1;
-                    BuildingNavigationActivity.this.roadArrowLayout.setVisibility(8);
+                    BuildingNavigationActivity.this.roadArrowLayout.setVisibility(View.GONE);
                     BuildingNavigationActivity.this.roadFilterLayout.setBackgroundResource(BackgroundIds.bg_200);
                     BuildingNavigationActivity.this.roadFilterLayout.setPadding(0, 0, 0, 0);
                     BuildingNavigationActivity.this.roadArrowImage.setImageResource(DrawableIds.ic_arrow_collapsed);
-                    BuildingNavigationActivity.this.roadArrowImage.setVisibility(0);
+                    BuildingNavigationActivity.this.roadArrowImage.setVisibility(View.VISIBLE);
                     BuildingNavigationActivity.this.loadBuildingList();
                 }
             }

@@ -106,12 +106,12 @@ public class MeetingOrderInfoActivity extends BaseActivity implements View.OnCli
             }
             viewHolder.tvName.setText((CharSequence) MeetingOrderInfoActivity.this.payNames.get(i));
             // A recycled row may still show the check mark from another position, so the else
-            // branch must hide it (0 is VISIBLE, 8 is GONE).
+            // branch must hide it.
             if (i == MeetingOrderInfoActivity.this.selectedPay) {
                 viewHolder.ivCheck.setImageResource(DrawableIds.ic_more_check);
-                viewHolder.ivCheck.setVisibility(0);
+                viewHolder.ivCheck.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.ivCheck.setVisibility(8);
+                viewHolder.ivCheck.setVisibility(View.GONE);
             }
             // Indexed by list position, so items longer than payIcons throws
             // ArrayIndexOutOfBoundsException.

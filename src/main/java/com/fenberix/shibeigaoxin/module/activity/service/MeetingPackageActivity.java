@@ -128,10 +128,10 @@ public class MeetingPackageActivity extends BaseActivity implements View.OnClick
                 MeetingPackageActivity.this.products = meetingProductInfo.getServerVideoProduct();
                 if (meetingProductInfo.getServerVideoProduct() != null) {
                     // A product is present, so hide the ll_gif placeholder and show the detail
-                    // sections (8 is GONE, 0 VISIBLE).
-                    MeetingPackageActivity.this.ll_gif.setVisibility(8);
-                    MeetingPackageActivity.this.memberRl.setVisibility(0);
-                    MeetingPackageActivity.this.ll1.setVisibility(0);
+                    // sections.
+                    MeetingPackageActivity.this.ll_gif.setVisibility(View.GONE);
+                    MeetingPackageActivity.this.memberRl.setVisibility(View.VISIBLE);
+                    MeetingPackageActivity.this.ll1.setVisibility(View.VISIBLE);
                     MeetingPackageActivity.this.memberPriceText.setText("¥" + meetingProductInfo.getServerVideoProduct().getMoneys());
                     MeetingPackageActivity.this.memberNameText.setText(StringUtils.nullToEmpty(meetingProductInfo.getServerVideoProduct().getName()));
                     MeetingPackageActivity.this.tv_package_year.setText(meetingProductInfo.getServerVideoProduct().getYears() + "年");
@@ -154,9 +154,9 @@ public class MeetingPackageActivity extends BaseActivity implements View.OnClick
                     return;
                 }
                 // No product, so show the ll_gif placeholder and hide the details.
-                MeetingPackageActivity.this.ll_gif.setVisibility(0);
-                MeetingPackageActivity.this.memberRl.setVisibility(8);
-                MeetingPackageActivity.this.ll1.setVisibility(8);
+                MeetingPackageActivity.this.ll_gif.setVisibility(View.VISIBLE);
+                MeetingPackageActivity.this.memberRl.setVisibility(View.GONE);
+                MeetingPackageActivity.this.ll1.setVisibility(View.GONE);
             }
 
             @Override // app.net.ProgressSubscriber

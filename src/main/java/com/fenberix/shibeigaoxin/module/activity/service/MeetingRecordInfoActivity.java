@@ -89,7 +89,7 @@ public class MeetingRecordInfoActivity extends BaseActivity implements SwipeRefr
                 if (meeting.getCust_meeting().getMeeting_status() == 0) {
                     MeetingRecordInfoActivity.this.statusText.setText("未进行");
                     MeetingRecordInfoActivity.this.statusText.setTextColor(MeetingRecordInfoActivity.this.getResources().getColor(ColorIds.status_active));
-                    MeetingRecordInfoActivity.this.cancelButton.setVisibility(0);
+                    MeetingRecordInfoActivity.this.cancelButton.setVisibility(View.VISIBLE);
                 } else if (meeting.getCust_meeting().getMeeting_status() == 1) {
                     MeetingRecordInfoActivity.this.statusText.setText("进行中");
                     MeetingRecordInfoActivity.this.statusText.setTextColor(MeetingRecordInfoActivity.this.getResources().getColor(ColorIds.status_active));

@@ -103,10 +103,10 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 		tvWifiSetting.setOnClickListener(this);
 		tvReconnect.setOnClickListener(this);
 		tvExtraButton.setOnClickListener(this);
-		layoutNoWifi.setVisibility(8);
-		layoutFailed.setVisibility(0);
-		layoutConnecting.setVisibility(8);
-		layoutConnected.setVisibility(8);
+		layoutNoWifi.setVisibility(View.GONE);
+		layoutFailed.setVisibility(View.VISIBLE);
+		layoutConnecting.setVisibility(View.GONE);
+		layoutConnected.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -117,10 +117,10 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
             startActivity(wifiSettingsIntent);
 		}else if(v.getId()== ResourceIds.tv_reconnect){
 			//重连
-			layoutNoWifi.setVisibility(8);
-			layoutFailed.setVisibility(8);
-			layoutConnecting.setVisibility(0);
-			layoutConnected.setVisibility(8);
+			layoutNoWifi.setVisibility(View.GONE);
+			layoutFailed.setVisibility(View.GONE);
+			layoutConnecting.setVisibility(View.VISIBLE);
+			layoutConnected.setVisibility(View.GONE);
 			//启动连接
 			AnimationDrawable drawable = (AnimationDrawable) ivConnectingAnim.getDrawable();
 			if (!drawable.isRunning()) {
@@ -138,69 +138,69 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 		 public void handleMessage(Message msg) {
 		  switch (msg.what) {
 		   case 0:
-			   layoutNoWifi.setVisibility(8);
-			   layoutFailed.setVisibility(0);
-			   layoutConnecting.setVisibility(8);
-			   layoutConnected.setVisibility(8);
+			   layoutNoWifi.setVisibility(View.GONE);
+			   layoutFailed.setVisibility(View.VISIBLE);
+			   layoutConnecting.setVisibility(View.GONE);
+			   layoutConnected.setVisibility(View.GONE);
 			   break;
 		   case 1:
-			   layoutNoWifi.setVisibility(8);
-			   layoutFailed.setVisibility(0);
-			   layoutConnecting.setVisibility(8);
-			   layoutConnected.setVisibility(8);
+			   layoutNoWifi.setVisibility(View.GONE);
+			   layoutFailed.setVisibility(View.VISIBLE);
+			   layoutConnecting.setVisibility(View.GONE);
+			   layoutConnected.setVisibility(View.GONE);
 			   break;
 		   case 2:
 			   //手机认证
 			   showVerifyCodeDialog();
 			   break;
 		   case 3:
-			   layoutNoWifi.setVisibility(8);
-			   layoutFailed.setVisibility(0);
-			   layoutConnecting.setVisibility(8);
-			   layoutConnected.setVisibility(8);
+			   layoutNoWifi.setVisibility(View.GONE);
+			   layoutFailed.setVisibility(View.VISIBLE);
+			   layoutConnecting.setVisibility(View.GONE);
+			   layoutConnected.setVisibility(View.GONE);
 			   break;
 		   case 4:
-			   layoutNoWifi.setVisibility(8);
-			   layoutFailed.setVisibility(0);
-			   layoutConnecting.setVisibility(8);
-			   layoutConnected.setVisibility(8);
+			   layoutNoWifi.setVisibility(View.GONE);
+			   layoutFailed.setVisibility(View.VISIBLE);
+			   layoutConnecting.setVisibility(View.GONE);
+			   layoutConnected.setVisibility(View.GONE);
 			   break;
 		   case 5:
-			   layoutNoWifi.setVisibility(8);
-			   layoutFailed.setVisibility(0);
-			   layoutConnecting.setVisibility(8);
-			   layoutConnected.setVisibility(8);
+			   layoutNoWifi.setVisibility(View.GONE);
+			   layoutFailed.setVisibility(View.VISIBLE);
+			   layoutConnecting.setVisibility(View.GONE);
+			   layoutConnected.setVisibility(View.GONE);
 			   break;
 		   case 6:
-			   layoutNoWifi.setVisibility(8);
-			   layoutFailed.setVisibility(0);
-			   layoutConnecting.setVisibility(8);
-			   layoutConnected.setVisibility(8);
+			   layoutNoWifi.setVisibility(View.GONE);
+			   layoutFailed.setVisibility(View.VISIBLE);
+			   layoutConnecting.setVisibility(View.GONE);
+			   layoutConnected.setVisibility(View.GONE);
 			   break;
 		   case 7:
-			   layoutNoWifi.setVisibility(8);
-			   layoutFailed.setVisibility(0);
-			   layoutConnecting.setVisibility(8);
-			   layoutConnected.setVisibility(8);
+			   layoutNoWifi.setVisibility(View.GONE);
+			   layoutFailed.setVisibility(View.VISIBLE);
+			   layoutConnecting.setVisibility(View.GONE);
+			   layoutConnected.setVisibility(View.GONE);
 			   break;
 		   case 8:
-			   layoutNoWifi.setVisibility(8);
-			   layoutFailed.setVisibility(8);
-			   layoutConnecting.setVisibility(8);
-			   layoutConnected.setVisibility(0);
+			   layoutNoWifi.setVisibility(View.GONE);
+			   layoutFailed.setVisibility(View.GONE);
+			   layoutConnecting.setVisibility(View.GONE);
+			   layoutConnected.setVisibility(View.VISIBLE);
 			   tvConnectedName.setText(ssid+"-WIFI已连接");
 			   break;
 		   case 9:
-			   layoutNoWifi.setVisibility(8);
-			   layoutFailed.setVisibility(0);
-			   layoutConnecting.setVisibility(8);
-			   layoutConnected.setVisibility(8);
+			   layoutNoWifi.setVisibility(View.GONE);
+			   layoutFailed.setVisibility(View.VISIBLE);
+			   layoutConnecting.setVisibility(View.GONE);
+			   layoutConnected.setVisibility(View.GONE);
 			   break;
 		   case 10:
-			   layoutNoWifi.setVisibility(8);
-			   layoutFailed.setVisibility(0);
-			   layoutConnecting.setVisibility(8);
-			   layoutConnected.setVisibility(8);
+			   layoutNoWifi.setVisibility(View.GONE);
+			   layoutFailed.setVisibility(View.VISIBLE);
+			   layoutConnecting.setVisibility(View.GONE);
+			   layoutConnected.setVisibility(View.GONE);
 			   break;
 		   default:
 		    break;
@@ -239,16 +239,16 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 		if (!NetworkUtil.isNetworkAvailable(context)) {
 			connectState=0;//未使用wifi连接
 			tvNoWifiHint.setText("未开启网络");
-			layoutNoWifi.setVisibility(0);
-			layoutFailed.setVisibility(8);
-			layoutConnecting.setVisibility(8);
-			layoutConnected.setVisibility(8);
+			layoutNoWifi.setVisibility(View.VISIBLE);
+			layoutFailed.setVisibility(View.GONE);
+			layoutConnecting.setVisibility(View.GONE);
+			layoutConnected.setVisibility(View.GONE);
 		}else{
 			tvNoWifiHint.setText("未开启网络");
-			layoutNoWifi.setVisibility(8);
-			layoutFailed.setVisibility(8);
-			layoutConnecting.setVisibility(0);
-			layoutConnected.setVisibility(8);
+			layoutNoWifi.setVisibility(View.GONE);
+			layoutFailed.setVisibility(View.GONE);
+			layoutConnecting.setVisibility(View.VISIBLE);
+			layoutConnected.setVisibility(View.GONE);
 			ssid=WifiInfoHelper.getInstance(context).getSsid();
 			networkId=WifiInfoHelper.getInstance(context).getNetworkId();
 			 //去掉SSID两侧的引号
@@ -265,10 +265,10 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 			}else{//使用非园区wifi
 				connectState=0;
 				tvNoWifiHint.setText("请连接园区Wi-Fi“Shibei”");
-				layoutNoWifi.setVisibility(0);
-				layoutFailed.setVisibility(8);
-				layoutConnecting.setVisibility(8);
-				layoutConnected.setVisibility(8);
+				layoutNoWifi.setVisibility(View.VISIBLE);
+				layoutFailed.setVisibility(View.GONE);
+				layoutConnecting.setVisibility(View.GONE);
+				layoutConnected.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -602,10 +602,10 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 				e.printStackTrace();
 				stopRefreshing();
 				connectState=2;
-				layoutNoWifi.setVisibility(8);
-				layoutFailed.setVisibility(0);
-				layoutConnecting.setVisibility(8);
-				layoutConnected.setVisibility(8);
+				layoutNoWifi.setVisibility(View.GONE);
+				layoutFailed.setVisibility(View.VISIBLE);
+				layoutConnecting.setVisibility(View.GONE);
+				layoutConnected.setVisibility(View.GONE);
 			}
 
 			@Override
@@ -613,10 +613,10 @@ public class WIFISettingActivity extends BaseActivity implements View.OnClickLis
 				super.onNext(props);
 				stopRefreshing();
 				connectState =4;
-				layoutNoWifi.setVisibility(8);
-				layoutFailed.setVisibility(8);
-				layoutConnecting.setVisibility(8);
-				layoutConnected.setVisibility(0);
+				layoutNoWifi.setVisibility(View.GONE);
+				layoutFailed.setVisibility(View.GONE);
+				layoutConnecting.setVisibility(View.GONE);
+				layoutConnected.setVisibility(View.VISIBLE);
 				tvConnectedName.setText(ssid+"-WIFI已连接");
 			}
 		});
