@@ -3,6 +3,7 @@ package com.fenberix.shibeigaoxin.module.activity.service;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -524,8 +525,7 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
                     tvItemName.setTextColor(BuildingNavigationActivity.this.getResources().getColorStateList(ColorIds.popup_item_text));
                     tvItemName.setBackgroundResource(BackgroundIds.bg_empty_gray);
                 } else {
-                    // -1 is the color int 0xFFFFFFFF, opaque white, for the selected item.
-                    tvItemName.setTextColor(-1);
+                    tvItemName.setTextColor(Color.WHITE);
                     tvItemName.setBackgroundResource(BackgroundIds.service_bg_press);
                 }
                 tvItemName.setOnClickListener(new OnClickListener() {
@@ -628,7 +628,7 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
                     tvItemName.setTextColor(BuildingNavigationActivity.this.getResources().getColorStateList(ColorIds.popup_item_text));
                     tvItemName.setBackgroundResource(BackgroundIds.bg_empty_gray);
                 } else {
-                    tvItemName.setTextColor(-1);
+                    tvItemName.setTextColor(Color.WHITE);
                     tvItemName.setBackgroundResource(BackgroundIds.service_bg_press);
                 }
                 tvItemName.setOnClickListener(new OnClickListener() {
@@ -880,13 +880,12 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
             // 显示门牌号（如 "12号"）
             tvHouseButton.setText(houseNumber.getHouse_number() + "号");
 
-            // selected_state 0 is unselected; any other value is drawn as selected. -16777216 is
-            // 0xFF000000, opaque black, and -1 is opaque white.
+            // selected_state 0 is unselected; any other value is drawn as selected.
             if (houseNumber.getSelected_state() == 0) {
-                tvHouseButton.setTextColor(-16777216);
+                tvHouseButton.setTextColor(Color.BLACK);
                 tvHouseButton.setBackgroundResource(BackgroundIds.bg_200);
             } else {
-                tvHouseButton.setTextColor(-1);
+                tvHouseButton.setTextColor(Color.WHITE);
                 tvHouseButton.setBackgroundResource(BackgroundIds.service_bg_press);
             }
 

@@ -12,6 +12,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.Display;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.DownloadListener;
 import android.webkit.WebView;
@@ -125,8 +126,8 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
                 this.expandIcon.setImageResource(DrawableIds.iconCollapse);
                 LinearLayout.LayoutParams lp =
                         (LinearLayout.LayoutParams) descriptionWebView.getLayoutParams();
-                // -2 is WRAP_CONTENT, so the full description shows.
-                lp.height = -2;
+                // WRAP_CONTENT, so the full description shows.
+                lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 lp.setMargins(StringUtils.dp2px(this.context, 20.0f), 0,
                         StringUtils.dp2px(this.context, 20.0f), 0);
                 descriptionWebView.setLayoutParams(lp);
@@ -317,7 +318,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
                                     (LinearLayout.LayoutParams)
                                             DoctorInfoActivity.getWebView(DoctorInfoActivity.this)
                                                     .getLayoutParams();
-                            lp2.height = -2;
+                            lp2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                             lp2.setMargins(
                                     StringUtils.dp2px(DoctorInfoActivity.getContextForLeftMargin(DoctorInfoActivity.this), 20.0f),
                                     0,

@@ -17,6 +17,7 @@ import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -445,9 +446,8 @@ public class LEDAppointmentActivity extends BaseActivity implements View.OnClick
 
         Display display = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        // Gravity 51 is TOP | LEFT (48 | 3), and the width is then stretched to the full display
-        // width.
-        dialog.getWindow().setGravity(51);
+        // The width is then stretched to the full display width.
+        dialog.getWindow().setGravity(Gravity.TOP | Gravity.LEFT);
         params.width = display.getWidth();
         dialog.getWindow().setAttributes(params);
         dialog.setCancelable(true);

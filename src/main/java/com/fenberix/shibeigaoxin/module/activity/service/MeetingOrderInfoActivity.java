@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -220,8 +221,7 @@ public class MeetingOrderInfoActivity extends BaseActivity implements View.OnCli
         // so the sheet spans the screen.
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-        // bottom | left
-        dialog.getWindow().setGravity(83);
+        dialog.getWindow().setGravity(Gravity.BOTTOM | Gravity.LEFT);
         attributes.width = defaultDisplay.getWidth();
         dialog.getWindow().setAttributes(attributes);
         dialog.setCancelable(true);

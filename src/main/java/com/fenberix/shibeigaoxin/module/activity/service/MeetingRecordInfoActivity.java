@@ -172,9 +172,8 @@ public class MeetingRecordInfoActivity extends BaseActivity implements SwipeRefr
 
             public void handleResult(String message) {
                 MeetingRecordInfoActivity.this.stopRefreshing();
-                // -1 is RESULT_OK, which tells the caller the meeting was cancelled before this
-                // screen closes.
-                MeetingRecordInfoActivity.this.setResult(-1);
+                // RESULT_OK tells the caller the meeting was cancelled before this screen closes.
+                MeetingRecordInfoActivity.this.setResult(RESULT_OK);
                 MeetingRecordInfoActivity.this.finish();
             }
 

@@ -222,9 +222,9 @@ public class AddPropertyRepairFragment extends BaseFragment implements View.OnCl
         Button confirmButton = (Button) contentView.findViewById(ResourceIds.confirmButton);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // -1 is Activity.RESULT_OK. The reset clears content, images, part, location and
-                // address but keeps name and phone.
-                getActivity().setResult(-1);
+                // The reset clears content, images, part, location and address but keeps name and
+                // phone.
+                getActivity().setResult(Activity.RESULT_OK);
                 contentEdit.setText("");
                 contentEdit.requestFocus();
 
