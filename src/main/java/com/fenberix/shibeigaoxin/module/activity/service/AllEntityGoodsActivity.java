@@ -53,7 +53,7 @@ public class AllEntityGoodsActivity extends BaseActivity implements SwipeRefresh
         this.initToolbarTitle("热门产品");
         setTitleBarDrawable(Drawables.ic_title_bar);
         recyclerView = findViewTyped(Ids.recycler_view, LoadMoreRecyclerView.class);
-        emptyView = (LinearLayout) findViewTyped(Ids.emptyView, LinearLayout.class);
+        emptyView = findViewTyped(Ids.emptyView, LinearLayout.class);
         setRefreshListener(this);
         setRefreshEnabled(true);
         loadGoods();

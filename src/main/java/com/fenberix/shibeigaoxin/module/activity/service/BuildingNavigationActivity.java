@@ -726,19 +726,19 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
         setTitleBarDrawable(DrawableIds.title_bar_bg);
 
         // 绑定控件
-        this.buildingRecyclerView = (RecyclerView) this.findViewTyped(ViewIds.rv_list_content, RecyclerView.class);
-        this.emptyLayout = (LinearLayout) this.findViewTyped(ViewIds.ll_no_data, LinearLayout.class);
-        this.filterAnchor = (LinearLayout) this.findViewTyped(ViewIds.common_dropdown_btn, LinearLayout.class);
-        this.buildingFilterLayout = (LinearLayout) this.findViewTyped(ViewIds.ll_filter_build_btn, LinearLayout.class);
-        this.roadFilterLayout = (LinearLayout) this.findViewTyped(ViewIds.ll_filter_road_btn, LinearLayout.class);
-        this.buildingArrowLayout = (LinearLayout) this.findViewTyped(ViewIds.ll_filter_build, LinearLayout.class);
-        this.roadArrowLayout = (LinearLayout) this.findViewTyped(ViewIds.ll_filter_road, LinearLayout.class);
-        this.buildingArrowImage = (ImageView) this.findViewTyped(ViewIds.iv_filter_build, ImageView.class);
-        this.roadArrowImage = (ImageView) this.findViewTyped(ViewIds.iv_filter_road, ImageView.class);
-        this.buildingText = (TextView) this.findViewTyped(ViewIds.tv_select_build, TextView.class);
-        this.roadText = (TextView) this.findViewTyped(ViewIds.tv_select_road, TextView.class);
-        this.clearBuildingButton = (View) this.findViewTyped(ViewIds.iv_clear_build, View.class);
-        this.clearRoadButton = (View) this.findViewTyped(ViewIds.iv_clear_road, View.class);
+        this.buildingRecyclerView = this.findViewTyped(ViewIds.rv_list_content, RecyclerView.class);
+        this.emptyLayout = this.findViewTyped(ViewIds.ll_no_data, LinearLayout.class);
+        this.filterAnchor = this.findViewTyped(ViewIds.common_dropdown_btn, LinearLayout.class);
+        this.buildingFilterLayout = this.findViewTyped(ViewIds.ll_filter_build_btn, LinearLayout.class);
+        this.roadFilterLayout = this.findViewTyped(ViewIds.ll_filter_road_btn, LinearLayout.class);
+        this.buildingArrowLayout = this.findViewTyped(ViewIds.ll_filter_build, LinearLayout.class);
+        this.roadArrowLayout = this.findViewTyped(ViewIds.ll_filter_road, LinearLayout.class);
+        this.buildingArrowImage = this.findViewTyped(ViewIds.iv_filter_build, ImageView.class);
+        this.roadArrowImage = this.findViewTyped(ViewIds.iv_filter_road, ImageView.class);
+        this.buildingText = this.findViewTyped(ViewIds.tv_select_build, TextView.class);
+        this.roadText = this.findViewTyped(ViewIds.tv_select_road, TextView.class);
+        this.clearBuildingButton = this.findViewTyped(ViewIds.iv_clear_build, View.class);
+        this.clearRoadButton = this.findViewTyped(ViewIds.iv_clear_road, View.class);
 
         // 清除区域筛选
         this.clearBuildingButton.setOnClickListener(new OnClickListener() {

@@ -97,14 +97,14 @@ public class CompanyApplyedDetailActivity extends BaseActivity implements View.O
 	}
 
 	private void initViews() {
-		companyNameView = (TextView) findViewTyped(ResourceIds.company_name,TextView.class);
-		logoImageView = (ImageView) findViewTyped(ResourceIds.company_logo,ImageView.class);
-		addressView = (TextView) findViewTyped(ResourceIds.company_address,TextView.class);
-		presentationView = (TextView) findViewTyped(ResourceIds.company_presentation,TextView.class);
-		mainBusinessView = (TextView) findViewTyped(ResourceIds.company_main_business,TextView.class);
-		licenseImageView = (ImageView) findViewTyped(ResourceIds.company_license_image,ImageView.class);
-		coverImageView = (ImageView) findViewTyped(ResourceIds.company_cover_image,ImageView.class);
-		logoBannerView = (ImageView) findViewTyped(ResourceIds.company_logo_image,ImageView.class);
+		companyNameView = findViewTyped(ResourceIds.company_name,TextView.class);
+		logoImageView = findViewTyped(ResourceIds.company_logo,ImageView.class);
+		addressView = findViewTyped(ResourceIds.company_address,TextView.class);
+		presentationView = findViewTyped(ResourceIds.company_presentation,TextView.class);
+		mainBusinessView = findViewTyped(ResourceIds.company_main_business,TextView.class);
+		licenseImageView = findViewTyped(ResourceIds.company_license_image,ImageView.class);
+		coverImageView = findViewTyped(ResourceIds.company_cover_image,ImageView.class);
+		logoBannerView = findViewTyped(ResourceIds.company_logo_image,ImageView.class);
 
 		licenseImageView.setOnClickListener(this);
 		logoBannerView.setOnClickListener(this);

@@ -245,26 +245,26 @@ public class ContactMainActivity extends BaseActivity implements View.OnClickLis
      * certification-record entry.
      */
     private void initViews() {
-        certRecordView = (TextView) findViewTyped(ResourceIds.tv_right, TextView.class);
-        ownCompanyLayout = (LinearLayout) findViewTyped(ResourceIds.ll_own_company, LinearLayout.class);
-        inviteInfoLayout = (LinearLayout) findViewTyped(ResourceIds.ll_invite_info, LinearLayout.class);
-        companyNameView = (TextView) findViewTyped(ResourceIds.tv_company_name, TextView.class);
-        inviteLogoView = (ImageView) findViewTyped(ResourceIds.iv_invite_logo, ImageView.class);
-        memberCountView = (TextView) findViewTyped(ResourceIds.tv_member_count, TextView.class);
-        smsInviteView = (TextView) findViewTyped(ResourceIds.tv_sms_invite, TextView.class);
-        shareView = (TextView) findViewTyped(ResourceIds.tv_share, TextView.class);
-        contactListLayout = (RelativeLayout) findViewTyped(ResourceIds.rl_contact_list, RelativeLayout.class);
-        createCompanyView = (TextView) findViewTyped(ResourceIds.tv_create_company, TextView.class);
-        staffVerifyLayout = (RelativeLayout) findViewTyped(ResourceIds.rl_staff_verify, RelativeLayout.class);
-        dividerView = (View) findViewTyped(ResourceIds.view_divider, View.class);
-        applicantNameView = (TextView) findViewTyped(ResourceIds.tv_applicant_name, TextView.class);
-        applyTimeView = (TextView) findViewTyped(ResourceIds.tv_apply_time, TextView.class);
-        applyNumView = (TextView) findViewTyped(ResourceIds.tv_apply_num, TextView.class);
-        pendingApplyLayout = (RelativeLayout) findViewTyped(ResourceIds.rl_pending_apply, RelativeLayout.class);
-        companyLogoView = (ImageView) findViewTyped(ResourceIds.iv_company_logo, ImageView.class);
-        applyCompanyNameView = (TextView) findViewTyped(ResourceIds.tv_name, TextView.class);
-        pendingApplyTimeView = (TextView) findViewTyped(ResourceIds.tv_pending_apply_time, TextView.class);
-        pendingStatusView = (TextView) findViewTyped(ResourceIds.tv_pending_status, TextView.class);
+        certRecordView = findViewTyped(ResourceIds.tv_right, TextView.class);
+        ownCompanyLayout = findViewTyped(ResourceIds.ll_own_company, LinearLayout.class);
+        inviteInfoLayout = findViewTyped(ResourceIds.ll_invite_info, LinearLayout.class);
+        companyNameView = findViewTyped(ResourceIds.tv_company_name, TextView.class);
+        inviteLogoView = findViewTyped(ResourceIds.iv_invite_logo, ImageView.class);
+        memberCountView = findViewTyped(ResourceIds.tv_member_count, TextView.class);
+        smsInviteView = findViewTyped(ResourceIds.tv_sms_invite, TextView.class);
+        shareView = findViewTyped(ResourceIds.tv_share, TextView.class);
+        contactListLayout = findViewTyped(ResourceIds.rl_contact_list, RelativeLayout.class);
+        createCompanyView = findViewTyped(ResourceIds.tv_create_company, TextView.class);
+        staffVerifyLayout = findViewTyped(ResourceIds.rl_staff_verify, RelativeLayout.class);
+        dividerView = findViewTyped(ResourceIds.view_divider, View.class);
+        applicantNameView = findViewTyped(ResourceIds.tv_applicant_name, TextView.class);
+        applyTimeView = findViewTyped(ResourceIds.tv_apply_time, TextView.class);
+        applyNumView = findViewTyped(ResourceIds.tv_apply_num, TextView.class);
+        pendingApplyLayout = findViewTyped(ResourceIds.rl_pending_apply, RelativeLayout.class);
+        companyLogoView = findViewTyped(ResourceIds.iv_company_logo, ImageView.class);
+        applyCompanyNameView = findViewTyped(ResourceIds.tv_name, TextView.class);
+        pendingApplyTimeView = findViewTyped(ResourceIds.tv_pending_apply_time, TextView.class);
+        pendingStatusView = findViewTyped(ResourceIds.tv_pending_status, TextView.class);
         certRecordView.setText("认证记录");
         certRecordView.setVisibility(View.VISIBLE);
         contactListLayout.setOnClickListener(this);

@@ -165,7 +165,7 @@ public class CreateIntegralActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initToolbarTitle("赚积分攻略");
         setTitleBarDrawable(DrawableIds.ic_title_back);
-        recyclerView = (RecyclerView) findViewTyped(ResourceIds.recycler_view, RecyclerView.class);
+        recyclerView = findViewTyped(ResourceIds.recycler_view, RecyclerView.class);
         loadRuleList();
     }
 }

@@ -110,7 +110,7 @@ public class DaySigninActivity extends BaseActivity implements View.OnClickListe
      * same dayList.
      */
     private void initCalendarGrid() {
-        calendarRecycler = (RecyclerView) findViewTyped(ResourceIds.rv_calendar, RecyclerView.class);
+        calendarRecycler = findViewTyped(ResourceIds.rv_calendar, RecyclerView.class);
         calendarRecycler.setLayoutManager(new GridLayoutManager(this, 7));
 
         calendarAdapter = new ItemRecyclerAdapter(this, dayList, ResourceIds2.item_sign_day) {
@@ -168,16 +168,16 @@ public class DaySigninActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void bindViews() {
-        signInfoLayout = (RelativeLayout) findViewTyped(ResourceIds.rl_sign_info, RelativeLayout.class);
-        contentLayout = (LinearLayout) findViewTyped(ResourceIds.ll_content, LinearLayout.class);
-        expandToggle = (TextView) findViewTyped(ResourceIds.tv_expand, TextView.class);
-        signButton = (LinearLayout) findViewTyped(ResourceIds.ll_sign, LinearLayout.class);
-        signStatusText = (TextView) findViewTyped(ResourceIds.tv_sign_status, TextView.class);
-        seriesDaysText = (TextView) findViewTyped(ResourceIds.tv_series_day, TextView.class);
-        totalIntegralText = (TextView) findViewTyped(ResourceIds.tv_number, TextView.class);
-        monthText = (TextView) findViewTyped(ResourceIds.tv_month, TextView.class);
-        addIntegralText = (TextView) findViewTyped(ResourceIds.tv_add_integral, TextView.class);
-        rulesText = (TextView) findViewTyped(ResourceIds.tv_rules, TextView.class);
+        signInfoLayout = findViewTyped(ResourceIds.rl_sign_info, RelativeLayout.class);
+        contentLayout = findViewTyped(ResourceIds.ll_content, LinearLayout.class);
+        expandToggle = findViewTyped(ResourceIds.tv_expand, TextView.class);
+        signButton = findViewTyped(ResourceIds.ll_sign, LinearLayout.class);
+        signStatusText = findViewTyped(ResourceIds.tv_sign_status, TextView.class);
+        seriesDaysText = findViewTyped(ResourceIds.tv_series_day, TextView.class);
+        totalIntegralText = findViewTyped(ResourceIds.tv_number, TextView.class);
+        monthText = findViewTyped(ResourceIds.tv_month, TextView.class);
+        addIntegralText = findViewTyped(ResourceIds.tv_add_integral, TextView.class);
+        rulesText = findViewTyped(ResourceIds.tv_rules, TextView.class);
 
         expandToggle.setOnClickListener(this);
         signButton.setOnClickListener(this);
@@ -190,7 +190,7 @@ public class DaySigninActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void adjustCalendarHeight() {
-        signinLayout = (LinearLayout) findViewTyped(ResourceIds.ll_header, LinearLayout.class);
+        signinLayout = findViewTyped(ResourceIds.ll_header, LinearLayout.class);
         // A height of -1 leaves the layout height untouched.
         int i = getStatusBarHeight();
         if (i != -1) {

@@ -54,7 +54,7 @@ public class DepartmentsClassActivity extends BaseActivity {
         hospital = (Hospital) getIntent().getSerializableExtra("hospital");
         initToolbarTitle("门诊科室");
         setTitleBarDrawable(DrawableIds.title_bar_background);
-        primaryList = (RecyclerView) findViewTyped(ResourceIds.rv_level1, RecyclerView.class);
+        primaryList = findViewTyped(ResourceIds.rv_level1, RecyclerView.class);
         loadDepartments();
     }
 
@@ -151,7 +151,7 @@ public class DepartmentsClassActivity extends BaseActivity {
      * old one.
      */
     public final void loadSecondaryList(List departments) {
-        secondaryList = (RecyclerView) findViewTyped(ResourceIds.rv_level2, RecyclerView.class);
+        secondaryList = findViewTyped(ResourceIds.rv_level2, RecyclerView.class);
         secondaryList.setLayoutManager(new LinearLayoutManager(this));
         secondaryAdapter = new ItemRecyclerAdapter(this, departments, ResourceIds2.item_department_level2) {
             @Override

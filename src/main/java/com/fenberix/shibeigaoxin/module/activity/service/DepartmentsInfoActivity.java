@@ -130,8 +130,8 @@ public class DepartmentsInfoActivity extends BaseActivity {
      * Sets up the RecyclerView with adapter, layout manager, and decoration.
      */
     private void bindViews() {
-        this.emptyImage = (ImageView) findViewTyped(ResourceIds.emptyImage, ImageView.class);
-        this.recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recyclerView, LoadMoreRecyclerView.class);
+        this.emptyImage = findViewTyped(ResourceIds.emptyImage, ImageView.class);
+        this.recyclerView = findViewTyped(ResourceIds.recyclerView, LoadMoreRecyclerView.class);
 
         setupRecyclerView();
     }

@@ -231,20 +231,20 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
 
     /** Bind all view references and wire up listeners. */
     private void bindViews() {
-        this.scheduleRecyclerView = (LoadMoreRecyclerView) findViewTyped(
+        this.scheduleRecyclerView = findViewTyped(
                 ResourceIds.scheduleList, LoadMoreRecyclerView.class);
-        this.nameView = (TextView) findViewTyped(ResourceIds.doctorName, TextView.class);
-        this.titleView = (TextView) findViewTyped(ResourceIds.doctorTitle, TextView.class);
-        this.typeView = (TextView) findViewTyped(ResourceIds.doctorType, TextView.class);
-        this.adeptView = (TextView) findViewTyped(ResourceIds.doctorAdeptDetail, TextView.class);
-        this.descriptionWebView = (WebView) findViewTyped(ResourceIds.descriptionWebView, WebView.class);
-        this.expandLayout = (LinearLayout) findViewTyped(ResourceIds.expandLayout, LinearLayout.class);
-        this.expandIcon = (ImageView) findViewTyped(ResourceIds.expandIcon, ImageView.class);
-        this.highlightView1 = (TextView) findViewTyped(ResourceIds.highlight1, TextView.class);
-        this.highlightView2 = (TextView) findViewTyped(ResourceIds.highlight2, TextView.class);
-        this.highlightView3 = (TextView) findViewTyped(ResourceIds.highlight3, TextView.class);
-        this.consultButton = (Button) findViewTyped(ResourceIds.consultButton, Button.class);
-        this.portraitView = (CircleImageView) findViewTyped(ResourceIds.portrait, CircleImageView.class);
+        this.nameView = findViewTyped(ResourceIds.doctorName, TextView.class);
+        this.titleView = findViewTyped(ResourceIds.doctorTitle, TextView.class);
+        this.typeView = findViewTyped(ResourceIds.doctorType, TextView.class);
+        this.adeptView = findViewTyped(ResourceIds.doctorAdeptDetail, TextView.class);
+        this.descriptionWebView = findViewTyped(ResourceIds.descriptionWebView, WebView.class);
+        this.expandLayout = findViewTyped(ResourceIds.expandLayout, LinearLayout.class);
+        this.expandIcon = findViewTyped(ResourceIds.expandIcon, ImageView.class);
+        this.highlightView1 = findViewTyped(ResourceIds.highlight1, TextView.class);
+        this.highlightView2 = findViewTyped(ResourceIds.highlight2, TextView.class);
+        this.highlightView3 = findViewTyped(ResourceIds.highlight3, TextView.class);
+        this.consultButton = findViewTyped(ResourceIds.consultButton, Button.class);
+        this.portraitView = findViewTyped(ResourceIds.portrait, CircleImageView.class);
 
         this.expandLayout.setOnClickListener(this);
         this.consultButton.setOnClickListener(this);
@@ -353,7 +353,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
      * Set the header height to the status bar height plus AppConstants.TITLE_BAR_HEIGHT.
      */
     private void adjustHeaderHeight() {
-        this.headerLayout = (LinearLayout) findViewTyped(ResourceIds.headerLayout, LinearLayout.class);
+        this.headerLayout = findViewTyped(ResourceIds.headerLayout, LinearLayout.class);
         int statusBarHeight = getStatusBarHeight();
         // When getStatusBarHeight returns -1, the header keeps its layout height. Otherwise the
         // header height becomes the status bar height plus statusBarOffset in dp.

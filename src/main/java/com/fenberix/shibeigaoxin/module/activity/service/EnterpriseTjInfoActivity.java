@@ -57,10 +57,10 @@ public class EnterpriseTjInfoActivity extends BaseActivity {
     }
 
     private void initViews() {
-        slidingPlayView = (AbSlidingPlayView) findViewTyped(Ids.abslidingplayview, AbSlidingPlayView.class);
-        coverImage = (ImageView) findViewTyped(Ids.iv_image, ImageView.class);
-        titleText = (TextView) findViewTyped(Ids.tv_name, TextView.class);
-        webView = (WebView) findViewTyped(Ids.webview, WebView.class);
+        slidingPlayView = findViewTyped(Ids.abslidingplayview, AbSlidingPlayView.class);
+        coverImage = findViewTyped(Ids.iv_image, ImageView.class);
+        titleText = findViewTyped(Ids.tv_name, TextView.class);
+        webView = findViewTyped(Ids.webview, WebView.class);
         webView.setVerticalScrollbarOverlay(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAllowFileAccess(true);

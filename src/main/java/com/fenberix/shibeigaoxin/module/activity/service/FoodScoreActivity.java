@@ -58,10 +58,10 @@ public class FoodScoreActivity extends BaseActivity implements SwipeRefreshLayou
         initToolbarTitle("餐饮评分");
         setTitleBarDrawable(Drawables.bg_title_red);
 
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(Ids.rv, LoadMoreRecyclerView.class);
-        emptyView = (LinearLayout) findViewTyped(Ids.empty, LinearLayout.class);
-        searchButton = (TextView) findViewTyped(Ids.btn_resetPwd, TextView.class);
-        repastNameInput = (EditText) findViewTyped(Ids.et_productName, EditText.class);
+        recyclerView = findViewTyped(Ids.rv, LoadMoreRecyclerView.class);
+        emptyView = findViewTyped(Ids.empty, LinearLayout.class);
+        searchButton = findViewTyped(Ids.btn_resetPwd, TextView.class);
+        repastNameInput = findViewTyped(Ids.et_productName, EditText.class);
         searchButton.setOnClickListener(this);
         setRefreshListener(this);
         setRefreshEnabled(true);

@@ -55,12 +55,12 @@ public class GoodOrderInfoActivity extends BaseActivity {
 
 
     private void initViews() {
-        productNameText = (TextView) findViewTyped(Ids.tv_productName, TextView.class);
-        orderNumberText = (TextView) findViewTyped(Ids.tv_orderNumber, TextView.class);
-        addressText = (TextView) findViewTyped(Ids.tv_address, TextView.class);
-        confirmButton = (Button) findViewTyped(Ids.btn_confirm, Button.class);
-        integralText = (TextView) findViewTyped(Ids.tv_integral, TextView.class);
-        payLayout = (RelativeLayout) findViewTyped(Ids.rl_pay, RelativeLayout.class);
+        productNameText = findViewTyped(Ids.tv_productName, TextView.class);
+        orderNumberText = findViewTyped(Ids.tv_orderNumber, TextView.class);
+        addressText = findViewTyped(Ids.tv_address, TextView.class);
+        confirmButton = findViewTyped(Ids.btn_confirm, Button.class);
+        integralText = findViewTyped(Ids.tv_integral, TextView.class);
+        payLayout = findViewTyped(Ids.rl_pay, RelativeLayout.class);
         if (orderType.equals("0"))
             payLayout.setVisibility(View.GONE);
         else

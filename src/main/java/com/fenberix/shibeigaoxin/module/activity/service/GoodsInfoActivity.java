@@ -187,14 +187,14 @@ public class GoodsInfoActivity extends BaseActivity {
     }
 
     private void initViews(){
-        imageView = (ImageView) findViewTyped(ResourceIds.productImage, ImageView.class);
-        nameView = (TextView) findViewTyped(ResourceIds.nameText, TextView.class);
-        integrationView = (TextView) findViewTyped(ResourceIds.integrationText, TextView.class);
-        marketPriceView = (TextView) findViewTyped(ResourceIds.priceText, TextView.class);
-        pickupView = (TextView) findViewTyped(ResourceIds.pickupText, TextView.class);
-        exchangeView = (TextView) findViewTyped(ResourceIds.exchangeText, TextView.class);
-        exchangeButton = (TextView) findViewTyped(ResourceIds.exchangeButton, TextView.class);
-        webView = (WebView) findViewTyped(ResourceIds.webView, WebView.class);
+        imageView = findViewTyped(ResourceIds.productImage, ImageView.class);
+        nameView = findViewTyped(ResourceIds.nameText, TextView.class);
+        integrationView = findViewTyped(ResourceIds.integrationText, TextView.class);
+        marketPriceView = findViewTyped(ResourceIds.priceText, TextView.class);
+        pickupView = findViewTyped(ResourceIds.pickupText, TextView.class);
+        exchangeView = findViewTyped(ResourceIds.exchangeText, TextView.class);
+        exchangeButton = findViewTyped(ResourceIds.exchangeButton, TextView.class);
+        webView = findViewTyped(ResourceIds.webView, WebView.class);
 
         webView.setVerticalScrollbarOverlay(true);
         webView.getSettings().setJavaScriptEnabled(true);

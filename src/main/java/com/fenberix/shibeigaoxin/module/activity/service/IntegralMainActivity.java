@@ -253,17 +253,17 @@ public class IntegralMainActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     private void initViews(){
-        integralView = (TextView) findViewTyped(ResourceIds.integralText, TextView.class);
-        ruleView = (TextView) findViewTyped(ResourceIds.ruleText, TextView.class);
-        myIntegralView = (TextView) findViewTyped(ResourceIds.myIntegralText, TextView.class);
-        productRecycler = (RecyclerView) findViewTyped(ResourceIds.productRecycler, RecyclerView.class);
-        eCardRecycler = (RecyclerView) findViewTyped(ResourceIds.eCardRecycler, RecyclerView.class);
-        bannerImage = (ImageView) findViewTyped(ResourceIds.bannerImage, ImageView.class);
-        createView = (TextView) findViewTyped(ResourceIds.createText, TextView.class);
-        entityGoodsView = (TextView) findViewTyped(ResourceIds.entityGoodsText, TextView.class);
-        eCardView = (TextView) findViewTyped(ResourceIds.eCardText, TextView.class);
-        orderView = (TextView) findViewTyped(ResourceIds.orderText, TextView.class);
-        eCardListView = (TextView) findViewTyped(ResourceIds.eCardListText, TextView.class);
+        integralView = findViewTyped(ResourceIds.integralText, TextView.class);
+        ruleView = findViewTyped(ResourceIds.ruleText, TextView.class);
+        myIntegralView = findViewTyped(ResourceIds.myIntegralText, TextView.class);
+        productRecycler = findViewTyped(ResourceIds.productRecycler, RecyclerView.class);
+        eCardRecycler = findViewTyped(ResourceIds.eCardRecycler, RecyclerView.class);
+        bannerImage = findViewTyped(ResourceIds.bannerImage, ImageView.class);
+        createView = findViewTyped(ResourceIds.createText, TextView.class);
+        entityGoodsView = findViewTyped(ResourceIds.entityGoodsText, TextView.class);
+        eCardView = findViewTyped(ResourceIds.eCardText, TextView.class);
+        orderView = findViewTyped(ResourceIds.orderText, TextView.class);
+        eCardListView = findViewTyped(ResourceIds.eCardListText, TextView.class);
 
         // The banner spans the screen minus 20dp at a 355:150 ratio. For example, 1080px at
         // density 3 gives 1020 wide and 1020*150/355 = 430 high, rounded down by integer division.

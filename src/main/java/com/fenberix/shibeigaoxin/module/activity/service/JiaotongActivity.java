@@ -33,7 +33,7 @@ public class JiaotongActivity extends BaseActivity {
         initToolbarTitle("周边交通");
         setTitleBarDrawable(DrawableIds.TitleBarBack);
 
-        webView = (WebView) findViewTyped(ResourceIds.webView, WebView.class);
+        webView = findViewTyped(ResourceIds.webView, WebView.class);
         // progressBar must be set before any load starts, because the chrome client reads it on
         // every progress callback.
         progressBar = (ProgressBar) findViewById(ResourceIds.progressBar);

@@ -95,17 +95,17 @@ public class LEDInfoActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void initViews() {
-		nameText = (TextView) findViewTyped(R.id.name_text, TextView.class);
-		siteText = (TextView) findViewTyped(R.id.led_site_text, TextView.class);
-		timeText = (TextView) findViewTyped(R.id.time_text, TextView.class);
-		resolutionText = (TextView) findViewTyped(R.id.resolution_text, TextView.class);
-		colorText = (TextView) findViewTyped(R.id.color_text, TextView.class);
-		consultButton = (TextView) findViewTyped(R.id.consult_btn, TextView.class);
-		appointButton = (Button) findViewTyped(R.id.appoint_btn, Button.class);
-		playTypeOneText = (TextView) findViewTyped(R.id.play_type1_tv, TextView.class);
-		playTypeTwoText = (TextView) findViewTyped(R.id.play_type2_tv, TextView.class);
-		playTypeContainer = (LinearLayout) findViewTyped(R.id.play_type_ll, LinearLayout.class);
-		imageView = (ImageView) findViewTyped(R.id.image_view, ImageView.class);
+		nameText = findViewTyped(R.id.name_text, TextView.class);
+		siteText = findViewTyped(R.id.led_site_text, TextView.class);
+		timeText = findViewTyped(R.id.time_text, TextView.class);
+		resolutionText = findViewTyped(R.id.resolution_text, TextView.class);
+		colorText = findViewTyped(R.id.color_text, TextView.class);
+		consultButton = findViewTyped(R.id.consult_btn, TextView.class);
+		appointButton = findViewTyped(R.id.appoint_btn, Button.class);
+		playTypeOneText = findViewTyped(R.id.play_type1_tv, TextView.class);
+		playTypeTwoText = findViewTyped(R.id.play_type2_tv, TextView.class);
+		playTypeContainer = findViewTyped(R.id.play_type_ll, LinearLayout.class);
+		imageView = findViewTyped(R.id.image_view, ImageView.class);
 		
 		appointButton.setOnClickListener(this);
 		// 弹出拨打咨询电话的对话框

@@ -75,8 +75,8 @@ public class LEDListActivity extends BaseActivity implements SwipeRefreshLayout.
 
 		isModify = getIntent().getBooleanExtra("isModify", false);
 		
-		listView = (LoadMoreRecyclerView) findViewTyped(R.id.list_view, LoadMoreRecyclerView.class);
-		emptyView = (LinearLayout) findViewTyped(R.id.empty_ll, LinearLayout.class);
+		listView = findViewTyped(R.id.list_view, LoadMoreRecyclerView.class);
+		emptyView = findViewTyped(R.id.empty_ll, LinearLayout.class);
 		
 		setRefreshListener(this);
 		// 设置刷新可见

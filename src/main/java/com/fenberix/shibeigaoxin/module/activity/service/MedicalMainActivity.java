@@ -77,8 +77,8 @@ public class MedicalMainActivity extends BaseActivity {
 	}
 	
 	private void setupTabs() {
-		tabLayout = (TabLayout) findViewTyped(R.id.tab_layout, TabLayout.class);
-		viewPager = (ViewPager) findViewTyped(R.id.view_pager, ViewPager.class);
+		tabLayout = findViewTyped(R.id.tab_layout, TabLayout.class);
+		viewPager = findViewTyped(R.id.view_pager, ViewPager.class);
 
 		// 设置分割线颜色
 		LinearLayout linearLayout = (LinearLayout) tabLayout.getChildAt(0);
@@ -132,9 +132,9 @@ public class MedicalMainActivity extends BaseActivity {
 	}
 
 	private void initHeader() {
-		nameText = (TextView) findViewTyped(R.id.hospital_name_text, TextView.class);
-		describeText = (TextView) findViewTyped(R.id.describe_text, TextView.class);
-		bannerView = (AbSlidingPlayView) findViewTyped(R.id.banner_view, AbSlidingPlayView.class);
+		nameText = findViewTyped(R.id.hospital_name_text, TextView.class);
+		describeText = findViewTyped(R.id.describe_text, TextView.class);
+		bannerView = findViewTyped(R.id.banner_view, AbSlidingPlayView.class);
 		// Scales the banner to designWidth * 400 / 750. For example, at 2x density this is 800 *
 		// designWidth / 1500. The density factors cancel apart from integer rounding.
 		int imgHeight = StringUtils.dp2px(this, 400);
@@ -144,7 +144,7 @@ public class MedicalMainActivity extends BaseActivity {
 		params.height = height;
 		bannerView.setLayoutParams(params);
 
-		headerLayout = (RelativeLayout) findViewTyped(R.id.header_layout, RelativeLayout.class);
+		headerLayout = findViewTyped(R.id.header_layout, RelativeLayout.class);
 	}
 
 	/**

@@ -136,13 +136,13 @@ public class MeetingOrderInfoActivity extends BaseActivity implements View.OnCli
      * their layout text.
      */
     private void initViews() {
-        this.submitButton = (Button) findViewTyped(ResourceIds.bt_submit, Button.class);
-        this.tv_title = (TextView) findViewTyped(ResourceIds.tv_title, TextView.class);
-        this.tv_price = (TextView) findViewTyped(ResourceIds.tv_price, TextView.class);
-        this.tv_memo = (TextView) findViewTyped(ResourceIds.tv_memo, TextView.class);
-        this.tv_tip = (TextView) findViewTyped(ResourceIds.tv_tip, TextView.class);
-        this.et_phone = (EditText) findViewTyped(ResourceIds.et_phone, EditText.class);
-        this.et_email = (EditText) findViewTyped(ResourceIds.et_email, EditText.class);
+        this.submitButton = findViewTyped(ResourceIds.bt_submit, Button.class);
+        this.tv_title = findViewTyped(ResourceIds.tv_title, TextView.class);
+        this.tv_price = findViewTyped(ResourceIds.tv_price, TextView.class);
+        this.tv_memo = findViewTyped(ResourceIds.tv_memo, TextView.class);
+        this.tv_tip = findViewTyped(ResourceIds.tv_tip, TextView.class);
+        this.et_phone = findViewTyped(ResourceIds.et_phone, EditText.class);
+        this.et_email = findViewTyped(ResourceIds.et_email, EditText.class);
         if (this.product != null) {
             this.tv_title.setText(StringUtils.nullToEmpty(this.product.getName()));
             this.tv_price.setText("¥" + StringUtils.nullToEmpty(this.product.getMoneys()));
@@ -159,7 +159,7 @@ public class MeetingOrderInfoActivity extends BaseActivity implements View.OnCli
      * from getStatusBarHeight leaves the layout height unchanged.
      */
     private void initPayLayout() {
-        this.ll_pay = (LinearLayout) findViewTyped(ResourceIds.ll_pay, LinearLayout.class);
+        this.ll_pay = findViewTyped(ResourceIds.ll_pay, LinearLayout.class);
         int statusBarHeight = getStatusBarHeight();
         if (statusBarHeight != -1) {
             int dp2Px = statusBarHeight + StringUtils.dp2px(this.context, AppConstants.TITLE_BAR_HEIGHT);

@@ -61,21 +61,21 @@ public class MeetingPackageActivity extends BaseActivity implements View.OnClick
     public List questions = new ArrayList();
 
     private void initViews() {
-        this.questionList = (LoadMoreRecyclerView) findViewTyped(ResourceIds.list_question, LoadMoreRecyclerView.class);
-        this.ll_gif = (LinearLayout) findViewTyped(ResourceIds.ll_gif, LinearLayout.class);
-        this.ll1 = (LinearLayout) findViewTyped(ResourceIds.ll1, LinearLayout.class);
-        this.memberRl = (RelativeLayout) findViewTyped(ResourceIds.member_rl, RelativeLayout.class);
-        this.claim = (Button) findViewTyped(ResourceIds.bt_submit, Button.class);
-        this.memberPriceText = (TextView) findViewTyped(ResourceIds.tv_price, TextView.class);
-        this.memberNameText = (TextView) findViewTyped(ResourceIds.tv_title, TextView.class);
-        this.tv_package_year = (TextView) findViewTyped(ResourceIds.package_year, TextView.class);
-        this.memberNumText = (TextView) findViewTyped(ResourceIds.member_num_text, TextView.class);
-        this.tv_bandwidth = (TextView) findViewTyped(ResourceIds.tv_bandwidth, TextView.class);
-        this.tv_fullScreen = (TextView) findViewTyped(ResourceIds.tv_fullScreen, TextView.class);
-        this.tv_hd = (TextView) findViewTyped(ResourceIds.tv_hd, TextView.class);
-        this.tv_group = (TextView) findViewTyped(ResourceIds.tv_group, TextView.class);
-        this.frequencyText = (TextView) findViewTyped(ResourceIds.frequency_text, TextView.class);
-        this.memberImg = (ImageView) findViewTyped(ResourceIds.iv_pic, ImageView.class);
+        this.questionList = findViewTyped(ResourceIds.list_question, LoadMoreRecyclerView.class);
+        this.ll_gif = findViewTyped(ResourceIds.ll_gif, LinearLayout.class);
+        this.ll1 = findViewTyped(ResourceIds.ll1, LinearLayout.class);
+        this.memberRl = findViewTyped(ResourceIds.member_rl, RelativeLayout.class);
+        this.claim = findViewTyped(ResourceIds.bt_submit, Button.class);
+        this.memberPriceText = findViewTyped(ResourceIds.tv_price, TextView.class);
+        this.memberNameText = findViewTyped(ResourceIds.tv_title, TextView.class);
+        this.tv_package_year = findViewTyped(ResourceIds.package_year, TextView.class);
+        this.memberNumText = findViewTyped(ResourceIds.member_num_text, TextView.class);
+        this.tv_bandwidth = findViewTyped(ResourceIds.tv_bandwidth, TextView.class);
+        this.tv_fullScreen = findViewTyped(ResourceIds.tv_fullScreen, TextView.class);
+        this.tv_hd = findViewTyped(ResourceIds.tv_hd, TextView.class);
+        this.tv_group = findViewTyped(ResourceIds.tv_group, TextView.class);
+        this.frequencyText = findViewTyped(ResourceIds.frequency_text, TextView.class);
+        this.memberImg = findViewTyped(ResourceIds.iv_pic, ImageView.class);
         this.claim.setOnClickListener(this);
     }
 

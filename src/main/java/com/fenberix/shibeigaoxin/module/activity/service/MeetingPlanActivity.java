@@ -202,8 +202,8 @@ public class MeetingPlanActivity extends BaseActivity implements CalendarCard.On
     }
 
     private void bindViews() {
-        this.viewPager = (ViewPager) findViewTyped(ResourceIds.calendar_pager, ViewPager.class);
-        this.monthTitle = (TextView) findViewTyped(ResourceIds.month_title, TextView.class);
+        this.viewPager = findViewTyped(ResourceIds.calendar_pager, ViewPager.class);
+        this.monthTitle = findViewTyped(ResourceIds.month_title, TextView.class);
         this.recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recycler_view, RecyclerView.class);
         setupCalendar();
     }

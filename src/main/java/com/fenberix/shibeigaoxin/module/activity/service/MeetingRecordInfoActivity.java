@@ -149,14 +149,14 @@ public class MeetingRecordInfoActivity extends BaseActivity implements SwipeRefr
     }
 
     private void bindViews() {
-        this.recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
-        this.statusText = (TextView) findViewTyped(ResourceIds.status, TextView.class);
-        this.cancelButton = (TextView) findViewTyped(ResourceIds.cancel_button, TextView.class);
-        this.titleText = (TextView) findViewTyped(ResourceIds.info_title, TextView.class);
-        this.meetingId = (TextView) findViewTyped(ResourceIds.meeting_id, TextView.class);
-        this.timeText = (TextView) findViewTyped(ResourceIds.start_time, TextView.class);
-        this.customerName = (TextView) findViewTyped(ResourceIds.customer_name, TextView.class);
-        this.customerNames = (TextView) findViewTyped(ResourceIds.participant_list, TextView.class);
+        this.recyclerView = findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
+        this.statusText = findViewTyped(ResourceIds.status, TextView.class);
+        this.cancelButton = findViewTyped(ResourceIds.cancel_button, TextView.class);
+        this.titleText = findViewTyped(ResourceIds.info_title, TextView.class);
+        this.meetingId = findViewTyped(ResourceIds.meeting_id, TextView.class);
+        this.timeText = findViewTyped(ResourceIds.start_time, TextView.class);
+        this.customerName = findViewTyped(ResourceIds.customer_name, TextView.class);
+        this.customerNames = findViewTyped(ResourceIds.participant_list, TextView.class);
         this.cancelButton.setOnClickListener(this);
     }
 

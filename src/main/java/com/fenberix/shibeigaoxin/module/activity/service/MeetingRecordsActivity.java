@@ -25,8 +25,8 @@ public class MeetingRecordsActivity extends BaseActivity {
     public String[] tabTitles = new String[]{"全部", "未进行", "进行中", "已结束"};
 
     private void setupTabs() {
-        this.tabLayout = (TabLayout) findViewTyped(ResourceIds.tab_layout, TabLayout.class);
-        this.viewPager = (ViewPager) findViewTyped(ResourceIds.record_pager, ViewPager.class);
+        this.tabLayout = findViewTyped(ResourceIds.tab_layout, TabLayout.class);
+        this.viewPager = findViewTyped(ResourceIds.record_pager, ViewPager.class);
         // Each tab gets its own fragment whose "type" argument is the tab index (0 to 3), in the
         // same order as tabTitles.
         for (int i = 0; i < tabTitles.length; i++) {

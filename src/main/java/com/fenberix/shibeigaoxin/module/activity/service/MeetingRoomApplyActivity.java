@@ -247,25 +247,25 @@ public class MeetingRoomApplyActivity extends BaseActivity implements OnClickLis
 
     private void initViews() {
 
-        roomNameView = (TextView) findViewTyped(R.id.tv_room_name, TextView.class);
-        roomNumView = (TextView) findViewTyped(R.id.tv_room_num, TextView.class);
-        roomScaleView = (TextView) findViewTyped(R.id.tv_room_scale, TextView.class);
-        roomTypeView = (TextView) findViewTyped(R.id.tv_room_type, TextView.class);
-        equipmentView = (TextView) findViewTyped(R.id.tv_equipment, TextView.class);
-        addressView = (TextView) findViewTyped(R.id.tv_address, TextView.class);
-        dateRecyclerView = (RecyclerView) findViewTyped(R.id.recycler_view, RecyclerView.class);
-        dateSelectView = (TextView) findViewTyped(R.id.tv_select_date, TextView.class);
-        submitButton = (Button) findViewTyped(R.id.btn_sure, Button.class);
-        totalPriceView = (TextView) findViewTyped(R.id.tv_price, TextView.class);
-        hardwareView = (TextView) findViewTyped(R.id.tv_hardware, TextView.class);
-        nameEdit = (EditText) findViewTyped(R.id.et_name, EditText.class);
-        phoneEdit = (EditText) findViewTyped(R.id.et_phone, EditText.class);
-        depositView = (TextView) findViewTyped(R.id.tv_deposit, TextView.class);
-        extraLayout = (LinearLayout) findViewTyped(R.id.ll_extra, LinearLayout.class);
-        agreeCheckBox = (CheckBox) findViewTyped(R.id.check, CheckBox.class);
-        increaseButton = (ImageView) findViewTyped(R.id.iv_add, ImageView.class);
-        decreaseButton = (ImageView) findViewTyped(R.id.iv_reduce, ImageView.class);
-        personCountView = (TextView) findViewTyped(R.id.tv_person_num, TextView.class);
+        roomNameView = findViewTyped(R.id.tv_room_name, TextView.class);
+        roomNumView = findViewTyped(R.id.tv_room_num, TextView.class);
+        roomScaleView = findViewTyped(R.id.tv_room_scale, TextView.class);
+        roomTypeView = findViewTyped(R.id.tv_room_type, TextView.class);
+        equipmentView = findViewTyped(R.id.tv_equipment, TextView.class);
+        addressView = findViewTyped(R.id.tv_address, TextView.class);
+        dateRecyclerView = findViewTyped(R.id.recycler_view, RecyclerView.class);
+        dateSelectView = findViewTyped(R.id.tv_select_date, TextView.class);
+        submitButton = findViewTyped(R.id.btn_sure, Button.class);
+        totalPriceView = findViewTyped(R.id.tv_price, TextView.class);
+        hardwareView = findViewTyped(R.id.tv_hardware, TextView.class);
+        nameEdit = findViewTyped(R.id.et_name, EditText.class);
+        phoneEdit = findViewTyped(R.id.et_phone, EditText.class);
+        depositView = findViewTyped(R.id.tv_deposit, TextView.class);
+        extraLayout = findViewTyped(R.id.ll_extra, LinearLayout.class);
+        agreeCheckBox = findViewTyped(R.id.check, CheckBox.class);
+        increaseButton = findViewTyped(R.id.iv_add, ImageView.class);
+        decreaseButton = findViewTyped(R.id.iv_reduce, ImageView.class);
+        personCountView = findViewTyped(R.id.tv_person_num, TextView.class);
 
         // Name and phone are prefilled only when a saved value exists; the user can still edit
         // them.

@@ -149,18 +149,18 @@ public class MeetingRoomInfoActivity extends BaseActivity implements View.OnClic
     }
 
     public final void bindViews() {
-        roomImage = (ImageView) findViewTyped(R.id.iv_meeting_room, ImageView.class);
-        timeslotRecycler = (RecyclerView) findViewTyped(R.id.rv_timeslot, RecyclerView.class);
-        callButton = (TextView) findViewTyped(R.id.tv_call, TextView.class);
-        applyButton = (TextView) findViewTyped(R.id.tv_apply, TextView.class);
-        nameView = (TextView) findViewTyped(R.id.tv_room_name, TextView.class);
-        numView = (TextView) findViewTyped(R.id.tv_room_num, TextView.class);
-        scaleView = (TextView) findViewTyped(R.id.tv_room_scale, TextView.class);
-        typeView = (TextView) findViewTyped(R.id.tv_room_type, TextView.class);
-        equipmentView = (TextView) findViewTyped(R.id.tv_equipment, TextView.class);
-        addressView = (TextView) findViewTyped(R.id.tv_room_address, TextView.class);
-        timeslotContainer = (View) findViewTyped(R.id.layout_timeslot, View.class);
-        detailLayout = (LinearLayout) findViewTyped(R.id.layout_content, LinearLayout.class);
+        roomImage = findViewTyped(R.id.iv_meeting_room, ImageView.class);
+        timeslotRecycler = findViewTyped(R.id.rv_timeslot, RecyclerView.class);
+        callButton = findViewTyped(R.id.tv_call, TextView.class);
+        applyButton = findViewTyped(R.id.tv_apply, TextView.class);
+        nameView = findViewTyped(R.id.tv_room_name, TextView.class);
+        numView = findViewTyped(R.id.tv_room_num, TextView.class);
+        scaleView = findViewTyped(R.id.tv_room_scale, TextView.class);
+        typeView = findViewTyped(R.id.tv_room_type, TextView.class);
+        equipmentView = findViewTyped(R.id.tv_equipment, TextView.class);
+        addressView = findViewTyped(R.id.tv_room_address, TextView.class);
+        timeslotContainer = findViewTyped(R.id.layout_timeslot, View.class);
+        detailLayout = findViewTyped(R.id.layout_content, LinearLayout.class);
 
         callButton.setOnClickListener(this);
         applyButton.setOnClickListener(this);

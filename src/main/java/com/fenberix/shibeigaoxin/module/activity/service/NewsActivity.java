@@ -119,9 +119,9 @@ public class NewsActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     }
 
     private void setupTabs() {
-        tabLayout = (TabLayout) findViewTyped(ResourceIds.tab_layout, TabLayout.class);
-        viewPager = (ViewPager) findViewTyped(ResourceIds.view_pager, ViewPager.class);
-        contentLayout = (LinearLayout) findViewTyped(ResourceIds.content_layout, LinearLayout.class);
+        tabLayout = findViewTyped(ResourceIds.tab_layout, TabLayout.class);
+        viewPager = findViewTyped(ResourceIds.view_pager, ViewPager.class);
+        contentLayout = findViewTyped(ResourceIds.content_layout, LinearLayout.class);
 
         // Sized to the list so that titles[i], tab i and fragment i all refer to the same type. An
         // empty list gives no tabs and no pages.

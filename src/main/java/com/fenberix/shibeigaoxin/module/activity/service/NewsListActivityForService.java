@@ -73,8 +73,8 @@ public class NewsListActivityForService extends BaseActivity implements SwipeRef
         }
         setTitleBarDrawable(DrawableIds.title_bar_service);
 
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
-        emptyLayout = (LinearLayout) findViewTyped(ResourceIds.empty_layout, LinearLayout.class);
+        recyclerView = findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
+        emptyLayout = findViewTyped(ResourceIds.empty_layout, LinearLayout.class);
 
         setRefreshListener(this);
         setRefreshEnabled(true);

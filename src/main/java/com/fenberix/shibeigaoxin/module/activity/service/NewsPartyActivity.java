@@ -61,8 +61,8 @@ public class NewsPartyActivity extends BaseActivity implements SwipeRefreshLayou
         initToolbarTitle("党建新闻");
         setTitleBarDrawable(DrawableIds.title_bar_party);
 
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
-        emptyLayout = (LinearLayout) findViewTyped(ResourceIds.empty_layout, LinearLayout.class);
+        recyclerView = findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
+        emptyLayout = findViewTyped(ResourceIds.empty_layout, LinearLayout.class);
 
         setRefreshListener(this);
         setRefreshEnabled(true);

@@ -52,13 +52,13 @@ public class ParkAnnouncementInfoActivity extends BaseActivity implements View.O
     private View downloadLayout;
 
     private void initViews() {
-        titleText = (TextView) findViewTyped( ResourceIds.tv_title, TextView.class);
-        authorText = (TextView) findViewTyped( ResourceIds.tv_author, TextView.class);
-        dateText = (TextView) findViewTyped( ResourceIds.tv_date, TextView.class);
-        extraText = (TextView) findViewTyped( ResourceIds.tv_extra, TextView.class);
-        contentText = (TextView) findViewTyped( ResourceIds.tv_content, TextView.class);
-        downloadButton = (TextView) findViewTyped( ResourceIds.tv_download, TextView.class);
-        downloadLayout = (View) findViewTyped( ResourceIds.layout_download, View.class);
+        titleText = findViewTyped( ResourceIds.tv_title, TextView.class);
+        authorText = findViewTyped( ResourceIds.tv_author, TextView.class);
+        dateText = findViewTyped( ResourceIds.tv_date, TextView.class);
+        extraText = findViewTyped( ResourceIds.tv_extra, TextView.class);
+        contentText = findViewTyped( ResourceIds.tv_content, TextView.class);
+        downloadButton = findViewTyped( ResourceIds.tv_download, TextView.class);
+        downloadLayout = findViewTyped( ResourceIds.layout_download, View.class);
         downloadButton.setOnClickListener(this);
     }
 

@@ -156,8 +156,8 @@ public class ParkAnnouncementListActivity extends BaseActivity implements SwipeR
         super.onCreate(savedInstanceState);
         initToolbarTitle("园区公告");
         setTitleBarDrawable(AppRes.title_bar_bg);
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
-        emptyView = (LinearLayout) findViewTyped(ResourceIds.layout_empty, LinearLayout.class);
+        recyclerView = findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
+        emptyView = findViewTyped(ResourceIds.layout_empty, LinearLayout.class);
         setRefreshListener(this);
         setRefreshEnabled(true);
         loadPage();

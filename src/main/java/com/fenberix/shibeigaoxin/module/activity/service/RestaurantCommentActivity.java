@@ -59,15 +59,15 @@ public class RestaurantCommentActivity extends BaseActivity implements SwipeRefr
     }
 
     private void bindViews() {
-        commentList = (LoadMoreRecyclerView) findViewTyped(ResourceIds.comment_recycler, LoadMoreRecyclerView.class);
-        emptyView = (LinearLayout) findViewTyped(ResourceIds.empty_layout, LinearLayout.class);
-        shopLogo = (CircleImageView) findViewTyped(ResourceIds.head_img, CircleImageView.class);
-        shopName = (TextView) findViewTyped(ResourceIds.shop_name_tv, TextView.class);
-        ratingView = (StarRatingView) findViewTyped(ResourceIds.total_rating, StarRatingView.class);
-        scoreText = (TextView) findViewTyped(ResourceIds.score_tv, TextView.class);
-        commentCountText = (TextView) findViewTyped(ResourceIds.comment_count_tv, TextView.class);
+        commentList = findViewTyped(ResourceIds.comment_recycler, LoadMoreRecyclerView.class);
+        emptyView = findViewTyped(ResourceIds.empty_layout, LinearLayout.class);
+        shopLogo = findViewTyped(ResourceIds.head_img, CircleImageView.class);
+        shopName = findViewTyped(ResourceIds.shop_name_tv, TextView.class);
+        ratingView = findViewTyped(ResourceIds.total_rating, StarRatingView.class);
+        scoreText = findViewTyped(ResourceIds.score_tv, TextView.class);
+        commentCountText = findViewTyped(ResourceIds.comment_count_tv, TextView.class);
 
-        commentButton = (TextView) findViewTyped(ResourceIds.comment_btn, TextView.class);
+        commentButton = findViewTyped(ResourceIds.comment_btn, TextView.class);
         commentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

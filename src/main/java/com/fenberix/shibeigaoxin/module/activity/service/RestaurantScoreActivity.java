@@ -61,16 +61,16 @@ public class RestaurantScoreActivity extends BaseActivity implements View.OnClic
     }
 
     private void bindViews() {
-        shopLogo = (CircleImageView) findViewTyped(ResourceIds.head_img, CircleImageView.class);
-        shopName = (TextView) findViewTyped(ResourceIds.shop_name_tv, TextView.class);
-        totalRatingView = (StarRatingView) findViewTyped(ResourceIds.total_rating, StarRatingView.class);
-        totalScoreText = (TextView) findViewTyped(ResourceIds.score_tv, TextView.class);
-        commentInput = (EditText) findViewTyped(ResourceIds.content_et, EditText.class);
-        wordCountText = (TextView) findViewTyped(ResourceIds.word_count_tv, TextView.class);
-        tasteRating = (StarRatingView) findViewTyped(ResourceIds.taste_rating, StarRatingView.class);
-        environmentRating = (StarRatingView) findViewTyped(ResourceIds.environment_rating, StarRatingView.class);
-        serverRating = (StarRatingView) findViewTyped(ResourceIds.server_rating, StarRatingView.class);
-        submitButton = (Button) findViewTyped(ResourceIds.submit_btn, Button.class);
+        shopLogo = findViewTyped(ResourceIds.head_img, CircleImageView.class);
+        shopName = findViewTyped(ResourceIds.shop_name_tv, TextView.class);
+        totalRatingView = findViewTyped(ResourceIds.total_rating, StarRatingView.class);
+        totalScoreText = findViewTyped(ResourceIds.score_tv, TextView.class);
+        commentInput = findViewTyped(ResourceIds.content_et, EditText.class);
+        wordCountText = findViewTyped(ResourceIds.word_count_tv, TextView.class);
+        tasteRating = findViewTyped(ResourceIds.taste_rating, StarRatingView.class);
+        environmentRating = findViewTyped(ResourceIds.environment_rating, StarRatingView.class);
+        serverRating = findViewTyped(ResourceIds.server_rating, StarRatingView.class);
+        submitButton = findViewTyped(ResourceIds.submit_btn, Button.class);
 
         submitButton.setOnClickListener(this);
 

@@ -223,8 +223,8 @@ public class ShareShiyanshiActivity extends BaseActivity implements SwipeRefresh
         initToolbarTitle("实验室租赁");
         setTitleBarDrawable(DrawableIds.title_bar_icon);
 
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
-        emptyView = (LinearLayout) findViewTyped(ResourceIds.ll_empty, LinearLayout.class);
+        recyclerView = findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
+        emptyView = findViewTyped(ResourceIds.ll_empty, LinearLayout.class);
         setRefreshListener(this);
         setRefreshEnabled(true);
         loadData();

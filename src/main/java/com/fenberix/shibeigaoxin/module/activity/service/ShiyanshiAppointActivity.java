@@ -81,11 +81,11 @@ public class ShiyanshiAppointActivity extends BaseActivity implements View.OnCli
     }
 
     private void initViews() {
-        et_name = (EditText) findViewTyped(ResourceIds.et_name, EditText.class);
-        et_phone = (EditText) findViewTyped(ResourceIds.et_phone, EditText.class);
-        et_info = (EditText) findViewTyped(ResourceIds.et_info, EditText.class);
-        tv_count = (TextView) findViewTyped(ResourceIds.tv_count, TextView.class);
-        btn_submit = (Button) findViewTyped(ResourceIds.btn_submit, Button.class);
+        et_name = findViewTyped(ResourceIds.et_name, EditText.class);
+        et_phone = findViewTyped(ResourceIds.et_phone, EditText.class);
+        et_info = findViewTyped(ResourceIds.et_info, EditText.class);
+        tv_count = findViewTyped(ResourceIds.tv_count, TextView.class);
+        btn_submit = findViewTyped(ResourceIds.btn_submit, Button.class);
         btn_submit.setOnClickListener(this);
 
         et_info.addTextChangedListener(new TextWatcher() {

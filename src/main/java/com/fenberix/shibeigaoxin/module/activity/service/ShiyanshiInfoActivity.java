@@ -145,20 +145,20 @@ public class ShiyanshiInfoActivity extends BaseActivity implements View.OnClickL
 
     private void initViews() {
         bannerView = (AbSlidingPlayView) findViewById(ResourceIds.sliding_play_view);
-        nameView = (TextView) findViewTyped(ResourceIds.tv_labor_name, TextView.class);
-        callLayout = (LinearLayout) findViewTyped(ResourceIds.ll_call, LinearLayout.class);
-        appointButton = (Button) findViewTyped(ResourceIds.btn_apply, Button.class);
-        companyView = (TextView) findViewTyped(ResourceIds.tv_company_name, TextView.class);
-        addressView = (TextView) findViewTyped(ResourceIds.tv_address, TextView.class);
-        linkmanView = (TextView) findViewTyped(ResourceIds.tv_linkman, TextView.class);
-        areaView = (TextView) findViewTyped(ResourceIds.tv_area, TextView.class);
-        decorateView = (TextView) findViewTyped(ResourceIds.tv_decorate, TextView.class);
-        releaseTimeView = (TextView) findViewTyped(ResourceIds.tv_info_release_time, TextView.class);
-        paymentView = (TextView) findViewTyped(ResourceIds.tv_payment, TextView.class);
-        dayPriceView = (TextView) findViewTyped(ResourceIds.tv_day_price, TextView.class);
-        monthPriceView = (TextView) findViewTyped(ResourceIds.tv_month_price, TextView.class);
-        descWebView = (WebView) findViewTyped(ResourceIds.web_view, WebView.class);
-        equipmentLayout = (FlowLayout) findViewTyped(ResourceIds.flow_layout, FlowLayout.class);
+        nameView = findViewTyped(ResourceIds.tv_labor_name, TextView.class);
+        callLayout = findViewTyped(ResourceIds.ll_call, LinearLayout.class);
+        appointButton = findViewTyped(ResourceIds.btn_apply, Button.class);
+        companyView = findViewTyped(ResourceIds.tv_company_name, TextView.class);
+        addressView = findViewTyped(ResourceIds.tv_address, TextView.class);
+        linkmanView = findViewTyped(ResourceIds.tv_linkman, TextView.class);
+        areaView = findViewTyped(ResourceIds.tv_area, TextView.class);
+        decorateView = findViewTyped(ResourceIds.tv_decorate, TextView.class);
+        releaseTimeView = findViewTyped(ResourceIds.tv_info_release_time, TextView.class);
+        paymentView = findViewTyped(ResourceIds.tv_payment, TextView.class);
+        dayPriceView = findViewTyped(ResourceIds.tv_day_price, TextView.class);
+        monthPriceView = findViewTyped(ResourceIds.tv_month_price, TextView.class);
+        descWebView = findViewTyped(ResourceIds.web_view, WebView.class);
+        equipmentLayout = findViewTyped(ResourceIds.flow_layout, FlowLayout.class);
 
         bannerView.setPlayType(0);
         bannerView.setSleepTime(5000);

@@ -210,16 +210,16 @@ public class StartMeetingActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        attendeeList = (RecyclerView) findViewTyped(Ids.attendeeList, RecyclerView.class);
-        startTimeView = (TextView) findViewTyped(Ids.startTime, TextView.class);
-        endTimeView = (TextView) findViewTyped(Ids.endTime, TextView.class);
-        durationView = (TextView) findViewTyped(Ids.duration, TextView.class);
-        addAttendeeView = (TextView) findViewTyped(Ids.addAttendee, TextView.class);
-        meetingIdView = (TextView) findViewTyped(Ids.meetingId, TextView.class);
-        dateView = (TextView) findViewTyped(Ids.meetingDate, TextView.class);
-        hostPhoneEdit = (EditText) findViewTyped(Ids.hostPhone, EditText.class);
-        titleView9 = (TextView) findViewTyped(Ids.meetingTitle, TextView.class);
-        submitButton = (Button) findViewTyped(Ids.submit, Button.class);
+        attendeeList = findViewTyped(Ids.attendeeList, RecyclerView.class);
+        startTimeView = findViewTyped(Ids.startTime, TextView.class);
+        endTimeView = findViewTyped(Ids.endTime, TextView.class);
+        durationView = findViewTyped(Ids.duration, TextView.class);
+        addAttendeeView = findViewTyped(Ids.addAttendee, TextView.class);
+        meetingIdView = findViewTyped(Ids.meetingId, TextView.class);
+        dateView = findViewTyped(Ids.meetingDate, TextView.class);
+        hostPhoneEdit = findViewTyped(Ids.hostPhone, EditText.class);
+        titleView9 = findViewTyped(Ids.meetingTitle, TextView.class);
+        submitButton = findViewTyped(Ids.submit, Button.class);
         startTimeView.setOnClickListener(this);
         endTimeView.setOnClickListener(this);
         addAttendeeView.setOnClickListener(this);

@@ -244,9 +244,9 @@ public class SubscribeManageActivity extends BaseActivity implements SwipeRefres
         initToolbarTitle("我的订阅");
         setTitleBarDrawable(DrawableIds.title_bar);
 
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
-        emptyView = (LinearLayout) findViewTyped(ResourceIds.empty_layout, LinearLayout.class);
-        editButton = (ImageView) findViewTyped(ResourceIds.title_right_image, ImageView.class);
+        recyclerView = findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
+        emptyView = findViewTyped(ResourceIds.empty_layout, LinearLayout.class);
+        editButton = findViewTyped(ResourceIds.title_right_image, ImageView.class);
         editButton.setImageResource(DrawableIds.ic_edit);
 
 

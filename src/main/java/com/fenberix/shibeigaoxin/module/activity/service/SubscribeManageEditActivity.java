@@ -142,7 +142,7 @@ public class SubscribeManageEditActivity extends BaseActivity implements View.On
 
 
     private void setupUnselectedRecycler() {
-        unselectedRecyclerView = (RecyclerView) findViewTyped(ResourceIds.recycler_view_unselected, RecyclerView.class);
+        unselectedRecyclerView = findViewTyped(ResourceIds.recycler_view_unselected, RecyclerView.class);
         unselectedRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         unselectedAdapter = new ItemRecyclerAdapter(this, unselectedTags, ResourceIds2.item_tag_unselected) {
 
@@ -192,7 +192,7 @@ public class SubscribeManageEditActivity extends BaseActivity implements View.On
     }
 
     private void setupSelectedRecycler() {
-        selectedRecyclerView = (RecyclerView) findViewTyped(ResourceIds.recycler_view, RecyclerView.class);
+        selectedRecyclerView = findViewTyped(ResourceIds.recycler_view, RecyclerView.class);
         selectedRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         selectedAdapter = new ItemRecyclerAdapter(this, selectedTags, ResourceIds2.item_tag_selected) {
 
@@ -318,11 +318,11 @@ public class SubscribeManageEditActivity extends BaseActivity implements View.On
         initToolbarTitle("订阅管理");
         setTitleBarDrawable(DrawableIds.title_bar);
 
-        editToggle = (TextView) findViewTyped(ResourceIds.edit_toggle, TextView.class);
-        tagContainer = (LinearLayout) findViewTyped(ResourceIds.tag_container, LinearLayout.class);
-        selectedTitle = (TextView) findViewTyped(ResourceIds.selected_title, TextView.class);
-        unselectedTitle = (TextView) findViewTyped(ResourceIds.unselected_title, TextView.class);
-        saveButton = (Button) findViewTyped(ResourceIds.save_button, Button.class);
+        editToggle = findViewTyped(ResourceIds.edit_toggle, TextView.class);
+        tagContainer = findViewTyped(ResourceIds.tag_container, LinearLayout.class);
+        selectedTitle = findViewTyped(ResourceIds.selected_title, TextView.class);
+        unselectedTitle = findViewTyped(ResourceIds.unselected_title, TextView.class);
+        saveButton = findViewTyped(ResourceIds.save_button, Button.class);
 
         editToggle.setOnClickListener(this);
         saveButton.setOnClickListener(this);

@@ -173,8 +173,8 @@ public class ThirdpartyServicesActivity extends BaseActivity implements SwipeRef
 @Override public void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState);
                 initToolbarTitle("第三方服务");
                 setTitleBarDrawable(DrawableIds.title_drawable);
-                recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
-                emptyLayout = (LinearLayout) findViewTyped(ResourceIds.ll_empty, LinearLayout.class);
+                recyclerView = findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
+                emptyLayout = findViewTyped(ResourceIds.ll_empty, LinearLayout.class);
                 setRefreshListener(this);
                 setRefreshEnabled(true);
                 // The recycler view has no adapter until this first response arrives.

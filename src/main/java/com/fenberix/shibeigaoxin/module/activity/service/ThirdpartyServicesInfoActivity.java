@@ -142,7 +142,7 @@ public class ThirdpartyServicesInfoActivity extends BaseActivity implements View
     }
 
     private void setupProductList() {
-        productRecycler = (RecyclerView) findViewTyped(ResourceIds.productRecycler, RecyclerView.class);
+        productRecycler = findViewTyped(ResourceIds.productRecycler, RecyclerView.class);
         productRecycler.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ItemRecyclerAdapter<ThirdServiceDetail.ProductListBean>(this, productList, LayoutRes.item_product) {
             @Override
@@ -176,21 +176,21 @@ public class ThirdpartyServicesInfoActivity extends BaseActivity implements View
     }
 
     private void initViews() {
-        serviceImage = (CircleImageView) findViewTyped(ResourceIds.iv1, CircleImageView.class);
-        nickname = (TextView) findViewTyped(ResourceIds.nickname, TextView.class);
-        company_name = (TextView) findViewTyped(ResourceIds.company_name, TextView.class);
-        title = (TextView) findViewTyped(ResourceIds.tv_title, TextView.class);
-        price = (TextView) findViewTyped(ResourceIds.tv_price, TextView.class);
-        address = (TextView) findViewTyped(ResourceIds.address, TextView.class);
-        linkman = (TextView) findViewTyped(ResourceIds.linkman, TextView.class);
-        phone = (TextView) findViewTyped(ResourceIds.phone, TextView.class);
-        company = (TextView) findViewTyped(ResourceIds.company, TextView.class);
-        type = (TextView) findViewTyped(ResourceIds.type, TextView.class);
+        serviceImage = findViewTyped(ResourceIds.iv1, CircleImageView.class);
+        nickname = findViewTyped(ResourceIds.nickname, TextView.class);
+        company_name = findViewTyped(ResourceIds.company_name, TextView.class);
+        title = findViewTyped(ResourceIds.tv_title, TextView.class);
+        price = findViewTyped(ResourceIds.tv_price, TextView.class);
+        address = findViewTyped(ResourceIds.address, TextView.class);
+        linkman = findViewTyped(ResourceIds.linkman, TextView.class);
+        phone = findViewTyped(ResourceIds.phone, TextView.class);
+        company = findViewTyped(ResourceIds.company, TextView.class);
+        type = findViewTyped(ResourceIds.type, TextView.class);
 
-        detailLayout = (RelativeLayout) findViewTyped(ResourceIds.detailLayout, RelativeLayout.class);
-        applyButton = (Button) findViewTyped(ResourceIds.applyButton, Button.class);
-        consultButton = (Button) findViewTyped(ResourceIds.consultButton, Button.class);
-        detailWebView = (WebView) findViewTyped(ResourceIds.detailWebView, WebView.class);
+        detailLayout = findViewTyped(ResourceIds.detailLayout, RelativeLayout.class);
+        applyButton = findViewTyped(ResourceIds.applyButton, Button.class);
+        consultButton = findViewTyped(ResourceIds.consultButton, Button.class);
+        detailWebView = findViewTyped(ResourceIds.detailWebView, WebView.class);
         productContainer = (android.widget.LinearLayout) findViewTyped(ResourceIds.productContainer, android.widget.LinearLayout.class);
 
         // Initial view setup for the WebView that renders the service description.

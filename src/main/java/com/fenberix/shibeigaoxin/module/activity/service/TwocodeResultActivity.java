@@ -223,7 +223,7 @@ public class TwocodeResultActivity extends BaseActivity {
         initToolbarTitle("扫描结果");
         setTitleBarDrawable(DrawableIds.title_bg_default);
         this.scannedText = getIntent().getStringExtra("str");
-        this.resultView = (TextView) findViewTyped(ResourceIds.tv_result, TextView.class);
+        this.resultView = findViewTyped(ResourceIds.tv_result, TextView.class);
         this.resultView.setTextIsSelectable(true);
         // JSON content carries a company or activity id; plain text starting with "qr-" is a parking coupon
         try {

@@ -75,15 +75,15 @@ public class UnitAppointmentActivity extends BaseActivity implements View.OnClic
     }
 
     private void initViews() {
-        applicantInput = (EditText) findViewTyped(ResourceIds.et_applyer, EditText.class);
-        dateView = (TextView) findViewTyped(ResourceIds.tv_date, TextView.class);
-        phoneInput = (EditText) findViewTyped(ResourceIds.et_phone, EditText.class);
-        submitButton = (Button) findViewTyped(ResourceIds.btn_submit, Button.class);
-        medicaNameView = (TextView) findViewTyped(ResourceIds.tv_medica_name, TextView.class);
-        callView = (TextView) findViewTyped(ResourceIds.tv_call, TextView.class);
-        companyInput = (EditText) findViewTyped(ResourceIds.et_company_name, EditText.class);
-        maleNumInput = (EditText) findViewTyped(ResourceIds.et_mannum, EditText.class);
-        femaleNumInput = (EditText) findViewTyped(ResourceIds.et_femalenum, EditText.class);
+        applicantInput = findViewTyped(ResourceIds.et_applyer, EditText.class);
+        dateView = findViewTyped(ResourceIds.tv_date, TextView.class);
+        phoneInput = findViewTyped(ResourceIds.et_phone, EditText.class);
+        submitButton = findViewTyped(ResourceIds.btn_submit, Button.class);
+        medicaNameView = findViewTyped(ResourceIds.tv_medica_name, TextView.class);
+        callView = findViewTyped(ResourceIds.tv_call, TextView.class);
+        companyInput = findViewTyped(ResourceIds.et_company_name, EditText.class);
+        maleNumInput = findViewTyped(ResourceIds.et_mannum, EditText.class);
+        femaleNumInput = findViewTyped(ResourceIds.et_femalenum, EditText.class);
         submitButton.setOnClickListener(this);
         dateView.setOnClickListener(this);
         callView.setOnClickListener(this);

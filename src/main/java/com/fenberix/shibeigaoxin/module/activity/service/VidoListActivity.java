@@ -99,9 +99,9 @@ public class VidoListActivity extends BaseActivity implements SwipeRefreshLayout
      * repeated refreshes start from nothing.
      */
     private void setupTabs() {
-        tabLayout = (TabLayout) findViewTyped(ResourceIds.tab_layout, TabLayout.class);
-        viewPager = (ViewPager) findViewTyped(ResourceIds.view_pager, ViewPager.class);
-        emptyLayout = (LinearLayout) findViewTyped(ResourceIds.ll_content, LinearLayout.class);
+        tabLayout = findViewTyped(ResourceIds.tab_layout, TabLayout.class);
+        viewPager = findViewTyped(ResourceIds.view_pager, ViewPager.class);
+        emptyLayout = findViewTyped(ResourceIds.ll_content, LinearLayout.class);
         emptyLayout.setVisibility(View.VISIBLE);
         // tabTitles and fragments are index-aligned: entry i of each belongs to videoTypes[i].
         tabTitles = new String[videoTypes.size()];

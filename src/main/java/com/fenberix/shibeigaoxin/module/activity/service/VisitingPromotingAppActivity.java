@@ -235,22 +235,22 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
 
     private void initViews() {
         applyerNameInput = (EditText) findViewTyped(ResourceIds.et_applyer_name, TextView.class);
-        applyerPhoneInput = (EditText) findViewTyped(ResourceIds.et_applyer_phone, EditText.class);
-        companyNameInput = (EditText) findViewTyped(ResourceIds.et_company_name, EditText.class);
-        remarkInput = (EditText) findViewTyped(ResourceIds.et_remark, EditText.class);
-        companyAddressInput = (EditText) findViewTyped(ResourceIds.et_company_address, EditText.class);
-        peopleNumInput = (EditText) findViewTyped(ResourceIds.et_people_num, EditText.class);
+        applyerPhoneInput = findViewTyped(ResourceIds.et_applyer_phone, EditText.class);
+        companyNameInput = findViewTyped(ResourceIds.et_company_name, EditText.class);
+        remarkInput = findViewTyped(ResourceIds.et_remark, EditText.class);
+        companyAddressInput = findViewTyped(ResourceIds.et_company_address, EditText.class);
+        peopleNumInput = findViewTyped(ResourceIds.et_people_num, EditText.class);
 
-        submitButton = (Button) findViewTyped(ResourceIds.btn_submit, Button.class);
-        imageContainer = (ViewGroup) findViewTyped(ResourceIds.ll_images, ViewGroup.class);
-        remarkCountView = (TextView) findViewTyped(ResourceIds.tv_remark_count, TextView.class);
-        companyInfoLayout = (LinearLayout) findViewTyped(ResourceIds.ll_company_info, LinearLayout.class);
-        companyHeaderView = (TextView) findViewTyped(ResourceIds.tv_company_header, TextView.class);
-        addressLayout = (RelativeLayout) findViewTyped(ResourceIds.rl_address, RelativeLayout.class);
-        peopleLayout = (LinearLayout) findViewTyped(ResourceIds.ll_people, LinearLayout.class);
+        submitButton = findViewTyped(ResourceIds.btn_submit, Button.class);
+        imageContainer = findViewTyped(ResourceIds.ll_images, ViewGroup.class);
+        remarkCountView = findViewTyped(ResourceIds.tv_remark_count, TextView.class);
+        companyInfoLayout = findViewTyped(ResourceIds.ll_company_info, LinearLayout.class);
+        companyHeaderView = findViewTyped(ResourceIds.tv_company_header, TextView.class);
+        addressLayout = findViewTyped(ResourceIds.rl_address, RelativeLayout.class);
+        peopleLayout = findViewTyped(ResourceIds.ll_people, LinearLayout.class);
 
-        timeSelectView = (TextView) findViewTyped(ResourceIds.tv_time_select, TextView.class);
-        dateSelectView = (TextView) findViewTyped(ResourceIds.tv_date_select, TextView.class);
+        timeSelectView = findViewTyped(ResourceIds.tv_time_select, TextView.class);
+        dateSelectView = findViewTyped(ResourceIds.tv_date_select, TextView.class);
         // Shows today, matching the default appointTime set in onCreate.
         dateSelectView.setText(DateUtils2.formatChineseDate(new Date()));
         submitButton.setOnClickListener(this);

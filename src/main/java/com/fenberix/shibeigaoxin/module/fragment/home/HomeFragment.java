@@ -239,7 +239,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // bindViews must run before any request is started, because all of their callbacks write
         // to those views.
         View view = rootView = inflater.inflate(LayoutIds.frag_home_new, null);
-        refreshLayout = (SwipeRefreshLayout) findViewTyped(ResourceIds.swipeRefreshLayout, SwipeRefreshLayout.class, view);
+        refreshLayout = findViewTyped(ResourceIds.swipeRefreshLayout, SwipeRefreshLayout.class, view);
         setRefreshListener(this);
         // Pull-to-refresh starts disabled, and nothing in this class enables it again. Refreshing
         // happens through the network view retry and the login and logout events.
@@ -1668,7 +1668,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
 
     public final void setupArticleList() {
-        (articleList = (RecyclerView) findViewTyped(ResourceIds.article_list_recycler, RecyclerView.class, rootView))
+        (articleList = findViewTyped(ResourceIds.article_list_recycler, RecyclerView.class, rootView))
                 .setLayoutManager(new LinearLayoutManager(context));
         articleAdapter = new ItemRecyclerAdapter(context, articles, LayoutIds.view_article_new) {
 
@@ -2169,10 +2169,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void bindViews() {
         networkView = (NetworkView) findViewTyped(ResourceIds.network_view,LinearLayout.class, rootView);
         contentLayout =(LinearLayout)  findViewTyped(ResourceIds.contentLayout, LinearLayout.class, rootView);
-        weatherText = (TextView) findViewTyped(ResourceIds.weather_text, TextView.class, rootView);
-        tempText = (TextView) findViewTyped(ResourceIds.temp_text, TextView.class, rootView);
-        waterQualityText = (TextView) findViewTyped(ResourceIds.water_quality_text, TextView.class, rootView);
-        scrollView = (ScrollView) findViewTyped(ResourceIds.scroll_view, ScrollView.class, rootView);
+        weatherText = findViewTyped(ResourceIds.weather_text, TextView.class, rootView);
+        tempText = findViewTyped(ResourceIds.temp_text, TextView.class, rootView);
+        waterQualityText = findViewTyped(ResourceIds.water_quality_text, TextView.class, rootView);
+        scrollView = findViewTyped(ResourceIds.scroll_view, ScrollView.class, rootView);
 
         headerLayout = (RelativeLayout) rootView.findViewById(ResourceIds.header_layout);
         parkSelectText = (TextView) rootView.findViewById(ResourceIds.park_select_text);
@@ -2198,57 +2198,57 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         articleLayout = (LinearLayout) rootView.findViewById(ResourceIds.section_layout_3);
 
 
-        entertainIcon = (ImageView) findViewTyped(ResourceIds.entertain_icon, ImageView.class, rootView);
-        hotelIcon3 = (ImageView) findViewTyped(ResourceIds.hotel_icon_3, ImageView.class, rootView);
+        entertainIcon = findViewTyped(ResourceIds.entertain_icon, ImageView.class, rootView);
+        hotelIcon3 = findViewTyped(ResourceIds.hotel_icon_3, ImageView.class, rootView);
 
 
-        serviceLayout4 = (RelativeLayout) findViewTyped(ResourceIds.service_layout_4, RelativeLayout.class, rootView);
-        serviceLayout1 = (RelativeLayout) findViewTyped(ResourceIds.service_layout_1, RelativeLayout.class, rootView);
-        hotelIcon1 = (ImageView) findViewTyped(ResourceIds.hotel_icon_1, ImageView.class, rootView);
-        serviceLayout3 = (RelativeLayout) findViewTyped(ResourceIds.service_layout_3, RelativeLayout.class, rootView);
-        serviceIcon3 = (ImageView) findViewTyped(ResourceIds.service_icon_3, ImageView.class, rootView);
-        serviceIcon2 = (ImageView) findViewTyped(ResourceIds.service_icon_2, ImageView.class, rootView);
-        pageIndicatorLayout = (LinearLayout) findViewTyped(ResourceIds.page_indicator_layout,LinearLayout.class, rootView);
-        parkingLayout = (RelativeLayout) findViewTyped(ResourceIds.parking_layout,RelativeLayout.class, rootView);
-        unusedText = (TextView) findViewTyped(ResourceIds.unused_text,TextView.class, rootView);
-        statusText = (TextView) findViewTyped(ResourceIds.status_text,TextView.class, rootView);
-        menuLayout = (RelativeLayout) findViewTyped(ResourceIds.menu_layout,RelativeLayout.class, rootView);
-        msgIcon = (ImageView) findViewTyped(ResourceIds.msg_icon,ImageView.class, rootView);
+        serviceLayout4 = findViewTyped(ResourceIds.service_layout_4, RelativeLayout.class, rootView);
+        serviceLayout1 = findViewTyped(ResourceIds.service_layout_1, RelativeLayout.class, rootView);
+        hotelIcon1 = findViewTyped(ResourceIds.hotel_icon_1, ImageView.class, rootView);
+        serviceLayout3 = findViewTyped(ResourceIds.service_layout_3, RelativeLayout.class, rootView);
+        serviceIcon3 = findViewTyped(ResourceIds.service_icon_3, ImageView.class, rootView);
+        serviceIcon2 = findViewTyped(ResourceIds.service_icon_2, ImageView.class, rootView);
+        pageIndicatorLayout = findViewTyped(ResourceIds.page_indicator_layout,LinearLayout.class, rootView);
+        parkingLayout = findViewTyped(ResourceIds.parking_layout,RelativeLayout.class, rootView);
+        unusedText = findViewTyped(ResourceIds.unused_text,TextView.class, rootView);
+        statusText = findViewTyped(ResourceIds.status_text,TextView.class, rootView);
+        menuLayout = findViewTyped(ResourceIds.menu_layout,RelativeLayout.class, rootView);
+        msgIcon = findViewTyped(ResourceIds.msg_icon,ImageView.class, rootView);
 
-        contactIcon = (ImageView) findViewTyped(ResourceIds.contact_icon,ImageView.class, rootView);
-        scanIcon = (ImageView) findViewTyped(ResourceIds.scan_icon,ImageView.class,rootView);
-        meetingLayout = (LinearLayout) findViewTyped(ResourceIds.meting_layout,LinearLayout.class, rootView);
-        documentLayout = (LinearLayout) findViewTyped(ResourceIds.document_layout,LinearLayout.class, rootView);
-        serviceName1 = (TextView) findViewTyped(ResourceIds.service_name_1, TextView.class, rootView);
-        serviceLayout2 = (RelativeLayout) findViewTyped(ResourceIds.service_layout_2, RelativeLayout.class, rootView);
-        serviceName2 = (TextView) findViewTyped(ResourceIds.service_name_2, TextView.class, rootView);
-        serviceName3 = (TextView) findViewTyped(ResourceIds.service_name_3, TextView.class, rootView);
-        serviceName4 = (TextView) findViewTyped(ResourceIds.service_name_4, TextView.class, rootView);
-        subscribeText = (TextView) findViewTyped(ResourceIds.subscribe_text,TextView.class,rootView);
-        noticeLayout = (RelativeLayout) findViewTyped(ResourceIds.rl_view,RelativeLayout.class,rootView);
-        noticeBanner = (TextBannerView) findViewTyped(ResourceIds.text_banner,TextBannerView.class,rootView);
-        parkTitleText = (TextView) findViewTyped(ResourceIds.park_title_text,TextView.class, rootView);
-        serviceLayout = (LinearLayout) findViewTyped(ResourceIds.service_layout, LinearLayout.class, rootView);
-        activitySection = (LinearLayout) findViewTyped(ResourceIds.activity_section,LinearLayout.class,rootView);
+        contactIcon = findViewTyped(ResourceIds.contact_icon,ImageView.class, rootView);
+        scanIcon = findViewTyped(ResourceIds.scan_icon,ImageView.class,rootView);
+        meetingLayout = findViewTyped(ResourceIds.meting_layout,LinearLayout.class, rootView);
+        documentLayout = findViewTyped(ResourceIds.document_layout,LinearLayout.class, rootView);
+        serviceName1 = findViewTyped(ResourceIds.service_name_1, TextView.class, rootView);
+        serviceLayout2 = findViewTyped(ResourceIds.service_layout_2, RelativeLayout.class, rootView);
+        serviceName2 = findViewTyped(ResourceIds.service_name_2, TextView.class, rootView);
+        serviceName3 = findViewTyped(ResourceIds.service_name_3, TextView.class, rootView);
+        serviceName4 = findViewTyped(ResourceIds.service_name_4, TextView.class, rootView);
+        subscribeText = findViewTyped(ResourceIds.subscribe_text,TextView.class,rootView);
+        noticeLayout = findViewTyped(ResourceIds.rl_view,RelativeLayout.class,rootView);
+        noticeBanner = findViewTyped(ResourceIds.text_banner,TextBannerView.class,rootView);
+        parkTitleText = findViewTyped(ResourceIds.park_title_text,TextView.class, rootView);
+        serviceLayout = findViewTyped(ResourceIds.service_layout, LinearLayout.class, rootView);
+        activitySection = findViewTyped(ResourceIds.activity_section,LinearLayout.class,rootView);
 
-        aqiText = (TextView) findViewTyped(ResourceIds.aqi_text,TextView.class,rootView);
-        pm25Text = (TextView) findViewTyped(ResourceIds.pm25_text,TextView.class,rootView);
+        aqiText = findViewTyped(ResourceIds.aqi_text,TextView.class,rootView);
+        pm25Text = findViewTyped(ResourceIds.pm25_text,TextView.class,rootView);
 
-        attractLayout = (LinearLayout) findViewTyped(ResourceIds.attract_layout, LinearLayout.class,rootView);
+        attractLayout = findViewTyped(ResourceIds.attract_layout, LinearLayout.class,rootView);
         // attractImage is bound to the same view as merchantIcon. The click listener that
         // refreshHomeView sets on attractImage replaces this fragment as the view's listener.
         // After a matching attract entry, the merchant_icon branch of onClick no longer runs.
-        attractImage = (ImageView) findViewTyped(ResourceIds.merchant_icon,ImageView.class,rootView);
-        attractTitle = (TextView) findViewTyped(ResourceIds.attract_title,TextView.class,rootView);
+        attractImage = findViewTyped(ResourceIds.merchant_icon,ImageView.class,rootView);
+        attractTitle = findViewTyped(ResourceIds.attract_title,TextView.class,rootView);
 
 
-        ecoPicLayout = (LinearLayout) findViewTyped(ResourceIds.ecoPic_layout,LinearLayout.class,rootView);
-        ecoPic1 = (ImageView) findViewTyped(ResourceIds.ecoPic1,ImageView.class,rootView);
-        ecoPic2 = (ImageView) findViewTyped(ResourceIds.ecoPic2,ImageView.class,rootView);
-        ecoPic3 = (ImageView) findViewTyped(ResourceIds.ecoPic3,ImageView.class,rootView);
-        ecoPic4 = (ImageView) findViewTyped(ResourceIds.ecoPic4,ImageView.class,rootView);
-        ecoPic5 = (ImageView) findViewTyped(ResourceIds.ecoPic5,ImageView.class,rootView);
-        ecoPic6 = (ImageView) findViewTyped(ResourceIds.ecoPic6,ImageView.class,rootView);
+        ecoPicLayout = findViewTyped(ResourceIds.ecoPic_layout,LinearLayout.class,rootView);
+        ecoPic1 = findViewTyped(ResourceIds.ecoPic1,ImageView.class,rootView);
+        ecoPic2 = findViewTyped(ResourceIds.ecoPic2,ImageView.class,rootView);
+        ecoPic3 = findViewTyped(ResourceIds.ecoPic3,ImageView.class,rootView);
+        ecoPic4 = findViewTyped(ResourceIds.ecoPic4,ImageView.class,rootView);
+        ecoPic5 = findViewTyped(ResourceIds.ecoPic5,ImageView.class,rootView);
+        ecoPic6 = findViewTyped(ResourceIds.ecoPic6,ImageView.class,rootView);
         ecoPic1.setOnClickListener(this);
         ecoPic2.setOnClickListener(this);
         ecoPic3.setOnClickListener(this);
@@ -2256,7 +2256,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         ecoPic5.setOnClickListener(this);
         ecoPic6.setOnClickListener(this);
 
-        companyGrid = (RecyclerView) findViewTyped(ResourceIds.company_grid,RecyclerView.class,rootView);
+        companyGrid = findViewTyped(ResourceIds.company_grid,RecyclerView.class,rootView);
 
         scanIcon.setVisibility(View.VISIBLE);
         msgIcon.setVisibility(View.VISIBLE);

@@ -243,8 +243,8 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public View createContentView(LayoutInflater inflater) {
         this.rootView = inflater.inflate(ResourceIds2.fragment_home_new, null);
-        this.refreshLayout = (SwipeRefreshLayout) findViewTyped(ResourceIds.swipe_refresh, SwipeRefreshLayout.class, rootView);
-        this.flContainer = (FrameLayout) findViewTyped(ResourceIds.fl_content, FrameLayout.class, rootView);
+        this.refreshLayout = findViewTyped(ResourceIds.swipe_refresh, SwipeRefreshLayout.class, rootView);
+        this.flContainer = findViewTyped(ResourceIds.fl_content, FrameLayout.class, rootView);
         setRefreshListener(this);
         setRefreshEnabled(true);
         // Paired with unregister in onDestroy. EventBus throws if the same subscriber registers
@@ -332,57 +332,57 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
     private void initViews() {
         this.rlHeader = (RelativeLayout) this.rootView.findViewById(ResourceIds.rl_title);
         this.tvParkName = (TextView) this.rootView.findViewById(ResourceIds.tv_header_park);
-        this.scrollView = (ScrollView) findViewTyped(ResourceIds.scroll_view, ScrollView.class, rootView);
+        this.scrollView = findViewTyped(ResourceIds.scroll_view, ScrollView.class, rootView);
         this.networkView = (NetworkView) findViewTyped(ResourceIds.network_view, LinearLayout.class, rootView);
-        this.layoutContent = (LinearLayout) findViewTyped(ResourceIds.ll_content, LinearLayout.class, rootView);
-        this.ivContact = (ImageView) findViewTyped(ResourceIds.iv_contact, ImageView.class, rootView);
-        this.ivScan = (ImageView) findViewTyped(ResourceIds.iv_scan, ImageView.class, rootView);
+        this.layoutContent = findViewTyped(ResourceIds.ll_content, LinearLayout.class, rootView);
+        this.ivContact = findViewTyped(ResourceIds.iv_contact, ImageView.class, rootView);
+        this.ivScan = findViewTyped(ResourceIds.iv_scan, ImageView.class, rootView);
         this.layoutParkSelector = (LinearLayout) this.rootView.findViewById(ResourceIds.ll_park);
         this.tvParkTitle = (TextView) this.rootView.findViewById(ResourceIds.tv_park);
         this.rlWeather = (RelativeLayout) this.rootView.findViewById(ResourceIds.rl_environment);
-        this.tvParkSubtitle = (TextView) findViewTyped(ResourceIds.tv_park_name, TextView.class, rootView);
-        this.tvTemperature = (TextView) findViewTyped(ResourceIds.tv_temperature, TextView.class, rootView);
+        this.tvParkSubtitle = findViewTyped(ResourceIds.tv_park_name, TextView.class, rootView);
+        this.tvTemperature = findViewTyped(ResourceIds.tv_temperature, TextView.class, rootView);
         this.slidingBanner = (AbSlidingPlayView) this.rootView.findViewById(ResourceIds.sliding_play_view);
-        this.rlAnnouncement = (RelativeLayout) findViewTyped(ResourceIds.rl_notice, RelativeLayout.class, rootView);
-        this.tvWeather = (TextView) findViewTyped(ResourceIds.tv_weather, TextView.class, rootView);
-        this.tvAqi = (TextView) findViewTyped(ResourceIds.tv_aqi, TextView.class, rootView);
-        this.tvPm25 = (TextView) findViewTyped(ResourceIds.tv_pm25, TextView.class, rootView);
-        this.rlModules = (RelativeLayout) findViewTyped(ResourceIds.rl_module, RelativeLayout.class, rootView);
-        this.bannerAnnouncement = (TextBannerView) findViewTyped(ResourceIds.text_banner, TextBannerView.class, rootView);
-        this.viewSpacer = (View) findViewTyped(ResourceIds.view_line, View.class, rootView);
+        this.rlAnnouncement = findViewTyped(ResourceIds.rl_notice, RelativeLayout.class, rootView);
+        this.tvWeather = findViewTyped(ResourceIds.tv_weather, TextView.class, rootView);
+        this.tvAqi = findViewTyped(ResourceIds.tv_aqi, TextView.class, rootView);
+        this.tvPm25 = findViewTyped(ResourceIds.tv_pm25, TextView.class, rootView);
+        this.rlModules = findViewTyped(ResourceIds.rl_module, RelativeLayout.class, rootView);
+        this.bannerAnnouncement = findViewTyped(ResourceIds.text_banner, TextBannerView.class, rootView);
+        this.viewSpacer = findViewTyped(ResourceIds.view_line, View.class, rootView);
         this.rlArticles = (RelativeLayout) this.rootView.findViewById(ResourceIds.rl_article);
-        this.rlNews = (RelativeLayout) findViewTyped(ResourceIds.rl_news, RelativeLayout.class, rootView);
-        this.rlActivities = (RelativeLayout) findViewTyped(ResourceIds.rl_activity, RelativeLayout.class, rootView);
-        this.rlMeetings = (RelativeLayout) findViewTyped(ResourceIds.rl_meeting, RelativeLayout.class, rootView);
-        this.rlBanner = (RelativeLayout) findViewTyped(ResourceIds.rl_banner, RelativeLayout.class, rootView);
-        this.rlBuilds = (RelativeLayout) findViewTyped(ResourceIds.rl_build, RelativeLayout.class, rootView);
-        this.rlServices = (RelativeLayout) findViewTyped(ResourceIds.rl_service, RelativeLayout.class, rootView);
-        this.layoutData = (LinearLayout) findViewTyped(ResourceIds.ll_data, LinearLayout.class, rootView);
+        this.rlNews = findViewTyped(ResourceIds.rl_news, RelativeLayout.class, rootView);
+        this.rlActivities = findViewTyped(ResourceIds.rl_activity, RelativeLayout.class, rootView);
+        this.rlMeetings = findViewTyped(ResourceIds.rl_meeting, RelativeLayout.class, rootView);
+        this.rlBanner = findViewTyped(ResourceIds.rl_banner, RelativeLayout.class, rootView);
+        this.rlBuilds = findViewTyped(ResourceIds.rl_build, RelativeLayout.class, rootView);
+        this.rlServices = findViewTyped(ResourceIds.rl_service, RelativeLayout.class, rootView);
+        this.layoutData = findViewTyped(ResourceIds.ll_data, LinearLayout.class, rootView);
         this.viewDivider = (View) findViewTyped(ResourceIds.view_divider, LinearLayout.class, rootView);
-        this.layoutSmartParking = (LinearLayout) findViewTyped(ResourceIds.ll_pass_car, LinearLayout.class, rootView);
-        this.layoutShortcut = (LinearLayout) findViewTyped(ResourceIds.ll_shortcut, LinearLayout.class, rootView);
-        this.rvShortcuts = (RecyclerView) findViewTyped(ResourceIds.rv_shortcut, RecyclerView.class, rootView);
-        this.layoutMenu = (LinearLayout) findViewTyped(ResourceIds.ll_menu, LinearLayout.class, rootView);
-        this.rlEnvMonitor = (RelativeLayout) findViewTyped(ResourceIds.rl_environment, RelativeLayout.class, rootView);
-        this.rlTraining = (RelativeLayout) findViewTyped(ResourceIds.rl_training, RelativeLayout.class, rootView);
-        this.rlEco = (RelativeLayout) findViewTyped(ResourceIds.rl_eco, RelativeLayout.class, rootView);
+        this.layoutSmartParking = findViewTyped(ResourceIds.ll_pass_car, LinearLayout.class, rootView);
+        this.layoutShortcut = findViewTyped(ResourceIds.ll_shortcut, LinearLayout.class, rootView);
+        this.rvShortcuts = findViewTyped(ResourceIds.rv_shortcut, RecyclerView.class, rootView);
+        this.layoutMenu = findViewTyped(ResourceIds.ll_menu, LinearLayout.class, rootView);
+        this.rlEnvMonitor = findViewTyped(ResourceIds.rl_environment, RelativeLayout.class, rootView);
+        this.rlTraining = findViewTyped(ResourceIds.rl_training, RelativeLayout.class, rootView);
+        this.rlEco = findViewTyped(ResourceIds.rl_eco, RelativeLayout.class, rootView);
 
-        this.ivHotelService = (ImageView) findViewTyped(ResourceIds.iv_hotel, ImageView.class, rootView);
-        this.tvRoomBooking = (TextView) findViewTyped(ResourceIds.tv_hotel_name, TextView.class, rootView);
-        this.ivHotelServiceType = (ImageView) findViewTyped(ResourceIds.iv_hotel_server, ImageView.class, rootView);
-        this.tvHotelServiceName = (TextView) findViewTyped(ResourceIds.tv_hotel_server, TextView.class, rootView);
-        this.ivEntertainment = (ImageView) findViewTyped(ResourceIds.iv_hotel_more, ImageView.class, rootView);
-        this.tvFee = (TextView) findViewTyped(ResourceIds.tv_wifi, TextView.class, rootView);
-        this.tvWifi = (TextView) findViewTyped(ResourceIds.tv_fee, TextView.class, rootView);
-        this.tvMeetingRoomHotel = (TextView) findViewTyped(ResourceIds.tv_hotel_meeting, TextView.class, rootView);
-        this.tvElecFee = (TextView) findViewTyped(ResourceIds.tv_elec_fee, TextView.class, rootView);
+        this.ivHotelService = findViewTyped(ResourceIds.iv_hotel, ImageView.class, rootView);
+        this.tvRoomBooking = findViewTyped(ResourceIds.tv_hotel_name, TextView.class, rootView);
+        this.ivHotelServiceType = findViewTyped(ResourceIds.iv_hotel_server, ImageView.class, rootView);
+        this.tvHotelServiceName = findViewTyped(ResourceIds.tv_hotel_server, TextView.class, rootView);
+        this.ivEntertainment = findViewTyped(ResourceIds.iv_hotel_more, ImageView.class, rootView);
+        this.tvFee = findViewTyped(ResourceIds.tv_wifi, TextView.class, rootView);
+        this.tvWifi = findViewTyped(ResourceIds.tv_fee, TextView.class, rootView);
+        this.tvMeetingRoomHotel = findViewTyped(ResourceIds.tv_hotel_meeting, TextView.class, rootView);
+        this.tvElecFee = findViewTyped(ResourceIds.tv_elec_fee, TextView.class, rootView);
 
-        this.ivEcoPic1 = (ImageView) findViewTyped(ResourceIds.iv_eco1, ImageView.class, rootView);
-        this.ivEcoPic2 = (ImageView) findViewTyped(ResourceIds.iv_eco2, ImageView.class, rootView);
-        this.ivEcoPic3 = (ImageView) findViewTyped(ResourceIds.iv_eco3, ImageView.class, rootView);
-        this.ivEcoPic4 = (ImageView) findViewTyped(ResourceIds.iv_eco4, ImageView.class, rootView);
-        this.ivEcoPic5 = (ImageView) findViewTyped(ResourceIds.iv_eco5, ImageView.class, rootView);
-        this.ivEcoPic6 = (ImageView) findViewTyped(ResourceIds.iv_eco6, ImageView.class, rootView);
+        this.ivEcoPic1 = findViewTyped(ResourceIds.iv_eco1, ImageView.class, rootView);
+        this.ivEcoPic2 = findViewTyped(ResourceIds.iv_eco2, ImageView.class, rootView);
+        this.ivEcoPic3 = findViewTyped(ResourceIds.iv_eco3, ImageView.class, rootView);
+        this.ivEcoPic4 = findViewTyped(ResourceIds.iv_eco4, ImageView.class, rootView);
+        this.ivEcoPic5 = findViewTyped(ResourceIds.iv_eco5, ImageView.class, rootView);
+        this.ivEcoPic6 = findViewTyped(ResourceIds.iv_eco6, ImageView.class, rootView);
 
 
         ivEcoPic1.setOnClickListener(this);
@@ -392,13 +392,13 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         ivEcoPic5.setOnClickListener(this);
         ivEcoPic6.setOnClickListener(this);
 
-        this.tvHotelMenu = (TextView) findViewTyped(ResourceIds.tv_subscribe, TextView.class, rootView);
-        this.tvSubscribe = (TextView) findViewTyped(ResourceIds.tv_hotel_menu, TextView.class, rootView);
-        this.tvHotActivity = (TextView) findViewTyped(ResourceIds.tv_share_meeting, TextView.class, rootView);
-        this.tvMeetingRoom = (TextView) findViewTyped(ResourceIds.tv_hot_activity, TextView.class, rootView);
-        this.tvNotice = (TextView) findViewTyped(ResourceIds.tv_notice, TextView.class, rootView);
-        this.tvNews = (TextView) findViewTyped(ResourceIds.tv_news, TextView.class, rootView);
-        this.tvTraining = (TextView) findViewTyped(ResourceIds.tv_training, TextView.class, rootView);
+        this.tvHotelMenu = findViewTyped(ResourceIds.tv_subscribe, TextView.class, rootView);
+        this.tvSubscribe = findViewTyped(ResourceIds.tv_hotel_menu, TextView.class, rootView);
+        this.tvHotActivity = findViewTyped(ResourceIds.tv_share_meeting, TextView.class, rootView);
+        this.tvMeetingRoom = findViewTyped(ResourceIds.tv_hot_activity, TextView.class, rootView);
+        this.tvNotice = findViewTyped(ResourceIds.tv_notice, TextView.class, rootView);
+        this.tvNews = findViewTyped(ResourceIds.tv_news, TextView.class, rootView);
+        this.tvTraining = findViewTyped(ResourceIds.tv_training, TextView.class, rootView);
 
         // 5000 ms between automatic page changes.
         this.slidingBanner.setPlayType(1);
@@ -642,7 +642,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
      * place before the call, not replaced.
      */
     public final void initNewsRecycler() {
-        rvNews = (RecyclerView) findViewTyped(ResourceIds.rv_news, RecyclerView.class, rootView);
+        rvNews = findViewTyped(ResourceIds.rv_news, RecyclerView.class, rootView);
         rvNews.setLayoutManager(new LinearLayoutManager(context));
         this.newsAdapter = new ItemRecyclerAdapter(context, newsList, ResourceIds2.item_news) {
             @Override
@@ -675,7 +675,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
     }
 
     private void initArticleRecycler() {
-        rvArticles = (RecyclerView) findViewTyped(ResourceIds.rv_article, RecyclerView.class, rootView);
+        rvArticles = findViewTyped(ResourceIds.rv_article, RecyclerView.class, rootView);
         rvArticles.setLayoutManager(new LinearLayoutManager(context));
         this.articleAdapter = new ItemRecyclerAdapter(context, articleList, ResourceIds2.item_article) {
             @Override
@@ -738,7 +738,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
     }
 
     public final void initActivityRecycler() {
-        rvActivities = (RecyclerView) findViewTyped(ResourceIds.rv_activity, RecyclerView.class, rootView);
+        rvActivities = findViewTyped(ResourceIds.rv_activity, RecyclerView.class, rootView);
         // Two columns.
         rvActivities.setLayoutManager(new GridLayoutManager(context, 2));
         this.activityAdapter = new ItemRecyclerAdapter(context, activityList, ResourceIds2.item_activity) {
@@ -773,7 +773,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
      * every pending post of scrollRunnable at once.
      */
     public final void initBuildRecycler() {
-        rvBuilds = (RecyclerView) findViewTyped(ResourceIds.rv_build, RecyclerView.class, rootView);
+        rvBuilds = findViewTyped(ResourceIds.rv_build, RecyclerView.class, rootView);
         rvBuilds.setLayoutManager(layoutManager);
 
         BuildAdapter buildAdapter = new BuildAdapter(context, buildList);
@@ -895,7 +895,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
     }
 
     public final void initMeetingRecycler() {
-        rvMeetings = (RecyclerView) findViewTyped(ResourceIds.rv_meeting, RecyclerView.class, rootView);
+        rvMeetings = findViewTyped(ResourceIds.rv_meeting, RecyclerView.class, rootView);
         rvMeetings.setLayoutManager(new LinearLayoutManager(context));
         this.meetingAdapter = new ItemRecyclerAdapter(context, meetingList, ResourceIds2.item_meeting) {
             @Override

@@ -69,9 +69,9 @@ public class ParkIntroduceFragment extends BaseFragment implements SwipeRefreshL
             this.subTypeId = arguments.getInt("subtypeid");
         }
         this.rootView = inflater.inflate(ResourceIds2.fragment_park_introduce, null);
-        this.recyclerView = (LoadMoreRecyclerView)findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class, rootView);
-        this.emptyView = (LinearLayout)findViewTyped(ResourceIds.empty_layout, LinearLayout.class, this.rootView);
-        this.swipeRefreshLayout = (SwipeRefreshLayout)findViewTyped(ResourceIds.swipe_refresh_layout, SwipeRefreshLayout.class, this.rootView);
+        this.recyclerView = findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class, rootView);
+        this.emptyView = findViewTyped(ResourceIds.empty_layout, LinearLayout.class, this.rootView);
+        this.swipeRefreshLayout = findViewTyped(ResourceIds.swipe_refresh_layout, SwipeRefreshLayout.class, this.rootView);
         setRefreshListener(this);
         // pull to refresh功能
         setRefreshEnabled(true);

@@ -50,8 +50,8 @@ public class PropertyRepairNTFragment extends BaseFragment {
     }
 
     private void initViews() {
-        tabLayout = (TabLayout)findViewTyped(ResourceIds.tab_layout, TabLayout.class, rootView);
-        viewPager = (ViewPager)findViewTyped(ResourceIds.view_pager, ViewPager.class, rootView);
+        tabLayout = findViewTyped(ResourceIds.tab_layout, TabLayout.class, rootView);
+        viewPager = findViewTyped(ResourceIds.view_pager, ViewPager.class, rootView);
         // Index 0 gets the add fragment and every other index the order fragment. The fragments
         // list must stay in the same order as tabTitles.
         for (int i = 0; i < tabTitles.length; i++) {

@@ -62,9 +62,9 @@ public class PropertyRepairOrderFragment extends BaseFragment implements SwipeRe
     @Override
     public View createContentView(LayoutInflater inflater) {
         rootView = inflater.inflate(ResourceIds2.fragment_property_repair_order, null);
-        recyclerView = (LoadMoreRecyclerView)findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class, rootView);
-        emptyView = (LinearLayout)findViewTyped(ResourceIds.empty_layout, LinearLayout.class, rootView);
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewTyped(ResourceIds.swipe_refresh_layout, SwipeRefreshLayout.class, rootView);
+        recyclerView = findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class, rootView);
+        emptyView = findViewTyped(ResourceIds.empty_layout, LinearLayout.class, rootView);
+        swipeRefreshLayout = findViewTyped(ResourceIds.swipe_refresh_layout, SwipeRefreshLayout.class, rootView);
         // Must stay balanced with the unregister in onDestroy. EventBus throws if the same
         // instance registers twice.
         EventBus.getDefault().register(this);

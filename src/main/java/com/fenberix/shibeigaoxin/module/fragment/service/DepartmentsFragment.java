@@ -68,9 +68,9 @@ public class DepartmentsFragment extends BaseFragment implements SwipeRefreshLay
             hospital = (Hospital) bundle.getSerializable("hospital");
         }
         context4 = getActivity();
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(ViewIds.recycler_view, LoadMoreRecyclerView.class, rootView);
-        emptyView = (LinearLayout) findViewTyped(ViewIds.empty_layout,LinearLayout.class,rootView);
-        refreshLayout = (SwipeRefreshLayout) findViewTyped(ViewIds.swipe_refresh_layout, SwipeRefreshLayout.class, rootView);
+        recyclerView = findViewTyped(ViewIds.recycler_view, LoadMoreRecyclerView.class, rootView);
+        emptyView = findViewTyped(ViewIds.empty_layout,LinearLayout.class,rootView);
+        refreshLayout = findViewTyped(ViewIds.swipe_refresh_layout, SwipeRefreshLayout.class, rootView);
         setRefreshListener(this);
         // Pull-to-refresh stays off because the list is built from the passed-in hospital with no
         // request, and onRefresh does nothing.

@@ -53,9 +53,9 @@ public class MeetingRecordFragment extends BaseFragment implements SwipeRefreshL
     @Override
     public View createContentView(LayoutInflater inflater) {
         rootView = inflater.inflate(LayoutIds.meeting_record_fragment, null);
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(ViewIds.recycler_view, LoadMoreRecyclerView.class, rootView);
-        emptyView = (LinearLayout) findViewTyped(ViewIds.empty_layout,LinearLayout.class,rootView);
-        refreshLayout = (SwipeRefreshLayout) findViewTyped(ViewIds.swipe_refresh_layout, SwipeRefreshLayout.class, rootView);
+        recyclerView = findViewTyped(ViewIds.recycler_view, LoadMoreRecyclerView.class, rootView);
+        emptyView = findViewTyped(ViewIds.empty_layout,LinearLayout.class,rootView);
+        refreshLayout = findViewTyped(ViewIds.swipe_refresh_layout, SwipeRefreshLayout.class, rootView);
 
         Bundle bundle = getArguments();
         if (bundle != null) {

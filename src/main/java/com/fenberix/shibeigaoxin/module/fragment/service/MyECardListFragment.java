@@ -59,12 +59,12 @@ public class MyECardListFragment extends BaseFragment implements SwipeRefreshLay
         // Inflates the view, reads "type", wires refresh and EventBus, and starts the first load
         // before returning the root view.
         rootView = inflater.inflate(LayoutIds.fragment_my_ecard_list, null);
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class, rootView);
-        emptyLayout = (LinearLayout) findViewTyped(ResourceIds.empty_layout, LinearLayout.class, rootView);
-        refreshLayout = (SwipeRefreshLayout) findViewTyped(ResourceIds.swipe_refresh, SwipeRefreshLayout.class, rootView);
+        recyclerView = findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class, rootView);
+        emptyLayout = findViewTyped(ResourceIds.empty_layout, LinearLayout.class, rootView);
+        refreshLayout = findViewTyped(ResourceIds.swipe_refresh, SwipeRefreshLayout.class, rootView);
 
         refreshLayout.setColorSchemeResources(ColorIds.swipe_color_start, ColorIds.swipe_color_middle, ColorIds.swipe_color_end);
-        dataLayout = (LinearLayout) findViewTyped(ResourceIds.data_layout, LinearLayout.class, rootView);
+        dataLayout = findViewTyped(ResourceIds.data_layout, LinearLayout.class, rootView);
         // type decides both the "state" query value and the card styling in bindCoupon; it stays
         // null when no arguments are given.
         Bundle bundle = getArguments();

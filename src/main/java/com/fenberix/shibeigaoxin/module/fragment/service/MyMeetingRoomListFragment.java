@@ -50,9 +50,9 @@ public class MyMeetingRoomListFragment extends BaseFragment implements SwipeRefr
     @Override
     public View createContentView(LayoutInflater inflater) {
         rootView = inflater.inflate(LayoutIds.fragment_my_meeting_room_list, null);
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class, rootView);
-        emptyLayout = (LinearLayout) findViewTyped(ResourceIds.empty_layout, LinearLayout.class, rootView);
-        refreshLayout = (SwipeRefreshLayout) findViewTyped(ResourceIds.swipe_refresh, SwipeRefreshLayout.class, rootView);
+        recyclerView = findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class, rootView);
+        emptyLayout = findViewTyped(ResourceIds.empty_layout, LinearLayout.class, rootView);
+        refreshLayout = findViewTyped(ResourceIds.swipe_refresh, SwipeRefreshLayout.class, rootView);
 
         setOnRefreshListener(this);
         setRefreshEnabled(true);

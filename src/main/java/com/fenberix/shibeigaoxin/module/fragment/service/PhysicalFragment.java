@@ -61,9 +61,9 @@ public class PhysicalFragment extends BaseFragment implements SwipeRefreshLayout
         }
         context = getActivity();
 
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class, rootView);
-        emptyLayout = (LinearLayout) findViewTyped(ResourceIds.empty_layout, LinearLayout.class, rootView);
-        refreshLayout = (SwipeRefreshLayout) findViewTyped(ResourceIds.swipe_refresh, SwipeRefreshLayout.class, rootView);
+        recyclerView = findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class, rootView);
+        emptyLayout = findViewTyped(ResourceIds.empty_layout, LinearLayout.class, rootView);
+        refreshLayout = findViewTyped(ResourceIds.swipe_refresh, SwipeRefreshLayout.class, rootView);
         setOnRefreshListener(this);
         setRefreshEnabled(true);
 
