@@ -509,7 +509,7 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
         buildPopup.setOutsideTouchable(true);
         buildPopup.setFocusable(true);
         // Area choices are laid out in two columns.
-        rvListContent.setLayoutManager(new GridLayoutManager((Context) this.context, 2));
+        rvListContent.setLayoutManager(new GridLayoutManager(this.context, 2));
         rvListContent.setAdapter(new ItemRecyclerAdapter(this.context, buildChoices, LayoutIds.popup_item_rv) {
             @Override
             public void bindItem(ItemViewHolder itemViewHolder, Object obj, int i) {
@@ -613,7 +613,7 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
         roadPopup.setBackgroundDrawable(new ColorDrawable(getResources().getColor(ColorIds.popup_mask)));
         roadPopup.setOutsideTouchable(true);
         roadPopup.setFocusable(true);
-        rvListContent.setLayoutManager(new GridLayoutManager((Context) this.context, 2));
+        rvListContent.setLayoutManager(new GridLayoutManager(this.context, 2));
         rvListContent.setAdapter(new ItemRecyclerAdapter(this.context, roadChoices, LayoutIds.popup_item_rv) {
             @Override
             public void bindItem(ItemViewHolder itemViewHolder, Object obj, int i) {
@@ -1005,7 +1005,7 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
             // The nested list and its adapter are rebuilt on every bind. After
             // notifyDataSetChanged it reflects the bean's current house list and selection states,
             // laid out in four columns.
-            rvHouseList.setLayoutManager(new GridLayoutManager((Context) this.activity.context, 4));
+            rvHouseList.setLayoutManager(new GridLayoutManager(this.activity.context, 4));
             rvHouseList.setAdapter(new HouseNumberAdapter(this, this.activity.context, building.getHouseNumList(), LayoutIds.item_house_number, building));
 
             // collapse_state 0 hides the house grid and shows the down icon; any other value shows

@@ -244,7 +244,7 @@ public class CompanyAuthenticationActivity extends BaseActivity implements View.
         // show(), when the dialog's window is in place.
         Display display = getWindowManager().getDefaultDisplay();
         final WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = (int) (display.getWidth());
+        lp.width = display.getWidth();
         dialog.show();
         dialog.getWindow().setAttributes(lp);
         dialog.setCancelable(true);
@@ -382,7 +382,7 @@ public class CompanyAuthenticationActivity extends BaseActivity implements View.
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         // The dialog is stretched to the full display width, with the attributes applied after
         // show(), as in the success dialog.
-        lp.width = (int) (display.getWidth());
+        lp.width = display.getWidth();
         dialog.show();
         dialog.getWindow().setAttributes(lp);
         dialog.setCancelable(true);

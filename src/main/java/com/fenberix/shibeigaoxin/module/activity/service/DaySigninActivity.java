@@ -286,7 +286,7 @@ public class DaySigninActivity extends BaseActivity implements View.OnClickListe
         boolean signed = false;
         if (!signRecord.getSignList().isEmpty()) {
             for (int i = 0; i < signRecord.getSignList().size(); i++) {
-                Date date = DateUtils2.parseDate(((SignRecordList.SignListBean) signRecord.getSignList().get(i)).getSign_time());
+                Date date = DateUtils2.parseDate(signRecord.getSignList().get(i).getSign_time());
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
                 if (day == calendar.get(Calendar.DAY_OF_MONTH)) {
@@ -381,9 +381,9 @@ public class DaySigninActivity extends BaseActivity implements View.OnClickListe
                 // text blank.
                 for (int i = 0; i < record.getRuleList().size(); i++) {
                     if (i != 0) {
-                        DaySigninActivity.this.rulesText.append("\n" + (i + 1) + "," + ((SignRecordList.RuleListBean) record.getRuleList().get(i)).getRule_description());
+                        DaySigninActivity.this.rulesText.append("\n" + (i + 1) + "," + record.getRuleList().get(i).getRule_description());
                     } else {
-                        DaySigninActivity.this.rulesText.append((i + 1) + "," + ((SignRecordList.RuleListBean) record.getRuleList().get(i)).getRule_description());
+                        DaySigninActivity.this.rulesText.append((i + 1) + "," + record.getRuleList().get(i).getRule_description());
                     }
                 }
                 // Built last so that bindDay sees the new signRecord.

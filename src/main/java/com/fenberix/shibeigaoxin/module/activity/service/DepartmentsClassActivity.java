@@ -106,14 +106,14 @@ public class DepartmentsClassActivity extends BaseActivity {
 
         for (int i = 0; i < hospital.getDepartment_list().size(); i++) {
             HospitalOragn primaryDept = new HospitalOragn();
-            primaryDept.setId(((Hospital.DepartmentListBean) hospital.getDepartment_list().get(i)).getDepartment_code_level1());
-            primaryDept.setName(((Hospital.DepartmentListBean) hospital.getDepartment_list().get(i)).getDepartment_name_level1());
+            primaryDept.setId(hospital.getDepartment_list().get(i).getDepartment_code_level1());
+            primaryDept.setName(hospital.getDepartment_list().get(i).getDepartment_name_level1());
 
             HospitalOragn.HospitalSOragn secondaryDept = new HospitalOragn.HospitalSOragn();
-            secondaryDept.setId(((Hospital.DepartmentListBean) hospital.getDepartment_list().get(i)).getDepartment_code_level2());
-            secondaryDept.setName(((Hospital.DepartmentListBean) hospital.getDepartment_list().get(i)).getDepartment_name_level2());
-            secondaryDept.setParent_id(((Hospital.DepartmentListBean) hospital.getDepartment_list().get(i)).getDepartment_code_level1());
-            secondaryDept.setDepartment_codeid(((Hospital.DepartmentListBean) hospital.getDepartment_list().get(i)).getDepartment_codeid());
+            secondaryDept.setId(hospital.getDepartment_list().get(i).getDepartment_code_level2());
+            secondaryDept.setName(hospital.getDepartment_list().get(i).getDepartment_name_level2());
+            secondaryDept.setParent_id(hospital.getDepartment_list().get(i).getDepartment_code_level1());
+            secondaryDept.setDepartment_codeid(hospital.getDepartment_list().get(i).getDepartment_codeid());
             secondaryDepartments.add(secondaryDept);
 
             // Duplicate detection goes through HospitalOragn.equals.

@@ -182,12 +182,10 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
                         // The first entry for a weekday wins; later entries for the same day are
                         // ignored.
                         for (int j = 0; j < response.getT_scheduling_table().size(); j++) {
-                            if (((TSchedulingTableBean)
-                                    response.getT_scheduling_table().get(j))
+                            if (response.getT_scheduling_table().get(j)
                                     .getScheduling_weekday().equals("" + i)) {
                                 item.setScheduling_ampm(
-                                        ((TSchedulingTableBean)
-                                                response.getT_scheduling_table().get(j))
+                                        response.getT_scheduling_table().get(j)
                                                 .getScheduling_ampm());
                                 break;
                             }
@@ -277,7 +275,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
         String rawHtml = StringUtils.nullToEmpty(this.doctor.getDoctor_describe());
         // The description is wrapped in a page whose CSS caps images, tables and videos at 100%
         // width, so wide content fits the WebView. A null description gives an empty body.
-        this.descriptionWebView.loadDataWithBaseURL(null, "<html>\n<head><style type=\"text/css\">\nimg {max-width:100% !important;height:auto !important}\ntable {max-width:100% !important;height:auto !important}\nvideo {max-width:100% !important;height:auto !important}\n</style></head>\n<body>\n" + rawHtml + "\n</body>\n</html>\n", "text/html", "utf-8", (String) null);
+        this.descriptionWebView.loadDataWithBaseURL(null, "<html>\n<head><style type=\"text/css\">\nimg {max-width:100% !important;height:auto !important}\ntable {max-width:100% !important;height:auto !important}\nvideo {max-width:100% !important;height:auto !important}\n</style></head>\n<body>\n" + rawHtml + "\n</body>\n</html>\n", "text/html", "utf-8", null);
 
         // Bold first 3 chars of adept and highlight first-char of labels.
         boldFirstThree(this.adeptView, this.adeptView.getText().toString());

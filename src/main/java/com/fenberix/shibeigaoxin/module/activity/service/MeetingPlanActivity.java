@@ -187,9 +187,9 @@ public class MeetingPlanActivity extends BaseActivity implements CalendarCard.On
                 // blank.
                 for (int i = 0; i < meeting.getCust_name().size(); i++) {
                     if (i == 0) {
-                        sb.append(StringUtils.nullToEmpty((String) meeting.getCust_name().get(i)));
+                        sb.append(StringUtils.nullToEmpty(meeting.getCust_name().get(i)));
                     } else {
-                        sb.append("," + StringUtils.nullToEmpty((String) meeting.getCust_name().get(i)));
+                        sb.append("," + StringUtils.nullToEmpty(meeting.getCust_name().get(i)));
                     }
                 }
                 nameText.setText(sb.toString());

@@ -65,7 +65,7 @@ public class MeetingRecordInfoActivity extends BaseActivity implements SwipeRefr
                 StringBuilder sb = new StringBuilder();
                 // Unlike the plan list, participant names here are joined with no separator.
                 for (int i = 0; i < meeting.getCust_meeting().getCust_name().size(); i++) {
-                    sb.append(StringUtils.nullToEmpty((String) meeting.getCust_meeting().getCust_name().get(i)));
+                    sb.append(StringUtils.nullToEmpty(meeting.getCust_meeting().getCust_name().get(i)));
                 }
                 MeetingRecordInfoActivity.this.customerNames.setText(sb.toString());
                 MeetingRecordInfoActivity.this.timeText.setText(DateUtils2.toSlashDateTimeMinute(meeting.getCust_meeting().getStarttimes()) + " - ");

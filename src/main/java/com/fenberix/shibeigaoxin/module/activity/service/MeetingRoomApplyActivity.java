@@ -677,20 +677,20 @@ public class MeetingRoomApplyActivity extends BaseActivity implements OnClickLis
                 } else if (meetDayBaen.getStatus() == 2) {
                     MeetingDate.MeetDayBean meetDayBaen3 = new MeetingDate.MeetDayBean();
                     meetDayBaen3.setPublish_day(DateUtils2.formatChineseMonthDay(calendar.getTime()) + " " + "下午");
-                    meetDayBaen3.setSlotcharge(((MeetingDate.MeetDayBean.PublishinfoBean) meetDayBaen.getPublishinfo().get(0)).getSlotcharge());
-                    meetDayBaen3.setSlotid(((MeetingDate.MeetDayBean.PublishinfoBean) meetDayBaen.getPublishinfo().get(0)).getSlotid());
+                    meetDayBaen3.setSlotcharge(meetDayBaen.getPublishinfo().get(0).getSlotcharge());
+                    meetDayBaen3.setSlotid(meetDayBaen.getPublishinfo().get(0).getSlotid());
                     // Each added slot keeps the server day id, which submitApply pairs with its
                     // slot id.
                     meetDayBaen3.setDay_id(meetDayBaen.getDay_id());
                     selectedDays.add(meetDayBaen3);
-                    slotCharge += ((MeetingDate.MeetDayBean.PublishinfoBean) meetDayBaen.getPublishinfo().get(0)).getSlotcharge();
+                    slotCharge += meetDayBaen.getPublishinfo().get(0).getSlotcharge();
                     repeatDate = 2;
                 } else if (meetDayBaen.getStatus() == 1) {
-                    slotCharge += ((MeetingDate.MeetDayBean.PublishinfoBean) meetDayBaen.getPublishinfo().get(0)).getSlotcharge();
+                    slotCharge += meetDayBaen.getPublishinfo().get(0).getSlotcharge();
                     MeetingDate.MeetDayBean meetDayBaen3 = new MeetingDate.MeetDayBean();
                     meetDayBaen3.setPublish_day(DateUtils2.formatChineseMonthDay(calendar.getTime()) + " " + "上午");
-                    meetDayBaen3.setSlotcharge(((MeetingDate.MeetDayBean.PublishinfoBean) meetDayBaen.getPublishinfo().get(0)).getSlotcharge());
-                    meetDayBaen3.setSlotid(((MeetingDate.MeetDayBean.PublishinfoBean) meetDayBaen.getPublishinfo().get(0)).getSlotid());
+                    meetDayBaen3.setSlotcharge(meetDayBaen.getPublishinfo().get(0).getSlotcharge());
+                    meetDayBaen3.setSlotid(meetDayBaen.getPublishinfo().get(0).getSlotid());
                     meetDayBaen3.setDay_id(meetDayBaen.getDay_id());
                     selectedDays.add(meetDayBaen3);
                     repeatDate = 1;
@@ -699,19 +699,19 @@ public class MeetingRoomApplyActivity extends BaseActivity implements OnClickLis
                     // afternoon, so publishinfo needs at least two entries here. The charge added
                     // is the sum of all entries.
                     for (int j = 0; j < meetDayBaen.getPublishinfo().size(); j++) {
-                        slotCharge += ((MeetingDate.MeetDayBean.PublishinfoBean) meetDayBaen.getPublishinfo().get(j)).getSlotcharge();
+                        slotCharge += meetDayBaen.getPublishinfo().get(j).getSlotcharge();
                     }
                     MeetingDate.MeetDayBean meetDayBaen3 = new MeetingDate.MeetDayBean();
                     MeetingDate.MeetDayBean meetDayBaen4 = new MeetingDate.MeetDayBean();
                     meetDayBaen3.setPublish_day(DateUtils2.formatChineseMonthDay(calendar.getTime()) + " " + "上午");
-                    meetDayBaen3.setSlotcharge(((MeetingDate.MeetDayBean.PublishinfoBean) meetDayBaen.getPublishinfo().get(0)).getSlotcharge());
-                    meetDayBaen3.setSlotid(((MeetingDate.MeetDayBean.PublishinfoBean) meetDayBaen.getPublishinfo().get(0)).getSlotid());
+                    meetDayBaen3.setSlotcharge(meetDayBaen.getPublishinfo().get(0).getSlotcharge());
+                    meetDayBaen3.setSlotid(meetDayBaen.getPublishinfo().get(0).getSlotid());
                     meetDayBaen3.setDay_id(meetDayBaen.getDay_id());
                     selectedDays.add(meetDayBaen3);
 
                     meetDayBaen4.setPublish_day(DateUtils2.formatChineseMonthDay(calendar.getTime()) + " " + "下午");
-                    meetDayBaen4.setSlotcharge(((MeetingDate.MeetDayBean.PublishinfoBean) meetDayBaen.getPublishinfo().get(1)).getSlotcharge());
-                    meetDayBaen4.setSlotid(((MeetingDate.MeetDayBean.PublishinfoBean) meetDayBaen.getPublishinfo().get(1)).getSlotid());
+                    meetDayBaen4.setSlotcharge(meetDayBaen.getPublishinfo().get(1).getSlotcharge());
+                    meetDayBaen4.setSlotid(meetDayBaen.getPublishinfo().get(1).getSlotid());
                     meetDayBaen4.setDay_id(meetDayBaen.getDay_id());
                     repeatDate = 0;
                     selectedDays.add(meetDayBaen4);

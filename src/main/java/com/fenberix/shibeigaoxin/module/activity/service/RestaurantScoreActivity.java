@@ -196,7 +196,7 @@ public class RestaurantScoreActivity extends BaseActivity implements View.OnClic
 
         Display display = getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
-        p.width = (int) (display.getWidth()); // 宽度设置为屏幕宽度
+        p.width = display.getWidth(); // 宽度设置为屏幕宽度
         dialog.show();
         // The width is written back after show(), so it applies to the window that is now
         // displayed.

@@ -191,7 +191,7 @@ public class ThirdpartyServicesInfoActivity extends BaseActivity implements View
         applyButton = findViewTyped(ResourceIds.applyButton, Button.class);
         consultButton = findViewTyped(ResourceIds.consultButton, Button.class);
         detailWebView = findViewTyped(ResourceIds.detailWebView, WebView.class);
-        productContainer = (android.widget.LinearLayout) findViewTyped(ResourceIds.productContainer, android.widget.LinearLayout.class);
+        productContainer = findViewTyped(ResourceIds.productContainer, android.widget.LinearLayout.class);
 
         // Initial view setup for the WebView that renders the service description.
         detailWebView.setVerticalScrollbarOverlay(true);

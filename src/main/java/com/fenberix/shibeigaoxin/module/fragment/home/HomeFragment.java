@@ -2168,7 +2168,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public TextView attractTitle;
     private void bindViews() {
         networkView = (NetworkView) findViewTyped(ResourceIds.network_view,LinearLayout.class, rootView);
-        contentLayout =(LinearLayout)  findViewTyped(ResourceIds.contentLayout, LinearLayout.class, rootView);
+        contentLayout = findViewTyped(ResourceIds.contentLayout, LinearLayout.class, rootView);
         weatherText = findViewTyped(ResourceIds.weather_text, TextView.class, rootView);
         tempText = findViewTyped(ResourceIds.temp_text, TextView.class, rootView);
         waterQualityText = findViewTyped(ResourceIds.water_quality_text, TextView.class, rootView);

@@ -256,8 +256,8 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
                 openModuleByName(position);
                 // Move clicked item to front
                 ResInfo resInfo = new ResInfo();
-                resInfo.setName(((ResInfo) App.recentApps.get(position)).getName());
-                resInfo.setResid(((ResInfo) App.recentApps.get(position)).getResid());
+                resInfo.setName(App.recentApps.get(position).getName());
+                resInfo.setResid(App.recentApps.get(position).getResid());
                 if (!App.recentApps.contains(resInfo)) {
                     App.recentApps.add(0, resInfo);
                 } else {
@@ -407,7 +407,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
         // Dispatches on the stored display name, not on position. Names must exactly match the
         // labels written into ResInfo by the grids and shortcut entries. A name with no branch
         // does nothing, and index must be valid for App.recentApps.
-        String name = ((ResInfo) App.recentApps.get(index)).getName();
+        String name = App.recentApps.get(index).getName();
         if (name.equals("招商服务")) {
             navigateTo(MerchantsActivity.class);
         } else if (name.equals("房屋租赁")) {
