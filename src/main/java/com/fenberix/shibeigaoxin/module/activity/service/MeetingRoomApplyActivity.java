@@ -670,51 +670,51 @@ public class MeetingRoomApplyActivity extends BaseActivity implements OnClickLis
         int repeatDate = -1;
         for (int i = 0; i < meetDays.size(); i++) {
             if (dateTemp.equals(((MeetingDate.MeetDayBean) meetDays.get(i)).getPublish_day())) {
-                MeetingDate.MeetDayBean meetDayBaen = (MeetingDate.MeetDayBean) meetDays.get(i);
+                MeetingDate.MeetDayBean meetDay = (MeetingDate.MeetDayBean) meetDays.get(i);
                 // Status 3 adds nothing, so such a day contributes no slot and no charge.
-                if (meetDayBaen.getStatus() == 3) {
+                if (meetDay.getStatus() == 3) {
                     repeatDate = 3;
-                } else if (meetDayBaen.getStatus() == 2) {
-                    MeetingDate.MeetDayBean meetDayBaen3 = new MeetingDate.MeetDayBean();
-                    meetDayBaen3.setPublish_day(DateUtils2.formatChineseMonthDay(calendar.getTime()) + " " + "下午");
-                    meetDayBaen3.setSlotcharge(meetDayBaen.getPublishinfo().get(0).getSlotcharge());
-                    meetDayBaen3.setSlotid(meetDayBaen.getPublishinfo().get(0).getSlotid());
+                } else if (meetDay.getStatus() == 2) {
+                    MeetingDate.MeetDayBean afternoonSlot = new MeetingDate.MeetDayBean();
+                    afternoonSlot.setPublish_day(DateUtils2.formatChineseMonthDay(calendar.getTime()) + " " + "下午");
+                    afternoonSlot.setSlotcharge(meetDay.getPublishinfo().get(0).getSlotcharge());
+                    afternoonSlot.setSlotid(meetDay.getPublishinfo().get(0).getSlotid());
                     // Each added slot keeps the server day id, which submitApply pairs with its
                     // slot id.
-                    meetDayBaen3.setDay_id(meetDayBaen.getDay_id());
-                    selectedDays.add(meetDayBaen3);
-                    slotCharge += meetDayBaen.getPublishinfo().get(0).getSlotcharge();
+                    afternoonSlot.setDay_id(meetDay.getDay_id());
+                    selectedDays.add(afternoonSlot);
+                    slotCharge += meetDay.getPublishinfo().get(0).getSlotcharge();
                     repeatDate = 2;
-                } else if (meetDayBaen.getStatus() == 1) {
-                    slotCharge += meetDayBaen.getPublishinfo().get(0).getSlotcharge();
-                    MeetingDate.MeetDayBean meetDayBaen3 = new MeetingDate.MeetDayBean();
-                    meetDayBaen3.setPublish_day(DateUtils2.formatChineseMonthDay(calendar.getTime()) + " " + "上午");
-                    meetDayBaen3.setSlotcharge(meetDayBaen.getPublishinfo().get(0).getSlotcharge());
-                    meetDayBaen3.setSlotid(meetDayBaen.getPublishinfo().get(0).getSlotid());
-                    meetDayBaen3.setDay_id(meetDayBaen.getDay_id());
-                    selectedDays.add(meetDayBaen3);
+                } else if (meetDay.getStatus() == 1) {
+                    slotCharge += meetDay.getPublishinfo().get(0).getSlotcharge();
+                    MeetingDate.MeetDayBean morningSlot = new MeetingDate.MeetDayBean();
+                    morningSlot.setPublish_day(DateUtils2.formatChineseMonthDay(calendar.getTime()) + " " + "上午");
+                    morningSlot.setSlotcharge(meetDay.getPublishinfo().get(0).getSlotcharge());
+                    morningSlot.setSlotid(meetDay.getPublishinfo().get(0).getSlotid());
+                    morningSlot.setDay_id(meetDay.getDay_id());
+                    selectedDays.add(morningSlot);
                     repeatDate = 1;
                 } else {
                     // Any other status adds both halves: entry 0 as morning and entry 1 as
                     // afternoon, so publishinfo needs at least two entries here. The charge added
                     // is the sum of all entries.
-                    for (int j = 0; j < meetDayBaen.getPublishinfo().size(); j++) {
-                        slotCharge += meetDayBaen.getPublishinfo().get(j).getSlotcharge();
+                    for (int j = 0; j < meetDay.getPublishinfo().size(); j++) {
+                        slotCharge += meetDay.getPublishinfo().get(j).getSlotcharge();
                     }
-                    MeetingDate.MeetDayBean meetDayBaen3 = new MeetingDate.MeetDayBean();
-                    MeetingDate.MeetDayBean meetDayBaen4 = new MeetingDate.MeetDayBean();
-                    meetDayBaen3.setPublish_day(DateUtils2.formatChineseMonthDay(calendar.getTime()) + " " + "上午");
-                    meetDayBaen3.setSlotcharge(meetDayBaen.getPublishinfo().get(0).getSlotcharge());
-                    meetDayBaen3.setSlotid(meetDayBaen.getPublishinfo().get(0).getSlotid());
-                    meetDayBaen3.setDay_id(meetDayBaen.getDay_id());
-                    selectedDays.add(meetDayBaen3);
+                    MeetingDate.MeetDayBean morningSlot = new MeetingDate.MeetDayBean();
+                    MeetingDate.MeetDayBean afternoonSlot = new MeetingDate.MeetDayBean();
+                    morningSlot.setPublish_day(DateUtils2.formatChineseMonthDay(calendar.getTime()) + " " + "上午");
+                    morningSlot.setSlotcharge(meetDay.getPublishinfo().get(0).getSlotcharge());
+                    morningSlot.setSlotid(meetDay.getPublishinfo().get(0).getSlotid());
+                    morningSlot.setDay_id(meetDay.getDay_id());
+                    selectedDays.add(morningSlot);
 
-                    meetDayBaen4.setPublish_day(DateUtils2.formatChineseMonthDay(calendar.getTime()) + " " + "下午");
-                    meetDayBaen4.setSlotcharge(meetDayBaen.getPublishinfo().get(1).getSlotcharge());
-                    meetDayBaen4.setSlotid(meetDayBaen.getPublishinfo().get(1).getSlotid());
-                    meetDayBaen4.setDay_id(meetDayBaen.getDay_id());
+                    afternoonSlot.setPublish_day(DateUtils2.formatChineseMonthDay(calendar.getTime()) + " " + "下午");
+                    afternoonSlot.setSlotcharge(meetDay.getPublishinfo().get(1).getSlotcharge());
+                    afternoonSlot.setSlotid(meetDay.getPublishinfo().get(1).getSlotid());
+                    afternoonSlot.setDay_id(meetDay.getDay_id());
                     repeatDate = 0;
-                    selectedDays.add(meetDayBaen4);
+                    selectedDays.add(afternoonSlot);
                 }
             }
         }
