@@ -55,7 +55,7 @@ public class StartMeetingActivity extends BaseActivity implements View.OnClickLi
     public TextView addAttendeeView;
     public TextView meetingIdView;
     public TextView dateView;
-    public TextView titleView9;
+    public TextView meetingTitleView;
     public EditText hostPhoneEdit;
     public Button submitButton;
 
@@ -218,7 +218,7 @@ public class StartMeetingActivity extends BaseActivity implements View.OnClickLi
         meetingIdView = findViewTyped(Ids.meetingId, TextView.class);
         dateView = findViewTyped(Ids.meetingDate, TextView.class);
         hostPhoneEdit = findViewTyped(Ids.hostPhone, EditText.class);
-        titleView9 = findViewTyped(Ids.meetingTitle, TextView.class);
+        meetingTitleView = findViewTyped(Ids.meetingTitle, TextView.class);
         submitButton = findViewTyped(Ids.submit, Button.class);
         startTimeView.setOnClickListener(this);
         endTimeView.setOnClickListener(this);
@@ -290,7 +290,7 @@ public class StartMeetingActivity extends BaseActivity implements View.OnClickLi
 
             // Checks run in this order and the first failure shows a toast and returns without
             // sending.
-            if (TextUtils.isEmpty(titleView9.getText().toString())) {
+            if (TextUtils.isEmpty(meetingTitleView.getText().toString())) {
                 ToastUtils.show(StartMeetingActivity.this, "\u8bf7\u8f93\u5165\u4f1a\u8bae\u4e3b\u9898!");
                 return;
             }
@@ -336,7 +336,7 @@ public class StartMeetingActivity extends BaseActivity implements View.OnClickLi
         // Built the same way as the times in the picker callback: the chosen date, a space,
         // "HH:mm" and ":00".
         map.put("starttimes", meetingDate + " " + startTimeView.getText().toString() + ":00");
-        map.put("title", titleView9.getText().toString());
+        map.put("title", meetingTitleView.getText().toString());
         subscribe(apiClient.getApi(map).custMeeting(map).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
