@@ -44,7 +44,7 @@ import java.util.LinkedHashMap;
 public class ArticleInfoActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
     private String articleId;
-    private TextView titleView8;
+    private TextView newsTitleView;
     private TextView clickCountView;
     private TextView publishDateView;
     private TextView sourceView;
@@ -112,7 +112,7 @@ public class ArticleInfoActivity extends BaseActivity implements SwipeRefreshLay
                         shareTimelineButton.setEnabled(true);
                         shareFriendButton.setEnabled(true);
 
-                        titleView8.setText(StringUtils.nullToEmpty(articleDetail.getArticle_title()));
+                        newsTitleView.setText(StringUtils.nullToEmpty(articleDetail.getArticle_title()));
                         clickCountView.setText(articleDetail.getClicknum() + "");
                         publishDateView.setText(articleDetail.getPublish_date());
                         sourceView.setText("来源：" + StringUtils.nullToEmpty(articleDetail.getSource()));
@@ -149,7 +149,7 @@ public class ArticleInfoActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void initViews() {
-        titleView8 = findViewTyped(Ids.news_title, TextView.class);
+        newsTitleView = findViewTyped(Ids.news_title, TextView.class);
         clickCountView = findViewTyped(Ids.tv_click_count, TextView.class);
         publishDateView = findViewTyped(Ids.tv_publish_date, TextView.class);
         sourceView = findViewTyped(Ids.tv_source, TextView.class);
