@@ -28,7 +28,7 @@ import java.util.List;
  * 贷款
  */
 public class LoanListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, LoadMoreRecyclerView.LoadMoreListener {
-    public Context context3;
+    public Context activityContext;
     public View rootView;
     public LoadMoreRecyclerView recyclerView;
     public LinearLayout emptyView;
@@ -46,7 +46,7 @@ public class LoanListFragment extends BaseFragment implements SwipeRefreshLayout
             loan = (Loan) arguments.getSerializable("loan");
         }
         rootView = inflater.inflate(ResourceIds2.fragment_loan_list, null);
-        context3 = getActivity();
+        activityContext = getActivity();
 
         recyclerView = findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class, rootView);
         emptyView = findViewTyped(ResourceIds.empty_layout, LinearLayout.class, rootView);

@@ -43,7 +43,7 @@ public class DepartmentsFragment extends BaseFragment implements SwipeRefreshLay
     private Hospital hospital;
     private LinearLayout emptyView;
 
-    private Context context4;
+    private Context activityContext;
     private View rootView;
     private SwipeRefreshLayout refreshLayout;
     public boolean loading = false;
@@ -67,7 +67,7 @@ public class DepartmentsFragment extends BaseFragment implements SwipeRefreshLay
         if (bundle != null) {
             hospital = (Hospital) bundle.getSerializable("hospital");
         }
-        context4 = getActivity();
+        activityContext = getActivity();
         recyclerView = findViewTyped(ViewIds.recycler_view, LoadMoreRecyclerView.class, rootView);
         emptyView = findViewTyped(ViewIds.empty_layout,LinearLayout.class,rootView);
         refreshLayout = findViewTyped(ViewIds.swipe_refresh_layout, SwipeRefreshLayout.class, rootView);
