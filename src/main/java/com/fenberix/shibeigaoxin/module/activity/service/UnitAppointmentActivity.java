@@ -213,18 +213,18 @@ public class UnitAppointmentActivity extends BaseActivity implements View.OnClic
         final Dialog dialog = new Dialog(this, StyleIds.dialog);
         View inflate = View.inflate(this, ResourceIds2.dialog_choose_date, null);
         dialog.setContentView(inflate);
-        Calendar instance = Calendar.getInstance();
+        Calendar maxDate = Calendar.getInstance();
         // Selectable dates run from one year before today to one year after.
-        instance.add(Calendar.YEAR, 1);
-        Calendar instance2 = Calendar.getInstance();
-        instance2.add(Calendar.YEAR, -1);
+        maxDate.add(Calendar.YEAR, 1);
+        Calendar minDate = Calendar.getInstance();
+        minDate.add(Calendar.YEAR, -1);
         final CalendarPickerView calendarView = (CalendarPickerView) inflate.findViewById(ResourceIds.calendar_view);
-        calendarView.init(instance2.getTime(), instance.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE).withSelectedDate(new Date());
+        calendarView.init(minDate.getTime(), maxDate.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE).withSelectedDate(new Date());
         calendarView.setCustomDayView(new DefaultDayViewAdapter());
         calendarView.setCustomDayView(new DefaultDayViewAdapter());
         calendarView.setDecorators(Collections.emptyList());
         // This final init in SINGLE mode decides the picker's behaviour, with today preselected.
-        calendarView.init(instance2.getTime(), instance.getTime()).inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate(new Date());
+        calendarView.init(minDate.getTime(), maxDate.getTime()).inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate(new Date());
         ((Button) inflate.findViewById(ResourceIds.btn_submit)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
