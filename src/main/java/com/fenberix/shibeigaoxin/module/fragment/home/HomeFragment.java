@@ -503,10 +503,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // 17:08:00 and 17:32:00 today. At 17:20:00 it shows congested; at 17:40:00 it shows clear.
         // The text is recomputed on every resume because the fragment can stay alive across that
         // window.
-        boolean flag10 = !DateUtils2.isOnOrAfter(currentTime, currentDate + " 17:08:00");
-        boolean flag11 = !DateUtils2.isOnOrAfter(currentDate + " 17:32:00", currentTime);
+        boolean afterRushStart = !DateUtils2.isOnOrAfter(currentTime, currentDate + " 17:08:00");
+        boolean beforeRushEnd = !DateUtils2.isOnOrAfter(currentDate + " 17:32:00", currentTime);
 
-        if (flag10 && flag11) {
+        if (afterRushStart && beforeRushEnd) {
             statusText.setText("目前状态：拥堵");
         } else {
             statusText.setText("目前状态：畅通");
@@ -2270,10 +2270,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         // This is the same congestion window as in onResume, applied once while the views are
         // being bound.
-        boolean flag10 = !DateUtils2.isOnOrAfter(currentTime, currentDate + " 17:08:00");
-        boolean flag11 = !DateUtils2.isOnOrAfter(currentDate + " 17:32:00", currentTime);
+        boolean afterRushStart = !DateUtils2.isOnOrAfter(currentTime, currentDate + " 17:08:00");
+        boolean beforeRushEnd = !DateUtils2.isOnOrAfter(currentDate + " 17:32:00", currentTime);
 
-        if (flag10 && flag11) {
+        if (afterRushStart && beforeRushEnd) {
             statusText.setText("目前状态：拥堵");
         } else {
             statusText.setText("目前状态：畅通");
