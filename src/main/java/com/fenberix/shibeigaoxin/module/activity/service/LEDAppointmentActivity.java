@@ -290,8 +290,7 @@ public class LEDAppointmentActivity extends BaseActivity implements View.OnClick
         }
         if (SpUtils.contains(AppConstants.KEY_NAME)) {
             contactsInput.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_NAME)));
-            EditText editText1 = contactsInput;
-            editText1.setSelection(editText1.getText().length());
+            contactsInput.setSelection(contactsInput.getText().length());
         }
         //获取当前系统日期(预选起始日期，正常，当日date)
         Calendar calendar = Calendar.getInstance();
