@@ -48,9 +48,9 @@ public class VisitingAndPromotingActivity extends BaseActivity {
         tabLayout.addTab(tab);
         promoteFragment = new ShowFragment();
         fragments.add(promoteFragment);
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("type", "1");
-        promoteFragment.setArguments(bundle2);
+        Bundle promoteBundle = new Bundle();
+        promoteBundle.putString("type", "1");
+        promoteFragment.setArguments(promoteBundle);
         FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager(), titles, fragments);
         viewPager.setAdapter(adapter);
         // With only two pages, a limit of 2 keeps both fragments alive while switching tabs.

@@ -511,10 +511,10 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
             gridViews.add(gridView);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, final int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> adapterView, View view, final int pagePosition, long id) {
                     // Turns the grid's page-local index into an index into the whole module list.
                     // Item 3 with currentPage 1 gives 3 + 1 × 10 = 13.
-                    int position = arg2 + currentPage * pageSize;
+                    int position = pagePosition + currentPage * pageSize;
                     openModule(position);
                 }
             });
@@ -2364,10 +2364,10 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
             navigateTo(HomeActionActivity.class);
         } else if (view.getId() == ResourceIds.tv_notice) {
             if (App.isLogin()) {
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("title", "公告消息");
-                bundle2.putInt("type", 11);
-                navigateWithBundle(MsgContentActivity.class, bundle2);
+                Bundle bundle = new Bundle();
+                bundle.putString("title", "公告消息");
+                bundle.putInt("type", 11);
+                navigateWithBundle(MsgContentActivity.class, bundle);
             } else {
                 navigateTo(LoginActivity.class);
             }
@@ -2445,9 +2445,9 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
                 navigateTo(LoginActivity.class);
             }
         } else if (view.getId() == ResourceIds.tv_hotel_meeting) {
-            Bundle bundle3 = new Bundle();
-            bundle3.putString("type", "1");
-            navigateWithBundle(MeetingRoomListActivity.class, bundle3);
+            Bundle bundle = new Bundle();
+            bundle.putString("type", "1");
+            navigateWithBundle(MeetingRoomListActivity.class, bundle);
             ResInfo resInfo = new ResInfo();
             resInfo.setName("酒店会议室");
             resInfo.setResid(DrawableIds.ic_meeting_room);
