@@ -162,9 +162,9 @@ public class PublicRentalHousingInfoActivity extends BaseActivity implements Swi
             }
 
             @Override
-            public void onError(Throwable e1) {
-                e1.printStackTrace();
-                super.onError(e1);
+            public void onError(Throwable e) {
+                e.printStackTrace();
+                super.onError(e);
                 stopRefreshing();
             }
 
