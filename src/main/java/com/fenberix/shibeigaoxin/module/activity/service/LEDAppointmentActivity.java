@@ -351,15 +351,14 @@ public class LEDAppointmentActivity extends BaseActivity implements View.OnClick
         // Set LED details
         ledNameView.setText(StringUtils.nullToEmpty(ledItem.getLedname()));
         ledSiteView.setText(StringUtils.nullToEmpty(ledItem.getLedsite()));
-        EditText editText2 = remarkInput;
-        editText2.addTextChangedListener(new TextWatcher() {
+        remarkInput.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The counter shows the current length against 120, e.g. 15 characters gives
                 // "15/120".
                 remarkCountView.setText(charSequence.length() + "/120");
