@@ -239,19 +239,19 @@ public class MyECardListFragment extends BaseFragment implements SwipeRefreshLay
                     }
                     view.setText(ResourceIds.parking_product_text, object.getProductname());
                     view.setText(ResourceIds.parking_validity_text, object.getValidityenddate());
-                    TextView hours1 = (TextView) view.findView(ResourceIds.duration_text);
+                    TextView durationText = (TextView) view.findView(ResourceIds.duration_text);
                     // The count text is the same in every branch; only the duration colour
                     // changes, blue for type "0" and gray otherwise.
                     if ("0".equals(type)) {
                         view.setText(ResourceIds.count_text, "共有 " + object.getUsernum() + "张");
-                        hours1.setTextColor(Color.parseColor("#175bca"));
+                        durationText.setTextColor(Color.parseColor("#175bca"));
                     } else {
                         if ("1".equals(type)) {
                             view.setText(ResourceIds.count_text, "共有 " + object.getUsernum() + "张");
-                            hours1.setTextColor(Color.parseColor("#808080"));
+                            durationText.setTextColor(Color.parseColor("#808080"));
                         } else {
                             view.setText(ResourceIds.count_text, "共有 " + object.getUsernum() + "张");
-                            hours1.setTextColor(Color.parseColor("#808080"));
+                            durationText.setTextColor(Color.parseColor("#808080"));
                         }
                     }
                 }
