@@ -62,8 +62,7 @@ public class TwocodeResultActivity extends BaseActivity {
             public void onSuccess(CompanyInfo companyInfo) {
                 super.onNext(companyInfo);
                 TwocodeResultActivity.this.stopRefreshing();
-                TwocodeResultActivity twocodeResultActivity = TwocodeResultActivity.this;
-                twocodeResultActivity.companyName = companyInfo.getCompany_name();
+                TwocodeResultActivity.this.companyName = companyInfo.getCompany_name();
                 StringUtils.showConfirmDialog(TwocodeResultActivity.this, TwocodeResultActivity.this, "是否加入企业 " + TwocodeResultActivity.this.companyName, "加入", new ConfirmCallback() {
                     @Override
                     public void onConfirm(Dialog dialog) {

@@ -2614,8 +2614,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         public BuildViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
         {
             View view = LayoutInflater.from(this.context).inflate(ResourceIds2.item_build, viewGroup, false);
-            BuildViewHolder holder = new BuildViewHolder(view);
-            return holder;
+            return new BuildViewHolder(view);
         }
 
         @Override
