@@ -351,7 +351,7 @@ public final class CaptureActivity extends BaseActivity implements
 	public void enableFullScreen() {
 		// SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23. The content is laid out behind
 		// the status bar.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			View decorView = getWindow().getDecorView();
 			int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
 			decorView.setSystemUiVisibility(uiOptions);

@@ -329,13 +329,13 @@ public class CompanyAuthenticationActivity extends BaseActivity implements View.
                 // refused with a toast.
                 if (CameraPathUtils.hasSdCard()) {
                     Uri uri = Uri.fromFile(CameraPathUtils.getCameraFile(CompanyAuthenticationActivity.this));
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(context, "com.fenberix.shibeigaoxin.fileprovider", CameraPathUtils.getCameraFile(CompanyAuthenticationActivity.this));
                     }
                     //跳转至相机
                     Intent getImageByCamera = new Intent();
                     // 添加这一句表示对目标应用临时授权该Uri所代表的文件
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         getImageByCamera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     getImageByCamera.setAction(MediaStore.ACTION_IMAGE_CAPTURE);

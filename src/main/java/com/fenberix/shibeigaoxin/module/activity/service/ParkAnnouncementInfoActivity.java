@@ -159,7 +159,7 @@ public class ParkAnnouncementInfoActivity extends BaseActivity implements View.O
 
 
     private void openFile(File file) {
-        if(Build.VERSION.SDK_INT >= 24) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri contentUri = FileProvider.getUriForFile(this, "com.fenberix" +
                     ".shibeigaoxin.fileprovider", file);
             Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -332,7 +332,7 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
             public void onClick(View v) {
                 if (CameraPathUtils.hasSdCard()) {
                     Uri imageUri = Uri.fromFile(CameraPathUtils.getCameraFile(VisitingPromotingAppActivity.this));
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imageUri = FileProvider.getUriForFile(VisitingPromotingAppActivity.this,
                                 "com.fenberix.shibeigaoxin.fileprovider",
                                 CameraPathUtils.getCameraFile(VisitingPromotingAppActivity.this));
