@@ -164,7 +164,7 @@ public class SubscribeManageActivity extends BaseActivity implements SwipeRefres
                 if (article.getReadstatus() == 1) {
                     title.setTextColor(Color.parseColor("#898989"));
                 } else {
-                    title.setTextColor(Color.parseColor("#000000"));
+                    title.setTextColor(Color.BLACK);
                 }
 
                 holder.findView(ResourceIds.item_layout).setOnClickListener(new View.OnClickListener() {
