@@ -111,13 +111,13 @@ public final class CaptureActivity extends BaseActivity implements
 		// A new CameraManager is built on every resume because onPause closes the previous one.
 		cameraManager = new CameraManager(getApplication());
 
-		// Cleared so that initCamera2 builds a fresh decode handler for this resume.
+		// Cleared so that initCamera builds a fresh decode handler for this resume.
 		captureHandler = null;
 
 		// If the surface survived the pause, surfaceCreated will not fire again, so the camera is
 		// opened here. Otherwise it is opened once the surface is created.
 		if (hasSurface) {
-			initCamera2(surfaceView.getHolder());
+			initCamera(surfaceView.getHolder());
 		} else {
 			SurfaceHolder surfaceHolder = surfaceView.getHolder();
 			surfaceHolder.addCallback(this);
@@ -202,7 +202,7 @@ public final class CaptureActivity extends BaseActivity implements
 		finish();
 	}
 
-	public final void initCamera2(SurfaceHolder surfaceHolder) {
+	public final void initCamera(SurfaceHolder surfaceHolder) {
 		if (surfaceHolder == null) {
 			throw new IllegalStateException("No SurfaceHolder provided");
 		}
@@ -243,7 +243,7 @@ public final class CaptureActivity extends BaseActivity implements
 		}
 		if (!hasSurface) {
 			hasSurface = true;
-			initCamera2(holder);
+			initCamera(holder);
 		}
 	}
 
