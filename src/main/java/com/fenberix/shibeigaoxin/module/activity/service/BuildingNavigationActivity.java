@@ -1011,10 +1011,10 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
             // collapse_state 0 hides the house grid and shows the down icon; any other value shows
             // the grid and the up icon.
             if (building.getCollapse_state() == 0) {
-                itemViewHolder.setVisibility2(ViewIds.rv_list_content, 8);
+                itemViewHolder.setVisibility2(ViewIds.rv_list_content, View.GONE);
                 itemViewHolder.setImageRes(ViewIds.iv_expand, DrawableIds.service_icon_bg_down);
             } else {
-                itemViewHolder.setVisibility2(ViewIds.rv_list_content, 0);
+                itemViewHolder.setVisibility2(ViewIds.rv_list_content, View.VISIBLE);
                 itemViewHolder.setImageRes(ViewIds.iv_expand, DrawableIds.service_icon_bg_up);
             }
 

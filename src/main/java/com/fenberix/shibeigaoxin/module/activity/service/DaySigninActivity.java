@@ -126,18 +126,17 @@ public class DaySigninActivity extends BaseActivity implements View.OnClickListe
                 boolean inMonth = gridIndex >= firstWeekdayOffset && gridIndex < lastDayIndex;
                 if (inMonth && isDaySigned(day.intValue())) {
                     viewHolder.setImageRes(ResourceIds.iv_sign_state, DrawableIds.ic_signed);
-                    // 8, 0 and 4 are View.GONE, VISIBLE and INVISIBLE.
-                    viewHolder.setVisibility2(ResourceIds.tv_day_integral, 8);
+                    viewHolder.setVisibility2(ResourceIds.tv_day_integral, View.GONE);
                     viewHolder.setText2(ResourceIds.tv_day_integral, "+" + signRecord.getAddIntegral());
                     viewHolder.setTextColor2(ResourceIds.tv_day_integral, ColorIds.integral_normal, DaySigninActivity.this);
                 } else if (position == todayIndex) {
                     viewHolder.setImageRes(ResourceIds.iv_sign_state, DrawableIds.ic_sign_today);
                     viewHolder.setText2(ResourceIds.tv_day_integral, "+" + signRecord.getAddIntegral());
-                    viewHolder.setVisibility2(ResourceIds.tv_day_integral, 0);
+                    viewHolder.setVisibility2(ResourceIds.tv_day_integral, View.VISIBLE);
                     viewHolder.setTextColor2(ResourceIds.tv_day_integral, ColorIds.integral_today, DaySigninActivity.this);
                 } else {
                     viewHolder.setImageRes(ResourceIds.iv_sign_state, DrawableIds.ic_sign_normal);
-                    viewHolder.setVisibility2(ResourceIds.tv_day_integral, 0);
+                    viewHolder.setVisibility2(ResourceIds.tv_day_integral, View.VISIBLE);
                     viewHolder.setText2(ResourceIds.tv_day_integral, "+" + signRecord.getOtherSignIntegral());
                     viewHolder.setTextColor2(ResourceIds.tv_day_integral, ColorIds.integral_normal, DaySigninActivity.this);
                 }
@@ -155,11 +154,11 @@ public class DaySigninActivity extends BaseActivity implements View.OnClickListe
                 // Leading previous-month cells stay INVISIBLE rather than GONE, so the 1st keeps
                 // its weekday column.
                 if (position < firstWeekdayOffset && expandedState == 1) {
-                    viewHolder.setVisibility2(ResourceIds.item_root, 4);
+                    viewHolder.setVisibility2(ResourceIds.item_root, View.INVISIBLE);
                 } else if (position > lastDayIndex && expandedState == 1) {
-                    viewHolder.setVisibility2(ResourceIds.item_root, 8);
+                    viewHolder.setVisibility2(ResourceIds.item_root, View.GONE);
                 } else {
-                    viewHolder.setVisibility2(ResourceIds.item_root, 0);
+                    viewHolder.setVisibility2(ResourceIds.item_root, View.VISIBLE);
                 }
             }
         };
