@@ -338,9 +338,9 @@ public class ContactMainActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. The permission state is cleared before reloading, so stale values can't
-        // open the create dialog while the request is in flight.
-        if (resultCode == -1 && (requestCode == authRequestCode || requestCode == contactRequestCode)) {
+        // The permission state is cleared before reloading, so stale values can't open the create
+        // dialog while the request is in flight.
+        if (resultCode == RESULT_OK && (requestCode == authRequestCode || requestCode == contactRequestCode)) {
             isCompanyApproved = false;
             userType = "";
             companyStatus = "";

@@ -298,10 +298,10 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
                     if (contentHeight != 0) {
                         DoctorInfoActivity.getWebView(DoctorInfoActivity.this)
                                 .getViewTreeObserver().removeOnPreDrawListener(this);
-                        // -1 is MATCH_PARENT. These new params carry no margins, so both branches
-                        // below add the 20dp side margins back.
+                        // These new params carry no margins, so both branches below add the 20dp
+                        // side margins back.
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                                -1, contentHeight);
+                                ViewGroup.LayoutParams.MATCH_PARENT, contentHeight);
                         DoctorInfoActivity.getWebView(DoctorInfoActivity.this)
                                 .setLayoutParams(lp);
 

@@ -132,8 +132,8 @@ public class LEDAppointmentActivity extends BaseActivity implements View.OnClick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; a cancelled pick leaves imagePath unchanged.
-        if (resultCode != -1) {
+        // A cancelled pick leaves imagePath unchanged.
+        if (resultCode != RESULT_OK) {
             return;
         }
         // 1319 must match the request code used when the gallery is opened in onClick and

@@ -83,8 +83,8 @@ public class MeetingRecordInfoActivity extends BaseActivity implements SwipeRefr
                 } else {
                     MeetingRecordInfoActivity.this.timeText.append(endTime);
                 }
-                // Status 0 is the only state that makes the cancel button visible (0 is
-                // View.VISIBLE). Any status other than 0 or 1 counts as ended.
+                // Status 0 is the only state that makes the cancel button visible. Any status
+                // other than 0 or 1 counts as ended.
                 MeetingRecordInfoActivity.this.cancelButton.setVisibility(View.GONE);
                 if (meeting.getCust_meeting().getMeeting_status() == 0) {
                     MeetingRecordInfoActivity.this.statusText.setText("未进行");
