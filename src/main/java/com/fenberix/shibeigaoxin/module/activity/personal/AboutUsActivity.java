@@ -1,6 +1,7 @@
 package com.fenberix.shibeigaoxin.module.activity.personal;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,38 +26,38 @@ public class AboutUsActivity extends BaseActivity {
     public int qrSize;
 
     /**
-     * Encodes str as a square QR bitmap qrSize pixels per side, shows it in qrImageView and
+     * Encodes content as a square QR bitmap qrSize pixels per side, shows it in qrImageView and
      * returns it. Returns null, leaving the view unchanged, for null or empty input or when
      * encoding fails. Needs qrSize and qrImageView assigned first.
      */
-    public final Bitmap generateQrCode(String str) {
+    public final Bitmap generateQrCode(String content) {
         try {
-            if (str == null || "".equals(str) || str.length() < 1) {
+            if (content == null || "".equals(content) || content.length() < 1) {
                 return null;
             }
-            Hashtable hashtable = new Hashtable();
+            Hashtable hints = new Hashtable();
             // Non-ASCII text is encoded as UTF-8 bytes.
-            hashtable.put(EncodeHintType.CHARACTER_SET, "utf-8");
-            BitMatrix encodeBitMatrix = new QRCodeWriter().encode(str, BarcodeFormat.QR_CODE, this.qrSize, this.qrSize, hashtable);
-            int[] iArr = new int[(this.qrSize * this.qrSize)];
-            for (int i = 0; i < this.qrSize; i++) {
-                for (int i2 = 0; i2 < this.qrSize; i2++) {
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            BitMatrix bitMatrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, this.qrSize, this.qrSize, hints);
+            int[] pixels = new int[(this.qrSize * this.qrSize)];
+            for (int y = 0; y < this.qrSize; y++) {
+                for (int x = 0; x < this.qrSize; x++) {
                     // Set modules are opaque black, the rest opaque white
-                    if (encodeBitMatrix.get(i2, i)) {
+                    if (bitMatrix.get(x, y)) {
                         // Row-major index: with qrSize 660, column 5 of row 2 lands at 660*2+5 =
                         // 1325.
-                        iArr[(this.qrSize * i) + i2] = -16777216;
+                        pixels[(this.qrSize * y) + x] = Color.BLACK;
                     } else {
-                        iArr[(this.qrSize * i) + i2] = -1;
+                        pixels[(this.qrSize * y) + x] = Color.WHITE;
                     }
                 }
             }
-            Bitmap createBitmap = Bitmap.createBitmap(this.qrSize, this.qrSize, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(this.qrSize, this.qrSize, Bitmap.Config.ARGB_8888);
             // Stride equals width, so each row starts qrSize entries after the previous one, with
             // no padding.
-            createBitmap.setPixels(iArr, 0, this.qrSize, 0, 0, this.qrSize, this.qrSize);
-            this.qrImageView.setImageBitmap(createBitmap);
-            return createBitmap;
+            bitmap.setPixels(pixels, 0, this.qrSize, 0, 0, this.qrSize, this.qrSize);
+            this.qrImageView.setImageBitmap(bitmap);
+            return bitmap;
         } catch (WriterException e) {
             e.printStackTrace();
             return null;
