@@ -244,7 +244,7 @@ public class AddCompanyNeedServiceActivity extends BaseActivity implements View.
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                AddCompanyNeedServiceActivity.this.setResult(-1);
+                AddCompanyNeedServiceActivity.this.setResult(RESULT_OK);
                 AddCompanyNeedServiceActivity.this.finish();
             }
         });
@@ -270,7 +270,7 @@ public class AddCompanyNeedServiceActivity extends BaseActivity implements View.
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                AddCompanyNeedServiceActivity.this.setResult(-1);
+                AddCompanyNeedServiceActivity.this.setResult(RESULT_OK);
                 AddCompanyNeedServiceActivity.this.finish();
             }
         });

@@ -111,17 +111,17 @@ public class ChooseCompanyListActivity extends BaseActivity implements SwipeRefr
                     // redraw from the refilled items.
                     ChooseCompanyListActivity.this.recyclerView.setAdapter(ChooseCompanyListActivity.this.adapter);
                 }
-                // 0 is VISIBLE and 8 is GONE. With no companies the submit button is hidden, so
-                // nothing can be submitted from an empty list.
+                // With no companies the submit button is hidden, so nothing can be submitted from an
+                // empty list.
                 if (ChooseCompanyListActivity.this.items.size() > 0) {
-                    ChooseCompanyListActivity.this.recyclerView.setVisibility(0);
-                    ChooseCompanyListActivity.this.emptyView.setVisibility(8);
-                    ChooseCompanyListActivity.this.submitButton.setVisibility(0);
+                    ChooseCompanyListActivity.this.recyclerView.setVisibility(View.VISIBLE);
+                    ChooseCompanyListActivity.this.emptyView.setVisibility(View.GONE);
+                    ChooseCompanyListActivity.this.submitButton.setVisibility(View.VISIBLE);
                     return;
                 }
-                ChooseCompanyListActivity.this.recyclerView.setVisibility(8);
-                ChooseCompanyListActivity.this.emptyView.setVisibility(0);
-                ChooseCompanyListActivity.this.submitButton.setVisibility(8);
+                ChooseCompanyListActivity.this.recyclerView.setVisibility(View.GONE);
+                ChooseCompanyListActivity.this.emptyView.setVisibility(View.VISIBLE);
+                ChooseCompanyListActivity.this.submitButton.setVisibility(View.GONE);
             }
 
             public void onCompleted() {

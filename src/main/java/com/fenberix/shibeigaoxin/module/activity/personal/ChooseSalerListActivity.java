@@ -226,8 +226,8 @@ public class ChooseSalerListActivity extends BaseActivity implements View.OnClic
                 ToastUtils.show(context, "派单成功！");
                 // ApplyRefreshEvent is posted before the screen closes.
                 EventBus.getDefault().post(new ApplyRefreshEvent());
-                // -1 is Activity.RESULT_OK, so the caller sees the dispatch as successful.
-                setResult(-1);
+                // The caller sees the dispatch as successful.
+                setResult(RESULT_OK);
                 finish();
             }
         });

@@ -241,8 +241,7 @@ public class HotelOrderInfoActivity extends BaseActivity {
 
             public void handleCancel(String result) {
                 stopRefreshing();
-                // -1 is Activity.RESULT_OK.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
 
             }
@@ -657,9 +656,8 @@ public class HotelOrderInfoActivity extends BaseActivity {
                     return;
                 }
                 for (int result : grantResults) {
-                    // -1 is PackageManager.PERMISSION_DENIED. One denied permission shows the
-                    // toast once and stops.
-                    if (result == -1) {
+                    // One denied permission shows the toast once and stops.
+                    if (result == PackageManager.PERMISSION_DENIED) {
                         ToastUtils.show(context, getString(StringIds.permissionDenied));
                         return;
                     }

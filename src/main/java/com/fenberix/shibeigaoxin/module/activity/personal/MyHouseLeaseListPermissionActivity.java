@@ -141,11 +141,11 @@ public class MyHouseLeaseListPermissionActivity extends BaseActivity implements 
                 // existing list visible.
                 if (MyHouseLeaseListPermissionActivity.this.pageNum == 1) {
                     if (MyHouseLeaseListPermissionActivity.this.dataList.size() > 0) {
-                        MyHouseLeaseListPermissionActivity.this.recyclerView.setVisibility(0);
-                        MyHouseLeaseListPermissionActivity.this.emptyLayout.setVisibility(8);
+                        MyHouseLeaseListPermissionActivity.this.recyclerView.setVisibility(View.VISIBLE);
+                        MyHouseLeaseListPermissionActivity.this.emptyLayout.setVisibility(View.GONE);
                     } else {
-                        MyHouseLeaseListPermissionActivity.this.recyclerView.setVisibility(8);
-                        MyHouseLeaseListPermissionActivity.this.emptyLayout.setVisibility(0);
+                        MyHouseLeaseListPermissionActivity.this.recyclerView.setVisibility(View.GONE);
+                        MyHouseLeaseListPermissionActivity.this.emptyLayout.setVisibility(View.VISIBLE);
                     }
                 }
                 // A full page of 10 means more rows may follow. For example, 23 rows arrive as 10,

@@ -48,9 +48,8 @@ public class MyLedInfoActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         if (cancelled) {
-            // -1 is Activity.RESULT_OK. It is reported only after a cancel succeeded, so the
-            // caller refreshes only then.
-            setResult(-1);
+            // RESULT_OK is reported only after a cancel succeeded, so the caller refreshes only then.
+            setResult(RESULT_OK);
         }
         finish();
     }
@@ -82,13 +81,12 @@ public class MyLedInfoActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // 4 is KeyEvent.KEYCODE_BACK. Other keys keep the default handling.
-        if (i != 4) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, keyEvent);
         }
         if (this.cancelled) {
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         finish();
         return false;

@@ -53,9 +53,8 @@ public class MyMeetingroomApplyActivity extends BaseActivity {
         this.viewPager = (ViewPager) this.findViewTyped(ResourceIds.viewPager, ViewPager.class);
         // dividers between the tabs of the tab strip
         LinearLayout linearLayout = (LinearLayout) this.tabLayout.getChildAt(0);
-        // 2 is LinearLayout.SHOW_DIVIDER_MIDDLE, so dividers appear only between tabs and never at
-        // the ends.
-        linearLayout.setShowDividers(2);
+        // Dividers appear only between tabs and never at the ends.
+        linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         linearLayout.setDividerDrawable(ContextCompat.getDrawable(this, DrawableIds.divider));
 
         for (int i = 0; i < this.tabTitles.length; ++i) {

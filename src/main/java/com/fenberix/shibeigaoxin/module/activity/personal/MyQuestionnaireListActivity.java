@@ -108,11 +108,11 @@ public class MyQuestionnaireListActivity extends BaseActivity implements SwipeRe
                 // already shown.
                 if (MyQuestionnaireListActivity.this.pageIndex == 1) {
                     if (MyQuestionnaireListActivity.this.items.size() > 0) {
-                        MyQuestionnaireListActivity.this.recyclerView.setVisibility(0);
-                        MyQuestionnaireListActivity.this.emptyView.setVisibility(8);
+                        MyQuestionnaireListActivity.this.recyclerView.setVisibility(View.VISIBLE);
+                        MyQuestionnaireListActivity.this.emptyView.setVisibility(View.GONE);
                     } else {
-                        MyQuestionnaireListActivity.this.recyclerView.setVisibility(8);
-                        MyQuestionnaireListActivity.this.emptyView.setVisibility(0);
+                        MyQuestionnaireListActivity.this.recyclerView.setVisibility(View.GONE);
+                        MyQuestionnaireListActivity.this.emptyView.setVisibility(View.VISIBLE);
                     }
                 }
 

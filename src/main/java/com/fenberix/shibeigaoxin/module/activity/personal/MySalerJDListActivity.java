@@ -64,7 +64,7 @@ public class MySalerJDListActivity extends BaseActivity implements SwipeRefreshL
         // View.VISIBLE).
         this.bookingsButton = (TextView)this.findViewTyped(ResourceIds.tv_right, TextView.class);
         this.bookingsButton.setText("我的预约单");
-        this.bookingsButton.setVisibility(0);
+        this.bookingsButton.setVisibility(View.VISIBLE);
         this.bookingsButton.setOnClickListener(this);
         this.setRefreshListener(this);
         this.setRefreshEnabled(true);
@@ -112,11 +112,11 @@ public class MySalerJDListActivity extends BaseActivity implements SwipeRefreshL
                 // With no rows the list is hidden (8 is View.GONE) and the empty view is shown
                 // instead.
                 if (MySalerJDListActivity.this.items.size() > 0) {
-                    MySalerJDListActivity.this.recyclerView.setVisibility(0);
-                    MySalerJDListActivity.this.emptyView.setVisibility(8);
+                    MySalerJDListActivity.this.recyclerView.setVisibility(View.VISIBLE);
+                    MySalerJDListActivity.this.emptyView.setVisibility(View.GONE);
                 } else {
-                    MySalerJDListActivity.this.recyclerView.setVisibility(8);
-                    MySalerJDListActivity.this.emptyView.setVisibility(0);
+                    MySalerJDListActivity.this.recyclerView.setVisibility(View.GONE);
+                    MySalerJDListActivity.this.emptyView.setVisibility(View.VISIBLE);
                 }
 
             }

@@ -68,9 +68,8 @@ public class MySignupProActivity extends BaseActivity {
         this.visitFragment.setArguments(tab1Bundle);
         // Dividers between the tabs of the tab strip
         LinearLayout tabStrip = (LinearLayout)this.tabLayout.getChildAt(0);
-        // 2 is SHOW_DIVIDER_MIDDLE, so there is no divider before the first tab or after the last
-        // one.
-        tabStrip.setShowDividers(2);
+        // No divider before the first tab or after the last one.
+        tabStrip.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         tabStrip.setDividerDrawable(ContextCompat.getDrawable(this, ColorIds2.tab_divider));
         tabStrip.setDividerPadding(StringUtils.dp2px(this, 0.0F));
         FragmentTabAdapter adapter = new FragmentTabAdapter(this.getSupportFragmentManager(), this.titles, this.fragments);
