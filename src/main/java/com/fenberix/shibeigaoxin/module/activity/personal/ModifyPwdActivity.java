@@ -66,11 +66,11 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showSuccessDialog() {
-        View inflate = View.inflate(this, LayoutIds.dialogTip, null);
+        View dialogView = View.inflate(this, LayoutIds.dialogTip, null);
         Dialog dialog = new Dialog(this, StyleIds.dialog);
-        dialog.setContentView(inflate);
-        TextView textView = (TextView) inflate.findViewById(ResourceIds.dialogText);
-        ImageView imageView = (ImageView) inflate.findViewById(ResourceIds.dialogImage);
+        dialog.setContentView(dialogView);
+        TextView textView = dialogView.findViewById(ResourceIds.dialogText);
+        ImageView imageView = dialogView.findViewById(ResourceIds.dialogImage);
         imageView.setImageResource(DrawableIds.iconSuccess);
         textView.setText("修改成功");
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
@@ -89,17 +89,17 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     public final void submitPasswordChange() {
-        LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
-        JSONObject jSONObject = new JSONObject();
-        JSONArray jSONArray = new JSONArray();
-        jSONArray.add("password");
-        JSONObject jSONObject2 = new JSONObject();
-        jSONObject2.put("password", new PasswordEncoder().encode(this.newPasswordInput.getText().toString()));
-        jSONObject.put("key", jSONArray);
-        jSONObject.put("update_data", jSONObject2);
-        jSONObject.put("old_password", new PasswordEncoder().encode(this.oldPasswordInput.getText().toString()));
-        hashMap.put("data", jSONObject.toString());
-        subscribe(apiClient.getApi(hashMap).updateCustPassword(hashMap).map(new ActivityResultFunc()),
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        JSONObject data = new JSONObject();
+        JSONArray keys = new JSONArray();
+        keys.add("password");
+        JSONObject updateData = new JSONObject();
+        updateData.put("password", new PasswordEncoder().encode(this.newPasswordInput.getText().toString()));
+        data.put("key", keys);
+        data.put("update_data", updateData);
+        data.put("old_password", new PasswordEncoder().encode(this.oldPasswordInput.getText().toString()));
+        params.put("data", data.toString());
+        subscribe(apiClient.getApi(params).updateCustPassword(params).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onStart() {
