@@ -7,10 +7,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -126,11 +126,11 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
         this.couponRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.couponAdapter = new ItemRecyclerAdapter(this, this.couponList, LayoutIds.item_coupon_info) {
             @Override
-            public void bindItem(ItemViewHolder itemViewHolder, Object obj, int i) {
-                bindCoupon(itemViewHolder, (ParkCouponListBean.CouponListBean) obj, i);
+            public void bindItem(ItemViewHolder itemViewHolder, Object item, int position) {
+                bindCoupon(itemViewHolder, (ParkCouponListBean.CouponListBean) item, position);
             }
 
-            public void bindCoupon(ItemViewHolder itemViewHolder, final ParkCouponListBean.CouponListBean couponListBean, final int i) {
+            public void bindCoupon(ItemViewHolder itemViewHolder, final ParkCouponListBean.CouponListBean couponListBean, final int position) {
                 itemViewHolder.setText2(ResourceIds.tv_remaining, "剩余" + couponListBean.getCurrentstock() + "张");
                 double mins = ((double) couponListBean.getMins()) / 60.0d;
                 if (mins > 0.0d) {
@@ -222,19 +222,19 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
             } else if (this.totalHours <= 0.0d) {
                 ToastUtils.show(this.context, "\u8bf7\u9009\u62e9\u505c\u8f66\u5238");
             } else {
-                JSONArray jSONArray = new JSONArray();
+                JSONArray orderInfo = new JSONArray();
                 for (CouponListBean couponListBean : (List<CouponListBean>) this.couponList) {
                     if (couponListBean.getChoosenum() > 0) {
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("orderid", Integer.valueOf(couponListBean.getOrderid()));
-                        jSONObject.put("num", "" + couponListBean.getChoosenum());
-                        jSONArray.add(jSONObject);
+                        JSONObject order = new JSONObject();
+                        order.put("orderid", Integer.valueOf(couponListBean.getOrderid()));
+                        order.put("num", "" + couponListBean.getChoosenum());
+                        orderInfo.add(order);
                     }
                 }
-                int parseInt = Integer.parseInt(this.hoursInput.getText().toString());
+                int hours = Integer.parseInt(this.hoursInput.getText().toString());
                 Bundle bundle = new Bundle();
-                bundle.putInt("hours", parseInt);
-                bundle.putString("orderInfo", jSONArray.toString());
+                bundle.putInt("hours", hours);
+                bundle.putString("orderInfo", orderInfo.toString());
                 bundle.putDouble("allhours", this.totalHours);
                 bundle.putString("parkname", ((ParkCouponListBean) this.projectList.get(this.selectedProjectIndex)).getProjectname());
                 navigateWithBundle(QRCodeInfoActivity.class, bundle);
@@ -248,10 +248,9 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
 
     public final void showProjectPopup() {
         this.arrowImage.setImageResource(AppRes.ic_arrow_up);
-        View inflate = LayoutInflater.from(this).inflate(LayoutIds.popup_project_list, null);
-        this.projectPopup = new ProjectPopupWindow(inflate, -1, -1, true);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(ResourceIds.recyclerview);
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(ResourceIds.ll_popup);
+        View popupView = LayoutInflater.from(this).inflate(LayoutIds.popup_project_list, null);
+        this.projectPopup = new ProjectPopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        RecyclerView recyclerView = popupView.findViewById(ResourceIds.recyclerview);
         ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(ColorIds.popup_bg));
         this.projectPopup.setBackgroundDrawable(colorDrawable);
         this.projectPopup.setOutsideTouchable(true);
@@ -259,11 +258,11 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         recyclerView.setAdapter(new ItemRecyclerAdapter(this.context, this.projectList, LayoutIds.item_project_list) {
             @Override
-            public void bindItem(ItemViewHolder itemViewHolder, Object obj, final int i) {
-                bindProject(itemViewHolder, (ParkCouponListBean) obj, i);
+            public void bindItem(ItemViewHolder itemViewHolder, Object item, final int position) {
+                bindProject(itemViewHolder, (ParkCouponListBean) item, position);
             }
 
-            public void bindProject(ItemViewHolder itemViewHolder, ParkCouponListBean parkCouponListBean, final int i) {
+            public void bindProject(ItemViewHolder itemViewHolder, ParkCouponListBean parkCouponListBean, final int position) {
                 ((TextView) itemViewHolder.findView(ResourceIds.tv_name)).setText(parkCouponListBean.getProjectname());
                 if (parkCouponListBean.isIschecked()) {
                     itemViewHolder.setImageRes(ResourceIds.iv_select, AppRes.ic_checked);
@@ -276,8 +275,8 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
                         for (int i = 0; i < CreateQRCodeActivity.this.projectList.size(); i++) {
                             ((ParkCouponListBean) CreateQRCodeActivity.this.projectList.get(i)).setIschecked(false);
                         }
-                        CreateQRCodeActivity.this.selectedProjectIndex = i;
-                        ((ParkCouponListBean) CreateQRCodeActivity.this.projectList.get(i)).setIschecked(true);
+                        CreateQRCodeActivity.this.selectedProjectIndex = position;
+                        ((ParkCouponListBean) CreateQRCodeActivity.this.projectList.get(position)).setIschecked(true);
                         notifyDataSetChanged();
                         CreateQRCodeActivity.this.projectLabel.setText(((ParkCouponListBean) CreateQRCodeActivity.this.projectList.get(CreateQRCodeActivity.this.selectedProjectIndex)).getProjectname());
                         CreateQRCodeActivity.this.couponList.clear();
