@@ -71,12 +71,12 @@ public class AddCompanyNeedServiceActivity extends BaseActivity implements View.
     private void showTypePicker() {
         OptionsPickerView picker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int i, int i2, int i3, View view) {
-                AddCompanyNeedServiceActivity.this.typeText.setText((CharSequence) AddCompanyNeedServiceActivity.this.typeNames.get(i));
+            public void onOptionsSelect(int options1, int options2, int options3, View view) {
+                AddCompanyNeedServiceActivity.this.typeText.setText((CharSequence) AddCompanyNeedServiceActivity.this.typeNames.get(options1));
                 // Concatenating with "" turns the id into the String the request map needs.
-                AddCompanyNeedServiceActivity.this.typeId = "" + ((TypeList.TypeListBean) AddCompanyNeedServiceActivity.this.typeBeans.get(i)).getType_id();
-                AddCompanyNeedServiceActivity.this.typeName = ((TypeList.TypeListBean) AddCompanyNeedServiceActivity.this.typeBeans.get(i)).getType();
-                AddCompanyNeedServiceActivity.this.selectedTypeIndex = i;
+                AddCompanyNeedServiceActivity.this.typeId = "" + ((TypeList.TypeListBean) AddCompanyNeedServiceActivity.this.typeBeans.get(options1)).getType_id();
+                AddCompanyNeedServiceActivity.this.typeName = ((TypeList.TypeListBean) AddCompanyNeedServiceActivity.this.typeBeans.get(options1)).getType();
+                AddCompanyNeedServiceActivity.this.selectedTypeIndex = options1;
             }
         }).setTitleText("选择服务类型").setSubCalSize(17).setTitleSize(17).build();
         picker.setPicker(this.typeNames, null, null);
@@ -194,14 +194,14 @@ public class AddCompanyNeedServiceActivity extends BaseActivity implements View.
         }
         this.contentEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Shows the current length against 1000, e.g. "37/1000". The watcher only displays
                 // the count and does not trim input.
                 AddCompanyNeedServiceActivity.this.contentCountText.setText(charSequence.length() + "/1000");
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
@@ -221,15 +221,15 @@ public class AddCompanyNeedServiceActivity extends BaseActivity implements View.
      * Same layout as showModifySuccessDialog; only the title differs.
      */
     private void showPublishSuccessDialog() {
-        View inflate = View.inflate(this, LayoutIds.publish_dialog_custom, null);
+        View dialogView = View.inflate(this, LayoutIds.publish_dialog_custom, null);
         Dialog dialog = new Dialog(this, StyleIds.dialog);
-        dialog.setContentView(inflate);
-        ImageView imageView = (ImageView) inflate.findViewById(ResourceIds.dialog_icon);
-        TextView textView = (TextView) inflate.findViewById(ResourceIds.dialog_message);
-        TextView textView2 = (TextView) inflate.findViewById(ResourceIds.dialog_title);
+        dialog.setContentView(dialogView);
+        ImageView imageView = dialogView.findViewById(ResourceIds.dialog_icon);
+        TextView messageText = dialogView.findViewById(ResourceIds.dialog_message);
+        TextView titleText = dialogView.findViewById(ResourceIds.dialog_title);
         imageView.setImageResource(DrawableIds.circle_success);
-        textView.setText("客服人员在尽快审核");
-        textView2.setText("发布成功");
+        messageText.setText("客服人员在尽快审核");
+        titleText.setText("发布成功");
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         // Stretches the dialog to the full display width.
@@ -239,7 +239,7 @@ public class AddCompanyNeedServiceActivity extends BaseActivity implements View.
         dialog.getWindow().setAttributes(attributes);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        // Back or an outside touch cancels the dialog. Cancelling reports RESULT_OK (-1) to the
+        // Back or an outside touch cancels the dialog. Cancelling reports RESULT_OK to the
         // caller and closes the screen, so the caller can refresh.
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -251,15 +251,15 @@ public class AddCompanyNeedServiceActivity extends BaseActivity implements View.
     }
 
     private void showModifySuccessDialog() {
-        View inflate = View.inflate(this, LayoutIds.publish_dialog_custom, null);
+        View dialogView = View.inflate(this, LayoutIds.publish_dialog_custom, null);
         Dialog dialog = new Dialog(this, StyleIds.dialog);
-        dialog.setContentView(inflate);
-        ImageView imageView = (ImageView) inflate.findViewById(ResourceIds.dialog_icon);
-        TextView textView = (TextView) inflate.findViewById(ResourceIds.dialog_message);
-        TextView textView2 = (TextView) inflate.findViewById(ResourceIds.dialog_title);
+        dialog.setContentView(dialogView);
+        ImageView imageView = dialogView.findViewById(ResourceIds.dialog_icon);
+        TextView messageText = dialogView.findViewById(ResourceIds.dialog_message);
+        TextView titleText = dialogView.findViewById(ResourceIds.dialog_title);
         imageView.setImageResource(DrawableIds.circle_success);
-        textView.setText("客服人员在尽快审核");
-        textView2.setText("修改成功");
+        messageText.setText("客服人员在尽快审核");
+        titleText.setText("修改成功");
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         attributes.width = defaultDisplay.getWidth();

@@ -465,19 +465,19 @@ public class AddCompanyTjActivity extends BaseActivity implements
 				if (data == null) {
 					break;
 				}
-				Uri uri2 = data.getData();
+				Uri imageUri = data.getData();
 				String[] proj = { MediaStore.Images.Media.DATA };
 
 				// The file path is looked up through the MediaStore DATA column. When there is no
 				// cursor, the Uri's own path is used.
-				Cursor cursor = getContentResolver().query(uri2, proj, null, null, null);
+				Cursor cursor = getContentResolver().query(imageUri, proj, null, null, null);
 
 				if (cursor != null) {
 					int column_index = cursor.getColumnIndex(proj[0]);
 					finalCameraImagePath = cursor.moveToFirst() && column_index >= 0 ? cursor.getString(column_index) : null;
 					cursor.close();
 				} else {
-					finalCameraImagePath = uri2.getPath();
+					finalCameraImagePath = imageUri.getPath();
 				}
 				final File copyFile = finalCameraImagePath == null || !new File(finalCameraImagePath).exists() ? null : CameraPathUtils.copyToCompressDir(finalCameraImagePath);
 				if (copyFile == null) {

@@ -124,39 +124,39 @@ public class ChooseWaitCouponListActivity extends BaseActivity implements View.O
             }
 
             public void bindCoupon(final ItemViewHolder holder, final CanUserParkList.CouponListBean item, final int position) {
-                TextView textView = (TextView) holder.findView(ResourceIds.projectName);
+                TextView projectNameText = (TextView) holder.findView(ResourceIds.projectName);
                 holder.setText2(ResourceIds.projectName, item.getProjectname());
 
                 // Names longer than 6 characters drop to 8dp so they fit.
                 if (item.getProjectname().length() > 6) {
-                    textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8f);
+                    projectNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8f);
                 } else {
-                    textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f);
+                    projectNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f);
                 }
 
-                TextView textView1 = (TextView) holder.findView(ResourceIds.time);
+                TextView timeText = (TextView) holder.findView(ResourceIds.time);
 
 
                 // If both hours and mins are 0, this branch shows "0小时".
                 if (item.getMins() == 0) {
                     holder.setText2(ResourceIds.time, item.getHours() + "小时");
-                    textView1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24f);
+                    timeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24f);
                 } else if (item.getHours() == 0) {
                     holder.setText2(ResourceIds.time, item.getMins() + "分钟");
-                    textView1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24f);
+                    timeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24f);
                 } else {
                     holder.setText2(ResourceIds.time, item.getHours() + "小时" + item.getMins() + "分钟");
-                    textView1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
+                    timeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
 
                 }
 
-                TextView textView2 = (TextView) holder.findView(ResourceIds.couponName);
+                TextView couponNameText = (TextView) holder.findView(ResourceIds.couponName);
 
                 if (item.getCouponsname().length() > 9) {
-                    textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f);
+                    couponNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f);
 
                 } else {
-                    textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
+                    couponNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
                 }
 
                 holder.setText2(ResourceIds.couponName, item.getCouponsname());

@@ -875,11 +875,11 @@ public class HotelOrderInfoActivity extends BaseActivity {
         dialog.setContentView(layout);
 
         ImageView imageView = layout.findViewById(ViewIds.ivIcon);
-        TextView textView1 = layout.findViewById(ViewIds.tvContent);
-        TextView textView2 = layout.findViewById(ViewIds.tvMessage);
+        TextView contentText = layout.findViewById(ViewIds.tvContent);
+        TextView messageText = layout.findViewById(ViewIds.tvMessage);
 
-        textView1.setText("请您尽快在酒店订单中完成支付。");
-        textView2.setText(message);
+        contentText.setText("请您尽快在酒店订单中完成支付。");
+        messageText.setText(message);
 
         Display displays = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();

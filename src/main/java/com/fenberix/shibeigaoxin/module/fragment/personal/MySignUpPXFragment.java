@@ -53,10 +53,10 @@ public class MySignUpPXFragment extends BaseFragment implements SwipeRefreshLayo
     /**
      * Cancelling needs both ids, and on success the row is removed rather than re-marked.
      */
-    private void cancelSignUp(final String str, final String str2) {
+    private void cancelSignUp(final String applyId, final String trainId) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        params.put("apply_id", str);
-        params.put("train_id", str2);
+        params.put("apply_id", applyId);
+        params.put("train_id", trainId);
         subscribe(apiClient.getApi(params).cancelJoinTrain(params).map(new BaseFragment.FragmentResultFunc()), new Subscriber() {
 
             @Override
@@ -84,7 +84,7 @@ public class MySignUpPXFragment extends BaseFragment implements SwipeRefreshLayo
             public void onSuccess(String result) {
                 hideProgress();
                 for (int i = 0; i < dataList.size(); i++) {
-                    if (str.equals("" + ((MyTrainList.ListBean) dataList.get(i)).getApply_id())) {
+                    if (applyId.equals("" + ((MyTrainList.ListBean) dataList.get(i)).getApply_id())) {
                         dataList.remove(i);
                         break;
                     }
