@@ -55,7 +55,7 @@ import listener.NetworkStateListener;
  */
 public class NewInfoActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, NetworkStateListener, View.OnClickListener {
     public String newsUrl,newsTitle,newsId,summary,imageUrl;
-    public TextView titleView2, authorView, dateView, scanCountView;
+    public TextView newsTitleView, authorView, dateView, scanCountView;
     public RelativeLayout infoLayout;
     public LinearLayout extraLayout;
     public WebView webView;
@@ -95,7 +95,7 @@ public class NewInfoActivity extends BaseActivity implements SwipeRefreshLayout.
         imageUrl=getIntent().getStringExtra("img");
 
         webView = (WebView) findViewTyped(ResourceIds.web_view, WebView.class);
-        titleView2 = (TextView) findViewTyped(ResourceIds.title_view, TextView.class);
+        newsTitleView = (TextView) findViewTyped(ResourceIds.title_view, TextView.class);
         authorView = (TextView) findViewTyped(ResourceIds.author_view, TextView.class);
         dateView = (TextView) findViewTyped(ResourceIds.date_view, TextView.class);
         scanCountView = (TextView) findViewTyped(ResourceIds.scan_count_view, TextView.class);
@@ -103,7 +103,7 @@ public class NewInfoActivity extends BaseActivity implements SwipeRefreshLayout.
         extraLayout = (LinearLayout) findViewTyped(ResourceIds.extra_layout, LinearLayout.class);
         // Shows the title from the intent right away. A successful detail load replaces it with
         // the server's title.
-        titleView2.setText(newsTitle);
+        newsTitleView.setText(newsTitle);
 
         initWebView();
 
@@ -140,7 +140,7 @@ public class NewInfoActivity extends BaseActivity implements SwipeRefreshLayout.
             initToolbarTitle("");
             setTitleBarDrawable(DrawableIds.title_bar_icon_web);
             webView.loadUrl(newsUrl);
-            titleView2.setVisibility(View.GONE);
+            newsTitleView.setVisibility(View.GONE);
             authorView.setVisibility(View.GONE);
             dateView.setVisibility(View.GONE);
             scanCountView.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class NewInfoActivity extends BaseActivity implements SwipeRefreshLayout.
                 infoLayout.setVisibility(View.GONE);
                 extraLayout.setVisibility(View.GONE);
                 shareView.setEnabled(true);
-                titleView2.setText(StringUtils.nullToEmpty(newsInfo.getNewMap().getNewstitle()));
+                newsTitleView.setText(StringUtils.nullToEmpty(newsInfo.getNewMap().getNewstitle()));
                 dateView.setText("发布日期：" + StringUtils.nullToEmpty(newsInfo.getNewMap().getPublishtime()));
                 authorView.setText("责任编辑：" + StringUtils.nullToEmpty(newsInfo.getNewMap().getReleaseusername()));
                 scanCountView.setText("浏览量：" + newsInfo.getNewMap().getScancount());

@@ -47,7 +47,7 @@ public class NewsListActivityTest {
 
         NewInfoActivity info = Robolectric.buildActivity(NewInfoActivity.class, detail).setup().get();
         waitFor(() -> info.scanCountView.getText().length() > 0);
-        assertEquals("园区新闻1", info.titleView2.getText().toString());
+        assertEquals("园区新闻1", info.newsTitleView.getText().toString());
         assertEquals("浏览量：11", info.scanCountView.getText().toString());
 
         info.shareView.performClick();
