@@ -22,7 +22,7 @@ public class SignupPxInfoActivity extends BaseActivity implements View.OnClickLi
 
     public final int requestCode = 10000;
 
-    public TextView titleView7;
+    public TextView trainTitleView;
     public TextView  startTimeView;
     public TextView  endTimeView;
     public TextView  addressView;
@@ -80,7 +80,7 @@ public class SignupPxInfoActivity extends BaseActivity implements View.OnClickLi
                  // trainDetail stays null until the first response arrives. The modify action
                  // passes whatever is held at tap time.
                  trainDetail=object;
-                titleView7.setText(object.getData().getTrain_title());
+                trainTitleView.setText(object.getData().getTrain_title());
 
                 startTimeView.setText(object.getData().getTrain_starttime());
 
@@ -124,7 +124,7 @@ public class SignupPxInfoActivity extends BaseActivity implements View.OnClickLi
 
 
     private void initViews() {
-        titleView7 = (TextView) findViewTyped(ResourceIds.tv_train_title, TextView.class);
+        trainTitleView = (TextView) findViewTyped(ResourceIds.tv_train_title, TextView.class);
         startTimeView = (TextView) findViewTyped(ResourceIds.tv_start_time, TextView.class);
         endTimeView = (TextView) findViewTyped(ResourceIds.tv_end_time, TextView.class);
         addressView = (TextView) findViewTyped(ResourceIds.tv_address, TextView.class);
