@@ -144,9 +144,9 @@ public class MyIntegralActivity extends BaseActivity implements MyIntegralFragme
      * Fragment 回调：展示用户总积分。
      */
     @Override
-    public void onTotalIntegral(int i) {
+    public void onTotalIntegral(int totalIntegral) {
         // Concatenating with "" passes a String. setText(int) would treat the number as a resource
         // id.
-        this.totalText.setText("" + i);
+        this.totalText.setText("" + totalIntegral);
     }
 }
