@@ -103,14 +103,14 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     private void initViews() {
-        headerImage = (ImageView) findViewTyped(ResourceIds.iv_forget_password_header, ImageView.class);
-        sendCodeView = (TextView) findViewTyped(ResourceIds.tv_send_code, TextView.class);
-        phoneEdit = (EditText) findViewTyped(ResourceIds.et_phone, EditText.class);
-        passwordEdit = (EditText) findViewTyped(ResourceIds.et_password, EditText.class);
-        codeEdit = (EditText) findViewTyped(ResourceIds.et_code, EditText.class);
-        verifyResultText = (TextView) findViewTyped(ResourceIds.tv_verify_result, TextView.class);
+        headerImage = findViewTyped(ResourceIds.iv_forget_password_header, ImageView.class);
+        sendCodeView = findViewTyped(ResourceIds.tv_send_code, TextView.class);
+        phoneEdit = findViewTyped(ResourceIds.et_phone, EditText.class);
+        passwordEdit = findViewTyped(ResourceIds.et_password, EditText.class);
+        codeEdit = findViewTyped(ResourceIds.et_code, EditText.class);
+        verifyResultText = findViewTyped(ResourceIds.tv_verify_result, TextView.class);
         submitButton = (Button) findViewTyped(ResourceIds.btn_submit, TextView.class);
-        backView = (TextView) findViewTyped(ResourceIds.tv_back, TextView.class);
+        backView = findViewTyped(ResourceIds.tv_back, TextView.class);
 
         this.sendCodeView.setOnClickListener(this);
         this.submitButton.setOnClickListener(this);

@@ -36,8 +36,8 @@ public class ImgViewPagerActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewPager = (ViewPager) findViewTyped(ResourceIds.viewpager, ViewPager.class);
-        pageIndicatorText = (TextView) findViewTyped(ResourceIds.tv_page_indicator, TextView.class);
+        viewPager = findViewTyped(ResourceIds.viewpager, ViewPager.class);
+        pageIndicatorText = findViewTyped(ResourceIds.tv_page_indicator, TextView.class);
         imageUrls = getIntent().getStringArrayListExtra("urlList");
         startPosition = getIntent().getIntExtra("position", 0);
 

@@ -225,19 +225,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initViews() {
-		topImage = (ImageView) findViewTyped(ViewIds.iv_top_center, ImageView.class);
-		usernameEdit = (EditText) findViewTyped(ViewIds.et_username, EditText.class);
-		passwordEdit = (EditText) findViewTyped(ViewIds.et_password, EditText.class);
-		confirmPasswordEdit = (EditText) findViewTyped(ViewIds.et_two_password, EditText.class);
-		registerButton = (Button) findViewTyped(ViewIds.btn_register, Button.class);
-		backText = (TextView) findViewTyped(ViewIds.tv_back, TextView.class);
-		getCodeText = (TextView) findViewTyped(ViewIds.tv_get_verification_code, TextView.class);
-		errorWarningText = (TextView) findViewTyped(ViewIds.tv_error_warning, TextView.class);
+		topImage = findViewTyped(ViewIds.iv_top_center, ImageView.class);
+		usernameEdit = findViewTyped(ViewIds.et_username, EditText.class);
+		passwordEdit = findViewTyped(ViewIds.et_password, EditText.class);
+		confirmPasswordEdit = findViewTyped(ViewIds.et_two_password, EditText.class);
+		registerButton = findViewTyped(ViewIds.btn_register, Button.class);
+		backText = findViewTyped(ViewIds.tv_back, TextView.class);
+		getCodeText = findViewTyped(ViewIds.tv_get_verification_code, TextView.class);
+		errorWarningText = findViewTyped(ViewIds.tv_error_warning, TextView.class);
 		verificationCodeEdit = (EditText) findViewTyped(ViewIds.et_verification_code, TextView.class);
-		agreementCheckBox = (CheckBox) findViewTyped(ViewIds.cb_agreement, CheckBox.class);
+		agreementCheckBox = findViewTyped(ViewIds.cb_agreement, CheckBox.class);
 
-		agreementText = (TextView) findViewTyped(ViewIds.tv_agreement, TextView.class);
-		privacyText = (TextView) findViewTyped(ViewIds.tv_privacy, TextView.class);
+		agreementText = findViewTyped(ViewIds.tv_agreement, TextView.class);
+		privacyText = findViewTyped(ViewIds.tv_privacy, TextView.class);
 
 		backText.setOnClickListener(this);
 		registerButton.setOnClickListener(this);

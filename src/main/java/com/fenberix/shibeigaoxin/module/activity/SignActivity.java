@@ -46,11 +46,11 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void initViews() {
-		signText = (TextView) findViewTyped(ViewIds.tv_sign, TextView.class);
-		signStatusText = (TextView) findViewTyped(ViewIds.tv_sign_status, TextView.class);
+		signText = findViewTyped(ViewIds.tv_sign, TextView.class);
+		signStatusText = findViewTyped(ViewIds.tv_sign_status, TextView.class);
 		signText.setOnClickListener(this);
 
-		rightText = (TextView) findViewTyped(ViewIds.tv_right, TextView.class);
+		rightText = findViewTyped(ViewIds.tv_right, TextView.class);
 		rightText.setVisibility(View.VISIBLE);
 		rightText.setText("历史记录");
 		rightText.setOnClickListener(this);

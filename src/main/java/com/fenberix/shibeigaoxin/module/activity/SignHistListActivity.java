@@ -41,7 +41,7 @@ public class SignHistListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initToolbarTitle("历史记录");
         setTitleBarDrawable(DrawableIds.setting);
-        recyclerView = (RecyclerView) findViewTyped(ResourceIds.recyclerView, RecyclerView.class);
+        recyclerView = findViewTyped(ResourceIds.recyclerView, RecyclerView.class);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new ItemRecyclerAdapter(this, signList, LayoutIds.item_sign_hist) {
             @Override

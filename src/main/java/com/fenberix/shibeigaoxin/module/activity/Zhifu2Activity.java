@@ -97,7 +97,7 @@ public class Zhifu2Activity extends BaseActivity {
     }
     
     private void initViews() {
-        emptyLayout = (LinearLayout) findViewTyped(ViewIds.empty, LinearLayout.class);
+        emptyLayout = findViewTyped(ViewIds.empty, LinearLayout.class);
         recyclerView = (RecyclerView) findViewById(ViewIds.rv_zhifu);
         yearTotalText = (TextView) findViewById(ViewIds.zhifu_sum);
         amountText = (TextView) findViewById(ViewIds.zhifu2_sum);

@@ -83,8 +83,8 @@ public class ZhifuActivity extends BaseActivity implements SwipeRefreshLayout.On
     }
     
     private void initViews() {
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(ViewIds.rv_zhifu, LoadMoreRecyclerView.class);
-        emptyLayout = (LinearLayout) findViewTyped(ViewIds.empty, LinearLayout.class);
+        recyclerView = findViewTyped(ViewIds.rv_zhifu, LoadMoreRecyclerView.class);
+        emptyLayout = findViewTyped(ViewIds.empty, LinearLayout.class);
         totalText = (TextView) findViewById(ViewIds.zhifu_sum);
 
         payButton = (TextView) findViewById(ViewIds.zhifu_pay);

@@ -81,7 +81,7 @@ public class NewInfoActivity extends BaseActivity implements SwipeRefreshLayout.
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
-        shareView = (ImageView) findViewTyped(ResourceIds.share_view, ImageView.class);
+        shareView = findViewTyped(ResourceIds.share_view, ImageView.class);
         shareView.setImageResource(DrawableIds.ic_share);
         // Sharing stays disabled until article detail arrives in onNext. In url mode nothing
         // enables it.
@@ -94,13 +94,13 @@ public class NewInfoActivity extends BaseActivity implements SwipeRefreshLayout.
         summary=getIntent().getStringExtra("summary");
         imageUrl=getIntent().getStringExtra("img");
 
-        webView = (WebView) findViewTyped(ResourceIds.web_view, WebView.class);
-        newsTitleView = (TextView) findViewTyped(ResourceIds.title_view, TextView.class);
-        authorView = (TextView) findViewTyped(ResourceIds.author_view, TextView.class);
-        dateView = (TextView) findViewTyped(ResourceIds.date_view, TextView.class);
-        scanCountView = (TextView) findViewTyped(ResourceIds.scan_count_view, TextView.class);
-        infoLayout = (RelativeLayout) findViewTyped(ResourceIds.info_layout, RelativeLayout.class);
-        extraLayout = (LinearLayout) findViewTyped(ResourceIds.extra_layout, LinearLayout.class);
+        webView = findViewTyped(ResourceIds.web_view, WebView.class);
+        newsTitleView = findViewTyped(ResourceIds.title_view, TextView.class);
+        authorView = findViewTyped(ResourceIds.author_view, TextView.class);
+        dateView = findViewTyped(ResourceIds.date_view, TextView.class);
+        scanCountView = findViewTyped(ResourceIds.scan_count_view, TextView.class);
+        infoLayout = findViewTyped(ResourceIds.info_layout, RelativeLayout.class);
+        extraLayout = findViewTyped(ResourceIds.extra_layout, LinearLayout.class);
         // Shows the title from the intent right away. A successful detail load replaces it with
         // the server's title.
         newsTitleView.setText(newsTitle);

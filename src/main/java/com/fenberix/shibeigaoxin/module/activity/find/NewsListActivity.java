@@ -63,8 +63,8 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     private void initTabs() {
-        tabLayout = (TabLayout) findViewTyped(ResourceIds.tab_layout, TabLayout.class);
-        viewPager = (ViewPager) findViewTyped(ResourceIds.view_pager, ViewPager.class);
+        tabLayout = findViewTyped(ResourceIds.tab_layout, TabLayout.class);
+        viewPager = findViewTyped(ResourceIds.view_pager, ViewPager.class);
         titleArray = new String[newsTypes.size()];
         // Clearing fragments and tabs first keeps a repeated load from duplicating pages.
         fragments.clear();

@@ -74,9 +74,9 @@ public class AboutUsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initToolbarTitle("关于示例APP");
         setTitleBarDrawable(DrawableIds.back);
-        this.versionText = (TextView) findViewTyped(ResourceIds.version_text, TextView.class);
+        this.versionText = findViewTyped(ResourceIds.version_text, TextView.class);
         this.versionText.setText("当前版本号：V" + getVersionName());
-        this.qrImageView = (ImageView) findViewTyped(ResourceIds.qr_code_image, ImageView.class);
+        this.qrImageView = findViewTyped(ResourceIds.qr_code_image, ImageView.class);
         // Must be set before generateQrCode, which sizes both the bit matrix and the bitmap from
         // it.
         this.qrSize = StringUtils.dp2px(this.context, 220.0f);

@@ -21,10 +21,10 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
     public RelativeLayout passwordLayout;
 
     private void initViews() {
-        this.phoneText = (TextView) findViewTyped(ResourceIds.phone_text, TextView.class);
-        this.nickNameText = (TextView) findViewTyped(ResourceIds.nick_name_text, TextView.class);
-        this.passwordText = (TextView) findViewTyped(ResourceIds.password_text, TextView.class);
-        this.passwordLayout = (RelativeLayout) findViewTyped(ResourceIds.password_layout, RelativeLayout.class);
+        this.phoneText = findViewTyped(ResourceIds.phone_text, TextView.class);
+        this.nickNameText = findViewTyped(ResourceIds.nick_name_text, TextView.class);
+        this.passwordText = findViewTyped(ResourceIds.password_text, TextView.class);
+        this.passwordLayout = findViewTyped(ResourceIds.password_layout, RelativeLayout.class);
         // Both values may be absent from preferences; nullToEmpty shows them as blank text.
         this.nickNameText.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_PHONE)));
         this.phoneText.setText(StringUtils.nullToEmpty(SpUtils.getString(AppConstants.KEY_USERNAME)));

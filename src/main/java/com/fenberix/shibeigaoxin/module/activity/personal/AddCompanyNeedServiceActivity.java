@@ -170,15 +170,15 @@ public class AddCompanyNeedServiceActivity extends BaseActivity implements View.
     }
 
     private void initViews() {
-        this.companyEdit = (EditText) findViewTyped(ResourceIds.company_edit, EditText.class);
-        this.contactNameEdit = (EditText) findViewTyped(ResourceIds.contact_name_edit, EditText.class);
-        this.contactPhoneEdit = (EditText) findViewTyped(ResourceIds.contact_phone_edit, EditText.class);
-        this.fixTelEdit = (EditText) findViewTyped(ResourceIds.fix_tel_edit, EditText.class);
-        this.serviceTitleEdit = (EditText) findViewTyped(ResourceIds.service_title_edit, EditText.class);
-        this.contentEdit = (EditText) findViewTyped(ResourceIds.content_edit, EditText.class);
-        this.typeText = (TextView) findViewTyped(ResourceIds.type_text, TextView.class);
-        this.contentCountText = (TextView) findViewTyped(ResourceIds.content_count_text, TextView.class);
-        this.submitButton = (Button) findViewTyped(ResourceIds.submit_button, Button.class);
+        this.companyEdit = findViewTyped(ResourceIds.company_edit, EditText.class);
+        this.contactNameEdit = findViewTyped(ResourceIds.contact_name_edit, EditText.class);
+        this.contactPhoneEdit = findViewTyped(ResourceIds.contact_phone_edit, EditText.class);
+        this.fixTelEdit = findViewTyped(ResourceIds.fix_tel_edit, EditText.class);
+        this.serviceTitleEdit = findViewTyped(ResourceIds.service_title_edit, EditText.class);
+        this.contentEdit = findViewTyped(ResourceIds.content_edit, EditText.class);
+        this.typeText = findViewTyped(ResourceIds.type_text, TextView.class);
+        this.contentCountText = findViewTyped(ResourceIds.content_count_text, TextView.class);
+        this.submitButton = findViewTyped(ResourceIds.submit_button, Button.class);
         // Prefill each field only when the key exists. The cursor moves to the end so typing
         // appends to the prefilled text.
         if (SpUtils.contains(AppConstants.KEY_COMPANY_NAME)) {

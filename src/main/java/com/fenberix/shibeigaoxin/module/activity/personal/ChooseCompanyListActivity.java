@@ -60,9 +60,9 @@ public class ChooseCompanyListActivity extends BaseActivity implements SwipeRefr
         super.onCreate(savedInstanceState);
         initToolbarTitle("选择企业");
         setTitleBarDrawable(DrawableIds.title_bar_gradient);
-        this.recyclerView = (RecyclerView) findViewTyped(ResourceIds.ryItem, RecyclerView.class);
-        this.emptyView = (LinearLayout) findViewTyped(ResourceIds.ryEmptyLayout, LinearLayout.class);
-        this.submitButton = (TextView) findViewTyped(ResourceIds.tvRight, TextView.class);
+        this.recyclerView = findViewTyped(ResourceIds.ryItem, RecyclerView.class);
+        this.emptyView = findViewTyped(ResourceIds.ryEmptyLayout, LinearLayout.class);
+        this.submitButton = findViewTyped(ResourceIds.tvRight, TextView.class);
         this.submitButton.setOnClickListener(this);
         this.submitButton.setText("完成");
         setRefreshEnabled(true);

@@ -61,9 +61,9 @@ public class ChooseSalerListActivity extends BaseActivity implements View.OnClic
 
         applyId = getIntent().getStringExtra("id");
 
-        recyclerView = (RecyclerView) findViewTyped(ResourceIds.recyclerView, RecyclerView.class);
-        emptyLayout = (LinearLayout) findViewTyped(ResourceIds.emptyLayout, LinearLayout.class);
-        button = (Button) findViewTyped(ResourceIds.submitButton, Button.class);
+        recyclerView = findViewTyped(ResourceIds.recyclerView, RecyclerView.class);
+        emptyLayout = findViewTyped(ResourceIds.emptyLayout, LinearLayout.class);
+        button = findViewTyped(ResourceIds.submitButton, Button.class);
         button.setOnClickListener(this);
 
         setRefreshListener(this);

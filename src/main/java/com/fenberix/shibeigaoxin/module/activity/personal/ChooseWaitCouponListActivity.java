@@ -97,12 +97,12 @@ public class ChooseWaitCouponListActivity extends BaseActivity implements View.O
         chargeString = getIntent().getStringExtra("charge");
         carinId = getIntent().getStringExtra("carinId");
         mList = (List<ParkList.ParklistBean.MachCouponListsBean>) getIntent().getSerializableExtra("list");
-        bottomLayout = (RelativeLayout) findViewTyped(ResourceIds.bottomLayout, RelativeLayout.class);
-        recyclerView = (RecyclerView) findViewTyped(ResourceIds.recyclerView, RecyclerView.class);
-        emptyView = (LinearLayout) findViewTyped(ResourceIds.emptyView, LinearLayout.class);
-        confirm = (Button) findViewTyped(ResourceIds.confirm, Button.class);
-        totalTime = (TextView) findViewTyped(ResourceIds.time, TextView.class);
-        actualAmount = (TextView) findViewTyped(ResourceIds.deductAmount, TextView.class);
+        bottomLayout = findViewTyped(ResourceIds.bottomLayout, RelativeLayout.class);
+        recyclerView = findViewTyped(ResourceIds.recyclerView, RecyclerView.class);
+        emptyView = findViewTyped(ResourceIds.emptyView, LinearLayout.class);
+        confirm = findViewTyped(ResourceIds.confirm, Button.class);
+        totalTime = findViewTyped(ResourceIds.time, TextView.class);
+        actualAmount = findViewTyped(ResourceIds.deductAmount, TextView.class);
         confirm.setOnClickListener(this);
         // Throws if the "charge" extra is missing or not numeric. It must run before
         // loadCouponList, since the result handler compares against chargeAmount.

@@ -39,7 +39,7 @@ public class DataActivity extends BaseActivity {
                 }
             }
         });
-        webView = (WebView) findViewTyped(ResourceIds.webview, WebView.class);
+        webView = findViewTyped(ResourceIds.webview, WebView.class);
         progressBar = (ProgressBar) findViewById(ResourceIds.progressbar);
         webView = (WebView) findViewById(ResourceIds.webview);
         webView.setVerticalScrollbarOverlay(true);

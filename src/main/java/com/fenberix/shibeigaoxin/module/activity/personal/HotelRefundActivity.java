@@ -52,11 +52,11 @@ public class HotelRefundActivity extends BaseActivity implements View.OnClickLis
         // "price" is only displayed.
         orderId = getIntent().getStringExtra("id");
         price = getIntent().getStringExtra("price");
-        priceText = (TextView) findViewTyped(ResourceIds.tv_order_price, TextView.class);
-        wordCountText = (TextView) findViewTyped(ResourceIds.word_count_text, TextView.class);
-        reasonInput = (EditText) findViewTyped(ResourceIds.et_input, EditText.class);
-        submitButton = (Button) findViewTyped(ResourceIds.btn_submit, Button.class);
-        refundRuleText = (TextView) findViewTyped(ResourceIds.refundRuleText, TextView.class);
+        priceText = findViewTyped(ResourceIds.tv_order_price, TextView.class);
+        wordCountText = findViewTyped(ResourceIds.word_count_text, TextView.class);
+        reasonInput = findViewTyped(ResourceIds.et_input, EditText.class);
+        submitButton = findViewTyped(ResourceIds.btn_submit, Button.class);
+        refundRuleText = findViewTyped(ResourceIds.refundRuleText, TextView.class);
         submitButton.setOnClickListener(this);
         priceText.setText("¥" + price);
         reasonInput.addTextChangedListener(new TextWatcher() {

@@ -41,12 +41,12 @@ public class HotelRefundResultActivity extends BaseActivity {
         initToolbarTitle("退款申请");
         setTitleBarDrawable(DrawableIds.title_bar_hotel_refund);
         orderId = getIntent().getStringExtra("id");
-        refundMoneyText = (TextView) findViewTyped(ResourceIds.tv_order_price, TextView.class);
-        applyMemoText = (TextView) findViewTyped(ResourceIds.tv_refund_memo, TextView.class);
-        refundTimeText = (TextView) findViewTyped(ResourceIds.wk_tv_date_s, TextView.class);
-        refundRuleText = (TextView) findViewTyped(ResourceIds.refundRuleText, TextView.class);
-        orderStatusText = (TextView) findViewTyped(ResourceIds.tv_order_name_s, TextView.class);
-        statusMemoText = (TextView) findViewTyped(ResourceIds.statusmemo, TextView.class);
+        refundMoneyText = findViewTyped(ResourceIds.tv_order_price, TextView.class);
+        applyMemoText = findViewTyped(ResourceIds.tv_refund_memo, TextView.class);
+        refundTimeText = findViewTyped(ResourceIds.wk_tv_date_s, TextView.class);
+        refundRuleText = findViewTyped(ResourceIds.refundRuleText, TextView.class);
+        orderStatusText = findViewTyped(ResourceIds.tv_order_name_s, TextView.class);
+        statusMemoText = findViewTyped(ResourceIds.statusmemo, TextView.class);
         // Only order_id is sent, and the one detail response fills every field on this page.
         loadRefundDetail();
     }

@@ -53,8 +53,8 @@ public class HouseHistoryListActivity extends BaseActivity implements SwipeRefre
         super.onCreate(savedInstanceState);
         initToolbarTitle("历史订单");
         setTitleBarDrawable(DrawableIds.title_bar_house_history);
-        historyList = (LoadMoreRecyclerView) findViewTyped(ResourceIds.rv_loadmore, LoadMoreRecyclerView.class);
-        emptyView = (LinearLayout) findViewTyped(ResourceIds.ll_empty_view, LinearLayout.class);
+        historyList = findViewTyped(ResourceIds.rv_loadmore, LoadMoreRecyclerView.class);
+        emptyView = findViewTyped(ResourceIds.ll_empty_view, LinearLayout.class);
         setRefreshListener(this);
         setRefreshEnabled(true);
         loadHistoryPage();

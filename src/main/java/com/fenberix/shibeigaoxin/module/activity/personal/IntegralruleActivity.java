@@ -49,7 +49,7 @@ public class IntegralruleActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initToolbarTitle("积分规则");
         setTitleBarDrawable(DrawableIds.title_bar_integral_rule);
-        ruleList = (RecyclerView) findViewTyped(ResourceIds.rv_loadmore, RecyclerView.class);
+        ruleList = findViewTyped(ResourceIds.rv_loadmore, RecyclerView.class);
         loadRuleNames();
         setupRecyclerView();
     }

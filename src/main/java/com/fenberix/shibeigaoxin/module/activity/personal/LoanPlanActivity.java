@@ -38,8 +38,8 @@ public class LoanPlanActivity extends BaseActivity implements SwipeRefreshLayout
         setTitleBarDrawable(DrawableIds.titleLoanPlan);
         this.loanId = getIntent().getStringExtra("id");
         this.money = getIntent().getStringExtra("money");
-        this.recyclerView = (RecyclerView) findViewTyped(ResourceIds.recyclerView, RecyclerView.class);
-        this.amountView = (TextView) findViewTyped(ResourceIds.moneyText, TextView.class);
+        this.recyclerView = findViewTyped(ResourceIds.recyclerView, RecyclerView.class);
+        this.amountView = findViewTyped(ResourceIds.moneyText, TextView.class);
         this.amountView.setText("¥ " + money);
         setRefreshEnabled(true);
         setRefreshListener(this);

@@ -38,12 +38,12 @@ public class MeetRefundActivity extends BaseActivity implements View.OnClickList
         setTitleBarDrawable(DrawableIds.titleRefund);
         this.applyLogId = getIntent().getStringExtra("id");
         this.price = getIntent().getStringExtra("price");
-        this.priceView = (TextView) findViewTyped(ResourceIds.priceText, TextView.class);
-        this.counterView = (TextView) findViewTyped(ResourceIds.countText, TextView.class);
-        this.reasonInput = (EditText) findViewTyped(ResourceIds.reasonInput, EditText.class);
-        this.submitButton = (Button) findViewTyped(ResourceIds.submitButton, Button.class);
-        this.ruleView = (TextView) findViewTyped(ResourceIds.ruleText, TextView.class);
-        this.extraView = (TextView) findViewTyped(ResourceIds.extraText, TextView.class);
+        this.priceView = findViewTyped(ResourceIds.priceText, TextView.class);
+        this.counterView = findViewTyped(ResourceIds.countText, TextView.class);
+        this.reasonInput = findViewTyped(ResourceIds.reasonInput, EditText.class);
+        this.submitButton = findViewTyped(ResourceIds.submitButton, Button.class);
+        this.ruleView = findViewTyped(ResourceIds.ruleText, TextView.class);
+        this.extraView = findViewTyped(ResourceIds.extraText, TextView.class);
         this.extraView.setVisibility(View.GONE);
         this.submitButton.setOnClickListener(this);
         this.priceView.setText("¥" + this.price);

@@ -29,13 +29,13 @@ public class MeetRefundResultActivity extends BaseActivity {
         initToolbarTitle("退款申请");
         setTitleBarDrawable(DrawableIds.titleRefund);
         this.applyLogId = getIntent().getStringExtra("id");
-        this.amountView = (TextView) findViewTyped(ResourceIds.priceText, TextView.class);
-        this.memoView = (TextView) findViewTyped(ResourceIds.memoText, TextView.class);
-        this.timeView = (TextView) findViewTyped(ResourceIds.refundTimeText, TextView.class);
-        this.ruleView = (TextView) findViewTyped(ResourceIds.ruleText, TextView.class);
-        this.statusView = (TextView) findViewTyped(ResourceIds.statusText, TextView.class);
-        this.statusMemoView = (TextView) findViewTyped(ResourceIds.statusMemoText, TextView.class);
-        this.detailView = (TextView) findViewTyped(ResourceIds.extraText, TextView.class);
+        this.amountView = findViewTyped(ResourceIds.priceText, TextView.class);
+        this.memoView = findViewTyped(ResourceIds.memoText, TextView.class);
+        this.timeView = findViewTyped(ResourceIds.refundTimeText, TextView.class);
+        this.ruleView = findViewTyped(ResourceIds.ruleText, TextView.class);
+        this.statusView = findViewTyped(ResourceIds.statusText, TextView.class);
+        this.statusMemoView = findViewTyped(ResourceIds.statusMemoText, TextView.class);
+        this.detailView = findViewTyped(ResourceIds.extraText, TextView.class);
         loadResult();
     }
 

@@ -105,8 +105,8 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
         super.onCreate(savedInstanceState);
         initToolbarTitle("会议室预约申请");
         setTitleBarDrawable(DrawableIds.titleBarBackground);
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(ViewIds.recyclerView, LoadMoreRecyclerView.class);
-        emptyLayout = (LinearLayout) findViewTyped(ViewIds.emptyLayout, LinearLayout.class);
+        recyclerView = findViewTyped(ViewIds.recyclerView, LoadMoreRecyclerView.class);
+        emptyLayout = findViewTyped(ViewIds.emptyLayout, LinearLayout.class);
         // Registered here and unregistered in onDestroy, so MoonEvent reloads only reach a live
         // activity.
         EventBus.getDefault().register(this);

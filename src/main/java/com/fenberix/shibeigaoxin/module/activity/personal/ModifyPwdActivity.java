@@ -47,12 +47,12 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        this.backView = (TextView) findViewTyped(ResourceIds.backText, TextView.class);
-        this.submitView = (TextView) findViewTyped(ResourceIds.submitText, TextView.class);
-        this.oldPasswordInput = (EditText) findViewTyped(ResourceIds.oldPasswordInput, EditText.class);
-        this.newPasswordInput = (EditText) findViewTyped(ResourceIds.newPasswordInput, EditText.class);
-        this.confirmPasswordInput = (EditText) findViewTyped(ResourceIds.confirmPasswordInput, EditText.class);
-        this.forgetPwdView = (TextView) findViewTyped(ResourceIds.forgetPasswordText, TextView.class);
+        this.backView = findViewTyped(ResourceIds.backText, TextView.class);
+        this.submitView = findViewTyped(ResourceIds.submitText, TextView.class);
+        this.oldPasswordInput = findViewTyped(ResourceIds.oldPasswordInput, EditText.class);
+        this.newPasswordInput = findViewTyped(ResourceIds.newPasswordInput, EditText.class);
+        this.confirmPasswordInput = findViewTyped(ResourceIds.confirmPasswordInput, EditText.class);
+        this.forgetPwdView = findViewTyped(ResourceIds.forgetPasswordText, TextView.class);
         this.backView.setVisibility(View.VISIBLE);
         this.submitView.setVisibility(View.VISIBLE);
         this.backView.setOnClickListener(this);

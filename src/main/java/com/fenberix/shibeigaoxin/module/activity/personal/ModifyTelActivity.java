@@ -90,13 +90,13 @@ public class ModifyTelActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        headerImage = (ImageView) findViewTyped(ResourceIds.modifyTelImage, ImageView.class);
-        sendCodeView = (TextView) findViewTyped(ResourceIds.sendCodeView, TextView.class);
-        phoneInput = (EditText) findViewTyped(ResourceIds.new_tel_edit, EditText.class);
-        codeInput = (EditText) findViewTyped(ResourceIds.edit_verification_code, EditText.class);
-        tipView = (TextView) findViewTyped(ResourceIds.verify_code_tip, TextView.class);
+        headerImage = findViewTyped(ResourceIds.modifyTelImage, ImageView.class);
+        sendCodeView = findViewTyped(ResourceIds.sendCodeView, TextView.class);
+        phoneInput = findViewTyped(ResourceIds.new_tel_edit, EditText.class);
+        codeInput = findViewTyped(ResourceIds.edit_verification_code, EditText.class);
+        tipView = findViewTyped(ResourceIds.verify_code_tip, TextView.class);
         submitButton = (Button) findViewTyped(ResourceIds.btn_submit, TextView.class);
-        backView = (TextView) findViewTyped(ResourceIds.btn_v, TextView.class);
+        backView = findViewTyped(ResourceIds.btn_v, TextView.class);
 
         sendCodeView.setOnClickListener(this);
         submitButton.setOnClickListener(this);

@@ -84,8 +84,8 @@ public class MsgContentActivity extends BaseActivity implements SwipeRefreshLayo
 
         initToolbarTitle(title);
         setTitleBarDrawable(DrawableIds.top_right_dian);
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.content_lv, LoadMoreRecyclerView.class);
-        emptyView = (LinearLayout) findViewTyped(ResourceIds.no_content_lin, LinearLayout.class);
+        recyclerView = findViewTyped(ResourceIds.content_lv, LoadMoreRecyclerView.class);
+        emptyView = findViewTyped(ResourceIds.no_content_lin, LinearLayout.class);
 
         setRefreshListener(this);
         setRefreshEnabled(true);

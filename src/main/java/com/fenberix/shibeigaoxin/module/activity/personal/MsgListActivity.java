@@ -51,8 +51,8 @@ public class MsgListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initToolbarTitle("消息");
         setTitleBarDrawable(AppRes.titleBarMsg);
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recyclerView, LoadMoreRecyclerView.class);
-        emptyView = (LinearLayout) findViewTyped(ResourceIds.emptyLayout, LinearLayout.class);
+        recyclerView = findViewTyped(ResourceIds.recyclerView, LoadMoreRecyclerView.class);
+        emptyView = findViewTyped(ResourceIds.emptyLayout, LinearLayout.class);
         setRefreshEnabled(false);
         loadMessages();
     }

@@ -62,8 +62,8 @@ public class MyActiveActivity extends BaseActivity implements SwipeRefreshLayout
         super.onCreate(savedInstanceState);
         initToolbarTitle("我的活动");
         setTitleBarDrawable(AppRes.titleBarMyActive);
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recyclerView, LoadMoreRecyclerView.class);
-        emptyView = (LinearLayout) findViewTyped(ResourceIds.emptyLayout, LinearLayout.class);
+        recyclerView = findViewTyped(ResourceIds.recyclerView, LoadMoreRecyclerView.class);
+        emptyView = findViewTyped(ResourceIds.emptyLayout, LinearLayout.class);
         setRefreshListener(this);
         setRefreshEnabled(true);
         loadActiveList();

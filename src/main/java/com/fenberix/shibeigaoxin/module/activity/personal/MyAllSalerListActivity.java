@@ -74,10 +74,10 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
         initToolbarTitle("我的预约单");
         setTitleBarDrawable(R.drawable.my_order_list_head);
 
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(R.id.recyclerView, LoadMoreRecyclerView.class);
-        emptyLayout = (LinearLayout) findViewTyped(R.id.empty, LinearLayout.class);
+        recyclerView = findViewTyped(R.id.recyclerView, LoadMoreRecyclerView.class);
+        emptyLayout = findViewTyped(R.id.empty, LinearLayout.class);
 
-        historyButton = (ImageView) findViewTyped(R.id.height_left, ImageView.class);
+        historyButton = findViewTyped(R.id.height_left, ImageView.class);
         historyButton.setVisibility(View.VISIBLE);
         historyButton.setImageResource(R.drawable.ic_history);
         historyButton.setOnClickListener(new View.OnClickListener() {

@@ -176,8 +176,8 @@ public class MyAppealActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         initToolbarTitle("我的诉求");
         setTitleBarDrawable(DrawableIds.bg_my_appeal);
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
-        emptyView = (LinearLayout) findViewTyped(ResourceIds.layout_empty, LinearLayout.class);
+        recyclerView = findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
+        emptyView = findViewTyped(ResourceIds.layout_empty, LinearLayout.class);
         setRefreshEnabled(true);
         setRefreshListener(this);
         requestList();

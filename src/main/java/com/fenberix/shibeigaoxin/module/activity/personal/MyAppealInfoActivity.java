@@ -42,12 +42,12 @@ public class MyAppealInfoActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        titleText = (TextView) findViewTyped(ResourceIds.tv_title, TextView.class);
-        typeText = (TextView) findViewTyped(ResourceIds.tv_type, TextView.class);
-        contentText = (TextView) findViewTyped(ResourceIds.tv_content, TextView.class);
-        timeText = (TextView) findViewTyped(ResourceIds.tv_time, TextView.class);
-        replyText = (TextView) findViewTyped(ResourceIds.tv_reply, TextView.class);
-        replyTimeText = (TextView) findViewTyped(ResourceIds.tv_reply_time, TextView.class);
+        titleText = findViewTyped(ResourceIds.tv_title, TextView.class);
+        typeText = findViewTyped(ResourceIds.tv_type, TextView.class);
+        contentText = findViewTyped(ResourceIds.tv_content, TextView.class);
+        timeText = findViewTyped(ResourceIds.tv_time, TextView.class);
+        replyText = findViewTyped(ResourceIds.tv_reply, TextView.class);
+        replyTimeText = findViewTyped(ResourceIds.tv_reply_time, TextView.class);
         if (messageBean != null) {
             titleText.setText(StringUtils.nullToEmpty(messageBean.getMessagetitle()));
             typeText.setText(StringUtils.nullToEmpty(messageBean.getTypename()));

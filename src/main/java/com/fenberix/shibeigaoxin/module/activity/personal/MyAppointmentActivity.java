@@ -231,8 +231,8 @@ public class MyAppointmentActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         initToolbarTitle("我的预约");
         setTitleBarDrawable(DrawableIds.bg_my_appointment);
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
-        emptyView = (LinearLayout) findViewTyped(ResourceIds.layout_empty, LinearLayout.class);
+        recyclerView = findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
+        emptyView = findViewTyped(ResourceIds.layout_empty, LinearLayout.class);
         setRefreshListener(this);
         setRefreshEnabled(true);
         requestList();

@@ -28,8 +28,8 @@ public class MyCollectlistActivity extends BaseActivity {
     private HotelServerFragment fragment;
 
     private void bindTabs() {
-        tabLayout = (TabLayout) findViewTyped(ResourceIds.tab_layout, TabLayout.class);
-        viewPager = (ViewPager) findViewTyped(ResourceIds.view_pager, ViewPager.class);
+        tabLayout = findViewTyped(ResourceIds.tab_layout, TabLayout.class);
+        viewPager = findViewTyped(ResourceIds.view_pager, ViewPager.class);
         // Tabs and fragments are created in the same order, so tab i matches fragment i in the
         // adapter.
         for (int i = 0; i < titles.length; i++) {

@@ -73,8 +73,8 @@ public class MyHouseLeaseListPermissionActivity extends BaseActivity implements 
         super.onCreate(bundle);
         initToolbarTitle("预约单");
         setTitleBarDrawable(DrawableIds.leaseTitleDrawable);
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recyclerView, LoadMoreRecyclerView.class);
-        emptyLayout = (LinearLayout) findViewTyped(ResourceIds.emptyLayout, LinearLayout.class);
+        recyclerView = findViewTyped(ResourceIds.recyclerView, LoadMoreRecyclerView.class);
+        emptyLayout = findViewTyped(ResourceIds.emptyLayout, LinearLayout.class);
         setRefreshListener(this);
         setRefreshEnabled(true);
         loadLeaseList();

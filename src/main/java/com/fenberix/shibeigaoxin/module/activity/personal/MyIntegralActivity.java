@@ -44,7 +44,7 @@ public class MyIntegralActivity extends BaseActivity implements MyIntegralFragme
      * 头部高度 = 状态栏高度 + 标题栏高度。
      */
     private void initHeader() {
-        this.headerLayout = (LinearLayout) findViewTyped(ResourceIds.headerLayout, LinearLayout.class);
+        this.headerLayout = findViewTyped(ResourceIds.headerLayout, LinearLayout.class);
         int statusBarHeight = getStatusBarHeight();
         // -1 means the status bar height could not be read. The header then keeps its layout
         // height.
@@ -60,8 +60,8 @@ public class MyIntegralActivity extends BaseActivity implements MyIntegralFragme
     }
 
     public final void initTabs() {
-        this.totalText = (TextView) findViewTyped(ResourceIds.mainText, TextView.class);
-        this.ruleText = (TextView) findViewTyped(ResourceIds.ruleText, TextView.class);
+        this.totalText = findViewTyped(ResourceIds.mainText, TextView.class);
+        this.ruleText = findViewTyped(ResourceIds.ruleText, TextView.class);
         this.ruleText.setOnClickListener(new View.OnClickListener() {
             /**
              * 点击积分规则，查看积分获取、消费规则。
@@ -71,8 +71,8 @@ public class MyIntegralActivity extends BaseActivity implements MyIntegralFragme
                 navigateTo(IntegralruleActivity.class);
             }
         });
-        this.tabLayout = (TabLayout) findViewTyped(ResourceIds.tabLayout, TabLayout.class);
-        this.viewPager = (ViewPager) findViewTyped(ResourceIds.viewPager, ViewPager.class);
+        this.tabLayout = findViewTyped(ResourceIds.tabLayout, TabLayout.class);
+        this.viewPager = findViewTyped(ResourceIds.viewPager, ViewPager.class);
         for (int i = 0; i < this.titles.length; i++) {
             TabLayout.Tab newTab = this.tabLayout.newTab();
             newTab.setText(this.titles[i]);

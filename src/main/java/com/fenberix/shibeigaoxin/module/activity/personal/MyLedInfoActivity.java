@@ -131,15 +131,15 @@ public class MyLedInfoActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        this.cancelButton = (Button) findViewTyped(ResourceIds.cancelButton, Button.class);
+        this.cancelButton = findViewTyped(ResourceIds.cancelButton, Button.class);
         // The view ids differ from the field names. The LED name goes into mainText and the
         // contact goes into nameText.
-        this.nameText = (TextView) findViewTyped(ResourceIds.mainText, TextView.class);
-        this.contactText = (TextView) findViewTyped(ResourceIds.nameText, TextView.class);
-        this.phoneText = (TextView) findViewTyped(ResourceIds.phoneText, TextView.class);
-        this.siteText = (TextView) findViewTyped(ResourceIds.siteText, TextView.class);
-        this.timeText = (TextView) findViewTyped(ResourceIds.timeText, TextView.class);
-        this.remarkText = (TextView) findViewTyped(ResourceIds.remarkText, TextView.class);
+        this.nameText = findViewTyped(ResourceIds.mainText, TextView.class);
+        this.contactText = findViewTyped(ResourceIds.nameText, TextView.class);
+        this.phoneText = findViewTyped(ResourceIds.phoneText, TextView.class);
+        this.siteText = findViewTyped(ResourceIds.siteText, TextView.class);
+        this.timeText = findViewTyped(ResourceIds.timeText, TextView.class);
+        this.remarkText = findViewTyped(ResourceIds.remarkText, TextView.class);
         this.cancelButton.setOnClickListener(this);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             /**

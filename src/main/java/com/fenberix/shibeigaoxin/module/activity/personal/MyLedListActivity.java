@@ -97,8 +97,8 @@ public class MyLedListActivity extends BaseActivity implements SwipeRefreshLayou
 
         setTitleBarDrawable(AppRes.title_bar_led);
 
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
-        emptyView = (LinearLayout) findViewTyped(ResourceIds.empty_layout, LinearLayout.class);
+        recyclerView = findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
+        emptyView = findViewTyped(ResourceIds.empty_layout, LinearLayout.class);
 
         setRefreshListener(this);
         setRefreshEnabled(true);

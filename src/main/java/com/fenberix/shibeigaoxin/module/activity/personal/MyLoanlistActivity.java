@@ -63,8 +63,8 @@ public class MyLoanlistActivity extends BaseActivity implements SwipeRefreshLayo
 
         setTitleBarDrawable(AppRes.title_bar_loan);
 
-        recyclerView=(LoadMoreRecyclerView) findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
-        emptyView=(LinearLayout) findViewTyped(ResourceIds.empty_layout, LinearLayout.class);
+        recyclerView=findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
+        emptyView=findViewTyped(ResourceIds.empty_layout, LinearLayout.class);
 
         setRefreshListener(this);
         setRefreshEnabled(true);

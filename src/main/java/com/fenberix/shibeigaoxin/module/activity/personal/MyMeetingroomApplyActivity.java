@@ -49,8 +49,8 @@ public class MyMeetingroomApplyActivity extends BaseActivity {
     }
 
     private void initViews() {
-        this.tabLayout = (TabLayout) this.findViewTyped(ResourceIds.tabLayout, TabLayout.class);
-        this.viewPager = (ViewPager) this.findViewTyped(ResourceIds.viewPager, ViewPager.class);
+        this.tabLayout = this.findViewTyped(ResourceIds.tabLayout, TabLayout.class);
+        this.viewPager = this.findViewTyped(ResourceIds.viewPager, ViewPager.class);
         // dividers between the tabs of the tab strip
         LinearLayout linearLayout = (LinearLayout) this.tabLayout.getChildAt(0);
         // Dividers appear only between tabs and never at the ends.

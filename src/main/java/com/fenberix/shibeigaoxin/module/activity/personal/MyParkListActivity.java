@@ -119,22 +119,22 @@ public class MyParkListActivity extends BaseActivity implements View.OnClickList
 		loadUserRecords();
 	}
 	private void initViews() {
-		tv_car_use_hour = (TextView) findViewTyped(ViewIds.tv_car_use_hour, TextView.class);
-		tv_car_use_hour2 = (TextView) findViewTyped(ViewIds.tv_car_use_hour2, TextView.class);
-		tv_car_use_hour3 = (TextView) findViewTyped(ViewIds.tv_car_use_hour3, TextView.class);
-		tv_car_use_hour4 = (TextView) findViewTyped(ViewIds.tv_car_use_hour4, TextView.class);
-		tv_car_use_hour5 = (TextView) findViewTyped(ViewIds.tv_car_use_hour5, TextView.class);
-		tv_car_use_hour6 = (TextView) findViewTyped(ViewIds.tv_car_use_hour6, TextView.class);
-		plat_num = (EditText) findViewTyped(ViewIds.plat_num, EditText.class);
-		ll_tj1 = (LinearLayout) findViewTyped(ViewIds.ll_tj1, LinearLayout.class);
-		ll_tj2 = (LinearLayout) findViewTyped(ViewIds.ll_tj2, LinearLayout.class);
-		myRecyclerView = (RecyclerView) findViewTyped(ViewIds.fs_recyclerView, RecyclerView.class);
-		myRecyclerView2 = (RecyclerView) findViewTyped(ViewIds.fs_recyclerView5, RecyclerView.class);
-		hideView = (View) findViewTyped(ViewIds.hideView, View.class);
-		shenglue4 = (ImageView) findViewTyped(ViewIds.shenglue4, ImageView.class);
-		shenglue5 = (ImageView) findViewTyped(ViewIds.shenglue5, ImageView.class);
-		tv_tj1 = (TextView) findViewTyped(ViewIds.tv_tj1, TextView.class);
-		tv_tj2 = (TextView) findViewTyped(ViewIds.tv_tj2, TextView.class);
+		tv_car_use_hour = findViewTyped(ViewIds.tv_car_use_hour, TextView.class);
+		tv_car_use_hour2 = findViewTyped(ViewIds.tv_car_use_hour2, TextView.class);
+		tv_car_use_hour3 = findViewTyped(ViewIds.tv_car_use_hour3, TextView.class);
+		tv_car_use_hour4 = findViewTyped(ViewIds.tv_car_use_hour4, TextView.class);
+		tv_car_use_hour5 = findViewTyped(ViewIds.tv_car_use_hour5, TextView.class);
+		tv_car_use_hour6 = findViewTyped(ViewIds.tv_car_use_hour6, TextView.class);
+		plat_num = findViewTyped(ViewIds.plat_num, EditText.class);
+		ll_tj1 = findViewTyped(ViewIds.ll_tj1, LinearLayout.class);
+		ll_tj2 = findViewTyped(ViewIds.ll_tj2, LinearLayout.class);
+		myRecyclerView = findViewTyped(ViewIds.fs_recyclerView, RecyclerView.class);
+		myRecyclerView2 = findViewTyped(ViewIds.fs_recyclerView5, RecyclerView.class);
+		hideView = findViewTyped(ViewIds.hideView, View.class);
+		shenglue4 = findViewTyped(ViewIds.shenglue4, ImageView.class);
+		shenglue5 = findViewTyped(ViewIds.shenglue5, ImageView.class);
+		tv_tj1 = findViewTyped(ViewIds.tv_tj1, TextView.class);
+		tv_tj2 = findViewTyped(ViewIds.tv_tj2, TextView.class);
 		ll_tj1.setOnClickListener(this);
 		ll_tj2.setOnClickListener(this);
 

@@ -55,8 +55,8 @@ public class MyQuestionnaireListActivity extends BaseActivity implements SwipeRe
         super.onCreate(savedInstanceState);
         this.initToolbarTitle("我的问卷");
         this.setTitleBarDrawable(AppRes.title_bar_bg_questionnaire);
-        this.recyclerView = (LoadMoreRecyclerView)this.findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
-        this.emptyView = (LinearLayout)this.findViewTyped(ResourceIds.empty_layout, LinearLayout.class);
+        this.recyclerView = this.findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
+        this.emptyView = this.findViewTyped(ResourceIds.empty_layout, LinearLayout.class);
         this.setRefreshListener(this);
         this.setRefreshEnabled(true);
         this.registerNetworkListener(this);

@@ -58,11 +58,11 @@ public class MySalerJDListActivity extends BaseActivity implements SwipeRefreshL
         super.onCreate(savedInstanceState);
         this.initToolbarTitle("销售接单区");
         this.setTitleBarDrawable(AppRes.title_bar_bg);
-        this.recyclerView = (LoadMoreRecyclerView)this.findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
-        this.emptyView = (LinearLayout)this.findViewTyped(ResourceIds.empty_layout, LinearLayout.class);
+        this.recyclerView = this.findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
+        this.emptyView = this.findViewTyped(ResourceIds.empty_layout, LinearLayout.class);
         // The toolbar's right text view is reused as the bookings button and made visible (0 is
         // View.VISIBLE).
-        this.bookingsButton = (TextView)this.findViewTyped(ResourceIds.tv_right, TextView.class);
+        this.bookingsButton = this.findViewTyped(ResourceIds.tv_right, TextView.class);
         this.bookingsButton.setText("我的预约单");
         this.bookingsButton.setVisibility(View.VISIBLE);
         this.bookingsButton.setOnClickListener(this);

@@ -48,8 +48,8 @@ public class MySignupProActivity extends BaseActivity {
     }
 
     private void setupTabs() {
-        this.tabLayout = (TabLayout)this.findViewTyped(ResourceIds.tab_layout, TabLayout.class);
-        this.viewPager = (ViewPager)this.findViewTyped(ResourceIds.view_pager, ViewPager.class);
+        this.tabLayout = this.findViewTyped(ResourceIds.tab_layout, TabLayout.class);
+        this.viewPager = this.findViewTyped(ResourceIds.view_pager, ViewPager.class);
         TabLayout.Tab tab0 = this.tabLayout.newTab();
         tab0.setText(this.titles[0]);
         this.tabLayout.addTab(tab0);

@@ -69,8 +69,8 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
         setRefreshListener(this);
         setRefreshEnabled(true);
 
-        listView = (LoadMoreRecyclerView)findViewTyped(ResourceIds.recycler_view,LoadMoreRecyclerView.class);
-        emptyView = (LinearLayout)findViewTyped(ResourceIds.empty_layout,LinearLayout.class);
+        listView = findViewTyped(ResourceIds.recycler_view,LoadMoreRecyclerView.class);
+        emptyView = findViewTyped(ResourceIds.empty_layout,LinearLayout.class);
 
         // The views must be found before this call because the response handler uses listView and
         // emptyView. The adapter is built only when the first page arrives.

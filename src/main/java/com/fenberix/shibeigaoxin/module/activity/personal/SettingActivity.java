@@ -77,15 +77,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void initViews(){
 
-        loginOnlyLayout = (LinearLayout)findViewTyped(ResourceIds.login_layout,LinearLayout.class);
+        loginOnlyLayout = findViewTyped(ResourceIds.login_layout,LinearLayout.class);
 
-        modifyPwdView = (TextView)findViewTyped(ResourceIds.modify_pwd,TextView.class);
-        logoutView = (TextView)findViewTyped(ResourceIds.logout,TextView.class);
-        aboutLayout = (RelativeLayout)findViewTyped(ResourceIds.about_us,RelativeLayout.class);
-        versionView = (TextView)findViewTyped(ResourceIds.version,TextView.class);
-        inactiveOptionView = (TextView)findViewTyped(ResourceIds.inactive_option,TextView.class);
-        unregisterView = (TextView)findViewTyped(ResourceIds.unregister,TextView.class);
-        recommendSwitch =(Switch)findViewTyped(ResourceIds.switch_recommend, Switch.class);
+        modifyPwdView = findViewTyped(ResourceIds.modify_pwd,TextView.class);
+        logoutView = findViewTyped(ResourceIds.logout,TextView.class);
+        aboutLayout = findViewTyped(ResourceIds.about_us,RelativeLayout.class);
+        versionView = findViewTyped(ResourceIds.version,TextView.class);
+        inactiveOptionView = findViewTyped(ResourceIds.inactive_option,TextView.class);
+        unregisterView = findViewTyped(ResourceIds.unregister,TextView.class);
+        recommendSwitch =findViewTyped(ResourceIds.switch_recommend, Switch.class);
 
 
         modifyPwdView.setOnClickListener(this);
@@ -105,8 +105,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // 当前版本号
         versionView.setText("V"+this.getVersionName());
 
-        privacyView = (TextView)findViewTyped(ResourceIds.user_privacy,TextView.class);
-        agreementView = (TextView)findViewTyped(ResourceIds.user_agreement,TextView.class);
+        privacyView = findViewTyped(ResourceIds.user_privacy,TextView.class);
+        agreementView = findViewTyped(ResourceIds.user_agreement,TextView.class);
 
         privacyView.setOnClickListener(this);
         agreementView.setOnClickListener(this);

@@ -124,16 +124,16 @@ public class SignupPxInfoActivity extends BaseActivity implements View.OnClickLi
 
 
     private void initViews() {
-        trainTitleView = (TextView) findViewTyped(ResourceIds.tv_train_title, TextView.class);
-        startTimeView = (TextView) findViewTyped(ResourceIds.tv_start_time, TextView.class);
-        endTimeView = (TextView) findViewTyped(ResourceIds.tv_end_time, TextView.class);
-        addressView = (TextView) findViewTyped(ResourceIds.tv_address, TextView.class);
-        trainInfoView = (TextView) findViewTyped(ResourceIds.tv_train_info, TextView.class);
-        nameView = (TextView) findViewTyped(ResourceIds.tv_name, TextView.class);
-        phoneView = (TextView) findViewTyped(ResourceIds.tv_phone, TextView.class);
-        companyView = (TextView) findViewTyped(ResourceIds.tv_company, TextView.class);
+        trainTitleView = findViewTyped(ResourceIds.tv_train_title, TextView.class);
+        startTimeView = findViewTyped(ResourceIds.tv_start_time, TextView.class);
+        endTimeView = findViewTyped(ResourceIds.tv_end_time, TextView.class);
+        addressView = findViewTyped(ResourceIds.tv_address, TextView.class);
+        trainInfoView = findViewTyped(ResourceIds.tv_train_info, TextView.class);
+        nameView = findViewTyped(ResourceIds.tv_name, TextView.class);
+        phoneView = findViewTyped(ResourceIds.tv_phone, TextView.class);
+        companyView = findViewTyped(ResourceIds.tv_company, TextView.class);
 
-        modifyButton = (TextView) findViewTyped(ResourceIds.tv_right, TextView.class);
+        modifyButton = findViewTyped(ResourceIds.tv_right, TextView.class);
         // The shared right-hand view tv_right is shown and relabelled as the modify action.
         modifyButton.setVisibility(View.VISIBLE);
         modifyButton.setText("修改");

@@ -76,17 +76,17 @@ public class StaffVerifyActivity extends BaseActivity implements SwipeRefreshLay
         super.onCreate(savedInstanceState);
         initToolbarTitle("企业员工审核");
         setTitleBarDrawable(DrawableIds.title_bar_staff_verify);
-        listContainer = (RelativeLayout) findViewTyped(ResourceIds.rl_content, RelativeLayout.class);
-        rightIcon = (ImageView) findViewTyped(ResourceIds.iv_right, ImageView.class);
+        listContainer = findViewTyped(ResourceIds.rl_content, RelativeLayout.class);
+        rightIcon = findViewTyped(ResourceIds.iv_right, ImageView.class);
         rightIcon.setImageResource(DrawableIds.ic_verify_record);
         rightIcon.setVisibility(View.VISIBLE);
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
-        emptyView = (LinearLayout) findViewTyped(ResourceIds.ll_empty, LinearLayout.class);
+        recyclerView = findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
+        emptyView = findViewTyped(ResourceIds.ll_empty, LinearLayout.class);
 
-        bottomBar=(LinearLayout) findViewTyped(ResourceIds.ll_bottom, LinearLayout.class);
-        rejectButton=(Button) findViewTyped(ResourceIds.btn_reject, Button.class);
-        passButton=(Button) findViewTyped(ResourceIds.btn_pass, Button.class);
-        checkAll = (CheckBox) findViewTyped(ResourceIds.cb_select_all, CheckBox.class);
+        bottomBar=findViewTyped(ResourceIds.ll_bottom, LinearLayout.class);
+        rejectButton=findViewTyped(ResourceIds.btn_reject, Button.class);
+        passButton=findViewTyped(ResourceIds.btn_pass, Button.class);
+        checkAll = findViewTyped(ResourceIds.cb_select_all, CheckBox.class);
 
         // Checking selects every loaded item and adds any phone not yet in selectedList.
         // Unchecking the box clears every loaded item and removes their phones. Item clicks call

@@ -60,9 +60,9 @@ public class ThirdServicelListPermissionActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         initToolbarTitle("商家端订单查看");
         setTitleBarDrawable(R.drawable.bg_blue);
-        recyclerView=(LoadMoreRecyclerView)findViewTyped(R.id.recycle_view,LoadMoreRecyclerView.class);
-        ll_no_data=(LinearLayout)findViewTyped(R.id.ll_no_data,LinearLayout.class);
-        iv_setting=(ImageView) findViewTyped(R.id.iv_setting, ImageView.class);
+        recyclerView=findViewTyped(R.id.recycle_view,LoadMoreRecyclerView.class);
+        ll_no_data=findViewTyped(R.id.ll_no_data,LinearLayout.class);
+        iv_setting=findViewTyped(R.id.iv_setting, ImageView.class);
         iv_setting.setImageResource(R.drawable.icon_history_record);
         iv_setting.setVisibility(View.VISIBLE);
         iv_setting.setOnClickListener(this);

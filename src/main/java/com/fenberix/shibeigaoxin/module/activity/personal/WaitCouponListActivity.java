@@ -69,10 +69,10 @@ public class WaitCouponListActivity extends BaseActivity implements View.OnClick
         // Replaces the initial empty list. The caller must pass "parklist" as a serializable List
         // of ParkList.ParklistBean, because size() and the casts below depend on it.
         parkList = (List) getIntent().getSerializableExtra("parklist");
-        recyclerView = (RecyclerView) findViewTyped(ResourceIds.rv_list, RecyclerView.class);
-        ll_empty = (LinearLayout) findViewTyped(ResourceIds.ll_empty, LinearLayout.class);
-        btn_confirm = (Button) findViewTyped(ResourceIds.btn_confirm, Button.class);
-        tv_help = (TextView) findViewTyped(ResourceIds.tv_help, TextView.class);
+        recyclerView = findViewTyped(ResourceIds.rv_list, RecyclerView.class);
+        ll_empty = findViewTyped(ResourceIds.ll_empty, LinearLayout.class);
+        btn_confirm = findViewTyped(ResourceIds.btn_confirm, Button.class);
+        tv_help = findViewTyped(ResourceIds.tv_help, TextView.class);
         tv_help.setVisibility(View.VISIBLE);
         tv_help.setText("重要提醒");
         tv_help.setOnClickListener(this);

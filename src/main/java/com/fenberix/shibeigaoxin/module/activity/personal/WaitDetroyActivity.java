@@ -40,11 +40,11 @@ public class WaitDetroyActivity extends BaseActivity {
         setTitleBarDrawable(DrawableIds.rect_bg_deep_orange);
         // The array from the previous screen, sent unchanged under the same "jsons" key.
         jsons = getIntent().getStringExtra("jsons");
-        loadingLayout = (LinearLayout) findViewTyped(ResourceIds.layout_loading, LinearLayout.class);
-        errorLayout = (LinearLayout) findViewTyped(ResourceIds.layout_error, LinearLayout.class);
-        successLayout = (LinearLayout) findViewTyped(ResourceIds.layout_success, LinearLayout.class);
-        backText = (TextView) findViewTyped(ResourceIds.tv_back, TextView.class);
-        resultText = (TextView) findViewTyped(ResourceIds.tv_result, TextView.class);
+        loadingLayout = findViewTyped(ResourceIds.layout_loading, LinearLayout.class);
+        errorLayout = findViewTyped(ResourceIds.layout_error, LinearLayout.class);
+        successLayout = findViewTyped(ResourceIds.layout_success, LinearLayout.class);
+        backText = findViewTyped(ResourceIds.tv_back, TextView.class);
+        resultText = findViewTyped(ResourceIds.tv_result, TextView.class);
         backText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

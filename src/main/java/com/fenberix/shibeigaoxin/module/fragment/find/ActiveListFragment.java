@@ -89,9 +89,9 @@ public class ActiveListFragment extends BaseFragment // 活动列表 Fragment
     @Override
     public View createContentView(LayoutInflater inflater) {
         rootView = inflater.inflate(ResourceIds2.fragmentActiveList, null);
-        refreshLayout = (SmartRefreshLayout) findViewTyped(ResourceIds.refreshLayout, SmartRefreshLayout.class, rootView);
-        recyclerView = (RecyclerView) findViewTyped(ResourceIds.recyclerView, RecyclerView.class, rootView);
-        emptyView = (LinearLayout) findViewTyped(ResourceIds.emptyLayout, LinearLayout.class, rootView);
+        refreshLayout = findViewTyped(ResourceIds.refreshLayout, SmartRefreshLayout.class, rootView);
+        recyclerView = findViewTyped(ResourceIds.recyclerView, RecyclerView.class, rootView);
+        emptyView = findViewTyped(ResourceIds.emptyLayout, LinearLayout.class, rootView);
         return rootView;
     }
 

@@ -239,10 +239,10 @@ public class ActiveListFragment2 extends BaseFragment
     @Override
     public View createContentView(LayoutInflater li) {
         rootView = li.inflate(ResourceIds2.fragmentActiveList2, null);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewTyped(ResourceIds.swipeRefreshLayout, SwipeRefreshLayout.class, rootView);
-        recyclerView = (RecyclerView) findViewTyped(ResourceIds.topRecyclerView, RecyclerView.class, rootView);
-        loadMoreRecyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recyclerView, LoadMoreRecyclerView.class, rootView);
-        emptyView = (LinearLayout) findViewTyped(ResourceIds.emptyLayout, LinearLayout.class, rootView);
+        swipeRefreshLayout = findViewTyped(ResourceIds.swipeRefreshLayout, SwipeRefreshLayout.class, rootView);
+        recyclerView = findViewTyped(ResourceIds.topRecyclerView, RecyclerView.class, rootView);
+        loadMoreRecyclerView = findViewTyped(ResourceIds.recyclerView, LoadMoreRecyclerView.class, rootView);
+        emptyView = findViewTyped(ResourceIds.emptyLayout, LinearLayout.class, rootView);
         // Listener and enabled state must be set before requestData, because onStart may show the
         // spinner.
         setRefreshListener(this);

@@ -245,11 +245,11 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         }
         context2 = getActivity();
         //初始化下拉刷新控件
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recyclerView, LoadMoreRecyclerView.class, rootView);
-        emptyView = (LinearLayout) findViewTyped(ResourceIds.emptyView, LinearLayout.class, rootView);
+        recyclerView = findViewTyped(ResourceIds.recyclerView, LoadMoreRecyclerView.class, rootView);
+        emptyView = findViewTyped(ResourceIds.emptyView, LinearLayout.class, rootView);
         // The views must be found before setRefreshListener and setRefreshEnabled run, since both
         // dereference swipeRefreshLayout.
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewTyped(ResourceIds.swipeRefresh, SwipeRefreshLayout.class, rootView);
+        swipeRefreshLayout = findViewTyped(ResourceIds.swipeRefresh, SwipeRefreshLayout.class, rootView);
         //设置下拉刷新监听器
         setRefreshListener(this);
         //设置下拉刷新是否可用

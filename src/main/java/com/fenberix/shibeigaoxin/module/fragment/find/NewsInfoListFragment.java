@@ -91,8 +91,8 @@ public class NewsInfoListFragment extends BaseFragment implements SwipeRefreshLa
     //初始化tabs显示列表
     private void setupTabs() {
         //初始化控件
-        tabLayout = (TabLayout) findViewTyped(ResourceIds.tabLayout, TabLayout.class, rootView);
-        viewPager = (ViewPager) findViewTyped(ResourceIds.viewPager, ViewPager.class, rootView);
+        tabLayout = findViewTyped(ResourceIds.tabLayout, TabLayout.class, rootView);
+        viewPager = findViewTyped(ResourceIds.viewPager, ViewPager.class, rootView);
         // Sized to the current type count. An empty type list gives no tabs and no pages.
         tabTitles = new String[typeList.size()];
         //数据加载成功，显示主界面
@@ -147,8 +147,8 @@ public class NewsInfoListFragment extends BaseFragment implements SwipeRefreshLa
     public View createContentView(LayoutInflater inflater) {
         rootView = inflater.inflate(ResourceIds2.activity_new_info_list, null);
         //初始化下拉刷新控件
-        emptyView = (LinearLayout) findViewTyped(ResourceIds.emptyLayout, LinearLayout.class, rootView);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewTyped(ResourceIds.swipeRefresh, SwipeRefreshLayout.class, rootView);
+        emptyView = findViewTyped(ResourceIds.emptyLayout, LinearLayout.class, rootView);
+        swipeRefreshLayout = findViewTyped(ResourceIds.swipeRefresh, SwipeRefreshLayout.class, rootView);
         //设置下拉刷新监听器
         setRefreshListener(this);
         //设置下拉刷新是否可用

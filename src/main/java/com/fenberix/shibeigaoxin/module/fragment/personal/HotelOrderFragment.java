@@ -93,9 +93,9 @@ public class HotelOrderFragment extends BaseFragment implements SwipeRefreshLayo
     public android.view.View createContentView(LayoutInflater inflater) {
         // Inflated without a parent, so root layout params from the XML are not applied.
         rootView = inflater.inflate(R.layout.fragment_hotelorder, null);
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(R.id.order_recyclerview, LoadMoreRecyclerView.class, rootView);
-        emptyView = (LinearLayout) findViewTyped(R.id.empty_layout, LinearLayout.class, rootView);
-        refreshLayout = (SwipeRefreshLayout) findViewTyped(R.id.refresh_layout, SwipeRefreshLayout.class, rootView);
+        recyclerView = findViewTyped(R.id.order_recyclerview, LoadMoreRecyclerView.class, rootView);
+        emptyView = findViewTyped(R.id.empty_layout, LinearLayout.class, rootView);
+        refreshLayout = findViewTyped(R.id.refresh_layout, SwipeRefreshLayout.class, rootView);
         // This registration is paired with the unregister in onDestroy. A recreated view finds
         // this subscriber already registered and does not register it again.
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -56,9 +56,9 @@ public class HotelServerFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     public View createContentView(LayoutInflater inflater) {
         rootView = inflater.inflate(LayoutIds.fragment_list, null);
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class, rootView);
-        emptyView = (LinearLayout) findViewTyped(ResourceIds.empty_layout, LinearLayout.class, rootView);
-        refreshLayout = (SwipeRefreshLayout) findViewTyped(ResourceIds.swipe_refresh, SwipeRefreshLayout.class, rootView);
+        recyclerView = findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class, rootView);
+        emptyView = findViewTyped(ResourceIds.empty_layout, LinearLayout.class, rootView);
+        refreshLayout = findViewTyped(ResourceIds.swipe_refresh, SwipeRefreshLayout.class, rootView);
         refreshLayout.setColorSchemeResources(ColorIds.refresh_first, ColorIds.refresh_second, ColorIds.refresh_third);
 
         setRefreshListener(this);

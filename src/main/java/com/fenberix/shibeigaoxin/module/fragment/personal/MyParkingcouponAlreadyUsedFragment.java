@@ -54,10 +54,10 @@ public class MyParkingcouponAlreadyUsedFragment extends BaseFragment implements 
     @Override
     public View createContentView(LayoutInflater inflater) {
         rootView = inflater.inflate(LayoutIds.fragment_my_parkingcoupon_used, null);
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.id_stickynavlayout_innerscrollview, LoadMoreRecyclerView.class,rootView);
-        emptyView = (LinearLayout) findViewTyped(ResourceIds.empty_view, LinearLayout.class,rootView);
-        listContainer = (LinearLayout) findViewTyped(ResourceIds.idlistview, LinearLayout.class,rootView);
-        refreshLayout = (SwipeRefreshLayout) findViewTyped(ResourceIds.id_swipe_ly, SwipeRefreshLayout.class,rootView);
+        recyclerView = findViewTyped(ResourceIds.id_stickynavlayout_innerscrollview, LoadMoreRecyclerView.class,rootView);
+        emptyView = findViewTyped(ResourceIds.empty_view, LinearLayout.class,rootView);
+        listContainer = findViewTyped(ResourceIds.idlistview, LinearLayout.class,rootView);
+        refreshLayout = findViewTyped(ResourceIds.id_swipe_ly, SwipeRefreshLayout.class,rootView);
         int firstColor = ColorIds.c_1198E4;
         int secondColor = ColorIds.c_16AD11;
         int thirdColor = ColorIds.c_FD6D2F;

@@ -54,16 +54,16 @@ public class MyParkingcouponValidityFragment extends BaseFragment implements Swi
     @Override
     public View createContentView(LayoutInflater inflater) {
         rootView = inflater.inflate(LayoutIds.fragment_my_parkingcoupon_validity, null);
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.id_stickynavlayout_innerscrollview, LoadMoreRecyclerView.class,rootView);
-        emptyView = (LinearLayout) findViewTyped(ResourceIds.empty_view, LinearLayout.class,rootView);
-        listContainer = (LinearLayout) findViewTyped(ResourceIds.idlistview, LinearLayout.class,rootView);
-        refreshLayout = (SwipeRefreshLayout) findViewTyped(ResourceIds.id_swipe_ly, SwipeRefreshLayout.class, rootView);
+        recyclerView = findViewTyped(ResourceIds.id_stickynavlayout_innerscrollview, LoadMoreRecyclerView.class,rootView);
+        emptyView = findViewTyped(ResourceIds.empty_view, LinearLayout.class,rootView);
+        listContainer = findViewTyped(ResourceIds.idlistview, LinearLayout.class,rootView);
+        refreshLayout = findViewTyped(ResourceIds.id_swipe_ly, SwipeRefreshLayout.class, rootView);
         int firstColor = ColorIds.c_1198E4;
         int secondColor = ColorIds.c_16AD11;
         int thirdColor = ColorIds.c_FD6D2F;
         refreshLayout.setColorSchemeResources(firstColor,secondColor,thirdColor);
         // Looked up once from the fragment layout. It holds the header total, not a row's hours.
-        totalHoursView = (TextView) findViewTyped(ResourceIds.couponhours, TextView.class, rootView);
+        totalHoursView = findViewTyped(ResourceIds.couponhours, TextView.class, rootView);
         setRefreshListener(this);
         setRefreshEnabled(true);
         loadCoupons();

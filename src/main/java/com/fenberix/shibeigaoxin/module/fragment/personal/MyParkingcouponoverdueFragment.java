@@ -52,10 +52,10 @@ public class MyParkingcouponoverdueFragment extends BaseFragment implements
     @Override
     public View createContentView(LayoutInflater inflater) {
         rootView = inflater.inflate(LayoutIds.fragmentParkingCouponOverdue, null);
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recyclerView, LoadMoreRecyclerView.class, rootView);
-        emptyView = (LinearLayout) findViewTyped(ResourceIds.emptyLayout, LinearLayout.class, rootView);
-        listLayout = (LinearLayout) findViewTyped(ResourceIds.listLayout, LinearLayout.class, rootView);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewTyped(ResourceIds.swipeRefreshLayout, SwipeRefreshLayout.class, rootView);
+        recyclerView = findViewTyped(ResourceIds.recyclerView, LoadMoreRecyclerView.class, rootView);
+        emptyView = findViewTyped(ResourceIds.emptyLayout, LinearLayout.class, rootView);
+        listLayout = findViewTyped(ResourceIds.listLayout, LinearLayout.class, rootView);
+        swipeRefreshLayout = findViewTyped(ResourceIds.swipeRefreshLayout, SwipeRefreshLayout.class, rootView);
         swipeRefreshLayout.setColorSchemeResources(
                 ColorIds.refreshColorStart, ColorIds.refreshColorMiddle, ColorIds.refreshColorEnd);
         setRefreshListener(this);

@@ -61,9 +61,9 @@ public class MyRoomAppointmentFragment extends BaseFragment implements
     @Override
     public View createContentView(LayoutInflater inflater) {
         rootView = inflater.inflate(LayoutIds.fragmentRoomAppointment, null);
-        recyclerView = (LoadMoreRecyclerView) findViewTyped(ResourceIds.recyclerView, LoadMoreRecyclerView.class, rootView);
-        emptyView = (LinearLayout) findViewTyped(ResourceIds.emptyLayout, LinearLayout.class, rootView);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewTyped(ResourceIds.swipeRefreshLayout, SwipeRefreshLayout.class, rootView);
+        recyclerView = findViewTyped(ResourceIds.recyclerView, LoadMoreRecyclerView.class, rootView);
+        emptyView = findViewTyped(ResourceIds.emptyLayout, LinearLayout.class, rootView);
+        swipeRefreshLayout = findViewTyped(ResourceIds.swipeRefreshLayout, SwipeRefreshLayout.class, rootView);
         setRefreshListener(this);
         setRefreshEnabled(true);
         // The adapter is built here before any data arrives. Loads come from becoming visible,
