@@ -41,11 +41,11 @@ public class GuideActvity extends BaseActivity implements View.OnClickListener, 
 
     private void initViews() {
         pageViews = new ArrayList();
-        viewPager = (ViewPager) findViewById(ResourceIds.viewpager);
+        viewPager = findViewById(ResourceIds.viewpager);
         pagerAdapter = new ViewListPagerAdapter(pageViews);
-        indicatorFirst = (ImageView) findViewById(ResourceIds.iv_first);
-        indicatorSecond = (ImageView) findViewById(ResourceIds.iv_second);
-        indicatorThird = (ImageView) findViewById(ResourceIds.iv_third);
+        indicatorFirst = findViewById(ResourceIds.iv_first);
+        indicatorSecond = findViewById(ResourceIds.iv_second);
+        indicatorThird = findViewById(ResourceIds.iv_third);
         // A tapped indicator turns to its page (onClick reads the page from the tag).
         ImageView[] indicators = {indicatorFirst, indicatorSecond, indicatorThird};
         for (int i = 0; i < indicators.length; i++) {
@@ -57,9 +57,9 @@ public class GuideActvity extends BaseActivity implements View.OnClickListener, 
     public final void addGuidePages() {
         for (int i = 0; i < guideImages.length; i++) {
             final View view = View.inflate(this, LayoutIds.item_guide, null);
-            ImageView imageView = (ImageView) view.findViewById(ResourceIds.iv_guide);
-            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(ResourceIds.rl_start);
-            Button button = (Button) view.findViewById(ResourceIds.btn_start);
+            ImageView imageView = view.findViewById(ResourceIds.iv_guide);
+            RelativeLayout relativeLayout = view.findViewById(ResourceIds.rl_start);
+            Button button = view.findViewById(ResourceIds.btn_start);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -28,7 +28,7 @@ public class VideoPlayActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         VideoList.ListBean bean = (VideoList.ListBean) getIntent().getSerializableExtra("bean");
         initToolbarTitle(bean.getTitle());
-        videoView = (VideoView) findViewById(ResourceIds.video_view);
+        videoView = findViewById(ResourceIds.video_view);
         videoView.setMediaController(new MediaController(this));
         videoView.setVideoURI(Uri.parse(AppConstants.IMAGE_BASE_URL + bean.getVideopath()));
         videoView.start();

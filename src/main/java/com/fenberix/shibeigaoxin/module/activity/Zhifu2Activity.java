@@ -98,12 +98,12 @@ public class Zhifu2Activity extends BaseActivity {
     
     private void initViews() {
         emptyLayout = findViewTyped(ViewIds.empty, LinearLayout.class);
-        recyclerView = (RecyclerView) findViewById(ViewIds.rv_zhifu);
-        yearTotalText = (TextView) findViewById(ViewIds.zhifu_sum);
-        amountText = (TextView) findViewById(ViewIds.zhifu2_sum);
-        checkAllBox = (CheckBox) findViewById(ViewIds.cb_check_all);
+        recyclerView = findViewById(ViewIds.rv_zhifu);
+        yearTotalText = findViewById(ViewIds.zhifu_sum);
+        amountText = findViewById(ViewIds.zhifu2_sum);
+        checkAllBox = findViewById(ViewIds.cb_check_all);
 
-        backButton = (ImageView) findViewById(ViewIds.back);
+        backButton = findViewById(ViewIds.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,7 +111,7 @@ public class Zhifu2Activity extends BaseActivity {
             }
         });
 
-        payButton = (TextView) findViewById(ViewIds.zhifu_pay);
+        payButton = findViewById(ViewIds.zhifu_pay);
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -456,9 +456,9 @@ public class Zhifu2Activity extends BaseActivity {
         Dialog alertDialog = new Dialog(this, StyleIds.dialog_custom_theme);
         alertDialog.setContentView(view);
 
-        ImageView iconView = (ImageView) view.findViewById(ViewIds.image);
-        TextView titleView = (TextView) view.findViewById(ViewIds.title);
-        TextView contentView = (TextView) view.findViewById(ViewIds.content);
+        ImageView iconView = view.findViewById(ViewIds.image);
+        TextView titleView = view.findViewById(ViewIds.title);
+        TextView contentView = view.findViewById(ViewIds.content);
 
         titleView.setText(TextUtils.equals(errorMessage, "支付成功") ? "" : "请重新提交支付");
         contentView.setText(errorMessage);

@@ -85,9 +85,9 @@ public class ZhifuActivity extends BaseActivity implements SwipeRefreshLayout.On
     private void initViews() {
         recyclerView = findViewTyped(ViewIds.rv_zhifu, LoadMoreRecyclerView.class);
         emptyLayout = findViewTyped(ViewIds.empty, LinearLayout.class);
-        totalText = (TextView) findViewById(ViewIds.zhifu_sum);
+        totalText = findViewById(ViewIds.zhifu_sum);
 
-        payButton = (TextView) findViewById(ViewIds.zhifu_pay);
+        payButton = findViewById(ViewIds.zhifu_pay);
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,7 +95,7 @@ public class ZhifuActivity extends BaseActivity implements SwipeRefreshLayout.On
             }
         });
 
-        backButton = (ImageView) findViewById(ViewIds.back);
+        backButton = findViewById(ViewIds.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -289,14 +289,14 @@ public class NewInfoActivity extends BaseActivity implements SwipeRefreshLayout.
         View view = View.inflate(this, LayoutIds.share_bottom_layout, null);
         final Dialog dialog = new Dialog(this, StyleIds.bottom_dialog);
         dialog.setContentView(view);
-        Button cancel = (Button) view.findViewById(ResourceIds.cancel_button);
+        Button cancel = view.findViewById(ResourceIds.cancel_button);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        TextView share2session = (TextView) view.findViewById(ResourceIds.share_session);
+        TextView share2session = view.findViewById(ResourceIds.share_session);
         share2session.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -305,7 +305,7 @@ public class NewInfoActivity extends BaseActivity implements SwipeRefreshLayout.
             }
         });
 
-        TextView share2Timeline = (TextView) view.findViewById(ResourceIds.share_timeline);
+        TextView share2Timeline = view.findViewById(ResourceIds.share_timeline);
         share2Timeline.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -226,7 +226,7 @@ public class AddCompanyTjActivity extends BaseActivity implements
 				Button.class);
 		addImageButton = findViewTyped(ResourceIds.add_image_button,
 				ImageView.class);
-		imageContainer = (ViewGroup) findViewById(ResourceIds.image_container);
+		imageContainer = findViewById(ResourceIds.image_container);
 
 		if (SpUtils.contains(AppConstants.KEY_COMPANY_NAME)) {
 			companyNameEdit.setText(StringUtils.nullToEmpty(SpUtils
@@ -714,9 +714,9 @@ public class AddCompanyTjActivity extends BaseActivity implements
 				LayoutIds.dialog_success, null);
 		final Dialog dialog = new Dialog(AddCompanyTjActivity.this, StyleIds.dialog_style);
 		dialog.setContentView(view);
-		ImageView image = (ImageView) view.findViewById(ResourceIds.dialog_image);
-		TextView titleText = (TextView) view.findViewById(ResourceIds.dialog_title);
-		TextView contentText = (TextView) view.findViewById(ResourceIds.dialog_content);
+		ImageView image = view.findViewById(ResourceIds.dialog_image);
+		TextView titleText = view.findViewById(ResourceIds.dialog_title);
+		TextView contentText = view.findViewById(ResourceIds.dialog_content);
 
 		image.setImageResource(DrawableIds.success_icon);
 		titleText.setText("客服人员在尽快审核");

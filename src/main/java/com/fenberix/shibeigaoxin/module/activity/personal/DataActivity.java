@@ -40,8 +40,8 @@ public class DataActivity extends BaseActivity {
             }
         });
         webView = findViewTyped(ResourceIds.webview, WebView.class);
-        progressBar = (ProgressBar) findViewById(ResourceIds.progressbar);
-        webView = (WebView) findViewById(ResourceIds.webview);
+        progressBar = findViewById(ResourceIds.progressbar);
+        webView = findViewById(ResourceIds.webview);
         webView.setVerticalScrollbarOverlay(true);
         // 设置WebView属性，能够执行Javascript脚本
         webView.getSettings().setJavaScriptEnabled(true);

@@ -755,7 +755,7 @@ public class HotelOrderInfoActivity extends BaseActivity {
         View layout = View.inflate(this, LayoutIds.dialogCancelOrder, null);
         final Dialog dialog = new Dialog(this, StyleIds.dialog);
         dialog.setContentView(layout);
-        Button doneButton = (Button) layout.findViewById(ViewIds.btnConfirm);
+        Button doneButton = layout.findViewById(ViewIds.btnConfirm);
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -839,9 +839,9 @@ public class HotelOrderInfoActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(LayoutIds.itemPayType, null);
                 holder = new ViewHolder();
-                holder.textView = (TextView) convertView.findViewById(ViewIds.tvPayName);
-                holder.checkImage = (ImageView) convertView.findViewById(ViewIds.ivChecked);
-                holder.icon = (ImageView) convertView.findViewById(ViewIds.ivPayIcon);
+                holder.textView = convertView.findViewById(ViewIds.tvPayName);
+                holder.checkImage = convertView.findViewById(ViewIds.ivChecked);
+                holder.icon = convertView.findViewById(ViewIds.ivPayIcon);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -916,10 +916,10 @@ public class HotelOrderInfoActivity extends BaseActivity {
         View layout = View.inflate(this, LayoutIds.dialogMapSelect, null);
         dialog.setContentView(layout);
 
-        TextView text1 = (TextView) layout.findViewById(ViewIds.tvAmap);
-        TextView text2 = (TextView) layout.findViewById(ViewIds.tvBaidu);
-        TextView text3 = (TextView) layout.findViewById(ViewIds.tvTencent);
-        TextView text4 = (TextView) layout.findViewById(ViewIds.tvDismiss);
+        TextView text1 = layout.findViewById(ViewIds.tvAmap);
+        TextView text2 = layout.findViewById(ViewIds.tvBaidu);
+        TextView text3 = layout.findViewById(ViewIds.tvTencent);
+        TextView text4 = layout.findViewById(ViewIds.tvDismiss);
 
         text1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -973,9 +973,9 @@ public class HotelOrderInfoActivity extends BaseActivity {
         final Dialog dialog = new Dialog(context, StyleIds.dialog);
         dialog.setContentView(layout);
 
-        ListView listView = (ListView) layout.findViewById(ViewIds.lvPayType);
-        ImageView closeImage = (ImageView) layout.findViewById(ViewIds.ivClose);
-        Button confirmButton = (Button) layout.findViewById(ViewIds.btnConfirm);
+        ListView listView = layout.findViewById(ViewIds.lvPayType);
+        ImageView closeImage = layout.findViewById(ViewIds.ivClose);
+        Button confirmButton = layout.findViewById(ViewIds.btnConfirm);
 
 
         listView.setAdapter(payTypeAdapter = new PayTypeAdapter(context, payTypes));

@@ -486,9 +486,9 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
         View view = View.inflate(this, LayoutIds.dialog_paytype, null);
         dialog.setContentView(view);
 
-        final ListView payTypeList = (ListView) view.findViewById(ViewIds.payTypeList);
-        final ImageView closeButton = (ImageView) view.findViewById(ViewIds.closeButton);
-        Button confirmButton = (Button) view.findViewById(ViewIds.confirmButton);
+        final ListView payTypeList = view.findViewById(ViewIds.payTypeList);
+        final ImageView closeButton = view.findViewById(ViewIds.closeButton);
+        Button confirmButton = view.findViewById(ViewIds.confirmButton);
 
         payTypeAdapter = new PayTypeAdapter(this, payTypes);
         payTypeList.setAdapter(payTypeAdapter);
@@ -562,9 +562,9 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
                 convertView = inflater.inflate(LayoutIds.item_paytype, null);
                 holder = new PayTypeViewHolder();
 
-                holder.titleView = (TextView) convertView.findViewById(ViewIds.titleView);
-                holder.checkIcon = (ImageView) convertView.findViewById(ViewIds.checkIcon);
-                holder.payIcon = (ImageView) convertView.findViewById(ViewIds.payIcon);
+                holder.titleView = convertView.findViewById(ViewIds.titleView);
+                holder.checkIcon = convertView.findViewById(ViewIds.checkIcon);
+                holder.payIcon = convertView.findViewById(ViewIds.payIcon);
 
                 convertView.setTag(holder);
             } else{
@@ -759,9 +759,9 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
         View view = View.inflate(this, LayoutIds.dialog_pay_result, null);
         final Dialog dialog = new Dialog(this, StyleIds.dialogStyle);
         dialog.setContentView(view);
-        final ImageView dialogImage = (ImageView) view.findViewById(ViewIds.dialogImage);
-        final TextView dialogTitle = (TextView) view.findViewById(ViewIds.dialogTitle);
-        final TextView dialogMessage = (TextView) view.findViewById(ViewIds.dialogMessage);
+        final ImageView dialogImage = view.findViewById(ViewIds.dialogImage);
+        final TextView dialogTitle = view.findViewById(ViewIds.dialogTitle);
+        final TextView dialogMessage = view.findViewById(ViewIds.dialogMessage);
         // The title is always the fixed retry prompt; the argument goes into the message line.
         dialogTitle.setText("请重新提交支付");
         dialogMessage.setText(title);

@@ -483,7 +483,7 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
         nextYear.add(Calendar.YEAR, 1);
 
         Date today = new Date();
-        final CalendarPickerView calendarView = (CalendarPickerView) view.findViewById(R.id.calendar_view);
+        final CalendarPickerView calendarView = view.findViewById(R.id.calendar_view);
         calendarView.init(today, nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE).withSelectedDate(today);
         calendarView.setCustomDayView(new DefaultDayViewAdapter());
         calendarView.setDecorators(Collections.emptyList());
@@ -491,7 +491,7 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
                 .inMode(CalendarPickerView.SelectionMode.SINGLE)
                 .withSelectedDate(today);
 
-        Button submit = (Button) view.findViewById(R.id.fragment_car_settlement_btn);
+        Button submit = view.findViewById(R.id.fragment_car_settlement_btn);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -508,7 +508,7 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
             }
         });
 
-        ImageView close = (ImageView) view.findViewById(R.id.alert_dialog_close_btn);
+        ImageView close = view.findViewById(R.id.alert_dialog_close_btn);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -537,9 +537,9 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
         View view = View.inflate(this, R.layout.dialog_order_refuse, null);
         dialog.setContentView(view);
 
-        TextView cancel = (TextView) view.findViewById(R.id.order_dialog_cancel_btn);
-        TextView submit = (TextView) view.findViewById(R.id.order_dialog_submit_btn);
-        final TextView backReason = (TextView) view.findViewById(R.id.order_dialog_reason_text);
+        TextView cancel = view.findViewById(R.id.order_dialog_cancel_btn);
+        TextView submit = view.findViewById(R.id.order_dialog_submit_btn);
+        final TextView backReason = view.findViewById(R.id.order_dialog_reason_text);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -578,11 +578,11 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
         View view = View.inflate(this, R.layout.dialog_order_live_in, null);
         dialog.setContentView(view);
 
-        TextView cancel = (TextView) view.findViewById(R.id.order_dialog_cancel_btn);
-        TextView submit = (TextView) view.findViewById(R.id.order_dialog_submit_btn);
-        final TextView date = (TextView) view.findViewById(R.id.tv_date);
-        final TextView time = (TextView) view.findViewById(R.id.order_dialog_update_time);
-        final TextView memo = (TextView) view.findViewById(R.id.order_dialog_reason_text);
+        TextView cancel = view.findViewById(R.id.order_dialog_cancel_btn);
+        TextView submit = view.findViewById(R.id.order_dialog_submit_btn);
+        final TextView date = view.findViewById(R.id.tv_date);
+        final TextView time = view.findViewById(R.id.order_dialog_update_time);
+        final TextView memo = view.findViewById(R.id.order_dialog_reason_text);
 
         Date today = new Date();
 

@@ -297,7 +297,7 @@ public class MyHotelOrderActivityNew extends BaseActivity implements SwipeRefres
         View view = View.inflate(context, ResourceIds2.dialog_cancel_order, null);
         final Dialog dialog = new Dialog(context, StyleIds.dialog_style);
         dialog.setContentView(view);
-        Button btn = (Button) view.findViewById(ResourceIds.btn_confirm);
+        Button btn = view.findViewById(ResourceIds.btn_confirm);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -183,9 +183,9 @@ public class MyParkListActivity extends BaseActivity implements View.OnClickList
 		// A new popup is built on every open. State that must persist between openings lives in
 		// adminList, not in the window.
 		this.pw_admin = new ProjectPopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
-		RecyclerView myRecyclerView = (RecyclerView) view.findViewById(ViewIds.fs_recyclerView);
-		LinearLayout tree_menu = (LinearLayout) view.findViewById(ViewIds.tree_menu);
-		TextView tv_confirm = (TextView) view.findViewById(ViewIds.tv_confirm);
+		RecyclerView myRecyclerView = view.findViewById(ViewIds.fs_recyclerView);
+		LinearLayout tree_menu = view.findViewById(ViewIds.tree_menu);
+		TextView tv_confirm = view.findViewById(ViewIds.tv_confirm);
 		ColorDrawable dw = new ColorDrawable(getResources().getColor(ColorIds.black_fada));
 		this.pw_admin.setBackgroundDrawable(dw);//设置背景
 		this.pw_admin.setOutsideTouchable(true);//设置外部是否可以点击
@@ -255,9 +255,9 @@ public class MyParkListActivity extends BaseActivity implements View.OnClickList
 		// 利用layoutInflater获得View
 		View view = LayoutInflater.from(this).inflate(LayoutIds.pw_my_condition2, null);
 		this.pw_timeslot = new ProjectPopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
-		RecyclerView myRecyclerView = (RecyclerView) view.findViewById(ViewIds.fs_recyclerView);
-		LinearLayout tree_menu = (LinearLayout) view.findViewById(ViewIds.tree_menu);
-		TextView tv_confirm = (TextView) view.findViewById(ViewIds.tv_confirm);
+		RecyclerView myRecyclerView = view.findViewById(ViewIds.fs_recyclerView);
+		LinearLayout tree_menu = view.findViewById(ViewIds.tree_menu);
+		TextView tv_confirm = view.findViewById(ViewIds.tv_confirm);
 		ColorDrawable dw = new ColorDrawable(getResources().getColor(ColorIds.black_fada));
 		this.pw_timeslot.setBackgroundDrawable(dw);//设置背景
 		this.pw_timeslot.setOutsideTouchable(true);//设置外部是否可以点击

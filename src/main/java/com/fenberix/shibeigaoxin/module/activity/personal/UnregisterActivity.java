@@ -58,10 +58,10 @@ public class UnregisterActivity extends BaseActivity {
     }
 
     private void initViews() {
-        verificationCodeView = (VerificationCodeView) findViewById(R.id.verification_code_view);
-        sendCaptchaTv = (TextView) findViewById(R.id.tv_send_captcha);
-        unRegisterInfo = (TextView) findViewById(R.id.un_register_info);
-        registerBtn = (Button) findViewById(R.id.btn_un_register);
+        verificationCodeView = findViewById(R.id.verification_code_view);
+        sendCaptchaTv = findViewById(R.id.tv_send_captcha);
+        unRegisterInfo = findViewById(R.id.un_register_info);
+        registerBtn = findViewById(R.id.btn_un_register);
         unRegisterInfo.setText("请输入发送至 +86 " + SpUtils.getString(AppConstants.KEY_PHONE) + "的验证码，有效期5分钟");
         verificationCodeView.setInputCompleteListener(new VerificationCodeView.InputCompleteListener() {
             @Override

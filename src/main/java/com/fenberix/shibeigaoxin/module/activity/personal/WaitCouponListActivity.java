@@ -309,7 +309,7 @@ public class WaitCouponListActivity extends BaseActivity implements View.OnClick
         View view = View.inflate(context, ResourceIds2.coupon_apply_list_dialog, null);
         final Dialog dialog = new Dialog(context, StyleIds.ActionSheetDialogStyle);
         dialog.setContentView(view);
-        Button btnSubmit = (Button) view.findViewById(ResourceIds.btn_confirm);
+        Button btnSubmit = view.findViewById(ResourceIds.btn_confirm);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -244,9 +244,9 @@ public class WordsActivity extends BaseActivity implements View.OnClickListener 
         View alertDialogView = View.inflate(WordsActivity.this, LayoutIds.dialog_alert, null);
         final Dialog alertdialog1 = new Dialog(WordsActivity.this, StyleIds.dialog);
         alertdialog1.setContentView(alertDialogView);
-        ImageView img_top = (ImageView) alertDialogView.findViewById(ResourceIds.img_top);
-        TextView txtNote = (TextView) alertDialogView.findViewById(ResourceIds.txtNote);
-        TextView txtTip = (TextView) alertDialogView.findViewById(ResourceIds.txtTip);
+        ImageView img_top = alertDialogView.findViewById(ResourceIds.img_top);
+        TextView txtNote = alertDialogView.findViewById(ResourceIds.txtNote);
+        TextView txtTip = alertDialogView.findViewById(ResourceIds.txtTip);
 
         img_top.setImageResource(DrawableIds.image_shb_success);
         txtNote.setText("客服人员将尽快解决您提出的问题");

@@ -251,7 +251,7 @@ public class HotelOrderFragment extends BaseFragment implements SwipeRefreshLayo
         View view = View.inflate(getActivity(), R.layout.hotel_cancleord_confirm, null);
         final Dialog dialog = new Dialog(getActivity(), R.style.dialog);
         dialog.setContentView(view);
-        Button confirmButton = (Button) view.findViewById(R.id.confirm_button);
+        Button confirmButton = view.findViewById(R.id.confirm_button);
         confirmButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -277,9 +277,9 @@ public class HotelOrderFragment extends BaseFragment implements SwipeRefreshLayo
         final Dialog dialog = new Dialog(getActivity(), R.style.dialog);
         View view = View.inflate(getActivity(), R.layout.hotel_pay_ord, null);
         dialog.setContentView(view);
-        ListView payOptionListView = (ListView) view.findViewById(R.id.pay_option_listview);
-        ImageView closeButton = (ImageView) view.findViewById(R.id.close_button);
-        Button confirmButton = (Button) view.findViewById(R.id.confirm_button);
+        ListView payOptionListView = view.findViewById(R.id.pay_option_listview);
+        ImageView closeButton = view.findViewById(R.id.close_button);
+        Button confirmButton = view.findViewById(R.id.confirm_button);
 
         pickerAdapter = new PayMethodAdapter(getActivity(), payOptions);
         payOptionListView.setAdapter(pickerAdapter);
@@ -328,9 +328,9 @@ public class HotelOrderFragment extends BaseFragment implements SwipeRefreshLayo
         View view = View.inflate(getActivity(), R.layout.payment_hint, null);
         final Dialog dialog = new Dialog(getActivity(), R.style.dialog);
         dialog.setContentView(view);
-        ImageView infoIcon = (ImageView) view.findViewById(R.id.hint_icon);
-        TextView infoTitle = (TextView) view.findViewById(R.id.hint_title);
-        TextView infoText = (TextView) view.findViewById(R.id.hint_message);
+        ImageView infoIcon = view.findViewById(R.id.hint_icon);
+        TextView infoTitle = view.findViewById(R.id.hint_title);
+        TextView infoText = view.findViewById(R.id.hint_message);
 
         infoTitle.setText("请您尽快在酒店订单中完成支付。");
         infoText.setText(status);
@@ -454,9 +454,9 @@ public class HotelOrderFragment extends BaseFragment implements SwipeRefreshLayo
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.pay_method_item, null);
                 holder = new PayMethodHolder();
-                holder.label = (TextView) convertView.findViewById(R.id.pay_label);
-                holder.checkedIcon = (ImageView) convertView.findViewById(R.id.checked_icon_view);
-                holder.icon = (ImageView) convertView.findViewById(R.id.icon_view);
+                holder.label = convertView.findViewById(R.id.pay_label);
+                holder.checkedIcon = convertView.findViewById(R.id.checked_icon_view);
+                holder.icon = convertView.findViewById(R.id.icon_view);
                 convertView.setTag(holder);
             } else {
                 holder = (PayMethodHolder) convertView.getTag();

@@ -251,9 +251,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
      */
     private void initViews() {
 
-        headerLayout = (RelativeLayout) rootView.findViewById(R.id.rl_header);
+        headerLayout = rootView.findViewById(R.id.rl_header);
 
-        titleText = (TextView) rootView.findViewById(R.id.tv_title);
+        titleText = rootView.findViewById(R.id.tv_title);
         nicknameText = findViewTyped(R.id.tv_nickname, TextView.class, rootView);
         companyLayout = findViewTyped(R.id.ll_company, LinearLayout.class, rootView);
         loginText = findViewTyped(R.id.tv_login, TextView.class, rootView);
