@@ -171,10 +171,10 @@ public class ChooseWaitCouponListActivity extends BaseActivity implements View.O
 
                 for (CanUserParkList.CouponListBean itemd : couponBean) {
                     if (itemd.getHours() > 0 && itemd.getNum() > 0) {
-                        totalmin += (Double.valueOf(Double.valueOf(itemd.getHours())) * 60) * itemd.getNum();
+                        totalmin += ((double) itemd.getHours() * 60) * itemd.getNum();
                     }
                     if (itemd.getMins() > 0 && itemd.getNum() > 0) {
-                        totalmin += Double.valueOf(Double.valueOf(itemd.getMins())) * itemd.getNum();
+                        totalmin += (double) itemd.getMins() * itemd.getNum();
                     }
                 }
 
@@ -221,10 +221,10 @@ public class ChooseWaitCouponListActivity extends BaseActivity implements View.O
                         }
                         for (CanUserParkList.CouponListBean itemd : couponBean) {
                             if (itemd.getHours() > 0 && itemd.getNum() > 0) {
-                                totalmin += (Double.valueOf(Double.valueOf(itemd.getHours())) * 60) * itemd.getNum();
+                                totalmin += ((double) itemd.getHours() * 60) * itemd.getNum();
                             }
                             if (itemd.getMins() > 0 && itemd.getNum() > 0) {
-                                totalmin += Double.valueOf(Double.valueOf(itemd.getMins())) * itemd.getNum();
+                                totalmin += (double) itemd.getMins() * itemd.getNum();
                             }
                         }
                         totalTimeStr = DateUtils2.formatHoursMinutes(totalmin);
@@ -275,10 +275,10 @@ public class ChooseWaitCouponListActivity extends BaseActivity implements View.O
                         double totalmin = 0;
                         for (CanUserParkList.CouponListBean itemd : couponBean) {
                             if (itemd.getHours() > 0 && itemd.getNum() > 0) {
-                                totalmin += (Double.valueOf(Double.valueOf(itemd.getHours())) * 60) * itemd.getNum();
+                                totalmin += ((double) itemd.getHours() * 60) * itemd.getNum();
                             }
                             if (itemd.getMins() > 0 && itemd.getNum() > 0) {
-                                totalmin += Double.valueOf(Double.valueOf(itemd.getMins())) * itemd.getNum();
+                                totalmin += (double) itemd.getMins() * itemd.getNum();
                             }
                         }
                         totalTimeStr = DateUtils2.formatHoursMinutes(totalmin);

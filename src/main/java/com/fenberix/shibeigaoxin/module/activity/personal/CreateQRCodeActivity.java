@@ -112,10 +112,10 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
         this.totalHours = 0.0d;
         for (CouponListBean next : (List<CouponListBean>) this.couponList) {
             if (next.getHours() > 0 && next.getChoosenum() > 0) {
-                this.totalHours += Double.valueOf((Double.valueOf((double) next.getHours()).doubleValue() * 60.0d) * ((double) next.getChoosenum())).doubleValue();
+                this.totalHours += ((double) next.getHours()) * 60.0d * next.getChoosenum();
             }
             if (next.getMins() > 0 && next.getChoosenum() > 0) {
-                this.totalHours += Double.valueOf(((double) next.getMins()) * ((double) next.getChoosenum())).doubleValue();
+                this.totalHours += ((double) next.getMins()) * next.getChoosenum();
             }
         }
         this.totalHours /= 60.0d;
