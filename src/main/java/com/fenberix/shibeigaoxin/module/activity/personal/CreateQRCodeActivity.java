@@ -110,12 +110,12 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
 
     private void recountTotalHours() {
         this.totalHours = 0.0d;
-        for (CouponListBean next : (List<CouponListBean>) this.couponList) {
-            if (next.getHours() > 0 && next.getChoosenum() > 0) {
-                this.totalHours += ((double) next.getHours()) * 60.0d * next.getChoosenum();
+        for (CouponListBean coupon : (List<CouponListBean>) this.couponList) {
+            if (coupon.getHours() > 0 && coupon.getChoosenum() > 0) {
+                this.totalHours += ((double) coupon.getHours()) * 60.0d * coupon.getChoosenum();
             }
-            if (next.getMins() > 0 && next.getChoosenum() > 0) {
-                this.totalHours += ((double) next.getMins()) * next.getChoosenum();
+            if (coupon.getMins() > 0 && coupon.getChoosenum() > 0) {
+                this.totalHours += ((double) coupon.getMins()) * coupon.getChoosenum();
             }
         }
         this.totalHours /= 60.0d;
