@@ -58,8 +58,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         cbAgree = this.findViewTyped(ResourceIds.agreeCheckBox, CheckBox.class);
         cbAgree.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                agreed = b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                agreed = isChecked;
             }
         });
         tvAgreement = this.findViewTyped(ResourceIds.agreementView, TextView.class);
