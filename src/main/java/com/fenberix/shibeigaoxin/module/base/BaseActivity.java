@@ -414,7 +414,7 @@ public abstract class BaseActivity
         bar.setNavigationBarTintResource(ColorIds.navigation_bar_color);
     }
 
-    public void setStatusBarColor2(int colorId) {
+    public void setStatusBarColor(int colorId) {
         getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         StatusBarHelper bar = new StatusBarHelper(this);

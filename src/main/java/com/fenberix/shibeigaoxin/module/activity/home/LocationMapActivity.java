@@ -79,7 +79,7 @@ public class LocationMapActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarColor2(color.main_color);
+        setStatusBarColor(color.main_color);
 
         lat = getIntent().getDoubleExtra("lat", 0.00);
         lon = getIntent().getDoubleExtra("lon", 0.00);

@@ -79,7 +79,7 @@ public class QuestionnaireDetailActivity extends BaseActivity implements SwipeRe
         setTitleBarDrawable(AppRes.bg_title_questionnaire_detail);
         setTitleColor(ColorIds.title_text);
         setNavigationIcon(AppRes.ic_back);
-        setStatusBarColor2(ColorIds.status_bar);
+        setStatusBarColor(ColorIds.status_bar);
         questionnaireId = getIntent().getStringExtra("id");
         initViews();
         loadQuestions();
