@@ -226,9 +226,9 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The literal has to match the requestCode field. Any result for that request marks the
-        // remembered row read and redraws only that row.
-        if (requestCode == 10000) {
+        // Any result for the detail request marks the remembered row read and redraws only that
+        // row.
+        if (requestCode == this.requestCode) {
             ((NewsList.ListBean) newsList.get(selectedPosition_item)).setReadstatus(1);
             recyclerView.notifyItemChanged(selectedPosition_item);
         }
