@@ -460,7 +460,7 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
                 .setTitleText("选择时间")
                 .setItemVisibleCount(5)
                 .setLineSpacingMultiplier(3)
-                .setContentTextSize(Gravity.CENTER)
+                .setContentTextSize(17)
                 .setOutSideCancelable(true)
                 .isDialog(false)
                 .build();
