@@ -60,8 +60,7 @@ public class MySalerJDListActivity extends BaseActivity implements SwipeRefreshL
         this.setTitleBarDrawable(AppRes.title_bar_bg);
         this.recyclerView = this.findViewTyped(ResourceIds.recycler_view, LoadMoreRecyclerView.class);
         this.emptyView = this.findViewTyped(ResourceIds.empty_layout, LinearLayout.class);
-        // The toolbar's right text view is reused as the bookings button and made visible (0 is
-        // View.VISIBLE).
+        // The toolbar's right text view is reused as the bookings button and made visible.
         this.bookingsButton = this.findViewTyped(ResourceIds.tv_right, TextView.class);
         this.bookingsButton.setText("我的预约单");
         this.bookingsButton.setVisibility(View.VISIBLE);
@@ -109,8 +108,7 @@ public class MySalerJDListActivity extends BaseActivity implements SwipeRefreshL
                     MySalerJDListActivity.this.recyclerView.setAdapter(MySalerJDListActivity.this.adapter);
                 }
 
-                // With no rows the list is hidden (8 is View.GONE) and the empty view is shown
-                // instead.
+                // With no rows the list is hidden and the empty view is shown instead.
                 if (MySalerJDListActivity.this.items.size() > 0) {
                     MySalerJDListActivity.this.recyclerView.setVisibility(View.VISIBLE);
                     MySalerJDListActivity.this.emptyView.setVisibility(View.GONE);
