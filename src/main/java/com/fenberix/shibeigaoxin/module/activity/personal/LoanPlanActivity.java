@@ -47,9 +47,9 @@ public class LoanPlanActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     private void loadRefundPlan() {
-        LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
-        hashMap.put("loansid", this.loanId);
-        subscribe(apiClient.getApi(hashMap).getRefundPlanList(hashMap).map(new ActivityResultFunc()),
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("loansid", this.loanId);
+        subscribe(apiClient.getApi(params).getRefundPlanList(params).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this, this) {
                     @Override
                     public void onStart() {

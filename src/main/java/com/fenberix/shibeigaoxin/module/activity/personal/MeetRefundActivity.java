@@ -65,9 +65,9 @@ public class MeetRefundActivity extends BaseActivity implements View.OnClickList
     }
 
     public final void loadRefundRule() {
-        LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
-        hashMap.put("applylogid", this.applyLogId);
-        subscribe(apiClient.getApi(hashMap).meetApplyForDrawbackbefor(hashMap).map(new ActivityResultFunc()),
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("applylogid", this.applyLogId);
+        subscribe(apiClient.getApi(params).meetApplyForDrawbackbefor(params).map(new ActivityResultFunc()),
                 new rx.Subscriber() {
                     @Override
                     public void onStart() {
@@ -104,10 +104,10 @@ public class MeetRefundActivity extends BaseActivity implements View.OnClickList
     }
 
     private void submitRefund() {
-        LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
-        hashMap.put("applylogid", this.applyLogId);
-        hashMap.put("applyrefundmemo", this.reasonInput.getText().toString());
-        subscribe(apiClient.getApi(hashMap).applyMeetingDrawback(hashMap).map(new ActivityResultFunc()),
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("applylogid", this.applyLogId);
+        params.put("applyrefundmemo", this.reasonInput.getText().toString());
+        subscribe(apiClient.getApi(params).applyMeetingDrawback(params).map(new ActivityResultFunc()),
                 new rx.Subscriber() {
                     @Override
                     public void onStart() {

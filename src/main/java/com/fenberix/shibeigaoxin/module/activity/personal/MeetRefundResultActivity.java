@@ -40,9 +40,9 @@ public class MeetRefundResultActivity extends BaseActivity {
     }
 
     private void loadResult() {
-        LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
-        hashMap.put("applylogid", this.applyLogId);
-        subscribe(apiClient.getApi(hashMap).meetapplyForDrawbackInfo(hashMap).map(new ActivityResultFunc()),
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("applylogid", this.applyLogId);
+        subscribe(apiClient.getApi(params).meetapplyForDrawbackInfo(params).map(new ActivityResultFunc()),
                 new rx.Subscriber() {
                     @Override
                     public void onStart() {

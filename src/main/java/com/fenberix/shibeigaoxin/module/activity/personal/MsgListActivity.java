@@ -137,9 +137,9 @@ public class MsgListActivity extends BaseActivity {
     }
 
     private void loadMessages() {
-        LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
         // No request parameters; the same empty map is passed to both getApiService and the call.
-        subscribe(apiClient.getApi(hashMap).getMessageTypeList(hashMap).map(new ActivityResultFunc()), new ProgressSubscriber<MsgTpye>(this, this) {
+        subscribe(apiClient.getApi(params).getMessageTypeList(params).map(new ActivityResultFunc()), new ProgressSubscriber<MsgTpye>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();

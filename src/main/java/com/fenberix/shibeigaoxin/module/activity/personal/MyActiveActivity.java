@@ -158,10 +158,10 @@ public class MyActiveActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     private void loadActiveList() {
-        LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
         // The page number is sent as a string.
-        hashMap.put("pageNum", pageNum + "");
-        subscribe(apiClient.getApi(hashMap).selectActivityApplyPage(hashMap).map(new ActivityResultFunc()), new ProgressSubscriber<MyActive>(this, this) {
+        params.put("pageNum", pageNum + "");
+        subscribe(apiClient.getApi(params).selectActivityApplyPage(params).map(new ActivityResultFunc()), new ProgressSubscriber<MyActive>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -227,9 +227,9 @@ public class MyActiveActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     public final void cancelApply(String id, final int position) {
-        LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
-        hashMap.put("id", id);
-        subscribe(apiClient.getApi(hashMap).cancelActivityApply(hashMap).map(new ActivityResultFunc()), new ProgressSubscriber<HttpResult>(this, this) {
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("id", id);
+        subscribe(apiClient.getApi(params).cancelActivityApply(params).map(new ActivityResultFunc()), new ProgressSubscriber<HttpResult>(this, this) {
             @Override
             public void onStart() {
                 super.onStart();
