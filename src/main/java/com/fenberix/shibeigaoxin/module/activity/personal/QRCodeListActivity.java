@@ -210,12 +210,12 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
     private void loadTicketList(){
 
         final int requestPage = this.pageNum;
-        LinkedHashMap<String,String> sb = new LinkedHashMap<>();
-        sb.put("pageNum",""+this.pageNum);
-        sb.put("pageSize","10");
+        LinkedHashMap<String,String> params = new LinkedHashMap<>();
+        params.put("pageNum",""+this.pageNum);
+        params.put("pageSize","10");
 
         this.subscribe(
-                apiClient.getApi(sb).getParkingTicketList(sb).map(new ActivityResultFunc()),
+                apiClient.getApi(params).getParkingTicketList(params).map(new ActivityResultFunc()),
                 new ProgressSubscriber(this,this){
 
                     @Override
