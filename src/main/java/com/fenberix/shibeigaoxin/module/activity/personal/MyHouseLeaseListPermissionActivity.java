@@ -92,9 +92,7 @@ public class MyHouseLeaseListPermissionActivity extends BaseActivity implements 
      */
     private void loadLeaseList() {
         LinkedHashMap map = new LinkedHashMap<>();
-        StringBuilder append = new StringBuilder("");
-        append.append(this.pageNum);
-        map.put("pageNum", append.toString());
+        map.put("pageNum", "" + this.pageNum);
         // Must stay equal to the "== 10" check in onNext, which decides whether another page may
         // exist.
         map.put("pageSize", "10");
@@ -263,11 +261,8 @@ public class MyHouseLeaseListPermissionActivity extends BaseActivity implements 
                     @Override
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("");
                         // apply_id is passed as a string under the key "id".
-                        sb.append(bean.getApply_id());
-                        bundle.putString("id", sb.toString());
+                        bundle.putString("id", "" + bean.getApply_id());
                         // The result comes back to onActivityResult, which reloads page 1.
                         navigateWithBundleForResult(ChooseSalerListActivity.class, bundle, requestCode);
                     }
