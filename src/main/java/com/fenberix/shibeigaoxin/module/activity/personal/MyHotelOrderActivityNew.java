@@ -313,7 +313,7 @@ public class MyHotelOrderActivityNew extends BaseActivity implements SwipeRefres
         Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
         WindowManager.LayoutParams p = dialogWindow.getAttributes();  //获取对话框当前的参
         // The dialog takes the full display width. These attributes are applied only after show().
-        p.width = (int) (d.getWidth());
+        p.width = d.getWidth();
         dialog.show();
         dialogWindow.setAttributes(p);
         // Back or a touch outside closes the dialog without sending the delete request.
