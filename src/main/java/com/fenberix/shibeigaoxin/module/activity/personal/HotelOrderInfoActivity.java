@@ -916,12 +916,12 @@ public class HotelOrderInfoActivity extends BaseActivity {
         View layout = View.inflate(this, LayoutIds.dialogMapSelect, null);
         dialog.setContentView(layout);
 
-        TextView text1 = layout.findViewById(ViewIds.tvAmap);
-        TextView text2 = layout.findViewById(ViewIds.tvBaidu);
-        TextView text3 = layout.findViewById(ViewIds.tvTencent);
-        TextView text4 = layout.findViewById(ViewIds.tvDismiss);
+        TextView amapText = layout.findViewById(ViewIds.tvAmap);
+        TextView baiduText = layout.findViewById(ViewIds.tvBaidu);
+        TextView tencentText = layout.findViewById(ViewIds.tvTencent);
+        TextView dismissText = layout.findViewById(ViewIds.tvDismiss);
 
-        text1.setOnClickListener(new View.OnClickListener() {
+        amapText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startAmapRoute(latitude, longitude);
@@ -929,7 +929,7 @@ public class HotelOrderInfoActivity extends BaseActivity {
             }
         });
 
-        text2.setOnClickListener(new View.OnClickListener() {
+        baiduText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startBaiduMap(latitude, longitude);
@@ -937,7 +937,7 @@ public class HotelOrderInfoActivity extends BaseActivity {
             }
         });
 
-        text3.setOnClickListener(new View.OnClickListener() {
+        tencentText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startTencentMap(latitude, longitude);
@@ -945,7 +945,7 @@ public class HotelOrderInfoActivity extends BaseActivity {
             }
         });
 
-        text4.setOnClickListener(new View.OnClickListener() {
+        dismissText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
