@@ -146,7 +146,7 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
         }).setTitleText("选择时间")
                 .setItemVisibleCount(5)
                 .setLineSpacingMultiplier(3)
-                .setContentTextSize(Gravity.CENTER)
+                .setContentTextSize(17)
                 .build();
 
         pvOptions.setPicker(hourList, minuteList, null);
