@@ -70,7 +70,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public ItemViewHolder setText2(int viewId, String text) {
+    public ItemViewHolder setText(int viewId, String text) {
         ((TextView)findView(viewId)).setText(text);
         return this;
     }
@@ -78,30 +78,18 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
     /**
      * color is a color resource id, not an ARGB value; it is resolved through the given context.
      */
-    public ItemViewHolder setTextColor2(int viewId, int color, Context context) {
+    public ItemViewHolder setTextColor(int viewId, int color, Context context) {
         ((TextView)findView(viewId)).setTextColor(context.getResources().getColor(color));
         return this;
     }
 
-    public ItemViewHolder setVisibility2(int viewId, int visibility) {
+    public ItemViewHolder setVisibility(int viewId, int visibility) {
         findView(viewId).setVisibility(visibility);
         return this;
     }
 
-    /** Other names its callers use for setText2, setTextColor2 and setVisibility2. */
-    public ItemViewHolder setText(int viewId, String text) {
-        return setText2(viewId, text);
-    }
-
-    public ItemViewHolder setTextColor(int viewId, int color, Context context) {
-        return setTextColor2(viewId, color, context);
-    }
-
-    public ItemViewHolder setVisibility(int viewId, int visibility) {
-        return setVisibility2(viewId, visibility);
-    }
-
+    /** Another name its callers use for setVisibility. */
     public ItemViewHolder setViewVisibility(int viewId, int visibility) {
-        return setVisibility2(viewId, visibility);
+        return setVisibility(viewId, visibility);
     }
 }

@@ -47,8 +47,8 @@ public class SignHistListActivity extends BaseActivity {
             @Override
             public void bindItem(ItemViewHolder holder, Object item, int position) {
                 SignBean bean = (SignBean) item;
-                holder.setText2(ViewIds.tv_time, bean.getSign_time());
-                holder.setText2(ViewIds.tv_status, "1".equals(bean.getSign_status()) ? "已打卡" : "未打卡");
+                holder.setText(ViewIds.tv_time, bean.getSign_time());
+                holder.setText(ViewIds.tv_status, "1".equals(bean.getSign_status()) ? "已打卡" : "未打卡");
             }
         });
         LinkedHashMap<String, String> map = new LinkedHashMap<>();

@@ -266,8 +266,8 @@ public class Zhifu2Activity extends BaseActivity {
                         holder.findView(ViewIds.rl_layout).setVisibility(View.VISIBLE);
                     }
                 }
-                holder.setText2(ViewIds.items_zhifu_pay, formatMonth(item.getPay_need_date()));
-                holder.setText2(ViewIds.items_zhifu_need, item.getPay_need());
+                holder.setText(ViewIds.items_zhifu_pay, formatMonth(item.getPay_need_date()));
+                holder.setText(ViewIds.items_zhifu_need, item.getPay_need());
 
                 CheckBox checkBox = (CheckBox) holder.findView(ViewIds.cb_check_all);
                 // The listener is removed before setChecked so a recycled holder's old listener

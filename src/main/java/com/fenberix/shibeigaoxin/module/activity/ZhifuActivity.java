@@ -198,17 +198,17 @@ public class ZhifuActivity extends BaseActivity implements SwipeRefreshLayout.On
                         holder.findView(ViewIds.rl_layout).setVisibility(View.VISIBLE);
                     }
                 }
-                holder.setText2(ViewIds.items_zhifu_year, formatYear(item.getPay_need_date()));
-                holder.setText2(ViewIds.items_zhifu_date, formatMonth(item.getPay_need_date()));
+                holder.setText(ViewIds.items_zhifu_year, formatYear(item.getPay_need_date()));
+                holder.setText(ViewIds.items_zhifu_date, formatMonth(item.getPay_need_date()));
 
                 //设置交易状态
                 if("1".equals(item.getPay_status())){
-                    holder.setText2(ViewIds.items_zhifu_pay, "已交");
+                    holder.setText(ViewIds.items_zhifu_pay, "已交");
                 }else{
-                    holder.setText2(ViewIds.items_zhifu_pay, "未交");
+                    holder.setText(ViewIds.items_zhifu_pay, "未交");
                 }
 
-                holder.setText2(ViewIds.items_zhifu_need, item.getPay_need());
+                holder.setText(ViewIds.items_zhifu_need, item.getPay_need());
             }
         };
         // Auto load-more stays off until the first response has shown whether another page may

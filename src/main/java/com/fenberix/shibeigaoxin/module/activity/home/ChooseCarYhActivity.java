@@ -242,7 +242,7 @@ public class ChooseCarYhActivity extends BaseActivity {
 
             private void bindCompanyCoupon(final ItemViewHolder holder, final SelfCouponsList.CompanyCouponListBean couponInfo, int pos) {
                 TextView couponProject = (TextView) holder.findView(ResourceIds.projectText);
-                holder.setText2(ResourceIds.projectText,couponInfo.getProjectname());
+                holder.setText(ResourceIds.projectText,couponInfo.getProjectname());
                 // Project names longer than 6 characters drop to 8dp, and coupon names longer than
                 // 9 drop to 15dp.
                 if(couponInfo.getProjectname().length()>6){
@@ -251,7 +251,7 @@ public class ChooseCarYhActivity extends BaseActivity {
                     couponProject.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12);
                 }
                 TextView couponprice = (TextView) holder.findView(ResourceIds.moneyText);
-                holder.setText2(ResourceIds.moneyText,couponInfo.getMoneyvalue()+"元");
+                holder.setText(ResourceIds.moneyText,couponInfo.getMoneyvalue()+"元");
                 couponprice.setTextSize(TypedValue.COMPLEX_UNIT_DIP,24);
                 TextView couponName = (TextView) holder.findView(ResourceIds.couponNameText);
                 if(couponInfo.getCouponsname().length()>9){
@@ -259,10 +259,10 @@ public class ChooseCarYhActivity extends BaseActivity {
                 }else{
                     couponName.setTextSize(TypedValue.COMPLEX_UNIT_DIP,18);
                 }
-                holder.setText2(ResourceIds.couponNameText,couponInfo.getCouponsname());
-                holder.setText2(ResourceIds.endDateText,couponInfo.getEnddate());
-                holder.setText2(ResourceIds.stockText,"剩余"+couponInfo.getStocknum()+"张");
-                holder.setText2(ResourceIds.numText,couponInfo.getNum()+"");
+                holder.setText(ResourceIds.couponNameText,couponInfo.getCouponsname());
+                holder.setText(ResourceIds.endDateText,couponInfo.getEnddate());
+                holder.setText(ResourceIds.stockText,"剩余"+couponInfo.getStocknum()+"张");
+                holder.setText(ResourceIds.numText,couponInfo.getNum()+"");
                 // Recomputed on every bind so that hours and the total line reflect counts
                 // restored from the incoming id strings before any button is pressed.
                 double totalMinutes=0;
@@ -307,7 +307,7 @@ public class ChooseCarYhActivity extends BaseActivity {
                         // clamped to 0, and a third add is refused above.
                         if(couponInfo.getNum()<couponInfo.getStocknum()){
                             couponInfo.setNum(couponInfo.getNum()+1);
-                            holder.setText2(ResourceIds.numText,couponInfo.getNum()+"");
+                            holder.setText(ResourceIds.numText,couponInfo.getNum()+"");
                             discountMoney += couponInfo.getMoneyvalue();
                             shouldPay = charge - discountMoney;
                             // The remainder shown never goes below zero, even though discountMoney
@@ -343,7 +343,7 @@ public class ChooseCarYhActivity extends BaseActivity {
                         // are refreshed even when nothing changed.
                         if(couponInfo.getNum()>0){
                             couponInfo.setNum(couponInfo.getNum()-1);
-                            holder.setText2(ResourceIds.numText,couponInfo.getNum()+"");
+                            holder.setText(ResourceIds.numText,couponInfo.getNum()+"");
                             // computeDiscount replaces discountMoney, including any yh_money
                             // passed in, with the sum over the counts in both lists. Removing a
                             // coupon therefore rebuilds the total, while adding one only
@@ -390,14 +390,14 @@ public class ChooseCarYhActivity extends BaseActivity {
 
             private void bindSelfCoupon(final ItemViewHolder holder, final SelfCouponsList.SelfCouponListBean couponInfo, int pos) {
                 TextView couponProject = (TextView) holder.findView(ResourceIds.projectText);
-                holder.setText2(ResourceIds.projectText,couponInfo.getProjectname());
+                holder.setText(ResourceIds.projectText,couponInfo.getProjectname());
                 if(couponInfo.getProjectname().length()>6){
                     couponProject.setTextSize(TypedValue.COMPLEX_UNIT_DIP,8);
                 }else{
                     couponProject.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12);
                 }
                 TextView couponprice = (TextView) holder.findView(ResourceIds.moneyText);
-                holder.setText2(ResourceIds.moneyText,couponInfo.getMoneyvalue()+"元");
+                holder.setText(ResourceIds.moneyText,couponInfo.getMoneyvalue()+"元");
                 couponprice.setTextSize(TypedValue.COMPLEX_UNIT_DIP,24);
                 TextView couponName = (TextView) holder.findView(ResourceIds.couponNameText);
                 if(couponInfo.getCouponsname().length()>9){
@@ -405,10 +405,10 @@ public class ChooseCarYhActivity extends BaseActivity {
                 }else{
                     couponName.setTextSize(TypedValue.COMPLEX_UNIT_DIP,18);
                 }
-                holder.setText2(ResourceIds.couponNameText,couponInfo.getCouponsname());
-                holder.setText2(ResourceIds.endDateText,couponInfo.getEnddate());
-                holder.setText2(ResourceIds.stockText,"剩余"+couponInfo.getStocknum()+"张");
-                holder.setText2(ResourceIds.numText,couponInfo.getNum()+"");
+                holder.setText(ResourceIds.couponNameText,couponInfo.getCouponsname());
+                holder.setText(ResourceIds.endDateText,couponInfo.getEnddate());
+                holder.setText(ResourceIds.stockText,"剩余"+couponInfo.getStocknum()+"张");
+                holder.setText(ResourceIds.numText,couponInfo.getNum()+"");
                 double totalMinutes=0;
                 for(SelfCouponsList.SelfCouponListBean bean:(List<SelfCouponsList.SelfCouponListBean>)selfCoupons){
                     if(!StringUtils.isEmpty(bean.getHours())&&bean.getNum()>0){
@@ -438,7 +438,7 @@ public class ChooseCarYhActivity extends BaseActivity {
                         }
                         if(couponInfo.getNum()<couponInfo.getStocknum()){
                             couponInfo.setNum(couponInfo.getNum()+1);
-                            holder.setText2(ResourceIds.numText,couponInfo.getNum()+"");
+                            holder.setText(ResourceIds.numText,couponInfo.getNum()+"");
                             discountMoney += couponInfo.getMoneyvalue();
                             shouldPay = charge - discountMoney;
                             if(shouldPay<0){
@@ -470,7 +470,7 @@ public class ChooseCarYhActivity extends BaseActivity {
                     public void onClick(View view) {
                         if(couponInfo.getNum()>0){
                             couponInfo.setNum(couponInfo.getNum()-1);
-                            holder.setText2(ResourceIds.numText,couponInfo.getNum()+"");
+                            holder.setText(ResourceIds.numText,couponInfo.getNum()+"");
                             computeDiscount();
                             if(shouldPay<0){
                                 shouldPay=0;

@@ -30,7 +30,7 @@ class CompanyAdapter extends ItemRecyclerAdapter {
     }
 
     public void bindItem(ItemViewHolder holder, ConcernCompanyList.CompanyListBean bean, int position) {
-        holder.setText2(ResourceIds.company_name_text, bean.getCompany_name());
+        holder.setText(ResourceIds.company_name_text, bean.getCompany_name());
         holder
                 .findView(ResourceIds.item_layout)
                 .setOnClickListener(new CompanyClickListener(this, bean));

@@ -143,8 +143,8 @@ public class CompanyListActivity extends BaseActivity implements SwipeRefreshLay
             public void bindView(ItemViewHolder holder,
                                  final NTCompanyList.CompanyListBean bean, int position) {
 
-                holder.setText2(R.id.txtType, "类型：" + bean.getIndustrial_type());
-                holder.setText2(R.id.txtCompany, bean.getCompany_name());
+                holder.setText(R.id.txtType, "类型：" + bean.getIndustrial_type());
+                holder.setText(R.id.txtCompany, bean.getCompany_name());
                 holder.loadImage(R.id.imgLogo, R.drawable.default_company_logo, bean.getLogopath());
 
                 holder.findView(R.id.companyView).setOnClickListener(new View.OnClickListener() {

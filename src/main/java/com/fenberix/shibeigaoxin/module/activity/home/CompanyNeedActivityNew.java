@@ -151,26 +151,26 @@ public class CompanyNeedActivityNew extends BaseActivity implements SwipeRefresh
 
             public void bindDemand(ItemViewHolder holder, final CompanyNeed.ServiceDemandListBean demand, int position)
             {
-                holder.setText2(ResourceIds.titleText, demand.getService_title());
+                holder.setText(ResourceIds.titleText, demand.getService_title());
                 holder.loadImage(ResourceIds.logoImage, DrawableIds.defaultLogo, demand.getLogopath());
-                holder.setText2(ResourceIds.itemClickNum, "浏览量 " + demand.getClicknum());
-                holder.setText2(ResourceIds.abstractText, demand.getAbstract_text());
-                holder.setText2(ResourceIds.releaseTime, demand.getReleasetime());
-                holder.setText2(ResourceIds.typeText, demand.getType());
+                holder.setText(ResourceIds.itemClickNum, "浏览量 " + demand.getClicknum());
+                holder.setText(ResourceIds.abstractText, demand.getAbstract_text());
+                holder.setText(ResourceIds.releaseTime, demand.getReleasetime());
+                holder.setText(ResourceIds.typeText, demand.getType());
                 if ((StringUtils.isEmpty(demand.getContact_phone())) && (StringUtils.isEmpty(demand.getFixtelphone())))
                 {
-                    holder.setVisibility2( ResourceIds.itemCallButton, View.GONE);
+                    holder.setVisibility( ResourceIds.itemCallButton, View.GONE);
                 }
                 else
-                    holder.setVisibility2(ResourceIds.itemCallButton, View.VISIBLE);
+                    holder.setVisibility(ResourceIds.itemCallButton, View.VISIBLE);
                 // the mobile number is preferred over the landline for calling
                 if ((StringUtils.isEmpty(demand.getContact_phone())) && (StringUtils.isEmpty(demand.getFixtelphone()))) {
-                    holder.setVisibility2( ResourceIds.itemCallButton, View.GONE);
+                    holder.setVisibility( ResourceIds.itemCallButton, View.GONE);
                     // The number to dial is stored on the bean itself, because the click listener
                     // below reads it at click time. An empty value means the button is hidden.
                     demand.setTel("");
                 } else {
-                    holder.setVisibility2( ResourceIds.itemCallButton, View.VISIBLE);
+                    holder.setVisibility( ResourceIds.itemCallButton, View.VISIBLE);
                     if (!StringUtils.isEmpty(demand.getContact_phone()))
                         demand.setTel(demand.getContact_phone());
                     else

@@ -126,9 +126,9 @@ public class DeliciousFoodActivity extends BaseActivity implements SwipeRefreshL
             }
 
             public void bindRestaurant(ItemViewHolder holder, final Restaurant.TModuleTableBean bean, final int position) {
-                holder.setText2(R.id.name_text, bean.getModule_name());
+                holder.setText(R.id.name_text, bean.getModule_name());
                 holder.loadImage(R.id.photo_view, R.color.placeholder, bean.getPhoto_path());
-                holder.setText2(R.id.describe_text, bean.getDescribe());
+                holder.setText(R.id.describe_text, bean.getDescribe());
                 TextView distanceText = (TextView) holder.findView(R.id.distance_text);
                 if (!TextUtils.isEmpty(bean.getDistance())) {
                     distanceText.setText("距我" + bean.getDistance() + "km");

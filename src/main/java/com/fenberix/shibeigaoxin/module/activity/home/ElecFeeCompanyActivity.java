@@ -279,9 +279,9 @@ public class ElecFeeCompanyActivity extends BaseActivity {
             @Override
             public void bindItem(ItemViewHolder holder, Object item, int position) {
                 MeterInfo.MeterInfoListBean bean = (MeterInfo.MeterInfoListBean) item;
-                holder.setText2(ResourceIds.roomName, bean.getRoomFullName());
-                holder.setText2(ResourceIds.monthlyUsed, bean.getMonthlyUsed());
-                holder.setText2(ResourceIds.remainingElectricity, bean.getRemainingElectricity());
+                holder.setText(ResourceIds.roomName, bean.getRoomFullName());
+                holder.setText(ResourceIds.monthlyUsed, bean.getMonthlyUsed());
+                holder.setText(ResourceIds.remainingElectricity, bean.getRemainingElectricity());
                 TextView statusView = (TextView) holder.findView(ResourceIds.runStatus);
                 // Only the exact text "正常" is drawn in blue, and every other status is orange.
                 if (bean.getRunStatus().equals("正常")) {
@@ -289,7 +289,7 @@ public class ElecFeeCompanyActivity extends BaseActivity {
                 } else {
                     statusView.setTextColor(Color.parseColor("#ff8901"));
                 }
-                holder.setText2(ResourceIds.runStatus, bean.getRunStatus());
+                holder.setText(ResourceIds.runStatus, bean.getRunStatus());
 
                 holder.findView(ResourceIds.itemLayout).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -215,7 +215,7 @@ public class ElecFeeMainActivity extends BaseActivity {
             // A search item opens the company screen with "name" only. The "state" flag is not set
             // here.
             public void bindSearchItem(ItemViewHolder holder, ConcernCompanyList.SearchListBean bean, int position) {
-                holder.setText2(ResourceIds.company_name_text, bean.getCompany_name());
+                holder.setText(ResourceIds.company_name_text, bean.getCompany_name());
                 holder
                         .findView(ResourceIds.item_layout)
                         .setOnClickListener(new View.OnClickListener() {

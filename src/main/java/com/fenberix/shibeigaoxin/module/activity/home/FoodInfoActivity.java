@@ -223,7 +223,7 @@ public class FoodInfoActivity extends BaseActivity implements SwipeRefreshLayout
             }
 
             public void bindRecommendFood(ItemViewHolder holder, RestaurantInfo.RecommendFoodBean item, int position) {
-                holder.setText2(ResourceIds.dishName, item.getDishes());
+                holder.setText(ResourceIds.dishName, item.getDishes());
                 holder.loadImage(ResourceIds.dishPhoto, ColorIds.placeholder, item.getPhoto());
             }
         };
@@ -257,12 +257,12 @@ public class FoodInfoActivity extends BaseActivity implements SwipeRefreshLayout
                 // INVISIBLE rather than GONE keeps the mark's space, so selected and unselected
                 // rows keep the same layout.
                 if (item.isIsselected()) {
-                    holder.setVisibility2(ResourceIds.selectedMark, View.VISIBLE);
+                    holder.setVisibility(ResourceIds.selectedMark, View.VISIBLE);
                 } else {
-                    holder.setVisibility2(ResourceIds.selectedMark, View.INVISIBLE);
+                    holder.setVisibility(ResourceIds.selectedMark, View.INVISIBLE);
                 }
-                holder.setText2(ResourceIds.dishName, item.getDishes());
-                holder.setText2(ResourceIds.priceText, item.getPrices() + "元");
+                holder.setText(ResourceIds.dishName, item.getDishes());
+                holder.setText(ResourceIds.priceText, item.getPrices() + "元");
             }
         };
         carteList.setAdapter(carteAdapter);

@@ -247,11 +247,11 @@ public class HesuanActivity extends BaseActivity implements SwipeRefreshLayout.O
 
             public void bindBean(ItemViewHolder holder, final HesuanList.DatalistBean bean, int position) {
                 //设置采样点姓名
-                holder.setText2(ResourceIds.tv_hesuan_item_name, bean.getPointname());
+                holder.setText(ResourceIds.tv_hesuan_item_name, bean.getPointname());
                 //设置采样点地址
-                holder.setText2(ResourceIds.tv_hesuan_item_position, bean.getAddress());
+                holder.setText(ResourceIds.tv_hesuan_item_position, bean.getAddress());
                 //设置采样点营业时间
-                holder.setText2(ResourceIds.tv_hesuan_item_openTime, "服务时间："+bean.getRemark());
+                holder.setText(ResourceIds.tv_hesuan_item_openTime, "服务时间："+bean.getRemark());
                 // Views are recycled, so every branch sets the text, the colour and the visibility
                 // of tv_hesuan_pingfenfazhong, or a row would keep an earlier item's values. Only
                 // rest_status "1" shows a queue time. Any other value, including null, shows the
@@ -262,23 +262,23 @@ public class HesuanActivity extends BaseActivity implements SwipeRefreshLayout.O
                     // is visible only next to a numeric time.
                     if(bean.getPlanqueuetime()>=0){
                         //设置采样点排队时间
-                        holder.setText2(ResourceIds.tv_hesuan_time, bean.getPlanqueuetime() + "");
+                        holder.setText(ResourceIds.tv_hesuan_time, bean.getPlanqueuetime() + "");
                         holder.findView(ResourceIds.tv_hesuan_pingfenfazhong).setVisibility(View.VISIBLE);
                         if (bean.getPlanqueuetime() <= 30) {
-                            holder.setTextColor2(ResourceIds.tv_hesuan_time, ColorIds.queue_short, HesuanActivity.this);
+                            holder.setTextColor(ResourceIds.tv_hesuan_time, ColorIds.queue_short, HesuanActivity.this);
                         } else if(bean.getPlanqueuetime()<=60){
-                            holder.setTextColor2(ResourceIds.tv_hesuan_time, ColorIds.queue_medium, HesuanActivity.this);
+                            holder.setTextColor(ResourceIds.tv_hesuan_time, ColorIds.queue_medium, HesuanActivity.this);
                         }else {
-                            holder.setTextColor2(ResourceIds.tv_hesuan_time, ColorIds.queue_long, HesuanActivity.this);
+                            holder.setTextColor(ResourceIds.tv_hesuan_time, ColorIds.queue_long, HesuanActivity.this);
                         }
                     }else{
-                        holder.setText2(ResourceIds.tv_hesuan_time, "未知");
-                        holder.setTextColor2(ResourceIds.tv_hesuan_time, ColorIds.queue_long, HesuanActivity.this);
+                        holder.setText(ResourceIds.tv_hesuan_time, "未知");
+                        holder.setTextColor(ResourceIds.tv_hesuan_time, ColorIds.queue_long, HesuanActivity.this);
                         holder.findView(ResourceIds.tv_hesuan_pingfenfazhong).setVisibility(View.GONE);
                     }
                 }else{
-                    holder.setText2(ResourceIds.tv_hesuan_time, "休息中");
-                    holder.setTextColor2(ResourceIds.tv_hesuan_time, ColorIds.resting, HesuanActivity.this);
+                    holder.setText(ResourceIds.tv_hesuan_time, "休息中");
+                    holder.setTextColor(ResourceIds.tv_hesuan_time, ColorIds.resting, HesuanActivity.this);
                     holder.findView(ResourceIds.tv_hesuan_pingfenfazhong).setVisibility(View.GONE);
                 }
                 //设置采样点距离

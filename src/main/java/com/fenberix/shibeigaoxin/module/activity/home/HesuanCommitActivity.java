@@ -231,9 +231,9 @@ public class HesuanCommitActivity extends BaseActivity  implements SwipeRefreshL
 
             @Override
             public void bindItem(ItemViewHolder holder, HesuanList.DatalistBean bean, int position) {
-                holder.setText2(ResourceIds.nameText,bean.getPointname());
-                holder.setText2(ResourceIds.pointAddressText,bean.getAddress());
-                holder.setText2(ResourceIds.serviceTimeText,"服务时间："+bean.getRemark());
+                holder.setText(ResourceIds.nameText,bean.getPointname());
+                holder.setText(ResourceIds.pointAddressText,bean.getAddress());
+                holder.setText(ResourceIds.serviceTimeText,"服务时间："+bean.getRemark());
 
                 // Only rest_status "1" shows a queue time. Any other value, including null, shows
                 // the resting state.
@@ -241,23 +241,23 @@ public class HesuanCommitActivity extends BaseActivity  implements SwipeRefreshL
                     // A negative planqueuetime means unknown. 0–30 uses the short colour, 31–60
                     // the medium colour, and above 60 the long colour.
                     if(bean.getPlanqueuetime()>=0){
-                        holder.setText2(ResourceIds.countText,bean.getPlanqueuetime()+"");
+                        holder.setText(ResourceIds.countText,bean.getPlanqueuetime()+"");
                         holder.findView(ResourceIds.queueUnitView).setVisibility(View.VISIBLE);
 
                         if(bean.getPlanqueuetime()<=30)
-                            holder.setTextColor2(ResourceIds.countText, ColorIds.colorShortQueue,HesuanCommitActivity.this);
+                            holder.setTextColor(ResourceIds.countText, ColorIds.colorShortQueue,HesuanCommitActivity.this);
                         else if(bean.getPlanqueuetime()<=60)
-                            holder.setTextColor2(ResourceIds.countText,ColorIds.colorMediumQueue,HesuanCommitActivity.this);
+                            holder.setTextColor(ResourceIds.countText,ColorIds.colorMediumQueue,HesuanCommitActivity.this);
                         else
-                            holder.setTextColor2(ResourceIds.countText,ColorIds.colorLongQueue,HesuanCommitActivity.this);
+                            holder.setTextColor(ResourceIds.countText,ColorIds.colorLongQueue,HesuanCommitActivity.this);
                     }else{
-                        holder.setText2(ResourceIds.countText,"未知");
-                        holder.setTextColor2(ResourceIds.countText,ColorIds.colorLongQueue,HesuanCommitActivity.this);
+                        holder.setText(ResourceIds.countText,"未知");
+                        holder.setTextColor(ResourceIds.countText,ColorIds.colorLongQueue,HesuanCommitActivity.this);
                         holder.findView(ResourceIds.queueUnitView).setVisibility(View.GONE);
                     }
                 }else{
-                    holder.setText2(ResourceIds.countText,"休息中");
-                    holder.setTextColor2(ResourceIds.countText,ColorIds.colorResting,HesuanCommitActivity.this);
+                    holder.setText(ResourceIds.countText,"休息中");
+                    holder.setTextColor(ResourceIds.countText,ColorIds.colorResting,HesuanCommitActivity.this);
                     holder.findView(ResourceIds.queueUnitView).setVisibility(View.GONE);
                 }
 

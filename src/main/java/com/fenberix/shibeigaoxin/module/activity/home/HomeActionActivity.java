@@ -158,36 +158,36 @@ public class HomeActionActivity extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void bindItem(ItemViewHolder holder,
                                     final ActivityList.ActivityListBean bean, final int position) {
-                holder.setText2(ResourceIds.nameText,bean.getActivity_name());
-                holder.setText2(ResourceIds.activityAddressText,bean.getAddress());
+                holder.setText(ResourceIds.nameText,bean.getActivity_name());
+                holder.setText(ResourceIds.activityAddressText,bean.getAddress());
                 // Every dash is replaced, so "YYYY-MM-DD" becomes "YYYY/MM/DD".
-                holder.setText2(ResourceIds.timeText,bean.getStarttime().replace("-","/") +" ~ "+bean.getEndtime().replace("-","/"));
+                holder.setText(ResourceIds.timeText,bean.getStarttime().replace("-","/") +" ~ "+bean.getEndtime().replace("-","/"));
                 if(StringUtils.isEmpty(bean.getLabelnames())){
-                    holder.setText2(ResourceIds.labelsText,"");
+                    holder.setText(ResourceIds.labelsText,"");
                 }
 
                 else{
                     // "a,b" becomes "#a# #b#".
-                    holder.setText2(ResourceIds.labelsText,"#"+bean.getLabelnames().replace(",","# #")+"#");
+                    holder.setText(ResourceIds.labelsText,"#"+bean.getLabelnames().replace(",","# #")+"#");
                 }
-                holder.setText2(ResourceIds.countText,bean.getViewcount()+"");
+                holder.setText(ResourceIds.countText,bean.getViewcount()+"");
                 holder.loadImage(ResourceIds.coverImage, MipmapIds.coverPlaceholder, bean.getCoverimgpath());
                 if(bean.getIs_free()==1){
-                    holder.setText2(ResourceIds.priceText,"免费");
+                    holder.setText(ResourceIds.priceText,"免费");
                 }else{
-                    holder.setText2(ResourceIds.priceText,"¥"+bean.getPrice());
+                    holder.setText(ResourceIds.priceText,"¥"+bean.getPrice());
                 }
 
                 TextView activity_status = (TextView)holder.findView(ResourceIds.statusText);
                 // 0 means sign-up is open. Any other value is shown as closed.
                 if(bean.getActivity_status()==0){
                     //报名中
-                    holder.setText2(ResourceIds.statusText,"报名中");
+                    holder.setText(ResourceIds.statusText,"报名中");
                     activity_status.setBackgroundResource(ColorIds2.signupOpenBackground);
                     activity_status.setTextColor(Color.parseColor("#fd5509"));
                 }
                 else{
-                    holder.setText2(ResourceIds.statusText,"报名截止");
+                    holder.setText(ResourceIds.statusText,"报名截止");
                     activity_status.setBackgroundResource(ColorIds2.signupClosedBackground);
                     activity_status.setTextColor(Color.parseColor("#808080"));
                 }
@@ -200,25 +200,25 @@ public class HomeActionActivity extends BaseActivity implements SwipeRefreshLayo
                 ((LinearLayout.LayoutParams)params).height=height;
                 imageback.setLayoutParams(params);
 
-                holder.setVisibility2(ResourceIds.recommendBadge,View.GONE);
+                holder.setVisibility(ResourceIds.recommendBadge,View.GONE);
                 if(bean.getIs_recommend()==1){
-                    holder.setText2(ResourceIds.sectionTitle,"特别推荐");
-                    holder.setVisibility2(ResourceIds.recommendBadge,View.VISIBLE);
+                    holder.setText(ResourceIds.sectionTitle,"特别推荐");
+                    holder.setVisibility(ResourceIds.recommendBadge,View.VISIBLE);
                 }else{
-                    holder.setText2(ResourceIds.sectionTitle,"热门活动");
-                    holder.setVisibility2(ResourceIds.recommendBadge,View.GONE);
+                    holder.setText(ResourceIds.sectionTitle,"热门活动");
+                    holder.setVisibility(ResourceIds.recommendBadge,View.GONE);
                 }
 
                 // The section heading shows on the first row and wherever is_recommend differs
                 // from the previous row. If the list is not grouped by is_recommend, headings
                 // repeat.
                 if(position==0){
-                    holder.setVisibility2(ResourceIds.sectionTitle,View.VISIBLE);
+                    holder.setVisibility(ResourceIds.sectionTitle,View.VISIBLE);
                 }else{
                     if(((ActivityList.ActivityListBean) activities.get(position-1)).getIs_recommend()!=bean.getIs_recommend())
-                        holder.setVisibility2(ResourceIds.sectionTitle,View.VISIBLE);
+                        holder.setVisibility(ResourceIds.sectionTitle,View.VISIBLE);
                     else
-                        holder.setVisibility2(ResourceIds.sectionTitle,View.GONE);
+                        holder.setVisibility(ResourceIds.sectionTitle,View.GONE);
                 }
                 holder.findView(ResourceIds.itemLayout).setOnClickListener(new
                         View.OnClickListener() {

@@ -177,7 +177,7 @@ public class HotelInfoActivity extends BaseActivity {
 
             // Binds one service type: its label, then a nested grid of its type names.
             public void bindServiceType(ItemViewHolder helper, HotelInfoNew.ServertypeListBean entity, int position) {
-                helper.setText2(ResourceIds.serviceTypeTextId, entity.getServertype());
+                helper.setText(ResourceIds.serviceTypeTextId, entity.getServertype());
                 RecyclerView typeList = (RecyclerView) helper.findView(ResourceIds.innerRecyclerId);
                 int ncol = 3;
                 // A LayoutManager can belong to only one RecyclerView, so every bind creates its
@@ -194,7 +194,7 @@ public class HotelInfoActivity extends BaseActivity {
                     }
 
                     public void bindTypeName(ItemViewHolder helper, HotelInfoNew.ServertypeListBean.TypenamelistBean entity, int position) {
-                        helper.setText2(ResourceIds.typeNameTextId, entity.getTypename());
+                        helper.setText(ResourceIds.typeNameTextId, entity.getTypename());
                     }
                 };
                 typeList.setAdapter(getTypeAdapter(HotelInfoActivity.this));

@@ -229,10 +229,10 @@ public class HotelMenuActivity extends BaseActivity implements View.OnClickListe
 
 
     private void bindServiceItem(ItemViewHolder holder, final RecommendServiceType.ServiceListBean item, int position) {
-        holder.setText2(ResourceIds.serviceTypeName, item.getServertypename());
-        holder.setText2(ResourceIds.priceText, "¥" + item.getPrice() + "起");
-        holder.setText2(ResourceIds.timeText, "每日" + item.getStarttime() + "-" + item.getEndtime());
-        holder.setText2(ResourceIds.addressText, item.getAddress());
+        holder.setText(ResourceIds.serviceTypeName, item.getServertypename());
+        holder.setText(ResourceIds.priceText, "¥" + item.getPrice() + "起");
+        holder.setText(ResourceIds.timeText, "每日" + item.getStarttime() + "-" + item.getEndtime());
+        holder.setText(ResourceIds.addressText, item.getAddress());
         int mScreenWidth = ScreenUtils.getScreenWidth(context);
         // The image height is two thirds of the screen width, for example 1080 px wide gives 720
         // px. The multiply runs before the integer divide, so only the final result is truncated.

@@ -865,8 +865,8 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
             }
 
             public void bindPriceItem(ItemViewHolder holder, final HotelPrice.DataBean bean,int position){
-                holder.setText2(ResourceIds.price_date_text,bean.getDate());
-                holder.setText2(ResourceIds.price_amount_text,bean.getNum()+"x¥"+bean.getPrice());
+                holder.setText(ResourceIds.price_date_text,bean.getDate());
+                holder.setText(ResourceIds.price_amount_text,bean.getNum()+"x¥"+bean.getPrice());
             }
         };
         //覆盖原来的适配器
@@ -891,9 +891,9 @@ public class HotelRoomInfoActivity extends BaseActivity implements View.OnClickL
                 // A single guest gets the plain label. With several guests, each label is numbered
                 // from 1.
                 if(guestList.size() == 1){
-                    holder.setText2(ResourceIds.guest_label_text, "入住人");
+                    holder.setText(ResourceIds.guest_label_text, "入住人");
                 }else{
-                    holder.setText2(ResourceIds.guest_label_text, "入住人" + (position + 1));
+                    holder.setText(ResourceIds.guest_label_text, "入住人" + (position + 1));
                 }
                 final EditText guestName = (EditText) holder.findView(ResourceIds.guest_name_edit);
                 guestName.setText(choice.getValue());

@@ -205,9 +205,9 @@ public class HotelServiceActivity extends BaseActivity implements SwipeRefreshLa
                         }
                     }
                 });
-                holder.setText2(R.id.tv_room_type, bean.getHotel_layout());
-                holder.setText2(R.id.tv_price, "¥" + bean.getReference_price());
-                holder.setText2(R.id.tv_remain, "" + bean.getPdetermined_number());
+                holder.setText(R.id.tv_room_type, bean.getHotel_layout());
+                holder.setText(R.id.tv_price, "¥" + bean.getReference_price());
+                holder.setText(R.id.tv_remain, "" + bean.getPdetermined_number());
                 holder.loadImage(R.id.iv_room, R.mipmap.default_img, bean.getPhoto_path());
                 TextView roomTextView = (TextView) holder.findView(R.id.tv_room_desc);
                 roomTextView.setText(bean.getFloor());

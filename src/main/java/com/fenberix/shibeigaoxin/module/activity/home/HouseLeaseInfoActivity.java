@@ -358,15 +358,15 @@ public class HouseLeaseInfoActivity extends BaseActivity
 
             public void bindArea(ItemViewHolder holder, String area, int position) {
                 if (StringUtils.isEmpty(area)) {
-                    holder.setText2(ResourceIds.tv_area, "");
+                    holder.setText(ResourceIds.tv_area, "");
                 } else {
                     // entries look like "area-count"
                     String[] str = area.split("-");
                     for (int i = 0; i < str.length; i++) {
                         if (i == 0) {
-                            holder.setText2(ResourceIds.tv_area, StringUtils.nullToEmpty(str[0]) + "m²");
+                            holder.setText(ResourceIds.tv_area, StringUtils.nullToEmpty(str[0]) + "m²");
                         } else if (i == 1) {
-                            holder.setText2(ResourceIds.tv_building_count, StringUtils.nullToEmpty(str[1]) + "栋");
+                            holder.setText(ResourceIds.tv_building_count, StringUtils.nullToEmpty(str[1]) + "栋");
                         }
                     }
                 }
@@ -558,11 +558,11 @@ public class HouseLeaseInfoActivity extends BaseActivity
                     str = str.split(",")[0];
                 }
                 holder.loadImage(ResourceIds.iv_image, ColorIds.color_placeholder, str);
-                holder.setText2(ResourceIds.tv_name, building.getBuilding_name());
+                holder.setText(ResourceIds.tv_name, building.getBuilding_name());
                 if (StringUtils.isEmpty(building.getHotline())) {
-                    holder.setVisibility2(ResourceIds.view_hotline, View.GONE);
+                    holder.setVisibility(ResourceIds.view_hotline, View.GONE);
                 } else {
-                    holder.setVisibility2(ResourceIds.view_hotline, View.VISIBLE);
+                    holder.setVisibility(ResourceIds.view_hotline, View.VISIBLE);
                 }
                 TagLayout tagLayout = (TagLayout) holder.findView(ResourceIds.tag_layout);
                 tagLayout.removeAllViews();
@@ -616,11 +616,11 @@ public class HouseLeaseInfoActivity extends BaseActivity
                     }
 
                     public void bindFloor(ItemViewHolder floorHolder, BuildInfoDetail.BuildingInfoBean.BuildHairBean.FloorBean floor, int floorPosition) {
-                        floorHolder.setText2(ResourceIds.tv_floor_name, floor.getFloor_name());
-                        floorHolder.setText2(ResourceIds.tv_area, floor.getMeasure());
-                        floorHolder.setText2(ResourceIds.tv_floor_status, floor.getFloor_status());
-                        floorHolder.setText2(ResourceIds.tv_floor_type, floor.getFloor_type());
-                        floorHolder.setText2(ResourceIds.tv_price, floor.getHire_price() + "元");
+                        floorHolder.setText(ResourceIds.tv_floor_name, floor.getFloor_name());
+                        floorHolder.setText(ResourceIds.tv_area, floor.getMeasure());
+                        floorHolder.setText(ResourceIds.tv_floor_status, floor.getFloor_status());
+                        floorHolder.setText(ResourceIds.tv_floor_type, floor.getFloor_type());
+                        floorHolder.setText(ResourceIds.tv_price, floor.getHire_price() + "元");
                     }
                 });
                 floorRecycler.setNestedScrollingEnabled(false);
@@ -643,10 +643,10 @@ public class HouseLeaseInfoActivity extends BaseActivity
                 // hide the divider on the last row of the 3-column grid
                 int rowCount = (HouseLeaseInfoActivity.this.companyLogos.size() - 1) / 3 + 1;
                 if (position / 3 + 1 == rowCount) {
-                    holder.setVisibility2(ResourceIds.view_line, View.GONE);
+                    holder.setVisibility(ResourceIds.view_line, View.GONE);
                     return;
                 }
-                holder.setVisibility2(ResourceIds.view_line, View.VISIBLE);
+                holder.setVisibility(ResourceIds.view_line, View.VISIBLE);
             }
         };
         recyclerCompanyLogo.setNestedScrollingEnabled(false);
@@ -668,7 +668,7 @@ public class HouseLeaseInfoActivity extends BaseActivity
 
             public void bindTag(ItemViewHolder holder, HouseLeaseHareless tag, int position) {
                 holder.setImageRes(ResourceIds.iv_image, tag.getId());
-                holder.setText2(ResourceIds.tv_tag_name, tag.getName());
+                holder.setText(ResourceIds.tv_tag_name, tag.getName());
             }
         };
         recyclerSingleTags.setNestedScrollingEnabled(false);
@@ -686,7 +686,7 @@ public class HouseLeaseInfoActivity extends BaseActivity
 
             public void bindTag(ItemViewHolder holder, HouseLeaseHareless tag, int position) {
                 holder.setImageRes(ResourceIds.iv_image, tag.getId());
-                holder.setText2(ResourceIds.tv_tag_name, tag.getName());
+                holder.setText(ResourceIds.tv_tag_name, tag.getName());
             }
         };
         recyclerTopTags.setNestedScrollingEnabled(false);

@@ -188,10 +188,10 @@ public class HouseLeaseListActivity extends BaseActivity implements SwipeRefresh
 			}
 
 			public void bindBuild(ItemViewHolder holder, final BuildInfoList.BuildInfoListBean bean, int position) {
-				holder.setText2(ResourceIds.BUILD_NAME_TEXT, bean.getBuild_name());
-				holder.setText2(ResourceIds.LOCATION_TEXT, bean.getProject_location());
+				holder.setText(ResourceIds.BUILD_NAME_TEXT, bean.getBuild_name());
+				holder.setText(ResourceIds.LOCATION_TEXT, bean.getProject_location());
 				holder.loadImage(ResourceIds.BUILD_IMAGE, ColorIds.DEFAULT_IMAGE, bean.getImages());
-				holder.setText2(ResourceIds.SALE_STATUS_TEXT, bean.getSale_status());
+				holder.setText(ResourceIds.SALE_STATUS_TEXT, bean.getSale_status());
 				//列表图片
 				if (TextUtils.isEmpty(bean.getImages())) {
 					holder.setImageRes(ResourceIds.BUILD_IMAGE, ColorIds.DEFAULT_IMAGE);
@@ -209,10 +209,10 @@ public class HouseLeaseListActivity extends BaseActivity implements SwipeRefresh
 				// When is_display is 0 the state label is hidden. Otherwise "满租" gets the
 				// full-lease background and any other state gets the normal one.
 				if(bean.getIs_display() == 0){
-					holder.setVisibility2(ResourceIds.BUILD_STATE_TEXT, View.GONE);
+					holder.setVisibility(ResourceIds.BUILD_STATE_TEXT, View.GONE);
 				}else {
-					holder.setVisibility2(ResourceIds.BUILD_STATE_TEXT, View.VISIBLE);
-					holder.setText2(ResourceIds.BUILD_STATE_TEXT, bean.getBuild_state());
+					holder.setVisibility(ResourceIds.BUILD_STATE_TEXT, View.VISIBLE);
+					holder.setText(ResourceIds.BUILD_STATE_TEXT, bean.getBuild_state());
 					if("满租".equals(bean.getBuild_state())){
 						blueTextView.setBackgroundResource(DrawableIds.FULL_LEASE_BG);
 					}else {

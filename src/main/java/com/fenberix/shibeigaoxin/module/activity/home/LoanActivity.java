@@ -159,17 +159,17 @@ public class LoanActivity extends BaseActivity implements View.OnClickListener {
             }
 
             public void bindProduct(ItemViewHolder itemHolder, final LoansIndex.ProductListBean item, int position) {
-                itemHolder.setText2(ViewIds.product_name, item.getProduct_name());
+                itemHolder.setText(ViewIds.product_name, item.getProduct_name());
                 // The limit "金额不限" is shown unchanged; any other value gets a 万元 suffix, e.g. "50"
                 // becomes "50万元".
                 if ("金额不限".equals(item.getLoan_limit())){
-                    itemHolder.setText2(ViewIds.product_money, ""+item.getLoan_limit());
+                    itemHolder.setText(ViewIds.product_money, ""+item.getLoan_limit());
                 }else {
-                    itemHolder.setText2(ViewIds.product_money, item.getLoan_limit()+"万元");
+                    itemHolder.setText(ViewIds.product_money, item.getLoan_limit()+"万元");
                 }
                 // For month_rate 0.5 and repay_month 3 this shows "月利率0.5%   3月起借".
-                itemHolder.setText2(ViewIds.product_rate, "月利率"+item.getMonth_rate()+"%   "+item.getRepay_month()+"月起借");
-                itemHolder.setText2(ViewIds.product_people, "适用于"+item.getFitpeople_brief());
+                itemHolder.setText(ViewIds.product_rate, "月利率"+item.getMonth_rate()+"%   "+item.getRepay_month()+"月起借");
+                itemHolder.setText(ViewIds.product_people, "适用于"+item.getFitpeople_brief());
                 itemHolder.findView(ViewIds.item_ll_product_apply).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

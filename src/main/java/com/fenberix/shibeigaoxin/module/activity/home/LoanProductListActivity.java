@@ -145,16 +145,16 @@ public class LoanProductListActivity extends BaseActivity implements SwipeRefres
 
             public void bindProduct(ItemViewHolder paramAnonymousItemViewHolder, LoansProductList.LoanProductListBean paramAnonymousLoanProductListBean, int paramAnonymousInt)
             {
-                paramAnonymousItemViewHolder.setText2(ResourceIds.tv_product_name, paramAnonymousLoanProductListBean.getProduct_name());
+                paramAnonymousItemViewHolder.setText(ResourceIds.tv_product_name, paramAnonymousLoanProductListBean.getProduct_name());
                 // "金额不限" is shown as is; any other limit gets the 万元 unit, e.g. "50" becomes
                 // "50万元".
                 if ("金额不限".equals(paramAnonymousLoanProductListBean.getLoan_limit()))
-                    paramAnonymousItemViewHolder.setText2(ResourceIds.tv_loan_limit, "" + paramAnonymousLoanProductListBean.getLoan_limit());
+                    paramAnonymousItemViewHolder.setText(ResourceIds.tv_loan_limit, "" + paramAnonymousLoanProductListBean.getLoan_limit());
                 else
-                    paramAnonymousItemViewHolder.setText2(ResourceIds.tv_loan_limit, paramAnonymousLoanProductListBean.getLoan_limit() + "万元");
+                    paramAnonymousItemViewHolder.setText(ResourceIds.tv_loan_limit, paramAnonymousLoanProductListBean.getLoan_limit() + "万元");
                 // For example, rate 0.8 and repay_month 3 show "月利率0.8%   3月起借".
-                paramAnonymousItemViewHolder.setText2(ResourceIds.tv_rate, "月利率" + paramAnonymousLoanProductListBean.getMonth_rate() + "%   " + paramAnonymousLoanProductListBean.getRepay_month() + "月起借");
-                paramAnonymousItemViewHolder.setText2(ResourceIds.tv_fit_brief, "适用于" + paramAnonymousLoanProductListBean.getFitpeople_brief());
+                paramAnonymousItemViewHolder.setText(ResourceIds.tv_rate, "月利率" + paramAnonymousLoanProductListBean.getMonth_rate() + "%   " + paramAnonymousLoanProductListBean.getRepay_month() + "月起借");
+                paramAnonymousItemViewHolder.setText(ResourceIds.tv_fit_brief, "适用于" + paramAnonymousLoanProductListBean.getFitpeople_brief());
                 paramAnonymousItemViewHolder.findView(ResourceIds.layout_item).setOnClickListener(new View.OnClickListener()
                 {
                     public void onClick(View paramAnonymous2View)

@@ -225,10 +225,10 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
         }
 
         public void bindComment(final ItemViewHolder holder, final Comment.DiscuzlistBean bean, final int position) {
-            holder.setText2(ViewIds.tv_content, bean.getDiscuz_content());// 评论内容
-            holder.setText2(ViewIds.tv_name_comment, bean.getUsername());// 评论的人
-            holder.setText2(ViewIds.tv_liked_tumb, bean.getThumb_up() + "");// 评论被点赞的数量
-            holder.setText2(ViewIds.tv_time, bean.getDiscuz_datetime());// 发布的时间
+            holder.setText(ViewIds.tv_content, bean.getDiscuz_content());// 评论内容
+            holder.setText(ViewIds.tv_name_comment, bean.getUsername());// 评论的人
+            holder.setText(ViewIds.tv_liked_tumb, bean.getThumb_up() + "");// 评论被点赞的数量
+            holder.setText(ViewIds.tv_time, bean.getDiscuz_datetime());// 发布的时间
             holder.loadImage(ViewIds.iv_avator_user, DrawableIds.head, bean.getImg());
 
             final ImageView imageView = ((ImageView) holder.findView(ViewIds.img_liked_tumb));
@@ -350,14 +350,14 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
 
                 // 显示回复的人或者回复后的内容
                 if (StringUtils.isEmpty(bean.getTo_username())) {
-                    holder.setText2(ViewIds.tv_reply_user, bean.getFrom_username());
+                    holder.setText(ViewIds.tv_reply_user, bean.getFrom_username());
                 } else {
-                    holder.setText2(ViewIds.tv_reply_user, bean.getFrom_username() + " 回复 " + bean.getTo_username());
+                    holder.setText(ViewIds.tv_reply_user, bean.getFrom_username() + " 回复 " + bean.getTo_username());
                 }
 
-                holder.setText2(ViewIds.tv_publish_date, bean.getDiscuz_datetime());// 回复时间
-                holder.setText2(ViewIds.tv_content, bean.getDiscuz_content());// 回复内容
-                holder.setText2(ViewIds.tv_liked_tumb, bean.getThumb_up() + "");// 回复被点赞的数目
+                holder.setText(ViewIds.tv_publish_date, bean.getDiscuz_datetime());// 回复时间
+                holder.setText(ViewIds.tv_content, bean.getDiscuz_content());// 回复内容
+                holder.setText(ViewIds.tv_liked_tumb, bean.getThumb_up() + "");// 回复被点赞的数目
 
                 final ImageView imageView = ((ImageView) holder.findView(ViewIds.img_liked_tumb));
                 if (bean.getIs_thumbup() == 0) {
@@ -687,7 +687,7 @@ public class MerchantsCommentActivity extends BaseActivity implements SwipeRefre
                         final ImageView imageView = (ImageView) holder.findView(ViewIds.img_liked_tumb);
 
                         // 显示顶的数量
-                        holder.setText2(ViewIds.tv_liked_tumb, _entity.getThumb_up() + "");
+                        holder.setText(ViewIds.tv_liked_tumb, _entity.getThumb_up() + "");
 
                         // 根据点赞前的状态更换图标
                         int isThumbUp = type == 0 ? bean.getIs_thumbup()

@@ -118,7 +118,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
 
             public void bindItem(ItemViewHolder holder, String str, int i) {
                 // Set the label
-                holder.setText2(ResourceIds.group_title, str);
+                holder.setText(ResourceIds.group_title, str);
                 // Setup nested recycler for sub-items
                 RecyclerView subRecycler = (RecyclerView) holder.findView(ResourceIds.group_recycler);
                 List subItems = (List) menuGroups.get(str);
@@ -145,10 +145,10 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
                             bindItem(viewHolder, (ServerMenu.MenuBean) data, position);
                         }
                         public void bindItem(ItemViewHolder subHolder, ServerMenu.MenuBean bean, int j) {
-                            subHolder.setText2(ResourceIds.item_name, bean.getMenu_name());
+                            subHolder.setText(ResourceIds.item_name, bean.getMenu_name());
                             subHolder.setImageRes(ResourceIds.item_icon, bean.getImgId());
                             if (!StringUtils.isEmpty(bean.getIntro())) {
-                                subHolder.setText2(ResourceIds.item_intro, bean.getIntro());
+                                subHolder.setText(ResourceIds.item_intro, bean.getIntro());
                             }
                             subHolder.findView(ResourceIds.item_root).setOnClickListener(new View.OnClickListener()  {
                                 @Override
@@ -477,7 +477,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
 
             public void bindItem(ItemViewHolder viewHolder, String item, int itemPosition) {
                 // Configure the category label
-                viewHolder.setText2(ResourceIds.group_title, item);
+                viewHolder.setText(ResourceIds.group_title, item);
 
                 // Fetch the nested recyclerview inside each group item
                 RecyclerView categoryRecycler = (RecyclerView) viewHolder.findView(ResourceIds.group_recycler);
@@ -503,12 +503,12 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
 
 
                         public void bindItem(ItemViewHolder holder, ServerMenu.MenuBean menuItem, int index) {
-                            holder.setText2(ResourceIds.item_name, menuItem.getMenu_name());
+                            holder.setText(ResourceIds.item_name, menuItem.getMenu_name());
                             holder.setImageRes(ResourceIds.item_icon, menuItem.getImgId());
                             // The intro is written only in the wide layout, because the compact
                             // grid cell is not given one.
                             if (!StringUtils.isEmpty(menuItem.getIntro()) && childLayoutRes == ResourceIds2.item_service_wide) {
-                                holder.setText2(ResourceIds.item_intro, menuItem.getIntro());
+                                holder.setText(ResourceIds.item_intro, menuItem.getIntro());
                             }
                             Log.d("dbg", "getIntro=" + menuItem.getIntro());
                             holder.findView(ResourceIds.item_root).setOnClickListener(new View.OnClickListener() {
@@ -539,7 +539,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
                 bindItem(viewHolder, (ResInfo) data, position);
             }
             public void bindItem(ItemViewHolder itemHolder, ResInfo gridItem, int idx) {
-                itemHolder.setText2(ResourceIds.item_name, gridItem.getName());
+                itemHolder.setText(ResourceIds.item_name, gridItem.getName());
                 itemHolder.setImageRes(ResourceIds.item_icon, gridItem.getResid());
                 itemHolder.findView(ResourceIds.item_root).setOnClickListener(new View.OnClickListener() {
 
@@ -579,7 +579,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
              */
             public void bindItem(ItemViewHolder viewHolder, String  item, int idx) {
                 // Configure the category label
-                viewHolder.setText2(ResourceIds.group_title, item );
+                viewHolder.setText(ResourceIds.group_title, item );
 
                 RecyclerView categoryRecycler = (RecyclerView) viewHolder.findView(ResourceIds.group_recycler);
                 List groupItems = (List) typeGroups.get(item);
@@ -608,10 +608,10 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
                          * item 绑定
                          */
                         public void bindItem(ItemViewHolder subHolder, ServerMenu.MenuBean bean, int j) {
-                            subHolder.setText2(ResourceIds.item_name, bean.getMenu_name());
+                            subHolder.setText(ResourceIds.item_name, bean.getMenu_name());
                             subHolder.setImageRes(ResourceIds.item_icon, bean.getImgId());
                             if (!StringUtils.isEmpty(bean.getIntro())) {
-                                subHolder.setText2(ResourceIds.item_intro, bean.getIntro());
+                                subHolder.setText(ResourceIds.item_intro, bean.getIntro());
                             }
 
                             // item 点击事件
@@ -651,7 +651,7 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
              */
             public void bindItem(ItemViewHolder viewHolder, String item, int position) {
                 // Configure the category label
-                viewHolder.setText2(ResourceIds.group_title, "为您推荐");
+                viewHolder.setText(ResourceIds.group_title, "为您推荐");
 
                 // Get nested recycler view and associated items
                 RecyclerView categoryRecycler = (RecyclerView) viewHolder.findView(ResourceIds.group_recycler);
@@ -681,10 +681,10 @@ public class MoreServiceActivityNew extends BaseActivity implements View.OnClick
                          * item 绑定
                          */
                         public void bindItem(ItemViewHolder subHolder, ServerMenu.MenuBean bean, int j) {
-                            subHolder.setText2(ResourceIds.item_name, bean.getMenu_name());
+                            subHolder.setText(ResourceIds.item_name, bean.getMenu_name());
                             subHolder.setImageRes(ResourceIds.item_icon, bean.getImgId());
                             if (!StringUtils.isEmpty(bean.getIntro())) {
-                                subHolder.setText2(ResourceIds.item_intro, bean.getIntro());
+                                subHolder.setText(ResourceIds.item_intro, bean.getIntro());
                             }
 
                             // item 点击事件

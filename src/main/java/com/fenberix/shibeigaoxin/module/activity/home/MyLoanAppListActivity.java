@@ -141,7 +141,7 @@ public class MyLoanAppListActivity extends BaseActivity {
             }
 
             public void bindTimeline(ItemViewHolder viewHolder, LoanStateTimeline model, final int position) {
-                viewHolder.setText2(ResourceIds.tv_name, model.getName());
+                viewHolder.setText(ResourceIds.tv_name, model.getName());
                 View lineTop = viewHolder.findView(ResourceIds.line_top);
                 View lineBottom = viewHolder.findView(ResourceIds.line_bottom);
                 View lineBottom2 = viewHolder.findView(ResourceIds.line_end);
@@ -149,13 +149,13 @@ public class MyLoanAppListActivity extends BaseActivity {
                 // With checkStatus 2, rows 0 to 2 are selected and rows 3 to 6 are unselected.
                 if (position > checkStatus) {
                     viewHolder.setImageRes(ResourceIds.iv_icon, model.getIconunselect());
-                    viewHolder.setTextColor2(ResourceIds.tv_name, ColorIds.color_unselected, MyLoanAppListActivity.this.context);
+                    viewHolder.setTextColor(ResourceIds.tv_name, ColorIds.color_unselected, MyLoanAppListActivity.this.context);
                     viewHolder.setImageRes(ResourceIds.iv_dot, AppRes.ic_dot_unselect);
                     lineTop.setBackground(getResources().getDrawable(DrawableIds.bg_line_unselect));
                     lineBottom.setBackground(getResources().getDrawable(DrawableIds.bg_line_unselect));
                 } else {
                     viewHolder.setImageRes(ResourceIds.iv_icon, model.getIconselect());
-                    viewHolder.setTextColor2(ResourceIds.tv_name, ColorIds.color_selected, MyLoanAppListActivity.this.context);
+                    viewHolder.setTextColor(ResourceIds.tv_name, ColorIds.color_selected, MyLoanAppListActivity.this.context);
                     viewHolder.setImageRes(ResourceIds.iv_dot, AppRes.ic_dot_select);
 
                     // Only the final row gets the end-style line, so the highlighted track closes
@@ -170,21 +170,21 @@ public class MyLoanAppListActivity extends BaseActivity {
                 }
                 // view_first is shown only on the first row.
                 if (position == 0) {
-                    viewHolder.setVisibility2(ResourceIds.view_first, View.VISIBLE);
+                    viewHolder.setVisibility(ResourceIds.view_first, View.VISIBLE);
                 } else {
-                    viewHolder.setVisibility2(ResourceIds.view_first, View.GONE);
+                    viewHolder.setVisibility(ResourceIds.view_first, View.GONE);
                 }
                 // line_end is styled only on the last row. Other rows hide view_last and leave
                 // that line as the layout defines it.
                 if (position == timelines.size() - 1) {
-                    viewHolder.setVisibility2(ResourceIds.view_last, View.VISIBLE);
+                    viewHolder.setVisibility(ResourceIds.view_last, View.VISIBLE);
                     if (position > checkStatus) {
                         lineBottom2.setBackground(getResources().getDrawable(DrawableIds.bg_line_unselect_end));
                     } else {
                         lineBottom2.setBackground(getResources().getDrawable(DrawableIds.bg_line_select_end));
                     }
                 } else {
-                    viewHolder.setVisibility2(ResourceIds.view_last, View.GONE);
+                    viewHolder.setVisibility(ResourceIds.view_last, View.GONE);
                 }
             }
         };

@@ -171,10 +171,10 @@ public class ParkIntroduceNoTypeActivity extends BaseActivity implements SwipeRe
             public void bindItem(ItemViewHolder holder, Object data, final int position) {
                 final NTNewsList.NTnewsListBean item = (NTNewsList.NTnewsListBean) data;
                 holder.loadImage(ResourceIds.img_cover, ColorIds.color_placeholder, item.getImg_path());
-                holder.setText2(ResourceIds.txt_title, item.getTitle());
-                holder.setText2(ResourceIds.txt_summary, item.getIntroduction() );
-                holder.setText2(ResourceIds.txt_date,  DateUtils2.formatIsoDate(DateUtils2.parseDateTime( item.getFcreatetimes())));
-                holder.setText2(ResourceIds.txt_viewnum, "浏览量："+ item.getView_num());
+                holder.setText(ResourceIds.txt_title, item.getTitle());
+                holder.setText(ResourceIds.txt_summary, item.getIntroduction() );
+                holder.setText(ResourceIds.txt_date,  DateUtils2.formatIsoDate(DateUtils2.parseDateTime( item.getFcreatetimes())));
+                holder.setText(ResourceIds.txt_viewnum, "浏览量："+ item.getView_num());
                 RelativeLayout rl = (RelativeLayout) holder.findView(ResourceIds.layout_item);
                 TextView txt_title = (TextView) holder.findView(ResourceIds.txt_title);
                 TextView txt_summary = (TextView) holder.findView(ResourceIds.txt_summary);

@@ -39,8 +39,8 @@ public class ParkingCarAdapter extends ItemRecyclerAdapter {
      */
     public void bindCarItem(ItemViewHolder holder, ParkingCar.DatalistBean bean, int position) {
         String name = SpUtils.getString(AppConstants.KEY_NAME);
-        holder.setText2 (ResourceIds.plateNumberText, bean.getPlateid());
-        holder.setText2 (ResourceIds.ownerText, name + "的车");
+        holder.setText (ResourceIds.plateNumberText, bean.getPlateid());
+        holder.setText (ResourceIds.ownerText, name + "的车");
         TextView textView = (TextView)holder.findView(ResourceIds.defaultToggleText);
         if (bean.getIs_default() == 0) {
             textView.setText("设为默认");

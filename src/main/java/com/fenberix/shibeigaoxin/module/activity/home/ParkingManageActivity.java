@@ -308,17 +308,17 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
             }
 
             public void bindParking(ItemViewHolder holder, final ParkingList.DatalistBean parking, int index) {
-                holder.setText2(R.id.parking_item_project_name_tv, parking.getProjectname());
-                holder.setText2(R.id.parking_item_address_tv, parking.getAddress());
-                holder.setText2(R.id.parking_surplus_tv, "" + parking.getSurplus());
-                holder.setTextColor2(R.id.parking_surplus_tv, R.color.parking_surplus, ParkingManageActivity.this);
+                holder.setText(R.id.parking_item_project_name_tv, parking.getProjectname());
+                holder.setText(R.id.parking_item_address_tv, parking.getAddress());
+                holder.setText(R.id.parking_surplus_tv, "" + parking.getSurplus());
+                holder.setTextColor(R.id.parking_surplus_tv, R.color.parking_surplus, ParkingManageActivity.this);
                 // The fee text is hidden when the lot has no pay rule and prefixed with a
                 // separator when it does.
                 if (StringUtils.isEmpty(parking.getRulepay())) {
-                    holder.setVisibility2(R.id.tvFee, View.GONE);
+                    holder.setVisibility(R.id.tvFee, View.GONE);
                 } else {
-                    holder.setVisibility2(R.id.tvFee, View.VISIBLE);
-                    holder.setText2(R.id.tvFee, "  |  " + parking.getRulepay());
+                    holder.setVisibility(R.id.tvFee, View.VISIBLE);
+                    holder.setText(R.id.tvFee, "  |  " + parking.getRulepay());
                 }
                 RecyclerView exitRv = (RecyclerView) holder.findView(R.id.parking_item_exit_rv);
                 // Each row gets a fresh inner adapter over its own exit list, so recycled rows
@@ -334,10 +334,10 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
                         // When a lot has one exit the name box is hidden, and only the status line
                         // with its colours shows.
                         if (parking.getExitlist().size() == 1) {
-                            holder.setVisibility2(R.id.parking_item_exit_ll, View.GONE);
+                            holder.setVisibility(R.id.parking_item_exit_ll, View.GONE);
                         } else {
-                            holder.setVisibility2(R.id.parking_item_exit_ll, View.VISIBLE);
-                            holder.setText2(R.id.parking_item_exit_name_tv, exitBean.getExitName());
+                            holder.setVisibility(R.id.parking_item_exit_ll, View.VISIBLE);
+                            holder.setText(R.id.parking_item_exit_name_tv, exitBean.getExitName());
                         }
                         LinearLayout linearLayout = (LinearLayout) holder.findView(R.id.parking_item_exit_ll);
                         TextView exitNameText = (TextView) holder.findView(R.id.parking_item_exit_name_tv);
@@ -354,13 +354,13 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
                         // (orange), and any other value falls to the red branch with fixed text
                         // saying congested 30 m.
                         if (exitBean.getSign() == 1) {
-                            holder.setText2(R.id.parking_item_exit_status_tv, "当前出口畅通");
+                            holder.setText(R.id.parking_item_exit_status_tv, "当前出口畅通");
                             exitNameText.setBackgroundColor(Color.parseColor("#eefffb"));
                             exitStatusText.setBackgroundColor(Color.parseColor("#eefffb"));
                             leftLine.setBackgroundColor(Color.parseColor("#17a342"));
                             rightLine.setBackgroundColor(Color.parseColor("#17a342"));
                         } else if (exitBean.getSign() == 2) {
-                            holder.setText2(R.id.parking_item_exit_status_tv, "一般拥堵");
+                            holder.setText(R.id.parking_item_exit_status_tv, "一般拥堵");
                             exitNameText.setBackgroundColor(Color.parseColor("#fff7f0"));
                             exitStatusText.setBackgroundColor(Color.parseColor("#fff7f0"));
                             leftLine.setBackgroundColor(Color.parseColor("#fb932d"));
@@ -370,7 +370,7 @@ public class ParkingManageActivity extends BaseActivity implements SwipeRefreshL
                             exitStatusText.setBackgroundColor(Color.parseColor("#fff5f5"));
                             leftLine.setBackgroundColor(Color.parseColor("#ff0000"));
                             rightLine.setBackgroundColor(Color.parseColor("#ff0000"));
-                            holder.setText2(R.id.parking_item_exit_status_tv, "拥堵30米");
+                            holder.setText(R.id.parking_item_exit_status_tv, "拥堵30米");
                         }
                     }
                 };

@@ -68,17 +68,17 @@ LoadMoreRecyclerView.LoadMoreListener {
             @Override
             public void bindItem(ItemViewHolder itemHolder, Object data, final int position) {
                 PaymentRecord.PaymentlistBean record = (PaymentRecord.PaymentlistBean) data;
-                itemHolder.setText2(ResourceIds.plateIdText, record.getPlateid());
-                itemHolder.setText2(ResourceIds.projectNameText, record.getProjectname());
-                itemHolder.setText2(ResourceIds.inTimeText, record.getIntime());
-                itemHolder.setText2(ResourceIds.payTimeText, record.getPaytime());
-                itemHolder.setText2(ResourceIds.minusText, record.getMinus() + "分钟");
-                itemHolder.setText2(ResourceIds.couponText, record.getCoupon());
+                itemHolder.setText(ResourceIds.plateIdText, record.getPlateid());
+                itemHolder.setText(ResourceIds.projectNameText, record.getProjectname());
+                itemHolder.setText(ResourceIds.inTimeText, record.getIntime());
+                itemHolder.setText(ResourceIds.payTimeText, record.getPaytime());
+                itemHolder.setText(ResourceIds.minusText, record.getMinus() + "分钟");
+                itemHolder.setText(ResourceIds.couponText, record.getCoupon());
                 // A pay amount of zero or less is shown as a free release instead of a price.
                 if (record.getPaynum() <= 0.0d)
-                    itemHolder.setText2(ResourceIds.payNumText, "免费车放行");
+                    itemHolder.setText(ResourceIds.payNumText, "免费车放行");
                 else
-                    itemHolder.setText2(ResourceIds.payNumText, "¥" + record.getPaynum());
+                    itemHolder.setText(ResourceIds.payNumText, "¥" + record.getPaynum());
             }
         };
         // Auto load-more stays off until a page comes back with a full 10 records.

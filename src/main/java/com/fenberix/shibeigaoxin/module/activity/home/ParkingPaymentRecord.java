@@ -47,9 +47,9 @@ public class ParkingPaymentRecord extends BaseActivity
                 // Rows are read from records by position and cast to String, so every entry must
                 // be a plate string.
                 String plateId = (String) records.get(position);
-                holder.setText2(ResourceIds.recordPlateText, plateId);
-                holder.setText2(ResourceIds.enterTimeText, "2018-7-5\n14:20");
-                holder.setText2(ResourceIds.leaveTimeText, "2018-7-5\n14:50");
+                holder.setText(ResourceIds.recordPlateText, plateId);
+                holder.setText(ResourceIds.enterTimeText, "2018-7-5\n14:20");
+                holder.setText(ResourceIds.leaveTimeText, "2018-7-5\n14:50");
             }
         };
         // Auto load-more is off here and nothing in this class turns it on.

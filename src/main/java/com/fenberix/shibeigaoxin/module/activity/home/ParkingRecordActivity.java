@@ -240,22 +240,22 @@ public class ParkingRecordActivity extends BaseActivity implements SwipeRefreshL
             }
 
             public void bindRecord(ItemViewHolder viewHolder, ParkingRecordList.ListsBean item, int position) {
-                viewHolder.setText2(ResourceIds.car_plates, item.getPlateId());
-                viewHolder.setText2(ResourceIds.item_title, item.getProjectName());
-                viewHolder.setText2(ResourceIds.start_time, item.getIntime());
-                viewHolder.setText2(ResourceIds.end_time, item.getOutime());
-                viewHolder.setText2(ResourceIds.total_time, item.getTotalParkTime());
+                viewHolder.setText(ResourceIds.car_plates, item.getPlateId());
+                viewHolder.setText(ResourceIds.item_title, item.getProjectName());
+                viewHolder.setText(ResourceIds.start_time, item.getIntime());
+                viewHolder.setText(ResourceIds.end_time, item.getOutime());
+                viewHolder.setText(ResourceIds.total_time, item.getTotalParkTime());
 
                 // An empty price clears the price field. "0" shows the free release text,
                 // and any other value gets a ¥ prefix, so "12.5" shows as "¥12.5".
                 if (!StringUtils.isEmpty(item.getPrice())) {
                     if ("0".equals(item.getPrice())) {
-                        viewHolder.setText2(ResourceIds.total_price, "免费车放行");
+                        viewHolder.setText(ResourceIds.total_price, "免费车放行");
                     } else {
-                        viewHolder.setText2(ResourceIds.total_price, "¥" + item.getPrice());
+                        viewHolder.setText(ResourceIds.total_price, "¥" + item.getPrice());
                     }
                 } else {
-                    viewHolder.setText2(ResourceIds.total_price, "");
+                    viewHolder.setText(ResourceIds.total_price, "");
                 }
             }
         };

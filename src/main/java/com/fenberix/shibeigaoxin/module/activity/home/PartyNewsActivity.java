@@ -174,10 +174,10 @@ public class PartyNewsActivity extends BaseActivity implements SwipeRefreshLayou
 
             public void bindNews(ItemViewHolder viewHolder, final Merchats.InfomationBean item, int position) {
                 viewHolder.loadImage(ResourceIds.news_img, ColorIds.image_placeholder, item.getImg_path());
-                viewHolder.setText2(ResourceIds.item_title, item.getTitle());
-                viewHolder.setText2(ResourceIds.news_summary, item.getSummary());
-                viewHolder.setText2(ResourceIds.news_time, DateUtils2.formatIsoDate(DateUtils2.parseDateTime(item.getXupdatetimes())));
-                viewHolder.setText2(ResourceIds.news_view_num, "浏览量：" + item.getView_num());
+                viewHolder.setText(ResourceIds.item_title, item.getTitle());
+                viewHolder.setText(ResourceIds.news_summary, item.getSummary());
+                viewHolder.setText(ResourceIds.news_time, DateUtils2.formatIsoDate(DateUtils2.parseDateTime(item.getXupdatetimes())));
+                viewHolder.setText(ResourceIds.news_view_num, "浏览量：" + item.getView_num());
 
                 RelativeLayout relativeLayout = (RelativeLayout) viewHolder.findView(ResourceIds.rl);
                 TextView title = (TextView) viewHolder.findView(ResourceIds.item_title);

@@ -212,24 +212,24 @@ public class PropertyRepairActivity extends BaseActivity implements SwipeRefresh
             public void bindRepairItem(ItemViewHolder holder, PropertyRepair.ListBean model, int position) {
                 final PropertyRepair.ListBean bean = model;
                 final int p = position;
-                holder.setText2(ResourceIds.orderNumText, "" + bean.getOrdernumid());
-                holder.setText2(ResourceIds.repairTimeText, bean.getRepairtime());
-                holder.setText2(ResourceIds.repairAddressText, bean.getRepairaddress());
+                holder.setText(ResourceIds.orderNumText, "" + bean.getOrdernumid());
+                holder.setText(ResourceIds.repairTimeText, bean.getRepairtime());
+                holder.setText(ResourceIds.repairAddressText, bean.getRepairaddress());
 
                 // Status 0 is the only state that shows the cancel button, because only pending
                 // requests can be cancelled.
                 if (bean.getStatus() == 0) {
-                    holder.setText2(ResourceIds.statusText, "申请中");
-                    holder.setVisibility2(ResourceIds.cancelButton, View.VISIBLE);
+                    holder.setText(ResourceIds.statusText, "申请中");
+                    holder.setVisibility(ResourceIds.cancelButton, View.VISIBLE);
                 } else if (bean.getStatus() == 1) {
-                    holder.setText2(ResourceIds.statusText, "维修中");
-                    holder.setVisibility2(ResourceIds.cancelButton, View.GONE);
+                    holder.setText(ResourceIds.statusText, "维修中");
+                    holder.setVisibility(ResourceIds.cancelButton, View.GONE);
                 } else if (bean.getStatus() == 2) {
-                    holder.setText2(ResourceIds.statusText, "已完成");
-                    holder.setVisibility2(ResourceIds.cancelButton, View.GONE);
+                    holder.setText(ResourceIds.statusText, "已完成");
+                    holder.setVisibility(ResourceIds.cancelButton, View.GONE);
                 } else if (bean.getStatus() == 3) {
-                    holder.setText2(ResourceIds.statusText, "已取消");
-                    holder.setVisibility2(ResourceIds.cancelButton, View.GONE);
+                    holder.setText(ResourceIds.statusText, "已取消");
+                    holder.setVisibility(ResourceIds.cancelButton, View.GONE);
                 }
 
                 holder.findView(ResourceIds.cancelButton).setOnClickListener(new View.OnClickListener() {

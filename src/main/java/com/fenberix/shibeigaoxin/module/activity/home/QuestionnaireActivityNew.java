@@ -170,8 +170,8 @@ public class QuestionnaireActivityNew extends BaseActivity implements SwipeRefre
              */
             void bindQuestionnaire(ItemViewHolder holder, QustList.QuestionnaireListBean bean, int position) {
 
-                holder.setText2(ResourceIds.tv_quest_tag, "#" + bean.getType_name() + "#");
-                holder.setText2(ResourceIds.tv_quest_title, bean.getTitle());
+                holder.setText(ResourceIds.tv_quest_tag, "#" + bean.getType_name() + "#");
+                holder.setText(ResourceIds.tv_quest_title, bean.getTitle());
                 TextView tvTime = (TextView) holder.findView(ResourceIds.tv_time);
                 // Shown as "start ～ end" when both are set, or as the start alone.
                 if (!StringUtils.isEmpty(bean.getRun_start_time())) {

@@ -156,7 +156,7 @@ public class QuestionnaireDetailActivity extends BaseActivity implements SwipeRe
              * 绑定每个 item
              */
             void bindQuestion(ItemViewHolder holder, QuestionDetail.ListBean bean, int position) {
-                holder.setText2(ResourceIds.tv_index, (position + 1) + "、" + bean.getProblem());
+                holder.setText(ResourceIds.tv_index, (position + 1) + "、" + bean.getProblem());
                 final EditText answerView = (EditText) holder.findView(ResourceIds.et_answer);
                 // Type 3 is a free-text question using the EditText. Other types use the option
                 // list: type 1 is single choice and the rest are multi-choice.
@@ -210,7 +210,7 @@ public class QuestionnaireDetailActivity extends BaseActivity implements SwipeRe
                      * 绑定每个 option
                      */
                     void bindOption(ItemViewHolder holder, final QuestionDetail.ListBean.OptionBean option, int position) {
-                        holder.setText2(ResourceIds.tv_index2, option.getAnswertext());
+                        holder.setText(ResourceIds.tv_index2, option.getAnswertext());
                         if (option.isCheck()) {
                             holder.setImageRes(ResourceIds.iv_icon, AppRes.ic_option_checked);
                         } else {

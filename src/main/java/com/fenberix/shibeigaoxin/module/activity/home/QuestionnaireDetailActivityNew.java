@@ -382,7 +382,7 @@ public class QuestionnaireDetailActivityNew extends BaseActivity {
 
         @Override
         public void bindItem(ItemViewHolder holder, QuestionnaireAll.ListBean.OptionBean bean, int position) {
-            holder.setText2(ResourceIds.tv_option, bean.getAnswertext());
+            holder.setText(ResourceIds.tv_option, bean.getAnswertext());
             if (bean.isCheck()) {
                 holder.setImageRes(ResourceIds.iv_option, DrawableIds.ic_checked);
             } else {

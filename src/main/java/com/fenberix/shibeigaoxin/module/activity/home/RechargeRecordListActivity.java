@@ -118,7 +118,7 @@ public class RechargeRecordListActivity extends BaseActivity {
             }
 
             public void bindRecord(ItemViewHolder holder, final MeterRecordList.RecordlistBean bean, final int position) {
-                holder.setText2(R.id.E8, bean.getMonths() + "月");
+                holder.setText(R.id.E8, bean.getMonths() + "月");
                 // Each month shows its own nested list of payments
                 RecyclerView paymentRecyclerView = (RecyclerView) holder.findView(R.id.yc);
                 // A new layout manager and adapter are made each time a month row binds, because
@@ -132,13 +132,13 @@ public class RechargeRecordListActivity extends BaseActivity {
                     }
 
                     public void bindPayment(ItemViewHolder holder2, final MeterRecordList.RecordlistBean.PaymentlistBean bean2, final int position2) {
-                        holder2.setText2(R.id.nb, "-" + bean2.getCharge());
-                        holder2.setText2(R.id.R2, bean2.getMys() + "  " + bean2.getTimes());
+                        holder2.setText(R.id.nb, "-" + bean2.getCharge());
+                        holder2.setText(R.id.R2, bean2.getMys() + "  " + bean2.getTimes());
                         // No divider after the last payment
                         if (position2 == bean.getPaymentlist().size() - 1) {
-                            holder2.setVisibility2(R.id.i7, View.GONE);
+                            holder2.setVisibility(R.id.i7, View.GONE);
                         } else {
-                            holder2.setVisibility2(R.id.i7, View.VISIBLE);
+                            holder2.setVisibility(R.id.i7, View.VISIBLE);
                         }
                     }
                 };

@@ -139,19 +139,19 @@ public class RepaymentListActivity extends BaseActivity {
             }
 
             public void bindRefundPlan(ItemViewHolder holder, final MonthBillList.RefundPlanListBean bean, final int position) {
-                holder.setText2(R.id.g9, bean.getMonth() + "月账单");
-                holder.setText2(R.id.U2, bean.getInterest_period().replace(".", "/"));
-                holder.setText2(R.id.B8, "¥" + bean.getShould_interest());
+                holder.setText(R.id.g9, bean.getMonth() + "月账单");
+                holder.setText(R.id.U2, bean.getInterest_period().replace(".", "/"));
+                holder.setText(R.id.B8, "¥" + bean.getShould_interest());
                 // Status: "0" normal, "1" overdue, "2" settled
                 if (bean.getStatus().equals("0")) {
-                    holder.setText2(R.id.Ye, "正常");
-                    holder.setTextColor2(R.id.Ye, R.color.f, RepaymentListActivity.this.context);
+                    holder.setText(R.id.Ye, "正常");
+                    holder.setTextColor(R.id.Ye, R.color.f, RepaymentListActivity.this.context);
                 } else if (bean.getStatus().equals("1")) {
-                    holder.setText2(R.id.Ye, "逾期");
-                    holder.setTextColor2(R.id.Ye, R.color.s, RepaymentListActivity.this.context);
+                    holder.setText(R.id.Ye, "逾期");
+                    holder.setTextColor(R.id.Ye, R.color.s, RepaymentListActivity.this.context);
                 } else if (bean.getStatus().equals("2")) {
-                    holder.setText2(R.id.Ye, "已结清");
-                    holder.setTextColor2(R.id.Ye, R.color.v, RepaymentListActivity.this.context);
+                    holder.setText(R.id.Ye, "已结清");
+                    holder.setTextColor(R.id.Ye, R.color.v, RepaymentListActivity.this.context);
                 }
             }
         };

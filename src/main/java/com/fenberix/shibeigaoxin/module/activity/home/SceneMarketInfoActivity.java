@@ -181,14 +181,14 @@ public class SceneMarketInfoActivity extends BaseActivity implements View.OnClic
                     img = images[0];
                 }
                 holder.loadImage(R.id.hairPicture, R.color.placeholder, img);
-                holder.setText2(R.id.buildName, hairBean.getBuilding_name());
-                holder.setText2(R.id.houseCharacteristics, hairBean.getHouse_characteristics());
+                holder.setText(R.id.buildName, hairBean.getBuilding_name());
+                holder.setText(R.id.houseCharacteristics, hairBean.getHouse_characteristics());
                 // The hotline row is hidden when no number is given, and its click listener is
                 // only set when there is one.
                 if (StringUtils.isEmpty(hairBean.getHotline()))
-                    holder.setVisibility2(R.id.hotline, View.GONE);
+                    holder.setVisibility(R.id.hotline, View.GONE);
                 else {
-                    holder.setVisibility2(R.id.hotline, View.VISIBLE);
+                    holder.setVisibility(R.id.hotline, View.VISIBLE);
                 }
                 String phoneStr = hairBean.getHotline();
                 if (!StringUtils.isEmpty(phoneStr)) {

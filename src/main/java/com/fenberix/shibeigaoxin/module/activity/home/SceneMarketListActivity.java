@@ -204,8 +204,8 @@ public class SceneMarketListActivity extends BaseActivity implements SwipeRefres
             }
 
             public void bind(ItemViewHolder holder, final BuildInfoList.BuildInfoListBean bean, int position) {
-                holder.setText2(ResourceIds.tv_title, bean.getBuild_name());
-                holder.setText2(ResourceIds.tv_location, bean.getProject_location());
+                holder.setText(ResourceIds.tv_title, bean.getBuild_name());
+                holder.setText(ResourceIds.tv_location, bean.getProject_location());
                 holder.loadImage(ResourceIds.iv_image, ColorIds.image_placeholder, bean.getImages());
                 if (TextUtils.isEmpty(bean.getImages())) {
                     holder.setImageRes(ResourceIds.iv_image, ColorIds.image_placeholder);

@@ -195,19 +195,19 @@ public class SearchCompanyNeedActivity extends BaseActivity implements
             }
 
             public void bind(ItemViewHolder holder, final CompanyNeed.ServiceDemandListBean bean, int position) {
-                holder.setText2(ResourceIds.tv_title, bean.getService_title());
+                holder.setText(ResourceIds.tv_title, bean.getService_title());
                 holder.loadImage(ResourceIds.iv_image, DrawableIds.default_logo, bean.getLogopath());
-                holder.setText2(ResourceIds.tv_views, "浏览量 " + bean.getClicknum());
-                holder.setText2(ResourceIds.tv_abstract, bean.getAbstract_text());
-                holder.setText2(ResourceIds.tv_time, bean.getReleasetime());
-                holder.setText2(ResourceIds.tv_type, bean.getType());
+                holder.setText(ResourceIds.tv_views, "浏览量 " + bean.getClicknum());
+                holder.setText(ResourceIds.tv_abstract, bean.getAbstract_text());
+                holder.setText(ResourceIds.tv_time, bean.getReleasetime());
+                holder.setText(ResourceIds.tv_type, bean.getType());
 
                 // The call row is hidden only when both numbers are empty. Otherwise the mobile
                 // number is preferred over the fixed-line one.
                 if (StringUtils.isEmpty(bean.getContact_phone()) && StringUtils.isEmpty(bean.getFixtelphone())) {
-                    holder.setVisibility2(ResourceIds.ll_call, View.GONE);
+                    holder.setVisibility(ResourceIds.ll_call, View.GONE);
                 } else {
-                    holder.setVisibility2(ResourceIds.ll_call, View.VISIBLE);
+                    holder.setVisibility(ResourceIds.ll_call, View.VISIBLE);
                     if (!StringUtils.isEmpty(bean.getContact_phone())) {
                         phone = bean.getContact_phone();
                     } else {

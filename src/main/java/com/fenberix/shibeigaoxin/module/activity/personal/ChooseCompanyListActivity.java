@@ -151,8 +151,8 @@ public class ChooseCompanyListActivity extends BaseActivity implements SwipeRefr
             }
 
             public void bindCompany(ItemViewHolder holder, final CompanyList.CompanyListBean bean, int position) {
-                holder.setText2(ResourceIds.tvName, bean.getCompany_name());
-                holder.setText2(ResourceIds.tvDetail, "管理员 " + StringUtils.nullToEmpty(bean.getNickname()));
+                holder.setText(ResourceIds.tvName, bean.getCompany_name());
+                holder.setText(ResourceIds.tvDetail, "管理员 " + StringUtils.nullToEmpty(bean.getNickname()));
                 holder.loadImage(ResourceIds.ivAvatar, DrawableIds.default_company_logo, bean.getLogopath());
                 if ("1".equals(bean.getIsdefault())) {
                     // Binding also picks up the server's default: the row flagged "1" sets the id

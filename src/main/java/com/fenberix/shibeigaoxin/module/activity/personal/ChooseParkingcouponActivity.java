@@ -205,17 +205,17 @@ public class ChooseParkingcouponActivity extends com.fenberix.shibeigaoxin.modul
             }
 
             public void bindUser(final ItemViewHolder holder, final CompanyCustList.UserListBean user, final int position) {
-                holder.setText2(ResourceIds.tv_name, StringUtils.nullToEmpty(user.getRelname()));
-                holder.setText2(ResourceIds.tv_phone, StringUtils.nullToEmpty(user.getTelphone()));
+                holder.setText(ResourceIds.tv_name, StringUtils.nullToEmpty(user.getRelname()));
+                holder.setText(ResourceIds.tv_phone, StringUtils.nullToEmpty(user.getTelphone()));
                 holder.loadImage(ResourceIds.iv_avatar, DrawableIds.default_avatar, user.getImg());
 
                 // Every head set during loading has an entry, so the lookup always finds one; a
                 // header shows only on the first row of its letter group.
                 if (((Integer) headIndexMap.get(user.getHead())).intValue() == position) {
-                    holder.setVisibility2(ResourceIds.tv_head, View.VISIBLE);
-                    holder.setText2(ResourceIds.tv_head, user.getHead());
+                    holder.setVisibility(ResourceIds.tv_head, View.VISIBLE);
+                    holder.setText(ResourceIds.tv_head, user.getHead());
                 } else {
-                    holder.setVisibility2(ResourceIds.tv_head, View.GONE);
+                    holder.setVisibility(ResourceIds.tv_head, View.GONE);
                 }
 
                 // Only "1" shows as checked. A row with any other value, including null, becomes

@@ -140,8 +140,8 @@ public class ChooseSalerListActivity extends BaseActivity implements View.OnClic
         adapter = new ItemRecyclerAdapter<SalerList.DataListBean>(this, salerList, LayoutIds.itemSaler) {
             @Override
             public void bindItem(ItemViewHolder helper, SalerList.DataListBean item, int position) {
-                helper.setText2(ResourceIds.nicknameText, item.getNickname());
-                helper.setText2(ResourceIds.phoneText, item.getTelphone());
+                helper.setText(ResourceIds.nicknameText, item.getNickname());
+                helper.setText(ResourceIds.phoneText, item.getTelphone());
                 helper.loadImage(ResourceIds.avatarImage, DrawableIds.defaultAvatar, item.getImg());
 
                 // Both branches set the icon because row views are recycled; otherwise a reused

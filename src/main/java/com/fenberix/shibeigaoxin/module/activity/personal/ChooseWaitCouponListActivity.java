@@ -125,7 +125,7 @@ public class ChooseWaitCouponListActivity extends BaseActivity implements View.O
 
             public void bindCoupon(final ItemViewHolder holder, final CanUserParkList.CouponListBean item, final int position) {
                 TextView projectNameText = (TextView) holder.findView(ResourceIds.projectName);
-                holder.setText2(ResourceIds.projectName, item.getProjectname());
+                holder.setText(ResourceIds.projectName, item.getProjectname());
 
                 // Names longer than 6 characters drop to 8dp so they fit.
                 if (item.getProjectname().length() > 6) {
@@ -139,13 +139,13 @@ public class ChooseWaitCouponListActivity extends BaseActivity implements View.O
 
                 // If both hours and mins are 0, this branch shows "0小时".
                 if (item.getMins() == 0) {
-                    holder.setText2(ResourceIds.time, item.getHours() + "小时");
+                    holder.setText(ResourceIds.time, item.getHours() + "小时");
                     timeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24f);
                 } else if (item.getHours() == 0) {
-                    holder.setText2(ResourceIds.time, item.getMins() + "分钟");
+                    holder.setText(ResourceIds.time, item.getMins() + "分钟");
                     timeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24f);
                 } else {
-                    holder.setText2(ResourceIds.time, item.getHours() + "小时" + item.getMins() + "分钟");
+                    holder.setText(ResourceIds.time, item.getHours() + "小时" + item.getMins() + "分钟");
                     timeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
 
                 }
@@ -159,10 +159,10 @@ public class ChooseWaitCouponListActivity extends BaseActivity implements View.O
                     couponNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
                 }
 
-                holder.setText2(ResourceIds.couponName, item.getCouponsname());
-                holder.setText2(ResourceIds.endTime, item.getEndtime());
-                holder.setText2(ResourceIds.remainNum, "剩余" + (item.getUsernum()) + "张");
-                holder.setText2(ResourceIds.num, item.getNum() + "");
+                holder.setText(ResourceIds.couponName, item.getCouponsname());
+                holder.setText(ResourceIds.endTime, item.getEndtime());
+                holder.setText(ResourceIds.remainNum, "剩余" + (item.getUsernum()) + "张");
+                holder.setText(ResourceIds.num, item.getNum() + "");
 
                 // The total is recomputed over the whole list on every bind, not just this row.
                 // For example, a 1-hour coupon with num 2 and a 30-minute coupon with num 1 give
@@ -190,10 +190,10 @@ public class ChooseWaitCouponListActivity extends BaseActivity implements View.O
                         // total time below is still refreshed.
                         if (item.getNum() > 0) {
                             item.setNum(item.getNum() - 1);
-                            holder.setText2(ResourceIds.num, item.getNum() + "");
+                            holder.setText(ResourceIds.num, item.getNum() + "");
                             // Remaining equals totalnum minus num, and onResult set totalnum to
                             // the preselected count plus usernum.
-                            holder.setText2(ResourceIds.remainNum, "剩余" + (item.getTotalnum() - item.getNum()) + "张");
+                            holder.setText(ResourceIds.remainNum, "剩余" + (item.getTotalnum() - item.getNum()) + "张");
                             goldAmount = 0.00;
                             // Minus rebuilds goldAmount from every item, whereas add only adds
                             // this item's price. Price 5 with num 2 plus price 3 with num 1 gives
@@ -248,8 +248,8 @@ public class ChooseWaitCouponListActivity extends BaseActivity implements View.O
                                 // usernum.
                                 if (item.getNum() < item.getTotalnum()) {
                                     item.setNum(item.getNum() + 1);
-                                    holder.setText2(ResourceIds.num, item.getNum() + "");
-                                    holder.setText2(ResourceIds.remainNum, "剩余" + (item.getTotalnum() - item.getNum()) + "张");
+                                    holder.setText(ResourceIds.num, item.getNum() + "");
+                                    holder.setText(ResourceIds.remainNum, "剩余" + (item.getTotalnum() - item.getNum()) + "张");
                                     goldAmount = goldAmount + item.getPrice();
                                     wayMinGold = chargeAmount - goldAmount;
                                     if (wayMinGold < 0) {

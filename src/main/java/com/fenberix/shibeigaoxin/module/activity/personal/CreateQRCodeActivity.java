@@ -131,15 +131,15 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
             }
 
             public void bindCoupon(ItemViewHolder itemViewHolder, final ParkCouponListBean.CouponListBean couponListBean, final int position) {
-                itemViewHolder.setText2(ResourceIds.tv_remaining, "剩余" + couponListBean.getCurrentstock() + "张");
+                itemViewHolder.setText(ResourceIds.tv_remaining, "剩余" + couponListBean.getCurrentstock() + "张");
                 double mins = ((double) couponListBean.getMins()) / 60.0d;
                 if (mins > 0.0d) {
                     double hours = mins + couponListBean.getHours();
-                    itemViewHolder.setText2(ResourceIds.tv_hours, "" + hours + "小时");
+                    itemViewHolder.setText(ResourceIds.tv_hours, "" + hours + "小时");
                 } else {
-                    itemViewHolder.setText2(ResourceIds.tv_hours, "" + couponListBean.getHours() + "小时");
+                    itemViewHolder.setText(ResourceIds.tv_hours, "" + couponListBean.getHours() + "小时");
                 }
-                itemViewHolder.setText2(ResourceIds.tv_count, "" + couponListBean.getChoosenum());
+                itemViewHolder.setText(ResourceIds.tv_count, "" + couponListBean.getChoosenum());
                 if (couponListBean.getChoosenum() < couponListBean.getCurrentstock()) {
                     itemViewHolder.setImageRes(ResourceIds.iv_add, AppRes.ic_add);
                     itemViewHolder.findView(ResourceIds.iv_add).setEnabled(true);
@@ -156,11 +156,11 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
                         itemViewHolder.setImageRes(ResourceIds.iv_minus, AppRes.ic_minus_disabled);
                         itemViewHolder.findView(ResourceIds.iv_minus).setEnabled(false);
                     }
-                    itemViewHolder.setTextColor2(ResourceIds.tv_count, ColorIds.checked_text, CreateQRCodeActivity.this.context);
+                    itemViewHolder.setTextColor(ResourceIds.tv_count, ColorIds.checked_text, CreateQRCodeActivity.this.context);
                 } else {
                     itemViewHolder.setImageRes(ResourceIds.iv_check, AppRes.ic_unchecked);
                     itemViewHolder.setImageRes(ResourceIds.iv_minus, AppRes.ic_minus_disabled);
-                    itemViewHolder.setTextColor2(ResourceIds.tv_count, ColorIds.unchecked_text, CreateQRCodeActivity.this.context);
+                    itemViewHolder.setTextColor(ResourceIds.tv_count, ColorIds.unchecked_text, CreateQRCodeActivity.this.context);
                     itemViewHolder.findView(ResourceIds.iv_minus).setEnabled(false);
                 }
 

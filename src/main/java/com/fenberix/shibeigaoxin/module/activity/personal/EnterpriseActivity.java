@@ -136,7 +136,7 @@ public class EnterpriseActivity extends BaseActivity implements View.OnClickList
             }
 
             public void bindTitle(ItemViewHolder holder, String item, final int position) {
-                holder.setText2(ViewIds.actqyfwgl_manage_tv_sxhb, item);
+                holder.setText(ViewIds.actqyfwgl_manage_tv_sxhb, item);
                 // User type is read from preferences on every bind, so it must match the type used
                 // when menuTitles was filled.
                 if (SpUtils.getInt(AppConstants.KEY_USER_TYPE) == 4) {
@@ -156,13 +156,13 @@ public class EnterpriseActivity extends BaseActivity implements View.OnClickList
                 // recycled.
                 if (position == 2) {
                     if (orderCount > 0) {
-                        holder.setVisibility2(ViewIds.qygygl_tv_order_num, View.VISIBLE);
-                        holder.setText2(ViewIds.qygygl_tv_order_num, orderCount + "");
+                        holder.setVisibility(ViewIds.qygygl_tv_order_num, View.VISIBLE);
+                        holder.setText(ViewIds.qygygl_tv_order_num, orderCount + "");
                     } else {
-                        holder.setVisibility2(ViewIds.qygygl_tv_order_num, View.GONE);
+                        holder.setVisibility(ViewIds.qygygl_tv_order_num, View.GONE);
                     }
                 } else {
-                    holder.setVisibility2(ViewIds.qygygl_tv_order_num, View.GONE);
+                    holder.setVisibility(ViewIds.qygygl_tv_order_num, View.GONE);
                 }
                 linearLayout.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -583,8 +583,8 @@ public class HotelOrderInfoActivity extends BaseActivity {
             }
 
             public void bindPriceItem(ItemViewHolder holder, HotelOrderPrice.PriceDetailsBean data, int position) {
-                holder.setText2(ViewIds.tvDate, data.getDate());
-                holder.setText2(ViewIds.tvAmount, "¥" + data.getPrice());
+                holder.setText(ViewIds.tvDate, data.getDate());
+                holder.setText(ViewIds.tvAmount, "¥" + data.getPrice());
             }
         });
         // The list does not dispatch nested scroll events to any enclosing scrolling parent.

@@ -153,40 +153,40 @@ public class HouseHistoryListActivity extends BaseActivity implements SwipeRefre
         orderAdapter = new ItemRecyclerAdapter<HistoryOrder.DataListBean>(this, orderList, ResourceIds2.item_history_order) {
             @Override
             public void bindItem(ItemViewHolder holder, HistoryOrder.DataListBean item, int position) {
-                holder.setText2(ResourceIds.tv_order_name, "订单号：" + item.getOrdernumber());
-                holder.setText2(ResourceIds.tv_apply_time, "下单时间：" + DateUtils2.formatIsoDate(DateUtils2.parseDateTime(item.getApplytime())));
-                holder.setText2(ResourceIds.tv_order_number, StringUtils.nullToEmpty(item.getArea()) + "平方米");
-                holder.setText2(ResourceIds.tv_order_time_s, item.getApply_name());
-                holder.setText2(ResourceIds.tv_order_price_s, item.getTelephone());
-                holder.setText2(ResourceIds.wk_tv_title, item.getBuildname());
-                holder.setText2(ResourceIds.tv_order_time, item.getSeebuildingtime());
+                holder.setText(ResourceIds.tv_order_name, "订单号：" + item.getOrdernumber());
+                holder.setText(ResourceIds.tv_apply_time, "下单时间：" + DateUtils2.formatIsoDate(DateUtils2.parseDateTime(item.getApplytime())));
+                holder.setText(ResourceIds.tv_order_number, StringUtils.nullToEmpty(item.getArea()) + "平方米");
+                holder.setText(ResourceIds.tv_order_time_s, item.getApply_name());
+                holder.setText(ResourceIds.tv_order_price_s, item.getTelephone());
+                holder.setText(ResourceIds.wk_tv_title, item.getBuildname());
+                holder.setText(ResourceIds.tv_order_time, item.getSeebuildingtime());
                 holder.loadImage(ResourceIds.item_picture, DrawableIds.default_image, item.getImg());
                 // Both branches set visibility because recycled rows keep the state of the order
                 // shown before.
                 if (StringUtils.isEmpty(item.getFinishmemo())) {
-                    holder.setVisibility2(ResourceIds.wk_tv_date_time, View.GONE);
+                    holder.setVisibility(ResourceIds.wk_tv_date_time, View.GONE);
                 } else {
-                    holder.setVisibility2(ResourceIds.wk_tv_date_time, View.VISIBLE);
-                    holder.setText2(ResourceIds.wk_tv_date, item.getFinishmemo());
+                    holder.setVisibility(ResourceIds.wk_tv_date_time, View.VISIBLE);
+                    holder.setText(ResourceIds.wk_tv_date, item.getFinishmemo());
                 }
                 TextView statusText = (TextView) holder.findView(ResourceIds.tv_order_name_s);
                 // Status codes 1 to 7 map to fixed labels, and any other value shows 未知.
                 if (item.getStatus() == 1) {
-                    holder.setText2(ResourceIds.tv_order_name_s, "申请中");
+                    holder.setText(ResourceIds.tv_order_name_s, "申请中");
                 } else if (item.getStatus() == 2) {
-                    holder.setText2(ResourceIds.tv_order_name_s, "已取消");
+                    holder.setText(ResourceIds.tv_order_name_s, "已取消");
                 } else if (item.getStatus() == 3) {
-                    holder.setText2(ResourceIds.tv_order_name_s, "已分配");
+                    holder.setText(ResourceIds.tv_order_name_s, "已分配");
                 } else if (item.getStatus() == 4) {
-                    holder.setText2(ResourceIds.tv_order_name_s, "被退回");
+                    holder.setText(ResourceIds.tv_order_name_s, "被退回");
                 } else if (item.getStatus() == 5) {
-                    holder.setText2(ResourceIds.tv_order_name_s, "已接单");
+                    holder.setText(ResourceIds.tv_order_name_s, "已接单");
                 } else if (item.getStatus() == 6) {
-                    holder.setText2(ResourceIds.tv_order_name_s, "看房完成");
+                    holder.setText(ResourceIds.tv_order_name_s, "看房完成");
                 } else if (item.getStatus() == 7) {
-                    holder.setText2(ResourceIds.tv_order_name_s, "看房失败");
+                    holder.setText(ResourceIds.tv_order_name_s, "看房失败");
                 } else {
-                    holder.setText2(ResourceIds.tv_order_name_s, "未知");
+                    holder.setText(ResourceIds.tv_order_name_s, "未知");
                 }
             }
         };

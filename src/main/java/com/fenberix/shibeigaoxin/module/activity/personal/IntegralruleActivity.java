@@ -82,18 +82,18 @@ public class IntegralruleActivity extends BaseActivity {
             public void bindItem(ItemViewHolder holder, String item, int position) {
                 // position indexes ruleIcons directly, with no bounds check.
                 holder.setImageRes(ResourceIds.item_picture, ruleIcons[position]);
-                holder.setText2(ResourceIds.tv_rule_name, item);
+                holder.setText(ResourceIds.tv_rule_name, item);
                 // 第 0 条起为新手任务，第 3 条起为日常任务
                 if (position == 0) {
-                    holder.setVisibility2(ResourceIds.tv_task_type, View.VISIBLE);
-                    holder.setText2(ResourceIds.tv_task_type, "新手任务");
+                    holder.setVisibility(ResourceIds.tv_task_type, View.VISIBLE);
+                    holder.setText(ResourceIds.tv_task_type, "新手任务");
                 } else if (position == 3) {
-                    holder.setVisibility2(ResourceIds.tv_task_type, View.VISIBLE);
-                    holder.setText2(ResourceIds.tv_task_type, "日常任务");
+                    holder.setVisibility(ResourceIds.tv_task_type, View.VISIBLE);
+                    holder.setText(ResourceIds.tv_task_type, "日常任务");
                 } else {
                     // The label is hidden on every other row because recycled rows may still show
                     // the header from position 0 or 3.
-                    holder.setVisibility2(ResourceIds.tv_task_type, View.GONE);
+                    holder.setVisibility(ResourceIds.tv_task_type, View.GONE);
                 }
             }
         };

@@ -99,9 +99,9 @@ public class LoanPlanActivity extends BaseActivity implements SwipeRefreshLayout
             }
 
             public void bindPlanItem(ItemViewHolder itemViewHolder, RefundPlanList.DatalistBean datalistBean, int position) {
-                itemViewHolder.setText2(ResourceIds.periodText, "第" + datalistBean.getNum() + "期");
-                itemViewHolder.setText2(ResourceIds.dateText, datalistBean.getRefundtime());
-                itemViewHolder.setText2(ResourceIds.moneyText, "￥" + datalistBean.getRefundmoney());
+                itemViewHolder.setText(ResourceIds.periodText, "第" + datalistBean.getNum() + "期");
+                itemViewHolder.setText(ResourceIds.dateText, datalistBean.getRefundtime());
+                itemViewHolder.setText(ResourceIds.moneyText, "￥" + datalistBean.getRefundmoney());
             }
         };
         this.recyclerView.setAdapter(this.adapter);

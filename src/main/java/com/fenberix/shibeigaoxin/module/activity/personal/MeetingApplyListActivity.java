@@ -230,16 +230,16 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
 
             public void bindApply(ItemViewHolder holder, MeetingApplyList.ServiceListBean bean, int position) {
                 // applytime is parsed as a date-time and then shown in ISO date form.
-                holder.setText2(ViewIds.applyTimeView, DateUtils2.formatIsoDate(DateUtils2.parseDateTime(bean.getApplytime())));
+                holder.setText(ViewIds.applyTimeView, DateUtils2.formatIsoDate(DateUtils2.parseDateTime(bean.getApplytime())));
 
-                holder.setText2(ViewIds.roomNameView, bean.getRoom_name());
-                holder.setText2(ViewIds.advanceMoneyView, "¥ " + bean.getAdvance_money());
+                holder.setText(ViewIds.roomNameView, bean.getRoom_name());
+                holder.setText(ViewIds.advanceMoneyView, "¥ " + bean.getAdvance_money());
 
-                holder.setText2(ViewIds.applyChargeView, "¥ "+bean.getApplycharge());
-                holder.setText2(ViewIds.roomAddressView, bean.getRoom_address());
+                holder.setText(ViewIds.applyChargeView, "¥ "+bean.getApplycharge());
+                holder.setText(ViewIds.roomAddressView, bean.getRoom_address());
 
-                holder.setText2(ViewIds.hardwaresView, bean.getHardwares());
-                holder.setText2(ViewIds.dateTimeView, bean.getDateused() + "  " + bean.getTimeslot());
+                holder.setText(ViewIds.hardwaresView, bean.getHardwares());
+                holder.setText(ViewIds.dateTimeView, bean.getDateused() + "  " + bean.getTimeslot());
 
                 TextView refundButton = (TextView) holder.findView(ViewIds.refundButton);
                 TextView refundResultButton = (TextView) holder.findView(ViewIds.refundResultButton);
@@ -293,7 +293,7 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
                     }
 
                     public void bindTimeslot(ItemViewHolder holder, String bean, int position) {
-                        holder.setText2(ViewIds.timeslotText, bean);
+                        holder.setText(ViewIds.timeslotText, bean);
                     }
                 });
                 timeslotView.setItemAnimator(new DefaultItemAnimator());
@@ -304,66 +304,66 @@ public class MeetingApplyListActivity extends BaseActivity implements SwipeRefre
                 //已退款-5，已完成-6，超时关闭-7，退款中-8，拒绝退款-9）
                 if ( bean.getMeetstatus() == 0) {
 
-                    holder.setVisibility2(ViewIds.cancelButton, View.VISIBLE);
-                    holder.setVisibility2(ViewIds.payButton, View.VISIBLE);
-                    holder.setText2(ViewIds.statusView, "未支付");
+                    holder.setVisibility(ViewIds.cancelButton, View.VISIBLE);
+                    holder.setVisibility(ViewIds.payButton, View.VISIBLE);
+                    holder.setText(ViewIds.statusView, "未支付");
                     refundButton.setVisibility(View.GONE);
                     refundResultButton.setVisibility(View.GONE);
                 } else {
 
-                    holder.setVisibility2(ViewIds.cancelButton, View.GONE);
-                    holder.setVisibility2(ViewIds.payButton, View.GONE);
+                    holder.setVisibility(ViewIds.cancelButton, View.GONE);
+                    holder.setVisibility(ViewIds.payButton, View.GONE);
                     if ( bean.getMeetstatus() == 1 ) {
-                        holder.setText2(ViewIds.statusView, "申请中");
-                        holder.setVisibility2(ViewIds.cancelButton, View.GONE);
+                        holder.setText(ViewIds.statusView, "申请中");
+                        holder.setVisibility(ViewIds.cancelButton, View.GONE);
 
                         refundButton.setVisibility(View.VISIBLE);
                         refundResultButton.setVisibility(View.GONE);
                     } else if ( bean.getMeetstatus() == 2 ) {
-                        holder.setText2(ViewIds.statusView, "审核拒绝");
-                        holder.setVisibility2(ViewIds.cancelButton, View.GONE);
+                        holder.setText(ViewIds.statusView, "审核拒绝");
+                        holder.setVisibility(ViewIds.cancelButton, View.GONE);
 
                         refundButton.setVisibility(View.VISIBLE);
                         refundResultButton.setVisibility(View.GONE);
                     } else if ( bean.getMeetstatus() == 3 ) {
-                        holder.setText2(ViewIds.statusView, "审核通过 ");
-                        holder.setVisibility2(ViewIds.cancelButton, View.GONE);
+                        holder.setText(ViewIds.statusView, "审核通过 ");
+                        holder.setVisibility(ViewIds.cancelButton, View.GONE);
 
                         refundButton.setVisibility(View.VISIBLE);
                         refundResultButton.setVisibility(View.GONE);
                     } else if ( bean.getMeetstatus() == 4 ) {
-                        holder.setText2(ViewIds.statusView, "取消申请");
-                        holder.setVisibility2(ViewIds.cancelButton, View.GONE);
+                        holder.setText(ViewIds.statusView, "取消申请");
+                        holder.setVisibility(ViewIds.cancelButton, View.GONE);
 
                         refundButton.setVisibility(View.GONE);
                         refundResultButton.setVisibility(View.GONE);
                     } else if ( bean.getMeetstatus() == 5 ) {
-                        holder.setText2(ViewIds.statusView, "已退款");
-                        holder.setVisibility2(ViewIds.cancelButton, View.GONE);
+                        holder.setText(ViewIds.statusView, "已退款");
+                        holder.setVisibility(ViewIds.cancelButton, View.GONE);
 
                         refundButton.setVisibility(View.GONE);
                         refundResultButton.setVisibility(View.VISIBLE);
                     } else if ( bean.getMeetstatus() == 6 ) {
-                        holder.setText2(ViewIds.statusView, "已完成");
-                        holder.setVisibility2(ViewIds.cancelButton, View.GONE);
+                        holder.setText(ViewIds.statusView, "已完成");
+                        holder.setVisibility(ViewIds.cancelButton, View.GONE);
 
                         refundButton.setVisibility(View.GONE);
                         refundResultButton.setVisibility(View.GONE);
                     } else if ( bean.getMeetstatus() == 7 ) {
-                        holder.setText2(ViewIds.statusView, "超时关闭");
-                        holder.setVisibility2(ViewIds.cancelButton, View.GONE);
+                        holder.setText(ViewIds.statusView, "超时关闭");
+                        holder.setVisibility(ViewIds.cancelButton, View.GONE);
 
                         refundButton.setVisibility(View.GONE);
                         refundResultButton.setVisibility(View.GONE);
                     } else if ( bean.getMeetstatus() == 8 ) {
-                        holder.setText2(ViewIds.statusView, "退款中");
-                        holder.setVisibility2(ViewIds.cancelButton, View.GONE);
+                        holder.setText(ViewIds.statusView, "退款中");
+                        holder.setVisibility(ViewIds.cancelButton, View.GONE);
 
                         refundButton.setVisibility(View.GONE);
                         refundResultButton.setVisibility(View.VISIBLE);
                     } else if ( bean.getMeetstatus() == 9 ) {
-                        holder.setText2(ViewIds.statusView, "拒绝退款");
-                        holder.setVisibility2(ViewIds.cancelButton, View.GONE);
+                        holder.setText(ViewIds.statusView, "拒绝退款");
+                        holder.setVisibility(ViewIds.cancelButton, View.GONE);
 
                         refundButton.setVisibility(View.GONE);
                         refundResultButton.setVisibility(View.VISIBLE);

@@ -35,13 +35,13 @@ public class MessageAdapter extends ItemRecyclerAdapter{
      * the same on every row.
      */
     public void bindMessage(ItemViewHolder holder, final MessageInfoList.MessageListBean bean, final int position){
-        holder.setText2(ResourceIds.msg_title, bean.getMessage_content());
-        holder.setText2(ResourceIds.msg_time, DateUtils2.formatRelativeTime(bean.getCreatetime()));
+        holder.setText(ResourceIds.msg_title, bean.getMessage_content());
+        holder.setText(ResourceIds.msg_time, DateUtils2.formatRelativeTime(bean.getCreatetime()));
 
         TextView title = (TextView) holder.findView(ResourceIds.msg_title);
         title.setText(bean.getMessage_content());
 
-        holder.setText2(ResourceIds.msg_content, activity.title);
+        holder.setText(ResourceIds.msg_content, activity.title);
 
         // The listener keeps this bind's position, which stays valid only until the list changes
         // and the rows are rebound.

@@ -85,34 +85,34 @@ public class MsgListActivity extends BaseActivity {
                 // both, and typeName stays empty.
                 if (bean.getMessage_type() == 0) {
                     typeName = "系统消息";
-                    holder.setText2(ResourceIds.msgTypeName, typeName);
+                    holder.setText(ResourceIds.msgTypeName, typeName);
                     holder.setImageRes(ResourceIds.image, AppRes.iconSystemMsg);
                 } else if (bean.getMessage_type() == 2) {
                     typeName = "商务消息";
-                    holder.setText2(ResourceIds.msgTypeName, typeName);
+                    holder.setText(ResourceIds.msgTypeName, typeName);
                     holder.setImageRes(ResourceIds.image, AppRes.iconBusinessMsg);
                 } else if (bean.getMessage_type() == 4) {
                     typeName = "物业消息";
-                    holder.setText2(ResourceIds.msgTypeName, typeName);
+                    holder.setText(ResourceIds.msgTypeName, typeName);
                     holder.setImageRes(ResourceIds.image, AppRes.iconPropertyMsg);
                 } else if (bean.getMessage_type() == 6) {
                     typeName = "会议室消息";
-                    holder.setText2(ResourceIds.msgTypeName, typeName);
+                    holder.setText(ResourceIds.msgTypeName, typeName);
                     holder.setImageRes(ResourceIds.image, AppRes.iconMeetingRoomMsg);
                 } else if (bean.getMessage_type() == 8) {
                     typeName = "看房消息";
-                    holder.setText2(ResourceIds.msgTypeName, typeName);
+                    holder.setText(ResourceIds.msgTypeName, typeName);
                     holder.setImageRes(ResourceIds.image, AppRes.iconViewingMsg);
                 } else if (bean.getMessage_type() == 11) {
                     typeName = "公告消息";
-                    holder.setText2(ResourceIds.msgTypeName, typeName);
+                    holder.setText(ResourceIds.msgTypeName, typeName);
                     holder.setImageRes(ResourceIds.image, AppRes.iconNoticeMsg);
                 } else {
-                    holder.setText2(ResourceIds.msgTypeName, typeName);
+                    holder.setText(ResourceIds.msgTypeName, typeName);
                     ((ImageView) holder.findView(ResourceIds.image)).setImageDrawable(null);
                 }
-                holder.setText2(ResourceIds.msgContent, StringUtils.nullToEmpty(bean.getNewMessageMap().getMessage_content()));
-                holder.setText2(ResourceIds.time, StringUtils.nullToEmpty(bean.getNewMessageMap().getCreatetime()));
+                holder.setText(ResourceIds.msgContent, StringUtils.nullToEmpty(bean.getNewMessageMap().getMessage_content()));
+                holder.setText(ResourceIds.time, StringUtils.nullToEmpty(bean.getNewMessageMap().getCreatetime()));
                 // typeName is reassigned above, so an effectively final copy is needed for the
                 // click listener to capture it.
                 String finalTypeName = typeName;

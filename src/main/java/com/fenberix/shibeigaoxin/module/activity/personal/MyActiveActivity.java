@@ -88,26 +88,26 @@ public class MyActiveActivity extends BaseActivity implements SwipeRefreshLayout
             }
 
             private void bindActiveItem(ItemViewHolder holder, MyActive.ActivityApplyListBean bean, int position) {
-                holder.setText2(ResourceIds.activityName, bean.getActivity_name());
-                holder.setText2(ResourceIds.applyTime, bean.getApply_time());
-                holder.setText2(ResourceIds.address, "活动地点：" + bean.getAddress());
-                holder.setText2(ResourceIds.time, "活动时间：" + bean.getStarttime());
+                holder.setText(ResourceIds.activityName, bean.getActivity_name());
+                holder.setText(ResourceIds.applyTime, bean.getApply_time());
+                holder.setText(ResourceIds.address, "活动地点：" + bean.getAddress());
+                holder.setText(ResourceIds.time, "活动时间：" + bean.getStarttime());
                 if (bean.getActivity_status() == 0) { // 报名中
-                    holder.setText2(ResourceIds.activityStatus, "报名中");
+                    holder.setText(ResourceIds.activityStatus, "报名中");
                     // The cancel button is shown for both open and closed activities.
-                    holder.setVisibility2(ResourceIds.cancelButton, View.VISIBLE);
-                    holder.setTextColor2(ResourceIds.activityStatus, ColorIds.statusOpen, MyActiveActivity.this);
+                    holder.setVisibility(ResourceIds.cancelButton, View.VISIBLE);
+                    holder.setTextColor(ResourceIds.activityStatus, ColorIds.statusOpen, MyActiveActivity.this);
                 } else { // 报名截止
-                    holder.setText2(ResourceIds.activityStatus, "报名截止");
-                    holder.setVisibility2(ResourceIds.cancelButton, View.VISIBLE);
-                    holder.setTextColor2(ResourceIds.activityStatus, ColorIds.statusClosed, MyActiveActivity.this);
+                    holder.setText(ResourceIds.activityStatus, "报名截止");
+                    holder.setVisibility(ResourceIds.cancelButton, View.VISIBLE);
+                    holder.setTextColor(ResourceIds.activityStatus, ColorIds.statusClosed, MyActiveActivity.this);
                 }
                 // A status other than 1 or 2 sets no text, so the row keeps whatever applyStatus
                 // already shows.
                 if (bean.getStatus() == 1) { // 1,报名成功
-                    holder.setText2(ResourceIds.applyStatus, "状态：报名成功");
+                    holder.setText(ResourceIds.applyStatus, "状态：报名成功");
                 } else if (bean.getStatus() == 2) { // 2,报名失败
-                    holder.setText2(ResourceIds.applyStatus, "状态：报名失败");
+                    holder.setText(ResourceIds.applyStatus, "状态：报名失败");
                 }
                 holder.loadImage(ResourceIds.image, ColorIds.placeholder, bean.getCoverimgpath());
                 TextView startTime = (TextView) holder.findView(ResourceIds.time);

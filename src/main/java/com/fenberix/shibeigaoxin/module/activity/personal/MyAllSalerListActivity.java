@@ -202,14 +202,14 @@ public class MyAllSalerListActivity extends BaseActivity implements SwipeRefresh
             public void bindOrder(ItemViewHolder holder, final HaveOrderList.DataListBean order,
                                   final int position) {
 
-                holder.setText2(R.id.tv_order_no, "订单号：" + order.getOrdernumber());
-                holder.setText2(R.id.tv_time, "下单时间：" + DateUtils2.formatIsoDate(DateUtils2.parseDateTime(order.getApplytime())));
+                holder.setText(R.id.tv_order_no, "订单号：" + order.getOrdernumber());
+                holder.setText(R.id.tv_time, "下单时间：" + DateUtils2.formatIsoDate(DateUtils2.parseDateTime(order.getApplytime())));
 
-                holder.setText2(R.id.tv_build_area, StringUtils.nullToEmpty(order.getArea()) + "平方米");
-                holder.setText2(R.id.tv_profession_name, order.getApply_name());
-                holder.setText2(R.id.tv_phone_number, order.getTelephone());
-                holder.setText2(R.id.tv_build_name, order.getBuildname());
-                holder.setText2(R.id.tv_date, order.getSeebuildingtime());
+                holder.setText(R.id.tv_build_area, StringUtils.nullToEmpty(order.getArea()) + "平方米");
+                holder.setText(R.id.tv_profession_name, order.getApply_name());
+                holder.setText(R.id.tv_phone_number, order.getTelephone());
+                holder.setText(R.id.tv_build_name, order.getBuildname());
+                holder.setText(R.id.tv_date, order.getSeebuildingtime());
 
                 holder.loadImage(R.id.iv_vip_head, R.drawable.ic_avatar_default, order.getImg());
 

@@ -140,20 +140,20 @@ public class MyAppealActivity extends BaseActivity implements
 
             public void bindBean(ItemViewHolder holder, MyMessageList.MessagelistBean bean,
                                  int position) {
-                holder.setText2(ResourceIds.tv_title, bean.getMessagetitle());
+                holder.setText(ResourceIds.tv_title, bean.getMessagetitle());
                 // A null description still shows the label, with nothing after it.
-                holder.setText2(ResourceIds.tv_content, "问题描述："
+                holder.setText(ResourceIds.tv_content, "问题描述："
                         + StringUtils.nullToEmpty(bean.getMessagecontent()));
-                holder.setText2(ResourceIds.tv_type, StringUtils.nullToEmpty(bean.getTypename()));
-                holder.setText2(ResourceIds.tv_time, bean.getMessagetime());
+                holder.setText(ResourceIds.tv_type, StringUtils.nullToEmpty(bean.getTypename()));
+                holder.setText(ResourceIds.tv_time, bean.getMessagetime());
                 // Rows are recycled, so the reply time is cleared here. Otherwise an unanswered
                 // row could show the time from a row drawn earlier.
                 if(StringUtils.isEmpty(bean.getReplycontent())) {
-                    holder.setText2(ResourceIds.tv_reply, "尚未回复，请耐心等待");
-                    holder.setText2(ResourceIds.tv_reply_time, "");
+                    holder.setText(ResourceIds.tv_reply, "尚未回复，请耐心等待");
+                    holder.setText(ResourceIds.tv_reply_time, "");
                 }else{
-                    holder.setText2(ResourceIds.tv_reply, StringUtils.nullToEmpty(bean.getReplycontent()));
-                    holder.setText2(ResourceIds.tv_reply_time, bean.getReplytime());
+                    holder.setText(ResourceIds.tv_reply, StringUtils.nullToEmpty(bean.getReplycontent()));
+                    holder.setText(ResourceIds.tv_reply_time, bean.getReplytime());
                 }
             }
         };

@@ -113,28 +113,28 @@ public class MyAppointmentActivity extends BaseActivity implements
 
             public void bindBean(final ItemViewHolder holder, final MyHouseLeaseList.DataListBean bean,
                                  final int position) {
-                holder.setText2(ResourceIds.tv_title, bean.getBuild_name());
-                holder.setText2(ResourceIds.tv_order_number, "订单号：" + bean.getOrdernumber());
+                holder.setText(ResourceIds.tv_title, bean.getBuild_name());
+                holder.setText(ResourceIds.tv_order_number, "订单号：" + bean.getOrdernumber());
                 // applytime is parsed as a date-time and then shown as an ISO date only.
-                holder.setText2(ResourceIds.tv_order_time, "下单时间：" + DateUtils2.formatIsoDate(
+                holder.setText(ResourceIds.tv_order_time, "下单时间：" + DateUtils2.formatIsoDate(
                         DateUtils2.parseDateTime(bean.getApplytime())));
-                holder.setText2(ResourceIds.tv_area, StringUtils.nullToEmpty(bean.getArea()) + "平方米");
+                holder.setText(ResourceIds.tv_area, StringUtils.nullToEmpty(bean.getArea()) + "平方米");
                 // Shows a waiting text until the appointment has a nickname.
                 if(StringUtils.isEmpty(bean.getNickname())) {
-                    holder.setText2(ResourceIds.tv_nickname, "请稍等");
+                    holder.setText(ResourceIds.tv_nickname, "请稍等");
                 }else{
-                    holder.setText2(ResourceIds.tv_nickname, bean.getNickname());
+                    holder.setText(ResourceIds.tv_nickname, bean.getNickname());
                 }
 
                 TextView statusText = (TextView) holder.findView(ResourceIds.tv_status);
                 // Statuses 1, 3 and 4 wait for acceptance and can still be cancelled
                 if (bean.getStatus() == 1 || bean.getStatus() == 3
                         || bean.getStatus() == 4) {
-                    holder.setVisibility2(ResourceIds.btn_cancel, View.VISIBLE);
+                    holder.setVisibility(ResourceIds.btn_cancel, View.VISIBLE);
                     statusText.setText("待接单");
                     statusText.setTextColor(Color.parseColor("#00ab38"));
                 } else if (bean.getStatus() == 2) {
-                    holder.setVisibility2(ResourceIds.btn_cancel, View.GONE);
+                    holder.setVisibility(ResourceIds.btn_cancel, View.GONE);
                     statusText.setText("取消预约");
                     statusText.setTextColor(Color.parseColor("#808080"));
                 } else if (bean.getStatus() == 5 || bean.getStatus() == 6
@@ -142,13 +142,13 @@ public class MyAppointmentActivity extends BaseActivity implements
                     statusText.setTextColor(Color.parseColor("#f15a35"));
                     if (bean.getStatus() == 5) {
                         statusText.setText("已接单");
-                        holder.setVisibility2(ResourceIds.btn_cancel, View.VISIBLE);
+                        holder.setVisibility(ResourceIds.btn_cancel, View.VISIBLE);
                     } else if (bean.getStatus() == 6) {
                         statusText.setText("已看房");
-                        holder.setVisibility2(ResourceIds.btn_cancel, View.GONE);
+                        holder.setVisibility(ResourceIds.btn_cancel, View.GONE);
                     } else if (bean.getStatus() == 7) {
                         statusText.setText("未看房");
-                        holder.setVisibility2(ResourceIds.btn_cancel, View.GONE);
+                        holder.setVisibility(ResourceIds.btn_cancel, View.GONE);
                     }
                 }
 

@@ -165,22 +165,22 @@ public class MyCompanyServiceActivity extends BaseActivity implements SwipeRefre
             }
 
             public void bindService(ItemViewHolder holder, CompanyService.DataListBean data, int position) {
-                holder.setText2(ResourceIds.tv_content, StringUtils.nullToEmpty(data.getApoint_contents()));
-                holder.setText2(ResourceIds.tv_time, DateUtils2.formatIsoDate(DateUtils2.parseDateTime(data.getApoint_datetimes())));
+                holder.setText(ResourceIds.tv_content, StringUtils.nullToEmpty(data.getApoint_contents()));
+                holder.setText(ResourceIds.tv_time, DateUtils2.formatIsoDate(DateUtils2.parseDateTime(data.getApoint_datetimes())));
 
                 // With no reply text, both the reply time label and its value are hidden, so a
                 // reply time only ever appears beside an actual reply.
                 if (StringUtils.isEmpty(data.getReply_contents())) {
-                    holder.setText2(ResourceIds.tv_reply, "未回复");
-                    holder.setTextColor2(ResourceIds.tv_reply, ColorIds.text_unreplied, MyCompanyServiceActivity.this.context);
-                    holder.setVisibility2(ResourceIds.tv_reply_time_label, View.GONE);
-                    holder.setVisibility2(ResourceIds.tv_reply_time, View.GONE);
+                    holder.setText(ResourceIds.tv_reply, "未回复");
+                    holder.setTextColor(ResourceIds.tv_reply, ColorIds.text_unreplied, MyCompanyServiceActivity.this.context);
+                    holder.setVisibility(ResourceIds.tv_reply_time_label, View.GONE);
+                    holder.setVisibility(ResourceIds.tv_reply_time, View.GONE);
                 } else {
-                    holder.setText2(ResourceIds.tv_reply, data.getReply_contents());
-                    holder.setTextColor2(ResourceIds.tv_reply, ColorIds.text_replied, MyCompanyServiceActivity.this.context);
-                    holder.setVisibility2(ResourceIds.tv_reply_time_label, View.VISIBLE);
-                    holder.setVisibility2(ResourceIds.tv_reply_time, View.VISIBLE);
-                    holder.setText2(ResourceIds.tv_reply_time, DateUtils2.formatIsoDate(DateUtils2.parseDateTime(data.getReply_datetimes())));
+                    holder.setText(ResourceIds.tv_reply, data.getReply_contents());
+                    holder.setTextColor(ResourceIds.tv_reply, ColorIds.text_replied, MyCompanyServiceActivity.this.context);
+                    holder.setVisibility(ResourceIds.tv_reply_time_label, View.VISIBLE);
+                    holder.setVisibility(ResourceIds.tv_reply_time, View.VISIBLE);
+                    holder.setText(ResourceIds.tv_reply_time, DateUtils2.formatIsoDate(DateUtils2.parseDateTime(data.getReply_datetimes())));
                 }
             }
 

@@ -169,10 +169,10 @@ public class MyHotelOrderActivityNew extends BaseActivity implements SwipeRefres
 
             // order and position are final because the click listeners below capture them.
             public void bindOrder(ItemViewHolder holder, final HotelOrder.HotelOrderBean order, final int position) {
-                holder.setText2(ResourceIds.tv_order_num, order.getOrder_num());
-                holder.setText2(ResourceIds.tv_total_price, "¥" + order.getRoom_total_price());
-                holder.setText2(ResourceIds.tv_hotel_name, StringUtils.nullToEmpty(order.getHotel_name()));
-                holder.setText2(ResourceIds.tv_hotel_layout, StringUtils.nullToEmpty(order.getHotel_layout()));
+                holder.setText(ResourceIds.tv_order_num, order.getOrder_num());
+                holder.setText(ResourceIds.tv_total_price, "¥" + order.getRoom_total_price());
+                holder.setText(ResourceIds.tv_hotel_name, StringUtils.nullToEmpty(order.getHotel_name()));
+                holder.setText(ResourceIds.tv_hotel_layout, StringUtils.nullToEmpty(order.getHotel_layout()));
 
                 TextView zt = (TextView) holder.findView(ResourceIds.tv_order_status);
                 String time = "入住：";
@@ -182,7 +182,7 @@ public class MyHotelOrderActivityNew extends BaseActivity implements SwipeRefres
                 // Example: a two-night stay ends the line with "  共2晚", after the check-in and
                 // check-out month-day parts.
                 time = time + "  共" + order.getCheckin_days() + "晚";
-                holder.setText2(ResourceIds.tv_time, time);
+                holder.setText(ResourceIds.tv_time, time);
 
                 TextView evaluate = (TextView) holder.findView(ResourceIds.tv_evaluate);
                 TextView cancel = (TextView) holder.findView(ResourceIds.tv_cancel);

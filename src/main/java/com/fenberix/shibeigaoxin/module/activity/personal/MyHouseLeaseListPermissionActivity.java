@@ -198,59 +198,59 @@ public class MyHouseLeaseListPermissionActivity extends BaseActivity implements 
              * 绑定单条预约数据到 item 视图：订单信息、状态文案、退回原因与备注。
              */
             public void bindBean(ItemViewHolder holder, final OrderList.DataListBean bean, int position) {
-                holder.setText2(ResourceIds.orderNumberText, "订单号：" + bean.getOrdernumber());
+                holder.setText(ResourceIds.orderNumberText, "订单号：" + bean.getOrdernumber());
                 // applytime is parsed and then reformatted for display.
-                holder.setText2(ResourceIds.orderTimeText, "下单时间：" + DateUtils2.formatIsoDate(DateUtils2.parseDateTime(bean.getApplytime())));
-                holder.setText2(ResourceIds.nameText, bean.getApply_name());
-                holder.setText2(ResourceIds.phoneText, bean.getTelephone());
-                holder.setText2(ResourceIds.buildingNameText, bean.getBuild_name());
-                holder.setText2(ResourceIds.viewingTimeText, bean.getSeebuildingtime());
+                holder.setText(ResourceIds.orderTimeText, "下单时间：" + DateUtils2.formatIsoDate(DateUtils2.parseDateTime(bean.getApplytime())));
+                holder.setText(ResourceIds.nameText, bean.getApply_name());
+                holder.setText(ResourceIds.phoneText, bean.getTelephone());
+                holder.setText(ResourceIds.buildingNameText, bean.getBuild_name());
+                holder.setText(ResourceIds.viewingTimeText, bean.getSeebuildingtime());
                 holder.loadImage(ResourceIds.houseImage, DrawableIds.placeholderDrawable, bean.getImg());
                 TextView textView = (TextView) holder.findView(ResourceIds.statusText);
                 // Status codes 1 to 7 each have a label. Any other value shows "未知".
                 if (bean.getStatus() == 1) {
-                    holder.setText2(ResourceIds.statusText, "申请中");
+                    holder.setText(ResourceIds.statusText, "申请中");
                 } else if (bean.getStatus() == 2) {
-                    holder.setText2(ResourceIds.statusText, "已取消");
+                    holder.setText(ResourceIds.statusText, "已取消");
                 } else if (bean.getStatus() == 3) {
-                    holder.setText2(ResourceIds.statusText, "已分配");
+                    holder.setText(ResourceIds.statusText, "已分配");
                 } else if (bean.getStatus() == 4) {
-                    holder.setText2(ResourceIds.statusText, "被退回");
+                    holder.setText(ResourceIds.statusText, "被退回");
                 } else if (bean.getStatus() == 5) {
-                    holder.setText2(ResourceIds.statusText, "已接单");
+                    holder.setText(ResourceIds.statusText, "已接单");
                 } else if (bean.getStatus() == 6) {
-                    holder.setText2(ResourceIds.statusText, "看房完成");
+                    holder.setText(ResourceIds.statusText, "看房完成");
                 } else if (bean.getStatus() == 7) {
-                    holder.setText2(ResourceIds.statusText, "看房失败");
+                    holder.setText(ResourceIds.statusText, "看房失败");
                 } else {
-                    holder.setText2(ResourceIds.statusText, "未知");
+                    holder.setText(ResourceIds.statusText, "未知");
                 }
                 // The operation area appears only while the booking is applying (1) or returned
                 // (4).
                 if (bean.getStatus() == 1 || bean.getStatus() == 4) {
-                    holder.setVisibility2(ResourceIds.operationLayout, 0);
+                    holder.setVisibility(ResourceIds.operationLayout, 0);
                 } else {
-                    holder.setVisibility2(ResourceIds.operationLayout, 8);
+                    holder.setVisibility(ResourceIds.operationLayout, 8);
                 }
                 // Only returned bookings (4) show the returned area.
                 if (bean.getStatus() == 4) {
-                    holder.setVisibility2(ResourceIds.returnedLayout, 0);
+                    holder.setVisibility(ResourceIds.returnedLayout, 0);
                 } else {
-                    holder.setVisibility2(ResourceIds.returnedLayout, 8);
+                    holder.setVisibility(ResourceIds.returnedLayout, 8);
                 }
                 // Both branches set visibility because item views are recycled. Without this, a
                 // row could keep the layout of an earlier bean.
                 if (StringUtils.isEmpty(bean.getBackreason())) {
-                    holder.setVisibility2(ResourceIds.backReasonLayout, 8);
+                    holder.setVisibility(ResourceIds.backReasonLayout, 8);
                 } else {
-                    holder.setVisibility2(ResourceIds.backReasonLayout, 0);
-                    holder.setText2(ResourceIds.backReasonText, bean.getBackreason());
+                    holder.setVisibility(ResourceIds.backReasonLayout, 0);
+                    holder.setText(ResourceIds.backReasonText, bean.getBackreason());
                 }
                 if (StringUtils.isEmpty(bean.getMemo())) {
-                    holder.setVisibility2(ResourceIds.memoLayout, 8);
+                    holder.setVisibility(ResourceIds.memoLayout, 8);
                 } else {
-                    holder.setVisibility2(ResourceIds.memoLayout, 0);
-                    holder.setText2(ResourceIds.memoText, bean.getMemo());
+                    holder.setVisibility(ResourceIds.memoLayout, 0);
+                    holder.setText(ResourceIds.memoText, bean.getMemo());
                 }
                 // The listener is set again on every bind, so a click uses the bean of the current
                 // position and not one from a recycled row.

@@ -260,9 +260,9 @@ public class MyLedListActivity extends BaseActivity implements SwipeRefreshLayou
                 }
                 tinfo.setText(state);
 
-                holder.setText2(ResourceIds.tv_led_name, StringUtils.nullToEmpty(item.getLedname()));
-                holder.setText2(ResourceIds.tv_led_site, StringUtils.nullToEmpty(item.getLedsite()));
-                holder.setText2(ResourceIds.tv_time, StringUtils.nullToEmpty(item.getStarttime()) + "-" + StringUtils.nullToEmpty(item.getEndtime()));
+                holder.setText(ResourceIds.tv_led_name, StringUtils.nullToEmpty(item.getLedname()));
+                holder.setText(ResourceIds.tv_led_site, StringUtils.nullToEmpty(item.getLedsite()));
+                holder.setText(ResourceIds.tv_time, StringUtils.nullToEmpty(item.getStarttime()) + "-" + StringUtils.nullToEmpty(item.getEndtime()));
 
                 holder.findView(ResourceIds.item_layout).setOnClickListener(new View.OnClickListener()
                 {

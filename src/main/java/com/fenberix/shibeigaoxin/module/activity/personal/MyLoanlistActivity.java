@@ -174,27 +174,27 @@ public class MyLoanlistActivity extends BaseActivity implements SwipeRefreshLayo
 
             public void bindLoanItem(ItemViewHolder holder, LoanList.DatalistBean item, int position) {
                 // applytime is parsed as a date-time string and shown in Chinese date format.
-                holder.setText2(ResourceIds.tv_apply_time, DateUtils2.formatChineseDate(DateUtils2.parseDateTime(item.getApplytime())));
-                holder.setText2(ResourceIds.tv_product_name,item.getProduct_name());
-                holder.setText2(ResourceIds.tv_money,"¥ "+item.getLoans_money());
-                holder.setText2(ResourceIds.tv_contact,"联系人："+item.getName());
-                holder.setText2(ResourceIds.tv_phone,"联系电话："+item.getPhone());
-                holder.setText2(ResourceIds.tv_loan_num,item.getLoans_num()+"期");
+                holder.setText(ResourceIds.tv_apply_time, DateUtils2.formatChineseDate(DateUtils2.parseDateTime(item.getApplytime())));
+                holder.setText(ResourceIds.tv_product_name,item.getProduct_name());
+                holder.setText(ResourceIds.tv_money,"¥ "+item.getLoans_money());
+                holder.setText(ResourceIds.tv_contact,"联系人："+item.getName());
+                holder.setText(ResourceIds.tv_phone,"联系电话："+item.getPhone());
+                holder.setText(ResourceIds.tv_loan_num,item.getLoans_num()+"期");
                 //审核状态0审核不通过1正在审核2审核通过3撤销
                 if(item.getCheckstatus()==0){
-                    holder.setText2(ResourceIds.tv_status,"审核失败");
+                    holder.setText(ResourceIds.tv_status,"审核失败");
                     // Only approved loans (status 2) show the loan plan layout. Status values
                     // outside 0-3 change neither the status text nor that layout.
-                    holder.setVisibility2(ResourceIds.loan_plan_layout, View.GONE);
+                    holder.setVisibility(ResourceIds.loan_plan_layout, View.GONE);
                 }else if(item.getCheckstatus()==1){
-                    holder.setText2(ResourceIds.tv_status,"审核中");
-                    holder.setVisibility2(ResourceIds.loan_plan_layout, View.GONE);
+                    holder.setText(ResourceIds.tv_status,"审核中");
+                    holder.setVisibility(ResourceIds.loan_plan_layout, View.GONE);
                 }else if(item.getCheckstatus()==2){
-                    holder.setText2(ResourceIds.tv_status,"审核通过");
-                    holder.setVisibility2(ResourceIds.loan_plan_layout, View.VISIBLE);
+                    holder.setText(ResourceIds.tv_status,"审核通过");
+                    holder.setVisibility(ResourceIds.loan_plan_layout, View.VISIBLE);
                 }else if(item.getCheckstatus()==3){
-                    holder.setText2(ResourceIds.tv_status,"审核撤销");
-                    holder.setVisibility2(ResourceIds.loan_plan_layout, View.GONE);
+                    holder.setText(ResourceIds.tv_status,"审核撤销");
+                    holder.setVisibility(ResourceIds.loan_plan_layout, View.GONE);
                 }
 
                 //贷款方案

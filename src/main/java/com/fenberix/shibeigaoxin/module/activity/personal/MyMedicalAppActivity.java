@@ -164,28 +164,28 @@ public class MyMedicalAppActivity extends BaseActivity implements SwipeRefreshLa
             }
 
             public void bindPlan(ItemViewHolder holder, MedicaPlanList.MedicaPlanListBean plan, final int position) {
-                holder.setText2(ResourceIds.planNameText, StringUtils.nullToEmpty(plan.getMedica_name()));
+                holder.setText(ResourceIds.planNameText, StringUtils.nullToEmpty(plan.getMedica_name()));
                 // Type 0 and every other value get different labels. Of the status codes, only 0
                 // leaves the cancel button visible.
                 if (plan.getType() == 0) {
-                    holder.setText2(ResourceIds.typeText, "\u4e2a\u4eba");
+                    holder.setText(ResourceIds.typeText, "\u4e2a\u4eba");
                 } else {
-                    holder.setText2(ResourceIds.typeText, "\u5355\u4f4d");
+                    holder.setText(ResourceIds.typeText, "\u5355\u4f4d");
                 }
                 if (plan.getStatus() == 0) {
-                    holder.setText2(ResourceIds.statusText, "\u7533\u8bf7\u4e2d");
-                    holder.setVisibility2(ResourceIds.cancelButton, View.VISIBLE);
+                    holder.setText(ResourceIds.statusText, "\u7533\u8bf7\u4e2d");
+                    holder.setVisibility(ResourceIds.cancelButton, View.VISIBLE);
                 } else if (plan.getStatus() == 1) {
-                    holder.setText2(ResourceIds.statusText, "\u9884\u7ea6\u6210\u529f");
-                    holder.setVisibility2(ResourceIds.cancelButton, View.GONE);
+                    holder.setText(ResourceIds.statusText, "\u9884\u7ea6\u6210\u529f");
+                    holder.setVisibility(ResourceIds.cancelButton, View.GONE);
                 } else if (plan.getStatus() == 2) {
-                    holder.setText2(ResourceIds.statusText, "\u9884\u7ea6\u5931\u8d25");
-                    holder.setVisibility2(ResourceIds.cancelButton, View.GONE);
+                    holder.setText(ResourceIds.statusText, "\u9884\u7ea6\u5931\u8d25");
+                    holder.setVisibility(ResourceIds.cancelButton, View.GONE);
                 } else if (plan.getStatus() == 3) {
-                    holder.setText2(ResourceIds.statusText, "\u53d6\u6d88\u9884\u7ea6");
-                    holder.setVisibility2(ResourceIds.cancelButton, View.GONE);
+                    holder.setText(ResourceIds.statusText, "\u53d6\u6d88\u9884\u7ea6");
+                    holder.setVisibility(ResourceIds.cancelButton, View.GONE);
                 }
-                holder.setText2(ResourceIds.applyDateText, plan.getApply_date());
+                holder.setText(ResourceIds.applyDateText, plan.getApply_date());
                 holder.findView(ResourceIds.cancelView).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

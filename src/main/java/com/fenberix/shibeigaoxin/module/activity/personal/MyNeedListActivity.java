@@ -380,52 +380,52 @@ public class MyNeedListActivity extends BaseActivity implements SwipeRefreshLayo
         }
 
         public void bindItem(ItemViewHolder viewHolder, ApplyedServiceDemand.DataListBean bean, int position) {
-            viewHolder.setText2(ResourceIds.serviceTitleTextId, bean.getService_title());
+            viewHolder.setText(ResourceIds.serviceTitleTextId, bean.getService_title());
             // Shows name, mobile and fixed phone separated by four spaces. Only the two phone
             // numbers go through StringUtils.orDash.
-            viewHolder.setText2(ResourceIds.contactTextId, bean.getContact_name() + "    " + StringUtils.orDash(bean.getContact_phone()) + "    " + StringUtils.orDash(bean.getFixtelphone()));
+            viewHolder.setText(ResourceIds.contactTextId, bean.getContact_name() + "    " + StringUtils.orDash(bean.getContact_phone()) + "    " + StringUtils.orDash(bean.getFixtelphone()));
             if (bean.getIschecked() == 0) {
-                viewHolder.setText2(ResourceIds.checkStatusTextId, "未审核");
-                viewHolder.setVisibility2(ResourceIds.checkDetailId, View.GONE);
-                viewHolder.setVisibility2(ResourceIds.publishedHintId, View.GONE);
-                viewHolder.setVisibility2(ResourceIds.rejectHintId, View.GONE);
+                viewHolder.setText(ResourceIds.checkStatusTextId, "未审核");
+                viewHolder.setVisibility(ResourceIds.checkDetailId, View.GONE);
+                viewHolder.setVisibility(ResourceIds.publishedHintId, View.GONE);
+                viewHolder.setVisibility(ResourceIds.rejectHintId, View.GONE);
             } else if (bean.getIschecked() == 1) {
-                viewHolder.setText2(ResourceIds.checkStatusTextId, "通过");
-                viewHolder.setVisibility2(ResourceIds.checkDetailId, View.VISIBLE);
-                viewHolder.setVisibility2(ResourceIds.publishedHintId, View.VISIBLE);
-                viewHolder.setVisibility2(ResourceIds.rejectHintId, View.GONE);
+                viewHolder.setText(ResourceIds.checkStatusTextId, "通过");
+                viewHolder.setVisibility(ResourceIds.checkDetailId, View.VISIBLE);
+                viewHolder.setVisibility(ResourceIds.publishedHintId, View.VISIBLE);
+                viewHolder.setVisibility(ResourceIds.rejectHintId, View.GONE);
             } else if (bean.getIschecked() == 2) {
-                viewHolder.setText2(ResourceIds.checkStatusTextId, "拒绝");
-                viewHolder.setVisibility2(ResourceIds.checkDetailId, View.VISIBLE);
-                viewHolder.setVisibility2(ResourceIds.publishedHintId, View.GONE);
-                viewHolder.setVisibility2(ResourceIds.rejectHintId, View.VISIBLE);
+                viewHolder.setText(ResourceIds.checkStatusTextId, "拒绝");
+                viewHolder.setVisibility(ResourceIds.checkDetailId, View.VISIBLE);
+                viewHolder.setVisibility(ResourceIds.publishedHintId, View.GONE);
+                viewHolder.setVisibility(ResourceIds.rejectHintId, View.VISIBLE);
             }
 
             // Runs after the ischecked block and sets publishedHintId again, so for values 0 to 2
             // the release state decides that hint's visibility.
             if (bean.getIs_release() == 0) {
-                viewHolder.setText2(ResourceIds.releaseStatusTextId, "未发布");
-                viewHolder.setVisibility2(ResourceIds.publishedHintId, View.GONE);
-                viewHolder.setVisibility2(ResourceIds.releaseButtonId, View.GONE);
-                viewHolder.setVisibility2(ResourceIds.offShelfButtonId, View.GONE);
+                viewHolder.setText(ResourceIds.releaseStatusTextId, "未发布");
+                viewHolder.setVisibility(ResourceIds.publishedHintId, View.GONE);
+                viewHolder.setVisibility(ResourceIds.releaseButtonId, View.GONE);
+                viewHolder.setVisibility(ResourceIds.offShelfButtonId, View.GONE);
             } else if (bean.getIs_release() == 1) {
-                viewHolder.setText2(ResourceIds.releaseStatusTextId, "已发布");
-                viewHolder.setVisibility2(ResourceIds.publishedHintId, View.VISIBLE);
-                viewHolder.setVisibility2(ResourceIds.releaseButtonId, View.GONE);
-                viewHolder.setVisibility2(ResourceIds.offShelfButtonId, View.VISIBLE);
+                viewHolder.setText(ResourceIds.releaseStatusTextId, "已发布");
+                viewHolder.setVisibility(ResourceIds.publishedHintId, View.VISIBLE);
+                viewHolder.setVisibility(ResourceIds.releaseButtonId, View.GONE);
+                viewHolder.setVisibility(ResourceIds.offShelfButtonId, View.VISIBLE);
             } else if (bean.getIs_release() == 2) {
-                viewHolder.setText2(ResourceIds.releaseStatusTextId, "已下架");
-                viewHolder.setVisibility2(ResourceIds.publishedHintId, View.GONE);
-                viewHolder.setVisibility2(ResourceIds.releaseButtonId, View.VISIBLE);
-                viewHolder.setVisibility2(ResourceIds.offShelfButtonId, View.GONE);
+                viewHolder.setText(ResourceIds.releaseStatusTextId, "已下架");
+                viewHolder.setVisibility(ResourceIds.publishedHintId, View.GONE);
+                viewHolder.setVisibility(ResourceIds.releaseButtonId, View.VISIBLE);
+                viewHolder.setVisibility(ResourceIds.offShelfButtonId, View.GONE);
             }
 
-            viewHolder.setText2(ResourceIds.releaseTimeTextId, DateUtils2.formatIsoDate(DateUtils2.parseDate(bean.getReleasetime())));
-            viewHolder.setText2(ResourceIds.checkTimeTextId, DateUtils2.formatIsoDate(DateUtils2.parseDate(bean.getCheck_time())));
-            viewHolder.setText2(ResourceIds.checkRemarkTextId, bean.getCheck_remark());
+            viewHolder.setText(ResourceIds.releaseTimeTextId, DateUtils2.formatIsoDate(DateUtils2.parseDate(bean.getReleasetime())));
+            viewHolder.setText(ResourceIds.checkTimeTextId, DateUtils2.formatIsoDate(DateUtils2.parseDate(bean.getCheck_time())));
+            viewHolder.setText(ResourceIds.checkRemarkTextId, bean.getCheck_remark());
 
             TextView typeTextView = (TextView) viewHolder.findView(ResourceIds.typeTextId);
-            viewHolder.setText2(ResourceIds.typeTextId, bean.getType());
+            viewHolder.setText(ResourceIds.typeTextId, bean.getType());
             typeTextView.setTextColor(Color.parseColor("#f15835"));
             typeTextView.setBackground(activity.getResources().getDrawable(
                         AppRes.statusBackgroundDrawable));

@@ -197,7 +197,7 @@ public class MyParkListActivity extends BaseActivity implements View.OnClickList
 				final ParkAdminList.CouponAdminListBean item = (ParkAdminList.CouponAdminListBean) o;
 				TextView ETC_name = (TextView) viewHolder.findView(ViewIds.ETC_name);
 				ETC_name.setText(item.getNickname());
-				viewHolder.setText2(ViewIds.phone_number,StringUtils.nullToEmpty(item.getTelphone()));
+				viewHolder.setText(ViewIds.phone_number,StringUtils.nullToEmpty(item.getTelphone()));
 				if (item.isIschecked()) {
 					viewHolder.setImageRes(ViewIds.iv_checked, DrawableIds.check_selected);
 				} else {
@@ -267,7 +267,7 @@ public class MyParkListActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void bindItem(ItemViewHolder viewHolder, Object o, final int position) {
 				final ParkAdminList.CouponAdminListBean item = (ParkAdminList.CouponAdminListBean) o;
-				viewHolder.setText2(ViewIds.tv_tj2, item.getNickname());
+				viewHolder.setText(ViewIds.tv_tj2, item.getNickname());
 				if (item.isIschecked()) {
 					viewHolder.setImageRes(ViewIds.iv_checked,DrawableIds.check_selected);
 				} else {
@@ -391,20 +391,20 @@ public class MyParkListActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void bindItem(ItemViewHolder holder, Object item, final int position) {
 				final CouponRecordList.UserListBean user = (CouponRecordList.UserListBean) item;
-				holder.setText2(ViewIds.tv_use_hour,""+user.getDeducthour());
-				holder.setText2(ViewIds.tv_use_num,""+user.getCarnum());
-				holder.setText2(ViewIds.phone_number,StringUtils.nullToEmpty(user.getTelphone()));
-				holder.setText2(ViewIds.ETC_name,"（"+user.getNickname()+"）");
-				holder.setText2(ViewIds.tv_time_range,timeRange+" 统计时段");
+				holder.setText(ViewIds.tv_use_hour,""+user.getDeducthour());
+				holder.setText(ViewIds.tv_use_num,""+user.getCarnum());
+				holder.setText(ViewIds.phone_number,StringUtils.nullToEmpty(user.getTelphone()));
+				holder.setText(ViewIds.ETC_name,"（"+user.getNickname()+"）");
+				holder.setText(ViewIds.tv_time_range,timeRange+" 统计时段");
 				final RecyclerView fs_recyclerView2 = (RecyclerView) holder.findView(ViewIds.fs_recyclerView);
 				fs_recyclerView2.setLayoutManager(new LinearLayoutManager(context));
 				ItemRecyclerAdapter mAdapter1 = new ItemRecyclerAdapter(context,user.getUserUseRecord().getPaylist(), LayoutIds.item_park_record_list) {
 					@Override
 					public void bindItem(ItemViewHolder holde, Object item1, int position1) {
 						CouponRecordList.UserListBean.UserUseRecord.PaylistBean payList = (CouponRecordList.UserListBean.UserUseRecord.PaylistBean) item1;
-						holde.setText2(ViewIds.tv_car_num,StringUtils.nullToEmpty(payList.getPlateid()));
-						holde.setText2(ViewIds.tv_str_time,StringUtils.nullToEmpty(payList.getStarttime()));
-						holde.setText2(ViewIds.tv_zcj_end_time,StringUtils.nullToEmpty(payList.getEndtime()));
+						holde.setText(ViewIds.tv_car_num,StringUtils.nullToEmpty(payList.getPlateid()));
+						holde.setText(ViewIds.tv_str_time,StringUtils.nullToEmpty(payList.getStarttime()));
+						holde.setText(ViewIds.tv_zcj_end_time,StringUtils.nullToEmpty(payList.getEndtime()));
 						BigDecimal b1 = new BigDecimal(payList.getDeductmin());
 						BigDecimal b2 = new BigDecimal(60);
 						// Minutes become tenths of an hour, rounded half up to one decimal. For
@@ -416,12 +416,12 @@ public class MyParkListActivity extends BaseActivity implements View.OnClickList
 							// The value shown is whole hours plus that fraction, so 2 h and 25 min
 							// displays as 2.4.
 							zhekoudushu=payList.getDeducthour()+dou;
-							holde.setText2(ViewIds.tv_deduct_hour,zhekoudushu+"");
+							holde.setText(ViewIds.tv_deduct_hour,zhekoudushu+"");
 						}else{
-							holde.setText2(ViewIds.tv_deduct_hour,payList.getDeducthour()+"");
+							holde.setText(ViewIds.tv_deduct_hour,payList.getDeducthour()+"");
 						}
 						// Park time text is shortened; for example, "2小时30分钟" becomes "2h 30min".
-						holde.setText2(ViewIds.tv_tj2,payList.getParktime().replace("小时","h ").replace("分钟","min"));
+						holde.setText(ViewIds.tv_tj2,payList.getParktime().replace("小时","h ").replace("分钟","min"));
 					}
 				};
 				fs_recyclerView2.setAdapter(mAdapter1);
@@ -430,11 +430,11 @@ public class MyParkListActivity extends BaseActivity implements View.OnClickList
 				if(user.getIsextend() == 0){
 					fs_recyclerView2.setVisibility(View.GONE);
 					holder.setImageRes(ViewIds.shenglue,DrawableIds.shouqi);
-					holder.setTextColor2(ViewIds.tv_tj3,ColorIds.color_4079B2,context);
+					holder.setTextColor(ViewIds.tv_tj3,ColorIds.color_4079B2,context);
 				}else{
 					fs_recyclerView2.setVisibility(View.VISIBLE);
 					holder.setImageRes(ViewIds.shenglue,DrawableIds.zhankai);
-					holder.setTextColor2(ViewIds.tv_tj3,ColorIds.color_expanded,context);
+					holder.setTextColor(ViewIds.tv_tj3,ColorIds.color_expanded,context);
 				}
 				holder.findView(ViewIds.ll_shouqi).setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -475,27 +475,27 @@ public class MyParkListActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void bindItem(ItemViewHolder holder, Object item, final int position) {
 				final CouponRecordList.IssuingListBean issuing = (CouponRecordList.IssuingListBean) item;
-				holder.setText2(ViewIds.tv_use_hour,""+issuing.getTotaltime());
-				holder.setText2(ViewIds.tv_use_num,""+issuing.getReceivenum());
-				holder.setText2(ViewIds.phone_number, StringUtils.nullToEmpty(issuing.getTelphone()));
-				holder.setText2(ViewIds.ETC_name,"（"+issuing.getNickname()+"）");
-				holder.setText2(ViewIds.tv_time_range,timeRange+" 统计时段");
+				holder.setText(ViewIds.tv_use_hour,""+issuing.getTotaltime());
+				holder.setText(ViewIds.tv_use_num,""+issuing.getReceivenum());
+				holder.setText(ViewIds.phone_number, StringUtils.nullToEmpty(issuing.getTelphone()));
+				holder.setText(ViewIds.ETC_name,"（"+issuing.getNickname()+"）");
+				holder.setText(ViewIds.tv_time_range,timeRange+" 统计时段");
 				final RecyclerView fs_recyclerView2 = (RecyclerView) holder.findView(ViewIds.fs_recyclerView);
 				fs_recyclerView2.setLayoutManager(new LinearLayoutManager(context));
 				ItemRecyclerAdapter mAdapter1 = new ItemRecyclerAdapter(context,issuing.getUserUseRecord().getFCouponList(), LayoutIds.item_couponrecord_detail) {
 					@Override
 					public void bindItem(ItemViewHolder holde, Object item1, int position1) {
 						CouponRecordList.IssuingListBean.UserUseRecord.FCouponListBean fCoupon = (CouponRecordList.IssuingListBean.UserUseRecord.FCouponListBean) item1;
-						holde.setText2(ViewIds.tv_car_num,StringUtils.nullToEmpty(fCoupon.getTotaltime()+"小时"));
-						holde.setText2(ViewIds.tv_str_time,StringUtils.nullToEmpty(fCoupon.getCreatetime()));
-						holde.setText2(ViewIds.tv_zcj_end_time,StringUtils.nullToEmpty(fCoupon.getReceiventime()));
-						holde.setText2(ViewIds.texp,StringUtils.nullToEmpty("发券人（"+fCoupon.getNickname())+"）");
+						holde.setText(ViewIds.tv_car_num,StringUtils.nullToEmpty(fCoupon.getTotaltime()+"小时"));
+						holde.setText(ViewIds.tv_str_time,StringUtils.nullToEmpty(fCoupon.getCreatetime()));
+						holde.setText(ViewIds.tv_zcj_end_time,StringUtils.nullToEmpty(fCoupon.getReceiventime()));
+						holde.setText(ViewIds.texp,StringUtils.nullToEmpty("发券人（"+fCoupon.getNickname())+"）");
 						// With no receiver yet, the row shows a pending label instead of a
 						// receiver name.
 						if(TextUtils.isEmpty(fCoupon.getReceivename())){
-							holde.setText2(ViewIds.tv_11,"待领...");
+							holde.setText(ViewIds.tv_11,"待领...");
 						}else{
-							holde.setText2(ViewIds.tv_11,StringUtils.nullToEmpty("领券人（"+fCoupon.getReceivename())+"）");
+							holde.setText(ViewIds.tv_11,StringUtils.nullToEmpty("领券人（"+fCoupon.getReceivename())+"）");
 						}
 					}
 				};
@@ -503,11 +503,11 @@ public class MyParkListActivity extends BaseActivity implements View.OnClickList
 				if(issuing.getIsextend() == 0){
 					fs_recyclerView2.setVisibility(View.GONE);
 					holder.setImageRes(ViewIds.shenglue,DrawableIds.shouqi);
-					holder.setTextColor2(ViewIds.tv_tj3,ColorIds.color_4079B2,context);
+					holder.setTextColor(ViewIds.tv_tj3,ColorIds.color_4079B2,context);
 				}else{
 					fs_recyclerView2.setVisibility(View.VISIBLE);
 					holder.setImageRes(ViewIds.shenglue,DrawableIds.zhankai);
-					holder.setTextColor2(ViewIds.tv_tj3,ColorIds.color_expanded,context);
+					holder.setTextColor(ViewIds.tv_tj3,ColorIds.color_expanded,context);
 				}
 				holder.findView(ViewIds.ll_shouqi).setOnClickListener(new View.OnClickListener() {
 					@Override

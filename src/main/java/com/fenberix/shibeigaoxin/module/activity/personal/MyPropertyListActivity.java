@@ -188,25 +188,25 @@ public class MyPropertyListActivity extends BaseActivity implements SwipeRefresh
 
             public void bindRepair(ItemViewHolder holder, final PropertyRepair.ListBean bean, final int position) {
 
-                holder.setText2(R.id.tv_device,bean.getRepairpart());
-                holder.setText2(R.id.tv_time,bean.getRepairtime());
-                holder.setText2(R.id.tv_address,bean.getRepairaddress());
-                holder.setText2(R.id.tv_desc,bean.getRepaircontent());
+                holder.setText(R.id.tv_device,bean.getRepairpart());
+                holder.setText(R.id.tv_time,bean.getRepairtime());
+                holder.setText(R.id.tv_address,bean.getRepairaddress());
+                holder.setText(R.id.tv_desc,bean.getRepaircontent());
 
                 // Status 1 and 2 can still be cancelled, and 3 cannot. Any other value, including
                 // unknown ones, is shown as repaired.
                 if(bean.getStatus() == 1){
-                    holder.setText2(R.id.tv_state,"待受理");
-                    holder.setVisibility2(R.id.tv_cancel,View.VISIBLE);
+                    holder.setText(R.id.tv_state,"待受理");
+                    holder.setVisibility(R.id.tv_cancel,View.VISIBLE);
                 }else if(bean.getStatus() == 2){
-                    holder.setText2(R.id.tv_state,"待维修");
-                    holder.setVisibility2(R.id.tv_cancel,View.VISIBLE);
+                    holder.setText(R.id.tv_state,"待维修");
+                    holder.setVisibility(R.id.tv_cancel,View.VISIBLE);
                 }else if(bean.getStatus() == 3){
-                    holder.setText2(R.id.tv_state,"维修中");
-                    holder.setVisibility2(R.id.tv_cancel,View.GONE);
+                    holder.setText(R.id.tv_state,"维修中");
+                    holder.setVisibility(R.id.tv_cancel,View.GONE);
                 }else{
-                    holder.setText2(R.id.tv_state,"已维修");
-                    holder.setVisibility2(R.id.tv_cancel,View.GONE);
+                    holder.setText(R.id.tv_state,"已维修");
+                    holder.setVisibility(R.id.tv_cancel,View.GONE);
                 }
 
                 // The listener is set again on every bind because holders are recycled. Each

@@ -131,14 +131,14 @@ public class MyQuestionnaireInfoActivity extends BaseActivity implements SwipeRe
             }
 
             public void bindDataItem(ItemViewHolder holder, MyQuestionnaireInfo.DataListBean item, int position) {
-                holder.setText2(R.id.tv_title5,item.getQuestionno() + "、" +item.getProblem());
+                holder.setText(R.id.tv_title5,item.getQuestionno() + "、" +item.getProblem());
                 RecyclerView rv_users = (RecyclerView) holder.findView(R.id.rv_users);
                 BarGraphView bgv_bar = (BarGraphView) holder.findView(R.id.bgv_bar);
 
                 // A question with no options is a free-text answer. The raw answer value is shown,
                 // and the chart and legend are hidden.
                 if (item.getQuestionnaireBar().getData().size() == 0) {
-                    holder.setText2(R.id.aw_input,item.getQuestionnaireBar().getUser_answer_val());
+                    holder.setText(R.id.aw_input,item.getQuestionnaireBar().getUser_answer_val());
                     rv_users.setVisibility(View.GONE);
                     bgv_bar.setVisibility(View.GONE);
                 } else {
@@ -159,7 +159,7 @@ public class MyQuestionnaireInfoActivity extends BaseActivity implements SwipeRe
                             }
                         }
                     }
-                    holder.setText2(R.id.aw_input,mAnswer);
+                    holder.setText(R.id.aw_input,mAnswer);
                 }
 
                 // 柱状图高度随选项数量变化
@@ -192,7 +192,7 @@ public class MyQuestionnaireInfoActivity extends BaseActivity implements SwipeRe
                         // The color string comes from the response. Color.parseColor throws
                         // IllegalArgumentException if it cannot be parsed.
                         drawable.setColor(Color.parseColor(item.getColor()));
-                        holder.setText2(R.id.tv_niangao_name,item.getName());
+                        holder.setText(R.id.tv_niangao_name,item.getName());
                     }
                 };
                 rv_users.setAdapter(adapter);

@@ -164,9 +164,9 @@ public class MyQuestionnaireListActivity extends BaseActivity implements SwipeRe
             }
 
             public void bindItem(ItemViewHolder holder, QuestionnaireList.DataListBean data, int position) {
-                holder.setText2(ResourceIds.tv_type_name, data.getType_name());
-                holder.setText2(ResourceIds.tv_title, data.getTitle());
-                holder.setText2(ResourceIds.tv_time, DateUtils2.toSlashDateTime(data.getRun_start_time()) + " - " + DateUtils2.toSlashDateTime(data.getRun_end_time()));
+                holder.setText(ResourceIds.tv_type_name, data.getType_name());
+                holder.setText(ResourceIds.tv_title, data.getTitle());
+                holder.setText(ResourceIds.tv_time, DateUtils2.toSlashDateTime(data.getRun_start_time()) + " - " + DateUtils2.toSlashDateTime(data.getRun_end_time()));
                 TextView stateTxt = (TextView)holder.findView(ResourceIds.tv_state);
                 String state;
                 // State 1 is in progress and uses the active colour. 2 is ended and 0 is not
@@ -186,7 +186,7 @@ public class MyQuestionnaireListActivity extends BaseActivity implements SwipeRe
                     state = "";
                 }
 
-                holder.setText2(ResourceIds.tv_state, state);
+                holder.setText(ResourceIds.tv_state, state);
                 // The listener is set again on every bind so a reused row opens the questionnaire
                 // it now shows, passed under the key "id".
                 holder.findView(ResourceIds.item_layout).setOnClickListener(new View.OnClickListener() {

@@ -146,13 +146,13 @@ public class MySalerJDListActivity extends BaseActivity implements SwipeRefreshL
             }
 
             public void bindItem(ItemViewHolder holder, SaleOrderList.DataListBean data, int position) {
-                holder.setText2(ResourceIds.tv_order_number, "订单号：" + StringUtils.nullToEmpty(data.getOrdernumber()));
-                holder.setText2(ResourceIds.tv_order_time, "下单时间：" + DateUtils2.formatIsoDate(DateUtils2.parseDateTime(data.getApplytime())));
-                holder.setText2(ResourceIds.tv_apply_name, data.getApply_name());
-                holder.setText2(ResourceIds.tv_telephone, data.getTelephone());
-                holder.setText2(ResourceIds.tv_title, data.getBuildname());
-                holder.setText2(ResourceIds.tv_see_time, DateUtils2.formatDateTimeMinute(DateUtils2.parseDateTime(data.getSeebuildingtime())));
-                holder.setText2(ResourceIds.tv_area, StringUtils.nullToEmpty(data.getArea()) + "平方米");
+                holder.setText(ResourceIds.tv_order_number, "订单号：" + StringUtils.nullToEmpty(data.getOrdernumber()));
+                holder.setText(ResourceIds.tv_order_time, "下单时间：" + DateUtils2.formatIsoDate(DateUtils2.parseDateTime(data.getApplytime())));
+                holder.setText(ResourceIds.tv_apply_name, data.getApply_name());
+                holder.setText(ResourceIds.tv_telephone, data.getTelephone());
+                holder.setText(ResourceIds.tv_title, data.getBuildname());
+                holder.setText(ResourceIds.tv_see_time, DateUtils2.formatDateTimeMinute(DateUtils2.parseDateTime(data.getSeebuildingtime())));
+                holder.setText(ResourceIds.tv_area, StringUtils.nullToEmpty(data.getArea()) + "平方米");
                 holder.loadImage(ResourceIds.iv_image, AppRes.default_image, data.getImg());
                 holder.findView(ResourceIds.btn_accept).setOnClickListener(new View.OnClickListener() {
                     @Override

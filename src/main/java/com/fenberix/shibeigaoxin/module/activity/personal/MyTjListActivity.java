@@ -277,8 +277,8 @@ public class MyTjListActivity extends BaseActivity implements SwipeRefreshLayout
             // than relying on earlier values.
             final MyCompanyRecommendInfoList.DataListBean bean = (MyCompanyRecommendInfoList.DataListBean) item;
 
-            holder.setText2(ResourceIds.companyName, bean.getCompany_name());
-            holder.setText2(ResourceIds.intro, bean.getIntro());
+            holder.setText(ResourceIds.companyName, bean.getCompany_name());
+            holder.setText(ResourceIds.intro, bean.getIntro());
 
             // Only the first image of a comma-separated list is shown
             String imagePath = "";
@@ -295,45 +295,45 @@ public class MyTjListActivity extends BaseActivity implements SwipeRefreshLayout
             // For release states 0, 1 and 2 this is overridden below, so it has an effect only for
             // other values.
             if (bean.getIs_release() == 1) {
-                holder.setVisibility2(ResourceIds.offShelf, View.VISIBLE);
+                holder.setVisibility(ResourceIds.offShelf, View.VISIBLE);
             } else {
-                holder.setVisibility2(ResourceIds.offShelf, View.GONE);
+                holder.setVisibility(ResourceIds.offShelf, View.GONE);
             }
 
             TextView statusText = (TextView) holder.findView(ResourceIds.checkStatus);
             if (bean.getIschecked() == 0) {
-                holder.setText2(ResourceIds.checkStatus, "审核中");
+                holder.setText(ResourceIds.checkStatus, "审核中");
                 statusText.setTextColor(Color.parseColor("#3cc401"));
             } else if (bean.getIschecked() == 1) {
-                holder.setText2(ResourceIds.checkStatus, "审核通过");
+                holder.setText(ResourceIds.checkStatus, "审核通过");
                 statusText.setTextColor(Color.parseColor("#f15835"));
             } else if (bean.getIschecked() == 2) {
-                holder.setText2(ResourceIds.checkStatus, "审核失败");
+                holder.setText(ResourceIds.checkStatus, "审核失败");
                 statusText.setTextColor(Color.parseColor("#808080"));
             }
 
             TextView releaseText = (TextView) holder.findView(ResourceIds.releaseStatus);
             if (bean.getIs_release() == 0) {
-                holder.setText2(ResourceIds.releaseStatus, "未发布");
-                holder.setVisibility2(ResourceIds.onShelf, View.GONE);
-                holder.setVisibility2(ResourceIds.offShelf, View.GONE);
-                holder.setVisibility2(ResourceIds.shelfActions, View.GONE);
+                holder.setText(ResourceIds.releaseStatus, "未发布");
+                holder.setVisibility(ResourceIds.onShelf, View.GONE);
+                holder.setVisibility(ResourceIds.offShelf, View.GONE);
+                holder.setVisibility(ResourceIds.shelfActions, View.GONE);
                 releaseText.setTextColor(Color.parseColor("#808080"));
                 releaseText.setBackgroundResource(ColorIds2.statusGrayBackground);
             } else if (bean.getIs_release() == 1) {
-                holder.setText2(ResourceIds.releaseStatus, "已发布");
-                holder.setVisibility2(ResourceIds.onShelf, View.GONE);
-                holder.setVisibility2(ResourceIds.offShelf, View.VISIBLE);
-                holder.setVisibility2(ResourceIds.shelfActions, View.VISIBLE);
+                holder.setText(ResourceIds.releaseStatus, "已发布");
+                holder.setVisibility(ResourceIds.onShelf, View.GONE);
+                holder.setVisibility(ResourceIds.offShelf, View.VISIBLE);
+                holder.setVisibility(ResourceIds.shelfActions, View.VISIBLE);
                 releaseText.setTextColor(Color.parseColor("#f15a35"));
                 releaseText.setBackgroundResource(ColorIds2.statusOrangeBackground);
             } else if (bean.getIs_release() == 2) {
-                holder.setText2(ResourceIds.releaseStatus, "已下架");
-                holder.setVisibility2(ResourceIds.onShelf, View.VISIBLE);
-                holder.setVisibility2(ResourceIds.shelfActions, View.VISIBLE);
+                holder.setText(ResourceIds.releaseStatus, "已下架");
+                holder.setVisibility(ResourceIds.onShelf, View.VISIBLE);
+                holder.setVisibility(ResourceIds.shelfActions, View.VISIBLE);
                 releaseText.setTextColor(Color.parseColor("#808080"));
                 releaseText.setBackgroundResource(ColorIds2.statusGrayBackground);
-                holder.setVisibility2(ResourceIds.offShelf, View.GONE);
+                holder.setVisibility(ResourceIds.offShelf, View.GONE);
             }
 
             // Listeners are rebuilt on each bind so that they capture this row's bean and

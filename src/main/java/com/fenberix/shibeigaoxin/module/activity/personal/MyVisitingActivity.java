@@ -166,22 +166,22 @@ public class MyVisitingActivity extends BaseActivity implements SwipeRefreshLayo
              * 推荐服务产品Item View
              */
             public void bindRecommendItem(final ItemViewHolder holder, final VisitingList.RecommendServiceApplyListBean bean, final int position) {
-                holder.setText2(ResourceIds.title_tv, bean.getRecommendservice_name());
-                holder.setText2(ResourceIds.visit_time_tv, bean.getVisittime());
-                holder.setText2(ResourceIds.time_tv, bean.getApply_time());
+                holder.setText(ResourceIds.title_tv, bean.getRecommendservice_name());
+                holder.setText(ResourceIds.visit_time_tv, bean.getVisittime());
+                holder.setText(ResourceIds.time_tv, bean.getApply_time());
                 holder.loadImage(ResourceIds.cover_img, ColorIds.image_placeholder, bean.getCoverpath());
 
                 // Status codes 0 to 3 each have a label. Any other value shows as unknown.
                 if (bean.getStatus() == 0) {
-                    holder.setText2(ResourceIds.status_tv, "状态：申请中");
+                    holder.setText(ResourceIds.status_tv, "状态：申请中");
                 } else if (bean.getStatus() == 1) {
-                    holder.setText2(ResourceIds.status_tv, "状态：申请成功");
+                    holder.setText(ResourceIds.status_tv, "状态：申请成功");
                 } else if (bean.getStatus() == 2) {
-                    holder.setText2(ResourceIds.status_tv, "状态：申请失败");
+                    holder.setText(ResourceIds.status_tv, "状态：申请失败");
                 } else if (bean.getStatus() == 3) {
-                    holder.setText2(ResourceIds.status_tv, "状态：取消申请");
+                    holder.setText(ResourceIds.status_tv, "状态：取消申请");
                 }else {
-                    holder.setText2(ResourceIds.status_tv, "状态：未知");
+                    holder.setText(ResourceIds.status_tv, "状态：未知");
                 }
 
                 //取消申请

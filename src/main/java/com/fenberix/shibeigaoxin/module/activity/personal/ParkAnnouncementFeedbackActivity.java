@@ -167,11 +167,11 @@ public class ParkAnnouncementFeedbackActivity extends BaseActivity implements Sw
 
             public void bindMessage(final ItemViewHolder holder, final ParkAnnouncementFeedback.MessageListBean bean, final int position) {
                 // Each field goes through safeText before display.
-                holder.setText2(ResourceIds.title_tv, StringUtils.nullToEmpty(bean.getMessagetitle()));// 标题
-                holder.setText2(ResourceIds.content_tv, StringUtils.nullToEmpty(bean.getMessagecontent()));// 内容
-                holder.setText2(ResourceIds.time_tv, StringUtils.nullToEmpty(bean.getMessagetime()));// 留言时间
-                holder.setText2(ResourceIds.reply_content_tv, StringUtils.nullToEmpty(bean.getReplycontent()));// 回复内容
-                holder.setText2(ResourceIds.reply_time_tv, StringUtils.nullToEmpty(bean.getReplytime()));// 回复时间
+                holder.setText(ResourceIds.title_tv, StringUtils.nullToEmpty(bean.getMessagetitle()));// 标题
+                holder.setText(ResourceIds.content_tv, StringUtils.nullToEmpty(bean.getMessagecontent()));// 内容
+                holder.setText(ResourceIds.time_tv, StringUtils.nullToEmpty(bean.getMessagetime()));// 留言时间
+                holder.setText(ResourceIds.reply_content_tv, StringUtils.nullToEmpty(bean.getReplycontent()));// 回复内容
+                holder.setText(ResourceIds.reply_time_tv, StringUtils.nullToEmpty(bean.getReplytime()));// 回复时间
             }
         };
 

@@ -91,11 +91,11 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
 
             public void bindTicketItem(ItemViewHolder holder,final ParkingTicketList.DatalistBean b,final int position){
 
-                holder.setText2(ResourceIds.tv_total_time, b.getTotaltime() + "小时");
-                holder.setText2(ResourceIds.tv_project_name,b.getProjectname());
+                holder.setText(ResourceIds.tv_total_time, b.getTotaltime() + "小时");
+                holder.setText(ResourceIds.tv_project_name,b.getProjectname());
                 // Failure time is shown as a date only; receive time is shown down to the minute.
-                holder.setText2(ResourceIds.tv_failure_time, DateUtils2.formatIsoDate(DateUtils2.parseDateTime(b.getFailuretime())));
-                holder.setText2(ResourceIds.tv_receive_time, DateUtils2.formatDateTimeMinute(DateUtils2.parseDateTime(b.getReceiventime())));
+                holder.setText(ResourceIds.tv_failure_time, DateUtils2.formatIsoDate(DateUtils2.parseDateTime(b.getFailuretime())));
+                holder.setText(ResourceIds.tv_receive_time, DateUtils2.formatDateTimeMinute(DateUtils2.parseDateTime(b.getReceiventime())));
 
                 ImageView iconView = (ImageView)holder.findView(ResourceIds.iv_status);
                 TextView cancelBtn = (TextView)holder.findView(ResourceIds.tv_withdraw);
@@ -108,12 +108,12 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
                     iconView.setVisibility(View.GONE);
                     cancelBtn.setVisibility(View.VISIBLE);
 
-                    holder.setVisibility2(ResourceIds.status_extra_view,View.GONE);
-                    holder.setTextColor2(ResourceIds.tv_project_name,ColorIds.name_text,QRCodeListActivity.this.context);
-                    holder.setTextColor2(ResourceIds.tv_failure_time_label,ColorIds.label_text,QRCodeListActivity.this.context);
-                    holder.setTextColor2(ResourceIds.tv_failure_time,ColorIds.value_text,QRCodeListActivity.this.context);
-                    holder.setTextColor2(ResourceIds.tv_receive_time_label,ColorIds.label_text,QRCodeListActivity.this.context);
-                    holder.setTextColor2(ResourceIds.tv_receive_time,ColorIds.value_text,QRCodeListActivity.this.context);
+                    holder.setVisibility(ResourceIds.status_extra_view,View.GONE);
+                    holder.setTextColor(ResourceIds.tv_project_name,ColorIds.name_text,QRCodeListActivity.this.context);
+                    holder.setTextColor(ResourceIds.tv_failure_time_label,ColorIds.label_text,QRCodeListActivity.this.context);
+                    holder.setTextColor(ResourceIds.tv_failure_time,ColorIds.value_text,QRCodeListActivity.this.context);
+                    holder.setTextColor(ResourceIds.tv_receive_time_label,ColorIds.label_text,QRCodeListActivity.this.context);
+                    holder.setTextColor(ResourceIds.tv_receive_time,ColorIds.value_text,QRCodeListActivity.this.context);
 
                 }else if("1".equals(b.getQrcodestatus())){
 
@@ -121,12 +121,12 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
                     iconView.setVisibility(View.VISIBLE);
                     cancelBtn.setVisibility(View.GONE);
 
-                    holder.setVisibility2(ResourceIds.status_extra_view,View.GONE);
-                    holder.setTextColor2(ResourceIds.tv_project_name,ColorIds.name_text,QRCodeListActivity.this.context);
-                    holder.setTextColor2(ResourceIds.tv_failure_time_label,ColorIds.label_text,QRCodeListActivity.this.context);
-                    holder.setTextColor2(ResourceIds.tv_failure_time,ColorIds.value_text,QRCodeListActivity.this.context);
-                    holder.setTextColor2(ResourceIds.tv_receive_time_label,ColorIds.label_text,QRCodeListActivity.this.context);
-                    holder.setTextColor2(ResourceIds.tv_receive_time,ColorIds.value_text,QRCodeListActivity.this.context);
+                    holder.setVisibility(ResourceIds.status_extra_view,View.GONE);
+                    holder.setTextColor(ResourceIds.tv_project_name,ColorIds.name_text,QRCodeListActivity.this.context);
+                    holder.setTextColor(ResourceIds.tv_failure_time_label,ColorIds.label_text,QRCodeListActivity.this.context);
+                    holder.setTextColor(ResourceIds.tv_failure_time,ColorIds.value_text,QRCodeListActivity.this.context);
+                    holder.setTextColor(ResourceIds.tv_receive_time_label,ColorIds.label_text,QRCodeListActivity.this.context);
+                    holder.setTextColor(ResourceIds.tv_receive_time,ColorIds.value_text,QRCodeListActivity.this.context);
 
                 }else if("2".equals(b.getQrcodestatus())){
 
@@ -134,12 +134,12 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
                     iconView.setVisibility(View.VISIBLE);
                     cancelBtn.setVisibility(View.GONE);
 
-                    holder.setVisibility2(ResourceIds.status_extra_view,View.VISIBLE);
-                    holder.setTextColor2(ResourceIds.tv_project_name,ColorIds.name_text,QRCodeListActivity.this.context);
-                    holder.setTextColor2(ResourceIds.tv_failure_time_label,ColorIds.label_text,QRCodeListActivity.this.context);
-                    holder.setTextColor2(ResourceIds.tv_failure_time,ColorIds.value_text,QRCodeListActivity.this.context);
-                    holder.setTextColor2(ResourceIds.tv_receive_time_label,ColorIds.label_text,QRCodeListActivity.this.context);
-                    holder.setTextColor2(ResourceIds.tv_receive_time,ColorIds.value_text,QRCodeListActivity.this.context);
+                    holder.setVisibility(ResourceIds.status_extra_view,View.VISIBLE);
+                    holder.setTextColor(ResourceIds.tv_project_name,ColorIds.name_text,QRCodeListActivity.this.context);
+                    holder.setTextColor(ResourceIds.tv_failure_time_label,ColorIds.label_text,QRCodeListActivity.this.context);
+                    holder.setTextColor(ResourceIds.tv_failure_time,ColorIds.value_text,QRCodeListActivity.this.context);
+                    holder.setTextColor(ResourceIds.tv_receive_time_label,ColorIds.label_text,QRCodeListActivity.this.context);
+                    holder.setTextColor(ResourceIds.tv_receive_time,ColorIds.value_text,QRCodeListActivity.this.context);
 
                 }else if("3".equals(b.getQrcodestatus())){
 
@@ -147,30 +147,30 @@ public class QRCodeListActivity extends BaseActivity implements SwipeRefreshLayo
                     iconView.setVisibility(View.VISIBLE);
                     cancelBtn.setVisibility(View.GONE);
 
-                    holder.setVisibility2(ResourceIds.status_extra_view,View.GONE);
+                    holder.setVisibility(ResourceIds.status_extra_view,View.GONE);
 
-                    holder.setTextColor2(ResourceIds.tv_project_name,ColorIds.name_text_inactive,QRCodeListActivity.this.context);
-                    holder.setTextColor2(ResourceIds.tv_failure_time_label,ColorIds.label_text_inactive,QRCodeListActivity.this.context);
-                    holder.setTextColor2(ResourceIds.tv_failure_time,ColorIds.value_text_inactive,QRCodeListActivity.this.context);
-                    holder.setTextColor2(ResourceIds.tv_receive_time_label,ColorIds.label_text_inactive,QRCodeListActivity.this.context);
-                    holder.setTextColor2(ResourceIds.tv_receive_time,ColorIds.value_text_inactive,QRCodeListActivity.this.context);
+                    holder.setTextColor(ResourceIds.tv_project_name,ColorIds.name_text_inactive,QRCodeListActivity.this.context);
+                    holder.setTextColor(ResourceIds.tv_failure_time_label,ColorIds.label_text_inactive,QRCodeListActivity.this.context);
+                    holder.setTextColor(ResourceIds.tv_failure_time,ColorIds.value_text_inactive,QRCodeListActivity.this.context);
+                    holder.setTextColor(ResourceIds.tv_receive_time_label,ColorIds.label_text_inactive,QRCodeListActivity.this.context);
+                    holder.setTextColor(ResourceIds.tv_receive_time,ColorIds.value_text_inactive,QRCodeListActivity.this.context);
                 }
 
                 // Only the last row shows the footer. Its "no more" part follows islast, which is
                 // set on every item once a short page arrives.
                 if(position == ticketList.size()-1){
 
-                    holder.setVisibility2(ResourceIds.last_item_footer,View.VISIBLE);
+                    holder.setVisibility(ResourceIds.last_item_footer,View.VISIBLE);
 
                     if(b.isIslast()){
-                        holder.setVisibility2(ResourceIds.no_more_view,View.VISIBLE);
+                        holder.setVisibility(ResourceIds.no_more_view,View.VISIBLE);
                     }else{
-                        holder.setVisibility2(ResourceIds.no_more_view,View.GONE);
+                        holder.setVisibility(ResourceIds.no_more_view,View.GONE);
                     }
 
                 }else{
-                    holder.setVisibility2(ResourceIds.last_item_footer,View.GONE);
-                    holder.setVisibility2(ResourceIds.no_more_view,View.GONE);
+                    holder.setVisibility(ResourceIds.last_item_footer,View.GONE);
+                    holder.setVisibility(ResourceIds.no_more_view,View.GONE);
                 }
 
                 holder.findView(ResourceIds.tv_withdraw).setOnClickListener(new View.OnClickListener() {

@@ -246,17 +246,17 @@ public class StaffVerifyActivity extends BaseActivity implements SwipeRefreshLay
             }
 
             public void bindStaffItem(ItemViewHolder holder, StaffList.ListBean item, int position) {
-                holder.setText2(ResourceIds.tv_name, item.getNickname());
-                holder.setText2(ResourceIds.tv_phone, StringUtils.nullToEmpty(item.getTelphone()));
+                holder.setText(ResourceIds.tv_name, item.getNickname());
+                holder.setText(ResourceIds.tv_phone, StringUtils.nullToEmpty(item.getTelphone()));
 
                 // When isactivate is 0, the inactive avatar and label are shown. Otherwise the
                 // item's image loads, with a default.
                 if ( item.getIsactivate()==0) {            //未激活用户
                     holder.setImageRes(ResourceIds.iv_avatar,  DrawableIds.ic_avatar_inactive);
-                    holder.setVisibility2(ResourceIds.tv_inactive,  View.VISIBLE);
+                    holder.setVisibility(ResourceIds.tv_inactive,  View.VISIBLE);
                 } else {
                     holder.loadImage(ResourceIds.iv_avatar, DrawableIds.ic_avatar_default, item.getImg());
-                    holder.setVisibility2(ResourceIds.tv_inactive,  View.GONE);
+                    holder.setVisibility(ResourceIds.tv_inactive,  View.GONE);
                 }
 
 

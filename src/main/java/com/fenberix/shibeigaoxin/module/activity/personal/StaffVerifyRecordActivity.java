@@ -171,24 +171,24 @@ public class StaffVerifyRecordActivity extends BaseActivity implements
             }
 
             public void bindBean(ItemViewHolder itemViewHolder, CompanyApplyHistoryList.CompanyApplyListBean bean, int p) {
-                itemViewHolder.setText2(ResourceIds.nameText, StringUtils.nullToEmpty(bean.getRelname()));
-                itemViewHolder.setText2(ResourceIds.phoneText, StringUtils.maskPhone(StringUtils.nullToEmpty(bean.getTelphone())));
+                itemViewHolder.setText(ResourceIds.nameText, StringUtils.nullToEmpty(bean.getRelname()));
+                itemViewHolder.setText(ResourceIds.phoneText, StringUtils.maskPhone(StringUtils.nullToEmpty(bean.getTelphone())));
                 // Both branches set the avatar and the tag, because row views are reused and would
                 // otherwise keep another row's state.
                 if ("0".equals(bean.getIsactivate())) {
                     itemViewHolder.setImageRes(ResourceIds.avatarImage, DrawableIds.inactiveAvatar);
-                    itemViewHolder.setVisibility2(ResourceIds.inactiveTag, View.VISIBLE);
+                    itemViewHolder.setVisibility(ResourceIds.inactiveTag, View.VISIBLE);
                 } else {
                     itemViewHolder.loadImage(ResourceIds.avatarImage, DrawableIds.defaultAvatar, bean.getImg());
-                    itemViewHolder.setVisibility2(ResourceIds.inactiveTag, View.GONE);
+                    itemViewHolder.setVisibility(ResourceIds.inactiveTag, View.GONE);
                 }
 
                 if (bean.getCheckstatus() == 1) {
-                    itemViewHolder.setText2(ResourceIds.checkStatusText, "同意");
-                    itemViewHolder.setTextColor2(ResourceIds.checkStatusText, ColorIds.statusNormal, StaffVerifyRecordActivity.this.context);
+                    itemViewHolder.setText(ResourceIds.checkStatusText, "同意");
+                    itemViewHolder.setTextColor(ResourceIds.checkStatusText, ColorIds.statusNormal, StaffVerifyRecordActivity.this.context);
                 } else if (bean.getCheckstatus() == 2) {
-                    itemViewHolder.setText2(ResourceIds.checkStatusText, "拒绝");
-                    itemViewHolder.setTextColor2(ResourceIds.checkStatusText, ColorIds.statusAccent, StaffVerifyRecordActivity.this.context);
+                    itemViewHolder.setText(ResourceIds.checkStatusText, "拒绝");
+                    itemViewHolder.setTextColor(ResourceIds.checkStatusText, ColorIds.statusAccent, StaffVerifyRecordActivity.this.context);
                 }
 
             }

@@ -173,43 +173,43 @@ public class ThirdServiceHistoryListActivity extends BaseActivity implements
             }
 
             public void bindBean(ItemViewHolder itemViewHolder, CustThirdApplyHistory.ApplylistBean bean, int p) {
-                itemViewHolder.setText2(ResourceIds.applyTimeText, "下单时间：" + DateUtils2.formatIsoDate(DateUtils2.parseDate(bean.getApply_time())));
-                itemViewHolder.setText2(ResourceIds.orderNumberText, "订单号：" + bean.getOrder_number());
-                itemViewHolder.setText2(ResourceIds.nameText, bean.getApplyer_name());
+                itemViewHolder.setText(ResourceIds.applyTimeText, "下单时间：" + DateUtils2.formatIsoDate(DateUtils2.parseDate(bean.getApply_time())));
+                itemViewHolder.setText(ResourceIds.orderNumberText, "订单号：" + bean.getOrder_number());
+                itemViewHolder.setText(ResourceIds.nameText, bean.getApplyer_name());
                 // The content row is hidden when empty so no bare label shows. Both branches set
                 // visibility because row views are reused.
                 if (StringUtils.isEmpty(bean.getApply_content())) {
-                    itemViewHolder.setVisibility2(ResourceIds.applyContentText, View.GONE);
+                    itemViewHolder.setVisibility(ResourceIds.applyContentText, View.GONE);
                 } else {
-                    itemViewHolder.setVisibility2(ResourceIds.applyContentText, View.VISIBLE);
-                    itemViewHolder.setText2(ResourceIds.applyContentText, "预约内容：" + bean.getApply_content());
+                    itemViewHolder.setVisibility(ResourceIds.applyContentText, View.VISIBLE);
+                    itemViewHolder.setText(ResourceIds.applyContentText, "预约内容：" + bean.getApply_content());
                 }
-                itemViewHolder.setText2(ResourceIds.phoneText, bean.getApplyer_phone());
-                itemViewHolder.setText2(ResourceIds.companyNameText, bean.getCompany_name());
+                itemViewHolder.setText(ResourceIds.phoneText, bean.getApplyer_phone());
+                itemViewHolder.setText(ResourceIds.companyNameText, bean.getCompany_name());
 
                 itemViewHolder.loadImage(ResourceIds.serviceImage, DrawableIds.defaultServiceImage, bean.getImg());
 
                 // History rows are read-only: the operation buttons are hidden and the status text
                 // is shown instead.
-                itemViewHolder.setVisibility2(ResourceIds.operationLayout, View.GONE);
-                itemViewHolder.setVisibility2(ResourceIds.statusText, View.VISIBLE);
+                itemViewHolder.setVisibility(ResourceIds.operationLayout, View.GONE);
+                itemViewHolder.setVisibility(ResourceIds.statusText, View.VISIBLE);
                 // Status codes are 0 pending, 1 booked, 2 expired and 3 cancelled. Any other value
                 // shows as unknown. Only 1 uses the accent colour.
                 if (bean.getStatus() == 0) {
-                    itemViewHolder.setText2(ResourceIds.statusText, "申请中");
-                    itemViewHolder.setTextColor2(ResourceIds.statusText, ColorIds.statusNormal, ThirdServiceHistoryListActivity.this);
+                    itemViewHolder.setText(ResourceIds.statusText, "申请中");
+                    itemViewHolder.setTextColor(ResourceIds.statusText, ColorIds.statusNormal, ThirdServiceHistoryListActivity.this);
                 } else if (bean.getStatus() == 1) {
-                    itemViewHolder.setText2(ResourceIds.statusText, "预约成功");
-                    itemViewHolder.setTextColor2(ResourceIds.statusText, ColorIds.statusAccent, ThirdServiceHistoryListActivity.this);
+                    itemViewHolder.setText(ResourceIds.statusText, "预约成功");
+                    itemViewHolder.setTextColor(ResourceIds.statusText, ColorIds.statusAccent, ThirdServiceHistoryListActivity.this);
                 } else if (bean.getStatus() == 2) {
-                    itemViewHolder.setText2(ResourceIds.statusText, "订单失效");
-                    itemViewHolder.setTextColor2(ResourceIds.statusText, ColorIds.statusNormal, ThirdServiceHistoryListActivity.this);
+                    itemViewHolder.setText(ResourceIds.statusText, "订单失效");
+                    itemViewHolder.setTextColor(ResourceIds.statusText, ColorIds.statusNormal, ThirdServiceHistoryListActivity.this);
                 } else if (bean.getStatus() == 3) {
-                    itemViewHolder.setText2(ResourceIds.statusText, "取消预约");
-                    itemViewHolder.setTextColor2(ResourceIds.statusText, ColorIds.statusNormal, ThirdServiceHistoryListActivity.this);
+                    itemViewHolder.setText(ResourceIds.statusText, "取消预约");
+                    itemViewHolder.setTextColor(ResourceIds.statusText, ColorIds.statusNormal, ThirdServiceHistoryListActivity.this);
                 } else {
-                    itemViewHolder.setText2(ResourceIds.statusText, "未知");
-                    itemViewHolder.setTextColor2(ResourceIds.statusText, ColorIds.statusNormal, ThirdServiceHistoryListActivity.this);
+                    itemViewHolder.setText(ResourceIds.statusText, "未知");
+                    itemViewHolder.setTextColor(ResourceIds.statusText, ColorIds.statusNormal, ThirdServiceHistoryListActivity.this);
                 }
             }
         };

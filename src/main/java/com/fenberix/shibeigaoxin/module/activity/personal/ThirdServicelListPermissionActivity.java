@@ -170,17 +170,17 @@ public class ThirdServicelListPermissionActivity extends BaseActivity implements
         adapter=new ItemRecyclerAdapter<CustThirdApply.ApplylistBean>(this,list,R.layout.item_apply_service) {
             @Override
             public void bindItem(ItemViewHolder holder, CustThirdApply.ApplylistBean item, int position) {
-                holder.setText2(R.id.tv_subscribe_time,"下单时间："+ DateUtils2.formatDateTimeSeconds(DateUtils2.parseDateTime(item.getApply_time())));
-                holder.setText2(R.id.tv_order_no,"订单号："+item.getOrder_number());
-                holder.setText2(R.id.tv_user_name,item.getApplyer_name());
+                holder.setText(R.id.tv_subscribe_time,"下单时间："+ DateUtils2.formatDateTimeSeconds(DateUtils2.parseDateTime(item.getApply_time())));
+                holder.setText(R.id.tv_order_no,"订单号："+item.getOrder_number());
+                holder.setText(R.id.tv_user_name,item.getApplyer_name());
                 if (StringUtils.isEmpty(item.getApply_content())){
-                    holder.setVisibility2(R.id.tv_subscribe_context,View.GONE);
+                    holder.setVisibility(R.id.tv_subscribe_context,View.GONE);
                 }else {
-                    holder.setVisibility2(R.id.tv_subscribe_context,View.VISIBLE);
-                    holder.setText2(R.id.tv_subscribe_context,"预约内容："+item.getApply_content());
+                    holder.setVisibility(R.id.tv_subscribe_context,View.VISIBLE);
+                    holder.setText(R.id.tv_subscribe_context,"预约内容："+item.getApply_content());
                 }
-                holder.setText2(R.id.tv_phone,item.getApplyer_phone());
-                holder.setText2(R.id.tv_company_name,item.getCompany_name());
+                holder.setText(R.id.tv_phone,item.getApplyer_phone());
+                holder.setText(R.id.tv_company_name,item.getCompany_name());
                 holder.loadImage(R.id.iv_icon,R.drawable.default_image,item.getImg());
                 holder.findView(R.id.tv_sure_subscribe).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -117,52 +117,52 @@ public class WaitCouponListActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void bindItem(ItemViewHolder holder, final ParkList.ParklistBean bean, final int position) {
-                holder.setText2(ResourceIds.tv_carno, bean.getPlateId());
-                holder.setText2(ResourceIds.tv_projectName, bean.getProjectName());
-                holder.setText2(ResourceIds.tv_charge, "¥" + bean.getCharge());
-                holder.setText2(ResourceIds.tv_parkTime, bean.getTotalTime());
+                holder.setText(ResourceIds.tv_carno, bean.getPlateId());
+                holder.setText(ResourceIds.tv_projectName, bean.getProjectName());
+                holder.setText(ResourceIds.tv_charge, "¥" + bean.getCharge());
+                holder.setText(ResourceIds.tv_parkTime, bean.getTotalTime());
                 LinearLayout ll_or_coupon = (LinearLayout) holder.findView(ResourceIds.ll_or_coupon);
                 if ("0".equals(bean.getIsmach())) {
-                    holder.setText2(ResourceIds.tv_discount, "匹配失败");
-                    holder.setTextColor2(ResourceIds.tv_discount, ColorIds.red, WaitCouponListActivity.this.context);
+                    holder.setText(ResourceIds.tv_discount, "匹配失败");
+                    holder.setTextColor(ResourceIds.tv_discount, ColorIds.red, WaitCouponListActivity.this.context);
                     ll_or_coupon.setBackgroundResource(ColorIds2.bg_gray);
                     holder.setImageRes(ResourceIds.img_coupon, DrawableIds.unchoosed);
-                    holder.setText2(ResourceIds.tv_coupon, "请选择停车券");
-                    holder.setTextColor2(ResourceIds.tv_coupon, ColorIds.back_btn, WaitCouponListActivity.this.context);
-                    holder.setVisibility2(ResourceIds.ll_or_coupon, View.VISIBLE);
+                    holder.setText(ResourceIds.tv_coupon, "请选择停车券");
+                    holder.setTextColor(ResourceIds.tv_coupon, ColorIds.back_btn, WaitCouponListActivity.this.context);
+                    holder.setVisibility(ResourceIds.ll_or_coupon, View.VISIBLE);
                 } else if ("1".equals(bean.getIsmach())) {
-                    holder.setText2(ResourceIds.tv_discount, "已匹配");
-                    holder.setTextColor2(ResourceIds.tv_discount, ColorIds.green, WaitCouponListActivity.this.context);
+                    holder.setText(ResourceIds.tv_discount, "已匹配");
+                    holder.setTextColor(ResourceIds.tv_discount, ColorIds.green, WaitCouponListActivity.this.context);
                     // Zero parts are dropped from the label. 2h 0min gives "2小时券", 0h 40min gives
                     // "40分钟券" and 1h 30min gives "1小时30分钟券". When both are 0 it reads "0小时券".
                     if (bean.getMachTotalMins() == 0) {
-                        holder.setText2(ResourceIds.tv_coupon, bean.getMachTotalHours() + "小时券");
+                        holder.setText(ResourceIds.tv_coupon, bean.getMachTotalHours() + "小时券");
                     } else if (bean.getMachTotalHours() == 0) {
-                        holder.setText2(ResourceIds.tv_coupon, bean.getMachTotalMins() + "分钟券");
+                        holder.setText(ResourceIds.tv_coupon, bean.getMachTotalMins() + "分钟券");
                     } else {
-                        holder.setText2(ResourceIds.tv_coupon, bean.getMachTotalHours() + "小时" + bean.getMachTotalMins() + "分钟券");
+                        holder.setText(ResourceIds.tv_coupon, bean.getMachTotalHours() + "小时" + bean.getMachTotalMins() + "分钟券");
                     }
                     ll_or_coupon.setBackgroundResource(ColorIds2.green);
                     holder.setImageRes(ResourceIds.img_coupon, DrawableIds.unuse);
-                    holder.setTextColor2(ResourceIds.tv_coupon, ColorIds.green, WaitCouponListActivity.this.context);
-                    holder.setVisibility2(ResourceIds.ll_or_coupon, View.VISIBLE);
+                    holder.setTextColor(ResourceIds.tv_coupon, ColorIds.green, WaitCouponListActivity.this.context);
+                    holder.setVisibility(ResourceIds.ll_or_coupon, View.VISIBLE);
                 } else {
-                    holder.setText2(ResourceIds.tv_discount, "免费停车");
-                    holder.setTextColor2(ResourceIds.tv_discount, ColorIds.red, WaitCouponListActivity.this.context);
-                    holder.setVisibility2(ResourceIds.ll_or_coupon, View.GONE);
+                    holder.setText(ResourceIds.tv_discount, "免费停车");
+                    holder.setTextColor(ResourceIds.tv_discount, ColorIds.red, WaitCouponListActivity.this.context);
+                    holder.setVisibility(ResourceIds.ll_or_coupon, View.GONE);
                     ll_or_coupon.setBackgroundResource(ColorIds2.bg_gray);
                     holder.setImageRes(ResourceIds.img_coupon, DrawableIds.unchoosed);
-                    holder.setText2(ResourceIds.tv_coupon, "请选择停车券");
-                    holder.setTextColor2(ResourceIds.tv_coupon, ColorIds.back_btn, WaitCouponListActivity.this.context);
+                    holder.setText(ResourceIds.tv_coupon, "请选择停车券");
+                    holder.setTextColor(ResourceIds.tv_coupon, ColorIds.back_btn, WaitCouponListActivity.this.context);
                 }
                 // Expects a non-null coupon list. An empty list hides both the coupon and order
                 // sections.
                 if (bean.getMachCouponLists().size() == 0) {
-                    holder.setVisibility2(ResourceIds.ll_coupon, View.GONE);
-                    holder.setVisibility2(ResourceIds.ll_order, View.GONE);
+                    holder.setVisibility(ResourceIds.ll_coupon, View.GONE);
+                    holder.setVisibility(ResourceIds.ll_order, View.GONE);
                 } else {
-                    holder.setVisibility2(ResourceIds.ll_coupon, View.VISIBLE);
-                    holder.setVisibility2(ResourceIds.ll_order, View.VISIBLE);
+                    holder.setVisibility(ResourceIds.ll_coupon, View.VISIBLE);
+                    holder.setVisibility(ResourceIds.ll_order, View.VISIBLE);
                 }
                 // The nested list is rebuilt on every bind from the bean's current coupons, so
                 // onActivityResult only needs to replace that list and refresh.
@@ -175,13 +175,13 @@ public class WaitCouponListActivity extends BaseActivity implements View.OnClick
                     public void bindItem(ItemViewHolder holder, final ParkList.ParklistBean.MachCouponListsBean couponbean, final int position) {
                         // Same label rule as the row total, without the 券 suffix.
                         if (couponbean.getMachMin() == 0) {
-                            holder.setText2(ResourceIds.tv_couponMoney, couponbean.getMachHour() + "小时");
+                            holder.setText(ResourceIds.tv_couponMoney, couponbean.getMachHour() + "小时");
                         } else if (couponbean.getMachHour() == 0) {
-                            holder.setText2(ResourceIds.tv_couponMoney, couponbean.getMachMin() + "分钟");
+                            holder.setText(ResourceIds.tv_couponMoney, couponbean.getMachMin() + "分钟");
                         } else {
-                            holder.setText2(ResourceIds.tv_couponMoney, couponbean.getMachHour() + "小时" + couponbean.getMachMin() + "分钟");
+                            holder.setText(ResourceIds.tv_couponMoney, couponbean.getMachHour() + "小时" + couponbean.getMachMin() + "分钟");
                         }
-                        holder.setText2(ResourceIds.tv_couponnum, "x " + couponbean.getMachnum());
+                        holder.setText(ResourceIds.tv_couponnum, "x " + couponbean.getMachnum());
                     }
                 });
                 subRecycleView.setItemAnimator(new DefaultItemAnimator());

@@ -999,8 +999,8 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
          */
         public void bindBuilding(ItemViewHolder itemViewHolder,
                                  BuildingNaviList.BuildNavigateListBean building, int position) {
-            itemViewHolder.setText2(ViewIds.tv_build_name, StringUtils.nullToEmpty(building.getMassif_name()));
-            itemViewHolder.setText2(ViewIds.tv_build_address, StringUtils.nullToEmpty(building.getMassif_address()));
+            itemViewHolder.setText(ViewIds.tv_build_name, StringUtils.nullToEmpty(building.getMassif_name()));
+            itemViewHolder.setText(ViewIds.tv_build_address, StringUtils.nullToEmpty(building.getMassif_address()));
             RecyclerView rvHouseList = (RecyclerView) itemViewHolder.findView(ViewIds.rv_list_content);
             // The nested list and its adapter are rebuilt on every bind. After
             // notifyDataSetChanged it reflects the bean's current house list and selection states,
@@ -1011,10 +1011,10 @@ public class BuildingNavigationActivity extends BaseActivity implements SwipeRef
             // collapse_state 0 hides the house grid and shows the down icon; any other value shows
             // the grid and the up icon.
             if (building.getCollapse_state() == 0) {
-                itemViewHolder.setVisibility2(ViewIds.rv_list_content, View.GONE);
+                itemViewHolder.setVisibility(ViewIds.rv_list_content, View.GONE);
                 itemViewHolder.setImageRes(ViewIds.iv_expand, DrawableIds.service_icon_bg_down);
             } else {
-                itemViewHolder.setVisibility2(ViewIds.rv_list_content, View.VISIBLE);
+                itemViewHolder.setVisibility(ViewIds.rv_list_content, View.VISIBLE);
                 itemViewHolder.setImageRes(ViewIds.iv_expand, DrawableIds.service_icon_bg_up);
             }
 

@@ -93,8 +93,8 @@ public class CreateIntegralActivity extends BaseActivity {
 
             // Each rule category has its own icon
             public void bindRule(ItemViewHolder viewHolder, IntegralRuleList.RuleListBean ruleItem, int position) {
-                viewHolder.setText2(ResourceIds.tv_name, ruleItem.getRule_name());
-                viewHolder.setText2(ResourceIds.tv_score, ruleItem.getScore() + "");
+                viewHolder.setText(ResourceIds.tv_name, ruleItem.getRule_name());
+                viewHolder.setText(ResourceIds.tv_score, ruleItem.getScore() + "");
                 // Categories 1 to 15 each have an icon. Any other value clears the row's image.
                 switch (ruleItem.getCategory()) {
                     case 1:

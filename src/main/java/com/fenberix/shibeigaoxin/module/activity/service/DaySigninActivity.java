@@ -126,39 +126,39 @@ public class DaySigninActivity extends BaseActivity implements View.OnClickListe
                 boolean inMonth = gridIndex >= firstWeekdayOffset && gridIndex < lastDayIndex;
                 if (inMonth && isDaySigned(day.intValue())) {
                     viewHolder.setImageRes(ResourceIds.iv_sign_state, DrawableIds.ic_signed);
-                    viewHolder.setVisibility2(ResourceIds.tv_day_integral, View.GONE);
-                    viewHolder.setText2(ResourceIds.tv_day_integral, "+" + signRecord.getAddIntegral());
-                    viewHolder.setTextColor2(ResourceIds.tv_day_integral, ColorIds.integral_normal, DaySigninActivity.this);
+                    viewHolder.setVisibility(ResourceIds.tv_day_integral, View.GONE);
+                    viewHolder.setText(ResourceIds.tv_day_integral, "+" + signRecord.getAddIntegral());
+                    viewHolder.setTextColor(ResourceIds.tv_day_integral, ColorIds.integral_normal, DaySigninActivity.this);
                 } else if (position == todayIndex) {
                     viewHolder.setImageRes(ResourceIds.iv_sign_state, DrawableIds.ic_sign_today);
-                    viewHolder.setText2(ResourceIds.tv_day_integral, "+" + signRecord.getAddIntegral());
-                    viewHolder.setVisibility2(ResourceIds.tv_day_integral, View.VISIBLE);
-                    viewHolder.setTextColor2(ResourceIds.tv_day_integral, ColorIds.integral_today, DaySigninActivity.this);
+                    viewHolder.setText(ResourceIds.tv_day_integral, "+" + signRecord.getAddIntegral());
+                    viewHolder.setVisibility(ResourceIds.tv_day_integral, View.VISIBLE);
+                    viewHolder.setTextColor(ResourceIds.tv_day_integral, ColorIds.integral_today, DaySigninActivity.this);
                 } else {
                     viewHolder.setImageRes(ResourceIds.iv_sign_state, DrawableIds.ic_sign_normal);
-                    viewHolder.setVisibility2(ResourceIds.tv_day_integral, View.VISIBLE);
-                    viewHolder.setText2(ResourceIds.tv_day_integral, "+" + signRecord.getOtherSignIntegral());
-                    viewHolder.setTextColor2(ResourceIds.tv_day_integral, ColorIds.integral_normal, DaySigninActivity.this);
+                    viewHolder.setVisibility(ResourceIds.tv_day_integral, View.VISIBLE);
+                    viewHolder.setText(ResourceIds.tv_day_integral, "+" + signRecord.getOtherSignIntegral());
+                    viewHolder.setTextColor(ResourceIds.tv_day_integral, ColorIds.integral_normal, DaySigninActivity.this);
                 }
 
                 // todayIndex is a column when collapsed, so "明日" shows only if tomorrow falls in
                 // the same week row.
                 if (position == todayIndex) {
-                    viewHolder.setText2(ResourceIds.tv_number, "今日");
+                    viewHolder.setText(ResourceIds.tv_number, "今日");
                 } else if (position == todayIndex + 1) {
-                    viewHolder.setText2(ResourceIds.tv_number, "明日");
+                    viewHolder.setText(ResourceIds.tv_number, "明日");
                 } else {
-                    viewHolder.setText2(ResourceIds.tv_number, day + "");
+                    viewHolder.setText(ResourceIds.tv_number, day + "");
                 }
 
                 // Leading previous-month cells stay INVISIBLE rather than GONE, so the 1st keeps
                 // its weekday column.
                 if (position < firstWeekdayOffset && expandedState == 1) {
-                    viewHolder.setVisibility2(ResourceIds.item_root, View.INVISIBLE);
+                    viewHolder.setVisibility(ResourceIds.item_root, View.INVISIBLE);
                 } else if (position > lastDayIndex && expandedState == 1) {
-                    viewHolder.setVisibility2(ResourceIds.item_root, View.GONE);
+                    viewHolder.setVisibility(ResourceIds.item_root, View.GONE);
                 } else {
-                    viewHolder.setVisibility2(ResourceIds.item_root, View.VISIBLE);
+                    viewHolder.setVisibility(ResourceIds.item_root, View.VISIBLE);
                 }
             }
         };

@@ -160,7 +160,7 @@ public class DepartmentsClassActivity extends BaseActivity {
             }
 
             public void bindSecondaryItem(ItemViewHolder holder, final HospitalOragn.HospitalSOragn department, int position) {
-                holder.setText2(ResourceIds.tv_name, department.getName());
+                holder.setText(ResourceIds.tv_name, department.getName());
                 holder.findView(ResourceIds.item_root).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();

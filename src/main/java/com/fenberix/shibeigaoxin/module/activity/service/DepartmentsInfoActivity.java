@@ -149,10 +149,10 @@ public class DepartmentsInfoActivity extends BaseActivity {
             }
 
             public void bindDoctorItem(ItemViewHolder holder, final DoctorList.TDoctorTableBean doctor, int position) {
-                holder.setText2(ResourceIds.doctorName, doctor.getDoctor_name());
-                holder.setText2(ResourceIds.doctorTitle, doctor.getTitle());
-                holder.setText2(ResourceIds.doctorType, doctor.getDoctor_type());
-                holder.setText2(ResourceIds.doctorAdept, doctor.getDoctor_adept());
+                holder.setText(ResourceIds.doctorName, doctor.getDoctor_name());
+                holder.setText(ResourceIds.doctorTitle, doctor.getTitle());
+                holder.setText(ResourceIds.doctorType, doctor.getDoctor_type());
+                holder.setText(ResourceIds.doctorAdept, doctor.getDoctor_adept());
 
                 // A null portrait path becomes the text "null" in the URL, by Java string
                 // concatenation.

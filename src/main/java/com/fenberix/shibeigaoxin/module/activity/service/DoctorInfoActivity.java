@@ -382,7 +382,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
 
             public void bindScheduleItem(ItemViewHolder holder,
                                          TSchedulingTableBean item, int position) {
-                holder.setText2(ResourceIds.weekday,
+                holder.setText(ResourceIds.weekday,
                         DateUtils2.toChineseWeekday(item.getScheduling_weekday()));
 
                 // "0" lights the morning icon, "1" the afternoon, and "2" both. Any other code,

@@ -142,7 +142,7 @@ public class DocumentinquiryActivity extends BaseActivity {
                 } else {
                     viewHolder.setImageRes(ResourceIds.iv_select,DrawableIds.ic_unchecked);
                 }
-                viewHolder.setText2(ResourceIds.tv_name, listBean.getName());
+                viewHolder.setText(ResourceIds.tv_name, listBean.getName());
                 viewHolder.findView(ResourceIds.ll_item).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

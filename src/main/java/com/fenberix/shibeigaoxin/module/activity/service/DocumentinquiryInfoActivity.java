@@ -102,33 +102,33 @@ public class DocumentinquiryInfoActivity extends BaseActivity {
                 // Every branch sets both lines, both colours and the icon, so a reused row keeps
                 // no styling from its previous position.
                 if (position == 0) {
-                    viewHolder.setVisibility2(ResourceIds.line_top,View.INVISIBLE);
+                    viewHolder.setVisibility(ResourceIds.line_top,View.INVISIBLE);
                     // A single entry is both first and last, so it gets no connecting line on
                     // either side.
                     if (mScheduleList.size() == 1) {
-                        viewHolder.setVisibility2(ResourceIds.line_bottom,View.INVISIBLE);
+                        viewHolder.setVisibility(ResourceIds.line_bottom,View.INVISIBLE);
                     } else {
-                        viewHolder.setVisibility2(ResourceIds.line_bottom,View.VISIBLE);
+                        viewHolder.setVisibility(ResourceIds.line_bottom,View.VISIBLE);
                     }
-                    viewHolder.setTextColor2(ResourceIds.tv_time, ColorIds.text_current,DocumentinquiryInfoActivity.this);
-                    viewHolder.setTextColor2(ResourceIds.tv_content, ColorIds.text_current,DocumentinquiryInfoActivity.this);
+                    viewHolder.setTextColor(ResourceIds.tv_time, ColorIds.text_current,DocumentinquiryInfoActivity.this);
+                    viewHolder.setTextColor(ResourceIds.tv_content, ColorIds.text_current,DocumentinquiryInfoActivity.this);
                     viewHolder.setImageRes(ResourceIds.iv_status,DrawableIds.ic_progress_current);
                 } else if (position == mScheduleList.size() - 1) {
-                    viewHolder.setVisibility2(ResourceIds.line_top,View.VISIBLE);
-                    viewHolder.setVisibility2(ResourceIds.line_bottom,View.INVISIBLE);
-                    viewHolder.setTextColor2(ResourceIds.tv_time, ColorIds.text_past,DocumentinquiryInfoActivity.this);
-                    viewHolder.setTextColor2(ResourceIds.tv_content, ColorIds.text_past,DocumentinquiryInfoActivity.this);
+                    viewHolder.setVisibility(ResourceIds.line_top,View.VISIBLE);
+                    viewHolder.setVisibility(ResourceIds.line_bottom,View.INVISIBLE);
+                    viewHolder.setTextColor(ResourceIds.tv_time, ColorIds.text_past,DocumentinquiryInfoActivity.this);
+                    viewHolder.setTextColor(ResourceIds.tv_content, ColorIds.text_past,DocumentinquiryInfoActivity.this);
                     viewHolder.setImageRes(ResourceIds.iv_status,DrawableIds.ic_progress_past);
                 } else {
-                    viewHolder.setVisibility2(ResourceIds.line_top,View.VISIBLE);
-                    viewHolder.setVisibility2(ResourceIds.line_bottom,View.VISIBLE);
-                    viewHolder.setTextColor2(ResourceIds.tv_time, ColorIds.text_past,DocumentinquiryInfoActivity.this);
-                    viewHolder.setTextColor2(ResourceIds.tv_content, ColorIds.text_past,DocumentinquiryInfoActivity.this);
+                    viewHolder.setVisibility(ResourceIds.line_top,View.VISIBLE);
+                    viewHolder.setVisibility(ResourceIds.line_bottom,View.VISIBLE);
+                    viewHolder.setTextColor(ResourceIds.tv_time, ColorIds.text_past,DocumentinquiryInfoActivity.this);
+                    viewHolder.setTextColor(ResourceIds.tv_content, ColorIds.text_past,DocumentinquiryInfoActivity.this);
                     viewHolder.setImageRes(ResourceIds.iv_status,DrawableIds.ic_progress_past);
                 }
 
-                viewHolder.setText2(ResourceIds.tv_time, scheduleListBean.getCreatetime());
-                viewHolder.setText2(ResourceIds.tv_content, scheduleListBean.getRemark());
+                viewHolder.setText(ResourceIds.tv_time, scheduleListBean.getCreatetime());
+                viewHolder.setText(ResourceIds.tv_content, scheduleListBean.getRemark());
 
 
             }

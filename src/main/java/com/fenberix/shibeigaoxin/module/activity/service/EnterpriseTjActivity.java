@@ -165,7 +165,7 @@ public class EnterpriseTjActivity extends BaseActivity
             public void bindRecommend(ItemViewHolder viewHolder,
                                       final RecommendServiceList.DataListBean item, int position) {
 
-                viewHolder.setText2(ViewIds.tv_title, item.getCompany_name());
+                viewHolder.setText(ViewIds.tv_title, item.getCompany_name());
 
                 String imagePath = item.getImgpath().contains(",") ? item.getImgpath().split(",")[0]
                         : item.getImgpath();

@@ -191,11 +191,11 @@ public class IntegralMainActivity extends BaseActivity implements SwipeRefreshLa
             }
 
             public void bindDataBean(ItemViewHolder holder, final IntegralIndexInfo.DataListBean bean, int position) {
-                holder.setText2(ResourceIds.nameText, bean.getProductname());
+                holder.setText(ResourceIds.nameText, bean.getProductname());
                 // listimg is passed as-is, unlike the banner path, which gets baseUrl prepended.
                 holder.loadImage(ResourceIds.productImage, DrawableIds.v1_bg_holder_2, bean.getListimg());
-                holder.setText2(ResourceIds.priceText, bean.getIntegration() + "积分");
-                holder.setText2(ResourceIds.oldMoneyText, "参考价" + bean.getOldmoney() + "元");
+                holder.setText(ResourceIds.priceText, bean.getIntegration() + "积分");
+                holder.setText(ResourceIds.oldMoneyText, "参考价" + bean.getOldmoney() + "元");
                 holder.findView(ResourceIds.itemRoot).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -226,10 +226,10 @@ public class IntegralMainActivity extends BaseActivity implements SwipeRefreshLa
             }
 
             public void bindDataBean(ItemViewHolder holder, final IntegralIndexInfo.DataListBean bean, int position) {
-                holder.setText2(ResourceIds.nameText, bean.getProductname());
+                holder.setText(ResourceIds.nameText, bean.getProductname());
                 holder.loadImage(ResourceIds.productImage, DrawableIds.v1_bg_place_8, bean.getListimg());
-                holder.setText2(ResourceIds.priceText, bean.getIntegration() + "积分");
-                holder.setVisibility2(ResourceIds.hideView, View.GONE);
+                holder.setText(ResourceIds.priceText, bean.getIntegration() + "积分");
+                holder.setVisibility(ResourceIds.hideView, View.GONE);
                 holder.findView(ResourceIds.itemRoot).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -92,8 +92,8 @@ public class MeetingPackageActivity extends BaseActivity implements View.OnClick
             }
 
             public void bindQuestion(ItemViewHolder itemViewHolder, MeetingProductInfo.QuestionBean questionBean, int i) {
-                itemViewHolder.setText2(ResourceIds.tv_question, StringUtils.nullToEmpty(questionBean.getQuestions()));
-                itemViewHolder.setText2(ResourceIds.tv_answer, StringUtils.nullToEmpty(questionBean.getAnswers()));
+                itemViewHolder.setText(ResourceIds.tv_question, StringUtils.nullToEmpty(questionBean.getQuestions()));
+                itemViewHolder.setText(ResourceIds.tv_answer, StringUtils.nullToEmpty(questionBean.getAnswers()));
             }
         };
         // All questions arrive in one response, so there is nothing more to load on scroll.

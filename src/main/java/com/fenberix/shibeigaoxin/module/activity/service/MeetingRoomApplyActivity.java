@@ -221,7 +221,7 @@ public class MeetingRoomApplyActivity extends BaseActivity implements OnClickLis
             }
 
             public void bindDay(ItemViewHolder itemViewHolder, MeetingDate.MeetDayBean day, int position) {
-                itemViewHolder.setText2(R.id.tv_date, day.getPublish_day());
+                itemViewHolder.setText(R.id.tv_date, day.getPublish_day());
                 itemViewHolder.findView(R.id.tv_date).setOnClickListener(new OnClickListener() {
 
                     @Override
@@ -390,12 +390,12 @@ public class MeetingRoomApplyActivity extends BaseActivity implements OnClickLis
             }
 
             public void bindHardware(ItemViewHolder itemViewHolder, HardwareList.HardwareListBean bean, int position) {
-                itemViewHolder.setText2(R.id.tv_hardware_name, bean.getHardwarename());
-                itemViewHolder.setText2(R.id.tv_price, "¥" + bean.getHardware_charge());
+                itemViewHolder.setText(R.id.tv_hardware_name, bean.getHardwarename());
+                itemViewHolder.setText(R.id.tv_price, "¥" + bean.getHardware_charge());
                 if (bean.isChoose()) {
-                    itemViewHolder.setVisibility2(R.id.iv_icon, View.VISIBLE);
+                    itemViewHolder.setVisibility(R.id.iv_icon, View.VISIBLE);
                 } else {
-                    itemViewHolder.setVisibility2(R.id.iv_icon, View.GONE);
+                    itemViewHolder.setVisibility(R.id.iv_icon, View.GONE);
                 }
                 itemViewHolder.findView(R.id.ll_item).setOnClickListener(new OnClickListener() {
 

@@ -221,14 +221,14 @@ public class MeetingRoomListActivity extends BaseActivity implements SwipeRefres
             }
 
             private void bindRoom(ItemViewHolder holder, final MeetingRoomList.MeetingInfoListBean room, int position) {
-                holder.setText2(R.id.id_index_gallery_item_card_text1,room.getRoom_name());
+                holder.setText(R.id.id_index_gallery_item_card_text1,room.getRoom_name());
                 // Room type 1 is labelled hotel and 2 enterprise.
                 if (room.getRoom_type() == 1) {
-                    holder.setText2(R.id.id_index_gallery_item_card_text6, "会议室来源：酒店");
+                    holder.setText(R.id.id_index_gallery_item_card_text6, "会议室来源：酒店");
                 } else if (room.getRoom_type() == 2) {
-                    holder.setText2(R.id.id_index_gallery_item_card_text6, "会议室来源：企业");
+                    holder.setText(R.id.id_index_gallery_item_card_text6, "会议室来源：企业");
                 }
-                holder.setText2(R.id.id_index_gallery_item_card_text2,"地址：" + room.getRoom_address());
+                holder.setText(R.id.id_index_gallery_item_card_text2,"地址：" + room.getRoom_address());
 
                 FlowLayout flowLayout = (FlowLayout) holder.findView(R.id.fl_layout);
 
@@ -238,9 +238,9 @@ public class MeetingRoomListActivity extends BaseActivity implements SwipeRefres
                 List<String> equipmentSplit = new ArrayList<>();
                 if (equipments == null) {
                     flowLayout.setVisibility(View.GONE); // 设备列表隐藏
-                    holder.setVisibility2(R.id.id_index_gallery_item_card_image,View.GONE);  // 设备图标隐藏
+                    holder.setVisibility(R.id.id_index_gallery_item_card_image,View.GONE);  // 设备图标隐藏
                 }else {
-                    holder.setVisibility2(R.id.id_index_gallery_item_card_image,View.VISIBLE);  // 设备图标显示
+                    holder.setVisibility(R.id.id_index_gallery_item_card_image,View.VISIBLE);  // 设备图标显示
                     flowLayout.setVisibility(View.VISIBLE);
                     for (int i = 0; i < equipments.length; i++) {
                         equipmentSplit.add(equipments[i]);

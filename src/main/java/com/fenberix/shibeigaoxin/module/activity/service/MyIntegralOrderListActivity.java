@@ -67,15 +67,15 @@ public class MyIntegralOrderListActivity extends BaseActivity implements SwipeRe
             }
 
             public void bindIntegral(ItemViewHolder holder, IntegralOrderPage.IntegralListBean bean, int position) {
-                holder.setText2(ResId.time_text_view, bean.getCreatetime());
-                holder.setText2(ResId.content_text_view, bean.getShouldconsumeintegral());
-                holder.setText2(ResId.title_text_view, bean.getProductname());
+                holder.setText(ResId.time_text_view, bean.getCreatetime());
+                holder.setText(ResId.content_text_view, bean.getShouldconsumeintegral());
+                holder.setText(ResId.title_text_view, bean.getProductname());
 
                 // Every getIspaymoney value other than 0 is shown as a finished trade.
                 if (bean.getIspaymoney() == 0) {
-                    holder.setText2(ResId.state_text_view, "待支付");
+                    holder.setText(ResId.state_text_view, "待支付");
                 } else {
-                    holder.setText2(ResId.state_text_view, "交易成功");
+                    holder.setText(ResId.state_text_view, "交易成功");
                 }
             }
         };

@@ -63,10 +63,10 @@ public class MyMeetingRoomActivity extends BaseActivity implements SwipeRefreshL
                 final TextView startTextView = (TextView) holder.findView(ResId.start_text_view);
                 final TextView planTextView = (TextView) holder.findView(ResId.plan_text_view);
 
-                holder.setText2(ResId.meeting_id_text_view, "ID号：" + bean.getPmi());
-                holder.setText2(ResId.content_text_view, "参会方：" + bean.getMeeting_capacity() + "方");
-                holder.setText2(ResId.meeting_length_text_view, bean.getRemaining_time() + "");
-                holder.setText2(ResId.package_length_text_view, "共" + bean.getTotal_time() + "天，已使用" + bean.getUsed_time() + "天");
+                holder.setText(ResId.meeting_id_text_view, "ID号：" + bean.getPmi());
+                holder.setText(ResId.content_text_view, "参会方：" + bean.getMeeting_capacity() + "方");
+                holder.setText(ResId.meeting_length_text_view, bean.getRemaining_time() + "");
+                holder.setText(ResId.package_length_text_view, "共" + bean.getTotal_time() + "天，已使用" + bean.getUsed_time() + "天");
 
                 // The room name comes from the list position, padded to two digits: position 0
                 // gives 会议室01 and position 11 gives 会议室12. It follows the order of the response,
@@ -77,7 +77,7 @@ public class MyMeetingRoomActivity extends BaseActivity implements SwipeRefreshL
                 } else {
                     title = "会议室" + (position + 1);
                 }
-                holder.setText2(ResId.meeting_room_name_text_view, title);
+                holder.setText(ResId.meeting_room_name_text_view, title);
 
                 // With remaining time above 0 the start and plan actions show. With 0 or less,
                 // only the package action shows.

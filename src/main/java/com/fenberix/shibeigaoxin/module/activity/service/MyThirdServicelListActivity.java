@@ -152,11 +152,11 @@ public class MyThirdServicelListActivity extends BaseActivity implements SwipeRe
             }
 
             public void bindApply(ItemViewHolder holder, final MyThirdApply.MyApplylistBean bean, final int position) {
-                holder.setText2(ResId.time_text_view, bean.getApply_time());
-                holder.setText2(ResId.fee_text_view, bean.getPrice() + "元/天");
-                holder.setText2(ResId.contact_name_text_view, bean.getApplyer_name());
-                holder.setText2(ResId.contact_duty_text_view, bean.getType_name());
-                holder.setText2(ResId.company_name_text_view, bean.getCompany_name());
+                holder.setText(ResId.time_text_view, bean.getApply_time());
+                holder.setText(ResId.fee_text_view, bean.getPrice() + "元/天");
+                holder.setText(ResId.contact_name_text_view, bean.getApplyer_name());
+                holder.setText(ResId.contact_duty_text_view, bean.getType_name());
+                holder.setText(ResId.company_name_text_view, bean.getCompany_name());
                 holder.loadImage(ResId.logo_image_view, AppRes.default_image, bean.getImg());
                 TextView stateTextView = (TextView) holder.findView(ResId.state_text_view);
 
@@ -165,27 +165,27 @@ public class MyThirdServicelListActivity extends BaseActivity implements SwipeRe
                 // expired. Every branch sets both text and color, so a recycled row never keeps
                 // the old color.
                 if (bean.getStatus() == 0 && bean.getIsfailure().equals("no")) {
-                    holder.setText2(ResId.state_text_view, "预约中");
+                    holder.setText(ResId.state_text_view, "预约中");
                     stateTextView.setTextColor(Color.parseColor("#00ab38"));
                 } else if(bean.getStatus() == 1) {
-                    holder.setText2(ResId.state_text_view, "预约成功");
+                    holder.setText(ResId.state_text_view, "预约成功");
                     stateTextView.setTextColor(Color.parseColor("#e93010"));
                 } else if ((bean.getStatus() == 0 && bean.getIsfailure().equals("yes")) || bean.getStatus() == 2) {
-                    holder.setText2(ResId.state_text_view, "预约失效");
+                    holder.setText(ResId.state_text_view, "预约失效");
                     stateTextView.setTextColor(Color.parseColor("#808080"));
                 } else {
-                    holder.setText2(ResId.state_text_view, "未知");
+                    holder.setText(ResId.state_text_view, "未知");
                     stateTextView.setTextColor(Color.parseColor("#808080"));
                 }
 
                 // The state and touch views show only for status 0 or 2. Status 1 and unknown
                 // statuses hide them, along with the label set above.
                 if (bean.getStatus() == 0 || bean.getStatus() == 2) {
-                    holder.setVisibility2(ResId.state_text_view, View.VISIBLE);
-                    holder.setVisibility2(ResId.touch_text_view, View.VISIBLE);
+                    holder.setVisibility(ResId.state_text_view, View.VISIBLE);
+                    holder.setVisibility(ResId.touch_text_view, View.VISIBLE);
                 } else {
-                    holder.setVisibility2(ResId.state_text_view, View.GONE);
-                    holder.setVisibility2(ResId.touch_text_view, View.GONE);
+                    holder.setVisibility(ResId.state_text_view, View.GONE);
+                    holder.setVisibility(ResId.touch_text_view, View.GONE);
                 }
 
                 // Cancelling asks for confirmation first. The bean id and adapter position are

@@ -196,10 +196,10 @@ public class NewsListActivityForService extends BaseActivity implements SwipeRef
             }
 
             private void bindNews(ItemViewHolder holder, final NewsList.ListBean item, int position) {
-                holder.setText2(ResourceIds.news_title, item.getNewstitle());
-                holder.setText2(ResourceIds.news_summary, item.getSummary());
-                holder.setText2(ResourceIds.news_scan_count, "浏览量：" + item.getScancount());
-                holder.setText2(ResourceIds.news_time, item.getPublishtime());
+                holder.setText(ResourceIds.news_title, item.getNewstitle());
+                holder.setText(ResourceIds.news_summary, item.getSummary());
+                holder.setText(ResourceIds.news_scan_count, "浏览量：" + item.getScancount());
+                holder.setText(ResourceIds.news_time, item.getPublishtime());
                 // An issticky value of 0 shows the top badge. Any other value hides it.
                 if(item.getIssticky() == 0){
                     holder.findView(ResourceIds.news_top).setVisibility(View.VISIBLE);

@@ -186,19 +186,19 @@ public class NewsPartyActivity extends BaseActivity implements SwipeRefreshLayou
             }
 
             private void bindNews(ItemViewHolder holder, final DJNews.DataBean item, int position) {
-                holder.setText2(ResourceIds.news_title, item.getTITLE());
-                holder.setText2(ResourceIds.news_summary, item.getABSTRACT());
+                holder.setText(ResourceIds.news_title, item.getTITLE());
+                holder.setText(ResourceIds.news_summary, item.getABSTRACT());
                 // INVISIBLE rather than GONE keeps the view count's space in the shared
                 // item_find_news row layout.
-                holder.setVisibility2(ResourceIds.news_scan_count, View.INVISIBLE);
+                holder.setVisibility(ResourceIds.news_scan_count, View.INVISIBLE);
                 // PUSHTIME is parsed and then reformatted by DateUtils2 instead of being shown as
                 // received.
-                holder.setText2(ResourceIds.news_time, DateUtils2.formatIsoDate(DateUtils2.parseDate(
+                holder.setText(ResourceIds.news_time, DateUtils2.formatIsoDate(DateUtils2.parseDate(
                         item.getPUSHTIME())));
                 // Sets the badge text explicitly because the shared row layout is filled
                 // differently elsewhere. An ISTOP of exactly "0" hides it, and any other value
                 // shows it.
-                holder.setText2(ResourceIds.news_top,"置顶");
+                holder.setText(ResourceIds.news_top,"置顶");
                 if(item.getISTOP().equals("0"))
                     holder.findView(ResourceIds.news_top).setVisibility(View.GONE);
                 else

@@ -216,9 +216,9 @@ public class RestaurantCommentActivity extends BaseActivity implements SwipeRefr
             // 点评
             public void bindAppraise(ItemViewHolder viewHolder, RepastAppraiseList.DatalistBean appraise, int postion) {
                 viewHolder.loadImage(ResourceIds.head_img, DrawableIds.default_head, appraise.getImg());
-                viewHolder.setText2(ResourceIds.nickname_tv, appraise.getNickname());
-                viewHolder.setText2(ResourceIds.time_tv, appraise.getAppraise_time());
-                viewHolder.setText2(ResourceIds.content_tv,appraise.getAppraise_content());
+                viewHolder.setText(ResourceIds.nickname_tv, appraise.getNickname());
+                viewHolder.setText(ResourceIds.time_tv, appraise.getAppraise_time());
+                viewHolder.setText(ResourceIds.content_tv,appraise.getAppraise_content());
 
             }
         };

@@ -152,7 +152,7 @@ public class StartMeetingActivity extends BaseActivity implements View.OnClickLi
             }
 
             public void bindCustomer(ItemViewHolder myHolder, final CustBean bean, final int position) {
-                myHolder.setText2(Ids.attendeeLabel, bean.getLabel());
+                myHolder.setText(Ids.attendeeLabel, bean.getLabel());
                 EditText mobile = (EditText) myHolder.findView(Ids.attendeePhone);
                 if (mobile.getTag() instanceof TextWatcher) {
                     mobile.removeTextChangedListener((TextWatcher) mobile.getTag());

@@ -143,7 +143,7 @@ public class VisitingAndPromotingActivityNew extends BaseActivity implements Swi
 
             public void bindRecommend(ItemViewHolder helper, final RecommendService
                     .DatalistBean item, int position) {
-                helper.setText2(R.id.tv_title, item.getRecommendservice_name());
+                helper.setText(R.id.tv_title, item.getRecommendservice_name());
                 helper.loadImage(R.id.img_logo, R.drawable.bg_default_park, item.getCoverpath
                         ());
                 ImageView img_logo = (ImageView) helper.findView(R.id.img_logo);

@@ -138,12 +138,12 @@ public class VisitingPromotingActivity extends BaseActivity implements SwipeRefr
 
             public void bindRecommend(ItemViewHolder helper, final RecommendService
                     .DatalistBean item, int position) {
-                helper.setText2(R.id.tv_title, item.getRecommendservice_name());
+                helper.setText(R.id.tv_title, item.getRecommendservice_name());
                 // visittime is parsed as a date-time and shown as a date only.
-                helper.setText2(R.id.tv_visit_time, "参观日期：" + DateUtils2.formatIsoDate(DateUtils2.parseDateTime(item.getVisittime())));
-                helper.setText2(R.id.tv_personnel, "出席人员：" + item.getPresenter());
+                helper.setText(R.id.tv_visit_time, "参观日期：" + DateUtils2.formatIsoDate(DateUtils2.parseDateTime(item.getVisittime())));
+                helper.setText(R.id.tv_personnel, "出席人员：" + item.getPresenter());
                 // Tag names arrive comma-separated: "a,b" is shown as "#a # b#".
-                helper.setText2(R.id.tv_content, "#" + item.getRecommend_tag_name().replace(",", " # ") + "#");
+                helper.setText(R.id.tv_content, "#" + item.getRecommend_tag_name().replace(",", " # ") + "#");
                 helper.loadImage(R.id.img_logo, R.drawable.bg_default_park, item.getCoverpath
                         ());
                 ImageView img_logo = (ImageView) helper.findView(R.id.img_logo);

@@ -149,34 +149,34 @@ public class ActiveListFragment2 extends BaseFragment
             }
 
             public void bindActivity(ItemViewHolder holder, final ActivityList.ActivityListBean item, int position) {
-                holder.setText2(ResourceIds.activityName, item.getActivity_name());
-                holder.setText2(ResourceIds.activityAddress, item.getAddress());
-                holder.setText2(ResourceIds.activityTime,
+                holder.setText(ResourceIds.activityName, item.getActivity_name());
+                holder.setText(ResourceIds.activityAddress, item.getAddress());
+                holder.setText(ResourceIds.activityTime,
                         item.getStarttime().replace("-", "/") + " ~ " + item.getEndtime().replace("-", "/"));
                 if (StringUtils.isEmpty(item.getLabelnames())) {
-                    holder.setText2(ResourceIds.activityLabels, "");
+                    holder.setText(ResourceIds.activityLabels, "");
                 } else {
                     // Comma-separated labels become hashtags, e.g. "a,b" gives "#a# #b#".
-                    holder.setText2(ResourceIds.activityLabels, "#" + item.getLabelnames().replace(",", "# #") + "#");
+                    holder.setText(ResourceIds.activityLabels, "#" + item.getLabelnames().replace(",", "# #") + "#");
                 }
-                holder.setText2(ResourceIds.viewCount, "" + item.getViewcount());
+                holder.setText(ResourceIds.viewCount, "" + item.getViewcount());
                 holder.loadImage(ResourceIds.coverImage, DrawableIds.defaultCover, item.getCoverimgpath());
                 // Only is_free == 1 shows free. Any other value shows the price after "¥".
                 if (item.getIs_free() == 1) {
-                    holder.setText2(ResourceIds.activityPrice, "免费");
+                    holder.setText(ResourceIds.activityPrice, "免费");
                 } else {
-                    holder.setText2(ResourceIds.activityPrice, "¥" + item.getPrice());
+                    holder.setText(ResourceIds.activityPrice, "¥" + item.getPrice());
                 }
 
                 // 报名状态：0 为报名中
                 TextView statusView = (TextView) holder.findView(ResourceIds.activityStatus);
                 // Any status other than 0 is shown as closed.
                 if (item.getActivity_status() == 0) {
-                    holder.setText2(ResourceIds.activityStatus, "报名中");
+                    holder.setText(ResourceIds.activityStatus, "报名中");
                     statusView.setBackgroundResource(ColorIds2.signUpOpenBg);
                     statusView.setTextColor(Color.parseColor("#fd5509"));
                 } else {
-                    holder.setText2(ResourceIds.activityStatus, "报名截止");
+                    holder.setText(ResourceIds.activityStatus, "报名截止");
                     statusView.setBackgroundResource(ColorIds2.signUpClosedBg);
                     statusView.setTextColor(Color.parseColor("#808080"));
                 }
@@ -192,21 +192,21 @@ public class ActiveListFragment2 extends BaseFragment
                 coverLayout.setLayoutParams(layoutParams);
 
                 if (item.getIs_recommend() == 1) {
-                    holder.setText2(ResourceIds.groupTitle, "特别推荐");
-                    holder.setVisibility2(ResourceIds.recommendIcon, View.VISIBLE);
+                    holder.setText(ResourceIds.groupTitle, "特别推荐");
+                    holder.setVisibility(ResourceIds.recommendIcon, View.VISIBLE);
                 } else {
-                    holder.setText2(ResourceIds.groupTitle, "热门活动");
-                    holder.setVisibility2(ResourceIds.recommendIcon, View.GONE);
+                    holder.setText(ResourceIds.groupTitle, "热门活动");
+                    holder.setVisibility(ResourceIds.recommendIcon, View.GONE);
                 }
 
                 // 分组标题只在第一项或推荐状态变化处显示
                 if (position == 0) {
-                    holder.setVisibility2(ResourceIds.groupTitle, View.VISIBLE);
+                    holder.setVisibility(ResourceIds.groupTitle, View.VISIBLE);
                 } else if (((ActivityList.ActivityListBean) activeList.get(position - 1)).getIs_recommend()
                         != item.getIs_recommend()) {
-                    holder.setVisibility2(ResourceIds.groupTitle, View.VISIBLE);
+                    holder.setVisibility(ResourceIds.groupTitle, View.VISIBLE);
                 } else {
-                    holder.setVisibility2(ResourceIds.groupTitle, View.GONE);
+                    holder.setVisibility(ResourceIds.groupTitle, View.GONE);
                 }
 
                 // The listener is set on every bind so a recycled card opens its current item.

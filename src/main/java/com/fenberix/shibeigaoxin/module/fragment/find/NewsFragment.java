@@ -165,9 +165,9 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
 
             private void bindNews(ItemViewHolder holder, final NewsList.ListBean bean, final int position) {
-                holder.setText2(ResourceIds.title, bean.getNewstitle());
-                holder.setText2(ResourceIds.summary, bean.getSummary());
-                holder.setText2(ResourceIds.viewCount, "浏览量：" + bean.getScancount());
+                holder.setText(ResourceIds.title, bean.getNewstitle());
+                holder.setText(ResourceIds.summary, bean.getSummary());
+                holder.setText(ResourceIds.viewCount, "浏览量：" + bean.getScancount());
                 //0为置顶
                 if (bean.getIssticky() == 0) {
                     holder.findView(ResourceIds.stickyIcon).setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 }
 
 
-                holder.setText2(ResourceIds.publishTime, DateUtils2.formatIsoDate(DateUtils2.parseDateTime(bean.getPublishtime())));
+                holder.setText(ResourceIds.publishTime, DateUtils2.formatIsoDate(DateUtils2.parseDateTime(bean.getPublishtime())));
                 holder.loadImage(ResourceIds.imageView, DrawableIds.placeholder, bean.getImagespath());
                 RelativeLayout container = (RelativeLayout) holder.findView(ResourceIds.itemContainer);
                 container.setOnClickListener(new View.OnClickListener() {

@@ -148,14 +148,14 @@ public class VideoListFragment extends BaseFragment implements SwipeRefreshLayou
             }
 
             private void bindVideo(ItemViewHolder holder, final VideoList.ListBean bean, int position) {
-                holder.setText2(ResourceIds.title, bean.getTitle());
-                holder.setText2(ResourceIds.summary, bean.getSummary());
+                holder.setText(ResourceIds.title, bean.getTitle());
+                holder.setText(ResourceIds.summary, bean.getSummary());
                 // Shares the news row layout, so the sticky icon and view count are hidden and the
                 // play icon shown on every bind, since rows are recycled.
                 holder.findView(ResourceIds.stickyIcon).setVisibility(View.GONE);
                 holder.findView(ResourceIds.viewCount).setVisibility(View.GONE);
                 holder.findView(ResourceIds.playIcon).setVisibility(View.VISIBLE);
-                holder.setText2(ResourceIds.publishTime, DateUtils2.formatIsoDate(DateUtils2.parseDateTime(bean.getCreatetime())));
+                holder.setText(ResourceIds.publishTime, DateUtils2.formatIsoDate(DateUtils2.parseDateTime(bean.getCreatetime())));
                 holder.loadImage(ResourceIds.imageView, DrawableIds.placeholder, bean.getImagespath());
 
                 //设置点击事件

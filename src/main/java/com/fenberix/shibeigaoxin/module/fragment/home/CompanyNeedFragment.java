@@ -175,12 +175,12 @@ public class CompanyNeedFragment extends BaseFragment implements SwipeRefreshLay
             public void bindServiceDemand(ItemViewHolder holder, final CompanyNeed.ServiceDemandListBean bean, int position) {
                 TextView mtextview = (TextView) holder.findView(ResourceIds.title_text);
                 mtextview.setCompoundDrawables(null, null, null, null);
-                holder.setText2(ResourceIds.title_text, bean.getService_title());
-                holder.setText2(ResourceIds.abstract_text, bean.getAbstract_text());
-                holder.setText2(ResourceIds.info_text, "发布时间:" + bean.getReleasetime() +
+                holder.setText(ResourceIds.title_text, bean.getService_title());
+                holder.setText(ResourceIds.abstract_text, bean.getAbstract_text());
+                holder.setText(ResourceIds.info_text, "发布时间:" + bean.getReleasetime() +
                         "        浏览量:" + bean.getClicknum());
-                holder.setText2(ResourceIds.contact_name, bean.getContact_name());
-                holder.setText2(ResourceIds.contact_phone, bean.getContact_phone());
+                holder.setText(ResourceIds.contact_name, bean.getContact_name());
+                holder.setText(ResourceIds.contact_phone, bean.getContact_phone());
                 holder.findView(ResourceIds.item_layout).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -1679,16 +1679,16 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
 
             public void bindArticle(ItemViewHolder holder, final HomeData.ArticleMapBean.ArticleListBean article, int position) {
-                holder.setText2(ResourceIds.artticle_title, article.getArticle_title());
-                holder.setText2(ResourceIds.view_num, article.getClicknum()+"");
-                holder.setText2(ResourceIds.article_date, article.getPublish_date());
-                holder.setText2(ResourceIds.article_source, "来源：" + article.getSource());
+                holder.setText(ResourceIds.artticle_title, article.getArticle_title());
+                holder.setText(ResourceIds.view_num, article.getClicknum()+"");
+                holder.setText(ResourceIds.article_date, article.getPublish_date());
+                holder.setText(ResourceIds.article_source, "来源：" + article.getSource());
                 // The "new" marker is shown only when istoday is exactly "0". Any other value,
                 // including null, hides it.
                 if("0".equals(article.getIstoday())) {
-                    holder.setVisibility2(ResourceIds.article_new, View.VISIBLE);
+                    holder.setVisibility(ResourceIds.article_new, View.VISIBLE);
                 } else {
-                    holder.setVisibility2(ResourceIds.article_new, View.GONE);
+                    holder.setVisibility(ResourceIds.article_new, View.GONE);
                 }
 
                 holder.findView(ResourceIds.rootview).setOnClickListener(new View.OnClickListener() {

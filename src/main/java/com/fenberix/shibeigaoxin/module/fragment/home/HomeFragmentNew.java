@@ -652,8 +652,8 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
 
             public void bindNews(ItemViewHolder holder, final HomeData.IndexDataBean.InfoListBean.NewsListBean news, int position) {
                 holder.loadImage(ResourceIds.iv_img, ColorIds.placeholder, news.getImagespath());
-                holder.setText2(ResourceIds.tv_title, "          " + news.getNewstitle());
-                holder.setText2(ResourceIds.tv_summary, news.getSummary());
+                holder.setText(ResourceIds.tv_title, "          " + news.getNewstitle());
+                holder.setText(ResourceIds.tv_summary, news.getSummary());
                 holder.findView(ResourceIds.rl_item).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -684,7 +684,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
             }
 
             public void bindArticle(ItemViewHolder holder, final HomeData.ArticleMapBean.ArticleListBean article, int position) {
-                holder.setText2(ResourceIds.tv_date, article.getPublish_date());
+                holder.setText(ResourceIds.tv_date, article.getPublish_date());
                 // The visible text is the source, two spaces, then the title. A null source
                 // becomes empty.
                 String articleTitle = StringUtils.nullToEmpty(article.getSource()) + "  " + article.getArticle_title();
@@ -749,8 +749,8 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
 
             public void bindActivity(ItemViewHolder holder, final HomeData.IndexDataBean.InfoListBean.ActivityListBean activity, int position) {
                 holder.loadImage(ResourceIds.iv_img, ColorIds.placeholder, activity.getCoverimgpath());
-                holder.setText2(ResourceIds.tv_title, activity.getActivity_name());
-                holder.setText2(ResourceIds.tv_count, activity.getPeoplecount() + "人");
+                holder.setText(ResourceIds.tv_title, activity.getActivity_name());
+                holder.setText(ResourceIds.tv_count, activity.getPeoplecount() + "人");
 
                 holder.findView(ResourceIds.ll_item).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -804,7 +804,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
             // Icons and click targets are chosen by the exact module name the server sends. An
             // unknown name gets the placeholder, and taps on it do nothing.
             public void bindShortcut(ItemViewHolder holder, final HomeData.IndexDataBean.InfoListBean.ModuleListBean module, int position) {
-                holder.setText2(ResourceIds.tv_title, module.getModulename());
+                holder.setText(ResourceIds.tv_title, module.getModulename());
                 if ("核酸采样点".equals(module.getModulename())) {
                     holder.setImageRes(ResourceIds.iv_img, DrawableIds.ic_nucleic_acid);
                 } else if ("一键上网".equals(module.getModulename())) {
@@ -905,9 +905,9 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
 
             public void bindMeeting(ItemViewHolder holder, final HomeData.IndexDataBean.InfoListBean.MeetlistBean meeting, int position) {
                 holder.loadImage(ResourceIds.iv_img, ColorIds.placeholder, meeting.getImagepath());
-                holder.setText2(ResourceIds.tv_title, meeting.getRoom_name());
-                holder.setText2(ResourceIds.tv_address, meeting.getRoom_address());
-                holder.setText2(ResourceIds.tv_price, meeting.getRoomcharge());
+                holder.setText(ResourceIds.tv_title, meeting.getRoom_name());
+                holder.setText(ResourceIds.tv_address, meeting.getRoom_address());
+                holder.setText(ResourceIds.tv_price, meeting.getRoomcharge());
 
                 holder.findView(ResourceIds.rl_item).setOnClickListener(new View.OnClickListener() {
                     @Override

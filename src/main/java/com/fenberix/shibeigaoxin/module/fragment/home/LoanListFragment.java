@@ -121,9 +121,9 @@ public class LoanListFragment extends BaseFragment implements SwipeRefreshLayout
             }
 
             public void bindBean(ItemViewHolder holder, final Loan.TProductTableBean bean, final int position) {
-                holder.setText2(ResourceIds.product_name, bean.getProduct_name());
-                holder.setText2(ResourceIds.product_describe, bean.getProduct_describe());
-                holder.setText2(ResourceIds.interest_rate, bean.getInterest_rate() + "%起");
+                holder.setText(ResourceIds.product_name, bean.getProduct_name());
+                holder.setText(ResourceIds.product_describe, bean.getProduct_describe());
+                holder.setText(ResourceIds.interest_rate, bean.getInterest_rate() + "%起");
                 LinearLayout itemLayout = (LinearLayout) holder.findView(ResourceIds.item_layout);
                 itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override

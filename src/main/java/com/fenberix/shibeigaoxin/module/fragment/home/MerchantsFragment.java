@@ -167,10 +167,10 @@ public class MerchantsFragment extends BaseFragment implements SwipeRefreshLayou
 
             public void bindBean(ItemViewHolder holder, final Merchats.InfomationBean bean, final int position) {
                 holder.loadImage(ResourceIds.image, ColorIds.placeholder, bean.getImg_path());
-                holder.setText2(ResourceIds.title, bean.getTitle());
-                holder.setText2(ResourceIds.summary, bean.getSummary());
-                holder.setText2(ResourceIds.update_time, DateUtils2.formatIsoDate(DateUtils2.parseDateTime(bean.getXupdatetimes())));
-                holder.setText2(ResourceIds.view_num, "浏览量：" + bean.getView_num());
+                holder.setText(ResourceIds.title, bean.getTitle());
+                holder.setText(ResourceIds.summary, bean.getSummary());
+                holder.setText(ResourceIds.update_time, DateUtils2.formatIsoDate(DateUtils2.parseDateTime(bean.getXupdatetimes())));
+                holder.setText(ResourceIds.view_num, "浏览量：" + bean.getView_num());
                 RelativeLayout itemLayout = (RelativeLayout) holder.findView(ResourceIds.item_layout);
                 TextView titleView = (TextView) holder.findView(ResourceIds.title);
                 TextView summaryView = (TextView) holder.findView(ResourceIds.summary);

@@ -166,14 +166,14 @@ public class MyIntegralFragment extends BaseFragment implements SwipeRefreshLayo
 
             public void bindBean(ItemViewHolder holder, final RecordList.RecordListBean bean, final int position) {
                 if (bean.getType() == 1) {
-                    holder.setText2(ResourceIds.score, "+" + bean.getScore() + "积分");
+                    holder.setText(ResourceIds.score, "+" + bean.getScore() + "积分");
                 } else if (bean.getType() == 2) {
-                    holder.setText2(ResourceIds.score, "-" + bean.getScore() + "积分");
+                    holder.setText(ResourceIds.score, "-" + bean.getScore() + "积分");
                 } else {
-                    holder.setText2(ResourceIds.score, bean.getScore() + "积分");
+                    holder.setText(ResourceIds.score, bean.getScore() + "积分");
                 }
-                holder.setText2(ResourceIds.add_date, bean.getAdd_date());
-                holder.setText2(ResourceIds.remark, bean.getRemark());
+                holder.setText(ResourceIds.add_date, bean.getAdd_date());
+                holder.setText(ResourceIds.remark, bean.getRemark());
             }
 
         };

@@ -217,10 +217,10 @@ public class ParkIntroduceFragment extends BaseFragment implements SwipeRefreshL
 
             public void bindNews(ItemViewHolder holder, final NTNewsList.NTnewsListBean bean, final int position) {
                 holder.loadImage(ResourceIds.news_image, ColorIds.image_placeholder, bean.getImg_path());
-                holder.setText2(ResourceIds.title_text, bean.getTitle());
-                holder.setText2(ResourceIds.introduction_text, bean.getIntroduction());
-                holder.setText2(ResourceIds.time_text, DateUtils2.formatIsoDate(DateUtils2.parseDateTime(bean.getFcreatetimes())));
-                holder.setText2(ResourceIds.view_count_text, "浏览量：" + bean.getView_num());
+                holder.setText(ResourceIds.title_text, bean.getTitle());
+                holder.setText(ResourceIds.introduction_text, bean.getIntroduction());
+                holder.setText(ResourceIds.time_text, DateUtils2.formatIsoDate(DateUtils2.parseDateTime(bean.getFcreatetimes())));
+                holder.setText(ResourceIds.view_count_text, "浏览量：" + bean.getView_num());
                 RelativeLayout relativeLayout = (RelativeLayout) holder.findView(ResourceIds.item_layout);
                 TextView textView_name = (TextView) holder.findView(ResourceIds.title_text);
                 TextView textView_desc = (TextView) holder.findView(ResourceIds.introduction_text);

@@ -205,24 +205,24 @@ public class PropertyRepairOrderFragment extends BaseFragment implements SwipeRe
             }
 
             public void bindRepair(ItemViewHolder holder, final PropertyRepair.ListBean bean, final int position) {
-                holder.setText2(ResourceIds.repair_part_text, bean.getRepairpart());
-                holder.setText2(ResourceIds.repair_time_text, bean.getRepairtime());
-                holder.setText2(ResourceIds.repair_address_text, bean.getRepairaddress());
-                holder.setText2(ResourceIds.repair_content_text, bean.getRepaircontent());
+                holder.setText(ResourceIds.repair_part_text, bean.getRepairpart());
+                holder.setText(ResourceIds.repair_time_text, bean.getRepairtime());
+                holder.setText(ResourceIds.repair_address_text, bean.getRepairaddress());
+                holder.setText(ResourceIds.repair_content_text, bean.getRepaircontent());
                 // Only status 1 (awaiting acceptance) can be cancelled. 2 and 3 have their own
                 // labels, and every other value, 0 included, shows as repaired.
                 if (bean.getStatus() == 1) {
-                    holder.setText2(ResourceIds.status_text, "待受理");
-                    holder.setVisibility2(ResourceIds.cancel_button, View.VISIBLE);
+                    holder.setText(ResourceIds.status_text, "待受理");
+                    holder.setVisibility(ResourceIds.cancel_button, View.VISIBLE);
                 } else if (bean.getStatus() == 2) {
-                    holder.setText2(ResourceIds.status_text, "待维修");
-                    holder.setVisibility2(ResourceIds.cancel_button, View.GONE);
+                    holder.setText(ResourceIds.status_text, "待维修");
+                    holder.setVisibility(ResourceIds.cancel_button, View.GONE);
                 } else if (bean.getStatus() == 3) {
-                    holder.setText2(ResourceIds.status_text, "维修中");
-                    holder.setVisibility2(ResourceIds.cancel_button, View.GONE);
+                    holder.setText(ResourceIds.status_text, "维修中");
+                    holder.setVisibility(ResourceIds.cancel_button, View.GONE);
                 } else {
-                    holder.setText2(ResourceIds.status_text, "已维修");
-                    holder.setVisibility2(ResourceIds.cancel_button, View.GONE);
+                    holder.setText(ResourceIds.status_text, "已维修");
+                    holder.setVisibility(ResourceIds.cancel_button, View.GONE);
                 }
                 // The listener is attached on every bind, even when the button is hidden.
                 holder.findView(ResourceIds.cancel_button).setOnClickListener(new View.OnClickListener() {

@@ -625,10 +625,10 @@ public class HotelOrderFragment extends BaseFragment implements SwipeRefreshLayo
         orderAdapter = new ItemRecyclerAdapter<HotelOrder.HotelOrderBean>(context, orders, R.layout.orderlist_child) {
             @Override
             public void bindItem(ItemViewHolder holder, final HotelOrder.HotelOrderBean order, final int position) {
-                holder.setText2(R.id.order_number_text, order.getOrder_num());
-                holder.setText2(R.id.price_text, "¥" + order.getRoom_total_price());
-                holder.setText2(R.id.hotel_name_text, StringUtils.nullToEmpty(order.getHotel_name()));
-                holder.setText2(R.id.hotel_layout_text, StringUtils.nullToEmpty(order.getHotel_layout()));
+                holder.setText(R.id.order_number_text, order.getOrder_num());
+                holder.setText(R.id.price_text, "¥" + order.getRoom_total_price());
+                holder.setText(R.id.hotel_name_text, StringUtils.nullToEmpty(order.getHotel_name()));
+                holder.setText(R.id.hotel_layout_text, StringUtils.nullToEmpty(order.getHotel_layout()));
                 TextView statusText = (TextView) holder.findView(R.id.status_text);
                 // Check-in and check-out are parsed from the server timestamps and shown as
                 // month/day, followed by the night count.
@@ -636,7 +636,7 @@ public class HotelOrderFragment extends BaseFragment implements SwipeRefreshLayo
                 data1 += "   离开：";
                 data1 += DateUtils2.formatChineseMonthDay(DateUtils2.parseDateTime(order.getCheckout_time()) );
                 data1 += "  共" + order.getCheckin_days() + "晚";
-                holder.setText2(R.id.date_range_text, data1);
+                holder.setText(R.id.date_range_text, data1);
                 TextView judgeBtn = (TextView) holder.findView(R.id.judge_button);
                 TextView cancleBtn = (TextView) holder.findView(R.id.cancel_button);
                 TextView payBtn = (TextView) holder.findView(R.id.pay_button);

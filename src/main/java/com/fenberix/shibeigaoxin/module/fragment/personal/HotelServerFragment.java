@@ -147,10 +147,10 @@ public class HotelServerFragment extends BaseFragment implements SwipeRefreshLay
             public void bindItem(ItemViewHolder holder, Object item, int position) {
                 final CollectiontList.MyCollectionListBean bean = (CollectiontList.MyCollectionListBean) item;
 
-                holder.setText2(ResourceIds.server_type_name, bean.getServertypename());
-                holder.setText2(ResourceIds.server_content, StringUtils.nullToEmpty(bean.getServercontent()));
+                holder.setText(ResourceIds.server_type_name, bean.getServertypename());
+                holder.setText(ResourceIds.server_content, StringUtils.nullToEmpty(bean.getServercontent()));
                 holder.loadImage(ResourceIds.server_image, ColorIds.placeholder, bean.getImg_path());
-                holder.setText2(ResourceIds.hotel_name, "所属酒店：" + bean.getHotel_name() );
+                holder.setText(ResourceIds.hotel_name, "所属酒店：" + bean.getHotel_name() );
                 RelativeLayout layout = (RelativeLayout) holder.findView(ResourceIds.item_layout);
 
                 layout.setOnClickListener(new View.OnClickListener() {

@@ -147,21 +147,21 @@ public class MyHotelAppointmentFragment extends BaseFragment implements SwipeRef
             @Override
             public void bindItem(ItemViewHolder holder, Object item, final int position) {
                 final AppointHotelList.MyServiceAppointmentListBean bean = (AppointHotelList.MyServiceAppointmentListBean) item;
-                holder.setText2(ResourceIds.create_time, bean.getCreatetime());
-                holder.setText2(ResourceIds.appointment_time, bean.getAppointmentdate() + " " + bean.getAppointmenttime());
-                holder.setText2(ResourceIds.appointment_server_type, bean.getServertypename());
+                holder.setText(ResourceIds.create_time, bean.getCreatetime());
+                holder.setText(ResourceIds.appointment_time, bean.getAppointmentdate() + " " + bean.getAppointmenttime());
+                holder.setText(ResourceIds.appointment_server_type, bean.getServertypename());
                 // Status 0 is pending and shows the cancel control; 1 and 2 hide it. Any other
                 // value sets neither the text nor the visibility, so a recycled row keeps whatever
                 // it last showed.
                 if (bean.getStatus() == 0) {
-                    holder.setText2(ResourceIds.appointment_status, "申请中");
-                    holder.setVisibility2(ResourceIds.cancel_layout, View.VISIBLE);
+                    holder.setText(ResourceIds.appointment_status, "申请中");
+                    holder.setVisibility(ResourceIds.cancel_layout, View.VISIBLE);
                 } else if (bean.getStatus() == 1) {
-                    holder.setText2(ResourceIds.appointment_status, "预约成功");
-                    holder.setVisibility2(ResourceIds.cancel_layout, View.GONE);
+                    holder.setText(ResourceIds.appointment_status, "预约成功");
+                    holder.setVisibility(ResourceIds.cancel_layout, View.GONE);
                 } else if (bean.getStatus() == 2) {
-                    holder.setText2(ResourceIds.appointment_status, "已取消");
-                    holder.setVisibility2(ResourceIds.cancel_layout, View.GONE);
+                    holder.setText(ResourceIds.appointment_status, "已取消");
+                    holder.setVisibility(ResourceIds.cancel_layout, View.GONE);
                 }
 
                 // The listener is replaced on every bind, so it always refers to the bean of the

@@ -199,34 +199,34 @@ public class MyMeetingroomApplyFragment extends BaseFragment implements SwipeRef
             }
 
             public void bindApply(ItemViewHolder holder, final MeetingApplyList.ServiceListBean apply , final int position){
-                holder.setText2(R.id.tvTime, DateUtils2.formatIsoDate(DateUtils2.parseDateTime(apply.getApplytime())));
-                holder.setText2(R.id.tv_roomName,apply.getRoom_name());
-                holder.setText2(R.id.tv_cost,"¥ "+apply.getApplycharge());
-                holder.setText2(R.id.tv_address,apply.getRoom_address());
-                holder.setText2(R.id.tv_device,apply.getHardwares());
-                holder.setText2(R.id.tv_date,apply.getDateused()+"  "+ apply.getTimeslot());
+                holder.setText(R.id.tvTime, DateUtils2.formatIsoDate(DateUtils2.parseDateTime(apply.getApplytime())));
+                holder.setText(R.id.tv_roomName,apply.getRoom_name());
+                holder.setText(R.id.tv_cost,"¥ "+apply.getApplycharge());
+                holder.setText(R.id.tv_address,apply.getRoom_address());
+                holder.setText(R.id.tv_device,apply.getHardwares());
+                holder.setText(R.id.tv_date,apply.getDateused()+"  "+ apply.getTimeslot());
                 // Only status 1 shows the cancel icon; every other listed status hides it.
                 if (apply.getMeetstatus()==1){
-                    holder.setText2(R.id.tv_state,"申请中");
-                    holder.setVisibility2(R.id.iv_cancel, View.VISIBLE);
+                    holder.setText(R.id.tv_state,"申请中");
+                    holder.setVisibility(R.id.iv_cancel, View.VISIBLE);
                 }else if (apply.getMeetstatus()==2){
-                    holder.setText2(R.id.tv_state,"审核失败");
-                    holder.setVisibility2(R.id.iv_cancel, View.GONE);
+                    holder.setText(R.id.tv_state,"审核失败");
+                    holder.setVisibility(R.id.iv_cancel, View.GONE);
                 }else if (apply.getMeetstatus()==3){
-                    holder.setText2(R.id.tv_state,"审核通过 ");
-                    holder.setVisibility2(R.id.iv_cancel, View.GONE);
+                    holder.setText(R.id.tv_state,"审核通过 ");
+                    holder.setVisibility(R.id.iv_cancel, View.GONE);
                 }else if (apply.getMeetstatus()==4){
-                    holder.setText2(R.id.tv_state,"取消申请");
-                    holder.setVisibility2(R.id.iv_cancel, View.GONE);
+                    holder.setText(R.id.tv_state,"取消申请");
+                    holder.setVisibility(R.id.iv_cancel, View.GONE);
                 }else if (apply.getMeetstatus()==5){
-                    holder.setText2(R.id.tv_state,"拒绝并退款");
-                    holder.setVisibility2(R.id.iv_cancel, View.GONE);
+                    holder.setText(R.id.tv_state,"拒绝并退款");
+                    holder.setVisibility(R.id.iv_cancel, View.GONE);
                 }else if (apply.getMeetstatus()==6){
-                    holder.setText2(R.id.tv_state,"已完成");
-                    holder.setVisibility2(R.id.iv_cancel, View.GONE);
+                    holder.setText(R.id.tv_state,"已完成");
+                    holder.setVisibility(R.id.iv_cancel, View.GONE);
                 }else if (apply.getMeetstatus()==7) {
-                    holder.setText2(R.id.tv_state,"超时关闭");
-                    holder.setVisibility2(R.id.iv_cancel, View.GONE);
+                    holder.setText(R.id.tv_state,"超时关闭");
+                    holder.setVisibility(R.id.iv_cancel, View.GONE);
                 }
                 holder.findView(R.id.iv_del).setOnClickListener(new View.OnClickListener() {
                     @Override

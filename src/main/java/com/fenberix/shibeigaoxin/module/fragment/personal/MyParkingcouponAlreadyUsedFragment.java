@@ -202,13 +202,13 @@ public class MyParkingcouponAlreadyUsedFragment extends BaseFragment implements 
                 // "0"/"0" gives "0小时". Hours "2" with mins "30" gives "2小时30分钟", set at the
                 // smaller 16dip so it fits.
                 if (bean.getMins().equals("0")) {
-                    holder.setText2(ResourceIds.couponhours, bean.getHours() + "小时");
+                    holder.setText(ResourceIds.couponhours, bean.getHours() + "小时");
                     couponhours.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
                 } else if (bean.getHours().equals("0")) {
-                    holder.setText2(ResourceIds.couponhours, bean.getMins() + "分钟");
+                    holder.setText(ResourceIds.couponhours, bean.getMins() + "分钟");
                     couponhours.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
                 } else {
-                    holder.setText2(ResourceIds.couponhours, bean.getHours() + "小时" + bean.getMins() + "分钟");
+                    holder.setText(ResourceIds.couponhours, bean.getHours() + "小时" + bean.getMins() + "分钟");
                     couponhours.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 }
                 TextView couponsname = (TextView) holder.findView(ResourceIds.couponsname);
@@ -218,39 +218,39 @@ public class MyParkingcouponAlreadyUsedFragment extends BaseFragment implements 
                 } else {
                     couponsname.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
                 }
-                holder.setText2(ResourceIds.couponsname, bean.getCouponsname());
-                holder.setText2(ResourceIds.couponenddate, bean.getEnddate());
-                holder.setText2(ResourceIds.usernum, "共有 " + bean.getUsernum() + "张");
-                holder.setText2(ResourceIds.couponid, bean.getPlateid());
-                holder.setText2(ResourceIds.paytime, "交易时间：" + StringUtils.formatTime(bean.getPaytime()));
+                holder.setText(ResourceIds.couponsname, bean.getCouponsname());
+                holder.setText(ResourceIds.couponenddate, bean.getEnddate());
+                holder.setText(ResourceIds.usernum, "共有 " + bean.getUsernum() + "张");
+                holder.setText(ResourceIds.couponid, bean.getPlateid());
+                holder.setText(ResourceIds.paytime, "交易时间：" + StringUtils.formatTime(bean.getPaytime()));
                 // This is set after couponenddate was already set above, so this branch decides
                 // what is shown. An empty end date shows "长期有效".
                 if (StringUtils.isEmpty(bean.getEnddate())){
-                    holder.setText2(ResourceIds.couponenddate,"长期有效");
+                    holder.setText(ResourceIds.couponenddate,"长期有效");
                 }else{
-                    holder.setText2(ResourceIds.couponenddate,bean.getEnddate());
+                    holder.setText(ResourceIds.couponenddate,bean.getEnddate());
                 }
                // Only types 0 counts as personal; any other value is shown as a company coupon.
                if (bean.getTypes()==0){
-                   holder.setText2(ResourceIds.projectname, "个人用券");
+                   holder.setText(ResourceIds.projectname, "个人用券");
                }else{
-                   holder.setText2(ResourceIds.projectname, "企业用券");
+                   holder.setText(ResourceIds.projectname, "企业用券");
                }
                 RelativeLayout rl = (RelativeLayout) holder.findView(ResourceIds.rl_1);
                 // The v_1 view shows only under the last row.
                 if (position == coupons.size() - 1) {
-                    holder.setVisibility2(ResourceIds.v_1, View.VISIBLE);
+                    holder.setVisibility(ResourceIds.v_1, View.VISIBLE);
                 } else {
-                    holder.setVisibility2(ResourceIds.v_1, View.GONE);
+                    holder.setVisibility(ResourceIds.v_1, View.GONE);
                 }
                 // INVISIBLE rather than GONE keeps the space for the expander and arrow, so rows
                 // with and without copies line up.
                 if (bean.getCouponListBeanCopies().size() > 0) {
-                    holder.setVisibility2(ResourceIds.expand_view, View.VISIBLE);
-                    holder.setVisibility2(ResourceIds.arrow_img, View.VISIBLE);
+                    holder.setVisibility(ResourceIds.expand_view, View.VISIBLE);
+                    holder.setVisibility(ResourceIds.arrow_img, View.VISIBLE);
                 } else {
-                    holder.setVisibility2(ResourceIds.expand_view, View.INVISIBLE);
-                    holder.setVisibility2(ResourceIds.arrow_img, View.INVISIBLE);
+                    holder.setVisibility(ResourceIds.expand_view, View.INVISIBLE);
+                    holder.setVisibility(ResourceIds.arrow_img, View.INVISIBLE);
 
                 }
                 // Holders are recycled. The nested list therefore gets a new layout manager and
@@ -268,11 +268,11 @@ public class MyParkingcouponAlreadyUsedFragment extends BaseFragment implements 
                     // Copy rows show hours only, always with "小时", and the count is labelled as
                     // used.
                     public void bindCopy(ItemViewHolder holderCopy, CompanyCoupon.CouponListBeanCopy couponListBeanCopy, int position) {
-                        holderCopy.setText2(ResourceIds.projectname, couponListBeanCopy.getProjectname());
-                        holderCopy.setText2(ResourceIds.couponhours, couponListBeanCopy.getHours() + "小时");
-                        holderCopy.setText2(ResourceIds.couponsname, couponListBeanCopy.getCouponsname());
-                        holderCopy.setText2(ResourceIds.couponenddate, couponListBeanCopy.getEnddate());
-                        holderCopy.setText2(ResourceIds.usernum, "已用 " + couponListBeanCopy.getUsernum() + "张");
+                        holderCopy.setText(ResourceIds.projectname, couponListBeanCopy.getProjectname());
+                        holderCopy.setText(ResourceIds.couponhours, couponListBeanCopy.getHours() + "小时");
+                        holderCopy.setText(ResourceIds.couponsname, couponListBeanCopy.getCouponsname());
+                        holderCopy.setText(ResourceIds.couponenddate, couponListBeanCopy.getEnddate());
+                        holderCopy.setText(ResourceIds.usernum, "已用 " + couponListBeanCopy.getUsernum() + "张");
                         RelativeLayout ll33 = (RelativeLayout) holderCopy.findView(ResourceIds.rl_3);
                         // Example with 3 copies: backgrounds are 001, 004, 002 from top to bottom.
                         // A single copy gets 003.

@@ -168,13 +168,13 @@ public class MyParkingcouponValidityFragment extends BaseFragment implements Swi
                 // Both fields must be non-null. Mins "0" shows hours only, hours "0" shows mins
                 // only, and both non-zero use 16dip so the longer text fits.
                 if (bean.getMins().equals("0")) {
-                    holder.setText2(ResourceIds.couponhours, bean.getHours() + "小时");
+                    holder.setText(ResourceIds.couponhours, bean.getHours() + "小时");
                     couponhours.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
                 } else if (bean.getHours().equals("0")) {
-                    holder.setText2(ResourceIds.couponhours, bean.getMins() + "分钟");
+                    holder.setText(ResourceIds.couponhours, bean.getMins() + "分钟");
                     couponhours.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
                 } else {
-                    holder.setText2(ResourceIds.couponhours, bean.getHours() + "小时" + bean.getMins() + "分钟");
+                    holder.setText(ResourceIds.couponhours, bean.getHours() + "小时" + bean.getMins() + "分钟");
                     couponhours.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 }
                 TextView couponsname = (TextView) holder.findView(ResourceIds.couponsname);
@@ -183,33 +183,33 @@ public class MyParkingcouponValidityFragment extends BaseFragment implements Swi
                 } else {
                     couponsname.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
                 }
-                holder.setText2(ResourceIds.couponsname, bean.getCouponsname());
+                holder.setText(ResourceIds.couponsname, bean.getCouponsname());
                 if (StringUtils.isEmpty(bean.getEnddate())) {
-                    holder.setText2(ResourceIds.couponenddate,"长期有效");
+                    holder.setText(ResourceIds.couponenddate,"长期有效");
                 } else {
-                    holder.setText2(ResourceIds.couponenddate,bean.getEnddate());
+                    holder.setText(ResourceIds.couponenddate,bean.getEnddate());
                 }
-                holder.setText2(ResourceIds.usernum, "共有 " + bean.getUsernum() + "张");
+                holder.setText(ResourceIds.usernum, "共有 " + bean.getUsernum() + "张");
                 RelativeLayout rl = (RelativeLayout) holder.findView(ResourceIds.rl_item);
                 // Both branches set text, colour and background, so a recycled row never keeps the
                 // look of a coupon of the other type. Any types other than 0 counts as company.
                 if (bean.getTypes() == 0) {
-                    holder.setText2(ResourceIds.projectname, "个人用券");
-                    holder.setTextColor2(ResourceIds.projectname, ColorIds.personal_coupon_text, MyParkingcouponValidityFragment.this.context);
-                    holder.setTextColor2(ResourceIds.couponhours, ColorIds.personal_coupon_text, MyParkingcouponValidityFragment.this.context);
+                    holder.setText(ResourceIds.projectname, "个人用券");
+                    holder.setTextColor(ResourceIds.projectname, ColorIds.personal_coupon_text, MyParkingcouponValidityFragment.this.context);
+                    holder.setTextColor(ResourceIds.couponhours, ColorIds.personal_coupon_text, MyParkingcouponValidityFragment.this.context);
                     rl.setBackgroundResource(DrawableIds.personal_coupon_bg);
                 } else {
-                    holder.setText2(ResourceIds.projectname, "企业用券");
-                    holder.setTextColor2(ResourceIds.projectname, ColorIds.company_coupon_text, MyParkingcouponValidityFragment.this.context);
-                    holder.setTextColor2(ResourceIds.couponhours, ColorIds.company_coupon_text, MyParkingcouponValidityFragment.this.context);
+                    holder.setText(ResourceIds.projectname, "企业用券");
+                    holder.setTextColor(ResourceIds.projectname, ColorIds.company_coupon_text, MyParkingcouponValidityFragment.this.context);
+                    holder.setTextColor(ResourceIds.couponhours, ColorIds.company_coupon_text, MyParkingcouponValidityFragment.this.context);
                     rl.setBackgroundResource(DrawableIds.company_coupon_bg);
                 }
                 // The v_1 view is shown only under the last row, and hidden again when a recycled
                 // holder is bound elsewhere.
                 if (position == coupons.size() - 1) {
-                    holder.setVisibility2(ResourceIds.v_1, View.VISIBLE);
+                    holder.setVisibility(ResourceIds.v_1, View.VISIBLE);
                 } else {
-                    holder.setVisibility2(ResourceIds.v_1, View.GONE);
+                    holder.setVisibility(ResourceIds.v_1, View.GONE);
                 }
             }
 

@@ -144,21 +144,21 @@ public class MyParkingcouponoverdueFragment extends BaseFragment implements
                 // anything else shows both at 16sp. For example, hours "2" and mins "30" give
                 // "2小时30分钟". When both are "0", the first branch wins and shows "0小时".
                 if (bean.getMins().equals("0")) {
-                    holder.setText2(ResourceIds.durationText, bean.getHours()  + "小时");
+                    holder.setText(ResourceIds.durationText, bean.getHours()  + "小时");
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,24);
                 }else if (bean.getHours().equals("0")){
-                    holder.setText2(ResourceIds.durationText, bean.getMins()  + "分钟");
+                    holder.setText(ResourceIds.durationText, bean.getMins()  + "分钟");
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,24);
                 }else {
-                    holder.setText2(ResourceIds.durationText, bean.getHours() + "小时" + bean.getMins()  + "分钟");
+                    holder.setText(ResourceIds.durationText, bean.getHours() + "小时" + bean.getMins()  + "分钟");
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
                 }
                 // Types 0 is shown as a personal coupon; every other value is shown as an
                 // enterprise coupon.
                 if(bean.getTypes() == 0){
-                    holder.setText2(ResourceIds.couponTypeText, "个人用券");
+                    holder.setText(ResourceIds.couponTypeText, "个人用券");
                 }else {
-                    holder.setText2(ResourceIds.couponTypeText, "企业用券");
+                    holder.setText(ResourceIds.couponTypeText, "企业用券");
                 }
                 TextView referenceTextView = (TextView) holder.findView(ResourceIds.couponNameText);
                 // Long coupon names get a smaller font
@@ -167,21 +167,21 @@ public class MyParkingcouponoverdueFragment extends BaseFragment implements
                 }else {
                     referenceTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
                 }
-                holder.setText2(ResourceIds.couponNameText, bean.getCouponsname());
-                holder.setText2(ResourceIds.dateText, bean.getEnddate());
-                holder.setText2(ResourceIds.countText, "共有 " + bean.getUsernum() + "张");
+                holder.setText(ResourceIds.couponNameText, bean.getCouponsname());
+                holder.setText(ResourceIds.dateText, bean.getEnddate());
+                holder.setText(ResourceIds.countText, "共有 " + bean.getUsernum() + "张");
                 // An empty end date is shown as long-term valid instead of a blank date.
                 if (StringUtils.isEmpty(bean.getEnddate())) {
-                    holder.setText2(ResourceIds.dateText, "长期有效");
+                    holder.setText(ResourceIds.dateText, "长期有效");
                 }else {
-                    holder.setText2(ResourceIds.dateText, bean.getEnddate());
+                    holder.setText(ResourceIds.dateText, bean.getEnddate());
                 }
                 // Only the last row shows the bottom view. The check uses the current list size at
                 // bind time.
                 if (position == (dataList.size()-1)){
-                    holder.setVisibility2(ResourceIds.bottomView,View.VISIBLE);
+                    holder.setVisibility(ResourceIds.bottomView,View.VISIBLE);
                 }else {
-                    holder.setVisibility2(ResourceIds.bottomView,View.GONE);
+                    holder.setVisibility(ResourceIds.bottomView,View.GONE);
                 }
             }
         };

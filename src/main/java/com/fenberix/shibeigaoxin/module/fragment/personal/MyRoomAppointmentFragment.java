@@ -169,23 +169,23 @@ public class MyRoomAppointmentFragment extends BaseFragment implements
             @Override
             public void bindItem(ItemViewHolder holder, Object item, final int position) {
                 final AppointHotelList.MyServiceAppointmentListBean bean = (AppointHotelList.MyServiceAppointmentListBean) item;
-                holder.setText2(ResourceIds.createTimeText, bean.getCreatetime());
-                holder.setText2(ResourceIds.dateText, bean.getAppointmenttime());
-                holder.setText2(ResourceIds.serviceTypeText, bean.getServertypename());
+                holder.setText(ResourceIds.createTimeText, bean.getCreatetime());
+                holder.setText(ResourceIds.dateText, bean.getAppointmenttime());
+                holder.setText(ResourceIds.serviceTypeText, bean.getServertypename());
                 // Status 0 and 1 can be cancelled; 2 and 3 cannot. Any other value sets neither
                 // the text nor the button, so a recycled row keeps its previous state.
                 if (bean.getStatus() == 0) {
-                    holder.setText2(ResourceIds.statusText, "申请中");
-                    holder.setVisibility2(ResourceIds.cancelButton, View.VISIBLE);
+                    holder.setText(ResourceIds.statusText, "申请中");
+                    holder.setVisibility(ResourceIds.cancelButton, View.VISIBLE);
                 } else if (bean.getStatus() == 1) {
-                    holder.setText2(ResourceIds.statusText, "预约成功");
-                    holder.setVisibility2(ResourceIds.cancelButton, View.VISIBLE);
+                    holder.setText(ResourceIds.statusText, "预约成功");
+                    holder.setVisibility(ResourceIds.cancelButton, View.VISIBLE);
                 } else if (bean.getStatus() == 2) {
-                    holder.setText2(ResourceIds.statusText, "预约失败");
-                    holder.setVisibility2(ResourceIds.cancelButton, View.GONE);
+                    holder.setText(ResourceIds.statusText, "预约失败");
+                    holder.setVisibility(ResourceIds.cancelButton, View.GONE);
                 } else if (bean.getStatus() == 3) {
-                    holder.setText2(ResourceIds.statusText, "已取消");
-                    holder.setVisibility2(ResourceIds.cancelButton, View.GONE);
+                    holder.setText(ResourceIds.statusText, "已取消");
+                    holder.setVisibility(ResourceIds.cancelButton, View.GONE);
                 }
 
                 // The listener is set again on every bind so it captures this row's bean.

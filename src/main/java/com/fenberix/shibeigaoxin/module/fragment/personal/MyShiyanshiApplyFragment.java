@@ -229,26 +229,26 @@ public class MyShiyanshiApplyFragment extends BaseFragment implements SwipeRefre
             @Override
             public void bindItem(ItemViewHolder itemViewHolder, Object obj, final int position) {
                 laborApplyList.LaborApplyListBean bean = (laborApplyList.LaborApplyListBean) obj;
-                itemViewHolder.setText2(ResourceIds.time, DateUtils2.formatIsoDate(DateUtils2.parseDateTime(bean.getApply_time())));
-                itemViewHolder.setText2(ResourceIds.shiyanshi_name, bean.getLabor_name());
-                itemViewHolder.setText2(ResourceIds.price, bean.getPrice_day() + "元/平方/天    " + bean.getPrice_month() + "元/月");
-                itemViewHolder.setText2(ResourceIds.place, bean.getLabor_address());
-                itemViewHolder.setText2(ResourceIds.apply_reason, bean.getApplyinfo());
-                itemViewHolder.setText2(ResourceIds.people, "联系人：" + bean.getApplyer_name());
-                itemViewHolder.setText2(ResourceIds.phone_number, "联系电话：" + bean.getApplyer_phone());
+                itemViewHolder.setText(ResourceIds.time, DateUtils2.formatIsoDate(DateUtils2.parseDateTime(bean.getApply_time())));
+                itemViewHolder.setText(ResourceIds.shiyanshi_name, bean.getLabor_name());
+                itemViewHolder.setText(ResourceIds.price, bean.getPrice_day() + "元/平方/天    " + bean.getPrice_month() + "元/月");
+                itemViewHolder.setText(ResourceIds.place, bean.getLabor_address());
+                itemViewHolder.setText(ResourceIds.apply_reason, bean.getApplyinfo());
+                itemViewHolder.setText(ResourceIds.people, "联系人：" + bean.getApplyer_name());
+                itemViewHolder.setText(ResourceIds.phone_number, "联系电话：" + bean.getApplyer_phone());
 
                 if (bean.getStatus() == 1) {
-                    itemViewHolder.setText2(ResourceIds.status, "申请中");
-                    itemViewHolder.setVisibility2(ResourceIds.delete_apply, View.VISIBLE);
+                    itemViewHolder.setText(ResourceIds.status, "申请中");
+                    itemViewHolder.setVisibility(ResourceIds.delete_apply, View.VISIBLE);
                 } else if (bean.getStatus() == 2) {
-                    itemViewHolder.setText2(ResourceIds.status, "审核失败");
-                    itemViewHolder.setVisibility2(ResourceIds.delete_apply, View.GONE);
+                    itemViewHolder.setText(ResourceIds.status, "审核失败");
+                    itemViewHolder.setVisibility(ResourceIds.delete_apply, View.GONE);
                 } else if (bean.getStatus() == 3) {
-                    itemViewHolder.setText2(ResourceIds.status, "审核通过 ");
-                    itemViewHolder.setVisibility2(ResourceIds.delete_apply, View.GONE);
+                    itemViewHolder.setText(ResourceIds.status, "审核通过 ");
+                    itemViewHolder.setVisibility(ResourceIds.delete_apply, View.GONE);
                 } else if (bean.getStatus() == 4) {
-                    itemViewHolder.setText2(ResourceIds.status, "取消申请");
-                    itemViewHolder.setVisibility2(ResourceIds.delete_apply, View.GONE);
+                    itemViewHolder.setText(ResourceIds.status, "取消申请");
+                    itemViewHolder.setVisibility(ResourceIds.delete_apply, View.GONE);
                 }
 
                 itemViewHolder.findView(ResourceIds.delete).setOnClickListener(new View.OnClickListener() {

@@ -181,37 +181,37 @@ public class MySignUpPXFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void bindItem(ItemViewHolder itemViewHolder, Object obj, final int position) {
                 MyTrainList.ListBean bean = (MyTrainList.ListBean) obj;
-                itemViewHolder.setText2(ResourceIds.content, bean.getTrain_title());
-                itemViewHolder.setText2(ResourceIds.start_date, bean.getTrain_starttime());
-                itemViewHolder.setText2(ResourceIds.end_date, bean.getTrain_endtime());
+                itemViewHolder.setText(ResourceIds.content, bean.getTrain_title());
+                itemViewHolder.setText(ResourceIds.start_date, bean.getTrain_starttime());
+                itemViewHolder.setText(ResourceIds.end_date, bean.getTrain_endtime());
                 // Address and detail are joined with no separator.
-                itemViewHolder.setText2(ResourceIds.place, bean.getTraincenter_address() + bean.getTraincenter_address_detail());
+                itemViewHolder.setText(ResourceIds.place, bean.getTraincenter_address() + bean.getTraincenter_address_detail());
                 itemViewHolder.loadImage(ResourceIds.img, ColorIds.placeholder, bean.getImgpath());
                 // This is only a default, since every status branch below sets cancel visibility
                 // again.
-                itemViewHolder.setVisibility2(ResourceIds.cancel, View.VISIBLE);
+                itemViewHolder.setVisibility(ResourceIds.cancel, View.VISIBLE);
                 // Only status 0 allows cancelling. Status 0 and 1 show the same label, but 1 hides
                 // cancel.
                 if (bean.getTrain_status() == 0) {
-                    itemViewHolder.setText2(ResourceIds.status, "已报名");
-                    itemViewHolder.setVisibility2(ResourceIds.cancel, View.VISIBLE);
-                    itemViewHolder.setTextColor2(ResourceIds.status, ColorIds.status_active, getActivity());
+                    itemViewHolder.setText(ResourceIds.status, "已报名");
+                    itemViewHolder.setVisibility(ResourceIds.cancel, View.VISIBLE);
+                    itemViewHolder.setTextColor(ResourceIds.status, ColorIds.status_active, getActivity());
                 } else if (bean.getTrain_status() == 1) {
-                    itemViewHolder.setText2(ResourceIds.status, "已报名");
-                    itemViewHolder.setVisibility2(ResourceIds.cancel, View.GONE);
-                    itemViewHolder.setTextColor2(ResourceIds.status, ColorIds.status_active, getActivity());
+                    itemViewHolder.setText(ResourceIds.status, "已报名");
+                    itemViewHolder.setVisibility(ResourceIds.cancel, View.GONE);
+                    itemViewHolder.setTextColor(ResourceIds.status, ColorIds.status_active, getActivity());
                 } else if (bean.getTrain_status() == 2) {
-                    itemViewHolder.setText2(ResourceIds.status, "培训中");
-                    itemViewHolder.setVisibility2(ResourceIds.cancel, View.GONE);
-                    itemViewHolder.setTextColor2(ResourceIds.status, ColorIds.status_active, getActivity());
+                    itemViewHolder.setText(ResourceIds.status, "培训中");
+                    itemViewHolder.setVisibility(ResourceIds.cancel, View.GONE);
+                    itemViewHolder.setTextColor(ResourceIds.status, ColorIds.status_active, getActivity());
                 } else if (bean.getTrain_status() == 3) {
-                    itemViewHolder.setText2(ResourceIds.status, "培训结束");
-                    itemViewHolder.setTextColor2(ResourceIds.status, ColorIds.status_inactive, getActivity());
-                    itemViewHolder.setVisibility2(ResourceIds.cancel, View.GONE);
+                    itemViewHolder.setText(ResourceIds.status, "培训结束");
+                    itemViewHolder.setTextColor(ResourceIds.status, ColorIds.status_inactive, getActivity());
+                    itemViewHolder.setVisibility(ResourceIds.cancel, View.GONE);
                 } else {
-                    itemViewHolder.setText2(ResourceIds.status, "未知");
-                    itemViewHolder.setTextColor2(ResourceIds.status, ColorIds.status_inactive, getActivity());
-                    itemViewHolder.setVisibility2(ResourceIds.cancel, View.GONE);
+                    itemViewHolder.setText(ResourceIds.status, "未知");
+                    itemViewHolder.setTextColor(ResourceIds.status, ColorIds.status_inactive, getActivity());
+                    itemViewHolder.setVisibility(ResourceIds.cancel, View.GONE);
                 }
 
                 itemViewHolder.findView(ResourceIds.all_click).setOnClickListener(new View.OnClickListener() {

@@ -176,23 +176,23 @@ public class MyVisitingFragment extends BaseFragment implements SwipeRefreshLayo
             }
 
             public void bindRecommendItem(ItemViewHolder holder, final VisitingList.RecommendServiceApplyListBean visiting, final int position) {
-                holder.setText2(ResourceIds.titleText, visiting.getRecommendservice_name());
+                holder.setText(ResourceIds.titleText, visiting.getRecommendservice_name());
                 // visittime is parsed and then reformatted, while apply time is shown as received.
-                holder.setText2(ResourceIds.visitTimeText, DateUtils2.formatIsoDate(DateUtils2.parseDateTime(visiting.getVisittime())));
-                holder.setText2(ResourceIds.applyTimeText, visiting.getApply_time());
+                holder.setText(ResourceIds.visitTimeText, DateUtils2.formatIsoDate(DateUtils2.parseDateTime(visiting.getVisittime())));
+                holder.setText(ResourceIds.applyTimeText, visiting.getApply_time());
                 holder.loadImage(ResourceIds.coverImage,ColorIds.placeholder,visiting.getCoverpath());
                 // Statuses 0 to 3 have labels. Any other value shows as unknown instead of keeping
                 // a recycled row's text.
                 if(visiting.getStatus()==0){
-                    holder.setText2(ResourceIds.statusText,"状态：申请中");
+                    holder.setText(ResourceIds.statusText,"状态：申请中");
                 } else if(visiting.getStatus()==1){
-                    holder.setText2(ResourceIds.statusText,"状态：申请成功");
+                    holder.setText(ResourceIds.statusText,"状态：申请成功");
                 } else if(visiting.getStatus()==2){
-                    holder.setText2(ResourceIds.statusText,"状态：申请失败");
+                    holder.setText(ResourceIds.statusText,"状态：申请失败");
                 } else if (visiting.getStatus()==3){
-                    holder.setText2(ResourceIds.statusText,"状态：取消申请");
+                    holder.setText(ResourceIds.statusText,"状态：取消申请");
                 } else {
-                    holder.setText2(ResourceIds.statusText,"状态：未知");
+                    holder.setText(ResourceIds.statusText,"状态：未知");
                 }
                 // Rebound on every bind, so the listener captures this row's item.
                 holder.findView(ResourceIds.cancelButton).setOnClickListener(new View.OnClickListener() {

@@ -159,36 +159,36 @@ public class MyWorkineduActivity extends BaseActivity implements SwipeRefreshLay
                 bindTrainItem(holder,(MyTrainList.ListBean) item, position);
             }
             public void bindTrainItem(ItemViewHolder holder, final MyTrainList.ListBean train, final int position) {
-                holder.setText2(ResourceIds.titleText, train.getTrain_title());
-                holder.setText2(ResourceIds.startTimeText, train.getTrain_starttime());
-                holder.setText2(ResourceIds.endTimeText, train.getTrain_endtime());
-                holder.setText2(ResourceIds.addressText, train.getTraincenter_address()+""+train.getTraincenter_address_detail());
+                holder.setText(ResourceIds.titleText, train.getTrain_title());
+                holder.setText(ResourceIds.startTimeText, train.getTrain_starttime());
+                holder.setText(ResourceIds.endTimeText, train.getTrain_endtime());
+                holder.setText(ResourceIds.addressText, train.getTraincenter_address()+""+train.getTraincenter_address_detail());
                 holder.loadImage(ResourceIds.coverImage, ColorIds.placeholder, train.getImgpath());
                 // Rows are recycled, so every branch below sets the cancel button and colour
                 // again.
-                holder.setVisibility2(ResourceIds.cancelButton,View.VISIBLE);
+                holder.setVisibility(ResourceIds.cancelButton,View.VISIBLE);
                 // Statuses 0 and 1 both show 已报名, but only 0 keeps the cancel button. Status 3 and
                 // unknown values use the inactive colour.
                 if (train.getTrain_status()==0){
-                    holder.setText2(ResourceIds.statusText,"已报名");
-                    holder.setVisibility2(ResourceIds.cancelButton,View.VISIBLE);
-                    holder.setTextColor2(ResourceIds.statusText, ColorIds.statusActive, MyWorkineduActivity.this.context);
+                    holder.setText(ResourceIds.statusText,"已报名");
+                    holder.setVisibility(ResourceIds.cancelButton,View.VISIBLE);
+                    holder.setTextColor(ResourceIds.statusText, ColorIds.statusActive, MyWorkineduActivity.this.context);
                 }else if (train.getTrain_status()==1){
-                    holder.setText2(ResourceIds.statusText,"已报名");
-                    holder.setVisibility2(ResourceIds.cancelButton,View.GONE);
-                    holder.setTextColor2(ResourceIds.statusText, ColorIds.statusActive, MyWorkineduActivity.this.context);
+                    holder.setText(ResourceIds.statusText,"已报名");
+                    holder.setVisibility(ResourceIds.cancelButton,View.GONE);
+                    holder.setTextColor(ResourceIds.statusText, ColorIds.statusActive, MyWorkineduActivity.this.context);
                 } else if (train.getTrain_status()==2){
-                    holder.setText2(ResourceIds.statusText,"培训中");
-                    holder.setVisibility2(ResourceIds.cancelButton,View.GONE);
-                    holder.setTextColor2(ResourceIds.statusText, ColorIds.statusActive, MyWorkineduActivity.this.context);
+                    holder.setText(ResourceIds.statusText,"培训中");
+                    holder.setVisibility(ResourceIds.cancelButton,View.GONE);
+                    holder.setTextColor(ResourceIds.statusText, ColorIds.statusActive, MyWorkineduActivity.this.context);
                 } else if (train.getTrain_status()==3){
-                    holder.setText2(ResourceIds.statusText,"培训结束");
-                    holder.setTextColor2(ResourceIds.statusText, ColorIds.statusInactive, MyWorkineduActivity.this.context);
-                    holder.setVisibility2(ResourceIds.cancelButton,View.GONE);
+                    holder.setText(ResourceIds.statusText,"培训结束");
+                    holder.setTextColor(ResourceIds.statusText, ColorIds.statusInactive, MyWorkineduActivity.this.context);
+                    holder.setVisibility(ResourceIds.cancelButton,View.GONE);
                 } else{
-                    holder.setText2(ResourceIds.statusText,"未知");
-                    holder.setTextColor2(ResourceIds.statusText, ColorIds.statusInactive,MyWorkineduActivity.this.context);
-                    holder.setVisibility2(ResourceIds.cancelButton,View.GONE);
+                    holder.setText(ResourceIds.statusText,"未知");
+                    holder.setTextColor(ResourceIds.statusText, ColorIds.statusInactive,MyWorkineduActivity.this.context);
+                    holder.setVisibility(ResourceIds.cancelButton,View.GONE);
                 }
                 // Opens the sign-up detail, passing the apply id as a string under "id".
                 holder.findView(ResourceIds.itemLayout).setOnClickListener(new View.OnClickListener() {

@@ -200,7 +200,7 @@ public class DepartmentsFragment extends BaseFragment implements SwipeRefreshLay
                     @Override
                     public void bindItem(ItemViewHolder holder, Object item, int position) {
                         HospitalOragn.HospitalSOragn a = (HospitalOragn.HospitalSOragn) item;
-                        holder.setText2(ViewIds.name_text, a.getName());
+                        holder.setText(ViewIds.name_text, a.getName());
 
                         View itemLayout = holder.findView(ViewIds.item_layout);
                         itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -222,7 +222,7 @@ public class DepartmentsFragment extends BaseFragment implements SwipeRefreshLay
                     lvDepartments.addItemDecoration(new DividerItemDecoration2(DepartmentsFragment.this.context, 0, StringUtils.dp2px(getActivity(), 0.5f), getResources().getColor(ColorIds.dedede2), 7));
                     lvDepartments.addItemDecoration(new DividerItemDecoration2(DepartmentsFragment.this.context, 1, StringUtils.dp2px(getActivity(), 0.5f), getResources().getColor(ColorIds.dedede2), 7));
                 }
-                holder.setText2(ViewIds.title_text, a.getName());
+                holder.setText(ViewIds.title_text, a.getName());
 
                 TextView textView = (TextView) holder.findView(ViewIds.more_text);
                 textView.setOnClickListener(new View.OnClickListener() {

@@ -189,7 +189,7 @@ public class MeetingRecordFragment extends BaseFragment implements SwipeRefreshL
             @Override
             public void bindItem(ItemViewHolder holder, Object item, int position) {
                 MeetingRecord.CustMeetingBean a = (MeetingRecord.CustMeetingBean) item;
-                holder.setText2(ViewIds.meeting_title_text,"会议主题：" + StringUtils.nullToEmpty(a.getTitle()));
+                holder.setText(ViewIds.meeting_title_text,"会议主题：" + StringUtils.nullToEmpty(a.getTitle()));
                 TextView finishIs = (TextView) holder.findView(ViewIds.meeting_status_text);
                 TextView idTv = (TextView) holder.findView(ViewIds.meeting_id_text);
                 // 0 means not started and 1 means in progress. Any other value, unexpected ones

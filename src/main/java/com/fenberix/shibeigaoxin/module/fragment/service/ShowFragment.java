@@ -153,12 +153,12 @@ public class ShowFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
 
             public void bindServiceItem(ItemViewHolder holder, final RecommendService.DatalistBean item, int position) {
-                holder.setText2(R.id.tv_title, item.getRecommendservice_name());
-                holder.setText2(R.id.tv_time, "参观日期：" + DateUtils2.formatIsoDate(DateUtils2.parseDateTime(item.getVisittime())));
-                holder.setText2(R.id.tv_people, "出席人员：" + item.getPresenter());
+                holder.setText(R.id.tv_title, item.getRecommendservice_name());
+                holder.setText(R.id.tv_time, "参观日期：" + DateUtils2.formatIsoDate(DateUtils2.parseDateTime(item.getVisittime())));
+                holder.setText(R.id.tv_people, "出席人员：" + item.getPresenter());
                 // Tags arrive comma-separated, so "a,b" becomes "#a# #b#". replace is called
                 // directly on the tag name, so it must not be null.
-                holder.setText2(R.id.tv_label, "#" + item.getRecommend_tag_name().replace(",", "# #") + "#");
+                holder.setText(R.id.tv_label, "#" + item.getRecommend_tag_name().replace(",", "# #") + "#");
                 holder.loadImage(R.id.sdv_cover, R.color.base_gray, item.getCoverpath());
                 ImageView img_cover = (ImageView) holder.findView(R.id.sdv_cover);
                 int height = ScreenUtils.getScreenWidth(ShowFragment.this.context);
@@ -169,9 +169,9 @@ public class ShowFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 // including null when no arguments were passed, opens VisitingPromotingAppActivity
                 // with type 2.
                 if ("0".equals(type))
-                    holder.setText2(R.id.tv_tag, "参观报名");
+                    holder.setText(R.id.tv_tag, "参观报名");
                 else
-                    holder.setText2(R.id.tv_tag, "企业自荐");
+                    holder.setText(R.id.tv_tag, "企业自荐");
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) img_cover.getLayoutParams();
                 layoutParams.height = height;
                 img_cover.setLayoutParams(layoutParams);

@@ -136,26 +136,26 @@ public class WrokInEduActivity extends BaseActivity implements SwipeRefreshLayou
                     }
                 });
                 holder.loadImage(R.id.iv_train_cover, R.color.light_gray, item.getImgpath());
-                holder.setText2(R.id.tv_title, ((TrainList.DatalistBean) WrokInEduActivity.this.dataList.get(position)).getTrain_title());
-                holder.setText2(R.id.tv_time, item.getTrain_starttime() + " ~ " + item.getTrain_endtime());
-                holder.setText2(R.id.tv_address, item.getAddress());
+                holder.setText(R.id.tv_title, ((TrainList.DatalistBean) WrokInEduActivity.this.dataList.get(position)).getTrain_title());
+                holder.setText(R.id.tv_time, item.getTrain_starttime() + " ~ " + item.getTrain_endtime());
+                holder.setText(R.id.tv_address, item.getAddress());
                 TextView tv_status = (TextView) holder.findView(R.id.tv_status);
                 // Statuses 0, 1 and 2 share the yellow tag. Every other value, not just 3, shows
                 // 培训结束 in gray.
                 if (item.getTrain_status() == 0) {
-                    holder.setText2(R.id.tv_status, "报名中");
+                    holder.setText(R.id.tv_status, "报名中");
                     tv_status.setTextColor(Color.parseColor("#fd5509"));
                     tv_status.setBackgroundResource(R.drawable.shape_tag_yellow);
                 } else if (item.getTrain_status() == 1) {
-                    holder.setText2(R.id.tv_status, "报名结束");
+                    holder.setText(R.id.tv_status, "报名结束");
                     tv_status.setBackgroundResource(R.drawable.shape_tag_yellow);
                     tv_status.setTextColor(Color.parseColor("#fd5509"));
                 } else if (item.getTrain_status() == 2) {
-                    holder.setText2(R.id.tv_status, "培训中");
+                    holder.setText(R.id.tv_status, "培训中");
                     tv_status.setBackgroundResource(R.drawable.shape_tag_yellow);
                     tv_status.setTextColor(Color.parseColor("#fd5509"));
                 } else {
-                    holder.setText2(R.id.tv_status, "培训结束");
+                    holder.setText(R.id.tv_status, "培训结束");
                     tv_status.setBackgroundResource(R.drawable.shape_tag_gray);
                     tv_status.setTextColor(Color.parseColor("#808080"));
                 }
