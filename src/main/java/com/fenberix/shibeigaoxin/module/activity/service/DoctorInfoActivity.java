@@ -4,9 +4,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -447,12 +449,12 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
      */
     public final void highlightFirstChar(TextView tv, String text) {
         SpannableString spannable = new SpannableString(text);
-        // StyleSpan(1) is bold. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE, so text inserted at the span
+        // With SPAN_INCLUSIVE_EXCLUSIVE, text inserted at the span
         // start takes the style and text inserted at its end does not.
-        spannable.setSpan(new StyleSpan(1), 0, 1, 17);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         spannable.setSpan(
                 new ForegroundColorSpan(Color.parseColor("#4fbbea")),
-                0, 1, 17);
+                0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tv.setText(spannable);
     }
 
@@ -463,7 +465,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
         SpannableString spannable = new SpannableString(text);
         // This needs at least three characters. adeptView always has them, from its
         // three-character prefix.
-        spannable.setSpan(new StyleSpan(1), 0, 3, 17);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tv.setText(spannable);
     }
 
@@ -475,7 +477,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
         SpannableString spannable = new SpannableString(tv.getText().toString());
         spannable.setSpan(
                 new ForegroundColorSpan(Color.parseColor("#4fbbea")),
-                start, end, 17);
+                start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tv.setText(spannable);
     }
 

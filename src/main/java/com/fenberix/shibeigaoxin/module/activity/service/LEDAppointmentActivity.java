@@ -5,12 +5,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.Editable;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -376,15 +378,15 @@ public class LEDAppointmentActivity extends BaseActivity implements View.OnClick
     private void highlightText(TextView targetTextView, int startIndex, int endIndex) {
         SpannableString spannableString = new SpannableString(targetTextView.getText().toString());
         // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE; startIndex is included and endIndex is not.
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#2943c5")), startIndex, endIndex, 17);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#2943c5")), startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         targetTextView.setText(spannableString);
     }
 
     private void setBoldFirstChar(TextView textView, String text) {
         SpannableString spannableString = new SpannableString(text);
-        // StyleSpan(1) is Typeface.BOLD over index 0 only; an empty label text would make setSpan
+        // Bold over index 0 only; an empty label text would make setSpan
         // throw IndexOutOfBoundsException.
-        spannableString.setSpan(new StyleSpan(1), 0, 1, 17);
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
     }
 
