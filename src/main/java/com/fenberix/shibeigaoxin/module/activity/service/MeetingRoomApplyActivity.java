@@ -667,13 +667,13 @@ public class MeetingRoomApplyActivity extends BaseActivity implements OnClickLis
     private int collectSlots(String dateTemp, Calendar calendar) {
         // Returns the matched status: 3, 2 or 1, 0 for any other status, and -1 when no day
         // matches.
-        int repeatDate = -1;
+        int matchedStatus = -1;
         for (int i = 0; i < meetDays.size(); i++) {
             if (dateTemp.equals(((MeetingDate.MeetDayBean) meetDays.get(i)).getPublish_day())) {
                 MeetingDate.MeetDayBean meetDay = (MeetingDate.MeetDayBean) meetDays.get(i);
                 // Status 3 adds nothing, so such a day contributes no slot and no charge.
                 if (meetDay.getStatus() == 3) {
-                    repeatDate = 3;
+                    matchedStatus = 3;
                 } else if (meetDay.getStatus() == 2) {
                     MeetingDate.MeetDayBean afternoonSlot = new MeetingDate.MeetDayBean();
                     afternoonSlot.setPublish_day(DateUtils2.formatChineseMonthDay(calendar.getTime()) + " " + "下午");
@@ -684,7 +684,7 @@ public class MeetingRoomApplyActivity extends BaseActivity implements OnClickLis
                     afternoonSlot.setDay_id(meetDay.getDay_id());
                     selectedDays.add(afternoonSlot);
                     slotCharge += meetDay.getPublishinfo().get(0).getSlotcharge();
-                    repeatDate = 2;
+                    matchedStatus = 2;
                 } else if (meetDay.getStatus() == 1) {
                     slotCharge += meetDay.getPublishinfo().get(0).getSlotcharge();
                     MeetingDate.MeetDayBean morningSlot = new MeetingDate.MeetDayBean();
@@ -693,7 +693,7 @@ public class MeetingRoomApplyActivity extends BaseActivity implements OnClickLis
                     morningSlot.setSlotid(meetDay.getPublishinfo().get(0).getSlotid());
                     morningSlot.setDay_id(meetDay.getDay_id());
                     selectedDays.add(morningSlot);
-                    repeatDate = 1;
+                    matchedStatus = 1;
                 } else {
                     // Any other status adds both halves: entry 0 as morning and entry 1 as
                     // afternoon, so publishinfo needs at least two entries here. The charge added
@@ -713,12 +713,12 @@ public class MeetingRoomApplyActivity extends BaseActivity implements OnClickLis
                     afternoonSlot.setSlotcharge(meetDay.getPublishinfo().get(1).getSlotcharge());
                     afternoonSlot.setSlotid(meetDay.getPublishinfo().get(1).getSlotid());
                     afternoonSlot.setDay_id(meetDay.getDay_id());
-                    repeatDate = 0;
+                    matchedStatus = 0;
                     selectedDays.add(afternoonSlot);
                 }
             }
         }
-        return repeatDate;
+        return matchedStatus;
     }
 
 
