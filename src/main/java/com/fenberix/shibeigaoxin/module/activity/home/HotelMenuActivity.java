@@ -129,7 +129,7 @@ public class HotelMenuActivity extends BaseActivity implements View.OnClickListe
 
     // 获取商务服务列表
     private void loadServiceList() {
-        // LinkedHashMap keeps the parameters in insertion order for both getApiService and the
+        // LinkedHashMap keeps the parameters in insertion order for both getApi and the
         // request.
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("hotel_id", hotelId);

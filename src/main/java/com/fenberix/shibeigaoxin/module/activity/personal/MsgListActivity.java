@@ -138,7 +138,7 @@ public class MsgListActivity extends BaseActivity {
 
     private void loadMessages() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        // No request parameters; the same empty map is passed to both getApiService and the call.
+        // No request parameters; the same empty map is passed to both getApi and the call.
         subscribe(apiClient.getApi(params).getMessageTypeList(params).map(new ActivityResultFunc()), new ProgressSubscriber<MsgTpye>(this, this) {
             @Override
             public void onStart() {
