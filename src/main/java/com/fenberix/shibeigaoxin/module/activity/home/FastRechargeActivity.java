@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.net.ProgressSubscriber;
-import app.res.ColorIds2;
+import app.res.ColorIds;
 import app.res.DrawableIds;
 import res.LayoutIds;
 import app.res.StringIds;
@@ -140,7 +140,7 @@ public class FastRechargeActivity extends BaseActivity {
                 if ("0".equals(payType.getState())) { // 不支持应用内支付
                     paymentLayout.setVisibility(View.GONE);
                     rechargeButton.setEnabled(false);
-                    rechargeButton.setBackgroundResource(ColorIds2.button_disabled);
+                    rechargeButton.setBackgroundResource(ColorIds.button_disabled);
                     // Reset to -1 so the recharge click does nothing when in-app payment is
                     // unavailable.
                     selectedPayType = -1;
@@ -150,7 +150,7 @@ public class FastRechargeActivity extends BaseActivity {
                     separatorView.setVisibility(View.GONE);
                     alipayLayout.setVisibility(View.VISIBLE);
                     rechargeButton.setEnabled(true);
-                    rechargeButton.setBackgroundResource(ColorIds2.button_enabled);
+                    rechargeButton.setBackgroundResource(ColorIds.button_enabled);
                 } else if ("2".equals(payType.getState())) { // 支持微信
                     // wxApi and appId are assigned only for states 2 and 3. payWechat() depends on
                     // both.
@@ -162,7 +162,7 @@ public class FastRechargeActivity extends BaseActivity {
                     separatorView.setVisibility(View.GONE);
                     alipayLayout.setVisibility(View.GONE);
                     rechargeButton.setEnabled(true);
-                    rechargeButton.setBackgroundResource(ColorIds2.button_enabled);
+                    rechargeButton.setBackgroundResource(ColorIds.button_enabled);
                 } else if ("3".equals(payType.getState())) { // 都支持
                     appId = payType.getWxappid();
                     wxApi = WXAPIFactory.createWXAPI(context, appId, false);
@@ -172,7 +172,7 @@ public class FastRechargeActivity extends BaseActivity {
                     separatorView.setVisibility(View.VISIBLE);
                     alipayLayout.setVisibility(View.VISIBLE);
                     rechargeButton.setEnabled(true);
-                    rechargeButton.setBackgroundResource(ColorIds2.button_enabled);
+                    rechargeButton.setBackgroundResource(ColorIds.button_enabled);
                 }
             }
         });

@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
 import app.net.ProgressSubscriber;
-import app.res.ColorIds2;
+import app.res.ColorIds;
 import res.MipmapIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
@@ -183,12 +183,12 @@ public class HomeActionActivity extends BaseActivity implements SwipeRefreshLayo
                 if(bean.getActivity_status()==0){
                     //报名中
                     holder.setText(ResourceIds.statusText,"报名中");
-                    activity_status.setBackgroundResource(ColorIds2.signupOpenBackground);
+                    activity_status.setBackgroundResource(ColorIds.signupOpenBackground);
                     activity_status.setTextColor(Color.parseColor("#fd5509"));
                 }
                 else{
                     holder.setText(ResourceIds.statusText,"报名截止");
-                    activity_status.setBackgroundResource(ColorIds2.signupClosedBackground);
+                    activity_status.setBackgroundResource(ColorIds.signupClosedBackground);
                     activity_status.setTextColor(Color.parseColor("#808080"));
                 }
 

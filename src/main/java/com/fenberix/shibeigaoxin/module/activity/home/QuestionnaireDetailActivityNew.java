@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
-import app.res.ColorIds2;
+import app.res.ColorIds;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
@@ -140,11 +140,11 @@ public class QuestionnaireDetailActivityNew extends BaseActivity {
                 if (StringUtils.isEmpty(s.toString()) && "1".equals(list.get(currentIndex).getIs_required())) {
                     list.get(currentIndex).setAns_state(0);
                     tv_next_questionnaire.setEnabled(false);
-                    tv_next_questionnaire.setBackgroundResource(ColorIds2.next_disabled);
+                    tv_next_questionnaire.setBackgroundResource(ColorIds.next_disabled);
                 } else {
                     list.get(currentIndex).setAns_state(1);
                     tv_next_questionnaire.setEnabled(true);
-                    tv_next_questionnaire.setBackgroundResource(ColorIds2.next_enabled);
+                    tv_next_questionnaire.setBackgroundResource(ColorIds.next_enabled);
                 }
             }
 
@@ -290,10 +290,10 @@ public class QuestionnaireDetailActivityNew extends BaseActivity {
             // For choice questions ans_state is 0 until at least one option is checked.
             if (list.get(currentIndex).getAns_state() == 0 && "1".equals(list.get(currentIndex).getIs_required())){
                 tv_next_questionnaire.setEnabled(false);
-                tv_next_questionnaire.setBackgroundResource(ColorIds2.next_disabled);
+                tv_next_questionnaire.setBackgroundResource(ColorIds.next_disabled);
             }else {
                 tv_next_questionnaire.setEnabled(true);
-                tv_next_questionnaire.setBackgroundResource(ColorIds2.next_enabled);
+                tv_next_questionnaire.setBackgroundResource(ColorIds.next_enabled);
             }
         }
         List<QuestionnaireAll.ListBean.OptionBean> option = list.get(currentIndex).getOption();
@@ -405,7 +405,7 @@ public class QuestionnaireDetailActivityNew extends BaseActivity {
                         } else {
                             bean.setCheck(true);
                             tv_next_questionnaire.setEnabled(true);
-                            tv_next_questionnaire.setBackgroundResource(ColorIds2.next_enabled);
+                            tv_next_questionnaire.setBackgroundResource(ColorIds.next_enabled);
                         }
                         // Toggle mode: ans_state becomes the number of checked options. For
                         // example, two checked gives 2 and none gives 0.
@@ -423,10 +423,10 @@ public class QuestionnaireDetailActivityNew extends BaseActivity {
                     // done when an option was checked.
                     if (QuestionnaireDetailActivityNew.this.list.get(currentIndex).getAns_state() == 0 && "1".equals(QuestionnaireDetailActivityNew.this.list.get(currentIndex).getIs_required())) {
                         tv_next_questionnaire.setEnabled(false);
-                        tv_next_questionnaire.setBackgroundResource(ColorIds2.next_disabled);
+                        tv_next_questionnaire.setBackgroundResource(ColorIds.next_disabled);
                     } else {
                         tv_next_questionnaire.setEnabled(true);
-                        tv_next_questionnaire.setBackgroundResource(ColorIds2.next_enabled);
+                        tv_next_questionnaire.setBackgroundResource(ColorIds.next_enabled);
                     }
                 }
             });

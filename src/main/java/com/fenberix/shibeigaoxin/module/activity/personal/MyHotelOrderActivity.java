@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.FragmentTabAdapter;
-import app.res.ColorIds2;
+import app.res.ColorIds;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
@@ -69,7 +69,7 @@ public class MyHotelOrderActivity extends BaseActivity {
         // at either end.
         LinearLayout linearLayout = (LinearLayout) tabLayout.getChildAt(0);
         linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        linearLayout.setDividerDrawable(ContextCompat.getDrawable(this, ColorIds2.tab_divider));
+        linearLayout.setDividerDrawable(ContextCompat.getDrawable(this, ColorIds.tab_divider));
         linearLayout.setDividerPadding(StringUtils.dp2px(this, 0.0F));
 
         FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager(), titles, fragments);

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.net.ProgressSubscriber;
-import app.res.ColorIds2;
+import app.res.ColorIds;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
@@ -172,7 +172,7 @@ public class MyLedInfoActivity extends BaseActivity implements View.OnClickListe
                 // the message is shown.
                 cancelled = true;
                 cancelButton.setText("已取消");
-                cancelButton.setBackgroundResource(ColorIds2.disabledColor);
+                cancelButton.setBackgroundResource(ColorIds.disabledColor);
                 // Disabling clicks stops a second cancel request for the same id.
                 cancelButton.setClickable(false);
             }

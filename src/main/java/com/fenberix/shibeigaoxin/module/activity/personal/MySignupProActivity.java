@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.FragmentTabAdapter;
 import res.AppRes;
-import app.res.ColorIds2;
+import app.res.ColorIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 
@@ -70,7 +70,7 @@ public class MySignupProActivity extends BaseActivity {
         LinearLayout tabStrip = (LinearLayout)this.tabLayout.getChildAt(0);
         // No divider before the first tab or after the last one.
         tabStrip.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        tabStrip.setDividerDrawable(ContextCompat.getDrawable(this, ColorIds2.tab_divider));
+        tabStrip.setDividerDrawable(ContextCompat.getDrawable(this, ColorIds.tab_divider));
         tabStrip.setDividerPadding(StringUtils.dp2px(this, 0.0F));
         FragmentTabAdapter adapter = new FragmentTabAdapter(this.getSupportFragmentManager(), this.titles, this.fragments);
         this.viewPager.setAdapter(adapter);

@@ -35,7 +35,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import app.res.ColorIds;
-import app.res.ColorIds2;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
@@ -319,20 +318,20 @@ public class MyTjListActivity extends BaseActivity implements SwipeRefreshLayout
                 holder.setVisibility(ResourceIds.offShelf, View.GONE);
                 holder.setVisibility(ResourceIds.shelfActions, View.GONE);
                 releaseText.setTextColor(Color.parseColor("#808080"));
-                releaseText.setBackgroundResource(ColorIds2.statusGrayBackground);
+                releaseText.setBackgroundResource(ColorIds.statusGrayBackground);
             } else if (bean.getIs_release() == 1) {
                 holder.setText(ResourceIds.releaseStatus, "已发布");
                 holder.setVisibility(ResourceIds.onShelf, View.GONE);
                 holder.setVisibility(ResourceIds.offShelf, View.VISIBLE);
                 holder.setVisibility(ResourceIds.shelfActions, View.VISIBLE);
                 releaseText.setTextColor(Color.parseColor("#f15a35"));
-                releaseText.setBackgroundResource(ColorIds2.statusOrangeBackground);
+                releaseText.setBackgroundResource(ColorIds.statusOrangeBackground);
             } else if (bean.getIs_release() == 2) {
                 holder.setText(ResourceIds.releaseStatus, "已下架");
                 holder.setVisibility(ResourceIds.onShelf, View.VISIBLE);
                 holder.setVisibility(ResourceIds.shelfActions, View.VISIBLE);
                 releaseText.setTextColor(Color.parseColor("#808080"));
-                releaseText.setBackgroundResource(ColorIds2.statusGrayBackground);
+                releaseText.setBackgroundResource(ColorIds.statusGrayBackground);
                 holder.setVisibility(ResourceIds.offShelf, View.GONE);
             }
 

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.ItemRecyclerAdapter;
 import app.adapter.ItemViewHolder;
 import app.res.ColorIds;
-import app.res.ColorIds2;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
@@ -100,7 +99,7 @@ public class WaitCouponListActivity extends BaseActivity implements View.OnClick
             }
         }
         // Confirm stays enabled even with no matched rows; onClick decides what happens.
-        btn_confirm.setBackgroundResource(ColorIds2.deep_orange);
+        btn_confirm.setBackgroundResource(ColorIds.deep_orange);
         btn_confirm.setEnabled(true);
         initRecyclerView();
         // The help dialog is shown automatically only once per app run
@@ -125,7 +124,7 @@ public class WaitCouponListActivity extends BaseActivity implements View.OnClick
                 if ("0".equals(bean.getIsmach())) {
                     holder.setText(ResourceIds.tv_discount, "匹配失败");
                     holder.setTextColor(ResourceIds.tv_discount, ColorIds.red, WaitCouponListActivity.this.context);
-                    ll_or_coupon.setBackgroundResource(ColorIds2.bg_gray);
+                    ll_or_coupon.setBackgroundResource(ColorIds.bg_gray);
                     holder.setImageRes(ResourceIds.img_coupon, DrawableIds.unchoosed);
                     holder.setText(ResourceIds.tv_coupon, "请选择停车券");
                     holder.setTextColor(ResourceIds.tv_coupon, ColorIds.back_btn, WaitCouponListActivity.this.context);
@@ -142,7 +141,7 @@ public class WaitCouponListActivity extends BaseActivity implements View.OnClick
                     } else {
                         holder.setText(ResourceIds.tv_coupon, bean.getMachTotalHours() + "小时" + bean.getMachTotalMins() + "分钟券");
                     }
-                    ll_or_coupon.setBackgroundResource(ColorIds2.green);
+                    ll_or_coupon.setBackgroundResource(ColorIds.green);
                     holder.setImageRes(ResourceIds.img_coupon, DrawableIds.unuse);
                     holder.setTextColor(ResourceIds.tv_coupon, ColorIds.green, WaitCouponListActivity.this.context);
                     holder.setVisibility(ResourceIds.ll_or_coupon, View.VISIBLE);
@@ -150,7 +149,7 @@ public class WaitCouponListActivity extends BaseActivity implements View.OnClick
                     holder.setText(ResourceIds.tv_discount, "免费停车");
                     holder.setTextColor(ResourceIds.tv_discount, ColorIds.red, WaitCouponListActivity.this.context);
                     holder.setVisibility(ResourceIds.ll_or_coupon, View.GONE);
-                    ll_or_coupon.setBackgroundResource(ColorIds2.bg_gray);
+                    ll_or_coupon.setBackgroundResource(ColorIds.bg_gray);
                     holder.setImageRes(ResourceIds.img_coupon, DrawableIds.unchoosed);
                     holder.setText(ResourceIds.tv_coupon, "请选择停车券");
                     holder.setTextColor(ResourceIds.tv_coupon, ColorIds.back_btn, WaitCouponListActivity.this.context);

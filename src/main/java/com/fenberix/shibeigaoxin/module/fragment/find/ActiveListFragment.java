@@ -51,7 +51,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import androidx.core.app.ActivityCompat;
 
-import app.res.ColorIds2;
+import app.res.ColorIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 
@@ -159,7 +159,7 @@ public class ActiveListFragment extends BaseFragment // 活动列表 Fragment
                             manBuBean.setActiveUrl(h5urlBean.getManBu() + "?appToken=" + SpUtils.getString(AppConstants.KEY_TOKEN));
                         }
                         manBuBean.setActivity_name("漫步打卡-打卡赢激励");
-                        manBuBean.setActiveImgBg(ColorIds2.manBuBg);
+                        manBuBean.setActiveImgBg(ColorIds.manBuBg);
                         fixedList.add(manBuBean); // 漫步打卡-打卡赢激励
 
                         ActivityList.ActivityListBean diBiaoBean = new ActivityList.ActivityListBean();
@@ -168,7 +168,7 @@ public class ActiveListFragment extends BaseFragment // 活动列表 Fragment
                             diBiaoBean.setActiveUrl(h5urlBean.getDiBiao() + "?appToken=" + SpUtils.getString(AppConstants.KEY_TOKEN));
                         }
                         diBiaoBean.setActivity_name("地标探索-探索地标");
-                        diBiaoBean.setActiveImgBg(ColorIds2.diBiaoBg);
+                        diBiaoBean.setActiveImgBg(ColorIds.diBiaoBg);
                         fixedList.add(diBiaoBean); // 地标探索-探索地标
 
                         // params was filled before the chain started, so pageNum is the page at

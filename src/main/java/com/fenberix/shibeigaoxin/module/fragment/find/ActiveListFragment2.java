@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import app.res.ColorIds2;
+import app.res.ColorIds;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
@@ -173,11 +173,11 @@ public class ActiveListFragment2 extends BaseFragment
                 // Any status other than 0 is shown as closed.
                 if (item.getActivity_status() == 0) {
                     holder.setText(ResourceIds.activityStatus, "报名中");
-                    statusView.setBackgroundResource(ColorIds2.signUpOpenBg);
+                    statusView.setBackgroundResource(ColorIds.signUpOpenBg);
                     statusView.setTextColor(Color.parseColor("#fd5509"));
                 } else {
                     holder.setText(ResourceIds.activityStatus, "报名截止");
-                    statusView.setBackgroundResource(ColorIds2.signUpClosedBg);
+                    statusView.setBackgroundResource(ColorIds.signUpClosedBg);
                     statusView.setTextColor(Color.parseColor("#808080"));
                 }
 
