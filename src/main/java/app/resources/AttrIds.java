@@ -22,8 +22,4 @@ public abstract class AttrIds {
     public static int attrL = 2130772041;
     public static int attrM = 2130772042;
     public static int attrN = 2130772043;
-
-    // meeting library
-    public static int zm_conf_talking = R.attr.zm_conf_talking;
-    public static int zm_conf_talking_orange = R.attr.zm_conf_talking_orange;
 }

@@ -258,6 +258,8 @@ public abstract class DrawableIds {
     public static int zm_buddy_holder120 = R.drawable.zm_buddy_holder120;
     public static int zm_conf_mute = R.drawable.zm_conf_mute;
     public static int zm_conf_mute_orange = R.drawable.zm_conf_mute_orange;
+    public static int zm_conf_talking = R.drawable.zm_conf_talking;
+    public static int zm_conf_talking_orange = R.drawable.zm_conf_talking_orange;
     public static int zm_conf_unmute = R.drawable.zm_conf_unmute;
     public static int zm_conf_unmute_orange = R.drawable.zm_conf_unmute_orange;
 }

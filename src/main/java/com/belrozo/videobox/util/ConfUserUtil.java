@@ -6,7 +6,6 @@ import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.qa.ZoomQABuddy;
 import com.belrozo.videobox.confapp.qa.ZoomQAComponent;
 
-import app.resources.AttrIds;
 import app.resources.DrawableIds;
 import us.zoom.androidlib.util.StringUtil;
 
@@ -59,11 +58,11 @@ public abstract class ConfUserUtil {
     }
 
     /**
-     * These are attribute ids, unlike the drawable ids returned by the muted and unmuted variants.
+     * Drawable ids, like the muted and unmuted variants.
      */
     public static int getTalkingIcon(long viewMode) {
-        return viewMode == 1L ? AttrIds.zm_conf_talking_orange
-                : AttrIds.zm_conf_talking;
+        return viewMode == 1L ? DrawableIds.zm_conf_talking_orange
+                : DrawableIds.zm_conf_talking;
     }
 
     /**
