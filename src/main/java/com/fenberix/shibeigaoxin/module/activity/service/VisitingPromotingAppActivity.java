@@ -707,8 +707,8 @@ public class VisitingPromotingAppActivity extends BaseActivity implements View.O
             dataMap.put("applytype", applyType + "");
         }
 
-        // Always sent; it defaults to today from onCreate.
-        dataMap.put("appointtime", appointTime);
+        // Always sent; it defaults to today from onCreate, and carries the time once one is picked.
+        dataMap.put("appointtime", timeIndex == -1 ? appointTime : appointTime + " " + timeSelectView.getText() + ":00");
 
         if (!StringUtils.isEmpty(companyAddressInput.getText().toString())) {
             dataMap.put("company_address", companyAddressInput.getText().toString());

@@ -105,6 +105,7 @@ public class VisitingScreensTest {
         assertEquals(before + 1, visits.size());
         assertEquals("参观推介1", visits.get(before).getRecommendservice_name());
         assertNotNull(DateUtils2.parseDateTime(visits.get(before).getVisittime()));   // the day chosen, as the list reads it
+        assertEquals(form.appointTime + " " + form.timeSelectView.getText() + ":00", visits.get(before).getVisittime());   // and the time picked
         int tab = form.applyType == 2 ? 1 : 0;   // 企业自荐 sends no way of visiting
         assertEquals(tabs[tab] + 1, myVisits("" + tab).size());
         assertEquals(tabs[1 - tab], myVisits("" + (1 - tab)).size());
