@@ -105,8 +105,8 @@ public class ECardInfoActivity extends BaseActivity {
         detailWebView = findViewTyped(ViewIds.ecard_detail_web, WebView.class);
         detailWebView.setVerticalScrollbarOverlay(true);
         WebSettings webSettings = detailWebView.getSettings();
-        webSettings.setJavaScriptEnabled(true);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setJavaScriptEnabled(false);
+        webSettings.setAllowFileAccess(false);
         webSettings.setSavePassword(false);
         detailWebView.setDownloadListener(new DownloadListener() {
             @Override

@@ -4,12 +4,15 @@ import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSuppo
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,5 +49,13 @@ public class AllECardActivityTest {
         Intent toOrder = shadowOf(info).getNextStartedActivity();
         assertEquals(GoodOrderInfoActivity.class.getName(), toOrder.getComponent().getClassName());
         assertNotNull(toOrder.getSerializableExtra("info"));
+    }
+
+    /** The coupon's description is the server's HTML: it shows with neither script nor file access. */
+    @Test
+    public void eCardDetailRunsNoScriptNorFiles() {
+        ECardInfoActivity info = Robolectric.buildActivity(ECardInfoActivity.class, new Intent().putExtra("id", "1")).setup().get();
+        WebSettings settings = ((WebView) info.findViewById(ViewIds.ecard_detail_web)).getSettings();
+        assertFalse(settings.getJavaScriptEnabled() || settings.getAllowFileAccess());
     }
 }
