@@ -9,7 +9,6 @@ import com.fenberix.shibeigaoxin.bean.HttpResult;
 import com.fenberix.shibeigaoxin.bean.UserBean;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.LogUtils;
-import com.fenberix.shibeigaoxin.util.PasswordEncoder;
 import com.fenberix.shibeigaoxin.util.SignUtils;
 import com.fenberix.shibeigaoxin.util.SpUtils;
 
@@ -105,7 +104,7 @@ public class TokenInterceptor implements Interceptor {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("deviceType", "0");
         jsonObject.put("username", SpUtils.getString(AppConstants.KEY_USERNAME));
-        jsonObject.put("password", new PasswordEncoder().encode(SpUtils.getString(AppConstants.KEY_PASSWORD)));
+        jsonObject.put("password", SpUtils.getString(AppConstants.KEY_PASSWORD));
         String data = jsonObject.toString();
         formBuilder.add("method", "cust_login");
         formBuilder.add("data", data);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSONObject;
 import com.fenberix.shibeigaoxin.bean.HttpResult;
 import com.fenberix.shibeigaoxin.util.AppConstants;
+import com.fenberix.shibeigaoxin.util.PasswordEncoder;
 import com.fenberix.shibeigaoxin.util.SpUtils;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ public class TokenInterceptorTest {
     @Test
     public void wrongTokenLogsInAgainAndRetries() {
         SpUtils.put(AppConstants.KEY_USERNAME, "13800000001");
-        SpUtils.put(AppConstants.KEY_PASSWORD, "123456");
+        SpUtils.put(AppConstants.KEY_PASSWORD, new PasswordEncoder().encode("123456"));
         SpUtils.put(AppConstants.KEY_TOKEN, "not-a-token");
 
         JSONObject data = new JSONObject();
@@ -43,7 +44,7 @@ public class TokenInterceptorTest {
     @Test
     public void reLoginSendsOnlyItsOwnSign() throws Exception {
         SpUtils.put(AppConstants.KEY_USERNAME, "13800000001");
-        SpUtils.put(AppConstants.KEY_PASSWORD, "123456");
+        SpUtils.put(AppConstants.KEY_PASSWORD, new PasswordEncoder().encode("123456"));
         SpUtils.put(AppConstants.KEY_TOKEN, "not-a-token");
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("data", "{\"service_title\":\"sign test\"}");

@@ -239,7 +239,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 App.username = phone;
                 App.password = newPassword;
                 if (App.isRememberPassword()) {
-                    SpUtils.put(AppConstants.KEY_PASSWORD, newPassword);
+                    SpUtils.put(AppConstants.KEY_PASSWORD, new PasswordEncoder().encode(newPassword));
                 }
                 finish();
             }

@@ -191,7 +191,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                                    SpUtils.put(AppConstants.KEY_TOKEN, userBean.getToken());
                                    SpUtils.put(AppConstants.KEY_USERNAME, username);
-                                   SpUtils.put(AppConstants.KEY_PASSWORD, password);
+                                   SpUtils.put(AppConstants.KEY_PASSWORD, new PasswordEncoder().encode(password));
                                    SpUtils.put(AppConstants.KEY_USER_TYPE, userBean.getTypes());
                                    SpUtils.put(AppConstants.KEY_PASS_CAR, userBean.getIs_parkingpermission());
                                    SpUtils.put(AppConstants.KEY_PHONE, userBean.getTelphone());

@@ -42,7 +42,6 @@ import com.fenberix.shibeigaoxin.module.fragment.personal.PersonalFragment;
 import com.fenberix.shibeigaoxin.module.fragment.service.ServiceFragmentNew;
 import com.fenberix.shibeigaoxin.util.AppConstants;
 import com.fenberix.shibeigaoxin.util.AppUpdateHelper;
-import com.fenberix.shibeigaoxin.util.PasswordEncoder;
 import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 
@@ -288,16 +287,15 @@ public class MainActivity extends BaseActivity
 
     /**
      * The request body has a single form key "data" whose value is the JSON text. The stored
-     * password is encoded before it is put into that JSON.
+     * password is kept encoded, so it goes into that JSON as it is.
      */
     private void login() {
         LinkedHashMap<String, String> body = new LinkedHashMap<>();
         JSONObject params = new JSONObject();
         params.put("deviceType", "0");
         params.put("username", SpUtils.getString(AppConstants.KEY_USERNAME));
-        PasswordEncoder encoder = new PasswordEncoder();
         String password = SpUtils.getString(AppConstants.KEY_PASSWORD);
-        params.put("password", encoder.encode(password));
+        params.put("password", password);
         body.put("data", params.toString());
         subscribe(apiClient.getApi(body).custLogin(body).map(new ActivityResultFunc()),
                 new ProgressSubscriber<UserBean>(this, this) {

@@ -342,7 +342,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						super.onNext(userBean);
 						SpUtils.put(AppConstants.KEY_TOKEN, userBean.getToken());
 						SpUtils.put(AppConstants.KEY_USERNAME, username);
-						SpUtils.put(AppConstants.KEY_PASSWORD, password);
+						SpUtils.put(AppConstants.KEY_PASSWORD, new PasswordEncoder().encode(password));
 						App.username = username;
 						App.password = password;
 						finish();

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.fenberix.shibeigaoxin.module.activity.personal.PersonalTests;
 import com.fenberix.shibeigaoxin.util.AppConstants;
+import com.fenberix.shibeigaoxin.util.PasswordEncoder;
 import com.fenberix.shibeigaoxin.util.SpUtils;
 
 import org.junit.Test;
@@ -60,5 +61,12 @@ public class LoginActivityTest {
         ApiClient.getApi(PersonalTests.data()).addUsernames(PersonalTests.data("username", name)).toBlocking().first();
         assertTrue(PersonalTests.logInOnScreen(name, "123456").isFinishing());
         assertTrue(PersonalTests.logInOnScreen(SpUtils.getString(AppConstants.KEY_PHONE), "123456").isFinishing());
+    }
+
+    /** The remembered password is kept encoded, as the login sends it, never in plain text. */
+    @Test
+    public void loginStoresThePasswordEncoded() throws Exception {
+        assertTrue(PersonalTests.logInOnScreen("13800000001", "123456").isFinishing());
+        assertEquals(new PasswordEncoder().encode("123456"), SpUtils.getString(AppConstants.KEY_PASSWORD));
     }
 }

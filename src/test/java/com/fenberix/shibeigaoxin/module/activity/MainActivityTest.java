@@ -37,6 +37,7 @@ import com.fenberix.shibeigaoxin.module.fragment.home.HomeFragmentNew;
 import com.fenberix.shibeigaoxin.module.fragment.personal.PersonalFragment;
 import com.fenberix.shibeigaoxin.module.fragment.service.ServiceFragmentNew;
 import com.fenberix.shibeigaoxin.util.AppConstants;
+import com.fenberix.shibeigaoxin.util.PasswordEncoder;
 import com.fenberix.shibeigaoxin.util.SpUtils;
 
 import org.junit.Test;
@@ -117,7 +118,7 @@ public class MainActivityTest {
     public void loggedInStartLogsInAgainWithTheStoredAccount() throws Exception {
         SpUtils.put(AppConstants.KEY_TOKEN, "old");
         SpUtils.put(AppConstants.KEY_USERNAME, "13800000001");
-        SpUtils.put(AppConstants.KEY_PASSWORD, "123456");
+        SpUtils.put(AppConstants.KEY_PASSWORD, new PasswordEncoder().encode("123456"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 200 && SpUtils.isEmpty(AppConstants.KEY_CUST_ID); i++) {
             Thread.sleep(50);

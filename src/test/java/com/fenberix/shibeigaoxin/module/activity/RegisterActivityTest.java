@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.fenberix.shibeigaoxin.util.AppConstants;
+import com.fenberix.shibeigaoxin.util.PasswordEncoder;
 import com.fenberix.shibeigaoxin.util.SpUtils;
 
 import org.junit.Test;
@@ -51,5 +52,6 @@ public class RegisterActivityTest {
         assertTrue(activity.isFinishing());
         assertFalse(SpUtils.getString(AppConstants.KEY_TOKEN).isEmpty());
         assertEquals(phone, SpUtils.getString(AppConstants.KEY_USERNAME));
+        assertEquals(new PasswordEncoder().encode("abcd1234"), SpUtils.getString(AppConstants.KEY_PASSWORD)); // never the plain one
     }
 }

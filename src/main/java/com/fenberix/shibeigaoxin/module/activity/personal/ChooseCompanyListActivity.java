@@ -24,7 +24,6 @@ import com.fenberix.shibeigaoxin.bean.HttpResult;
 import com.fenberix.shibeigaoxin.bean.UserBean;
 import com.fenberix.shibeigaoxin.module.base.BaseActivity;
 import com.fenberix.shibeigaoxin.util.AppConstants;
-import com.fenberix.shibeigaoxin.util.PasswordEncoder;
 import com.fenberix.shibeigaoxin.util.SpUtils;
 import com.fenberix.shibeigaoxin.util.StringUtils;
 
@@ -193,9 +192,9 @@ public class ChooseCompanyListActivity extends BaseActivity implements SwipeRefr
         JSONObject data = new JSONObject();
         data.put("deviceType", "0");
         data.put("username", SpUtils.getString(AppConstants.KEY_USERNAME));
-        // The stored password is encoded before sending. The whole login body goes as one JSON
+        // The stored password is kept encoded and is sent as it is. The whole login body goes as one JSON
         // string under the key "data".
-        data.put("password", new PasswordEncoder().encode(SpUtils.getString(AppConstants.KEY_PASSWORD)));
+        data.put("password", SpUtils.getString(AppConstants.KEY_PASSWORD));
         params.put("data", data.toString());
         subscribe(apiClient.getApi(params).custLogin(params).map(new BaseActivity.ActivityResultFunc()), new ProgressSubscriber<UserBean>(this, this) {
 

@@ -109,7 +109,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 
                     public void handleResult(String response) {
                         super.onNext(response);
-                        SpUtils.put(AppConstants.KEY_PASSWORD, ModifyPwdActivity.this.newPasswordInput.getText().toString());
+                        SpUtils.put(AppConstants.KEY_PASSWORD, new PasswordEncoder().encode(ModifyPwdActivity.this.newPasswordInput.getText().toString()));
                         ModifyPwdActivity.this.showSuccessDialog();
                     }
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenberix.shibeigaoxin.bean.CompanyList;
 import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
 import com.fenberix.shibeigaoxin.util.AppConstants;
+import com.fenberix.shibeigaoxin.util.PasswordEncoder;
 import com.fenberix.shibeigaoxin.util.SpUtils;
 
 
@@ -28,7 +29,7 @@ public class ChooseCompanyListActivityTest {
     public void chooseOtherCompany_switchesAndLogsInAgain() throws Exception {
         PersonalTests.logInNewUser("123456");
         SpUtils.put(AppConstants.KEY_USERNAME, SpUtils.getString(AppConstants.KEY_PHONE));
-        SpUtils.put(AppConstants.KEY_PASSWORD, "123456");
+        SpUtils.put(AppConstants.KEY_PASSWORD, new PasswordEncoder().encode("123456"));
         PersonalTests.joinCompanies("2", "1");
         ChooseCompanyListActivity activity = Robolectric.buildActivity(ChooseCompanyListActivity.class).setup().get();
         PersonalTests.waitFor(() -> activity.items.size() > 1);

@@ -122,7 +122,7 @@ public final class ServiceTestSupport {
         HttpResult<UserBean> result = ApiClient.getApi(map).custLogin(map).toBlocking().first();
         SpUtils.put(AppConstants.KEY_TOKEN, result.getData().getToken());
         SpUtils.put(AppConstants.KEY_USERNAME, "13800000001");
-        SpUtils.put(AppConstants.KEY_PASSWORD, "123456");
+        SpUtils.put(AppConstants.KEY_PASSWORD, map.get("password"));
         SpUtils.put(AppConstants.KEY_PHONE, "13800000001");
     }
 }
