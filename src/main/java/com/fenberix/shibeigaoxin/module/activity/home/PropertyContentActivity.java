@@ -670,9 +670,9 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
                 if (!buildingAddresses.get(options1).isEmpty()) {
                     roomText.append(buildingAddresses.get(options1).get(options2));
                 }
-                // roomId changes only when the chosen building has rooms. Otherwise it keeps its
-                // earlier value.
-                if (!roomNumberLists.get(options1).get(options2).isEmpty()) {
+                // roomId changes only when the chosen quarter has buildings and the chosen building
+                // has rooms. Otherwise it keeps its earlier value.
+                if (!buildingAddresses.get(options1).isEmpty() && !roomNumberLists.get(options1).get(options2).isEmpty()) {
                     roomText.append(roomNumberLists.get(options1).get(options2).get(options3));
                     roomId = roomLists.get(options1).get(options2).get(options3).getRoomid();
                 }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.NumberPicker;
 
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import app.net.ApiClient;
 import app.net.HttpUtils;
 import app.res.ResourceIds;
 
+import com.fenberix.shibeigaoxin.bean.GovernmentList;
 import com.fenberix.shibeigaoxin.bean.NTModuletype;
 import com.fenberix.shibeigaoxin.module.activity.personal.PersonalTests;
 import com.fenberix.shibeigaoxin.module.fragment.home.AddPropertyRepairFragment;
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -178,6 +181,36 @@ public class PropertyScreensTest {
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.btn_text).performClick();
         assertTrue(form.isFinishing());
         assertEquals(before + 1, myRepairs());
+    }
+
+    private static PropertyContentActivity repairForm() throws Exception {
+        login();
+        SpUtils.put(AppConstants.KEY_PARK_ID, "1");
+        PropertyContentActivity form = Robolectric.setupActivity(PropertyContentActivity.class);
+        waitFor(() -> !form.partBeans.isEmpty() && !form.quartersNames.isEmpty());
+        return form;
+    }
+
+    /** A quarter without buildings, picked after a room of another: the label is the quarter alone. */
+    @Test
+    public void repairForm_quarterWithoutBuildings_picked() throws Exception {
+        PropertyContentActivity form = repairForm();
+        // the seed's park has no such quarter: one is added as the park's answer would give it
+        GovernmentList.ListBeanX.ListBean quarter = new GovernmentList.ListBeanX.ListBean();
+        quarter.setQuartersname("B区");
+        form.quartersList.add(quarter);
+        form.quartersNames.add("B区");
+        form.buildingLists.add(new ArrayList<>());
+        form.buildingAddresses.add(new ArrayList<>());
+        form.roomLists.add(new ArrayList<>());
+        form.roomNumberLists.add(new ArrayList<>());
+        form.roomText.performClick();
+        confirmPicker();   // 石碑高新园区A座101
+        form.roomText.performClick();
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        ((NumberPicker) wheels.getChildAt(0)).setValue(1);
+        confirmPicker();
+        assertEquals("B区", form.roomText.getText().toString());
     }
 
     @Test
