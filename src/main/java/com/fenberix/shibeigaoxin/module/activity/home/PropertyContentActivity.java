@@ -710,8 +710,8 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
             files.put("imagesfile", imgList);
         }
         showRefreshing();
-        // The blocking POST runs off the main thread, and its result is handed to uploadHandler
-        // for the UI work.
+        // The blocking POST runs off the main thread, and its result or failure is handed to
+        // uploadHandler for the UI work.
         new Thread(new Runnable() {
 
             @Override
@@ -721,9 +721,15 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
                     Message msg = uploadHandler.obtainMessage();
                     msg.obj = result;
                     uploadHandler.sendMessage(msg);
-                } catch (Exception e) {
+                } catch (final Exception e) {
                     e.printStackTrace();
-                    ToastUtils.show(PropertyContentActivity.this, "提交失败!" + e.getMessage());
+                    uploadHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideUploadLoading();
+                            ToastUtils.show(PropertyContentActivity.this, "提交失败!" + e.getMessage());
+                        }
+                    });
                 }
             }
         }).start();

@@ -4,6 +4,7 @@ import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSuppo
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.login;
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,8 +41,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PropertyScreensTest {
@@ -211,6 +220,25 @@ public class PropertyScreensTest {
         ((NumberPicker) wheels.getChildAt(0)).setValue(1);
         confirmPicker();
         assertEquals("B区", form.roomText.getText().toString());
+    }
+
+    /** A submit that can't reach the server (the device offline): the failure is told, and the loading ends. */
+    @Test
+    public void repairForm_submitOffline_failureTold() throws Exception {
+        PropertyContentActivity form = repairForm();
+        ProxySelector online = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {   // no way out: every connection is refused
+            public List<Proxy> select(URI uri) { return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1))); }
+            public void connectFailed(URI uri, SocketAddress address, IOException e) { }
+        });
+        try {
+            form.submitRepair();
+            waitFor(() -> !form.isRefreshing());
+        } finally {
+            ProxySelector.setDefault(online);
+        }
+        assertFalse(form.isRefreshing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("提交失败!"));
     }
 
     @Test
