@@ -666,12 +666,13 @@ public class PropertyContentActivity extends BaseActivity implements View.OnClic
                 if (!quartersNames.isEmpty()) {
                     roomText.setText(quartersNames.get(options1));
                     quartersId = quartersList.get(options1).getQuartersid();
+                    roomId = null;
                 }
                 if (!buildingAddresses.get(options1).isEmpty()) {
                     roomText.append(buildingAddresses.get(options1).get(options2));
                 }
-                // roomId changes only when the chosen quarter has buildings and the chosen building
-                // has rooms. Otherwise it keeps its earlier value.
+                // roomId is cleared with each pick and set only when the chosen quarter has
+                // buildings and the chosen building has rooms.
                 if (!buildingAddresses.get(options1).isEmpty() && !roomNumberLists.get(options1).get(options2).isEmpty()) {
                     roomText.append(roomNumberLists.get(options1).get(options2).get(options3));
                     roomId = roomLists.get(options1).get(options2).get(options3).getRoomid();

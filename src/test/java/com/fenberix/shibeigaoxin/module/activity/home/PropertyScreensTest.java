@@ -5,6 +5,7 @@ import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSuppo
 import static com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,7 +201,7 @@ public class PropertyScreensTest {
         return form;
     }
 
-    /** A quarter without buildings, picked after a room of another: the label is the quarter alone. */
+    /** A quarter without buildings, picked after a room of another: the label is the quarter alone, and no room is sent. */
     @Test
     public void repairForm_quarterWithoutBuildings_picked() throws Exception {
         PropertyContentActivity form = repairForm();
@@ -220,6 +221,7 @@ public class PropertyScreensTest {
         ((NumberPicker) wheels.getChildAt(0)).setValue(1);
         confirmPicker();
         assertEquals("B区", form.roomText.getText().toString());
+        assertNull(form.roomId);   // A座101 goes no more with it
     }
 
     /** A submit that can't reach the server (the device offline): the failure is told, and the loading ends. */
