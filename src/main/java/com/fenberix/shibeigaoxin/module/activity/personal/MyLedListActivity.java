@@ -123,9 +123,10 @@ public class MyLedListActivity extends BaseActivity implements SwipeRefreshLayou
 
     private void loadData()
     {
-        // This request sends no page parameters, so pageNum here only decides whether the list is
-        // cleared and whether load-more is finished.
+        // pageNum asks for the page, and also decides whether the list is cleared and whether
+        // load-more is finished.
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("pageNum", pageNum + "");
         subscribe(ApiClient.getApi(params).selectMyLedList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this)
         {
             @Override

@@ -16,6 +16,8 @@ import com.fenberix.shibeigaoxin.module.activity.service.ServiceTestSupport;
 
 import java.util.LinkedHashMap;
 
+import com.fenberix.shibeigaoxin.view.LoadMoreRecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,5 +56,21 @@ public class MyLedListActivityTest {
         for (MyLedList.DataListBean led : ApiClient.getApi(map).selectMyLedList(map).toBlocking().first().getData().getData_list()) {
             assertFalse(id.equals(led.getUsersapplication_id()));
         }
+    }
+
+    @Test
+    public void loadMore_appendsTheNextPage() throws Exception {
+        PersonalTests.logInNewUser("led12345");
+        for (int i = 0; i < 11; i++) { // the stand-in's first page of ten and one booking on the second
+            LinkedHashMap<String, String> booking = new LinkedHashMap<>();
+            booking.put("ledname", "大屏" + i);
+            ApiClient.getApi(booking).submitLedAppointment(booking).toBlocking().first();
+        }
+        MyLedListActivity list = Robolectric.buildActivity(MyLedListActivity.class).setup().get();
+        LoadMoreRecyclerView rows = list.findViewById(ResourceIds.recycler_view);
+        PersonalTests.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10);
+        list.onLoadMore();
+        PersonalTests.waitFor(() -> rows.getAdapter().getItemCount() > 10);
+        assertEquals(11, rows.getAdapter().getItemCount());
     }
 }
