@@ -105,11 +105,13 @@ public class HotelServerFragment extends BaseFragment implements SwipeRefreshLay
                         for (CollectiontList.MyCollectionListBean item : myCollectionList.getMyCollectionList()) {
                             dataList.add(item);
                         }
-                        // The adapter wraps dataList by reference. Setting it again makes the view
-                        // rebind every row, so rows added above are shown without an item-level
-                        // notify.
+                        // The adapter wraps dataList by reference. Page 1 sets it again so the view
+                        // rebinds every row; a later page ends the load-more state, which redraws
+                        // the list with the appended rows and keeps its scroll position.
                         if (adapter == null) {
                             setupRecyclerView();
+                        } else if (pageNum != 1) {
+                            recyclerView.notifyMoreFinish(true);
                         } else {
                             recyclerView.setAdapter(adapter);
                         }
