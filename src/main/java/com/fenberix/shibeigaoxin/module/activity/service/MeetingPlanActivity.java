@@ -198,7 +198,10 @@ public class MeetingPlanActivity extends BaseActivity implements CalendarCard.On
         this.recyclerView.setAutoLoadMoreEnable(false);
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        this.recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        // Every load runs this again; the divider is added by the first one only, so it does not stack.
+        if (this.recyclerView.getItemDecorationCount() == 0) {
+            this.recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        }
     }
 
     private void bindViews() {

@@ -39,5 +39,6 @@ public class MeetingPlanActivityTest {
         CalendarCard shown = (CalendarCard) plan.pagerAdapter.getViews()[plan.viewPager.getCurrentItem() % 3];
         waitFor(() -> shown.dateStrings.contains(day));
         assertTrue(shown.dateStrings.contains(day));
+        assertEquals(1, plan.recyclerView.getItemDecorationCount()); // one divider, however many loads
     }
 }
