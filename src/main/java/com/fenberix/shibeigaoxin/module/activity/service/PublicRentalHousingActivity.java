@@ -37,6 +37,8 @@ public class PublicRentalHousingActivity extends BaseActivity implements SwipeRe
 
     public LinearLayout emptyLayout, contentLayout;
     public List houseList = new ArrayList();
+    // The page the next request asks for: 1 on a refresh, one more after each page that comes.
+    public int pageNum = 1;
 
     @Override
     public int getLayoutId() {
@@ -61,6 +63,7 @@ public class PublicRentalHousingActivity extends BaseActivity implements SwipeRe
 
     @Override
     public void onRefresh() {
+        pageNum = 1;
         loadHouseList();
     }
 
@@ -72,6 +75,7 @@ public class PublicRentalHousingActivity extends BaseActivity implements SwipeRe
     //获取房源列表
     private void loadHouseList() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("pageNum", pageNum + "");
         subscribe(apiClient.getApi(params).getRentalHouseList(params).map(new ActivityResultFunc()), new ProgressSubscriber(this, this) {
             @Override
             public void onStart() {
@@ -82,18 +86,22 @@ public class PublicRentalHousingActivity extends BaseActivity implements SwipeRe
             public void handleHouseList(HouseList houseList) {
                 super.onNext(houseList);
                 stopRefreshing();
-                // Each response replaces the rows shown instead of appending to them. The adapter
+                // Page 1 replaces the rows shown and later pages append to them. The adapter
                 // was given this same list object, so it is cleared and refilled rather than
                 // reassigned.
-                PublicRentalHousingActivity.this.houseList.clear();
+                if (pageNum == 1) {
+                    PublicRentalHousingActivity.this.houseList.clear();
+                }
                 for (HouseList.DatalistBean bean : houseList.getDatalist()) {
                     PublicRentalHousingActivity.this.houseList.add(bean);
                 }
 
-                // The adapter is built once, on the first response. Later responses re-attach it
-                // so the view rebinds from the refilled list.
+                // The adapter is built once, on the first response. A later page 1 re-attaches it
+                // so the view rebinds from the refilled list; a later page ends the load-more state.
                 if (adapter == null) {
                     initRecyclerView();
+                } else if (pageNum != 1) {
+                    recyclerView.notifyMoreFinish(true);
                 } else {
                     recyclerView.setAdapter(adapter);
                 }
@@ -113,6 +121,7 @@ public class PublicRentalHousingActivity extends BaseActivity implements SwipeRe
                 } else {
                     recyclerView.setAutoLoadMoreEnable(false);
                 }
+                pageNum++;
             }
 
             @Override
